@@ -1,0 +1,8 @@
+package app.dialogue.voice;
+
+/**
+ * Callback that a VoiceEngine receives through setBeginListener.
+ */
+public interface OnBeginListener {
+    void onBegin();
+}

@@ -1,0 +1,77 @@
+package app.document;
+
+import android.view.View;
+
+import app.clipboard.LoadingAdapter;
+import com.example.ui.list.adapter.LoadMoreAdapter;
+
+import i.y.d.j_2;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Forces the loading footer to stay visible. Each hook sets it VISIBLE after the superclass has
+ * run.
+ */
+public class DocumentListAdapter extends LoadingAdapter {
+    public DocumentListAdapter(int i, @NotNull View.OnClickListener onClickListener) {
+        super(i, onClickListener);
+        j_2.f(onClickListener, "onClickListener");
+    }
+
+    @Override
+    public void onBindViewHolder(@Nullable LoadMoreAdapter<?> loadMoreAdapter, @Nullable LoadingAdapter.FooterViewHolder footerViewHolder, int i) {
+        // The superclass runs first, so visibility set below overrides whatever it chose.
+        super.onBindViewHolder(loadMoreAdapter, footerViewHolder, i);
+        if (footerViewHolder != null) {
+            View itemView = footerViewHolder.itemView;
+            if (itemView != null) {
+                // 0 is View.VISIBLE.
+                itemView.setVisibility(0);
+            }
+        }
+        if (footerViewHolder == null) {
+            return;
+        }
+        footerViewHolder.setIsRecyclable(true);
+    }
+
+    @Override
+    public void onViewAttachedToWindow(@Nullable LoadMoreAdapter<?> loadMoreAdapter, @Nullable LoadingAdapter.FooterViewHolder footerViewHolder, int i) {
+        // RecyclerView counts setIsRecyclable calls. This false is paired with the true at the end
+        // of the method, which keeps the holder from being recycled while the superclass handles
+        // attachment.
+        if (footerViewHolder != null) {
+            footerViewHolder.setIsRecyclable(false);
+        }
+        super.onViewAttachedToWindow(loadMoreAdapter, footerViewHolder, i);
+        if (footerViewHolder != null) {
+            View itemView = footerViewHolder.itemView;
+            if (itemView != null) {
+                itemView.setVisibility(0);
+            }
+        }
+        if (footerViewHolder == null) {
+            return;
+        }
+        footerViewHolder.setIsRecyclable(true);
+    }
+
+    @Override
+    public void onViewRecycled(@Nullable LoadMoreAdapter<?> loadMoreAdapter, @Nullable LoadingAdapter.FooterViewHolder footerViewHolder, int i) {
+        // As in binding, visibility is restored after the superclass so a recycled footer does not
+        // stay hidden.
+        super.onViewRecycled(loadMoreAdapter, footerViewHolder, i);
+        if (footerViewHolder != null) {
+            View itemView = footerViewHolder.itemView;
+            if (itemView != null) {
+                itemView.setVisibility(0);
+            }
+        }
+        if (footerViewHolder == null) {
+            return;
+        }
+        footerViewHolder.setIsRecyclable(true);
+    }
+}

@@ -1,0 +1,49 @@
+package app.document;
+
+import com.evrovan.translator.app.SogouApplication;
+
+import i.y.d.g_2;
+import i.y.d.j_2;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Maps document status codes to localized failure text. Access goes through the Companion
+ * instance.
+ */
+public final class StatusMessages {
+    public static final Companion Companion = new Companion((g_2) null);
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(g_2 marker) {
+            this();
+        }
+
+        @NotNull
+        public final String getStatusMessage(@NotNull String statusCode) {
+            j_2.f(statusCode, "statusCode");
+            // Only "-1" to "-4" have messages. Any other code, including "0", yields "", so
+            // callers can test for an empty result.
+            switch (statusCode) {
+                case "-1":
+                    // R.string.document_fail_file_size
+                    return SogouApplication.Companion.getApplication().getResources().getString(2131820706);
+                case "-2":
+                    // R.string.document_fail_file_format
+                    return SogouApplication.Companion.getApplication().getResources().getString(2131820705);
+                case "-3":
+                    // R.string.document_fail_page_size
+                    return SogouApplication.Companion.getApplication().getResources().getString(2131820707);
+                case "-4":
+                    // R.string.document_fail_timeout
+                    return SogouApplication.Companion.getApplication().getResources().getString(2131820708);
+                default:
+                    break;
+            }
+            return "";
+        }
+    }
+}

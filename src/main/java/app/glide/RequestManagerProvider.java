@@ -1,0 +1,16 @@
+package app.glide;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import g.b.a.c_2;
+
+public final class RequestManagerProvider {
+
+    @NonNull
+    public static CustomRequestManager getRequestManager(@NonNull Context context) {
+        // Throws ClassCastException unless c_2.u returns a CustomRequestManager.
+        return (CustomRequestManager) c_2.u(context);
+    }
+}

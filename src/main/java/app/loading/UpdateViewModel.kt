@@ -1,0 +1,231 @@
+package app.loading
+
+import androidx.annotation.StringRes
+import androidx.lifecycle.LiveData
+import app.display.ApkInstaller
+import app.display.SystemUtils
+import app.upgrade.ApkUpgradeCallback
+import app.upgrade.UpgradeApkBean
+import app.upgrade.UpgradeDownloadListener
+import app.upgrade.UpgradeManager
+import app.util2.NetworkUtils
+import app.viewmodel.ValueHolder
+import com.evrovan.translator.R
+import com.evrovan.translator.app.SogouApplication
+import d.n.o
+import d.n.s
+import java.io.File
+
+private const val DOWNLOADING = "\u6b63\u5728\u4e0b\u8f7d\u65b0\u7248"
+
+private const val CHECK_FOR_UPDATE = "\u70b9\u51fb\u68c0\u67e5\u66f4\u65b0"
+
+private const val LATEST_VERSION = "\u5df2\u7ecf\u662f\u6700\u65b0\u7248\u672c"
+
+class UpdateViewModel(val tasksRepository: UpgradeManager) : s(), ApkUpgradeCallback {
+
+    private val _version = o<String>()
+    val version: LiveData<String>
+        get() = _version
+
+    private val _statusText = o<String>()
+    val statusText: LiveData<String>
+        get() = _statusText
+
+    /**
+     * The starting color is the same one DOWNLOADING uses.
+     */
+    private val _statusColor = o<String>().apply { i("#333333") }
+    val statusColor: LiveData<String>
+        get() = _statusColor
+
+    private val _buttonEnabled = o<Boolean>()
+    val buttonEnabled: LiveData<Boolean>
+        get() = _buttonEnabled
+
+    private val _retryEvent = o<ValueHolder<Unit>>()
+    val retryEvent: LiveData<ValueHolder<Unit>>
+        get() = _retryEvent
+
+    private val _installEvent = o<ValueHolder<Unit>>()
+    val installEvent: LiveData<ValueHolder<Unit>>
+        get() = _installEvent
+
+    private val _restartEvent = o<ValueHolder<Unit>>()
+    val restartEvent: LiveData<ValueHolder<Unit>>
+        get() = _restartEvent
+
+    private val _downloadEvent = o<ValueHolder<Unit>>()
+    val downloadEvent: LiveData<ValueHolder<Unit>>
+        get() = _downloadEvent
+
+    private val _checkEvent = o<ValueHolder<Unit>>()
+    val checkEvent: LiveData<ValueHolder<Unit>>
+        get() = _checkEvent
+
+    private val _loading = o<Boolean>()
+    val loading: LiveData<Boolean>
+        get() = _loading
+
+    private val _toastMessage = o<ValueHolder<String>>()
+    val toastMessage: LiveData<ValueHolder<String>>
+        get() = _toastMessage
+
+    fun requestRestart() {
+        _restartEvent.i(ValueHolder(Unit))
+    }
+
+    fun requestInstall() {
+        _installEvent.i(ValueHolder(Unit))
+    }
+
+    fun requestRetry() {
+        _retryEvent.i(ValueHolder(Unit))
+    }
+
+    fun installApk() {
+        val apkFile = tasksRepository.cachedApkFile
+        // Nothing happens if no cached APK exists.
+        if (apkFile != null && apkFile.exists()) {
+            ApkInstaller.install(SogouApplication.getContext(), apkFile)
+        }
+    }
+
+    override fun onUpgradeReady(bean: UpgradeApkBean) {
+        // Once e() has run, later results are dropped, so no status or event is posted after that.
+        if (cleared) {
+            return
+        }
+        // A download already in progress takes precedence over the upgrade info just received.
+        if (tasksRepository.isDownloading) {
+            setStatus(DOWNLOADING)
+        } else {
+            if (bean.isUpgradeRequired) {
+                setStatus(CHECK_FOR_UPDATE)
+                // When an upgrade is required, checkEvent fires if no APK is cached yet, and
+                // downloadEvent fires if one is.
+                if (tasksRepository.cachedApkFile == null) {
+                    _checkEvent.i(ValueHolder(Unit))
+                } else {
+                    _downloadEvent.i(ValueHolder(Unit))
+                }
+            } else {
+                setStatus(LATEST_VERSION)
+            }
+        }
+    }
+
+    override fun onUpgradeFailed() {
+        setStatus(CHECK_FOR_UPDATE)
+        // A failure while connected gets the connection-error message. A failure with no
+        // connectivity gets the network-disabled message.
+        if (NetworkUtils.isNetworkConnected(SogouApplication.getContext())) {
+            showToast(R.string.error_network_connection_error)
+        } else {
+            showToast(R.string.error_network_disabled)
+        }
+    }
+
+    private var cleared = false
+
+    override fun e() {
+        super.e()
+        cleared = true
+    }
+
+    fun checkForUpdate() {
+        if (!NetworkUtils.isNetworkConnected(SogouApplication.getContext())) {
+            showToast(R.string.error_network_disabled)
+            return
+        }
+        // Once the status text equals LATEST_VERSION, no further request is sent. This check
+        // compares string values, so the status must always come from these constants.
+        if (_statusText.d() != LATEST_VERSION) {
+            tasksRepository.requestUpgradeInfo(49, this)
+        }
+    }
+
+    fun startDownload() {
+        if (!NetworkUtils.isNetworkConnected(SogouApplication.getContext())) {
+            showToast(R.string.error_network_disabled)
+            return
+        }
+        // The status is set before the download begins so the button is disabled at once.
+        // onDownloadStart sets the same status again.
+        setStatus(DOWNLOADING)
+        tasksRepository.startDownload(object : UpgradeDownloadListener {
+            override fun onDownloadStart() {
+                setStatus(DOWNLOADING)
+            }
+
+            override fun onDownloadComplete(apk: File) {
+                // After a finished download the installer opens, and the status returns to
+                // CHECK_FOR_UPDATE, which re-enables the button.
+                ApkInstaller.install(SogouApplication.getContext(), apk)
+                setStatus(CHECK_FOR_UPDATE)
+            }
+
+            override fun onDownloadFailed() {
+                setStatus(CHECK_FOR_UPDATE)
+            }
+        })
+    }
+
+    /**
+     * Updates the status text, its color, the button state and the loading flag
+     */
+    fun setStatus(status: String) {
+        _statusText.i(status)
+        // Only CHECK_FOR_UPDATE enables the button. An unknown string disables it and, through the
+        // else branch, leaves the color and loading state as they were.
+        _buttonEnabled.i(status == CHECK_FOR_UPDATE)
+        when (status) {
+            LATEST_VERSION -> {
+                _statusColor.i("#C8C8C8")
+                _loading.i(false)
+            }
+            CHECK_FOR_UPDATE -> {
+                _statusColor.i("#04BA69")
+                _loading.i(false)
+            }
+            DOWNLOADING -> {
+                _statusColor.i("#333333")
+                _loading.i(true)
+            }
+            else -> {
+                // Nothing to do.
+            }
+        }
+    }
+
+    fun setVersion(version: String) {
+        _version.i(version)
+    }
+
+    fun showToast(@StringRes msgRes: Int) {
+        // No toast is posted while the application instance is null.
+        SogouApplication.getApplication()?.let {
+            _toastMessage.i(ValueHolder(it.getString(msgRes)))
+        }
+    }
+
+    fun refreshStatus() {
+        setVersion(SystemUtils.getVersionName(SogouApplication.getApplication()))
+        // If we are downloading, show the downloading status. Or refresh the status.
+        if (tasksRepository.isDownloading) {
+            setStatus(DOWNLOADING)
+        } else {
+            val bean = tasksRepository.currentBean
+            if (bean != null) {
+                if (bean.isUpgradeRequired) {
+                    setStatus(CHECK_FOR_UPDATE)
+                } else {
+                    setStatus(LATEST_VERSION)
+                }
+            } else {
+                // With no upgrade info yet, the user is offered a check.
+                setStatus(CHECK_FOR_UPDATE)
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.log2;
+
+public interface LogTarget extends Logger2{
+ 
+}

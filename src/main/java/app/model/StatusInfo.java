@@ -1,0 +1,7 @@
+package app.model;
+
+public class StatusInfo
+{
+    public boolean enabled;
+    public int code;
+}

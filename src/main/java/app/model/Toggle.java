@@ -1,0 +1,11 @@
+package app.model;
+
+public class Toggle
+{
+    public boolean enabled;
+
+    public Toggle()
+    {
+        this.enabled = true;
+    }
+}

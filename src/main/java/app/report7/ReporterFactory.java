@@ -1,0 +1,25 @@
+package app.report7;
+
+import i.y.c.Function0;
+import i.y.d.DefaultConstructorMarker;
+import i.y.d.Lambda;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * A zero-argument factory that the lazy holder in TranslateReporter calls once to build the shared
+ * instance.
+ */
+public final class ReporterFactory extends Lambda implements Function0<TranslateReporter> {
+   public static final ReporterFactory INSTANCE = new ReporterFactory();
+
+   public ReporterFactory() {
+      super(0);
+   }
+
+   @Override
+   @NotNull
+   public final TranslateReporter invoke() {
+      return new TranslateReporter((DefaultConstructorMarker)null);
+   }
+}

@@ -1,0 +1,124 @@
+package app.translate.adapter;
+
+import android.os.Parcelable;
+import android.util.ArrayMap;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.evrovan.baseui.BaseFragment;
+import com.evrovan.translator.texttranslate.data.bean.AllDictsBean;
+import com.evrovan.translator.texttranslate.worddetail.WordFragment;
+import com.evrovan.translator.texttranslate.worddetail.commonused.CommonDictFragment;
+
+import d.l.a.f_2;
+import d.l.a.j_2;
+
+import app.translate.worddetail.DictFragmentFactory;
+import app.translate.report2.TextTranslateReporter;
+
+public class DictPagerAdapter extends j_2 {
+
+    /**
+     * Tabs are stored in two maps: position to dictionary name, and name to fragment. Both maps
+     * are created on the first rebuild, so e, g and v must not run before that.
+     */
+    public ArrayMap<String, BaseFragment> fragmentsByName;
+    public ArrayMap<Integer, String> namesByPosition;
+    public int nextPosition = 0;
+
+    public DictPagerAdapter(f_2 fm) {
+        super(fm);
+    }
+
+    @Override
+    public void b(ViewGroup container, int position, Object object) {
+        super.b(container,position,object);
+    }
+
+
+    @Override
+    public int f(Object object) {
+        return -2;
+    }
+
+
+    @Override
+    public int e() {
+        return namesByPosition.size();
+    }
+
+    @Override
+    public CharSequence g(int position) {
+        // Generate title based on item position
+        return namesByPosition.get(position);
+    }
+
+
+
+
+    @Override
+    public Fragment v(int position) {
+        return fragmentsByName.get(namesByPosition.get(position));
+    }
+
+    /**
+     * Positions are handed out in the order fragments are added. If a name is added twice, it
+     * takes two positions, and both point to the last fragment added under that name.
+     */
+    public final void addFragment(String name, BaseFragment fragment) {
+        fragmentsByName.put(name, fragment);
+        namesByPosition.put(nextPosition++, name);
+    }
+
+    public void bindDicts(AllDictsBean bean, boolean needLog, TextTranslateReporter reporter, String srcCode, String destCode, String srcContent) {
+        rebuildFragments(bean, needLog);
+    }
+
+    public final void rebuildFragments(AllDictsBean bean, boolean needLog) {
+        // The existing maps are cleared and reused, and are only created on the first call.
+        if (fragmentsByName != null) {
+            fragmentsByName.clear();
+        } else {
+            fragmentsByName = new ArrayMap<>(3);
+        }
+
+        if (namesByPosition != null) {
+            namesByPosition.clear();
+        } else {
+            namesByPosition = new ArrayMap<>(3);
+        }
+
+        if (bean.getDicts() != null && !bean.getDicts().isEmpty()) {
+            for (int i = 0; i < bean.getDicts().size(); i++) {
+                String dictName = bean.getDicts().get(i).getDict_name();
+                // The bean-level auto flag is copied into each dictionary before its fragment is
+                // built.
+                bean.getDicts().get(i).setAuto(bean.isAuto());
+
+
+                BaseFragment fragment = DictFragmentFactory.INSTANCE.
+                        createFragment(dictName, bean.getDicts().get(i), needLog);
+                // Dictionaries for which the factory returns no fragment are left out, so they get
+                // no tab.
+                if (fragment != null) {
+                    addFragment(dictName, fragment);
+                }
+            }
+
+            // Only the fragment at position 0 has loadData called here.
+            Fragment fg = fragmentsByName.get(namesByPosition.get(0));
+            if (fg instanceof CommonDictFragment) {
+                ((CommonDictFragment) fg).loadData();
+            } else if (fg instanceof WordFragment) {
+                ((WordFragment) fg).loadData();
+            }
+        }
+    }
+
+    @Override
+    public Parcelable o() {
+        return null;
+    }
+
+}

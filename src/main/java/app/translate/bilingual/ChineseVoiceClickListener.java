@@ -1,0 +1,32 @@
+package app.translate.bilingual;
+
+import android.view.View;
+
+import com.evrovan.translator.R;
+import com.calravo.audio.player.view.AudioView;
+
+import ui.list.delegate.DelegateViewHolder;
+
+import i.y.d.Intrinsics;
+
+/**
+ * Click handler for the Chinese voice row. It forwards the click to the row's AudioView and does
+ * nothing if that view is absent.
+ */
+public final class ChineseVoiceClickListener implements View.OnClickListener {
+    public final DelegateViewHolder holder;
+
+    public ChineseVoiceClickListener(DelegateViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        View itemView = this.holder.itemView;
+        Intrinsics.b(itemView, "holder.itemView");
+        AudioView audioView = (AudioView) itemView.findViewById(R.id.bilingual_item_ch_voice);
+        if (audioView != null) {
+            audioView.callOnClick();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.translate.detail.adapter;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evrovan.translator.offline.view.ClickableTextView;
+
+import i.y.d.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Holder for flag 206 rows. Its single text selects for Chinese-to-English translation and shows
+ * the item title marked against the search word.
+ */
+public final class ContentViewHolder extends RecyclerView.ViewHolder {
+
+    public final ClickableTextView contentText;
+
+    public ContentViewHolder(@NotNull View convertView) {
+        super(convertView);
+        Intrinsics.f(convertView, "convertView");
+        this.contentText = (ClickableTextView) convertView.findViewById(2131363673);
+        this.contentText.selectTextTranslateZh2En();
+    }
+
+    public final ClickableTextView getContentText() {
+        return this.contentText;
+    }
+}

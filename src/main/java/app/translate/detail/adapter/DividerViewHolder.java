@@ -1,0 +1,20 @@
+package app.translate.detail.adapter;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import i.y.d.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Holder for flag 207 rows. Nothing is bound, so the inflated layout shows unchanged.
+ */
+public final class DividerViewHolder extends RecyclerView.ViewHolder {
+
+    public DividerViewHolder(@NotNull View convertView) {
+        super(convertView);
+        Intrinsics.f(convertView, "convertView");
+    }
+}

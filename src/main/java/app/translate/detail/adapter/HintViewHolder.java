@@ -1,0 +1,28 @@
+package app.translate.detail.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import i.y.d.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Holder for flag 205 rows. The adapter sets a fixed string resource as the hint, not item data.
+ */
+public final class HintViewHolder extends RecyclerView.ViewHolder {
+
+    public final TextView hintText;
+
+    public HintViewHolder(@NotNull View convertView) {
+        super(convertView);
+        Intrinsics.f(convertView, "convertView");
+        this.hintText = (TextView) convertView.findViewById(2131362276);
+    }
+
+    public final TextView getHintText() {
+        return this.hintText;
+    }
+}

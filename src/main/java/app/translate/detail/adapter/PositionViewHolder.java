@@ -1,0 +1,35 @@
+package app.translate.detail.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evrovan.translator.R;
+
+import i.y.d.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Holder for flag 201 rows. The adapter fills posText with the item text after angle-bracket
+ * styling.
+ */
+public final class PositionViewHolder extends RecyclerView.ViewHolder {
+
+    @NotNull
+    public final TextView posText;
+
+    public PositionViewHolder(@NotNull View convertView) {
+        super(convertView);
+        Intrinsics.f(convertView, "convertView");
+        View findViewById = convertView.findViewById(R.id.pos_tv);
+        Intrinsics.b(findViewById, "convertView.findViewById(R.id.pos_tv)");
+        this.posText = (TextView) findViewById;
+    }
+
+    @NotNull
+    public final TextView getPosText() {
+        return this.posText;
+    }
+}

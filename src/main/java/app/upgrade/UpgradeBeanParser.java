@@ -1,0 +1,39 @@
+package app.upgrade;
+
+import app.crypto.DecryptConverter;
+
+import i.d0.n_2;
+import i.d0.o_2;
+import i.u.u;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.stats2.UmengDataReporter;
+
+public final class UpgradeBeanParser extends DecryptConverter<UpgradeApkBean> {
+    @Nullable
+    @Override
+    public UpgradeApkBean parseDataJsonObject(@NotNull String jsonObject) throws JSONException {
+        String logMessage = "jsonObject: " + jsonObject;
+        JSONObject json = new JSONObject(jsonObject);
+        List updateMsgList = u.S(o_2.X(json.optString("info")));
+        String downloadUrl = json.optString("downloadUrl");
+        String fileSize = json.optString("size");
+        int versionCode = Integer.parseInt(json.optString("versionCode"));
+        String versionName = json.optString("title");
+        int minSupportUpgradeVersion = Integer.parseInt(json.optString("lowVersionCode"));
+        boolean isForceAlert = n_2.j("on", json.optString("isOpen"), true);
+        UmengDataReporter.report(json);
+        return new UpgradeApkBean(updateMsgList,
+                downloadUrl, fileSize,
+                versionCode, versionName,
+                minSupportUpgradeVersion,
+                isForceAlert,
+                null, 128, null);
+    }
+}

@@ -1,0 +1,64 @@
+package app.upgrade.dialog;
+
+import android.os.Build;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageViewHolder> {
+   public final String[] messages;
+   public final int maxCount;
+
+    public MessageAdapter(@NotNull String[] msgList) {
+        super();
+        this.messages = msgList;
+        this.maxCount = 5;
+    }
+
+
+    @Override
+    public void onBindViewHolder(@NotNull MessageViewHolder holder, int position) {
+        if (Build.VERSION.SDK_INT >= 24) {
+            holder.getMessageView().setText(Html.fromHtml(messages[position], 0));
+        } else {
+            holder.getMessageView().setText(Html.fromHtml(messages[position]));
+        }
+    }
+
+    @Override
+    @NotNull
+    public MessageViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
+        View rootView = LayoutInflater.from(parent.getContext()).inflate(2131559061, parent, false);
+        return new MessageViewHolder(rootView);
+    }
+
+    @Override
+    public int getItemCount() {
+        return messages.length <= maxCount ? messages.length : maxCount;
+    }
+
+   public static final class MessageViewHolder extends RecyclerView.ViewHolder {
+      @NotNull
+      public TextView messageView;
+      @NotNull
+      public final View rootView;
+
+      public MessageViewHolder(@NotNull View rootView) {
+         super(rootView);
+         this.rootView = rootView;
+         View messageView = rootView.findViewById(2131363174);
+         this.messageView = (TextView)messageView;
+      }
+
+      @NotNull
+      public final TextView getMessageView() {
+         return this.messageView;
+      }
+   }
+}

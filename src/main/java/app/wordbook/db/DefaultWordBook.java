@@ -1,0 +1,308 @@
+package app.wordbook.db;
+
+import com.evrovan.translator.app.SogouApplication;
+import com.evrovan.translator.wordbook.bean.WordBookItem;
+
+import app.display.FileUtils2;
+import app.main.util2.executor.BackgroundExecutor;
+import app.main.util2.prefs.PreferenceManager;
+
+import i.n_2;
+import i.u.e0;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Map.Entry;
+
+import kotlin.jvm.internal.Ref;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Built-in word books, read from asset files under "default_wordbook/". Each book is named by its
+ * file name without ".txt", and that name is the key in readerCounts and wordCounts. A renamed or
+ * added file therefore needs matching entries in all three maps. importDefaultBooks relies on ids
+ * 11 to 39 being present in fileNamesById.
+ */
+public final class DefaultWordBook {
+
+    /**
+     * 默认词库的文件名，键为词书 id
+     */
+    public static final Map<Long, String> fileNamesById = e0.h(
+        n_2.a(1L, "雅思必考词汇.txt"),       // 4532
+        n_2.a(2L, "考博英语必备短语.txt"),    // 408
+        n_2.a(3L, "GRE必考词汇.txt"),           // 7418
+        n_2.a(4L, "TOEFL大纲词汇.txt"),        // 5022
+        n_2.a(5L, "考博英语大纲词汇.txt"),    // 3924
+        n_2.a(6L, "考研英语大纲词汇.txt"),     // 5459
+        n_2.a(7L, "CET6大纲词汇.txt"),           // 2075
+        n_2.a(8L, "CET4大纲词汇.txt"),          // 4419
+        n_2.a(9L, "高中英语大纲词汇.txt"),     // 3666
+        n_2.a(10L, "新课标中考英语词汇.txt"), // 1687
+
+        n_2.a(11L, "六年级上人教版.txt"),      // 147
+        n_2.a(12L, "六年级下人教版.txt"),     // 93
+
+        n_2.a(13L, "七年级上人教版.txt"),      // 404
+        n_2.a(14L, "七年级下人教版.txt"),     // 493
+        n_2.a(15L, "八年级上人教版.txt"),      // 433
+        n_2.a(16L, "八年级下人教版.txt"),      // 522
+        n_2.a(17L, "九年级全人教版.txt"),       // 626
+
+        n_2.a(18L, "七年级上外研社.txt"),      // 627
+        n_2.a(19L, "七年级下外研社.txt"),      // 435
+        n_2.a(20L, "八年级上外研社.txt"),      // 319
+        n_2.a(21L, "八年级下外研社.txt"),      // 267
+        n_2.a(22L, "九年级上外研社.txt"),      // 128
+        n_2.a(23L, "九年级下外研社.txt"),      // 435
+
+        n_2.a(24L, "高中必修1-人教版.txt"),     // 297
+        n_2.a(25L, "高中必修2-人教版.txt"),     // 307
+        n_2.a(26L, "高中必修3-人教版.txt"),     // 359
+        n_2.a(27L, "高中必修4-人教版.txt"),     // 299
+        n_2.a(28L, "高中必修5-人教版.txt"),     // 344
+        n_2.a(29L, "高中选修6-人教版.txt"),      // 386
+        n_2.a(30L, "高中选修7-人教版.txt"),      // 368
+        n_2.a(31L, "高中选修8-人教版.txt"),      // 415
+
+        n_2.a(32L, "高中必修1-外研社.txt"),     // 256
+        n_2.a(33L, "高中必修2-外研社.txt"),     // 238
+        n_2.a(34L, "高中必修3-外研社.txt"),     // 196
+        n_2.a(35L, "高中必修4-外研社.txt"),      // 301
+        n_2.a(36L, "高中必修5-外研社.txt"),      // 298
+        n_2.a(37L, "高中选修6-外研社.txt"),       // 580
+        n_2.a(38L, "高中选修7-外研社.txt"),       // 525
+        n_2.a(39L, "高中选修8-外研社.txt"));       // 536
+
+    /**
+     * Display text per book name. containsBook treats a name as built-in only when it is a key
+     * here.
+     */
+    @NotNull
+    public static final Map<String, String> readerCounts = e0.h(
+                        n_2.a("新课标中考英语词汇", "10w+人正在背"),
+                        n_2.a("高中英语大纲词汇", "10w+人正在背"),
+                        n_2.a("CET4大纲词汇", "10w+人正在背"),
+                        n_2.a("CET6大纲词汇", "7w+人正在背"),
+                        n_2.a("考研英语大纲词汇", "10w+人正在背"),
+                        n_2.a("考博英语大纲词汇", "4w+人正在背"),
+                        n_2.a("TOEFL大纲词汇", "6w+人正在背"),
+                        n_2.a("GRE必考词汇", "8w+人正在背"),
+                        n_2.a("考博英语必备短语", "3w+人正在背"),
+                        n_2.a("雅思必考词汇", "7w+人正在背"),
+
+                        n_2.a("六年级上人教版", "2w+人正在背"),
+                        n_2.a("六年级下人教版", "3w+人正在背"),
+
+                        n_2.a("七年级上人教版", "7w+人正在背"),
+                        n_2.a("七年级下人教版", "10w+人正在背"),
+                        n_2.a("八年级上人教版", "3w+人正在背"),
+                        n_2.a("八年级下人教版", "5w+人正在背"),
+                        n_2.a("九年级全人教版", "4w+人正在背"),
+
+                        n_2.a("七年级上外研社", "9w+人正在背"),
+                        n_2.a("七年级下外研社", "10w+人正在背"),
+                        n_2.a("八年级上外研社", "5w+人正在背"),
+                        n_2.a("八年级下外研社", "6w+人正在背"),
+                        n_2.a("九年级上外研社", "8w+人正在背"),
+                        n_2.a("九年级下外研社", "7w+人正在背"),
+
+                        n_2.a("高中必修1-人教版", "10w+人正在背"),
+                        n_2.a("高中必修2-人教版", "5w+人正在背"),
+                        n_2.a("高中必修3-人教版", "6w+人正在背"),
+                        n_2.a("高中必修4-人教版", "8w+人正在背"),
+                        n_2.a("高中必修5-人教版", "7w+人正在背"),
+                        n_2.a("高中选修6-人教版", "6w+人正在背"),
+                        n_2.a("高中选修7-人教版", "6w+人正在背"),
+                        n_2.a("高中选修8-人教版", "7w+人正在背"),
+
+                        n_2.a("高中必修1-外研社", "9w+人正在背"),
+                        n_2.a("高中必修2-外研社", "10w+人正在背"),
+                        n_2.a("高中必修3-外研社", "7w+人正在背"),
+                        n_2.a("高中必修4-外研社", "9w+人正在背"),
+                        n_2.a("高中必修5-外研社", "8w+人正在背"),
+                        n_2.a("高中选修6-外研社", "7w+人正在背"),
+                        n_2.a("高中选修7-外研社", "9w+人正在背"),
+                        n_2.a("高中选修8-外研社", "10w+人正在背"));
+
+    /**
+     * Declared word counts per book name, used only by createBookItems. They match the counts
+     * noted beside fileNamesById, but imports store the actual line count of each asset file.
+     */
+    @NotNull
+    public static final Map<String, Integer> wordCounts = e0.h(
+                        n_2.a("新课标中考英语词汇", 1687),
+                        n_2.a("高中英语大纲词汇", 3666),
+                        n_2.a("CET4大纲词汇", 4419),
+                        n_2.a("七年级上人教版", 404),
+                        n_2.a("高中必修1-人教版", 297),
+                        n_2.a("CET6大纲词汇", 2075),
+                        n_2.a("七年级下人教版", 493),
+                        n_2.a("高中必修2-人教版", 307),
+                        n_2.a("考研英语大纲词汇", 5459),
+                        n_2.a("八年级上人教版", 433),
+                        n_2.a("高中必修3-人教版", 359),
+                        n_2.a("雅思必考词汇", 4532),
+                        n_2.a("八年级下人教版", 522),
+                        n_2.a("高中必修4-人教版", 299),
+                        n_2.a("TOEFL大纲词汇", 5022),
+                        n_2.a("九年级全人教版", 626),
+                        n_2.a("高中必修5-人教版", 344),
+                        n_2.a("GRE必考词汇", 7418),
+                        n_2.a("七年级上外研社", 627),
+                        n_2.a("高中选修6-人教版", 386),
+                        n_2.a("考博英语必备短语", 408),
+                        n_2.a("七年级下外研社", 435),
+                        n_2.a("高中选修7-人教版", 368),
+                        n_2.a("考博英语大纲词汇", 3924),
+                        n_2.a("八年级上外研社", 319),
+                        n_2.a("高中选修8-人教版", 415),
+                        n_2.a("高中必修1-外研社", 256),
+                        n_2.a("八年级下外研社", 267),
+                        n_2.a("高中必修2-外研社", 238),
+                        n_2.a("高中必修3-外研社", 196),
+                        n_2.a("九年级上外研社", 128),
+                        n_2.a("高中必修4-外研社", 301),
+                        n_2.a("高中必修5-外研社", 298),
+                        n_2.a("九年级下外研社", 435),
+                        n_2.a("高中选修6-外研社", 580),
+                        n_2.a("高中选修7-外研社", 525),
+                        n_2.a("六年级上人教版", 147),
+                        n_2.a("六年级下人教版", 93),
+                        n_2.a("高中选修8-外研社", 536));
+
+    /**
+     * A single slot. A later register or set replaces the earlier callback, and every init or
+     * upgrade outcome notifies whichever callback is held when it runs.
+     */
+    @Nullable
+    public static Companion.InitCallback currentCallback;
+
+    /**
+     * Also the lock held by InitTask and UpgradeTask, so a full import and an upgrade never run at
+     * the same time.
+     */
+    public static final Companion companion = new Companion();
+
+    public static final class Companion {
+
+        public final void registerCallback(@Nullable InitCallback callback) {
+            currentCallback = callback;
+        }
+
+        /**
+         * Matches by name only, so any item whose name equals a built-in book name counts as
+         * built-in.
+         */
+        public final boolean containsBook(@NotNull WordBookItem item) {
+            if(getReaderCountMap().keySet().contains(item.getBookname()))
+                return true;
+            return false;
+        }
+
+        /**
+         * The callback goes to this task only and does not replace currentCallback.
+         */
+        public final void addBookWithCallback(long bookId, @Nullable InitCallback callback) {
+            BackgroundExecutor.getInstance().execute(new AddBookTask(bookId, callback));
+        }
+
+        @NotNull
+        public final Map<String, String> getReaderCountMap() {
+            return readerCounts;
+        }
+
+        @Nullable
+        public final InitCallback getCallback() {
+            return currentCallback;
+        }
+
+        public final void setCallback(@Nullable InitCallback callback) {
+            currentCallback = callback;
+        }
+
+        @NotNull
+        public final Map<String, Integer> getWordCountMap() {
+            return wordCounts;
+        }
+
+        /**
+         * Returns a new list on each call, with one item per wordCounts entry. Only the name and
+         * count are set, and the order follows the map's iteration.
+         */
+        @NotNull
+        public final List<WordBookItem> createBookItems() {
+            List<WordBookItem> list = new ArrayList<>();
+            Iterator iterator = getWordCountMap().entrySet().iterator();
+            while (iterator.hasNext()) {
+                Entry inst = (Entry) iterator.next();
+                WordBookItem wordBook = new WordBookItem();
+                wordBook.setBookname((String) inst.getKey());
+                wordBook.setWordcount((Integer) inst.getValue());
+                list.add(wordBook);
+            }
+            return list;
+        }
+
+        /**
+         * While the flag is false or unset, every book is imported. Otherwise UpgradeTask receives
+         * the stored version, or 0 when none is stored. Only the success tasks set the flag, so a
+         * failed import is retried on the next call.
+         */
+        public final void initDefaultBooks() {
+            boolean booleanDefaultWordBookInited = PreferenceManager.getInstance().getBoolean("DEFAULT_WORD_BOOK_INITED", false);
+            if(!booleanDefaultWordBookInited) {
+                BackgroundExecutor.getInstance().execute(InitTask.INSTANCE);
+            } else {
+                Ref.IntRef version = new Ref.IntRef();
+                version.element = PreferenceManager.getInstance().getInt("DEFAULT_WORD_BOOK_VERSION", 0);
+                BackgroundExecutor.getInstance().executeAsync(new UpgradeTask(version));
+            }
+        }
+
+        // 版本 0 时导入 id 11 到 39 的词书，之后只更新版本号
+        public final int importDefaultBooks(int version) {
+            // Any other version gives the range 0 to 0. Id 0 has no file, so nothing is read and
+            // only the version advances. Example: version 0 stores and returns 1, and version 3
+            // stores and returns 4.
+            long start = version == 0 ? 11L : 0L;
+            long end = version == 0 ? 39L : 0L;
+            if (start <= end) {
+                while (true) {
+                    String filename = fileNamesById.get(start);
+                    if(filename != null) {
+                        String bookName = i.d0.n_2.t(filename, ".txt", "", false, 4, null);
+                        List lines = FileUtils2.readAssetLines(SogouApplication.Companion.getInstance(), "default_wordbook/" + (String) fileNamesById.get(start));
+                        WordBookItem wordBook = new WordBookItem(start, bookName, 0L, 0, 0, null, null, lines.size(), null, true, filename, false, 2428, null);
+                        // Skipping existing rows means a rerun after a partial import adds only
+                        // the missing books.
+                        if (!DefaultWordBookTable.dao.exists(wordBook)) {
+                            DefaultWordBookTable.dao.insert(wordBook, true);
+                        }
+                    }
+                    // The check comes before the increment, so the loop also ends when start
+                    // equals end, as in the 0 to 0 case.
+                    if (start == end) {
+                        break;
+                    }
+                    start++;
+                }
+            }
+            // Stored even when no book was imported. An exception while reading an asset skips
+            // this line and leaves the version unchanged.
+            PreferenceManager.getInstance().putInt("DEFAULT_WORD_BOOK_VERSION", ++version);
+            return version;
+        }
+
+        public interface InitCallback {
+            void onComplete();
+        }
+
+    }
+
+
+}

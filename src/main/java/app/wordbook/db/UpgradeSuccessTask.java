@@ -1,0 +1,20 @@
+package app.wordbook.db;
+
+import app.main.util2.prefs.PreferenceManager;
+
+public final class UpgradeSuccessTask implements Runnable {
+
+    public static final UpgradeSuccessTask INSTANCE = new UpgradeSuccessTask();
+
+    @Override
+    public final void run() {
+        // The flag is already true whenever initDefaultBooks starts an upgrade. The callback fires
+        // just as after a first import.
+        PreferenceManager.getInstance().putBoolean("DEFAULT_WORD_BOOK_INITED", true);
+
+        DefaultWordBook.Companion.InitCallback callback = DefaultWordBook.companion.getCallback();
+        if (callback != null) {
+            callback.onComplete();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.wordbook.recommend;
+
+/**
+ * Empty final class with no members, fields or behaviour.
+ */
+public final class Placeholder {
+}

@@ -1,0 +1,19 @@
+package app.wordbook.sync
+
+import app.db.reviewword.ReviewWordTable
+import app.util2.ThreadUtils
+import app.wordbook.sync2.WordBean2
+
+class DeleteWordTask(private val word: WordBean2, private val callback: WordSyncManager.SyncCallback?) : Runnable {
+    /**
+     * Reports the single-word delete on the UI thread. A null callback gets no report.
+     */
+    override fun run() {
+        val success = ReviewWordTable.deleteWord(word)
+        if (success) {
+            ThreadUtils.runOnUiThread { callback?.onSuccess() }
+        } else {
+            ThreadUtils.runOnUiThread { callback?.onError("删除失败") }
+        }
+    }
+}

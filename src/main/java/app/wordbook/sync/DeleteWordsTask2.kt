@@ -1,0 +1,24 @@
+package app.wordbook.sync
+
+import app.db.reviewword.ReviewWordTable
+import app.db.reviewword.WordTable
+import app.util2.ThreadUtils
+import app.wordbook.sync2.WordBean2
+
+/**
+ * 删除
+ */
+class DeleteWordsTask2(private val words: List<WordBean2>, private val callback: WordSyncManager.SyncCallback?) : Runnable {
+    /**
+     * Each word is cached before it leaves both tables. Delete results are ignored, and success is
+     * always reported, even for an empty list.
+     */
+    override fun run() {
+        for (word in words) {
+            WordListCache.saveWords(word.wordbookId, word)
+            ReviewWordTable.deleteWord(word)
+            WordTable.deleteWord(word)
+        }
+        ThreadUtils.runOnUiThread { callback?.onSuccess() }
+    }
+}

@@ -1,0 +1,21 @@
+package app.wordbook.sync
+
+import app.db.reviewword.WordBookTable
+import app.core.util.MainThread2
+
+class LoadWordBookInfoTask(
+    private val callback: WordSyncManager.WordBookListCallback?
+) : Runnable {
+
+    override fun run() {
+        // Only the first book found is delivered, as a one-element list; finding none is reported
+        // through onError.
+        val history = WordBookTable.findFirstByType()
+        if (history != null) {
+            val books = listOf(history)
+            MainThread2.post { callback?.onWordBooks(books) }
+        } else {
+            MainThread2.post { callback?.onError("没有找到历史记录词书信息") }
+        }
+    }
+}

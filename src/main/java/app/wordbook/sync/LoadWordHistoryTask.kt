@@ -1,0 +1,50 @@
+package app.wordbook.sync
+
+import app.db.reviewword.SystemWordDao
+import app.db.reviewword.WordTable
+import app.core.util.MainThread2
+import app.wordbook.sync2.WordBean2
+import app.wordbook.sync2.WordBookJsonMapper
+import com.evrovan.translator.texttranslate.data.database.WordHistoryTable
+
+class LoadWordHistoryTask(
+    private val bookId: Int,
+    private val type: Int,
+    private val callback: WordSyncManager.WordListCallback?
+) : Runnable {
+
+    override fun run() {
+        // Locking the shared WordSyncManager instance keeps this load from interleaving with other
+        // tasks that lock the same object.
+        synchronized(WordSyncManager.getInstance()) {
+            val cachedWords = WordListCache.getWords(bookId)
+            // A missing or empty cache falls back to storage: type 0 reads system words, 1 reads
+            // mastered words, and any other value reads the finished history words.
+            if (cachedWords == null || cachedWords.isEmpty()) {
+                val result = when (type) {
+                    0 -> {
+                        SystemWordDao().queryFinishedWords(bookId)
+                    }
+                    1 -> {
+                        WordTable.queryMastered(bookId)
+                    }
+                    else -> {
+                        val history = WordHistoryTable.getFinishedWords()
+                        history.map { WordBookJsonMapper.fromHistory(it) }
+                    }
+                }
+                MainThread2.post(NotifyListTask(result, this))
+            } else {
+                val filtered = ArrayList<WordBean2>()
+                for (word in cachedWords) {
+                    // Cached words count only if they belong to this book and have a finishCount
+                    // of exactly 4. When none match, an empty list is delivered rather than null.
+                    if (word.wordbookId == bookId && word.finishCount == 4) {
+                        filtered.add(word)
+                    }
+                }
+                MainThread2.post { callback?.onWordList(filtered) }
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.wordbook.sync
+
+import app.db.reviewword.WordTable
+import app.core.util.MainThread2
+import app.wordbook.sync2.WordBean2
+
+class UpdateWordHistoryLevelTask(
+    private val words: List<WordBean2>?,
+    private val level: Int,
+    private val callback: WordSyncManager.SyncCallback?
+) : Runnable {
+
+    override fun run() {
+        // A null list writes nothing and never calls back. The level is passed through the same
+        // cache method that status updates use.
+        if (words != null) {
+            for (bean in words) {
+                WordListCache.updateWordStatus(bean.wordbookId, bean, level)
+                WordTable.updateWord(bean, level)
+            }
+            MainThread2.post { callback?.onSuccess() }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.wordbook.sync
+
+import app.db.reviewword.SystemWordDao
+import app.core.util.MainThread2
+import app.wordbook.sync2.WordBean2
+
+class UpdateWordHistoryStatusTask(
+    private val words: List<WordBean2>?,
+    private val status: Int,
+    private val callback: WordSyncManager.SyncCallback?
+) : Runnable {
+
+    override fun run() {
+        // A null list writes nothing and never calls back. Each word's cache entry is updated
+        // before its SystemWordDao row.
+        if (words != null) {
+            for (bean in words) {
+                WordListCache.updateWordStatus(bean.wordbookId, bean, status)
+                SystemWordDao().updateWord(bean, status)
+            }
+            MainThread2.post { callback?.onSuccess() }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.wordbook.sync
+
+import app.core.util.MainThread2
+import app.wordbook.sync2.WordBean2
+import app.wordbook.sync2.WordBookJsonMapper
+import com.evrovan.translator.texttranslate.data.database.WordHistoryTable
+
+class UpdateWordHistoryTask(
+    private val words: List<WordBean2>?,
+    private val status: Int,
+    private val callback: WordSyncManager.SyncCallback?
+) : Runnable {
+
+    override fun run() {
+        // A null list writes nothing and never calls back. For each word the cache is updated
+        // before the history table.
+        if (words != null) {
+            for (bean in words) {
+                WordListCache.updateWordStatus(bean.wordbookId, bean, status)
+                WordHistoryTable.update(WordBookJsonMapper.toHistory(bean), status)
+            }
+            MainThread2.post { callback?.onSuccess() }
+        }
+    }
+}

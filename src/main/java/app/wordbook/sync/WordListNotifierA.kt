@@ -1,0 +1,19 @@
+package app.wordbook.sync
+
+import app.wordbook.sync2.WordBean2
+import kotlin.jvm.internal.Ref
+
+class WordListNotifierA(
+    val wordsRef: Ref.ObjectRef<*>,
+    val task: UpdateWordHistoryLevelTask,
+) : Runnable {
+    /**
+     * Reads wordsRef.element when run, so earlier writes to it are delivered.
+     */
+    override fun run() {
+        var callback = task.callback
+        if (callback != null) {
+            callback.onWordList(this.wordsRef.element as List<WordBean2>?)
+        }
+    }
+}

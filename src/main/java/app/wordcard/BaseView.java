@@ -1,0 +1,8 @@
+package app.wordcard;
+
+/**
+ * Empty view type. DefaultPresenter only stores it.
+ */
+public interface BaseView {
+
+}

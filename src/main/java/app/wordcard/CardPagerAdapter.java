@@ -1,0 +1,89 @@
+package app.wordcard;
+
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.evrovan.translator.wordstudy.CardContentFragment;
+
+import app.ui.NoStatePagerAdapter;
+import app.wordbook.sync2.WordBean2;
+
+import d.l.a.f_2;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class CardPagerAdapter extends NoStatePagerAdapter {
+
+    @NotNull
+    public List<WordBean2> cards = new ArrayList<>();
+
+    /**
+     * Null until q first runs.
+     */
+    public CardContentFragment currentFragment;
+
+    @Override
+    public int e() {
+        // Effectively unbounded page count. v wraps positions back onto cards.
+        return Integer.MAX_VALUE;
+    }
+
+    @Override
+    public int f(@NotNull Object object) {
+        Intrinsics.f(object, "object");
+        // no fixed position, so pages are always recreated
+        return -2;
+    }
+
+    @Override
+    public void q(@NotNull ViewGroup container, int position, @NotNull Object object) {
+        Intrinsics.f(container, "container");
+        Intrinsics.f(object, "object");
+        super.q(container, position, object);
+        // The cast holds for page objects created by v, which always returns a
+        // CardContentFragment.
+        this.currentFragment = (CardContentFragment)object;
+    }
+
+    @Override
+    @NotNull
+    public Fragment v(int position) {
+        if(!this.cards.isEmpty()) {
+            // With 3 cards, position 7 maps to card 1, so paging cycles through the list.
+            int realPosition = position % this.cards.size();
+            return CardContentFragment.Companion.newInstance(this.cards.get(realPosition), realPosition, this.cards.size());
+        } else {
+            // An empty list gets a blank placeholder card with index and size 0. This also avoids
+            // a modulo by zero.
+            return CardContentFragment.Companion.newInstance(new WordBean2(), 0, 0);
+        }
+    }
+
+    @Nullable
+    public final CardContentFragment getCurrentFragment() {
+        return this.currentFragment;
+    }
+
+    @NotNull
+    public final List<WordBean2> getCards() {
+        return this.cards;
+    }
+
+    public final void setCards(@NotNull List<WordBean2> cards) {
+        Intrinsics.f(cards, "<set-?>");
+        // Stores the caller's list itself, so later changes to it show up in the pager.
+        this.cards = cards;
+    }
+
+    public CardPagerAdapter(@NotNull f_2 fm) {
+        super(fm);
+        Intrinsics.f(fm, "fm");
+    }
+}

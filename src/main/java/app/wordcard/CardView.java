@@ -1,0 +1,21 @@
+package app.wordcard;
+
+import app.wordbook.sync2.WordBean2;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface CardView {
+
+        /**
+         * position is the index in cards of the page shown first.
+         */
+        void showCardViewPager(@NotNull List<WordBean2> cards, int position);
+
+        /**
+         * def is true for the default order and false for the shuffled order.
+         */
+        void showOrderStateTip(boolean def);
+
+}

@@ -1,0 +1,79 @@
+package com.evrovan.passportsdk.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import com.evrovan.passportsdk.GoogleLoginManager;
+import com.evrovan.passportsdk.LoginManagerFactory;
+
+/**
+ * Helper activity for Google sign-in. It launches the passed intent for a result and hands that
+ * result to LoginManagerFactory with the GoogleLoginManager listener.
+ */
+public class GoogleAssistActivity extends PassportActivity {
+
+    /**
+     * Only the latest instance is held, so finishInstance can close it from outside.
+     */
+    private static GoogleAssistActivity instance;
+
+    public static void finishInstance() {
+        if (instance != null) {
+            instance.finish();
+            instance = null;
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (GoogleLoginManager.get() != null) {
+            LoginManagerFactory.onActivityResultData(requestCode, resultCode, data, GoogleLoginManager.get().getListener());
+        }
+        // Finishes after any result, even when no manager exists to receive it.
+        finishInstance();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        instance = this;
+        // Only the first creation launches the intent. After recreation it just waits for the
+        // pending result, or finishes if no listener remains.
+        if (savedInstanceState == null) {
+            if (GoogleLoginManager.get() == null || GoogleLoginManager.get().getListener() == null) {
+                finishInstance();
+            } else {
+                Intent intent = getIntent();
+                if (intent != null) {
+                    // 11261 is used when the extra is absent. onActivityResult receives the same
+                    // code.
+                    int requestCode = intent.getIntExtra("requestCode", 11261);
+                    Intent ret = intent.getParcelableExtra("intent");
+                    startActivityForResult(ret, requestCode);
+                }
+            }
+        } else {
+            if (GoogleLoginManager.get() == null || GoogleLoginManager.get().getListener() == null) {
+                finishInstance();
+            }
+        }
+    }
+
+    public static void resolveAuth(Context context, Intent intent, int requestCode) {
+        Intent newIntent = new Intent(context, GoogleAssistActivity.class);
+        newIntent.putExtra("intent", intent);
+        newIntent.putExtra("requestCode", requestCode);
+        context.startActivity(newIntent);
+    }
+
+    public static void resolveError(Context context, int errorCode, int requestCode) {
+        Intent newIntent = new Intent(context, GoogleAssistActivity.class);
+        newIntent.putExtra("errorCode", errorCode);
+        newIntent.putExtra("requestCode", requestCode);
+        context.startActivity(newIntent);
+    }
+}

@@ -1,0 +1,68 @@
+package com.evrovan.translator.ancillary;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evrovan.baseui.BaseActivity;
+import com.evrovan.translator.R;
+import com.evrovan.translator.app.SogouApplication;
+
+import app.core.base.prefs.PreferenceManager;
+import app.accessibility.AncillaryUtil;
+import app.translate.report.TranslateDataReporter;
+
+public class AncillaryDialogActvity extends BaseActivity {
+
+    private void onConfirmClick(View v) {
+        TranslateDataReporter.getInstance().reportCopyText();
+        // Settings are opened through the application context, so the call does not depend on this
+        // activity, which finishes right after.
+        AncillaryUtil.openAccessibilitySettings(SogouApplication.application.getApplicationContext());
+        finish();
+    }
+
+    private void onCancelClick(View v) {
+        TranslateDataReporter.getInstance().reportVoiceInput();
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ancillary);
+        getWindow().setBackgroundDrawableResource(2131100527);
+
+        findViewById(R.id.btn_ok).setOnClickListener(v -> {
+            onConfirmClick(v);
+        });
+        findViewById(R.id.btn_cancel).setOnClickListener(v -> {
+            onCancelClick(v);
+        });
+        // The empty listener makes the background clickable, so taps on it do nothing instead of
+        // reaching views beneath.
+        findViewById(R.id.parent_bg).setOnClickListener(v -> {
+
+        });
+
+        // With no stored value, the default true selects the full tips text. Otherwise the shorter
+        // text is shown.
+        if (PreferenceManager.getInstance().getBoolean("accessibility_dialog_show_times", true)) {
+            PreferenceManager.getInstance().getBoolean("accessibility_dialog_show_times", false);
+            TextView textView = (TextView) findViewById(R.id.contents);
+            textView.setText(R.string.auxiliary_function_dialog_tips);
+        } else {
+            TextView textView = (TextView) findViewById(R.id.contents);
+            textView.setText(R.string.auxiliary_function_dialog_tips_only_once);
+        }
+        TranslateDataReporter.getInstance().reportAutoPlay();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Finishing on stop means leaving this screen closes it rather than keeping it on the back
+        // stack.
+        this.finish();
+    }
+}

@@ -1,0 +1,110 @@
+package com.evrovan.translator.base.view.dlg;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Display;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.evrovan.translator.R;
+
+/**
+ * Non-cancelable-by-touch loading dialog. Messages set before onCreate are held until the views
+ * exist.
+ */
+public class CustomLoadingDialog extends Dialog {
+	private String mMsgStr;
+	private int mMsgResId;
+	private int mSecondMsgResId;
+	private String mSecondMsgStr;
+	private Activity mActivity;
+	private TextView msgTv;
+	private TextView pleaseWait;
+
+	public CustomLoadingDialog(Activity context) {
+		super(context, R.style.dialog);
+		mActivity = context;
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setCanceledOnTouchOutside(false);
+	}
+
+	public void setMessage(String message) {
+		if (msgTv != null) {
+			msgTv.setText(message);
+		} else {
+			mMsgStr = message;
+		}
+	}
+
+	public void setMessage(int resId) {
+		if (msgTv != null) {
+			msgTv.setText(resId);
+		} else {
+			mMsgResId = resId;
+		}
+	}
+
+	public void setSecondMessage(int resId) {
+		if(pleaseWait != null){
+			pleaseWait.setText(resId);
+		} else {
+			mSecondMsgResId = resId;
+		}
+	}
+
+	public void setSecondMessage(String message) {
+		if(pleaseWait != null){
+			pleaseWait.setText(message);
+		} else {
+			mSecondMsgStr = message;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.dialog_loading);
+		setTitle((String) null);
+		initView();
+		
+		// A resource id wins over a string, and an empty or null string is not applied.
+		if (mMsgResId != 0) {
+			setMessage(mMsgResId);
+		} else if (!TextUtils.isEmpty(mMsgStr)) {
+			setMessage(mMsgStr);
+		}
+		
+		if (mSecondMsgResId != 0) {
+			setSecondMessage(mSecondMsgResId);
+		} else if (!TextUtils.isEmpty(mSecondMsgStr)) {
+			setSecondMessage(mSecondMsgStr);
+		}
+	}
+
+	private void initView() {
+		msgTv = (TextView) findViewById(R.id.message);
+		pleaseWait = (TextView) findViewById(R.id.please_wait);
+	}
+
+	public TextView getPleaseWait() {
+		// Falls back to the message view when please_wait was never bound.
+		if (pleaseWait == null) {
+			pleaseWait = (TextView) findViewById(R.id.message);
+		}
+		return pleaseWait;
+	}
+
+	@Override
+	public void show() {
+		super.show();
+		// The width is set after super.show, so the shown window is stretched to the full display
+		// width.
+		Display display = mActivity.getWindowManager().getDefaultDisplay();
+		WindowManager.LayoutParams mParams = getWindow().getAttributes();
+		mParams.width = display.getWidth();
+		getWindow().setAttributes(mParams);
+	}
+}

@@ -1,0 +1,17 @@
+package com.evrovan.translator.cameratranslate.wordclick
+
+import app.dict.popup.DictPopupController
+
+/**
+ * Selected words are looked up in the dictionary popup, and close hides it.
+ */
+class ResultListener2 : WordClickView.ShowResultCallback {
+    override fun onResult(selectedWords: String) {
+        DictPopupController.lookupWord(selectedWords)
+    }
+
+    override fun close() {
+        DictPopupController.hidePopup()
+    }
+
+}

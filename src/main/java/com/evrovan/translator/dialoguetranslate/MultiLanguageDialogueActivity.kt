@@ -1,0 +1,10 @@
+package com.evrovan.translator.dialoguetranslate
+
+import androidx.appcompat.app.AppCompatActivity
+
+/**
+ * No behaviour beyond AppCompatActivity is defined here.
+ */
+class MultiLanguageDialogueActivity : AppCompatActivity() {
+
+}

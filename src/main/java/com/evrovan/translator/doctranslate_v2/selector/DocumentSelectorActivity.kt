@@ -1,0 +1,59 @@
+package com.evrovan.translator.doctranslate_v2.selector
+
+import android.os.Bundle
+import translator.document.DocumentListPresenter
+import translator.document.DocumentPresenter
+import com.evrovan.baseui.BaseActivity
+import com.evrovan.translator.R
+
+/**
+ * Hosts a FileSelectorFragment and passes it whether the caller wants a result back.
+ */
+class DocumentSelectorActivity : BaseActivity() {
+    private lateinit var presenter: DocumentPresenter
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_document_selector)
+        // needResult is false when the caller sets no extra.
+        val needResult = intent.getBooleanExtra(EXTRA_NEED_RESULT, false)
+        var fileSelectorFragment =
+            supportFragmentManager.d(R.id.contentContainer) as FileSelectorFragment?
+
+        if (fileSelectorFragment == null) {
+            fileSelectorFragment = FileSelectorFragment.newInstance()
+            supportFragmentManager.a().apply {
+                t(2130771980, 2130772012)
+                b(R.id.contentContainer, fileSelectorFragment)
+                i()
+            }
+        }
+
+        // Built only after fragmentSelectorFragment is non-null; onDestroy relies on it being set
+        // here.
+        presenter =
+            DocumentListPresenter(
+                this,
+                fileSelectorFragment
+            )
+
+        fileSelectorFragment.setNeedResult(needResult)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        presenter.destroy()
+    }
+
+    override fun finish() {
+        super.finish()
+        overridePendingTransition(
+            2130772012,
+            2130772026
+        )
+    }
+
+    companion object {
+        const val EXTRA_NEED_RESULT = "EXTRA_NEED_RESULT"
+    }
+}

@@ -1,0 +1,24 @@
+package com.evrovan.translator.texttranslate.data.bean
+
+class DictExchangeInfo : AbsDictDataBean() {
+
+    var wordDone: List<String>? = null // 过去分词
+    var wordEr: List<String>? = null
+    var wordEst: List<String>? = null
+    var wordIng: List<String>? = null // 现在分词
+    var wordPast: List<String>? = null // 过去式
+    var wordPl: List<String>? = null
+    var wordProto: List<String>? = null
+    var wordThird: List<String>? = null // 第三人称单数
+
+    override val tag: String
+        get() = "词形变化"
+
+    /**
+     * Valid when at least one of the eight form lists is non-null and non-empty. If every list is
+     * null or empty, there is nothing to show.
+     */
+    override fun isValid(): Boolean {
+        return !(wordDone.isNullOrEmpty() && wordEr.isNullOrEmpty() && wordEst.isNullOrEmpty() && wordPl.isNullOrEmpty() && wordThird.isNullOrEmpty() && wordIng.isNullOrEmpty() && wordPast.isNullOrEmpty() && wordProto.isNullOrEmpty())
+    }
+}

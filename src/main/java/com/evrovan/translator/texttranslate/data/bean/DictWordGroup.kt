@@ -1,0 +1,15 @@
+package com.evrovan.translator.texttranslate.data.bean
+
+/**
+ * 短语搭配
+ */
+data class DictWordGroup(
+    val list: List<WordGroupBean3>
+) : AbsDictDataBean() {
+
+    /**
+     * A zero source gives the first label only for zh-CHS to en; nonzero always gives the third.
+     */
+    override fun getTag() =
+        if (getFrom() == 0) if (getFromLan() == "zh-CHS" && getToLan() == "en") "相关短语" else "短语搭配" else "必考短语"
+}

@@ -1,0 +1,7 @@
+package com.evrovan.translator.texttranslate.data.bean
+
+//词组
+data class WordGroupBean (
+    val key: String,
+    val value: String
+)

@@ -1,0 +1,50 @@
+package com.evrovan.translator.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * Carries parentId and idOrcontent for callers to set and read. Neither is used by the view
+ * itself, and performClick only forwards to TextView.
+ */
+public class SogouTextView extends TextView {
+
+    public String getParentId() {
+        return parentId;
+    }
+
+    public void setParentId(String parentId) {
+        this.parentId = parentId;
+    }
+
+    private String parentId;
+
+    public String getIdOrcontent() {
+        return idOrcontent;
+    }
+
+    public void setIdOrcontent(String idOrcontent) {
+        this.idOrcontent = idOrcontent;
+    }
+
+    private String idOrcontent;
+
+    public SogouTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public SogouTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SogouTextView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public boolean performClick() {
+        return super.performClick();
+    }
+
+}

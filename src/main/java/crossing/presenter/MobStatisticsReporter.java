@@ -1,0 +1,61 @@
+package crossing.presenter;
+
+import android.text.format.DateUtils;
+
+import app.stats.UmengAnalytics;
+import app.util2.Logger2;
+import app.core.util.prefs.PrefsManager;
+
+public class MobStatisticsReporter implements StatisticsReporter {
+
+    public static final String STATISTICS_TYPE = "MobStatistics";
+    /**
+     * Preference keys holding when each user-count event was last sent. Renaming a key loses the
+     * stored time, so that event is sent again on the same day.
+     */
+    public static final String IS_CRSSOING_DAY_TIME = "IS_CRSSOING_DAY_TIME";
+    public static final String IS_CRSSOING_DETAIL_DAY_TIME = "IS_CRSSOING_DETAIL_DAY_TIME";
+
+
+    public MobStatisticsReporter() {
+    }
+
+    @Override
+    public void recordOpenPage() {
+        // A stored 0 means the event was never sent. The user-count event goes out at most once
+        // per local calendar day, while the open count fires on every call.
+        long lastDayMillis = PrefsManager.getInstance().getLong(IS_CRSSOING_DAY_TIME, 0L);
+        boolean isTodayBool = DateUtils.isToday(lastDayMillis);
+        if (lastDayMillis == 0 || !isTodayBool) {
+            UmengAnalytics.onEvent("sogoutran_crossing_open_page_user_count");
+            PrefsManager.getInstance().putLong(IS_CRSSOING_DAY_TIME, System.currentTimeMillis());
+            Logger2.logDebugWithTag(STATISTICS_TYPE, "打开浮层用户");
+        }
+
+        UmengAnalytics.onEvent("sogoutran_crossing_open_page_count");
+        Logger2.logDebugWithTag(STATISTICS_TYPE, "打开浮层");
+    }
+
+    @Override
+    public void recordDetailOpen() {
+        // Same daily gate as recordOpenPage, kept under its own key.
+        long lastDayMillis = PrefsManager.getInstance().getLong(IS_CRSSOING_DETAIL_DAY_TIME, 0L);
+        boolean isTodayBool = DateUtils.isToday(lastDayMillis);
+        if (lastDayMillis == 0 || !isTodayBool) {
+            UmengAnalytics.onEvent("sogoutran_crossing_enter_translate__user_count");
+            PrefsManager.getInstance().putLong(IS_CRSSOING_DETAIL_DAY_TIME, System.currentTimeMillis());
+            Logger2.logDebugWithTag(STATISTICS_TYPE, "点击详细释义用户");
+        }
+
+        UmengAnalytics.onEvent("sogoutran_crossing_detail_count");
+        Logger2.logDebugWithTag(STATISTICS_TYPE, "点击详细释义");
+
+    }
+
+    @Override
+    public void recordCopy() {
+        // No daily gate here, so every copy is counted.
+        UmengAnalytics.onEvent("sogoutran_crossing_copy_count");
+        Logger2.logDebugWithTag(STATISTICS_TYPE, "点击复制");
+    }
+}

@@ -1,0 +1,111 @@
+package folder.cache;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+import android.util.ArrayMap;
+
+/**
+ * 页签展开状态管理类
+ */
+
+public class ExpandStateManager {
+
+    public static ExpandStateManager instance;
+    // 所有已展开的页签的指针，可根据当前页签位置（pager的索引）得到key
+    public ArrayMap<Integer, ArrayMap<Integer, String>> folders;
+
+    public static ExpandStateManager getInstance() {
+        if (instance == null) {
+            instance = new ExpandStateManager();
+        }
+        return instance;
+    }
+
+    public ExpandStateManager() {
+        folders = new ArrayMap<>(2);
+    }
+
+    public Context context;
+    // 当前展开的文件夹
+    public ArrayMap<Integer, String> currentFolder;
+    public int currentIndex = -1;
+
+    public void addItem(int key, String folderName) {
+        if (currentFolder == null) {
+            currentFolder = new ArrayMap<>(5);
+            folders.put(currentIndex, currentFolder);
+        }
+        if (!currentFolder.containsKey(key)) {
+            currentFolder.put(key, folderName);
+        }
+
+    }
+
+    public ArrayMap<Integer, String> getCurrentFolder() {
+        return currentFolder;
+    }
+
+    public void init(Context context) {
+        this.context = context;
+        loadFolder(context, 0);
+        loadFolder(context, 1);
+    }
+
+    public final void loadFolder(Context context, int pageIndex) {
+        SharedPreferences sp = context.getSharedPreferences("FOLDER_NAME", Context.MODE_PRIVATE);
+        String s = sp.getString("FOLDER_NAME" + pageIndex, "");
+        if (!TextUtils.isEmpty(s)) {
+            if (s.equals("[]]")) {
+                folders.put(pageIndex, new ArrayMap<Integer, String>(5));
+                return;
+            }
+            String[] split = s.split("\\|");
+            if (split.length > 0) {
+                ArrayMap<Integer, String> folder = new ArrayMap<>(5);
+                for (int i = 0; i < split.length; i++) {
+                    String item = split[i];
+                    if (!TextUtils.isEmpty(item)) {
+                        String[] itemSplit = item.split(",");
+                        folder.put(Integer.valueOf(itemSplit[0]), itemSplit[1]);
+                    }
+                }
+                folders.put(pageIndex, folder);
+            }
+        }
+
+    }
+
+    public final void saveFolder(int index) {
+        SharedPreferences sp = context.getSharedPreferences("FOLDER_NAME", Context.MODE_PRIVATE);
+        ArrayMap<Integer, String> folder = folders.get(index);
+        if (folder != null) {
+            SharedPreferences.Editor edit = sp.edit();
+            if (folder.isEmpty()) {// 用一个不可能出现的字符表示空 如：[]]
+                edit.putString("FOLDER_NAME" + index, "[]]").apply();
+                return;
+            }
+            StringBuilder sb = new StringBuilder();
+            for (int j = 0; j < folder.size(); j++) {
+                sb.append(folder.keyAt(j) + ",");
+                sb.append(folder.valueAt(j) + "|");
+            }
+            edit.putString("FOLDER_NAME" + index, sb.toString()).apply();
+        }
+    }
+
+    public void removeItem(int key) {
+        if (currentFolder == null) {
+            return;
+        }
+        currentFolder.remove(key);
+    }
+
+    public void saveAll() {
+        if (folders.isEmpty()) {
+            return;
+        }
+        saveFolder(0);
+        saveFolder(1);
+    }
+}

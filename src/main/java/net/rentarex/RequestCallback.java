@@ -1,0 +1,8 @@
+package net.rentarex;
+
+public interface RequestCallback {
+
+    void onSuccess(NetworkRequest request);
+
+    void onError(NetworkError error, NetworkRequest request);
+}

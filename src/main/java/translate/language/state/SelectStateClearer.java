@@ -1,0 +1,8 @@
+package translate.language.state;
+
+/**
+ * Lets a holder reset whatever selection it currently shows.
+ */
+public interface SelectStateClearer {
+    void clearSelectState();
+}

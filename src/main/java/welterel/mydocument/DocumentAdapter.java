@@ -1,0 +1,61 @@
+package welterel.mydocument;
+
+import android.view.View;
+
+import lib.core.translator.documenttranslate.BottomAdapter;
+import app.ui.ItemViewBinder;
+
+import lib.core.ui.list.loadmore.BottomBinder;
+import lib.core.ui.list.loadmore.LoadMoreAdapter;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import i.y.d.Intrinsics;
+
+/**
+ * All data rows share one binder and view type 0. The bottom row shows the load-more state.
+ */
+public final class DocumentAdapter extends LoadMoreAdapter<DocumentListData.DocumentItem> {
+   @NotNull
+   public DocumentListAdapter itemAdapter;
+   @NotNull
+   public BottomAdapter bottomAdapter;
+   @NotNull
+   public ItemLongClickListener itemLongClickListener;
+
+   @Override
+   @NotNull
+   public ItemViewBinder<?, ?> getItemAdapter(int position) {
+      // Position is ignored because there is only one data view type.
+      return this.itemAdapter;
+   }
+
+   @Override
+   public int getDataItemViewType(int position) {
+      return 0;
+   }
+
+   @Override
+   @NotNull
+   public BottomBinder<?, ?> getBottomAdapter() {
+      return this.bottomAdapter;
+   }
+
+   public DocumentAdapter(@NotNull ItemLongClickListener itemLongClickListener, @NotNull View.OnClickListener onBottomErrClickListerner) {
+      super();
+      Intrinsics.f(itemLongClickListener, "itemLongClickListener");
+      Intrinsics.f(onBottomErrClickListerner, "onBottomErrClickListerner");
+      this.itemLongClickListener = itemLongClickListener;
+      // The row binder receives the same long-click listener that this adapter holds.
+      this.itemAdapter = new DocumentListAdapter(this.itemLongClickListener);
+      this.bottomAdapter = new BottomAdapter(4, onBottomErrClickListerner);
+   }
+
+   public interface ItemLongClickListener {
+      /**
+       * The item may be null; position is the row index in the list.
+       */
+      void onItemLongClick(@Nullable DocumentListData.DocumentItem item, int position);
+   }
+}

@@ -1,0 +1,92 @@
+package worddetail.synant;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.widget.TextView;
+
+import com.evrovan.translator.R;
+import com.evrovan.translator.texttranslate.format.SpanUtils;
+
+import kotlin.text.StringsKt;
+
+import ui.list.delegate.DelegateViewHolder;
+import ui.list.delegate.LayoutAdapterDelegate;
+
+import java.util.List;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Renders one part-of-speech row whose words are joined by ";" in SynAntBean.list.
+ */
+public final class SynAntDelegate extends LayoutAdapterDelegate<List<SynAntBean>> {
+    
+    @Override
+    public void bindViewHolder(@Nullable List<SynAntBean> dataList, int position, @Nullable DelegateViewHolder viewHolder, @Nullable List<?> payloads) {
+        if (viewHolder != null) {
+            // Hidden first. Only a bean with a non-empty list makes the row visible again.
+            viewHolder.setItemVisible(false);
+            if (dataList == null) {
+                return;
+            }
+            final SynAntBean item = position >= 0 && position < dataList.size() ? dataList.get(position) : null;
+            if (item != null) {
+                if (item.getList() != null && item.getList().length() > 0) {
+                    viewHolder.setItemVisible(true);
+                    TextView textView = (TextView) viewHolder.itemView.findViewById(R.id.tvSynAntPos);
+                    if (textView != null) {
+                        CharSequence pos = item.getPos();
+                        // 0 and 8 are View.VISIBLE and View.GONE, so the label is gone when pos is
+                        // empty.
+                        textView.setVisibility(pos.length() > 0 ? 0 : 8);
+                    }
+                    TextView textView2 = (TextView) viewHolder.itemView.findViewById(R.id.tvSynAntPos);
+                    if (textView2 != null) {
+                        textView2.setText(item.getPos());
+                    }
+                    String list = item.getList();
+                    // Kotlin split keeps empty entries. For example, "a;b;" gives ["a", "b", ""],
+                    // so a trailing ";" yields an empty clickable piece.
+                    List<String> it = list == null ? null : StringsKt.split$default((CharSequence) list, new String[]{";"}, false, 0, 6, (Object) null);
+                    if (it != null) {
+                        TextView textView3 = (TextView) viewHolder.itemView.findViewById(R.id.tvSynAntWords);
+                        if (textView3 != null) {
+                            SpanUtils spanUtils = SpanUtils.o(textView3);
+                            int i = 0;
+                            int size = it.size();
+                            while (i < size) {
+                                int i2 = i + 1;
+                                String originWord = item.getOriginWord();
+                                String word = it.get(i);
+                                spanUtils.a(it.get(i));
+                                spanUtils.k(Color.parseColor("#04BA69"));
+                                // Each span gets its own index and the whole list, so a click
+                                // resolves to the word it sits on.
+                                spanUtils.g(new SynAntClickSpan(i, originWord, word, it, item, viewHolder));
+                                // " / " goes only between words: three words give two separators,
+                                // none after the last.
+                                if (i < it.size() - 1) {
+                                    spanUtils.a(" / ");
+                                    Context context = textView3.getContext();
+                                    spanUtils.k(context.getResources().getColor(R.color.light_gray));
+                                }
+                                i = i2;
+                            }
+                            spanUtils.d();
+                        }
+                    }
+                }
+            }
+        }
+    }
+    
+    @Override
+    public int getLayoutId2() {
+        return R.layout.item_synant_row;
+    }
+    
+    @Override
+    public boolean isForPosition(@Nullable List<SynAntBean> dataList, int position) {
+        return true;
+    }
+}
