@@ -1,0 +1,67 @@
+package com.evrovan.translator;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command (named without a Test suffix, so plain {@code mvn test} skips it):
+ * {@code mvn -q test -Dtest=StartApp -Dapp.screenshot=screen.png [-Dapp.activity=<class>]}.
+ * Boots the manifest's Application, starts the launcher activity (or the named one), follows
+ * each activity that it starts, and saves a PNG of the screen it ends on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String named = System.getProperty("app.activity", "");
+        Intent intent = named.isEmpty()
+                ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : new Intent().setClassName(app, named);
+        if (intent == null) {
+            throw new IllegalStateException("no launcher activity: name one with -Dapp.activity");
+        }
+        Activity current = null;
+        for (int i = 0; intent != null && i < 10; i++) {
+            System.out.println("start: " + intent.getComponent().getClassName());
+            Class<? extends Activity> type =
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            current = Robolectric.buildActivity(type, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        System.out.println("ended on: " + current.getClass().getName());
+        String png = System.getProperty("app.screenshot", "");
+        if (!png.isEmpty()) {
+            View root = current.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                    Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("saved: " + png);
+        }
+    }
+}
