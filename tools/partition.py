@@ -1,14 +1,15 @@
 #!/usr/bin/env python3
 """Developer tool: moves each file of src/main/java that does not compile into src/pending/java
 (git mv, same package path), over and over until what is left compiles.
-Run after `mvn generate-sources` (needs target/classes with the AAR classes and target/generated-sources/aapt).
-Usage: tools/partition.py <compile-classpath-file> <kotlin-compiler-classpath-file>
+Run after `tools/classpath.sh` (which runs `mvn generate-sources` and writes the two class paths).
+Usage: tools/partition.py [target/cp.txt target/kcp.txt]
 """
 import os, re, subprocess, sys
 root = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 os.chdir(root)
-cp = open(sys.argv[1]).read().strip() + ":target/classes"
-kcp = open(sys.argv[2]).read().strip()
+args = sys.argv[1:] or ["target/cp.txt", "target/kcp.txt"]
+cp = open(args[0]).read().strip() + ":target/classes"
+kcp = open(args[1]).read().strip()
 MAIN, PEND = "src/main/java", "src/pending/java"
 
 def files(ext):
@@ -31,10 +32,10 @@ def kotlin():
     kt = files(".kt")
     if not kt:
         return set()
-    subprocess.run(["rm", "-rf", "/tmp/kout"])
-    r = subprocess.run(["java", "-Xmx6g", "-cp", kcp, "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler",
+    subprocess.run(["rm", "-rf", "target/part-kout"])
+    r = subprocess.run(["java", "-Xmx3g", "-cp", kcp, "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler",
                         "-no-stdlib", "-no-reflect", "-Xskip-metadata-version-check", "-jvm-target", "1.8",
-                        "-nowarn", "-cp", cp, "-d", "/tmp/kout"] + kt + [MAIN] + extra_roots(),
+                        "-nowarn", "-cp", cp, "-d", "target/part-kout"] + kt + [MAIN] + extra_roots(),
                        capture_output=True, text=True)
     bad = set()
     for line in (r.stdout + r.stderr).splitlines():
@@ -50,10 +51,10 @@ def java():
     for d in extra_roots():
         for dd, _, fs in os.walk(d):
             jv += [os.path.join(dd, f) for f in fs if f.endswith(".java")]
-    open("/tmp/javafiles", "w").write("\n".join(jv))
-    subprocess.run(["rm", "-rf", "/tmp/jout"]); os.makedirs("/tmp/jout")
-    r = subprocess.run(["javac", "-J-Xmx6g", "-nowarn", "-proc:none", "-encoding", "UTF-8", "-source", "8", "-target", "8",
-                        "-Xmaxerrs", "100000", "-cp", cp + ":/tmp/kout", "-d", "/tmp/jout", "@/tmp/javafiles"],
+    open("target/part-javafiles", "w").write("\n".join(jv))
+    subprocess.run(["rm", "-rf", "target/part-jout"]); os.makedirs("target/part-jout")
+    r = subprocess.run(["javac", "-J-Xmx3g", "-nowarn", "-proc:none", "-encoding", "UTF-8", "-source", "8", "-target", "8",
+                        "-Xmaxerrs", "100000", "-cp", cp + ":target/part-kout", "-d", "target/part-jout", "@target/part-javafiles"],
                        capture_output=True, text=True)
     bad = set()
     for line in r.stderr.splitlines():
