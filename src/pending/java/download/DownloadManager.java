@@ -8,11 +8,11 @@ import app.network.HttpClientManager;
 import app.core.net.http.client.HttpClient2;
 import app.core.translator.profile2.setting.SettingReporter;
 import app.util2.FileUtils2;
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 import app.util2.StreamUtils;
 import app.util2.ZipUtils;
 import app.core.util.hash.FileHashUtil;
-import app.core.util.executor.BackgroundExecutor;
+import thread.pool.BackgroundExecutor;
 
 import java.io.BufferedOutputStream;
 import java.io.File;

@@ -20,6 +20,18 @@ public class PreferenceManager {
         return mInstance;
     }
 
+    public static PreferenceManager getDefault() {
+        return getInstance();
+    }
+
+    public static PreferenceManager get() {
+        return getInstance();
+    }
+
+    public static PreferenceManager f() {
+        return getInstance();
+    }
+
     public static void init(Context context) {
         mInstance = new PreferenceManager();
         if (context != null) {
@@ -106,5 +118,53 @@ public class PreferenceManager {
 
     public void setCameraEnableAr(boolean isEnable) {
         prefs.edit().putBoolean("camera_enable_ar", isEnable).apply();
+    }
+
+    public boolean isArEnabled() {
+        return isCameraArEnabled();
+    }
+
+    public void setArEnabled(boolean isEnable) {
+        setCameraEnableAr(isEnable);
+    }
+
+    public int get(String key, int value) {
+        return getInt(key, value);
+    }
+
+    public int g(String key, int value) {
+        return getInt(key, value);
+    }
+
+    public void n(String key, int value) {
+        putInt2(key, value);
+    }
+
+    public List<String> getStringList(String key) {
+        return getList(key);
+    }
+
+    public void putStringList(String key, List<String> dataList) {
+        putList(key, dataList);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        putBoolean2(key, value);
+    }
+
+    public void putFloat(String key, float value) {
+        putFloat2(key, value);
+    }
+
+    public void putInt(String key, int value) {
+        putInt2(key, value);
+    }
+
+    public void putLong(String key, long value) {
+        putLong2(key, value);
+    }
+
+    public void putString(String key, String value) {
+        putString2(key, value);
     }
 }

@@ -8,6 +8,8 @@ public class Logger2 {
 
     private static final String LOG_TAG = "GraphicManagers_Shoot";
 
+    private static final String DEFAULT_TAG = "Logger2";
+
     /**
      * These static switches are shared by every caller. When enabled is false, every log method
      * returns before writing anything.
@@ -82,6 +84,46 @@ public class Logger2 {
 
     public static boolean isEnabled() {
         return enabled;
+    }
+
+
+    public static void logDebugWithTag(String tag, String msg) {
+        logDebug(tag, msg);
+    }
+
+    public static void logErrorWithTag(String tag, String msg) {
+        logError(tag, msg);
+    }
+
+    public static void logInfoWithTag(String tag, String msg) {
+        logInfo(tag, msg);
+    }
+
+    public static void logWarn(String tag, String msg) {
+        if (!isEnabled()) {
+            return;
+        }
+        Log.w(tag, Thread.currentThread().getName() + " " + msg);
+    }
+
+    public static void logWarn(String msg) {
+        logWarn(DEFAULT_TAG, msg);
+    }
+
+    public static void logInfo(String msg) {
+        logInfo(DEFAULT_TAG, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        logDebug(tag, msg);
+    }
+
+    public static void d(String msg) {
+        logDebug(DEFAULT_TAG, msg);
+    }
+
+    public static void log(String msg) {
+        logDebug(DEFAULT_TAG, msg);
     }
 
 }

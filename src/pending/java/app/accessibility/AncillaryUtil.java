@@ -27,7 +27,7 @@ import java.util.List;
 import app.display.SystemUtils;
 import app.floatball.LayoutParamsFactory;
 import app.floatball.permission.PermissionChecker;
-import app.util2.DensityUtils;
+import app.util3.DensityUtils;
 import app.util2.ThreadUtils;
 
 /**

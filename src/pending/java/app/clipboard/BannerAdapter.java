@@ -19,7 +19,7 @@ import app.report4.ActivityReporter;
 import app.feed.model.HotActivity;
 import ui.ImageLoader;
 import app.ui.ItemViewBinder;
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import android.util.Patterns;
 import android.webkit.URLUtil;
 
 import app.display.EmojiUtils;
-import app.util2.prefs.PreferenceManager;
+import folder.cache.PreferenceManager;
 
 public class ClipboardUtils {
 

@@ -6,7 +6,7 @@ import net.rentarex.NetworkError;
 import net.rentarex.NetworkRequest;
 import app.network.ResponseCallback;
 import app.util2.NetworkUtils;
-import app.util2.prefs.PreferenceManager;
+import folder.cache.PreferenceManager;
 import correction.model.CorrectBean;
 import writing.assistant.WritingCorrectReporter;
 

@@ -105,7 +105,7 @@ public final class ActivityStack {
         }
     }
 
-    public static final class ActivityStackFactory extends Lambda implements Function0<ActivityStack> {
+    public static final class ActivityStackFactory extends Lambda<ActivityStack> implements Function0<ActivityStack> {
         @NotNull
         public static final ActivityStackFactory INSTANCE = new ActivityStackFactory();
 

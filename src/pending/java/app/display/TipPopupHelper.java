@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import app.guide.GuideConfig;
 import app.shape.CircleShape;
-import app.util2.DensityUtils;
+import app.util3.DensityUtils;
 import app.util2.ScreenUtils;
 
 public class TipPopupHelper {

@@ -5,7 +5,7 @@ import app.renbetec.adapter.DataBean;
 import app.network.ResponseCallback;
 import net.rentarex.NetworkError;
 import net.rentarex.NetworkRequest;
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 
 import i.y.d.j_2;
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrovan.translator.R;
 
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 
 import java.util.List;
 

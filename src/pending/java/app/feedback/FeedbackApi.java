@@ -15,7 +15,7 @@ import app.net.client.HttpClient2;
 import app.network.ApiUrls;
 import app.network.HttpClientManager;
 import app.ui.BitmapUtils;
-import app.util2.concurrent.BackgroundExecutor;
+import thread.pool.BackgroundExecutor;
 import app.util2.crypto.Crypto;
 import ocr.translate.Logger2;
 

@@ -16,7 +16,7 @@ import com.evrovan.translator.floatball.menu.FloatMenuRight;
 import com.evrovan.translator.floatball.view.FloatBall;
 import com.evrovan.translator.floatball.view.StatusBarView;
 
-import app.util2.DensityUtils;
+import app.util3.DensityUtils;
 import app.translate.overlay.OverlayItem;
 import floatball.permission.FloatMenuAction;
 import floatball.permission.PermissionTipLauncher;

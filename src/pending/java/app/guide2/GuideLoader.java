@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.network.ResponseCallback;
 import app.network.TranslateApi;
-import app.util2.preference.PreferenceManager;
+import folder.cache.PreferenceManager;
 import net.rentarex.NetworkError;
 import net.rentarex.NetworkRequest;
 

@@ -2,9 +2,9 @@ package app.localdb;
 
 import android.content.ContentValues;
 
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 import app.util2.ThreadUtils;
-import app.util2.executor.BackgroundExecutor;
+import thread.pool.BackgroundExecutor;
 
 import java.util.List;
 

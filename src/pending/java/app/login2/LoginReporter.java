@@ -2,7 +2,7 @@ package app.login2;
 
 import com.evrovan.translator.report.BaseDataReporter;
 
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;

@@ -26,7 +26,7 @@ import app.model.ActionItem;
 import app.model.LogoutEvent;
 import app.display.SystemUtils;
 import app.util2.EventBusHelper;
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 import app.util2.ThreadUtils;
 import app.webview.WebViewUtils;
 import app.wordbook.WordBookDataManager;

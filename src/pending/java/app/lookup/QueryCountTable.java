@@ -6,7 +6,7 @@ import android.provider.BaseColumns;
 
 import app.localdb.DatabaseManager;
 import app.sqlite.table.BaseTable;
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 

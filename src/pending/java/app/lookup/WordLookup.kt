@@ -2,7 +2,7 @@ package app.lookup
 
 import app.util2.StringUtils
 import app.util2.ThreadUtils
-import app.util2.executor.BackgroundExecutor
+import thread.pool.BackgroundExecutor
 import java.util.Locale
 
 object WordLookup {

@@ -7,10 +7,10 @@ import androidx.annotation.NonNull;
 
 import com.evrovan.translator.app.SogouApplication;
 
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 import app.util2.ThreadUtils;
-import common.converter.ResponseConverter;
-import common.prefs.PreferenceManager;
+import data.convert.ResponseConverter;
+import folder.cache.PreferenceManager;
 
 import net.rentarex.ImmediateCallback;
 import net.rentarex.NetworkError;

@@ -5,7 +5,7 @@ import app.crypto.DecryptConverter;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import i.y.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StringResponseParser extends DecryptConverter {
     @Override
@@ -16,7 +16,7 @@ public final class StringResponseParser extends DecryptConverter {
 
     @Nullable
     public String checkJsonObject(@NotNull String jsonObjectString) {
-        j_2.f(jsonObjectString, "jsonObjectString");
+        Intrinsics.checkParameterIsNotNull(jsonObjectString, "jsonObjectString");
         return jsonObjectString;
     }
 }

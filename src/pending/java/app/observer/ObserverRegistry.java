@@ -3,7 +3,7 @@ package app.observer;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;

@@ -10,9 +10,9 @@ import com.evrovan.translator.app.SogouApplication;
 
 import app.util2.CpuUtils;
 import app.util2.FileUtils;
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 import app.util2.NetworkUtils;
-import app.util2.prefs.PreferenceManager;
+import folder.cache.PreferenceManager;
 import app.display.FileUtils2;
 import app.display.SystemUtils;
 import app.dict.offline.bean.IntHolder;

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import com.evrovan.translator.app.SogouApplication;
 
 import app.util2.CpuUtils;
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 import app.util2.NetworkUtils;
-import app.util2.prefs.PreferenceManager;
+import folder.cache.PreferenceManager;
 import app.language.picker.LanguageSupport;
 import app.dict.offline.db.OfflinePackageDao;
 import app.dict.offline.bean.OfflinePackageInfoBean;

@@ -2,10 +2,10 @@ package app.report2;
 
 import com.evrovan.translator.report.BaseDataReporter;
 
-import i.Lazy;
-import i.LazyKt;
-import i.LazyThreadSafetyMode;
-import i.y.d.DefaultConstructorMarker;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -1,7 +1,7 @@
 package app.report2;
 
-import i.y.c.Function0;
-import i.y.d.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 

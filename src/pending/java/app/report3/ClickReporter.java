@@ -61,7 +61,7 @@ public final class ClickReporter extends BaseDataReporter {
         }
     }
 
-    public static final class ReporterFactory extends Lambda implements Function0<ClickReporter> {
+    public static final class ReporterFactory extends Lambda<ClickReporter> implements Function0<ClickReporter> {
 
         public static final ReporterFactory INSTANCE = new ReporterFactory();
 

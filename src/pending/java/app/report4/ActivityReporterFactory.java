@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Initializer for ActivityReporter's lazy instance. Under SYNCHRONIZED mode it runs once.
  */
-public final class ActivityReporterFactory extends Lambda implements Function0<ActivityReporter> {
+public final class ActivityReporterFactory extends Lambda<ActivityReporter> implements Function0<ActivityReporter> {
     public static final ActivityReporterFactory INSTANCE = new ActivityReporterFactory();
 
     @Override

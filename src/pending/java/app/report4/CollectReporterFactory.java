@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Initializer for CollectReporter's lazy instance. Under SYNCHRONIZED mode it runs once.
  */
-public final class CollectReporterFactory extends Lambda implements Function0<CollectReporter> {
+public final class CollectReporterFactory extends Lambda<CollectReporter> implements Function0<CollectReporter> {
     public static final CollectReporterFactory INSTANCE = new CollectReporterFactory();
 
     @Override

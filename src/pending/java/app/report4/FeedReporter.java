@@ -6,7 +6,7 @@ import android.text.format.DateUtils;
 import com.evrovan.translator.report.BaseDataReporter;
 
 import app.stats.UmengAnalytics;
-import app.util2.prefs.PreferenceManager;
+import folder.cache.PreferenceManager;
 
 import java.util.HashMap;
 

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.network.ResponseCallback;
 import app.network.TranslateApi;
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 
 import net.rentarex.NetworkError;
 import net.rentarex.NetworkRequest;

@@ -1,8 +1,8 @@
 package app.report7;
 
-import i.y.c.Function0;
-import i.y.d.DefaultConstructorMarker;
-import i.y.d.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * A zero-argument factory that the lazy holder in TranslateReporter calls once to build the shared
  * instance.
  */
-public final class ReporterFactory extends Lambda implements Function0<TranslateReporter> {
+public final class ReporterFactory extends Lambda<TranslateReporter> implements Function0<TranslateReporter> {
    public static final ReporterFactory INSTANCE = new ReporterFactory();
 
    public ReporterFactory() {

@@ -2,11 +2,11 @@ package app.report7;
 
 import com.evrovan.translator.report.BaseDataReporter;
 
-import i.Lazy;
-import i.LazyKt;
-import i.LazyThreadSafetyMode;
-import i.y.d.DefaultConstructorMarker;
-import i.y.d.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -36,8 +36,8 @@ public final class TranslateReporter extends BaseDataReporter {
    }
 
    public final void reportLanguagePair(@NotNull String fromLan, @NotNull String toLan) {
-      Intrinsics.f(fromLan, "fromLan");
-      Intrinsics.f(toLan, "toLan");
+      Intrinsics.checkParameterIsNotNull(fromLan, "fromLan");
+      Intrinsics.checkParameterIsNotNull(toLan, "toLan");
       // One record under head "4"/"98", with the pair in from, to order.
       this.dataHelper.sendLog(this.buildLogWithHead("4", "98", new String[]{fromLan, toLan}));
    }

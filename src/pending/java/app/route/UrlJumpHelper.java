@@ -11,7 +11,7 @@ import com.evrovan.translator.texttranslate.data.bean.JumpTranslateInfo;
 
 import app.language.picker.LanguageSupport;
 import app.login2.LoginManager;
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 import app.util2.StringUtils;
 
 import java.io.UnsupportedEncodingException;

@@ -7,8 +7,8 @@ import app.stats.UmengAnalytics;
 import app.util2.StackTraceUtils;
 import ocr.translate.Logger2;
 
-import i.d0.StringsKt;
-import i.y.d.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -44,8 +44,8 @@ public final class UmengDataReporter {
 
    @NotNull
    public final HashMap<String, String> parseMessages(@NotNull String simpleClassName, @NotNull String methodName) {
-      Intrinsics.f(simpleClassName, "simpleClassName");
-      Intrinsics.f(methodName, "methodName");
+      Intrinsics.checkParameterIsNotNull(simpleClassName, "simpleClassName");
+      Intrinsics.checkParameterIsNotNull(methodName, "methodName");
       HashMap<String, String> map = new HashMap<>();
       int index = StackTraceUtils.findCallerIndex(simpleClassName, methodName);
       if(index >= 0) {
@@ -69,10 +69,10 @@ public final class UmengDataReporter {
    }
 
    public final void initLogType(@NotNull JSONObject json) {
-      Intrinsics.f(json, "json");
+      Intrinsics.checkParameterIsNotNull(json, "json");
       String version = SystemUtils.getVersionName(SogouApplication.Companion.getApplication());
       String logVersions = json.optString("logVersion", "");
-      Intrinsics.b((Object)logVersions, "logVersion");
+      Intrinsics.checkExpressionValueIsNotNull((Object)logVersions, "logVersion");
       // Exact match against comma-separated entries with no trimming: "2.1, 2.2" enables 2.1 but
       // not 2.2, because the second entry is " 2.2". A limit of 0 means every comma splits.
       logEnabled = StringsKt.split$default((CharSequence)logVersions, new char[]{','}, false, 0, 6, (Object)null).contains(version);
@@ -128,8 +128,8 @@ public final class UmengDataReporter {
    }
 
    public final void reportViewClick(@NotNull String activityName, @NotNull String viewName) {
-      Intrinsics.f(activityName, "activityName");
-      Intrinsics.f(viewName, "viewName");
+      Intrinsics.checkParameterIsNotNull(activityName, "activityName");
+      Intrinsics.checkParameterIsNotNull(viewName, "viewName");
       HashMap<String, String> hashMap = new HashMap<>();
       hashMap.put("activityName", activityName);
       hashMap.put("viewName", viewName);
@@ -140,7 +140,7 @@ public final class UmengDataReporter {
     * The caller's map is sent unchanged as the event parameters.
     */
    public final void reportEvent(@NotNull HashMap<String, String> hashMap) {
-      Intrinsics.f(hashMap, "hashMap");
+      Intrinsics.checkParameterIsNotNull(hashMap, "hashMap");
       UmengAnalytics.onEventWithParams(EVENT_SET_RECYCLE_BITMAP, hashMap);
    }
 

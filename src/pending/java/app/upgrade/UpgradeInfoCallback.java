@@ -3,7 +3,7 @@ package app.upgrade;
 import app.network.ResponseCallback;
 import net.rentarex.NetworkError;
 import net.rentarex.NetworkRequest;
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

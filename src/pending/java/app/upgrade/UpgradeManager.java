@@ -3,7 +3,7 @@ package app.upgrade;
 import androidx.annotation.UiThread;
 
 import app.network.TranslateApi;
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 
 import i.y.d.Intrinsics;
 

@@ -4,10 +4,10 @@ import android.os.Build;
 
 import app.network.ApiUrls;
 import app.network.HttpClientManager;
-import com.example.net.request.client.HttpClient2;
+import app.net.client.HttpClient2;
 import app.util2.FileUtils2;
-import app.util2.Logger2;
-import com.example.util.crypto.CipherUtils;
+import ocr.translate.Logger2;
+import security.crypto.CipherUtils;
 
 import java.io.File;
 import java.net.URLEncoder;

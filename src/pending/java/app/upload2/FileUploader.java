@@ -6,8 +6,8 @@ import app.network.ApiUrls;
 import app.network.HttpClientManager;
 import app.net.client.HttpClient2;
 import app.util2.FileUtils2;
-import app.util2.Logger2;
-import app.util2.cipher.CipherUtils;
+import ocr.translate.Logger2;
+import security.crypto.CipherUtils;
 
 import java.io.File;
 import java.net.URLEncoder;

@@ -1,5 +1,7 @@
 package app.util2;
 
+import ocr.translate.Logger2;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -1,23 +1,27 @@
 package app.util2;
 
-import m.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class EventBusHelper<T> {
 
     public static boolean isRegistered(Object obj) {
-        return c_2.c().h(obj);
+        return EventBus.getDefault().isRegistered(obj);
+    }
+
+    public static void register(Object obj) {
+        EventBus.getDefault().register(obj);
     }
 
     public static void unregister(Object obj) {
-        c_2.c().n(obj);
+        EventBus.getDefault().unregister(obj);
     }
 
     public static <T> void post(T obj) {
-        c_2.c().j(obj);
+        EventBus.getDefault().post(obj);
     }
 
     public static void postSticky(Object obj) {
-        c_2.c().p(obj);
+        EventBus.getDefault().postSticky(obj);
     }
 
 }

@@ -9,7 +9,7 @@ import android.webkit.CookieSyncManager;
 import com.evrovan.baseui.widgets.webview.CustomWebView;
 import com.evrovan.translator.app.SogouApplication;
 
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 
 import java.text.SimpleDateFormat;
 import java.util.GregorianCalendar;

@@ -2,7 +2,7 @@ package app.wordbook;
 
 import com.evrovan.translator.wordbook.bean.WordBookItem;
 
-import app.util2.MainThread2;
+import app.core.util.MainThread2;
 import app.wordbook.db.DefaultWordBook;
 import app.wordbook.db.WordDao;
 import g.l.p.d1.wordbookitem.SelectionState;

@@ -2,7 +2,7 @@ package app.wordbook;
 
 import com.evrovan.translator.wordbook.bean.WordBookItem;
 
-import app.util2.MainThread2;
+import app.core.util.MainThread2;
 
 import support.collections.ListOps;
 

@@ -8,7 +8,7 @@ import app.wordbook.db.DefaultWordBookTable;
 import app.wordbook.json.WordBookJsonParser;
 import net.rentarex.NetworkError;
 import net.rentarex.NetworkRequest;
-import app.core.util.thread.BackgroundExecutor;
+import thread.pool.BackgroundExecutor;
 
 import i.Unit;
 import i.y.d.Intrinsics;

@@ -10,9 +10,9 @@ import app.wordbook.db.WordBookTable;
 import app.wordbook.db.WordDao;
 import app.wordbook.json.WordBookJsonWriter;
 import wordbook.sync.WordbookSync;
-import app.util2.Logger2;
-import app.core.util.prefs.PreferenceManager;
-import app.core.util.thread.BackgroundExecutor;
+import ocr.translate.Logger2;
+import folder.cache.PreferenceManager;
+import thread.pool.BackgroundExecutor;
 
 import i.a0.LongRange;
 import i.a0.RangesKt;

@@ -1,6 +1,6 @@
 package app.wordbook;
 
-import app.util2.prefs.PreferenceManager;
+import folder.cache.PreferenceManager;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -2,8 +2,8 @@ package app.wordbook;
 
 import com.evrovan.translator.wordbook.bean.WordBookItem;
 
-import app.util2.executor.BackgroundExecutor;
-import app.util2.prefs.PreferenceManager;
+import thread.pool.BackgroundExecutor;
+import folder.cache.PreferenceManager;
 import app.wordbook.db.DefaultWordBook;
 import app.wordbook.db.DefaultWordBookTable;
 import app.wordbook.db.DefaultWordTable;

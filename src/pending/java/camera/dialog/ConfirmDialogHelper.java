@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.evrovan.translator.R;
 
-import app.util2.DensityUtils;
+import app.util3.DensityUtils;
 
 public class ConfirmDialogHelper {
 

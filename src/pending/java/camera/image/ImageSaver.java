@@ -11,7 +11,7 @@ import com.evrovan.translator.app.SogouApplication;
 
 import app.core.translate.display.PhotoFileUtils;
 import app.ui.BitmapUtils;
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 
 import h.d.a.c.g_2;
 import h.d.a.d.c_2;

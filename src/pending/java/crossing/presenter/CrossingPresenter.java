@@ -9,7 +9,7 @@ import net.rentarex.NetworkRequest;
 import app.network.ResponseCallback;
 import app.network.TranslateApi;
 import app.ui.BasePresenter;
-import app.core.util.crypto.CipherUtils;
+import security.crypto.CipherUtils;
 
 import com.evrovan.translator.texttranslate.data.bean.LanDetectBean;
 import com.evrovan.translator.texttranslate.data.bean.TranslateBean;

@@ -3,7 +3,7 @@ package crossing.presenter;
 import android.text.format.DateUtils;
 
 import app.stats.UmengAnalytics;
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 import app.core.util.prefs.PrefsManager;
 
 public class MobStatisticsReporter implements StatisticsReporter {

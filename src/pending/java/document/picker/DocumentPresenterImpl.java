@@ -7,7 +7,7 @@ import app.renbetec.file.FileItem;
 import app.renbetec.file.FilePathStore;
 import app.renbetec.file.FindCallback;
 import app.renbetec.file.MediaFileQuery;
-import app.core.util.executor.BackgroundExecutor;
+import thread.pool.BackgroundExecutor;
 
 import com.evrovan.translator.app.SogouApplication;
 

@@ -1,7 +1,7 @@
 package document.report;
 
 import app.stats.UmengAnalytics;
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 import com.evrovan.translator.report.BaseDataReporter;
 import kotlin.Lazy;
 import kotlin.LazyKt;

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.evrovan.translator.app.SogouApplication;
 
 import app.util2.EventBusHelper;
-import app.core.base.Logger;
+import com.evrovan.translator.utils.Logger;
 import app.util2.NetworkUtils;
 import app.util2.ThreadUtils;
 import net.rentarex.NetworkError;

@@ -6,8 +6,8 @@ import app.splash.SplashManager;
 import app.stats.UmengAnalytics;
 import app.ui.BasePresenter;
 import com.translator.base.file.FileHashUtil;
-import com.translator.base.prefs.PreferenceManager;
-import com.translator.base.thread.BackgroundExecutor;
+import folder.cache.PreferenceManager;
+import thread.pool.BackgroundExecutor;
 
 /**
  * Drives the splash image cache for the entry screen and logs first-launch events.

@@ -14,9 +14,9 @@ import app.upgrade.UpgradeDownloadListener;
 import update.report.UpgradeReporter;
 import app.upgrade.dialog.UpgradeDialogHelper;
 import app.util2.DateUtils2;
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 import app.util2.NetworkUtils;
-import com.translator.base.prefs.PreferenceManager;
+import folder.cache.PreferenceManager;
 
 import java.io.File;
 

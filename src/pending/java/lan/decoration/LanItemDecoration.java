@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.language.picker.LanguageInfo;
-import app.ui.DensityUtils;
+import app.util3.DensityUtils;
 
 import com.evrovan.translator.R;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.evrovan.ocr.source.GraphicAssetSource;
 import com.evrovan.ocr.source.IGraphicFileSource;
 
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 
 import java.io.File;
 import java.util.Arrays;

@@ -3,8 +3,8 @@ package ocr.languages;
 import android.content.Context;
 
 import app.language.picker.LanguageSupport;
-import app.util2.Logger2;
-import app.util2.prefs.PreferenceManager;
+import ocr.translate.Logger2;
+import folder.cache.PreferenceManager;
 
 import java.io.File;
 import java.util.Arrays;

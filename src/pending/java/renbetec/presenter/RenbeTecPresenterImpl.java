@@ -2,7 +2,7 @@ package renbetec.presenter;
 
 import android.content.Intent;
 
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 
 import com.evrovan.translator.doctranslate_v2.preview.BaseRenbeTecFragment;
 import com.evrovan.translator.doctranslate_v2.preview.data.RenbeTecPageData;

@@ -7,7 +7,7 @@ import java.io.FileInputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import app.util2.MainThread2;
+import app.core.util.MainThread2;
 import thread.pool.BackgroundExecutor;
 
 /**

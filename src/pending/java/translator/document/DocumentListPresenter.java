@@ -9,7 +9,7 @@ import app.docs.finder.FileListStore;
 import app.docs.finder.FileNameInfo;
 import app.docs.finder.FindCallback;
 import app.docs.finder.MediaFileQuery;
-import app.util2.executor.BackgroundExecutor;
+import thread.pool.BackgroundExecutor;
 
 import i.d0.n_2;
 import i.u.g0;

@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.evrovan.translator.app.SogouApplication;
 
-import app.core.util.prefs.PreferenceManager;
+import folder.cache.PreferenceManager;
 
 import java.io.File;
 import java.io.IOException;

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import app.network.HttpClientManager;
 import app.upgrade.UpgradeDownloadListener;
 import app.core.network.client.http.HttpClient2;
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 import app.core.util.thread.ThreadManager;
 
 import java.io.File;

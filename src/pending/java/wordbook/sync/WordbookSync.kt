@@ -4,7 +4,7 @@ import app.network.ApiUrls
 import app.network.HttpManager
 import app.network.RequestSigner
 import app.network.ResponseCallback
-import app.util2.CipherUtils
+import security.crypto.CipherUtils
 import app.util2.ResponseStringConverter
 import net.rentarex.NetworkRequest
 import org.json.JSONArray

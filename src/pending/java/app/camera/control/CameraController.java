@@ -6,7 +6,7 @@ import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 
 import app.util2.CameraHelper;
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;

@@ -7,7 +7,7 @@ import com.evrovan.translator.cameratranslate.history.data.CameraTranslateHistor
 import com.evrovan.translator.texttranslate.data.bean.WordBean;
 
 import app.camera.history.dao.HistoryDao;
-import app.util2.preference.PreferenceManager;
+import folder.cache.PreferenceManager;
 
 import i.y.d.DefaultConstructorMarker;
 

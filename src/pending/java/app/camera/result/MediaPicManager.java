@@ -11,7 +11,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import app.util2.ThreadUtils;
-import app.util2.executor.BackgroundExecutor;
+import thread.pool.BackgroundExecutor;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import app.translate.offline.ResultCallback
 import app.translate.ocr.ImageTranslator
 import app.ui.BasePresenter
 import app.util2.ListUtils
-import app.util2.Logger2
+import ocr.translate.Logger2
 import app.util2.OcrConfig
 import camera.translate.model.ImageData
 import com.evrovan.translator.app.SogouApplication

@@ -15,12 +15,12 @@ import app.ui.BasePresenter
 import app.ui.BitmapUtils
 import app.ui.source.FileBitmapSource
 import app.util2.ListUtils
-import app.util2.Logger2
+import ocr.translate.Logger2
 import app.util2.NetworkUtils
 import app.util2.OcrConfig
 import app.util2.StreamUtils
 import app.util2.ThreadUtils
-import app.util2.executor.BackgroundExecutor
+import thread.pool.BackgroundExecutor
 import app.util2.preference.SogouPreference
 import camera.translate.model.ImageData
 import com.evrovan.baselib.STToastUtils

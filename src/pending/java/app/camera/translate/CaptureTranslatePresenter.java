@@ -17,12 +17,12 @@ import app.translate.ocr.ImageTranslator;
 import app.translate.ocr.OcrReporter;
 import app.ui.BasePresenter;
 import app.ui.BitmapUtils;
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 import app.util2.NetworkUtils;
 import app.util2.OcrConfig;
 import app.util2.ThreadUtils;
 import app.util2.UriPathUtils;
-import app.util2.executor.BackgroundExecutor;
+import thread.pool.BackgroundExecutor;
 import camera.translate.model.ImageData;
 
 import i.y.d.Intrinsics;

@@ -7,7 +7,7 @@ import app.localdb.DatabaseManager;
 import app.localdb.DatabaseWrapper;
 import app.sqlite.table.BaseTable;
 import app.wordbook.sync2.WordBean2;
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import app.localdb.DatabaseManager;
 import app.sqlite.table.BaseTable;
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 import app.wordbook.sync2.WordBean2;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import com.evrovan.translator.wordbookv2.bean.WordBookBean;
 import app.localdb.DatabaseManager;
 import app.localdb.DatabaseWrapper;
 import app.sqlite.table.BaseTable;
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

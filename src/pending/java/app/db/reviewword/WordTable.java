@@ -3,7 +3,7 @@ package app.db.reviewword;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 import app.wordbook.sync2.WordBean2;
 import app.localdb.DatabaseManager;
 

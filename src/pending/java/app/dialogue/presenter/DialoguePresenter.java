@@ -10,7 +10,7 @@ import app.login2.LoginSogouManager;
 import g.l.p.v.dialogue.model.DialogueEntry;
 import g.l.p.v.dialogue.model.TranslationSession;
 import g.l.p.v.dialogue.db.DialogueHistoryTable;
-import app.util2.prefs.PreferenceManager;
+import folder.cache.PreferenceManager;
 
 import java.util.ArrayList;
 import java.util.List;

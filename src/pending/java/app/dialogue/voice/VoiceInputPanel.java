@@ -20,7 +20,7 @@ import com.evrovan.baseui.widgets.CountDownVisibleView;
 import com.evrovan.translator.R;
 import com.evrovan.translator.speech.widget.VoiceView;
 
-import app.core.log.util.Logger;
+import com.evrovan.translator.utils.Logger;
 
 import java.util.Objects;
 

@@ -2,7 +2,7 @@ package app.dict.popup;
 
 import com.evrovan.translator.report.BaseDataReporter;
 
-import i.y.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -58,27 +58,27 @@ public final class SearchEventReporter extends BaseDataReporter {
      * "-1". Most events up to 2052 share this two-field layout.
      */
     public final void reportEvent2008(int position, @NotNull String query) {
-        Intrinsics.f(query, "query");
+        Intrinsics.checkParameterIsNotNull(query, "query");
         dataHelper.report(buildLogWithHead("4", "2008", String.valueOf(position), query));
     }
 
     public final void reportEvent2009(int position, @NotNull String query) {
-        Intrinsics.f(query, "query");
+        Intrinsics.checkParameterIsNotNull(query, "query");
         dataHelper.report(buildLogWithHead("4", "2009", String.valueOf(position), query));
     }
 
     public final void reportEvent2010(int position, @NotNull String query) {
-        Intrinsics.f(query, "query");
+        Intrinsics.checkParameterIsNotNull(query, "query");
         dataHelper.report(buildLogWithHead("4", "2010", String.valueOf(position), query));
     }
 
     public final void reportEvent2012(int position, @NotNull String query) {
-        Intrinsics.f(query, "query");
+        Intrinsics.checkParameterIsNotNull(query, "query");
         dataHelper.report(buildLogWithHead("4", "2012", String.valueOf(position), query));
     }
 
     public final void reportEvent2013(int position, @NotNull String query) {
-        Intrinsics.f(query, "query");
+        Intrinsics.checkParameterIsNotNull(query, "query");
         dataHelper.report(buildLogWithHead("4", "2013", String.valueOf(position), query));
     }
 
@@ -88,7 +88,7 @@ public final class SearchEventReporter extends BaseDataReporter {
      * query.
      */
     public final void reportEvent2014(boolean checked, boolean enabled, @NotNull String query) {
-        Intrinsics.f(query, "query");
+        Intrinsics.checkParameterIsNotNull(query, "query");
         dataHelper.report(buildLogWithHead("4", "2014", checked ? "2" : "1", enabled ? "1" : "2", query));
     }
 
@@ -96,7 +96,7 @@ public final class SearchEventReporter extends BaseDataReporter {
      * Same layout and flag encoding as 2014, under its own event id.
      */
     public final void reportEvent2015(boolean checked, boolean enabled, @NotNull String query) {
-        Intrinsics.f(query, "query");
+        Intrinsics.checkParameterIsNotNull(query, "query");
         dataHelper.report(buildLogWithHead("4", "2015", checked ? "2" : "1", enabled ? "1" : "2", query));
     }
 
@@ -105,92 +105,92 @@ public final class SearchEventReporter extends BaseDataReporter {
      * count 12 give "3", "cat", "12".
      */
     public final void reportEvent2016(int position, @NotNull String query, int count) {
-        Intrinsics.f(query, "query");
+        Intrinsics.checkParameterIsNotNull(query, "query");
         dataHelper.report(buildLogWithHead("4", "2016", String.valueOf(position), query, String.valueOf(count)));
     }
 
     public final void reportEvent2017(int position, @NotNull String query) {
-        Intrinsics.f(query, "query");
+        Intrinsics.checkParameterIsNotNull(query, "query");
         dataHelper.report(buildLogWithHead("4", "2017", String.valueOf(position), query));
     }
 
     public final void reportEvent2018(int position, @NotNull String query) {
-        Intrinsics.f(query, "query");
+        Intrinsics.checkParameterIsNotNull(query, "query");
         dataHelper.report(buildLogWithHead("4", "2018", String.valueOf(position), query));
     }
 
     public final void reportEvent2019(int position, @NotNull String query) {
-        Intrinsics.f(query, "query");
+        Intrinsics.checkParameterIsNotNull(query, "query");
         dataHelper.report(buildLogWithHead("4", "2019", String.valueOf(position), query));
     }
 
     public final void reportEvent2020(int position, @NotNull String query) {
-        Intrinsics.f(query, "query");
+        Intrinsics.checkParameterIsNotNull(query, "query");
         dataHelper.report(buildLogWithHead("4", "2020", String.valueOf(position), query));
     }
 
     public final void reportEvent2021(int position, @NotNull String query) {
-        Intrinsics.f(query, "query");
+        Intrinsics.checkParameterIsNotNull(query, "query");
         dataHelper.report(buildLogWithHead("4", "2021", String.valueOf(position), query));
     }
 
     public final void reportEvent2022(int position, @NotNull String query) {
-        Intrinsics.f(query, "query");
+        Intrinsics.checkParameterIsNotNull(query, "query");
         dataHelper.report(buildLogWithHead("4", "2022", String.valueOf(position), query));
     }
 
     public final void reportEvent2023(int position, @NotNull String query) {
-        Intrinsics.f(query, "query");
+        Intrinsics.checkParameterIsNotNull(query, "query");
         dataHelper.report(buildLogWithHead("4", "2023", String.valueOf(position), query));
     }
 
     public final void reportEvent2024(int position, @NotNull String query) {
-        Intrinsics.f(query, "query");
+        Intrinsics.checkParameterIsNotNull(query, "query");
         dataHelper.report(buildLogWithHead("4", "2024", String.valueOf(position), query));
     }
 
     public final void reportEvent2025(int position, @NotNull String query) {
-        Intrinsics.f(query, "query");
+        Intrinsics.checkParameterIsNotNull(query, "query");
         dataHelper.report(buildLogWithHead("4", "2025", String.valueOf(position), query));
     }
 
     public final void reportEvent2026(int position, @NotNull String query) {
-        Intrinsics.f(query, "query");
+        Intrinsics.checkParameterIsNotNull(query, "query");
         dataHelper.report(buildLogWithHead("4", "2026", String.valueOf(position), query));
     }
 
     public final void reportEvent2027(int position, @NotNull String query) {
-        Intrinsics.f(query, "query");
+        Intrinsics.checkParameterIsNotNull(query, "query");
         dataHelper.report(buildLogWithHead("4", "2027", String.valueOf(position), query));
     }
 
     public final void reportEvent2028(int position, @NotNull String query) {
-        Intrinsics.f(query, "query");
+        Intrinsics.checkParameterIsNotNull(query, "query");
         dataHelper.report(buildLogWithHead("4", "2028", String.valueOf(position), query));
     }
 
     public final void reportEvent2029(int position, @NotNull String query) {
-        Intrinsics.f(query, "query");
+        Intrinsics.checkParameterIsNotNull(query, "query");
         dataHelper.report(buildLogWithHead("4", "2029", String.valueOf(position), query));
     }
 
     public final void reportEvent2030(int position, @NotNull String query) {
-        Intrinsics.f(query, "query");
+        Intrinsics.checkParameterIsNotNull(query, "query");
         dataHelper.report(buildLogWithHead("4", "2030", String.valueOf(position), query));
     }
 
     public final void reportEvent2031(int position, @NotNull String query) {
-        Intrinsics.f(query, "query");
+        Intrinsics.checkParameterIsNotNull(query, "query");
         dataHelper.report(buildLogWithHead("4", "2031", String.valueOf(position), query));
     }
 
     public final void reportEvent2032(int position, @NotNull String query) {
-        Intrinsics.f(query, "query");
+        Intrinsics.checkParameterIsNotNull(query, "query");
         dataHelper.report(buildLogWithHead("4", "2032", String.valueOf(position), query));
     }
 
     public final void reportEvent2033(int position, @NotNull String query) {
-        Intrinsics.f(query, "query");
+        Intrinsics.checkParameterIsNotNull(query, "query");
         dataHelper.report(buildLogWithHead("4", "2033", String.valueOf(position), query));
     }
 
@@ -214,8 +214,8 @@ public final class SearchEventReporter extends BaseDataReporter {
      * checked against each other, so whatever the caller passes is sent as written.
      */
     public final void reportEvent2037(@NotNull String requestId, int position, int total, @NotNull String query) {
-        Intrinsics.f(requestId, "requestId");
-        Intrinsics.f(query, "query");
+        Intrinsics.checkParameterIsNotNull(requestId, "requestId");
+        Intrinsics.checkParameterIsNotNull(query, "query");
         dataHelper.report(buildLogWithHead("4", "2037", requestId, String.valueOf(position), String.valueOf(total), query));
     }
 
@@ -223,8 +223,8 @@ public final class SearchEventReporter extends BaseDataReporter {
      * Same four-field layout and order as 2037.
      */
     public final void reportEvent2038(@NotNull String requestId, int position, int total, @NotNull String query) {
-        Intrinsics.f(requestId, "requestId");
-        Intrinsics.f(query, "query");
+        Intrinsics.checkParameterIsNotNull(requestId, "requestId");
+        Intrinsics.checkParameterIsNotNull(query, "query");
         dataHelper.report(buildLogWithHead("4", "2038", requestId, String.valueOf(position), String.valueOf(total), query));
     }
 
@@ -243,37 +243,37 @@ public final class SearchEventReporter extends BaseDataReporter {
      * Only the query is sent, with no position field.
      */
     public final void reportEvent2041(@NotNull String query) {
-        Intrinsics.f(query, "query");
+        Intrinsics.checkParameterIsNotNull(query, "query");
         dataHelper.report(buildLogWithHead("4", "2041", query));
     }
 
     public final void reportEvent2042(int position, @NotNull String query) {
-        Intrinsics.f(query, "query");
+        Intrinsics.checkParameterIsNotNull(query, "query");
         dataHelper.report(buildLogWithHead("4", "2042", String.valueOf(position), query));
     }
 
     public final void reportEvent2043(int position, @NotNull String query) {
-        Intrinsics.f(query, "query");
+        Intrinsics.checkParameterIsNotNull(query, "query");
         dataHelper.report(buildLogWithHead("4", "2043", String.valueOf(position), query));
     }
 
     public final void reportEvent2044(int position, @NotNull String query) {
-        Intrinsics.f(query, "query");
+        Intrinsics.checkParameterIsNotNull(query, "query");
         dataHelper.report(buildLogWithHead("4", "2044", String.valueOf(position), query));
     }
 
     public final void reportEvent2050(int position, @NotNull String query) {
-        Intrinsics.f(query, "query");
+        Intrinsics.checkParameterIsNotNull(query, "query");
         dataHelper.report(buildLogWithHead("4", "2050", String.valueOf(position), query));
     }
 
     public final void reportEvent2051(int position, @NotNull String query) {
-        Intrinsics.f(query, "query");
+        Intrinsics.checkParameterIsNotNull(query, "query");
         dataHelper.report(buildLogWithHead("4", "2051", String.valueOf(position), query));
     }
 
     public final void reportEvent2052(int position, @NotNull String query) {
-        Intrinsics.f(query, "query");
+        Intrinsics.checkParameterIsNotNull(query, "query");
         dataHelper.report(buildLogWithHead("4", "2052", String.valueOf(position), query));
     }
 
@@ -281,15 +281,15 @@ public final class SearchEventReporter extends BaseDataReporter {
      * Dictionary name precedes the query here, in place of a position.
      */
     public final void reportEvent2053(@NotNull String dictName, @NotNull String query) {
-        Intrinsics.f(dictName, "dictName");
-        Intrinsics.f(query, "query");
+        Intrinsics.checkParameterIsNotNull(dictName, "dictName");
+        Intrinsics.checkParameterIsNotNull(query, "query");
         dataHelper.report(buildLogWithHead("4", "2053", dictName, query));
     }
 
     public final void reportEvent2054(@NotNull String dictName, @NotNull String tabTitle, @NotNull String query) {
-        Intrinsics.f(dictName, "dictName");
-        Intrinsics.f(tabTitle, "tabTitle");
-        Intrinsics.f(query, "query");
+        Intrinsics.checkParameterIsNotNull(dictName, "dictName");
+        Intrinsics.checkParameterIsNotNull(tabTitle, "tabTitle");
+        Intrinsics.checkParameterIsNotNull(query, "query");
         // This is the only event sent with first code "1" rather than "4". The tab title sits
         // between the dictionary name and the query.
         dataHelper.report(buildLogWithHead("1", "2054", dictName, tabTitle, query));

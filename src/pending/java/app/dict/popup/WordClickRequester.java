@@ -3,7 +3,7 @@ package app.dict.popup;
 import com.evrovan.translator.cameratranslate.data.bean.WordClickData;
 
 import app.network.UrlManager;
-import app.util2.crypto.CipherUtils;
+import security.crypto.CipherUtils;
 
 import app.net.client.HttpClient2;
 

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import doc.preview.bottom.PreviewLauncher
 import app.feedback.FeedbackFactory
-import app.util2.Logger
+import com.evrovan.translator.utils.Logger
 import com.evrovan.translator.doctranslate_v2.doclist.constrast.DocumentDownloadDialog
 
 class DocumentActions(val item: DocumentListItem, val position: Int) {

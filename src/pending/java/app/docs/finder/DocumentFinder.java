@@ -4,8 +4,8 @@ import android.os.Environment;
 
 import androidx.annotation.UiThread;
 
-import app.util2.Logger2;
-import app.util2.thread.BackgroundExecutor;
+import ocr.translate.Logger2;
+import thread.pool.BackgroundExecutor;
 
 import i.y.d.Intrinsics;
 import i.y.d.ObjectRef;

@@ -2,7 +2,7 @@ package app.docs.finder;
 
 import android.text.TextUtils;
 
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 
 import i.d0.n_2;
 import i.u.m_2;

@@ -6,8 +6,8 @@ import com.evrovan.translator.report.BaseDataReporter;
 
 import app.report6.ReportManager;
 import app.stats.UmengAnalytics;
-import app.util2.Logger2;
-import app.client.util2.prefs.PreferenceManager;
+import ocr.translate.Logger2;
+import folder.cache.PreferenceManager;
 
 import java.util.HashMap;
 

@@ -26,7 +26,7 @@ import app.ui.BasePresenter;
 import app.ui.BitmapUtils;
 import app.ui.ImageBytes;
 import app.ui.ImageLoader;
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 import app.util2.NetworkUtils;
 import app.util2.StringUtils;
 import net.rentarex.NetworkError;

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.display.SystemUtils
 import app.ui.BitmapUtils
-import app.ui.DensityUtils
+import app.util3.DensityUtils
 import app.ui.ItemViewBinder
 import com.evrovan.translator.R
 import com.evrovan.translator.app.SogouApplication

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import app.renbetec.adapter.RenbeTec.PreviewInfo;
 import app.renbetec.adapter.RenbeTec.PreviewInfo.PreviewItem;
 import app.renbetec.adapter.RenbeTec.PreviewInfo.PreviewItem.TranslatedSentence;
-import app.core.util2.converter.ResponseConverter;
+import data.convert.ResponseConverter;
 
 public final class RenbeTecConverter extends ResponseConverter<RenbeTec> {
    /**

@@ -4,8 +4,8 @@ import android.os.Environment;
 
 import androidx.annotation.UiThread;
 
-import app.util2.Logger;
-import app.util2.executor.BackgroundExecutor;
+import com.evrovan.translator.utils.Logger;
+import thread.pool.BackgroundExecutor;
 
 import com.evrovan.translator.app.SogouApplication;
 

@@ -2,7 +2,7 @@ package app.renbetec.file;
 
 import android.text.TextUtils;
 
-import app.util2.Logger;
+import com.evrovan.translator.utils.Logger;
 
 import i.d0.n_2;
 import i.u.m_2;

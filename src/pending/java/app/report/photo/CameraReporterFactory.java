@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Each invoke builds a new CameraReporter, so the synchronized lazy is what limits it to one.
  */
-public final class CameraReporterFactory extends Lambda implements Function0<CameraReporter>{
+public final class CameraReporterFactory extends Lambda<CameraReporter> implements Function0<CameraReporter>{
 
     @Override
     @NotNull

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Each invoke builds a new ErasePicReporter, so the synchronized lazy is what limits it to one.
  */
-public final class ErasePicReporterFactory extends Lambda implements Function0<ErasePicReporter>{
+public final class ErasePicReporterFactory extends Lambda<ErasePicReporter> implements Function0<ErasePicReporter>{
 
     @Override
     @NotNull

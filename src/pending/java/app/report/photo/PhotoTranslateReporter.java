@@ -1,14 +1,14 @@
 package app.report.photo;
 
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 import com.evrovan.translator.report.BaseDataReporter;
-import i.Lazy;
-import i.LazyKt;
-import i.LazyThreadSafetyMode;
-import i.y.c.Function0;
-import i.y.d.DefaultConstructorMarker;
-import i.y.d.Intrinsics;
-import i.y.d.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -330,7 +330,7 @@ public final class PhotoTranslateReporter extends BaseDataReporter {
             LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, InstanceFactory.INSTANCE);
 
     public static final class InstanceFactory
-            extends Lambda implements Function0<PhotoTranslateReporter> {
+            extends Lambda<PhotoTranslateReporter> implements Function0<PhotoTranslateReporter> {
 
         public static final PhotoTranslateReporter.InstanceFactory
                 INSTANCE = new PhotoTranslateReporter.InstanceFactory();
@@ -375,7 +375,7 @@ public final class PhotoTranslateReporter extends BaseDataReporter {
         }
 
         public final void setSourceLang(@NotNull String value) {
-            Intrinsics.f(value, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(value, "<set-?>");
             PhotoTranslateReporter.setSourceLang(value);
         }
 
@@ -385,7 +385,7 @@ public final class PhotoTranslateReporter extends BaseDataReporter {
         }
 
         public final void setTargetLang(@NotNull String value) {
-            Intrinsics.f(value, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(value, "<set-?>");
             PhotoTranslateReporter.setTargetLang(value);
         }
 

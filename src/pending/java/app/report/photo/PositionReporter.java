@@ -2,12 +2,12 @@ package app.report.photo;
 
 import app.takepic.menu.MenuState;
 import com.evrovan.translator.report.BaseDataReporter;
-import i.Lazy;
-import i.LazyKt;
-import i.LazyThreadSafetyMode;
-import i.y.c.Function0;
-import i.y.d.DefaultConstructorMarker;
-import i.y.d.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
 import org.jetbrains.annotations.NotNull;
 
 public final class PositionReporter extends BaseDataReporter {
@@ -74,7 +74,7 @@ public final class PositionReporter extends BaseDataReporter {
             LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, InstanceFactory.INSTANCE);
 
     public static final class InstanceFactory
-            extends Lambda implements Function0<PositionReporter> {
+            extends Lambda<PositionReporter> implements Function0<PositionReporter> {
 
         public static final InstanceFactory INSTANCE = new InstanceFactory();
 

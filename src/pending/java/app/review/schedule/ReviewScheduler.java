@@ -1,6 +1,6 @@
 package app.review.schedule;
 
-import app.util2.prefs.PreferenceManager;
+import folder.cache.PreferenceManager;
 
 import app.wordbook.sync2.WordBean2;
 

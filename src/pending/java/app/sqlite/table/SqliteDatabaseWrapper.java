@@ -3,7 +3,7 @@ package app.sqlite.table;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 
 public class SqliteDatabaseWrapper implements SqlExecutor {
     public SQLiteDatabase mWriteDatabase;

@@ -7,7 +7,7 @@ import android.renderscript.ScriptIntrinsicBlur;
 
 import com.evrovan.translator.app.SogouApplication;
 
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 
 public class BlurUtils {
 

@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import com.evrovan.translator.R;
 import com.evrovan.translator.app.SogouApplication;
 
-import app.util2.DensityUtils;
+import app.util3.DensityUtils;
 import app.util2.ScreenUtils;
 import app.display.SystemUtils;
 

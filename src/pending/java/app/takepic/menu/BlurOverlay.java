@@ -9,7 +9,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageView;
 
 import app.ar.blur.BlurFlags;
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 
 import com.evrovan.translator.R;
 

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.util2.Logger2;
-import app.util2.pref.PreferenceManager;
+import ocr.translate.Logger2;
+import folder.cache.PreferenceManager;
 
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;

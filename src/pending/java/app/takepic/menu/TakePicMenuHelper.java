@@ -8,7 +8,7 @@ import com.evrovan.translator.R;
 import com.evrovan.translator.cameratranslate.takepic.TakePicFragment;
 import com.evrovan.translator.cameratranslate.view.RotationView;
 
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 
 import camera.translate.ui.CameraPageView;
 

@@ -6,7 +6,7 @@ import android.text.style.StyleSpan;
 
 import androidx.annotation.NonNull;
 
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 import org.jetbrains.annotations.NotNull;
 
 // Creates the shared reporter on first access of the lazy instance.
-public final class InstanceFactory extends Lambda implements Function0<TranslateDataReporter> {
+public final class InstanceFactory extends Lambda<TranslateDataReporter> implements Function0<TranslateDataReporter> {
     /**
      * One shared factory for the lazy holder. Each invoke() builds a new reporter, so only the
      * lazy holder keeps the reporter single.

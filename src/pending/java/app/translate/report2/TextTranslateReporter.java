@@ -4,7 +4,7 @@ import com.evrovan.translator.report.BaseDataReporter;
 
 import app.lookup.WordLookup;
 import app.report6.ReportManager;
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;

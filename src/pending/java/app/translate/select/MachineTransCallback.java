@@ -3,7 +3,7 @@ package app.translate.select;
 import com.evrovan.translator.texttranslate.data.bean.MachineTrans;
 
 import app.translate.offline.MachineTranslator;
-import app.translate.base.util.BackgroundExecutor;
+import thread.pool.BackgroundExecutor;
 
 public class MachineTransCallback implements MachineTranslator.TranslateCallback {
 

@@ -12,7 +12,7 @@ import camera.image.ImageSaver;
 import app.report.photo.CameraReporter;
 import app.report.photo.PhotoTranslateReporter;
 import app.report5.RequestReporter;
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 import app.login.ShareHelper;
 
 import java.lang.ref.WeakReference;

@@ -18,7 +18,7 @@ import app.wordbook.sync2.WordBean2;
 import app.util2.FileUtils2;
 import app.util2.StreamUtils;
 import app.util2.ThreadUtils;
-import app.util2.executor.BackgroundExecutor;
+import thread.pool.BackgroundExecutor;
 
 import com.evrovan.translator.app.SogouApplication;
 import com.evrovan.translator.cameratranslate.history.data.CameraTranslateHistoryBean;

@@ -5,8 +5,8 @@ import android.widget.TextView;
 import app.translate.bean.IntHolder;
 import app.translate.report2.TranslateReporter;
 import app.util2.EventBusHelper;
-import app.util2.Logger2;
-import app.util2.preference.PreferenceManager;
+import ocr.translate.Logger2;
+import folder.cache.PreferenceManager;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;

@@ -1,6 +1,6 @@
 package app.website.manage;
 
-import app.util2.preference.PreferenceManager;
+import folder.cache.PreferenceManager;
 
 import java.util.ArrayList;
 import java.util.List;

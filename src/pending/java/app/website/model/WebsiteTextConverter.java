@@ -5,7 +5,7 @@ import kotlin.text.Charsets;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util2.converter.ResponseConverter;
+import data.convert.ResponseConverter;
 
 public final class WebsiteTextConverter extends ResponseConverter<String> {
     @Override

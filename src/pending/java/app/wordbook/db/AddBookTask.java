@@ -4,7 +4,7 @@ import com.evrovan.translator.app.SogouApplication;
 import com.evrovan.translator.wordbook.bean.WordBookItem;
 
 import app.display.FileUtils2;
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 import app.util2.ThreadUtils;
 
 import java.util.List;

@@ -4,8 +4,8 @@ import com.evrovan.translator.app.SogouApplication;
 import com.evrovan.translator.wordbook.bean.WordBookItem;
 
 import app.display.FileUtils2;
-import app.main.util2.executor.BackgroundExecutor;
-import app.main.util2.prefs.PreferenceManager;
+import thread.pool.BackgroundExecutor;
+import folder.cache.PreferenceManager;
 
 import i.n_2;
 import i.u.e0;

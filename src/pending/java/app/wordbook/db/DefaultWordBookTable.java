@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.evrovan.translator.wordbook.bean.WordBookItem;
 
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 import app.localdb.DatabaseManager;
 import app.sqlite.table.BaseTable;
 

@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.evrovan.translator.wordbook.bean.WordItem;
 
-import app.core.util.concurrent.BackgroundExecutor;
+import thread.pool.BackgroundExecutor;
 import app.localdb.DatabaseManager;
 import app.sqlite.table.BaseTable;
 

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import com.evrovan.translator.wordbook.bean.WordItem;
 
 import app.localdb.DatabaseManager;
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 import app.core.util.MainThread2;
 
 import java.util.ArrayList;

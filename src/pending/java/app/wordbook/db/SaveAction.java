@@ -4,8 +4,8 @@ import android.content.ContentValues;
 
 import com.evrovan.translator.wordbook.bean.WordItem;
 
-import app.util2.Logger2;
-import app.core.base.MainThread2;
+import ocr.translate.Logger2;
+import app.core.util.MainThread2;
 import app.localdb.DatabaseManager;
 import app.localdb.DatabaseWrapper;
 

@@ -2,8 +2,8 @@ package app.wordbook.db;
 
 import com.evrovan.translator.wordbook.bean.WordItem;
 
-import app.util2.Logger2;
-import app.core.base.MainThread2;
+import ocr.translate.Logger2;
+import app.core.util.MainThread2;
 import app.wordbook.sync.WordBookManager;
 import app.wordbook.sync.WordSyncManager;
 import app.wordbook.sync2.WordBean2;

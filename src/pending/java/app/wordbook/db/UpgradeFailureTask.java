@@ -1,6 +1,6 @@
 package app.wordbook.db;
 
-import app.main.util2.prefs.PreferenceManager;
+import folder.cache.PreferenceManager;
 
 public final class UpgradeFailureTask implements Runnable {
 

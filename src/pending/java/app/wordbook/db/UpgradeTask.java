@@ -4,9 +4,9 @@ import com.evrovan.translator.app.SogouApplication;
 import com.evrovan.translator.wordbook.bean.WordBookItem;
 
 import app.display.FileUtils2;
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 import app.util2.ThreadUtils;
-import app.main.util2.prefs.PreferenceManager;
+import folder.cache.PreferenceManager;
 
 import i.d0.n_2;
 

@@ -9,9 +9,9 @@ import com.evrovan.translator.wordbook.bean.WordItem;
 import app.localdb.DatabaseManager;
 import app.localdb.DatabaseWrapper;
 import app.sqlite.table.BaseTable;
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 import app.util2.ThreadUtils;
-import app.core.util.prefs.PreferenceManager;
+import folder.cache.PreferenceManager;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;

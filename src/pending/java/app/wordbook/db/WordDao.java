@@ -3,8 +3,8 @@ package app.wordbook.db;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import app.util2.Logger2;
-import app.core.base.executor.BackgroundExecutor;
+import ocr.translate.Logger2;
+import thread.pool.BackgroundExecutor;
 import app.localdb.DatabaseManager;
 import app.sqlite.table.BaseDao;
 import app.sqlite.table.RowCallback;

@@ -3,8 +3,8 @@ package app.wordbook.json;
 import com.evrovan.translator.wordbook.bean.WordBookItem;
 import com.evrovan.translator.wordbook.bean.WordItem;
 
-import app.util2.Logger2;
-import app.util2.crypto.CipherUtils;
+import ocr.translate.Logger2;
+import security.crypto.CipherUtils;
 
 import java.util.ArrayList;
 import java.util.List;

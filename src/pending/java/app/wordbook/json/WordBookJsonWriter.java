@@ -3,7 +3,7 @@ package app.wordbook.json;
 import com.evrovan.translator.wordbook.bean.WordBookItem;
 import com.evrovan.translator.wordbook.bean.WordItem;
 
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 import app.wordbook.WordBookDataManager;
 import app.wordbook.db.WordBookTable;
 import app.wordbook.db.WordDao;

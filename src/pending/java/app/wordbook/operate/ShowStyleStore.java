@@ -1,6 +1,6 @@
 package app.wordbook.operate;
 
-import app.util.PreferenceManager;
+import folder.cache.PreferenceManager;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;

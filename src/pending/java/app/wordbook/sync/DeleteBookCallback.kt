@@ -5,7 +5,7 @@ import app.db.reviewword.WordBookTable
 import app.db.reviewword.WordTable
 import app.network.ResponseCallback
 import app.util2.ThreadUtils
-import app.util2.executor.BackgroundExecutor
+import thread.pool.BackgroundExecutor
 import app.wordbook.sync2.WordBookSyncResponse
 import com.evrovan.translator.wordbookv2.bean.WordBookBean
 import net.rentarex.NetworkError

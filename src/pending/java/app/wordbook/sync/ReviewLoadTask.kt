@@ -4,7 +4,7 @@ import app.db.reviewword.SystemWordDao
 import app.db.reviewword.WordBookTable
 import app.db.reviewword.WordTable
 import app.review.schedule.ReviewQueue
-import app.util2.MainThread2
+import app.core.util.MainThread2
 import app.wordbook.sync2.WordBean2
 import app.wordbook.sync2.WordBookJsonMapper
 import com.evrovan.translator.texttranslate.data.database.WordHistoryTable

@@ -1,7 +1,7 @@
 package app.wordbook.sync
 
 import app.network.ResponseCallback
-import app.util2.executor.BackgroundExecutor
+import thread.pool.BackgroundExecutor
 import app.wordbook.sync2.WordBean2
 import app.wordbook.sync2.WordBookJsonMapper
 import com.evrovan.translator.texttranslate.data.database.WordHistoryTable

@@ -3,9 +3,9 @@ package app.wordbook.sync;
 import app.localdb.DatabaseManager;
 import app.db.reviewword.WordBookTable;
 import app.db.reviewword.WordTable;
-import app.util2.Logger2;
-import app.core.util.executor.BackgroundExecutor;
-import app.core.util.prefs.PreferenceManager;
+import ocr.translate.Logger2;
+import thread.pool.BackgroundExecutor;
+import folder.cache.PreferenceManager;
 
 import kotlin.jvm.internal.Intrinsics;
 

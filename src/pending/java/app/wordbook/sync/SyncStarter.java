@@ -8,10 +8,10 @@ import app.db.reviewword.WordBookTable;
 import app.db.reviewword.WordTable;
 import net.rentarex.NetworkError;
 import net.rentarex.NetworkRequest;
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 import app.util2.ThreadUtils;
-import app.core.util.executor.BackgroundExecutor;
-import app.core.util.prefs.PreferenceManager;
+import thread.pool.BackgroundExecutor;
+import folder.cache.PreferenceManager;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -4,7 +4,7 @@ import app.db.reviewword.SystemWordDao
 import app.db.reviewword.WordTable
 import app.login2.LoginSogouManager
 import app.network.ResponseCallback
-import app.util2.executor.BackgroundExecutor
+import thread.pool.BackgroundExecutor
 import app.wordbook.sync2.WordBean2
 import app.wordbook.sync2.WordBookJsonMapper
 import net.rentarex.NetworkError

@@ -1,8 +1,8 @@
 package app.wordbook.sync
 
 import app.db.reviewword.WordBookTable
-import app.core.util.executor.BackgroundExecutor
-import app.util2.Logger2
+import thread.pool.BackgroundExecutor
+import ocr.translate.Logger2
 import app.core.util.MainThread2
 import app.wordbook.sync2.HistoryWordBookResponse
 import app.wordbook.sync2.WordBookJsonMapper

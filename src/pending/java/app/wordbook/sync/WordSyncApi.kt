@@ -4,8 +4,8 @@ import android.util.Log
 import net.rentarex.NetworkError
 import net.rentarex.NetworkRequest
 import app.util2.EventBusHelper
-import app.util2.Logger2
-import app.core.util.crypto.CipherUtils
+import ocr.translate.Logger2
+import security.crypto.CipherUtils
 import app.wordbook.WordBookDataManager
 import app.network.ApiUrls
 import app.network.HttpManager

@@ -1,8 +1,8 @@
 package app.wordbook.sync
 
-import app.util2.Logger2
+import ocr.translate.Logger2
 import app.util2.NetworkUtils
-import app.base.executor.BackgroundExecutor
+import thread.pool.BackgroundExecutor
 import app.wordbook.WordBookDataManager
 import app.wordbook.login.LoginManager
 import app.db.reviewword.SystemWordDao

@@ -11,7 +11,7 @@ import app.db.reviewword.WordBookTable
 import app.db.reviewword.WordTable
 import app.review.schedule.ReviewQueue
 import app.util2.ThreadUtils
-import app.core.util.executor.BackgroundExecutor
+import thread.pool.BackgroundExecutor
 import com.evrovan.translator.texttranslate.data.database.WordHistoryTable
 import com.evrovan.translator.wordbookv2.bean.WordBookBean
 import java.util.concurrent.CopyOnWriteArrayList

@@ -2,7 +2,7 @@ package app.wordbook.sync
 
 import app.util2.NetworkUtils
 import app.util2.ThreadUtils
-import app.core.base.executor.BackgroundExecutor
+import thread.pool.BackgroundExecutor
 import net.rentarex.NetworkError
 import net.rentarex.NetworkRequest
 import app.core.translator.account.UserConfig

@@ -8,9 +8,9 @@ import org.jetbrains.annotations.Nullable;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.util2.CipherUtils;
-import app.util2.Logger2;
-import app.util2.ResponseConverter;
+import security.crypto.CipherUtils;
+import ocr.translate.Logger2;
+import data.convert.ResponseConverter;
 import g.l.p.d1.report.WordBookReporter;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;

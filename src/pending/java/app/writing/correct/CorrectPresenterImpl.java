@@ -8,7 +8,7 @@ import app.network.CommonRequest;
 
 import app.util2.ClipboardUtils;
 import app.util2.ThreadUtils;
-import com.app.util.preference.PreferenceManager;
+import folder.cache.PreferenceManager;
 
 import com.evrovan.baselib.STToastUtils;
 

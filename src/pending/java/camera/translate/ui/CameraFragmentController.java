@@ -18,7 +18,7 @@ import com.evrovan.translator.cameratranslate.history.ui.CameraHistoryListActivi
 import com.evrovan.translator.cameratranslate.takepic.TakePicFragment;
 import com.evrovan.translator.cameratranslate.wordclick.WordClickFragment;
 
-import app.core.base.prefs.PreferenceManager;
+import folder.cache.PreferenceManager;
 import app.report.photo.CameraReporter;
 import app.report.photo.ErasePicReporter;
 import app.report.photo.PhotoTranslateReporter;

@@ -18,7 +18,7 @@ import com.evrovan.plus.SogouPlus;
 
 import app.util2.EventBusHelper;
 import app.util2.ListUtils;
-import app.lib.base.executor.BackgroundExecutor;
+import thread.pool.BackgroundExecutor;
 import app.flags.AppFlags;
 import app.display.ActivityStack;
 import app.network.TranslateApi;

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import app.util2.EventBusHelper;
-import app.lib.log.core.Logger2;
+import ocr.translate.Logger2;
 import app.network.TranslateApi;
 import app.stats.UmengAnalytics;
 import app.ui.BasePresenter;

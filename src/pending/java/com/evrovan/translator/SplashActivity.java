@@ -33,8 +33,8 @@ import com.evrovan.translator.splash.SplashShowActivity;
 import com.evrovan.translator.welcome.WelcomeActivity;
 
 import app.util2.DebugSettings;
-import app.lib.base.Logger2;
-import app.lib.base.MainThread2;
+import ocr.translate.Logger2;
+import app.core.util.MainThread2;
 import security.crypto.FileHashUtil;
 import folder.cache.PreferenceManager;
 import thread.pool.BackgroundExecutor;

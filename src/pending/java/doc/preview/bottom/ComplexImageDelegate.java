@@ -15,7 +15,7 @@ import com.evrovan.translator.doctranslate_v2.preview.data.PreviewComplexImageIt
 import com.evrovan.translator.doctranslate_v2.preview.data.PreviewListItem;
 
 import app.ui.ItemViewBinder;
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.ItemViewBinder;
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 
 import com.evrovan.translator.R;
 import com.evrovan.translator.doctranslate_v2.preview.HorizontalDocumentBigPictureActivity;

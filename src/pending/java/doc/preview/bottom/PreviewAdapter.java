@@ -6,7 +6,7 @@ import android.view.View;
 import com.evrovan.translator.doctranslate_v2.preview.data.PreviewListItem;
 
 import app.ui.ItemViewBinder;
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 
 import kotlin.collections.CollectionsKt;
 

@@ -7,7 +7,7 @@ import com.evrovan.translator.doctranslate_v2.preview.RenbeTecActivity;
 import com.evrovan.translator.doctranslate_v2.preview.data.PreviewDocBean;
 import com.evrovan.translator.doctranslate_v2.preview.horizontal.HorizontalRenbeTecActivity;
 
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.feedback.FeedbackFactory;
-import app.util2.Logger2;
-import app.util2.executor.BackgroundExecutor;
-import app.util2.preference.PreferenceManager;
+import ocr.translate.Logger2;
+import thread.pool.BackgroundExecutor;
+import folder.cache.PreferenceManager;
 import com.evrovan.translator.doctranslate_v2.preview.BaseRenbeTecFragment;
 import com.evrovan.translator.doctranslate_v2.preview.DocContrastPreviewFragment;
 import com.evrovan.translator.doctranslate_v2.preview.data.IPreviewDocDataSource;

@@ -20,7 +20,7 @@ import com.evrovan.translator.doctranslate_v2.preview.data.PreviewSimpleImageIte
 
 import app.display.SystemUtils;
 import app.ui.BitmapUtils;
-import app.ui.DensityUtils;
+import app.util3.DensityUtils;
 import app.ui.ItemViewBinder;
 
 import java.util.List;

@@ -14,7 +14,7 @@ import com.evrovan.translator.doctranslate_v2.selector.DocumentSelectorActivity;
 import com.evrovan.translator.doctranslate_v2.translating.DocumentTranslatingActivity;
 
 import app.ui.ClickThrottle;
-import app.util2.prefs.PreferenceManager;
+import folder.cache.PreferenceManager;
 
 import doc.translate.launch.lang.DocLangPair;
 

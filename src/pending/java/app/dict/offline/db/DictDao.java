@@ -10,8 +10,8 @@ import app.dict.offline.bean.OfflineDictBean;
 import app.display.GzipUtils;
 import app.localdb.LocalDictDatabase;
 import app.sqlite.table.BaseDao;
-import app.util2.MainThread2;
-import app.util2.executor.BackgroundExecutor;
+import app.core.util.MainThread2;
+import thread.pool.BackgroundExecutor;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import app.localdb.DatabaseManager;
 import app.localdb.DatabaseWrapper;
 import app.sqlite.table.BaseDao;
 import app.util2.CpuUtils;
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 import ocr.languages.OcrModelStorage;
 
 import h.d.a.j.a;

@@ -4,7 +4,7 @@ import i.d0.o_2;
 import i.u.q;
 import i.y.d.j_2;
 
-import app.main.base.prefs.PreferenceManager;
+import folder.cache.PreferenceManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;

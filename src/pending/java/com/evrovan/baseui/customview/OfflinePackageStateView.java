@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 
 import com.evrovan.translator.R;
 
-import app.common.util.DensityUtils;
+import app.util3.DensityUtils;
 
 /**
  * Action label for an offline package, set by setCurrentState; its wording also depends on

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 
 /**
  * Scales the drawable to the measured width and sets the height to keep its aspect ratio.

@@ -17,7 +17,7 @@ import com.evrovan.translator.R
 import com.evrovan.translator.app.SogouApplication
 import com.evrovan.translator.texttranslate.data.bean.AnagramWord
 
-import base.module.platform.util.DensityUtils
+import app.util3.DensityUtils
 
 /**
  * Word list laid out with manual line breaks; each comma-separated part of a word becomes its own

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.evrovan.translator.R;
 
-import app.ui.DensityUtils;
+import app.util3.DensityUtils;
 
 /**
  * Dims the screen, cuts a rounded hole around mTargetRect, and draws a dashed arrow from the

@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.ui.DensityUtils;
+import app.util3.DensityUtils;
 
 import java.util.List;
 

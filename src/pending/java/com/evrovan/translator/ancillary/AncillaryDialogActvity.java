@@ -8,7 +8,7 @@ import com.evrovan.baseui.BaseActivity;
 import com.evrovan.translator.R;
 import com.evrovan.translator.app.SogouApplication;
 
-import app.core.base.prefs.PreferenceManager;
+import folder.cache.PreferenceManager;
 import app.accessibility.AncillaryUtil;
 import app.translate.report.TranslateDataReporter;
 

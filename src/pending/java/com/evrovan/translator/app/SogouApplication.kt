@@ -15,12 +15,12 @@ import android.os.StrictMode
 import android.util.Log
 import android.view.WindowManager
 import app.util2.DebugSettings
-import app.core.base.Logger2
+import ocr.translate.Logger2
 import app.util2.ScreenUtils
 import app.core.base.SdkVersionUtils
-import app.core.base.executor.BackgroundExecutor
+import thread.pool.BackgroundExecutor
 import app.core.base.settings.ExpandStateManager
-import app.core.base.settings.PreferenceManager
+import folder.cache.PreferenceManager
 import cert.verify.CertificateManager
 import app.core.log.LogConfig
 import app.floatball.FloatWindowManager

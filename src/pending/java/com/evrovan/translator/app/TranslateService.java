@@ -22,11 +22,11 @@ import androidx.core.content.ContextCompat;
 import com.evrovan.translator.crossing.CrossingDictActivity;
 
 import app.util2.EventBusHelper;
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 import app.util2.StringUtils;
 import app.util2.TextCleaner;
 import app.util2.ThreadUtils;
-import app.core.base.prefs.PreferenceManager;
+import folder.cache.PreferenceManager;
 import app.guide2.GuideLoader;
 import app.clipboard.ClipboardUtils;
 import app.display.SystemUtils;

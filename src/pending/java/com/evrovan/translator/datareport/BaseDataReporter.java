@@ -5,7 +5,7 @@ import android.os.Build;
 import com.evrovan.encryption.NativeEncryption;
 import com.evrovan.translator.app.SogouApplication;
 import com.evrovan.translator.share.AccountManager;
-import com.evrovan.translator.utils.DensityUtils;
+import app.util3.DensityUtils;
 import com.evrovan.translator.utils.LogUtils;
 import com.evrovan.translator.utils.NetworkUtils;
 

@@ -30,7 +30,7 @@ import app.selection.popup.SelectionInfo
 import app.feed.ShareHelper
 import app.report.feed.FeedReporter
 import app.display.SystemUtils
-import app.main.base.prefs.PreferenceManager
+import folder.cache.PreferenceManager
 import app.ext.base.anim.AnimDrawableLoader
 import org.json.JSONObject
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.RadioButton
-import app.lib.base.preference.PreferenceManager
+import folder.cache.PreferenceManager
 import app.translate.report.TranslateDataReporter
 import com.evrovan.baselib.STToastUtils
 import com.evrovan.baseui.BaseActivity

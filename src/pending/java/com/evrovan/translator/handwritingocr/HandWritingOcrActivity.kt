@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import app.core.translate.camera.CameraCallback
 import app.ui.FullScreenUtils
-import app.util2.BackgroundExecutor
+import thread.pool.BackgroundExecutor
 import camera.image.ImageRepository
 import com.evrovan.baseui.BaseActivity
 import com.evrovan.translator.R

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.lib.base.prefs.PreferenceManager
+import folder.cache.PreferenceManager
 import ui.list.delegate.AdapterDelegate
 import ui.list.delegate.DelegateViewHolder
 import ui.list.delegate.ListDelegateAdapter

@@ -54,10 +54,10 @@ import com.evrovan.translator.wordbook.WordBookActivity;
 
 import app.util2.DebugSettings;
 import app.util2.EventBusHelper;
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 import app.util2.ScreenUtils;
 import app.util2.ThreadUtils;
-import app.common.base.prefs.PreferenceManager;
+import folder.cache.PreferenceManager;
 import app.network.CommonRequest;
 import app.network.ResponseCallback;
 import app.composite.CompositeBean;

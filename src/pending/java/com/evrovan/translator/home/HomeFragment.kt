@@ -29,8 +29,8 @@ import app.ui.BasePresenter
 import app.ui.StatusBarHelper
 import app.ui.StatusBarUtils
 import app.ui.domain.DomainSwitcher
-import app.util2.DensityUtils
-import app.core.util.prefs.PreferenceManager
+import app.util3.DensityUtils
+import folder.cache.PreferenceManager
 
 import com.google.android.material.tabs.TabLayout
 import com.evrovan.baseui.BaseFragment

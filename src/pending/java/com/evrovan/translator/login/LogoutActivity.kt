@@ -34,7 +34,7 @@ import app.common.translator.login.LoginSogouManager
 import app.feed.model.HomeData
 import app.network.ResponseCallback
 import app.network.TranslateApi
-import app.common.base.prefs.PreferenceManager
+import folder.cache.PreferenceManager
 import net.rentarex.NetworkError
 import net.rentarex.NetworkRequest
 

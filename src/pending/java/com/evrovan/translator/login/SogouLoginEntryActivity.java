@@ -30,7 +30,7 @@ import app.login2.ResponseUIListenerAdapter;
 import app.core.main.login2.LoginManager2;
 import app.login2.UserInfo;
 import app.core.main.network.UrlManager;
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 import app.util2.NetworkUtils;
 
 import org.json.JSONObject;

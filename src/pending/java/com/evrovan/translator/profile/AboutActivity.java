@@ -17,7 +17,7 @@ import com.evrovan.translator.base.CacheManager;
 import com.evrovan.translator.event.EventMessage;
 import com.evrovan.translator.utils.ApkUtils;
 import com.evrovan.translator.utils.ApkValidator;
-import com.evrovan.translator.utils.DensityUtils;
+import app.util3.DensityUtils;
 import com.evrovan.translator.utils.EventBusHelper;
 import com.evrovan.translator.utils.NetworkUtils;
 import com.evrovan.translator.web.outter.GeneralWebViewActivity;

@@ -21,7 +21,7 @@ import com.evrovan.translator.floatball.FloatBallLanguageSettingActivity;
 import com.suke.widget.SwitchButton;
 
 import app.util2.ClipboardUtils;
-import app.lib.base.pref.PreferenceManager;
+import folder.cache.PreferenceManager;
 import app.language.picker.LanguageSupport;
 import app.network.ApiUrls;
 import app.floatball.FloatWindowManager;

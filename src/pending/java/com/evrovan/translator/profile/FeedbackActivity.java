@@ -11,7 +11,7 @@ import com.evrovan.translator.R;
 import com.evrovan.translator.api.TranslateApi;
 import com.evrovan.translator.base.BaseActivity;
 import com.evrovan.translator.utils.CollectJsonUtils;
-import com.evrovan.translator.utils.DensityUtils;
+import app.util3.DensityUtils;
 import com.taltevel.common.network.http.request.NetCallback;
 import com.taltevel.common.network.http.request.NetResponse;
 import com.taltevel.common.utils.NetStatusUtils;

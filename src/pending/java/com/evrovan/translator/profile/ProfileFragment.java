@@ -52,9 +52,9 @@ import app.ui.BasePresenter;
 import app.ui.SafeRunner;
 import app.util2.CpuUtils;
 import app.util2.DialogHelper;
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 import app.util2.NetworkUtils;
-import g.app.util.prefs.PreferenceManager;
+import folder.cache.PreferenceManager;
 import g.b.a.c_2;
 import g.b.a.s.h_2;
 

@@ -21,7 +21,7 @@ import com.evrovan.translator.R;
 import com.evrovan.translator.app.SogouApplication;
 
 import app.util2.NetworkUtils;
-import app.core.base.prefs.PreferenceManager;
+import folder.cache.PreferenceManager;
 import app.speech.TtsCallback;
 import app.speech.TtsInitializer;
 import app.display.SystemUtils;

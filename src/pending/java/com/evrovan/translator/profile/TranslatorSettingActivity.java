@@ -22,7 +22,7 @@ import com.evrovan.translator.texttranslate.worddetail.commonused.ModuleOrderAdj
 import com.suke.widget.SwitchButton;
 
 import app.util2.ThreadUtils;
-import app.core.base.prefs.PreferenceManager;
+import folder.cache.PreferenceManager;
 import net.rentarex.NetworkError;
 import net.rentarex.NetworkRequest;
 import app.network.ResponseCallback;

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.umeng.message.UmengNotifyClickActivity;
 
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 import app.collect.PushHelper;
 
 import org.json.JSONObject;

@@ -5,8 +5,8 @@ import android.os.Build;
 import com.evrovan.translator.app.SogouApplication;
 import com.evrovan.translator.utils.AESCrypt;
 
-import app.modules.base.prefs.PreferenceManager;
-import app.util2.Logger2;
+import folder.cache.PreferenceManager;
+import ocr.translate.Logger2;
 import app.util2.NetworkUtils;
 import app.modules.main.login.LoginManager;
 import app.report6.ReportManager;

@@ -29,7 +29,7 @@ import com.evrovan.translator.screencapture.view.CropView;
 import com.evrovan.translator.texttranslate.data.bean.WordBean;
 import com.evrovan.translator.utils.NoDoubleClickedListener;
 
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 import app.ui.ImageAnimator;
 import app.network.HttpManager;
 import camera.image.ImageRepository;

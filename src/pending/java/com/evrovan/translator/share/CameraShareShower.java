@@ -20,9 +20,9 @@ import com.evrovan.translator.R;
 import com.evrovan.translator.app.SogouApplication;
 import com.evrovan.translator.cameratranslate.view.ClickRectImageView;
 
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 import app.util2.ThreadUtils;
-import app.kit.base.storage.PreferenceManager;
+import folder.cache.PreferenceManager;
 import app.ui.BitmapUtils;
 import app.translate.share.WordCache;
 import app.image.ImageFileHelper;

@@ -13,7 +13,7 @@ import com.evrovan.translator.texttranslate.data.TranslateDataSource;
 import com.evrovan.translator.texttranslate.data.bean.TranslateSpeakBean;
 
 import app.util2.NetworkUtils;
-import app.core.base.prefs.PreferenceManager;
+import folder.cache.PreferenceManager;
 import app.ui2.TranslateView;
 import app.translate.report2.TranCountReporter;
 import app.translate.report2.TextTranslateReporter;

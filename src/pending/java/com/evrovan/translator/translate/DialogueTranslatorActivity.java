@@ -41,7 +41,7 @@ import com.evrovan.translator.translate.report.TranslateReporter;
 import com.evrovan.translator.utils.ClickUtils;
 import com.evrovan.translator.utils.ClipboardUtils;
 import com.evrovan.translator.utils.CollectJsonUtils;
-import com.evrovan.translator.utils.DensityUtils;
+import app.util3.DensityUtils;
 import com.evrovan.translator.widgets.HornLoadingWrapperView;
 import com.evrovan.translator.widgets.dlg.AlertCallback;
 import com.evrovan.translator.widgets.dlg.CustomAlertCallbackDialog;

@@ -15,12 +15,12 @@ import android.webkit.ValueCallback
 import android.webkit.WebSettings
 import android.webkit.WebView
 import app.ui.ImageAnimator
-import app.util2.DensityUtils
-import app.util2.Logger2
+import app.util3.DensityUtils
+import ocr.translate.Logger2
 import app.util2.NetworkUtils
 import app.util2.ScreenUtils
 import app.util2.ThreadUtils
-import app.common.base.prefs.PreferenceManager
+import folder.cache.PreferenceManager
 import app.display.FileUtils2
 import app.feedback.FeedbackFactory
 import app.network.ResponseCallback

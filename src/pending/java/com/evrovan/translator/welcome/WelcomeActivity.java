@@ -27,7 +27,7 @@ import app.core.translate.welcome.JumpListener;
 import app.core.translate.welcome.WelcomePagerAdapter;
 import app.display.SystemUtils;
 import app.util2.ScreenUtils;
-import app.core.util.prefs.PreferenceManager;
+import folder.cache.PreferenceManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.nineoldandroids.a.a_2;
 import com.nineoldandroids.a.n;
 import com.evrovan.translator.R;
-import com.evrovan.translator.utils.DensityUtils;
+import app.util3.DensityUtils;
 
 /**
  * 任意控件展开折叠整体布局

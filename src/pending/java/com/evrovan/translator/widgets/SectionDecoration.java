@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.evrovan.translator.R;
-import com.evrovan.translator.utils.DensityUtils;
+import app.util3.DensityUtils;
 
 /**
  * Adds top spacing above adapter position 0 and paints the divider drawable into that strip.

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import app.shared.base.executor.BackgroundExecutor
+import thread.pool.BackgroundExecutor
 import com.evrovan.translator.R
 
 /**

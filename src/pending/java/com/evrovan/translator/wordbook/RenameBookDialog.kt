@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import app.util2.ThreadUtils
-import app.util2.executor.BackgroundExecutor
+import thread.pool.BackgroundExecutor
 import app.wordbook.WordBookDataManager
 import com.evrovan.translator.R
 import com.evrovan.translator.app.SogouApplication

@@ -20,7 +20,7 @@ import app.core.module.notification.NotificationHelper
 import app.network.ResponseCallback
 import app.network.TranslateApi
 import app.util2.ThreadUtils
-import app.core.base.preference.PreferenceManager
+import folder.cache.PreferenceManager
 import g.l.p.d1.report.WordBookReporter
 import app.wordcard.ApiResponse
 import net.rentarex.NetworkError

@@ -11,7 +11,7 @@ import app.report.wordbook.WordbookEventReporter
 import app.wordbook.sync3.WordBookReporter
 import app.ui.StatusBarUtils
 import app.util2.NetworkUtils
-import app.core.util.pref.PreferenceManager
+import folder.cache.PreferenceManager
 import com.evrovan.baseui.BaseActivity
 import com.evrovan.translator.R
 import com.evrovan.translator.wordbookv2.entry.MigratingFragment

@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.core.widget.PopupWindowCompat
 import androidx.viewpager.widget.ViewPager
 import app.util2.ThreadUtils
-import app.common.base.executor.BackgroundExecutor
-import app.common.base.preference.PreferenceManager
+import thread.pool.BackgroundExecutor
+import folder.cache.PreferenceManager
 import app.display.SystemUtils
 import g.l.p.d1.report.WordBookReporter
 import app.report.wordbook.TranslateEventReporter

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.util2.ThreadUtils
-import app.common.base.prefs.PreferenceManager
+import folder.cache.PreferenceManager
 import app.stats2.UmengDataReporter
 import writing.assistant.CameraPermissionHelper
 import writing.assistant.WritingCorrectReporter

@@ -21,7 +21,7 @@ import app.dict.offline.bean.OfflinePackageInfoBean;
 import app.offline.OfflinePackageLoader;
 import app.offline.OfflinePackageManager;
 import app.core.translator.profile2.setting.SettingReporter;
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 import download.DownloadInfo;
 import download.DownloadManager;
 

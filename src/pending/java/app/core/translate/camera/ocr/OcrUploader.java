@@ -2,9 +2,9 @@ package app.core.translate.camera.ocr;
 
 import android.text.TextUtils;
 
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 import app.util2.ThreadUtils;
-import app.core.base.crypto.CipherUtils;
+import security.crypto.CipherUtils;
 import app.core.base.crypto.FileHashUtil;
 import app.core.net.client.http.HttpClient2;
 import app.network.ApiUrls;

@@ -1,11 +1,11 @@
 package app.core.translator.profile2.setting;
 
-import i.y.c.a;
-import i.y.d.k_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class InstanceFactory extends k_2 implements a<SettingReporter> {
+public final class InstanceFactory extends Lambda<SettingReporter> implements Function0<SettingReporter> {
     public static final InstanceFactory INSTANCE = new InstanceFactory();
 
     @Override

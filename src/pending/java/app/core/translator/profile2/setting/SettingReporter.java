@@ -2,11 +2,11 @@ package app.core.translator.profile2.setting;
 
 import com.evrovan.translator.report.BaseDataReporter;
 
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 
-import i.e_2;
-import i.g_2;
-import i.h_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -21,7 +21,7 @@ public final class SettingReporter extends BaseDataReporter {
     // Download source recorded per package id
     public static final Map<String, String> sourceMap = new LinkedHashMap<>();
     @NotNull
-    public static final e_2 instance = g_2.a(h_2.SYNCHRONIZED, InstanceFactory.INSTANCE);
+    public static final Lazy instance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, InstanceFactory.INSTANCE);
 
     public SettingReporter() {
     }
@@ -272,11 +272,11 @@ public final class SettingReporter extends BaseDataReporter {
         return SettingReporter.sourceMap;
     }
 
-    public static final e_2 getLazyInstance() {
+    public static final Lazy getLazyInstance() {
         return SettingReporter.instance;
     }
 
-    public SettingReporter(i.y.d.g_2 marker) {
+    public SettingReporter(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this();
     }
 
@@ -294,7 +294,7 @@ public final class SettingReporter extends BaseDataReporter {
             getSourceMap().put(id, source);
         }
 
-        public Companion(i.y.d.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

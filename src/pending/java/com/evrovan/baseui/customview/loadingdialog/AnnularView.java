@@ -11,7 +11,7 @@ import android.view.View;
 import com.evrovan.baseui.R;
 
 import app.ui.progress.ProgressIndicator;
-import app.util2.DensityUtils;
+import app.util3.DensityUtils;
 
 /**
  * 环形加载动画

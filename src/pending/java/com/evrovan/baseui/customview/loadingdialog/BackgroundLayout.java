@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.evrovan.baseui.R;
 
-import app.util2.DensityUtils;
+import app.util3.DensityUtils;
 
 /**
  * 圆角等待提示框背景

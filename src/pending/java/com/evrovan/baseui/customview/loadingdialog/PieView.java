@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import app.ui.progress.ProgressIndicator;
-import app.util2.DensityUtils;
+import app.util3.DensityUtils;
 
 /**
  * 饼图动画载画笔

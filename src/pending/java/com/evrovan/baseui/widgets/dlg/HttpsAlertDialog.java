@@ -3,7 +3,7 @@ package com.evrovan.baseui.widgets.dlg;
 import android.app.AlertDialog;
 import android.content.Context;
 
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 
 public class HttpsAlertDialog extends AlertDialog {
     /**

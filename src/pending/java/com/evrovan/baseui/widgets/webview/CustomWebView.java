@@ -35,7 +35,7 @@ import com.evrovan.translator.app.SogouApplication;
 import app.core.common.web.helper.JsDialogHelper;
 import app.webview.WebViewUtils;
 import app.display.SystemUtils;
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 import app.util2.ScreenUtils;
 
 import java.util.ArrayList;

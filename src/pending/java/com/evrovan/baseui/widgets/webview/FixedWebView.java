@@ -22,7 +22,7 @@ import com.evrovan.translator.app.SogouApplication;
 
 import app.common.util.ReflectUtils;
 import app.util2.ScreenUtils;
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 import app.util2.StreamUtils;
 import app.util2.StringUtils;
 import app.common.util.WebViewCleaner;

@@ -34,7 +34,7 @@ import com.evrovan.translator.image.watch.ImageWatcher;
 import com.evrovan.translator.image.watch.PopWindow;
 import com.evrovan.translator.image.watch.PopWindowStats;
 import com.evrovan.translator.translate.CameraPermission;
-import com.evrovan.translator.utils.DensityUtils;
+import app.util3.DensityUtils;
 import com.evrovan.translator.utils.ClickUtils;
 import com.evrovan.translator.utils.rotation.ScreenChangeListener;
 import com.evrovan.translator.utils.rotation.ScreenRotationManager;

@@ -23,7 +23,7 @@ import com.evrovan.translator.image.watch.PopWindowStats;
 import com.evrovan.translator.share.CameraShareShower;
 import com.evrovan.translator.share.ShareLogger;
 import com.evrovan.translator.share.ShareShower;
-import com.evrovan.translator.utils.DensityUtils;
+import app.util3.DensityUtils;
 import com.evrovan.translator.utils.ClickUtils;
 import com.evrovan.translator.widgets.TouchImageView;
 import com.taltevel.common.util.NetworkUtils;

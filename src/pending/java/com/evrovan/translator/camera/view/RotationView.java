@@ -21,7 +21,7 @@ import com.evrovan.translator.camera.view.rotation.LeftState;
 import com.evrovan.translator.camera.view.rotation.RightState;
 import com.evrovan.translator.camera.view.rotation.RotationState;
 import com.evrovan.translator.camera.view.rotation.TopState;
-import com.evrovan.translator.utils.DensityUtils;
+import app.util3.DensityUtils;
 
 /**
  * description: 照相翻译的画竖线横线的装饰控件

@@ -47,8 +47,8 @@ import com.evrovan.translator.texttranslate.worddetail.commonused.delegate.billi
 import com.evrovan.xpopup.core.BasePopupView;
 
 import app.util2.CpuUtils;
-import app.common.base.prefs.PreferenceManager;
-import app.common.base.thread.BackgroundExecutor;
+import folder.cache.PreferenceManager;
+import thread.pool.BackgroundExecutor;
 import app.common.popup.builder.PopupBuilder;
 import app.common.popup.listener.PopupStateListener;
 import camera.support.CameraAvailability;

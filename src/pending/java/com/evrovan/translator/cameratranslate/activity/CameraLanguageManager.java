@@ -25,7 +25,7 @@ import com.evrovan.translator.language.LanManager;
 import com.evrovan.translator.language.view.LanLayout;
 import com.evrovan.translator.utils.NoDoubleClickedListener;
 
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 import app.language.picker.LanguageInfo;
 import app.language.picker.LanguageAdapter;
 import app.language.picker.LanguageStore;

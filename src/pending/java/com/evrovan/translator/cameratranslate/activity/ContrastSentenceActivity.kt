@@ -20,7 +20,7 @@ import app.floatball.FloatWindowManager
 import app.language.picker.LanguageSupport
 import app.login.LoginSogouManager
 import app.network.TranslateApi
-import app.util2.Logger2
+import ocr.translate.Logger2
 import com.evrovan.baseui.BaseActivity
 import com.evrovan.baseui.widgets.dlg.CustomTrLoadingDialog
 import com.evrovan.translator.R

@@ -6,7 +6,7 @@ import android.view.ViewConfiguration;
 
 import com.evrovan.translator.app.SogouApplication;
 
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 import g.i.a.l_2;
 
 /**

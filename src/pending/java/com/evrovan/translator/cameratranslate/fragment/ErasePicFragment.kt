@@ -26,8 +26,8 @@ import com.evrovan.translator.online.OnlineEngine
 import com.evrovan.translator.texttranslate.data.bean.WordBean
 import app.util2.ScreenUtils
 import app.util2.ThreadUtils
-import app.common.util.prefs.PreferenceManager
-import app.common.util.executor.BackgroundExecutor
+import folder.cache.PreferenceManager
+import thread.pool.BackgroundExecutor
 import app.ui.BasePresenter
 import app.ui.BitmapUtils
 import app.common.base.bitmap.FileBitmapSource

@@ -26,7 +26,7 @@ import com.evrovan.translator.texttranslate.data.bean.WordBean;
 
 import app.dish.ui.DishPageAdapter;
 import app.translate.loading.TranslateLoadingController;
-import app.ui.DensityUtils;
+import app.util3.DensityUtils;
 import ui.list.decor.CenteredSpacingDecoration;
 import app.util2.ScreenUtils;
 

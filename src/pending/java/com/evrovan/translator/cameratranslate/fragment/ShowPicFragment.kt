@@ -38,8 +38,8 @@ import com.evrovan.translator.cameratranslate.wordclick.WordClickFragment
 import com.evrovan.translator.menu.activity.MenuAlbumActivity
 import com.evrovan.translator.texttranslate.data.bean.WordBean
 import app.util2.ScreenUtils
-import app.util2.Logger2
-import app.common.util.prefs.PreferenceManager
+import ocr.translate.Logger2
+import folder.cache.PreferenceManager
 import app.ui.BasePresenter
 import app.ui.ClickThrottle
 import app.ui.BezierUtils

@@ -32,9 +32,9 @@ import com.evrovan.translator.cameratranslate.sensor.accelerometer.Accelerometer
 import com.evrovan.translator.cameratranslate.view.RotationView
 import com.evrovan.translator.home.entryfragment.EntryFragment
 import com.evrovan.translator.online.OnlineEngine
-import app.common.base.Logger2
+import ocr.translate.Logger2
 import app.util2.NetworkUtils
-import app.common.base.prefs.PreferenceManager
+import folder.cache.PreferenceManager
 import app.common.log.DebugLog
 import app.ui.BasePresenter
 import ocr.graphic.GraphicResult

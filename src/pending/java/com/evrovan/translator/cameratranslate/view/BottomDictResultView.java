@@ -45,7 +45,7 @@ import app.translate.report2.TextTranslateReporter;
 import app.translate.adapter.DictPagerAdapter;
 import app.worddetail.tabs.reorder.DictReportHelper;
 import app.worddetail.tabs.reorder.TabOrderManager;
-import app.util2.DensityUtils;
+import app.util3.DensityUtils;
 import app.util2.EventBusHelper;
 import app.util2.StringUtils;
 import app.util2.ThreadUtils;

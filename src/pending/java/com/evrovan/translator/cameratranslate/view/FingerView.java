@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.ui.DensityUtils;
+import app.util3.DensityUtils;
 import app.util2.ScreenUtils;
 
 import com.evrovan.translator.R;

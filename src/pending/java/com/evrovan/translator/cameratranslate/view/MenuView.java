@@ -18,7 +18,7 @@ import com.evrovan.baseui.widgets.CircleImageView;
 import com.evrovan.baseui.widgets.ShadeTextView;
 import com.evrovan.translator.R;
 
-import app.ui.DensityUtils;
+import app.util3.DensityUtils;
 import app.ui.SafeRunner;
 
 /**

@@ -20,7 +20,7 @@ import app.ui.source.FileBitmapSource
 import app.util2.NetworkUtils
 import app.util2.NotchUtils
 import app.util2.ThreadUtils
-import app.util2.executor.BackgroundExecutor
+import thread.pool.BackgroundExecutor
 import camera.image.ImageFileStore
 import camera.translate.ui.CameraPageView
 import com.evrovan.baselib.STToastUtils

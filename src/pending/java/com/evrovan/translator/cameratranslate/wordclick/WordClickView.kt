@@ -18,7 +18,7 @@ import com.evrovan.translator.R
 import com.evrovan.translator.cameratranslate.data.bean.WordInfo
 import com.evrovan.translator.cameratranslate.data.bean.WordsData
 
-import app.util2.Logger2
+import ocr.translate.Logger2
 import app.util2.NetworkUtils
 import app.dict.popup.HighlightRegion
 import app.dict.popup.MatrixUtils

@@ -25,7 +25,7 @@ import app.login2.ResponseUIListenerAdapter
 import app.core.translator.login.LoginSogouManager
 import g.l.p.startup.StoragePaths
 import app.core.base.FileUtils
-import app.core.base.prefs.PreferenceManager
+import folder.cache.PreferenceManager
 import doc.translate.launch.DocumentLauncher
 import doc.translate.launch.lang.DocLangPair
 import translator.report.TranslatorReporter

@@ -16,7 +16,7 @@ import doc.preview.bottom.PreviewAdapter
 import doc.preview.bottom.PreviewLiveData
 import app.ui.BasePresenter
 import app.util2.ListUtils
-import app.util2.Logger2
+import ocr.translate.Logger2
 import com.evrovan.baseui.BaseFragment
 import com.evrovan.baseui.widgets.loadMore.LoadMoreRecyclerView
 import com.evrovan.translator.R

@@ -14,7 +14,7 @@ import com.bumptech.glide.request.target.Target
 import app.display.SystemUtils
 import translator.report.TranslatorReporter
 import app.ui.BitmapUtils
-import app.ui.DensityUtils
+import app.util3.DensityUtils
 import app.util2.ThreadUtils
 import com.evrovan.baseui.BaseActivity
 import com.evrovan.baseui.widgets.FitWidthScaleImageView

@@ -16,7 +16,7 @@ import com.evrovan.translator.doctranslate_v2.preview.data.PreviewDocBean
 import com.evrovan.translator.doctranslate_v2.preview.data.PreviewDocRepository
 import com.evrovan.translator.doctranslate_v2.web.DocQAActivity
 import app.util2.EventBusHelper
-import app.util2.Logger2
+import ocr.translate.Logger2
 import app.util2.ScreenUtils
 import app.util2.ThreadUtils
 import app.ui.StatusBarUtils

@@ -19,7 +19,7 @@ import com.evrovan.baseui.BaseFragment
 import com.evrovan.translator.R
 import com.evrovan.translator.doctranslate_v2.home.DocumentActivity
 import com.evrovan.translator.doctranslate_v2.web.DocQAActivity
-import app.modules.util.prefs.PreferenceManager
+import folder.cache.PreferenceManager
 import app.ui.BasePresenter
 import app.docs.finder.FileNameInfo
 import translator.document.DocumentAdapter

@@ -9,7 +9,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
-import app.util2.Logger2
+import ocr.translate.Logger2
 import com.evrovan.baseui.BaseWebViewActivity
 import com.evrovan.translator.R
 

@@ -39,7 +39,7 @@ import app.login.ShareHelper;
 import app.ui.BasePresenter;
 import app.util2.ClipboardUtils;
 import app.util2.NetworkUtils;
-import app.lib.util.prefs.PreferenceManager;
+import folder.cache.PreferenceManager;
 import app.util2.ViewUtils;
 import net.rentarex.NetworkError;
 import net.rentarex.NetworkRequest;

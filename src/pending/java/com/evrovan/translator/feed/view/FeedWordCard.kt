@@ -18,7 +18,7 @@ import com.evrovan.translator.texttranslate.data.bean.WordHistory
 import com.evrovan.translator.wordbook.bean.WordItem
 import com.calravo.audio.player.view.AudioView
 
-import app.util2.Logger2
+import ocr.translate.Logger2
 import app.wordbook.db.WordDao
 import collect.ui.CollectController
 import app.dict.offline.bean.OfflineDictBean

@@ -13,7 +13,7 @@ import app.translate.report.TranslateDataReporter
 import app.model.EmptyModelB
 import app.util2.EventBusHelper
 import app.util2.ThreadUtils
-import app.util2.prefs.PreferenceManager
+import folder.cache.PreferenceManager
 import com.google.android.material.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment

@@ -22,8 +22,8 @@ import app.translate.scroll.FlingScroller;
 import app.translate.scroll.ScrollHost;
 import app.translate.velocity.VelocityHelper;
 import app.accessibility.AncillaryUtil;
-import app.util2.Logger2;
-import app.lib.util.preferences.PreferenceManager;
+import ocr.translate.Logger2;
+import folder.cache.PreferenceManager;
 
 /**
  * 浮球View

@@ -26,7 +26,7 @@ import app.core.translate.camera.ocr.OcrUploader
 import app.report2.ReportLogger
 import app.util2.NetworkUtils
 import app.util2.ThreadUtils
-import app.core.util.executor.BackgroundExecutor
+import thread.pool.BackgroundExecutor
 import app.ui.BasePresenter
 import app.ui.BitmapUtils
 import app.ui.ImageAnimator

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.evrovan.translator.R;
 import com.evrovan.translator.adapter.BaseTypeRenderAdapter;
 import com.evrovan.translator.app.SogouApplication;
-import com.evrovan.translator.utils.DensityUtils;
+import app.util3.DensityUtils;
 import com.evrovan.translator.utils.Rotate3dAnimation;
 import com.evrovan.translator.widgets.loadMore.BaseLoadMoreAdapter;
 import com.evrovan.translator.widgets.loadMore.LoadMoreFooter;

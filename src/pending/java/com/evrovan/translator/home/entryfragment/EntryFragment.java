@@ -58,11 +58,11 @@ import com.evrovan.translator.texttranslate.data.bean.JumpTranslateInfo;
 import com.evrovan.translator.wordbookv2.WordBookActivity;
 import com.evrovan.translator.writeassistant.WritingEnterActivity;
 
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 import app.util2.NetworkUtils;
 import app.util2.StringUtils;
 import app.util2.ThreadUtils;
-import app.lib.util.prefs.PreferenceManager;
+import folder.cache.PreferenceManager;
 import app.ui.ClickThrottle;
 import app.ui.BasePresenter;
 import home.upgrade.ProfileView;

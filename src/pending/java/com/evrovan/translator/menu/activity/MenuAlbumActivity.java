@@ -18,7 +18,7 @@ import com.evrovan.translator.texttranslate.data.bean.WordBean;
 import app.dish.ui.DishImageAdapter;
 import app.model.Size;
 import app.translate.loading.TranslateLoadingController;
-import app.ui.DensityUtils;
+import app.util3.DensityUtils;
 import ui.list.decor.GridSpacingDecoration;
 
 import java.util.ArrayList;

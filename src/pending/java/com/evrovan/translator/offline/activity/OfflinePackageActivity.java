@@ -10,7 +10,7 @@ import com.evrovan.baseui.NetworkStatusListenerActivity;
 import com.evrovan.translator.R;
 
 import app.util2.CpuUtils;
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 import app.offline.OfflinePackageLoader;
 import app.dict.offline.bean.OfflinePackageInfoBean;
 import download.DownloadInfo;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.evrovan.translator.R;
 import com.evrovan.translator.offline.OfflineWordResult;
-import com.evrovan.translator.utils.DensityUtils;
+import app.util3.DensityUtils;
 import com.evrovan.translator.utils.text.TextFormatter;
 import com.evrovan.translator.widgets.HornLoadingWrapperView;
 

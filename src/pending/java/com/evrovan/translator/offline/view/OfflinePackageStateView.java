@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import com.evrovan.baseui.customview.CustomCircleProgressBar;
 import com.evrovan.translator.R;
 
-import app.util2.DensityUtils;
+import app.util3.DensityUtils;
 
 /**
  * Shows a package's download state as a single-line text label and reports clicks to a listener.

@@ -24,9 +24,9 @@ import com.evrovan.baselib.STToastUtils;
 import com.evrovan.baseui.BaseFragment;
 import com.evrovan.translator.R;
 
-import app.common.util.Logger2;
+import ocr.translate.Logger2;
 import app.util2.NetworkUtils;
-import app.common.log.Logger;
+import com.evrovan.translator.utils.Logger;
 import app.feedback.FeedbackAdapter;
 import app.feedback.FeedbackCategories;
 import app.feedback.FeedbackContract;

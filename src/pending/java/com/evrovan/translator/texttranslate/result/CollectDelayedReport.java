@@ -2,7 +2,7 @@ package com.evrovan.translator.texttranslate.result;
 
 import android.view.ViewGroup;
 
-import app.core.base.prefs.PreferenceManager;
+import folder.cache.PreferenceManager;
 
 /**
  * Runs once the collect animation ends and does what the non-animated path in

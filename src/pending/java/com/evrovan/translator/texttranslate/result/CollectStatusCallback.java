@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.evrovan.translator.R;
 import com.evrovan.translator.wordbook.bean.WordItem;
 
-import app.core.base.prefs.PreferenceManager;
+import folder.cache.PreferenceManager;
 import app.wordbook.WordBookDataManager;
 
 /**

@@ -28,7 +28,7 @@ import com.evrovan.translator.texttranslate.data.bean.Usual;
 import com.evrovan.translator.texttranslate.data.bean.UsualInfo;
 import com.evrovan.translator.texttranslate.view.DictDataTitleView;
 
-import app.util2.DensityUtils;
+import app.util3.DensityUtils;
 import app.util2.NetworkUtils;
 import app.util2.ScreenUtils;
 import app.util2.StringUtils;

@@ -21,7 +21,7 @@ import com.evrovan.translator.texttranslate.data.bean.AllDictsBean;
 import com.evrovan.translator.texttranslate.data.bean.TranslateSpeakBean;
 
 import app.util2.ScreenUtils;
-import app.util2.DensityUtils;
+import app.util3.DensityUtils;
 import app.util2.NetworkUtils;
 import app.util2.StringUtils;
 import app.ui.BasePresenter;

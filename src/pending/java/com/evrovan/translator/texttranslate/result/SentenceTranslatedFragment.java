@@ -53,13 +53,13 @@ import app.worddetail.yydict.YyDictContentAdapter;
 import app.translate.report2.ExtraTranslateReporter;
 import app.translate.report2.TextTranslateReporter;
 import app.translate.report2.TranslateReporter;
-import app.util2.DensityUtils;
+import app.util3.DensityUtils;
 import app.util2.EventBusHelper;
 import app.util2.NetworkUtils;
 import app.util2.ScreenUtils;
 import app.util2.StringUtils;
 import app.util2.ThreadUtils;
-import app.core.util.prefs.PreferenceManager;
+import folder.cache.PreferenceManager;
 
 import java.util.Arrays;
 import java.util.List;

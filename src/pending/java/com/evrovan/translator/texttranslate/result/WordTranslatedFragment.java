@@ -43,12 +43,12 @@ import com.evrovan.translator.texttranslate.worddetail.commonused.CommonDictFrag
 import com.evrovan.translator.texttranslate.worddetail.oxford.OxfordFragment;
 import com.evrovan.translator.wordbook.bean.WordItem;
 
-import app.util2.DensityUtils;
+import app.util3.DensityUtils;
 import app.util2.EventBusHelper;
 import app.util2.ScreenUtils;
 import app.util2.ThreadUtils;
 import app.util2.ViewUtils;
-import app.common.base.prefs.PreferenceManager;
+import folder.cache.PreferenceManager;
 import app.ui.BasePresenter;
 import app.common.translator.login.LoginManager;
 import g.l.p.rarewords.RarelyWordHighlighter;

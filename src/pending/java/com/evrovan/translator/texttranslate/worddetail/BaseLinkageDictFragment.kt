@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.util2.Logger2
+import ocr.translate.Logger2
 import app.ui.ScrollHelper
 import ui.list.delegate.AdapterDelegate
 import ui.list.delegate.DelegateAdapter

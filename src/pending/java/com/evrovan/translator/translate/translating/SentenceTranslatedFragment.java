@@ -12,7 +12,7 @@ import com.evrovan.translator.app.SogouApplication;
 import com.evrovan.translator.base.BasePresenter;
 import com.evrovan.translator.bean.DictBean;
 import com.evrovan.translator.bean.TranslateData;
-import com.evrovan.translator.utils.DensityUtils;
+import app.util3.DensityUtils;
 import com.evrovan.translator.utils.LanguageUtils;
 import com.evrovan.translator.utils.NetworkUtils;
 import com.taltevel.common.net.http.base.NetResponse;

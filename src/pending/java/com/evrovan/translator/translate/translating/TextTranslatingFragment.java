@@ -32,7 +32,7 @@ import com.evrovan.translator.bean.HistoryItem;
 import com.evrovan.translator.bean.SuggestionItem;
 import com.evrovan.translator.bean.TranslateData;
 import com.evrovan.translator.db.dao.HistoryDao;
-import com.evrovan.translator.utils.DensityUtils;
+import app.util3.DensityUtils;
 import com.evrovan.translator.utils.LanguageUtils;
 import com.evrovan.translator.utils.NetworkUtils;
 import com.evrovan.translator.widgets.SogouImageButton;

@@ -31,7 +31,7 @@ import com.evrovan.translator.translate.LanSettings;
 import com.evrovan.translator.translate.report.TranslateReporter2;
 import com.evrovan.translator.translate.audio.Mp3Manager;
 import com.evrovan.translator.translate.worddetail.PicHandler;
-import com.evrovan.translator.utils.DensityUtils;
+import app.util3.DensityUtils;
 import com.evrovan.translator.utils.LanDataManager;
 import com.evrovan.translator.utils.LanguageUtils;
 import com.evrovan.translator.utils.NetworkUtils;

@@ -22,7 +22,7 @@ import com.evrovan.translator.bean.DictBean;
 import com.evrovan.translator.bean.ClickWordBean;
 import com.evrovan.translator.bean.TranslateData;
 import com.evrovan.translator.utils.NetworkUtils;
-import com.evrovan.translator.utils.DensityUtils;
+import app.util3.DensityUtils;
 import com.evrovan.translator.widgets.CommonVoiceView;
 import com.taltevel.common.net.http.response.NetResponse;
 import com.taltevel.common.util.ToastUtils;

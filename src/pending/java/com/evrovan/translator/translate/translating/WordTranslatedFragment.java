@@ -26,7 +26,7 @@ import com.evrovan.translator.translate.bilingual.BilingualOuterFragment;
 import com.evrovan.translator.translate.UsualAdapter;
 import com.evrovan.translator.translate.worddetail.PicHandler;
 import com.evrovan.translator.translate.worddetail.WordPageAdapter;
-import com.evrovan.translator.utils.DensityUtils;
+import app.util3.DensityUtils;
 import com.evrovan.translator.widgets.DirectListView;
 import com.evrovan.translator.widgets.HornLoadingWrapperView;
 import com.evrovan.translator.widgets.behavior.DictAppBarBehavior;

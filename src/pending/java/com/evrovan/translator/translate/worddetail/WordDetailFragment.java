@@ -30,7 +30,7 @@ import com.evrovan.translator.bean.PicInfo;
 import com.evrovan.translator.bean.UsualExplain;
 import com.evrovan.translator.translate.translating.AbsTranslatedFragment;
 import com.evrovan.translator.translate.translating.WordTranslatedFragment;
-import com.evrovan.translator.utils.DensityUtils;
+import app.util3.DensityUtils;
 import com.evrovan.translator.utils.StringUtils;
 import com.evrovan.translator.utils.span.ItalicStyle;
 import com.evrovan.translator.utils.span.SpanManager;

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.evrovan.translator.R;
 import com.evrovan.translator.base.BasePresenter;
 import com.evrovan.translator.offline.view.PopWindowFactory;
-import com.evrovan.translator.utils.DensityUtils;
+import app.util3.DensityUtils;
 import com.evrovan.translator.utils.NetworkUtils;
 import com.evrovan.translator.web.BaseWebviewActivity;
 import com.evrovan.translator.widgets.BottomDialog;

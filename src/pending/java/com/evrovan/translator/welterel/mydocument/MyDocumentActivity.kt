@@ -17,7 +17,7 @@ import com.evrovan.baseui.widgets.pulltorefresh.STSwipeRefreshLayout
 import com.evrovan.translator.R
 import com.evrovan.translator.app.SogouApplication
 import app.ui.BasePresenter
-import app.ui.DensityUtils
+import app.util3.DensityUtils
 import app.display.SystemUtils
 import app.util2.FileUtils2
 import app.util2.ListUtils

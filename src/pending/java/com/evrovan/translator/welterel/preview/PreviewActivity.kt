@@ -23,7 +23,7 @@ import com.evrovan.translator.R
 import com.evrovan.translator.app.SogouApplication
 
 import app.ui.BasePresenter
-import app.ui.DensityUtils
+import app.util3.DensityUtils
 import app.util2.ListUtils
 import g.l.p.x.download.DownloadManager
 import download.DownloadInfo

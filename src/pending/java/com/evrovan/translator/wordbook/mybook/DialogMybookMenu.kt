@@ -16,7 +16,7 @@ import com.evrovan.translator.app.SogouApplication
 import com.evrovan.translator.wordbook.RenameBookDialog
 import com.evrovan.translator.wordbook.bean.WordBookItem
 
-import app.ui.DensityUtils
+import app.util3.DensityUtils
 import app.wordbook.WordBookDataManager
 import g.l.p.d1.report.WordBookReporter
 import g.l.p.d1.wordbookitem.SelectionState

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.util2.ThreadUtils
-import app.common.util.executor.BackgroundExecutor
+import thread.pool.BackgroundExecutor
 import app.wordbook.WordBookDataManager
 import app.wordbook.db.WordDao
 import app.translator.wordbook.book.WordBookAdapter

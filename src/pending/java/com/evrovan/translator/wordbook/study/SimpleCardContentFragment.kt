@@ -17,7 +17,7 @@ import com.evrovan.translator.texttranslate.data.bean.JumpTranslateInfo
 import com.evrovan.translator.wordbook.bean.WordItem
 import com.calravo.audio.player.view.AudioView
 import app.ui.BasePresenter
-import app.ui.DensityUtils
+import app.util3.DensityUtils
 import app.core.base.shadow.ViewShadow
 import g.l.p.d1.report.WordBookReporter
 import app.translator.wordbook.lookup.LookupView

@@ -12,7 +12,7 @@ import app.translator.wordbook.lookup.SimpleCardPagerAdapter
 import app.dict.offline.db.DictDao
 import app.ui.BasePresenter
 import app.util2.ThreadUtils
-import app.core.util.concurrent.executor.BackgroundExecutor
+import thread.pool.BackgroundExecutor
 import app.wordbook.db.WordDao
 import g.l.p.d1.report.WordBookReporter
 import com.evrovan.baseui.BaseFragment

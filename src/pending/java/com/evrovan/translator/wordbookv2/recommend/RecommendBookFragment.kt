@@ -19,7 +19,7 @@ import com.evrovan.translator.R
 
 import app.ui.BasePresenter
 import app.util2.EventBusHelper
-import app.util2.Logger2
+import ocr.translate.Logger2
 import app.network.ResponseCallback
 import app.model.ActionItem
 import app.wordbook.recommend.KeywordAdapter

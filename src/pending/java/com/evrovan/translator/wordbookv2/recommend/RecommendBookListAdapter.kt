@@ -23,7 +23,7 @@ import app.wordbook.sync2.WordBookSyncResponse
 import base.common.app.wordbook.report.WordBookReporter
 import net.rentarex.NetworkError
 import net.rentarex.NetworkRequest
-import app.util2.Logger2
+import ocr.translate.Logger2
 import com.evrovan.baselib.STToastUtils
 import com.evrovan.translator.R
 import com.evrovan.translator.app.SogouApplication

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import app.voice.VoiceHelper
-import app.module.base.thread.BackgroundExecutor
+import thread.pool.BackgroundExecutor
 import app.report.wordbook.ReviewReporter
 import app.db.reviewword.ReviewWordTable
 import app.review.schedule.ReviewItemHolder

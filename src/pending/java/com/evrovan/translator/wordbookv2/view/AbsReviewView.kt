@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.core.base.prefs.PreferenceManager
+import folder.cache.PreferenceManager
 import app.wordbook.sync2.WordBean2
 import app.report.wordbook.WordbookEventReporter
 import com.evrovan.baseui.customview.CustomCircleProgressBar

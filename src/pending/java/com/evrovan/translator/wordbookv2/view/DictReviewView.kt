@@ -18,7 +18,7 @@ import app.translate.format.MarkupParser
 import app.translate.format.TagCounts
 import app.translate.request.TranslateRequestFactory
 import app.util2.ThreadUtils
-import app.core.base.preference.PreferenceManager
+import folder.cache.PreferenceManager
 import app.media.audio.player.bean.AudioBean
 import g.l.p.d1.report.WordBookReporter
 import app.wordbook.sync2.WordBean2

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.util2.ThreadUtils
-import app.core.base.prefs.PreferenceManager
+import folder.cache.PreferenceManager
 import app.language.picker.LanguageLookup
 import app.wordbook.sync2.WordBean2
 import app.report.wordbook.WordbookEventReporter

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import app.media.audio.core.bean.AudioBean
-import app.shared.base.prefs.PreferenceManager
+import folder.cache.PreferenceManager
 import app.shared.base.runOnMainThread
 import app.shared.base.runOnMainThreadDelayed
 import app.shared.translator.language.findSpeechLocale

@@ -11,10 +11,10 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.util2.Logger2
+import ocr.translate.Logger2
 import app.util2.ThreadUtils
-import app.core.base.executor.BackgroundExecutor
-import app.core.base.prefs.PreferenceManager
+import thread.pool.BackgroundExecutor
+import folder.cache.PreferenceManager
 import g.l.p.d1.report.WordBookReporter
 import app.wordbook.sync.WordSyncManager
 import app.db.reviewword.WordBookTable

@@ -48,7 +48,7 @@ import wordbook.list.ui.SelectAdapter
 import wordbook.list.ui.WordListAdapter
 import app.report.wordbook.TranslateEventReporter
 import app.ui.BasePresenter
-import app.util2.Logger2
+import ocr.translate.Logger2
 import app.util2.ThreadUtils
 
 import org.greenrobot.eventbus.Subscribe

@@ -3,7 +3,7 @@ package com.evrovan.translator.wordstudy.view
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import app.core.base.preference.PreferenceManager
+import folder.cache.PreferenceManager
 import app.wordbook.sync2.WordBean2
 import g.l.p.d1.report.WordBookReporter
 import com.evrovan.translator.texttranslate.NormalStackTranslateActivity

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import app.util2.ThreadUtils
-import app.core.base.prefs.PreferenceManager
+import folder.cache.PreferenceManager
 import app.translate.format.MarkupParser
 import app.translate.format.TagCounts
 import app.translate.request.TranslateRequestFactory

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import com.evrovan.translator.R
 import com.evrovan.translator.wordstudy.CardContentFragment
 
-import app.core.util.prefs.PreferenceManager
+import folder.cache.PreferenceManager
 import app.util2.ThreadUtils
 import g.l.p.d1.report.WordBookReporter
 import app.core.feature.vocab.sync.WordBean

@@ -12,7 +12,7 @@ import com.evrovan.passportsdk.share.entity.BaseShareObject
 import com.evrovan.translator.R
 import com.evrovan.translator.app.SogouApplication
 import app.login.ShareHelper
-import app.util2.Logger2
+import ocr.translate.Logger2
 import app.util2.NetworkUtils
 import app.lib.common.DrawableUtils
 import app.display.SystemUtils

@@ -27,7 +27,7 @@ import com.evrovan.baselib.STToastUtils
 import com.evrovan.translator.R
 import com.evrovan.translator.app.SogouApplication
 
-import app.ui.DensityUtils
+import app.util3.DensityUtils
 import app.util2.NetworkUtils
 import app.network.CommonRequest
 import app.network.ResponseCallback

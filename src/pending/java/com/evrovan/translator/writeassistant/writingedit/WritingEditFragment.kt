@@ -27,9 +27,9 @@ import com.evrovan.translator.writeassistant.share.WriteAssistShareDialog
 import app.ui.BasePresenter
 import app.util2.ClipboardUtils
 import app.util2.DialogHelper
-import app.util2.Logger2
+import ocr.translate.Logger2
 import app.util2.ThreadUtils
-import app.common.util.prefs.PreferenceManager
+import folder.cache.PreferenceManager
 import writing.assistant.WritingCorrectReporter
 import app.writing.correct.CorrectLauncher
 import correct.span.SpanStyler

@@ -3,7 +3,7 @@ package g.l.p.d1.report;
 import com.evrovan.translator.report.BaseDataReporter;
 
 import app.common.translator.analytics.stats.EventStats;
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;

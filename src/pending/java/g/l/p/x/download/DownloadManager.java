@@ -11,10 +11,10 @@ import android.text.TextUtils;
 import androidx.core.content.FileProvider;
 
 import app.util2.FileUtils2;
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 import app.util2.StreamUtils;
 import app.util2.ThreadUtils;
-import app.modules.base.executor.BackgroundExecutor;
+import thread.pool.BackgroundExecutor;
 import app.modules.base.hash.FileHashUtil;
 import app.net.client.HttpClient2;
 import app.modules.translator.doclist.selection.request.RequestFactory;

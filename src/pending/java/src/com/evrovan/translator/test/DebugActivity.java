@@ -22,7 +22,7 @@ import com.evrovan.translator.R;
 import com.evrovan.translator.base.BaseActivity;
 import com.evrovan.translator.base.CacheManager;
 import com.evrovan.translator.translate.translating.TextTranslatingFragment;
-import com.evrovan.translator.utils.DensityUtils;
+import app.util3.DensityUtils;
 import com.evrovan.translator.widgets.BottomDialog;
 import com.umeng.message.PushAgent;
 

@@ -36,7 +36,7 @@ import app.report.photo.PhotoTranslateReporter
 import app.takepic.image.ShareImageComposer
 import app.report5.RequestReporter
 import app.util2.ThreadUtils
-import core.lib.base.prefs.PreferenceManager
+import folder.cache.PreferenceManager
 import app.ui.BitmapUtils
 import app.ui.ClickThrottle
 import org.json.JSONObject

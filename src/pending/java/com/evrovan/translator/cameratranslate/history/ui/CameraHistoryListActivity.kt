@@ -18,7 +18,7 @@ import com.evrovan.translator.app.SogouApplication
 import com.evrovan.translator.cameratranslate.history.data.CameraTranslateHistoryBean
 import com.suke.widget.SwitchButton
 import app.ui.ClickThrottle
-import app.ui.DensityUtils
+import app.util3.DensityUtils
 import app.ui.ImageCacheManager
 import app.util2.ThreadUtils
 import app.util2.prefs.AppPreferences

@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import app.orientation.callback.UpdateCallback
 import app.shared.log.LogUtil
-import app.shared.util.Logger2
+import ocr.translate.Logger2
 import com.evrovan.translator.app.SogouApplication
 import kotlin.math.sqrt
 

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import app.takepic.menu.MenuState
 import app.takepic.menu.ModeListener
 import app.takepic.menu.ModeScrollView
-import app.shared.util.settings.PreferenceManager
+import folder.cache.PreferenceManager
 import com.evrovan.translator.R
 import kotlinx.android.synthetic.main.layout_takepic_bottom.view.*
 

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evrovan.translator.R
 import com.evrovan.translator.app.SogouApplication
 
-import common.kit.data.prefs.PreferenceManager
+import folder.cache.PreferenceManager
 import app.takepic.menu.MenuState
 import app.display.SystemUtils
 import ui.list.delegate.AdapterDelegate

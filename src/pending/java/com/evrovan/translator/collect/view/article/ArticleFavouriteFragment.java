@@ -34,7 +34,7 @@ import com.evrovan.translator.login.SogouLoginEntryActivity;
 
 import d.s.a.v;
 
-import app.util2.DensityUtils;
+import app.util3.DensityUtils;
 import app.util2.NetworkUtils;
 import app.util2.ThreadUtils;
 import app.ui.BasePresenter;

@@ -41,10 +41,10 @@ import com.evrovan.translator.wordbook.search.CollectSearchActivity;
 import com.evrovan.translator.wordbook.selectbook.SelectBookDialog;
 import com.evrovan.translator.wordstudy.WordCardActivity;
 
-import app.util2.DensityUtils;
+import app.util3.DensityUtils;
 import app.util2.ThreadUtils;
-import core.main.utils.pref.PreferenceManager;
-import core.main.utils.executor.BackgroundExecutor;
+import folder.cache.PreferenceManager;
+import thread.pool.BackgroundExecutor;
 import app.ui.BasePresenter;
 import app.wordbook.WordBookDataManager;
 import app.wordbook.WordBookPrefs;

@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.util2.DialogHelper
-import app.util2.Logger2
+import ocr.translate.Logger2
 import app.util2.NetworkUtils
 import app.util2.ThreadUtils
 import ui.list.delegate.DelegateViewHolder

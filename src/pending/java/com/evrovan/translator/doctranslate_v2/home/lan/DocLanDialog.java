@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.evrovan.translator.R;
 
-import app.util2.PreferenceManager;
+import folder.cache.PreferenceManager;
 import doc.translate.launch.lang.DocLangPair;
 import translator.report.TranslatorReporter;
 import app.display.SystemUtils;

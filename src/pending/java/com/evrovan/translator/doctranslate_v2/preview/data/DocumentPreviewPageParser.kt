@@ -1,7 +1,7 @@
 package com.evrovan.translator.doctranslate_v2.preview.data
 
 import app.crypto.InPlaceDecryptConverter
-import app.util2.Logger2
+import ocr.translate.Logger2
 import com.google.gson.Gson
 import doc.preview.bottom.RenbeTecTag
 

@@ -2,7 +2,7 @@ package com.evrovan.translator.doctranslate_v2.preview.data
 
 import android.graphics.Color
 import android.text.SpannableStringBuilder
-import app.util2.Logger2
+import ocr.translate.Logger2
 import com.google.gson.annotations.SerializedName
 import correct.span.SpanStyler
 import doc.preview.bottom.RenbeTecTag

@@ -2,7 +2,7 @@ package com.evrovan.translator.doctranslate_v2.preview.data
 
 import app.network.ResponseCallback
 import app.network.TranslateApi
-import app.util2.Logger2
+import ocr.translate.Logger2
 import doc.preview.bottom.RenbeTecTag
 import net.rentarex.NetworkError
 import net.rentarex.NetworkRequest

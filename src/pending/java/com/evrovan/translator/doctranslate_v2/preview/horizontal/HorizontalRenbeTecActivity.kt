@@ -9,7 +9,7 @@ import android.view.View
 import android.view.WindowManager
 import app.util2.EventBusHelper
 import app.doclist.action.DocumentListReporter
-import app.util2.DensityUtils
+import app.util3.DensityUtils
 import app.util2.NetworkUtils
 import app.util2.ThreadUtils
 import com.evrovan.baselib.STToastUtils

@@ -13,7 +13,7 @@ import app.localdb.DatabaseManager;
 import app.sqlite.table.BaseTable;
 import app.sqlite.table.SqlExecutor;
 import app.db.reviewword.WordBookTable;
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.util2.Logger2
-import app.core.base.prefs.PreferenceManager
+import ocr.translate.Logger2
+import folder.cache.PreferenceManager
 import com.evrovan.baseui.widgets.FlowLayout
 import com.evrovan.translator.R
 import com.evrovan.translator.texttranslate.data.bean.FuriganaBean

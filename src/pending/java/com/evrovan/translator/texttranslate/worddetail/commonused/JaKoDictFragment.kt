@@ -20,7 +20,7 @@ import com.evrovan.translator.texttranslate.data.bean.Usual
 import com.evrovan.translator.texttranslate.view.DictDataTitleView
 import com.calravo.audio.player.view.AudioView
 import app.util2.EventBusHelper
-import app.util2.prefs.PreferenceManager
+import folder.cache.PreferenceManager
 import app.util2.ThreadUtils
 import app.ui.BasePresenter
 import app.translate.request.TranslateRequestFactory

@@ -17,7 +17,7 @@ import app.language.picker.LanguageLookup
 import app.language.picker.LanguageSupport
 import core.app.translate.login.LoginSogouManager
 import app.report.wordbook.TranslateEventReporter
-import core.app.base.prefs.PreferenceManager
+import folder.cache.PreferenceManager
 import app.wordbook.operate.WordbookReporter
 import app.wordbook.sync2.WordReviewState
 import ui.list.delegate.AdapterDelegate

@@ -12,7 +12,7 @@ import correct.contrast.ContrastView
 import correction.model.CorrectRecordManager
 import writing.assistant.WritingCorrectReporter
 import app.util2.ClipboardUtils
-import app.core.util.Logger2
+import ocr.translate.Logger2
 import com.evrovan.baselib.STToastUtils
 import com.evrovan.baseui.BaseActivity
 import com.evrovan.translator.R

@@ -27,7 +27,7 @@ import kotlinx.android.synthetic.main.sentence_correct_view.*
 
 import app.util2.ScreenUtils
 import app.util2.ThreadUtils
-import app.common.util.prefs.PreferenceManager
+import folder.cache.PreferenceManager
 import app.ui.BasePresenter
 import app.writing.correct.CorrectBottomView
 import app.writing.correct.CorrectPresenter

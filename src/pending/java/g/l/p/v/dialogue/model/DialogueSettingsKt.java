@@ -1,6 +1,6 @@
 package g.l.p.v.dialogue.model;
 
-import app.translator.common.util.PreferenceManager;
+import folder.cache.PreferenceManager;
 
 /**
  * Both flags default to true when never stored, so a fresh install starts with first-TTS and auto

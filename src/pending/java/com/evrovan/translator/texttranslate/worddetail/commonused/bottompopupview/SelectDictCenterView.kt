@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.evrovan.translator.R
 import com.evrovan.xpopup.core.CenterPopupView
 
-import app.shared.util.prefs.PreferenceManager
+import folder.cache.PreferenceManager
 import app.util2.EventBusHelper
 import app.translate.bean.TextHolder
 import app.translate.report2.TextTranslateReporter

@@ -7,7 +7,7 @@ import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import app.util2.MainThread2;
+import app.core.util.MainThread2;
 
 public class BackgroundExecutor {
     public volatile static ThreadPool pool;
@@ -21,6 +21,22 @@ public class BackgroundExecutor {
             }
         }
         return pool;
+    }
+
+    public static ThreadPool getInstance() {
+        return getPool();
+    }
+
+    public static ThreadPool get() {
+        return getPool();
+    }
+
+    public static ThreadPool getNetInstance() {
+        return getPool();
+    }
+
+    public static void post(Runnable runnable) {
+        MainThread2.post(runnable);
     }
 
     public static void postToMain(Runnable runnable) {
@@ -48,6 +64,22 @@ public class BackgroundExecutor {
 
         public void execute(Runnable runnable) {
             executor.execute(runnable);
+        }
+
+        public void executeAsync(Runnable runnable) {
+            executor.execute(runnable);
+        }
+
+        public void executeSingle(Runnable runnable) {
+            executor.execute(runnable);
+        }
+
+        public void cancel(Runnable runnable) {
+            removeTask(runnable);
+        }
+
+        public void postToMain(Runnable runnable) {
+            BackgroundExecutor.postToMain(runnable);
         }
 
         public ThreadPoolExecutor getExecutor() {

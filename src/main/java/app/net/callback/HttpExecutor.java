@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.core.net.request.http.HttpDispatcher;
+import app.net.client.HttpClient2;
 
 import net.rentarex.ImmediateCallback;
 import net.rentarex.NetworkError;
@@ -29,14 +29,14 @@ public class HttpExecutor implements ResponseListener {
 
     public ExecutorService executor = Executors.newCachedThreadPool();
 
-    public HttpDispatcher dispatcher;
+    public HttpClient2 dispatcher;
     public ArrayList<NetworkRequest> pending;
     public Map<String,String> headers;
 
     public Handler mainHandler;
 
     public HttpExecutor(Context context) {
-        dispatcher = HttpDispatcher.getInstance();
+        dispatcher = HttpClient2.getInstance();
         pending = new ArrayList<>();
         NetworkTypeHelper.getInstance().setContext(context);
         mainHandler = new Handler(Looper.getMainLooper());
