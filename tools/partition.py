@@ -28,6 +28,11 @@ def move(paths):
 def extra_roots():
     return [d for d in ["stubs", "target/generated-sources/aapt"] if os.path.isdir(d)]
 
+KAE_JAR = "target/kae/android-extensions-plugin.jar"
+KAE = ["-Xplugin=" + KAE_JAR, "-P", "plugin:org.jetbrains.kotlin.android:package=com.evrovan.translator",
+       "-P", "plugin:org.jetbrains.kotlin.android:variant=main;" + os.path.join(root, "src/main/res")] \
+    if os.path.exists(KAE_JAR) else []
+
 def kotlin():
     kt = files(".kt")
     if not kt:
@@ -35,7 +40,7 @@ def kotlin():
     subprocess.run(["rm", "-rf", "target/part-kout"])
     r = subprocess.run(["java", "-Xmx3g", "-cp", kcp, "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler",
                         "-no-stdlib", "-no-reflect", "-Xskip-metadata-version-check", "-jvm-target", "1.8",
-                        "-nowarn", "-cp", cp, "-d", "target/part-kout"] + kt + [MAIN] + extra_roots(),
+                        "-nowarn", "-cp", cp, "-d", "target/part-kout"] + KAE + kt + [MAIN] + extra_roots(),
                        capture_output=True, text=True)
     bad = set()
     for line in (r.stdout + r.stderr).splitlines():
