@@ -38,9 +38,9 @@ import app.wordbook.db.DefaultWordBook
 import com.evrovan.baselib.STToastUtils
 import com.evrovan.passportsdk.Configs
 import com.evrovan.plus.SogouPlus
-import h.d.a.c.d_2
-import h.d.a.c.e_2
-import h.d.a.c.g_2
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.ObservableOnSubscribe
+import io.reactivex.rxjava3.core.Observer
 import java.io.File
 import java.util.concurrent.TimeoutException
 
@@ -77,8 +77,8 @@ class SogouApplication : Application() {
         })
     }
 
-    class RxErrorLogger<T> : h.d.a.f.c_2<Throwable> {
-        override fun a(throwable: Throwable) {
+    class RxErrorLogger<T> : io.reactivex.rxjava3.functions.Consumer<Throwable> {
+        override fun accept(throwable: Throwable) {
             throwable.printStackTrace()
             Logger2.logErrorWithTag("MyApplication", "MyApplication setRxJavaErrorHandler " + throwable.message)
         }
@@ -89,17 +89,17 @@ class SogouApplication : Application() {
     }
 
     private fun setRxJavaErrorHandler() {
-        h.d.a.i.a.q(RxErrorLogger.instance)
+        io.reactivex.rxjava3.plugins.RxJavaPlugins.setErrorHandler(RxErrorLogger.instance)
     }
 
-    class ExpireCheckObserver : g_2<Any?> {
+    class ExpireCheckObserver : Observer<Any?> {
         override fun onComplete() {
             CertificateManager.checkExpire(application, ExpireLogCallback.instance)
         }
 
-        override fun onError(e: Throwable?) {}
-        override fun onNext(o: Any?) {}
-        override fun b(d: h.d.a.d.c_2?) {}
+        override fun onError(e: Throwable) {}
+        override fun onNext(o: Any) {}
+        override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {}
     }
 
     class ExpireLogCallback: CertificateManager.CertificateCallback {
@@ -112,8 +112,8 @@ class SogouApplication : Application() {
         }
     }
 
-    class SdkInitSubscriber<T> : e_2<T> {
-        override fun a(emitter: d_2<T>) {
+    class SdkInitSubscriber<T> : ObservableOnSubscribe<T> {
+        override fun subscribe(emitter: ObservableEmitter<T>) {
             CertificateManager.init(application)
             emitter.onComplete()
         }
@@ -131,8 +131,8 @@ class SogouApplication : Application() {
             // CertificateManager.init runs inside the source, which then signals completion.
             // checkExpire runs only from the observer's onComplete, so it always follows a
             // finished init. Errors reach onError, which ignores them.
-            h.d.a.c.c_2.f(SdkInitSubscriber.instance).p(h.d.a.j.a.b())
-                .i(h.d.a.a.b.b.b()).c(ExpireCheckObserver())
+            io.reactivex.rxjava3.core.Observable.create(SdkInitSubscriber.instance).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(ExpireCheckObserver())
         } catch (ex: ExceptionInInitializerError) {
         }
     }
@@ -293,14 +293,14 @@ class SogouApplication : Application() {
         if (PreferenceManager.getInstance().getBoolean("privacy_protocol_shown_v2", false)) {
             AppInitializer.initShareAndGraphic(this)
             AppInitializer.initSdks()
-            val privateInitFlag = d.h.b.a.a(
+            val privateInitFlag = androidx.core.content.ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.READ_PHONE_STATE
             ) == PackageManager.PERMISSION_GRANTED
             if (privateInitFlag) {
                 AppInitializer.initServices(this)
             }
-            val allInitFlag = d.h.b.a.a(
+            val allInitFlag = androidx.core.content.ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) == PackageManager.PERMISSION_GRANTED
@@ -367,7 +367,7 @@ class SogouApplication : Application() {
 
     override fun onLowMemory() {
         super.onLowMemory()
-        g.b.a.c_2.c(this).b()
+        com.bumptech.glide.Glide.get(this).clearMemory()
     }
 
     override fun onTrimMemory(level: Int) {
@@ -375,9 +375,9 @@ class SogouApplication : Application() {
         // TRIM_MEMORY_UI_HIDDEN triggers the same b() call as onLowMemory. Every level, including
         // that one, is then forwarded to r().
         if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
-            g.b.a.c_2.c(this).b()
+            com.bumptech.glide.Glide.get(this).clearMemory()
         }
-        g.b.a.c_2.c(this).r(level)
+        com.bumptech.glide.Glide.get(this).trimMemory(level)
     }
 
     override fun onTerminate() {
@@ -391,7 +391,7 @@ class SogouApplication : Application() {
 
     override fun attachBaseContext(base: Context?) {
         super.attachBaseContext(base)
-        d.r.a.k(base)
+        androidx.multidex.MultiDex.install(base)
     }
 
     class CrashFilterHandler(private val handler: Thread.UncaughtExceptionHandler?) :
