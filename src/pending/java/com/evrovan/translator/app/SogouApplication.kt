@@ -22,7 +22,6 @@ import app.core.base.executor.BackgroundExecutor
 import app.core.base.settings.ExpandStateManager
 import app.core.base.settings.PreferenceManager
 import cert.verify.CertificateManager
-import app.core.log.LogConfig
 import app.floatball.FloatWindowManager
 import camera.image.ImageRepository
 import app.ui2.ActivityLifecycleTracker
@@ -30,8 +29,8 @@ import app.core.main.login.LoginSogouManager
 import app.collect.PushHelper
 import app.selection.popup.SelectionManager
 import g.l.p.startup.AppInitializer
-import app.core.main.startup.TranslateAppConfig
-import app.crypto.CipherDataBaseManager
+import g.l.p.startup.StoragePaths
+import app.localdb.DatabaseManager
 import app.stats.UmengAnalytics
 import app.core.main.util.AppInfoUtils
 import app.wordbook.db.DefaultWordBook
@@ -52,7 +51,7 @@ class SogouApplication : Application() {
          // The configured path is used when external storage is mounted or is not removable.
          // Otherwise the internal cache directory is used.
          return if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState() || !isExternalStorageRemovable()) {
-             TranslateAppConfig.get().IMAGE_LOADER_CACHE_PATH
+             StoragePaths.getInstance().imgCacheDir
         } else getCacheDir(context)
     }
 
@@ -335,7 +334,7 @@ class SogouApplication : Application() {
     }
 
     private fun createFolders() {
-        TranslateAppConfig.get().createDirs()
+        StoragePaths.getInstance().createDirs()
     }
 
     private fun initScreenInfo() {
@@ -343,11 +342,11 @@ class SogouApplication : Application() {
     }
 
     private fun initLog() {
-        LogConfig.setEnabled(false)
+        ocr.translate.Logger2.setEnabled(false)
     }
 
     private fun initDatabase() {
-        CipherDataBaseManager.getInstance().initDatabase()
+        DatabaseManager.getInstance(application)
     }
 
     private fun initExpandManager() {
