@@ -57,7 +57,7 @@ public class OfflinePackageLoader {
      * 获取默认的离线包信息
      */
     public final List<OfflinePackageInfoBean> loadDefaultPackages() {
-        String data = FileUtils2.readAssetText(SogouApplication.Companion.c(), "defaultOfflinePackageData.json");
+        String data = FileUtils2.readAssetText(SogouApplication.Companion.getAppInstance(), "defaultOfflinePackageData.json");
         return parseBeans(data);
     }
 
@@ -246,7 +246,7 @@ public class OfflinePackageLoader {
         // fails only when neither its own OCR model nor the Chinese one is available. Every other
         // case returns true.
         boolean directoryEmpty = FileUtils.isDirectoryEmpty(packageInfo.getDirectory());
-        Context context = SogouApplication.Companion.c();
+        Context context = SogouApplication.Companion.getAppInstance();
         if (!directoryEmpty && !packageInfo.isNeedUpdate()) {
             // 有中文ocr可以放行
             DefaultOcrSource ocrSource = ChineseOcrModelSource.DEFAULT;
@@ -277,7 +277,7 @@ public class OfflinePackageLoader {
         }
         // Fixed request body covering the ten Chinese-to-X pairs, each sent with 0.
         String params = "{zh_en:0,zh_ja:0,zh_ko:0,zh_fr:0,zh_es:0,zh_ru:0,zh_de:0,zh_pt:0,zh_it:0,zh_vi:0}";
-        TranslateApi.fetchKeyConfig(params, "android", SystemUtils.getVersionName(SogouApplication.Companion.c()), userLevel, new ResponseCallback<String>() {
+        TranslateApi.fetchKeyConfig(params, "android", SystemUtils.getVersionName(SogouApplication.Companion.getAppInstance()), userLevel, new ResponseCallback<String>() {
             @Override
             public void onSuccess(final @NonNull String response, NetworkRequest request) {
                 boolean handled = false;

@@ -111,7 +111,7 @@ public final class OfflinePackageManager {
         if (!CpuUtils.isSupported64Bit()) {
             return;
         }
-        Application context = SogouApplication.Companion.c();
+        Application context = SogouApplication.Companion.getAppInstance();
         if (context == null) {
             return;
         }

@@ -5,7 +5,7 @@ import android.text.format.DateUtils;
 
 import com.evrovan.translator.report.BaseDataReporter;
 
-import app.stats.UmengAnalytics;
+import com.evrovan.translator.app.stat.SogouMTA;
 import app.util2.prefs.PreferenceManager;
 
 import java.util.HashMap;
@@ -25,7 +25,7 @@ public class FeedReporter extends BaseDataReporter {
         // duration gives a negative remainder, clamped to 0 below. The data log gets the full
         // millisecond value.
         int time = (int) (duration / 1000) % 60;
-        UmengAnalytics.onEventWithValue("sogoutran_feed_duration", map, (time < 0 ? 0 : time));
+        SogouMTA.onEventWithValue("sogoutran_feed_duration", map, (time < 0 ? 0 : time));
         dataHelper.report(buildLogWithParams("5", "11", "" + duration));
     }
 
@@ -35,11 +35,11 @@ public class FeedReporter extends BaseDataReporter {
         // The UV event fires at most once per local calendar day, and the stored timestamp moves
         // to now on that first view. PV fires on every call.
         if (time == 0L || !DateUtils.isToday(time)) {
-            UmengAnalytics.onEvent("sogoutran_feed_UV");
+            SogouMTA.trackCustomEvent("sogoutran_feed_UV");
             PreferenceManager.getInstance().putLong("entry_list_uv",
                     System.currentTimeMillis());
         }
-        UmengAnalytics.onEvent("sogoutran_feed_PV");
+        SogouMTA.trackCustomEvent("sogoutran_feed_PV");
 
         dataHelper.report(buildLog("5", "10"));
     }

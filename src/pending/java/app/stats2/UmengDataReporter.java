@@ -3,7 +3,7 @@ package app.stats2;
 import com.evrovan.translator.app.SogouApplication;
 
 import app.display.SystemUtils;
-import app.stats.UmengAnalytics;
+import com.evrovan.translator.app.stat.SogouMTA;
 import app.util2.StackTraceUtils;
 import ocr.translate.Logger2;
 
@@ -84,47 +84,47 @@ public final class UmengDataReporter {
    }
 
    public final void reportAssisCorrectStart() {
-      UmengAnalytics.onEvent(EVENT_ASSIS_CORRECT_START);
+      SogouMTA.trackCustomEvent(EVENT_ASSIS_CORRECT_START);
    }
 
    public final void reportAssisImage() {
-      UmengAnalytics.onEvent(EVENT_ASSIS_IMAGE);
+      SogouMTA.trackCustomEvent(EVENT_ASSIS_IMAGE);
    }
 
    public final void reportAssisText() {
-      UmengAnalytics.onEvent(EVENT_ASSIS_TEXT);
+      SogouMTA.trackCustomEvent(EVENT_ASSIS_TEXT);
    }
 
    public final void reportCameraErase() {
-      UmengAnalytics.onEvent(EVENT_CAMERA_ERASE);
+      SogouMTA.trackCustomEvent(EVENT_CAMERA_ERASE);
    }
 
    public final void reportCameraExport() {
-      UmengAnalytics.onEvent(EVENT_CAMERA_EXPORT);
+      SogouMTA.trackCustomEvent(EVENT_CAMERA_EXPORT);
    }
 
    public final void reportCameraGallery() {
-      UmengAnalytics.onEvent(EVENT_CAMERA_SELECT_GALLERY);
+      SogouMTA.trackCustomEvent(EVENT_CAMERA_SELECT_GALLERY);
    }
 
    public final void reportCameraCompare() {
-      UmengAnalytics.onEvent(EVENT_CAMERA_COMPARE);
+      SogouMTA.trackCustomEvent(EVENT_CAMERA_COMPARE);
    }
 
    public final void reportCameraTakePic() {
-      UmengAnalytics.onEvent(EVENT_CAMERA_TAKE_PIC);
+      SogouMTA.trackCustomEvent(EVENT_CAMERA_TAKE_PIC);
    }
 
    public final void reportDocChooseFile() {
-      UmengAnalytics.onEvent(EVENT_DOC_CHOOSE_FILE);
+      SogouMTA.trackCustomEvent(EVENT_DOC_CHOOSE_FILE);
    }
 
    public final void reportDocChooseFileLoggedIn() {
-      UmengAnalytics.onEvent(EVENT_DOC_CHOOSE_FILE_LOGGED_IN);
+      SogouMTA.trackCustomEvent(EVENT_DOC_CHOOSE_FILE_LOGGED_IN);
    }
 
    public final void reportDocTrans() {
-      UmengAnalytics.onEvent(EVENT_DOC_TRANS);
+      SogouMTA.trackCustomEvent(EVENT_DOC_TRANS);
    }
 
    public final void reportViewClick(@NotNull String activityName, @NotNull String viewName) {
@@ -133,7 +133,7 @@ public final class UmengDataReporter {
       HashMap<String, String> hashMap = new HashMap<>();
       hashMap.put("activityName", activityName);
       hashMap.put("viewName", viewName);
-      UmengAnalytics.onEventWithParams(EVENT_RECYCLE_BITMAP, hashMap);
+      SogouMTA.trackCustomKVEvent(EVENT_RECYCLE_BITMAP, hashMap);
    }
 
    /**
@@ -141,11 +141,11 @@ public final class UmengDataReporter {
     */
    public final void reportEvent(@NotNull HashMap<String, String> hashMap) {
       Intrinsics.f(hashMap, "hashMap");
-      UmengAnalytics.onEventWithParams(EVENT_SET_RECYCLE_BITMAP, hashMap);
+      SogouMTA.trackCustomKVEvent(EVENT_SET_RECYCLE_BITMAP, hashMap);
    }
 
    public final void reportTextResultShow() {
-      UmengAnalytics.onEvent(EVENT_TEXT_TRANS_RESULT_SHOW);
+      SogouMTA.trackCustomEvent(EVENT_TEXT_TRANS_RESULT_SHOW);
    }
 
    public final void reportServiceForeground() {
@@ -154,6 +154,6 @@ public final class UmengDataReporter {
          return;
       }
 
-      UmengAnalytics.onEvent(EVENT_SERVICE_FOREGROUND_DURATION);
+      SogouMTA.trackCustomEvent(EVENT_SERVICE_FOREGROUND_DURATION);
    }
 }

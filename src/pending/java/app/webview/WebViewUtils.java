@@ -86,7 +86,7 @@ public class WebViewUtils {
         }
         try {
             // Must precede getInstance().sync(), which throws if no instance was created.
-            CookieSyncManager.createInstance(SogouApplication.Companion.c());
+            CookieSyncManager.createInstance(SogouApplication.Companion.getAppInstance());
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
             StringBuilder sbCookie = new StringBuilder();

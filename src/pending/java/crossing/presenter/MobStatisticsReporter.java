@@ -2,7 +2,7 @@ package crossing.presenter;
 
 import android.text.format.DateUtils;
 
-import app.stats.UmengAnalytics;
+import com.evrovan.translator.app.stat.SogouMTA;
 import app.util2.Logger2;
 import app.core.util.prefs.PrefsManager;
 
@@ -27,12 +27,12 @@ public class MobStatisticsReporter implements StatisticsReporter {
         long lastDayMillis = PrefsManager.getInstance().getLong(IS_CRSSOING_DAY_TIME, 0L);
         boolean isTodayBool = DateUtils.isToday(lastDayMillis);
         if (lastDayMillis == 0 || !isTodayBool) {
-            UmengAnalytics.onEvent("sogoutran_crossing_open_page_user_count");
+            SogouMTA.trackCustomEvent("sogoutran_crossing_open_page_user_count");
             PrefsManager.getInstance().putLong(IS_CRSSOING_DAY_TIME, System.currentTimeMillis());
             Logger2.logDebugWithTag(STATISTICS_TYPE, "打开浮层用户");
         }
 
-        UmengAnalytics.onEvent("sogoutran_crossing_open_page_count");
+        SogouMTA.trackCustomEvent("sogoutran_crossing_open_page_count");
         Logger2.logDebugWithTag(STATISTICS_TYPE, "打开浮层");
     }
 
@@ -42,12 +42,12 @@ public class MobStatisticsReporter implements StatisticsReporter {
         long lastDayMillis = PrefsManager.getInstance().getLong(IS_CRSSOING_DETAIL_DAY_TIME, 0L);
         boolean isTodayBool = DateUtils.isToday(lastDayMillis);
         if (lastDayMillis == 0 || !isTodayBool) {
-            UmengAnalytics.onEvent("sogoutran_crossing_enter_translate__user_count");
+            SogouMTA.trackCustomEvent("sogoutran_crossing_enter_translate__user_count");
             PrefsManager.getInstance().putLong(IS_CRSSOING_DETAIL_DAY_TIME, System.currentTimeMillis());
             Logger2.logDebugWithTag(STATISTICS_TYPE, "点击详细释义用户");
         }
 
-        UmengAnalytics.onEvent("sogoutran_crossing_detail_count");
+        SogouMTA.trackCustomEvent("sogoutran_crossing_detail_count");
         Logger2.logDebugWithTag(STATISTICS_TYPE, "点击详细释义");
 
     }
@@ -55,7 +55,7 @@ public class MobStatisticsReporter implements StatisticsReporter {
     @Override
     public void recordCopy() {
         // No daily gate here, so every copy is counted.
-        UmengAnalytics.onEvent("sogoutran_crossing_copy_count");
+        SogouMTA.trackCustomEvent("sogoutran_crossing_copy_count");
         Logger2.logDebugWithTag(STATISTICS_TYPE, "点击复制");
     }
 }

@@ -1,6 +1,6 @@
 package document.report;
 
-import app.stats.UmengAnalytics;
+import com.evrovan.translator.app.stat.SogouMTA;
 import app.util2.Logger2;
 import com.evrovan.translator.report.BaseDataReporter;
 import kotlin.Lazy;
@@ -58,17 +58,17 @@ public final class DocumentReporter extends BaseDataReporter {
     }
     
     public final void reportListItemClick() {
-        UmengAnalytics.onEvent(listItemClickEvent);
+        SogouMTA.trackCustomEvent(listItemClickEvent);
         dataHelper.addLog(buildLog("9", "921"));
         logMessage("文档选择器， 列表项被点击");
     }
 
     /**
      * topPosition goes out as the string "true" or "false". This click is also counted in
-     * UmengAnalytics.
+     * SogouMTA.
      */
     public final void reportLocalDocumentClick(boolean topPosition) {
-        UmengAnalytics.onEvent(entryClickEvent);
+        SogouMTA.trackCustomEvent(entryClickEvent);
         dataHelper.addLog(buildLogWithHead("9", "902", String.valueOf(topPosition)));
         logMessage("选择“本地文档”点击次数");
     }
@@ -108,7 +108,7 @@ public final class DocumentReporter extends BaseDataReporter {
      */
     public final void reportStartTranslateClick(@NotNull String orientation) {
         Intrinsics.checkParameterIsNotNull(orientation, "orientation");
-        UmengAnalytics.onEvent(startTranslateClickEvent);
+        SogouMTA.trackCustomEvent(startTranslateClickEvent);
         dataHelper.addLog(buildLogWithHead("9", "904", orientation));
     }
 
@@ -160,7 +160,7 @@ public final class DocumentReporter extends BaseDataReporter {
     }
 
     /**
-     * Event names passed to UmengAnalytics.onEvent. Only list item, entry and start-translate
+     * Event names passed to SogouMTA.onEvent. Only list item, entry and start-translate
      * clicks are sent there.
      */
     public final String listItemClickEvent = "sogoutran_document_list_item_click";

@@ -3,7 +3,7 @@ package home.upgrade;
 import app.splash.SplashInfo;
 import app.splash.SplashLoadCallback;
 import app.splash.SplashManager;
-import app.stats.UmengAnalytics;
+import com.evrovan.translator.app.stat.SogouMTA;
 import app.ui.BasePresenter;
 import com.translator.base.file.FileHashUtil;
 import com.translator.base.prefs.PreferenceManager;
@@ -23,9 +23,9 @@ public class HomeEntryPresenter implements BasePresenter {
         // fire only on the first launch per install.
         boolean isFirstIn = PreferenceManager.getInstance().getBoolean("is_first_in", true);
         if (isFirstIn) {
-            UmengAnalytics.onEvent("sogoutran_crossing_open_count");
+            SogouMTA.trackCustomEvent("sogoutran_crossing_open_count");
             PreferenceManager.getInstance().putBoolean("is_first_in", false);
-            UmengAnalytics.onEvent("sogoutran_crossing_only_english_close_count");
+            SogouMTA.trackCustomEvent("sogoutran_crossing_only_english_close_count");
         }
     }
 

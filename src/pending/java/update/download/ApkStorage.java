@@ -22,9 +22,9 @@ public final class ApkStorage {
 	public static final class Helper {
 		public final File apkDir() {
 			if (Build.VERSION.SDK_INT < 24) {
-				return SogouApplication.Companion.a().getExternalCacheDir();
+				return SogouApplication.Companion.getAppInstance().getExternalCacheDir();
 			}
-			return SogouApplication.Companion.a().getCacheDir();
+			return SogouApplication.Companion.getAppInstance().getCacheDir();
 		}
 		
 		@NotNull
@@ -37,7 +37,7 @@ public final class ApkStorage {
 		}
 		
 		public final File upgradeCacheFile() {
-			return new File(SogouApplication.Companion.a().getCacheDir(), "upgradeApk.apk");
+			return new File(SogouApplication.Companion.getAppInstance().getCacheDir(), "upgradeApk.apk");
 		}
 		
 		@NotNull

@@ -115,14 +115,14 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ItemHo
                 holder.progressBar.setVisibility(View.VISIBLE);
                 holder.stateView.setCurrentState(2);
                 holder.progressBar
-                        .setProgressDrawable(SogouApplication.Companion.c().getDrawable(
+                        .setProgressDrawable(SogouApplication.Companion.getAppInstance().getDrawable(
                                 R.drawable.general_progress_bar_blue));
                 holder.progressBar.setProgress(bean.progress);
             } else if (bean.state == 3) {
                 holder.progressBar.setVisibility(View.VISIBLE);
                 holder.stateView.setCurrentState(3);
                 holder.progressBar
-                        .setProgressDrawable(SogouApplication.Companion.c().getDrawable(
+                        .setProgressDrawable(SogouApplication.Companion.getAppInstance().getDrawable(
                                 R.drawable.general_progress_bar_pause));
                 holder.progressBar.setProgress(bean.progress);
             } else if (bean.state == 6) {
@@ -324,12 +324,12 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ItemHo
 
         if (bean.state == 2) {
             holder.progressBar.setVisibility(View.VISIBLE);
-            holder.progressBar.setProgressDrawable(SogouApplication.Companion.c().getDrawable(R.drawable.general_progress_bar_blue));
+            holder.progressBar.setProgressDrawable(SogouApplication.Companion.getAppInstance().getDrawable(R.drawable.general_progress_bar_blue));
             holder.progressBar.setProgress(bean.progress);
             holder.stateView.setCurrentState(2);
         } else if (bean.state == 3) {
             holder.progressBar.setVisibility(View.VISIBLE);
-            holder.progressBar.setProgressDrawable(SogouApplication.Companion.c().getDrawable(R.drawable.general_progress_bar_pause));
+            holder.progressBar.setProgressDrawable(SogouApplication.Companion.getAppInstance().getDrawable(R.drawable.general_progress_bar_pause));
             holder.progressBar.setProgress(bean.progress);
             holder.stateView.setCurrentState(3);
         } else if (bean.state == 6) {

@@ -37,7 +37,7 @@ public final class LanguageCache {
     public final String getLastChoose(boolean original) {
         // From version code 85 on, the first call for each original flag sets a flag and returns
         // defaultLan once. A value saved earlier is skipped that one time.
-        if (SystemUtils.getVersionCode(SogouApplication.Companion.a()) >= 85) {
+        if (SystemUtils.getVersionCode(SogouApplication.Companion.getAppInstance()) >= 85) {
             final String key = "LANGUAGE_OLD_CACHE" + original;
             if (!PreferenceManager.getInstance().getBoolean(key, false)) {
                 PreferenceManager.getInstance().putBoolean(key, true);
@@ -59,7 +59,7 @@ public final class LanguageCache {
         if (stringList == null) {
             return defaultList;
         }
-        if (SystemUtils.getVersionCode(SogouApplication.Companion.a()) >= 85) {
+        if (SystemUtils.getVersionCode(SogouApplication.Companion.getAppInstance()) >= 85) {
             final String updateKey = "LANGUAGE_COUNT_UPDATE" + original;
             if (!PreferenceManager.getInstance().getBoolean(updateKey, false)) {
                 PreferenceManager.getInstance().putBoolean(updateKey, true);

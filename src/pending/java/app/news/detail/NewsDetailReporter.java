@@ -5,7 +5,7 @@ import android.text.format.DateUtils;
 import com.evrovan.translator.report.BaseDataReporter;
 
 import app.report6.ReportManager;
-import app.stats.UmengAnalytics;
+import com.evrovan.translator.app.stat.SogouMTA;
 import app.util2.Logger2;
 import app.client.util2.prefs.PreferenceManager;
 
@@ -51,10 +51,10 @@ public class NewsDetailReporter extends BaseDataReporter implements NewsDetailEv
         // call. The timestamp is stored only after the daily event is sent.
         long new_return_user = PreferenceManager.getInstance().getLong("new_return_user", 0);
         if (new_return_user == 0 || !DateUtils.isToday(new_return_user)) {
-            UmengAnalytics.onEvent("sogoutran_content_return_user");
+            SogouMTA.trackCustomEvent("sogoutran_content_return_user");
             PreferenceManager.getInstance().putLong("new_return_user", System.currentTimeMillis());
         }
-        UmengAnalytics.onEvent("sogoutran_content_return_num");
+        SogouMTA.trackCustomEvent("sogoutran_content_return_num");
     }
 
     @Override
@@ -63,10 +63,10 @@ public class NewsDetailReporter extends BaseDataReporter implements NewsDetailEv
         long day_qq_share = PreferenceManager.getInstance().getLong("day_qq_share", 0);
         // Same once-per-day pattern as reportReturnUser, keyed by day_qq_share.
         if (day_qq_share == 0 || !DateUtils.isToday(day_qq_share)) {
-            UmengAnalytics.onEvent("sogoutran_content_qq_user");
+            SogouMTA.trackCustomEvent("sogoutran_content_qq_user");
             PreferenceManager.getInstance().putLong("day_qq_share", System.currentTimeMillis());
         }
-        UmengAnalytics.onEvent("sogoutran_content_qq_num");
+        SogouMTA.trackCustomEvent("sogoutran_content_qq_num");
         //自有服务器上报
         reporter.reportEvent(buildLogWithHead("6", "34", newsId, title, articleType, avidsId, channel + "", "" + isLogin));
     }
@@ -83,10 +83,10 @@ public class NewsDetailReporter extends BaseDataReporter implements NewsDetailEv
         long day_wx_share = PreferenceManager.getInstance().getLong("day_wx_share", 0);
         // Once-per-day pattern keyed by day_wx_share.
         if (day_wx_share == 0 || !DateUtils.isToday(day_wx_share)) {
-            UmengAnalytics.onEvent("sogoutran_content_wechat_user");
+            SogouMTA.trackCustomEvent("sogoutran_content_wechat_user");
             PreferenceManager.getInstance().putLong("day_wx_share", System.currentTimeMillis());
         }
-        UmengAnalytics.onEvent("sogoutran_content_wechat_num");
+        SogouMTA.trackCustomEvent("sogoutran_content_wechat_num");
         reporter.reportEvent(buildLogWithHead("6", "32", newsId, title, articleType, avidsId, channel + "", "" + isLogin));
     }
 
@@ -95,11 +95,11 @@ public class NewsDetailReporter extends BaseDataReporter implements NewsDetailEv
         long day_click_share = PreferenceManager.getInstance().getLong("day_click_share", 0);
         // Once-per-day pattern keyed by day_click_share.
         if (day_click_share == 0 || !DateUtils.isToday(day_click_share)) {
-            UmengAnalytics.onEvent("sogoutran_content_share_button_user");
+            SogouMTA.trackCustomEvent("sogoutran_content_share_button_user");
             PreferenceManager.getInstance().putLong("day_click_share", System.currentTimeMillis());
         }
         reporter.reportEvent(buildLogWithHead("6", "30", newsId, title, articleType, avidsId, channel + "", "" + isLogin));
-        UmengAnalytics.onEvent("sogoutran_content_share_button_num");
+        SogouMTA.trackCustomEvent("sogoutran_content_share_button_num");
     }
 
     @Override
@@ -110,7 +110,7 @@ public class NewsDetailReporter extends BaseDataReporter implements NewsDetailEv
         // Whole seconds wrapped into 0–59. For example, 125000 ms gives 125 s, which is reported
         // as 5.
         int stayDuration = (int) (duration / 1000) % 60;
-        UmengAnalytics.onEventWithValue("sogoutran_content_duration", new HashMap<>(), stayDuration);
+        SogouMTA.onEventWithValue("sogoutran_content_duration", new HashMap<>(), stayDuration);
         reporter.reportEvent(buildLogWithParams("6", "21", newsId, title, duration + "", articleType, avidsId));
         // Action 42 puts the wrapped seconds first, ahead of the article fields.
         reporter.reportEvent(buildLogWithParams("6", "42", stayDuration + "", newsId, title, articleType, avidsId, channel + "", "" + isLogin));
@@ -122,11 +122,11 @@ public class NewsDetailReporter extends BaseDataReporter implements NewsDetailEv
         long day_click_bottom_share = PreferenceManager.getInstance().getLong("day_click_bottom_share", 0);
         // Once-per-day pattern keyed by day_click_bottom_share.
         if (day_click_bottom_share == 0 || !DateUtils.isToday(day_click_bottom_share)) {
-            UmengAnalytics.onEvent("sogoutran_content_share_end_user");
+            SogouMTA.trackCustomEvent("sogoutran_content_share_end_user");
             PreferenceManager.getInstance().putLong("day_click_bottom_share", System.currentTimeMillis());
         }
         reporter.reportEvent(buildLogWithHead("6", "31", newsId, title, articleType, avidsId, channel + "", "" + isLogin));
-        UmengAnalytics.onEvent("sogoutran_content_share_end_num");
+        SogouMTA.trackCustomEvent("sogoutran_content_share_end_num");
     }
 
     @Override
@@ -163,10 +163,10 @@ public class NewsDetailReporter extends BaseDataReporter implements NewsDetailEv
         long day_wxfriend_share = PreferenceManager.getInstance().getLong("day_wxfriend_share", 0);
         // Once-per-day pattern keyed by day_wxfriend_share.
         if (day_wxfriend_share == 0 || !DateUtils.isToday(day_wxfriend_share)) {
-            UmengAnalytics.onEvent("sogoutran_content_fridens_user");
+            SogouMTA.trackCustomEvent("sogoutran_content_fridens_user");
             PreferenceManager.getInstance().putLong("day_wxfriend_share", System.currentTimeMillis());
         }
-        UmengAnalytics.onEvent("sogoutran_content_fridens_num");
+        SogouMTA.trackCustomEvent("sogoutran_content_fridens_num");
         reporter.reportEvent(buildLogWithHead("6", "33", newsId, title, articleType, avidsId, channel + "", "" + isLogin));
     }
 

@@ -21,7 +21,7 @@ import app.login.ShareHelper;
 import app.core.translator.login.LoginManager;
 import app.network.ResponseCallback;
 import app.network.TranslateApi;
-import app.stats.UmengAnalytics;
+import com.evrovan.translator.app.stat.SogouMTA;
 import app.ui.BasePresenter;
 import app.ui.BitmapUtils;
 import app.ui.ImageBytes;
@@ -237,7 +237,7 @@ public class NewsPresenter implements BasePresenter {
             columnName = bundle.getString("noti_column");
             String fromMessage = "setLocalData: from:" + columnName;
             newsItem = bundle.getParcelable("feed");
-            UmengAnalytics.onEvent(feedId);
+            SogouMTA.trackCustomEvent(feedId);
             // When no parcelled "feed" is passed, a stand-alone item is built from the extras.
             // Position -1 and today=true mark it as opened outside a list.
             if (newsItem == null) {

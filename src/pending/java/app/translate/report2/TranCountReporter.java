@@ -1,6 +1,6 @@
 package app.translate.report2;
 
-import app.stats.UmengAnalytics;
+import com.evrovan.translator.app.stat.SogouMTA;
 
 /**
  * Each method sends only a fixed event name with no parameters. The strings must stay exactly as
@@ -9,22 +9,22 @@ import app.stats.UmengAnalytics;
 public class TranCountReporter {
 
     public void reportWordNum() {
-        UmengAnalytics.onEvent("sogoutran_word_num");
+        SogouMTA.trackCustomEvent("sogoutran_word_num");
     }
 
     public void reportSentenceNum() {
-        UmengAnalytics.onEvent("sogoutran_sentence_num");
+        SogouMTA.trackCustomEvent("sogoutran_sentence_num");
     }
 
     public void reportCopyNum() {
-        UmengAnalytics.onEvent("sogoutran_copy_num");
+        SogouMTA.trackCustomEvent("sogoutran_copy_num");
     }
 
     public void reportFullscreenNum() {
-        UmengAnalytics.onEvent("sogoutran_fullscreen_num");
+        SogouMTA.trackCustomEvent("sogoutran_fullscreen_num");
     }
 
     public void reportCorrectionNum() {
-        UmengAnalytics.onEvent("sogoutran_correction_num");
+        SogouMTA.trackCustomEvent("sogoutran_correction_num");
     }
 }

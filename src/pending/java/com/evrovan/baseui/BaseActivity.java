@@ -26,7 +26,7 @@ import download.DownloadInfo;
 import download.DownloadManager;
 import app.core.translator.profile2.setting.SettingReporter;
 import app.collect.PushHelper;
-import app.stats.UmengAnalytics;
+import com.evrovan.translator.app.stat.SogouMTA;
 import app.ui.BasePresenter;
 import app.ui.StatusBarUtils;
 
@@ -259,9 +259,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Lifecycl
     try {
       SogouPlus.onResume(this);
       if (isNeedUMengState()) {
-        UmengAnalytics.onPageStart(getActName());
+        SogouMTA.onPageStart(getActName());
         if (needOpenActivityDurationTrack()) {
-          UmengAnalytics.onResume(this);
+          SogouMTA.onResume(this);
         }
       }
       mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
@@ -320,10 +320,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Lifecycl
     if (isNeedUMengState()) {
       // isOpenSogouMTA gates only onPageEnd here. onResume calls onPageStart without checking it.
       if (isOpenSogouMTA()) {
-        UmengAnalytics.onPageEnd(getActName());
+        SogouMTA.onPageEnd(getActName());
       }
       if (needOpenActivityDurationTrack()) {
-        UmengAnalytics.onPause(this);
+        SogouMTA.onPause(this);
       }
     }
     mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);

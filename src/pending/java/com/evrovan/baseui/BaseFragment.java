@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import app.util2.EventBusHelper;
 import app.lib.log.core.Logger2;
 import app.network.TranslateApi;
-import app.stats.UmengAnalytics;
+import com.evrovan.translator.app.stat.SogouMTA;
 import app.ui.BasePresenter;
 
 /**
@@ -115,7 +115,7 @@ public abstract class BaseFragment extends Fragment {
   public void onResume() {
     Logger2.debug("testFragment", "onResume " + getClass().getSimpleName());
     super.onResume();
-    UmengAnalytics.onPageStart(getFragmentName());
+    SogouMTA.onPageStart(getFragmentName());
     isRealVisible = true;
     onVisibleChange(true);
   }
@@ -124,7 +124,7 @@ public abstract class BaseFragment extends Fragment {
   public void onPause() {
     Logger2.debug("testFragment", "onPause " + getClass().getSimpleName());
     super.onPause();
-    UmengAnalytics.onPageEnd(getFragmentName());
+    SogouMTA.onPageEnd(getFragmentName());
     isRealVisible = false;
     onVisibleChange(false);
   }

@@ -66,7 +66,7 @@ class HistoryAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // ClassCastException.
         val layoutParams = view.layoutParams as GridLayoutManager.LayoutParams
         var width = parent.measuredWidth
-        width -= SystemUtils.dpToPx(SogouApplication.appContext, 42f)
+        width -= SystemUtils.dpToPx(SogouApplication.appContext(), 42f)
         // Cell height is half of (parent width minus 42dp). For example, a 1080px parent at
         // density 3 gives (1080 - 126) / 2 = 477px.
         layoutParams.height = width / 2

@@ -103,7 +103,7 @@ public class DictationManager {
     public void startRecognition(@AREA int area) {
         // Each call creates a fresh recognizer from the application instance. The shared callback
         // is set before start() so onBegin is delivered.
-        recognizer = RecognizerFactory.create(SogouApplication.Companion.b());
+        recognizer = RecognizerFactory.create(SogouApplication.Companion.getAppInstance());
         recognizer.setCallback(recognizerCallback);
         recognizer.start();
     }

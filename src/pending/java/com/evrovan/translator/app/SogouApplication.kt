@@ -31,7 +31,7 @@ import app.selection.popup.SelectionManager
 import g.l.p.startup.AppInitializer
 import g.l.p.startup.StoragePaths
 import app.localdb.DatabaseManager
-import app.stats.UmengAnalytics
+import com.evrovan.translator.app.stat.SogouMTA
 import app.core.main.util.AppInfoUtils
 import app.wordbook.db.DefaultWordBook
 import com.evrovan.baselib.STToastUtils
@@ -196,7 +196,7 @@ class SogouApplication : Application() {
         // analytics, push and the crash filter.
         val isMainProcess =
             procName == application.packageName
-        UmengAnalytics.init(application)
+        SogouMTA.init(application)
         PushHelper.getInstance()
             .init(application, isMainProcess)
         if (isMainProcess) {
@@ -417,7 +417,8 @@ class SogouApplication : Application() {
     }
 
     companion object {
-        private lateinit var application: SogouApplication
+        @get:JvmName("applicationField")
+        lateinit var application: SogouApplication
         private var DEVELOPER_MODE = false
         private var VERSION_CODE = 0
         private var VERSION_NAME = ""
@@ -438,5 +439,28 @@ class SogouApplication : Application() {
         fun getVersionName(): String {
             return VERSION_NAME
         }
+
+        @JvmStatic
+        fun getInstance(): SogouApplication = application
+
+        @JvmStatic
+        fun get(): SogouApplication = application
+
+        @JvmStatic
+        fun getApp(): SogouApplication = application
+
+        @JvmStatic
+        fun getContext(): Context = application
+
+        @JvmStatic
+        fun getAppContext(): Context = application
+
+        fun appContext(): Context = application
+
+        fun getColor(colorID: Int): Int = getColor2(colorID)
+    }
+
+    object AppAccessor {
+        fun getApplication(): SogouApplication = application
     }
 }

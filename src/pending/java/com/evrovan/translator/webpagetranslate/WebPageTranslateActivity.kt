@@ -384,7 +384,7 @@ class WebPageTranslateActivity : BaseWebViewActivity(), View.OnClickListener {
     }
 
     private fun injectJsCode() {
-        val injectJs = FileUtils2.readAssetText(SogouApplication.context, "web_translate_app_debug.js")
+        val injectJs = FileUtils2.readAssetText(SogouApplication.getContext(), "web_translate_app_debug.js")
         mWebView.evaluateJavascript(injectJs.toString(), InjectResultCallback)
     }
 

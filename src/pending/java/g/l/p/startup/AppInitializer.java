@@ -10,7 +10,7 @@ import app.docs.finder.DocumentFinder;
 import app.speech.DefaultTtsEngine;
 import app.speech.SpeechHolder;
 import app.splash.SplashReporter;
-import app.stats.UmengAnalytics;
+import com.evrovan.translator.app.stat.SogouMTA;
 import app.util2.DebugSettings;
 import app.util2.executor.BackgroundExecutor;
 import app.util2.prefs.PreferenceManager;
@@ -83,7 +83,7 @@ public final class AppInitializer {
      * 初始化 Umeng 友盟分析。
      */
     public final void initAnalytics(Context context) {
-        UmengAnalytics.init(context);
+        SogouMTA.init(context);
     }
 
     /**

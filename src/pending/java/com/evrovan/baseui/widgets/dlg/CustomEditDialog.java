@@ -79,7 +79,7 @@ public class CustomEditDialog extends Dialog implements
     private void hideInput() {
         // Uses the application context's input method service. editText must already exist, so
         // this only works after onCreate.
-        InputMethodManager inputMethodManager = (InputMethodManager) SogouApplication.Companion.c().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager) SogouApplication.Companion.getAppInstance().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
@@ -143,7 +143,7 @@ public class CustomEditDialog extends Dialog implements
 
     private void showInput() {
         editText.requestFocus();
-        InputMethodManager imm = (InputMethodManager) SogouApplication.Companion.c().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) SogouApplication.Companion.getAppInstance().getSystemService(Context.INPUT_METHOD_SERVICE);
         //打开输入法
         imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
     }

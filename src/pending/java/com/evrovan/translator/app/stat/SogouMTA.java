@@ -2,7 +2,7 @@ package com.evrovan.translator.app.stat;
 
 import android.content.Context;
 
-import com.b.b.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.evrovan.translator.app.SogouApplication;
 import com.evrovan.translator.utils.Logger;
 
@@ -20,10 +20,10 @@ public class SogouMTA {
 	public static void init(Context ctx) {
 		if(null != ctx) {
 			try {
-				b_2.c(true);
-				b_2.b(false);
-				b_2.a(true);
-				b_2.a(new b_2.b_3(ctx, "YOUR_APP_KEY", "DebugState"));
+				MobclickAgent.setDebugMode(true);
+				MobclickAgent.setCatchUncaughtExceptions(false);
+				MobclickAgent.openActivityDurationTrack(true);
+				MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(ctx, "YOUR_APP_KEY", "DebugState"));
 			} catch (Throwable e) {
 				e.printStackTrace();
 			}
@@ -33,7 +33,7 @@ public class SogouMTA {
 	public static void onResume(Context ctx) {
 		if(null != ctx) {
 			try {
-				b_2.b(ctx);
+				MobclickAgent.onResume(ctx);
 			} catch (Throwable e) {
 				e.printStackTrace();
 			}
@@ -43,7 +43,7 @@ public class SogouMTA {
 	public static void onPause(Context ctx) {
 		if(null != ctx) {
 			try {
-				b_2.a(ctx);
+				MobclickAgent.onPause(ctx);
 			} catch (Throwable e) {
 				e.printStackTrace();
 			}
@@ -54,7 +54,7 @@ public class SogouMTA {
 		if(null != page) {
 			Logger.d("onPageStart : " + page);
 			try {
-				b_2.a(page);
+				MobclickAgent.onPageStart(page);
 			} catch (Throwable e) {
 				e.printStackTrace();
 			}
@@ -65,7 +65,7 @@ public class SogouMTA {
 		if(null != page) {
 			Logger.d("onPageEnd : " + page);
 			try {
-				b_2.b(page);
+				MobclickAgent.onPageEnd(page);
 			} catch (Throwable e) {
 				e.printStackTrace();
 			}
@@ -78,7 +78,7 @@ public class SogouMTA {
 	 */
 	public static void trackCustomEvent(String eventID) {
 		try {
-			b_2.a(SogouApplication.getInstance(), eventID);
+			MobclickAgent.onEvent(SogouApplication.getInstance(), eventID);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -86,7 +86,7 @@ public class SogouMTA {
 	
 	public static void trackCustomKVEvent(String eventID, HashMap<String, String> kv){
 		try {
-			b_2.a(SogouApplication.getInstance(), eventID, kv);
+			MobclickAgent.onEvent(SogouApplication.getInstance(), eventID, kv);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -99,7 +99,7 @@ public class SogouMTA {
 			// Integer.MAX_VALUE seconds makes Integer.valueOf throw, and the catch drops the
 			// event.
 			String argS = String.valueOf(ts / 1000);
-			b_2.a(SogouApplication.getInstance(), eventID, kv,
+			MobclickAgent.onEventValue(SogouApplication.getInstance(), eventID, kv,
 					Integer.valueOf(argS).intValue());
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -108,9 +108,17 @@ public class SogouMTA {
 	
 	public static void reportError(Throwable e) {
 		try {
-			b_2.a(SogouApplication.getInstance(), e);
+			MobclickAgent.reportError(SogouApplication.getInstance(), e);
 		} catch (Throwable err) {
 			err.printStackTrace();
+		}
+	}
+
+	public static void onEventWithValue(String eventID, HashMap<String, String> kv, int value) {
+		try {
+			MobclickAgent.onEventValue(SogouApplication.getInstance(), eventID, kv, value);
+		} catch (Throwable e) {
+			e.printStackTrace();
 		}
 	}
 }

@@ -417,7 +417,7 @@ open class RenbeTecActivity : BaseActivity(), RenbeTecMainView {
             }
             valueCollapseAnimator = ValueAnimator.ofFloat(
                     0f, SystemUtils.dpToPx(
-                    SogouApplication.instance,
+                    SogouApplication.getInstance(),
                     picEntryInAnmationMaxOffSet
             )
             )
@@ -451,7 +451,7 @@ open class RenbeTecActivity : BaseActivity(), RenbeTecMainView {
             }
             valueExpandAnimator = ValueAnimator.ofFloat(
                 SystemUtils.dpToPx(
-                        SogouApplication.instance,
+                        SogouApplication.getInstance(),
                         picEntryInAnmationMaxOffSet
                 ), 0f
             )
