@@ -1,5 +1,8 @@
 package ocr.graphic;
 
+import android.text.TextUtils;
+
+import java.util.HashMap;
 import java.util.Map;
 
 public class OcrConfig extends ScreenConfig {
@@ -25,6 +28,12 @@ public class OcrConfig extends ScreenConfig {
     public boolean offlineMode = false;
     public boolean cropEnabled;
     public boolean debugLogging;
+    /**
+     * Size the frame is fitted to before detection; defaults to the large detector's size.
+     */
+    public int width = getSmallWidth();
+    public int height = getMaxHeight();
+    public boolean autoRecycle;
 
     public OcrConfig() {
         this.targetLanguage = "zh-CHS";
@@ -80,6 +89,36 @@ public class OcrConfig extends ScreenConfig {
 
     public boolean isDebugLogging() {
         return debugLogging;
+    }
+
+    /**
+     * A request needs both languages; throws when either is missing.
+     */
+    public void checkValid() {
+        if (TextUtils.isEmpty(sourceLanguage) || TextUtils.isEmpty(targetLanguage)) {
+            throw new IllegalStateException("please set sourceLanguage and targetLanguage in OcrConfig");
+        }
+    }
+
+    /**
+     * Gives a config built without headers an empty header map before a request reads it.
+     */
+    public void prepare() {
+        if (headers == null) {
+            headers = new HashMap<>();
+        }
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public boolean isAutoRecycle() {
+        return autoRecycle;
     }
 
     public boolean isAsyncMode() {

@@ -6,6 +6,10 @@ package ocr.graphic;
 public interface TimingListener {
     void onPreprocess(long millis);
 
+    void onDetect(long millis);
+
+    void onOcr(long millis);
+
     void onRecognize(long millis);
 
     void onTranslate(long millis);

@@ -31,9 +31,9 @@ public class FloatWindowManager {
     public FloatMenuLeft leftMenu;
     public FloatMenuRight rightMenu;
     public int screenWidth, screenHeight;
-    public int touchX;
+    public int ballX;
 
-    public int touchY;
+    public int ballY;
 
     public static FloatWindowManager instance;
 
@@ -71,7 +71,7 @@ public class FloatWindowManager {
     /**
      * No-op before the views are created or after release.
      */
-    public void hideMenus() {
+    public void closeMenu() {
         if (floatBall != null && leftMenu != null && rightMenu != null) {
             if (leftMenu.isAdded())
                 leftMenu.detachFromWindow(windowManager);
@@ -217,9 +217,9 @@ public class FloatWindowManager {
     public void showMenu() {
         if (floatBall == null || leftMenu == null || rightMenu == null) return;
         if (floatBall.isSleep()) floatBall.wakeUp();
-        // The menu opens on the side nearer the touch, e.g. with a width of 1080 a touchX of 500
+        // The menu opens on the side nearer the touch, e.g. with a width of 1080 a ballX of 500
         // opens the left menu.
-        if (touchX < screenWidth / 2)
+        if (ballX < screenWidth / 2)
             leftMenu.attachToWindow(windowManager);
         else
             rightMenu.attachToWindow(windowManager);

@@ -142,7 +142,7 @@ public class OnlineGraphicManager extends BaseGraphicManager {
     @Override
     public void recognize(Bitmap bitmap, Context context, OcrCallback callback) {
         // The language pair is set on every call, before the request.
-        recognizer.setLanguagePair(config.getTargetLanguage(), config.getSourceLanguage(), context);
+        recognizer.translate(config.getTargetLanguage(), config.getSourceLanguage(), context);
         recognizer.recognize(bitmap, context, callback);
         // The bitmap is recycled as soon as recognizer.recognize returns, so the recognizer cannot
         // read it after that point.

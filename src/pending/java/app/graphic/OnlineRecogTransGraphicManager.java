@@ -48,7 +48,7 @@ public class OnlineRecogTransGraphicManager extends OnlineGraphicManager {
         }
         // A non-null list is passed to the result cache for translation. A null list is returned
         // unchanged.
-        resultCache.translateList(infoList);
+        resultCache.setFrames(infoList);
         return infoList;
     }
 
@@ -84,13 +84,13 @@ public class OnlineRecogTransGraphicManager extends OnlineGraphicManager {
     }
 
     @Override
-    public void drawResult(boolean drawTrack, List<OcrResultInfo> infoList, int... params) {
+    public void renderFrame(boolean drawTrack, List<OcrResultInfo> infoList, int... params) {
         lastDrawTime = System.currentTimeMillis();
         if (overlayRenderer instanceof TransDrawManager) {
             ((TransDrawManager) overlayRenderer)
                     .drawTransFrame(drawTrack, infoList, recogHolder.getBackgrounds(), params);
         } else {
-            super.drawResult(drawTrack, infoList, params);
+            super.renderFrame(drawTrack, infoList, params);
         }
         Logger2.logTrace("cast tag", "drawCast: " + (System.currentTimeMillis() - lastDrawTime));
     }

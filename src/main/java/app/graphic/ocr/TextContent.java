@@ -1,5 +1,7 @@
 package app.graphic.ocr;
 
+import android.graphics.Matrix;
+
 /**
  * Base for recognized text: the source string, its translation and the language pair, which
  * defaults to zh-CHS into en.
@@ -23,6 +25,20 @@ public abstract class TextContent {
     }
 
     public abstract int getTextWidth();
+
+    public abstract int getWidth();
+
+    public abstract int getHeight();
+
+    public abstract float getFontHeight();
+
+    public abstract int getColor();
+
+    public abstract Matrix getScaledMatrix(float scale);
+
+    public String getTranslation() {
+        return getTranslation2();
+    }
 
     public String getSourceLanguage() {
         return sourceLanguage;

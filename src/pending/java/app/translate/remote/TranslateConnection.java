@@ -9,7 +9,7 @@ import android.os.RemoteException;
 
 import com.evrovan.translate.service.TranslateModel;
 
-import app.ocr.Logger2;
+import ocr.translate.Logger2;
 import ocr.translate.TranslateContract;
 
 import translate.model.source.TranslateModelRepository;

@@ -245,7 +245,7 @@ public class JTranslate extends AbstractTranslate {
 
         long start = System.currentTimeMillis();
         try {
-            applyTranslateType(fromLang, toLang);
+            supports(fromLang, toLang);
             output = CTranslate(inputText);
         } catch (Exception e) {
             setErrorCode(4);

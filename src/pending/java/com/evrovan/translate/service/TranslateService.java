@@ -15,7 +15,7 @@ public class TranslateService extends Service {
      * Static, so every binding shares one instance. Volatile, so the double check below sees a
      * fully assigned reference.
      */
-    private static volatile app.core.translate.remote.TranslateService translate;
+    private static volatile app.translate.remote.TranslateService translate;
 
     @Override
     public IBinder onBind(Intent intent) {

@@ -104,7 +104,7 @@ public class FloatMenuLeft extends LinearLayout {
         // Repeated calls do nothing while the menu is shown.
         if (!isAdded) {
             try {
-                TranslateDataReporter.getLazyInstance().reportVoiceCancel();
+                TranslateDataReporter.companion.getInstance().reportVoiceCancel();
                 mBallSize = floatBallManager.getBallSize();
                 android.view.WindowManager.LayoutParams lp = this.mLayoutParams;
                 // Opens at the ball position that FloatBall records in onClick and onLayout.
@@ -134,7 +134,7 @@ public class FloatMenuLeft extends LinearLayout {
      */
     public void detachFromWindow(WindowManager windowManager) {
         if (isAdded) {
-            TranslateDataReporter.getLazyInstance().reportVoiceStart();
+            TranslateDataReporter.companion.getInstance().reportVoiceStart();
             // A view on an Activity context is removed synchronously. Any other context uses the
             // asynchronous removal.
             if (getContext() instanceof Activity) {

@@ -87,7 +87,7 @@ public class FloatMenuRight extends LinearLayout {
     public void attachToWindow(WindowManager windowManager) {
         if (!isAdded) {
             try {
-                TranslateDataReporter.getLazyInstance().reportVoiceCancel();
+                TranslateDataReporter.companion.getInstance().reportVoiceCancel();
                 android.view.WindowManager.LayoutParams lp = this.mLayoutParams;
                 // Right-aligns the menu, e.g. screenWidth 1080 and menu width 300 give x 780. If
                 // the width was never measured it is 0 and the menu starts at x 1080.
@@ -149,7 +149,7 @@ public class FloatMenuRight extends LinearLayout {
      */
     public void detachFromWindow(WindowManager windowManager) {
         if (isAdded) {
-            TranslateDataReporter.getLazyInstance().reportVoiceStart();
+            TranslateDataReporter.companion.getInstance().reportVoiceStart();
             if (getContext() instanceof Activity) {
                 windowManager.removeViewImmediate(this);
             } else {

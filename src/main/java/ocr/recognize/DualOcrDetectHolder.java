@@ -46,13 +46,13 @@ public class DualOcrDetectHolder implements OcrDetectHolder {
         {
             mFirstDetect = new OcrDetect();
             mFirstDetect.isDebug(0);
-            mFirstDetect.initOcrDetect(ScreenConfig.getFirstDetectWidth(), ScreenConfig.getFirstDetectHeight(), detectModelSimple, pathArray[0]);
+            mFirstDetect.initOcrDetect(ScreenConfig.getSmallWidth(), ScreenConfig.getMaxHeight(), detectModelSimple, pathArray[0]);
         }
 
         {
             mSecondDetect = new OcrDetect();
             mSecondDetect.isDebug(0);
-            mSecondDetect.initOcrDetect(ScreenConfig.getSecondDetectWidth(), ScreenConfig.getSecondDetectHeight(), detectModelSimple, pathArray[1]);
+            mSecondDetect.initOcrDetect(ScreenConfig.getMinWidth(), ScreenConfig.getMediumHeight(), detectModelSimple, pathArray[1]);
         }
     }
 

@@ -6,8 +6,8 @@ import android.graphics.Bitmap;
 
 import ocr.translate.Logger2;
 
-import m.c.a.b;
-import m.c.a.c_2;
+import org.tensorflow.lite.Delegate;
+import org.tensorflow.lite.Interpreter;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -34,11 +34,11 @@ public class OcrDetect {
     private ByteBuffer imgData = null;
     private int[] intValues;
     private ByteBuffer scoremapData = null;
-    public b gpuDelegate = null;
+    public Delegate gpuDelegate = null;
 
     private MappedByteBuffer tfliteModel;
-    private c_2 tflite;
-    private final c_2.a tfliteOptions = new c_2.a();
+    private Interpreter tflite;
+    private final Interpreter.Options tfliteOptions = new Interpreter.Options();
 
     /**
      * The -1, null and false defaults mark values that have not been set.
@@ -167,27 +167,27 @@ public class OcrDetect {
         // once.
         if (gpuDelegate == null && GpuDelegateHelper.isGpuDelegateAvailable()) {
             gpuDelegate = GpuDelegateHelper.createGpuDelegate();
-            tfliteOptions.a(gpuDelegate);
+            tfliteOptions.addDelegate(gpuDelegate);
         }
     }
 
     public void useCPU() {
-        tfliteOptions.c(false);
+        tfliteOptions.setUseNNAPI(false);
     }
 
     public void useNNAPI() {
-        tfliteOptions.c(true);
+        tfliteOptions.setUseNNAPI(true);
     }
 
     public void setNumThreads(int num_threads) {
-        tfliteOptions.b(num_threads);
+        tfliteOptions.setNumThreads(num_threads);
     }
 
     public void initOcrDetect(Activity activity, int width, int height, int channel) throws IOException {
         useGpu();
         setNumThreads(4);
         tfliteModel = loadModelFile(activity);
-        tflite = new c_2(tfliteModel, tfliteOptions);
+        tflite = new Interpreter(tfliteModel, tfliteOptions);
 
         // 4 bytes per float per channel. For example, 320x320 with 3 channels gives 1,228,800
         // bytes.
@@ -208,7 +208,7 @@ public class OcrDetect {
         useGpu();
         setNumThreads(4);
         File file = new File(modelPath);
-        tflite = new c_2(file, tfliteOptions);
+        tflite = new Interpreter(file, tfliteOptions);
 
         imgData =
                 ByteBuffer.allocateDirect(DIM_BATCH_SIZE * height * width * channel * 4);
@@ -239,7 +239,7 @@ public class OcrDetect {
                                                    short width, short height, short angle, short deviceWidth, int crop_mode) {
         convertBitmapToByteBuffer(img);
         ((Buffer) scoremapData).rewind();
-        tflite.f(imgData, scoremapData);
+        tflite.run(imgData, scoremapData);
 
         return (TextLineNative[])nativeDetectWithCrop(nativeOcrDetect, offlineByte, scoremapData, width, height, angle, deviceWidth, crop_mode);
     }
@@ -260,7 +260,7 @@ public class OcrDetect {
                                                 short width, short height, short angle, short deviceWidth, short textLineHeight, short isLowLight) {
         convertBitmapToByteBuffer(img);
         ((Buffer) scoremapData).rewind();
-        tflite.f(imgData, scoremapData);
+        tflite.run(imgData, scoremapData);
         // useErode is always passed as 1 here.
         return (OcrDetectRes)nativeDetectWithTrack(nativeOcrDetect, offlineByte, alphaByte, scoremapData, width, height, angle, deviceWidth, textLineHeight, isLowLight, 1);
     }

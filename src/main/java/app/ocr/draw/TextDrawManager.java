@@ -40,7 +40,7 @@ public class TextDrawManager extends DrawManager {
 
             // setMatrix replaces the canvas matrix; the save above restores it afterwards.
             clipCanvas.setMatrix(textBlock.getTransformMatrix(scale));
-            textBlock.prepareLines();
+            textBlock.buildContent();
 
             // For blocks, width and height are scaled here; single items use unscaled size with a
             // matrix that carries the scale.
