@@ -5,7 +5,7 @@ import androidx.annotation.UiThread;
 import app.network.TranslateApi;
 import app.util2.Logger2;
 
-import i.y.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 

@@ -13,8 +13,8 @@ import com.evrovan.baselib.STToastUtils;
 import com.evrovan.passportsdk.share.entity.BaseShareObject;
 import com.evrovan.translator.feed.data.bean.NewsItem;
 
-import g.b.a.s.l.h_2;
-import g.b.a.s.m.d_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.collect.data.bean.CollectItem;
 import app.login.ShareHelper;
@@ -414,10 +414,10 @@ public class NewsPresenter implements BasePresenter {
                 share(shareMode, imageBytes);
                 imageLoaded = true;
             } else {
-                ImageLoader.getInstance().loadBitmap(view.getViewAct(), coverImg, new h_2<Bitmap>() {
+                ImageLoader.getInstance().loadBitmap(view.getViewAct(), coverImg, new SimpleTarget<Bitmap>() {
 
                     @Override
-                    public void b(Bitmap resource, d_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         // The loaded guard lets only the first callback after loadFromIntent
                         // trigger a share. The success and failure paths both set it.
                         if (!loaded) {
@@ -429,7 +429,7 @@ public class NewsPresenter implements BasePresenter {
                     }
 
                     @Override
-                    public void e(@Nullable Drawable error) {
+                    public void onLoadFailed(@Nullable Drawable error) {
                         if (!loaded) {
                             // On failure, the default logo replaces the cover for the QQ and Weibo
                             // URLs and for the WeChat bytes alike.

@@ -4,15 +4,15 @@ import androidx.fragment.app.Fragment;
 
 import com.evrovan.translator.welcome.WelcomeFragment;
 
-import d.l.a.f_2;
-import d.l.a.i_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class WelcomePagerAdapter extends i_2 {
+public class WelcomePagerAdapter extends FragmentPagerAdapter {
     public List<String> titles;
 
-    public WelcomePagerAdapter(f_2 manager, List<String> titles){
+    public WelcomePagerAdapter(FragmentManager manager, List<String> titles){
         super(manager);
         this.titles = titles;
     }
@@ -21,7 +21,7 @@ public class WelcomePagerAdapter extends i_2 {
      * Creates a new fragment for each call. Only the last title is flagged as the final page.
      */
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         return WelcomeFragment.newInstance(titles.get(position),
                 position == titles.size() - 1);
     }
@@ -30,7 +30,7 @@ public class WelcomePagerAdapter extends i_2 {
      * The page count follows the titles list, which is held by reference.
      */
     @Override
-    public int e() {
+    public int getCount() {
         return titles.size();
     }
 

@@ -10,7 +10,7 @@ import android.net.NetworkInfo;
 import app.util2.NetworkUtils;
 import app.model.EmptyModelD;
 
-import m.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Sorts connectivity into wifi, mobile only or none on each broadcast and reports the result
@@ -61,13 +61,13 @@ public class NetworkReceiver extends BroadcastReceiver {
         // A connected wifi network always wins, whatever the mobile state; every case with wifi
         // lands in the last branch.
         if (!isWiFi && isMobile) {
-            c_2.c().j(modelD);
+            EventBus.getDefault().post(modelD);
             callback.onMobileOnly();
         } else if (!isWiFi && !isMobile) {
-            c_2.c().j(modelD);
+            EventBus.getDefault().post(modelD);
             callback.onNoNetwork();
         } else {
-            c_2.c().j(modelD);
+            EventBus.getDefault().post(modelD);
             callback.onWifiConnected();
         }
 
