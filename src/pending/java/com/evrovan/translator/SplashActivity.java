@@ -142,7 +142,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void startSplashShow(Intent intent) {
-        SplashShowActivity.Companion.start(this, intent);
+        SplashShowActivity.Companion.launch(this, intent);
         overridePendingTransition(0, 0);
         SplashActivity.this.finish();
     }

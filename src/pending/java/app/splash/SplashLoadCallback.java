@@ -1,0 +1,7 @@
+package app.splash;
+
+public interface SplashLoadCallback {
+    void onSuccess(SplashInfo splashInfo);
+
+    void onFail();
+}

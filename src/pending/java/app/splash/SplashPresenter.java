@@ -1,0 +1,9 @@
+package app.splash;
+
+public interface SplashPresenter {
+    void show();
+
+    void reportExposure();
+
+    void reportSkip();
+}
