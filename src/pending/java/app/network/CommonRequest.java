@@ -18,7 +18,7 @@ import app.display.SystemUtils;
 import app.login2.LoginManager;
 import app.login2.UserInfo;
 
-import common.converter.ResponseConverter;
+import data.convert.ResponseConverter;
 
 import net.rentarex.NetworkRequest;
 

@@ -25,8 +25,8 @@ import com.evrovan.translator.texttranslate.data.parser.TranslateParser;
 import com.evrovan.translator.texttranslate.data.parser.TranslateWithSpeakParser;
 import com.evrovan.translator.texttranslate.data.parser.VoiceTokenParser;
 
-import base.crypto.CipherUtils;
-import base.converter.ResponseConverter;
+import security.crypto.CipherUtils;
+import data.convert.ResponseConverter;
 import base.converter.StringConverter;
 import app.login.LoginManager;
 import app.login2.ResultParser;

@@ -2,7 +2,7 @@ package app.wordcard;
 
 import android.text.TextUtils;
 
-import app.util2.convert.ResponseConverter;
+import data.convert.ResponseConverter;
 
 import kotlin.jvm.internal.Intrinsics;
 

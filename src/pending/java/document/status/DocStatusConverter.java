@@ -8,8 +8,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.core.base.crypto.CipherUtils;
-import app.core.base.parser.ResponseConverter;
+import security.crypto.CipherUtils;
+import data.convert.ResponseConverter;
 
 /**
  * Builds one DocTaskInfo per item in the status response.

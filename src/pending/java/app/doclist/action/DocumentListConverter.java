@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import java.util.List;
 
-import app.crypto.CipherUtils;
-import app.util2.ResponseConverter;
+import security.crypto.CipherUtils;
+import data.convert.ResponseConverter;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 import org.jetbrains.annotations.NotNull;

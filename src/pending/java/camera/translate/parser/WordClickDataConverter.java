@@ -1,7 +1,7 @@
 package camera.translate.parser;
 
-import app.cipher.CipherUtils;
-import app.util2.ResponseConverter;
+import security.crypto.CipherUtils;
+import data.convert.ResponseConverter;
 import com.evrovan.translator.cameratranslate.data.bean.BoundingPoly;
 import com.evrovan.translator.cameratranslate.data.bean.TextAnnotation;
 import com.evrovan.translator.cameratranslate.data.bean.Vertice;

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import app.phonetic.PhoneticBean;
 
-import app.core.base.converter.ResponseConverter;
-import app.core.base.crypto.CipherUtils;
+import data.convert.ResponseConverter;
+import security.crypto.CipherUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -1,7 +1,7 @@
 package com.evrovan.translator.texttranslate.data.parser
 
 import com.evrovan.translator.texttranslate.data.bean.BilingualBean
-import app.util2.ResponseConverter
+import data.convert.ResponseConverter
 import org.json.JSONObject
 
 class SentenceAudioConvert : ResponseConverter<List<BilingualBean>>() {

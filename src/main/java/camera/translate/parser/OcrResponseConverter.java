@@ -1,6 +1,6 @@
 package camera.translate.parser;
 
-import app.util2.ResponseConverter;
+import data.convert.ResponseConverter;
 import camera.translate.model.OcrResponse;
 
 import org.json.JSONObject;

@@ -1,6 +1,6 @@
 package camera.translate.parser;
 
-import app.util2.ResponseConverter;
+import data.convert.ResponseConverter;
 import camera.translate.model.TranslateResult;
 
 public class TranslateResultConverter extends ResponseConverter<TranslateResult> {

@@ -1,6 +1,6 @@
 package g.l.p.x.download;
 
-import app.modules.base.converter.ResponseConverter;
+import data.convert.ResponseConverter;
 
 import kotlin.text.Charsets;
 

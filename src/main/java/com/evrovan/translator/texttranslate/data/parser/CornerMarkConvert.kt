@@ -1,6 +1,6 @@
 package com.evrovan.translator.texttranslate.data.parser
 
-import app.util2.ResponseConverter
+import data.convert.ResponseConverter
 import org.json.JSONObject
 
 class CornerMarkConvert : ResponseConverter<String>() {

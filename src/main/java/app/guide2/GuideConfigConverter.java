@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.util2.converter.ResponseConverter;
+import data.convert.ResponseConverter;
 
 //远程指引配置的解析器
 public class GuideConfigConverter extends ResponseConverter<GuideConfig> {

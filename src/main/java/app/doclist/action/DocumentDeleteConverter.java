@@ -1,6 +1,6 @@
 package app.doclist.action;
 
-import app.util2.ResponseConverter;
+import data.convert.ResponseConverter;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 import org.jetbrains.annotations.NotNull;
