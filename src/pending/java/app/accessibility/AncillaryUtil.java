@@ -26,7 +26,7 @@ import java.util.List;
 
 import app.display.SystemUtils;
 import app.floatball.LayoutParamsFactory;
-import app.floatball.permission.PermissionChecker;
+import app.floatball.permission.checker.PermissionChecker;
 import app.util2.DensityUtils;
 import app.util2.ThreadUtils;
 

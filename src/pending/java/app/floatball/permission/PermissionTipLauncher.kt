@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.display.SystemUtils
-import app.floatball.FloatBallUtil
+import app.floatball.LayoutParamsFactory
 import app.floatball.FloatWindowManager
 import app.translate.report.TranslateDataReporter
 import app.util2.ThreadUtils
@@ -21,7 +21,7 @@ import com.evrovan.translator.app.SogouApplication
 import com.evrovan.translator.home.EntryTransparentActivity
 import com.evrovan.translator.profile.CrossingSettingActivity
 import com.evrovan.translator.screencapture.ScreenCaptureActivity
-import floatball.checker.PermissionChecker
+import app.floatball.permission.checker.PermissionChecker
 
 /**
  * 悬浮球菜单动作：启动对应页面，若页面未能及时打开则显示权限提示
@@ -77,9 +77,9 @@ class PermissionTipLauncher : FloatMenuAction {
 
             rootLayout.addView(contentLayout)
 
-            // Window params come from FloatBallUtil. Only the gravity is overridden, to center the
+            // Window params come from LayoutParamsFactory. Only the gravity is overridden, to center the
             // tip.
-            val flags = FloatBallUtil.getTipsLayoutParams(context)
+            val flags = LayoutParamsFactory.createDefaultParams(context)
             flags.gravity = Gravity.CENTER
             // Each call adds its own window. Tips from repeated launches can stack, and each is
             // removed by its own TipRemover.
@@ -156,7 +156,7 @@ class PermissionTipLauncher : FloatMenuAction {
 
         // Records the foreground state at the moment of launch, using the application instance
         // rather than the passed context.
-        FloatWindowManager.enable = SystemUtils.isAppInForeground(SogouApplication.getInstance())
+        FloatWindowManager.enabled = SystemUtils.isAppInForeground(SogouApplication.getInstance())
 
         val intent = Intent(context, ScreenCaptureActivity::class.java)
         // Unlike the other launches, NEW_TASK is added regardless of the context type.

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import com.evrovan.translate.service.TranslateModel;
 
-import app.core.service.remote.RemoteTranslateListener;
+import app.translate.remote.TranslateCallback;
 import app.translate.remote.TranslateConnection;
 import translate.model.source.TranslateModelRepository;
 
@@ -16,7 +16,7 @@ public class RemoteTranslateClient extends TranslateConnection {
 
   public ResultCallback connectCallback;
 
-  public RemoteTranslateClient(RemoteTranslateListener callback) {
+  public RemoteTranslateClient(TranslateCallback callback) {
     super(callback);
   }
 
@@ -34,7 +34,7 @@ public class RemoteTranslateClient extends TranslateConnection {
 
   @Deprecated
   @Override
-  public void loadModels(String from, String to, TranslateConnection.LoadListener callback) {
+  public void loadModels(String from, String to, ResultCallback callback) {
 
   }
 
@@ -49,11 +49,11 @@ public class RemoteTranslateClient extends TranslateConnection {
 
     final List<TranslateModel> models =
         TranslateModelRepository.getInstance().loadModels(context);
-    // Missing or empty models give false without a remote call. ready is set once setModels
+    // Missing or empty models give false without a remote call. ready is set once loadModels
     // returns, whatever it returns.
     if (service != null && models != null && !models.isEmpty()) {
       try {
-        final boolean b = service.setModels(models);
+        final boolean b = service.loadModels(models);
         ready = true;
         return b;
       } catch (RemoteException e) {

@@ -13,7 +13,7 @@ import androidx.annotation.WorkerThread;
 
 import app.language.picker.LanguageSupport;
 import app.offline.OfflinePackageLoader;
-import app.core.service.remote.RemoteTranslateListener;
+import app.translate.remote.TranslateCallback;
 import app.util2.CpuUtils;
 import app.core.util.LogUtils;
 
@@ -25,7 +25,7 @@ import translate.model.source.TranslateModelRepository;
  * Singleton that drives the remote translator. It also acts as a StringFilter, translating
  * recognized text with the current pair.
  */
-public class TranslateManager extends OfflineService implements RemoteTranslateListener, StringFilter {
+public class TranslateManager extends OfflineService implements TranslateCallback, StringFilter {
   public static volatile TranslateManager INSTANCE;
   public OcrModelStorage engine;
   public static final String TAG = "n";

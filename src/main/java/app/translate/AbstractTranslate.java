@@ -2,7 +2,7 @@ package app.translate;
 
 import android.util.Log;
 
-import app.ocr.Logger2;
+import ocr.translate.Logger2;
 import ocr.translate.TranslateEngine;
 
 public abstract class AbstractTranslate implements TranslateEngine {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evrovan.translate.service.TranslateActivity;
+import com.evrovan.translator.R;
 
 public class TestTranslateActivity extends TranslateActivity{
 
