@@ -1,0 +1,18 @@
+package com.evrovan.passportsdk.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+/**
+ * Toasts of the passport screens.
+ */
+public class ToastUtil {
+
+    public static void longToast(Context context, String msg) {
+        if (context == null || TextUtils.isEmpty(msg)) {
+            return;
+        }
+        Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_LONG).show();
+    }
+}
