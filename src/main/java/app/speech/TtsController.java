@@ -31,6 +31,8 @@ public interface TtsController {
 
     String speakText(String text, TtsCallback callback);
 
+    String speakOffline(String text, TtsCallback callback, boolean flush);
+
     boolean isInitialized();
 
     String speakWithFlush(String text, TtsCallback callback, boolean flush);

@@ -23,7 +23,7 @@ import app.dict.offline.bean.OfflineDictBean;
 import app.dict.offline.db.DictDao;
 import g.l.p.d1.report.WordBookReporter;
 import app.ui.ItemViewBinder;
-import app.media.voice.player.bean.AudioBean;
+import app.media.audio.player.bean.AudioBean;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;

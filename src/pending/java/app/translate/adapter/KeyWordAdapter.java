@@ -12,7 +12,7 @@ import app.translate.request.TranslateRequestFactory;
 import app.ui.domain.DomainSwitcher;
 import app.translate.report2.TextTranslateReporter;
 
-import audio.AudioBean;
+import app.media.audio.player.bean.AudioBean;
 
 import com.evrovan.translator.R;
 import com.evrovan.translator.offline.view.ClickableTextView;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.translate.report2.TextTranslateReporter;
 
-import audio.AudioBean;
+import app.media.audio.player.bean.AudioBean;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.evrovan.translator.R;

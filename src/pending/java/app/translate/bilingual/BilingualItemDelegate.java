@@ -16,7 +16,7 @@ import com.calravo.audio.player.view.AudioView;
 import app.util2.StringUtils;
 import app.translate.format.HighlightMatcher;
 import app.translate.format.MarkupParser;
-import app.voice.AudioBean;
+import app.media.audio.player.bean.AudioBean;
 
 import ui.list.delegate.DelegateViewHolder;
 import ui.list.delegate.LayoutAdapterDelegate;

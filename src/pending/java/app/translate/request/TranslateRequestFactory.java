@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.language.picker.Language;
 import app.language.picker.LanguageLookup;
-import app.voice.audio.AudioBean;
+import app.media.audio.player.bean.AudioBean;
 
 import com.evrovan.translator.texttranslate.data.bean.WordBean;
 

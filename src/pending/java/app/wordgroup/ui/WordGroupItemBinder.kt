@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.translate.report2.TextTranslateReporter
 import app.ui.ItemViewBinder
-import app.voice.bean.AudioBean
+import app.media.audio.player.bean.AudioBean
 import com.evrovan.translator.texttranslate.data.bean.WordGroupBean
 import com.calravo.audio.player.view.AudioView
 

@@ -9,7 +9,7 @@ import com.evrovan.translator.texttranslate.data.bean.DictSense;
 import com.calravo.audio.player.view.AudioView;
 
 import app.translate.format.MarkupParser;
-import audio.bean.AudioBean;
+import app.media.audio.player.bean.AudioBean;
 
 import ui.list.delegate.DelegateViewHolder;
 import ui.list.delegate.LayoutAdapterDelegate;

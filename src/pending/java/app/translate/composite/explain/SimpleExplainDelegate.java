@@ -30,7 +30,7 @@ import com.calravo.audio.player.view.AudioView;
 import g.l.p.x0.k0.g.e.meaning.UsualWordDelegate;
 import app.translate.report2.DictReporter;
 import app.translate.worddetail.wordform.WordFormData;
-import app.voice.AudioBean;
+import app.media.audio.player.bean.AudioBean;
 import ui.list.delegate.AdapterDelegate;
 import ui.list.delegate.DelegateAdapter;
 import ui.list.delegate.DelegateViewHolder;

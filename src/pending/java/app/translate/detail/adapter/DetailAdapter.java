@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.translate.format.HighlightMatcher;
 import app.translate.format.SpanStyler;
 import app.util2.TextCleaner;
-import app.voice.entity.AudioBean;
+import app.media.audio.player.bean.AudioBean;
 
 import com.evrovan.translator.texttranslate.data.bean.DetailBean;
 import com.evrovan.translator.texttranslate.worddetail.AbsDetailFragment;

@@ -13,7 +13,7 @@ import com.evrovan.translator.wordbook.bean.WordItem;
 import com.calravo.audio.player.view.AudioView;
 
 import app.dict.offline.db.DictDao;
-import app.voice.bean.AudioBean;
+import app.media.audio.player.bean.AudioBean;
 
 import java.util.ArrayList;
 import java.util.List;

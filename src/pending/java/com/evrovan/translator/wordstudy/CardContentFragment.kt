@@ -11,7 +11,7 @@ import com.evrovan.translator.wordstudy.view.CardParentView
 import app.core.ui.BasePresenter
 import app.dict.offline.bean.OfflineDictBean
 import app.selection.popup.SelectionManager
-import app.media.voice.player.audio.AudioBean
+import app.media.audio.player.bean.AudioBean
 import app.voice.session.VoiceManager
 import app.wordbook.sync2.WordBean2
 import app.wordcard.BaseView

@@ -24,7 +24,7 @@ import app.wordcard.CardView
 import app.wordcard.WordCardPresenter
 import app.wordcard.WordCardPresenterImpl
 import app.voice.VoiceHelper
-import app.media.audio.voice.bean.AudioBean
+import app.media.audio.player.bean.AudioBean
 import com.evrovan.baselib.STToastUtils
 import com.evrovan.baseui.BaseActivity
 import com.evrovan.baseui.IntervalClickListener

@@ -21,13 +21,13 @@ import com.evrovan.baselib.STToastUtils;
 
 import app.util2.NetworkUtils;
 import app.util2.StringUtils;
-import app.voice.audio.player.bean.AudioBean;
-import app.voice.audio.player.event.AudioCompletedEvent;
-import app.voice.audio.player.event.AudioErrorEvent;
-import app.voice.audio.player.event.AudioLoadEvent;
-import app.voice.audio.player.event.AudioProgressEvent;
-import app.voice.audio.player.event.AudioStartEvent;
-import app.voice.audio.player.event.AudioStopEvent;
+import app.media.audio.player.bean.AudioBean;
+import app.voice.event.AudioCompletedEvent;
+import app.voice.event.AudioErrorEvent;
+import app.voice.event.AudioLoadEvent;
+import app.voice.event.AudioProgressEvent;
+import app.voice.event.AudioStartEvent;
+import app.voice.event.AudioStopEvent;
 import app.voice.session.VoiceManager;
 
 import org.greenrobot.eventbus.EventBus;

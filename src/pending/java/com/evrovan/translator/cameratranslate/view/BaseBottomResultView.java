@@ -63,7 +63,7 @@ import app.util2.StringUtils;
 import app.util2.ThreadUtils;
 import app.display.SystemUtils;
 import app.voice.VoiceHelper;
-import app.voice.bean.AudioBean;
+import app.media.audio.player.bean.AudioBean;
 import app.wordbook.db.WordDao;
 import app.wordbook.sync.WordSyncManager;
 

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import app.media.audio.core.bean.AudioBean
+import app.media.audio.player.bean.AudioBean
 import app.shared.base.prefs.PreferenceManager
 import app.shared.base.runOnMainThread
 import app.shared.base.runOnMainThreadDelayed

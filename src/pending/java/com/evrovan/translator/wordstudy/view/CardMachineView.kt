@@ -15,7 +15,7 @@ import app.util2.ThreadUtils
 import g.l.p.d1.report.WordBookReporter
 import app.core.feature.vocab.sync.WordBean
 import app.language.picker.LanguageLookup
-import app.voice.player.core.bean.AudioBean
+import app.media.audio.player.bean.AudioBean
 
 import kotlinx.android.synthetic.main.fragment_card_mode_info.view.*
 

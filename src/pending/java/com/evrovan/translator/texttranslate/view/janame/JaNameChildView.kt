@@ -9,7 +9,7 @@ import android.widget.TextView
 import app.display.SystemUtils
 import app.language.picker.LanguageLookup
 import app.translate.report2.ExtraTranslateReporter
-import app.media.audio.playback.bean.AudioBean
+import app.media.audio.player.bean.AudioBean
 import com.evrovan.translator.R
 import com.evrovan.translator.texttranslate.data.bean.FuriganaBean
 import com.calravo.audio.player.view.AudioView

@@ -12,7 +12,7 @@ import com.evrovan.translator.R
 import com.evrovan.translator.texttranslate.NormalStackTranslateActivity
 import com.evrovan.translator.texttranslate.data.bean.JumpTranslateInfo
 import com.calravo.audio.player.view.AudioView
-import core.media.audio.player.bean.AudioBean
+import app.media.audio.player.bean.AudioBean
 import app.language.picker.LanguageLookup
 import app.language.picker.LanguageSupport
 import core.app.translate.login.LoginSogouManager

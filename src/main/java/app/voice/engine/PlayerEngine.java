@@ -11,10 +11,10 @@ import app.voice.VoiceHelper;
 import app.voice.engine.base.VoiceEngine;
 import app.voice.engine.listener.EngineListener;
 import app.voice.engine.player.MediaPlayerWrapper;
-import app.voice.model.AudioBean;
+import app.media.audio.player.bean.AudioBean;
 
 /**
- * Plays task.url through a MediaPlayerWrapper, and the state is read from that wrapper.
+ * Plays task.audioUrl through a MediaPlayerWrapper, and the state is read from that wrapper.
  */
 public class PlayerEngine extends VoiceEngine implements
         MediaPlayer.OnCompletionListener,
@@ -136,7 +136,7 @@ public class PlayerEngine extends VoiceEngine implements
         try {
             player.reset();
             player.setDataSource(VoiceHelper.getContext(),
-                    Uri.parse(this.task.url),
+                    Uri.parse(this.task.audioUrl),
                     headers);
             player.prepareAsync();
             if (this.listener != null && willNotifyReady) {

@@ -2,7 +2,7 @@ package app.voice.engine;
 
 import app.voice.engine.base.VoiceEngine;
 import app.voice.engine.listener.EngineListener;
-import app.voice.model.AudioBean;
+import app.media.audio.player.bean.AudioBean;
 
 /**
  * Used while no task is set. It always reports IDLE, and start, restart, startWith and cancel do

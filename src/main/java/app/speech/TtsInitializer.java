@@ -5,9 +5,9 @@ import android.content.Context;
 import com.evrovan.tts.TTSPlayer;
 import com.evrovan.tts.ZhiyinInitInfo;
 
-import app.util2.log.Logger2;
+import app.log.Logger2;
 
-import app.util2.prefs.PreferenceManager;
+import folder.cache.PreferenceManager;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

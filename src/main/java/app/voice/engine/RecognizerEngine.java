@@ -6,7 +6,7 @@ import app.speech.TtsCallback;
 import app.speech.TtsInitializer;
 import app.voice.engine.base.VoiceEngine;
 import app.voice.engine.listener.EngineListener;
-import app.voice.model.AudioBean;
+import app.media.audio.player.bean.AudioBean;
 import app.voice.session.VoiceManager;
 
 /**
@@ -114,7 +114,7 @@ public class RecognizerEngine extends VoiceEngine implements TtsCallback {
     public void shutdown() {
         resetAudio(false);
         setState(EngineState.STOPPED);
-        TtsInitializer.getController().shutdown();
+        TtsInitializer.getController().stop();
         handler.removeCallbacksAndMessages(null);
         if (listener != null) {
             listener.onStop("not_support_identify", this);
@@ -136,7 +136,7 @@ public class RecognizerEngine extends VoiceEngine implements TtsCallback {
     public void cancel() {
         resetAudio(false);
         setState(EngineState.STOPPED);
-        TtsInitializer.getController().cancel();
+        TtsInitializer.getController().stop();
         handler.removeCallbacksAndMessages(null);
         if (listener != null) {
             listener.onStop("not_support_identify", this);
@@ -189,9 +189,9 @@ public class RecognizerEngine extends VoiceEngine implements TtsCallback {
         if (task.offline) {
             sessionId = TtsInitializer.getController().speakOffline(text, this, true);
         } else if (TextUtils.isEmpty(task.voice)) {
-            sessionId = TtsInitializer.getController().speak(text, this);
+            sessionId = TtsInitializer.getController().speakText(text, this);
         } else {
-            sessionId = TtsInitializer.getController().speakWithVoice(text, this, task.voice);
+            sessionId = TtsInitializer.getController().speakWithStyle(text, this, task.voice);
         }
         if (this.listener != null && willNotifyReady) {
             this.listener.onPrepare();

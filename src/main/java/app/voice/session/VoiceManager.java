@@ -11,7 +11,7 @@ import app.voice.event.AudioLoadEvent;
 import app.voice.event.AudioProgressEvent;
 import app.voice.event.AudioStartEvent;
 import app.voice.event.AudioStopEvent;
-import app.voice.model.AudioBean;
+import app.media.audio.player.bean.AudioBean;
 import org.greenrobot.eventbus.EventBus;
 
 /**

@@ -1,0 +1,12 @@
+package app.voice.event;
+
+import app.media.audio.player.bean.AudioBean;
+
+/** Posted on EventBus by VoiceManager; audioBean is the task it concerns. */
+public class AudioErrorEvent {
+    public final AudioBean audioBean;
+
+    public AudioErrorEvent(AudioBean audioBean) {
+        this.audioBean = audioBean;
+    }
+}
