@@ -2,22 +2,30 @@ package app.wordbook;
 
 import com.evrovan.translator.wordbook.bean.WordBookItem;
 
+import app.util2.MainThread2;
+import app.wordbook.db.DefaultWordBookTable;
 import app.wordbook.db.WordBookTable;
-import app.core.util.MainThread;
 
 /**
  * Saves one new book on a background thread and reports the result on the main thread. The
  * callback may be null.
+ * Built with a BooleanCallback it marks a book as collected instead: the item is stamped on a
+ * background thread, then stored and removed from the default table on the main thread.
  */
 public final class AddBookTask implements Runnable {
     public final WordBookItem item;
     public final WordBookDataManager.SaveCallback callback;
+    public final BooleanCallback booleanCallback;
 
     @Override
     public final void run() {
+        if (booleanCallback != null) {
+            collect();
+            return;
+        }
         // The save result decides whether onSuccess or onFailure is posted.
-        if (WordBookTable.INSTANCE.save(item)) {
-            MainThread.post(new Runnable() {
+        if (WordBookTable.Companion.save(item)) {
+            MainThread2.post(new Runnable() {
                 @Override
                 public void run() {
                     WordBookDataManager.SaveCallback saveCallback = callback;
@@ -27,7 +35,7 @@ public final class AddBookTask implements Runnable {
                 }
             });
         } else {
-            MainThread.post(new Runnable() {
+            MainThread2.post(new Runnable() {
                 @Override
                 public void run() {
                     WordBookDataManager.SaveCallback saveCallback = callback;
@@ -40,5 +48,33 @@ public final class AddBookTask implements Runnable {
     public AddBookTask(WordBookItem item, WordBookDataManager.SaveCallback callback) {
         this.item = item;
         this.callback = callback;
+        this.booleanCallback = null;
+    }
+
+    public AddBookTask(WordBookItem wordBookItem, BooleanCallback booleanCallback) {
+        this.item = wordBookItem;
+        this.callback = null;
+        this.booleanCallback = booleanCallback;
+    }
+
+    private void collect() {
+        // The item is changed before insertion, so these fields stay set even when the insert
+        // fails.
+        this.item.setLocal(true);
+        this.item.setStatus(1);
+        this.item.setCollectionTime(System.currentTimeMillis());
+        MainThread2.post(new Runnable() {
+            @Override
+            public final void run() {
+                if (WordBookTable.Companion.save(item)) {
+                    // This runs only after a successful insert, so a failed collect keeps the
+                    // default entry.
+                    DefaultWordBookTable.dao.deleteById(item.getId());
+                    booleanCallback.onResult(true);
+                    return;
+                }
+                booleanCallback.onResult(false);
+            }
+        });
     }
 }

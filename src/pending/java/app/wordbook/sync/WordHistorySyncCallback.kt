@@ -31,7 +31,7 @@ class WordHistorySyncCallback(
                     WordHistoryTable.insert(WordBookJsonMapper.toHistory(bean), false, 13000)
                 }
             }
-            WordSyncManager.flushHistory(WordSyncManager.getInstance())
+            WordSyncManager.uploadLocalHistory()
             MainThread2.post { callback?.onSuccess() }
         }
     }

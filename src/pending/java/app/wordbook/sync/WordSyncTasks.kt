@@ -2,7 +2,7 @@ package app.wordbook.sync
 
 import app.util2.NetworkUtils
 import app.util2.ThreadUtils
-import app.core.base.executor.BackgroundExecutor
+import thread.pool.BackgroundExecutor
 import net.rentarex.NetworkError
 import net.rentarex.NetworkRequest
 import app.core.translator.account.UserConfig
@@ -13,7 +13,7 @@ import app.db.reviewword.ReviewWordTable
 import app.db.reviewword.SystemWordDao
 import app.db.reviewword.WordBookTable
 import app.db.reviewword.WordTable
-import app.core.translator.wordbook.model.SystemBookResponse
+import app.wordbook.sync2.SelfWordBookResponseBean as SystemBookResponse
 import app.wordbook.sync2.WordBean2
 import app.wordbook.sync2.WordBookJsonMapper
 import app.wordbook.sync2.WordBookSyncResponse
@@ -107,7 +107,7 @@ class MoveWordsTask(
                 // word was marked for removal.
                 WordSyncApi.syncWords(UserConfig.getUserId(), moveArray, 75, object : ResponseCallback<ArrayList<WordBean2>> {
                     override fun onSuccess(data: ArrayList<WordBean2>, request: NetworkRequest?) {
-                        WordSyncManager.updateWordsStatus(moveWords, 9000, callback)
+                        WordSyncManager.enqueueDeleteTask(moveWords, 9000, callback)
                     }
 
                     override fun onError(error: NetworkError?, request: NetworkRequest?) {
@@ -285,11 +285,11 @@ class ReloadWordsCallback(
      * A failed sync still shows whatever is stored locally.
      */
     override fun onError(msg: String) {
-        WordSyncManager.queryWordsLocally(bookId, isSystem, page, callback)
+        WordSyncManager.fetchWordDetail(bookId, isSystem, page, callback)
     }
 
     override fun onSuccess() {
-        WordSyncManager.queryWordsLocally(bookId, isSystem, page, callback)
+        WordSyncManager.fetchWordDetail(bookId, isSystem, page, callback)
     }
 
     override fun onStart() {}
@@ -482,7 +482,7 @@ object ClearHistoryTask : Runnable {
                 }
                 WordHistoryTable.delAllList()
                 // No callback is passed, so the result of clearing the book is not observed.
-                WordSyncManager.clearBook(book.id, null)
+                WordSyncManager.deleteWordById(book.id, null)
             }
         } else {
             WordHistoryTable.delAllList()
@@ -498,7 +498,7 @@ class RemoveHistoryTask(val historyId: Int) : Runnable {
             WordHistoryTable.removeHistory(historyId)
             // Status 3 is set on the object passed to `syncHistories` after its row was removed.
             history.wordStatus = 3
-            WordSyncManager.syncHistories(mutableListOf(history), null)
+            WordSyncManager.uploadWordHistory(mutableListOf(history), null)
             val word = WordBookJsonMapper.fromHistory(history)
             // The matching review word is deleted too, so it no longer appears for review.
             ReviewWordTable.deleteWord(word)
