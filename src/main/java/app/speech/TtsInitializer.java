@@ -5,7 +5,7 @@ import android.content.Context;
 import com.evrovan.tts.TTSPlayer;
 import com.evrovan.tts.ZhiyinInitInfo;
 
-import ocr.translate.Logger2;
+import app.log.Logger2;
 
 import folder.cache.PreferenceManager;
 
