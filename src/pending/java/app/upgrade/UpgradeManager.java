@@ -5,7 +5,7 @@ import androidx.annotation.UiThread;
 import app.network.TranslateApi;
 import ocr.translate.Logger2;
 
-import i.y.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
