@@ -5,13 +5,13 @@ import android.os.Looper;
 import android.util.Log;
 
 import app.network.HttpClientManager;
-import app.core.net.http.client.HttpClient2;
+import app.net.client.HttpClient2;
 import app.core.translator.profile2.setting.SettingReporter;
-import app.util2.FileUtils2;
+import app.util4.FileUtils2;
 import ocr.translate.Logger2;
 import app.util2.StreamUtils;
 import app.util2.ZipUtils;
-import app.core.util.hash.FileHashUtil;
+import security.crypto.FileHashUtil;
 import thread.pool.BackgroundExecutor;
 
 import java.io.BufferedOutputStream;

@@ -185,4 +185,12 @@ public class NetworkUtils {
         networkType = getNetworkGeneration(context);
     }
 
+
+    public static boolean isNetworkAvailable(Context context) {
+        return isNetworkConnected(context);
+    }
+
+    public static boolean isConnected(Context context) {
+        return isNetworkConnected(context);
+    }
 }

@@ -126,4 +126,8 @@ public class Logger2 {
         logDebug(DEFAULT_TAG, msg);
     }
 
+    public static void logDebug(String msg) {
+        logDebug(DEFAULT_TAG, msg);
+    }
+
 }

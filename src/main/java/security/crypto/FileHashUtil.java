@@ -120,4 +120,8 @@ public class FileHashUtil {
     public interface ResultCallback {
         void onResult(String result);
     }
+
+    public static String getFileMd5(File file) {
+        return fileMd5(file);
+    }
 }

@@ -8,7 +8,7 @@ import android.os.Environment;
 import com.evrovan.translator.app.SogouApplication;
 
 import app.ui.BitmapUtils;
-import app.util2.FileUtils2;
+import app.util4.FileUtils2;
 
 import java.io.File;
 

@@ -83,7 +83,7 @@ public final class QueryCountTable extends BaseTable {
             ContentValues data = toContentValues(new QueryCountBean(word, queryCount + 1, null, null, 12, null));
             // A count of 0 means no row was found, so a new row is inserted with count 1.
             if (queryCount == 0) {
-                DatabaseManager.getDatabase().insert("query_word_count_table", null, data, null);
+                DatabaseManager.getDatabase().insert("query_word_count_table", null, data);
             } else {
                 DatabaseManager.getDatabase().update("query_word_count_table", data, "word=?", new String[]{word});
             }

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  * The lazy holder calls this factory once to build the shared ReportLogger.
  */
 public final class ReportLoggerInitializer extends
-        Lambda implements Function0<ReportLogger> {
+        Lambda<ReportLogger> implements Function0<ReportLogger> {
     public static final ReportLoggerInitializer INSTANCE = new ReportLoggerInitializer();
 
     public ReportLoggerInitializer() {

@@ -5,7 +5,7 @@ import androidx.annotation.WorkerThread;
 
 import app.network.ResponseCallback;
 import app.network.TranslateApi;
-import app.util2.FileUtils2;
+import app.util4.FileUtils2;
 import ocr.translate.Logger2;
 
 import com.evrovan.translator.app.SogouApplication;

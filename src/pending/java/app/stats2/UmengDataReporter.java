@@ -75,7 +75,7 @@ public final class UmengDataReporter {
       Intrinsics.checkExpressionValueIsNotNull((Object)logVersions, "logVersion");
       // Exact match against comma-separated entries with no trimming: "2.1, 2.2" enables 2.1 but
       // not 2.2, because the second entry is " 2.2". A limit of 0 means every comma splits.
-      logEnabled = StringsKt.split$default((CharSequence)logVersions, new char[]{','}, false, 0, 6, (Object)null).contains(version);
+      logEnabled = StringsKt.split((CharSequence)logVersions, new char[]{','}, false, 0).contains(version);
       Logger2.logDebug(TAG, "initLogType: " + logEnabled);
    }
 

@@ -5,7 +5,7 @@ import android.os.Build;
 import app.network.ApiUrls;
 import app.network.HttpClientManager;
 import app.net.client.HttpClient2;
-import app.util2.FileUtils2;
+import app.util4.FileUtils2;
 import ocr.translate.Logger2;
 import security.crypto.CipherUtils;
 

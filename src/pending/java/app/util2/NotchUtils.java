@@ -10,6 +10,8 @@ import android.view.Window;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
+import android.os.SystemProperties;
+
 public class NotchUtils {
 
     public static boolean hasHuaweiNotch(Context context) {

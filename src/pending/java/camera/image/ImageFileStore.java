@@ -7,7 +7,7 @@ import com.evrovan.translator.app.SogouApplication;
 
 import app.display.SystemUtils;
 import app.ui.BitmapUtils;
-import app.core.util2.FileUtils2;
+import app.util4.FileUtils2;
 import ocr.translate.Logger2;
 
 import java.io.File;

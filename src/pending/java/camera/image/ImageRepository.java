@@ -6,7 +6,7 @@ import android.os.Environment;
 
 import com.evrovan.translator.app.SogouApplication;
 
-import app.core.util2.FileUtils2;
+import app.util4.FileUtils2;
 import ocr.translate.Logger2;
 
 import java.io.File;

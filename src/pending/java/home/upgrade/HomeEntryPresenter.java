@@ -5,7 +5,7 @@ import app.splash.SplashLoadCallback;
 import app.splash.SplashManager;
 import com.evrovan.translator.app.stat.SogouMTA;
 import app.ui.BasePresenter;
-import com.translator.base.file.FileHashUtil;
+import security.crypto.FileHashUtil;
 import folder.cache.PreferenceManager;
 import thread.pool.BackgroundExecutor;
 

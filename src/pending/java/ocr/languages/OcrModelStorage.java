@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.evrovan.translator.app.SogouApplication;
 
 import app.language.picker.LanguageSupport;
-import app.util2.FileUtils2;
+import app.util4.FileUtils2;
 import translate.model.source.BaseModelSource;
 
 import java.io.File;

@@ -2,6 +2,8 @@ package security.crypto;
 
 import java.net.URLEncoder;
 
+import cert.verify.Base642;
+
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
@@ -23,6 +25,6 @@ public class Crypto {
         Cipher cipher = Cipher.getInstance(transformation);
         cipher.init(1, keySpec, ivSpec);
         byte[] encrypted = cipher.doFinal(values.getBytes());
-        return URLEncoder.encode(new String(Base64Utils.encode(encrypted)), charset);
+        return URLEncoder.encode(new String(Base642.encode(encrypted)), charset);
     }
 }

@@ -75,4 +75,8 @@ public final class HttpClient2 {
             }
         }
     }
+
+    public Call newCall(Request request) {
+        return client.newCall(request);
+    }
 }

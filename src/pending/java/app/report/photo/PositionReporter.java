@@ -28,7 +28,7 @@ public final class PositionReporter extends BaseDataReporter {
     public final void reportStartup() {
         // Sends the MenuState bean read at call time, so it reflects the menu state when startup
         // is reported.
-        dataHelper.reportEvent(buildLogWithHead("4", "29", MenuState.Companion.getBean()));
+        dataHelper.reportEvent(buildLogWithHead("4", "29", MenuState.Companion.getBeanTag()));
     }
 
     public final void reportPositionClick(@NotNull String pos) {

@@ -19,7 +19,7 @@ import app.network.TranslateApi;
 import app.report5.RequestReporter;
 import app.ui.BitmapUtils;
 import app.report6.NetworkErrorReporter;
-import app.util2.hash.FileHashUtil;
+import security.crypto.FileHashUtil;
 
 import camera.translate.model.ImageData;
 import camera.translate.model.TranslateResult;

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import com.evrovan.translator.online.OnlineEngine;
 import com.evrovan.translator.texttranslate.data.bean.WordBean;
 
-import app.util2.hash.FileHashUtil;
+import security.crypto.FileHashUtil;
 import app.network.ApiUrls;
 import app.network.HttpManager;
 import app.network.ResponseCallback;

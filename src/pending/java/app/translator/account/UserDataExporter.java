@@ -15,7 +15,7 @@ import g.l.p.v.dialogue.db.DialogueHistoryTable;
 import g.l.p.v.dialogue.model.DialogueEntry;
 import app.db.reviewword.WordTable;
 import app.wordbook.sync2.WordBean2;
-import app.util2.FileUtils2;
+import app.util4.FileUtils2;
 import app.util2.StreamUtils;
 import app.util2.ThreadUtils;
 import thread.pool.BackgroundExecutor;

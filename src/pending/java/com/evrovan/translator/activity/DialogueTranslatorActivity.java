@@ -61,7 +61,7 @@ import com.taltevel.common.net.http.request.HttpRequests;
 import com.taltevel.common.net.http.request.HttpResponse;
 import com.taltevel.common.net.http.request.ResponseCallback;
 import com.taltevel.common.util.CollectionUtils;
-import com.taltevel.common.util.NetworkUtils;
+import app.util2.NetworkUtils;
 import com.taltevel.common.util.ToastUtils;
 
 import java.net.URLEncoder;

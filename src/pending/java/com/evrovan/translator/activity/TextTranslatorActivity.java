@@ -64,7 +64,7 @@ import com.taltevel.common.async.http.request.HttpRequests;
 import com.taltevel.common.async.http.request.RequestCall;
 import com.taltevel.common.async.http.request.Response;
 import com.taltevel.common.util.ListUtils;
-import com.taltevel.common.util.NetworkUtils;
+import app.util2.NetworkUtils;
 import com.taltevel.common.util.ToastUtils;
 
 import java.net.URLEncoder;

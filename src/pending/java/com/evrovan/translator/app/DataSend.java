@@ -15,7 +15,7 @@ import com.evrovan.translator.utils.MidUtils;
 import com.taltevel.common.imagecache.ImageCacheManager;
 import com.taltevel.common.util.AesUtils;
 import com.taltevel.common.util.FileUtils;
-import com.taltevel.common.util.NetworkUtils;
+import app.util2.NetworkUtils;
 
 import java.io.DataOutputStream;
 import java.io.File;

@@ -27,7 +27,7 @@ import com.evrovan.translator.share.User;
 import com.taltevel.common.imagecache.display.DisplayOption;
 import com.taltevel.common.imagecache.ImageLoader;
 import com.taltevel.common.imagecache.target.RecyclingImageView;
-import com.taltevel.common.util.NetworkUtils;
+import app.util2.NetworkUtils;
 
 import java.lang.reflect.Field;
 

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.common.feature.login.LoginSogouManager
 import app.util2.DebugSettings
-import app.common.base.hash.FileHashUtil
+import security.crypto.FileHashUtil
 import app.display.SystemUtils
 import com.evrovan.baseui.BaseActivity
 import com.evrovan.translator.R

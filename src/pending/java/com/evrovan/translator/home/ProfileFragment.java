@@ -30,7 +30,7 @@ import com.evrovan.translator.share.SogouLoginEntryActivity;
 import com.evrovan.translator.share.UserInfo;
 import com.evrovan.translator.widgets.dlg.CustomAlertDialog;
 import com.evrovan.translator.widgets.dlg.DialogActionCallback;
-import com.taltevel.common.util.NetworkUtils;
+import app.util2.NetworkUtils;
 import com.taltevel.common.imagecache.ImageRequest;
 import com.taltevel.common.imagecache.display.ImageDisplayer;
 import com.taltevel.common.imagecache.target.RecyclingImageView;

@@ -29,8 +29,8 @@ import com.evrovan.translator.translate.TextTranslatorActivity;
 import com.evrovan.translator.tts.TalkingHelper;
 import com.taltevel.common.net.http.core.HttpResponse;
 import com.taltevel.common.net.http.core.ResponseCallback;
-import com.taltevel.common.utils.CollectionUtils;
-import com.taltevel.common.utils.NetworkUtils;
+import com.taltevel.common.util.CollectionUtils;
+import app.util2.NetworkUtils;
 
 import java.util.ArrayList;
 

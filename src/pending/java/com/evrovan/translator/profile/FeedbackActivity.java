@@ -15,7 +15,7 @@ import app.util3.DensityUtils;
 import com.taltevel.common.network.http.request.NetCallback;
 import com.taltevel.common.network.http.request.NetResponse;
 import com.taltevel.common.utils.NetStatusUtils;
-import com.taltevel.common.utils.ToastUtils;
+import com.taltevel.common.util.ToastUtils;
 
 /**
  * Feedback form. The grey button stands in for the commit button until the idea text is non-blank.

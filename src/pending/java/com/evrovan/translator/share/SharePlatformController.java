@@ -22,7 +22,7 @@ import com.evrovan.translator.base.BaseActivity;
 import com.evrovan.translator.base.OnClickHelper;
 import com.evrovan.translator.base.UrlManager;
 import com.evrovan.translator.widgets.dlg.DelayLoadingDialog;
-import com.taltevel.common.util.NetworkUtils;
+import app.util2.NetworkUtils;
 import com.taltevel.common.util.StringUtils;
 import com.taltevel.common.util.ToastUtils;
 import com.taltevel.common.imagecache.ImageCache;

@@ -13,7 +13,7 @@ import com.evrovan.translator.app.SogouApplication;
 import com.evrovan.translator.base.SogouPreference;
 import com.evrovan.translator.widgets.webview.WebViewUtils;
 import com.taltevel.common.util.DisplayUtils;
-import com.taltevel.common.util.StreamUtils;
+import app.util2.StreamUtils;
 
 import java.io.InputStream;
 import java.util.HashMap;

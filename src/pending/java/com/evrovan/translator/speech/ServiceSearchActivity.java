@@ -36,7 +36,7 @@ import com.evrovan.translator.view.webview.WebViewUtils;
 import com.taltevel.common.util.CollectionUtils;
 import com.taltevel.common.util.DisplayUtils;
 import com.taltevel.common.util.KeyboardUtils;
-import com.taltevel.common.util.NetworkUtils;
+import app.util2.NetworkUtils;
 import com.taltevel.common.util.ToastUtils;
 
 import java.util.ArrayList;

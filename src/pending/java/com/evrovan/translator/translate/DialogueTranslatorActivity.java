@@ -49,9 +49,9 @@ import com.evrovan.translator.widgets.dlg.CustomEditDialog;
 import com.evrovan.translator.widgets.dlg.CustomTrLoadingDialog;
 import com.taltevel.common.network.http.callback.NetCallback;
 import com.taltevel.common.network.http.callback.NetResponse;
-import com.taltevel.common.utils.CollectionUtils;
-import com.taltevel.common.utils.NetworkUtils;
-import com.taltevel.common.utils.ToastUtils;
+import com.taltevel.common.util.CollectionUtils;
+import app.util2.NetworkUtils;
+import com.taltevel.common.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.evrovan.translator.utils;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.taltevel.common.util.CollectionUtil;
 

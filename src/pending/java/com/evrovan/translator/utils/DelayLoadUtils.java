@@ -2,8 +2,8 @@ package com.evrovan.translator.utils;
 
 import android.app.Activity;
 import android.os.Handler;
-import android.support.annotation.UiThread;
-import android.support.v4.app.Fragment;
+import androidx.annotation.UiThread;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 
 import com.evrovan.translator.app.SogouApplication;

@@ -18,7 +18,7 @@ import com.taltevel.common.util.AesUtils;
 import com.taltevel.common.util.DisplayUtils;
 import com.taltevel.common.util.FileUtils;
 import com.taltevel.common.util.Md5Utils;
-import com.taltevel.common.util.NetworkUtils;
+import app.util2.NetworkUtils;
 
 import java.io.File;
 import java.lang.reflect.Method;

@@ -2,7 +2,7 @@ package com.evrovan.translator.utils;
 
 import android.text.TextUtils;
 
-import com.taltevel.common.util.StreamUtils;
+import app.util2.StreamUtils;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;

@@ -2,7 +2,7 @@ package g.l.p.startup;
 
 import com.evrovan.translator.app.SogouApplication;
 
-import app.util2.FileUtils2;
+import app.util4.FileUtils2;
 
 import java.io.File;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import ocr.translate.Logger2;
 import app.util2.ThreadUtils;
 import security.crypto.CipherUtils;
-import app.core.base.crypto.FileHashUtil;
+import security.crypto.FileHashUtil;
 import app.core.net.client.http.HttpClient2;
 import app.network.ApiUrls;
 import app.network.HttpClientManager;

@@ -3,7 +3,7 @@ package com.evrovan.translator.base.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.support.annotation.VisibleForTesting;
+import androidx.annotation.VisibleForTesting;
 
 import com.evrovan.translator.app.SogouApplication;
 

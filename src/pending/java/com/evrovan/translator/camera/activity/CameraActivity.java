@@ -39,7 +39,7 @@ import com.evrovan.translator.utils.ClickUtils;
 import com.evrovan.translator.utils.rotation.ScreenChangeListener;
 import com.evrovan.translator.utils.rotation.ScreenRotationManager;
 import com.evrovan.translator.utils.rotation.ScreenRotator;
-import com.taltevel.common.util.NetworkUtils;
+import app.util2.NetworkUtils;
 import com.taltevel.common.util.ToastUtils;
 
 /**

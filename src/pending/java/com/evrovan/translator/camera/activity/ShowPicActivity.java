@@ -26,7 +26,7 @@ import com.evrovan.translator.share.ShareShower;
 import app.util3.DensityUtils;
 import com.evrovan.translator.utils.ClickUtils;
 import com.evrovan.translator.widgets.TouchImageView;
-import com.taltevel.common.util.NetworkUtils;
+import app.util2.NetworkUtils;
 
 import org.json.JSONObject;
 

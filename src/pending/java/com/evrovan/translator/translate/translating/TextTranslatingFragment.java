@@ -40,8 +40,8 @@ import com.evrovan.translator.widgets.dlg.AlertCallback;
 import com.evrovan.translator.widgets.dlg.CustomAlertCallbackDialog;
 import com.taltevel.common.async.TaskExecutor;
 import com.taltevel.common.async.http.entity.NetResponse;
-import com.taltevel.common.utils.CollectionUtils;
-import com.taltevel.common.utils.ToastUtils;
+import com.taltevel.common.util.CollectionUtils;
+import com.taltevel.common.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import com.evrovan.translator.app.SogouApplication
 import app.ui.BasePresenter
 import app.util3.DensityUtils
 import app.display.SystemUtils
-import app.util2.FileUtils2
+import app.util4.FileUtils2
 import app.util2.ListUtils
 import app.util2.ThreadUtils
 import download.DownloadInfo

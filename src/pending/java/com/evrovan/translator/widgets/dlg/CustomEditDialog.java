@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.evrovan.translator.R;
 import com.evrovan.translator.app.SogouApplication;
 import com.evrovan.translator.base.BaseActivity;
-import com.taltevel.common.util.NetworkUtils;
+import app.util2.NetworkUtils;
 import com.taltevel.common.util.ToastUtils;
 
 /**

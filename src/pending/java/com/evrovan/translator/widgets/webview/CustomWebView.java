@@ -36,8 +36,8 @@ import com.evrovan.translator.config.CoverageConfig;
 import com.evrovan.translator.utils.DebugLog;
 import com.evrovan.translator.widgets.dlg.HttpsAlertDialog;
 import com.taltevel.common.utils.DeviceUtils;
-import com.taltevel.common.utils.NetworkUtils;
-import com.taltevel.common.utils.ToastUtils;
+import app.util2.NetworkUtils;
+import com.taltevel.common.util.ToastUtils;
 
 import java.util.HashSet;
 import java.util.Map;

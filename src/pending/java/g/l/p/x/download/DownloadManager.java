@@ -10,12 +10,12 @@ import android.text.TextUtils;
 
 import androidx.core.content.FileProvider;
 
-import app.util2.FileUtils2;
+import app.util4.FileUtils2;
 import ocr.translate.Logger2;
 import app.util2.StreamUtils;
 import app.util2.ThreadUtils;
 import thread.pool.BackgroundExecutor;
-import app.modules.base.hash.FileHashUtil;
+import security.crypto.FileHashUtil;
 import app.net.client.HttpClient2;
 import app.modules.translator.doclist.selection.request.RequestFactory;
 import app.network.ApiUrls;
