@@ -171,6 +171,20 @@ public class CertificateManager {
     }
 
     /**
+     * 同步检查本地证书（同 prepareAndVerify）
+     */
+    public static boolean init(Context context) {
+        return prepareAndVerify(context);
+    }
+
+    /**
+     * 异步向服务器检查证书（同 verifyAsync）
+     */
+    public static void checkExpire(Context context, CertificateCallback callback) {
+        verifyAsync(context, callback);
+    }
+
+    /**
      * 异步检查证书签名是否可用
      */
     public static void verifyAsync(Context context, CertificateCallback callback) {

@@ -21,6 +21,7 @@ import java.lang.annotation.RetentionPolicy;
 public abstract class BaseDataReporter {
     public String head = "";
     public ReportManager dataHelper;
+    public ReportManager sender;
     public static final String TAG = "BaseDataReporter";
 
     public static String channel = "";
@@ -39,6 +40,7 @@ public abstract class BaseDataReporter {
     public BaseDataReporter() {
         Logger2.logErrorWithTag(TAG, "head------>" + head);
         dataHelper = ReportManager.getInstance();
+        sender = dataHelper;
     }
 
     /**

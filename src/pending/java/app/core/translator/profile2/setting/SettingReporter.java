@@ -172,6 +172,10 @@ public final class SettingReporter extends BaseDataReporter {
         logEvent("点击下载按钮的次数");
     }
 
+    public final void reportError(@NotNull String info) {
+        reportPackageFailed(info);
+    }
+
     public final void reportPackageFailed(@NotNull String info) {
         sender.send(buildLogWithHead("7", "25", info));
         logEvent(info + "离线包下载失败");
