@@ -82,6 +82,14 @@ public class CipherUtils {
         }
     }
 
+    public static String encrypt(final String seed, final String cleartext) throws GeneralSecurityException {
+        return encryptString(seed, cleartext);
+    }
+
+    public static String decrypt(final String seed, final String encrypted) throws GeneralSecurityException {
+        return decryptString(seed, encrypted);
+    }
+
     public static SecretKeySpec makeKey(String key){
         return new SecretKeySpec(key.getBytes(), "AES");
     }
