@@ -16,7 +16,7 @@ import com.umeng.message.PushAgent;
 
 import org.json.JSONObject;
 
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 
 /**
  * Push set-up and routing. A tapped push message becomes a bundle under {@link #jumpInfoKey}

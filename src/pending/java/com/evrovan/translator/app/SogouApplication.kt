@@ -342,7 +342,7 @@ class SogouApplication : Application() {
     }
 
     private fun initLog() {
-        ocr.translate.Logger2.setEnabled(false)
+        Logger2.setEnabled(false)
     }
 
     private fun initDatabase() {
