@@ -19,7 +19,7 @@ import ocr.translate.Logger2
 import app.util2.ScreenUtils
 import app.core.base.SdkVersionUtils
 import thread.pool.BackgroundExecutor
-import app.core.base.settings.ExpandStateManager
+import folder.cache.ExpandStateManager
 import folder.cache.PreferenceManager
 import cert.verify.CertificateManager
 import app.floatball.FloatWindowManager
