@@ -174,7 +174,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, LanguageSelectorManag
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.fragment_entry
+        return R.layout.fragment_home
     }
 
     override fun getPresenter(): BasePresenter? {
