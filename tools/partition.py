@@ -28,7 +28,7 @@ def move(paths):
 def extra_roots():
     return [d for d in ["stubs", "target/generated-sources/aapt"] if os.path.isdir(d)]
 
-KAE_JAR = "target/kae/android-extensions-plugin.jar"
+KAE_JAR = "target/kae/kotlin-android-extensions-1.7.22.jar"  # the embeddable compiler takes it as published
 KAE = ["-Xplugin=" + KAE_JAR, "-P", "plugin:org.jetbrains.kotlin.android:package=com.evrovan.translator",
        "-P", "plugin:org.jetbrains.kotlin.android:variant=main;" + os.path.join(root, "src/main/res")] \
     if os.path.exists(KAE_JAR) else []
