@@ -3,7 +3,7 @@ package app.report6;
 import android.text.TextUtils;
 
 import app.util2.NetworkUtils;
-import app.util2.pref.PreferenceManager;
+import folder.cache.PreferenceManager;
 
 import com.evrovan.translator.app.SogouApplication;
 

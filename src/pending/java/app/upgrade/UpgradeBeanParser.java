@@ -2,9 +2,8 @@ package app.upgrade;
 
 import app.crypto.DecryptConverter;
 
-import i.d0.n_2;
-import i.d0.o_2;
-import i.u.u;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -21,13 +20,13 @@ public final class UpgradeBeanParser extends DecryptConverter<UpgradeApkBean> {
     public UpgradeApkBean parseDataJsonObject(@NotNull String jsonObject) throws JSONException {
         String logMessage = "jsonObject: " + jsonObject;
         JSONObject json = new JSONObject(jsonObject);
-        List updateMsgList = u.S(o_2.X(json.optString("info")));
+        List updateMsgList = CollectionsKt.toMutableList(StringsKt.lines(json.optString("info")));
         String downloadUrl = json.optString("downloadUrl");
         String fileSize = json.optString("size");
         int versionCode = Integer.parseInt(json.optString("versionCode"));
         String versionName = json.optString("title");
         int minSupportUpgradeVersion = Integer.parseInt(json.optString("lowVersionCode"));
-        boolean isForceAlert = n_2.j("on", json.optString("isOpen"), true);
+        boolean isForceAlert = StringsKt.equals("on", json.optString("isOpen"), true);
         UmengDataReporter.report(json);
         return new UpgradeApkBean(updateMsgList,
                 downloadUrl, fileSize,

@@ -10,7 +10,7 @@ import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
-import app.core.base.executor.BackgroundExecutor;
+import thread.pool.BackgroundExecutor;
 
 /**
  * File cache for the hot-key payload, stored as a single serialized String under the app files

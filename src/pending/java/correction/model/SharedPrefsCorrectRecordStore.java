@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.core.base.prefs.PreferenceManager;
+import folder.cache.PreferenceManager;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

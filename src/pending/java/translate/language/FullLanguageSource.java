@@ -3,7 +3,7 @@ package translate.language;
 import app.language.picker.LanguageInfo;
 import app.language.picker.LanguageSupport;
 
-import i.u.e0;
+import kotlin.collections.MapsKt;
 import kotlin.Pair;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public final class FullLanguageSource extends LanguageSource {
         // Every key in deFaultRecentUse and defaultLan must appear here, or the first getLanguages
         // call throws. Adding a language means one pair that repeats the same code as map key and
         // getFullName argument.
-        languages = e0.h(
+        languages = MapsKt.hashMapOf(
                 new Pair("ar", LanguageSupport.getFullName("ar")),
                 new Pair("et", LanguageSupport.getFullName("et")),
                 new Pair("bg", LanguageSupport.getFullName("bg")),

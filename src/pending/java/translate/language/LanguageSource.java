@@ -68,7 +68,7 @@ public abstract class LanguageSource {
         // Items follow the map's iteration order; nothing is sorted here.
         List<LanguageInfo> list = new ArrayList<>(map.size());
         for (Map.Entry<String, String> entry : map.entrySet()) {
-            list.add(new LanguageInfo(entry.getKey(), entry.getValue()));
+            list.add(new LanguageInfo(entry.getKey(), entry.getValue(), null, 4, null));
         }
         return list;
     }
@@ -99,7 +99,7 @@ public abstract class LanguageSource {
                 LanguageInfo item = new LanguageInfo(language, name, pinyinStr.toString());
                 items.add(item);
             } else {
-                LanguageInfo item = new LanguageInfo(language, name);
+                LanguageInfo item = new LanguageInfo(language, name, null, 4, null);
                 items.add(item);
             }
         }

@@ -3,7 +3,7 @@ package translate.language;
 import app.language.picker.LanguageInfo;
 import app.language.picker.LanguageSupport;
 
-import i.u.e0;
+import kotlin.collections.MapsKt;
 import kotlin.Pair;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public final class RecentLanguageSource extends LanguageSource {
 
         this.includeAuto = includeAuto;
 
-        languages = e0.h(
+        languages = MapsKt.hashMapOf(
                 new Pair("ar", LanguageSupport.getFullName("ar")),
                 new Pair("pl", LanguageSupport.getFullName("pl")),
                 new Pair("ko", LanguageSupport.getFullName("ko")),

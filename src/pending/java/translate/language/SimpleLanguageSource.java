@@ -3,8 +3,8 @@ package translate.language;
 import app.language.picker.LanguageInfo;
 import app.language.picker.LanguageSupport;
 
-import i.u.e0;
-import i.u.m_2;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -32,10 +32,10 @@ public final class SimpleLanguageSource extends LanguageSource {
      * @param defaultLan   默认语言
      */
     public SimpleLanguageSource(boolean useFullList, int type, @NotNull String defaultLan) {
-        super(type, defaultLan, m_2.g());
+        super(type, defaultLan, CollectionsKt.emptyList());
         this.useFullList = useFullList;
 
-        languages = e0.h(
+        languages = MapsKt.hashMapOf(
                 new Pair("auto", LanguageSupport.getFullName("auto")),
                 new Pair("zh-CHS", LanguageSupport.getFullName("zh-CHS")),
                 new Pair("en", LanguageSupport.getFullName("en")),

@@ -3,7 +3,7 @@ package app.language.picker;
 import com.evrovan.translator.app.SogouApplication;
 
 import app.display.SystemUtils;
-import app.util2.prefs.PreferenceManager;
+import folder.cache.PreferenceManager;
 
 import java.util.List;
 

@@ -77,7 +77,7 @@ public final class LanguageSession implements LanguageStore {
         // Needs attached providers. A type not found in its list leaves that side unchanged.
         fromInfo = updateLanguageInfo(fromInfo, fromType, fromProvider.getLanList(), fromRecent);
         toInfo = updateLanguageInfo(toInfo, toType, toProvider.getLanList(), toRecent);
-        return i.u.m_2.l(fromInfo, toInfo);
+        return kotlin.collections.CollectionsKt.listOf(fromInfo, toInfo);
     }
 
     @Override

@@ -6,7 +6,7 @@ import app.translate.bean.IntHolder;
 import app.translate.report2.TranslateReporter;
 import app.util2.EventBusHelper;
 import app.util2.Logger2;
-import app.util2.preference.PreferenceManager;
+import folder.cache.PreferenceManager;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;

@@ -3,7 +3,7 @@ package app.worddetail.delegates;
 import com.evrovan.translator.texttranslate.worddetail.commonused.ModuleTag;
 
 import app.util2.EventBusHelper;
-import app.util2.prefs.PreferenceManager;
+import folder.cache.PreferenceManager;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;

@@ -1,10 +1,10 @@
 package app.worddetail.tabs.reorder;
 
-import i.d0.o_2;
-import i.u.q;
-import i.y.d.j_2;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.main.base.prefs.PreferenceManager;
+import folder.cache.PreferenceManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,7 +69,7 @@ public final class TabOrderManager {
     List<String> getSortedTabNames() {
         List<String> nameList = new ArrayList<>();
         nameList.addAll(TAB_NAMES);
-        q.s(nameList, TabOrderComparator.INSTANCE);
+        CollectionsKt.sortWith(nameList, TabOrderComparator.INSTANCE);
         return nameList;
     }
 
@@ -83,7 +83,7 @@ public final class TabOrderManager {
                 //无设置值，不更改排序
             } else {
                 //SP读取到了排序字符串，更改排序
-                List<String> container = o_2.m0(str, new String[]{SEPARATOR}, false, 0, 6, null);
+                List<String> container = StringsKt.split(str, new String[]{SEPARATOR}, false, 0);
                 for (int pos = 0, len = TAB_NAMES.size(); pos < len; pos++) {
                     int mark = Integer.parseInt(container.get(pos));
                     String name = TAB_NAMES.get(pos);
@@ -128,7 +128,7 @@ public final class TabOrderManager {
         // The entry that passes the check goes to index 0, and the rest keep their current
         // relative order.
         for (int pos = 0, len = nameList.size(); pos < len; pos++) {
-            if (j_2.a(nameList.get(pos), dictName)) {
+            if (Intrinsics.areEqual(nameList.get(pos), dictName)) {
                 tabNames.add(0, nameList.get(pos));
             } else {
                 tabNames.add(nameList.get(pos));

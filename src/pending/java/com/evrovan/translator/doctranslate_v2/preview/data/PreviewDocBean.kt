@@ -1,6 +1,6 @@
 package com.evrovan.translator.doctranslate_v2.preview.data
 
-import app.util2.executor.BackgroundExecutor
+import thread.pool.BackgroundExecutor
 
 data class PreviewDocBean(
     val fromLang: String, val toLang: String, val fileId: String, val fileName: String,

@@ -26,7 +26,7 @@ public class BilingualBean {
     private int pagerank;
     private int title_length;
     private String imgUrl;
-    private BilingualSummary summary;
+    private DictBilingual.BilingualData.BilingualBean.BilingualSummaryBean summary;
     private List<String> key;
 
     /**
@@ -82,7 +82,7 @@ public class BilingualBean {
         return starName;
     }
 
-    public BilingualSummary getSummary() {
+    public DictBilingual.BilingualData.BilingualBean.BilingualSummaryBean getSummary() {
         return summary;
     }
 
@@ -150,7 +150,7 @@ public class BilingualBean {
         this.starName = starName;
     }
 
-    public void setSummary(BilingualSummary summary) {
+    public void setSummary(DictBilingual.BilingualData.BilingualBean.BilingualSummaryBean summary) {
         this.summary = summary;
     }
 

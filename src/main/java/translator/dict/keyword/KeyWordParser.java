@@ -33,7 +33,7 @@ public class KeyWordParser extends ResponseConverter<List<KeyWord2>>{
                 return arraylist;
             }
             // the "data" field arrives encrypted
-            String decrypted = CipherUtils.decrypt("YOUR_DATA_KEY", jsobject.optString("data"));
+            String decrypted = CipherUtils.decryptString("YOUR_DATA_KEY", jsobject.optString("data"));
             if (!TextUtils.isEmpty(decrypted)){
                 JSONArray words = new JSONArray(decrypted);
                 // Any failure inside this loop, such as a non-object element, stops parsing, but

@@ -4,7 +4,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import i.y.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -22,7 +22,7 @@ public final class ClickableWordSpan extends ClickableSpan {
 
     @Override
     public void onClick(@NotNull final View widget) {
-        Intrinsics.f(widget, "widget");
+        Intrinsics.checkParameterIsNotNull(widget, "widget");
         // The listener is read into a local so the public field cannot change between the null
         // check and the call. With no listener, a click does nothing.
         final OnWordClickListener listener = this.listener;
@@ -33,7 +33,7 @@ public final class ClickableWordSpan extends ClickableSpan {
 
     @Override
     public void updateDrawState(@NotNull final TextPaint ds) {
-        Intrinsics.f(ds, "ds");
+        Intrinsics.checkParameterIsNotNull(ds, "ds");
         // 不调用 super，保持文本原有样式
     }
 

@@ -29,7 +29,7 @@ public class DocStatusConverter extends ResponseConverter<List<DocTaskInfo>> {
             JSONObject root = new JSONObject(json);
             if (root.optInt("code") == 0 && root.has("data")) {
                 // The "data" field holds an encrypted JSON array of task states
-                String decrypted = CipherUtils.decrypt("YOUR_DATA_KEY", root.optString("data"));
+                String decrypted = CipherUtils.decryptString("YOUR_DATA_KEY", root.optString("data"));
                 if (!TextUtils.isEmpty(decrypted)) {
                     JSONArray items = new JSONArray(decrypted);
                     for (int i = 0; i < items.length(); i++) {

@@ -3,8 +3,8 @@ package app.doclist.action;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import i.y.d.DefaultConstructorMarker;
-import i.y.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Response holder for the document list. Every field has a non-null default.
@@ -23,9 +23,9 @@ public final class DocumentListResponse {
     public String zly;
 
     public DocumentListResponse(int code, @NotNull PageData data, @NotNull String message, @NotNull String zly) {
-        Intrinsics.f(data, "data");
-        Intrinsics.f(message, "message");
-        Intrinsics.f(zly, "zly");
+        Intrinsics.checkParameterIsNotNull(data, "data");
+        Intrinsics.checkParameterIsNotNull(message, "message");
+        Intrinsics.checkParameterIsNotNull(zly, "zly");
         this.code = code;
         this.data = data;
         this.message = message;
@@ -54,7 +54,7 @@ public final class DocumentListResponse {
         }
         DocumentListResponse documentListResponse = (DocumentListResponse) obj;
         // Equal only when all four fields match, in line with hashCode.
-        return this.code == documentListResponse.code && Intrinsics.a(this.data, documentListResponse.data) && Intrinsics.a(this.message, documentListResponse.message) && Intrinsics.a(this.zly, documentListResponse.zly);
+        return this.code == documentListResponse.code && Intrinsics.areEqual(this.data, documentListResponse.data) && Intrinsics.areEqual(this.message, documentListResponse.message) && Intrinsics.areEqual(this.zly, documentListResponse.zly);
     }
 
     public final int getCode() {
@@ -84,7 +84,7 @@ public final class DocumentListResponse {
     }
 
     public final void setMessage(@NotNull String message) {
-        Intrinsics.f(message, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(message, "<set-?>");
         this.message = message;
     }
 

@@ -40,7 +40,7 @@ public final class WordClickDataConverter extends ResponseConverter<WordClickDat
                 baseResponse.setCode(jsonRet.optInt("code", -1));
                 if (baseResponse.getCode() == 0) {
                     // "data" is encrypted and holds the actual JSON payload
-                    String decryptedData = CipherUtils.decrypt("YOUR_DECRYPT_KEY", jsonRet.optString("data"));
+                    String decryptedData = CipherUtils.decryptString("YOUR_DECRYPT_KEY", jsonRet.optString("data"));
                     // From here on jsonRet is the decrypted payload, so "req_id" and "responses"
                     // are read from it, not from the outer envelope.
                     jsonRet = new JSONObject(decryptedData);

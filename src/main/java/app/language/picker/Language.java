@@ -3,7 +3,7 @@ package app.language.picker;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import i.y.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Every entry passes a null altPrompt with mask bit 64 set, so altPrompt always equals code.

@@ -1,6 +1,6 @@
 package app.language.picker;
 
-import i.u.u;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 import java.util.Objects;
@@ -35,7 +35,7 @@ public final class RecentLanguages {
         // A new choice overwrites an existing entry in place rather than being inserted, so the
         // block keeps its size. Group fields of that entry are not changed.
         if (!inRecent) {
-            LanguageInfo lfInfo = u.H(data);
+            LanguageInfo lfInfo = CollectionsKt.firstOrNull(data);
             lfInfo.setLan(lan.getLan());
             lfInfo.setPinyin(lan.getPinyin());
             lfInfo.setLanType(lan.getLanType());

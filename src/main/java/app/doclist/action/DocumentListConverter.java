@@ -41,7 +41,7 @@ public final class DocumentListConverter extends ResponseConverter<DocumentListR
                 if (TextUtils.isEmpty(encryptedData)) {
                     return info;
                 }
-                JSONObject dataObj = new JSONObject(CipherUtils.decrypt("YOUR_LIST_DATA_KEY", encryptedData));
+                JSONObject dataObj = new JSONObject(CipherUtils.decryptString("YOUR_LIST_DATA_KEY", encryptedData));
                 info.getData().setPage(dataObj.optInt("page"));
                 info.getData().setPageSize(dataObj.optInt("pageSize"));
                 info.getData().setTotal(dataObj.optInt("total"));
