@@ -32,7 +32,7 @@ class CorrectionParser : DecryptConverter<CorrectBean>() {
             sentencesList.add(s)
         }
         // The raw JSON is kept next to the parsed sentences.
-        return CorrectBean(sentencesList, jsonObjectString)
+        return CorrectBean(sentencesList, jsonObjectString, "")
     }
 
 

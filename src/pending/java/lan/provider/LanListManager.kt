@@ -125,7 +125,7 @@ class LanListManager : LanProvider {
                 // A language can match both as a recent entry and as a regular entry.
                 // currentLanInfo ends as the last match in sorted-key order.
                 if (selectType == lan.lanType) {
-                    lan.isSelected = true
+                    lan.isSelect = true
                     currentLanInfo = lan
                 }
             }

@@ -28,7 +28,7 @@ public final class LanguageSession implements LanguageStore {
 
     @Override
     @NotNull
-    public List<LanguageInfo> getLanguageTypes() {
+    public List<LanguageInfo> getRecentList() {
         ensureProvidersAttached();
         return fromProvider.getLanList();
     }
@@ -42,7 +42,7 @@ public final class LanguageSession implements LanguageStore {
 
     @Override
     @NotNull
-    public List<String> getSourceLanguageNames() {
+    public List<String> getLanguageTypes() {
         ensureProvidersAttached();
         return fromProvider.getLanNames();
     }
@@ -83,7 +83,7 @@ public final class LanguageSession implements LanguageStore {
     @Override
     public void saveChoice(@NotNull String languageType, boolean isTarget) {
         if (isTarget) {
-            fromInfo = updateLanguageInfo(getCurrent(), languageType, getLanguageTypes(), fromRecent);
+            fromInfo = updateLanguageInfo(getCurrent(), languageType, getRecentList(), fromRecent);
 
         } else {
             toInfo = updateLanguageInfo(getSelected(), languageType, getRecentItems(), toRecent);
@@ -205,7 +205,7 @@ public final class LanguageSession implements LanguageStore {
 
     @Override
     public void setDefaultLan(@NotNull String defaultType) {
-        LanguageInfo lan = findLanguageByType(defaultType, getLanguageTypes());
+        LanguageInfo lan = findLanguageByType(defaultType, getRecentList());
         // An unknown type leaves the current source unchanged.
         if (lan != null) {
             setCurrent(lan);

@@ -25,6 +25,10 @@ public final class ModuleOrderManager {
      */
     public static final ModuleOrderManager INSTANCE = new ModuleOrderManager();
 
+    public static ModuleOrderManager getInstance() {
+        return INSTANCE;
+    }
+
     public static final ArrayList<String> moduleOrder = new ArrayList();
 
     @NotNull

@@ -11,8 +11,8 @@ class DictExchangeInfo : AbsDictDataBean() {
     var wordProto: List<String>? = null
     var wordThird: List<String>? = null // 第三人称单数
 
-    override val tag: String
-        get() = "词形变化"
+    override fun getTag(): String =
+        "词形变化"
 
     /**
      * Valid when at least one of the eight form lists is non-null and non-empty. If every list is

@@ -1,8 +1,8 @@
 package com.evrovan.translator.texttranslate.data.bean
 
 data class DictFilmBilingual(val list: List<FilmBilingualBean>) : AbsDictDataBean() {
-    override val tag: String
-        get() = "影视原声"
+    override fun getTag(): String =
+        "影视原声"
 
     /**
      * Only summary is in the constructor, so data-class equals, hashCode and copy ignore en, zh,

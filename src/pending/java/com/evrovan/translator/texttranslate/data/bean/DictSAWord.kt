@@ -1,8 +1,8 @@
 package com.evrovan.translator.texttranslate.data.bean
 
 class DictSAWord : AbsDictDataBean() {
-    override val tag: String
-        get() = "近反义词"
+    override fun getTag(): String =
+        "近反义词"
 
     var synonym: DictSynonym? = null
     var antonym: DictAynonym? = null

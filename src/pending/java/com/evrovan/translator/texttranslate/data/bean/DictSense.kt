@@ -3,8 +3,8 @@ package com.evrovan.translator.texttranslate.data.bean
 class DictSense : AbsDictDataBean() {
     var senseList: List<Sense>? = null
 
-    override val tag: String
-        get() = "考纲释义"
+    override fun getTag(): String =
+        "考纲释义"
 
     /**
      * Sense is a plain class, so two instances are equal only when they are the same object.

@@ -22,6 +22,6 @@ data class DictWordFamily(
         /**
          * A zero source gives the plain label; any other value gives the second label.
          */
-        return if (getFrom() == 0) "派生词" else "必考派生词"
+        return if (from == 0) "派生词" else "必考派生词"
     }
 }

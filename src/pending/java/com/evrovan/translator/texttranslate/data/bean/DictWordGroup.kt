@@ -11,5 +11,5 @@ data class DictWordGroup(
      * A zero source gives the first label only for zh-CHS to en; nonzero always gives the third.
      */
     override fun getTag() =
-        if (getFrom() == 0) if (getFromLan() == "zh-CHS" && getToLan() == "en") "相关短语" else "短语搭配" else "必考短语"
+        if (from == 0) if (fromLan == "zh-CHS" && toLan == "en") "相关短语" else "短语搭配" else "必考短语"
 }

@@ -2,7 +2,7 @@ package app.language.picker;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
-import kotlin.collections.TuplesKt;
+import kotlin.TuplesKt;
 import kotlin.jvm.JvmStatic;
 import kotlin.jvm.internal.Intrinsics;
 

@@ -21,7 +21,7 @@ public final class ApiResponseConverter extends ResponseConverter<ApiResponse> {
         try {
             if(rawBytes != null) {
                 Charset charset = Charset.forName("utf-8");
-                Intrinsics.d(charset, "Charset.forName(charsetName)");
+                Intrinsics.checkNotNullExpressionValue(charset, "Charset.forName(charsetName)");
                 String json = new String(rawBytes, charset);
                 if (!TextUtils.isEmpty(json)) {
                     JSONObject jsonObject = new JSONObject(json);
