@@ -11,7 +11,7 @@ import security.crypto.CipherUtils;
 
 /**
  * Base of the converters for the encrypted API responses. The body is the envelope
- * {"code":0,"message":"...","data":"<Base64 AES ciphertext>"}: a non-zero code, a missing data
+ * {"code":0,"message":"...","data":"<Base64 AES ciphertext>"}: a missing code counts as 0; a non-zero code, a missing data
  * field or a failure while decrypting or parsing gives null, which the sender reports as an error.
  * Subclasses parse the decrypted JSON in {@link #parseDataJsonObject(String)}.
  */
@@ -23,7 +23,7 @@ public abstract class DecryptConverter<T> extends ResponseConverter<T> {
     public T convertInternal(byte[] data) {
         try {
             JSONObject envelope = new JSONObject(new String(data, Charset.forName("UTF-8")));
-            if (envelope.optInt("code", -1) != 0) {
+            if (envelope.optInt("code") != 0) {
                 return null;
             }
             String encrypted = envelope.optString("data");

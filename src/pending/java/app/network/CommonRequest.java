@@ -28,7 +28,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import i.y.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Singleton that builds JSON request bodies, adds device and login fields, encrypts the body and
@@ -55,7 +55,7 @@ public final class CommonRequest {
         plainJsonObject.addProperty("osVersion", (int) Build.VERSION.SDK_INT);
         plainJsonObject.addProperty("uuid", SystemUtils.getImei(SogouApplication.Companion.getAppInstance()));
         LoginManager loginManager = LoginManager.getInstance();
-        j_2.b(loginManager, "LoginSogouManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(loginManager, "LoginSogouManager.getInstance()");
         plainJsonObject.addProperty("passport", loginManager.getUnionId());
         plainJsonObject.addProperty("deviceModel", Build.MODEL);
         plainJsonObject.addProperty("appVersion", SystemUtils.getVersionName(SogouApplication.Companion.getApplication()));
@@ -71,10 +71,10 @@ public final class CommonRequest {
         try {
             this.addCommonParams(plainJsonObject);
             String plainJson = plainJsonObject.toString();
-            j_2.b(plainJson, "plainJsonObject.toString()");
+            Intrinsics.checkExpressionValueIsNotNull(plainJson, "plainJsonObject.toString()");
             NetworkRequest.RequestBuilder builder = new NetworkRequest.RequestBuilder();
             builder.setMethod(requestId);
-            String encryptedBody = TranslateApi.encryptBody(plainJson);
+            byte[] encryptedBody = TranslateApi.encryptBody(plainJson);
             builder.setBody(encryptedBody);
             builder.setUrl(url);
             // Capacity 1: this map carries only the JSON Content-Type.
@@ -91,12 +91,12 @@ public final class CommonRequest {
      * 热门词汇
      */
     public final void requestHotKeywords(final int method, @NotNull final ResponseCallback<List<HotKeyBean>> callback) {
-        j_2.f(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
 
         // The hot-keyword body holds only the common params.
         final JsonObject plainJsonObject = new JsonObject();
         final String url = ApiUrls.gaoKaoHotWordsUrl();
-        j_2.b(url, "UrlManager.getHotKeyWord()");
+        Intrinsics.checkExpressionValueIsNotNull(url, "UrlManager.getHotKeyWord()");
         this.postRequest(method, plainJsonObject, url, new HotKeyParser(), callback);
     }
 
@@ -114,10 +114,10 @@ public final class CommonRequest {
      * 纠错接口
      */
     public final void requestCorrect(final int method, @Nullable final String articleId, @Nullable final String title, @Nullable final String query, @NotNull final ResponseCallback<CorrectBean> callback) {
-        j_2.f(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         JsonObject paramsJsonObject = this.buildCorrectBody(articleId, title, query);
         final String url = ApiUrls.correctionPolishUrl();
-        j_2.b(url, "UrlManager.getCorrectUrl()");
+        Intrinsics.checkExpressionValueIsNotNull(url, "UrlManager.getCorrectUrl()");
         this.postRequest(method, paramsJsonObject, url, new CorrectionParser(), callback);
     }
 
@@ -147,7 +147,7 @@ public final class CommonRequest {
             @Nullable final String query,
             @NotNull final ResponseCallback<List<String>> callback
     ) {
-        j_2.f(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
 
         JsonObject paramsJsonObject = this.buildCancelBody(
                 articleId,
@@ -158,7 +158,7 @@ public final class CommonRequest {
                 query
         );
         final String url = ApiUrls.cancelReplaceAndPolishUrl();
-        j_2.b(url, "UrlManager.getCorrectCancelUrl()");
+        Intrinsics.checkExpressionValueIsNotNull(url, "UrlManager.getCorrectCancelUrl()");
         this.postRequest(method, paramsJsonObject, url, new PolishedSentenceParser(), callback);
     }
 
@@ -188,10 +188,10 @@ public final class CommonRequest {
      * 纠错 - 记录纠错反馈
      */
     public final void requestRecordPolish(final int method, @Nullable final String articleId, @Nullable final String originalSentence, @Nullable final String reportSentence, @Nullable final String errorType, @Nullable final List<String> polishedSents, @Nullable final String content, @Nullable final String contactInfo, @NotNull final ResponseCallback<Boolean> callback) {
-        j_2.f(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         JsonObject paramsJsonObject = this.buildReportBody(articleId, originalSentence, reportSentence, errorType, polishedSents, content, contactInfo);
         final String url = ApiUrls.recordPolishedUrl();
-        j_2.b(url, "UrlManager.getCorrectRecordPolishUrl()");
+        Intrinsics.checkExpressionValueIsNotNull(url, "UrlManager.getCorrectRecordPolishUrl()");
         this.postRequest(method, paramsJsonObject, url, new BooleanParser(), callback);
     }
 
@@ -223,15 +223,15 @@ public final class CommonRequest {
     }
 
     public final void requestTreasureBook(final int method, @NotNull final ResponseCallback<CompositeBean> callback) {
-        j_2.f(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
 
         LoginManager loginManager = LoginManager.getInstance();
-        j_2.b(loginManager, "LoginSogouManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(loginManager, "LoginSogouManager.getInstance()");
         UserInfo userInfo = loginManager.getCurrentUserInfo();
         // With no current UserInfo, sguid is sent as an empty string.
         final JsonObject plainJsonObject = this.createSguidObject(userInfo != null ? userInfo.getGuid() : null);
         final String url = ApiUrls.treasureBookUrl();
-        j_2.b(url, "UrlManager.getCompositeTreasureBookUrl()");
+        Intrinsics.checkExpressionValueIsNotNull(url, "UrlManager.getCompositeTreasureBookUrl()");
         this.postRequest(method, plainJsonObject, url, new CompositeBeanParser(), callback);
     }
 

@@ -12,7 +12,7 @@ object TranslateApi {
      * The server response is parsed by WebsiteTextConverter before it reaches callback.
      */
     fun send(url: String, websiteData: WebsiteTextData, callback: ResponseCallback<String>) {
-        val requestBuilder = NetworkRequest.NetworkRequestBuilder()
+        val requestBuilder = NetworkRequest.RequestBuilder()
         requestBuilder.setUrl(url)
         requestBuilder.setMethod(24)
         var jsonObject = JSONObject()

@@ -24,13 +24,13 @@ data class OriStyle(
     fun getSpannableString(text: SpannableStringBuilder): CharSequence {
         try {
             if (color != null) {
-                SpanStyler.setForeground(Color.parseColor(color), text)
+                SpanStyler.instance.setForeground(Color.parseColor(color), text)
             }
         } catch (e: Exception) {
             // A colour string that cannot be parsed falls back to grey. A null colour gets no
             // foreground at all.
             if (color != null) {
-                SpanStyler.setForeground(Color.parseColor("#999999"), text)
+                SpanStyler.instance.setForeground(Color.parseColor("#999999"), text)
             }
             Logger2.logErrorWithTag(
                 RenbeTecTag.tag,
@@ -45,13 +45,13 @@ data class OriStyle(
         if (fontSize > 20) {
             fs = 20
         }
-        SpanStyler.setTextSize(fs, text)
+        SpanStyler.instance.setTextSize(fs, text)
 
         if (bold) {
-            SpanStyler.setBold(text)
+            SpanStyler.instance.setBold(text)
         }
         if (italic) {
-            SpanStyler.setItalic(text)
+            SpanStyler.instance.setItalic(text)
         }
         return text
     }

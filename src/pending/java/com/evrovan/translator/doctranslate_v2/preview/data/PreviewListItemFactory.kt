@@ -13,7 +13,7 @@ object PreviewListItemFactory {
         pageData?.data?.result?.forEach {
             val image = it.image
             // An entry flagged as image but with a null image falls through to word handling.
-            if (it.isImage && image != null) {
+            if (it.isImage() && image != null) {
                 listItems.add(PreviewSimpleImageItem(image, currentPage))
                 return@forEach
             }

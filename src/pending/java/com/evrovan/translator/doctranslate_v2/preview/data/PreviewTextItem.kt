@@ -7,9 +7,8 @@ import android.text.SpannableStringBuilder
  */
 class PreviewTextItem(var word: Word, currentPage: Int) : PreviewListItem(currentPage) {
 
-    override fun getViewType(): Int {
-        return 0
-    }
+    override val viewType: Int
+        get() = 0
 
     /**
      * Never returns null; yields an empty builder when format() has not filled the list yet.

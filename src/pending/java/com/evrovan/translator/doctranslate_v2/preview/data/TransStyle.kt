@@ -17,21 +17,21 @@ data class TransStyle(
     fun getSpannableString(text: SpannableStringBuilder) : CharSequence{
         try {
             color?.let {
-                SpanStyler.setForeground(Color.parseColor(it), text)
+                SpanStyler.instance.setForeground(Color.parseColor(it), text)
             }
         }catch (e : Exception){
             // parseColor throws on an unrecognized string; fall back to a fixed default color so
             // the text is still colored.
             color?.let {
-                SpanStyler.setForeground(Color.parseColor("#333333"), text)
+                SpanStyler.instance.setForeground(Color.parseColor("#333333"), text)
             }
             Logger2.logErrorWithTag(RenbeTecTag.getTag(), "error color: ${color ?: "is null"}")
             e.printStackTrace()
         }
         // Source sizes collapse to two display sizes: 12 maps to 16, 24 maps to 20.
-        SpanStyler.setTextSize(if(fontSize <= 20) 16 else 20 , text)
-        if(bold) SpanStyler.setBold(text)
-        if(italic) SpanStyler.setItalic(text)
+        SpanStyler.instance.setTextSize(if(fontSize <= 20) 16 else 20 , text)
+        if(bold) SpanStyler.instance.setBold(text)
+        if(italic) SpanStyler.instance.setItalic(text)
         return text
     }
 }

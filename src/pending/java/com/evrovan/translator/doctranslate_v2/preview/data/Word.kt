@@ -55,13 +55,13 @@ data class Word(
                             currentOriginalOffset,
                             currentOriginalOffset + oSpanString.length,
                             oSpanString,
-                            it[1]
+                            it[1], false
                         )
                     val dstContrastSentenceBean = ContrastSentenceBean(
                         currentDstOffset,
                         currentDstOffset + dSpanString.length,
                         dSpanString,
-                        it[0]
+                        it[0], false
                     )
                     // Offsets advance only after both beans are built, so a failing entry is
                     // skipped without leaving a gap.
