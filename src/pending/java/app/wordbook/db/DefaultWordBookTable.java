@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.evrovan.translator.wordbook.bean.WordBookItem;
 
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 import app.localdb.DatabaseManager;
 import app.sqlite.table.BaseTable;
 
@@ -204,6 +204,13 @@ public final class DefaultWordBookTable extends BaseTable {
 
             }
             return "";
+        }
+
+        /**
+         * Removes the default book with this id, once it has been collected into the user's books.
+         */
+        public final void deleteById(long wordBookId) {
+            DatabaseManager.getDatabase().delete("default_word_book_table", "wordBookId=?", new String[]{String.valueOf(wordBookId)});
         }
 
         /***
