@@ -6,7 +6,7 @@ import android.view.View;
 import com.evrovan.translator.adapter.render.DialogueRender;
 import com.evrovan.translator.adapter.render.ItemRender;
 import com.evrovan.translator.bean.CollectItem;
-import com.evrovan.translator.widgets.HornLoadingWrapperView;
+import com.evrovan.baseui.widgets.HornLoadingWrapperView;
 
 //对话翻译
 public class DialogueAdapter extends BaseAdapter<CollectItem> {

@@ -1,6 +1,6 @@
 package com.evrovan.translator.adapter.render;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import com.evrovan.translator.R;
 import com.evrovan.translator.adapter.BaseTypeRenderAdapter;
 import com.evrovan.translator.adapter.DialogueAdapter;
 import com.evrovan.translator.bean.CollectItem;
-import com.evrovan.translator.widgets.HornLoadingWrapperView;
+import com.evrovan.baseui.widgets.HornLoadingWrapperView;
 
 /**
  * Renders one dialogue line. The viewType given to the constructor fixes the layout for every

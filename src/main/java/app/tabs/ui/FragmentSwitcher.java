@@ -2,8 +2,8 @@ package app.tabs.ui;
 
 import androidx.fragment.app.Fragment;
 
-import d.l.a.f_2;
-import d.l.a.k_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
@@ -14,9 +14,9 @@ import java.util.ArrayList;
 public class FragmentSwitcher {
     public int containerId;
     public ArrayList<Fragment> fragments;
-    public f_2 fragmentManager;
+    public FragmentManager fragmentManager;
 
-    public FragmentSwitcher(f_2 fragmentManager, int containerId, ArrayList<Fragment> fragments) {
+    public FragmentSwitcher(FragmentManager fragmentManager, int containerId, ArrayList<Fragment> fragments) {
         this.fragmentManager = fragmentManager;
         this.containerId = containerId;
         this.fragments = fragments;
@@ -26,10 +26,10 @@ public class FragmentSwitcher {
     // adds every fragment hidden, then shows the first one
     public final void initFragments() {
         for (Fragment fragment : this.fragments) {
-            k_2 transaction = this.fragmentManager.a();
-            transaction.b(this.containerId, fragment);
-            transaction.o(fragment);
-            transaction.h();
+            FragmentTransaction transaction = this.fragmentManager.beginTransaction();
+            transaction.add(this.containerId, fragment);
+            transaction.hide(fragment);
+            transaction.commit();
         }
         showFragment(0);
     }
@@ -40,15 +40,15 @@ public class FragmentSwitcher {
      */
     public void showFragment(int position) {
         for (int index = 0; index < this.fragments.size(); index++) {
-            k_2 transaction = this.fragmentManager.a();
+            FragmentTransaction transaction = this.fragmentManager.beginTransaction();
 
             Fragment fragment = this.fragments.get(index);
             if (index == position) {
-                transaction.w(fragment);
+                transaction.show(fragment);
             } else {
-                transaction.o(fragment);
+                transaction.hide(fragment);
             }
-            transaction.h();
+            transaction.commit();
         }
     }
 }

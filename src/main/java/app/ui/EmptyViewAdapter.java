@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 /**
- * Shows a RequestError as a blank View with no content. Binding does nothing, so the row only
- * takes up its position.
+ * Shows a row of a type no binder handles as a blank View with no content. Binding does nothing,
+ * so the row only takes up its position.
  */
-public class EmptyViewAdapter implements ItemViewBinder<RequestError, EmptyViewAdapter.EmptyViewHolder> {
+public class EmptyViewAdapter implements ItemViewBinder<MultiTypeAdapter, EmptyViewAdapter.EmptyViewHolder> {
 
     @Override
     public EmptyViewAdapter.EmptyViewHolder createViewHolder(ViewGroup parent) {
@@ -20,9 +20,9 @@ public class EmptyViewAdapter implements ItemViewBinder<RequestError, EmptyViewA
     }
 
     @Override
-    public void bindViewHolder(RequestError item, EmptyViewAdapter.EmptyViewHolder holder, int position, List<Object> payloads) {}
+    public void bindViewHolder(MultiTypeAdapter item, EmptyViewAdapter.EmptyViewHolder holder, int position, List<Object> payloads) {}
 
-    public static class EmptyViewHolder extends RecyclerView.z {
+    public static class EmptyViewHolder extends RecyclerView.ViewHolder {
         public EmptyViewHolder(View itemView) {
             super(itemView);
         }

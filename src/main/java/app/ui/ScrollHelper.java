@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.s.a.n_2;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -20,9 +20,9 @@ public final class ScrollHelper {
 	 */
 	public final void smoothScrollToPosition(@NotNull RecyclerView recyclerView, int direction, int targetPosition) {
 		try {
-			RecyclerView.m_2 layoutManager = recyclerView.getLayoutManager();
+			RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 			if (layoutManager instanceof LinearLayoutManager) {
-				RecyclerView.v scroller;
+				RecyclerView.SmoothScroller scroller;
 				// -1 picks PrevSnapScroller and 1 picks NextSnapScroller. Any other value uses the
 				// base scroller.
 				switch (direction) {
@@ -33,7 +33,7 @@ public final class ScrollHelper {
 						scroller = new NextSnapScroller(recyclerView.getContext());
 						break;
 					default:
-						scroller = new  n_2(recyclerView.getContext());
+						scroller = new  LinearSmoothScroller(recyclerView.getContext());
 				}
 				// The range check runs after the scroller is built, so an invalid target just
 				// returns without scrolling.
@@ -51,7 +51,7 @@ public final class ScrollHelper {
 	/**
 	 * Returns 1 for both snap preferences; PrevSnapScroller returns -1 for both.
 	 */
-	public static final class NextSnapScroller extends  n_2 {
+	public static final class NextSnapScroller extends  LinearSmoothScroller {
 
 		public NextSnapScroller(@Nullable Context context) {
 			super(context);
@@ -70,7 +70,7 @@ public final class ScrollHelper {
 	}
 
 
-	public static final class PrevSnapScroller extends  n_2 {
+	public static final class PrevSnapScroller extends  LinearSmoothScroller {
 
 		public PrevSnapScroller(@Nullable Context context) {
 			super(context);
