@@ -29,8 +29,8 @@ import app.ui.BasePresenter
 import app.ui.StatusBarHelper
 import app.ui.StatusBarUtils
 import app.ui.domain.DomainSwitcher
-import app.util2.DensityUtils
-import app.core.util.prefs.PreferenceManager
+import app.util3.DensityUtils
+import folder.cache.PreferenceManager
 
 import com.google.android.material.tabs.TabLayout
 import com.evrovan.baseui.BaseFragment
@@ -174,7 +174,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, LanguageSelectorManag
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.fragment_entry
+        return R.layout.fragment_home
     }
 
     override fun getPresenter(): BasePresenter? {

@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.core.widget.PopupWindowCompat
 import androidx.viewpager.widget.ViewPager
 import app.util2.ThreadUtils
-import app.common.base.executor.BackgroundExecutor
-import app.common.base.preference.PreferenceManager
+import thread.pool.BackgroundExecutor
+import folder.cache.PreferenceManager
 import app.display.SystemUtils
 import g.l.p.d1.report.WordBookReporter
 import app.report.wordbook.TranslateEventReporter
@@ -24,7 +24,7 @@ import app.wordcard.CardView
 import app.wordcard.WordCardPresenter
 import app.wordcard.WordCardPresenterImpl
 import app.voice.VoiceHelper
-import app.media.audio.voice.bean.AudioBean
+import app.media.audio.player.bean.AudioBean
 import com.evrovan.baselib.STToastUtils
 import com.evrovan.baseui.BaseActivity
 import com.evrovan.baseui.IntervalClickListener
