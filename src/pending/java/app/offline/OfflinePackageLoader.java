@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.evrovan.translator.app.SogouApplication;
 
-import app.util2.CpuUtils;
+import app.util4.CpuUtils;
 import app.util2.FileUtils;
 import app.util2.Logger2;
 import app.util2.NetworkUtils;
@@ -249,8 +249,8 @@ public class OfflinePackageLoader {
         Context context = SogouApplication.Companion.getAppInstance();
         if (!directoryEmpty && !packageInfo.isNeedUpdate()) {
             // 有中文ocr可以放行
-            DefaultOcrSource ocrSource = ChineseOcrModelSource.DEFAULT;
-            if (!ocrSource.isAvailable(context, packageInfo.getShortName()) && !ocrSource.isAvailable(context, "zh-CHS")) {
+            DefaultOcrSource ocrSource = DefaultOcrSource.instance;
+            if (ocrSource.needsDownload(context, packageInfo.getShortName()) && ocrSource.needsDownload(context, "zh-CHS")) {
                 return false;
             }
         }
@@ -272,7 +272,7 @@ public class OfflinePackageLoader {
      * 请求离线包列表
      */
     public void requestOfflinePackageList(final int userLevel, final PackageListCallback callback) {
-        if (!CpuUtils.isSupported64Bit()) {
+        if (!CpuUtils.is64BitCpu()) {
             return;
         }
         // Fixed request body covering the ten Chinese-to-X pairs, each sent with 0.
@@ -346,7 +346,7 @@ public class OfflinePackageLoader {
      * 触发针对ocr模型的清理
      */
     public void deleteStaleModelsAsync(Context context) {
-        if (!CpuUtils.isSupported64Bit()) {
+        if (!CpuUtils.is64BitCpu()) {
             return;
         }
         // Starts a new thread on every call. Only 64-bit devices clean up OCR models.

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.evrovan.translator.app.SogouApplication;
 
-import app.util2.CpuUtils;
+import app.util4.CpuUtils;
 import app.util2.Logger2;
 import app.util2.NetworkUtils;
 import app.util2.prefs.PreferenceManager;
@@ -108,7 +108,7 @@ public final class OfflinePackageManager {
      */
     public synchronized void autoDownload() {
         // Auto-download runs only on 64-bit CPUs.
-        if (!CpuUtils.isSupported64Bit()) {
+        if (!CpuUtils.is64BitCpu()) {
             return;
         }
         Application context = SogouApplication.Companion.getAppInstance();

@@ -10,7 +10,7 @@ import app.translate.offline.OfflineService;
 import app.translate.offline.OfflineTranslateService;
 import app.translate.offline.ResultCallback;
 import app.translate.offline.TranslateManager;
-import app.util2.CpuUtils;
+import app.util4.CpuUtils;
 import app.util2.ThreadUtils;
 
 import com.evrovan.ocr.source.GraphicFileRepository;
@@ -153,14 +153,14 @@ public final class ImageTranslator {
      * translating into zh-CHS, target support when translating from zh-CHS, at least one side
      * being zh-CHS, OCR model presence, then model readiness for fromLan. Without an Application,
      * none fires. Example: "en" to "zh-CHS" needs "en" to be supported and hasOcrModel("en") to be
-     * true, then isModelReady is checked for "en".
+     * true, then the model for "en" is checked.
      */
     public void checkLanguage(@NotNull String fromLan, @NotNull String toLan, @NotNull ImageTranslateCallback callback){
         Application application = SogouApplication.Companion.getApplication();
         if (application != null) {
             OfflinePackageLoader loader = OfflinePackageLoader.getInstance();
             ChineseOcrModelSource ocrSource = DefaultOcrSource.instance;
-            if (!CpuUtils.isSupported64Bit()) {
+            if (!CpuUtils.is64BitCpu()) {
                 callback.onDeviceUnsupported();
             } else if (loader.isLanguageSupported(fromLan)
                     || !"zh-CHS".equals(toLan)) {
@@ -174,7 +174,7 @@ public final class ImageTranslator {
                     } else if (!loader.hasOcrModel(toLan)
                             && "zh-CHS".equals(fromLan)) {
                         callback.onModelMissing(false, toLan);
-                    } else if (ocrSource.isModelReady(application, fromLan)) {
+                    } else if (!ocrSource.needsDownload(application, fromLan)) {
                         callback.onModelReady(true, fromLan);
                     } else {
                         callback.onEngineUnavailable();
@@ -213,7 +213,7 @@ public final class ImageTranslator {
         synchronized (this){
             OfflineTranslateService cst=translator;
             if(cst!=null){
-                cst.release2();
+                cst.release();
             }
             translator=null;
         }

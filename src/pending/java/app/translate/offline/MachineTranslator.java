@@ -5,7 +5,7 @@ import com.evrovan.translator.texttranslate.data.bean.MachineTrans;
 
 import app.offline.OfflinePackageLoader;
 import app.translate.report2.TextTranslateReporter;
-import app.util2.CpuUtils;
+import app.util4.CpuUtils;
 import app.core.util.LogUtils;
 
 /**
@@ -50,7 +50,7 @@ public class MachineTranslator {
      * Every failure ends in a single onError.
      */
     public final void translate(String fromLanguage, String toLanguage, String text, TranslateCallback callback) {
-        if (CpuUtils.isSupported64Bit()) {
+        if (CpuUtils.is64BitCpu()) {
             if (!isSupportedPair(fromLanguage, toLanguage)) {
                 callback.onError();
                 return;

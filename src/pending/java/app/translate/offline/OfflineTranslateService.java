@@ -12,7 +12,7 @@ import cert.verify.CertificateExpiredException;
 import com.evrovan.translator.app.SogouApplication;
 
 import app.graphic.GraphicManagerFactory;
-import app.util2.CpuUtils;
+import app.util4.CpuUtils;
 
 import ocr.graphic.ConfigProvider;
 import ocr.graphic.GraphicHandler;
@@ -149,7 +149,7 @@ public class OfflineTranslateService extends OfflineService {
   public void initialize(
       final String destLang, final String targLang, StringFilter model, final ResultCallback callback) {
     // Checking 64-bit compatibility
-    if (!CpuUtils.isSupported64Bit()) {
+    if (!CpuUtils.is64BitCpu()) {
       callback.onResult(false);
       return;
     }

@@ -14,7 +14,7 @@ import androidx.annotation.WorkerThread;
 import app.language.picker.LanguageSupport;
 import app.offline.OfflinePackageLoader;
 import app.translate.remote.TranslateCallback;
-import app.util2.CpuUtils;
+import app.util4.CpuUtils;
 import app.core.util.LogUtils;
 
 import ocr.graphic.StringFilter;
@@ -143,7 +143,7 @@ public class TranslateManager extends OfflineService implements TranslateCallbac
   public TranslateManager() {
     // On devices without 64-bit support, engine and remoteClient stay null. busy can never become
     // true there, so the busy checks keep them unused.
-    if (CpuUtils.isSupported64Bit()) {
+    if (CpuUtils.is64BitCpu()) {
       initEngine();
       remoteClient = new RemoteTranslateClient(this);
       mainHandler = new Handler(Looper.getMainLooper());
@@ -176,7 +176,7 @@ public class TranslateManager extends OfflineService implements TranslateCallbac
   @MainThread
   public void init(Context context, @NonNull ResultCallback callback) {
     // Checking 64-bit compatibility
-    if (!CpuUtils.isSupported64Bit()) {
+    if (!CpuUtils.is64BitCpu()) {
       callback.onResult(false);
       return;
     }

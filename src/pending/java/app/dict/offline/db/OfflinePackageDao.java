@@ -11,11 +11,11 @@ import app.dict.offline.bean.OfflinePackageInfoBean;
 import app.localdb.DatabaseManager;
 import app.localdb.DatabaseWrapper;
 import app.sqlite.table.BaseDao;
-import app.util2.CpuUtils;
+import app.util4.CpuUtils;
 import app.util2.Logger2;
 import ocr.languages.OcrModelStorage;
 
-import h.d.a.j.a;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -143,7 +143,7 @@ public class OfflinePackageDao extends BaseDao<OfflinePackageInfoBean> {
      */
     @NonNull
     public final synchronized List<OfflinePackageInfoBean> loadPackages(boolean addcache) {
-        if (!CpuUtils.isSupported64Bit()) {
+        if (!CpuUtils.is64BitCpu()) {
             return new ArrayList<>();
         }
         List<OfflinePackageInfoBean> packageList = query(OfflinePackageTable.TABLE_NAME, null, null, null,
@@ -229,12 +229,12 @@ public class OfflinePackageDao extends BaseDao<OfflinePackageInfoBean> {
     }
 
     /**
-     * highPriority only chooses between a.b() and a.e(). Errors are printed and not passed on.
+     * highPriority only chooses between Schedulers.io() and Schedulers.single(). Errors are printed and not passed on.
      */
     public void savePackagesAsync(List<OfflinePackageInfoBean> datas, boolean highPriority) {
         getDatabase()
                 .i("begin save OfflinePackage item")
-                .p(highPriority ? a.b() : a.e())
+                .p(highPriority ? Schedulers.io() : Schedulers.single())
                 .m((dbWrapper) -> saveInTransaction(datas, dbWrapper),
                         (e) -> e.printStackTrace());
 
@@ -259,7 +259,7 @@ public class OfflinePackageDao extends BaseDao<OfflinePackageInfoBean> {
         values.put("directory", newPackage.getDirectory());
         values.put("size", newPackage.getPackageSize());
         int cnt = DatabaseManager.getDatabase().update(OfflinePackageTable.TABLE_NAME, values,
-                "en_name=?", new String[]{newPackage.getPackageName()}, null);
+                "en_name=?", new String[]{newPackage.getPackageName()});
         return cnt > 0;
     }
 

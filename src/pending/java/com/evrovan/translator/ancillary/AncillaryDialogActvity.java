@@ -30,7 +30,7 @@ public class AncillaryDialogActvity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_ancillary);
+        setContentView(R.layout.activity_ancillary_dialoog);
         getWindow().setBackgroundDrawableResource(2131100527);
 
         findViewById(R.id.btn_ok).setOnClickListener(v -> {

@@ -331,7 +331,7 @@ public class STTranslateAccessibilityService extends AccessibilityService {
      * originText.
      */
     public void showFindTxt(Rect rect, String originText) {
-        mLayout = LayoutInflater.from(this).inflate(R.layout.layout_accessibility_translate_window_touch, null, false);
+        mLayout = LayoutInflater.from(this).inflate(R.layout.ancillay_screen, null, false);
         TextView originTextView = mLayout.findViewById(R.id.text_origin);
         ViewGroup maskLayout = mLayout.findViewById(R.id.layout_translate_full_screen);
         ViewGroup translateCard = mLayout.findViewById(R.id.layout_target);

@@ -95,7 +95,7 @@ class GuideDialog() : BottomSheetDialogFragment(), IGuideInterface {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        fragmentView = inflater.inflate(com.evrovan.translator.R.layout.float_ball_guide_dialog, container, false)
+        fragmentView = inflater.inflate(com.evrovan.translator.R.layout.layout_float_ball_guide, container, false)
         return fragmentView
     }
 

@@ -27,7 +27,7 @@ class GuideFragment1 : BaseFragment(), View.OnClickListener {
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.float_ball_guide_fragment_1
+        return R.layout.layout_fragment_float_ball_guide_1
     }
 
     override fun getPresenter(): BasePresenter? {

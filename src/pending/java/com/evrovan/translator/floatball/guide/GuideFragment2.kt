@@ -41,7 +41,7 @@ class GuideFragment2 : BaseFragment(), View.OnClickListener {
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.float_ball_guide_fragment_2
+        return R.layout.layout_fragment_float_ball_guide_2
     }
 
     override fun getPresenter(): BasePresenter? {

@@ -43,7 +43,7 @@ class GuideFragment3 : com.evrovan.baseui.BaseFragment(), View.OnClickListener {
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.guide_layout3
+        return R.layout.layout_fragment_float_ball_guide_3
     }
 
     override fun createRootViewDone(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?) {

@@ -73,7 +73,7 @@ public class FloatMenuLeft extends LinearLayout {
         try {
             Context context = getContext();
 
-            View view = LinearLayout.inflate(context, R.layout.layout_float_menu_left, this);
+            View view = LinearLayout.inflate(context, R.layout.layout_floatmenu_left, this);
             initLayoutParams(context);
             view.findViewById(R.id.ll_one).setOnClickListener((buttonView) -> {
                 onFirstItemClick(floatBallManager, buttonView);

@@ -59,7 +59,7 @@ public class FloatMenuRight extends LinearLayout {
         this.floatBallManager = floatBallManager;
         try {
             Context context = getContext();
-            View view = LinearLayout.inflate(context, R.layout.layout_float_menu_right, this);
+            View view = LinearLayout.inflate(context, R.layout.layout_floatmenu_right, this);
             initLayoutParams(context);
             view.findViewById(R.id.ll_one).setOnClickListener((buttonView) -> {
                 onFirstItemClick(floatBallManager, buttonView);
