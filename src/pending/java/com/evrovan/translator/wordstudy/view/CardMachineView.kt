@@ -10,12 +10,12 @@ import android.widget.RelativeLayout
 import com.evrovan.translator.R
 import com.evrovan.translator.wordstudy.CardContentFragment
 
-import app.core.util.prefs.PreferenceManager
+import folder.cache.PreferenceManager
 import app.util2.ThreadUtils
 import g.l.p.d1.report.WordBookReporter
 import app.core.feature.vocab.sync.WordBean
 import app.language.picker.LanguageLookup
-import app.voice.player.core.bean.AudioBean
+import app.media.audio.player.bean.AudioBean
 
 import kotlinx.android.synthetic.main.fragment_card_mode_info.view.*
 
