@@ -6,7 +6,7 @@ import com.evrovan.translator.texttranslate.data.bean.MachineTrans;
 import app.offline.OfflinePackageLoader;
 import app.translate.report2.TextTranslateReporter;
 import app.util4.CpuUtils;
-import app.core.util.LogUtils;
+import ocr.translate.Logger2;
 
 /**
  * Singleton held by a nested holder class and created on first getInstance.
@@ -73,7 +73,7 @@ public class MachineTranslator {
         return new TranslateCallback() {
             @Override
             public void onResult(MachineTrans bean) {
-                LogUtils.logDebugWithTag("TestMac", bean != null ? bean.toString() : "bean is null ");
+                Logger2.logDebugWithTag("TestMac", bean != null ? bean.toString() : "bean is null ");
                 if (callback != null) {
                     callback.onResult(bean);
                 }
@@ -82,7 +82,7 @@ public class MachineTranslator {
 
             @Override
             public void onError() {
-                LogUtils.logDebugWithTag("TestMac", "ShowError.....");
+                Logger2.logDebugWithTag("TestMac", "ShowError.....");
                 if (callback != null) {
                     callback.onError();
                 }

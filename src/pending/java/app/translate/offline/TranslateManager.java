@@ -15,7 +15,7 @@ import app.language.picker.LanguageSupport;
 import app.offline.OfflinePackageLoader;
 import app.translate.remote.TranslateCallback;
 import app.util4.CpuUtils;
-import app.core.util.LogUtils;
+import ocr.translate.Logger2;
 
 import ocr.graphic.StringFilter;
 import ocr.languages.OcrModelStorage;
@@ -199,7 +199,7 @@ public class TranslateManager extends OfflineService implements TranslateCallbac
   @Deprecated
   @Override
   public void showMessage(String msg) {
-    LogUtils.logDebugWithTag(TAG, msg);
+    Logger2.logDebugWithTag(TAG, msg);
   }
 
   @Override
@@ -295,7 +295,7 @@ public class TranslateManager extends OfflineService implements TranslateCallbac
 
   @Override
   public String[] filter(String[] query) {
-    LogUtils.logErrorWithTag(TAG, String.valueOf(query));
+    Logger2.logErrorWithTag(TAG, String.valueOf(query));
     // Returns an empty array, never null, when not ready or when no model exists.
     if (busy.get() && query != null && query.length > 0) {
       String[] pair = getLanguagePair();

@@ -67,7 +67,7 @@ import app.model.ActionItem;
 import app.model.State;
 import app.feed.JumpExtras;
 import app.floatball.FloatWindowManager;
-import app.common.main.floatball.permission.FloatPermissionManager;
+import app.floatball.permission.FloatPermissionManager;
 import app.clipboard.EntryView;
 import home.upgrade.HomeEntryPresenter;
 import home.upgrade.UpgradeManager;

@@ -25,7 +25,7 @@ import folder.cache.PreferenceManager;
 import app.language.picker.LanguageSupport;
 import app.network.ApiUrls;
 import app.floatball.FloatWindowManager;
-import app.lib.translator.floatball.permission.FloatPermissionManager;
+import app.floatball.permission.FloatPermissionManager;
 import app.translate.report.TranslateDataReporter;
 import app.feedback.FeedbackFactory;
 
