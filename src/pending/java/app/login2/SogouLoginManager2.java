@@ -919,6 +919,17 @@ public class SogouLoginManager2 {
     }
 
     /**
+     * Forms of isWeixinLogin that other callers use.
+     */
+    public boolean isLogin() {
+        return isWeixinLogin();
+    }
+
+    public boolean isLoggedIn() {
+        return isWeixinLogin();
+    }
+
+    /**
      * 检查是否设置了cookie
      * 
      * @param context

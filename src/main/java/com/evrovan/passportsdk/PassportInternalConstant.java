@@ -58,6 +58,11 @@ public class PassportInternalConstant {
     public static String PASSPORT_URL_VERIFY_SGID;
     public static String PASSPORT_URL_LOGOUT;
     public static String PASSPORT_URL_UNIONPHONE_REPORT;
+    public static String PASSPORT_URL_SSO_TOKEN;
+    public static String PASSPORT_URL_SSO_SGID;
+    public static String PASSPORT_URL_BIND_MOBILE_SMSCODE;
+    public static String PASSPORT_URL_MODIFY_AVATAR;
+    public static String PASSPORT_URL_MODIFY_NICKNAME;
 
     static {
         refConfigUrl(null);
@@ -103,5 +108,10 @@ public class PassportInternalConstant {
         PASSPORT_URL_VERIFY_SGID = host + "/v2/sgid/verify";
         PASSPORT_URL_LOGOUT = host + "/v2/logout";
         PASSPORT_URL_UNIONPHONE_REPORT = host + "/v2/unionphone/report";
+        PASSPORT_URL_SSO_TOKEN = host + "/v2/sso/token";
+        PASSPORT_URL_SSO_SGID = host + "/v2/sso/sgid";
+        PASSPORT_URL_BIND_MOBILE_SMSCODE = host + "/v2/sms/send/bindmobile";
+        PASSPORT_URL_MODIFY_AVATAR = host + "/v2/account/avatar";
+        PASSPORT_URL_MODIFY_NICKNAME = host + "/v2/account/nickname";
     }
 }

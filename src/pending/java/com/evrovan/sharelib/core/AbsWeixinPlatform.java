@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.evrovan.passportsdk.IResponseUIListener;
-import com.evrovan.passportsdk.WeiXinLoginManager;
+import com.evrovan.passportsdk.WeChatLoginManager;
 import com.evrovan.passportsdk.share.ShareManagerFactory;
 import com.evrovan.passportsdk.share.entity.AppidObject;
 import com.evrovan.passportsdk.share.entity.BaseShareObject;
@@ -109,11 +109,11 @@ public abstract class AbsWeixinPlatform extends PassportPlatform {
 
 	@Override
 	public boolean isClientValid(Activity activity) {
-		if (null == iLoginManager || !(iLoginManager instanceof WeiXinLoginManager)) {
+		if (null == iLoginManager || !(iLoginManager instanceof WeChatLoginManager)) {
 			return false;
 		}
 
-		return ((WeiXinLoginManager)iLoginManager).isInstalled(activity);
+		return ((WeChatLoginManager)iLoginManager).isInstalled(activity);
 	}
 
 	@Override

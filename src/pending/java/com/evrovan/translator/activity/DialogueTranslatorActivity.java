@@ -49,7 +49,7 @@ import com.evrovan.translator.collect.CollectUtils;
 import com.evrovan.translator.impl.TranslateImp;
 import com.evrovan.translator.info.CollectItem;
 import com.evrovan.translator.share.LoginSogouManager;
-import com.evrovan.translator.share.SogouLoginEntryActivity;
+import com.evrovan.translator.login.SogouLoginEntryActivity;
 import com.evrovan.translator.speech.widget.VoiceView;
 import com.evrovan.translator.tts.TTSHelper;
 import com.evrovan.translator.utils.AESCrypt;

@@ -22,7 +22,7 @@ import com.evrovan.translator.base.view.dlg.CustomTrLoadingDialog;
 import com.evrovan.translator.collect.CollectUtils;
 import com.evrovan.translator.info.CollectItem;
 import com.evrovan.translator.share.LoginSogouManager;
-import com.evrovan.translator.share.SogouLoginEntryActivity;
+import com.evrovan.translator.login.SogouLoginEntryActivity;
 import com.evrovan.translator.utils.AESCrypt;
 import com.evrovan.translator.utils.Logger;
 import com.taltevel.common.network.http.request.HttpCall;

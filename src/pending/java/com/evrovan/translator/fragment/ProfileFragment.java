@@ -22,7 +22,7 @@ import com.evrovan.translator.profile.FeedbackActivity;
 import com.evrovan.translator.profile.SogouAboutActivity;
 import com.evrovan.translator.profile.TranslatorSettingActivity;
 import com.evrovan.translator.share.LoginSogouManager;
-import com.evrovan.translator.share.SogouLoginEntryActivity;
+import com.evrovan.translator.login.SogouLoginEntryActivity;
 import com.evrovan.translator.share.User;
 import com.taltevel.common.imagecache.display.DisplayOption;
 import com.taltevel.common.imagecache.ImageLoader;

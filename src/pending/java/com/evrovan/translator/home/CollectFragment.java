@@ -20,7 +20,7 @@ import com.evrovan.translator.base.BasePresenter;
 import com.evrovan.translator.bean.CollectItem;
 import com.evrovan.translator.data.collect.CollectCache;
 import com.evrovan.translator.share.AccountManager;
-import com.evrovan.translator.share.SogouLoginEntryActivity;
+import com.evrovan.translator.login.SogouLoginEntryActivity;
 import com.evrovan.translator.utils.CollectJsonUtils;
 import com.evrovan.translator.utils.DebugLog;
 import com.evrovan.translator.utils.ItemNavigator;

@@ -26,7 +26,7 @@ import com.evrovan.translator.profile.CrossingSettingActivity;
 import com.evrovan.translator.profile.FeedbackActivity;
 import com.evrovan.translator.profile.TranslatorSettingActivity;
 import com.evrovan.translator.share.AccountManager;
-import com.evrovan.translator.share.SogouLoginEntryActivity;
+import com.evrovan.translator.login.SogouLoginEntryActivity;
 import com.evrovan.translator.share.UserInfo;
 import com.evrovan.translator.widgets.dlg.CustomAlertDialog;
 import com.evrovan.translator.widgets.dlg.DialogActionCallback;

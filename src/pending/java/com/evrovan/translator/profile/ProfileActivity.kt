@@ -17,6 +17,9 @@ import app.collect.PushHelper
  */
 class ProfileActivity : BaseActivity() {
     companion object {
+        /** The form EntryActivity calls. */
+        fun start(context: Context, showUpdate: Boolean) = launch(context, showUpdate)
+
         fun launch(context: Context, showUpdate: Boolean) {
             val intent = Intent(context, ProfileActivity::class.java)
             intent.putExtra("showUpdate", showUpdate)

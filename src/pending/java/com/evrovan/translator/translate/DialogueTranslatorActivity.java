@@ -35,7 +35,7 @@ import com.evrovan.translator.base.CacheManager;
 import com.evrovan.translator.base.ResponseCallback;
 import com.evrovan.translator.bean.CollectItem;
 import com.evrovan.translator.share.AccountManager;
-import com.evrovan.translator.share.SogouLoginEntryActivity;
+import com.evrovan.translator.login.SogouLoginEntryActivity;
 import com.evrovan.translator.speech.widget.VoiceView;
 import com.evrovan.translator.translate.report.TranslateReporter;
 import com.evrovan.translator.utils.ClickUtils;

@@ -53,7 +53,7 @@ import com.evrovan.translator.data.local.HistoryDao;
 import com.evrovan.translator.event.CopyEvent;
 import com.evrovan.translator.report.StatisticsReporter;
 import com.evrovan.translator.share.LoginManager;
-import com.evrovan.translator.share.SogouLoginEntryActivity;
+import com.evrovan.translator.login.SogouLoginEntryActivity;
 import com.evrovan.translator.speech.widget.VoiceView;
 import com.evrovan.translator.translate.worddetail.WordDetailPageAdapter;
 import com.evrovan.translator.utils.AnalyticsUtil;

@@ -34,7 +34,7 @@ import com.evrovan.translator.data.local.HistoryDao;
 import com.evrovan.translator.event.CopyIgnoreEvent;
 import com.evrovan.translator.share.AccountManager;
 import com.evrovan.translator.share.ShareShower;
-import com.evrovan.translator.share.SogouLoginEntryActivity;
+import com.evrovan.translator.login.SogouLoginEntryActivity;
 import com.evrovan.translator.translate.FullActivity;
 import com.evrovan.translator.translate.LanSettings;
 import com.evrovan.translator.translate.RecorrectActivity;

@@ -1,0 +1,104 @@
+package com.evrovan.passportsdk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.evrovan.passportsdk.util.PreferenceUtil;
+
+import org.json.JSONObject;
+
+/**
+ * The phone login page (LoginV2Activity: carrier one-tap or SMS code): opens it and hands its
+ * outcome to the listener.
+ */
+public class UnionLoginUiController {
+
+	/**
+	 * Set once the check-code page has been preloaded in this process.
+	 */
+	public static boolean isPreLoadCheckCodePage = false;
+
+	private static UnionLoginUiController instance;
+
+	private final Context context;
+	private final String clientId;
+	private final String clientSecret;
+	private IResponseUIListener mListener;
+
+	/**
+	 * The provider of a third-party login started from the page, for the stats.
+	 */
+	public int thirdLoginType = -1;
+
+	private UnionLoginUiController(Context context, String clientId, String clientSecret) {
+		this.context = context.getApplicationContext();
+		this.clientId = clientId;
+		this.clientSecret = clientSecret;
+	}
+
+	public static synchronized UnionLoginUiController getInstance(Context context, String clientId, String clientSecret) {
+		if (instance == null) {
+			instance = new UnionLoginUiController(context, clientId, clientSecret);
+		}
+		return instance;
+	}
+
+	/**
+	 * The controller made last, or null.
+	 */
+	public static UnionLoginUiController get() {
+		return instance;
+	}
+
+	public IResponseUIListener getmListener() {
+		return mListener;
+	}
+
+	/**
+	 * Opens the phone login page; the outcome goes to the listener.
+	 */
+	public void login(Activity activity, IResponseUIListener listener) {
+		this.mListener = listener;
+		Intent intent = new Intent();
+		intent.setClassName(activity, "com.evrovan.passportsdk.activity.LoginV2Activity");
+		intent.putExtra("clientId", clientId);
+		intent.putExtra("clientSecret", clientSecret);
+		activity.startActivity(intent);
+	}
+
+	/**
+	 * A login on the page succeeded with this provider: the user is kept and the listener told.
+	 */
+	public void doListenerOnSucc(LoginManagerFactory.ProviderType type, JSONObject result) {
+		if (result != null) {
+			UserInfoManager.getInstance(context).writeUserInfo(result, false);
+			String sgid = result.optString("sgid");
+			if (!TextUtils.isEmpty(sgid)) {
+				PreferenceUtil.setSgid(context, sgid);
+			}
+			PreferenceUtil.setUserinfo(context, result.toString(), type == null ? null : type.toString());
+		}
+		doListenerOnSucc(result);
+	}
+
+	/**
+	 * Hands a result (already kept by its login manager) to the listener.
+	 */
+	public void doListenerOnSucc(JSONObject result) {
+		IResponseUIListener l = mListener;
+		mListener = null;
+		if (l != null) {
+			l.onSuccess(result);
+		}
+	}
+
+	public void doListenerOnFail(int code, String msg) {
+		IResponseUIListener l = mListener;
+		mListener = null;
+		if (l != null) {
+			l.onFail(code, msg);
+		}
+	}
+}
