@@ -3,7 +3,7 @@ package com.evrovan.translator.speech.facade;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.evrovan.translator.speech.listener.RecognizerListener;

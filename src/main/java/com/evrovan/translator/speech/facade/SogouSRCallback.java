@@ -1,7 +1,7 @@
 package com.evrovan.translator.speech.facade;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 

@@ -42,10 +42,10 @@ class DialoguePopUpView : FrameLayout {
         val rootView = LayoutInflater.from(context).inflate(R.layout.dialogue_pop_up_view, this, true)
         // Clicks on the content are consumed there, so they never reach onTouchEvent and dismiss
         // the pop-up.
-        findViewById<View>(R.id.dialog_pop_content).setOnClickListener(EmptyClickListener)
-        mTopArrow = findViewById<ImageView>(R.id.dialog_up_arrow)
-        mBottomArrow = findViewById<ImageView>(R.id.dialog_down_arrow)
-        rootPopWindow = rootView.findViewById(R.id.dialogue_root_view)
+        findViewById<View>(R.id.dialog_pop_content)!!.setOnClickListener(EmptyClickListener)
+        mTopArrow = findViewById<ImageView>(R.id.dialog_up_arrow)!!
+        mBottomArrow = findViewById<ImageView>(R.id.dialog_down_arrow)!!
+        rootPopWindow = rootView.findViewById(R.id.dialogue_root_view)!!
         screenHeight = ScreenUtils.getScreenHeight(context)
         // Invisible still takes part in layout, so measured sizes exist before the first
         // showAtAnchorPoint.

@@ -1,6 +1,6 @@
 package com.evrovan.translator.speech.facade;
 
-import android.support.annotation.CheckResult;
+import androidx.annotation.CheckResult;
 
 public interface SogouSR {
 
