@@ -3,12 +3,12 @@ package app.stats2;
 import com.evrovan.translator.app.SogouApplication;
 
 import app.display.SystemUtils;
-import app.stats.UmengAnalytics;
+import com.evrovan.translator.app.stat.SogouMTA;
 import app.util2.StackTraceUtils;
 import ocr.translate.Logger2;
 
-import i.d0.StringsKt;
-import i.y.d.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -44,8 +44,8 @@ public final class UmengDataReporter {
 
    @NotNull
    public final HashMap<String, String> parseMessages(@NotNull String simpleClassName, @NotNull String methodName) {
-      Intrinsics.f(simpleClassName, "simpleClassName");
-      Intrinsics.f(methodName, "methodName");
+      Intrinsics.checkParameterIsNotNull(simpleClassName, "simpleClassName");
+      Intrinsics.checkParameterIsNotNull(methodName, "methodName");
       HashMap<String, String> map = new HashMap<>();
       int index = StackTraceUtils.findCallerIndex(simpleClassName, methodName);
       if(index >= 0) {
@@ -69,10 +69,10 @@ public final class UmengDataReporter {
    }
 
    public final void initLogType(@NotNull JSONObject json) {
-      Intrinsics.f(json, "json");
+      Intrinsics.checkParameterIsNotNull(json, "json");
       String version = SystemUtils.getVersionName(SogouApplication.Companion.getApplication());
       String logVersions = json.optString("logVersion", "");
-      Intrinsics.b((Object)logVersions, "logVersion");
+      Intrinsics.checkExpressionValueIsNotNull((Object)logVersions, "logVersion");
       // Exact match against comma-separated entries with no trimming: "2.1, 2.2" enables 2.1 but
       // not 2.2, because the second entry is " 2.2". A limit of 0 means every comma splits.
       logEnabled = StringsKt.split$default((CharSequence)logVersions, new char[]{','}, false, 0, 6, (Object)null).contains(version);
@@ -84,68 +84,68 @@ public final class UmengDataReporter {
    }
 
    public final void reportAssisCorrectStart() {
-      UmengAnalytics.onEvent(EVENT_ASSIS_CORRECT_START);
+      SogouMTA.trackCustomEvent(EVENT_ASSIS_CORRECT_START);
    }
 
    public final void reportAssisImage() {
-      UmengAnalytics.onEvent(EVENT_ASSIS_IMAGE);
+      SogouMTA.trackCustomEvent(EVENT_ASSIS_IMAGE);
    }
 
    public final void reportAssisText() {
-      UmengAnalytics.onEvent(EVENT_ASSIS_TEXT);
+      SogouMTA.trackCustomEvent(EVENT_ASSIS_TEXT);
    }
 
    public final void reportCameraErase() {
-      UmengAnalytics.onEvent(EVENT_CAMERA_ERASE);
+      SogouMTA.trackCustomEvent(EVENT_CAMERA_ERASE);
    }
 
    public final void reportCameraExport() {
-      UmengAnalytics.onEvent(EVENT_CAMERA_EXPORT);
+      SogouMTA.trackCustomEvent(EVENT_CAMERA_EXPORT);
    }
 
    public final void reportCameraGallery() {
-      UmengAnalytics.onEvent(EVENT_CAMERA_SELECT_GALLERY);
+      SogouMTA.trackCustomEvent(EVENT_CAMERA_SELECT_GALLERY);
    }
 
    public final void reportCameraCompare() {
-      UmengAnalytics.onEvent(EVENT_CAMERA_COMPARE);
+      SogouMTA.trackCustomEvent(EVENT_CAMERA_COMPARE);
    }
 
    public final void reportCameraTakePic() {
-      UmengAnalytics.onEvent(EVENT_CAMERA_TAKE_PIC);
+      SogouMTA.trackCustomEvent(EVENT_CAMERA_TAKE_PIC);
    }
 
    public final void reportDocChooseFile() {
-      UmengAnalytics.onEvent(EVENT_DOC_CHOOSE_FILE);
+      SogouMTA.trackCustomEvent(EVENT_DOC_CHOOSE_FILE);
    }
 
    public final void reportDocChooseFileLoggedIn() {
-      UmengAnalytics.onEvent(EVENT_DOC_CHOOSE_FILE_LOGGED_IN);
+      SogouMTA.trackCustomEvent(EVENT_DOC_CHOOSE_FILE_LOGGED_IN);
    }
 
    public final void reportDocTrans() {
-      UmengAnalytics.onEvent(EVENT_DOC_TRANS);
+      SogouMTA.trackCustomEvent(EVENT_DOC_TRANS);
    }
 
    public final void reportViewClick(@NotNull String activityName, @NotNull String viewName) {
-      Intrinsics.f(activityName, "activityName");
-      Intrinsics.f(viewName, "viewName");
+      Intrinsics.checkParameterIsNotNull(activityName, "activityName");
+      Intrinsics.checkParameterIsNotNull(viewName, "viewName");
       HashMap<String, String> hashMap = new HashMap<>();
       hashMap.put("activityName", activityName);
       hashMap.put("viewName", viewName);
-      UmengAnalytics.onEventWithParams(EVENT_RECYCLE_BITMAP, hashMap);
+      SogouMTA.trackCustomKVEvent(EVENT_RECYCLE_BITMAP, hashMap);
    }
 
    /**
     * The caller's map is sent unchanged as the event parameters.
     */
    public final void reportEvent(@NotNull HashMap<String, String> hashMap) {
-      Intrinsics.f(hashMap, "hashMap");
-      UmengAnalytics.onEventWithParams(EVENT_SET_RECYCLE_BITMAP, hashMap);
+      Intrinsics.checkParameterIsNotNull(hashMap, "hashMap");
+      SogouMTA.trackCustomKVEvent(EVENT_SET_RECYCLE_BITMAP, hashMap);
    }
 
    public final void reportTextResultShow() {
-      UmengAnalytics.onEvent(EVENT_TEXT_TRANS_RESULT_SHOW);
+      SogouMTA.trackCustomEvent(EVENT_TEXT_TRANS_RESULT_SHOW);
    }
 
    public final void reportServiceForeground() {
@@ -154,6 +154,6 @@ public final class UmengDataReporter {
          return;
       }
 
-      UmengAnalytics.onEvent(EVENT_SERVICE_FOREGROUND_DURATION);
+      SogouMTA.trackCustomEvent(EVENT_SERVICE_FOREGROUND_DURATION);
    }
 }

@@ -9,7 +9,7 @@ import android.webkit.CookieSyncManager;
 import com.evrovan.baseui.widgets.webview.CustomWebView;
 import com.evrovan.translator.app.SogouApplication;
 
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 
 import java.text.SimpleDateFormat;
 import java.util.GregorianCalendar;
@@ -86,7 +86,7 @@ public class WebViewUtils {
         }
         try {
             // Must precede getInstance().sync(), which throws if no instance was created.
-            CookieSyncManager.createInstance(SogouApplication.Companion.c());
+            CookieSyncManager.createInstance(SogouApplication.Companion.getAppInstance());
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
             StringBuilder sbCookie = new StringBuilder();

@@ -33,8 +33,8 @@ import com.evrovan.translator.splash.SplashShowActivity;
 import com.evrovan.translator.welcome.WelcomeActivity;
 
 import app.util2.DebugSettings;
-import app.lib.base.Logger2;
-import app.lib.base.MainThread2;
+import ocr.translate.Logger2;
+import app.core.util.MainThread2;
 import security.crypto.FileHashUtil;
 import folder.cache.PreferenceManager;
 import thread.pool.BackgroundExecutor;
@@ -142,7 +142,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void startSplashShow(Intent intent) {
-        SplashShowActivity.Companion.start(this, intent);
+        SplashShowActivity.Companion.launch(this, intent);
         overridePendingTransition(0, 0);
         SplashActivity.this.finish();
     }
