@@ -3,7 +3,7 @@ package app.wordbook;
 import com.evrovan.translator.wordbook.bean.WordBookItem;
 
 import app.wordbook.db.WordBookTable;
-import app.core.util.MainThread;
+import app.util2.MainThread2;
 
 /**
  * Stamps the collection time and writes the book back off the main thread. Success is always
@@ -16,9 +16,9 @@ public final class CollectBookTask implements Runnable {
     @Override
     public final void run() {
         item.setCollectionTime(System.currentTimeMillis());
-        WordBookTable.INSTANCE.update(item);
+        WordBookTable.Companion.update(item);
 
-        MainThread.post(new Runnable() {
+        MainThread2.post(new Runnable() {
             @Override
             public void run() {
                 WordBookDataManager.SaveCallback saveCallback = callback;

@@ -20,7 +20,7 @@ public final class InitBooksCallback implements DefaultWordBook.Companion.InitCa
     public void onComplete() {
         // Runs on whatever thread finishes default-book initialization. Each call appends to the
         // same list, so repeated completions accumulate duplicates.
-        List<WordBookItem> loadLocalBooks = DefaultWordBookTable.dao.loadLocalBooks();
+        List<WordBookItem> loadLocalBooks = DefaultWordBookTable.dao.queryAll();
         if (loadLocalBooks != null) {
             this.list.addAll(loadLocalBooks);
         }

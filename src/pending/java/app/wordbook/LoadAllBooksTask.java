@@ -17,7 +17,7 @@ public final class LoadAllBooksTask implements Runnable {
 
     @Override
     public final void run() {
-        List<WordBookItem> loadLocalBooks = DefaultWordBookTable.dao.loadLocalBooks();
+        List<WordBookItem> loadLocalBooks = DefaultWordBookTable.dao.queryAll();
         if (loadLocalBooks != null) {
             this.list.addAll(loadLocalBooks);
         }

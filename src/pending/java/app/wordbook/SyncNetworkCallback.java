@@ -11,7 +11,7 @@ import net.rentarex.NetworkRequest;
 import app.core.util.thread.BackgroundExecutor;
 
 import i.Unit;
-import i.y.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -28,8 +28,8 @@ public final class SyncNetworkCallback
 
     @Override
     public void onSuccess(@NotNull String data, @NotNull NetworkRequest connectionItem) {
-        Intrinsics.f(data, "data");
-        Intrinsics.f(connectionItem, "connectionItem");
+        Intrinsics.checkParameterIsNotNull(data, "data");
+        Intrinsics.checkParameterIsNotNull(connectionItem, "connectionItem");
 
         WordBookJsonParser jsonParser = WordBookJsonParser.INSTANCE;
         final List<WordBookItem> books = jsonParser.parseWordBooks(data);
@@ -66,8 +66,8 @@ public final class SyncNetworkCallback
 
     @Override
     public void onError(@NotNull NetworkError networkError, @NotNull NetworkRequest connectionItem) {
-        Intrinsics.f(networkError, "networkError");
-        Intrinsics.f(connectionItem, "connectionItem");
+        Intrinsics.checkParameterIsNotNull(networkError, "networkError");
+        Intrinsics.checkParameterIsNotNull(connectionItem, "connectionItem");
         // When reached through syncWordBooks, this failure also clears isSyncing through the
         // wrapper.
         if (callback != null) callback.onFailure();

@@ -3,7 +3,7 @@ package app.wordbook;
 import com.evrovan.translator.wordbook.bean.WordBookItem;
 
 import app.wordbook.db.WordBookTable;
-import app.core.util.MainThread;
+import app.util2.MainThread2;
 
 /**
  * Stamps the collection time and sets the book as default in the table. Success is always
@@ -16,8 +16,8 @@ public final class UncollectBookTask implements Runnable {
     @Override
     public final void run() {
         item.setCollectionTime(System.currentTimeMillis());
-        WordBookTable.INSTANCE.setAsDefault(item);
-        MainThread.post(new Runnable() {
+        WordBookTable.Companion.setAsDefault(item);
+        MainThread2.post(new Runnable() {
             @Override
             public void run() {
                 if (null != callback) callback.onSuccess();

@@ -16,7 +16,7 @@ import app.core.util.thread.BackgroundExecutor;
 
 import i.a0.LongRange;
 import i.a0.RangesKt;
-import i.y.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import i.y.d.r;
 import i.z.Random;
 
@@ -46,7 +46,7 @@ public final class WordBookDataManager {
     public static final WordBookDataManager INSTANCE = new WordBookDataManager();
 
     public void addNewBook(@NotNull WordBookItem wordBookItem, @Nullable SaveCallback callback) {
-        Intrinsics.f(wordBookItem, "wordBookItem");
+        Intrinsics.checkParameterIsNotNull(wordBookItem, "wordBookItem");
 
         // Local id from 100 to 10000, both ends included.
         long id = RangesKt.random(new LongRange(100L, 10000L), Random.Default);
@@ -78,8 +78,8 @@ public final class WordBookDataManager {
      */
     public void addWordsToBook(@NotNull WordBookItem toBook, @NotNull ArrayList<WordItem> wordItems,
             @Nullable SaveCallback callback) {
-        Intrinsics.f(toBook, "toBook");
-        Intrinsics.f(wordItems, "wordItems");
+        Intrinsics.checkParameterIsNotNull(toBook, "toBook");
+        Intrinsics.checkParameterIsNotNull(wordItems, "wordItems");
         ArrayList<WordItem> list = new ArrayList<>();
         for (WordItem item : wordItems) {
             long id = toBook.getId();
@@ -107,12 +107,12 @@ public final class WordBookDataManager {
      * collection time.
      */
     public void saveBook(@NotNull WordBookItem wordBookItem, @Nullable SaveCallback callback) {
-        Intrinsics.f(wordBookItem, "wordBookItem");
+        Intrinsics.checkParameterIsNotNull(wordBookItem, "wordBookItem");
         BackgroundExecutor.getInstance().execute(new SaveWordTask(wordBookItem, callback));
     }
 
     public void markBookCollected(@NotNull WordBookItem wordBook, @Nullable SaveCallback callback) {
-        Intrinsics.f(wordBook, "wordBookItem");
+        Intrinsics.checkParameterIsNotNull(wordBook, "wordBookItem");
         BackgroundExecutor.getInstance().execute(new CollectBookTask(wordBook, callback));
     }
 
@@ -120,7 +120,7 @@ public final class WordBookDataManager {
      * Runs UncollectBookTask, which stamps the collection time and calls setAsDefault.
      */
     public void updateBook(@NotNull WordBookItem wordBook, @Nullable SaveCallback callback) {
-        Intrinsics.f(wordBook, "wordBookItem");
+        Intrinsics.checkParameterIsNotNull(wordBook, "wordBookItem");
         BackgroundExecutor.getInstance().execute(new UncollectBookTask(wordBook, callback));
     }
 
@@ -157,7 +157,7 @@ public final class WordBookDataManager {
     public long getLastUseTime() {
         Long lastTime = PreferenceManager.getInstance().getLong("last_use_new_word_book_api", 0L);
         if (lastTime == null) {
-            Intrinsics.m();
+            Intrinsics.throwNpe();
             throw null;
         }
         return lastTime;
@@ -198,9 +198,9 @@ public final class WordBookDataManager {
     @NotNull
     public String getUserId() {
         LoginManager instance = LoginManager.getInstance();
-        Intrinsics.b(instance, "LoginSogouManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(instance, "LoginSogouManager.getInstance()");
         String userId = instance.getUserId();
-        Intrinsics.b(userId, "LoginSogouManager.getInstance().userId");
+        Intrinsics.checkExpressionValueIsNotNull(userId, "LoginSogouManager.getInstance().userId");
         return userId;
     }
 
@@ -223,7 +223,7 @@ public final class WordBookDataManager {
         List<WordBookItem> send = new ArrayList<WordBookItem>();
         HashSet<String> namesAdded = new HashSet<String>();
         if (books == null) {
-            Intrinsics.m();
+            Intrinsics.throwNpe();
             throw null;
         }
 

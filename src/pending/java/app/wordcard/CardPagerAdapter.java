@@ -37,15 +37,15 @@ public final class CardPagerAdapter extends NoStatePagerAdapter {
 
     @Override
     public int f(@NotNull Object object) {
-        Intrinsics.f(object, "object");
+        Intrinsics.checkParameterIsNotNull(object, "object");
         // no fixed position, so pages are always recreated
         return -2;
     }
 
     @Override
     public void q(@NotNull ViewGroup container, int position, @NotNull Object object) {
-        Intrinsics.f(container, "container");
-        Intrinsics.f(object, "object");
+        Intrinsics.checkParameterIsNotNull(container, "container");
+        Intrinsics.checkParameterIsNotNull(object, "object");
         super.q(container, position, object);
         // The cast holds for page objects created by v, which always returns a
         // CardContentFragment.
@@ -77,13 +77,13 @@ public final class CardPagerAdapter extends NoStatePagerAdapter {
     }
 
     public final void setCards(@NotNull List<WordBean2> cards) {
-        Intrinsics.f(cards, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(cards, "<set-?>");
         // Stores the caller's list itself, so later changes to it show up in the pager.
         this.cards = cards;
     }
 
     public CardPagerAdapter(@NotNull f_2 fm) {
         super(fm);
-        Intrinsics.f(fm, "fm");
+        Intrinsics.checkParameterIsNotNull(fm, "fm");
     }
 }

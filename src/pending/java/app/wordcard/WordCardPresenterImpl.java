@@ -58,9 +58,9 @@ public final class WordCardPresenterImpl implements WordCardPresenter {
 
     @Override
     public void locateCard(@NotNull String word, @NotNull String transFrom, @NotNull String transTo) {
-        Intrinsics.f(word, "word");
-        Intrinsics.f(transFrom, "transFrom");
-        Intrinsics.f(transTo, "transTo");
+        Intrinsics.checkParameterIsNotNull(word, "word");
+        Intrinsics.checkParameterIsNotNull(transFrom, "transFrom");
+        Intrinsics.checkParameterIsNotNull(transTo, "transTo");
         // Reset first, so an empty word or no match opens the first card.
         selectedIndex = 0;
         if(word.length() <= 0) {
@@ -78,7 +78,7 @@ public final class WordCardPresenterImpl implements WordCardPresenter {
     }
 
     public WordCardPresenterImpl(@NotNull CardView iView) {
-        Intrinsics.f(iView, "iView");
+        Intrinsics.checkParameterIsNotNull(iView, "iView");
         // The source is always a new WordCardRepository.
         this.source = new WordCardRepository();
         this.view = iView;

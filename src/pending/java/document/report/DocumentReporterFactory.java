@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Used only through DocumentReporter's Lazy. Each invoke returns a new reporter.
  */
-public final class DocumentReporterFactory extends Lambda implements Function0<DocumentReporter> {
+public final class DocumentReporterFactory extends Lambda<DocumentReporter> implements Function0<DocumentReporter> {
 
     public DocumentReporterFactory() {
         super(0);

@@ -17,7 +17,7 @@ import doc.preview.bottom.RenbeTecTag;
 import doc.preview.bottom.RenbeTecView;
 import doc.preview.bottom.PreviewLauncher;
 
-import i.y.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

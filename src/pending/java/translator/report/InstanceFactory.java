@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * TranslatorReporter实例化工厂，供单例的延迟初始化使用
  */
-public final class InstanceFactory extends Lambda implements Function0<TranslatorReporter> {
+public final class InstanceFactory extends Lambda<TranslatorReporter> implements Function0<TranslatorReporter> {
 
     /**
      * 完成实例化

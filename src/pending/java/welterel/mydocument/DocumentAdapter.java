@@ -11,7 +11,7 @@ import lib.core.ui.list.loadmore.LoadMoreAdapter;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import i.y.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * All data rows share one binder and view type 0. The bottom row shows the load-more state.
@@ -44,8 +44,8 @@ public final class DocumentAdapter extends LoadMoreAdapter<DocumentListData.Docu
 
    public DocumentAdapter(@NotNull ItemLongClickListener itemLongClickListener, @NotNull View.OnClickListener onBottomErrClickListerner) {
       super();
-      Intrinsics.f(itemLongClickListener, "itemLongClickListener");
-      Intrinsics.f(onBottomErrClickListerner, "onBottomErrClickListerner");
+      Intrinsics.checkParameterIsNotNull(itemLongClickListener, "itemLongClickListener");
+      Intrinsics.checkParameterIsNotNull(onBottomErrClickListerner, "onBottomErrClickListerner");
       this.itemLongClickListener = itemLongClickListener;
       // The row binder receives the same long-click listener that this adapter holds.
       this.itemAdapter = new DocumentListAdapter(this.itemLongClickListener);

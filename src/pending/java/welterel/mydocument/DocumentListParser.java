@@ -10,14 +10,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.crypto.DecryptConverter;
-import i.y.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DocumentListParser extends DecryptConverter<DocumentListData> {
 
    @Override
    @Nullable
    public DocumentListData parseDataJsonObject(@NotNull String jsonObjectString) throws JSONException {
-      Intrinsics.f(jsonObjectString, "jsonObjectString");
+      Intrinsics.checkParameterIsNotNull(jsonObjectString, "jsonObjectString");
       final JSONObject jsonObject = new JSONObject(jsonObjectString);
       return this.parseList(jsonObject);
    }

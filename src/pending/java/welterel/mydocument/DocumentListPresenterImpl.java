@@ -24,7 +24,7 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import i.y.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Page requests run one at a time, guarded by loading. Pages are counted from 1.
@@ -147,7 +147,7 @@ public final class DocumentListPresenterImpl implements DocumentListPresenter {
          for(int size = items.size(); i < size; ++i) {
             // Only state "1" items with a file id are polled, so finished or failed items are left
             // alone.
-            if (Intrinsics.a(items.get(i).getState(), "1")) {
+            if (Intrinsics.areEqual(items.get(i).getState(), "1")) {
                DocumentListData.DocumentItem item = items.get(i);
                if (item != null) {
                   String fileId = item.getFileId();
@@ -185,7 +185,7 @@ public final class DocumentListPresenterImpl implements DocumentListPresenter {
          for (DocumentListData.DocumentItem nItem : newItems) {
             if (currentItems != null) {
                for (DocumentListData.DocumentItem cItem : currentItems) {
-                  if (nItem.getFileId() != null && Intrinsics.a(nItem.getFileId(), cItem.getFileId())) {
+                  if (nItem.getFileId() != null && Intrinsics.areEqual(nItem.getFileId(), cItem.getFileId())) {
                      nItem.setState(cItem.getState());
                   }
                }
@@ -230,7 +230,7 @@ public final class DocumentListPresenterImpl implements DocumentListPresenter {
 
       @Override
       public void onSuccess(@NotNull DocumentListData data, @Nullable NetworkRequest request) {
-         Intrinsics.f(data, "data");
+         Intrinsics.checkParameterIsNotNull(data, "data");
          // An empty page shows the empty view; pollers and pageCount stay as they are.
          if (ListUtils.isEmpty(data.getList())) {
             view.showEmpty();
@@ -277,11 +277,11 @@ public final class DocumentListPresenterImpl implements DocumentListPresenter {
 
       @Override
       public void onInfoLoaded(@NotNull DataBean dataBean) {
-         Intrinsics.f(dataBean, "dataBean");
+         Intrinsics.checkParameterIsNotNull(dataBean, "dataBean");
          String state = dataBean.getCode();
          if (state != null) {
             // An unchanged state is ignored to avoid redrawing the row.
-            if (Intrinsics.a(state, this.item.getState())) {
+            if (Intrinsics.areEqual(state, this.item.getState())) {
                return;
             }
             this.item.setState(state);
@@ -329,7 +329,7 @@ public final class DocumentListPresenterImpl implements DocumentListPresenter {
 
       public DownloadStateListener(@NotNull DocumentListData.DocumentItem listData) {
          super();
-         Intrinsics.f(listData, "listData");
+         Intrinsics.checkParameterIsNotNull(listData, "listData");
          this.item = listData;
       }
    }
@@ -339,7 +339,7 @@ public final class DocumentListPresenterImpl implements DocumentListPresenter {
 
       @Override
       public void onSuccess(@NotNull ResponseStatus data, @Nullable NetworkRequest request) {
-         Intrinsics.f(data, "data");
+         Intrinsics.checkParameterIsNotNull(data, "data");
          // -1 comes from clearAll.
          if (position == -1) {
             getView().showEmpty();
@@ -364,7 +364,7 @@ public final class DocumentListPresenterImpl implements DocumentListPresenter {
 
       @Override
       public void onSuccess(@NotNull DocumentListData dataInfo, @Nullable NetworkRequest request) {
-         Intrinsics.f(dataInfo, "dataInfo");
+         Intrinsics.checkParameterIsNotNull(dataInfo, "dataInfo");
          // An empty page shows no more and leaves pageCount unchanged.
          if (ListUtils.isEmpty(dataInfo.getList())) {
             view.showNoMore();
@@ -372,7 +372,7 @@ public final class DocumentListPresenterImpl implements DocumentListPresenter {
             DocumentListView listView = view;
             List<DocumentListData.DocumentItem> list = dataInfo.getList();
             if (list == null) {
-               Intrinsics.m();
+               Intrinsics.throwNpe();
                throw null;
             }
 

@@ -6,13 +6,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.crypto.DecryptConverter;
-import i.y.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ResponseStatusParser extends DecryptConverter<ResponseStatus> {
    @Override
    @Nullable
    public ResponseStatus parseDataJsonObject(@NotNull String jsonObjectString) throws JSONException {
-      Intrinsics.f(jsonObjectString, "jsonObjectString");
+      Intrinsics.checkParameterIsNotNull(jsonObjectString, "jsonObjectString");
       final ResponseStatus result = new ResponseStatus();
       final JSONObject dataObj = new JSONObject(jsonObjectString);
       // Missing fields do not throw: optInt gives 0 and optString gives an empty string.

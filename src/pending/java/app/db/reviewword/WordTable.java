@@ -7,8 +7,8 @@ import app.util2.Logger2;
 import app.wordbook.sync2.WordBean2;
 import app.localdb.DatabaseManager;
 
-import i.y.d.DefaultConstructorMarker;
-import i.y.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -127,7 +127,7 @@ public final class WordTable extends BaseTable {
 		 * full row.
 		 */
 		public final void saveWord(@NotNull WordBean2 wordBean) {
-			Intrinsics.f(wordBean, "wordBean");
+			Intrinsics.checkParameterIsNotNull(wordBean, "wordBean");
 			// Mastery level 3 is not stored: the word is removed from its own wordbook instead.
 			// The book queries below also skip status 3 rows.
 			if (wordBean.getMasteryLevel() == 3) {
@@ -318,7 +318,7 @@ public final class WordTable extends BaseTable {
 
 		// Deletes this word from its wordbook; true if any row was removed.
 		public final boolean hasWordInBook(@NotNull WordBean2 wordBean) {
-			Intrinsics.f(wordBean, "wordBean");
+			Intrinsics.checkParameterIsNotNull(wordBean, "wordBean");
 			return DatabaseManager.getDatabase().delete(TABLE_NAME,
 					"transFrom=? AND transTo=? AND word=? AND wordbookId=? ",
 					new String[]{wordBean.getTransFrom(), wordBean.getTransTo(), wordBean.getWord(),
@@ -330,7 +330,7 @@ public final class WordTable extends BaseTable {
 		 * is used.
 		 */
 		public final boolean existsLocally(@NotNull WordBean2 wordBean) {
-			Intrinsics.f(wordBean, "wordBean");
+			Intrinsics.checkParameterIsNotNull(wordBean, "wordBean");
 			boolean existed = false;
 			Cursor cursor = DatabaseManager.getDatabase().query(TABLE_NAME, new String[]{"word"},
 					"transFrom=? AND transTo=? AND word=? ",
@@ -347,7 +347,7 @@ public final class WordTable extends BaseTable {
 		}
 
 		public final boolean existsInBook(@NotNull WordBean2 wordBean) {
-			Intrinsics.f(wordBean, "wordBean");
+			Intrinsics.checkParameterIsNotNull(wordBean, "wordBean");
 			boolean existed = false;
 			Cursor cursor = DatabaseManager.getDatabase().query(TABLE_NAME, new String[]{"word"},
 					"transFrom=? AND transTo=? AND word=? AND wordbookId=? ",
@@ -615,9 +615,9 @@ public final class WordTable extends BaseTable {
 
 		@Nullable
 		public final WordBean2 findWord(@NotNull String word, @NotNull String from, @NotNull String to) {
-			Intrinsics.f(word, "word");
-			Intrinsics.f(from, "from");
-			Intrinsics.f(to, "to");
+			Intrinsics.checkParameterIsNotNull(word, "word");
+			Intrinsics.checkParameterIsNotNull(from, "from");
+			Intrinsics.checkParameterIsNotNull(to, "to");
 			Cursor cursor = null;
 			try {
 				try {
@@ -649,7 +649,7 @@ public final class WordTable extends BaseTable {
 		 */
 		public final boolean updateWord(@NotNull WordBean2 wordBean, int type) {
 			ContentValues cv;
-			Intrinsics.f(wordBean, "wordBean");
+			Intrinsics.checkParameterIsNotNull(wordBean, "wordBean");
 			Logger2.logDebugWithTag("collectWord", "update" + wordBean);
 			switch (type) {
 				case 1000:

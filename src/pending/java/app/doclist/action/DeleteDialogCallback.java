@@ -9,7 +9,7 @@ import app.network.TranslateApi;
 import net.rentarex.NetworkError;
 import net.rentarex.NetworkRequest;
 
-import i.y.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import i.y.d.ObjectRef;
 
 import java.util.List;
@@ -36,7 +36,7 @@ public final class DeleteDialogCallback implements CommonAlertDialog.ClickCallba
         TranslateApi.deleteFiles("", true, new ResponseCallback<DocumentDeleteResult>() {
             @Override
             public void onSuccess(@NotNull DocumentDeleteResult deleteResult, @Nullable NetworkRequest request) {
-                Intrinsics.f(deleteResult, "data");
+                Intrinsics.checkParameterIsNotNull(deleteResult, "data");
                 // Only code 0 counts as success. Any other code behaves like a network error and
                 // selects tab 1.
                 if (deleteResult.getCode() == 0) {

@@ -13,7 +13,7 @@ import com.evrovan.translator.welterel.mydocument.MyDocumentActivity;
 
 import app.util2.NetworkUtils;
 
-import i.y.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import i.y.d.ObjectRef;
 
 import org.jetbrains.annotations.NotNull;
@@ -23,7 +23,7 @@ public final class DocumentListActions {
     public final DocumentListViewModel viewModel;
 
     public DocumentListActions(@NotNull DocumentListViewModel documentListViewModel) {
-        Intrinsics.f(documentListViewModel, "documentListViewModel");
+        Intrinsics.checkParameterIsNotNull(documentListViewModel, "documentListViewModel");
         this.viewModel = documentListViewModel;
     }
 
@@ -37,7 +37,7 @@ public final class DocumentListActions {
      * Activity.
      */
     public final void onAddClick(@NotNull View view) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         DocumentListReporter.INSTANCE.reportEvent966();
         Context context = view.getContext();
         if (context == null) {
@@ -55,10 +55,10 @@ public final class DocumentListActions {
 
     public final void onDeleteClick(@NotNull View view) {
         Activity activity;
-        Intrinsics.f(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         LiveData<Boolean> isFirstTab = this.viewModel.getIsFirstTab();
         // Acts only when the tab value is exactly TRUE. A null LiveData or null value is ignored.
-        if (!Intrinsics.a(isFirstTab != null ? isFirstTab.d() : null, Boolean.TRUE)) {
+        if (!Intrinsics.areEqual(isFirstTab != null ? isFirstTab.d() : null, Boolean.TRUE)) {
             return;
         }
         Context viewContext = view.getContext();

@@ -6,8 +6,8 @@ import com.evrovan.translator.R;
 
 import i.d0.o_2;
 
-import i.y.d.DefaultConstructorMarker;
-import i.y.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -101,7 +101,7 @@ public final class DocumentListItem {
      * translation data differs.
      */
     public boolean equals(@Nullable Object obj) {
-        return this != obj && (!(obj instanceof DocumentListItem) || !Intrinsics.a(this.fileName, ((DocumentListItem) obj).fileName)) ? false : true;
+        return this != obj && (!(obj instanceof DocumentListItem) || !Intrinsics.areEqual(this.fileName, ((DocumentListItem) obj).fileName)) ? false : true;
     }
 
     /**
@@ -181,7 +181,7 @@ public final class DocumentListItem {
      * setStatus just chose.
      */
     public final void setTranslation(@NotNull DocumentInfo2 value) {
-        Intrinsics.f(value, "value");
+        Intrinsics.checkParameterIsNotNull(value, "value");
         this.translation = value;
         setFileType(value.getSuffix());
         setStatus(value.getStatusCode());
@@ -266,14 +266,14 @@ public final class DocumentListItem {
     }
 
     public final void setDate(@NotNull String value) {
-        Intrinsics.f(value, "value");
+        Intrinsics.checkParameterIsNotNull(value, "value");
         // Value is taken as epoch milliseconds and formatted in the default time zone. A value
         // that does not parse, such as "" or an already formatted date, is stored unchanged.
         try {
             SimpleDateFormat dateFormat = DATE_FORMAT;
             long millis = Long.parseLong(value);
             String format = dateFormat.format(new Date(millis));
-            Intrinsics.b(format, "DATA_FORMAT.format(Date(value.toLong()))");
+            Intrinsics.checkExpressionValueIsNotNull(format, "DATA_FORMAT.format(Date(value.toLong()))");
             value = format;
         } catch (Exception unused) {
         }
@@ -379,10 +379,10 @@ public final class DocumentListItem {
     }
 
     public final void setFileType(@NotNull String value) {
-        Intrinsics.f(value, "value");
+        Intrinsics.checkParameterIsNotNull(value, "value");
         // Uses the default locale, e.g. "PDF" becomes "pdf".
         String lowerCase = value.toLowerCase();
-        Intrinsics.d(lowerCase, "(this as java.lang.String).toLowerCase()");
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "(this as java.lang.String).toLowerCase()");
         this.fileType = lowerCase;
     }
 

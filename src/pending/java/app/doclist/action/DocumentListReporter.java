@@ -6,7 +6,7 @@ import java.util.Arrays;
 
 import org.jetbrains.annotations.NotNull;
 
-import i.y.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared singleton. Event ids go under head "9", and count changes go under head "7".
@@ -75,7 +75,7 @@ public final class DocumentListReporter extends BaseDataReporter {
     }
 
     public final void reportFromLanguage(@NotNull String from) {
-        Intrinsics.f(from, "from");
+        Intrinsics.checkParameterIsNotNull(from, "from");
         reportEvent("964", from);
     }
 

@@ -1,26 +1,26 @@
 package app.doclist.action
 
 import app.R
-import d.n.o_2
-import d.n.s
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
-class DocumentListViewModel: s() {
+class DocumentListViewModel: ViewModel() {
 
-    val documents = o_2<List<DocumentListItem>>()
+    val documents = MutableLiveData<List<DocumentListItem>>()
 
-    val selectedTab = o_2<Int>().also { it.i(0) }
+    val selectedTab = MutableLiveData<Int>().also { it.setValue(0) }
 
     fun refreshTabState(){
         // isFirstTab must be updated first, because tabColor is derived from its new value.
-        isFirstTab.i(selectedTab.d() == 0)
-        tabColor.i(if(isFirstTab.d() == true)R.color.gray_f7f7f7 else R.color.white_ffffff)
+        isFirstTab.setValue(selectedTab.getValue() == 0)
+        tabColor.setValue(if(isFirstTab.getValue() == true)R.color.gray_f7f7f7 else R.color.white_ffffff)
     }
 
-    val isRefreshing = o_2<Boolean>().also { it.i(false) }
-    val isFirstTab = o_2<Boolean>().also { it.i(true) }//是否第一个tab
+    val isRefreshing = MutableLiveData<Boolean>().also { it.setValue(false) }
+    val isFirstTab = MutableLiveData<Boolean>().also { it.setValue(true) }//是否第一个tab
     /**
      * Initial values match tab 0: first tab, gray.
      */
-    val tabColor = o_2<Int>().also { it.i(R.color.gray_f7f7f7) }
-    val isEmpty = o_2<Boolean>().also { it.i(false) }
+    val tabColor = MutableLiveData<Int>().also { it.setValue(R.color.gray_f7f7f7) }
+    val isEmpty = MutableLiveData<Boolean>().also { it.setValue(false) }
 }

@@ -2,19 +2,19 @@ package app.doclist.state
 
 import app.doclist.action.DocumentActions
 import app.doclist.action.DocumentListItem
-import d.n.o_2
-import d.n.s
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
-class DocumentViewModel : s() {
-    val document = o_2<DocumentListItem>().also {
+class DocumentViewModel : ViewModel() {
+    val document = MutableLiveData<DocumentListItem>().also {
         // Placeholder item, kept hidden until real data is set.
-        it.i(DocumentListItem().apply { visibility = false })
+        it.setValue(DocumentListItem().apply { visibility = false })
     }
-    val viewMode = o_2<Int>().also {
-        it.i(1)
+    val viewMode = MutableLiveData<Int>().also {
+        it.setValue(1)
     }
-    val documentActions = o_2<DocumentActions>().also {
-        // This relies on document being declared above it. Otherwise d() would be empty here.
-        document.d()?.let { d -> it.i(DocumentActions(d, 0)) }
+    val documentActions = MutableLiveData<DocumentActions>().also {
+        // This relies on document being declared above it. Otherwise getValue() would be empty here.
+        document.getValue()?.let { d -> it.setValue(DocumentActions(d, 0)) }
     }
 }

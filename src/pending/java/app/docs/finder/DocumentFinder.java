@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 import app.util2.Logger2;
 import app.util2.thread.BackgroundExecutor;
 
-import i.y.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import i.y.d.ObjectRef;
 
 import java.io.File;
@@ -48,7 +48,7 @@ public final class DocumentFinder {
 
         @Override
         public void onSuccess(@NotNull Map<String, List<FileNameInfo>> result, boolean isForceUpdate) {
-            Intrinsics.f(result, "result");
+            Intrinsics.checkParameterIsNotNull(result, "result");
             Logger2.logDebugWithTag("FindDocument", "onSuccess");
             DocumentFinder finder = DocumentFinder.INSTANCE;
             // compareResults is true when nothing changed, so this value is true exactly when the
@@ -123,14 +123,14 @@ public final class DocumentFinder {
 
                     List<FileNameInfo> newInfos = results.get("all_type");
                     if (newInfos == null) {
-                        Intrinsics.m();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
 
                     for (FileNameInfo newInfo : newInfos) {
                         List<FileNameInfo> lastInfos = lastResults.get("all_type");
                         if (lastInfos == null) {
-                            Intrinsics.m();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
 
@@ -159,7 +159,7 @@ public final class DocumentFinder {
                 Logger2.logDebugWithTag("FindDocument", "find task is running");
             } else {
                 File externalStorageDirectory = Environment.getExternalStorageDirectory();
-                Intrinsics.b(externalStorageDirectory, "Environment.getExternalStorageDirectory()");
+                Intrinsics.checkExpressionValueIsNotNull(externalStorageDirectory, "Environment.getExternalStorageDirectory()");
                 String rootPath = externalStorageDirectory.getAbsolutePath();
                 // Mask 1 makes FileScanner use its default suffix list of "all_type", ".doc.docx"
                 // and ".pdf", and keeps internalCallback.

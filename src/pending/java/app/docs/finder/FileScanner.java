@@ -6,8 +6,8 @@ import app.util2.Logger2;
 
 import i.d0.n_2;
 import i.u.m_2;
-import i.y.d.DefaultConstructorMarker;
-import i.y.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.ArrayDeque;
@@ -34,11 +34,11 @@ public final class FileScanner {
      * reach onError, which does nothing, so no callback fires for them.
      */
     public final void startScan(@NotNull final String rootPath) {
-        Intrinsics.f(rootPath, "rootPath");
+        Intrinsics.checkParameterIsNotNull(rootPath, "rootPath");
         h.d.a.c.c_2.f(new h.d.a.c.e_2() {
             @Override
             public final void a(@NotNull h.d.a.c.d_2 it) {
-                Intrinsics.f(it, "subscriber");
+                Intrinsics.checkParameterIsNotNull(it, "subscriber");
                 try {
                     it.onNext(FileScanner.searchIn(FileScanner.this, rootPath));
                 } catch (Exception e) {
@@ -92,7 +92,7 @@ public final class FileScanner {
     }
 
     public FileScanner(@NotNull List<String> suffixList, @Nullable FindCallback callback) {
-        Intrinsics.f(suffixList, "suffixList");
+        Intrinsics.checkParameterIsNotNull(suffixList, "suffixList");
         this.suffixes = suffixList;
         this.callback = callback;
     }
@@ -119,10 +119,10 @@ public final class FileScanner {
             {
                 if (suffix.equals(".doc.docx")) {
                     String name = file.getName();
-                    Intrinsics.b(name, "file.name");
+                    Intrinsics.checkExpressionValueIsNotNull(name, "file.name");
                     if (!n_2.i(name, ".doc", false, 2, null)) {
                         String docxName = file.getName();
-                        Intrinsics.b(docxName, "file.name");
+                        Intrinsics.checkExpressionValueIsNotNull(docxName, "file.name");
                         if (!n_2.i(docxName, ".docx", false, 2, null)) {
                             // When neither name check passes, control falls through to the general
                             // check below using the combined ".doc.docx" suffix.
@@ -138,7 +138,7 @@ public final class FileScanner {
             }
 
             String name = file.getName();
-            Intrinsics.b(name, "file.name");
+            Intrinsics.checkExpressionValueIsNotNull(name, "file.name");
             if (n_2.h(name, suffix, true)) {
                 this.addFile(result, suffix, file);
                 this.addFile(result, "all_type", file);

@@ -6,7 +6,7 @@ import app.util2.Logger;
 
 import i.d0.n_2;
 import i.u.m_2;
-import i.y.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.File;
 import java.util.ArrayDeque;

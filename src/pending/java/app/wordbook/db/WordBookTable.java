@@ -76,7 +76,7 @@ public final class WordBookTable extends BaseTable {
          * branch returns true only for a row id above 0.
          */
         public final boolean save(@NotNull WordBookItem item) {
-            Intrinsics.f(item, "item");
+            Intrinsics.checkParameterIsNotNull(item, "item");
             ContentValues contentValues = toContentValues(item);
             boolean insert;
             if (existsLocally(item)) {
@@ -93,7 +93,7 @@ public final class WordBookTable extends BaseTable {
          * split, so both pick the same row for an item.
          */
         public final void update(@NotNull WordBookItem item) {
-            Intrinsics.f(item, "item");
+            Intrinsics.checkParameterIsNotNull(item, "item");
             ContentValues contentValues = toContentValues(item);
             if (item.isLocal()) {
                 String[] whereArgs = new String[]{item.getBookname()};
@@ -193,7 +193,7 @@ public final class WordBookTable extends BaseTable {
          * flagged. Both get a fresh collectionTime, which moves them to the end of listAll.
          */
         public final void setAsDefault(@NotNull WordBookItem item) {
-            Intrinsics.f(item, "item");
+            Intrinsics.checkParameterIsNotNull(item, "item");
             Logger2.logDebugWithTag("WordBookTable" , "setDefaultWordBook: " + item.getBookname());
             WordBookItem defaultBook = findDefaultBook();
             if (defaultBook == null) {
@@ -245,7 +245,7 @@ public final class WordBookTable extends BaseTable {
                 if (cursor != null) {
                     cursor.moveToFirst();
                 }
-                Intrinsics.b(cursor, "cursor");
+                Intrinsics.checkExpressionValueIsNotNull(cursor, "cursor");
                 if (cursor.getCount() <= 0) {
                     return 0L;
                 } else {
@@ -278,7 +278,7 @@ public final class WordBookTable extends BaseTable {
                 if (cursor1 != null) {
                     cursor1.moveToFirst();
                 }
-                Intrinsics.b(cursor1, "cursor");
+                Intrinsics.checkExpressionValueIsNotNull(cursor1, "cursor");
                 if (cursor1.getCount() <= 0) {
                     return null;
                 } else {
@@ -319,7 +319,7 @@ public final class WordBookTable extends BaseTable {
                 if (cursor1 != null) {
                     cursor1.moveToFirst();
                 }
-                Intrinsics.b(cursor1, "cursor");
+                Intrinsics.checkExpressionValueIsNotNull(cursor1, "cursor");
                 if (cursor1.getCount() <= 0) {
                     return null;
                 } else {

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * invoke builds a new WordDao on every call; lazyInstance calls it only once.
  */
-public final class WordDaoCreator extends Lambda implements Function0<WordDao> {
+public final class WordDaoCreator extends Lambda<WordDao> implements Function0<WordDao> {
    public static final WordDaoCreator INSTANCE = new WordDaoCreator();
 
    @Override

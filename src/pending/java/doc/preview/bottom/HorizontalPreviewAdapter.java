@@ -29,7 +29,7 @@ import g.b.a.s.RequestListener;
 import g.b.a.s.RequestOptions;
 import g.b.a.s.l.Target;
 
-import i.y.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 

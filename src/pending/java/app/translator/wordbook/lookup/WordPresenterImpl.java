@@ -56,4 +56,8 @@ public final class WordPresenterImpl implements WordPresenter {
     @Override
     public void destroy() {
     }
+
+    @Override
+    public void start() {
+    }
 }

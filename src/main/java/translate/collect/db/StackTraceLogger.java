@@ -1,18 +1,18 @@
 package translate.collect.db;
 
-import h.d.a.f.c_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Error consumer for saveItem. It only prints the stack trace and does not pass the failure on.
  */
-public final class StackTraceLogger<T> implements c_2<Throwable> {
+public final class StackTraceLogger<T> implements Consumer<Throwable> {
     public static final StackTraceLogger INSTANCE = new StackTraceLogger();
 
     public StackTraceLogger() {
     }
 
     @Override
-    public final void a(Throwable th) {
+    public final void accept(Throwable th) {
         th.printStackTrace();
     }
 }

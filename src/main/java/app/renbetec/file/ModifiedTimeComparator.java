@@ -1,6 +1,6 @@
 package app.renbetec.file;
 
-import i.y.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Comparator;
 

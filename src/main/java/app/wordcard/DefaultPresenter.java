@@ -12,7 +12,7 @@ public final class DefaultPresenter implements Presenter {
     public final BaseView view;
 
     public DefaultPresenter(@NotNull BaseView iView) {
-        Intrinsics.f(iView, "iView");
+        Intrinsics.checkParameterIsNotNull(iView, "iView");
         this.view = iView;
     }
 
@@ -20,4 +20,7 @@ public final class DefaultPresenter implements Presenter {
     public void destroy() {
     }
 
+    @Override
+    public void start() {
+    }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import i.y.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -32,10 +32,10 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             @NotNull View view,
             @NotNull RecyclerView parent,
             @NotNull RecyclerView.State state) {
-        Intrinsics.f(outRect, "outRect");
-        Intrinsics.f(view, "view");
-        Intrinsics.f(parent, "parent");
-        Intrinsics.f(state, "state");
+        Intrinsics.checkParameterIsNotNull(outRect, "outRect");
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(state, "state");
 
         // A view with no adapter position (-1) yields -1 here and takes the right-column offsets.
         int position = parent.getChildAdapterPosition(view) % spanCount;

@@ -1,16 +1,16 @@
 package app.wordbook.db;
 
-import h.d.a.f.c_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Error handler for saveWords. It only prints the stack trace, so the save listener is not
  * notified.
  */
-public final class ThrowableLogger<T> implements c_2<Throwable> {
+public final class ThrowableLogger<T> implements Consumer<Throwable> {
    public static final ThrowableLogger INSTANCE = new ThrowableLogger<>();
 
    @Override
-   public final void a(Throwable error) {
+   public final void accept(Throwable error) {
       error.printStackTrace();
    }
 

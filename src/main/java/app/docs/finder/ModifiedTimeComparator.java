@@ -1,6 +1,6 @@
 package app.docs.finder;
 
-import i.y.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Comparator;
 
@@ -10,7 +10,7 @@ public final class ModifiedTimeComparator implements Comparator<FileNameInfo> {
     // Newest first; entries without a file go last
     @Override
     public int compare(@Nullable FileNameInfo first, @Nullable FileNameInfo second) {
-        boolean same = Intrinsics.a(first != null ? first.getFile() : null, second != null ? second.getFile() : null);
+        boolean same = Intrinsics.areEqual(first != null ? first.getFile() : null, second != null ? second.getFile() : null);
         if (same) {
             if ((first != null ? first.getFile() : null) == null) {
                 return 0;
@@ -22,7 +22,7 @@ public final class ModifiedTimeComparator implements Comparator<FileNameInfo> {
         } else if ((second != null ? second.getFile() : null) == null) {
             return -1;
         } else {
-            same = Intrinsics.a(first.getFile().getAbsolutePath(), second.getFile().getAbsolutePath());
+            same = Intrinsics.areEqual(first.getFile().getAbsolutePath(), second.getFile().getAbsolutePath());
             if (same) {
                 return 0;
             } else if (first.getFile().lastModified() < second.getFile().lastModified()) {
