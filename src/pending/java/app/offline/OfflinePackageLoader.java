@@ -10,9 +10,9 @@ import com.evrovan.translator.app.SogouApplication;
 
 import app.util2.CpuUtils;
 import app.util2.FileUtils;
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 import app.util2.NetworkUtils;
-import app.util2.prefs.PreferenceManager;
+import folder.cache.PreferenceManager;
 import app.display.FileUtils2;
 import app.display.SystemUtils;
 import app.dict.offline.bean.IntHolder;
@@ -57,7 +57,7 @@ public class OfflinePackageLoader {
      * 获取默认的离线包信息
      */
     public final List<OfflinePackageInfoBean> loadDefaultPackages() {
-        String data = FileUtils2.readAssetText(SogouApplication.Companion.c(), "defaultOfflinePackageData.json");
+        String data = FileUtils2.readAssetText(SogouApplication.Companion.getAppInstance(), "defaultOfflinePackageData.json");
         return parseBeans(data);
     }
 
@@ -246,7 +246,7 @@ public class OfflinePackageLoader {
         // fails only when neither its own OCR model nor the Chinese one is available. Every other
         // case returns true.
         boolean directoryEmpty = FileUtils.isDirectoryEmpty(packageInfo.getDirectory());
-        Context context = SogouApplication.Companion.c();
+        Context context = SogouApplication.Companion.getAppInstance();
         if (!directoryEmpty && !packageInfo.isNeedUpdate()) {
             // 有中文ocr可以放行
             DefaultOcrSource ocrSource = ChineseOcrModelSource.DEFAULT;
@@ -277,7 +277,7 @@ public class OfflinePackageLoader {
         }
         // Fixed request body covering the ten Chinese-to-X pairs, each sent with 0.
         String params = "{zh_en:0,zh_ja:0,zh_ko:0,zh_fr:0,zh_es:0,zh_ru:0,zh_de:0,zh_pt:0,zh_it:0,zh_vi:0}";
-        TranslateApi.fetchKeyConfig(params, "android", SystemUtils.getVersionName(SogouApplication.Companion.c()), userLevel, new ResponseCallback<String>() {
+        TranslateApi.fetchKeyConfig(params, "android", SystemUtils.getVersionName(SogouApplication.Companion.getAppInstance()), userLevel, new ResponseCallback<String>() {
             @Override
             public void onSuccess(final @NonNull String response, NetworkRequest request) {
                 boolean handled = false;

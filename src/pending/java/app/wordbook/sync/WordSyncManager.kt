@@ -1,6 +1,6 @@
 package app.wordbook.sync
 
-import app.util2.Logger2
+import ocr.translate.Logger2
 import app.util2.NetworkUtils
 import thread.pool.BackgroundExecutor
 import app.wordbook.WordBookDataManager

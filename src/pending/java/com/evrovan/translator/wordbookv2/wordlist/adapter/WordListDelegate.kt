@@ -12,12 +12,12 @@ import com.evrovan.translator.R
 import com.evrovan.translator.texttranslate.NormalStackTranslateActivity
 import com.evrovan.translator.texttranslate.data.bean.JumpTranslateInfo
 import com.calravo.audio.player.view.AudioView
-import core.media.audio.player.bean.AudioBean
+import app.media.audio.player.bean.AudioBean
 import app.language.picker.LanguageLookup
 import app.language.picker.LanguageSupport
 import core.app.translate.login.LoginSogouManager
 import app.report.wordbook.TranslateEventReporter
-import core.app.base.prefs.PreferenceManager
+import folder.cache.PreferenceManager
 import app.wordbook.operate.WordbookReporter
 import app.wordbook.sync2.WordReviewState
 import ui.list.delegate.AdapterDelegate
