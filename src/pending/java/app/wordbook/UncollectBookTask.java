@@ -3,7 +3,7 @@ package app.wordbook;
 import com.evrovan.translator.wordbook.bean.WordBookItem;
 
 import app.wordbook.db.WordBookTable;
-import app.util2.MainThread2;
+import app.core.util.MainThread2;
 
 /**
  * Stamps the collection time and sets the book as default in the table. Success is always
