@@ -18,7 +18,7 @@ import app.camera.control.CameraListener;
 import camera.image.ImageRepository;
 import app.util2.CameraHelper;
 
-import i.y.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -35,7 +35,7 @@ public final class CameraPresenter implements BasePresenter {
     public final CameraListener cameraCallback;
 
     public CameraPresenter(@NotNull CameraView view) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         this.view = view;
         this.camera = new CameraController();
 
@@ -67,8 +67,8 @@ public final class CameraPresenter implements BasePresenter {
     }
 
     public void startPreview(@NotNull Activity activity, @NotNull View surfaceView, boolean useSurface) {
-        Intrinsics.f(activity, "activity");
-        Intrinsics.f(surfaceView, "surfaceView");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(surfaceView, "surfaceView");
 
         camera.setActivity(activity);
         camera.addCameraListener(cameraCallback);
@@ -169,7 +169,7 @@ public final class CameraPresenter implements BasePresenter {
                     String imgPath = ImageRepository.getInstance()
                             .getImagePath(SogouApplication.Companion.getContext(), scaleBitmap, 100);
                     CameraView cameraView = view;
-                    Intrinsics.b(imgPath, "imgPath");
+                    Intrinsics.checkExpressionValueIsNotNull(imgPath, "imgPath");
                     PicData picData = new PicData(imgPath, 2);
                     cameraView.jumpShowResult(picData);
                     // With the light on, the camera is released after the result is handed to the

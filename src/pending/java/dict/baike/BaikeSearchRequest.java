@@ -5,7 +5,7 @@ import com.evrovan.translator.texttranslate.worddetail.commonused.delegate.baike
 
 import ui.list.delegate.ListDelegateAdapter;
 
-import i.y.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -25,9 +25,9 @@ public final class BaikeSearchRequest extends ListDelegateAdapter<List<? extends
 
     public BaikeSearchRequest(@NotNull String from, @NotNull String to, @NotNull String query) {
         super();
-        Intrinsics.f(from, "from");
-        Intrinsics.f(to, "to");
-        Intrinsics.f(query, "query");
+        Intrinsics.checkParameterIsNotNull(from, "from");
+        Intrinsics.checkParameterIsNotNull(to, "to");
+        Intrinsics.checkParameterIsNotNull(query, "query");
         this.from = from;
         this.to = to;
         this.query = query;

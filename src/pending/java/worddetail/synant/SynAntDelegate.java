@@ -51,28 +51,28 @@ public final class SynAntDelegate extends LayoutAdapterDelegate<List<SynAntBean>
                     if (it != null) {
                         TextView textView3 = (TextView) viewHolder.itemView.findViewById(R.id.tvSynAntWords);
                         if (textView3 != null) {
-                            SpanUtils spanUtils = SpanUtils.o(textView3);
+                            SpanUtils spanUtils = SpanUtils.with(textView3);
                             int i = 0;
                             int size = it.size();
                             while (i < size) {
                                 int i2 = i + 1;
                                 String originWord = item.getOriginWord();
                                 String word = it.get(i);
-                                spanUtils.a(it.get(i));
-                                spanUtils.k(Color.parseColor("#04BA69"));
+                                spanUtils.append(it.get(i));
+                                spanUtils.setForegroundColor(Color.parseColor("#04BA69"));
                                 // Each span gets its own index and the whole list, so a click
                                 // resolves to the word it sits on.
-                                spanUtils.g(new SynAntClickSpan(i, originWord, word, it, item, viewHolder));
+                                spanUtils.setClickSpan(new SynAntClickSpan(i, originWord, word, it, item, viewHolder));
                                 // " / " goes only between words: three words give two separators,
                                 // none after the last.
                                 if (i < it.size() - 1) {
-                                    spanUtils.a(" / ");
+                                    spanUtils.append(" / ");
                                     Context context = textView3.getContext();
-                                    spanUtils.k(context.getResources().getColor(R.color.light_gray));
+                                    spanUtils.setForegroundColor(context.getResources().getColor(R.color.light_gray));
                                 }
                                 i = i2;
                             }
-                            spanUtils.d();
+                            spanUtils.create();
                         }
                     }
                 }

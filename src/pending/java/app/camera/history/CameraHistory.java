@@ -9,7 +9,7 @@ import com.evrovan.translator.texttranslate.data.bean.WordBean;
 import app.camera.history.dao.HistoryDao;
 import app.util2.preference.PreferenceManager;
 
-import i.y.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.List;
 

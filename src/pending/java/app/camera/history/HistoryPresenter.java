@@ -2,7 +2,7 @@ package app.camera.history;
 
 import com.evrovan.translator.cameratranslate.history.data.CameraTranslateHistoryBean;
 
-import i.y.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.List;
 

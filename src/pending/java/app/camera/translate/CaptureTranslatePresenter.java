@@ -25,7 +25,7 @@ import app.util2.UriPathUtils;
 import app.util2.executor.BackgroundExecutor;
 import camera.translate.model.ImageData;
 
-import i.y.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public final class CaptureTranslatePresenter implements BasePresenter {
    public final OnlineEngine.TranslateCallback engineCallback;
 
    public CaptureTranslatePresenter(@NotNull ResolveView showView) {
-      Intrinsics.f(showView, "showView");
+      Intrinsics.checkParameterIsNotNull(showView, "showView");
       this.engine = OnlineEngine.getInstance();
       this.view = showView;
       this.words = new ArrayList<>();
@@ -112,10 +112,10 @@ public final class CaptureTranslatePresenter implements BasePresenter {
    }
 
    public void startTranslate(@NotNull final PicData picData, @NotNull final String fromLan, @NotNull final String toLan, final int width, final int height, @NotNull final Bitmap bitmap) {
-      Intrinsics.f(picData, "picData");
-      Intrinsics.f(fromLan, "fromLan");
-      Intrinsics.f(toLan, "toLan");
-      Intrinsics.f(bitmap, "bitmap");
+      Intrinsics.checkParameterIsNotNull(picData, "picData");
+      Intrinsics.checkParameterIsNotNull(fromLan, "fromLan");
+      Intrinsics.checkParameterIsNotNull(toLan, "toLan");
+      Intrinsics.checkParameterIsNotNull(bitmap, "bitmap");
       // Clear earlier results first so words from a previous picture do not mix into this run.
       this.words.clear();
       TranslateReporter.companion.getInstance().reportLanguagePair(fromLan, toLan);
@@ -147,8 +147,8 @@ public final class CaptureTranslatePresenter implements BasePresenter {
    }
 
    public void openContrast(boolean isMenu, @NotNull String fromLan, @NotNull String toLan, @Nullable PicData originPic, @Nullable PicData transPic) {
-      Intrinsics.f(fromLan, "fromLan");
-      Intrinsics.f(toLan, "toLan");
+      Intrinsics.checkParameterIsNotNull(fromLan, "fromLan");
+      Intrinsics.checkParameterIsNotNull(toLan, "toLan");
       // Without words there is nothing to compare: a toast is shown and no activity starts.
       if(!this.words.isEmpty()) {
          this.joinTexts();
@@ -210,7 +210,7 @@ public final class CaptureTranslatePresenter implements BasePresenter {
             this.sendRequest(bitmap, fromLan, toLan, width, height);
          } else {
             OnlineEngine onlineEngine = OnlineEngine.getInstance();
-            Intrinsics.b((Object)onlineEngine, "OnlineEngine.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull((Object)onlineEngine, "OnlineEngine.getInstance()");
             // For any engine type other than 1002, a send failure is logged and swallowed instead
             // of escaping to the executor.
             if(onlineEngine.getCurrentType() != 1002) {
@@ -266,7 +266,7 @@ public final class CaptureTranslatePresenter implements BasePresenter {
       StringBuilder translate = new StringBuilder();
       List<WordBean> list = this.words;
       if(list == null) {
-         Intrinsics.m();
+         Intrinsics.throwNpe();
          throw null;
       }
 

@@ -93,16 +93,16 @@ class ExamFreqDelegate(private val con: String) : BaseCommonUsedDelegate() {
             holder.itemView.findViewById<TextView>(R.id.tvExamFrequencyTitle)
                 ?.setVisibility(View.VISIBLE)
             val span =
-                SpanUtils.o(holder.itemView.findViewById<TextView>(R.id.tvExamFrequencyTitle))
+                SpanUtils.with(holder.itemView.findViewById<TextView>(R.id.tvExamFrequencyTitle))
             // The pieces are, in order: the "近" + ranges + "年出现 " prefix at dp_14 in #333333, the
             // total count at dp_15 in #04BA69, and " 次" at dp_14 in #333333.
-            span.a("近" + item.ranges + "年出现 ").k(Color.parseColor("#333333"))
-                .i(SogouApplication.get().resources.getDimension(R.dimen.dp_14).toInt())
-                .a(item.total_exam_freq.toString()).k(Color.parseColor("#04BA69"))
-                .i(SogouApplication.get().resources.getDimension(R.dimen.dp_15).toInt())
-                .e().a(" 次").k(Color.parseColor("#333333"))
-                .i(SogouApplication.get().resources.getDimension(R.dimen.dp_14).toInt())
-                .d()
+            span.append("近" + item.ranges + "年出现 ").setForegroundColor(Color.parseColor("#333333"))
+                .setFontSize(SogouApplication.get().resources.getDimension(R.dimen.dp_14).toInt())
+                .append(item.total_exam_freq.toString()).setForegroundColor(Color.parseColor("#04BA69"))
+                .setFontSize(SogouApplication.get().resources.getDimension(R.dimen.dp_15).toInt())
+                .setBold().append(" 次").setForegroundColor(Color.parseColor("#333333"))
+                .setFontSize(SogouApplication.get().resources.getDimension(R.dimen.dp_14).toInt())
+                .create()
         } else {
             holder.itemView.findViewById<TextView>(R.id.tvExamFrequencyTitle)
                 ?.setVisibility(View.GONE)

@@ -22,7 +22,7 @@ import ui.list.delegate.DelegateViewHolder;
 import ui.list.delegate.LayoutAdapterDelegate;
 
 import i.d0.n_2;
-import i.y.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public final class BilingualItemDelegate extends LayoutAdapterDelegate<List<Dict
      * containerName is applied to both text views of every row this delegate binds.
      */
     public BilingualItemDelegate(@NotNull String containerName) {
-        Intrinsics.f(containerName, "con");
+        Intrinsics.checkParameterIsNotNull(containerName, "con");
         this.containerName = containerName;
         this.highlighter = HighlightMatcher.getInstance();
     }
@@ -322,14 +322,14 @@ public final class BilingualItemDelegate extends LayoutAdapterDelegate<List<Dict
             // Worked example with zh "X" and en "Y": tab 格言 gives "X (Y)", other tabs give "X-Y",
             // and an empty zh gives just "Y". A null tab name follows the "zh-en" path.
             if (tabName != null && tabName.equals("格言")) {
-                if (!Intrinsics.a((Object) sub_tab_name_zh, (Object) "")) {
+                if (!Intrinsics.areEqual((Object) sub_tab_name_zh, (Object) "")) {
                     sub_tab_name_zh = sub_tab_name_zh + " (" + sub_tab_name_en + ")";
                 } else {
                     sub_tab_name_zh = sub_tab_name_en;
                 }
             } else if (tabName == null || !tabName.equals("权威")) {
-                if (!Intrinsics.a((Object) sub_tab_name_zh, (Object) "来源网络")) {
-                    if (!Intrinsics.a((Object) sub_tab_name_zh, (Object) "")) {
+                if (!Intrinsics.areEqual((Object) sub_tab_name_zh, (Object) "来源网络")) {
+                    if (!Intrinsics.areEqual((Object) sub_tab_name_zh, (Object) "")) {
                         sub_tab_name_zh = sub_tab_name_zh + "-" + sub_tab_name_en;
                     } else {
                         sub_tab_name_zh = sub_tab_name_en;

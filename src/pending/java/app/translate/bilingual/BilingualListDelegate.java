@@ -15,7 +15,7 @@ import ui.list.delegate.DelegateViewHolder;
 import ui.list.delegate.LayoutAdapterDelegate;
 import ui.list.delegate.ListDelegateAdapter;
 
-import i.y.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public final class BilingualListDelegate extends ListDelegateAdapter<List<? exte
      * container name of its text views.
      */
     public BilingualListDelegate(@NotNull String content) {
-        Intrinsics.f(content, "con");
+        Intrinsics.checkParameterIsNotNull(content, "con");
         getDelegatesManager().addDelegate(new BilingualTabDelegate(content));
     }
 
@@ -43,7 +43,7 @@ public final class BilingualListDelegate extends ListDelegateAdapter<List<? exte
         public String content;
 
         public BilingualTabDelegate(@NotNull String content) {
-            Intrinsics.f(content, "con");
+            Intrinsics.checkParameterIsNotNull(content, "con");
             this.content = content;
         }
 
@@ -58,23 +58,23 @@ public final class BilingualListDelegate extends ListDelegateAdapter<List<? exte
             // range never shows the previous tab's content.
             if (delegateViewHolder != null) {
                 View view = delegateViewHolder.itemView;
-                Intrinsics.b(view, "holder.itemView");
+                Intrinsics.checkExpressionValueIsNotNull(view, "holder.itemView");
                 view.setVisibility(8);
             }
             if (delegateViewHolder != null && list != null && i >= 0 && i < list.size()) {
                 DictBilingual.BilingualData valueOrNull = list.get(i);
                 if (valueOrNull != null) {
                     View view3 = delegateViewHolder.itemView;
-                    Intrinsics.b(view3, "holder.itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(view3, "holder.itemView");
                     view3.setVisibility(0);
                     View view4 = delegateViewHolder.itemView;
-                    Intrinsics.b(view4, "holder.itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(view4, "holder.itemView");
                     // A fresh layout manager and adapter are built on every bind. Nothing from the
                     // last bind is reused.
                     RecyclerView recyclerView2 = (RecyclerView) view4.findViewById(R.id.rlBilingualBottomContentList);
                     if (recyclerView2 != null) {
                         View view5 = delegateViewHolder.itemView;
-                        Intrinsics.b(view5, "holder.itemView");
+                        Intrinsics.checkExpressionValueIsNotNull(view5, "holder.itemView");
                         Context holder = view5.getContext();
                         recyclerView2.setLayoutManager(new LinearLayoutManager(holder));
                     }
@@ -87,13 +87,13 @@ public final class BilingualListDelegate extends ListDelegateAdapter<List<? exte
                     listDelegateAdapter.setData(valueOrNull.getData());
 
                     View view6 = delegateViewHolder.itemView;
-                    Intrinsics.b(view6, "holder.itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(view6, "holder.itemView");
                     RecyclerView recyclerView3 = (RecyclerView) view6.findViewById(R.id.rlBilingualBottomContentList);
                     if (recyclerView3 != null) {
                         recyclerView3.setAdapter(listDelegateAdapter);
                     }
                     View view7 = delegateViewHolder.itemView;
-                    Intrinsics.b(view7, "holder.itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(view7, "holder.itemView");
                     TextView textView = (TextView) view7.findViewById(R.id.tvBilingualBottomTag);
                     if (textView != null) {
                         // The tag is shown with a trailing colon, e.g. tab name "X" becomes "X:".

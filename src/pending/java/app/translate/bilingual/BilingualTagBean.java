@@ -1,6 +1,6 @@
 package app.translate.bilingual;
 
-import i.y.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -15,7 +15,7 @@ public final class BilingualTagBean {
     public String text;
 
     public BilingualTagBean(@NotNull String text, boolean selected) {
-        Intrinsics.f(text, "text");
+        Intrinsics.checkParameterIsNotNull(text, "text");
         this.text = text;
         this.selected = selected;
     }
@@ -42,7 +42,7 @@ public final class BilingualTagBean {
         if (this != other) {
             if (other instanceof BilingualTagBean) {
                 BilingualTagBean bilingualTagBean = (BilingualTagBean) other;
-                if (Intrinsics.a((Object) this.text, (Object) bilingualTagBean.text)) {
+                if (Intrinsics.areEqual((Object) this.text, (Object) bilingualTagBean.text)) {
                     if (this.selected == bilingualTagBean.selected) {
                         return true;
                     }

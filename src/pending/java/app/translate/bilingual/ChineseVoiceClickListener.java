@@ -7,7 +7,7 @@ import com.calravo.audio.player.view.AudioView;
 
 import ui.list.delegate.DelegateViewHolder;
 
-import i.y.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for the Chinese voice row. It forwards the click to the row's AudioView and does
@@ -23,7 +23,7 @@ public final class ChineseVoiceClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         View itemView = this.holder.itemView;
-        Intrinsics.b(itemView, "holder.itemView");
+        Intrinsics.checkExpressionValueIsNotNull(itemView, "holder.itemView");
         AudioView audioView = (AudioView) itemView.findViewById(R.id.bilingual_item_ch_voice);
         if (audioView != null) {
             audioView.callOnClick();

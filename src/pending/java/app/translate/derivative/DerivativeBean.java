@@ -2,7 +2,7 @@ package app.translate.derivative;
 
 import com.evrovan.translator.texttranslate.worddetail.commonused.delegate.derivative.TreeNodeHeader.NodeInfo;
 
-import i.y.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -87,7 +87,7 @@ public final class DerivativeBean {
         if (this != obj) {
             if (obj instanceof DerivativeBean) {
                 DerivativeBean other = (DerivativeBean)obj;
-                if (Intrinsics.a(this.nodeInfoList, other.nodeInfoList) && Intrinsics.a(this.word, other.word) && Intrinsics.a(this.content, other.content) && this.isOriginWord == other.isOriginWord) {
+                if (Intrinsics.areEqual(this.nodeInfoList, other.nodeInfoList) && Intrinsics.areEqual(this.word, other.word) && Intrinsics.areEqual(this.content, other.content) && this.isOriginWord == other.isOriginWord) {
                     return true;
                 }
             }

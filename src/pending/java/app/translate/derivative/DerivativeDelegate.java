@@ -14,7 +14,7 @@ import com.evrovan.translator.texttranslate.worddetail.commonused.delegate.BaseC
 import com.evrovan.translator.texttranslate.worddetail.commonused.delegate.derivative.DerivativeTreeDelegate;
 import com.evrovan.translator.texttranslate.worddetail.commonused.delegate.derivative.TreeNodeHeader.NodeInfo;
 
-import i.y.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -86,7 +86,7 @@ public class DerivativeDelegate extends BaseCommonUsedDelegate {
         ArrayList nodeInfoList = new ArrayList();
         String word = family.getWord();
         String content = family.getMean();
-        boolean isCurrentWord = Intrinsics.a(family.getOriginWord(), family.getWord());
+        boolean isCurrentWord = Intrinsics.areEqual(family.getOriginWord(), family.getWord());
         DerivativeBean rootItem = new DerivativeBean(nodeInfoList, word, content, isCurrentWord);
         rootItem.setDictName(family.getDictName());
         rootItem.noOp(this.getModuleTag());
@@ -111,7 +111,7 @@ public class DerivativeDelegate extends BaseCommonUsedDelegate {
                 String word1 = word2.getWord();
                 String content1 = word2.getMean();
                 // isOriginWord marks any row whose word equals the family's origin word.
-                DerivativeBean derivativeBean = new DerivativeBean(temp, word1, content1, Intrinsics.a(word2.getWord(), family.getOriginWord()));
+                DerivativeBean derivativeBean = new DerivativeBean(temp, word1, content1, Intrinsics.areEqual(word2.getWord(), family.getOriginWord()));
                 derivativeBean.setOriginWord(family.getOriginWord());
                 derivativeBean.setDictName(family.getDictName());
                 derivativeBean.noOp(this.getModuleTag());
@@ -152,7 +152,7 @@ public class DerivativeDelegate extends BaseCommonUsedDelegate {
                             nodeInfoList2.add(nodeInfo2);
                             content1 = subWord.getWord();
                             String content2 = subWord.getMean();
-                            DerivativeBean subRoot = new DerivativeBean((List)nodeInfoList2, content1, content2, Intrinsics.a(subWord.getWord(), family.getOriginWord()));
+                            DerivativeBean subRoot = new DerivativeBean((List)nodeInfoList2, content1, content2, Intrinsics.areEqual(subWord.getWord(), family.getOriginWord()));
                             subRoot.noOp(this.getModuleTag());
                             subRoot.setDictName(family.getDictName());
                             subRoot.setOriginWord(family.getOriginWord());

@@ -14,7 +14,7 @@ import app.translate.report2.TranslateReporter;
 import app.ui.ImageLoader;
 import app.media.audio.player.bean.AudioBean;
 
-import i.y.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 import java.util.List;
@@ -149,23 +149,23 @@ public final class FilmBilingualDelegate2 extends LayoutAdapterDelegate<List<Dic
 
     /**
      * Reports the source and target languages, the English line and the query. A null in any of
-     * the three bean fields calls Intrinsics.m() and then throws NullPointerException, so nothing
+     * the three bean fields calls Intrinsics.throwNpe() and then throws NullPointerException, so nothing
      * is reported.
      */
     private final void report351(DictFilmBilingual.FilmBilingualBean bean) {
         String fromLan = bean.getFromLan();
         if (fromLan == null) {
-            Intrinsics.m();
+            Intrinsics.throwNpe();
             throw null;
         } else {
             String toLan = bean.getToLan();
             if (toLan == null) {
-                Intrinsics.m();
+                Intrinsics.throwNpe();
                 throw null;
             } else {
                 String en = bean.getEn();
                 if (en == null) {
-                    Intrinsics.m();
+                    Intrinsics.throwNpe();
                     throw null;
                 } else {
                     TranslateReporter.instance.reportEvent351(fromLan, toLan, en, this.getQuery());

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrovan.translator.offline.view.ClickableTextView;
 
-import i.y.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -20,7 +20,7 @@ public final class ContentViewHolder extends RecyclerView.ViewHolder {
 
     public ContentViewHolder(@NotNull View convertView) {
         super(convertView);
-        Intrinsics.f(convertView, "convertView");
+        Intrinsics.checkParameterIsNotNull(convertView, "convertView");
         this.contentText = (ClickableTextView) convertView.findViewById(2131363673);
         this.contentText.selectTextTranslateZh2En();
     }

@@ -20,7 +20,7 @@ import com.evrovan.translator.texttranslate.worddetail.chinese.NewCenturyDetailF
 
 import i.d0.Regex;
 import i.d0.StringsKt;
-import i.y.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -76,12 +76,12 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         List<DetailBean> visibleList;
         List<DetailBean> list = this.visibleList;
         if (list == null) {
-            Intrinsics.q("showList");
+            Intrinsics.throwUninitializedPropertyAccessException("showList");
             throw null;
         } else if (nextPosition <= list.size() - 1) {
             visibleList = this.visibleList;
             if (visibleList == null) {
-                Intrinsics.q("showList");
+                Intrinsics.throwUninitializedPropertyAccessException("showList");
                 throw null;
             } else if (visibleList.get(nextPosition).getFlag() == 203) {
                 hidePlaceHolder = false;
@@ -101,7 +101,7 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (visibleList != null) {
             return visibleList.size();
         }
-        Intrinsics.q("showList");
+        Intrinsics.throwUninitializedPropertyAccessException("showList");
         throw null;
     }
 
@@ -114,7 +114,7 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             int flag = visibleList.get(position).getFlag();
             return flag;
         }
-        Intrinsics.q("showList");
+        Intrinsics.throwUninitializedPropertyAccessException("showList");
         throw null;
     }
 
@@ -123,7 +123,7 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * rebuildVisibleList. No change is notified here; the caller must notify the adapter.
      */
     public final void setData(@NotNull List<DetailBean> list) {
-        Intrinsics.f(list, "list");
+        Intrinsics.checkParameterIsNotNull(list, "list");
         this.dataList = list;
         // Created once and reused: each rebuild clears it in place, so it keeps its identity.
         if (this.visibleList == null) {
@@ -137,12 +137,12 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public final void setDetailFragment(@NotNull NewCenturyDetailFragment generalDetailFragment) {
-        Intrinsics.f(generalDetailFragment, "generalDetailFragment");
+        Intrinsics.checkParameterIsNotNull(generalDetailFragment, "generalDetailFragment");
         this.detailFragment = generalDetailFragment;
     }
 
     public final void setSearchWord(@NotNull String string) {
-        Intrinsics.f(string, "string");
+        Intrinsics.checkParameterIsNotNull(string, "string");
         this.searchWord = string;
     }
 
@@ -174,7 +174,7 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             visibleList.clear();
             List<DetailBean> dataList = this.dataList;
             if (dataList == null) {
-                Intrinsics.q("list");
+                Intrinsics.throwUninitializedPropertyAccessException("list");
                 throw null;
             } else {
                 Iterator<DetailBean> it = dataList.iterator();
@@ -197,16 +197,16 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     if (childernList != null) {
                                         visibleList.addAll(childernList);
                                     } else {
-                                        Intrinsics.m();
+                                        Intrinsics.throwNpe();
                                         throw null;
                                     }
                                 } else {
-                                    Intrinsics.q("showList");
+                                    Intrinsics.throwUninitializedPropertyAccessException("showList");
                                     throw null;
                                 }
                             }
                         } else {
-                            Intrinsics.q("showList");
+                            Intrinsics.throwUninitializedPropertyAccessException("showList");
                             throw null;
                         }
                     } else if (detailBean.getFlag() == 205 || detailBean.getFlag() == 207) {
@@ -214,7 +214,7 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         if (visibleList != null) {
                             visibleList.add(detailBean);
                         } else {
-                            Intrinsics.q("showList");
+                            Intrinsics.throwUninitializedPropertyAccessException("showList");
                             throw null;
                         }
                     }
@@ -222,7 +222,7 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 return;
             }
         }
-        Intrinsics.q("showList");
+        Intrinsics.throwUninitializedPropertyAccessException("showList");
         throw null;
     }
 
@@ -230,12 +230,12 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(@NotNull RecyclerView.ViewHolder viewHolder, int position) {
         List<DetailBean> list = this.visibleList;
         if (list == null) {
-            Intrinsics.q("showList");
+            Intrinsics.throwUninitializedPropertyAccessException("showList");
             throw null;
         } else if (list != null) {
             List<DetailBean> visibleList2 = this.visibleList;
             if (visibleList2 == null) {
-                Intrinsics.q("showList");
+                Intrinsics.throwUninitializedPropertyAccessException("showList");
                 throw null;
             } else if (visibleList2.size() != 0) {
                 List<DetailBean> visibleList3 = this.visibleList;
@@ -286,7 +286,7 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 voiceViewHolder.getVoicePlayer().setAudioBean(new AudioBean(null, this.audioHelper.buildAudioSource(TextCleaner.cleanText(it.getInfo(), true))));
                                 voiceViewHolder.getVoiceNormalIcon().setOnClickListener(clickListener);
                             } else {
-                                Intrinsics.q("generalDetailFragment");
+                                Intrinsics.throwUninitializedPropertyAccessException("generalDetailFragment");
                                 throw null;
                             }
                         } else if (viewHolder instanceof PositionViewHolder) {
@@ -294,12 +294,12 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         } else if (viewHolder instanceof ContentViewHolder) {
                             ContentViewHolder contentViewHolder = (ContentViewHolder) viewHolder;
                             TextView textView = contentViewHolder.getContentText();
-                            Intrinsics.b(textView, "holder.tv");
+                            Intrinsics.checkExpressionValueIsNotNull(textView, "holder.tv");
                             AbsDetailFragment detailFragment = this.detailFragment;
                             if (detailFragment != null) {
                                 textView.setText(detailFragment.marketSameWord(it.getTitle(), this.searchWord));
                             } else {
-                                Intrinsics.q("generalDetailFragment");
+                                Intrinsics.throwUninitializedPropertyAccessException("generalDetailFragment");
                                 throw null;
                             }
                         } else if (viewHolder instanceof RelativeViewHolder) {
@@ -349,11 +349,11 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 updateDividerVisibility(position, titleViewHolder);
                             } else if (viewHolder instanceof HintViewHolder) {
                                 TextView textView2 = ((HintViewHolder) viewHolder).getHintText();
-                                Intrinsics.b(textView2, "holder.tv");
+                                Intrinsics.checkExpressionValueIsNotNull(textView2, "holder.tv");
                                 View itemView = viewHolder.itemView;
-                                Intrinsics.b(itemView, "holder.itemView");
+                                Intrinsics.checkExpressionValueIsNotNull(itemView, "holder.itemView");
                                 Context context = itemView.getContext();
-                                Intrinsics.b(context, "holder.itemView.context");
+                                Intrinsics.checkExpressionValueIsNotNull(context, "holder.itemView.context");
                                 // The hint is a string resource, the same for every hint row.
                                 textView2.setText(context.getResources().getString(2131820633));
                             }
@@ -361,7 +361,7 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                     return;
                 }
-                Intrinsics.q("showList");
+                Intrinsics.throwUninitializedPropertyAccessException("showList");
                 throw null;
             }
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import i.y.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -15,6 +15,6 @@ public final class DividerViewHolder extends RecyclerView.ViewHolder {
 
     public DividerViewHolder(@NotNull View convertView) {
         super(convertView);
-        Intrinsics.f(convertView, "convertView");
+        Intrinsics.checkParameterIsNotNull(convertView, "convertView");
     }
 }

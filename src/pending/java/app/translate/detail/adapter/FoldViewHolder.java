@@ -10,7 +10,7 @@ import app.display.SystemUtils;
 
 import com.evrovan.translator.R;
 
-import i.y.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -31,18 +31,18 @@ public final class FoldViewHolder extends RecyclerView.ViewHolder {
 
     public FoldViewHolder(@NotNull View convertView) {
         super(convertView);
-        Intrinsics.f(convertView, "convertView");
+        Intrinsics.checkParameterIsNotNull(convertView, "convertView");
         View findViewById = convertView.findViewById(R.id.general_fold_container);
-        Intrinsics.b(findViewById, "convertView.findViewById…d.general_fold_container)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "convertView.findViewById…d.general_fold_container)");
         this.foldContainer = findViewById;
         View findViewById2 = convertView.findViewById(R.id.fold_tv);
-        Intrinsics.b(findViewById2, "convertView.findViewById(R.id.fold_tv)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "convertView.findViewById(R.id.fold_tv)");
         this.foldText = (TextView) findViewById2;
         View findViewById3 = convertView.findViewById(R.id.fold_img);
-        Intrinsics.b(findViewById3, "convertView.findViewById(R.id.fold_img)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById3, "convertView.findViewById(R.id.fold_img)");
         ImageView imageView = (ImageView) findViewById3;
         View findViewById4 = convertView.findViewById(R.id.fold_top_line);
-        Intrinsics.b(findViewById4, "convertView.findViewById(R.id.fold_top_line)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById4, "convertView.findViewById(R.id.fold_top_line)");
         this.topLine = findViewById4;
     }
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrovan.translator.R;
 
-import i.y.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -22,9 +22,9 @@ public final class PositionViewHolder extends RecyclerView.ViewHolder {
 
     public PositionViewHolder(@NotNull View convertView) {
         super(convertView);
-        Intrinsics.f(convertView, "convertView");
+        Intrinsics.checkParameterIsNotNull(convertView, "convertView");
         View findViewById = convertView.findViewById(R.id.pos_tv);
-        Intrinsics.b(findViewById, "convertView.findViewById(R.id.pos_tv)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "convertView.findViewById(R.id.pos_tv)");
         this.posText = (TextView) findViewById;
     }
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evrovan.translator.R;
 import com.evrovan.translator.offline.view.ClickableTextView;
 
-import i.y.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -25,12 +25,12 @@ public final class RelativeViewHolder extends RecyclerView.ViewHolder {
 
     public RelativeViewHolder(@NotNull View itemView) {
         super(itemView);
-        Intrinsics.f(itemView, "itemView");
+        Intrinsics.checkParameterIsNotNull(itemView, "itemView");
         View findViewById = itemView.findViewById(R.id.relative_title_tv);
-        Intrinsics.b(findViewById, "itemView.findViewById(R.id.relative_title_tv)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.relative_title_tv)");
         this.relativeTitleText = (ClickableTextView) findViewById;
         View findViewById2 = itemView.findViewById(R.id.relative_info_tv);
-        Intrinsics.b(findViewById2, "itemView.findViewById(R.id.relative_info_tv)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "itemView.findViewById(R.id.relative_info_tv)");
         this.relativeInfoText = (ClickableTextView) findViewById2;
         // Title and info select in opposite directions: title Chinese to English, info English to
         // Chinese.

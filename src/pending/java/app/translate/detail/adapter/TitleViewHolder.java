@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evrovan.translator.R;
 import com.evrovan.translator.offline.view.ClickableTextView;
 
-import i.y.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -38,25 +38,25 @@ public final class TitleViewHolder extends RecyclerView.ViewHolder {
 
     public TitleViewHolder(@NotNull View convertView) {
         super(convertView);
-        Intrinsics.f(convertView, "convertView");
+        Intrinsics.checkParameterIsNotNull(convertView, "convertView");
         View findViewById = convertView.findViewById(R.id.title_tv);
-        Intrinsics.b(findViewById, "convertView.findViewById(R.id.title_tv)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "convertView.findViewById(R.id.title_tv)");
         this.titleText = (ClickableTextView) findViewById;
         View findViewById2 = convertView.findViewById(R.id.title_sub_tv);
-        Intrinsics.b(findViewById2, "convertView.findViewById(R.id.title_sub_tv)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "convertView.findViewById(R.id.title_sub_tv)");
         this.subTitleText = (ClickableTextView) findViewById2;
         View findViewById3 = convertView.findViewById(R.id.title_number);
-        Intrinsics.b(findViewById3, "convertView.findViewById(R.id.title_number)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById3, "convertView.findViewById(R.id.title_number)");
         this.numberText = (TextView) findViewById3;
         View findViewById4 = convertView.findViewById(R.id.title_number_wrapper);
-        Intrinsics.b(findViewById4, "convertView.findViewById….id.title_number_wrapper)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById4, "convertView.findViewById….id.title_number_wrapper)");
         this.numberWrapper = findViewById4;
         View findViewById5 = convertView.findViewById(R.id.title_rectangle);
-        Intrinsics.b(findViewById5, "convertView.findViewById(R.id.title_rectangle)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById5, "convertView.findViewById(R.id.title_rectangle)");
         this.accentBar = findViewById5;
         // This place holder is the view updateDividerVisibility toggles for every bind.
         View findViewById6 = convertView.findViewById(2131363206);
-        Intrinsics.b(findViewById6, "convertView.findViewById…ntury_title_place_holder)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById6, "convertView.findViewById…ntury_title_place_holder)");
         this.placeHolder = findViewById6;
         // The title gets stopPopWindow(true) rather than a translation direction. Only the
         // subtitle selects English to Chinese.

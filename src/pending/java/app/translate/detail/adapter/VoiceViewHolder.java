@@ -9,7 +9,7 @@ import com.evrovan.translator.R;
 import com.evrovan.translator.offline.view.ClickableTextView;
 import com.calravo.audio.player.view.AudioView;
 
-import i.y.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -36,21 +36,21 @@ public final class VoiceViewHolder extends RecyclerView.ViewHolder {
 
     public VoiceViewHolder(@NotNull View convertView) {
         super(convertView);
-        Intrinsics.f(convertView, "convertView");
+        Intrinsics.checkParameterIsNotNull(convertView, "convertView");
         View findViewById = convertView.findViewById(R.id.info_zh_tv);
-        Intrinsics.b(findViewById, "convertView.findViewById(R.id.info_zh_tv)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "convertView.findViewById(R.id.info_zh_tv)");
         this.infoZhText = (ClickableTextView) findViewById;
         View findViewById2 = convertView.findViewById(R.id.info_en_tv);
-        Intrinsics.b(findViewById2, "convertView.findViewById(R.id.info_en_tv)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "convertView.findViewById(R.id.info_en_tv)");
         this.infoEnText = (ClickableTextView) findViewById2;
         View findViewById3 = convertView.findViewById(R.id.info_voice_play);
-        Intrinsics.b(findViewById3, "convertView.findViewById(R.id.info_voice_play)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById3, "convertView.findViewById(R.id.info_voice_play)");
         this.voicePlayer = (AudioView) findViewById3;
         View findViewById4 = convertView.findViewById(R.id.info_voice_normal);
-        Intrinsics.b(findViewById4, "convertView.findViewById(R.id.info_voice_normal)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById4, "convertView.findViewById(R.id.info_voice_normal)");
         this.voiceNormalIcon = (ImageView) findViewById4;
         View findViewById5 = convertView.findViewById(R.id.info_voice_wrapper);
-        Intrinsics.b(findViewById5, "convertView.findViewById(R.id.info_voice_wrapper)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById5, "convertView.findViewById(R.id.info_voice_wrapper)");
         this.voiceWrapper = findViewById5;
         // The two texts select in opposite directions: the headword Chinese to English, the info
         // English to Chinese. This is set once here and binding never changes it, so recycled

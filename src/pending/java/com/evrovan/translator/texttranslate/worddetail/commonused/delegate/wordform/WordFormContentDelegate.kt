@@ -47,7 +47,7 @@ class WordFormContentDelegate : LayoutAdapterDelegate<List<WordFormData>>() {
                 if (data.content.isNotEmpty()) {
                     holder.itemView.visibility = View.VISIBLE
                     holder.itemView.findViewById<TextView>(R.id.tvWordFormTitle)?.text = data.title
-                    val spanUtils = SpanUtils.create(holder.itemView.findViewById(R.id.tvWordFormContent))
+                    val spanUtils = SpanUtils.with(holder.itemView.findViewById(R.id.tvWordFormContent))
                     // Capped at three. For example, five forms show the first three with two
                     // separators.
                     val maxSize = if(data.content.size>3) 3 else data.content.size
@@ -74,10 +74,10 @@ class WordFormContentDelegate : LayoutAdapterDelegate<List<WordFormData>>() {
                         // A grey separator goes only between forms, never after the last one.
                         if(index<maxSize-1) {
                             spanUtils.append(" / ")
-                            spanUtils.setColor(Color.parseColor("#999999"))
+                            spanUtils.setForegroundColor(Color.parseColor("#999999"))
                         }
                     }
-                    spanUtils.build()
+                    spanUtils.create()
                 } else {
                     holder.itemView.visibility = View.GONE
                 }
