@@ -193,4 +193,8 @@ public class NetworkUtils {
     public static boolean isConnected(Context context) {
         return isNetworkConnected(context);
     }
+
+    public static String getNetworkType(Context context) {
+        return getNetworkTypeName(context);
+    }
 }

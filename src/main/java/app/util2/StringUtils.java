@@ -132,4 +132,8 @@ public class StringUtils {
         return realOne;
     }
 
+
+    public static boolean isContainChinese(String str) {
+        return containsChinese(str);
+    }
 }

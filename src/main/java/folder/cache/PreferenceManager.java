@@ -167,4 +167,12 @@ public class PreferenceManager {
     public void putString(String key, String value) {
         putString2(key, value);
     }
+
+    public String getString(String key) {
+        return getString(key, null);
+    }
+
+    public SharedPreferences.Editor getEditor() {
+        return edit();
+    }
 }

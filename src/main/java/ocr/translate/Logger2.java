@@ -130,4 +130,8 @@ public class Logger2 {
         logDebug(DEFAULT_TAG, msg);
     }
 
+    public static void logError(String msg) {
+        logError(DEFAULT_TAG, msg);
+    }
+
 }

@@ -124,4 +124,28 @@ public class FileHashUtil {
     public static String getFileMd5(File file) {
         return fileMd5(file);
     }
+
+    public static String computeMd5(File file) {
+        return fileMd5(file);
+    }
+
+    public static String getMd5(File file) {
+        return fileMd5(file);
+    }
+
+    public static String hash(String str) {
+        return stringMd5(str);
+    }
+
+    public static String hashString(String str) {
+        return stringMd5(str);
+    }
+
+    public static String hash(byte[] bytes) {
+        return bytesMd5(bytes);
+    }
+
+    public static String hashBytes(byte[] bytes) {
+        return bytesMd5(bytes);
+    }
 }

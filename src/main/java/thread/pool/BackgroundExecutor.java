@@ -23,16 +23,39 @@ public class BackgroundExecutor {
         return pool;
     }
 
-    public static ThreadPool getInstance() {
-        return getPool();
+    public static final BackgroundExecutor INSTANCE = new BackgroundExecutor();
+
+    public static BackgroundExecutor getInstance() {
+        return INSTANCE;
     }
 
-    public static ThreadPool get() {
-        return getPool();
+    public static BackgroundExecutor get() {
+        return INSTANCE;
     }
 
-    public static ThreadPool getNetInstance() {
-        return getPool();
+    public static BackgroundExecutor getNetInstance() {
+        return INSTANCE;
+    }
+
+    public void execute(Runnable runnable) {
+        getPool().execute(runnable);
+    }
+
+    public void executeAsync(Runnable runnable) {
+        getPool().execute(runnable);
+    }
+
+    public void executeSingle(Runnable runnable) {
+        getPool().execute(runnable);
+    }
+
+    public Future<?> submit(Runnable runnable) {
+        return getPool().submit(runnable);
+    }
+
+    /** Drops the task if it has not started yet. */
+    public void cancel(Runnable runnable) {
+        getPool().removeTask(runnable);
     }
 
     public static void post(Runnable runnable) {
@@ -64,18 +87,6 @@ public class BackgroundExecutor {
 
         public void execute(Runnable runnable) {
             executor.execute(runnable);
-        }
-
-        public void executeAsync(Runnable runnable) {
-            executor.execute(runnable);
-        }
-
-        public void executeSingle(Runnable runnable) {
-            executor.execute(runnable);
-        }
-
-        public void cancel(Runnable runnable) {
-            removeTask(runnable);
         }
 
         public void postToMain(Runnable runnable) {

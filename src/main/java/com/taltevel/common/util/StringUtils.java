@@ -20,4 +20,9 @@ public final class StringUtils {
     public static String defaultIfEmpty(String text, String defaultText) {
         return isEmpty(text) ? defaultText : text;
     }
+
+    /** The text, or the default when the text is null or empty. */
+    public static String orDefault(String text, String defaultText) {
+        return defaultIfEmpty(text, defaultText);
+    }
 }

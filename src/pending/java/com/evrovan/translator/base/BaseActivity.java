@@ -16,7 +16,7 @@ import com.evrovan.translator.app.SogouApplication;
 import com.evrovan.translator.config.CoverageConfig;
 import com.evrovan.translator.init.ActivityInitializer;
 import com.evrovan.translator.request.TranslateApi;
-import com.evrovan.translator.utils.EventBusHelper;
+import app.util2.EventBusHelper;
 import com.taltevel.common.core.app.util.AppUtils;
 import com.taltevel.common.util.CollectionUtils;
 

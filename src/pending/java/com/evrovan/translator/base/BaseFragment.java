@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.evrovan.translator.app.AnalyticsHub;
 import com.evrovan.translator.request.TranslateApi;
-import com.evrovan.translator.utils.EventBusHelper;
+import app.util2.EventBusHelper;
 
 /**
  * Base fragment: inflates getLayoutId into mRootView, hooks event bus and analytics, and on

@@ -7,7 +7,7 @@ import com.evrovan.translator.app.SogouApplication;
 import com.evrovan.translator.share.AccountManager;
 import app.util3.DensityUtils;
 import com.evrovan.translator.utils.LogUtils;
-import com.evrovan.translator.utils.NetworkUtils;
+import app.util2.NetworkUtils;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -18,8 +18,8 @@ import com.evrovan.translator.event.EventMessage;
 import com.evrovan.translator.utils.ApkUtils;
 import com.evrovan.translator.utils.ApkValidator;
 import app.util3.DensityUtils;
-import com.evrovan.translator.utils.EventBusHelper;
-import com.evrovan.translator.utils.NetworkUtils;
+import app.util2.EventBusHelper;
+import app.util2.NetworkUtils;
 import com.evrovan.translator.web.outter.GeneralWebViewActivity;
 import com.evrovan.translator.widgets.UpdateTextView;
 

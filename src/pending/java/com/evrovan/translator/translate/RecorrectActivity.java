@@ -19,7 +19,7 @@ import com.evrovan.translator.base.ResponseCallback;
 import com.evrovan.translator.translate.report.FeedbackReporter;
 import com.evrovan.translator.utils.CollectJsonUtils;
 import app.util3.DensityUtils;
-import com.evrovan.translator.utils.NetworkUtils;
+import app.util2.NetworkUtils;
 import com.taltevel.common.net.http.base.NetResponse;
 import com.taltevel.common.util.ToastUtils;
 

@@ -8,7 +8,7 @@ import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.SpeechSynthesizer;
 import com.iflytek.cloud.SpeechUtility;
 import com.iflytek.cloud.SynthesizerListener;
-import com.evrovan.translator.utils.StringUtils;
+import app.util2.StringUtils;
 
 import java.io.File;
 

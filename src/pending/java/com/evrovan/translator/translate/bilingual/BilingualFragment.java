@@ -16,7 +16,7 @@ import com.evrovan.translator.base.ResponseCallback;
 import com.evrovan.translator.bean.BilingualBean;
 import com.evrovan.translator.bean.SentenceBean;
 import com.evrovan.translator.translate.translating.WordTranslatedFragment;
-import com.evrovan.translator.utils.NetworkUtils;
+import app.util2.NetworkUtils;
 import com.evrovan.translator.widgets.HornLoadingWrapperView;
 import com.evrovan.translator.widgets.loadMore.LoadMoreRecyclerView;
 import com.taltevel.common.net.http.base.NetResponse;

@@ -16,7 +16,7 @@ import com.evrovan.translator.bean.DictBean;
 import com.evrovan.translator.bean.TranslateData;
 import com.evrovan.translator.translate.report.Reporter;
 import com.evrovan.translator.translate.report.TranslateReporter2;
-import com.evrovan.translator.utils.NetworkUtils;
+import app.util2.NetworkUtils;
 import com.taltevel.common.net.http.base.NetCallback;
 import com.taltevel.common.net.http.base.NetResponse;
 

@@ -14,7 +14,7 @@ import com.evrovan.translator.bean.DictBean;
 import com.evrovan.translator.bean.TranslateData;
 import app.util3.DensityUtils;
 import com.evrovan.translator.utils.LanguageUtils;
-import com.evrovan.translator.utils.NetworkUtils;
+import app.util2.NetworkUtils;
 import com.taltevel.common.net.http.base.NetResponse;
 
 /**

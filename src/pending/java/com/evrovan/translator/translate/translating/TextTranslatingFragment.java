@@ -34,7 +34,7 @@ import com.evrovan.translator.bean.TranslateData;
 import com.evrovan.translator.db.dao.HistoryDao;
 import app.util3.DensityUtils;
 import com.evrovan.translator.utils.LanguageUtils;
-import com.evrovan.translator.utils.NetworkUtils;
+import app.util2.NetworkUtils;
 import com.evrovan.translator.widgets.SogouImageButton;
 import com.evrovan.translator.widgets.dlg.AlertCallback;
 import com.evrovan.translator.widgets.dlg.CustomAlertCallbackDialog;

@@ -34,7 +34,7 @@ import com.evrovan.translator.translate.worddetail.PicHandler;
 import app.util3.DensityUtils;
 import com.evrovan.translator.utils.LanDataManager;
 import com.evrovan.translator.utils.LanguageUtils;
-import com.evrovan.translator.utils.NetworkUtils;
+import app.util2.NetworkUtils;
 import com.evrovan.translator.widgets.BottomDialog;
 import com.evrovan.translator.widgets.HornLoadingWrapperView;
 import com.evrovan.translator.widgets.dlg.CustomTrLoadingDialog;

@@ -21,7 +21,7 @@ import com.evrovan.translator.base.BasePresenter;
 import com.evrovan.translator.bean.DictBean;
 import com.evrovan.translator.bean.ClickWordBean;
 import com.evrovan.translator.bean.TranslateData;
-import com.evrovan.translator.utils.NetworkUtils;
+import app.util2.NetworkUtils;
 import app.util3.DensityUtils;
 import com.evrovan.translator.widgets.CommonVoiceView;
 import com.taltevel.common.net.http.response.NetResponse;

@@ -31,7 +31,7 @@ import com.evrovan.translator.bean.UsualExplain;
 import com.evrovan.translator.translate.translating.AbsTranslatedFragment;
 import com.evrovan.translator.translate.translating.WordTranslatedFragment;
 import app.util3.DensityUtils;
-import com.evrovan.translator.utils.StringUtils;
+import app.util2.StringUtils;
 import com.evrovan.translator.utils.span.ItalicStyle;
 import com.evrovan.translator.utils.span.SpanManager;
 import com.evrovan.translator.utils.span.TextFormatter;

@@ -23,7 +23,7 @@ import com.evrovan.translator.translate.ExpandStatus;
 import com.evrovan.translator.translate.translating.TranslateActivity;
 import com.evrovan.translator.translate.translating.TranslateInterface;
 import com.evrovan.translator.translate.translating.WordTranslatedFragment;
-import com.evrovan.translator.utils.StringUtils;
+import app.util2.StringUtils;
 import com.evrovan.translator.utils.text.TextFormatter;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;

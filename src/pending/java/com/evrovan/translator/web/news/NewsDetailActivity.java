@@ -17,7 +17,7 @@ import com.evrovan.translator.R;
 import com.evrovan.translator.base.BasePresenter;
 import com.evrovan.translator.offline.view.PopWindowFactory;
 import app.util3.DensityUtils;
-import com.evrovan.translator.utils.NetworkUtils;
+import app.util2.NetworkUtils;
 import com.evrovan.translator.web.BaseWebviewActivity;
 import com.evrovan.translator.widgets.BottomDialog;
 import com.evrovan.translator.widgets.webview.CustomWebView;

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.evrovan.translator.R;
-import com.evrovan.translator.utils.NetworkUtils;
+import app.util2.NetworkUtils;
 import com.evrovan.translator.web.BaseWebviewActivity;
 
 public class GeneralWebViewActivity extends BaseWebviewActivity implements View.OnClickListener {
