@@ -24,6 +24,8 @@ import android.view.inputmethod.InputMethodManager;
 
 import java.util.List;
 
+import androidx.fragment.app.Fragment;
+
 import app.core.util.MainThread2;
 import com.evrovan.translator.constants.Consts;
 
@@ -316,5 +318,15 @@ public final class SystemUtils {
         if (imm != null) {
             imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         }
+    }
+
+    /** Opens the keyboard for the focused view of the fragment (or its root view). */
+    public static void showSoftInput2(Fragment fragment) {
+        View root = fragment.getView();
+        if (root == null) {
+            return;
+        }
+        View focus = root.findFocus();
+        showSoftInput2(focus != null ? focus : root);
     }
 }

@@ -197,4 +197,8 @@ public class NetworkUtils {
     public static String getNetworkType(Context context) {
         return getNetworkTypeName(context);
     }
+
+    public static boolean isNetConnected(Context context) {
+        return isNetworkConnected(context);
+    }
 }

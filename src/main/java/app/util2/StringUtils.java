@@ -136,4 +136,13 @@ public class StringUtils {
     public static boolean isContainChinese(String str) {
         return containsChinese(str);
     }
+
+    /** The text, or the default when the text is null or empty. */
+    public static String defaultIfEmpty(String text, String defaultText) {
+        return text == null || text.isEmpty() ? defaultText : text;
+    }
+
+    public static String orDefault(String text, String defaultText) {
+        return defaultIfEmpty(text, defaultText);
+    }
 }

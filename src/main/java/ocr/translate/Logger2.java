@@ -134,4 +134,12 @@ public class Logger2 {
         logError(DEFAULT_TAG, msg);
     }
 
+    public static void d(String tag, String msg) {
+        logDebug(tag, msg);
+    }
+
+    public static void log(String tag, String msg) {
+        logDebug(tag, msg);
+    }
+
 }

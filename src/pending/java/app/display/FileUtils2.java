@@ -12,7 +12,7 @@ import com.evrovan.translator.app.SogouApplication;
 import com.evrovan.tts.R;
 
 import app.dict.offline.bean.IntHolder;
-import app.util2.FileUtils;
+import com.taltevel.common.util.FileUtils;
 
 import java.io.BufferedReader;
 import java.io.File;

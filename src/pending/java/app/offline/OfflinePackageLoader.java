@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.evrovan.translator.app.SogouApplication;
 
 import app.util4.CpuUtils;
-import app.util2.FileUtils;
+import com.taltevel.common.util.FileUtils;
 import ocr.translate.Logger2;
 import app.util2.NetworkUtils;
 import folder.cache.PreferenceManager;

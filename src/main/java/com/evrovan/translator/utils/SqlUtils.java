@@ -2,7 +2,7 @@ package com.evrovan.translator.utils;
 
 import android.text.TextUtils;
 
-import com.taltevel.common.util.StringUtils;
+import app.util2.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,7 +23,7 @@ import com.evrovan.translator.base.OnClickHelper;
 import com.evrovan.translator.base.UrlManager;
 import com.evrovan.translator.widgets.dlg.DelayLoadingDialog;
 import app.util2.NetworkUtils;
-import com.taltevel.common.util.StringUtils;
+import app.util2.StringUtils;
 import com.taltevel.common.util.ToastUtils;
 import com.taltevel.common.imagecache.ImageCache;
 import com.taltevel.common.imagecache.resource.StreamResource;

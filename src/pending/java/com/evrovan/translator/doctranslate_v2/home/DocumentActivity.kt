@@ -24,7 +24,7 @@ import app.ui.ClickThrottle
 import app.login2.ResponseUIListenerAdapter
 import app.core.translator.login.LoginSogouManager
 import g.l.p.startup.StoragePaths
-import app.util2.FileUtils
+import com.taltevel.common.util.FileUtils
 import folder.cache.PreferenceManager
 import doc.translate.launch.DocumentLauncher
 import doc.translate.launch.lang.DocLangPair

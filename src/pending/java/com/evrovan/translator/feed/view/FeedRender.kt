@@ -19,7 +19,7 @@ import app.feed.FeedAdapter
 import app.feed.JumpExtras
 import shared.core.ui.ImageLoader
 import app.ui.ItemViewBinder
-import shared.core.util.StringUtils
+import app.util2.StringUtils
 
 /**
  * This binds NewsItem entries from FeedAdapter into card views and opens NewsDetailActivity on
