@@ -39,7 +39,7 @@ def kotlin():
         return set()
     subprocess.run(["rm", "-rf", "target/part-kout"])
     r = subprocess.run(["java", "-Xmx3g", "-cp", kcp, "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler",
-                        "-no-stdlib", "-no-reflect", "-Xskip-metadata-version-check", "-jvm-target", "1.8",
+                        "-no-stdlib", "-no-reflect", "-Xskip-metadata-version-check", "-Xnullability-annotations=@android.annotation:warn", "-jvm-target", "1.8",
                         "-nowarn", "-cp", cp, "-d", "target/part-kout"] + KAE + kt + [MAIN] + extra_roots(),
                        capture_output=True, text=True)
     bad = set()
