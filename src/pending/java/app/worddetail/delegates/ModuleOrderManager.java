@@ -25,9 +25,7 @@ public final class ModuleOrderManager {
      */
     public static final ModuleOrderManager INSTANCE = new ModuleOrderManager();
 
-    public static ModuleOrderManager getInstance() {
-        return INSTANCE;
-    }
+    public static final ModuleOrderManager instance = INSTANCE;
 
     public static final ArrayList<String> moduleOrder = new ArrayList();
 

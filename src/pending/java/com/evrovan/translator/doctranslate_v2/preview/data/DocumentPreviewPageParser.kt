@@ -13,7 +13,7 @@ class DocumentPreviewPageParser :
      */
     override fun parseDataJsonObject(jsonObjectString: String): RenbeTecPageData? {
         // Logs the whole raw payload at debug level.
-        Logger2.logDebugWithTag(RenbeTecTag.tag,"json: " + jsonObjectString)
+        Logger2.logDebugWithTag(RenbeTecTag.TAG,"json: " + jsonObjectString)
         var data: RenbeTecPageData? = null
         val gson = Gson()
         try {

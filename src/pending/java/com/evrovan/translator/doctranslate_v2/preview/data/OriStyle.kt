@@ -33,7 +33,7 @@ data class OriStyle(
                 SpanStyler.instance.setForeground(Color.parseColor("#999999"), text)
             }
             Logger2.logErrorWithTag(
-                RenbeTecTag.tag,
+                RenbeTecTag.TAG,
                 "error color: " + if (color != null) color else "is null"
             )
             e.printStackTrace()

@@ -49,7 +49,7 @@ data class PreviewDocBean(
                     // isResume is checked before queueing and again on the background thread, so a
                     // pause in between drops the notification.
                     if(parentBean.isResume) {
-                        BackgroundExecutor.execute(Runnable {
+                        BackgroundExecutor.getInstance().execute(Runnable {
                             if (parentBean.isResume) {
                                 parentBean.onChange?.onPageCountChange(value, old, this)
                             }

@@ -12,7 +12,7 @@ class PreviewDocRemoteDataSource : IPreviewDocDataSource {
         fileId: String, page: String, isContrastPage: Boolean,
         callback: IPreviewDocDataSource.LoadTasksCallback
     ) {
-        Logger2.logDebugWithTag(RenbeTecTag.tag, "getOriginPicPreviewPage: $page isContrastPage: $isContrastPage")
+        Logger2.logDebugWithTag(RenbeTecTag.TAG, "getOriginPicPreviewPage: $page isContrastPage: $isContrastPage")
         // onBeforeLoad always runs before the request is sent, even if it then fails.
         callback.onBeforeLoad()
         TranslateApi.fetchRenbeTecPageVariant(
@@ -22,7 +22,7 @@ class PreviewDocRemoteDataSource : IPreviewDocDataSource {
                     error: NetworkError?,
                     connectionItem: NetworkRequest<RenbeTecPageData>?
                 ) {
-                    Logger2.logDebugWithTag(RenbeTecTag.tag, "getOriginPicPreviewPage: failure isContrastPage: $isContrastPage")
+                    Logger2.logDebugWithTag(RenbeTecTag.TAG, "getOriginPicPreviewPage: failure isContrastPage: $isContrastPage")
                     // Error code 5000 is reported as 3; every other failure, including a null
                     // error, is reported as 1.
                     callback.onError(if (error?.errorCode == 5000) 3 else 1)
@@ -32,7 +32,7 @@ class PreviewDocRemoteDataSource : IPreviewDocDataSource {
                     data: RenbeTecPageData,
                     connectionItem: NetworkRequest<RenbeTecPageData>?
                 ) {
-                    Logger2.logDebugWithTag(RenbeTecTag.tag, "getOriginPicPreviewPage: success isContrastPage: $isContrastPage")
+                    Logger2.logDebugWithTag(RenbeTecTag.TAG, "getOriginPicPreviewPage: success isContrastPage: $isContrastPage")
                     callback.onSuccess(data)
                 }
             }
@@ -43,7 +43,7 @@ class PreviewDocRemoteDataSource : IPreviewDocDataSource {
         fileId: String, page: String, isContrastPage: Boolean,
         callback: IPreviewDocDataSource.LoadTasksCallback
     ) {
-        Logger2.logDebugWithTag(RenbeTecTag.tag, "getPreviewPage: $page isContrastPage: $isContrastPage")
+        Logger2.logDebugWithTag(RenbeTecTag.TAG, "getPreviewPage: $page isContrastPage: $isContrastPage")
         callback.onBeforeLoad()
         // Unlike getOriginPicPreviewPage, this uses fetchRenbeTecPage without the two extra true
         // flags.
@@ -54,7 +54,7 @@ class PreviewDocRemoteDataSource : IPreviewDocDataSource {
                     error: NetworkError?,
                     connectionItem: NetworkRequest<RenbeTecPageData>?
                 ) {
-                    Logger2.logDebugWithTag(RenbeTecTag.tag, "getPreviewPage: failure isContrastPage: $isContrastPage")
+                    Logger2.logDebugWithTag(RenbeTecTag.TAG, "getPreviewPage: failure isContrastPage: $isContrastPage")
                     callback.onError(if (error?.errorCode == 5000) 3 else 1)
                 }
 
@@ -62,8 +62,8 @@ class PreviewDocRemoteDataSource : IPreviewDocDataSource {
                     data: RenbeTecPageData,
                     connectionItem: NetworkRequest<RenbeTecPageData>?
                 ) {
-                    Logger2.logDebugWithTag(RenbeTecTag.tag, "getPreviewPage: success isContrastPage: $isContrastPage")
-                    Logger2.logDebugWithTag(RenbeTecTag.tag, "getPreviewPage: success page: $page , url: ${data.data?.previewImage}")
+                    Logger2.logDebugWithTag(RenbeTecTag.TAG, "getPreviewPage: success isContrastPage: $isContrastPage")
+                    Logger2.logDebugWithTag(RenbeTecTag.TAG, "getPreviewPage: success page: $page , url: ${data.data?.previewImage}")
                     callback.onSuccess(data)
                 }
             }

@@ -59,10 +59,10 @@ class AllDictsBean : DictDataHolder {
                 // get(0) on an empty dicts or usual list throws, which is caught below and gives
                 // false.
                 if (dicts!!.get(0) != null) {
-                    if (dicts!!.get(0)!!.getCompositeDictUsual() != null) {
-                        if (dicts!!.get(0)!!.getCompositeDictUsual()!!.getDictUsual() !=  null) {
-                            if (dicts!!.get((0))!!.getCompositeDictUsual()!!.getDictUsual()!!.getUsualList() != null) {
-                                if (dicts!!.get(0)!!.getCompositeDictUsual()!!.getDictUsual()!!.getUsualList()?.get(0)?.getValue() != null) return true
+                    if (dicts!!.get(0)!!.compositeDictUsual != null) {
+                        if (dicts!!.get(0)!!.compositeDictUsual!!.dictUsual !=  null) {
+                            if (dicts!!.get((0))!!.compositeDictUsual!!.dictUsual!!.usualList != null) {
+                                if (dicts!!.get(0)!!.compositeDictUsual!!.dictUsual!!.usualList?.get(0)?.value != null) return true
                             }
                         }
                     }
@@ -89,7 +89,7 @@ class AllDictsBean : DictDataHolder {
 	fun getCommonDict():DictBean? {
 		if(dicts!=null && dicts!!.isNotEmpty()){
 			for(dict in dicts!!){
-				if(dict.getDict_name()=="常用"){
+				if(dict.dict_name=="常用"){
 					return dict
 				}
 			}

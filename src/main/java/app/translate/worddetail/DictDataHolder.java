@@ -14,9 +14,13 @@ public interface DictDataHolder {
 
     TranslateListConvert getOxfordConvert();
 
+    void setOxfordConvert(TranslateListConvert convert);
+
     List<ChineseBean> getChineseBeanList();
 
     void setChineseBeanList(List<ChineseBean> list);
 
     List<EnglishTranslateResult> getTranslateResults();
+
+    void setTranslateResults(List<EnglishTranslateResult> results);
 }
