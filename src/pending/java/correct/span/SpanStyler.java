@@ -20,8 +20,8 @@ import com.evrovan.translator.app.SogouApplication;
 
 import correction.model.CorrectInfo;
 
-import i.d0.Regex;
-import i.y.d.Intrinsics;
+import kotlin.text.Regex;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,11 +94,11 @@ public final class SpanStyler {
      */
     @NotNull
     public CharSequence highlightMarked(@NotNull String polish) {
-        Intrinsics.f(polish, "polish");
+        Intrinsics.checkParameterIsNotNull(polish, "polish");
         CharSequence finalStrings = polish;
         // Empty input is returned unchanged.
-        if (!TextUtils.isEmpty(polish) && fontTagRegex.a(polish)) {
-            Iterable<String> strings = fontTagRegex.g(polish, 0);
+        if (!TextUtils.isEmpty(polish) && fontTagRegex.containsMatchIn(polish)) {
+            Iterable<String> strings = fontTagRegex.split(polish, 0);
             List<String> specialContentList = new ArrayList<>();
             Matcher fontContentMatcher = fontContentPattern.matcher(polish);
             // Collects the inner texts in order, and each one is appended in green after one piece
@@ -141,7 +141,7 @@ public final class SpanStyler {
      */
     @NotNull
     public SpanStyler setBackground(int color, @NotNull SpannableStringBuilder builder) {
-        Intrinsics.f(builder, "builder");
+        Intrinsics.checkParameterIsNotNull(builder, "builder");
         BackgroundColorSpan backgroundSpan = new BackgroundColorSpan(color);
         // This and the other setters span the builder's length at call time with
         // SPAN_EXCLUSIVE_EXCLUSIVE, so text appended later at either end does not take the style.
@@ -157,7 +157,7 @@ public final class SpanStyler {
      */
     @NotNull
     public SpanStyler setBold(@NotNull SpannableStringBuilder builder) {
-        Intrinsics.f(builder, "builder");
+        Intrinsics.checkParameterIsNotNull(builder, "builder");
         StyleSpan span = new StyleSpan(Typeface.BOLD);
         builder.setSpan(span, 0, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return this;
@@ -172,7 +172,7 @@ public final class SpanStyler {
      */
     @NotNull
     public SpanStyler setClickable(@NotNull SpannableStringBuilder builder, @Nullable ClickableWordSpan.OnWordClickListener listener) {
-        Intrinsics.f(builder, "builder");
+        Intrinsics.checkParameterIsNotNull(builder, "builder");
 
         ClickableWordSpan span = new ClickableWordSpan(listener);
         builder.setSpan(span, 0, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -190,7 +190,7 @@ public final class SpanStyler {
     @NotNull
     public SpanStyler addCorner(boolean selected, int selectedIndex,
                                 @NotNull SpannableStringBuilder builder) {
-        Intrinsics.f(builder, "builder");
+        Intrinsics.checkParameterIsNotNull(builder, "builder");
         // The badge shows the index counted from 1, padded with spaces, so index 0 gives " 1 ".
         String content = " " + (selectedIndex + 1) + " ";
         SpannableString cornerWord = new SpannableString(content);
@@ -213,7 +213,7 @@ public final class SpanStyler {
      */
     @NotNull
     public SpanStyler setForeground(int color, @NotNull SpannableStringBuilder builder) {
-        Intrinsics.f(builder, "builder");
+        Intrinsics.checkParameterIsNotNull(builder, "builder");
         ForegroundColorSpan span = new ForegroundColorSpan(color);
         builder.setSpan(span, 0, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return this;
@@ -228,7 +228,7 @@ public final class SpanStyler {
      */
     @NotNull
     public SpanStyler setTextSize(int textSize, @NotNull SpannableStringBuilder builder) {
-        Intrinsics.f(builder, "builder");
+        Intrinsics.checkParameterIsNotNull(builder, "builder");
         // textSize is in dp and is converted to pixels with the application context, and
         // AbsoluteSizeSpan takes pixels here. For example, 15 becomes 15dp.
         int size = SystemUtils.dpToPx(SogouApplication.Companion.getContext(), textSize);
@@ -245,7 +245,7 @@ public final class SpanStyler {
      */
     @NotNull
     public SpanStyler setItalic(@NotNull SpannableStringBuilder builder) {
-        Intrinsics.f(builder, "builder");
+        Intrinsics.checkParameterIsNotNull(builder, "builder");
         builder.setSpan(new StyleSpan(Typeface.ITALIC), 0, builder.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return this;
@@ -259,7 +259,7 @@ public final class SpanStyler {
      */
     @NotNull
     public SpanStyler setStrikethrough(@NotNull SpannableStringBuilder builder) {
-        Intrinsics.f(builder, "builder");
+        Intrinsics.checkParameterIsNotNull(builder, "builder");
         builder.setSpan(new StrikethroughSpan(), 0, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return this;
     }
@@ -272,7 +272,7 @@ public final class SpanStyler {
      */
     @NotNull
     public SpanStyler setUnderline(@NotNull SpannableStringBuilder builder) {
-        Intrinsics.f(builder, "builder");
+        Intrinsics.checkParameterIsNotNull(builder, "builder");
         UnderlineSpan span = new UnderlineSpan();
         builder.setSpan(span, 0, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return this;
@@ -285,7 +285,7 @@ public final class SpanStyler {
      * @return true 包含大小写字母
      */
     public boolean containsLetter(@NotNull String str) {
-        Intrinsics.f(str, "str");
+        Intrinsics.checkParameterIsNotNull(str, "str");
         // For example, "Ab" gives true and "中文" gives false.
         return englishWordPattern.matcher(str).find();
     }
@@ -297,7 +297,7 @@ public final class SpanStyler {
      * @return 词数
      */
     public int countWords(@NotNull String content) {
-        Intrinsics.f(content, "content");
+        Intrinsics.checkParameterIsNotNull(content, "content");
         Matcher matcher = wordPattern.matcher(content);
         int count = 0;
         while (matcher.find()) {
@@ -314,9 +314,9 @@ public final class SpanStyler {
      */
     @NotNull
     public String stripFontTags(@NotNull String markedQuery) {
-        Intrinsics.f(markedQuery, "markedQuery");
+        Intrinsics.checkParameterIsNotNull(markedQuery, "markedQuery");
         // Empty input returns "" without running the regex.
-        return !TextUtils.isEmpty(markedQuery) ? tagRegex.c(markedQuery, "") : "";
+        return !TextUtils.isEmpty(markedQuery) ? tagRegex.replace(markedQuery, "") : "";
     }
 
     /**
@@ -328,8 +328,8 @@ public final class SpanStyler {
      */
     @NotNull
     public String highlightWords(@NotNull String markedQuery, @NotNull List<CorrectInfo> list) {
-        Intrinsics.f(markedQuery, "markedQuery");
-        Intrinsics.f(list, "list");
+        Intrinsics.checkParameterIsNotNull(markedQuery, "markedQuery");
+        Intrinsics.checkParameterIsNotNull(list, "list");
         // With no corrections, the tags are only stripped.
         if (list.isEmpty()) {
             return stripFontTags(markedQuery);
@@ -343,7 +343,7 @@ public final class SpanStyler {
             // 为防止带入字符，一般需要使用 quoteReplacement
             String str = Matcher.quoteReplacement(list.get(index++).getCorrectWord());
             Regex replacer = new Regex(pattern);
-            query = replacer.f(query, str);
+            query = replacer.replaceFirst(query, str);
         }
 
         return query;
