@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StyleRes;
 
@@ -15,15 +14,15 @@ import androidx.annotation.StyleRes;
  */
 public class BaseDialog extends android.app.Dialog {
 
-    public BaseDialog(@NonNull Context context) {
+    public BaseDialog(Context context) {
         super(context);
     }
 
-    public BaseDialog(@NonNull Context context, @StyleRes int themeResId) {
+    public BaseDialog(Context context, @StyleRes int themeResId) {
         super(context, themeResId);
     }
 
-    public BaseDialog(@NonNull Context context, boolean cancelable,
+    public BaseDialog(Context context, boolean cancelable,
                       @Nullable DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
     }

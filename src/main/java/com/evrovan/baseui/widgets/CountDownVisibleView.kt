@@ -47,7 +47,7 @@ class CountDownVisibleView : FrameLayout {
     private fun init(context: Context) {
         val layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         layoutInflater.inflate(R.layout.view_count_down, this, true)
-        countDownTextView = findViewById(R.id.count_down_tv)
+        countDownTextView = findViewById<TextView>(R.id.count_down_tv)!!
     }
 
     private val countDownRunnable = object : Runnable {

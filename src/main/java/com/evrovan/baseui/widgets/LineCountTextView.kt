@@ -18,7 +18,7 @@ class LineCountTextView : TextView {
      * The line count is reported on every draw, not only on change, so the listener may receive
      * repeats and should stay cheap.
      */
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         onDrawListener?.onLineCountChanged(layout.lineCount)
 

@@ -32,7 +32,7 @@ class AutoFitTextView : TTFTextView {
     /**
      * Gravity is chosen from the last layout; a change here only shows on the next layout pass.
      */
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val layout = layout;
         if (layout.lineCount > 1) {
