@@ -22,12 +22,12 @@ import com.evrovan.translator.profile.FeedbackActivity;
 import com.evrovan.translator.profile.SogouAboutActivity;
 import com.evrovan.translator.profile.TranslatorSettingActivity;
 import com.evrovan.translator.share.LoginSogouManager;
-import com.evrovan.translator.share.SogouLoginEntryActivity;
+import com.evrovan.translator.login.SogouLoginEntryActivity;
 import com.evrovan.translator.share.User;
 import com.taltevel.common.imagecache.display.DisplayOption;
 import com.taltevel.common.imagecache.ImageLoader;
 import com.taltevel.common.imagecache.target.RecyclingImageView;
-import com.taltevel.common.util.NetworkUtils;
+import app.util2.NetworkUtils;
 
 import java.lang.reflect.Field;
 
