@@ -11,13 +11,8 @@ import app.dict.offline.bean.OfflinePackageInfoBean;
 import app.localdb.DatabaseManager;
 import app.localdb.DatabaseWrapper;
 import app.sqlite.table.BaseDao;
-<<<<<<< HEAD
 import app.util4.CpuUtils;
-import app.util2.Logger2;
-=======
-import app.util2.CpuUtils;
 import ocr.translate.Logger2;
->>>>>>> main
 import ocr.languages.OcrModelStorage;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
