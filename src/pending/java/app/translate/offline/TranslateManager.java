@@ -161,7 +161,7 @@ public class TranslateManager extends OfflineService implements TranslateCallbac
     engine = new OcrModelStorage();
     engine.addModelDir(OcrModelStorage.getLangsDir());
 
-    TranslateModelRepository.Companion.setDelegate(engine);
+    TranslateModelRepository.INSTANCE.setDelegate(engine);
   }
 
 

@@ -160,7 +160,7 @@ public class OfflinePackageAdapter extends RecyclerView.Adapter<OfflinePackageAd
         }
         // A new download task is built from the bean on every bind. Clicks from this row act on
         // that task.
-        DownloadInfo offlinePackageDownloadTask = OfflinePackageManager.createDownloadTask(data);
+        DownloadInfo offlinePackageDownloadTask = OfflinePackageManager.instance.createDownloadTask(data);
         if (!TextUtils.isEmpty(data.getPackageCnName())) {
             holder.titleView.setText(data.getPackageCnName());
         }
@@ -267,7 +267,7 @@ public class OfflinePackageAdapter extends RecyclerView.Adapter<OfflinePackageAd
                 Logger2.logError("renderView: packageInfoBean is null");
                 return;
             }
-            DownloadInfo offlinePackageDownloadTask = OfflinePackageManager.createDownloadTask(data);
+            DownloadInfo offlinePackageDownloadTask = OfflinePackageManager.instance.createDownloadTask(data);
 
             if (data.state == 2) {
                 Logger2.logDebug("position:" + position + " downloading:" + data.progress);
