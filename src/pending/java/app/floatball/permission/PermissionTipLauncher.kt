@@ -32,7 +32,7 @@ class PermissionTipLauncher : FloatMenuAction {
      * Delay before checking whether the launched page was created after the launch. It is longer
      * than the 3000 ms the tip stays up.
      */
-    private val checkDelayMillis = 4100
+    private val checkDelayMillis = 4100L
 
     private fun showPermissionTip(context: Context) {
         // The tip is shown only if at least one of these checks passes. Otherwise nothing is added
@@ -120,12 +120,12 @@ class PermissionTipLauncher : FloatMenuAction {
         }, checkDelayMillis)
 
         // 埋点
-        TranslateDataReporter.getInstance().reportPlayAudio()
+        TranslateDataReporter.companion.getInstance().reportPlayAudio()
     }
 
     override fun launchTransparentEntry(context: Context) {
         //跳到打开应用页面
-        TranslateDataReporter.getInstance().reportDictionaryOpen()
+        TranslateDataReporter.companion.getInstance().reportDictionaryOpen()
         // When the app is in the foreground, this returns without launching and without scheduling
         // the tip check.
         var needJumpControlApp = true && !SystemUtils.isAppInForeground(context)
@@ -186,7 +186,7 @@ class PermissionTipLauncher : FloatMenuAction {
         }, checkDelayMillis)
 
         // 埋点
-        TranslateDataReporter.getInstance().reportImageTranslate()
+        TranslateDataReporter.companion.getInstance().reportImageTranslate()
     }
 
 }

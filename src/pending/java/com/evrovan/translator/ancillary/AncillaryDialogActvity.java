@@ -15,7 +15,7 @@ import app.translate.report.TranslateDataReporter;
 public class AncillaryDialogActvity extends BaseActivity {
 
     private void onConfirmClick(View v) {
-        TranslateDataReporter.getInstance().reportCopyText();
+        TranslateDataReporter.companion.getInstance().reportCopyText();
         // Settings are opened through the application context, so the call does not depend on this
         // activity, which finishes right after.
         AncillaryUtil.openAccessibilitySettings(SogouApplication.application.getApplicationContext());
@@ -23,7 +23,7 @@ public class AncillaryDialogActvity extends BaseActivity {
     }
 
     private void onCancelClick(View v) {
-        TranslateDataReporter.getInstance().reportVoiceInput();
+        TranslateDataReporter.companion.getInstance().reportVoiceInput();
         finish();
     }
 
@@ -55,7 +55,7 @@ public class AncillaryDialogActvity extends BaseActivity {
             TextView textView = (TextView) findViewById(R.id.contents);
             textView.setText(R.string.auxiliary_function_dialog_tips_only_once);
         }
-        TranslateDataReporter.getInstance().reportAutoPlay();
+        TranslateDataReporter.companion.getInstance().reportAutoPlay();
     }
 
     @Override

@@ -87,7 +87,7 @@ class FloatBallLanguageSettingActivity : BaseActivity(), View.OnClickListener {
                 }else{
                     // Reported before the choice is persisted in setCheckView, and also when the
                     // same language is picked again.
-                    TranslateDataReporter.getInstance().reportRecognizeLanguage(v.tag as String)
+                    TranslateDataReporter.companion.getInstance().reportRecognizeLanguage(v.tag as String)
                 }
             }else if(isDestLanClicked(v)) {
                 // Same rule from the target side. A source of "auto" never matches here, because
@@ -97,7 +97,7 @@ class FloatBallLanguageSettingActivity : BaseActivity(), View.OnClickListener {
                     STToastUtils.i(this, "源语言与翻译结果语言不可以一致")
                     return
                 }else{
-                    TranslateDataReporter.getInstance().reportSpeakLanguage(v.tag as String)
+                    TranslateDataReporter.companion.getInstance().reportSpeakLanguage(v.tag as String)
                 }
             }
             // The back button finishes the activity before reaching this point, so only language

@@ -98,7 +98,7 @@ public class CaptureResultActivity extends Activity implements ResolveView {
      */
     private void init() {
         hasTranslate = false;
-        TranslateDataReporter.Companion.getInstance().reportExit();
+        TranslateDataReporter.companion.getInstance().reportExit();
         Configuration configuration = getResources().getConfiguration();
         captureTranslatePresenter = new CaptureTranslatePresenter(this);
         Intent intent = getIntent();
@@ -137,7 +137,7 @@ public class CaptureResultActivity extends Activity implements ResolveView {
         capContrast.setOnClickListener(new NoDoubleClickedListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                TranslateDataReporter.Companion.getInstance().reportShare();
+                TranslateDataReporter.companion.getInstance().reportShare();
                 // The share report is sent even when the click is then ignored.
                 if (wordList == null || wordList.isEmpty()) return;
                 if (!hasSave) {
@@ -178,14 +178,14 @@ public class CaptureResultActivity extends Activity implements ResolveView {
             @Override
             public void onClick(View v) {
                 cropResult.setVisibility(View.GONE);
-                TranslateDataReporter.Companion.getInstance().reportOfflineOpen();
+                TranslateDataReporter.companion.getInstance().reportOfflineOpen();
             }
         });
         cap_result_bg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cropResult.setVisibility(View.GONE);
-                TranslateDataReporter.Companion.getInstance().reportOfflineOpen();
+                TranslateDataReporter.companion.getInstance().reportOfflineOpen();
             }
         });
         // Tapping the capture shows the translated overlay only after a result arrived. Tapping
@@ -195,14 +195,14 @@ public class CaptureResultActivity extends Activity implements ResolveView {
             public void onClick(View v) {
                 if (hasTranslate) {
                     cropResult.setVisibility(View.VISIBLE);
-                    TranslateDataReporter.Companion.getInstance().reportOfflineOpen();
+                    TranslateDataReporter.companion.getInstance().reportOfflineOpen();
                 }
             }
         });
 
         if (!new File(temp_file).exists()) {
             STToastUtils.showToastRes(SogouApplication.application.getApplicationContext(), 2131820616);
-            TranslateDataReporter.Companion.getInstance().reportPhrasebookOpen();
+            TranslateDataReporter.companion.getInstance().reportPhrasebookOpen();
             finish();
             return;
         }
@@ -409,7 +409,7 @@ public class CaptureResultActivity extends Activity implements ResolveView {
                 FloatBallLanguageSettingActivity.Companion.getSourceLan();
         String targetLan =
                 FloatBallLanguageSettingActivity.Companion.getDestLan();
-        TranslateDataReporter.Companion.getInstance().reportLanguagePair(sourceLan, targetLan);
+        TranslateDataReporter.companion.getInstance().reportLanguagePair(sourceLan, targetLan);
         if (isFinishing() || isDestroyed()) {
             return;
         }
@@ -435,7 +435,7 @@ public class CaptureResultActivity extends Activity implements ResolveView {
         if (isFinishing() || isDestroyed()) {
             return;
         }
-        TranslateDataReporter.Companion.getInstance().reportFontSize(errorCode);
+        TranslateDataReporter.companion.getInstance().reportFontSize(errorCode);
         dismissLoading();
 
         if (errorCode == 9) {

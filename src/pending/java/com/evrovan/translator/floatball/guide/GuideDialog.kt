@@ -157,7 +157,7 @@ class GuideDialog() : BottomSheetDialogFragment(), IGuideInterface {
 
     override fun showGuide2() {
         val ft = childFragmentManager.beginTransaction()
-        TranslateDataReporter.lazyInstance.reportHistoryOpen()
+        TranslateDataReporter.lazyInstance.value.reportHistoryOpen()
 
         if (guideFragment2 == null) {
             guideFragment2 = GuideFragment2.create()
@@ -172,7 +172,7 @@ class GuideDialog() : BottomSheetDialogFragment(), IGuideInterface {
 
     override fun showGuide3() {
         val ft = childFragmentManager.beginTransaction()
-        TranslateDataReporter.lazyInstance.reportSwapLanguage()
+        TranslateDataReporter.lazyInstance.value.reportSwapLanguage()
 
         if (guideFragment3 == null) {
             guideFragment3 = GuideFragment3.create()

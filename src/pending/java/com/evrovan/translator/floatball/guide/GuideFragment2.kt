@@ -134,7 +134,7 @@ class GuideFragment2 : BaseFragment(), View.OnClickListener {
      * is already granted.
      */
     private fun checkFloatPermission() {
-        TranslateDataReporter.lazyInstance.reportSettings()
+        TranslateDataReporter.lazyInstance.value.reportSettings()
 
         if (floatPermissionManager == null) {
             floatPermissionManager = FloatPermissionManager()
@@ -164,7 +164,7 @@ class GuideFragment2 : BaseFragment(), View.OnClickListener {
     }
 
     private fun openAccessPermission() {
-        TranslateDataReporter.lazyInstance.reportClearInput()
+        TranslateDataReporter.lazyInstance.value.reportClearInput()
         // Uses the application instance rather than the fragment's context.
         AncillaryUtil.openAccessibilitySettings(SogouApplication.getInstance())
     }
