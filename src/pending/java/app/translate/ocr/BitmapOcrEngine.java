@@ -90,8 +90,8 @@ public class BitmapOcrEngine implements OcrEngine {
         }
         // The same time value is sent with the request, so the receiver can rebuild this string.
         // Changing any part of it, or their order, changes the signature.
-        String sign = FileHashUtil.hashString(config.tag + "menuTranslateOcr"
-                + time + FileHashUtil.hashBytes(sign_test) + config.label);
+        String sign = FileHashUtil.stringMd5(config.tag + "menuTranslateOcr"
+                + time + FileHashUtil.bytesMd5(sign_test) + config.label);
         if (dataReporter != null) {
             dataReporter.reportStart();
         }
@@ -119,7 +119,7 @@ public class BitmapOcrEngine implements OcrEngine {
                             }
                         } else {
                             notifyCode(callback, 2);
-                            NetworkErrorReporter.Companion.getInstance().reportServerDataError(ApiUrls.aiServiceUrl(),
+                            NetworkErrorReporter.companion.getInstance().reportServerDataError(ApiUrls.aiServiceUrl(),
                                     "\u6570\u636e\u4e0d\u7b26\u5408\u9884\u671f", "", "", "");
                         }
                     }
@@ -141,15 +141,15 @@ public class BitmapOcrEngine implements OcrEngine {
                         // The report kind is chosen by exact getTimeoutMillis values. Any other
                         // value sends no report.
                         if(error.getTimeoutMillis()== 1000){
-                            NetworkErrorReporter.Companion.getInstance().reportTimeout(error.getRawResponse(), error.getExceptionMessage());
+                            NetworkErrorReporter.companion.getInstance().reportTimeout(error.getRawResponse(), error.getExceptionMessage());
                         }else if(error.getTimeoutMillis()== 2000){
-                            NetworkErrorReporter.Companion.getInstance().reportHttpError(error.getRawResponse(), error.getNetworkCode(), error.getExceptionMessage());
+                            NetworkErrorReporter.companion.getInstance().reportHttpError(error.getRawResponse(), error.getNetworkCode(), error.getExceptionMessage());
                         }else if(error.getTimeoutMillis()==4000){
-                            NetworkErrorReporter.Companion.getInstance().reportNetworkProblem(error.getRawResponse(), error.getNetworkTypeName(), error.getExceptionMessage());
+                            NetworkErrorReporter.companion.getInstance().reportNetworkProblem(error.getRawResponse(), error.getNetworkTypeName(), error.getExceptionMessage());
                         }else if(error.getTimeoutMillis()==3000){
-                            NetworkErrorReporter.Companion.getInstance().reportServerDataError(error.getRawResponse(), error.getExceptionMessage(), "", "", "");
+                            NetworkErrorReporter.companion.getInstance().reportServerDataError(error.getRawResponse(), error.getExceptionMessage(), "", "", "");
                         }else if(error.getTimeoutMillis()==5000){
-                            NetworkErrorReporter.Companion.getInstance().reportRequestCancelled(error.getRawResponse());
+                            NetworkErrorReporter.companion.getInstance().reportRequestCancelled(error.getRawResponse());
                         }
                     }
                 });
@@ -226,9 +226,9 @@ public class BitmapOcrEngine implements OcrEngine {
             matrix.setRotate(degrees, 0, 0);
             matrix.postTranslate(0, rotateBitmap.getHeight());
         }
-        List<TranslateResult.TranslateLine> result = data.getResult();
+        List<TranslateResult.TranslatedLine> result = data.getResult();
         for (int i = 0; result != null && i < result.size(); i++) {
-            TranslateResult.TranslateLine line = result.get(i);
+            TranslateResult.TranslatedLine line = result.get(i);
             // 有些行可能没有坐标
             if (line.getFrame() != null) {
                 float[] startPoint = new float[line.getFrame().size() << 2];
@@ -320,7 +320,7 @@ public class BitmapOcrEngine implements OcrEngine {
 
     public final List<WordBean> buildWordList(TranslateResult data) {
         List<WordBean> wordBeans = new ArrayList<>();
-        List<TranslateResult.TranslateLine> lines = data.getResult();
+        List<TranslateResult.TranslatedLine> lines = data.getResult();
         // Returns null, not an empty list, when the result has no lines.
         if (lines == null) {
             return null;

@@ -196,7 +196,7 @@ public class OnlineOcrEngine implements OcrEngine {
         }
 
         String clientToken = request.tag + "translateOcr" + current + FileHashUtil.toHex(temp) + request.label;
-        clientToken = FileHashUtil.hash(clientToken);
+        clientToken = FileHashUtil.stringMd5(clientToken);
 
         // Starts the timer right before sending, so reported durations cover the round trip plus
         // decoding.
@@ -226,7 +226,7 @@ public class OnlineOcrEngine implements OcrEngine {
                 } else {
                     dispatchCode(callback, 2);
                     // error 上报
-                    NetworkErrorReporter reporter = NetworkErrorReporter.Companion.getInstance();
+                    NetworkErrorReporter reporter = NetworkErrorReporter.companion.getInstance();
                     reporter.reportServerDataError(ApiUrls.deepiServiceUrl(), "数据不符合预期", "", "", "");
                 }
             }
@@ -248,19 +248,19 @@ public class OnlineOcrEngine implements OcrEngine {
                 // Separately from the callback, the error goes to NetworkErrorReporter according
                 // to getTimeoutMillis. Any other value reports nothing.
                 if (networkError.getTimeoutMillis() == 1000) {
-                    NetworkErrorReporter reporter = NetworkErrorReporter.Companion.getInstance();
+                    NetworkErrorReporter reporter = NetworkErrorReporter.companion.getInstance();
                     reporter.reportTimeout(networkError.getRawResponse(), networkError.getExceptionMessage());
                 } else if (networkError.getTimeoutMillis() == 2000) {
-                    NetworkErrorReporter reporter = NetworkErrorReporter.Companion.getInstance();
+                    NetworkErrorReporter reporter = NetworkErrorReporter.companion.getInstance();
                     reporter.reportHttpError(networkError.getRawResponse(), networkError.getNetworkCode(), networkError.getExceptionMessage());
                 } else if (networkError.getTimeoutMillis() == 4000) {
-                    NetworkErrorReporter reporter = NetworkErrorReporter.Companion.getInstance();
+                    NetworkErrorReporter reporter = NetworkErrorReporter.companion.getInstance();
                     reporter.reportNetworkProblem(networkError.getRawResponse(),networkError.getNetworkTypeName(), networkError.getExceptionMessage());
                 } else if (networkError.getTimeoutMillis() == 3000) {
-                    NetworkErrorReporter reporter = NetworkErrorReporter.Companion.getInstance();
+                    NetworkErrorReporter reporter = NetworkErrorReporter.companion.getInstance();
                     reporter.reportServerDataError(networkError.getRawResponse(), networkError.getExceptionMessage(), "", "", "");
                 } else if (networkError.getTimeoutMillis() == 5000) {
-                    NetworkErrorReporter reporter = NetworkErrorReporter.Companion.getInstance();
+                    NetworkErrorReporter reporter = NetworkErrorReporter.companion.getInstance();
                     reporter.reportRequestCancelled(networkError.getRawResponse());
                 }
             }
