@@ -36,4 +36,19 @@ public class Logger {
             Log.e(tag, String.valueOf(msg), tr);
         }
     }
+
+    public static void e(String tag, Throwable tr) {
+        if (logLevel <= Log.ERROR) {
+            Log.e(tag, String.valueOf(tr), tr);
+        }
+    }
+
+    /**
+     * An error that, when force is set, is logged whatever the level.
+     */
+    public static void e(String tag, String msg, boolean force) {
+        if (force || logLevel <= Log.ERROR) {
+            Log.e(tag, String.valueOf(msg));
+        }
+    }
 }

@@ -89,7 +89,7 @@ public class WeiboAssistActivity extends PassportActivity {
 		if (wbApi != null) {
 		    // wbApi is null when onCreate closed the page early, and then no callback is
 		    // forwarded.
-		    wbApi.authorizeCallback(requestCode, resultCode, data);
+		    wbApi.authorizeCallback(this, requestCode, resultCode, data);
 		}
 	}
 
@@ -109,13 +109,13 @@ public class WeiboAssistActivity extends PassportActivity {
 			} else {
 				Logger.i(TAG, "[onCreate] [start weibo login]");
 				initWeiboApi(this);
-		        wbApi.authorize(WeiboLoginManager.mAuthListener);
+		        wbApi.authorize(this, WeiboLoginManager.mAuthListener);
 			}
 
 		} else {
 			Logger.i(TAG, "[onCreate] [app crashed and reCreated]");
 			// This reads back the state written by onSaveInstanceState below.
-			WeiboLoginManager manager = WeiboLoginManager.getInstance(getApplicationContext(), savedInstanceState);
+			WeiboLoginManager manager = (WeiboLoginManager) WeiboLoginManager.getInstance(getApplicationContext(), savedInstanceState);
 			if (manager == null) {
 				Logger.i(TAG, "[onCreate] [get instance from saveInstanceState is null]");
 				WeiboLoginManager.getDefaultListener().onFail(PassportConstant.ERR_CODE_LOGIN_PARAM,
@@ -127,13 +127,13 @@ public class WeiboAssistActivity extends PassportActivity {
 			    Logger.i(TAG, "[reCreated  isInstalled]");
 			    // 通过反射取得IWBAPI内部的授权对象，重新设置授权回调
                 try {
-                	// This reads the private field u, casts it to a and sets its h to the
+                	// This reads the private field s, casts it to a and sets its e to the
                 	// manager's listener. Any reflection or cast failure lands in the catch and is
                 	// reported as a login failure.
-                	Field field = wbApi.getClass().getDeclaredField("u");
+                	Field field = wbApi.getClass().getDeclaredField("s");
                 	field.setAccessible(true);
                 	com.sina.weibo.sdk.auth.a base = (a) field.get(wbApi);
-                	base.h = WeiboLoginManager.staticGetWeiboListener();
+                	base.e = WeiboLoginManager.staticGetWeiboListener();
                    
                 } catch (Exception e) {
                 	Logger.i(TAG, "[reCreated  reInit fail]");

@@ -1,0 +1,106 @@
+package com.evrovan.passportsdk.immersion;
+
+import android.app.Activity;
+import android.os.Build;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+/**
+ * Status and navigation bar style of a passport page, set fluently and applied by init.
+ */
+public class ImmersionBarConfig {
+
+    private final Activity activity;
+    private int statusBarColor = 0xFFFFFFFF;
+    private int navigationBarColor = 0xFF000000;
+    private boolean immersive;
+    private int navigationBarForegroundColor = 0xFFFFFFFF;
+    private boolean statusBarDarkFont;
+    private float barAlpha = 1.0f;
+    private boolean fitsSystemWindows = true;
+    private int softInputMode = -1;
+    private boolean navigationBarEnabled = true;
+
+    public ImmersionBarConfig(Activity activity) {
+        this.activity = activity;
+    }
+
+    public ImmersionBarConfig statusBarColor(int color) {
+        statusBarColor = color;
+        return this;
+    }
+
+    public ImmersionBarConfig navigationBarColor(int color) {
+        navigationBarColor = color;
+        return this;
+    }
+
+    public ImmersionBarConfig immersive(boolean immersive) {
+        this.immersive = immersive;
+        return this;
+    }
+
+    public ImmersionBarConfig navigationBarForegroundColor(int color) {
+        navigationBarForegroundColor = color;
+        return this;
+    }
+
+    public ImmersionBarConfig statusBarDarkFont(boolean darkFont, float alpha) {
+        statusBarDarkFont = darkFont;
+        barAlpha = alpha;
+        return this;
+    }
+
+    public ImmersionBarConfig fitsSystemWindows(boolean fits) {
+        fitsSystemWindows = fits;
+        return this;
+    }
+
+    public ImmersionBarConfig softInputMode(int mode) {
+        softInputMode = mode;
+        return this;
+    }
+
+    public ImmersionBarConfig navigationBarEnabled(boolean enabled) {
+        navigationBarEnabled = enabled;
+        return this;
+    }
+
+    /**
+     * Applies the style to the activity's window.
+     */
+    public void init() {
+        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            return;
+        }
+        Window window = activity.getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(withAlpha(statusBarColor, barAlpha));
+        if (navigationBarEnabled) {
+            window.setNavigationBarColor(navigationBarColor);
+        }
+        int flags = window.getDecorView().getSystemUiVisibility();
+        if (immersive) {
+            flags |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+        }
+        if (statusBarDarkFont && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        }
+        window.getDecorView().setSystemUiVisibility(flags);
+        View content = activity.findViewById(android.R.id.content);
+        if (content instanceof android.view.ViewGroup && ((android.view.ViewGroup) content).getChildCount() > 0) {
+            ((android.view.ViewGroup) content).getChildAt(0).setFitsSystemWindows(fitsSystemWindows);
+        }
+        if (softInputMode != -1) {
+            window.setSoftInputMode(softInputMode);
+        }
+    }
+
+    private static int withAlpha(int color, float alpha) {
+        int a = Math.round(((color >>> 24) & 0xFF) * alpha);
+        return (a << 24) | (color & 0x00FFFFFF);
+    }
+}

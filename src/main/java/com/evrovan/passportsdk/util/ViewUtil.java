@@ -1,0 +1,62 @@
+package com.evrovan.passportsdk.util;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.webkit.WebView;
+
+import java.lang.reflect.Field;
+
+/**
+ * View helpers of the passport pages.
+ */
+public class ViewUtil {
+
+    /**
+     * The activity's current orientation (Configuration.ORIENTATION_*).
+     */
+    public static int getScreenOrientation(Activity activity) {
+        return activity.getResources().getConfiguration().orientation;
+    }
+
+    /**
+     * Turns off the text-selection menu items (copy, share, web search) of a web view, through the
+     * framework's "mDisabledActionModeMenuItems" setting; no effect where it does not exist.
+     */
+    public static void reflectDisabledActionModeMenuItems(WebView webView) {
+        if (webView == null) {
+            return;
+        }
+        try {
+            Object settings = webView.getSettings();
+            Class<?> cls = settings.getClass();
+            while (cls != null) {
+                try {
+                    Field field = cls.getDeclaredField("mDisabledActionModeMenuItems");
+                    field.setAccessible(true);
+                    // MENU_ITEM_SHARE | MENU_ITEM_WEB_SEARCH | MENU_ITEM_PROCESS_TEXT
+                    field.setInt(settings, 1 | 2 | 4);
+                    return;
+                } catch (NoSuchFieldException e) {
+                    cls = cls.getSuperclass();
+                }
+            }
+        } catch (Exception e) {
+            Logger.e("ViewUtil", "[reflectDisabledActionModeMenuItems] " + e);
+        }
+    }
+
+    /**
+     * Asks the user whether to go on despite a certificate error.
+     */
+    public static void showSSLErrorAlert(Context context, DialogInterface.OnClickListener proceed,
+            DialogInterface.OnClickListener cancel) {
+        new AlertDialog.Builder(context)
+                .setMessage(ResourceUtil.getString(context, "passport_ssl_error", "网站证书有误，是否继续访问？"))
+                .setPositiveButton(ResourceUtil.getString(context, "passport_ssl_continue", "继续"), proceed)
+                .setNegativeButton(ResourceUtil.getString(context, "passport_ssl_cancel", "取消"), cancel)
+                .setCancelable(false)
+                .show();
+    }
+}
