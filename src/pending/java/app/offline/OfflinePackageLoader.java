@@ -8,11 +8,11 @@ import androidx.annotation.NonNull;
 
 import com.evrovan.translator.app.SogouApplication;
 
-import app.util2.CpuUtils;
+import app.util4.CpuUtils;
 import app.util2.FileUtils;
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 import app.util2.NetworkUtils;
-import app.util2.prefs.PreferenceManager;
+import folder.cache.PreferenceManager;
 import app.display.FileUtils2;
 import app.display.SystemUtils;
 import app.dict.offline.bean.IntHolder;
@@ -57,7 +57,7 @@ public class OfflinePackageLoader {
      * 获取默认的离线包信息
      */
     public final List<OfflinePackageInfoBean> loadDefaultPackages() {
-        String data = FileUtils2.readAssetText(SogouApplication.Companion.c(), "defaultOfflinePackageData.json");
+        String data = FileUtils2.readAssetText(SogouApplication.Companion.getAppInstance(), "defaultOfflinePackageData.json");
         return parseBeans(data);
     }
 
@@ -246,11 +246,11 @@ public class OfflinePackageLoader {
         // fails only when neither its own OCR model nor the Chinese one is available. Every other
         // case returns true.
         boolean directoryEmpty = FileUtils.isDirectoryEmpty(packageInfo.getDirectory());
-        Context context = SogouApplication.Companion.c();
+        Context context = SogouApplication.Companion.getAppInstance();
         if (!directoryEmpty && !packageInfo.isNeedUpdate()) {
             // 有中文ocr可以放行
-            DefaultOcrSource ocrSource = ChineseOcrModelSource.DEFAULT;
-            if (!ocrSource.isAvailable(context, packageInfo.getShortName()) && !ocrSource.isAvailable(context, "zh-CHS")) {
+            DefaultOcrSource ocrSource = DefaultOcrSource.instance;
+            if (ocrSource.needsDownload(context, packageInfo.getShortName()) && ocrSource.needsDownload(context, "zh-CHS")) {
                 return false;
             }
         }
@@ -272,12 +272,12 @@ public class OfflinePackageLoader {
      * 请求离线包列表
      */
     public void requestOfflinePackageList(final int userLevel, final PackageListCallback callback) {
-        if (!CpuUtils.isSupported64Bit()) {
+        if (!CpuUtils.is64BitCpu()) {
             return;
         }
         // Fixed request body covering the ten Chinese-to-X pairs, each sent with 0.
         String params = "{zh_en:0,zh_ja:0,zh_ko:0,zh_fr:0,zh_es:0,zh_ru:0,zh_de:0,zh_pt:0,zh_it:0,zh_vi:0}";
-        TranslateApi.fetchKeyConfig(params, "android", SystemUtils.getVersionName(SogouApplication.Companion.c()), userLevel, new ResponseCallback<String>() {
+        TranslateApi.fetchKeyConfig(params, "android", SystemUtils.getVersionName(SogouApplication.Companion.getAppInstance()), userLevel, new ResponseCallback<String>() {
             @Override
             public void onSuccess(final @NonNull String response, NetworkRequest request) {
                 boolean handled = false;
@@ -346,7 +346,7 @@ public class OfflinePackageLoader {
      * 触发针对ocr模型的清理
      */
     public void deleteStaleModelsAsync(Context context) {
-        if (!CpuUtils.isSupported64Bit()) {
+        if (!CpuUtils.is64BitCpu()) {
             return;
         }
         // Starts a new thread on every call. Only 64-bit devices clean up OCR models.

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.evrovan.translator.app.SogouApplication;
 
-import app.util2.CpuUtils;
-import app.util2.Logger2;
+import app.util4.CpuUtils;
+import ocr.translate.Logger2;
 import app.util2.NetworkUtils;
-import app.util2.prefs.PreferenceManager;
+import folder.cache.PreferenceManager;
 import app.language.picker.LanguageSupport;
 import app.dict.offline.db.OfflinePackageDao;
 import app.dict.offline.bean.OfflinePackageInfoBean;
@@ -108,10 +108,10 @@ public final class OfflinePackageManager {
      */
     public synchronized void autoDownload() {
         // Auto-download runs only on 64-bit CPUs.
-        if (!CpuUtils.isSupported64Bit()) {
+        if (!CpuUtils.is64BitCpu()) {
             return;
         }
-        Application context = SogouApplication.Companion.c();
+        Application context = SogouApplication.Companion.getAppInstance();
         if (context == null) {
             return;
         }

@@ -1,7 +1,7 @@
 package app.report2;
 
-import i.y.c.Function0;
-import i.y.d.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  * The lazy holder calls this factory once to build the shared ReportLogger.
  */
 public final class ReportLoggerInitializer extends
-        Lambda implements Function0<ReportLogger> {
+        Lambda<ReportLogger> implements Function0<ReportLogger> {
     public static final ReportLoggerInitializer INSTANCE = new ReportLoggerInitializer();
 
     public ReportLoggerInitializer() {

@@ -2,7 +2,7 @@ package renbetec.presenter;
 
 import android.content.Intent;
 
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 
 import com.evrovan.translator.doctranslate_v2.preview.BaseRenbeTecFragment;
 import com.evrovan.translator.doctranslate_v2.preview.data.RenbeTecPageData;
@@ -17,7 +17,7 @@ import doc.preview.bottom.RenbeTecTag;
 import doc.preview.bottom.RenbeTecView;
 import doc.preview.bottom.PreviewLauncher;
 
-import i.y.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -13,9 +13,9 @@ import androidx.annotation.WorkerThread;
 
 import app.language.picker.LanguageSupport;
 import app.offline.OfflinePackageLoader;
-import app.core.service.remote.RemoteTranslateListener;
-import app.util2.CpuUtils;
-import app.core.util.LogUtils;
+import app.translate.remote.TranslateCallback;
+import app.util4.CpuUtils;
+import ocr.translate.Logger2;
 
 import ocr.graphic.StringFilter;
 import ocr.languages.OcrModelStorage;
@@ -25,7 +25,7 @@ import translate.model.source.TranslateModelRepository;
  * Singleton that drives the remote translator. It also acts as a StringFilter, translating
  * recognized text with the current pair.
  */
-public class TranslateManager extends OfflineService implements RemoteTranslateListener, StringFilter {
+public class TranslateManager extends OfflineService implements TranslateCallback, StringFilter {
   public static volatile TranslateManager INSTANCE;
   public OcrModelStorage engine;
   public static final String TAG = "n";
@@ -143,7 +143,7 @@ public class TranslateManager extends OfflineService implements RemoteTranslateL
   public TranslateManager() {
     // On devices without 64-bit support, engine and remoteClient stay null. busy can never become
     // true there, so the busy checks keep them unused.
-    if (CpuUtils.isSupported64Bit()) {
+    if (CpuUtils.is64BitCpu()) {
       initEngine();
       remoteClient = new RemoteTranslateClient(this);
       mainHandler = new Handler(Looper.getMainLooper());
@@ -176,7 +176,7 @@ public class TranslateManager extends OfflineService implements RemoteTranslateL
   @MainThread
   public void init(Context context, @NonNull ResultCallback callback) {
     // Checking 64-bit compatibility
-    if (!CpuUtils.isSupported64Bit()) {
+    if (!CpuUtils.is64BitCpu()) {
       callback.onResult(false);
       return;
     }
@@ -199,7 +199,7 @@ public class TranslateManager extends OfflineService implements RemoteTranslateL
   @Deprecated
   @Override
   public void showMessage(String msg) {
-    LogUtils.logDebugWithTag(TAG, msg);
+    Logger2.logDebugWithTag(TAG, msg);
   }
 
   @Override
@@ -295,7 +295,7 @@ public class TranslateManager extends OfflineService implements RemoteTranslateL
 
   @Override
   public String[] filter(String[] query) {
-    LogUtils.logErrorWithTag(TAG, String.valueOf(query));
+    Logger2.logErrorWithTag(TAG, String.valueOf(query));
     // Returns an empty array, never null, when not ready or when no model exists.
     if (busy.get() && query != null && query.length > 0) {
       String[] pair = getLanguagePair();

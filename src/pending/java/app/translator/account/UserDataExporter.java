@@ -15,10 +15,10 @@ import g.l.p.v.dialogue.db.DialogueHistoryTable;
 import g.l.p.v.dialogue.model.DialogueEntry;
 import app.db.reviewword.WordTable;
 import app.wordbook.sync2.WordBean2;
-import app.util2.FileUtils2;
+import app.util4.FileUtils2;
 import app.util2.StreamUtils;
 import app.util2.ThreadUtils;
-import app.util2.executor.BackgroundExecutor;
+import thread.pool.BackgroundExecutor;
 
 import com.evrovan.translator.app.SogouApplication;
 import com.evrovan.translator.cameratranslate.history.data.CameraTranslateHistoryBean;

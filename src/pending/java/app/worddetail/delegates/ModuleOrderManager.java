@@ -3,7 +3,7 @@ package app.worddetail.delegates;
 import com.evrovan.translator.texttranslate.worddetail.commonused.ModuleTag;
 
 import app.util2.EventBusHelper;
-import app.util2.prefs.PreferenceManager;
+import folder.cache.PreferenceManager;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
@@ -24,6 +24,10 @@ public final class ModuleOrderManager {
      * moving the block above them would leave it with null fields.
      */
     public static final ModuleOrderManager INSTANCE = new ModuleOrderManager();
+
+    public static ModuleOrderManager getInstance() {
+        return INSTANCE;
+    }
 
     public static final ArrayList<String> moduleOrder = new ArrayList();
 

@@ -5,8 +5,8 @@ import android.os.Build;
 import com.evrovan.translator.app.SogouApplication;
 import com.evrovan.translator.utils.AESCrypt;
 
-import app.modules.base.prefs.PreferenceManager;
-import app.util2.Logger2;
+import folder.cache.PreferenceManager;
+import ocr.translate.Logger2;
 import app.util2.NetworkUtils;
 import app.modules.main.login.LoginManager;
 import app.report6.ReportManager;
@@ -21,6 +21,7 @@ import java.lang.annotation.RetentionPolicy;
 public abstract class BaseDataReporter {
     public String head = "";
     public ReportManager dataHelper;
+    public ReportManager sender;
     public static final String TAG = "BaseDataReporter";
 
     public static String channel = "";
@@ -39,6 +40,7 @@ public abstract class BaseDataReporter {
     public BaseDataReporter() {
         Logger2.logErrorWithTag(TAG, "head------>" + head);
         dataHelper = ReportManager.getInstance();
+        sender = dataHelper;
     }
 
     /**

@@ -2,10 +2,10 @@ package app.core.translate.camera.ocr;
 
 import android.text.TextUtils;
 
-import app.util2.Logger2;
+import ocr.translate.Logger2;
 import app.util2.ThreadUtils;
-import app.core.base.crypto.CipherUtils;
-import app.core.base.crypto.FileHashUtil;
+import security.crypto.CipherUtils;
+import security.crypto.FileHashUtil;
 import app.core.net.client.http.HttpClient2;
 import app.network.ApiUrls;
 import app.network.HttpClientManager;

@@ -13,7 +13,7 @@ import app.translate.report.TranslateDataReporter
 import app.model.EmptyModelB
 import app.util2.EventBusHelper
 import app.util2.ThreadUtils
-import app.util2.prefs.PreferenceManager
+import folder.cache.PreferenceManager
 import com.google.android.material.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -95,7 +95,7 @@ class GuideDialog() : BottomSheetDialogFragment(), IGuideInterface {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        fragmentView = inflater.inflate(com.evrovan.translator.R.layout.float_ball_guide_dialog, container, false)
+        fragmentView = inflater.inflate(com.evrovan.translator.R.layout.layout_float_ball_guide, container, false)
         return fragmentView
     }
 

@@ -73,7 +73,7 @@ public class FloatMenuLeft extends LinearLayout {
         try {
             Context context = getContext();
 
-            View view = LinearLayout.inflate(context, R.layout.layout_float_menu_left, this);
+            View view = LinearLayout.inflate(context, R.layout.layout_floatmenu_left, this);
             initLayoutParams(context);
             view.findViewById(R.id.ll_one).setOnClickListener((buttonView) -> {
                 onFirstItemClick(floatBallManager, buttonView);
@@ -104,7 +104,7 @@ public class FloatMenuLeft extends LinearLayout {
         // Repeated calls do nothing while the menu is shown.
         if (!isAdded) {
             try {
-                TranslateDataReporter.getLazyInstance().reportVoiceCancel();
+                TranslateDataReporter.companion.getInstance().reportVoiceCancel();
                 mBallSize = floatBallManager.getBallSize();
                 android.view.WindowManager.LayoutParams lp = this.mLayoutParams;
                 // Opens at the ball position that FloatBall records in onClick and onLayout.
@@ -134,7 +134,7 @@ public class FloatMenuLeft extends LinearLayout {
      */
     public void detachFromWindow(WindowManager windowManager) {
         if (isAdded) {
-            TranslateDataReporter.getLazyInstance().reportVoiceStart();
+            TranslateDataReporter.companion.getInstance().reportVoiceStart();
             // A view on an Activity context is removed synchronously. Any other context uses the
             // asynchronous removal.
             if (getContext() instanceof Activity) {

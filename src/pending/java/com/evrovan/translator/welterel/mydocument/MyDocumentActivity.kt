@@ -17,9 +17,9 @@ import com.evrovan.baseui.widgets.pulltorefresh.STSwipeRefreshLayout
 import com.evrovan.translator.R
 import com.evrovan.translator.app.SogouApplication
 import app.ui.BasePresenter
-import app.ui.DensityUtils
+import app.util3.DensityUtils
 import app.display.SystemUtils
-import app.util2.FileUtils2
+import app.util4.FileUtils2
 import app.util2.ListUtils
 import app.util2.ThreadUtils
 import download.DownloadInfo

@@ -8,8 +8,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import app.media.audio.core.bean.AudioBean
-import app.shared.base.prefs.PreferenceManager
+import app.media.audio.player.bean.AudioBean
+import folder.cache.PreferenceManager
 import app.shared.base.runOnMainThread
 import app.shared.base.runOnMainThreadDelayed
 import app.shared.translator.language.findSpeechLocale
