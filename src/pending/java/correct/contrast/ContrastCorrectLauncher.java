@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.evrovan.translator.writeassistant.correct.contract.ContrastCorrectActivity;
 
-import i.y.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -19,9 +19,9 @@ public final class ContrastCorrectLauncher {
      */
     public static void launch(@NotNull CharSequence correctBefore, @NotNull CharSequence correctAfter,
                               @NotNull Context context) {
-        Intrinsics.f(correctBefore, "correctBefore");
-        Intrinsics.f(correctAfter, "correctAfter");
-        Intrinsics.f(context, "context");
+        Intrinsics.checkParameterIsNotNull(correctBefore, "correctBefore");
+        Intrinsics.checkParameterIsNotNull(correctAfter, "correctAfter");
+        Intrinsics.checkParameterIsNotNull(context, "context");
 
         Intent intent = new Intent(context, ContrastCorrectActivity.class);
         // These keys must match the ones read in ContrastPresenterImpl.readIntent.

@@ -7,7 +7,7 @@ import correction.model.CorrectRecordManager;
 
 import correct.span.SpanStyler;
 
-import i.y.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -27,7 +27,7 @@ public final class ContrastPresenterImpl implements ContrastPresenter {
     public CharSequence rightText;
 
     public ContrastPresenterImpl(@NotNull ContrastView contrastView) {
-        Intrinsics.f(contrastView, "view");
+        Intrinsics.checkParameterIsNotNull(contrastView, "view");
         view = contrastView;
     }
 
@@ -108,7 +108,7 @@ public final class ContrastPresenterImpl implements ContrastPresenter {
 
     @Override
     public void readIntent(@NotNull Intent intent) {
-        Intrinsics.f(intent, "intent");
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
         // Either extra may be null, and start() and setChecked() then fall back to "".
         leftText = intent.getCharSequenceExtra("key_correct_before");
         rightText = intent.getCharSequenceExtra("key_correct_after");

@@ -4,7 +4,7 @@ import app.writing.correct.CorrectTopView;
 
 import correction.model.CorrectBean;
 
-import i.y.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public final class CorrectPresenterImpl implements CorrectModel {
     public final CorrectTopView view;
 
     public CorrectPresenterImpl(@NotNull CorrectTopView correctView) {
-        Intrinsics.f(correctView, "view");
+        Intrinsics.checkParameterIsNotNull(correctView, "view");
         view = correctView;
     }
 
@@ -34,9 +34,9 @@ public final class CorrectPresenterImpl implements CorrectModel {
      * @param correctBean CorrectBean
      */
     @Override
-    public void load(@NotNull CorrectBean correctBean) {
-        Intrinsics.f(correctBean, "bean");
-        // Each load replaces the previous result.
+    public void setSentence(@NotNull CorrectBean correctBean) {
+        Intrinsics.checkParameterIsNotNull(correctBean, "bean");
+        // Each call replaces the previous result.
         result = new CorrectResultBuilder().build(correctBean);
         // getText() also records the segment offsets that setCursor relies on, so it must run
         // before the cursor is set.

@@ -4,8 +4,8 @@ import correction.model.CorrectBean;
 import correction.model.CorrectInfo;
 import correction.model.CorrectSentence;
 
-import i.u.CollectionsKt;
-import i.y.d.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -23,7 +23,7 @@ public final class CorrectResultBuilder {
      */
     @NotNull
     public CorrectResult build(@NotNull CorrectBean bean) {
-        Intrinsics.f(bean, "bean");
+        Intrinsics.checkParameterIsNotNull(bean, "bean");
         CorrectResult result = new CorrectResult();
         List<CompositeSentence> segments = new ArrayList<>();
         List<CompositeSentence> wrongSegments = new ArrayList<>();
@@ -37,7 +37,7 @@ public final class CorrectResultBuilder {
         for (CorrectSentence correctSentence : bean.getSentences()) {
             // 索引溢出检查
             if (index++ < 0) {
-                CollectionsKt.p();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             if (!correctSentence.hasCorrections()) {

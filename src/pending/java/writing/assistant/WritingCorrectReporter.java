@@ -53,6 +53,23 @@ public final class WritingCorrectReporter extends BaseDataReporter{
         }
     }
 
+    public static WritingCorrectReporter getInstance() {
+        return Companion.getInstance();
+    }
+
+    public static WritingCorrectReporter getInstanceLazy() {
+        return Companion.getInstance();
+    }
+
+    public static void setScene(int num) {
+        Companion.setScene(num);
+    }
+
+    /** The page's source is reported like its trigger, which is not stored. */
+    public static void setSource(int num) {
+        Companion.setTrigger(num);
+    }
+
     //写作助手打开方式，默认方式上报1，否则上报2
     public final void reportOpenMode(boolean isDefault){
         // The values 1 and 2 go where other methods put their event code; no other method here

@@ -14,7 +14,6 @@ import com.evrovan.baselib.STToastUtils;
 
 import correct.contrast.ContrastCorrectLauncher;
 
-import com.app.main.writing.correct.span.CorrectModelImpl;
 import correct.span.CorrectResult;
 
 import correction.model.CorrectBean;
@@ -45,7 +44,7 @@ public final class CorrectPresenterImpl implements CorrectPresenter {
     public final CorrectModel model;
 
     public CorrectPresenterImpl(@NotNull CorrectTopView topView) {
-        this.model = new CorrectModelImpl(topView);
+        this.model = new correct.span.CorrectPresenterImpl(topView);
         ShowToastTask task = ShowToastTask.INSTANCE;
         this.topView = topView;
     }
