@@ -43,7 +43,7 @@ public class DialogueItemBinder implements ItemViewBinder<DialogueAdapter, Dialo
         // The width is computed once, from the first TextView's context, and shared by all
         // binders. For example, a 1080 px screen at density 3 gives 1080 - 240 = 840 px.
         if (cachedMaxWidth == 0) {
-            cachedMaxWidth = ScreenUtils.getScreenWidth(textView.getContext()) - ScreenUtils.dpToPx(80f);
+            cachedMaxWidth = ScreenUtils.getScreenWidth(textView.getContext()) - ScreenUtils.dp2px(80f);
         }
         textView.setMaxWidth(cachedMaxWidth);
     }

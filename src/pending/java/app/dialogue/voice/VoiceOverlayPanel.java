@@ -108,7 +108,7 @@ public final class VoiceOverlayPanel {
         // Computed once and cached: half the screen width minus 80dp, e.g. 1080px wide at density
         // 3 gives 540 - 240 = 300px.
         if (maxTextWidth == 0) {
-            maxTextWidth = ScreenUtils.getScreenWidth(tv.getContext()) / 2 - ScreenUtils.dpToPx(80f);
+            maxTextWidth = ScreenUtils.getScreenWidth(tv.getContext()) / 2 - ScreenUtils.dp2px(80f);
         }
         if (textWidthPre > maxTextWidth) {
             int num = 40;

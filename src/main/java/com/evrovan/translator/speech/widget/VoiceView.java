@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 
 import com.evrovan.translator.R;
 
-import app.anim.property.AnimKeyframe;
-import app.anim.property.PropertyAnimator;
-import app.anim.property.PropertyValues;
+import android.animation.Keyframe;
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
 import app.util2.ThreadUtils;
 
 import java.util.ArrayList;
@@ -131,8 +131,8 @@ public class VoiceView extends LinearLayout {
             View view = iterator.next();
             Object oldAnimator = view.getTag(R.id.tag_voice_progress);
             // Cancel the bar's running animator so two never drive the same scale.
-            if (oldAnimator != null && oldAnimator instanceof PropertyAnimator) {
-                PropertyAnimator propertyAnimator = (PropertyAnimator) oldAnimator;
+            if (oldAnimator != null && oldAnimator instanceof ObjectAnimator) {
+                ObjectAnimator propertyAnimator = (ObjectAnimator) oldAnimator;
                 propertyAnimator.cancel();
             }
             float startScaleY = view.getScaleY();
@@ -142,10 +142,10 @@ public class VoiceView extends LinearLayout {
 
             // Peaks at 15% of the 500 ms (75 ms), then settles back to scale 1, the resting
             // height.
-            PropertyAnimator animator = PropertyAnimator.ofPropertyValues(view, PropertyValues.ofKeyframe("scaleY",
-                    AnimKeyframe.ofFloat(0, startScaleY),
-                    AnimKeyframe.ofFloat(0.15f, endScaleY),
-                    AnimKeyframe.ofFloat(1, 1))
+            ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view, PropertyValuesHolder.ofKeyframe("scaleY",
+                    Keyframe.ofFloat(0, startScaleY),
+                    Keyframe.ofFloat(0.15f, endScaleY),
+                    Keyframe.ofFloat(1, 1))
             );
             animator.setDuration(500);
             animator.start();
@@ -172,8 +172,8 @@ public class VoiceView extends LinearLayout {
         for (int i = 0; i < size; i++) {
             View view = childs.get(i);
             Object oldAnimotor = view.getTag(R.id.tag_voice_progress);
-            if (oldAnimotor != null && oldAnimotor instanceof PropertyAnimator) {
-                PropertyAnimator propertyAnimator = (PropertyAnimator) oldAnimotor;
+            if (oldAnimotor != null && oldAnimotor instanceof ObjectAnimator) {
+                ObjectAnimator propertyAnimator = (ObjectAnimator) oldAnimotor;
                 propertyAnimator.end();
                 view.setTag(R.id.tag_voice_progress, null);
             }
