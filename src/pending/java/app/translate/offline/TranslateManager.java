@@ -14,8 +14,8 @@ import androidx.annotation.WorkerThread;
 import app.language.picker.LanguageSupport;
 import app.offline.OfflinePackageLoader;
 import app.translate.remote.TranslateCallback;
-import app.util2.CpuUtils;
-import app.core.util.LogUtils;
+import app.util4.CpuUtils;
+import ocr.translate.Logger2;
 
 import ocr.graphic.StringFilter;
 import ocr.languages.OcrModelStorage;
@@ -143,7 +143,7 @@ public class TranslateManager extends OfflineService implements TranslateCallbac
   public TranslateManager() {
     // On devices without 64-bit support, engine and remoteClient stay null. busy can never become
     // true there, so the busy checks keep them unused.
-    if (CpuUtils.isSupported64Bit()) {
+    if (CpuUtils.is64BitCpu()) {
       initEngine();
       remoteClient = new RemoteTranslateClient(this);
       mainHandler = new Handler(Looper.getMainLooper());
@@ -176,7 +176,7 @@ public class TranslateManager extends OfflineService implements TranslateCallbac
   @MainThread
   public void init(Context context, @NonNull ResultCallback callback) {
     // Checking 64-bit compatibility
-    if (!CpuUtils.isSupported64Bit()) {
+    if (!CpuUtils.is64BitCpu()) {
       callback.onResult(false);
       return;
     }
@@ -199,7 +199,7 @@ public class TranslateManager extends OfflineService implements TranslateCallbac
   @Deprecated
   @Override
   public void showMessage(String msg) {
-    LogUtils.logDebugWithTag(TAG, msg);
+    Logger2.logDebugWithTag(TAG, msg);
   }
 
   @Override
@@ -295,7 +295,7 @@ public class TranslateManager extends OfflineService implements TranslateCallbac
 
   @Override
   public String[] filter(String[] query) {
-    LogUtils.logErrorWithTag(TAG, String.valueOf(query));
+    Logger2.logErrorWithTag(TAG, String.valueOf(query));
     // Returns an empty array, never null, when not ready or when no model exists.
     if (busy.get() && query != null && query.length > 0) {
       String[] pair = getLanguagePair();
