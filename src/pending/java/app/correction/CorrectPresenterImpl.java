@@ -87,6 +87,10 @@ public final class CorrectPresenterImpl implements CorrectPresenter{
     }
 
 	@Override
+    public void start() {
+    }
+
+	@Override
     public void destroy() {
     }
 

@@ -42,7 +42,7 @@ class ContrastCorrectActivity : BaseActivity(), ContrastView {
                     // Acts only on finger release. A release on the left half selects the left
                     // side, and the presenter gets the negation. Example: width 400, x 150 gives
                     // leftSelect true, so setChecked(false).
-                    if (d.h.i.j_2.c(event) == MotionEvent.ACTION_UP) {
+                    if (androidx.core.view.MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_UP) {
                         val x = event.x
                         Logger2.logInfo("event x $x, width: ${v.measuredWidth}")
                         val leftSelect = event.x <= (v.measuredWidth / 2)
@@ -62,12 +62,12 @@ class ContrastCorrectActivity : BaseActivity(), ContrastView {
      */
     private fun showLeftArrowPercentage(percentage: Float) {
         val rootLayout = findViewById<ConstraintLayout>(R.id.clTranslateImg)
-        val constraintSet = d.f.b.a()
-        constraintSet.c(rootLayout)
+        val constraintSet = androidx.constraintlayout.widget.ConstraintSet()
+        constraintSet.clone(rootLayout)
 
         /**通过ConstraintSet来改变某个图片的percent px = sumWidth * percent*/
-        constraintSet.k(R.id.iv_correct_icon_layoutID, percentage);
-        constraintSet.a(rootLayout);
+        constraintSet.setHorizontalBias(R.id.iv_correct_icon_layoutID, percentage);
+        constraintSet.applyTo(rootLayout);
     }
 
     fun backClick(view: View) {
@@ -81,7 +81,7 @@ class ContrastCorrectActivity : BaseActivity(), ContrastView {
         // Null text is copied as an empty string.
         ClipboardUtils.copyText(this, textView.text?.toString() ?: "")
 
-        STToastUtils.j(this, 2131820667)
+        STToastUtils.show(this, 2131820667)
     }
 
     fun copyAllBefore(view: View) {
@@ -97,7 +97,7 @@ class ContrastCorrectActivity : BaseActivity(), ContrastView {
             WritingCorrectReporter.getInstance().reportBatchCardQuaternary()
         }
 
-        STToastUtils.j(this, copiedTextId)
+        STToastUtils.show(this, copiedTextId)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
