@@ -13,11 +13,11 @@ public final class SaveWordTask implements Runnable {
     public final void run() {
         // New books are deleted outright. Others stay as status 0 with a new collection time.
         if (item.getNewCreated()) {
-            WordBookTable.INSTANCE.deleteItem(item);
+            WordBookTable.Companion.deleteItem(item);
         } else {
             item.setCollectionTime(System.currentTimeMillis());
             item.setStatus(0);
-            WordBookTable.INSTANCE.update(item);
+            WordBookTable.Companion.update(item);
         }
 
         // Success is always reported, because the table calls here return no result.

@@ -6,7 +6,7 @@ import app.wordbook.db.WordBookTable;
 import app.wordbook.db.WordDao;
 
 import i.d0.StringsKt;
-import i.y.d.r;
+import kotlin.jvm.internal.Ref;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import java.util.List;
  */
 public final class SyncWordsTask implements  WordBookTable.WordBookDao.ResultCallback {
     public final List books;
-    public final r counter;
+    public final Ref.IntRef counter;
     public final WordBookDataManager.SaveCallback callback;
 
     @Override
@@ -37,8 +37,8 @@ public final class SyncWordsTask implements  WordBookTable.WordBookDao.ResultCal
                             // Completions can arrive in any order; only the one that makes the
                             // count equal the book count calls back. Failure is never reported
                             // here.
-                            ++counter.a;
-                            if (counter.a == books.size() && null != callback) {
+                            ++counter.element;
+                            if (counter.element == books.size() && null != callback) {
                                 callback.onSuccess();
                             }
                         }
@@ -49,7 +49,7 @@ public final class SyncWordsTask implements  WordBookTable.WordBookDao.ResultCal
 
     }
 
-    public SyncWordsTask(List books, r counter, WordBookDataManager.SaveCallback callback) {
+    public SyncWordsTask(List books, Ref.IntRef counter, WordBookDataManager.SaveCallback callback) {
         this.books = books;
         this.counter = counter;
         this.callback = callback;

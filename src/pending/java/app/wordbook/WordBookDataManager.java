@@ -14,11 +14,11 @@ import ocr.translate.Logger2;
 import folder.cache.PreferenceManager;
 import thread.pool.BackgroundExecutor;
 
-import i.a0.LongRange;
-import i.a0.RangesKt;
+import kotlin.ranges.LongRange;
+import kotlin.ranges.RangesKt;
 import kotlin.jvm.internal.Intrinsics;
-import i.y.d.r;
-import i.z.Random;
+import kotlin.jvm.internal.Ref;
+import kotlin.random.Random;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -65,7 +65,7 @@ public final class WordBookDataManager {
      * on the caller's thread.
      */
     public void resetWordBook() {
-        WordBookTable.INSTANCE.clear();
+        WordBookTable.Companion.clear();
         DefaultWordBookTable.INSTANCE.clear();
         PreferenceManager.getInstance().putBoolean("DEFAULT_WORD_BOOK_INITED", false);
         DefaultWordTable.INSTANCE.clear();
@@ -172,11 +172,11 @@ public final class WordBookDataManager {
     }
 
     public long getLocalBookCount() {
-        return WordBookTable.INSTANCE.getBookCount();
+        return WordBookTable.Companion.getBookCount();
     }
 
     public long getLocalWordCount() {
-        return WordBookTable.INSTANCE.getWordCount();
+        return WordBookTable.Companion.getWordCount();
     }
 
     /**
@@ -189,10 +189,10 @@ public final class WordBookDataManager {
         }
 
         // Completion count shared with SyncWordsTask, starting at zero.
-        final r counter = new r();
-        counter.a = 0;
+        final Ref.IntRef counter = new Ref.IntRef();
+        counter.element = 0;
 
-        WordBookTable.INSTANCE.saveBatch(books, true, new SyncWordsTask(books, counter, callback));
+        WordBookTable.Companion.saveBatch(books, true, new SyncWordsTask(books, counter, callback));
     }
 
     @NotNull
@@ -215,7 +215,7 @@ public final class WordBookDataManager {
      */
     @Nullable
     public List<WordBookItem> getUniqueBooks() {
-        List<WordBookItem> books = WordBookTable.INSTANCE.listAll();
+        List<WordBookItem> books = WordBookTable.Companion.listAll();
         if (books == null || books.isEmpty()) {
             return null;
         }

@@ -206,13 +206,6 @@ public final class DefaultWordBookTable extends BaseTable {
             return "";
         }
 
-        /**
-         * Removes the default book with this id, once it has been collected into the user's books.
-         */
-        public final void deleteById(long wordBookId) {
-            DatabaseManager.getDatabase().delete("default_word_book_table", "wordBookId=?", new String[]{String.valueOf(wordBookId)});
-        }
-
         /***
          * 清楚所有数据
          */

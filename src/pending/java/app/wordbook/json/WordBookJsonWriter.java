@@ -25,7 +25,7 @@ public final class WordBookJsonWriter {
     public final JSONArray buildBookJson() {
         JSONArray bookArray = new JSONArray();
         try {
-            List<WordBookItem> books = WordBookTable.dao.getBooks();
+            List<WordBookItem> books = WordBookTable.Companion.listAll();
             if (books != null) {
                 int size = books.size();
                 for (int i = 0; i < size; i++) {
