@@ -16,9 +16,9 @@ class BatchWordBookUpdateTask(
         if (books != null) {
             for (bean in books) {
                 if (status) {
-                    WordBookTable.updateByName(bean)
+                    WordBookTable.Companion.updateByName(bean)
                 } else {
-                    WordBookTable.update(bean, 100)
+                    WordBookTable.Companion.update(bean, 100)
                 }
             }
             MainThread2.post { callback?.onSuccess() }

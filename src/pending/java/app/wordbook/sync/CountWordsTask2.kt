@@ -8,7 +8,7 @@ class CountWordsTask2(private val bookId: Int, private val callback: WordSyncMan
      * Counts the book's review words and posts the count to the UI thread.
      */
     override fun run() {
-        val count = ReviewWordTable.countByWordbookId(bookId)
+        val count = ReviewWordTable.companion.countByWordbookId(bookId)
         ThreadUtils.runOnUiThread { callback?.onStatus(count) }
     }
 }

@@ -26,14 +26,14 @@ class DeleteBookCallback(
     ) {
         BackgroundExecutor.getInstance().execute {
             // 联网删除本地同步删除
-            WordBookTable.delete(bean)
+            WordBookTable.Companion.delete(bean)
             val manager = WordSyncManager.getInstance()
             // This call passes no callback, so its result does not affect the success reported
             // below.
             manager.deleteWordById(bean.id, null)
             // Type 1 checks the word table, and any other type checks the system word DAO.
             if (type == 1) {
-                WordTable.hasWordsInBook(bean.id)
+                WordTable.Companion.hasWordsInBook(bean.id)
             } else {
                 val words = SystemWordDao()
                 words.existsInBook(bean.id)

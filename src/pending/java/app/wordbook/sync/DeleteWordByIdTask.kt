@@ -8,7 +8,7 @@ class DeleteWordByIdTask(private val id: Int, private val callback: WordSyncMana
      * Deletes review words by wordbook id and posts success or failure to the UI thread.
      */
     override fun run() {
-        if (ReviewWordTable.deleteByWordbookId(id)) {
+        if (ReviewWordTable.companion.deleteByWordbookId(id)) {
             ThreadUtils.runOnUiThread { callback?.onSuccess() }
         } else {
             ThreadUtils.runOnUiThread { callback?.onError("删除失败") }

@@ -9,7 +9,7 @@ class DeleteWordTask(private val word: WordBean2, private val callback: WordSync
      * Reports the single-word delete on the UI thread. A null callback gets no report.
      */
     override fun run() {
-        val success = ReviewWordTable.deleteWord(word)
+        val success = ReviewWordTable.companion.deleteWord(word)
         if (success) {
             ThreadUtils.runOnUiThread { callback?.onSuccess() }
         } else {

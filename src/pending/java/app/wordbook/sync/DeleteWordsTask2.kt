@@ -15,8 +15,8 @@ class DeleteWordsTask2(private val words: List<WordBean2>, private val callback:
      */
     override fun run() {
         for (word in words) {
-            WordListCache.saveWords(word.wordbookId, word)
-            ReviewWordTable.deleteWord(word)
+            WordListCache.INSTANCE.addWord(word.wordbookId, word)
+            ReviewWordTable.companion.deleteWord(word)
             WordTable.deleteWord(word)
         }
         ThreadUtils.runOnUiThread { callback?.onSuccess() }

@@ -10,7 +10,7 @@ class LoadWordBookInfoTask(
     override fun run() {
         // Only the first book found is delivered, as a one-element list; finding none is reported
         // through onError.
-        val history = WordBookTable.findFirstByType()
+        val history = WordBookTable.Companion.findFirstByType()
         if (history != null) {
             val books = listOf(history)
             MainThread2.post { callback?.onWordBooks(books) }

@@ -17,7 +17,7 @@ class LoadWordHistoryTask(
         // Locking the shared WordSyncManager instance keeps this load from interleaving with other
         // tasks that lock the same object.
         synchronized(WordSyncManager.getInstance()) {
-            val cachedWords = WordListCache.getWords(bookId)
+            val cachedWords = WordListCache.INSTANCE.getWords(bookId)
             // A missing or empty cache falls back to storage: type 0 reads system words, 1 reads
             // mastered words, and any other value reads the finished history words.
             if (cachedWords == null || cachedWords.isEmpty()) {
@@ -26,7 +26,7 @@ class LoadWordHistoryTask(
                         SystemWordDao().queryFinishedWords(bookId)
                     }
                     1 -> {
-                        WordTable.queryMastered(bookId)
+                        WordTable.Companion.queryMastered(bookId)
                     }
                     else -> {
                         val history = WordHistoryTable.getFinishedWords()

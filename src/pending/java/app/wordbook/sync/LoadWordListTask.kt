@@ -38,7 +38,7 @@ class LoadWordListTask(
                                 emptyList<WordBean2>()
                             }
                         }
-                        else -> WordTable.queryByBook(bookId)
+                        else -> WordTable.Companion.queryByBook(bookId)
                     }
                     // When nothing is loaded, null is delivered. Returning here still releases the
                     // lock.

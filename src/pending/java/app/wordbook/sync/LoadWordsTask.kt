@@ -9,7 +9,7 @@ import app.util2.ThreadUtils
 class LoadWordsTask(private val bookId: Int, private val callback: WordSyncManager.WordListCallback?) : Runnable {
     override fun run() {
         // Reads the book's review words and posts the list to the UI thread.
-        val list = ReviewWordTable.getWordsByWordbookId(bookId)
+        val list = ReviewWordTable.companion.getWordsByWordbookId(bookId)
         ThreadUtils.runOnUiThread { callback?.onWordList(list) }
     }
 }

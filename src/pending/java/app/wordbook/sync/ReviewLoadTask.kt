@@ -60,7 +60,7 @@ class ReviewLoadTask constructor(private val bookId: Int, private val words: Lis
                 wordBean.status = 1
                 when (source) {
                     0 -> SystemWordDao().updateWord(wordBean, 2000)
-                    1 -> WordTable.updateWord(wordBean, 2000)
+                    1 -> WordTable.Companion.updateWord(wordBean, 2000)
                     else -> WordHistoryTable.update(WordBookJsonMapper.toHistory(wordBean), 2000)
                 }
             }
@@ -113,7 +113,7 @@ class ReviewLoadTask constructor(private val bookId: Int, private val words: Lis
                         wordBean.status = 1
                         when (source) {
                             0 -> SystemWordDao().updateWord(wordBean, 2000)
-                            1 -> WordTable.updateWord(wordBean, 2000)
+                            1 -> WordTable.Companion.updateWord(wordBean, 2000)
                             else -> WordHistoryTable.update(WordBookJsonMapper.toHistory(wordBean), 2000)
                         }
                         wordBook.addReviewToday = wordBook.addReviewToday + 1

@@ -9,7 +9,7 @@ class SetDefaultBookTask(
     private val callback: WordSyncManager.SyncCallback?
 ) : Runnable {
     override fun run() {
-        val table = WordBookTable
+        val table = WordBookTable.Companion
         val defaultBook = table.findDefaultBook()
         // When no default book exists, neither callback fires.
         if (defaultBook != null) {

@@ -17,7 +17,7 @@ class SyncHistoryTask(
         // same object.
         synchronized(WordSyncManager.getInstance()) {
             try {
-                val book = WordBookTable.findFirstByType()
+                val book = WordBookTable.Companion.findFirstByType()
                 // When no book is found, nothing is sent and neither callback fires.
                 if (book != null) {
                     val words = ArrayList<WordBean2>()

@@ -24,7 +24,7 @@ class SyncWordsTask(
         val list = if (isLocal) {
             SystemWordDao().queryPendingWords(bookId)
         } else {
-            WordTable.queryUnsynced(bookId)
+            WordTable.Companion.queryUnsynced(bookId)
         }
         // Nothing to upload counts as success. The callback runs on the calling thread, not the UI
         // thread.
@@ -48,7 +48,7 @@ class SyncWordsTask(
                             if (isLocal) {
                                 SystemWordDao().updateWord(word, 4000)
                             } else {
-                                WordTable.updateWord(word, 10000)
+                                WordTable.Companion.updateWord(word, 10000)
                             }
                         }
                     }

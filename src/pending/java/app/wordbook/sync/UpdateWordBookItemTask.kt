@@ -15,13 +15,13 @@ class UpdateWordBookItemTask(
             // Status 500 uses only bookBean.id: the stored row gets updateVersion set to its own
             // version. If no row exists, nothing is written, but success is still reported.
             if (status == 500) {
-                val existing = WordBookTable.findById(bookBean.id)
+                val existing = WordBookTable.Companion.findById(bookBean.id)
                 if (existing != null) {
                     existing.updateVersion = existing.version
-                    WordBookTable.update(existing, status)
+                    WordBookTable.Companion.update(existing, status)
                 }
             } else {
-                WordBookTable.update(bookBean, status)
+                WordBookTable.Companion.update(bookBean, status)
             }
             MainThread2.post { callback?.onSuccess() }
         }

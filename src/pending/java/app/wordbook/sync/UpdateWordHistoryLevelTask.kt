@@ -15,8 +15,8 @@ class UpdateWordHistoryLevelTask(
         // cache method that status updates use.
         if (words != null) {
             for (bean in words) {
-                WordListCache.updateWordStatus(bean.wordbookId, bean, level)
-                WordTable.updateWord(bean, level)
+                WordListCache.INSTANCE.updateWordStatus(bean.wordbookId, bean, level)
+                WordTable.Companion.updateWord(bean, level)
             }
             MainThread2.post { callback?.onSuccess() }
         }

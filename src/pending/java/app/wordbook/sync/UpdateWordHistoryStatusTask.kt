@@ -15,7 +15,7 @@ class UpdateWordHistoryStatusTask(
         // before its SystemWordDao row.
         if (words != null) {
             for (bean in words) {
-                WordListCache.updateWordStatus(bean.wordbookId, bean, status)
+                WordListCache.INSTANCE.updateWordStatus(bean.wordbookId, bean, status)
                 SystemWordDao().updateWord(bean, status)
             }
             MainThread2.post { callback?.onSuccess() }

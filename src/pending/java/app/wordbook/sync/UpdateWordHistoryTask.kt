@@ -16,7 +16,7 @@ class UpdateWordHistoryTask(
         // before the history table.
         if (words != null) {
             for (bean in words) {
-                WordListCache.updateWordStatus(bean.wordbookId, bean, status)
+                WordListCache.INSTANCE.updateWordStatus(bean.wordbookId, bean, status)
                 WordHistoryTable.update(WordBookJsonMapper.toHistory(bean), status)
             }
             MainThread2.post { callback?.onSuccess() }

@@ -13,7 +13,7 @@ class WordBookProgressTask(
     override fun run() {
         val total = when (type) {
             0 -> SystemWordDao().countWordsInBook(bookId)
-            else -> WordTable.countBookWords(bookId)
+            else -> WordTable.Companion.countBookWords(bookId)
         }
         // A book with no words reports 0, which also avoids dividing by zero below.
         if (total == 0) {
@@ -25,7 +25,7 @@ class WordBookProgressTask(
         val maxFinish = total * 4
         val current = when (type) {
             0 -> SystemWordDao().sumFinishCount(bookId)
-            else -> WordTable.sumFinishCount(bookId)
+            else -> WordTable.Companion.sumFinishCount(bookId)
         }
         var progress = (current * 100) / maxFinish
         // Any progress at all is shown as at least 5 percent

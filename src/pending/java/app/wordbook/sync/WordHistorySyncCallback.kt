@@ -20,7 +20,7 @@ class WordHistorySyncCallback(
         val book = data.book
         // The book is saved on the calling thread, before any words are written in the background.
         if (book != null) {
-            WordBookTable.save(book)
+            WordBookTable.Companion.save(book)
         }
         // Words are inserted off the calling thread. flushHistory and onSuccess run only after
         // every insert has finished.

@@ -137,7 +137,7 @@ object WordSyncManager {
             } else {
                 isForward = 1
             }
-            WordSyncApi.fetchWords(type, mode, isForward, 0x47, WordSyncCallback(type, z, callback))
+            WordSyncApi.fetchBookWords(type, mode, isForward, 0x47, WordSyncCallback(type, z, callback))
         }
     }
 
@@ -252,17 +252,17 @@ object WordSyncManager {
         executorSmall.execute(markHistoryDeletedTask)
     }
 
-    fun enqueueSyncTask(list: MutableList<WordBean2>?, id: Int, syncCallback: SyncCallback?) {
+    fun enqueueSyncTask(list: List<WordBean2>?, id: Int, syncCallback: SyncCallback?) {
         syncCallback?.onStart()
         BackgroundExecutor.getInstance().execute(UpdateWordHistoryTask(list, id, syncCallback))
     }
 
-    fun enqueueUploadTask(list: MutableList<WordBean2>?, id: Int, syncCallback: SyncCallback?) {
+    fun enqueueUploadTask(list: List<WordBean2>?, id: Int, syncCallback: SyncCallback?) {
         syncCallback?.onStart()
         BackgroundExecutor.getInstance().execute(UpdateWordHistoryLevelTask(list, id, syncCallback))
     }
 
-    fun enqueueDeleteTask(list: MutableList<WordBean2>?, id: Int, syncCallback: SyncCallback?) {
+    fun enqueueDeleteTask(list: List<WordBean2>?, id: Int, syncCallback: SyncCallback?) {
         syncCallback?.onStart()
         BackgroundExecutor.getInstance().execute(UpdateWordHistoryStatusTask(list, id, syncCallback))
     }
@@ -319,7 +319,7 @@ object WordSyncManager {
         saveWordList(bookList, callback)
         try {
             var wordbookArray = WordBookJsonMapper.toJsonArray(ArrayList(bookList))
-            WordSyncApi.uploadWords(WordBookDataManager.getUserId(), wordbookArray, 0x4b, NoOpCallback())
+            WordSyncApi.uploadWords(WordBookDataManager.INSTANCE.userId, wordbookArray, 0x4b, NoOpCallback())
         } catch (exception: Exception) {
             exception.printStackTrace()
         }
@@ -432,7 +432,7 @@ object WordSyncManager {
                     // Failed entries are always re-sent. They are moved to the first book
                     // findFirstByType returns, when there is one.
                     if (!item.operateSuccess) {
-                        val wordBookBean = WordBookTable.findFirstByType()
+                        val wordBookBean = WordBookTable.Companion.findFirstByType()
                         if (wordBookBean != null) {
                             var book = wordBookBean
                             item.wordbookId = book.id
@@ -447,7 +447,7 @@ object WordSyncManager {
                         // Successful entries are re-sent only when their id is 0 or -1.
                         id = item.id
                         if (id == 0 || id == -1) {
-                            val wordBookBean2 = WordBookTable.findFirstByType()
+                            val wordBookBean2 = WordBookTable.Companion.findFirstByType()
                             if (wordBookBean2 != null) {
                                 var book2 = wordBookBean2
                                 item.wordbookId = book2.id
@@ -559,10 +559,10 @@ object WordSyncManager {
      * Clears all three stores synchronously on the calling thread.
      */
     fun initWordStores() {
-        WordTable.clearTable()
+        WordTable.Companion.clearTable()
         val systemWordDao = SystemWordDao()
         systemWordDao.clearWords()
-        WordBookTable.clearAll()
+        WordBookTable.Companion.clearAll()
     }
 
     fun loadWordList(wordList: List<WordBean2>?, callback: SyncCallback?) {
@@ -570,7 +570,7 @@ object WordSyncManager {
             callback.onStart()
         }
         val executorSmall = BackgroundExecutor.getInstance()
-        val loadWordListTask = SaveSystemWordsTask(wordList, callback)
+        val loadWordListTask = SaveSystemWordsTask(wordList.orEmpty(), callback)
         executorSmall.execute(loadWordListTask)
     }
 
@@ -636,7 +636,7 @@ object WordSyncManager {
         }
         try {
             var wordbookArray = WordBookJsonMapper.toJsonArray(ArrayList(wordList))
-            WordSyncApi.updateWords(WordBookDataManager.getUserId(), wordbookArray, 0x4b, WordDeleteCallback(type, wordList, callback), false)
+            WordSyncApi.uploadWordArray(WordBookDataManager.INSTANCE.userId, wordbookArray, 0x4b, WordDeleteCallback(type, wordList, callback), false)
         } catch (exception: Exception) {
             exception.printStackTrace()
         }
@@ -685,7 +685,7 @@ object WordSyncManager {
             try {
                 var wordbookArray = WordBookJsonMapper.toJsonArray(ArrayList(wordList))
                 if (NetworkUtils.isNetworkConnected(SogouApplication.getApplication())) {
-                    WordSyncApi.uploadWords(WordBookDataManager.getUserId(), wordbookArray, 0x4b, WordAddCallback(wordList, syncCallback, objectRef.element, targetBook))
+                    WordSyncApi.uploadWords(WordBookDataManager.INSTANCE.userId, wordbookArray, 0x4b, WordAddCallback(wordList, syncCallback, objectRef.element, targetBook))
                 } else {
                     val executorSmall2 = BackgroundExecutor.getInstance()
                     val wordDeleteTask2 = WordDeleteTask(wordList, objectRef.element, targetBook, syncCallback)
@@ -749,7 +749,7 @@ object WordSyncManager {
             // reads and updates of a book's addReviewToday.
             synchronized(instance) {
                 try {
-                    val targetBook = WordBookTable.findById(bookId)
+                    val targetBook = WordBookTable.Companion.findById(bookId)
                     val selectedWords = ArrayList<WordBean2>()
                     val pendingWords = ArrayList<WordBean2>()
                     val completedWords = ArrayList<WordBean2>()
@@ -758,7 +758,7 @@ object WordSyncManager {
                     // word history entries. The cast gives a mutable list for the in-place sort.
                     val sourceWords = when (wordMode) {
                         0 -> SystemWordDao().queryWordsByBook(bookId) as MutableList<WordBean2>
-                        1 -> WordTable.queryByBook(bookId) as MutableList<WordBean2>
+                        1 -> WordTable.Companion.queryByBook(bookId) as MutableList<WordBean2>
                         else -> {
                             val wordList = WordHistoryTable.getWordHistoryList(false)
                             val mappedList = ArrayList<WordBean2>()
@@ -806,7 +806,7 @@ object WordSyncManager {
                             word.reviewFlag = 1
                             when (wordMode) {
                                 0 -> SystemWordDao().updateWord(word, 2000)
-                                1 -> WordTable.updateWord(word, 2000)
+                                1 -> WordTable.Companion.updateWord(word, 2000)
                                 else -> WordHistoryTable.update(
                                     WordBookJsonMapper.toHistory(word),
                                     2000
@@ -868,7 +868,7 @@ object WordSyncManager {
                                     word.reviewFlag = 1
                                     when (wordMode) {
                                         0 -> SystemWordDao().updateWord(word, 2000)
-                                        1 -> WordTable.updateWord(word, 2000)
+                                        1 -> WordTable.Companion.updateWord(word, 2000)
                                         else -> WordHistoryTable.update(
                                             WordBookJsonMapper.toHistory(word),
                                             2000
@@ -878,7 +878,7 @@ object WordSyncManager {
                                     // midway leaves the stored count matching the words already
                                     // flagged.
                                     targetBook.addReviewToday +=1
-                                    WordBookTable.update(targetBook, 200)
+                                    WordBookTable.Companion.update(targetBook, 200)
                                 }
                             }
                         }
@@ -907,11 +907,11 @@ object WordSyncManager {
         private val syncCallback: WordSyncCallback
     ) : Runnable {
         override fun run() {
-            val cached = WordListCache.getWords(syncCallback.bookId)
+            val cached = WordListCache.INSTANCE.getWords(syncCallback.bookId)
             if (cached != null && !cached.isEmpty()) {
                 // Reads the cache again. If the entry is gone by then, nothing is posted and no
                 // callback fires.
-                val fallbackList = WordListCache.getWords(syncCallback.bookId)
+                val fallbackList = WordListCache.INSTANCE.getWords(syncCallback.bookId)
                 if (fallbackList != null) {
                     ThreadUtils.post(CachedListTask(fallbackList, this))
                 }
@@ -920,13 +920,13 @@ object WordSyncManager {
             val fetched = if (syncCallback.localMode) {
                 SystemWordDao().queryWordsByBook(syncCallback.bookId)
             } else {
-                WordTable.queryByBook(syncCallback.bookId)
+                WordTable.Companion.queryByBook(syncCallback.bookId)
             }
             if (fetched.isEmpty()) {
                 ThreadUtils.post(EmptyFallbackTask(this))
                 return
             }
-            WordListCache.saveWords(syncCallback.bookId, fetched)
+            WordListCache.INSTANCE.saveWords(syncCallback.bookId, fetched)
             ThreadUtils.post(FetchedListTask(this, fetched))
         }
 
@@ -971,9 +971,9 @@ object WordSyncManager {
         private val syncCallback: WordSyncCallback
     ) : Runnable {
         override fun run() {
-            val cached = WordListCache.getWords(syncCallback.bookId)
+            val cached = WordListCache.INSTANCE.getWords(syncCallback.bookId)
             if (cached != null && !cached.isEmpty()) {
-                val fallbackList = WordListCache.getWords(syncCallback.bookId)
+                val fallbackList = WordListCache.INSTANCE.getWords(syncCallback.bookId)
                 if (fallbackList != null) {
                     ThreadUtils.post(CachedListDispatchTask(fallbackList, this))
                 }
@@ -982,13 +982,13 @@ object WordSyncManager {
             val fetched = if (syncCallback.localMode) {
                 SystemWordDao().queryWordsByBook(syncCallback.bookId)
             } else {
-                WordTable.queryByBook(syncCallback.bookId)
+                WordTable.Companion.queryByBook(syncCallback.bookId)
             }
             if (fetched.isEmpty()) {
                 ThreadUtils.post(EmptyFallbackDispatchTask(this))
                 return
             }
-            WordListCache.saveWords(syncCallback.bookId, fetched)
+            WordListCache.INSTANCE.saveWords(syncCallback.bookId, fetched)
             ThreadUtils.post(FetchedListDispatchTask(this, fetched))
         }
 
@@ -1029,22 +1029,22 @@ object WordSyncManager {
         private val sourceBookId: Int,
         private val bean: WordBookBean?
     ) : ResponseCallback<ArrayList<WordBean2>> {
-        override fun onSuccess(responseData: ArrayList<WordBean2>, request: NetworkRequest<ArrayList<WordBean2>>?) {
+        override fun onSuccess(responseData: ArrayList<WordBean2>, request: NetworkRequest?) {
             // The callback is handed on to enqueueDeleteTask instead of being called here.
             instance.enqueueDeleteTask(wordsToAdd, 9000, callback)
         }
 
-        override fun onError(error: NetworkError?, request: NetworkRequest<ArrayList<WordBean2>>?) {
+        override fun onError(error: NetworkError?, request: NetworkRequest?) {
             BackgroundExecutor.get().execute(Runnable {
                 for (word in wordsToAdd) {
                     word.synced = false
-                    WordListCache.updateWordStatus(word.wordbookId, word, 4000)
-                    WordTable.updateWord(word, 4000)
+                    WordListCache.INSTANCE.updateWordStatus(word.wordbookId, word, 4000)
+                    WordTable.Companion.updateWord(word, 4000)
                 }
-                WordBookTable.addWordCount(sourceBookId, -wordsToAdd.size)
+                WordBookTable.Companion.addWordCount(sourceBookId, -wordsToAdd.size)
                 // bean must be non-null, or the !! throws inside the background task. The word
                 // count moves from sourceBookId to bean.id by the number of words.
-                WordBookTable.addWordCount(bean!!.id, wordsToAdd.size)
+                WordBookTable.Companion.addWordCount(bean!!.id, wordsToAdd.size)
             })
             // Posted independently of the background writes above, so onSuccess is reported on
             // failure too and may run before those writes finish.
@@ -1063,8 +1063,8 @@ object WordSyncManager {
             // Mode 0 counts in SystemWordDao. Every other mode counts in WordTable.
             val count = when (wordMode) {
                 0 -> SystemWordDao().countWordsInBook(bookId)
-                1 -> WordTable.countBookWords(bookId)
-                else -> WordTable.countBookWords(bookId)
+                1 -> WordTable.Companion.countBookWords(bookId)
+                else -> WordTable.Companion.countBookWords(bookId)
             }
             ThreadUtils.post(Runnable {
                 callback?.onStatus(count)
@@ -1077,7 +1077,7 @@ object WordSyncManager {
         private val wordsToDelete: List<WordBean2>,
         private val callback: SyncCallback?
     ) : ResponseCallback<ArrayList<WordBean2>> {
-        override fun onSuccess(responseData: ArrayList<WordBean2>, request: NetworkRequest<ArrayList<WordBean2>>?) {
+        override fun onSuccess(responseData: ArrayList<WordBean2>, request: NetworkRequest?) {
             if (wordMode == 1) {
                 instance.uploadWordList(wordsToDelete, null)
             } else {
@@ -1092,13 +1092,13 @@ object WordSyncManager {
             callback?.onSuccess()
         }
 
-        override fun onError(error: NetworkError?, request: NetworkRequest<ArrayList<WordBean2>>?) {
+        override fun onError(error: NetworkError?, request: NetworkRequest?) {
             BackgroundExecutor.get().execute(Runnable {
                 for (word in wordsToDelete) {
                     word.synced = false
-                    WordListCache.updateWordStatus(word.wordbookId, word, 4000)
+                    WordListCache.INSTANCE.updateWordStatus(word.wordbookId, word, 4000)
                     when (wordMode) {
-                        1 -> WordTable.updateWord(word, 4000)
+                        1 -> WordTable.Companion.updateWord(word, 4000)
                         else -> WordHistoryTable.update(WordBookJsonMapper.toHistory(word), 4000)
                     }
                 }
@@ -1116,10 +1116,10 @@ object WordSyncManager {
         val localMode: Boolean,
         val listener: WordListCallback?
     ) : ResponseCallback<WordListResult> {
-        override fun onSuccess(responseData: WordListResult, request: NetworkRequest<WordListResult>?) {
+        override fun onSuccess(responseData: WordListResult, request: NetworkRequest?) {
             val summaryBook = WordBookBean()
             summaryBook.id = bookId
-            val cached = WordListCache.getWords(bookId)
+            val cached = WordListCache.INSTANCE.getWords(bookId)
             // Network words are applied only when this book's cache is empty. Otherwise the cached
             // list is delivered and the response words are not stored.
             if (cached == null || cached.isEmpty()) {
@@ -1159,7 +1159,7 @@ object WordSyncManager {
                         override fun onSuccess() {
                             WordSyncManager.instance.renameWordBook(summaryBook, 500, null)
                             BackgroundExecutor.get().execute(Runnable {
-                                val updatedWords = WordTable.queryByBook(bookId)
+                                val updatedWords = WordTable.Companion.queryByBook(bookId)
                                 ThreadUtils.post(Runnable {
                                     val callback = CallbackRegistry.getCallback(bookId)
                                     callback?.onWordList(updatedWords)
@@ -1173,7 +1173,7 @@ object WordSyncManager {
 
                         override fun onError(error: String) {
                             BackgroundExecutor.get().execute(Runnable {
-                                val fallbackWords = WordTable.queryByBook(bookId)
+                                val fallbackWords = WordTable.Companion.queryByBook(bookId)
                                 ThreadUtils.post(Runnable {
                                     val callback = CallbackRegistry.getCallback(bookId)
                                     callback?.onWordList(fallbackWords)
@@ -1188,7 +1188,7 @@ object WordSyncManager {
             }
         }
 
-        override fun onError(error: NetworkError?, request: NetworkRequest<WordListResult>?) {
+        override fun onError(error: NetworkError?, request: NetworkRequest?) {
             // Error code -4 gets no fallback and no callback at all. A null error still falls back
             // to local data.
             if (error == null || error.errorCode != -4) {
@@ -1206,11 +1206,11 @@ object WordSyncManager {
         override fun run() {
             for (word in wordsToRemove) {
                 word.synced = false
-                WordListCache.updateWordStatus(word.wordbookId, word, 4000)
-                WordTable.updateWord(word, 4000)
+                WordListCache.INSTANCE.updateWordStatus(word.wordbookId, word, 4000)
+                WordTable.Companion.updateWord(word, 4000)
             }
-            WordBookTable.addWordCount(sourceBookId, -wordsToRemove.size)
-            WordBookTable.addWordCount(bean!!.id, wordsToRemove.size)
+            WordBookTable.Companion.addWordCount(sourceBookId, -wordsToRemove.size)
+            WordBookTable.Companion.addWordCount(bean!!.id, wordsToRemove.size)
             // Unlike WordAddCallback.onError, the callback is posted only after all writes in this
             // run have finished.
             ThreadUtils.post(Runnable {

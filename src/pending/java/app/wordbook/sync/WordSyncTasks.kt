@@ -28,19 +28,19 @@ import java.util.concurrent.CopyOnWriteArrayList
  */
 class SaveSystemBooksTask(val books: List<WordBookBean>) : Runnable {
     override fun run() {
-        val localBooks = WordBookTable.queryAll()
+        val localBooks = WordBookTable.Companion.queryAll()
         if (localBooks != null) {
             for (bean in localBooks) {
                 // Books are matched with `contains`, so this relies on `WordBookBean` equality.
                 // Books of type "2" stay even when the server no longer lists them.
                 if (!books.contains(bean) && bean.bookType != "2") {
-                    WordBookTable.delete(bean)
+                    WordBookTable.Companion.delete(bean)
                 }
             }
         }
         val size = books.size
         for (i in 0 until size) {
-            WordBookTable.save(books[i])
+            WordBookTable.Companion.save(books[i])
         }
     }
 }
@@ -60,7 +60,7 @@ class SystemBooksCallback(val callback: WordSyncManager.WordBookListCallback?) :
     override fun onError(error: NetworkError?, request: NetworkRequest?) {
         // fall back to the books stored locally
         BackgroundExecutor.getInstance().execute {
-            val books = WordBookTable.queryAll()
+            val books = WordBookTable.Companion.queryAll()
             ThreadUtils.post {
                 callback?.onWordBooks(books)
             }
@@ -115,13 +115,13 @@ class MoveWordsTask(
                         BackgroundExecutor.getInstance().execute {
                             for (word in moveWords) {
                                 word.setSynced(false)
-                                WordListCache.updateWordStatus(word.getWordBookId(), word, 4000)
+                                WordListCache.INSTANCE.updateWordStatus(word.getWordBookId(), word, 4000)
                                 WordTable.updateSyncStatus(word, 4000)
                             }
                             // Shifts the full size of `words`, removed words included, from the
                             // source to the target. For example, 5 words give -5 and +5.
-                            WordBookTable.addWordCount(sourceBookId.element, -words.size)
-                            WordBookTable.addWordCount(targetBook.id, words.size)
+                            WordBookTable.Companion.addWordCount(sourceBookId.element, -words.size)
+                            WordBookTable.Companion.addWordCount(targetBook.id, words.size)
                             ThreadUtils.post {
                                 callback?.onSuccess()
                             }
@@ -147,16 +147,16 @@ class MoveWordsTask(
                             BackgroundExecutor.getInstance().execute {
                                 for (word in moveWords) {
                                     word.setSynced(false)
-                                    WordListCache.updateWordStatus(word.getWordBookId(), word, 4000)
+                                    WordListCache.INSTANCE.updateWordStatus(word.getWordBookId(), word, 4000)
                                     WordTable.updateSyncStatus(word, 4000)
                                 }
                                 for (word in removeWords) {
                                     word.setSynced(false)
-                                    WordListCache.updateWordStatus(word.getWordBookId(), word, 4000)
+                                    WordListCache.INSTANCE.updateWordStatus(word.getWordBookId(), word, 4000)
                                     WordTable.updateSyncStatus(word, 4000)
                                 }
-                                WordBookTable.addWordCount(sourceBookId.element, -words.size)
-                                WordBookTable.addWordCount(targetBook.id, words.size)
+                                WordBookTable.Companion.addWordCount(sourceBookId.element, -words.size)
+                                WordBookTable.Companion.addWordCount(targetBook.id, words.size)
                                 ThreadUtils.post {
                                     callback?.onSuccess()
                                 }
@@ -171,16 +171,16 @@ class MoveWordsTask(
                     // loops.
                     for (word in words) {
                         word.setSynced(false)
-                        WordListCache.updateWordStatus(word.getWordBookId(), word, 4000)
+                        WordListCache.INSTANCE.updateWordStatus(word.getWordBookId(), word, 4000)
                         WordTable.updateSyncStatus(word, 4000)
                     }
                     for (word in removeWords) {
                         word.setSynced(false)
-                        WordListCache.updateWordStatus(word.getWordBookId(), word, 4000)
+                        WordListCache.INSTANCE.updateWordStatus(word.getWordBookId(), word, 4000)
                         WordTable.updateSyncStatus(word, 4000)
                     }
-                    WordBookTable.addWordCount(sourceBookId.element, -words.size)
-                    WordBookTable.addWordCount(targetBook.id, words.size)
+                    WordBookTable.Companion.addWordCount(sourceBookId.element, -words.size)
+                    WordBookTable.Companion.addWordCount(targetBook.id, words.size)
                     ThreadUtils.post {
                         callback?.onSuccess()
                     }
@@ -196,7 +196,7 @@ class MoveWordsTask(
 
 class LoadLocalBooksTask(val callback: WordSyncManager.WordBookListCallback?) : Runnable {
     override fun run() {
-        val books = WordBookTable.queryAll()
+        val books = WordBookTable.Companion.queryAll()
         ThreadUtils.post {
             callback?.onWordBooks(books)
         }
@@ -210,7 +210,7 @@ class QueryWordsTask(
     override fun run() {
         val found = ArrayList<WordBean2>()
         for (query in queries) {
-            val word = WordTable.findWord(query.first, query.second, query.third)
+            val word = WordTable.Companion.findWord(query.first, query.second, query.third)
             if (word != null) {
                 found.add(word)
             }
@@ -233,7 +233,7 @@ class SaveReviewWordsTask(
                 // Iterates over a copy of the list, so changes made to `words` during the save do
                 // not affect the loop.
                 for (word in CopyOnWriteArrayList(list)) {
-                    ReviewWordTable.saveWord(word)
+                    ReviewWordTable.companion.saveWord(word)
                 }
                 ThreadUtils.post {
                     callback?.onSuccess()
@@ -266,7 +266,7 @@ class SaveBookTask(val book: WordBookBean) : Runnable {
         val bookname: CharSequence? = book.bookname
         // A book with a null or empty name is skipped without any report.
         if (bookname != null && bookname.length > 0) {
-            WordBookTable.save(book)
+            WordBookTable.Companion.save(book)
         }
     }
 }
@@ -302,7 +302,7 @@ class SaveSystemWordsTask(
     override fun run() {
         SystemWordDao().addWords(words)
         for (word in words) {
-            WordListCache.addWord(word.getWordBookId(), word)
+            WordListCache.INSTANCE.addWord(word.getWordBookId(), word)
         }
         ThreadUtils.post {
             callback?.onSuccess()
@@ -329,7 +329,7 @@ class LoadWordsTask(
     }
 
     override fun run() {
-        val cache = WordListCache
+        val cache = WordListCache.INSTANCE
         val cachedWords: Collection<WordBean2>? = cache.getWords(bookId)
         // Only a non-empty cache counts as a hit. An empty one falls through to the database.
         if (cachedWords != null && !cachedWords.isEmpty()) {
@@ -342,7 +342,7 @@ class LoadWordsTask(
             val words = if (isSystem) {
                 SystemWordDao().queryWords(bookId)
             } else {
-                WordTable.queryByBook(bookId)
+                WordTable.Companion.queryByBook(bookId)
             }
             // An empty book is reported as an error and nothing is cached, so the next load
             // queries the database again.
@@ -374,7 +374,7 @@ class CreateBookCallback(
                     callback?.onSuccess()
                 }
                 try {
-                    WordBookTable.save(book)
+                    WordBookTable.Companion.save(book)
                 } catch (ignored: Exception) {
                     // a failed local save does not change the result already reported
                 }
@@ -403,7 +403,7 @@ class QueryWordTask(
      * Unlike the other tasks, the callback runs on the thread running this task.
      */
     override fun run() {
-        val word = WordTable.findWord(firstKey, secondKey, thirdKey)
+        val word = WordTable.Companion.findWord(firstKey, secondKey, thirdKey)
         if (word != null) {
             callback?.onWordList(mutableListOf(word))
         } else {
@@ -428,8 +428,8 @@ class SaveWordsTask(
         var bookId = 0
         for (word in words) {
             bookId = word.getWordBookId()
-            WordListCache.addWord(word.getWordBookId(), word)
-            WordTable.saveWord(word)
+            WordListCache.INSTANCE.addWord(word.getWordBookId(), word)
+            WordTable.Companion.saveWord(word)
             if (word.getOperation() == 3) {
                 countChange--
             } else if (word.getOperation() == 1) {
@@ -438,7 +438,7 @@ class SaveWordsTask(
         }
         // A net change of zero skips the table update, for example one add and one remove.
         if (countChange != 0) {
-            WordBookTable.addWordCount(bookId, countChange)
+            WordBookTable.Companion.addWordCount(bookId, countChange)
         }
         ThreadUtils.post {
             callback?.onSuccess()
@@ -469,7 +469,7 @@ object ClearHistoryTask : Runnable {
     }
 
     override fun run() {
-        val table = WordBookTable
+        val table = WordBookTable.Companion
         // The history table is cleared in both branches. The server and the history book are only
         // touched when that book exists.
         if (table.getHistoryBook() != null) {
@@ -501,7 +501,7 @@ class RemoveHistoryTask(val historyId: Int) : Runnable {
             WordSyncManager.uploadWordHistory(mutableListOf(history), null)
             val word = WordBookJsonMapper.fromHistory(history)
             // The matching review word is deleted too, so it no longer appears for review.
-            ReviewWordTable.deleteWord(word)
+            ReviewWordTable.companion.deleteWord(word)
         }
     }
 }

@@ -52,7 +52,7 @@ class ReviewActivity : BaseActivity() {
         // and the table delete runs off it.
         event.item?.let {
             findViewById<ReviewParentView>(R.id.parentView)?.deleteReviewWord(it)
-            BackgroundExecutor.getInstance().execute(Runnable { ReviewWordTable.deleteWord(it) })
+            BackgroundExecutor.getInstance().execute(Runnable { ReviewWordTable.companion.deleteWord(it) })
         }
     }
 
