@@ -5,7 +5,7 @@ import android.view.View;
 import app.clipboard.LoadingAdapter;
 import com.example.ui.list.adapter.LoadMoreAdapter;
 
-import i.y.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
 public class DocumentListAdapter extends LoadingAdapter {
     public DocumentListAdapter(int i, @NotNull View.OnClickListener onClickListener) {
         super(i, onClickListener);
-        j_2.f(onClickListener, "onClickListener");
+        Intrinsics.checkParameterIsNotNull(onClickListener, "onClickListener");
     }
 
     @Override

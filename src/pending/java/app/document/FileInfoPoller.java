@@ -7,7 +7,7 @@ import net.rentarex.NetworkError;
 import net.rentarex.NetworkRequest;
 import ocr.translate.Logger2;
 
-import i.y.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -33,8 +33,8 @@ public final class FileInfoPoller extends Thread {
     }
 
     public FileInfoPoller(@NotNull String fid, @NotNull PollCallback callback) {
-        j_2.f(fid, "fid");
-        j_2.f(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(fid, "fid");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         this.callback = callback;
         this.fid = fid;
     }
@@ -80,7 +80,7 @@ public final class FileInfoPoller extends Thread {
 
                 @Override
                 public void onSuccess(@NotNull DataBean dataBean, @Nullable NetworkRequest networkRequest) {
-                    j_2.f(dataBean, "data");
+                    Intrinsics.checkParameterIsNotNull(dataBean, "data");
                     FileInfoPoller.PollCallback callback = FileInfoPoller.this.getCallback();
                     if (callback != null) {
                         callback.onInfoLoaded(dataBean);

@@ -2,8 +2,8 @@ package app.document;
 
 import com.evrovan.translator.app.SogouApplication;
 
-import i.y.d.g_2;
-import i.y.d.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -12,19 +12,19 @@ import org.jetbrains.annotations.NotNull;
  * instance.
  */
 public final class StatusMessages {
-    public static final Companion Companion = new Companion((g_2) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
     public static final class Companion {
         public Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         @NotNull
         public final String getStatusMessage(@NotNull String statusCode) {
-            j_2.f(statusCode, "statusCode");
+            Intrinsics.checkParameterIsNotNull(statusCode, "statusCode");
             // Only "-1" to "-4" have messages. Any other code, including "0", yields "", so
             // callers can test for an empty result.
             switch (statusCode) {

@@ -2,8 +2,8 @@ package app.upload;
 
 import app.collect.PushHelper;
 
-import i.y.d.g_2;
-import i.y.d.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -46,14 +46,14 @@ public final class UploadBean {
     public final String md5;
 
     public UploadBean(int source, @NotNull String passport, @NotNull String sign, @NotNull String fileName, @NotNull String fileSize, @NotNull String filePath, @NotNull String direction, long uploadTime, @Nullable String deviceToken, @NotNull String system, @NotNull String md5) {
-        j_2.f(passport, "passport");
-        j_2.f(sign, "sign");
-        j_2.f(fileName, "fileName");
-        j_2.f(fileSize, "fileSize");
-        j_2.f(filePath, "filePath");
-        j_2.f(direction, "direction");
-        j_2.f(system, "system");
-        j_2.f(md5, "md5");
+        Intrinsics.checkParameterIsNotNull(passport, "passport");
+        Intrinsics.checkParameterIsNotNull(sign, "sign");
+        Intrinsics.checkParameterIsNotNull(fileName, "fileName");
+        Intrinsics.checkParameterIsNotNull(fileSize, "fileSize");
+        Intrinsics.checkParameterIsNotNull(filePath, "filePath");
+        Intrinsics.checkParameterIsNotNull(direction, "direction");
+        Intrinsics.checkParameterIsNotNull(system, "system");
+        Intrinsics.checkParameterIsNotNull(md5, "md5");
         this.source = source;
         this.passport = passport;
         this.sign = sign;
@@ -68,7 +68,7 @@ public final class UploadBean {
     }
 
     // Kotlin default-arguments constructor: set bits in mask select the default value
-    public UploadBean(int source, String passport, String sign, String fileName, String fileSize, String filePath, String direction, long uploadTime, String deviceToken, String system, String md5, int mask, g_2 marker) {
+    public UploadBean(int source, String passport, String sign, String fileName, String fileSize, String filePath, String direction, long uploadTime, String deviceToken, String system, String md5, int mask, DefaultConstructorMarker marker) {
         // Only bits 0x1, 0x80, 0x100, 0x200 and 0x400 are read. Mask 0x180 keeps source but uses 0
         // for uploadTime and defaultDeviceToken() for deviceToken. The required string arguments
         // are always taken as passed.
@@ -117,11 +117,11 @@ public final class UploadBean {
             UploadBean other = (UploadBean) o;
             // uploadTime and deviceToken take part, so two beans for the same file uploaded at
             // different times are not equal.
-            return source == other.source && j_2.a(passport, other.passport) && j_2.a(sign, other.sign)
-                    && j_2.a(fileName, other.fileName) && j_2.a(fileSize, other.fileSize)
-                    && j_2.a(filePath, other.filePath) && j_2.a(direction, other.direction)
-                    && uploadTime == other.uploadTime && j_2.a(deviceToken, other.deviceToken)
-                    && j_2.a(system, other.system) && j_2.a(md5, other.md5);
+            return source == other.source && Intrinsics.areEqual(passport, other.passport) && Intrinsics.areEqual(sign, other.sign)
+                    && Intrinsics.areEqual(fileName, other.fileName) && Intrinsics.areEqual(fileSize, other.fileSize)
+                    && Intrinsics.areEqual(filePath, other.filePath) && Intrinsics.areEqual(direction, other.direction)
+                    && uploadTime == other.uploadTime && Intrinsics.areEqual(deviceToken, other.deviceToken)
+                    && Intrinsics.areEqual(system, other.system) && Intrinsics.areEqual(md5, other.md5);
         }
         return false;
     }

@@ -10,7 +10,7 @@ import net.rentarex.NetworkError;
 import net.rentarex.NetworkRequest;
 
 import kotlin.jvm.internal.Intrinsics;
-import i.y.d.ObjectRef;
+import kotlin.jvm.internal.Ref;
 
 import java.util.List;
 
@@ -22,10 +22,10 @@ import org.jetbrains.annotations.Nullable;
  * the delete.
  */
 public final class DeleteDialogCallback implements CommonAlertDialog.ClickCallback {
-    public final ObjectRef dialogRef;
+    public final Ref.ObjectRef dialogRef;
     public final DocumentListActions actions;
 
-    public DeleteDialogCallback(ObjectRef dialogRef, DocumentListActions actions) {
+    public DeleteDialogCallback(Ref.ObjectRef dialogRef, DocumentListActions actions) {
         super();
         this.dialogRef = dialogRef;
         this.actions = actions;
@@ -75,7 +75,7 @@ public final class DeleteDialogCallback implements CommonAlertDialog.ClickCallba
     @Override
     public void onCancel() {
         // Dismisses the instance stored by onDeleteClick.
-        CommonAlertDialog dialog = (CommonAlertDialog) this.dialogRef.a;
+        CommonAlertDialog dialog = (CommonAlertDialog) this.dialogRef.element;
         dialog.dismiss();
     }
 }

@@ -14,7 +14,7 @@ import com.evrovan.translator.welterel.mydocument.MyDocumentActivity;
 import app.util2.NetworkUtils;
 
 import kotlin.jvm.internal.Intrinsics;
-import i.y.d.ObjectRef;
+import kotlin.jvm.internal.Ref;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -70,10 +70,10 @@ public final class DocumentListActions {
         if (activity != null) {
             // The dialog is held in a shared reference so the callback can reach the same instance
             // later to dismiss it.
-            ObjectRef dialogRef = new ObjectRef();
-            dialogRef.a = CommonAlertDialog.initDialog(activity);
-            ((CommonAlertDialog) dialogRef.a).setClickCallback(new DeleteDialogCallback(dialogRef, this));
-            CommonAlertDialog commonAlertDialog = (CommonAlertDialog) dialogRef.a;
+            Ref.ObjectRef dialogRef = new Ref.ObjectRef();
+            dialogRef.element = CommonAlertDialog.initDialog(activity);
+            ((CommonAlertDialog) dialogRef.element).setClickCallback(new DeleteDialogCallback(dialogRef, this));
+            CommonAlertDialog commonAlertDialog = (CommonAlertDialog) dialogRef.element;
             if (commonAlertDialog != null) {
                 commonAlertDialog.customShow(activity.getResources().getString(R.string.doctrans_list_sure_delete_all), activity.getResources().getString(R.string.common_delete), activity.getResources().getString(R.string.common_cancel));
             }

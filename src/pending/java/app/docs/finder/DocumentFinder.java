@@ -8,7 +8,7 @@ import ocr.translate.Logger2;
 import thread.pool.BackgroundExecutor;
 
 import kotlin.jvm.internal.Intrinsics;
-import i.y.d.ObjectRef;
+import kotlin.jvm.internal.Ref;
 
 import java.io.File;
 import java.util.Collection;
@@ -57,7 +57,7 @@ public final class DocumentFinder {
             boolean equal = !DocumentFinder.compareResults(finder, result, finder.getLastResult());
             Logger2.logInfoWithTag("FindDocument", "isForceUpdate " + equal);
             finder.setLastResult(result);
-            ObjectRef ref = new ObjectRef<>();
+            Ref.ObjectRef ref = new Ref.ObjectRef<>();
             ref.element = new FileListStore();
             // addFile puts every match under "all_type" as well. A missing key therefore means no
             // documents were found, and the stored list is cleared instead of being kept stale.

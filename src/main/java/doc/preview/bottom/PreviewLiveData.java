@@ -1,6 +1,6 @@
 package doc.preview.bottom;
 
-import d.n.o_2;
+import androidx.lifecycle.MutableLiveData;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -10,9 +10,9 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class PreviewLiveData {
     @NotNull
-    public static o_2<Integer> intLiveData = new o_2<>();
+    public static MutableLiveData<Integer> intLiveData = new MutableLiveData<>();
     @NotNull
-    public static o_2<String> stringLiveData = new o_2<>();
+    public static MutableLiveData<String> stringLiveData = new MutableLiveData<>();
     @NotNull
     public static final Companion companion = new Companion();
 
@@ -25,24 +25,24 @@ public final class PreviewLiveData {
         }
 
         @NotNull
-        public final o_2<String> getStringLiveData() {
+        public final MutableLiveData<String> getStringLiveData() {
             return PreviewLiveData.getStringLiveData();
         }
 
         @NotNull
-        public final o_2<Integer> getIntLiveData() {
+        public final MutableLiveData<Integer> getIntLiveData() {
             return PreviewLiveData.getIntLiveData();
         }
     }
 
 
     @NotNull
-    public static final o_2<String> getStringLiveData() {
+    public static final MutableLiveData<String> getStringLiveData() {
         return stringLiveData;
     }
 
     @NotNull
-    public static final o_2<Integer> getIntLiveData() {
+    public static final MutableLiveData<Integer> getIntLiveData() {
         return intLiveData;
     }
 
