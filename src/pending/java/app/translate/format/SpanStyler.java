@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.evrovan.translator.R;
 import com.evrovan.translator.texttranslate.format.SpanUtils;
 
-import i.d0.e_2;
-import i.d0.o_2;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public final class SpanStyler {
       CharSequence text = textView.getText();
       if (text != null) {
          // Nothing happens when the TextView has no text or no parts come back.
-         List parts = o_2.m0(text, new String[]{divider}, false, 0, 6, null);
+         List parts = StringsKt.split(text, new String[]{divider}, false, 0);
          if (parts != null) {
             SpanUtils utils = SpanUtils.with(textView);
             int index = 0;
@@ -58,13 +58,13 @@ public final class SpanStyler {
    @NotNull
    public final CharSequence styleAngleBrackets(@NotNull CharSequence infoText) {
       // Only text with a '<' later followed by '>' is changed; anything else is returned as is.
-      if ((new e_2("<.+>")).a(infoText)) {
+      if ((new Regex("<.+>")).containsMatchIn(infoText)) {
          SpannableStringBuilder builder = new SpannableStringBuilder(infoText);
          // The +1 keeps the '<' outside the span, and the end stops before '>', so "<sb>" styles
          // only "sb". StyleSpan(1) is bold.
-         builder.setSpan(new StyleSpan(1), o_2.O(infoText, '<', 0, false, 6, null) + 1, o_2.O(infoText, '>', 0, false, 6, null), 33);
+         builder.setSpan(new StyleSpan(1), StringsKt.indexOf(infoText, '<', 0, false) + 1, StringsKt.indexOf(infoText, '>', 0, false), 33);
          ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#333333"));
-         builder.setSpan(colorSpan, o_2.O(infoText, '<', 0, false, 6, null) + 1, o_2.O(infoText, '>', 0, false, 6, null), 33);
+         builder.setSpan(colorSpan, StringsKt.indexOf(infoText, '<', 0, false) + 1, StringsKt.indexOf(infoText, '>', 0, false), 33);
          infoText = builder;
       }
       

@@ -22,10 +22,10 @@ import org.xml.sax.helpers.DefaultHandler;
 public class TagHandler extends DefaultHandler {
 
     public TagSink text = new RootTagFormatter();
-    public List<TagReplaceFormatter> rules = new ArrayList(2);
-    public Stack<TagReplaceFormatter> openTags = new Stack();
+    public List<TagFormatter> rules = new ArrayList(2);
+    public Stack<TagFormatter> openTags = new Stack();
 
-    public void addRule(TagReplaceFormatter rule) {
+    public void addRule(TagFormatter rule) {
         rules.add(rule);
     }
 
@@ -44,7 +44,7 @@ public class TagHandler extends DefaultHandler {
         }
         // Only the first rule whose tag name matches is pushed. Unmatched tags never enter the
         // stack.
-        for (TagReplaceFormatter rule : rules) {
+        for (TagFormatter rule : rules) {
             if (rule.tagName().equals(qName)) {
                 openTags.add(rule);
                 break;
@@ -61,7 +61,7 @@ public class TagHandler extends DefaultHandler {
             return;
         }
 
-        TagReplaceFormatter rule = openTags.peek();
+        TagFormatter rule = openTags.peek();
         // Pops only when the closing name equals the top of the stack. Any other closing tag
         // leaves the stack unchanged.
         if (qName.equals(rule.tagName())) {
@@ -83,10 +83,10 @@ public class TagHandler extends DefaultHandler {
         }
         CharSequence result = new String(ch, start, len);
         // each open formatter is applied once, even if the tag is nested in itself
-        Set<TagReplaceFormatter> noDupTags = new HashSet(openTags.size());
+        Set<TagFormatter> noDupTags = new HashSet(openTags.size());
         // A Stack iterates from bottom to top, so the outermost tag's formatter runs first and the
         // inner ones wrap its output.
-        for (TagReplaceFormatter chunk : openTags) {
+        for (TagFormatter chunk : openTags) {
             if (!noDupTags.contains(chunk)) {
                 noDupTags.add(chunk);
                 result = chunk.apply(result);
@@ -112,7 +112,7 @@ public class TagHandler extends DefaultHandler {
         if (rules == null || rules.size() <= 0) {
             return false;
         }
-        for (TagReplaceFormatter rule : rules) {
+        for (TagFormatter rule : rules) {
             // Both strings only need to appear somewhere in the source. Their order and nesting
             // are not checked.
             if (source.contains(rule.openTag()) && source.contains(rule.closeTag())) {
