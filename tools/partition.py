@@ -28,7 +28,7 @@ def move(paths):
 def extra_roots():
     return [d for d in ["stubs", "target/generated-sources/aapt"] if os.path.isdir(d)]
 
-KAE_JAR = "target/kae/android-extensions-plugin.jar"
+KAE_JAR = "target/kae/kotlin-android-extensions-1.7.22.jar"  # the embeddable compiler takes it as published
 KAE = ["-Xplugin=" + KAE_JAR, "-P", "plugin:org.jetbrains.kotlin.android:package=com.evrovan.translator",
        "-P", "plugin:org.jetbrains.kotlin.android:variant=main;" + os.path.join(root, "src/main/res")] \
     if os.path.exists(KAE_JAR) else []
@@ -39,7 +39,7 @@ def kotlin():
         return set()
     subprocess.run(["rm", "-rf", "target/part-kout"])
     r = subprocess.run(["java", "-Xmx3g", "-cp", kcp, "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler",
-                        "-no-stdlib", "-no-reflect", "-Xskip-metadata-version-check", "-jvm-target", "1.8",
+                        "-no-stdlib", "-no-reflect", "-Xskip-metadata-version-check", "-Xnullability-annotations=@android.annotation:warn", "-jvm-target", "1.8",
                         "-nowarn", "-cp", cp, "-d", "target/part-kout"] + KAE + kt + [MAIN] + extra_roots(),
                        capture_output=True, text=True)
     bad = set()
