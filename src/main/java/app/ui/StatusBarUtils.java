@@ -74,7 +74,7 @@ public final class StatusBarUtils {
         return resourceId > 0 ? context.getResources().getDimensionPixelSize(resourceId) : 0;
     }
 
-    private static void setLightIcons(Window window, boolean darkIcons) {
+    static void setLightIcons(Window window, boolean darkIcons) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
