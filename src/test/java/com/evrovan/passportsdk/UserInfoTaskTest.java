@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,7 +31,7 @@ public class UserInfoTaskTest {
 
     @Test
     public void noPackagesAnswersNullAtOnce() {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         new UserInfoTask(context, Collections.<String>emptyList()).queryUserInfo(callback);
         assertEquals(1, answers.size());
         assertNull(answers.get(0));
@@ -39,7 +39,7 @@ public class UserInfoTaskTest {
 
     @Test
     public void packagesWithoutTheServiceEndInOneNullAnswer() {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         shadowOf((android.app.Application) context).declareActionUnbindable("com.evrovan.passport.service.aidl");
         new UserInfoTask(context, Arrays.asList("com.example.a", "com.example.b")).queryUserInfo(callback);
         shadowOf(Looper.getMainLooper()).idle();

@@ -47,7 +47,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
             holder.imageView.setImageResource(R.drawable.button_plus);
             holder.deleteButton.setVisibility(View.INVISIBLE);
         } else {
-            g.b.a.c_2.u(ctx).q(files.get(position)).y0(holder.imageView);
+            com.bumptech.glide.Glide.with(ctx).load(files.get(position)).into(holder.imageView);
             holder.deleteButton.setVisibility(View.VISIBLE);
         }
         holder.deleteButton.setTag(R.id.IMAGE_FILE_INDEX, position);

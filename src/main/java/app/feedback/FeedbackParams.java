@@ -423,11 +423,11 @@ public final class FeedbackParams {
                     (mask & 16) != 0 ? "" : subType,
                     (mask & 32) != 0 ? "" : detailAdvices,
                     (mask & 64) != 0 ? "" : ocrImageId,
-                    (mask & 128) != 0 ? i.u.i_2.u(new String[5]) : selectedFile,
+                    (mask & 128) != 0 ? kotlin.collections.ArraysKt.toList(new String[5]) : selectedFile,
                     (mask & 256) != 0 ? "" : contactInfo,
                     (mask & 512) != 0 ? "" : fromLan,
                     (mask & 1024) != 0 ? "" : toLan,
-                    (mask & 2048) != 0 ? i.u.i_2.u(new String[2]) : extraFiles,
+                    (mask & 2048) != 0 ? kotlin.collections.ArraysKt.toList(new String[2]) : extraFiles,
                     (mask & 4096) != 0 ? "" : documentFileId,
                     (mask & 8192) != 0 ? false : isAuto,
                     (mask & 16384) == 0 ? wordClickStr : "");

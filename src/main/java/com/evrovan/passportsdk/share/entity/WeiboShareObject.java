@@ -1,0 +1,7 @@
+package com.evrovan.passportsdk.share.entity;
+
+/**
+ * Content shared to Weibo.
+ */
+public class WeiboShareObject extends BaseShareObject {
+}
