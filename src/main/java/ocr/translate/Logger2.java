@@ -130,4 +130,16 @@ public class Logger2 {
         logDebug(DEFAULT_TAG, msg);
     }
 
+    public static void logError(String msg) {
+        logError(DEFAULT_TAG, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        logDebug(tag, msg);
+    }
+
+    public static void log(String tag, String msg) {
+        logDebug(tag, msg);
+    }
+
 }
