@@ -132,4 +132,17 @@ public class StringUtils {
         return realOne;
     }
 
+
+    public static boolean isContainChinese(String str) {
+        return containsChinese(str);
+    }
+
+    /** The text, or the default when the text is null or empty. */
+    public static String defaultIfEmpty(String text, String defaultText) {
+        return text == null || text.isEmpty() ? defaultText : text;
+    }
+
+    public static String orDefault(String text, String defaultText) {
+        return defaultIfEmpty(text, defaultText);
+    }
 }
