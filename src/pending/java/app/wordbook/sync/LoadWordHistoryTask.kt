@@ -10,7 +10,7 @@ import com.evrovan.translator.texttranslate.data.database.WordHistoryTable
 class LoadWordHistoryTask(
     private val bookId: Int,
     private val type: Int,
-    private val callback: WordSyncManager.WordListCallback?
+    val callback: WordSyncManager.WordListCallback?
 ) : Runnable {
 
     override fun run() {

@@ -134,7 +134,7 @@ object ReviewQueue {
                         if (wordBean.finishCount == 4) {
                             wordBean.nextTime = 0
                         } else {
-                            ReviewScheduler.scheduleNextReview(wordBean)
+                            ReviewScheduler.INSTANCE.scheduleNextReview(wordBean)
                         }
                     }
                 }

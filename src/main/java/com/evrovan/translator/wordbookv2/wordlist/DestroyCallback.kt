@@ -10,4 +10,7 @@ class DestroyCallback : BasePresenter {
     override fun destroy() {
 
     }
+
+    override fun start() {
+    }
 }
