@@ -13,9 +13,9 @@ import app.core.translate.display.PhotoFileUtils;
 import app.ui.BitmapUtils;
 import ocr.translate.Logger2;
 
-import h.d.a.c.g_2;
-import h.d.a.d.c_2;
-import h.d.a.j.a;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class ImageSaver {
 
@@ -32,16 +32,16 @@ public class ImageSaver {
      */
     public static void saveBitmapAndToast(Bitmap bitmap) {
         Context context = SogouApplication.Companion.getAppContext();
-        h.d.a.c.c_2.f(emitter -> getInstance().saveImageAndScan(context, bitmap, 100, true, (s, uri) -> {
+        io.reactivex.rxjava3.core.Observable.create(emitter -> getInstance().saveImageAndScan(context, bitmap, 100, true, (s, uri) -> {
           if (uri == null || TextUtils.isEmpty(uri.toString())) {
               // Null is passed as the error, so onError must not read the throwable.
               emitter.onError(null);
           } else {
               emitter.onComplete();
           }
-      })).p(a.b())
-            .i(MainThreadExecutor.getScheduler())
-            .c(new g_2<Object>() {
+      })).subscribeOn(Schedulers.io())
+            .observeOn(MainThreadExecutor.getScheduler())
+            .subscribe(new Observer<Object>() {
             @Override
             public void onComplete() {
                 STToastUtils.showTimedToast(context, R.string.label_saved, 300);
@@ -53,7 +53,7 @@ public class ImageSaver {
             }
 
             @Override
-            public void b(c_2 d) { }
+            public void onSubscribe(Disposable d) { }
             @Override public void onNext(Object t) { }
         });
     }

@@ -11,13 +11,13 @@ import com.evrovan.translator.texttranslate.data.bean.AllDictsBean;
 import com.evrovan.translator.texttranslate.worddetail.WordFragment;
 import com.evrovan.translator.texttranslate.worddetail.commonused.CommonDictFragment;
 
-import d.l.a.f_2;
-import d.l.a.j_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.translate.worddetail.DictFragmentFactory;
 import app.translate.report2.TextTranslateReporter;
 
-public class DictPagerAdapter extends j_2 {
+public class DictPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Tabs are stored in two maps: position to dictionary name, and name to fragment. Both maps
@@ -27,29 +27,29 @@ public class DictPagerAdapter extends j_2 {
     public ArrayMap<Integer, String> namesByPosition;
     public int nextPosition = 0;
 
-    public DictPagerAdapter(f_2 fm) {
+    public DictPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
-        super.b(container,position,object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container,position,object);
     }
 
 
     @Override
-    public int f(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
 
     @Override
-    public int e() {
+    public int getCount() {
         return namesByPosition.size();
     }
 
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         // Generate title based on item position
         return namesByPosition.get(position);
     }
@@ -58,7 +58,7 @@ public class DictPagerAdapter extends j_2 {
 
 
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         return fragmentsByName.get(namesByPosition.get(position));
     }
 
@@ -117,7 +117,7 @@ public class DictPagerAdapter extends j_2 {
     }
 
     @Override
-    public Parcelable o() {
+    public Parcelable saveState() {
         return null;
     }
 

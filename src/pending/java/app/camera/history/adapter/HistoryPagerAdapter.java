@@ -8,15 +8,15 @@ import androidx.fragment.app.Fragment;
 import com.evrovan.translator.cameratranslate.history.data.CameraTranslateHistoryBean;
 import com.evrovan.translator.cameratranslate.history.ui.ThDetailFragment;
 
-import d.l.a.FragmentManager;
-import d.l.a.j_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Pages history entries, one ThDetailFragment per item.
  */
-public class HistoryPagerAdapter extends j_2 {
+public class HistoryPagerAdapter extends FragmentStatePagerAdapter {
     public ThDetailFragment currentFragment;
     /**
      * The list passed to the constructor, not a copy. Changes made by the caller show up here.
@@ -30,25 +30,25 @@ public class HistoryPagerAdapter extends j_2 {
     }
 
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         // Builds a new fragment from the item at this position.
         return ThDetailFragment.newInstance(items.get(position));
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return items.size();
     }
 
     @Override
-    public int f(@NonNull Object object) {
+    public int getItemPosition(@NonNull Object object) {
         // POSITION_NONE: pages are always recreated
         return -2;
     }
 
     @Override
-    public void q(ViewGroup container, int position, Object object) {
-        super.q(container, position, object);
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
         // Null until this method is first called. Afterwards it holds the last object passed here.
         currentFragment = (ThDetailFragment) object;
     }

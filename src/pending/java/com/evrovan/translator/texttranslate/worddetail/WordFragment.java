@@ -15,8 +15,8 @@ import com.evrovan.translator.R;
 import com.evrovan.translator.tablayout.SlidingTabLayout;
 import com.evrovan.translator.texttranslate.result.WordTranslatedFragment;
 
-import d.l.a.f_2;
-import d.l.a.j_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.ui.BasePresenter;
 import app.translate.format.MarkupParser;
@@ -99,7 +99,7 @@ public abstract class WordFragment extends BaseFragment {
                             if (getHost() == null) {
                                 return;
                             }
-                            j_2 adapter =
+                            FragmentStatePagerAdapter adapter =
                                     new DetailPagerAdapter(getChildFragmentManager());
                             viewPager.setAdapter(adapter);
                             mTabLayout.setViewPager(viewPager);
@@ -138,27 +138,27 @@ public abstract class WordFragment extends BaseFragment {
         }
     }
 
-    public class DetailPagerAdapter extends j_2 {
+    public class DetailPagerAdapter extends FragmentStatePagerAdapter {
 
         public SparseArray<Fragment> fragmentCache;
 
-        public DetailPagerAdapter(f_2 fm) {
+        public DetailPagerAdapter(FragmentManager fm) {
             super(fm);
             this.fragmentCache = new SparseArray<>();
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return mTabList.size();
         }
 
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             return mTabList.get(position);
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = fragmentCache.get(position, null);
             if (fragment == null) {
                 fragment = createSubFragment(position);

@@ -1,6 +1,6 @@
 package com.evrovan.translator.translate.bilingual;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.evrovan.translator.adapter.render.ItemRender;
 import com.evrovan.translator.bean.SentenceBean;

@@ -1,6 +1,6 @@
 package com.evrovan.translator.translate.worddetail;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.evrovan.translator.base.BasePresenter;
 import com.evrovan.translator.bean.Content;

@@ -2,8 +2,8 @@ package com.evrovan.translator.translate.worddetail;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentTransaction;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentTransaction;
 import android.util.ArrayMap;
 import android.util.SparseArray;
 import android.view.LayoutInflater;

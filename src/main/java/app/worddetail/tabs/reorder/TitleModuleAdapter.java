@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.evrovan.translator.R;
 
-import d.s.a.j_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import ui.list.delegate.AdapterDelegate;
 import ui.list.delegate.DelegateViewHolder;
@@ -25,9 +25,9 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class TitleModuleAdapter extends ListDelegateAdapter<List<? extends String>> {
     @NotNull
-    public final j_2 itemTouchHelper;
+    public final ItemTouchHelper itemTouchHelper;
 
-    public TitleModuleAdapter(@NotNull j_2 itemTouchHelper) {
+    public TitleModuleAdapter(@NotNull ItemTouchHelper itemTouchHelper) {
         this.itemTouchHelper = itemTouchHelper;
 
         // This is the only delegate, and isForViewType always returns true, so it binds every row.
@@ -36,7 +36,7 @@ public final class TitleModuleAdapter extends ListDelegateAdapter<List<? extends
     }
 
     @NotNull
-    public final j_2 getItemTouchHelper() {
+    public final ItemTouchHelper getItemTouchHelper() {
         return itemTouchHelper;
     }
 
@@ -81,7 +81,7 @@ public final class TitleModuleAdapter extends ListDelegateAdapter<List<? extends
                             @Override
                             public final boolean onTouch(View v, MotionEvent event) {
                                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                                    getItemTouchHelper().B(holder);
+                                    getItemTouchHelper().startDrag(holder);
                                 }
                                 // Returning false leaves the touch event free for other handlers.
                                 return false;

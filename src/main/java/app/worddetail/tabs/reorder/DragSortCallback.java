@@ -4,14 +4,14 @@ import android.graphics.Canvas;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.s.a.j_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
  * 详情Tab标题编辑列表的滑动回调
  */
-public abstract class DragSortCallback extends j_2.f_2 {
+public abstract class DragSortCallback extends ItemTouchHelper.Callback {
     public final int NO_POSITION = -1;
 
     /**
@@ -21,22 +21,22 @@ public abstract class DragSortCallback extends j_2.f_2 {
     public int toPosition = NO_POSITION;
 
     @Override
-    public boolean r() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
     @Override
-    public boolean a(@NotNull RecyclerView recyclerView, @NotNull RecyclerView.ViewHolder current, @NotNull RecyclerView.ViewHolder target) {
+    public boolean canDropOver(@NotNull RecyclerView recyclerView, @NotNull RecyclerView.ViewHolder current, @NotNull RecyclerView.ViewHolder target) {
         return true;
     }
 
     @Override
-    public int k(@NotNull RecyclerView recyclerView, @NotNull RecyclerView.ViewHolder viewHolder) {
-        return j_2.f_2.t(3, 0);
+    public int getMovementFlags(@NotNull RecyclerView recyclerView, @NotNull RecyclerView.ViewHolder viewHolder) {
+        return ItemTouchHelper.Callback.makeMovementFlags(3, 0);
     }
 
     @Override
-    public boolean y(@NotNull RecyclerView recyclerView, @NotNull RecyclerView.ViewHolder viewHolder, @NotNull RecyclerView.ViewHolder target) {
+    public boolean onMove(@NotNull RecyclerView recyclerView, @NotNull RecyclerView.ViewHolder viewHolder, @NotNull RecyclerView.ViewHolder target) {
         final int fromPos = viewHolder.getAdapterPosition();
         final int toPos = target.getAdapterPosition();
 
@@ -50,7 +50,7 @@ public abstract class DragSortCallback extends j_2.f_2 {
     }
 
     @Override
-    public void B(@NotNull RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(@NotNull RecyclerView.ViewHolder viewHolder, int direction) {
     }
 
     public abstract void onItemMove(int fromPos, int toPos);
@@ -58,8 +58,8 @@ public abstract class DragSortCallback extends j_2.f_2 {
     public abstract void onItemDrop(int fromPos, int toPos);
 
     @Override
-    public void c(@NotNull RecyclerView recyclerView, @NotNull RecyclerView.ViewHolder viewHolder) {
-        super.c(recyclerView, viewHolder);
+    public void clearView(@NotNull RecyclerView recyclerView, @NotNull RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
 
         // A drag that ends where it began makes no onItemDrop call.
         if (fromPosition != NO_POSITION && toPosition != NO_POSITION) {
@@ -72,7 +72,7 @@ public abstract class DragSortCallback extends j_2.f_2 {
     }
 
     @Override
-    public void u(@NotNull Canvas c, @NotNull RecyclerView recyclerView, @NotNull RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(@NotNull Canvas c, @NotNull RecyclerView recyclerView, @NotNull RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // 限制dY到合适的范围
         float deltaY = dY;
         // The row may go at most 50 px past the bottom of the list or above its top. For example,
@@ -85,6 +85,6 @@ public abstract class DragSortCallback extends j_2.f_2 {
             deltaY = -50 - viewHolder.itemView.getTop();
         }
 
-        super.u(c, recyclerView, viewHolder, dX, deltaY, actionState, isCurrentlyActive);
+        super.onChildDraw(c, recyclerView, viewHolder, dX, deltaY, actionState, isCurrentlyActive);
     }
 }

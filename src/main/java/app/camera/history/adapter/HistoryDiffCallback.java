@@ -2,7 +2,7 @@ package app.camera.history.adapter;
 
 import com.evrovan.translator.cameratranslate.history.data.CameraTranslateHistoryBean;
 
-import d.s.a.DiffUtil;
+import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.List;
 
@@ -20,23 +20,23 @@ public class HistoryDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         return oldList.get(oldItemPosition).getId().longValue() == newList.get(newItemPosition).getId().longValue();
     }
 
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         return oldList.get(oldItemPosition).getId().longValue() == newList.get(newItemPosition).getId().longValue();
     }
 
 
     @Override
-    public int d() {
+    public int getNewListSize() {
         return newList.size();
     }
 
     @Override
-    public int e() {
+    public int getOldListSize() {
         return oldList.size();
     }
 }

@@ -5,8 +5,8 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
-import h.d.a.c.h_2;
-import h.d.a.j.a;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.concurrent.Executor;
 
@@ -17,19 +17,19 @@ public class MainThreadExecutor implements Executor {
      * must have a looper.
      */
     public final Handler handler = new Handler(Looper.myLooper());
-    public final h_2 scheduler;
+    public final Scheduler scheduler;
 
     public static MainThreadExecutor INSTANCE;
 
     public MainThreadExecutor() {
-        scheduler = a.a(this);
+        scheduler = Schedulers.from(this);
     }
 
     /**
      * The single instance is created lazily, so the first caller's thread decides where commands
      * are posted.
      */
-    public static synchronized h_2 getScheduler() {
+    public static synchronized Scheduler getScheduler() {
         if (INSTANCE == null) {
             INSTANCE = new MainThreadExecutor();
         }
