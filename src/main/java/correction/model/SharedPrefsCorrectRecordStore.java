@@ -34,7 +34,7 @@ public final class SharedPrefsCorrectRecordStore implements CorrectRecordStore {
         Intrinsics.checkParameterIsNotNull(record, "record");
         PreferenceManager preferences = PreferenceManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(preferences, "SogouPreference.getInstance()");
-        SharedPreferences.Editor edit = preferences.getEditor();
+        SharedPreferences.Editor edit = preferences.edit();
         // Without an editor the save is skipped silently.
         if (edit != null) {
             edit.putString("correct_record_article", record.getArticle().toString());
