@@ -1,7 +1,7 @@
 package com.evrovan.translator.widgets;
 
 import android.content.Context;
-import android.support.v4.view.NestedScrollingChild;
+import androidx.core.view.NestedScrollingChild;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;

@@ -1,7 +1,7 @@
 package com.evrovan.translator.widgets;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.UiThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.UiThread;
 import android.view.MotionEvent;
 
 import java.lang.ref.WeakReference;

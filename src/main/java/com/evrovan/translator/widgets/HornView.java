@@ -2,7 +2,7 @@ package com.evrovan.translator.widgets;
 
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
-import android.support.v7.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 public class HornView extends AppCompatImageView {

@@ -1,8 +1,8 @@
 package com.evrovan.translator.widgets;
 
-import android.support.annotation.Nullable;
-import android.support.v4.view.NestedScrollingChild;
-import android.support.v4.view.NestedScrollingChildHelper;
+import androidx.annotation.Nullable;
+import androidx.core.view.NestedScrollingChild;
+import androidx.core.view.NestedScrollingChildHelper;
 
 /**
  * 将嵌套滑动调用转发给 NestedScrollingChildHelper

@@ -1,7 +1,7 @@
 package com.evrovan.translator.widgets.webview;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * With no target, setters do nothing and getters return 0.

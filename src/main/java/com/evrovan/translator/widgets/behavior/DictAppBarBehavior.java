@@ -1,8 +1,8 @@
 package com.evrovan.translator.widgets.behavior;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.design.widget.AppBarLayout;
+import androidx.annotation.NonNull;
+import com.google.android.material.appbar.AppBarLayout;
 import android.util.AttributeSet;
 
 /**
