@@ -13,6 +13,7 @@ import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.evrovan.baselib.STToastUtils
 import com.evrovan.passportsdk.share.entity.BaseShareObject
+import com.evrovan.translator.R
 
 /**
  * Share data lives in shared static fields; a new share started before an image load finishes

@@ -12,8 +12,8 @@ import app.util2.NetworkUtils
 import app.viewmodel.ValueHolder
 import com.evrovan.translator.R
 import com.evrovan.translator.app.SogouApplication
-import d.n.o
-import d.n.s
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import java.io.File
 
 private const val DOWNLOADING = "\u6b63\u5728\u4e0b\u8f7d\u65b0\u7248"
@@ -22,65 +22,65 @@ private const val CHECK_FOR_UPDATE = "\u70b9\u51fb\u68c0\u67e5\u66f4\u65b0"
 
 private const val LATEST_VERSION = "\u5df2\u7ecf\u662f\u6700\u65b0\u7248\u672c"
 
-class UpdateViewModel(val tasksRepository: UpgradeManager) : s(), ApkUpgradeCallback {
+class UpdateViewModel(val tasksRepository: UpgradeManager) : ViewModel(), ApkUpgradeCallback {
 
-    private val _version = o<String>()
+    private val _version = MutableLiveData<String>()
     val version: LiveData<String>
         get() = _version
 
-    private val _statusText = o<String>()
+    private val _statusText = MutableLiveData<String>()
     val statusText: LiveData<String>
         get() = _statusText
 
     /**
      * The starting color is the same one DOWNLOADING uses.
      */
-    private val _statusColor = o<String>().apply { i("#333333") }
+    private val _statusColor = MutableLiveData<String>().apply { setValue("#333333") }
     val statusColor: LiveData<String>
         get() = _statusColor
 
-    private val _buttonEnabled = o<Boolean>()
+    private val _buttonEnabled = MutableLiveData<Boolean>()
     val buttonEnabled: LiveData<Boolean>
         get() = _buttonEnabled
 
-    private val _retryEvent = o<ValueHolder<Unit>>()
+    private val _retryEvent = MutableLiveData<ValueHolder<Unit>>()
     val retryEvent: LiveData<ValueHolder<Unit>>
         get() = _retryEvent
 
-    private val _installEvent = o<ValueHolder<Unit>>()
+    private val _installEvent = MutableLiveData<ValueHolder<Unit>>()
     val installEvent: LiveData<ValueHolder<Unit>>
         get() = _installEvent
 
-    private val _restartEvent = o<ValueHolder<Unit>>()
+    private val _restartEvent = MutableLiveData<ValueHolder<Unit>>()
     val restartEvent: LiveData<ValueHolder<Unit>>
         get() = _restartEvent
 
-    private val _downloadEvent = o<ValueHolder<Unit>>()
+    private val _downloadEvent = MutableLiveData<ValueHolder<Unit>>()
     val downloadEvent: LiveData<ValueHolder<Unit>>
         get() = _downloadEvent
 
-    private val _checkEvent = o<ValueHolder<Unit>>()
+    private val _checkEvent = MutableLiveData<ValueHolder<Unit>>()
     val checkEvent: LiveData<ValueHolder<Unit>>
         get() = _checkEvent
 
-    private val _loading = o<Boolean>()
+    private val _loading = MutableLiveData<Boolean>()
     val loading: LiveData<Boolean>
         get() = _loading
 
-    private val _toastMessage = o<ValueHolder<String>>()
+    private val _toastMessage = MutableLiveData<ValueHolder<String>>()
     val toastMessage: LiveData<ValueHolder<String>>
         get() = _toastMessage
 
     fun requestRestart() {
-        _restartEvent.i(ValueHolder(Unit))
+        _restartEvent.setValue(ValueHolder(Unit))
     }
 
     fun requestInstall() {
-        _installEvent.i(ValueHolder(Unit))
+        _installEvent.setValue(ValueHolder(Unit))
     }
 
     fun requestRetry() {
-        _retryEvent.i(ValueHolder(Unit))
+        _retryEvent.setValue(ValueHolder(Unit))
     }
 
     fun installApk() {
@@ -92,7 +92,7 @@ class UpdateViewModel(val tasksRepository: UpgradeManager) : s(), ApkUpgradeCall
     }
 
     override fun onUpgradeReady(bean: UpgradeApkBean) {
-        // Once e() has run, later results are dropped, so no status or event is posted after that.
+        // Once onCleared() has run, later results are dropped, so no status or event is posted after that.
         if (cleared) {
             return
         }
@@ -105,9 +105,9 @@ class UpdateViewModel(val tasksRepository: UpgradeManager) : s(), ApkUpgradeCall
                 // When an upgrade is required, checkEvent fires if no APK is cached yet, and
                 // downloadEvent fires if one is.
                 if (tasksRepository.cachedApkFile == null) {
-                    _checkEvent.i(ValueHolder(Unit))
+                    _checkEvent.setValue(ValueHolder(Unit))
                 } else {
-                    _downloadEvent.i(ValueHolder(Unit))
+                    _downloadEvent.setValue(ValueHolder(Unit))
                 }
             } else {
                 setStatus(LATEST_VERSION)
@@ -128,8 +128,8 @@ class UpdateViewModel(val tasksRepository: UpgradeManager) : s(), ApkUpgradeCall
 
     private var cleared = false
 
-    override fun e() {
-        super.e()
+    override fun onCleared() {
+        super.onCleared()
         cleared = true
     }
 
@@ -140,7 +140,7 @@ class UpdateViewModel(val tasksRepository: UpgradeManager) : s(), ApkUpgradeCall
         }
         // Once the status text equals LATEST_VERSION, no further request is sent. This check
         // compares string values, so the status must always come from these constants.
-        if (_statusText.d() != LATEST_VERSION) {
+        if (_statusText.value != LATEST_VERSION) {
             tasksRepository.requestUpgradeInfo(49, this)
         }
     }
@@ -175,22 +175,22 @@ class UpdateViewModel(val tasksRepository: UpgradeManager) : s(), ApkUpgradeCall
      * Updates the status text, its color, the button state and the loading flag
      */
     fun setStatus(status: String) {
-        _statusText.i(status)
+        _statusText.setValue(status)
         // Only CHECK_FOR_UPDATE enables the button. An unknown string disables it and, through the
         // else branch, leaves the color and loading state as they were.
-        _buttonEnabled.i(status == CHECK_FOR_UPDATE)
+        _buttonEnabled.setValue(status == CHECK_FOR_UPDATE)
         when (status) {
             LATEST_VERSION -> {
-                _statusColor.i("#C8C8C8")
-                _loading.i(false)
+                _statusColor.setValue("#C8C8C8")
+                _loading.setValue(false)
             }
             CHECK_FOR_UPDATE -> {
-                _statusColor.i("#04BA69")
-                _loading.i(false)
+                _statusColor.setValue("#04BA69")
+                _loading.setValue(false)
             }
             DOWNLOADING -> {
-                _statusColor.i("#333333")
-                _loading.i(true)
+                _statusColor.setValue("#333333")
+                _loading.setValue(true)
             }
             else -> {
                 // Nothing to do.
@@ -199,13 +199,13 @@ class UpdateViewModel(val tasksRepository: UpgradeManager) : s(), ApkUpgradeCall
     }
 
     fun setVersion(version: String) {
-        _version.i(version)
+        _version.setValue(version)
     }
 
     fun showToast(@StringRes msgRes: Int) {
         // No toast is posted while the application instance is null.
         SogouApplication.getApplication()?.let {
-            _toastMessage.i(ValueHolder(it.getString(msgRes)))
+            _toastMessage.setValue(ValueHolder(it.getString(msgRes)))
         }
     }
 

@@ -36,14 +36,14 @@ public final class UpgradeManager {
         if (!NetworkUtils.isNetworkConnected(SogouApplication.Companion.getContext())) {
             return;
         }
-        com.translator.app.upgrade.core.UpgradeManager.INSTANCE.requestUpgradeInfo(28, new ApkUpgradeCallback() {
+        app.upgrade.UpgradeManager.instance.requestUpgradeInfo(28, new ApkUpgradeCallback() {
             public void onUpgradeFailed() {
                 showToast("onGetUpgradeBeanError");
             }
 
             public void onUpgradeReady(@NotNull UpgradeApkBean bean) {
                 Intrinsics.checkParameterIsNotNull(bean, "bean");
-                com.translator.app.upgrade.core.UpgradeManager instance = com.translator.app.upgrade.core.UpgradeManager.INSTANCE;
+                app.upgrade.UpgradeManager instance = app.upgrade.UpgradeManager.instance;
                 // A running download takes priority, so no dialog is shown while the APK is still
                 // being fetched.
                 if (instance.isDownloading()) {
@@ -179,7 +179,7 @@ public final class UpgradeManager {
             return;
         }
         showToast("正在下载新版");
-        com.translator.app.upgrade.core.UpgradeManager.INSTANCE.startDownload(new UpgradeDownloadListener() {
+        app.upgrade.UpgradeManager.instance.startDownload(new UpgradeDownloadListener() {
             public void onDownloadFailed() {
                 showToast("点击检查更新");
                 showResToast(2131820927);
@@ -199,7 +199,7 @@ public final class UpgradeManager {
     }
 
     public final void installDownloadedApk() {
-        com.translator.app.upgrade.core.UpgradeManager instance = com.translator.app.upgrade.core.UpgradeManager.INSTANCE;
+        app.upgrade.UpgradeManager instance = app.upgrade.UpgradeManager.instance;
         File apk = instance.getCachedApkFile();
         // Does nothing if the cached APK is missing or has been deleted.
         if (apk != null && apk.exists()) {

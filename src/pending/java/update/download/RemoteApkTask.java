@@ -4,9 +4,9 @@ import android.os.AsyncTask;
 
 import app.network.HttpClientManager;
 import app.upgrade.UpgradeDownloadListener;
-import app.core.network.client.http.HttpClient2;
+import app.net.client.HttpClient2;
 import ocr.translate.Logger2;
-import app.core.util.thread.ThreadManager;
+import thread.pool.BackgroundExecutor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,7 +46,7 @@ public final class RemoteApkTask extends AsyncTask<String, Void, File> {
             Request.Builder request = new Request.Builder();
             HttpClientManager.addUserAgentHeader(request);
             Request request1 = request.url(url).build();
-            Response response = HttpClient2.getInstance().newCall(request1).execute();
+            Response response = HttpClient2.getInstance().getClient().newCall(request1).execute();
             File downloadFile = null;
             if (response.isSuccessful()) {
                log("response success");
@@ -77,7 +77,7 @@ public final class RemoteApkTask extends AsyncTask<String, Void, File> {
 
    public final void start(@NotNull String url, @NotNull UpgradeDownloadListener callBack) {
       this.callBack = callBack;
-      Executor executor = ThreadManager.getInstance().getExecutor();
+      Executor executor = BackgroundExecutor.getPool().getExecutor();
       this.executeOnExecutor(executor, new String[]{url});
    }
 

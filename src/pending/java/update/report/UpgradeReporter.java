@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 
 public final class UpgradeReporter extends BaseDataReporter {
 	
-	public static final Companion companion = new Companion(null);
+	public static final Companion Companion = new Companion(null);
 	
 	@NotNull
 	public static final Lazy<UpgradeReporter> lazyHolder = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, ReporterFactory.INSTANCE);
@@ -29,6 +29,11 @@ public final class UpgradeReporter extends BaseDataReporter {
 	
 	public static final Lazy<UpgradeReporter> getLazyHolder() {
 		return lazyHolder;
+	}
+
+	@NotNull
+	public static final UpgradeReporter getInstance() {
+		return Companion.getInstance();
 	}
 
 	@NotNull
@@ -101,7 +106,7 @@ public final class UpgradeReporter extends BaseDataReporter {
 		log("版本更新弹窗点击“关闭”次数");
 	}
 
-    private static final class ReporterFactory extends Lambda implements Function0<UpgradeReporter> {
+    private static final class ReporterFactory extends Lambda<UpgradeReporter> implements Function0<UpgradeReporter> {
 		
 		public static final ReporterFactory INSTANCE = new ReporterFactory();
 		

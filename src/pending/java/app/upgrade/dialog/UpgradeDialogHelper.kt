@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.upgrade.UpgradeApkBean
 import app.util2.NetworkUtils
+import com.evrovan.translator.R
 import com.evrovan.baseui.widgets.dlg.CommonAlertDialog
 import com.evrovan.translator.app.SogouApplication
 import update.report.UpgradeReporter

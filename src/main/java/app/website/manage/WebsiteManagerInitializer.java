@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  * Factory for the lazy holder. Each invoke makes a new WebsiteManager; only the Lazy keeps it
  * single.
  */
-public final class WebsiteManagerInitializer extends Lambda implements Function0<WebsiteManager> {
+public final class WebsiteManagerInitializer extends Lambda<WebsiteManager> implements Function0<WebsiteManager> {
     public static final WebsiteManagerInitializer INSTANCE = new WebsiteManagerInitializer();
 
     public WebsiteManagerInitializer() {

@@ -22,7 +22,7 @@ public final class WebsiteManager {
 
     public List<WebsiteData> websites = new ArrayList<>();
 
-    public WebsiteData lastAccessed;
+    private WebsiteData lastAccessed;
 
     public OnChangeListener listener;
 
@@ -75,7 +75,7 @@ public final class WebsiteManager {
             boolean isRecent = json.optBoolean("isRecent");
             int resourceId = json.optInt("resourceId");
             // 最后一个参数取默认值
-            return new WebsiteData(websiteName, iconUrl, websiteUrl, labelState, isRecent, resourceId, 0, 64, null);
+            return new WebsiteData(websiteName, iconUrl, websiteUrl, labelState, isRecent, resourceId, 0);
         } catch (Throwable e) {
             throw rethrow(e);
         }
@@ -113,7 +113,7 @@ public final class WebsiteManager {
     @NotNull
     public static final Lazy instance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, WebsiteManagerInitializer.INSTANCE);
 
-    public static final Companion companion = new Companion(null);
+    public static final Companion Companion = new Companion(null);
 
     public static final class Companion {
         public Companion() {}
@@ -124,15 +124,14 @@ public final class WebsiteManager {
 
         @NotNull
         public final WebsiteManager getInstance() {
-            // Returns the shared WebsiteManager. The static getInstance below returns only the
-            // Lazy holder.
-            Lazy instance = WebsiteManager.getInstance();
-            Companion companion = WebsiteManager.companion;
+            // Returns the shared WebsiteManager, held by the Lazy.
+            Lazy instance = WebsiteManager.instance;
+            Companion companion = WebsiteManager.Companion;
             return (WebsiteManager) instance.getValue();
         }
     }
 
-    public static final Lazy getInstance() {
-        return instance;
+    public static final WebsiteManager getInstance() {
+        return Companion.getInstance();
     }
 }
