@@ -8,8 +8,8 @@ import com.evrovan.translator.home.entryfragment.EntryFragment;
 
 import java.lang.ref.WeakReference;
 
-import n.a.a;
-import n.a.b;
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Runs the microphone and camera runtime-permission flows for EntryFragment. Each permission keeps
@@ -26,16 +26,16 @@ public final class PermissionHelper {
      * These slots are static and hold one action each. A second request made before the result
      * replaces the first, so only the latest request runs when the permission is granted.
      */
-    private static a pendingAudioAction = null;
-    private static a pendingCameraAction = null;
+    private static GrantableRequest pendingAudioAction = null;
+    private static GrantableRequest pendingCameraAction = null;
 
 
     /**
-     * Navigates at once when b.c returns true for the activity. Otherwise it stores the navigation
+     * Navigates at once when hasSelfPermissions returns true for the activity. Otherwise it stores the navigation
      * as a pending action and asks the fragment to request the permission with REQUEST_AUDIO.
      */
     public static void requestAudioPermission(EntryFragment fragment, int nextIndex) {
-        if (b.c(fragment.getActivity(), audioPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(fragment.getActivity(), audioPermissions)) {
             fragment.goTranslator(nextIndex);
         } else {
             pendingAudioAction = new GoTranslatorAction(fragment, nextIndex);
@@ -51,13 +51,13 @@ public final class PermissionHelper {
         // leaves both pending actions as they were.
         switch (requestCode) {
             case REQUEST_AUDIO:
-                if (b.g(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingAudioAction != null) {
-                        pendingAudioAction.a();
+                        pendingAudioAction.grant();
                     }
                 } else  {
                     // 用户点击了Denied
-                    if (!b.f(fragment, audioPermissions)) {
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment, audioPermissions)) {
                         fragment.audioNeverAsked();
                     } else {
                         fragment.audioDenied();
@@ -68,12 +68,12 @@ public final class PermissionHelper {
                 pendingAudioAction = null;
                 break;
             case REQUEST_CAMERA:
-                if (b.g(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingCameraAction != null) {
-                        pendingCameraAction.a();
+                        pendingCameraAction.grant();
                     }
                 } else {
-                    if (!b.f(fragment, cameraPermissions)) {
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment, cameraPermissions)) {
                         fragment.cameraNeverAsked();
                     } else {
                         fragment.cameraDenied();
@@ -89,7 +89,7 @@ public final class PermissionHelper {
      * 检查相机权限，已授予时直接打开相机，否则先申请权限。
      */
     public static void requestCameraPermission(EntryFragment fragment, boolean useFrontCamera, String sourceLang, String targetLang, String sceneName) {
-        if (b.c(fragment.getActivity(), cameraPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(fragment.getActivity(), cameraPermissions)) {
             fragment.startCamera(useFrontCamera, sourceLang, targetLang, sceneName);
         } else {
             pendingCameraAction = new CameraGrantAction(fragment, useFrontCamera, sourceLang, targetLang, sceneName);
@@ -101,7 +101,7 @@ public final class PermissionHelper {
      * Holds the camera arguments until the permission result. The fragment is held weakly so a
      * pending request does not keep a destroyed fragment alive.
      */
-    public static final class CameraGrantAction implements a {
+    public static final class CameraGrantAction implements GrantableRequest {
         public final WeakReference<EntryFragment> fragmentRef;
         public final boolean useFrontCamera;
         public final String sourceLang;
@@ -117,7 +117,15 @@ public final class PermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
+        }
+
+        @Override
+        public void cancel() {
+        }
+
+        @Override
+        public void grant() {
             EntryFragment fragment = fragmentRef.get();
             // The fragment may have been collected by the time the grant arrives. In that case the
             // action does nothing.
@@ -128,7 +136,7 @@ public final class PermissionHelper {
         }
     }
 
-    public static final class GoTranslatorAction implements a {
+    public static final class GoTranslatorAction implements GrantableRequest {
         public final WeakReference<EntryFragment> fragmentRef;
         public final int nextIndex;
 
@@ -138,7 +146,15 @@ public final class PermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
+        }
+
+        @Override
+        public void cancel() {
+        }
+
+        @Override
+        public void grant() {
             EntryFragment fragment = fragmentRef.get();
             if (fragment == null) {
                 return;

@@ -56,10 +56,10 @@ class CommonWebViewActivity : GeneralWebViewActivity() {
         }
         mTitle = intent.getStringExtra(TITLE_EXTRA)
         mPopWindowFactory = ClickWordPopupController()
-        val webSettings = findViewById<FixedWebView>(R.id.web).settings
+        val webSettings = findViewById<FixedWebView>(R.id.webView).settings
         webSettings.javaScriptEnabled = true
-        findViewById<CustomWebView>(R.id.web).addJavascriptInterface(JsBridge2(), "JSInvoker")
-        findViewById<CustomWebView>(R.id.web).loadUrl(url)
+        findViewById<CustomWebView>(R.id.webView).addJavascriptInterface(JsBridge2(), "JSInvoker")
+        findViewById<CustomWebView>(R.id.webView).loadUrl(url)
         if (!mTitle.isNullOrEmpty()) {
             findViewById<TextView>(R.id.tvWebTitle).text = mTitle
         }
@@ -78,7 +78,7 @@ class CommonWebViewActivity : GeneralWebViewActivity() {
             }
             R.id.ivWebBack -> {
                 dismissDialog()
-                findViewById<CustomWebView>(R.id.web).goBack()
+                findViewById<CustomWebView>(R.id.webView).goBack()
             }
             R.id.button_800011 -> {
                 dismissDialog()
@@ -135,21 +135,21 @@ class CommonWebViewActivity : GeneralWebViewActivity() {
 
         @JavascriptInterface
         fun close() {
-            findViewById<CustomWebView>(R.id.web).post {
+            findViewById<CustomWebView>(R.id.webView).post {
                 finishWith2BottomAnim()
             }
         }
 
         @JavascriptInterface
         fun jumpLink(link: String) {
-            findViewById<CustomWebView>(R.id.web).post {
+            findViewById<CustomWebView>(R.id.webView).post {
                 Launcher.start(this@CommonWebViewActivity, link, true, "")
             }
         }
 
         @JavascriptInterface
         fun jumpPhoneLogin(callback: String) {
-            findViewById<CustomWebView>(R.id.web).post {
+            findViewById<CustomWebView>(R.id.webView).post {
                 mJSLoginCallback = callback
                 if (!LoginManager.getInstance().isWeixinLogin) {
                     SogouLoginEntryActivity.gotoSogouLoginEntryFromBottom(
@@ -179,7 +179,7 @@ class CommonWebViewActivity : GeneralWebViewActivity() {
                         object : LoginCallback() {
                             override fun onSuccess(jsonObject: JSONObject) {
                                 if (!isFinishing && !isDestroyed) {
-                                    findViewById<CustomWebView>(R.id.web).evaluateJavascript(
+                                    findViewById<CustomWebView>(R.id.webView).evaluateJavascript(
                                         "${mJSLoginCallback}(\"${LoginManager.getInstance().currentUserInfo?.sgunionid
                                             ?: ""}\")",
                                         PhoneLoginCallback.instance
@@ -199,7 +199,7 @@ class CommonWebViewActivity : GeneralWebViewActivity() {
 
         @JavascriptInterface
         fun shareUrl(url: String, imgUrl: String, title: String, description: String) {
-            findViewById<CustomWebView>(R.id.web).post {
+            findViewById<CustomWebView>(R.id.webView).post {
                 mUrl = url
                 mImgUrl = imgUrl
                 mTitle = title
@@ -215,16 +215,16 @@ class CommonWebViewActivity : GeneralWebViewActivity() {
 
         @JavascriptInterface
         fun getPassport(callback: String) {
-            findViewById<CustomWebView>(R.id.web).post {
+            findViewById<CustomWebView>(R.id.webView).post {
                 mJSLoginCallback = callback
                 if (LoginManager.getInstance().currentUserInfo != null) {
-                    findViewById<CustomWebView>(R.id.web)
+                    findViewById<CustomWebView>(R.id.webView)
                         .evaluateJavascript("${mJSLoginCallback}(\"${LoginManager.getInstance().currentUserInfo?.sgunionid
                             ?: ""}\")",
                             PassportSuccessCallback.instance
                         )
                 } else {
-                    findViewById<CustomWebView>(R.id.web).evaluateJavascript("$mJSLoginCallback()",
+                    findViewById<CustomWebView>(R.id.webView).evaluateJavascript("$mJSLoginCallback()",
                         PassportFailCallback.instance)
                 }
             }
@@ -242,7 +242,7 @@ class CommonWebViewActivity : GeneralWebViewActivity() {
             val w = SystemUtils.dpToPx(activity, wFloat)
             val h = SystemUtils.dpToPx(activity, hFloat)
 
-            findViewById<CustomWebView>(R.id.web).post {
+            findViewById<CustomWebView>(R.id.webView).post {
                 val rectF = RectF(x.toFloat(), y.toFloat(), (x + w).toFloat(), (y + h).toFloat())
                 SelectionManager.getInstance().setSelection(
                     SelectionInfo(
@@ -259,7 +259,7 @@ class CommonWebViewActivity : GeneralWebViewActivity() {
                 mPopWindowFactory?.createPopup(
                     "en", "zh-CHS", true, activity,
                     w, h, rectF, word,
-                    findViewById<CustomWebView>(R.id.web)
+                    findViewById<CustomWebView>(R.id.webView)
                 )
             }
         }
@@ -307,7 +307,7 @@ class CommonWebViewActivity : GeneralWebViewActivity() {
                             object : LoginCallback() {
                                 override fun onSuccess(jsonObject: JSONObject) {
                                     if (!isFinishing && !isDestroyed) {
-                                        findViewById<CustomWebView>(R.id.web).evaluateJavascript(
+                                        findViewById<CustomWebView>(R.id.webView).evaluateJavascript(
                                             "${mJSLoginCallback}(\"${LoginManager.getInstance().currentUserInfo?.sgunionid
                                                 ?: ""}\")",
                                             LoginResultCallback.instance)
@@ -320,7 +320,7 @@ class CommonWebViewActivity : GeneralWebViewActivity() {
                             }
                         )
                     } else {
-                        findViewById<CustomWebView>(R.id.web).evaluateJavascript("${mJSLoginCallback}(\"${LoginManager.getInstance().currentUserInfo?.sgunionid
+                        findViewById<CustomWebView>(R.id.webView).evaluateJavascript("${mJSLoginCallback}(\"${LoginManager.getInstance().currentUserInfo?.sgunionid
                             ?: ""}\")",
                             LoginResultFallbackCallback.instance)
                     }

@@ -24,7 +24,7 @@ import folder.cache.PreferenceManager
 import app.display.FileUtils2
 import app.feedback.FeedbackFactory
 import app.network.ResponseCallback
-import app.common.feature.network.TranslateApi
+import app.network.TranslateApi
 import app.common.feature.website.api.WebsiteTranslateApi
 import app.website.model.WebsiteDataParser
 import app.website.model.WebsiteRequest
@@ -190,7 +190,7 @@ class WebPageTranslateActivity : BaseWebViewActivity(), View.OnClickListener {
                 finishWith2BottomAnim()
             }
             R.id.ivWebBack -> {
-                web.goBack()
+                mWebView.goBack()
             }
             R.id.ivTranslateWeb -> {
                 translateWeb()
@@ -308,7 +308,7 @@ class WebPageTranslateActivity : BaseWebViewActivity(), View.OnClickListener {
         fun transWeb(jsonString: String, function: String) {
             mWebView.post(Runnable {
                 Logger2.logDebug(jsonString + " " + function)
-                mAllText = WebsiteDataParser.parse(jsonString)
+                mAllText = WebsiteDataParser.INSTANCE.parse(jsonString)
                 mJsReplaceFunction = function
                 if (canTranslate()) {
                     ivTranslateWeb.visibility = View.VISIBLE
