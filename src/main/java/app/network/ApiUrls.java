@@ -296,6 +296,11 @@ public class ApiUrls {
         return "https://ai.translator.example/api/service2";
     }
 
+    /** The image-translation service (the one OnlineOcrEngine reports errors against). */
+    public static String deepiServiceUrl(){
+        return aiServiceUrl();
+    }
+
 
     public static String downloadSplashScreenUrl(){
         return buildUtl("translate/downloadSplashScreen");

@@ -109,4 +109,21 @@ public enum Language {
     public final String getSpeechLocale() {
         return speechLocale;
     }
+
+    /** The name a dialogue record stores and TranslationSession.setLanguages matches on. */
+    @NotNull
+    public final String getName() {
+        return nativeName;
+    }
+
+    @NotNull
+    public final String getDisplayName() {
+        return nativeName;
+    }
+
+    /** Key of the language's icon in LanguageSupport.resourceIds. */
+    @NotNull
+    public final String getIconKey() {
+        return code;
+    }
 }

@@ -26,6 +26,13 @@ public final class TranslateDataReporter extends BaseDataReporter {
      * Callers get the shared reporter through companion.getInstance().
      */
     public static final Companion companion = new Companion();
+    /** The same companion under the name Java callers use. */
+    public static final Companion Companion = companion;
+
+    @NotNull
+    public static TranslateDataReporter getInstance() {
+        return companion.getInstance();
+    }
     public TranslateDataReporter() {
 
     }

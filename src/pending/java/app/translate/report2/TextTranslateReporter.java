@@ -346,6 +346,11 @@ public final class TextTranslateReporter extends BaseDataReporter {
         this.dataHelper.reportEvent(buildLogWithHead("1", "103", from, to, query));
     }
 
+    /** An offline (on-device) text translation was started; no server event id exists for it. */
+    public final void reportOfflineTranslate(String fromLan, String toLan, String query) {
+        logStat("离线翻译 " + fromLan + "->" + toLan);
+    }
+
     public final void reportOfflinePackageDownloadClick() {
         this.dataHelper.reportEvent(buildLog("1", "257"));
         logStat("文本语种选择器中点击下载离线包的次数");

@@ -2,7 +2,7 @@ package com.evrovan.translator.texttranslate.data.parser
 
 import android.text.TextUtils
 import app.crypto.DecryptConverter
-import app.translate.report2.DictReporter
+import app.translate.report2.DictReporter.INSTANCE as DictReporter
 import app.translate.report2.ExtraTranslateReporter
 import app.worddetail.tabs.reorder.TabOrderManager
 import com.google.common.math.DoubleMath
@@ -109,7 +109,7 @@ class AllDictsParser : DecryptConverter<AllDictsBean>() {
         // direction check all depend on the machine translation it stores.
         parseMachineTranslate(jsonObject, allDicts)
         if (en2zh()) {
-            DictReporter.logSentenceSave(originWord ?: "")
+            DictReporter.logSentenceSave(curMachineTrans?.from?:"en",curMachineTrans?.to?:"zh-CHS",originWord ?: "")
         }
         parseFurigana(jsonObject, allDicts)
         parsePhonetics(jsonObject, allDicts)
@@ -649,7 +649,7 @@ class AllDictsParser : DecryptConverter<AllDictsBean>() {
         // The reporting happens only for en→zh and zh→en. Other directions send nothing.
         if (dictBean.wordGroup == null) {
             if (curMachineTrans?.from == "en" && curMachineTrans?.to == "zh-CHS") {
-                DictReporter.logTranslateOpen(dictBean.dict_name, originWord ?: "")
+                DictReporter.logTranslateOpen(originWord ?: "")
             } else if (curMachineTrans?.from == "zh-CHS" && curMachineTrans?.to == "en") {
                 originWord?.let { DictReporter.logTranslateOpen(it) }
             }
@@ -933,7 +933,7 @@ class AllDictsParser : DecryptConverter<AllDictsBean>() {
             }
             dictBean.compositeDictUsual?.dictExchangeInfo = data
             if (dictBean.compositeDictUsual?.dictExchangeInfo?.isValid() == true) {
-                dictBean.originWord?.let { DictReporter.logWordFavoriteAdd(it) }
+                dictBean.originWord?.let { DictReporter.logWordFavoriteAdd(it, "") }
             }else{
                 dictBean.originWord?.let { DictReporter.logWordFavoriteRemove(it) }
             }
