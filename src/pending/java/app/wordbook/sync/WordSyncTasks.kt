@@ -48,7 +48,7 @@ class SaveSystemBooksTask(val books: List<WordBookBean>) : Runnable {
 class SystemBooksCallback(val callback: WordSyncManager.WordBookListCallback?) : ResponseCallback<SystemBookResponse> {
 
     override fun onSuccess(data: SystemBookResponse, request: NetworkRequest?) {
-        val books = WordBookSyncMapper.toWordBooks(data.getBookList())
+        val books = WordBookSyncMapper.toWordBookBeans(data.getBookList())
         // The save is only queued, so the callback gets the server list before it is written
         // locally.
         BackgroundExecutor.getInstance().executeSingle(SaveSystemBooksTask(books))
@@ -511,6 +511,6 @@ object ClearLocalDataTask : Runnable {
         // Only books and review words are cleared here. Word history and `WordTable` are left as
         // they are.
         WordBookTable.clear()
-        ReviewWordTable.clear()
+        ReviewWordTable.companion.clearAll()
     }
 }

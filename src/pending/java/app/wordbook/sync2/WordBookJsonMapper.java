@@ -50,7 +50,7 @@ public final class WordBookJsonMapper {
   }
 
   @NotNull
-  public final JSONArray toJsonArray(@NotNull ArrayList<WordBean2> wordBeanList) {
+  public static JSONArray toJsonArray(@NotNull ArrayList<WordBean2> wordBeanList) {
     try {
       // Any failure here, including a JSONException from put, is rethrown unchanged through
       // sneakyThrow, so callers have no checked exception to declare.
@@ -161,7 +161,7 @@ public final class WordBookJsonMapper {
   }
 
   @NotNull
-  public final WordBean2 fromHistory(@NotNull WordHistory history) {
+  public static WordBean2 fromHistory(@NotNull WordHistory history) {
     Intrinsics.checkParameterIsNotNull(history, "history");
     WordBean2 bean = new WordBean2(0L, 0L, 0L, null, 0L, 0L, 0L, null, 0, null, null, null, 0, 0, null, 0, 0, 0L, 0, 0,
         false, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, false, 0,
@@ -208,7 +208,7 @@ public final class WordBookJsonMapper {
   }
 
   @NotNull
-  public final WordHistory toHistory(@NotNull WordBean2 word) {
+  public static WordHistory toHistory(@NotNull WordBean2 word) {
     Intrinsics.checkParameterIsNotNull(word, "word");
     WordHistory history = new WordHistory();
     // The narrowing cast keeps only the low 32 bits of the id. For example, 4294967297 becomes 1.

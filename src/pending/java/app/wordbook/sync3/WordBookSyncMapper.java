@@ -34,7 +34,7 @@ public final class WordBookSyncMapper {
      * @return List of sync requests for creation
      */
     @NotNull
-    public final List<WordBookSyncRequest> buildCreateOperations(@NotNull WordBookBean wordBookBean) {
+    public static List<WordBookSyncRequest> buildCreateOperations(@NotNull WordBookBean wordBookBean) {
         // A create request carries id 0, no words and version 0. The eighth argument is 1 here, 2
         // in updates and 3 in deletes, and it marks the operation kind.
         WordBookSyncOperationInfo operationInfo = new WordBookSyncOperationInfo(0, 0, wordBookBean.getBookname(), 1, wordBookBean.getDefaultbook(), 0, 0, 1, 0);
@@ -86,7 +86,7 @@ public final class WordBookSyncMapper {
      * @return List of sync requests for deletion
      */
     @NotNull
-    public final List<WordBookSyncRequest> buildDeleteOperations(@NotNull WordBookBean wordBookBean) {
+    public static List<WordBookSyncRequest> buildDeleteOperations(@NotNull WordBookBean wordBookBean) {
         // The fourth argument mirrors type: 0 for recommended books, 1 otherwise. Updates and
         // creates always send 1. Update and delete pass null as the second argument, where a
         // create passes 0.
@@ -103,7 +103,7 @@ public final class WordBookSyncMapper {
      * @return List of sync requests for update
      */
     @NotNull
-    public final List<WordBookSyncRequest> buildUpdateOperations(@NotNull WordBookBean wordBookBean) {
+    public static List<WordBookSyncRequest> buildUpdateOperations(@NotNull WordBookBean wordBookBean) {
         WordBookSyncOperationInfo operationInfo = new WordBookSyncOperationInfo(wordBookBean.getId(), null, wordBookBean.getBookname(), 1, wordBookBean.getDefaultbook(), wordBookBean.getWordCount(), wordBookBean.getFinishCount(), 2, wordBookBean.getVersion());
         List<WordBookSyncRequest> operations = new ArrayList<>();
         operations.add(new WordBookSyncRequest(operationInfo));
@@ -118,7 +118,7 @@ public final class WordBookSyncMapper {
      * @return List of sync requests for default switching
      */
     @NotNull
-    public final List<WordBookSyncRequest> buildDefaultSwitchOperations(@NotNull WordBookBean curDefaultWordBook, @NotNull WordBookBean wordBookBean) {
+    public static List<WordBookSyncRequest> buildDefaultSwitchOperations(@NotNull WordBookBean curDefaultWordBook, @NotNull WordBookBean wordBookBean) {
         List<WordBookSyncRequest> operations = new ArrayList<>();
 
         // 取消前默认单词本默认
@@ -158,7 +158,7 @@ public final class WordBookSyncMapper {
      * @return List of WordBookBean objects
      */
     @NotNull
-    public final List<WordBookBean> toWordBookBeans(@NotNull List<SelfDataBean> selfResponseList) {
+    public static List<WordBookBean> toWordBookBeans(@NotNull List<SelfDataBean> selfResponseList) {
         List<WordBookBean> result = new ArrayList<>();
 
         // Empty input returns a new, empty, mutable list.
@@ -201,7 +201,7 @@ public final class WordBookSyncMapper {
      * @return true if the update was successful
      */
 
-    public final boolean applyCreateResponse(@NotNull WordBookBean wordBookBean, @NotNull WordBookSyncResponse responseBean) {
+    public static boolean applyCreateResponse(@NotNull WordBookBean wordBookBean, @NotNull WordBookSyncResponse responseBean) {
         // Only a zero code with at least one data entry changes the bean. Otherwise it is left
         // untouched and false is returned.
         if (responseBean.getCode() == 0 && !responseBean.getData().isEmpty()) {

@@ -692,7 +692,7 @@ public abstract class BaseBottomResultView extends FrameLayout implements View.O
             wordHistory.setCollect(isCollect);
             WordItem wordItem = new WordItem(wordHistory);
             boolean isDetail = !isCollect;
-            WordSyncManager.Companion.syncWordItem(isCollect, wordItem, isDetail, 2,
+            WordSyncManager.INSTANCE.syncWordItem(isCollect, wordItem, isDetail, 2,
                     new CollectCallback(this, isCollect, wordHistory, addBookFlag, wordItem));
         } else {
             SogouLoginEntryActivity.gotoSogouLoginEntryFromBottom(getContext(), 1);

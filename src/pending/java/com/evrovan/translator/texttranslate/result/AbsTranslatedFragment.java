@@ -639,7 +639,7 @@ public abstract class AbsTranslatedFragment extends BaseTranslateFragment implem
         Logger2.logDebugWithTag("toggleCollectStatus", "history.status():" + history.wordStatus);
         WordItem wordItem = new WordItem(history);
 
-        WordSyncManager.Companion.syncWordItem(collect, wordItem, !collect, 2, new CollectStatusCallback(this, collect, from, wordItem, isAuto));
+        WordSyncManager.INSTANCE.syncWordItem(collect, wordItem, !collect, 2, new CollectStatusCallback(this, collect, from, wordItem, isAuto));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -26,7 +26,7 @@ class HistoryInsertTask implements Runnable {
         WordHistoryTable.insert(history, false, 1000);
         List<WordHistory> historyList = new ArrayList<>();
         historyList.add(history);
-        WordSyncManager.Companion
+        WordSyncManager.INSTANCE
                 .uploadWordHistory(historyList, new HistorySaveCallback(this));
     }
 

@@ -20,7 +20,7 @@ class PreviewDocRemoteDataSource : IPreviewDocDataSource {
             object : ResponseCallback<RenbeTecPageData> {
                 override fun onError(
                     error: NetworkError?,
-                    connectionItem: NetworkRequest<RenbeTecPageData>?
+                    connectionItem: NetworkRequest?
                 ) {
                     Logger2.logDebugWithTag(RenbeTecTag.TAG, "getOriginPicPreviewPage: failure isContrastPage: $isContrastPage")
                     // Error code 5000 is reported as 3; every other failure, including a null
@@ -30,7 +30,7 @@ class PreviewDocRemoteDataSource : IPreviewDocDataSource {
 
                 override fun onSuccess(
                     data: RenbeTecPageData,
-                    connectionItem: NetworkRequest<RenbeTecPageData>?
+                    connectionItem: NetworkRequest?
                 ) {
                     Logger2.logDebugWithTag(RenbeTecTag.TAG, "getOriginPicPreviewPage: success isContrastPage: $isContrastPage")
                     callback.onSuccess(data)
@@ -52,7 +52,7 @@ class PreviewDocRemoteDataSource : IPreviewDocDataSource {
             object : ResponseCallback<RenbeTecPageData> {
                 override fun onError(
                     error: NetworkError?,
-                    connectionItem: NetworkRequest<RenbeTecPageData>?
+                    connectionItem: NetworkRequest?
                 ) {
                     Logger2.logDebugWithTag(RenbeTecTag.TAG, "getPreviewPage: failure isContrastPage: $isContrastPage")
                     callback.onError(if (error?.errorCode == 5000) 3 else 1)
@@ -60,7 +60,7 @@ class PreviewDocRemoteDataSource : IPreviewDocDataSource {
 
                 override fun onSuccess(
                     data: RenbeTecPageData,
-                    connectionItem: NetworkRequest<RenbeTecPageData>?
+                    connectionItem: NetworkRequest?
                 ) {
                     Logger2.logDebugWithTag(RenbeTecTag.TAG, "getPreviewPage: success isContrastPage: $isContrastPage")
                     Logger2.logDebugWithTag(RenbeTecTag.TAG, "getPreviewPage: success page: $page , url: ${data.data?.previewImage}")
@@ -75,12 +75,12 @@ class PreviewDocRemoteDataSource : IPreviewDocDataSource {
      * groups can be stopped separately.
      */
     override fun release() {
-        TranslateApi.cancelRequests(57)
-        TranslateApi.cancelRequests(58)
+        TranslateApi.cancelRequest(57)
+        TranslateApi.cancelRequest(58)
     }
 
     override fun releaseOriginPicRequest() {
-        TranslateApi.cancelRequests(59)
-        TranslateApi.cancelRequests(60)
+        TranslateApi.cancelRequest(59)
+        TranslateApi.cancelRequest(60)
     }
 }
