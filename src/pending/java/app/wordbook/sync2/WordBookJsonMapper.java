@@ -25,8 +25,7 @@ public final class WordBookJsonMapper {
     // Starts from a fully defaulted bean. A missing key leaves 0 or an empty string, because
     // optInt, optLong and optString return those. If an exception stops the filling partway, the
     // half-filled bean is still returned.
-    WordBookBean bean = new WordBookBean(0, 0, null, null, null, 0, 0L, 0L, 0L, 0, false, 0, 0, 0, 0, 0, null, null,
-        0, 0, 0, null, null, 0, 16777215, null);
+    WordBookBean bean = new WordBookBean();
 
     try {
       // Server books take their id from "id", while parseLocalWordBook reads "systemId".
@@ -69,7 +68,7 @@ public final class WordBookJsonMapper {
         object.put("version", word.getStatus());
         object.put("id", word.getWordId());
         object.put("bookId", word.getWordbookId());
-        object.put("bookVersion", word.getBookVersion());
+        object.put("bookVersion", word.getVersion());
         // needCount carries errorCount in both directions.
         object.put("needCount", word.getErrorCount());
         object.put("finishCount", word.getFinishCount());
@@ -135,8 +134,7 @@ public final class WordBookJsonMapper {
   @NotNull
   public final WordBookBean parseLocalWordBook(@NotNull JSONObject jsonObject) {
     Intrinsics.checkParameterIsNotNull(jsonObject, "jsonObject");
-    WordBookBean bean = new WordBookBean(0, 0, null, null, null, 0, 0L, 0L, 0L, 0, false, 0, 0, 0, 0, 0, null, null,
-            0, 0, 0, null, null, 0, 16777215, null);
+    WordBookBean bean = new WordBookBean();
 
     try {
       // Local books take their id from systemId and also keep oldId, which parseWordBook does not
@@ -203,7 +201,7 @@ public final class WordBookJsonMapper {
     bean.setPriority(history.sentenceYear);
     bean.setNote(history.sentenceType);
     bean.setSynced(history.operateSuccess);
-    bean.setAddedToTodayReview(history.addedToTodayReview);
+    bean.setLocalVersion(history.addedToTodayReview);
     return bean;
   }
 
