@@ -25,8 +25,7 @@ public final class WordBookJsonMapper {
     // Starts from a fully defaulted bean. A missing key leaves 0 or an empty string, because
     // optInt, optLong and optString return those. If an exception stops the filling partway, the
     // half-filled bean is still returned.
-    WordBookBean bean = new WordBookBean(0, 0, null, null, null, 0, 0L, 0L, 0L, 0, false, 0, 0, 0, 0, 0, null, null,
-        0, 0, 0, null, null, 0, 16777215, null);
+    WordBookBean bean = new WordBookBean();
 
     try {
       // Server books take their id from "id", while parseLocalWordBook reads "systemId".
@@ -50,7 +49,7 @@ public final class WordBookJsonMapper {
   }
 
   @NotNull
-  public final JSONArray toJsonArray(@NotNull ArrayList<WordBean2> wordBeanList) {
+  public static JSONArray toJsonArray(@NotNull ArrayList<WordBean2> wordBeanList) {
     try {
       // Any failure here, including a JSONException from put, is rethrown unchanged through
       // sneakyThrow, so callers have no checked exception to declare.
@@ -69,7 +68,7 @@ public final class WordBookJsonMapper {
         object.put("version", word.getStatus());
         object.put("id", word.getWordId());
         object.put("bookId", word.getWordbookId());
-        object.put("bookVersion", word.getBookVersion());
+        object.put("bookVersion", word.getVersion());
         // needCount carries errorCount in both directions.
         object.put("needCount", word.getErrorCount());
         object.put("finishCount", word.getFinishCount());
@@ -135,8 +134,7 @@ public final class WordBookJsonMapper {
   @NotNull
   public final WordBookBean parseLocalWordBook(@NotNull JSONObject jsonObject) {
     Intrinsics.checkParameterIsNotNull(jsonObject, "jsonObject");
-    WordBookBean bean = new WordBookBean(0, 0, null, null, null, 0, 0L, 0L, 0L, 0, false, 0, 0, 0, 0, 0, null, null,
-            0, 0, 0, null, null, 0, 16777215, null);
+    WordBookBean bean = new WordBookBean();
 
     try {
       // Local books take their id from systemId and also keep oldId, which parseWordBook does not
@@ -161,7 +159,7 @@ public final class WordBookJsonMapper {
   }
 
   @NotNull
-  public final WordBean2 fromHistory(@NotNull WordHistory history) {
+  public static WordBean2 fromHistory(@NotNull WordHistory history) {
     Intrinsics.checkParameterIsNotNull(history, "history");
     WordBean2 bean = new WordBean2(0L, 0L, 0L, null, 0L, 0L, 0L, null, 0, null, null, null, 0, 0, null, 0, 0, 0L, 0, 0,
         false, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, false, 0,
@@ -203,12 +201,12 @@ public final class WordBookJsonMapper {
     bean.setPriority(history.sentenceYear);
     bean.setNote(history.sentenceType);
     bean.setSynced(history.operateSuccess);
-    bean.setAddedToTodayReview(history.addedToTodayReview);
+    bean.setLocalVersion(history.addedToTodayReview);
     return bean;
   }
 
   @NotNull
-  public final WordHistory toHistory(@NotNull WordBean2 word) {
+  public static WordHistory toHistory(@NotNull WordBean2 word) {
     Intrinsics.checkParameterIsNotNull(word, "word");
     WordHistory history = new WordHistory();
     // The narrowing cast keeps only the low 32 bits of the id. For example, 4294967297 becomes 1.
