@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
 import com.evrovan.translator.app.SogouApplication;
 
 import app.display.SystemUtils;
-import app.login2.LoginManager2;
+import app.login2.SogouLoginManager2;
 import app.net.client.HttpClient2;
 import app.network.ApiUrls;
 import app.network.HttpClientManager;
@@ -116,7 +116,7 @@ public class FeedbackApi {
 
 
     public static JsonObject buildJsonBody(FeedbackParams feedbackParams) {
-        String uid = LoginManager2.getInstance().getUnionId();
+        String uid = SogouLoginManager2.getInstance().getUnionId();
 
         JsonObject surveyBody = new JsonObject();
         surveyBody.addProperty("source", 1);
@@ -126,7 +126,7 @@ public class FeedbackApi {
         surveyBody.addProperty("osVersion", Build.VERSION.RELEASE); // 版本
         surveyBody.addProperty("appVersion", "5.2.1"); //版本号
         surveyBody.addProperty("osSystem", "android");
-        surveyBody.addProperty("uid", LoginManager2.getInstance().getUnionId());
+        surveyBody.addProperty("uid", SogouLoginManager2.getInstance().getUnionId());
         surveyBody.addProperty("imie", SystemUtils.getImei(SogouApplication.Companion.getContext()));
         surveyBody.addProperty("content", feedbackParams.getDetailAdvices());
         surveyBody.addProperty("phone", feedbackParams.getContactInfo());

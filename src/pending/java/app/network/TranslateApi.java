@@ -28,7 +28,7 @@ import com.evrovan.translator.texttranslate.data.parser.VoiceTokenParser;
 import security.crypto.CipherUtils;
 import data.convert.ResponseConverter;
 import base.converter.StringConverter;
-import app.login.LoginManager;
+import app.login2.SogouLoginManager2;
 import app.login2.ResultParser;
 import app.login.ApiResponse;
 import app.camera.text.keyword.KeyWord;
@@ -168,7 +168,7 @@ public class TranslateApi extends RequestSigner {
         Map<String, String> params = new HashMap<>();
         try {
             jsonObjectData.put("debug", "0");
-            jsonObjectData.put("uuid", LoginManager.getInstance().getUserId());
+            jsonObjectData.put("uuid", SogouLoginManager2.getInstance().getUserId());
             jsonObjectData.put("fromLanguage", from);
             jsonObjectData.put("toLanguage", to);
             jsonObjectData.put("content", content);
@@ -395,7 +395,7 @@ public class TranslateApi extends RequestSigner {
             builder.setMethod(requestCode);
             // The query values are appended without URL encoding, so feedId must be URL-safe.
             builder.setUrl(UrlManager.getFeedLikeUrl()
-                    + "?postport=" + LoginManager.getInstance().getUserId()
+                    + "?postport=" + SogouLoginManager2.getInstance().getUserId()
                        + "&feedId=" + feedId
                     + "&uid=" + SystemUtils.getDeviceId(SogouApplication.Companion.getAppInstance())
                        + "&like=" + like);
@@ -480,7 +480,7 @@ public class TranslateApi extends RequestSigner {
             jsonObject.put("fr", "sogou-new-fanyi-app" + frSuffix);
             jsonObject.put("index", index);
             jsonObject.put("pid", "sogou-dict-fanyiapp");
-            jsonObject.put("uuid", LoginManager.getInstance().getUserId());
+            jsonObject.put("uuid", SogouLoginManager2.getInstance().getUserId());
             // requestId is the current time in milliseconds, sent as a number here. The dictionary
             // requests send it as a string.
             jsonObject.put("requestId", System.currentTimeMillis());
@@ -517,7 +517,7 @@ public class TranslateApi extends RequestSigner {
         String url = UrlManager.getUserInfoUrl();
         JSONObject params = new JSONObject();
         try {
-            params.put("postport", LoginManager.getInstance().getUserId());
+            params.put("postport", SogouLoginManager2.getInstance().getUserId());
             requestBuilder.setUrl(url);
             // The request is sent only if encryption succeeds; otherwise the exception is printed
             // and the callback is not called.
@@ -548,7 +548,7 @@ public class TranslateApi extends RequestSigner {
         try {
             obj.put("contact",msg);
             obj.put("appVersion", SystemUtils.getAppVersionName(SogouApplication.Companion.getAppInstance()));
-            obj.put("uid", LoginManager.getInstance().getUserId());
+            obj.put("uid", SogouLoginManager2.getInstance().getUserId());
             obj.put("points",mode);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -612,7 +612,7 @@ public class TranslateApi extends RequestSigner {
 
             jsonObject.put("text", text);
             jsonObject.put("to", to);
-            jsonObject.put("uid", LoginManager.getInstance().getUserId());
+            jsonObject.put("uid", SogouLoginManager2.getInstance().getUserId());
             jsonObject.put("version", SystemUtils.getAppVersionCode(SogouApplication.Companion.getAppInstance()));
 
             jsonObject.put("isReturnPhonetic", "on");
@@ -778,14 +778,14 @@ public class TranslateApi extends RequestSigner {
                                    final ResponseCallback<DocumentDeleteResult> callback) {
         // When the user is not logged in through Weixin, this returns without sending anything and
         // without calling the callback. Callers must not wait on the callback in that case.
-        if(!LoginManager.getInstance().isWeixinLogin()){
+        if(!SogouLoginManager2.getInstance().isWeixinLogin()){
             return;
         }
 
         NetworkRequest.RequestBuilder requestBuilder = new NetworkRequest.RequestBuilder();
         JSONObject jsonObjectData = new JSONObject();
         try {
-            jsonObjectData.put("passport", LoginManager.getInstance().getUserId());
+            jsonObjectData.put("passport", SogouLoginManager2.getInstance().getUserId());
             // fileIds is omitted when empty. deleteAll and fileIds are independent, so both can be
             // sent together.
             if(!TextUtils.isEmpty(fileIds)){
@@ -821,7 +821,7 @@ public class TranslateApi extends RequestSigner {
         Map<String, String> params = new HashMap<>();
         try {
             jsonObjectData.put("debug", "0");
-            jsonObjectData.put("passport", LoginManager.getInstance().getUserId());
+            jsonObjectData.put("passport", SogouLoginManager2.getInstance().getUserId());
             jsonObjectData.put("fileIds",fileIds);
             params.put("cipherText",CipherUtils.encrypt("YOUR_CIPHER_KEY", jsonObjectData.toString()));
             params.put("debug","0");
@@ -849,14 +849,14 @@ public class TranslateApi extends RequestSigner {
                                         final ResponseCallback<DocumentListResponse> callback) {
         // Same login gate as deleteFiles: the callback is never invoked when the user is not
         // logged in through Weixin.
-        if(!LoginManager.getInstance().isWeixinLogin()){
+        if(!SogouLoginManager2.getInstance().isWeixinLogin()){
             return;
         }
 
         NetworkRequest.RequestBuilder requestBuilder = new NetworkRequest.RequestBuilder();
         JSONObject jsonObjectData = new JSONObject();
         try {
-            jsonObjectData.put("passport", LoginManager.getInstance().getUserId());
+            jsonObjectData.put("passport", SogouLoginManager2.getInstance().getUserId());
             // page and pageSize are sent as strings. The page size is fixed at 10 per request.
             jsonObjectData.put("page", page+"");
             jsonObjectData.put("pageSize", 10+"");
@@ -894,7 +894,7 @@ public class TranslateApi extends RequestSigner {
 
         try {
             jsonObjectData.put("debug", "0");
-            jsonObjectData.put("passport", LoginManager.getInstance().getUserId());
+            jsonObjectData.put("passport", SogouLoginManager2.getInstance().getUserId());
             jsonObjectData.put("fileId", fileId);
             jsonObjectData.put("page", page);
             if(isTransImg){
@@ -935,7 +935,7 @@ public class TranslateApi extends RequestSigner {
         Map<String, String> params = new HashMap<>();
         try {
             jsonObjectData.put("debug", "0");
-            jsonObjectData.put("passport", LoginManager.getInstance().getUserId());
+            jsonObjectData.put("passport", SogouLoginManager2.getInstance().getUserId());
             jsonObjectData.put("fileId", fileId);
             jsonObjectData.put("page", page);
             jsonObjectData.put("type",isTranslated? "json" : "img");
@@ -1013,8 +1013,8 @@ public class TranslateApi extends RequestSigner {
                                               int thirdpartyFlag,
                                               final ResponseCallback<TranslateResult> callback) {
         // Falls back to the device id when there is no login user id, whether null or empty.
-        String useid = TextUtils.isEmpty(LoginManager.getInstance().getUserId()) ? SystemUtils.getDeviceId(SogouApplication.Companion.getAppInstance())
-                : LoginManager.getInstance().getUserId();
+        String useid = TextUtils.isEmpty(SogouLoginManager2.getInstance().getUserId()) ? SystemUtils.getDeviceId(SogouApplication.Companion.getAppInstance())
+                : SogouLoginManager2.getInstance().getUserId();
         String url = UrlManager.getImageTranslateUrl()
                 + "?service=" + isMobile
                 + "&pid=" + imageData.tag
@@ -1133,7 +1133,7 @@ public class TranslateApi extends RequestSigner {
             jsonObject.put("text", text);
             jsonObject.put("to", to);
 
-            jsonObject.put("uid", LoginManager.getInstance().getUserId());
+            jsonObject.put("uid", SogouLoginManager2.getInstance().getUserId());
             jsonObject.put("version", SystemUtils.getAppVersionCode(SogouApplication.Companion.getAppInstance()));
 
             jsonObject.put("isReturnPhonetic", "on");
@@ -1198,7 +1198,7 @@ public class TranslateApi extends RequestSigner {
 
             jsonObject.put("text", text);
             jsonObject.put("to", to);
-            jsonObject.put("uid", LoginManager.getInstance().getUserId());
+            jsonObject.put("uid", SogouLoginManager2.getInstance().getUserId());
             jsonObject.put("version", SystemUtils.getAppVersionCode(SogouApplication.Companion.getAppInstance()));
 
             jsonObject.put("os", "android");
@@ -1319,7 +1319,7 @@ public class TranslateApi extends RequestSigner {
         JSONObject params = new JSONObject();
         Map<String,String>  map = new HashMap<>();
         try {
-            params.put("uuid",LoginManager.getInstance().getUserId());
+            params.put("uuid",SogouLoginManager2.getInstance().getUserId());
             params.put("os","android");
             String query = params.toString();
             query = CipherUtils.encrypt("YOUR_CIPHER_KEY", query);

@@ -10,7 +10,7 @@ import com.evrovan.translator.texttranslate.NormalStackTranslateActivity;
 import com.evrovan.translator.texttranslate.data.bean.JumpTranslateInfo;
 
 import app.language.picker.LanguageSupport;
-import app.login2.LoginManager;
+import app.login2.SogouLoginManager2;
 import ocr.translate.Logger2;
 import app.util2.StringUtils;
 
@@ -27,17 +27,17 @@ public class UrlJumpHelper {
         int appendFlag = (int) (url.contains("?") ? '&' : '?');
         urlBuilder.appendCodePoint(appendFlag);
 
-        String passportId = LoginManager.getInstance().getUnionId();
+        String passportId = SogouLoginManager2.getInstance().getUnionId();
         if (!TextUtils.isEmpty(passportId)) {
             passportId = URLEncoder.encode(passportId, "utf-8");
         }
 
-        String sgid = LoginManager.getInstance().getSgid();
+        String sgid = SogouLoginManager2.getInstance().getSgid();
         if (!TextUtils.isEmpty(sgid)) {
             sgid = URLEncoder.encode(sgid, "utf-8");
         }
 
-        String sgunionid = LoginManager.getInstance().getUserId();
+        String sgunionid = SogouLoginManager2.getInstance().getUserId();
         if (!TextUtils.isEmpty(sgunionid)) {
             sgunionid = URLEncoder.encode(sgunionid, "utf-8");
         }

@@ -3,7 +3,7 @@ package app.wordbook;
 import com.evrovan.translator.wordbook.bean.WordBookItem;
 import com.evrovan.translator.wordbook.bean.WordItem;
 
-import app.core.feature.login.LoginManager;
+import app.login2.SogouLoginManager2;
 import app.wordbook.db.DefaultWordBookTable;
 import app.wordbook.db.DefaultWordTable;
 import app.wordbook.db.WordBookTable;
@@ -197,7 +197,7 @@ public final class WordBookDataManager {
 
     @NotNull
     public String getUserId() {
-        LoginManager instance = LoginManager.getInstance();
+        SogouLoginManager2 instance = SogouLoginManager2.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(instance, "LoginSogouManager.getInstance()");
         String userId = instance.getUserId();
         Intrinsics.checkExpressionValueIsNotNull(userId, "LoginSogouManager.getInstance().userId");

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import app.core.client.login.LoginManager;
+import app.login2.SogouLoginManager2;
 import app.login2.UserInfo;
 import app.translate.report2.TextTranslateReporter;
 import app.util2.ThreadUtils;
@@ -115,7 +115,7 @@ public class CollectController {
                               final WordHistory history,
                               final ImageView icon,
                               final int from) {
-        if (LoginManager.getInstance().isWeixinLogin()){
+        if (SogouLoginManager2.getInstance().isWeixinLogin()){
             // The target state, not the current one.
             boolean collected=!history.isCollect();
             // Only adding is limited: text over 200 characters cannot be collected, while removal
@@ -147,20 +147,20 @@ public class CollectController {
             // The listener unregisters itself on both success and failure, so each login attempt
             // causes at most one retry.
             SogouLoginEntryActivity.gotoSogouLoginEntryFromBottom(context, 1);
-            LoginManager.UserInfoListener resultListener = new LoginManager.UserInfoListener() {
+            SogouLoginManager2.UserInfoListener resultListener = new SogouLoginManager2.UserInfoListener() {
                 @Override
                 public void onUserInfoReceived(UserInfo userInfo) {
                     // The retry checks login again before toggling.
                     toggleCollect(context, collectImg, uncollectImg, history, icon, from);
-                    LoginManager.getInstance().removeResultListener(this);
+                    SogouLoginManager2.getInstance().removeResultListener(this);
                 }
 
                 @Override
                 public void onFail(int i, String s) {
-                    LoginManager.getInstance().removeResultListener(this);
+                    SogouLoginManager2.getInstance().removeResultListener(this);
                 }
             };
-            LoginManager.getInstance().addResultListener(resultListener);
+            SogouLoginManager2.getInstance().addResultListener(resultListener);
         }
     }
 
@@ -176,7 +176,7 @@ public class CollectController {
                               final ImageView icon,
                               final int from,
                               final ToggleCallback callback) {
-        if (LoginManager.getInstance().isWeixinLogin()){
+        if (SogouLoginManager2.getInstance().isWeixinLogin()){
             boolean collected=!history.isCollect();
             if (collected && (history.originalText.length() > 200 || history.translatedText.length() > 200)){
                 STToastUtils.showTextRes(context, 2131820651);
@@ -203,20 +203,20 @@ public class CollectController {
         }else {
 
             SogouLoginEntryActivity.gotoSogouLoginEntryFromBottom(context, 1);
-            LoginManager.UserInfoListener resultListener = new LoginManager.UserInfoListener() {
+            SogouLoginManager2.UserInfoListener resultListener = new SogouLoginManager2.UserInfoListener() {
                 @Override
                 public void onUserInfoReceived(UserInfo userInfo) {
                     toggleCollectWithCallback(context, collectImg, uncollectImg, history, icon, from, callback);
-                    LoginManager.getInstance().removeResultListener(this);
+                    SogouLoginManager2.getInstance().removeResultListener(this);
                 }
 
                 @Override
                 public void onFail(int i, String s) {
                     // A failed login calls neither callback method.
-                    LoginManager.getInstance().removeResultListener(this);
+                    SogouLoginManager2.getInstance().removeResultListener(this);
                 }
             };
-            LoginManager.getInstance().addResultListener(resultListener);
+            SogouLoginManager2.getInstance().addResultListener(resultListener);
         }
     }
 
@@ -229,7 +229,7 @@ public class CollectController {
                               final WordHistory history,
                               final CollectView collectView,
                               final int from) {
-        if (LoginManager.getInstance().isWeixinLogin()){
+        if (SogouLoginManager2.getInstance().isWeixinLogin()){
             final boolean collected=!history.isCollect();
             if (collected && (history.originalText.length() > 200 || history.translatedText.length() > 200)){
                 STToastUtils.showTextRes(context, 2131820651);
@@ -255,19 +255,19 @@ public class CollectController {
 
         }else {
             SogouLoginEntryActivity.gotoSogouLoginEntryFromBottom(context, 1);
-            LoginManager.UserInfoListener resultListener = new LoginManager.UserInfoListener() {
+            SogouLoginManager2.UserInfoListener resultListener = new SogouLoginManager2.UserInfoListener() {
                 @Override
                 public void onUserInfoReceived(UserInfo userInfo) {
                     toggleCollectView(context, history, collectView, from);
-                    LoginManager.getInstance().removeResultListener(this);
+                    SogouLoginManager2.getInstance().removeResultListener(this);
                 }
 
                 @Override
                 public void onFail(int i, String s) {
-                    LoginManager.getInstance().removeResultListener(this);
+                    SogouLoginManager2.getInstance().removeResultListener(this);
                 }
             };
-            LoginManager.getInstance().addResultListener(resultListener);
+            SogouLoginManager2.getInstance().addResultListener(resultListener);
         }
     }
 

@@ -6,7 +6,7 @@ import thread.pool.BackgroundExecutor
 import net.rentarex.NetworkError
 import net.rentarex.NetworkRequest
 import app.core.translator.account.UserConfig
-import app.core.translator.login.LoginSogouManager
+import app.login2.SogouLoginManager2 as LoginSogouManager
 import app.network.ResponseCallback
 import app.wordbook.sync3.WordBookSyncMapper
 import app.db.reviewword.ReviewWordTable

@@ -21,7 +21,7 @@ import com.evrovan.translator.base.view.dlg.SimpleCallback;
 import com.evrovan.translator.profile.FeedbackActivity;
 import com.evrovan.translator.profile.SogouAboutActivity;
 import com.evrovan.translator.profile.TranslatorSettingActivity;
-import com.evrovan.translator.share.LoginSogouManager;
+import app.login2.SogouLoginManager2;
 import com.evrovan.translator.login.SogouLoginEntryActivity;
 import com.evrovan.translator.share.User;
 import com.taltevel.common.imagecache.display.DisplayOption;
@@ -113,9 +113,9 @@ public class ProfileFragment extends Fragment {
 			}
 			String action = intent.getAction();
 			if (action.equals("android.intent.action.broad_cast_login_feedback")) {
-				User user = LoginSogouManager.getInstance().getUserInfo();
+				User user = SogouLoginManager2.getInstance().getUserInfo();
 				// When logged in but the user info is null, the UI is left unchanged.
-				if (LoginSogouManager.getInstance().isLogin()) {
+				if (SogouLoginManager2.getInstance().isLogin()) {
 					if (user != null) {
 						String userName = user.getUserName();
 						String avatar = user.getMidAvatar();
@@ -137,12 +137,12 @@ public class ProfileFragment extends Fragment {
 	private void updateUserUI(boolean isLogin) {
 		if (isLogin) {
 			imgProfileLogoSurround.setVisibility(View.VISIBLE);
-			if (LoginSogouManager.getInstance().getUserInfo() != null) {
-				String avatar = LoginSogouManager.getInstance().getUserInfo()
+			if (SogouLoginManager2.getInstance().getUserInfo() != null) {
+				String avatar = SogouLoginManager2.getInstance().getUserInfo()
 						.getLargeAvatar();
 				showUserImageLogo(imgProfileLogo, avatar);
 				txtProfileName
-						.setText(LoginSogouManager.getInstance().getUserInfo()
+						.setText(SogouLoginManager2.getInstance().getUserInfo()
 								.getUserName());
 				tvToLogin.setVisibility(View.GONE);
 			}
@@ -267,7 +267,7 @@ public class ProfileFragment extends Fragment {
 				});
 
 		// Syncs the initial UI with the current login state each time the view is created.
-		if (LoginSogouManager.getInstance().isLogin()) {
+		if (SogouLoginManager2.getInstance().isLogin()) {
 			updateUserUI(true);
 		} else {
 			updateUserUI(false);
@@ -281,7 +281,7 @@ public class ProfileFragment extends Fragment {
 	 */
 	private void login() {
 		if (NetworkUtils.isNetworkAvailable(getActivity())) {
-			if (!LoginSogouManager.getInstance().isLogin()) {
+			if (!SogouLoginManager2.getInstance().isLogin()) {
 				SogouLoginEntryActivity.gotoSogouLoginEntryFromBottom(
 						getActivity(), 1);
 			} else {
@@ -302,7 +302,7 @@ public class ProfileFragment extends Fragment {
 			@Override
 			public void onPositiveButtonClick(String content) {
 				imgProfileLogoSurround.setVisibility(View.INVISIBLE);
-				LoginSogouManager.getInstance().loginOut(getActivity());
+				SogouLoginManager2.getInstance().loginOut(getActivity());
 				updateUserUI(false);
 			}
 		});

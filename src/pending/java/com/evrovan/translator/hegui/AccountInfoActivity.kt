@@ -26,7 +26,7 @@ import com.evrovan.translator.profile.nickname.NickNameActivity
 import app.translator.account.AccountReporter
 import app.translator.account.AvatarUploader
 import app.login2.ResponseUIListenerAdapter
-import com.core.translator.login.LoginSogouManager
+import app.login2.SogouLoginManager2 as LoginSogouManager
 import app.login2.UserInfo
 import app.util2.DialogHelper
 import app.util2.NetworkUtils

@@ -74,7 +74,7 @@ import home.upgrade.UpgradeManager;
 import home.upgrade.WebsiteAdapter;
 import app.route.UrlJumpHelper;
 import app.common.main.login.LoginCallback;
-import app.common.main.login.LoginManager;
+import app.login2.SogouLoginManager2;
 import app.login2.LoginReporter;
 import app.login2.UserInfo;
 import ocr.languages.OcrModelStorage;
@@ -418,7 +418,7 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener,
         // 通知权限
         reportNotificationStatus();
         // 上报登陆方式
-        int loginType = LoginManager.getInstance().isWeixinLogin() ? LoginManager.getInstance().getLoginType() : 0;
+        int loginType = SogouLoginManager2.getInstance().isWeixinLogin() ? SogouLoginManager2.getInstance().getLoginType() : 0;
         LoginReporter.Companion.getInstance().reportLoginMethod(loginType);
     }
 
@@ -678,11 +678,11 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener,
      * keep it.
      */
     private void updateUserInfo() {
-        if (LoginManager.getInstance().isWeixinLogin()) {
-            if (TextUtils.isEmpty(LoginManager.getInstance().getSgid())) {
-                LoginManager.getInstance().performLogout(SogouApplication.application, false);
+        if (SogouLoginManager2.getInstance().isWeixinLogin()) {
+            if (TextUtils.isEmpty(SogouLoginManager2.getInstance().getSgid())) {
+                SogouLoginManager2.getInstance().performLogout(SogouApplication.application, false);
             } else {
-                LoginManager.getInstance().requestUserInfo2(SogouApplication.application, new LoginCallback() {
+                SogouLoginManager2.getInstance().requestUserInfo2(SogouApplication.application, new LoginCallback() {
                     @Override
                     public void onSuccess(UserInfo userInfo) {
                         EventBusHelper.post(new ActionItem("st.user_info_change", 10));
@@ -694,7 +694,7 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener,
                             case 10002:
                             case 10003:
                             case 20229:
-                                LoginManager.getInstance().performLogout(SogouApplication.application, false);
+                                SogouLoginManager2.getInstance().performLogout(SogouApplication.application, false);
                                 break;
                         }
                     }

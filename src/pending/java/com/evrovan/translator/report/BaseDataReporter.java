@@ -8,7 +8,7 @@ import com.evrovan.translator.utils.AESCrypt;
 import folder.cache.PreferenceManager;
 import ocr.translate.Logger2;
 import app.util2.NetworkUtils;
-import app.modules.main.login.LoginManager;
+import app.login2.SogouLoginManager2;
 import app.report6.ReportManager;
 import app.display.SystemUtils;
 
@@ -76,7 +76,7 @@ public abstract class BaseDataReporter {
         // just "info:fanyiapp;".
         head =
                 "info:fanyiapp;" + encrypt(
-                        LoginManager.getInstance().getUnionId() + ";"
+                        SogouLoginManager2.getInstance().getUnionId() + ";"
                                 + channel + ";"
                                 + "android" + ";"
                                 + osVersion + ";"

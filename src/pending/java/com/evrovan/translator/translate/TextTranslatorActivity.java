@@ -52,7 +52,7 @@ import com.evrovan.translator.data.local.CollectManager;
 import com.evrovan.translator.data.local.HistoryDao;
 import com.evrovan.translator.event.CopyEvent;
 import com.evrovan.translator.report.StatisticsReporter;
-import com.evrovan.translator.share.LoginManager;
+import app.login2.SogouLoginManager2;
 import com.evrovan.translator.login.SogouLoginEntryActivity;
 import com.evrovan.translator.speech.widget.VoiceView;
 import com.evrovan.translator.translate.worddetail.WordDetailPageAdapter;
@@ -841,7 +841,7 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
      * 1.
      */
     private void toggleCollectStatus(final WordHistory wordHistory) {
-        boolean isLogin = LoginManager.getInstance().isLogin();
+        boolean isLogin = SogouLoginManager2.getInstance().isLogin();
         if (isLogin) {
             boolean isCollected = !mWordHistory.isCollected();
             mWordHistory.setCollected(isCollected);

@@ -74,7 +74,7 @@ import app.clipboard.FeedAdapter;
 import app.report4.ActivityReporter;
 import correction.model.HotKeyFileCache;
 import correction.model.HotKeyParser;
-import app.lib.translator.login.LoginManager;
+import app.login2.SogouLoginManager2;
 import app.network.CommonRequest;
 import app.network.ResponseCallback;
 import net.rentarex.NetworkRequest;
@@ -554,7 +554,7 @@ public class EntryFragment extends BaseFragment implements View.OnClickListener,
                 break;
             case R.id.rl_wordbook:
                 //点击进入生词本
-                WordBookReporter.Companion.getInstance().reportWordBookTabSwitch(LoginManager.getInstance().isWeixinLogin());
+                WordBookReporter.Companion.getInstance().reportWordBookTabSwitch(SogouLoginManager2.getInstance().isWeixinLogin());
 
                 WordBookActivity.Companion.start(getContext());
                 break;
@@ -910,7 +910,7 @@ public class EntryFragment extends BaseFragment implements View.OnClickListener,
             //检测登陆状态
             if ("1".equals(homeData.getLoginState())) {
                 //登录状态异常时退出登录
-                LoginManager.getInstance().performLogout(SogouApplication.application, false);
+                SogouLoginManager2.getInstance().performLogout(SogouApplication.application, false);
             }
         } else {
             // With no home data, the cached feed is shown in its place.
@@ -1055,7 +1055,7 @@ public class EntryFragment extends BaseFragment implements View.OnClickListener,
     }
 
     public void startDocAfterPermission() {
-        DocumentReporter.Companion.getInstance().reportWelteRelClick(LoginManager.getInstance().isWeixinLogin());
+        DocumentReporter.Companion.getInstance().reportWelteRelClick(SogouLoginManager2.getInstance().isWeixinLogin());
         startDocumentActivity();
         SplashReporter.INSTANCE.reportHomeEnter();
     }
@@ -1068,7 +1068,7 @@ public class EntryFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void startDocumentActivity() {
-        DocumentHomeReporter.Companion.getInstance().reportEnter(LoginManager.getInstance().isWeixinLogin());
+        DocumentHomeReporter.Companion.getInstance().reportEnter(SogouLoginManager2.getInstance().isWeixinLogin());
         Intent intent = new Intent(mActivity, DocumentActivity.class);
         ((BaseActivity) mActivity).startActivityFromRightAnim(intent);
     }

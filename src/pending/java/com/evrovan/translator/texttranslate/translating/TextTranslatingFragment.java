@@ -73,7 +73,7 @@ import app.dict.offline.db.DictDao;
 import app.flags.AppFlags;
 import app.core.translator.language.JLanguage;
 import app.core.translator.language.JLanguageUtils;
-import app.core.translator.login.LoginManager;
+import app.login2.SogouLoginManager2;
 import app.login2.ResponseUIListenerAdapter;
 import app.network.ResponseCallback;
 import app.network.TranslateApi;
@@ -1981,7 +1981,7 @@ public class TextTranslatingFragment extends BaseTranslateFragment implements Vi
     private void enterHistoryReview() {
         // Review needs a WeChat login. Without one, the login page opens, and the same summary
         // load runs after login succeeds.
-        if (LoginManager.getInstance().isWeixinLogin()) {
+        if (SogouLoginManager2.getInstance().isWeixinLogin()) {
             WordSyncManager.instance.loadWordBookSummary(new WordSyncManager.WordBookListCallback() {
                 @Override
                 public void onStart() {
@@ -2084,8 +2084,8 @@ public class TextTranslatingFragment extends BaseTranslateFragment implements Vi
     }
 
     private void enterHistoryWordBook() {
-        TranslateEventReporter.instance.reportEvent3050(LoginManager.getInstance().isWeixinLogin());
-        if (LoginManager.getInstance().isWeixinLogin()) {
+        TranslateEventReporter.instance.reportEvent3050(SogouLoginManager2.getInstance().isWeixinLogin());
+        if (SogouLoginManager2.getInstance().isWeixinLogin()) {
             WordSyncManager.instance.loadWordBookSummary(new WordSyncManager.WordBookListCallback() {
                 @Override
                 public void onStart() {
@@ -2254,7 +2254,7 @@ public class TextTranslatingFragment extends BaseTranslateFragment implements Vi
         llGoReview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TranslateEventReporter.instance.reportEvent3051(currReviewCount, LoginManager.getInstance().isWeixinLogin());
+                TranslateEventReporter.instance.reportEvent3051(currReviewCount, SogouLoginManager2.getInstance().isWeixinLogin());
                 enterHistoryReview();
             }
         });

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import app.display.SystemUtils
-import base.common.app.login.LoginSogouManager
+import app.login2.SogouLoginManager2 as LoginSogouManager
 import app.login2.ResponseUIListenerAdapter
 import app.network.ResponseCallback
 import base.common.app.statistics.wordbook.WordBookStatistics

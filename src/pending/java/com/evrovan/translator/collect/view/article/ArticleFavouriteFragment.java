@@ -38,7 +38,7 @@ import app.util3.DensityUtils;
 import app.util2.NetworkUtils;
 import app.util2.ThreadUtils;
 import app.ui.BasePresenter;
-import app.common.translator.login.LoginManager;
+import app.login2.SogouLoginManager2;
 import app.network.ResponseCallback;
 import app.network.TranslateApi;
 import collect.ui.CollectBatchHelper;
@@ -248,7 +248,7 @@ public class ArticleFavouriteFragment extends BaseFragment implements LoadMoreRe
 
                         // An empty page shows the empty view only while still logged in; otherwise
                         // the screen is left as it is.
-                        if ( LoginManager.getInstance().isWeixinLogin() ) {
+                        if ( SogouLoginManager2.getInstance().isWeixinLogin() ) {
 
                             showEmptyCollectItem();
                         }
@@ -715,7 +715,7 @@ public class ArticleFavouriteFragment extends BaseFragment implements LoadMoreRe
     private void upDateUI(Boolean errorMode) {
         if ( NetworkUtils.isNetworkConnected( SogouApplication.Companion.getContext() ) ) {
 
-            if ( LoginManager.getInstance().isWeixinLogin() ) {
+            if ( SogouLoginManager2.getInstance().isWeixinLogin() ) {
 
                 loadData();
 
@@ -726,7 +726,7 @@ public class ArticleFavouriteFragment extends BaseFragment implements LoadMoreRe
 
         } else {
 
-            if ( !LoginManager.getInstance().isWeixinLogin() ) {
+            if ( !SogouLoginManager2.getInstance().isWeixinLogin() ) {
 
                 showUnLoginView();
 

@@ -53,7 +53,7 @@ import app.wordbook.db.DefaultWordTable;
 import g.l.p.d1.report.WordBookReporter;
 import app.translator.wordbook.book.OnCopyToBookListener;
 import app.wordbook.sync.WordSyncManager;
-import core.main.app.login.LoginManager;
+import app.login2.SogouLoginManager2;
 import app.dict.offline.db.DictDao;
 import collect.ui.CollectEditListener;
 import collect.ui.CollectEditable;
@@ -445,7 +445,7 @@ public class WordFavouriteFragment extends BaseFragment implements LoadMoreRecyc
             if (mDataAdapter != null && mDataAdapter.getItems().size() > 0) {
                 mShowModeLayout.setVisibility(View.VISIBLE);
             } else {
-                if (LoginManager.getInstance().isWeixinLogin()) {
+                if (SogouLoginManager2.getInstance().isWeixinLogin()) {
                     if (!mLoading) {
                         if (!isErrorStatus && (mErrorLayout == null || mErrorLayout.getVisibility() == View.VISIBLE))
                             showEmptyCollectItem();
@@ -1277,7 +1277,7 @@ public class WordFavouriteFragment extends BaseFragment implements LoadMoreRecyc
     }
 
     private void upDateUI(Boolean isForceRequest) {
-        if (LoginManager.getInstance().isWeixinLogin()) {
+        if (SogouLoginManager2.getInstance().isWeixinLogin()) {
             loadData();
         } else {
             showUnLoginView();
