@@ -23,7 +23,7 @@ import com.evrovan.translator.login.LogoutActivity
 import com.evrovan.translator.profile.ProfileUserDialog
 import com.evrovan.translator.profile.nickname.NickNameActivity
 
-import app.translator.account.AccountReporter
+import app.translator.account.AccountReporter.INSTANCE as AccountReporter
 import app.translator.account.AvatarUploader
 import app.login2.ResponseUIListenerAdapter
 import app.login2.SogouLoginManager2 as LoginSogouManager

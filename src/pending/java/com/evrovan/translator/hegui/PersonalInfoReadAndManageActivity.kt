@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import app.translator.account.AccountReporter
+import app.translator.account.AccountReporter.INSTANCE as AccountReporter
 import com.evrovan.baseui.BaseActivity
 import com.evrovan.translator.R
 

@@ -2,7 +2,7 @@ package com.evrovan.translator.hegui
 
 import android.content.Intent
 import android.os.Bundle
-import app.translator.account.AccountReporter
+import app.translator.account.AccountReporter.INSTANCE as AccountReporter
 import app.lib.translator.network.UrlManager
 import com.evrovan.baseui.BaseActivity
 import com.evrovan.baseui.widgets.webview.GeneralWebViewActivity

@@ -55,8 +55,8 @@ import app.util2.DialogHelper;
 import ocr.translate.Logger2;
 import app.util2.NetworkUtils;
 import folder.cache.PreferenceManager;
-import g.b.a.c_2;
-import g.b.a.s.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -292,8 +292,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 if (SogouLoginManager2.getInstance().getCurrentUserInfo() != null) {
                     // Without storage permission, this tap only requests it with code 53, and the
                     // gallery is not opened in the same tap.
-                    if (d.h.b.a.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                        d.h.a.a.o(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 53);
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        androidx.core.app.ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 53);
                     } else {
                         profilePresenter.openGallery(actRef.get());
                     }
@@ -395,8 +395,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             PreferenceManager.getInstance().putBoolean("show_new_feature_document", false);
             // Without storage permission, this tap only requests it with the presenter's request
             // code, and jumpToDoc is not reached.
-            if (d.h.b.a.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                d.h.a.a.o(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+            if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                androidx.core.app.ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         AvatarPresenter.Companion.getStoragePermissionRequestCode());
             } else {
                 jumpToDoc();
@@ -457,14 +457,14 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 SafeRunner.runSafely(mContext, new Runnable() {
                     @Override
                     public void run() {
-                        c_2.u(SogouApplication.application)
-                                .s(imgUrl)
-                                .a(h_2.l0().V(R.drawable.settings_me_white)).y0(mImgProfileLogo);
+                        Glide.with(SogouApplication.application)
+                                .load(imgUrl)
+                                .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.settings_me_white)).into(mImgProfileLogo);
                     }
                 });
             }
         } else {
-            c_2.u(SogouApplication.application).k(mImgProfileLogo);
+            Glide.with(SogouApplication.application).clear(mImgProfileLogo);
             mImgProfileLogo.setImageDrawable(null);
             mImgProfileLogo.setBackgroundResource(R.drawable.settings_me_big_blue);
         }
@@ -492,8 +492,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             // The avatar is reset even without an activity, but the login prompt and name are only
             // switched while the activity reference is still held.
             if (actRef.get()!=null) {
-                c_2.u(SogouApplication.application)
-                        .k(mImgProfileLogo);
+                Glide.with(SogouApplication.application)
+                        .clear(mImgProfileLogo);
             }
 
             mImgProfileLogoSurround.setVisibility(View.INVISIBLE);
@@ -533,7 +533,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onDestroy() {
         try {
-            m.a.a.c_2.c().p(this);
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
             // The try block lets super.onDestroy always run even if unregistering throws. This
             // removal pairs with the listener registration in onCreate.
             ApkDispatcher.getInstance().removeListener(this);

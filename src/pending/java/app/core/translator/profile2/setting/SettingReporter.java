@@ -264,6 +264,45 @@ public final class SettingReporter extends BaseDataReporter {
         sender.send(buildLog("7", "17"));
     }
 
+    // Called forms used by the settings, voice and bind-phone screens. Logout and the
+    // notification switch have their server events above; the others have none, so they are
+    // only logged.
+    public final void reportLogoutClick() {
+        reportLogout();
+    }
+
+    public final void reportNotificationSwitchClick(boolean isOn) {
+        reportSwitch(isOn);
+    }
+
+    public final void reportCopyOpen() {
+        logEvent("复制翻译开关打开");
+    }
+
+    public final void reportCopyClose() {
+        logEvent("复制翻译开关关闭");
+    }
+
+    public final void reportBindPhoneClick() {
+        logEvent("绑定手机号点击");
+    }
+
+    public final void reportBindPhoneSuccess() {
+        logEvent("绑定手机号成功");
+    }
+
+    public final void reportBindPhoneFail() {
+        logEvent("绑定手机号失败");
+    }
+
+    public final void reportEnWomanClick() {
+        logEvent("英文女声点击");
+    }
+
+    public final void reportEnglishFemaleClick() {
+        reportEnWomanClick();
+    }
+
     public final void logEvent(String content) {
         Logger2.logErrorWithTag("SettingReporter", content);
     }
@@ -278,6 +317,11 @@ public final class SettingReporter extends BaseDataReporter {
 
     public static final Lazy getLazyInstance() {
         return SettingReporter.instance;
+    }
+
+    @NotNull
+    public static SettingReporter getInstance() {
+        return Companion.getInstance();
     }
 
     public SettingReporter(kotlin.jvm.internal.DefaultConstructorMarker marker) {
