@@ -41,7 +41,7 @@ import app.report.photo.CameraReporter;
 import document.report.DocumentReporter;
 import app.model.ActionItem;
 import home.upgrade.ProfileView;
-import g.app.translator.login.LoginManager;
+import app.login2.SogouLoginManager2;
 import app.login2.ResponseUIListenerAdapter;
 import app.login2.UserInfo;
 import app.profile2.AvatarPresenter;
@@ -55,8 +55,8 @@ import app.util2.DialogHelper;
 import ocr.translate.Logger2;
 import app.util2.NetworkUtils;
 import folder.cache.PreferenceManager;
-import g.b.a.c_2;
-import g.b.a.s.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -240,10 +240,10 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         // 登陆头像事件
         boolean net = NetworkUtils.isNetworkConnected(actRef.get());
         if (net) {
-            if (LoginManager.getInstance().isWeixinLogin()) {
+            if (SogouLoginManager2.getInstance().isWeixinLogin()) {
                 showUserDialog();
             } else {
-                LoginManager.getInstance().loginWithCallback(actRef.get(), 1, loginListener);
+                SogouLoginManager2.getInstance().loginWithCallback(actRef.get(), 1, loginListener);
             }
         } else {
             showToast("请检查网络");
@@ -265,7 +265,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onFirstAction(@NotNull View btn, @NotNull DialogFragment dlg) {
                 SettingReporter.Companion.getInstance().reportFeedback();
-                if (LoginManager.getInstance().getCurrentUserInfo() != null) {
+                if (SogouLoginManager2.getInstance().getCurrentUserInfo() != null) {
 
                     NickNameActivity.Companion.start("nick_name_source_user_center", actRef.get());
                 }
@@ -281,7 +281,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 // The loading dialog shown for logout is dismissed here only by hideLoading, which
                 // onReceive calls.
                 showLoading();
-                LoginManager.getInstance().logout2(actRef.get());
+                SogouLoginManager2.getInstance().logout2(actRef.get());
 
                 dlg.dismiss();
             }
@@ -289,11 +289,11 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onThirdAction(@NotNull View btn, @NotNull DialogFragment dlg) {
                 //更换头像
-                if (LoginManager.getInstance().getCurrentUserInfo() != null) {
+                if (SogouLoginManager2.getInstance().getCurrentUserInfo() != null) {
                     // Without storage permission, this tap only requests it with code 53, and the
                     // gallery is not opened in the same tap.
-                    if (d.h.b.a.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                        d.h.a.a.o(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 53);
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        androidx.core.app.ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 53);
                     } else {
                         profilePresenter.openGallery(actRef.get());
                     }
@@ -395,8 +395,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             PreferenceManager.getInstance().putBoolean("show_new_feature_document", false);
             // Without storage permission, this tap only requests it with the presenter's request
             // code, and jumpToDoc is not reached.
-            if (d.h.b.a.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                d.h.a.a.o(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+            if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                androidx.core.app.ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         AvatarPresenter.Companion.getStoragePermissionRequestCode());
             } else {
                 jumpToDoc();
@@ -417,11 +417,11 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     }
 
     public void jumpToDoc() {
-        if (LoginManager.getInstance().isWeixinLogin()) {
+        if (SogouLoginManager2.getInstance().isWeixinLogin()) {
             DocumentListActivity.Companion.start(mActivity, "2");
         } else {
 
-            LoginManager.getInstance().loginWithCallback(actRef.get(), 2, new ResponseUIListenerAdapter() {
+            SogouLoginManager2.getInstance().loginWithCallback(actRef.get(), 2, new ResponseUIListenerAdapter() {
                 @Override
                 public void onSuccess(JSONObject result) {
                     super.onSuccess(result);
@@ -457,14 +457,14 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 SafeRunner.runSafely(mContext, new Runnable() {
                     @Override
                     public void run() {
-                        c_2.u(SogouApplication.application)
-                                .s(imgUrl)
-                                .a(h_2.l0().V(R.drawable.settings_me_white)).y0(mImgProfileLogo);
+                        Glide.with(SogouApplication.application)
+                                .load(imgUrl)
+                                .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.settings_me_white)).into(mImgProfileLogo);
                     }
                 });
             }
         } else {
-            c_2.u(SogouApplication.application).k(mImgProfileLogo);
+            Glide.with(SogouApplication.application).clear(mImgProfileLogo);
             mImgProfileLogo.setImageDrawable(null);
             mImgProfileLogo.setBackgroundResource(R.drawable.settings_me_big_blue);
         }
@@ -472,9 +472,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
     public void updateUserUI() {
 
-        if (LoginManager.getInstance().isWeixinLogin()) {
+        if (SogouLoginManager2.getInstance().isWeixinLogin()) {
             mImgProfileLogoSurround.setVisibility(View.VISIBLE);
-            UserInfo userInfo = LoginManager.getInstance().getCurrentUserInfo();
+            UserInfo userInfo = SogouLoginManager2.getInstance().getCurrentUserInfo();
             // When logged in with no user info, only the avatar surround is changed and the rest
             // of the account views keep their state.
             if (userInfo == null) return;
@@ -492,8 +492,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             // The avatar is reset even without an activity, but the login prompt and name are only
             // switched while the activity reference is still held.
             if (actRef.get()!=null) {
-                c_2.u(SogouApplication.application)
-                        .k(mImgProfileLogo);
+                Glide.with(SogouApplication.application)
+                        .clear(mImgProfileLogo);
             }
 
             mImgProfileLogoSurround.setVisibility(View.INVISIBLE);
@@ -533,7 +533,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onDestroy() {
         try {
-            m.a.a.c_2.c().p(this);
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
             // The try block lets super.onDestroy always run even if unregistering throws. This
             // removal pairs with the listener registration in onCreate.
             ApkDispatcher.getInstance().removeListener(this);
