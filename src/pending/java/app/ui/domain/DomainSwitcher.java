@@ -36,6 +36,8 @@ public final class DomainSwitcher {
         return domain;
     }
 
+    public static final int getDefaultDomain() { return getDomain(); }
+
     /**
      * Changes memory only; Companion.setDomain also writes the preference.
      */
@@ -124,6 +126,8 @@ public final class DomainSwitcher {
         public final int getDomain() {
             return DomainSwitcher.getDomain();
         }
+
+        public final int getDefaultDomain() { return DomainSwitcher.getDomain(); }
 
         public final void setDomain(int domain) {
             DomainSwitcher.setDomain(domain);

@@ -9,7 +9,7 @@ import com.evrovan.translator.texttranslate.data.bean.DictDisambiguation;
 import com.evrovan.translator.texttranslate.data.bean.JumpTranslateInfo;
 
 import app.display.DebouncedClickableSpan;
-import app.core.translator.selection.popup.SelectTextManager;
+import app.selection.popup.SelectionManager;
 import app.translate.report2.DictReporter;
 import app.ui.domain.DomainSwitcher;
 
@@ -48,8 +48,8 @@ public final class DisambiguationSpan extends DebouncedClickableSpan {
     @Override
     public void onDebouncedClick(@NotNull View widget) {
         if (widget instanceof ClickableTextView) {
-            SelectTextManager selectTextManager =
-                    SelectTextManager.getInstance();
+            SelectionManager selectTextManager =
+                    SelectionManager.getInstance();
             // While the selection cursor can be shown, a tap on a ClickableTextView is left to
             // selection and no jump happens.
             if (selectTextManager.canShowCursor()) {

@@ -11,7 +11,7 @@ import com.evrovan.translator.texttranslate.data.bean.WordGroupBean3;
 import ui.list.delegate.DelegateViewHolder;
 
 import app.display.DebouncedClickableSpan;
-import app.selection.popup.SelectTextManager;
+import app.selection.popup.SelectionManager;
 import app.translate.report2.DictReporter;
 import app.ui.domain.DomainSwitcher;
 
@@ -49,7 +49,7 @@ public final class PhraseClickSpan extends DebouncedClickableSpan {
     public void onDebouncedClick(@NotNull View view) {
         Intrinsics.checkParameterIsNotNull(view, "widget");
         if (view instanceof ClickableTextView) {
-            SelectTextManager instance = SelectTextManager.getInstance();
+            SelectionManager instance = SelectionManager.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(instance, "SelectTextManager.getInstance()");
             // Ignore the click while a text selection is in progress
             if (instance.canShowCursor()) {

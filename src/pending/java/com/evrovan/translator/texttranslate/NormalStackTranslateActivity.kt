@@ -87,6 +87,9 @@ class NormalStackTranslateActivity : TranslateActivity() {
             context?.startActivity(intent)
         }
 
+        @JvmStatic
+        fun startTranslateWithDomain(context: Context?, bean: JumpTranslateInfo, domain: Int) = jumpToTranslatorWithDomain(context, bean, domain)
+
         /**
          * Returns [from, to]. For "auto", the sub pair is kept unless both are equal:
          * zh-CHS/zh-CHS becomes zh-CHS/en, and ja/ja becomes ja/zh-CHS. Otherwise the bundle pair

@@ -85,21 +85,21 @@ public class DomainSelectBottomDialog extends BottomSheetDialogFragment implemen
             tvFinance.setTextColor(Color.parseColor("#333333"));
             // Updates the controller first, then persists the choice in the shared settings.
             currController.updateDomain(0, true);
-            DomainSwitcher.settings.setDomain(0);
+            DomainSwitcher.Companion.setDomain(0);
         } else if (id == com.evrovan.translator.R.id.tv_medical) {
             switchTarget = "medical";
             tvCommon.setTextColor(Color.parseColor("#333333"));
             tvMedical.setTextColor(Color.parseColor("#36C76C"));
             tvFinance.setTextColor(Color.parseColor("#333333"));
             currController.updateDomain(1, true);
-            DomainSwitcher.settings.setDomain(1);
+            DomainSwitcher.Companion.setDomain(1);
         } else if (id == com.evrovan.translator.R.id.tv_finance) {
             switchTarget = "finance";
             tvCommon.setTextColor(Color.parseColor("#333333"));
             tvMedical.setTextColor(Color.parseColor("#333333"));
             tvFinance.setTextColor(Color.parseColor("#36C76C"));
             currController.updateDomain(2, true);
-            DomainSwitcher.settings.setDomain(2);
+            DomainSwitcher.Companion.setDomain(2);
         }
         // Result page reports "2"; any other page reports "1".
         String pageType = resultPage ? "2" : "1";

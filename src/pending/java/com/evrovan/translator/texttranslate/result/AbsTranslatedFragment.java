@@ -1760,7 +1760,7 @@ public abstract class AbsTranslatedFragment extends BaseTranslateFragment implem
                 JumpTranslateInfo translateInfo = new JumpTranslateInfo(mTranslateInterface.getFromLanType(),
                         mTranslateInterface.getToLanType(), 15, machineTrans.getQc_text(), "", false);
                 translateInfo.setNeedCheckLanguage(true);
-                NormalStackTranslateActivity.jumpToTranslatorWithDomain(getActivity(), translateInfo, DomainSwitcher.Companion.getCurrentDomain());
+                NormalStackTranslateActivity.jumpToTranslatorWithDomain(getActivity(), translateInfo, DomainSwitcher.Companion.getDomain());
 
             }
         });

@@ -17,7 +17,7 @@ class EventHandler(val word: String, val originWord: String?) :
         NormalStackTranslateActivity.startTranslateWithDomain(
             v.context,
             translateInfo,
-            DomainSwitcher.defaultDomain()
+            DomainSwitcher.getDomain()
         )
         // The tap is reported only when originWord is non-null. Navigation happens either way.
         originWord?.let {

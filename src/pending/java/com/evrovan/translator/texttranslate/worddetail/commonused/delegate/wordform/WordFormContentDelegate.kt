@@ -62,7 +62,7 @@ class WordFormContentDelegate : LayoutAdapterDelegate<List<WordFormData>>() {
                                 NormalStackTranslateActivity.startTranslateWithDomain(
                                     holder.itemView.context,
                                     translateInfo,
-                                    DomainSwitcher.defaultDomain(),
+                                    DomainSwitcher.getDomain(),
                                 )
                                 // The click is reported only when originWord is non-null.
                                 // Navigation happens either way.
