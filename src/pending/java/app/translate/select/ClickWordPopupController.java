@@ -20,10 +20,10 @@ import com.evrovan.translator.select.NetClickWordPopView;
 import com.evrovan.translator.texttranslate.data.bean.WordHistory;
 import com.evrovan.translator.wordbook.bean.WordItem;
 
-import d.h.j.f_2;
+import androidx.core.widget.PopupWindowCompat;
 
 import app.dict.offline.bean.OfflineDictBean;
-import app.translate.core.dict.offline.db.OfflineDict;
+import app.dict.offline.db.DictDao;
 import app.network.TranslateApi;
 import app.localdb.LocalDictDatabase;
 import app.selection.popup.SelectionManager;
@@ -89,7 +89,7 @@ public class ClickWordPopupController {
      * A null result means the local dictionary had no entry, so a network-backed view is used.
      * Otherwise the local result is shown directly.
      */
-    public final OfflineDict.Callback2 translateCallback = new OfflineDict.Callback2() {
+    public final DictDao.Callback2 translateCallback = new DictDao.Callback2() {
         @Override
         public void onResult(OfflineDictBean dictBean) {
             if (dictBean == null) {
@@ -119,7 +119,7 @@ public class ClickWordPopupController {
             replaceLastPopup(popupRef.get());
             yOffset = clickViewRef.get().getPopWindowY();
 
-            f_2.b(popupRef.get(), 1102);
+            PopupWindowCompat.setWindowLayoutType(popupRef.get(), 1102);
 
             // 页面已销毁或正在关闭时不展示弹窗
             Context anActivity = contextRef != null ? contextRef.get() : null;
@@ -185,10 +185,10 @@ public class ClickWordPopupController {
             translateCallback.onResult(null);
         } else if ("en".equals(fromLang)
                 && ("zh-CHS".equals(toLang) || "zh-CHT".equals(toLang))) {
-            OfflineDict.queryWordDetailedAsync(word, fromLang, toLang, true, true, translateCallback);
+            DictDao.queryWordDetailedAsync(word, fromLang, toLang, true, true, translateCallback);
         } else if ("zh-CHS".equals(fromLang)
                 || "zh-CHT".equals(fromLang) && "en".equals(toLang)) {
-            OfflineDict.queryWordDetailedAsync(word, fromLang, toLang, true, false, translateCallback);
+            DictDao.queryWordDetailedAsync(word, fromLang, toLang, true, false, translateCallback);
         }
 
         return popupRef.get();

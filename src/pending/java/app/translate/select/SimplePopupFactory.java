@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 
 import com.evrovan.translator.select.SimpleClickWordPopView;
 
-import d.h.j.f_2;
+import androidx.core.widget.PopupWindowCompat;
 
 import app.selection.popup.SelectionManager;
 
@@ -52,7 +52,7 @@ public class SimplePopupFactory {
 
         int yOffset = simpleClickWordPopView.getPopWindowY();
 
-        f_2.b(mResultPopWindow, 1102);
+        PopupWindowCompat.setWindowLayoutType(mResultPopWindow, 1102);
 
         mResultPopWindow.showAtLocation(
                 view, Gravity.TOP | Gravity.LEFT, 0, yOffset);

@@ -89,7 +89,7 @@ import com.evrovan.translator.texttranslate.worddetail.commonused.delegate.billi
 import com.evrovan.translator.voicetranslate.VoiceTranslatingFragment;
 import com.evrovan.xpopup.core.BasePopupView;
 
-import app.util2.CpuUtils;
+import app.util4.CpuUtils;
 import app.util2.EventBusHelper;
 import app.util2.ListUtils;
 import ocr.translate.Logger2;
@@ -99,7 +99,7 @@ import app.util2.ScreenUtils;
 import app.util2.StringUtils;
 import app.util2.ThreadUtils;
 import thread.pool.BackgroundExecutor;
-import app.core.base.manager.ExpandStateManager;
+import folder.cache.ExpandStateManager;
 import folder.cache.PreferenceManager;
 import net.rentarex.NetworkError;
 import net.rentarex.NetworkRequest;
@@ -130,7 +130,7 @@ import app.ui.domain.DomainSwitcher;
 import app.translate.bean.ActivityHolder;
 import app.translate.bean.AffixInfo;
 import app.translate.bean.BaikeHolder;
-import app.core.translator.translate.event.DictDataHolder;
+import app.translate.bean.DictDataHolder;
 import app.translate.bean.IntHolder;
 import app.translate.bean.SenseHolder;
 import app.translate.report2.DictReporter;
@@ -480,7 +480,7 @@ public class TranslateActivity extends NetworkStatusListenerActivity
     private void onTipDownloadConfirmed(String lang, View view) {
         // The auto-hide timer is cancelled so slideToBottom does not run a second time.
         ThreadUtils.cancel(disappearRunnable);
-        OfflinePackageManager.setAutoDownloadLanguage(lang);
+        OfflinePackageManager.instance.setAutoDownloadLanguage(lang);
         slideToBottom();
         TextTranslateReporter.Companion.getInstance().reportZhLanguage109(lang);
     }
@@ -506,7 +506,7 @@ public class TranslateActivity extends NetworkStatusListenerActivity
                     dismissLoading();
                 }
             }, 600);
-            STToastUtils.l(this, getResources().getString(2131821257));
+            STToastUtils.show(this, getResources().getString(2131821257));
             if (callback != null) {
                 callback.onResult("");
             }
@@ -1240,7 +1240,7 @@ public class TranslateActivity extends NetworkStatusListenerActivity
             } else {
                 // Names the selected language first and the current one second, because a swap
                 // would translate in that direction.
-                STToastUtils.l(TranslateActivity.this,
+                STToastUtils.show(TranslateActivity.this,
                         "暂不支持从" + mController.getSelected().getLan()
                                 + "翻译成" + mController.getCurrent().getLan());
             }
@@ -2183,9 +2183,9 @@ public class TranslateActivity extends NetworkStatusListenerActivity
 
     private void initDrawer(boolean isLeft) {
         mOfflineAlertView = findViewById(R.id.rl_alert_offline);
-        // The offline alert is shown only when CpuUtils.isSupported64Bit() is true, the same
+        // The offline alert is shown only when CpuUtils.is64BitCpu() is true, the same
         // condition the offline package path requires.
-        if (CpuUtils.isSupported64Bit()) {
+        if (CpuUtils.is64BitCpu()) {
             mOfflineAlertView.setVisibility(View.VISIBLE);
         } else {
             mOfflineAlertView.setVisibility(View.GONE);
@@ -2509,7 +2509,7 @@ public class TranslateActivity extends NetworkStatusListenerActivity
         } else {
             String pageType = mTextTranslatingFragment != null && mTextTranslatingFragment.isVisible() ? "1" : "2";
             TranslateReporter.INSTANCE.reportEvent709(pageType);
-            STToastUtils.l(this, "仅\"中英在线互译\"支持切换领域");
+            STToastUtils.show(this, "仅\"中英在线互译\"支持切换领域");
         }
     }
 
@@ -3373,7 +3373,7 @@ public class TranslateActivity extends NetworkStatusListenerActivity
                             }
                         });
             }
-        } else if (CpuUtils.isSupported64Bit()) {
+        } else if (CpuUtils.is64BitCpu()) {
             // An auto source cannot be translated offline. The dialog asks for an explicit source,
             // and the error view follows 600 ms later.
             if (from.equalsIgnoreCase("auto")) {

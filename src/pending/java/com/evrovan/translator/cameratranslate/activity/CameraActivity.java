@@ -46,7 +46,7 @@ import com.evrovan.translator.texttranslate.worddetail.commonused.bottompopupvie
 import com.evrovan.translator.texttranslate.worddetail.commonused.delegate.billingual.BilingualBottomView;
 import com.evrovan.xpopup.core.BasePopupView;
 
-import app.util2.CpuUtils;
+import app.util4.CpuUtils;
 import folder.cache.PreferenceManager;
 import thread.pool.BackgroundExecutor;
 import app.common.popup.builder.PopupBuilder;
@@ -59,7 +59,7 @@ import app.report.photo.ErasePicReporter;
 import app.report.photo.CameraReporter;
 import camera.translate.ui.CameraFragmentController;
 import camera.translate.ui.CameraLauncher;
-import app.common.translator.camera.ui.CameraPageView;
+import camera.translate.ui.CameraPageView;
 import app.translate.bean.AffixInfo;
 import app.translate.bean.DictDataHolder;
 import app.translate.bean.SenseHolder;
@@ -193,7 +193,7 @@ public class CameraActivity extends NetworkStatusListenerActivity implements Vie
         findViewById(R.id.pre_load_cancel_tv).setOnClickListener(this);
 
         // Devices without 64-bit support collapse the status holder to zero height.
-        if (!CpuUtils.isSupported64Bit()) {
+        if (!CpuUtils.is64BitCpu()) {
             ViewGroup.LayoutParams params = mStatusView.getLayoutParams();
             params.height = 0;
             mStatusView.setLayoutParams(params);

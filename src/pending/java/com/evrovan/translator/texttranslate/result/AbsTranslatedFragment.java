@@ -62,7 +62,7 @@ import com.calravo.audio.player.view.AudioView;
 
 import app.util2.ClipboardUtils;
 import app.util2.EventBusHelper;
-import app.util2.ListUtils;
+import app.graphics.util.ListUtils;
 import ocr.translate.Logger2;
 import app.util2.NetworkUtils;
 import app.util2.ScreenUtils;
@@ -73,7 +73,7 @@ import app.feedback.FeedbackFactory;
 import app.core.translator.history.record.HistoryRecorder;
 import app.language.picker.LanguageLookup;
 import app.language.picker.LanguageSupport;
-import app.core.translator.login.LoginManager;
+import app.login2.SogouLoginManager2;
 import app.model.Toggle;
 import app.dict.offline.bean.OfflineDictBean;
 import app.dict.offline.db.DictDao;
@@ -250,14 +250,14 @@ public abstract class AbsTranslatedFragment extends BaseTranslateFragment implem
         // shared views inside mRootView. The login listener added here is removed in onDestroy.
         createChildView(inflater, container, savedInstanceState);
         initBaseView(mRootView);
-        LoginManager.getInstance().addLoginListener(mLoginListener);
+        SogouLoginManager2.getInstance().addLoginListener(mLoginListener);
     }
 
     @Override
     public void onDestroy() {
         // Pairs with the registration in createRootViewDone, so login() is no longer delivered to
         // a destroyed fragment.
-        LoginManager.getInstance().removeLoginListener(mLoginListener);
+        SogouLoginManager2.getInstance().removeLoginListener(mLoginListener);
         super.onDestroy();
     }
 
@@ -570,7 +570,7 @@ public abstract class AbsTranslatedFragment extends BaseTranslateFragment implem
      * After a login started from toggleCollectStatus, the pending collect is retried with source
      * 3. It is posted to the main thread because the toggle touches views and shows toasts.
      */
-    private final LoginManager.LoginStateListener mLoginListener = new LoginManager.LoginStateListener() {
+    private final SogouLoginManager2.LoginStateListener mLoginListener = new SogouLoginManager2.LoginStateListener() {
         @Override
         public void login() {
             if (mWordHistory != null) {
@@ -596,10 +596,10 @@ public abstract class AbsTranslatedFragment extends BaseTranslateFragment implem
      * CollectStatusCallback updates the button once the sync reports back.
      */
     private void toggleCollectStatus(final WordHistory history, final int from, final Boolean isAuto) {
-        if (LoginManager.getInstance() == null || history == null) {
+        if (SogouLoginManager2.getInstance() == null || history == null) {
             return;
         }
-        if (!LoginManager.getInstance().isWeixinLogin()) {
+        if (!SogouLoginManager2.getInstance().isWeixinLogin()) {
             if (!canCollect) {
                 if (isVisible()) {
                     STToastUtils.showToast(getContext(), R.string.collect_can_not_tips);

@@ -112,7 +112,7 @@ public class LittleWordTranslatedFragment extends AbsTranslatedFragment implemen
                 // connected.
                 getDictsData(mTranslatedEdit.getText().toString(), 1, "2");
             } else {
-                STToastUtils.l(getContext(), "请检查网络");
+                STToastUtils.show(getContext(), "请检查网络");
             }
         }
     }
@@ -132,7 +132,7 @@ public class LittleWordTranslatedFragment extends AbsTranslatedFragment implemen
                 }
             }
         }
-        STToastUtils.l(getContext(), "翻译失败,请重新尝试");
+        STToastUtils.show(getContext(), "翻译失败,请重新尝试");
     }
 
     @Override

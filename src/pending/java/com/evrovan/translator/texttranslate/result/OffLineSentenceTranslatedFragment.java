@@ -133,7 +133,7 @@ public class OffLineSentenceTranslatedFragment extends AbsTranslatedFragment imp
                 }
             }
         }
-        STToastUtils.l(getContext(), "\u7ffb\u8bd1\u5931\u8d25,\u8bf7\u91cd\u65b0\u5c1d\u8bd5");
+        STToastUtils.show(getContext(), "\u7ffb\u8bd1\u5931\u8d25,\u8bf7\u91cd\u65b0\u5c1d\u8bd5");
     }
 
     @Override
@@ -210,7 +210,7 @@ public class OffLineSentenceTranslatedFragment extends AbsTranslatedFragment imp
             if (isNet) {
                 getDictsData(mTranslatedEdit.getText().toString(), 1, "2");
             } else {
-                STToastUtils.l(getContext(), "\u8bf7\u68c0\u67e5\u7f51\u7edc");
+                STToastUtils.show(getContext(), "\u8bf7\u68c0\u67e5\u7f51\u7edc");
             }
         }
     }

@@ -50,7 +50,7 @@ import app.util2.ThreadUtils;
 import app.util2.ViewUtils;
 import folder.cache.PreferenceManager;
 import app.ui.BasePresenter;
-import app.common.translator.login.LoginManager;
+import app.login2.SogouLoginManager2;
 import g.l.p.rarewords.RarelyWordHighlighter;
 import app.translate.bean.ActivityHolder;
 import app.translate.bean.TextHolder;
@@ -569,7 +569,7 @@ public class WordTranslatedFragment extends AbsTranslatedFragment implements Vie
     }
 
     private void collectWordIfNeeded(AllDictsBean data) {
-        if (data != null && data.canCollect() && LoginManager.getInstance().isWeixinLogin()) {
+        if (data != null && data.canCollect() && SogouLoginManager2.getInstance().isWeixinLogin()) {
             WordDao.Companion.getInstance().checkExists(new WordItem(mWordHistory), new WordDao.ResultListener2() {
                 @Override
                 public void onResult(boolean exist) {
