@@ -12,8 +12,8 @@ public final class MatrixUtils {
     public static final Pair<Float, Float> revertPair(@NotNull Pair<Float, Float> pair, @NotNull Matrix matrix) {
         Matrix inverted = new Matrix();
         matrix.invert(inverted);
-        float[] src = new float[]{(float)((pair.c()).floatValue()), ((float)((pair.f()).floatValue()))};
-        float[] dst = new float[]{((float)((pair.c()).floatValue())), ((float)((pair.f()).floatValue()))};
+        float[] src = new float[]{(float)((pair.getFirst()).floatValue()), ((float)((pair.getSecond()).floatValue()))};
+        float[] dst = new float[]{((float)((pair.getFirst()).floatValue())), ((float)((pair.getSecond()).floatValue()))};
         inverted.mapPoints(dst, src);
         return new Pair<>(dst[0], dst[1]);
     }
