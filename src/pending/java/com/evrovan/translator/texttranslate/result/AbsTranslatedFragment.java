@@ -62,7 +62,7 @@ import com.calravo.audio.player.view.AudioView;
 
 import app.util2.ClipboardUtils;
 import app.util2.EventBusHelper;
-import app.util2.ListUtils;
+import app.graphics.util.ListUtils;
 import ocr.translate.Logger2;
 import app.util2.NetworkUtils;
 import app.util2.ScreenUtils;
@@ -1760,7 +1760,7 @@ public abstract class AbsTranslatedFragment extends BaseTranslateFragment implem
                 JumpTranslateInfo translateInfo = new JumpTranslateInfo(mTranslateInterface.getFromLanType(),
                         mTranslateInterface.getToLanType(), 15, machineTrans.getQc_text(), "", false);
                 translateInfo.setNeedCheckLanguage(true);
-                NormalStackTranslateActivity.jumpToTranslatorWithDomain(getActivity(), translateInfo, DomainSwitcher.Companion.getCurrentDomain());
+                NormalStackTranslateActivity.jumpToTranslatorWithDomain(getActivity(), translateInfo, DomainSwitcher.Companion.getDomain());
 
             }
         });
