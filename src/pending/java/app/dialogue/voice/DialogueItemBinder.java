@@ -57,7 +57,7 @@ public class DialogueItemBinder implements ItemViewBinder<DialogueAdapter, Dialo
     }
 
     @Override
-    public void onBindViewHolder(DialogueAdapter adapter, DialogueItemViewHolder holder, int position, List<Object> payloads) {
+    public void bindViewHolder(DialogueAdapter adapter, DialogueItemViewHolder holder, int position, List<Object> payloads) {
         DialogueEntry item = adapter.getItems().get(position);
         // equals is called on the English locale, so a null tts type also stops the pop window.
         holder.originalText.stopPopWindow(!Language.English.getSpeechLocale().equals(item.fromTtsType));

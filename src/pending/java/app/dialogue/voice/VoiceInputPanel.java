@@ -234,7 +234,7 @@ public final class VoiceInputPanel {
         this.panelContainer.startAnimation(slideInUp);
         // 0 is View.VISIBLE and 8 is View.GONE.
         this.panelContainer.setVisibility(0);
-        this.resultText.setHint(languageType.getSpeakPrompt());
+        this.resultText.setHint(languageType.getAltSpeakPrompt());
         this.voiceFinishContainer.setVisibility(0);
         // Clears the previous result and resets the scroll before a new recording.
         this.resultText.setText("");

@@ -291,7 +291,7 @@ public class DialogueTranslatorActivity extends BaseActivity implements Dialogue
             if (TextUtils.isEmpty(recordWords)) {
                 hideLoadingDialog();
             } else {
-                loadTranslatorData(recordWords, mDialogueModel.getFromLanguage().getAltSpeakPrompt(), mDialogueModel.getToLanguage().getAltSpeakPrompt());
+                loadTranslatorData(recordWords, mDialogueModel.getActiveLanguage().getAltSpeakPrompt(), mDialogueModel.getOtherLanguage().getAltSpeakPrompt());
             }
         }
 
@@ -730,7 +730,7 @@ public class DialogueTranslatorActivity extends BaseActivity implements Dialogue
         }
         if (mDataAdapter.getItemCount() > position) {
             mDataAdapter.getItems().remove(position);
-            DialogueHistoryTable.delete(collectedItem);
+            DialogueHistoryTable.deleteEntry(collectedItem);
             mDataAdapter.notifyDataSetChanged();
             if (ListUtils.isEmpty(mDataAdapter.getItems())) {
                 mEmptyDialogueText.setVisibility(View.VISIBLE);
@@ -776,8 +776,8 @@ public class DialogueTranslatorActivity extends BaseActivity implements Dialogue
      * set to false.
      */
     private boolean onRecognizeTranslateBack(DialogueEntry dialogueEntry) {
-        Language fromLang = mDialogueModel.getFromLanguage();
-        Language toLang = mDialogueModel.getToLanguage();
+        Language fromLang = mDialogueModel.getActiveLanguage();
+        Language toLang = mDialogueModel.getOtherLanguage();
         if (fromLang != null && toLang != null) {
             DialogueEntry collectedItem;
             if (dialogueEntry == null) {
@@ -838,8 +838,8 @@ public class DialogueTranslatorActivity extends BaseActivity implements Dialogue
             if (isDiscardDataWhenBack) {
                 return;
             }
-            DialogueEntry collectedItem = mDialogueModel.getReTranslateEntry();
-            mDialogueModel.setReTranslateEntry(null);
+            DialogueEntry collectedItem = mDialogueModel.getEntry();
+            mDialogueModel.setEntry(null);
             if (dialogueEntry != null && TextUtils.isEmpty(dialogueEntry.translatedText)) {
                 return;
             } else if (dialogueEntry == null && TextUtils.isEmpty(mDialogueModel.getSourceText())) {
@@ -1026,7 +1026,7 @@ public class DialogueTranslatorActivity extends BaseActivity implements Dialogue
         showLoadingDialog();
         // Recording the entry makes onTranslateBack update it in place instead of appending a new
         // row.
-        mDialogueModel.setReTranslateEntry(dialogueEntry);
+        mDialogueModel.setEntry(dialogueEntry);
         loadTranslatorData(dialogueEntry.originalText, dialogueEntry.transFromLanguage, dialogueEntry.transToLanguage);
     }
 
