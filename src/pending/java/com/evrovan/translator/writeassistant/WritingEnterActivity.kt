@@ -25,7 +25,7 @@ import com.evrovan.baseui.IntervalClickListener
 import com.evrovan.translator.R
 import com.evrovan.translator.handwritingocr.HandWritingOcrActivity
 import com.evrovan.translator.writeassistant.writingedit.WritingEditActivity
-import g.b.a.c_2
+import com.bumptech.glide.Glide
 import permissions.dispatcher.NeedsPermission
 import permissions.dispatcher.OnNeverAskAgain
 import permissions.dispatcher.OnPermissionDenied
@@ -235,7 +235,7 @@ class WritingEnterActivity : BaseActivity() {
         }
         findViewById<LottieAnimationView?>(R.id.ivOcrBgAnim)?.clearAnimation()
 
-        c_2.c(this).b()
+        Glide.get(this).clearMemory()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {

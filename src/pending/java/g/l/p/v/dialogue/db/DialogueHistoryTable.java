@@ -137,7 +137,7 @@ public class DialogueHistoryTable extends BaseTable {
             cvs.add(toContentValues(entry));
         }
         try {
-            DatabaseManager.getDatabase().bulkInsert("dialogue_history", cvs, null);
+            DatabaseManager.getDatabase().bulkInsert("dialogue_history", cvs);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -155,7 +155,7 @@ public class DialogueHistoryTable extends BaseTable {
         ContentValues cv = toContentValues(entry);
         long row = 0;
         try {
-            row = DatabaseManager.getDatabase().insert("dialogue_history", null, cv, null);
+            row = DatabaseManager.getDatabase().insert("dialogue_history", null, cv);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -332,7 +332,7 @@ public class DialogueHistoryTable extends BaseTable {
 
         long row = 0;
         try {
-            row = DatabaseManager.getDatabase().update("dialogue_history", cv, whereClause, whereArgs, null);
+            row = DatabaseManager.getDatabase().update("dialogue_history", cv, whereClause, whereArgs);
         } catch (Exception e) {
             e.printStackTrace();
         }
