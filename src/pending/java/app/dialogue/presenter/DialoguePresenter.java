@@ -47,8 +47,8 @@ public final class DialoguePresenter {
         message1.transToLanguage = "en";
         message1.userId = SogouLoginManager2.getInstance().getUserId();
         message1.createTime = System.currentTimeMillis();
-        message1.fromLanguageName = Language.Chinese.getName();
-        message1.toLanguageName = Language.English.getName();
+        message1.fromLanguageName = Language.Chinese.getNativeName();
+        message1.toLanguageName = Language.English.getNativeName();
         message1.isPreset = true;
 
         message2.originalText = context.getResources().getString(R.string.dialogue_welcome_2_original);
@@ -58,8 +58,8 @@ public final class DialoguePresenter {
         message2.transToLanguage = "zh-CHS";
         message2.userId = SogouLoginManager2.getInstance().getUserId();
         message2.createTime = System.currentTimeMillis();
-        message2.fromLanguageName = Language.English.getName();
-        message2.toLanguageName = Language.Chinese.getName();
+        message2.fromLanguageName = Language.English.getNativeName();
+        message2.toLanguageName = Language.Chinese.getNativeName();
         message2.isPreset = true;
 
         List<DialogueEntry> list = new ArrayList<>(2);
