@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import app.ui.BaseListAdapter;
 import app.ui.ItemViewBinder;
-import app.ui.loadmore.LoadMoreAdapter;
+import ui.list.decor.LoadMoreAdapter;
 import app.ui.loadmore.LoadMoreItem;
 import app.website.manage.WebsiteData;
 import app.feed.model.HomeData;
@@ -96,7 +96,7 @@ public class FeedAdapter extends LoadMoreAdapter<NewsItem> {
 
     @Nullable
     @Override
-    public ItemViewBinder createDelegate(int viewType) {
+    public ItemViewBinder getItemBinder(int viewType) {
         ItemViewBinder delegate = null;
         // Unknown types return null. Types 0, 7 and 8 all use NewsAdapter.
         switch (viewType){

@@ -3,7 +3,7 @@ package app.document;
 import android.view.View;
 
 import app.clipboard.LoadingAdapter;
-import com.example.ui.list.adapter.LoadMoreAdapter;
+import ui.list.decor.LoadMoreAdapter;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -10,8 +10,8 @@ import com.evrovan.translator.collect.BaseCollectFragment;
 import app.collect.data.bean.CollectItem;
 import app.clipboard.LoadingAdapter;
 import app.ui.ItemViewBinder;
-import app.base.ui.list.loadmore.LoadMoreAdapter;
-import app.base.ui.list.loadmore.LoadingProvider;
+import ui.list.decor.LoadMoreAdapter;
+import ui.list.decor.LoadingProvider;
 
 import java.util.ArrayList;
 

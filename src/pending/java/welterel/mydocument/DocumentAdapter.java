@@ -6,7 +6,7 @@ import lib.core.translator.documenttranslate.BottomAdapter;
 import app.ui.ItemViewBinder;
 
 import lib.core.ui.list.loadmore.BottomBinder;
-import lib.core.ui.list.loadmore.LoadMoreAdapter;
+import ui.list.decor.LoadMoreAdapter;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -26,13 +26,13 @@ public final class DocumentAdapter extends LoadMoreAdapter<DocumentListData.Docu
 
    @Override
    @NotNull
-   public ItemViewBinder<?, ?> getItemAdapter(int position) {
+   public ItemViewBinder<?, ?> getItemBinder(int position) {
       // Position is ignored because there is only one data view type.
       return this.itemAdapter;
    }
 
    @Override
-   public int getDataItemViewType(int position) {
+   public int getItemType(int position) {
       return 0;
    }
 

@@ -11,8 +11,8 @@ import com.evrovan.translator.wordbook.bean.WordItem;
 
 import app.clipboard.LoadingAdapter;
 import app.ui.ItemViewBinder;
-import app.base.ui.list.loadmore.LoadMoreAdapter;
-import app.base.ui.list.loadmore.LoadingProvider;
+import ui.list.decor.LoadMoreAdapter;
+import ui.list.decor.LoadingProvider;
 
 import java.util.ArrayList;
 

@@ -11,7 +11,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 import app.core.ui.list.adapter.BaseListAdapter;
-import app.core.ui.list.adapter.LoadMoreAdapter;
+import ui.list.decor.LoadMoreAdapter;
 
 public final class RenbeTecAdapter extends LoadMoreAdapter<PreviewItem> {
    @NotNull public final String fileId;
@@ -34,7 +34,7 @@ public final class RenbeTecAdapter extends LoadMoreAdapter<PreviewItem> {
 
    @Override
    @NotNull
-   public ItemViewBinder<?, ?> createItemBinder(int viewType) {
+   public ItemViewBinder<?, ?> getItemBinder(int viewType) {
       // 1001: image item, 1002: table item, anything else: paragraph item
       switch(viewType) {
       case 1001:

@@ -4,7 +4,7 @@ import com.evrovan.translator.texttranslate.data.bean.WordGroupBean;
 
 import app.ui.ItemViewBinder;
 import app.core.common.list.adapter.HeaderAdapter;
-import app.core.common.list.adapter.LoadMoreAdapter;
+import ui.list.decor.LoadMoreAdapter;
 import app.clipboard.LoadingAdapter;
 
 import org.jetbrains.annotations.NotNull;
@@ -21,7 +21,7 @@ public final class WordGroupAdapter extends LoadMoreAdapter<WordGroupBean> {
 
     @NotNull
     @Override
-    public ItemViewBinder<?, ?> createChildViewHolder(int viewType) {
+    public ItemViewBinder<?, ?> getItemBinder(int viewType) {
         return new WordGroupItemBinder();
     }
 

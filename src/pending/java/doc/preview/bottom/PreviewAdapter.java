@@ -14,7 +14,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import app.core.ui.list.decor.ItemDelegate;
-import app.core.ui.list.decor.LoadMoreAdapter;
+import ui.list.decor.LoadMoreAdapter;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -49,7 +49,7 @@ public final class PreviewAdapter extends LoadMoreAdapter<PreviewListItem> {
 
     @Override
     @NotNull
-    public ItemViewBinder<?, ?> createItemRender(int viewType) {
+    public ItemViewBinder<?, ?> getItemBinder(int viewType) {
         Logger2.logDebugWithTag("testAdapter", "getNormalRender: " + viewType);
         Object render;
         // view types 0 to 4 map to delegates, and any other value falls back to the text delegate.
@@ -78,7 +78,7 @@ public final class PreviewAdapter extends LoadMoreAdapter<PreviewListItem> {
     }
 
     @Override
-    public int getNormalItemViewType(int position) {
+    public int getItemType(int position) {
         List list = (List)this.items;
         PreviewListItem item;
         if (list != null) {

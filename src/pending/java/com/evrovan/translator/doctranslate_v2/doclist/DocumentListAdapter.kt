@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.ItemViewBinder
 import app.lib.common.list.adapter.BottomAdapter
-import app.lib.common.list.adapter.LoadMoreAdapter
+import ui.list.decor.LoadMoreAdapter
 import app.ui.binding.TranslateDetailBaseBinding
 import app.doclist.action.DocumentActions
 import app.doclist.action.DocumentListItem
@@ -39,7 +39,7 @@ class DocumentListAdapter(
     var itemType: Int = 0
 
     // The first position always shows the top tip
-    override fun getRenderType(position: Int): Int {
+    override fun getItemType(position: Int): Int {
         return if (position == 0) {
             bottomErrViewType
         } else {
@@ -47,7 +47,7 @@ class DocumentListAdapter(
         }
     }
 
-    override fun createRender(viewType: Int): ItemViewBinder<*, *> {
+    override fun getItemBinder(viewType: Int): ItemViewBinder<*, *> {
         return when (viewType) {
             bottomErrViewType -> TipRender()
             else -> DocumentListItemRender()

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.ui.list.adapter.LoadMoreAdapter;
+import ui.list.decor.LoadMoreAdapter;
 
 public class LoadMoreRecyclerView extends RecyclerView {
     public static final int HIDE_LOADING_VIEW_DELAY_TIME = 600;
