@@ -17,7 +17,7 @@ import com.evrovan.baseui.widgets.dlg.CommonAlertDialog;
 import com.evrovan.plus.SogouPlus;
 
 import app.util2.EventBusHelper;
-import app.util2.ListUtils;
+import app.graphics.util.ListUtils;
 import thread.pool.BackgroundExecutor;
 import app.flags.AppFlags;
 import app.display.ActivityStack;
@@ -79,9 +79,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Lifecycl
           // makes substring throw.
           if (state == 5) {
             String packageName = info.getFileName().substring(0, info.getFileName().indexOf("."));
-            SettingReporter.getInstance().reportPackageSuccess(packageName, info.taskKey);
+            SettingReporter.Companion.getInstance().reportPackageSuccess(packageName, info.taskKey);
           } else if (state == 9) {
-            SettingReporter.getInstance().reportPackageFailed("认证失败");
+            SettingReporter.Companion.getInstance().reportPackageFailed("认证失败");
 
             // The dialog is created once and reused. If it is already showing, a second failure
             // adds no new callback or dialog.
@@ -245,7 +245,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Lifecycl
             });
     // Paired with remove in onDestroy, so the stack holds this activity between those two
     // callbacks.
-    ActivityStack.getInstance().push(this);
+    ActivityStack.companion.getInstance().push(this);
   }
 
   @Override
@@ -353,10 +353,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Lifecycl
     if (getBasePresenter() != null) {
       getBasePresenter().destroy();
     }
-    TranslateApi.cancelRequests(getCancelTag());
+    TranslateApi.cancelRequest(getCancelTag());
     // Listeners run after the presenter is destroyed and requests are cancelled. They are cleared
     // afterwards, so each fires at most once per instance.
-    if (ListUtils.isNotEmpty(mOnDestroyListeners)) {
+    if (!ListUtils.isEmpty(mOnDestroyListeners)) {
       for (OnDestroyListener listener : mOnDestroyListeners) {
         listener.onDestroy();
       }
@@ -384,7 +384,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Lifecycl
       mLifecycleRegistry.removeObserver(getObserver());
     }
 
-    ActivityStack.getInstance().remove(this);
+    ActivityStack.companion.getInstance().remove(this);
   }
 
   /**

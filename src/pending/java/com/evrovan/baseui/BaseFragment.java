@@ -142,7 +142,7 @@ public abstract class BaseFragment extends Fragment {
     if (basePresenter != null) {
       basePresenter.destroy();
     }
-    TranslateApi.cancelRequests(getCancelTag());
+    TranslateApi.cancelRequest(getCancelTag());
     if (isRegisterEventBus()) {
       EventBusHelper.unregister(this);
     }
