@@ -30,7 +30,7 @@ import app.util3.DensityUtils;
 import com.evrovan.translator.widgets.DirectListView;
 import com.evrovan.translator.widgets.HornLoadingWrapperView;
 import com.evrovan.translator.widgets.behavior.DictAppBarBehavior;
-import com.evrovan.translator.widgets.tab.SogouTabLayout;
+import com.evrovan.baseui.widgets.tab.SogouTabLayout;
 import com.taltevel.common.net.http.response.NetResponse;
 
 import java.util.ArrayList;
