@@ -52,6 +52,10 @@ public class PreferenceManager {
         return prefs.getBoolean(key, value);
     }
 
+    public boolean getBoolean(String key) {
+        return getBoolean(key, false);
+    }
+
     public SharedPreferences.Editor edit() {
         return prefs.edit();
     }

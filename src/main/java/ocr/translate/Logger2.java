@@ -142,4 +142,16 @@ public class Logger2 {
         logDebug(tag, msg);
     }
 
+    public static void verbose(String msg) {
+        logTrace(DEFAULT_TAG, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        logInfo(tag, msg);
+    }
+
+    public static void setDebug(boolean debug) {
+        setEnabled(debug);
+    }
+
 }

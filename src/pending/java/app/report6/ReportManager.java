@@ -50,6 +50,21 @@ public class ReportManager {
         }
     }
 
+    /**
+     * The reporters' forms of reportEvent.
+     */
+    public void report(String data) {
+        reportEvent(data);
+    }
+
+    public void send(String data) {
+        reportEvent(data);
+    }
+
+    public void sendLog(String data) {
+        reportEvent(data);
+    }
+
     // 上报离线数据
     public void uploadOfflineLogs() {
         if (!PreferenceManager.getInstance().getBoolean("privacy_protocol_shown_v2", false)) {

@@ -17,7 +17,7 @@ import com.evrovan.sogouspeech.SogoSpeechSettings;
 import com.evrovan.sogouspeech.ZhiyinInitInfo;
 
 import speech.common.AudioRingBuffer;
-import speech.common.Logger2;
+import ocr.translate.Logger2;
 
 /**
  * 在线语音识别引擎

@@ -2,7 +2,7 @@ package speech.online;
 
 import com.evrovan.sogouspeech.SogoSpeechSettings;
 
-import speech.common.Logger2;
+import ocr.translate.Logger2;
 
 public final class VadSettings {
 
