@@ -10,22 +10,22 @@ import java.util.Objects;
  */
 public class DownloadInfo {
     protected String fileName;
-    protected String taskKey;
+    public String taskKey;
     public String title;
     public long size;
     public String targetPath;
-    protected int progress;
+    public int progress;
     /**
      * State codes as the manager uses them: 0 idle or deleted, 1 waiting, 2 downloading, 3 paused,
      * 4 failed, 5 unpacked, 6 unpacking, 8 checking md5, 9 md5 mismatch.
      */
     public int state = 0;
     protected String url;
-    protected String saveDir;
+    public String saveDir;
     public String md5;
     public int extraFlags;
     public String fileExtension;
-    protected long speed;
+    public long speed;
 
     public boolean autoResume;
 
