@@ -1,11 +1,13 @@
 package app.net.client;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * The app's shared OkHttp client. Calls may carry an Integer tag (the request's code) so that
@@ -71,6 +73,29 @@ public final class HttpClient2 {
         }
         for (Call call : client.dispatcher().runningCalls()) {
             if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
+    }
+
+    /** Sends the request on the calling thread. */
+    public Response execute(Request request) throws IOException {
+        return client.newCall(request).execute();
+    }
+
+    public Call enqueue(Request request, Callback callback) {
+        return enqueue2(request, callback);
+    }
+
+    /** Cancels every queued or running call whose tag equals the given one. */
+    public void cancel(Object tag) {
+        for (Call call : client.dispatcher().queuedCalls()) {
+            if (tag != null && tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
+        for (Call call : client.dispatcher().runningCalls()) {
+            if (tag != null && tag.equals(call.request().tag())) {
                 call.cancel();
             }
         }

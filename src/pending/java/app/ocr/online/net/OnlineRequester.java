@@ -16,7 +16,7 @@ import ocr.graphic.ScanResult;
 import ocr.translate.Logger2;
 import app.report.AbstractReporter;
 import app.report.ReportManager;
-import app.ocr.report.net.HttpClient2;
+import app.net.client.HttpClient2;
 import app.ocr.online.util.ImageUtils;
 import app.ocr.online.util.SignUtils;
 import app.util4.DeviceInfo;

@@ -6,7 +6,7 @@ import ocr.translate.Logger2;
 import app.util2.ThreadUtils;
 import security.crypto.CipherUtils;
 import security.crypto.FileHashUtil;
-import app.core.net.client.http.HttpClient2;
+import app.net.client.HttpClient2;
 import app.network.ApiUrls;
 import app.network.HttpClientManager;
 import app.report2.ReportLogger;
