@@ -270,6 +270,18 @@ public class ApiUrls {
         return "https://www.translator.example/app/privacyNew";
     }
 
+    public static String privacyPolicyUrl(){
+        return privacyUrl();
+    }
+
+    public static String getPrivacyPolicyUrl(){
+        return privacyUrl();
+    }
+
+    public static String getUserAgreementUrl(){
+        return userAgreementUrl();
+    }
+
     public static String qcV2Url(){
         return buildUtl("translate/getQCV2");
     }

@@ -3,7 +3,7 @@ package com.evrovan.translator.hegui
 import android.content.Intent
 import android.os.Bundle
 import app.translator.account.AccountReporter
-import app.lib.translator.network.UrlManager
+import app.network.ApiUrls as UrlManager
 import com.evrovan.baseui.BaseActivity
 import com.evrovan.baseui.widgets.webview.GeneralWebViewActivity
 import com.evrovan.translator.R

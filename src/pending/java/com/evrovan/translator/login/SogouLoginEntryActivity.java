@@ -29,7 +29,7 @@ import app.login2.LoginReporter;
 import app.login2.ResponseUIListenerAdapter;
 import app.login2.SogouLoginManager2;
 import app.login2.UserInfo;
-import app.core.main.network.UrlManager;
+import app.network.ApiUrls;
 import ocr.translate.Logger2;
 import app.util2.NetworkUtils;
 
@@ -132,7 +132,7 @@ public class SogouLoginEntryActivity extends BaseActivity implements View.OnClic
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                GeneralWebViewActivity.jumpGeneralWebView(SogouLoginEntryActivity.this, UrlManager.getUserAgreementUrl());
+                GeneralWebViewActivity.jumpGeneralWebView(SogouLoginEntryActivity.this, ApiUrls.getUserAgreementUrl());
             }
 
             @Override
@@ -144,7 +144,7 @@ public class SogouLoginEntryActivity extends BaseActivity implements View.OnClic
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                GeneralWebViewActivity.jumpGeneralWebView(SogouLoginEntryActivity.this, UrlManager.getPrivacyPolicyUrl());
+                GeneralWebViewActivity.jumpGeneralWebView(SogouLoginEntryActivity.this, ApiUrls.getPrivacyPolicyUrl());
             }
 
             @Override

@@ -77,7 +77,7 @@ import app.core.translator.login.LoginManager;
 import app.login2.ResponseUIListenerAdapter;
 import app.network.ResponseCallback;
 import app.network.TranslateApi;
-import app.core.translator.network.UrlManager;
+import app.network.ApiUrls;
 import app.display.SystemUtils;
 import app.ui.domain.DomainSwitcher;
 import app.history.adapter.HistoryAdapter;
@@ -2353,7 +2353,7 @@ public class TextTranslatingFragment extends BaseTranslateFragment implements Vi
                 }
                 Intent intent = new Intent(getContext(), GeneralWebViewActivity.class);
                 intent.putExtra("GENERAL_WEB_TITLE", getString(R.string.tab_net));
-                intent.putExtra("GENERAL_WEB_URL", UrlManager.englishUrl()
+                intent.putExtra("GENERAL_WEB_URL", ApiUrls.englishUrl()
                         + "?&from=fanyiapp&b_o_e=1&tabMode=3&keyword="
                         + URLEncoder.encode(words.replace("\"", "")));
                 startActivity(intent);
