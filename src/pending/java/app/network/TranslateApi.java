@@ -25,6 +25,7 @@ import com.evrovan.translator.texttranslate.data.parser.TranslateParser;
 import com.evrovan.translator.texttranslate.data.parser.TranslateWithSpeakParser;
 import com.evrovan.translator.texttranslate.data.parser.VoiceTokenParser;
 
+import com.evrovan.translator.base.UrlManager;
 import security.crypto.CipherUtils;
 import data.convert.ResponseConverter;
 import base.converter.StringConverter;

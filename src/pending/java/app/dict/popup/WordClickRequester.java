@@ -2,7 +2,7 @@ package app.dict.popup;
 
 import com.evrovan.translator.cameratranslate.data.bean.WordClickData;
 
-import app.network.UrlManager;
+import com.evrovan.translator.base.UrlManager;
 import security.crypto.CipherUtils;
 
 import app.net.client.HttpClient2;
