@@ -1,11 +1,14 @@
 package app.util2;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import java.io.File;
@@ -148,4 +151,44 @@ public class ScreenUtils {
         return screenInches >= 7.0;
     }
 
+    /**
+     * Whether the raw screen point (x, y) lies inside rect (edges included).
+     */
+    public static boolean isPointInRect(float x, float y, Rect rect) {
+        return rect != null && x >= rect.left && x <= rect.right && y >= rect.top && y <= rect.bottom;
+    }
+
+    /**
+     * Sizes target after it is laid out: popupWidth/popupHeight when positive, else its measured
+     * size, each capped by maxWidth/maxHeight when those are positive; then runs afterApplySize.
+     */
+    public static void setViewSize(final View target, final int maxWidth, final int maxHeight,
+                                   final int popupWidth, final int popupHeight, final Runnable afterApplySize) {
+        if (target == null) {
+            return;
+        }
+        target.post(new Runnable() {
+            @Override
+            public void run() {
+                ViewGroup.LayoutParams params = target.getLayoutParams();
+                if (params == null) {
+                    return;
+                }
+                int width = popupWidth > 0 ? popupWidth : target.getMeasuredWidth();
+                int height = popupHeight > 0 ? popupHeight : target.getMeasuredHeight();
+                if (maxWidth > 0 && (width > maxWidth || width == 0)) {
+                    width = maxWidth;
+                }
+                if (maxHeight > 0 && (height > maxHeight || height == 0)) {
+                    height = maxHeight;
+                }
+                params.width = popupWidth > 0 || maxWidth > 0 ? width : params.width;
+                params.height = popupHeight > 0 || maxHeight > 0 ? height : params.height;
+                target.setLayoutParams(params);
+                if (afterApplySize != null) {
+                    afterApplySize.run();
+                }
+            }
+        });
+    }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.ItemViewBinder;
-import app.util2.ListUtils;
+import app.graphics.util.ListUtils;
 
 import com.evrovan.tts.R;
 

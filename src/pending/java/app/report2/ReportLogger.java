@@ -15,6 +15,10 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class ReportLogger extends BaseDataReporter {
 
+    public static ReportLogger getInstance() {
+        return Companion.getInstance();
+    }
+
     public static final Companion Companion = new Companion(null);
 
     /**

@@ -65,6 +65,10 @@ public class ReportManager {
         reportEvent(data);
     }
 
+    public void addLog(String data) {
+        reportEvent(data);
+    }
+
     // 上报离线数据
     public void uploadOfflineLogs() {
         if (!PreferenceManager.getInstance().getBoolean("privacy_protocol_shown_v2", false)) {

@@ -11,7 +11,7 @@ import app.renbetec.adapter.DataBean;
 import g.l.p.x.download.DownloadManager;
 import app.network.ResponseCallback;
 import app.network.TranslateApi;
-import app.util2.ListUtils;
+import app.graphics.util.ListUtils;
 import app.util2.NetworkUtils;
 import app.util2.ThreadUtils;
 

@@ -15,7 +15,7 @@ import com.evrovan.translator.texttranslate.data.bean.DictSynonym;
 import com.evrovan.translator.texttranslate.worddetail.commonused.delegate.BaseCommonUsedDelegate;
 
 import app.translate.report2.DictReporter;
-import app.util2.ListUtils;
+import app.graphics.util.ListUtils;
 
 import ui.list.delegate.DelegateAdapter;
 import ui.list.delegate.DelegateViewHolder;

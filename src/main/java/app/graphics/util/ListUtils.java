@@ -1,12 +1,16 @@
 package app.graphics.util;
 
-import java.util.List;
+import java.util.Collection;
 
 public class ListUtils {
     /**
      * Null is treated the same as an empty list, so callers need no separate null check.
      */
-    public static boolean isEmpty(List<?> params) {
+    public static boolean isEmpty(Collection<?> params) {
         return params == null || params.size() == 0;
+    }
+
+    public static boolean isNotEmpty(Collection<?> params) {
+        return !isEmpty(params);
     }
 }

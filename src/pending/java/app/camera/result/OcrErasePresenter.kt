@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import app.translate.offline.ResultCallback
 import app.translate.ocr.ImageTranslator
 import app.ui.BasePresenter
-import app.util2.ListUtils
+import app.graphics.util.ListUtils
 import ocr.translate.Logger2
 import app.util2.OcrConfig
 import camera.translate.model.ImageData

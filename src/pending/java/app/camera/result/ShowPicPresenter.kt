@@ -14,7 +14,7 @@ import app.core.translator.profile2.setting.SettingReporter
 import app.ui.BasePresenter
 import app.ui.BitmapUtils
 import app.ui.source.FileBitmapSource
-import app.util2.ListUtils
+import app.graphics.util.ListUtils
 import ocr.translate.Logger2
 import app.util2.NetworkUtils
 import app.util2.OcrConfig

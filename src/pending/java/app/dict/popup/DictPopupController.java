@@ -10,7 +10,7 @@ import com.evrovan.translator.cameratranslate.view.BottomTextResultView;
 import com.evrovan.xpopup.widget.SmartDragLayout2;
 
 import app.network.TranslateApi;
-import app.ui.ScreenUtils;
+import app.util2.ScreenUtils;
 import app.util2.NetworkUtils;
 import app.voice.VoiceHelper;
 

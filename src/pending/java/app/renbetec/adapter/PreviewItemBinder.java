@@ -12,7 +12,7 @@ import com.evrovan.translator.R;
 
 import app.renbetec.adapter.RenbeTec.PreviewInfo.PreviewItem;
 import app.ui.ItemViewBinder;
-import app.util2.ListUtils;
+import app.graphics.util.ListUtils;
 
 import java.util.Iterator;
 import java.util.List;

@@ -8,7 +8,7 @@ import com.evrovan.translator.welterel.download.ChooseSaveFormatDialog;
 import app.document.FileInfoPoller;
 import app.network.ResponseCallback;
 import app.network.TranslateApi;
-import app.util2.ListUtils;
+import app.graphics.util.ListUtils;
 import app.util2.NetworkUtils;
 import app.util2.ThreadUtils;
 import download.DownloadInfo;

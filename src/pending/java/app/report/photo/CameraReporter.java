@@ -474,6 +474,10 @@ public  final class CameraReporter extends BaseDataReporter{
     @NotNull
     public static final Lazy lazyInstance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, CameraReporterFactory.instance);
 
+    public static CameraReporter getInstance() {
+        return Companion.getInstance();
+    }
+
     public static final Companion Companion = new Companion(null);
 
     // Accessor for the lazily created shared reporter

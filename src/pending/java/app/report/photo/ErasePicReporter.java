@@ -119,6 +119,10 @@ public final class ErasePicReporter extends BaseDataReporter{
     @NotNull
     public static final Lazy lazyInstance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, ErasePicReporterFactory.instance);
 
+    public static ErasePicReporter getInstance() {
+        return Companion.getInstance();
+    }
+
     public static final Companion Companion = new Companion(null);
 
     // Accessor for the lazily created shared reporter

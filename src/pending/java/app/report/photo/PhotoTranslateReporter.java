@@ -27,10 +27,10 @@ public final class PhotoTranslateReporter extends BaseDataReporter {
     }
 
     /**
-     * Returns the Lazy holder, not the reporter. Companion.getInstance unwraps it.
+     * Returns the reporter; Companion.getInstance unwraps the Lazy holder the same way.
      */
-    public static final Lazy getInstance() {
-        return instanceLazy;
+    public static final PhotoTranslateReporter getInstance() {
+        return (PhotoTranslateReporter) instanceLazy.getValue();
     }
 
     /**
@@ -393,7 +393,7 @@ public final class PhotoTranslateReporter extends BaseDataReporter {
         public final PhotoTranslateReporter getInstance() {
             // The first call here builds the reporter through InstanceFactory. Later calls reuse
             // it.
-            return ((PhotoTranslateReporter) PhotoTranslateReporter.getInstance().getValue());
+            return ((PhotoTranslateReporter) PhotoTranslateReporter.instanceLazy.getValue());
         }
 
         public Companion() {

@@ -2,8 +2,8 @@ package app.translate.report2;
 
 import com.evrovan.translator.report.BaseDataReporter;
 
-import i.n_2;
-import i.u.e0;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 import java.util.Map;
 
@@ -31,9 +31,9 @@ public final class DictReporter extends BaseDataReporter {
         // Keys must match the tab titles character for character, because logTabSwitch looks them
         // up with an exact map get. A title that is renamed here but not in the tab UI, or the
         // other way round, stops producing tab-switch entries without any error.
-        Map<String, String> map = e0.h(n_2.a("释义", "meaning"), n_2.a("短语", "phrase"),
-                n_2.a("短语动词", "verbphrase"), n_2.a("派生词", "derivative"),
-                n_2.a("词源", "wordorigin"));
+        Map<String, String> map = MapsKt.mapOf(TuplesKt.to("释义", "meaning"), TuplesKt.to("短语", "phrase"),
+                TuplesKt.to("短语动词", "verbphrase"), TuplesKt.to("派生词", "derivative"),
+                TuplesKt.to("词源", "wordorigin"));
         // This map is the only source logTabSwitch reads, so adding a tab here is enough to start
         // reporting it.
         tabTypes = map;

@@ -24,6 +24,10 @@ public final class TextTranslateReporter extends BaseDataReporter {
     /**
      * Static entry point for the shared instance, so callers never touch holder directly.
      */
+    public static TextTranslateReporter getInstance() {
+        return Companion.getInstance();
+    }
+
     public static final Companion Companion = new Companion(null);
 
     /**

@@ -32,7 +32,7 @@ import com.evrovan.translator.wordbook.bean.WordItem;
 import com.calravo.audio.player.view.AudioView;
 
 import app.util2.ClipboardUtils;
-import app.util2.ListUtils;
+import app.graphics.util.ListUtils;
 import app.util2.MicrophoneUtils;
 import app.util2.NetworkUtils;
 import app.util2.ThreadUtils;

@@ -91,7 +91,7 @@ import com.evrovan.xpopup.core.BasePopupView;
 
 import app.util4.CpuUtils;
 import app.util2.EventBusHelper;
-import app.util2.ListUtils;
+import app.graphics.util.ListUtils;
 import ocr.translate.Logger2;
 import app.util2.MicrophoneUtils;
 import app.util2.NetworkUtils;

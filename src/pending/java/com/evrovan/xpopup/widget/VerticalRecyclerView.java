@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.popup.util.ScreenUtils;
+import app.util2.ScreenUtils;
 import app.core.popup.decoration.DividerDecoration;
 
 import com.evrovan.xpopup.R;

@@ -57,7 +57,7 @@ import app.translate.report2.TextTranslateReporter;
 import app.translate.request.TranslateRequestFactory;
 import app.util2.ClipboardUtils;
 import app.util2.EventBusHelper;
-import app.util2.ListUtils;
+import app.graphics.util.ListUtils;
 import app.util2.ScreenUtils;
 import app.util2.StringUtils;
 import app.util2.ThreadUtils;

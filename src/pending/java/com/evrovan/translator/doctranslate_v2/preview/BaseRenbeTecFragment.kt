@@ -15,7 +15,7 @@ import doc.preview.bottom.RenbeTecView
 import doc.preview.bottom.PreviewAdapter
 import doc.preview.bottom.PreviewLiveData
 import app.ui.BasePresenter
-import app.util2.ListUtils
+import app.graphics.util.ListUtils
 import ocr.translate.Logger2
 import com.evrovan.baseui.BaseFragment
 import com.evrovan.baseui.widgets.loadMore.LoadMoreRecyclerView

@@ -96,7 +96,7 @@ import ui.list.decor.TypefaceSwitchable;
 import app.core.ui.widget.dialog.DialogCallback;
 import app.util2.AsyncUtils;
 import app.util2.EventBusHelper;
-import app.util2.ListUtils;
+import app.graphics.util.ListUtils;
 import ocr.translate.Logger2;
 import app.util2.NetworkUtils;
 import app.util2.StringUtils;

@@ -20,7 +20,7 @@ import app.ui.BasePresenter
 import app.util3.DensityUtils
 import app.display.SystemUtils
 import app.util4.FileUtils2
-import app.util2.ListUtils
+import app.graphics.util.ListUtils
 import app.util2.ThreadUtils
 import download.DownloadInfo
 import document.report.DocumentReporter

@@ -24,7 +24,7 @@ import com.evrovan.translator.app.SogouApplication
 
 import app.ui.BasePresenter
 import app.util3.DensityUtils
-import app.util2.ListUtils
+import app.graphics.util.ListUtils
 import g.l.p.x.download.DownloadManager
 import download.DownloadInfo
 import app.feedback.FeedbackFactory

@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import app.util2.ListUtils;
+import app.graphics.util.ListUtils;
 import app.display.SystemUtils;
 
 import java.util.Collections;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.core.view.ViewCompat;
 
 import app.core.popup.enums.PopupStatus;
-import app.core.popup.util.ScreenUtils;
+import app.util2.ScreenUtils;
 
 /**
  * Drag layout whose sheet can rest at three heights (collapsed, half, full) and which forwards

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import g.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 public final class RequestManagerProvider {
 
     @NonNull
     public static CustomRequestManager getRequestManager(@NonNull Context context) {
         // Throws ClassCastException unless c_2.u returns a CustomRequestManager.
-        return (CustomRequestManager) c_2.u(context);
+        return (CustomRequestManager) Glide.with(context);
     }
 }
