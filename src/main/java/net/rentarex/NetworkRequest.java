@@ -55,6 +55,17 @@ public class NetworkRequest {
             return this;
         }
 
+        /**
+         * The request code is the per-request timeout: HttpExecutor posts with it when it is positive.
+         */
+        public RequestBuilder setTimeoutMillis(int timeoutMillis) {
+            return setRequestCode(timeoutMillis);
+        }
+
+        public RequestBuilder setEnabled(boolean enabled) {
+            return setActive(enabled);
+        }
+
         public NetworkRequest build() {
             RequestSpec spec = new RequestSpec();
             spec.setMethod(method);

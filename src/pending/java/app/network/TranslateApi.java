@@ -28,11 +28,11 @@ import com.evrovan.translator.texttranslate.data.parser.VoiceTokenParser;
 import com.evrovan.translator.base.UrlManager;
 import security.crypto.CipherUtils;
 import data.convert.ResponseConverter;
-import base.converter.StringConverter;
+import data.convert.StringConverter;
 import app.login2.SogouLoginManager2;
 import app.login2.ResultParser;
-import app.login.ApiResponse;
-import app.camera.text.keyword.KeyWord;
+import app.login2.ApiResponse;
+import translator.dict.keyword.KeyWord2;
 import translator.dict.keyword.KeyWordParser;
 import app.splash.SplashInfo;
 import app.splash.SplashInfoConverter;
@@ -44,7 +44,6 @@ import app.feed.parser.DecryptedStringConverter;
 import app.feed.parser.FeedListParser;
 import app.feed.parser.HomeDataParser;
 import app.feed.parser.LegacyHomeDataParser;
-import app.wordcard.ApiResponseWordCard;
 import app.wordcard.ApiResponseConverter;
 import app.collect.PushHelper;
 import app.display.SystemUtils;
@@ -164,7 +163,7 @@ public class TranslateApi extends RequestSigner {
      * 关键词
      */
     public static void fetchKeyWords(String content, String from, @Nullable String to,
-                                     final ResponseCallback<List<KeyWord>> callback) {
+                                     final ResponseCallback<List<KeyWord2>> callback) {
         JSONObject jsonObjectData = new JSONObject();
         Map<String, String> params = new HashMap<>();
         try {
@@ -222,7 +221,7 @@ public class TranslateApi extends RequestSigner {
      * 更新push开关状态
      */
     public static void updatePushStatus(boolean on, int hour, int minute,
-                                        final ResponseCallback<ApiResponseWordCard> callback) {
+                                        final ResponseCallback<app.wordcard.ApiResponse> callback) {
         NetworkRequest.RequestBuilder build = new NetworkRequest.RequestBuilder();
         Map<String, String> headers = new HashMap();
         headers.put("Content-Type", "application/x-www-form-urlencoded");
@@ -250,7 +249,7 @@ public class TranslateApi extends RequestSigner {
     }
 
     public static void updatePushStatusJson(boolean on,String token,String version,String uid,
-                                        final ResponseCallback<ApiResponseWordCard> callback) {
+                                        final ResponseCallback<app.wordcard.ApiResponse> callback) {
         NetworkRequest.RequestBuilder build = new NetworkRequest.RequestBuilder();
         Map<String, String> headers = new HashMap();
         headers.put("Content-Type", "application/x-www-form-urlencoded");
@@ -1395,7 +1394,7 @@ public class TranslateApi extends RequestSigner {
         build.setBody(body.getBytes());
         // Headers come from RequestSigner defaults, not the JSON Content-Type used by the other
         // requests.
-        build.setHeaders(RequestSigner.getDefaultHeaders());
+        build.setHeaders(RequestSigner.formHeaders());
 
         HttpManager.getInstance().sendRequest(build, new StringConverter(), callback);
     }

@@ -27,9 +27,13 @@ public final class NetworkErrorReporter extends BaseDataReporter {
 
     public static final NetworkErrorReporter.ReporterCompanion companion;
 
+    /** The form callers name (NetworkErrorReporter.Companion.getInstance()); the same object as companion. */
+    public static final NetworkErrorReporter.ReporterCompanion Companion;
+
     static {
         lazyInstance$delegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, InstanceInitializer.INSTANCE);
         companion = new NetworkErrorReporter.ReporterCompanion((DefaultConstructorMarker) null);
+        Companion = companion;
     }
 
     /**
@@ -88,6 +92,10 @@ public final class NetworkErrorReporter extends BaseDataReporter {
 
     public static final Lazy<NetworkErrorReporter> getLazyInstance() {
         return lazyInstance$delegate;
+    }
+
+    public static NetworkErrorReporter getInstance() {
+        return companion.getInstance();
     }
 
     public static final class ReporterCompanion {

@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 
 import com.evrovan.baseui.R;
 
-import g.i.a.a;
-import g.i.a.l_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Shows a clickable header (title plus arrow image) above a custom view, and collapses or expands
@@ -40,7 +40,7 @@ public class CollapsibleLayout extends ViewGroup implements View.OnClickListener
     private static final int DEFAULT_DURATION = 200;
     private int mDuration = DEFAULT_DURATION;
 
-    private l_2 mOpenAnimator, mCloseAnimator;
+    private ValueAnimator mOpenAnimator, mCloseAnimator;
 
     private int mCurrentHeight = 0;
 
@@ -241,64 +241,64 @@ public class CollapsibleLayout extends ViewGroup implements View.OnClickListener
     }
 
     private void startOpenAnimator(int duration) {
-        if (mCloseAnimator != null && mCloseAnimator.y()) {
+        if (mCloseAnimator != null && mCloseAnimator.isStarted()) {
             mCloseAnimator.cancel();
         }
         // Starts from mCurrentHeight so a reversal mid-way continues from the current height.
-        mOpenAnimator = l_2.A(mCurrentHeight, mCustomViewHeight);
-        mOpenAnimator.C(duration);
-        mOpenAnimator.n(animation -> setViewHeight(mCustomView, (Integer) animation.u()));
-        mOpenAnimator.a(new a.a_2() {
+        mOpenAnimator = ValueAnimator.ofInt(mCurrentHeight, mCustomViewHeight);
+        mOpenAnimator.setDuration(duration);
+        mOpenAnimator.addUpdateListener(animation -> setViewHeight(mCustomView, (Integer) animation.getAnimatedValue()));
+        mOpenAnimator.addListener(new Animator.AnimatorListener() {
             @Override
-            public void a(a animator) {
+            public void onAnimationCancel(Animator animator) {
 
             }
 
             @Override
-            public void b(a animator) {
+            public void onAnimationEnd(Animator animator) {
 
             }
 
             @Override
-            public void c(a animator) {
+            public void onAnimationRepeat(Animator animator) {
 
             }
 
             @Override
-            public void d(a animator) {
+            public void onAnimationStart(Animator animator) {
                 // Re-measures this layout, whose height follows the custom view's measured height.
                 requestLayout();
             }
         });
-        mOpenAnimator.H();
+        mOpenAnimator.start();
     }
 
     private void startCloseAnimator(int duration) {
-        if (mOpenAnimator != null && mOpenAnimator.y()) {
+        if (mOpenAnimator != null && mOpenAnimator.isStarted()) {
             mOpenAnimator.cancel();
         }
-        mCloseAnimator = l_2.A(mCurrentHeight, 0);
-        mCloseAnimator.C(duration);
-        mCloseAnimator.a(new a.a_2() {
+        mCloseAnimator = ValueAnimator.ofInt(mCurrentHeight, 0);
+        mCloseAnimator.setDuration(duration);
+        mCloseAnimator.addListener(new Animator.AnimatorListener() {
             @Override
-            public void a(a animator) {
+            public void onAnimationCancel(Animator animator) {
             }
 
             @Override
-            public void b(a animator) {
+            public void onAnimationEnd(Animator animator) {
             }
 
             @Override
-            public void c(a animator) {
+            public void onAnimationRepeat(Animator animator) {
             }
 
             @Override
-            public void d(a animator) {
+            public void onAnimationStart(Animator animator) {
                 requestLayout();
             }
         });
-        mCloseAnimator.n(animation -> setViewHeight(mCustomView, (Integer) animation.u()));
-        mCloseAnimator.H();
+        mCloseAnimator.addUpdateListener(animation -> setViewHeight(mCustomView, (Integer) animation.getAnimatedValue()));
+        mCloseAnimator.start();
     }
 
     private void setViewHeight(View v, int height) {

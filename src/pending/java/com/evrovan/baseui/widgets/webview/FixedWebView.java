@@ -20,7 +20,7 @@ import androidx.annotation.UiThread;
 
 import com.evrovan.translator.app.SogouApplication;
 
-import app.common.util.ReflectUtils;
+import com.taltevel.common.util.ReflectUtils;
 import app.util2.ScreenUtils;
 import ocr.translate.Logger2;
 import app.util2.StreamUtils;
