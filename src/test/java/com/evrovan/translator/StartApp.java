@@ -2,6 +2,7 @@ package com.evrovan.translator;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -23,9 +25,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (named without a Test suffix, so plain {@code mvn test} skips it):
- * {@code mvn -q test -Dtest=StartApp -Dapp.screenshot=screen.png [-Dapp.activity=<class>]}.
+ * {@code mvn -q test -Dtest=StartApp -Dapp.screenshot=screen.png [-Dapp.activity=<class>]
+ * [-Dapp.click=<view id name>,...] [-Dapp.again=true]}.
  * Boots the manifest's Application, starts the launcher activity (or the named one), follows
- * each activity that it starts, and saves a PNG of the screen it ends on.
+ * each activity that it starts, and saves a PNG of the screen it ends on. {@code app.click} names
+ * views that a user taps when they show (in a dialog or the screen); {@code app.again} starts the
+ * launcher a second time in the same process, after the first start has stored what it stores.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,14 +47,10 @@ public class StartApp {
         if (intent == null) {
             throw new IllegalStateException("no launcher activity: name one with -Dapp.activity");
         }
-        Activity current = null;
-        for (int i = 0; intent != null && i < 10; i++) {
-            System.out.println("start: " + intent.getComponent().getClassName());
-            Class<? extends Activity> type =
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            current = Robolectric.buildActivity(type, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            intent = shadowOf(app).getNextStartedActivity();
+        Activity current = follow(app, intent);
+        if (Boolean.getBoolean("app.again")) {
+            current.finish();
+            current = follow(app, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         }
         System.out.println("ended on: " + current.getClass().getName());
         String png = System.getProperty("app.screenshot", "");
@@ -63,5 +64,37 @@ public class StartApp {
             }
             System.out.println("saved: " + png);
         }
+    }
+
+    private static Activity follow(Application app, Intent intent) throws Exception {
+        String[] clicks = System.getProperty("app.click", "").split(",");
+        Activity current = null;
+        for (int i = 0; intent != null && i < 10; i++) {
+            System.out.println("start: " + intent.getComponent().getClassName());
+            Class<? extends Activity> type =
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            current = Robolectric.buildActivity(type, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            for (String name : clicks) {
+                if (shadowOf(app).peekNextStartedActivity() != null || name.isEmpty()) {
+                    break;
+                }
+                View view = find(app, current, name);
+                if (view != null && view.isShown()) {
+                    System.out.println("click: " + name);
+                    view.performClick();
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+                }
+            }
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        return current;
+    }
+
+    private static View find(Application app, Activity activity, String name) {
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        return view != null ? view : activity.findViewById(id);
     }
 }
