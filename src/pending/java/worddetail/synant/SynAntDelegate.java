@@ -81,12 +81,12 @@ public final class SynAntDelegate extends LayoutAdapterDelegate<List<SynAntBean>
     }
     
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.item_synant_row;
     }
     
     @Override
-    public boolean isForPosition(@Nullable List<SynAntBean> dataList, int position) {
+    public boolean isForViewType(@Nullable List<SynAntBean> dataList, int position) {
         return true;
     }
 }

@@ -162,7 +162,7 @@ public final class SynonymAntonymDelegate extends BaseCommonUsedDelegate {
     }
     
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.item_synonym_antonym;
     }
     

@@ -23,7 +23,7 @@ import com.evrovan.translator.texttranslate.worddetail.commonused.delegate.BaseC
 class ExamFreqDelegate(private val con: String) : BaseCommonUsedDelegate() {
 
     override fun getModuleTag(): String = "考频分布"
-    override fun getLayoutId2(): Int = R.layout.item_exam_frequency
+    override fun getLayoutId(): Int = R.layout.item_exam_frequency
 
     override fun bindViewHolder(
         dictResultBeanList: MutableList<AbsDictDataBean>?,
@@ -50,7 +50,7 @@ class ExamFreqDelegate(private val con: String) : BaseCommonUsedDelegate() {
 
         holder.setItemVisible(true)
         item.dictName?.let {
-            DictReporter.logDictTabRefresh(
+            DictReporter.INSTANCE.logDictTabRefresh(
                 it,
                 item.originWord ?: ""
             )
@@ -85,7 +85,7 @@ class ExamFreqDelegate(private val con: String) : BaseCommonUsedDelegate() {
         // The title is shown only for a positive total. Zero or a negative total hides it.
         if (item.total_exam_freq > 0) {
             if (item.total_exam_freq == 0) {
-                DictReporter.logDictRelatedOpen(
+                DictReporter.INSTANCE.logDictRelatedOpen(
                     item?.dictName ?: "",
                     item?.originWord ?: ""
                 )
@@ -129,7 +129,7 @@ class ExamFreqDelegate(private val con: String) : BaseCommonUsedDelegate() {
                 )
             }
             data?.dictName?.let {
-                DictReporter.logDictTabOpen(it)
+                DictReporter.INSTANCE.logDictTabOpen(it)
             }
         }
     }

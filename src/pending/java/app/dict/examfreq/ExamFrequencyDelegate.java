@@ -40,17 +40,17 @@ public final class ExamFrequencyDelegate extends LayoutAdapterDelegate<List<Dict
     };
 
     @Override
-    public boolean isForItem(@Nullable List<DictExamFreq.FreqInfo> items, int position) {
+    public boolean isForViewType(@Nullable List<DictExamFreq.FreqInfo> items, int position) {
         return true;
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return 2131558711;
     }
 
     @Override
-    public void bindItem(@Nullable List<DictExamFreq.FreqInfo> items, int position, @Nullable DelegateViewHolder holder, @Nullable List<? extends Object> payloads) {
+    public void bindViewHolder(@Nullable List<DictExamFreq.FreqInfo> items, int position, @Nullable DelegateViewHolder holder, @Nullable List<? extends Object> payloads) {
         DictExamFreq.FreqInfo item = null;
         if (holder == null) {
             return;

@@ -59,12 +59,12 @@ public final class BilingualItemDelegate extends LayoutAdapterDelegate<List<Dict
     }
 
     @Override
-    public boolean isItemVisible(@Nullable List<DictBilingual.BilingualData.BilingualBean> list, int i) {
+    public boolean isForViewType(@Nullable List<DictBilingual.BilingualData.BilingualBean> list, int i) {
         return true;
     }
 
     @Override
-    public void bindItem(@Nullable List<DictBilingual.BilingualData.BilingualBean> list, final int i, @Nullable DelegateViewHolder delegateViewHolder, @Nullable List<? extends Object> list2) {
+    public void bindViewHolder(@Nullable List<DictBilingual.BilingualData.BilingualBean> list, final int i, @Nullable DelegateViewHolder delegateViewHolder, @Nullable List<? extends Object> list2) {
         // Proceed only for an in-range index with a non-null item. Everything else falls through
         // to hiding the row.
         if (i >= 0 && i < (list != null ? list.size() : 0) && (list != null ? list.get(i) : null) != null) {
@@ -375,7 +375,7 @@ public final class BilingualItemDelegate extends LayoutAdapterDelegate<List<Dict
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return 2131558744;
     }
 

@@ -48,12 +48,12 @@ public final class BilingualListDelegate extends ListDelegateAdapter<List<? exte
         }
 
         @Override
-        public boolean isItemVisible(@Nullable List<DictBilingual.BilingualData> list, int i) {
+        public boolean isForViewType(@Nullable List<DictBilingual.BilingualData> list, int i) {
             return true;
         }
 
         @Override
-        public void bindItem(@Nullable List<DictBilingual.BilingualData> list, int i, @Nullable DelegateViewHolder delegateViewHolder, @Nullable List<? extends Object> list2) {
+        public void bindViewHolder(@Nullable List<DictBilingual.BilingualData> list, int i, @Nullable DelegateViewHolder delegateViewHolder, @Nullable List<? extends Object> list2) {
             // Hide the row first, so a recycled holder whose new entry is missing, null or out of
             // range never shows the previous tab's content.
             if (delegateViewHolder != null) {
@@ -104,7 +104,7 @@ public final class BilingualListDelegate extends ListDelegateAdapter<List<? exte
         }
 
         @Override
-        public int getLayoutId2() {
+        public int getLayoutId() {
             return 2131558688;
         }
 

@@ -21,16 +21,16 @@ import ui.list.delegate.LayoutAdapterDelegate;
 public final class BilingualTagDelegate extends LayoutAdapterDelegate<List<BilingualTagBean>> {
 
     @Override
-    public boolean isBindable(@Nullable List<BilingualTagBean> items, int position) {
+    public boolean isForViewType(@Nullable List<BilingualTagBean> items, int position) {
         return true;
     }
 
-    @Override public int getLayoutId2() {
+    @Override public int getLayoutId() {
         return 2131558743;
     }
 
     @Override
-    public void bindItem(@Nullable final List<BilingualTagBean> items, final int position, @Nullable DelegateViewHolder holder, @Nullable List<? extends Object> payloads) {
+    public void bindViewHolder(@Nullable final List<BilingualTagBean> items, final int position, @Nullable DelegateViewHolder holder, @Nullable List<? extends Object> payloads) {
         if (holder == null) {
             return;
         }

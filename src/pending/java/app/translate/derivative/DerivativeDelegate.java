@@ -48,7 +48,7 @@ public class DerivativeDelegate extends BaseCommonUsedDelegate {
     }
 
     @Override
-    public void bindItem(@Nullable List<AbsDictDataBean> items, int position, @Nullable DelegateViewHolder holder, @Nullable List<? extends Object> payloads) {
+    public void bindViewHolder(@Nullable List<AbsDictDataBean> items, int position, @Nullable DelegateViewHolder holder, @Nullable List<? extends Object> payloads) {
 
         if (holder == null) {
             return;
@@ -187,7 +187,7 @@ public class DerivativeDelegate extends BaseCommonUsedDelegate {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return 2131558698;
     }
 

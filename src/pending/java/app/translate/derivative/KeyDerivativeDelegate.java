@@ -18,7 +18,7 @@ public final class KeyDerivativeDelegate extends DerivativeDelegate {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return 2131558698;
     }
 

@@ -44,7 +44,7 @@ public final class YyDictDelegate extends BaseCommonUsedDelegate {
     }
 
     @Override
-    public void onBindViewHolder(@Nullable List<AbsDictDataBean> items, int position, @Nullable DelegateViewHolder holder, @Nullable List<? extends Object> payloads) {
+    public void bindViewHolder(@Nullable List<AbsDictDataBean> items, int position, @Nullable DelegateViewHolder holder, @Nullable List<? extends Object> payloads) {
         if (holder != null) {
             // Indexes by the holder's adapter position rather than the position argument. A null
             // list leaves the view untouched.

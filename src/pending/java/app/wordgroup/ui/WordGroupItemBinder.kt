@@ -41,7 +41,7 @@ class WordGroupItemBinder : ItemViewBinder<WordGroupAdapter, WordGroupItemBinder
      */
     object WordGroupAudioListener : AudioView.LoadListener {
         override fun onLoad() {
-            TextTranslateReporter.getInstance().reportPhraseRead()
+            TextTranslateReporter.Companion.getInstance().reportPhraseRead()
         }
     }
 

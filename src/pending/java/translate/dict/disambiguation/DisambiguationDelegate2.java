@@ -46,12 +46,12 @@ public final class DisambiguationDelegate2 extends LayoutAdapterDelegate<List<Di
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return 2131558705;
     }
 
     @Override
-    public void convert(@Nullable List<DictDisambiguation.DisambiguationObj> items,
+    public void bindViewHolder(@Nullable List<DictDisambiguation.DisambiguationObj> items,
                         int position,
                         @Nullable DelegateViewHolder holder,
                         @Nullable List<? extends Object> payloads) {

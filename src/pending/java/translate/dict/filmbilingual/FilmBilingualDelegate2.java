@@ -55,11 +55,11 @@ public final class FilmBilingualDelegate2 extends LayoutAdapterDelegate<List<Dic
         return true;
     }
 
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return 2131558712;
     }
 
-    public void convert(@Nullable List<DictFilmBilingual.FilmBilingualBean> items,
+    public void bindViewHolder(@Nullable List<DictFilmBilingual.FilmBilingualBean> items,
                         int position,
                         @Nullable DelegateViewHolder holder,
                         @Nullable List<? extends Object> payloads) {

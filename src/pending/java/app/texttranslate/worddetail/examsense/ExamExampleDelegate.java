@@ -32,17 +32,17 @@ public final class ExamExampleDelegate extends LayoutAdapterDelegate<List<DictSe
     public String container;
 
     @Override
-    public boolean isForItem(@Nullable List<DictSense.ExaminationExample> items, int position) {
+    public boolean isForViewType(@Nullable List<DictSense.ExaminationExample> items, int position) {
         return true;
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return 2131558830;
     }
 
     @Override
-    public void bindItem(@Nullable List<DictSense.ExaminationExample> items, int position, @Nullable DelegateViewHolder holder, @Nullable List<? extends Object> payloads) {
+    public void bindViewHolder(@Nullable List<DictSense.ExaminationExample> items, int position, @Nullable DelegateViewHolder holder, @Nullable List<? extends Object> payloads) {
         // A negative position or a null or empty list hides the row and stops binding. Only these
         // cases are checked before items.get.
         if (position < 0 || items == null || items.isEmpty() == true) {

@@ -39,12 +39,12 @@ public final class ExamSenseDelegate extends BaseCommonUsedDelegate {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return 2131558701;
     }
 
     @Override
-    public void bindItem(@Nullable List<AbsDictDataBean> items, int position, @Nullable DelegateViewHolder holder, @Nullable List<? extends Object> payloads) {
+    public void bindViewHolder(@Nullable List<AbsDictDataBean> items, int position, @Nullable DelegateViewHolder holder, @Nullable List<? extends Object> payloads) {
         // The section is hidden before any check. It stays hidden when the item is missing, is not
         // a DictSense, or has no senses.
         if (holder != null) {

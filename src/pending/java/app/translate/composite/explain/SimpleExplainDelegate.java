@@ -57,7 +57,7 @@ public final class SimpleExplainDelegate extends BaseCommonUsedDelegate {
     public String container;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return 2131558693;
     }
 
@@ -78,7 +78,7 @@ public final class SimpleExplainDelegate extends BaseCommonUsedDelegate {
     }
 
     @Override
-    public void bind2(@Nullable List<AbsDictDataBean> data, int position, @Nullable DelegateViewHolder holder, @Nullable List<? extends Object> payloads) {
+    public void bindViewHolder(@Nullable List<AbsDictDataBean> data, int position, @Nullable DelegateViewHolder holder, @Nullable List<? extends Object> payloads) {
         if (holder == null) {
             return;
         }

@@ -31,7 +31,7 @@ public final class WordUsageItemDelegate extends LayoutAdapterDelegate<List<Dict
     }
 
     @Override
-    public int getItemLayoutId() {
+    public int getLayoutId() {
         return R.layout.dict_word_usage_item;
     }
 
@@ -39,12 +39,12 @@ public final class WordUsageItemDelegate extends LayoutAdapterDelegate<List<Dict
      * Every position is reported visible; rows with no data are hidden in bindItem instead.
      */
     @Override
-    public boolean isItemVisible(@Nullable List<DictWordUsageBean> list, int i) {
+    public boolean isForViewType(@Nullable List<DictWordUsageBean> list, int i) {
         return true;
     }
 
     @Override
-    public void bindItem(@Nullable List<DictWordUsageBean> list, int i, @Nullable DelegateViewHolder delegateViewHolder, @Nullable List<? extends Object> list2) {
+    public void bindViewHolder(@Nullable List<DictWordUsageBean> list, int i, @Nullable DelegateViewHolder delegateViewHolder, @Nullable List<? extends Object> list2) {
         // The row is hidden first, so a recycled holder shows nothing when the index is out of
         // range or the bean is null; it is shown again only once a bean is found.
         if (delegateViewHolder != null) {

@@ -33,7 +33,7 @@ public final class WordGroupItemDelegate extends LayoutAdapterDelegate<List<Word
     }
 
     @Override
-    public int getItemLayoutId() {
+    public int getLayoutId() {
         return R.layout.dict_phrase_item;
     }
 
@@ -41,12 +41,12 @@ public final class WordGroupItemDelegate extends LayoutAdapterDelegate<List<Word
      * Always visible; bindItem hides rows that have no data.
      */
     @Override
-    public boolean isItemVisible(@Nullable List<WordGroupBean3> list, int i) {
+    public boolean isForViewType(@Nullable List<WordGroupBean3> list, int i) {
         return true;
     }
 
     @Override
-    public void bindItem(@Nullable List<WordGroupBean3> list, int i, @Nullable DelegateViewHolder delegateViewHolder, @Nullable List<? extends Object> list2) {
+    public void bindViewHolder(@Nullable List<WordGroupBean3> list, int i, @Nullable DelegateViewHolder delegateViewHolder, @Nullable List<? extends Object> list2) {
         DelegateViewHolder delegateViewHolder2 = delegateViewHolder;
         if (delegateViewHolder2 != null) {
             // Hidden before any lookup, so an out-of-range index, a null list or a null bean

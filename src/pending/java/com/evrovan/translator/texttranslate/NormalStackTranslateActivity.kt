@@ -16,12 +16,12 @@ class NormalStackTranslateActivity : TranslateActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        FlagHolder.setEnabled(true)
+        FlagHolder.INSTANCE.setEnabled(true)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        FlagHolder.setEnabled(false)
+        FlagHolder.INSTANCE.setEnabled(false)
     }
 
     companion object {
@@ -89,6 +89,20 @@ class NormalStackTranslateActivity : TranslateActivity() {
 
         @JvmStatic
         fun startTranslateWithDomain(context: Context?, bean: JumpTranslateInfo, domain: Int) = jumpToTranslatorWithDomain(context, bean, domain)
+
+        // The forms other screens call: start/startTranslate/startWithJumpInfo open the page
+        // like jumpToTranslator; start with a domain like jumpToTranslatorWithDomain.
+        @JvmStatic
+        fun start(context: Context?, bean: JumpTranslateInfo?) = jumpToTranslator(context, bean)
+
+        @JvmStatic
+        fun start(context: Context?, bean: JumpTranslateInfo, domain: Int) = jumpToTranslatorWithDomain(context, bean, domain)
+
+        @JvmStatic
+        fun startTranslate(context: Context?, bean: JumpTranslateInfo?) = jumpToTranslator(context, bean)
+
+        @JvmStatic
+        fun startWithJumpInfo(context: Context?, bean: JumpTranslateInfo?) = jumpToTranslator(context, bean)
 
         /**
          * Returns [from, to]. For "auto", the sub pair is kept unless both are equal:

@@ -80,7 +80,7 @@ class PhoneticLayoutManager : View.OnClickListener {
         // Only indices 0 and 1 are bound and extra beans are ignored. A slot not reached here
         // keeps the audio beans, text and callbacks from the previous update.
         beans.forEachIndexed { index, bean ->
-            val requester = TranslateRequestFactory
+            val requester = TranslateRequestFactory.instance
             // Two separate request beans are built from the same arguments, one for each view. A
             // null fileName or word becomes an empty string, and the language is always "en".
             val requestAudioBean = requester.buildTextRequest(bean.fileName ?: "", bean.word ?: "", "en")
@@ -140,7 +140,7 @@ class PhoneticLayoutManager : View.OnClickListener {
      */
     private class FirstAudioPlayCallback(private val phoneticBean: PhoneticBean) : AudioView.PlayCallback {
         override fun interceptPlay(v: View): Boolean {
-            val reporter = CameraReporter.getInstance()
+            val reporter = CameraReporter.Companion.getInstance()
             reporter.reportQueryTap(phoneticBean.word ?: "")
             return false
         }
@@ -155,7 +155,7 @@ class PhoneticLayoutManager : View.OnClickListener {
          * reportQueryTap.
          */
         override fun interceptPlay(v: View): Boolean {
-            val reporter = CameraReporter.getInstance()
+            val reporter = CameraReporter.Companion.getInstance()
             reporter.reportQueryClear(phoneticBean.word ?: "")
             return false
         }
@@ -166,7 +166,7 @@ class PhoneticLayoutManager : View.OnClickListener {
      */
     private class SecondAudioPlayCallback(private val phoneticBean: PhoneticBean) : AudioView.PlayCallback {
         override fun interceptPlay(v: View): Boolean {
-            val reporter = CameraReporter.getInstance()
+            val reporter = CameraReporter.Companion.getInstance()
             reporter.reportQueryTap(phoneticBean.word ?: "")
             return false
         }
@@ -177,7 +177,7 @@ class PhoneticLayoutManager : View.OnClickListener {
      */
     private class SecondRepeatPlayCallback(private val phoneticBean: PhoneticBean) : AudioView.PlayCallback {
         override fun interceptPlay(v: View): Boolean {
-            val reporter = CameraReporter.getInstance()
+            val reporter = CameraReporter.Companion.getInstance()
             reporter.reportQueryClear(phoneticBean.word ?: "")
             return false
         }

@@ -94,7 +94,7 @@ abstract class BaseLinkageDictFragment : BaseFragment() {
                                 getListRecyclerView()?.let {
                                     // The tab index is used as the list adapter position, so tab i
                                     // must match list item i.
-                                    ScrollHelper.smoothScrollToPosition(it, -1, position)
+                                    ScrollHelper.INSTANCE.smoothScrollToPosition(it, -1, position)
                                 }
                             }
                         } else {
@@ -168,7 +168,7 @@ abstract class BaseLinkageDictFragment : BaseFragment() {
                 override fun run() {
                     if ((getTagRecyclerView()?.layoutManager as LinearLayoutManager?) != null) {
                         getTagRecyclerView()?.let {
-                            ScrollHelper.smoothScrollToPosition(it, -1, position)
+                            ScrollHelper.INSTANCE.smoothScrollToPosition(it, -1, position)
                         }
                     }
                 }
@@ -219,7 +219,7 @@ abstract class BaseLinkageDictFragment : BaseFragment() {
 
         inner class ScrollToFirstVisibleRunnable(private val manager: LinearLayoutManager, private val view: RecyclerView, private val listener: LinkageScrollListener) : Runnable {
             override fun run() {
-                ScrollHelper.smoothScrollToPosition(view, -1, manager.findFirstVisibleItemPosition())
+                ScrollHelper.INSTANCE.smoothScrollToPosition(view, -1, manager.findFirstVisibleItemPosition())
             }
         }
     }
@@ -253,15 +253,15 @@ abstract class BaseLinkageDictFragment : BaseFragment() {
          * This is the only delegate and it accepts every position, so one view type covers all
          * tags.
          */
-        override fun isForViewType(data: MutableList<ModuleTagBean>?, position: Int) = true
+        override fun isForViewType(data: List<ModuleTagBean>?, position: Int) = true
 
         override fun createViewHolder(parent: ViewGroup?): DelegateViewHolder {
             val itemView = LayoutInflater.from(parent?.context).inflate(R.layout.dict_list_module_tag, parent, false)
             return DelegateViewHolder(itemView)
         }
 
-        override fun bindItem(data: MutableList<ModuleTagBean>?, position: Int, holder: DelegateViewHolder
-        ?, payloads: MutableList<Any>?) {
+        override fun bindViewHolder(data: List<ModuleTagBean>?, position: Int, holder: DelegateViewHolder
+        ?, payloads: List<Any>?) {
             holder?.let {
                 // The view stays hidden until an item is found, so a holder without data shows
                 // nothing.

@@ -32,7 +32,7 @@ class TabOrderAdjustActivity : BaseActivity() {
                 adapter.notifyItemMoved(fromPosition, toPosition)
                 // 同步调整后的顺序
                 adapter.data?.let {
-                    TabOrderManager.updateOrder(it)
+                    TabOrderManager.INSTANCE.updateOrder(it)
                 }
             }
         }
@@ -41,7 +41,7 @@ class TabOrderAdjustActivity : BaseActivity() {
             // By drop time the dragged tab already sits at toPosition, so this reads the tab that
             // was moved.
             val dragTab = mAdapter?.data?.get(toPosition) ?: ""
-            DictReportHelper.reportDictEvent(dragTab, fromPosition, toPosition)
+            DictReportHelper.INSTANCE.reportDictEvent(dragTab, fromPosition, toPosition)
         }
     })
 
@@ -100,10 +100,10 @@ class TabOrderAdjustActivity : BaseActivity() {
             finish()
         }
         findViewById<TextView>(R.id.tvRevert)?.setOnClickListener {
-            TabOrderManager.resetOrder()
+            TabOrderManager.INSTANCE.resetOrder()
             mAdapter?.setData(TabOrderManager.getSortedTabNames())
             mAdapter?.notifyDataSetChanged()
-            DictReportHelper.reportTabOpen()
+            DictReportHelper.INSTANCE.reportTabOpen()
         }
         // This snapshot is taken once at creation and revert never changes it. If the user reverts
         // to the starting order, no event is posted.

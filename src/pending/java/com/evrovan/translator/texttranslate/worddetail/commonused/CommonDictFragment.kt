@@ -96,27 +96,27 @@ class CommonDictFragment : BaseLinkageDictFragment() {
                 when {
                     from == "en" && to == "zh-CHS" -> {
                         when (dict_name) {
-                            "中考" -> DictReporter.logTimedPageTap(
+                            "中考" -> DictReporter.INSTANCE.logTimedPageTap(
                                 curStoptime - startTime,
                                 originWord ?: ""
                             )
-                            "高考" -> DictReporter.logTimedPageOpen(
+                            "高考" -> DictReporter.INSTANCE.logTimedPageOpen(
                                 curStoptime - startTime,
                                 originWord ?: ""
                             )
-                            "考研" -> DictReporter.logTimedPageClose(
+                            "考研" -> DictReporter.INSTANCE.logTimedPageClose(
                                 curStoptime - startTime,
                                 originWord ?: ""
                             )
-                            "四级" -> DictReporter.logTimedQueryExit(
+                            "四级" -> DictReporter.INSTANCE.logTimedQuery(
                                 curStoptime - startTime,
                                 originWord ?: ""
                             )
-                            "六级" -> DictReporter.logTimedQueryEnd(
+                            "六级" -> DictReporter.INSTANCE.logTimedQueryEnd(
                                 curStoptime - startTime,
                                 originWord ?: ""
                             )
-                            "常用" -> DictReporter.logTimedQueryPause(
+                            "常用" -> DictReporter.INSTANCE.logTimedQueryPause(
                                 curStoptime - startTime,
                                 originWord ?: ""
                             )
@@ -127,7 +127,7 @@ class CommonDictFragment : BaseLinkageDictFragment() {
                     // Only 常用 is timed for zh-CHS to en.
                     to == "en" && from == "zh-CHS" -> {
                         when (dict_name) {
-                            "常用" -> DictReporter.logTimedQueryResume(
+                            "常用" -> DictReporter.INSTANCE.logTimedQueryResume(
                                 curStoptime - startTime,
                                 originWord ?: ""
                             )
@@ -150,10 +150,10 @@ class CommonDictFragment : BaseLinkageDictFragment() {
 
     }
 
-    override val presenter: BasePresenter?
-        get() = null
-    override val layoutId: Int
-        get() = R.layout.fragment_common_dict_layout
+    override fun getPresenter(): BasePresenter?
+        = null
+    override fun getLayoutId(): Int
+        = R.layout.fragment_common_dict_layout
 
     @Subscribe
     fun onModuleOrderChange(event: ModuleOrderChangedEvent) {
@@ -162,7 +162,7 @@ class CommonDictFragment : BaseLinkageDictFragment() {
         // original order. The cast needs a mutable list, which loadData and onBaikeDataUpdate
         // supply.
         val adapter = listAdapter
-        (adapter.dataSource as MutableList<AbsDictDataBean>?)?.reverse()
+        (adapter.data as MutableList<AbsDictDataBean>?)?.reverse()
         adapter.notifyDataSetChanged()
         updateData()
     }
@@ -185,14 +185,14 @@ class CommonDictFragment : BaseLinkageDictFragment() {
             if (dictBean?.dict_name != "常用") {
                 // toMutableList makes a copy, so the delayed reversal changes only the adapter's
                 // list.
-                listAdapter.dataSource = dictBean?.absDictBeanList?.toMutableList()
+                listAdapter.data = dictBean?.getAbsDictBeanList()?.toMutableList()
                 // Reorder the list once more after a short delay
                 ThreadUtils.postDelayed(object : Runnable {
                     // This runs 300 ms after the list is set. If onModuleOrderChange reversed it
                     // in the meantime, the two reversals cancel out.
                     override fun run() {
                         try {
-                            val dataList = listAdapter.dataSource as MutableList<AbsDictDataBean>?
+                            val dataList = listAdapter.data as MutableList<AbsDictDataBean>?
                             dataList?.reverse()
                             listAdapter.notifyDataSetChanged()
                         } catch (e: Exception) {
@@ -202,7 +202,7 @@ class CommonDictFragment : BaseLinkageDictFragment() {
             } else {
                 // This is a fresh mutable copy, so appending the order bean and reversing never
                 // touch dictBean's own list.
-                listAdapter.dataSource = dictBean?.absDictBeanList?.toList()?.toMutableList()
+                listAdapter.data = dictBean?.getAbsDictBeanList()?.toList()?.toMutableList()
                 listAdapter.notifyDataSetChanged()
                 if (dictBean?.from == "en") {
                     appendModuleOrder()
@@ -221,7 +221,7 @@ class CommonDictFragment : BaseLinkageDictFragment() {
             // The list is rebuilt from dictBean on every baike event, so earlier reversals and the
             // appended order bean are dropped and then re-applied below. The copy leaves
             // absDictBeanList itself unchanged.
-            listAdapter.dataSource = dictBean?.absDictBeanList?.toList()?.toMutableList()
+            listAdapter.data = dictBean?.getAbsDictBeanList()?.toList()?.toMutableList()
             if (dictBean?.from == "en") {
                 appendModuleOrder()
             }
@@ -276,7 +276,7 @@ class CommonDictFragment : BaseLinkageDictFragment() {
                     dict.dict_name == "常用" && dict.from == "en" && dict.to == "zh-CHS"
                 if (isRecentEnglish) {
                     dict.originWord?.let {
-                        DictReporter.logHistoryQueryClear(it)
+                        DictReporter.INSTANCE.logHistoryQueryClear(it)
                     }
                 }
                 ivAdjust.visibility = if (isRecentEnglish) View.VISIBLE else View.GONE
@@ -287,10 +287,10 @@ class CommonDictFragment : BaseLinkageDictFragment() {
     private fun appendAiDescription() {
         if (!::listAdapter.isInitialized) return
         val adapter = listAdapter
-        val dataSource = adapter.dataSource as MutableList<AbsDictDataBean>?
+        val dataSource = adapter.data as MutableList<AbsDictDataBean>?
         if (dataSource != null) {
             val item = AiCalcDataBean()
-            item.note = dictBean?.direction_info?.description
+            item.setNote(dictBean?.direction_info?.description)
             dataSource.add(0, item)
         }
         adapter.notifyDataSetChanged()
@@ -305,12 +305,12 @@ class CommonDictFragment : BaseLinkageDictFragment() {
         entry?.visibility = View.VISIBLE
         if (!::listAdapter.isInitialized) return
         val adapter = listAdapter
-        val dataSource = adapter.dataSource
+        val dataSource = adapter.data
         var hasVisibleParts = false
         var hasAdjBean = false
         if (dataSource != null) {
             for (i in dataSource.indices) {
-                if (ModuleOrderManager.moduleOrder.contains(dataSource[i].tag)) {
+                if (ModuleOrderManager.moduleOrder.contains(dataSource[i].getTag())) {
                     hasVisibleParts = true
                 }
                 if (dataSource[i] is AdjustSectionOrderBean) {
@@ -323,7 +323,7 @@ class CommonDictFragment : BaseLinkageDictFragment() {
         // remaining items.
         if (hasVisibleParts) {
             if (!hasAdjBean) {
-                val list = adapter.dataSource as MutableList<AbsDictDataBean>?
+                val list = adapter.data as MutableList<AbsDictDataBean>?
                 if (list != null) {
                     val item = AdjustSectionOrderBean()
                     item.originWord = dictBean?.originWord
@@ -352,7 +352,7 @@ class CommonDictFragment : BaseLinkageDictFragment() {
             view!!.findViewById<ImageView>(R.id.ivCommonUsedOrderAdjust)?.run {
                 setOnClickListener {
                     dictBean?.originWord?.let {
-                        DictReporter.logHistoryQueryOpen(it)
+                        DictReporter.INSTANCE.logHistoryQueryOpen(it)
                     }
                     ModuleOrderAdjustActivity.start(activity)
                 }
@@ -373,17 +373,17 @@ class CommonDictFragment : BaseLinkageDictFragment() {
         dictBean?.run {
             // needNav chooses between the two reporters, matching tabShowReport.
             if (needNav) {
-                DictReporter.logDictTabReorder(dict_name, title, originWord ?: "")
+                DictReporter.INSTANCE.logDictTabReorder(dict_name, title, originWord ?: "")
             } else {
-                SearchEventReporter.reportEvent2054(dict_name, title, originWord ?: "")
+                SearchEventReporter.INSTANCE.reportEvent2054(dict_name, title, originWord ?: "")
             }
             originWord?.let {
                 when {
                     from == "en" && to == "zh-CHS" -> {
-                        DictReporter.logTabNameQueryOpen(title, it)
+                        DictReporter.INSTANCE.logTabNameQueryOpen(title, it)
                     }
                     from == "zh-CHS" && to == "en" -> {
-                        DictReporter.logTabNameQueryClose(title, it)
+                        DictReporter.INSTANCE.logTabNameQueryClose(title, it)
                     }
                 }
             }
@@ -392,9 +392,9 @@ class CommonDictFragment : BaseLinkageDictFragment() {
 
     override fun getTabList(): List<String> {
         val list = ArrayList<String>()
-        dictBean?.absDictBeanList?.toList()?.let {
+        dictBean?.getAbsDictBeanList()?.toList()?.let {
             for (i in it.indices) {
-                list.add(it[i].tag)
+                list.add(it[i].getTag())
             }
         }
         // Fewer than two tags yields an empty list, which means no tab bar.
@@ -413,17 +413,17 @@ class CommonDictFragment : BaseLinkageDictFragment() {
             // Tab exposure is reported only when getTabList returns tabs.
             if (getTabList().isNotEmpty()) {
                 if (needNav) {
-                    DictReporter.logDictTabHide(it.dict_name, it.originWord ?: "")
+                    DictReporter.INSTANCE.logDictTabHide(it.dict_name, it.originWord ?: "")
                 } else {
-                    SearchEventReporter.reportEvent2053(
+                    SearchEventReporter.INSTANCE.reportEvent2053(
                         it.dict_name,
                         it.originWord ?: ""
                     )
                 }
                 it.originWord?.let { word ->
                     when {
-                        it.from == "en" && it.to == "zh-CHS" -> DictReporter.logLanguageSwitch(word)
-                        it.from == "zh-CHS" && it.to == "en" -> DictReporter.logLanguageList(word)
+                        it.from == "en" && it.to == "zh-CHS" -> DictReporter.INSTANCE.logLanguageSwitch(word)
+                        it.from == "zh-CHS" && it.to == "en" -> DictReporter.INSTANCE.logLanguageList(word)
                     }
                 }
             }
@@ -434,20 +434,20 @@ class CommonDictFragment : BaseLinkageDictFragment() {
         dictBean?.run {
             when (dict_name) {
                 "四级" -> {
-                    DictReporter.logInputClear(originWord ?: "")
+                    DictReporter.INSTANCE.logInputClear(originWord ?: "")
                 }
                 "高考" -> {
-                    DictReporter.logPageShare(originWord ?: "")
+                    DictReporter.INSTANCE.logPageShare(originWord ?: "")
                 }
                 "考研" -> {
-                    DictReporter.logPageRefresh(originWord ?: "")
+                    DictReporter.INSTANCE.logPageRefresh(originWord ?: "")
                 }
                 "中考" -> {
-                    DictReporter.logPageExpand(originWord ?: "")
+                    DictReporter.INSTANCE.logPageExpand(originWord ?: "")
 
                 }
                 "六级" -> {
-                    DictReporter.logSuggestShow(originWord ?: "")
+                    DictReporter.INSTANCE.logSuggestShow(originWord ?: "")
                 }
             }
         }
@@ -464,12 +464,12 @@ class CommonDictFragment : BaseLinkageDictFragment() {
                     if (needNav) {
                         originWord?.let {
                             val wordNum = StringUtils.countWords(dictBean?.originWord)
-                            TextTranslateReporter.getInstance().reportCount2013(wordNum, it)
+                            TextTranslateReporter.Companion.getInstance().reportCount2013(wordNum, it)
                         }
                     } else {
                         originWord?.let {
                             val wordNum = StringUtils.countWords(dictBean?.originWord)
-                            SearchEventReporter.reportEvent2029(wordNum, it)
+                            SearchEventReporter.INSTANCE.reportEvent2029(wordNum, it)
                         }
                     }
 
@@ -479,12 +479,12 @@ class CommonDictFragment : BaseLinkageDictFragment() {
                     if (needNav) {
                         originWord?.let { word ->
                             val wordNum = StringUtils.countWords(dictBean?.originWord)
-                            TextTranslateReporter.getInstance().reportCount2010(wordNum, word)
+                            TextTranslateReporter.Companion.getInstance().reportCount2010(wordNum, word)
                         }
                     } else {
                         originWord?.let {
                             val wordNum = StringUtils.countWords(dictBean?.originWord)
-                            SearchEventReporter.reportEvent2020(wordNum, it)
+                            SearchEventReporter.INSTANCE.reportEvent2020(wordNum, it)
                         }
                     }
                 }
@@ -492,12 +492,12 @@ class CommonDictFragment : BaseLinkageDictFragment() {
                     if (needNav) {
                         originWord?.let {
                             val wordNum = StringUtils.countWords(dictBean?.originWord)
-                            TextTranslateReporter.getInstance().reportCount2014(wordNum, it)
+                            TextTranslateReporter.Companion.getInstance().reportCount2014(wordNum, it)
                         }
                     } else {
                         originWord?.let {
                             val wordNum = StringUtils.countWords(dictBean?.originWord)
-                            SearchEventReporter.reportEvent2032(wordNum, it)
+                            SearchEventReporter.INSTANCE.reportEvent2032(wordNum, it)
                         }
                     }
                 }
@@ -505,12 +505,12 @@ class CommonDictFragment : BaseLinkageDictFragment() {
                     if (needNav) {
                         originWord?.let {
                             val wordNum = StringUtils.countWords(dictBean?.originWord)
-                            TextTranslateReporter.getInstance().reportCount2011(wordNum, it)
+                            TextTranslateReporter.Companion.getInstance().reportCount2011(wordNum, it)
                         }
                     } else {
                         originWord?.let {
                             val wordNum = StringUtils.countWords(dictBean?.originWord)
-                            SearchEventReporter.reportEvent2023(wordNum, it)
+                            SearchEventReporter.INSTANCE.reportEvent2023(wordNum, it)
                         }
                     }
                 }
@@ -518,12 +518,12 @@ class CommonDictFragment : BaseLinkageDictFragment() {
                     if (needNav) {
                         originWord?.let {
                             val wordNum = StringUtils.countWords(dictBean?.originWord)
-                            TextTranslateReporter.getInstance().reportCount2012(wordNum, it)
+                            TextTranslateReporter.Companion.getInstance().reportCount2012(wordNum, it)
                         }
                     } else {
                         originWord?.let {
                             val wordNum = StringUtils.countWords(dictBean?.originWord)
-                            SearchEventReporter.reportEvent2026(wordNum, it)
+                            SearchEventReporter.INSTANCE.reportEvent2026(wordNum, it)
                         }
                     }
                 }
@@ -531,12 +531,12 @@ class CommonDictFragment : BaseLinkageDictFragment() {
                     if (needNav) {
                         originWord?.let {
                             val wordNum = StringUtils.countWords(dictBean?.originWord)
-                            TextTranslateReporter.getInstance().reportCount2015(wordNum, it)
+                            TextTranslateReporter.Companion.getInstance().reportCount2015(wordNum, it)
                         }
                     } else {
                         originWord?.let {
                             val wordNum = StringUtils.countWords(dictBean?.originWord)
-                            SearchEventReporter.reportEvent2044(wordNum, it)
+                            SearchEventReporter.INSTANCE.reportEvent2044(wordNum, it)
                         }
                     }
                 }
@@ -544,12 +544,12 @@ class CommonDictFragment : BaseLinkageDictFragment() {
                     if (needNav) {
                         originWord?.let {
                             val wordNum = StringUtils.countWords(dictBean?.originWord)
-                            TextTranslateReporter.getInstance().reportCount2016(wordNum, it)
+                            TextTranslateReporter.Companion.getInstance().reportCount2016(wordNum, it)
                         }
                     } else {
                         originWord?.let {
                             val wordNum = StringUtils.countWords(dictBean?.originWord)
-                            SearchEventReporter.reportEvent2052(wordNum, it)
+                            SearchEventReporter.INSTANCE.reportEvent2052(wordNum, it)
                         }
                     }
                 }

@@ -70,21 +70,21 @@ class JaKoDictFragment : BaseFragment() {
             requireView().findViewById<TextView>(R.id.tv_little_text).setOnClickListener {
                 // The !! operators throw if to, from or dit is null when tapped; this branch
                 // assumes to and from are set whenever dit is non-empty.
-                DictReporter.logSuggestDismiss(dictBean.machineTrans?.to!!, dictBean.machineTrans?.from!!, dictBean.machineTrans?.dit!!)
+                DictReporter.INSTANCE.logSuggestDismiss(dictBean.machineTrans?.to!!, dictBean.machineTrans?.from!!, dictBean.machineTrans?.dit!!)
                 NormalStackTranslateActivity.startWithJumpInfo(activity, JumpTranslateInfo(dictBean.machineTrans?.to!!,
                         dictBean.machineTrans?.from!!, 18, dictBean.machineTrans?.dit!!, "", false))
             }
-            val audioRequest = TranslateRequestFactory.buildTextRequest("", dictBean.machineTrans?.dit!!,
+            val audioRequest = TranslateRequestFactory.instance.buildTextRequest("", dictBean.machineTrans?.dit!!,
                     dictBean.machineTrans?.to!!)
             requireView().findViewById<AudioView>(R.id.av_little_language).setAudioBean(audioRequest)
             // This callback only logs; it always returns false, the same value FalsePlayCallback
             // gives.
             requireView().findViewById<AudioView>(R.id.av_little_language).setPlayCallback {
-                DictReporter.logSuggestPick(dictBean.machineTrans?.to!!, dictBean.machineTrans?.from!!, dictBean.machineTrans?.dit!!)
+                DictReporter.INSTANCE.logSuggestPick(dictBean.machineTrans?.to!!, dictBean.machineTrans?.from!!, dictBean.machineTrans?.dit!!)
                 return@setPlayCallback false
             }
 
-            requireView().findViewById<AudioView>(R.id.hl_source_repeat).setAudioBean(TranslateRequestFactory.buildTextRequest("", dictBean.machineTrans?.dit!!, dictBean.machineTrans?.to!!))
+            requireView().findViewById<AudioView>(R.id.hl_source_repeat).setAudioBean(TranslateRequestFactory.instance.buildTextRequest("", dictBean.machineTrans?.dit!!, dictBean.machineTrans?.to!!))
             requireView().findViewById<AudioView>(R.id.hl_source_repeat)?.setPlayCallback(FalsePlayCallback)
         }
         // The reading line is built only when furigana data exists and the target is ja; otherwise

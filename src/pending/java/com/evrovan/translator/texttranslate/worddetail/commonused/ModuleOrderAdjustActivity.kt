@@ -44,7 +44,7 @@ class ModuleOrderAdjustActivity : BaseActivity() {
             ModuleOrderManager.instance.resetDefaultOrder()
             mAdapter.notifyDataSetChanged()
             ModuleOrderManager.instance.saveOrder()
-            DictReporter.logHomeOpen()
+            DictReporter.INSTANCE.logHomeOpen()
         }
         findViewById<RecyclerView>(R.id.rlAdjustModules)?.let {
             it.layoutManager = LinearLayoutManager(this)
@@ -190,7 +190,7 @@ class ModuleOrderAdjustActivity : BaseActivity() {
 
         fun reportMove(fromPosition: Int, toPosition: Int) {
             // Positions are reported 1-based.
-            DictReporter.logTabSize(fromPosition + 1, toPosition + 1, word)
+            DictReporter.INSTANCE.logTabSize(fromPosition + 1, toPosition + 1, word)
         }
 
         override fun isItemViewSwipeEnabled(): Boolean {

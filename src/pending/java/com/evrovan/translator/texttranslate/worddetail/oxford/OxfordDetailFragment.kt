@@ -74,12 +74,12 @@ class OxfordDetailFragment : AbsDetailFragment(), OxfordDetailAdapter.AdapterLis
                     if (!recyclerView.canScrollVertically(1)) {
                         //后台监听上报
                         if (container == "1") {
-                            TextTranslateReporter.getInstance().reportCount2011(
+                            TextTranslateReporter.Companion.getInstance().reportCount2011(
                                 StringUtils.countWords(mResult.word),
                                 mResult.word
                             )
                         } else if (container == "2") {
-                            SearchEventReporter.reportEvent2023(
+                            SearchEventReporter.INSTANCE.reportEvent2023(
                                 StringUtils.countWords(mResult.word),
                                 mResult.word
                             )

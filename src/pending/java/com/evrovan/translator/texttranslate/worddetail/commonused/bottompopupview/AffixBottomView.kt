@@ -85,7 +85,7 @@ class AffixBottomView(
      */
     override fun onDismiss() {
         dictName?.let {
-            DictReporter.logDictFavoriteAdd(it)
+            DictReporter.INSTANCE.logDictFavoriteAdd(it)
         }
     }
 
@@ -203,7 +203,7 @@ class AffixBottomView(
                     }
                     // Reports on every tag click, even a repeat of the current tag. originWord
                     // falls back to an empty string.
-                    dictName?.let { DictReporter.logDictSpeakOpen(it, originWord?:"") }
+                    dictName?.let { DictReporter.INSTANCE.logDictSpeakOpen(it, originWord?:"") }
                     return false
                 }
             })

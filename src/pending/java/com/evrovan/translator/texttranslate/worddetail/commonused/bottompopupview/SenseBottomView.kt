@@ -58,7 +58,7 @@ class SenseBottomView(
 
     override fun onDismiss() {
         // Reports only when dictName is non-null; otherwise dismissing does nothing.
-        dictName?.let { DictReporter.logDictHistoryOpen(it) }
+        dictName?.let { DictReporter.INSTANCE.logDictHistoryOpen(it) }
     }
 
     override fun getImplLayoutId(): Int {

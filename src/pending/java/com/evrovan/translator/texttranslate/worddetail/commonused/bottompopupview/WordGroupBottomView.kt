@@ -110,11 +110,11 @@ class WordGroupBottomView : BottomPopupView {
             if (list[0].fromLan == "en" && list[0].toLan == "zh-CHS") {
                 // English-to-Chinese lists log dictName, and nothing is logged while it is still
                 // null.
-                dictName?.let { DictReporter.logDictSettingsOpen(it) }
+                dictName?.let { DictReporter.INSTANCE.logDictSettingsOpen(it) }
             }else if (list[0].fromLan == "zh-CHS" && list[0].toLan == "en") {
                 // Chinese-to-English lists log originWord instead, and nothing is logged while it
                 // is null.
-                originWord?.let { DictReporter.logTranslateSpeak(it) }
+                originWord?.let { DictReporter.INSTANCE.logTranslateSpeak(it) }
             }
         }
     }

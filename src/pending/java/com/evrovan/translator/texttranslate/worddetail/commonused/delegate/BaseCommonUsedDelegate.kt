@@ -7,15 +7,15 @@ import com.evrovan.translator.texttranslate.data.bean.AbsDictDataBean
 import com.evrovan.translator.texttranslate.worddetail.commonused.ModuleTag
 import ui.list.delegate.LayoutAdapterDelegate
 
-abstract class BaseCommonUsedDelegate : LayoutAdapterDelegate<List<AbsDictDataBean?>?>() {
+abstract class BaseCommonUsedDelegate : LayoutAdapterDelegate<MutableList<AbsDictDataBean>>() {
     @ModuleTag
     abstract fun getModuleTag(): String
 
     /**
      * A null list or a null entry at this position never matches.
      */
-    override fun matchesTag(items: List<AbsDictDataBean?>?, position: Int): Boolean {
-        return items?.get(position)?.tag == getModuleTag()
+    override fun isForViewType(items: MutableList<AbsDictDataBean>?, position: Int): Boolean {
+        return items?.get(position)?.getTag() == getModuleTag()
     }
 
     /**

@@ -16,15 +16,15 @@ import ui.list.delegate.LayoutAdapterDelegate
  * Every position matches, so this delegate binds every row of the sample list.
  */
 class AffixContentDelegate(con: String) : LayoutAdapterDelegate<List<SampleBean?>?>() {
-    override fun matchesTag(items: List<SampleBean?>?, position: Int): Boolean {
+    override fun isForViewType(items: List<SampleBean?>?, position: Int): Boolean {
         return true
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.dict_affix_content_item
     }
 
-    override fun onBindViewHolder(
+    override fun bindViewHolder(
         items: List<SampleBean?>?,
         position: Int,
         holder: DelegateViewHolder?,
@@ -34,10 +34,10 @@ class AffixContentDelegate(con: String) : LayoutAdapterDelegate<List<SampleBean?
         // listener is set.
         val bean = if (items != null && position >= 0 && position < items.size) items[position] else null
         if (bean == null) {
-            holder?.isItemVisible = false
+            holder?.setItemVisible(false)
             return
         }
-        holder?.isItemVisible = true
+        holder?.setItemVisible(true)
         holder?.itemView?.findViewById<TextView>(R.id.tv_word)?.text = bean.word
         holder?.itemView?.findViewById<TextView>(R.id.tv_mean)?.text = bean.mean
         // Copied into locals when the row is bound, so the click report sends this row's values.
@@ -66,7 +66,7 @@ class AffixContentDelegate(con: String) : LayoutAdapterDelegate<List<SampleBean?
                     // Rows without a dict name still open the translation but send no click
                     // report. A null origin word is reported as an empty string.
                     if (dictName != null) {
-                        DictReporter.logDictCardClick(
+                        DictReporter.INSTANCE.logDictCardClick(
                             dictName,
                             type,
                             originWord ?: "",

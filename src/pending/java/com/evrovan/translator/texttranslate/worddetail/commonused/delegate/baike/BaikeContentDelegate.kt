@@ -22,15 +22,15 @@ class BaikeContentDelegate(con: String) :
     var sourceLang = ""
     var targetLang = ""
     var word = ""
-    override fun matchesTag(items: List<BaikeSogouBean?>?, position: Int): Boolean {
+    override fun isForViewType(items: List<BaikeSogouBean?>?, position: Int): Boolean {
         return true
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.dict_baike_content_item
     }
 
-    override fun onBindViewHolder(
+    override fun bindViewHolder(
         items: List<BaikeSogouBean?>?,
         position: Int,
         holder: DelegateViewHolder?,

@@ -29,7 +29,7 @@ import ui.list.delegate.DelegateViewHolder
 class BaikeDelegate(con: String) : BaseCommonUsedDelegate() {
     override fun getModuleTag(): String = "百科"
 
-    override fun getLayoutId2(): Int = R.layout.dict_data_baike_list
+    override fun getLayoutId(): Int = R.layout.dict_data_baike_list
 
     override fun onViewDetachedFromWindow(holder: DelegateViewHolder?) {
         super.onViewDetachedFromWindow(holder)
@@ -38,7 +38,7 @@ class BaikeDelegate(con: String) : BaseCommonUsedDelegate() {
         holder?.itemView?.findViewById<ImageView>(R.id.iv_baike_loading)?.setImageDrawable(null)
     }
 
-    override fun onBindViewHolder(
+    override fun bindViewHolder(
         list: MutableList<AbsDictDataBean>?,
         position: Int,
         holder: DelegateViewHolder?,

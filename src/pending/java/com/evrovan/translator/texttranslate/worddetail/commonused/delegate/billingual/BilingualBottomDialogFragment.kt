@@ -136,7 +136,7 @@ class BilingualBottomDialogFragment : BaseLinkageDictFragment() {
     override fun onTagClick(position: Int, title: String) {
         data?.let {
             // A null originWord is reported as an empty string.
-            DictReporter.logTranslateCardShow(it.fromLan, it.toLan, title, "1", it.originWord ?: "")
+            DictReporter.INSTANCE.logTranslateCardShow(it.fromLan, it.toLan, title, "1", it.originWord ?: "")
         }
 
     }
@@ -170,9 +170,9 @@ class BilingualBottomDialogFragment : BaseLinkageDictFragment() {
             return true
         }
 
-        override fun getLayoutId2(): Int = R.layout.layout_bilingual_bottom_tag_item
+        override fun getLayoutId(): Int = R.layout.layout_bilingual_bottom_tag_item
 
-        override fun bindViewHolder(list: MutableList<ModuleTagBean>?, position: Int, holder: DelegateViewHolder?, payloads: MutableList<Any>?) {
+        override fun bindViewHolder(list: MutableList<ModuleTagBean>?, position: Int, holder: DelegateViewHolder?, payloads: List<Any>?) {
             holder?.let { viewHolder ->
                 viewHolder.itemView.apply {
                     // Hidden first, so a recycled view stays hidden when the list is null or

@@ -72,7 +72,7 @@ class BilingualBottomView(context: Context, val dictBilingual: DictBilingual, va
      * The language pair is reported on every dismissal.
      */
     override fun onDismiss() {
-        DictReporter.logTranslatePairSwap(dictBilingual.fromLan, dictBilingual.toLan)
+        DictReporter.INSTANCE.logTranslatePairSwap(dictBilingual.fromLan, dictBilingual.toLan)
     }
 
     override fun onShow() {

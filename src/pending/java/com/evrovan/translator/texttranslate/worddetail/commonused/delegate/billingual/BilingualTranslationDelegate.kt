@@ -22,7 +22,7 @@ import ui.list.delegate.ListDelegateAdapter
 
 class BilingualTranslationDelegate(val con: String) : BaseCommonUsedDelegate() {
 
-    override fun getLayoutId2() = R.layout.common_used_item_billingual
+    override fun getLayoutId() = R.layout.common_used_item_billingual
 
     override fun getModuleTag() = "双语例句"
 
@@ -30,20 +30,20 @@ class BilingualTranslationDelegate(val con: String) : BaseCommonUsedDelegate() {
         holder?.let {
             // Hidden first so that every early return below leaves the item invisible; only a
             // non-empty dataList shows it.
-            it.itemVisible = false
+            it.setItemVisible(false)
             // Reads the row by holder.adapterPosition, not pos; a row that is not a DictBilingual
             // keeps the item hidden.
             val billData = list?.get(holder.adapterPosition) as? DictBilingual ?: return
             if(billData.dataList.isEmpty()) {
                 return
             } else {
-                it.itemVisible = true
+                it.setItemVisible(true)
             }
             // The "more" label reuses the title text, so a title "X" becomes "更多X".
             holder.itemView.findViewById<TextView>(R.id.tvBillingualTitle)?.text?.let { tabName ->
                 holder.itemView.findViewById<TextView>(R.id.tvBilingualMore)?.text = "更多$tabName"
             }
-            DictReporter.logTranslateCollapse(billData.fromLan, billData.toLan, billData.originWord ?: "")
+            DictReporter.INSTANCE.logTranslateCollapse(billData.fromLan, billData.toLan, billData.originWord ?: "")
 
             // Only tabs with data get a tag. Tag order follows dataList order, so a clicked index
             // i names tagBeans[i].
@@ -94,7 +94,7 @@ class BilingualTranslationDelegate(val con: String) : BaseCommonUsedDelegate() {
                             itemAdapter.notifyDataSetChanged()
                             billData.curTabIndex = i
 
-                            DictReporter.logTranslateCardShow(billData.fromLan, billData.toLan, it[i].text, "0", billData.originWord ?: "")
+                            DictReporter.INSTANCE.logTranslateCardShow(billData.fromLan, billData.toLan, it[i].text, "0", billData.originWord ?: "")
                         }
                     }
                 })
@@ -120,11 +120,11 @@ class BilingualTranslationDelegate(val con: String) : BaseCommonUsedDelegate() {
                         holder.count = if ("1" == con) 0 else 1
                         EventBusHelper.post(holder)
                         if ("1" == con) {
-                            DictReporter.logTranslateShare(billData.fromLan, billData.toLan, billData.originWord ?: "")
+                            DictReporter.INSTANCE.logTranslateShare(billData.fromLan, billData.toLan, billData.originWord ?: "")
                         }
                     }
                 })
-                DictReporter.logTranslateFeedback(billData.fromLan, billData.toLan, billData.originWord ?: "")
+                DictReporter.INSTANCE.logTranslateFeedback(billData.fromLan, billData.toLan, billData.originWord ?: "")
             } else {
                 holder.itemView.findViewById<TextView>(R.id.tvBilingualMore)?.visibility = View.GONE
             }

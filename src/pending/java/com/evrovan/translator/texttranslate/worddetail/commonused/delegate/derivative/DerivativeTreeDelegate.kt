@@ -14,20 +14,20 @@ import ui.list.delegate.LayoutAdapterDelegate
 
 class DerivativeTreeDelegate : LayoutAdapterDelegate<MutableList<DerivativeBean>>() {
 
-    override fun getLayoutId2(): Int =  R.layout.common_used_derivative_item
+    override fun getLayoutId(): Int =  R.layout.common_used_derivative_item
 
     /**
      * Every position is accepted; bindViewHolder hides rows that have no bean.
      */
-    override fun isValidItem(list: MutableList<DerivativeBean>?, p1: Int): Boolean  = true
+    override fun isForViewType(list: MutableList<DerivativeBean>?, p1: Int): Boolean  = true
 
-    override fun bindViewHolder(list: MutableList<DerivativeBean>?, pos: Int, holder: DelegateViewHolder?, payloads: MutableList<Any>?) {
+    override fun bindViewHolder(list: MutableList<DerivativeBean>?, pos: Int, holder: DelegateViewHolder?, payloads: List<Any>?) {
         holder?.let {
-            it.itemVisible = false
+            it.setItemVisible(false)
             // getOrNull turns an out-of-range pos into a hidden item instead of an exception.
             val derivativeBean = list?.getOrNull(pos) ?: return
 
-            it.itemVisible = true
+            it.setItemVisible(true)
 
             // The tree header shows only when there are node infos to draw.
             if (derivativeBean.nodeInfoList.size > 0) {
@@ -58,7 +58,7 @@ class DerivativeTreeDelegate : LayoutAdapterDelegate<MutableList<DerivativeBean>
                         // The tap is logged only when dictName is set. The values were captured
                         // when the row was bound.
                         if ( dictName != null) {
-                            DictReporter.logDictAudioSeek(dictName, originWord?:"", derivativeWord)
+                            DictReporter.INSTANCE.logDictAudioSeek(dictName, originWord?:"", derivativeWord)
                         }
                     }
                 })

@@ -18,9 +18,9 @@ import app.translate.report2.DictReporter
 import translate.dict.disambiguation.DisambiguationAdapter
 import ui.list.delegate.DelegateViewHolder
 
-class DisambiguationDelegate(val con: String) : BaseCommonUsedDelegate<AbsDictDataBean>() {
+class DisambiguationDelegate(val con: String) : BaseCommonUsedDelegate() {
 
-    override fun onBindViewHolder(dataList: MutableList<AbsDictDataBean>?, position: Int, holder: DelegateViewHolder?, list: List<Any>?) {
+    override fun bindViewHolder(dataList: MutableList<AbsDictDataBean>?, position: Int, holder: DelegateViewHolder?, list: List<Any>?) {
         holder?.apply {
             // Reads adapterPosition rather than the position parameter.
             val data = dataList?.get(adapterPosition)
@@ -34,7 +34,7 @@ class DisambiguationDelegate(val con: String) : BaseCommonUsedDelegate<AbsDictDa
 
                 //dict report
                 data.dictName?.let { dict ->
-                    DictReporter.logDictDefinitionOpen(dict, data.originWord ?: "")
+                    DictReporter.INSTANCE.logDictDefinitionOpen(dict, data.originWord ?: "")
                 }
 
                 val adapter = DisambiguationAdapter(con)
@@ -58,13 +58,13 @@ class DisambiguationDelegate(val con: String) : BaseCommonUsedDelegate<AbsDictDa
                             //dict report
                             data.dictName?.let { dict ->
                                 if (con == "1") {
-                                    DictReporter.logDictCollectionAdd(dict, data.originWord ?: "")
+                                    DictReporter.INSTANCE.logDictCollectionAdd(dict, data.originWord ?: "")
                                 }
                             }
                         }
                     })
                     //dict report
-                    data.dictName?.let { dict -> DictReporter.logDictPronounceOpen(dict, data.originWord ?: "") }
+                    data.dictName?.let { dict -> DictReporter.INSTANCE.logDictPronounceOpen(dict, data.originWord ?: "") }
                 } else {
                     adapter.setData(data.list)
                     itemView.findViewById<TextView>(R.id.iv_more).visibility = View.GONE
@@ -90,7 +90,7 @@ class DisambiguationDelegate(val con: String) : BaseCommonUsedDelegate<AbsDictDa
     /**
      * 取layoutId
      */
-    override fun getLayoutId2(): Int = R.layout.view_holder_item_disambiguation
+    override fun getLayoutId(): Int = R.layout.view_holder_item_disambiguation
 
     /**
      * 取模块名称

@@ -17,11 +17,11 @@ import ui.list.delegate.DelegateViewHolder
 
 class FilmBilingualDelegate(val mode: String) : BaseCommonUsedDelegate() {
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.widget_common_used_film_bilingual_layout
     }
 
-    override fun onBindViewHolder(
+    override fun bindViewHolder(
         items: MutableList<AbsDictDataBean>?,
         position: Int,
         holder: DelegateViewHolder?,

@@ -16,16 +16,16 @@ import ui.list.delegate.DelegateViewHolder
 
 class ModuleOrderDelegate(val mode: String) : BaseCommonUsedDelegate() {
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.layout_widget_common_used_module_order
     }
 
-    override fun onBindViewHolder(items: MutableList<AbsDictDataBean>?, position: Int, holder: DelegateViewHolder?, payloads: List<Any>?) {
+    override fun bindViewHolder(items: MutableList<AbsDictDataBean>?, position: Int, holder: DelegateViewHolder?, payloads: List<Any>?) {
         // getOrNull keeps an out-of-range position from throwing. A missing bean skips the log,
         // but the click listener is still set.
         val bean = items?.getOrNull(position) as? AdjustSectionOrderBean
         bean?.originWord?.apply {
-            DictReporter.logQueryStart(this)
+            DictReporter.INSTANCE.logQueryStart(this)
         }
         // Captured so the click reports the word bound at this time.
         val originWord: String? = bean?.originWord
@@ -37,9 +37,9 @@ class ModuleOrderDelegate(val mode: String) : BaseCommonUsedDelegate() {
                     // Mode "1" logs a page-top event. Other modes report event 2033 with the word
                     // count and the word.
                     if (mode == "1") {
-                        DictReporter.logPageTop(it)
+                        DictReporter.INSTANCE.logPageTop(it)
                     } else {
-                        SearchEventReporter.reportEvent2033(
+                        SearchEventReporter.INSTANCE.reportEvent2033(
                                 StringUtils.countWords(it),
                             it
                         )

@@ -40,7 +40,7 @@ class ExamSenseContentDelegate(con: String) : LayoutAdapterDelegate<List<DictSen
     val source = con
     var lastClickTime: Long = 0L
 
-    override fun bindSense(
+    override fun bindViewHolder(
         item: List<DictSense.Sense>?,
         position: Int,
         holder: DelegateViewHolder?,
@@ -104,7 +104,7 @@ class ExamSenseContentDelegate(con: String) : LayoutAdapterDelegate<List<DictSen
                             )
 
                             if (sense.dictName != null) {
-                                DictReporter.logDictTabUnpin(sense.dictName!!, sense.originWord ?: "", words[i])
+                                DictReporter.INSTANCE.logDictTabUnpin(sense.dictName!!, sense.originWord ?: "", words[i])
                             }
                         }
 
@@ -158,7 +158,7 @@ class ExamSenseContentDelegate(con: String) : LayoutAdapterDelegate<List<DictSen
                                 )
 
                                 if (sense.dictName != null) {
-                                    DictReporter.logDictTabSwitch(sense.dictName!!, sense.originWord ?: "", words[i])
+                                    DictReporter.INSTANCE.logDictTabSwitch(sense.dictName!!, sense.originWord ?: "", words[i])
                                 }
                             }
                         }
@@ -186,7 +186,7 @@ class ExamSenseContentDelegate(con: String) : LayoutAdapterDelegate<List<DictSen
                 ?.setVisibility(View.GONE)
         } else {
             if (sense.dictName != null) {
-                DictReporter.logDictExampleOpen(sense.dictName!!, sense.originWord ?: "")
+                DictReporter.INSTANCE.logDictExampleOpen(sense.dictName!!, sense.originWord ?: "")
             }
             holder?.itemView?.findViewById<LinearLayout>(R.id.ll_examination)
                 ?.setVisibility(View.VISIBLE)
@@ -239,7 +239,7 @@ class ExamSenseContentDelegate(con: String) : LayoutAdapterDelegate<List<DictSen
                         // tap.
                         override fun interceptPlay(v: View?): Boolean {
                             if (sense.dictName != null) {
-                                DictReporter.logDictHistoryClear(sense.dictName!!)
+                                DictReporter.INSTANCE.logDictHistoryClear(sense.dictName!!)
                             }
                             return false
                         }
@@ -304,7 +304,7 @@ class ExamSenseContentDelegate(con: String) : LayoutAdapterDelegate<List<DictSen
                             // The report fires only for source "1", even though the event is
                             // posted for every source.
                             if (sense.dictName != null && source == "1") {
-                                DictReporter.logDictFavoriteRemove(sense.dictName!!, sense.originWord ?: "")
+                                DictReporter.INSTANCE.logDictFavoriteRemove(sense.dictName!!, sense.originWord ?: "")
                             }
                         }
                     })
@@ -328,7 +328,7 @@ class ExamSenseContentDelegate(con: String) : LayoutAdapterDelegate<List<DictSen
     /**
      * Always true, so this delegate accepts every item and position it is offered.
      */
-    override fun matchesItem(item: List<DictSense.Sense>?, position: Int): Boolean {
+    override fun isForViewType(item: List<DictSense.Sense>?, position: Int): Boolean {
         return true
     }
 }

@@ -21,7 +21,7 @@ class EventHandler(val word: String, val originWord: String?) :
         )
         // The tap is reported only when originWord is non-null. Navigation happens either way.
         originWord?.let {
-            DictReporter.logWordTapDetail(it, word)
+            DictReporter.INSTANCE.logWordTapDetail(it, word)
         }
     }
 }

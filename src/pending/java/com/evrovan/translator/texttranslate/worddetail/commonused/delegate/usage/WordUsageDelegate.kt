@@ -21,7 +21,7 @@ class WordUsageDelegate(con: String) : BaseCommonUsedDelegate() {
      * posts count 1 and reports nothing.
      */
     var type = con
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.item_common_used_word_usage
     }
 
@@ -30,7 +30,7 @@ class WordUsageDelegate(con: String) : BaseCommonUsedDelegate() {
     }
 
     override fun bindViewHolder(
-        list: List<AbsDictDataBean>?,
+        list: MutableList<AbsDictDataBean>?,
         position: Int,
         holder: DelegateViewHolder?,
         payloads: List<Any>?
@@ -47,7 +47,7 @@ class WordUsageDelegate(con: String) : BaseCommonUsedDelegate() {
                         return
                     }
                     data.dictName?.let{
-                        DictReporter.logDictSuggestCopy(it, data.originWord?:"")
+                        DictReporter.INSTANCE.logDictSuggestCopy(it, data.originWord?:"")
                     }
                     holder.setItemVisible(true)
                     // Every bind attaches a new adapter and layout manager, replacing those from
@@ -84,7 +84,7 @@ class WordUsageDelegate(con: String) : BaseCommonUsedDelegate() {
                                     EventBusHelper.post(dictDataHolder)
                                     dictName?.let { name ->
                                         if (type == "1")
-                                            DictReporter.logDictSearchHistoryTap(
+                                            DictReporter.INSTANCE.logDictSearchHistoryTap(
                                                 name,
                                                 originWord ?: ""
                                             )
@@ -92,7 +92,7 @@ class WordUsageDelegate(con: String) : BaseCommonUsedDelegate() {
                                 }
                             })
                         data.dictName?.let {
-                            DictReporter.logDictSuggestTap(it, data.originWord ?: "")
+                            DictReporter.INSTANCE.logDictSuggestTap(it, data.originWord ?: "")
                         }
                     } else {
                         wordUsage.setData(data.list)

@@ -18,11 +18,11 @@ import ui.list.delegate.LayoutAdapterDelegate
  * Binds one WordFormData per position: a title, then up to three clickable forms joined by " / ".
  */
 class WordFormContentDelegate : LayoutAdapterDelegate<List<WordFormData>>() {
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.item_common_used_word_form
     }
 
-    override fun isItemVisible(list: List<WordFormData>?, position: Int): Boolean {
+    override fun isForViewType(list: List<WordFormData>?, position: Int): Boolean {
         return true
     }
 
@@ -67,7 +67,7 @@ class WordFormContentDelegate : LayoutAdapterDelegate<List<WordFormData>>() {
                                 // The click is reported only when originWord is non-null.
                                 // Navigation happens either way.
                                 originWord?.let {
-                                    DictReporter.logWordFavoriteAdd(it, content)
+                                    DictReporter.INSTANCE.logWordFavoriteAdd(it, content)
                                 }
                             }
                         })

@@ -16,7 +16,7 @@ import com.evrovan.translator.utils.NoDoubleClickedListener
 import ui.list.delegate.DelegateViewHolder
 
 open class WordGroupDelegate(val con: String) : BaseCommonUsedDelegate() {
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return 2131558750
     }
 
@@ -24,7 +24,7 @@ open class WordGroupDelegate(val con: String) : BaseCommonUsedDelegate() {
         return "短语搭配"
     }
 
-    override fun onBindViewHolder(list: MutableList<AbsDictDataBean>?, position: Int, holder: DelegateViewHolder?, payloads: List<Any>?) {
+    override fun bindViewHolder(list: MutableList<AbsDictDataBean>?, position: Int, holder: DelegateViewHolder?, payloads: List<Any>?) {
         if (holder == null) return
         // Reads by adapter position rather than the passed position; an entry that isn't a
         // DictWordGroup leaves the row untouched.
@@ -40,12 +40,12 @@ open class WordGroupDelegate(val con: String) : BaseCommonUsedDelegate() {
         // a missing originWord is sent as "".
         if (wordGroup.fromLan == "en" && wordGroup.toLan == "zh-CHS") {
             wordGroup.dictName?.let {
-                DictReporter.logDictExampleCopy(it,
+                DictReporter.INSTANCE.logDictExampleCopy(it,
                     wordGroup.originWord ?: ""
                 )
             }
         } else if (wordGroup.fromLan == "zh-CHS" && wordGroup.toLan == "en") {
-            wordGroup.originWord?.let { DictReporter.logTranslateExpand(it) }
+            wordGroup.originWord?.let { DictReporter.INSTANCE.logTranslateExpand(it) }
         }
         holder.itemView.findViewById<TextView>(R.id.tvWordGroupTitle)?.text = wordGroup.tag
         // The more label reuses the title just set, e.g. tag "短语" gives "更多短语".
@@ -72,24 +72,24 @@ open class WordGroupDelegate(val con: String) : BaseCommonUsedDelegate() {
                     EventBusHelper.post(holder)
                     if (wordGroup.fromLan == "en" && wordGroup.toLan == "zh-CHS") {
                         wordGroup.dictName?.let {
-                            if (con == "1") DictReporter.logDictPronounceStop(it,
+                            if (con == "1") DictReporter.INSTANCE.logDictPronounceStop(it,
                                 wordGroup.originWord ?: ""
                             )
                         }
                     } else if (wordGroup.fromLan == "zh-CHS" && wordGroup.toLan == "en") {
-                        wordGroup.originWord?.let { if (con == "1") DictReporter.logTranslateFavorite(it) }
+                        wordGroup.originWord?.let { if (con == "1") DictReporter.INSTANCE.logTranslateFavorite(it) }
                     }
                 }
             })
             // These reports fire at bind time whenever the button is shown, not on click.
             if (wordGroup.fromLan == "en" && wordGroup.toLan == "zh-CHS") {
                 wordGroup.dictName?.let {
-                    DictReporter.logDictDefinitionCopy(it,
+                    DictReporter.INSTANCE.logDictDefinitionCopy(it,
                         wordGroup.originWord ?: ""
                     )
                 }
             } else if (wordGroup.fromLan == "zh-CHS" && wordGroup.toLan == "en") {
-                wordGroup.originWord?.let { DictReporter.logTranslateHistory(it) }
+                wordGroup.originWord?.let { DictReporter.INSTANCE.logTranslateHistory(it) }
             }
         } else {
             adapter.setData(wordGroup.list)

@@ -13,16 +13,16 @@ import ui.list.delegate.DelegateViewHolder
 import ui.list.delegate.LayoutAdapterDelegate
 
 class YYDictContentDelegate : LayoutAdapterDelegate<List<BaikeYY.BaikeYYBean>>() {
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return 2131558764
     }
 
     /**
      * Always true, so this delegate binds every position it is asked about.
      */
-    override fun shouldBind(list: List<BaikeYY.BaikeYYBean>?, position: Int) = true
+    override fun isForViewType(list: List<BaikeYY.BaikeYYBean>?, position: Int) = true
 
-    override fun onBindViewHolder(list: List<BaikeYY.BaikeYYBean>?, position: Int, holder: DelegateViewHolder?, payloads: List<Any>?) {
+    override fun bindViewHolder(list: List<BaikeYY.BaikeYYBean>?, position: Int, holder: DelegateViewHolder?, payloads: List<Any>?) {
         if (holder == null) return
         // Hidden first so a missing or out-of-range entry leaves the row hidden instead of showing
         // content from a recycled view.

@@ -110,7 +110,7 @@ public final class UsualWordDelegate  extends AdapterDelegate<List<DictUsual.Usu
      * Claims every position regardless of the data.
      */
     @Override
-    public boolean isForPosition(@Nullable List<DictUsual.UsualBean> dataList, int position) {
+    public boolean isForViewType(@Nullable List<DictUsual.UsualBean> dataList, int position) {
         return true;
     }
     
