@@ -109,7 +109,7 @@ class ExamFreqDelegate(private val con: String) : BaseCommonUsedDelegate() {
         }
         // The rating is set from important_score whether or not the title or the list is shown.
         holder.itemView.findViewById<RatingBar>(R.id.rbExamFrequencyStarBar)
-            ?.setRating(item.important_score)
+            ?.setRating(item.important_score.toFloat())
     }
 
     class ExamFreqClickListener(

@@ -137,7 +137,7 @@ class EnglishDetailProducer : DataProducer<EnglishTranslateResult> {
                             val resultItem = DetailBean(meaning, translation, 113)
                             // Core details are numbered from 1 in core order. Branch details below
                             // use the same 113 type but get no number.
-                            resultItem.setTitleNumber(coreIndex + 1)
+                            resultItem.titleNumber = coreIndex + 1
                             result.add(resultItem)
                             childList.add(result[result.size - 1])
                         }
@@ -392,8 +392,8 @@ class EnglishDetailProducer : DataProducer<EnglishTranslateResult> {
      * fragment receives bean.foldType as it is at the moment of the call.
      */
     private fun expandBean(bean: DetailBean, type: String) {
-        bean.expandType = true
-        bean.expand = true
+        bean.isExpandType = true
+        bean.isExpand = true
         generalDetailFragment.addExpand(bean.foldType, type)
     }
 

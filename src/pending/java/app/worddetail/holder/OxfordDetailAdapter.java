@@ -46,7 +46,8 @@ public final class OxfordDetailAdapter extends RecyclerView.Adapter<RecyclerView
 
 
     public interface AdapterListener {
-
+        /** A fold header was expanded or collapsed; the fragment keeps the state. */
+        void onFoldClick(@NotNull DetailBean detailBean);
     }
 
     public OxfordDetailAdapter(@NotNull OxfordDetailFragment generalDetailFragment, @Nullable AdapterListener listener, @NotNull String container) {

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.translate.report2.TextTranslateReporter
 import app.ui.ItemViewBinder
+import com.evrovan.translator.R
 import app.media.audio.player.bean.AudioBean
 import com.evrovan.translator.texttranslate.data.bean.WordGroupBean
 import com.calravo.audio.player.view.AudioView
@@ -32,8 +33,8 @@ class WordGroupItemBinder : ItemViewBinder<WordGroupAdapter, WordGroupItemBinder
         }
         // Audio is built from the English key alone; every row shares the same stateless listener
         // object.
-        holder?.voiceView?.audioBean = AudioBean(null, wordGroupBean.key)
-        holder?.voiceView?.audioViewListener = WordGroupAudioListener
+        holder?.voiceView?.setAudioBean(AudioBean(null, wordGroupBean.key))
+        holder?.voiceView?.setAudioViewListener(WordGroupAudioListener)
     }
 
     /**
@@ -41,7 +42,7 @@ class WordGroupItemBinder : ItemViewBinder<WordGroupAdapter, WordGroupItemBinder
      */
     object WordGroupAudioListener : AudioView.LoadListener {
         override fun onLoad() {
-            TextTranslateReporter.Companion.getInstance().reportPhraseRead()
+            TextTranslateReporter.getInstance().reportPhraseRead()
         }
     }
 

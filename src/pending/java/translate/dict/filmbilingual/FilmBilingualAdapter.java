@@ -31,6 +31,14 @@ public final class FilmBilingualAdapter extends ListDelegateAdapter<List<? exten
     }
 
     /**
+     * The three-argument form (the Japanese/Korean page) uses container "2", like the
+     * no-argument form.
+     */
+    public FilmBilingualAdapter(@NotNull String from, @NotNull String to, @NotNull String query){
+        this(from, to, query, "2");
+    }
+
+    /**
      * The no-argument form uses empty languages and query, and container "2".
      */
     public FilmBilingualAdapter(){

@@ -410,5 +410,7 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public interface OnItemActionListener {
+        /** A fold header was expanded or collapsed; the fragment keeps the state. */
+        void onFoldClick(@NotNull DetailBean detailBean);
     }
 }

@@ -140,7 +140,7 @@ class PhoneticLayoutManager : View.OnClickListener {
      */
     private class FirstAudioPlayCallback(private val phoneticBean: PhoneticBean) : AudioView.PlayCallback {
         override fun interceptPlay(v: View): Boolean {
-            val reporter = CameraReporter.Companion.getInstance()
+            val reporter = CameraReporter.getInstance()
             reporter.reportQueryTap(phoneticBean.word ?: "")
             return false
         }
@@ -155,7 +155,7 @@ class PhoneticLayoutManager : View.OnClickListener {
          * reportQueryTap.
          */
         override fun interceptPlay(v: View): Boolean {
-            val reporter = CameraReporter.Companion.getInstance()
+            val reporter = CameraReporter.getInstance()
             reporter.reportQueryClear(phoneticBean.word ?: "")
             return false
         }
@@ -166,7 +166,7 @@ class PhoneticLayoutManager : View.OnClickListener {
      */
     private class SecondAudioPlayCallback(private val phoneticBean: PhoneticBean) : AudioView.PlayCallback {
         override fun interceptPlay(v: View): Boolean {
-            val reporter = CameraReporter.Companion.getInstance()
+            val reporter = CameraReporter.getInstance()
             reporter.reportQueryTap(phoneticBean.word ?: "")
             return false
         }
@@ -177,7 +177,7 @@ class PhoneticLayoutManager : View.OnClickListener {
      */
     private class SecondRepeatPlayCallback(private val phoneticBean: PhoneticBean) : AudioView.PlayCallback {
         override fun interceptPlay(v: View): Boolean {
-            val reporter = CameraReporter.Companion.getInstance()
+            val reporter = CameraReporter.getInstance()
             reporter.reportQueryClear(phoneticBean.word ?: "")
             return false
         }

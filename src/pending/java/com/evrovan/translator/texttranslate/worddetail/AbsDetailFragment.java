@@ -16,7 +16,7 @@ import com.evrovan.baseui.widgets.CollapsibleLayout;
 import com.evrovan.translator.texttranslate.result.AbsTranslatedFragment;
 import com.evrovan.translator.texttranslate.result.WordTranslatedFragment;
 
-import app.core.base.expand.ExpandStateManager;
+import folder.cache.ExpandStateManager;
 import app.translate.format.HighlightMatcher;
 import app.translate.worddetail.DictDataHolder;
 

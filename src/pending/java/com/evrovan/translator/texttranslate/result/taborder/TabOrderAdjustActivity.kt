@@ -64,7 +64,7 @@ class TabOrderAdjustActivity : BaseActivity() {
 
     override fun onDestroy() {
         try {
-            val sortedTabNames = TabOrderManager.getSortedTabNames()
+            val sortedTabNames = TabOrderManager.INSTANCE.getSortedTabNames()
             var hasChanged = false
             // The comparison covers only originList's length. An empty snapshot posts nothing, and
             // a shorter sorted list throws here and is caught below.
@@ -77,7 +77,7 @@ class TabOrderAdjustActivity : BaseActivity() {
             if (hasChanged) {
                 val holder = TextHolder()
                 // After any change, only the first tab name is posted.
-                holder.setText(TabOrderManager.getSortedTabNames()[0])
+                holder.setText(TabOrderManager.INSTANCE.getSortedTabNames()[0])
                 EventBusHelper.post(holder)
             }
         } catch (e: Exception) {
@@ -90,7 +90,7 @@ class TabOrderAdjustActivity : BaseActivity() {
 
     private fun initView() {
         mAdapter = TitleModuleAdapter(itemTouchHelper)
-        mAdapter?.setData(TabOrderManager.getSortedTabNames())
+        mAdapter?.setData(TabOrderManager.INSTANCE.getSortedTabNames())
         findViewById<RecyclerView>(R.id.rlAdjustModules)?.let {
             itemTouchHelper.attachToRecyclerView(it)
         }
@@ -101,14 +101,14 @@ class TabOrderAdjustActivity : BaseActivity() {
         }
         findViewById<TextView>(R.id.tvRevert)?.setOnClickListener {
             TabOrderManager.INSTANCE.resetOrder()
-            mAdapter?.setData(TabOrderManager.getSortedTabNames())
+            mAdapter?.setData(TabOrderManager.INSTANCE.getSortedTabNames())
             mAdapter?.notifyDataSetChanged()
             DictReportHelper.INSTANCE.reportTabOpen()
         }
         // This snapshot is taken once at creation and revert never changes it. If the user reverts
         // to the starting order, no event is posted.
-        if (TabOrderManager.getSortedTabNames().isNotEmpty()) {
-            originList.addAll(TabOrderManager.getSortedTabNames())
+        if (TabOrderManager.INSTANCE.getSortedTabNames().isNotEmpty()) {
+            originList.addAll(TabOrderManager.INSTANCE.getSortedTabNames())
         }
     }
 }

@@ -44,7 +44,7 @@ class JaNameChildView : FrameLayout, View.OnClickListener {
                 // Event 3006 is reported only while the shown reading is still this bean's;
                 // selection is cleared either way.
                 if (findViewById<TextView>(R.id.tvJaName).text == curBean?.furigana) {
-                    ExtraTranslateReporter.getLazyInstance().reportEvent3006(curBean?.furigana ?: "")
+                    ExtraTranslateReporter.getInstance().reportEvent3006(curBean?.furigana ?: "")
                 }
                 deactive()
             }
@@ -65,7 +65,7 @@ class JaNameChildView : FrameLayout, View.OnClickListener {
         })
         findViewById<AudioView>(R.id.avJa)?.setErrorListener(object : AudioView.ErrorListener {
             override fun onError() {
-                ExtraTranslateReporter.getLazyInstance().reportEvent3007(curBean?.furigana ?: "")
+                ExtraTranslateReporter.getInstance().reportEvent3007(curBean?.furigana ?: "")
             }
         })
     }

@@ -119,7 +119,7 @@ class JaNameView : FrameLayout {
             childView.layoutParams = layoutParams
             findViewById<FlowLayout>(R.id.container)?.addView(childView)
 
-            childView.setSelectCallback(object : JaNameChildView.SelectCallback {
+            childView.selectCallback = (object : JaNameChildView.SelectCallback {
                 // Deactivates every child, including the sender. The cast holds because setData
                 // removes all views before adding only JaNameChildView items.
                 override fun onSelect() {

@@ -52,7 +52,7 @@ class NewCenturyFragment : WordFragment() {
                 val word = chineseBean.word ?: ""
                 val tabName = "$word<Superscript>${i + 1}</Superscript>"
                 val cs = TextCleaner.cleanTextFlags(tabName, true, true)
-                tabs.add(mFormatTabBuilder.format(cs))
+                tabs.add(mFormatTabBuilder.toSpannable(cs))
             }
         }
         return tabs

@@ -464,7 +464,7 @@ class CommonDictFragment : BaseLinkageDictFragment() {
                     if (needNav) {
                         originWord?.let {
                             val wordNum = StringUtils.countWords(dictBean?.originWord)
-                            TextTranslateReporter.Companion.getInstance().reportCount2013(wordNum, it)
+                            TextTranslateReporter.getInstance().reportCount2013(wordNum, it)
                         }
                     } else {
                         originWord?.let {
@@ -479,7 +479,7 @@ class CommonDictFragment : BaseLinkageDictFragment() {
                     if (needNav) {
                         originWord?.let { word ->
                             val wordNum = StringUtils.countWords(dictBean?.originWord)
-                            TextTranslateReporter.Companion.getInstance().reportCount2010(wordNum, word)
+                            TextTranslateReporter.getInstance().reportCount2010(wordNum, word)
                         }
                     } else {
                         originWord?.let {
@@ -492,7 +492,7 @@ class CommonDictFragment : BaseLinkageDictFragment() {
                     if (needNav) {
                         originWord?.let {
                             val wordNum = StringUtils.countWords(dictBean?.originWord)
-                            TextTranslateReporter.Companion.getInstance().reportCount2014(wordNum, it)
+                            TextTranslateReporter.getInstance().reportCount2014(wordNum, it)
                         }
                     } else {
                         originWord?.let {
@@ -505,7 +505,7 @@ class CommonDictFragment : BaseLinkageDictFragment() {
                     if (needNav) {
                         originWord?.let {
                             val wordNum = StringUtils.countWords(dictBean?.originWord)
-                            TextTranslateReporter.Companion.getInstance().reportCount2011(wordNum, it)
+                            TextTranslateReporter.getInstance().reportCount2011(wordNum, it)
                         }
                     } else {
                         originWord?.let {
@@ -518,7 +518,7 @@ class CommonDictFragment : BaseLinkageDictFragment() {
                     if (needNav) {
                         originWord?.let {
                             val wordNum = StringUtils.countWords(dictBean?.originWord)
-                            TextTranslateReporter.Companion.getInstance().reportCount2012(wordNum, it)
+                            TextTranslateReporter.getInstance().reportCount2012(wordNum, it)
                         }
                     } else {
                         originWord?.let {
@@ -531,7 +531,7 @@ class CommonDictFragment : BaseLinkageDictFragment() {
                     if (needNav) {
                         originWord?.let {
                             val wordNum = StringUtils.countWords(dictBean?.originWord)
-                            TextTranslateReporter.Companion.getInstance().reportCount2015(wordNum, it)
+                            TextTranslateReporter.getInstance().reportCount2015(wordNum, it)
                         }
                     } else {
                         originWord?.let {
@@ -544,7 +544,7 @@ class CommonDictFragment : BaseLinkageDictFragment() {
                     if (needNav) {
                         originWord?.let {
                             val wordNum = StringUtils.countWords(dictBean?.originWord)
-                            TextTranslateReporter.Companion.getInstance().reportCount2016(wordNum, it)
+                            TextTranslateReporter.getInstance().reportCount2016(wordNum, it)
                         }
                     } else {
                         originWord?.let {

@@ -17,6 +17,7 @@ import com.evrovan.translator.texttranslate.NormalStackTranslateActivity
 import com.evrovan.translator.texttranslate.data.bean.DictBean
 import com.evrovan.translator.texttranslate.data.bean.JumpTranslateInfo
 import com.evrovan.translator.texttranslate.data.bean.Usual
+import com.evrovan.translator.texttranslate.data.bean.UsualInfo
 import com.evrovan.translator.texttranslate.view.DictDataTitleView
 import com.calravo.audio.player.view.AudioView
 import app.util2.EventBusHelper
@@ -117,7 +118,7 @@ class JaKoDictFragment : BaseFragment() {
             // A null orig_text is reported as "".
             val needusualreport = PreferenceManager.getInstance().getBoolean("NEED_JA_NAME", false)
             if (needusualreport) {
-                ExtraTranslateReporter.getLazyInstance().reportJaName(dictBean.machineTrans?.orig_text ?: "")
+                ExtraTranslateReporter.getInstance().reportJaName(dictBean.machineTrans?.orig_text ?: "")
             }
         }
         val usualList = ArrayList<Usual>()
@@ -128,7 +129,7 @@ class JaKoDictFragment : BaseFragment() {
             dictBean.usual?.usualList!!.forEach {
                 val usual = Usual()
                 usual.pos = it.component1()
-                usual.values = it.component2()
+                usual.setValues(it.component2())
                 usualList.add(usual)
             }
         } catch (e: Exception) {
@@ -142,12 +143,12 @@ class JaKoDictFragment : BaseFragment() {
             // only replace the items.
             if (wordAdapter == null) {
                 wordAdapter = UsualInfoAdapter(activity)
-                requireView().findViewById<DirectListView>(R.id.dl_explain_list).adapter = wordAdapter
+                requireView().findViewById<DirectListView>(R.id.dl_explain_list).setAdapter(wordAdapter)
                 wordAdapter?.setUsualInfoSource(RarelyWordHighlighter())
                 requireView().findViewById<DirectListView>(R.id.dl_explain_list).setNeedTopDivider(false)
                 requireView().findViewById<DirectListView>(R.id.dl_explain_list).setNeedShowShadow(false)
             }
-            wordAdapter?.setItems(usualList)
+            wordAdapter?.setItems(usualList as List<UsualInfo>)
             // setItems alone does not redraw DirectListView; this call does.
             requireView().findViewById<DirectListView>(R.id.dl_explain_list).notifyDataChange()
         } else {
@@ -164,7 +165,7 @@ class JaKoDictFragment : BaseFragment() {
         // The section is shown only for a non-null, non-empty list.
         if (dictBean.bilingualFilmTelevision != null && dictBean.bilingualFilmTelevision?.list != null && (dictBean.bilingualFilmTelevision?.list?.size!! > 0)) {
             // The !! operators throw if from, to or originWord is null.
-            TranslateReporter.reportEvent350(dictBean.machineTrans?.from!!, dictBean.machineTrans?.to!!, dictBean.originWord!!)
+            TranslateReporter.instance.reportEvent350(dictBean.machineTrans?.from!!, dictBean.machineTrans?.to!!, dictBean.originWord!!)
             requireView().findViewById<LinearLayout>(R.id.ll_jako_film_parent)?.visibility = View.VISIBLE
             if (mAdapter == null) {
                 mAdapter = FilmBilingualAdapter(dictBean.machineTrans?.from!!, dictBean.machineTrans?.to!!, dictBean.originWord!!)
@@ -215,10 +216,10 @@ class JaKoDictFragment : BaseFragment() {
                     } else {
                         //上报
                         if (dictBean.from == "zh-CHS" && dictBean.to == "ja") {
-                            ExtraTranslateReporter.getLazyInstance().reportJaBaikeShow(dictBean.originWord ?: "")
+                            ExtraTranslateReporter.getInstance().reportJaBaikeShow(dictBean.originWord ?: "")
                         }
                         if (dictBean.from == "zh-CHS" && dictBean.to == "ko") {
-                            ExtraTranslateReporter.getLazyInstance().reportKoBaikeShow(dictBean.originWord ?: "")
+                            ExtraTranslateReporter.getInstance().reportKoBaikeShow(dictBean.originWord ?: "")
                         }
                         requireView().findViewById<LinearLayout>(R.id.llJaKoBaiKe)?.visibility = View.VISIBLE
                         requireView().findViewById<RecyclerView>(R.id.rlJaKoSogouBaiKe)?.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
@@ -237,11 +238,11 @@ class JaKoDictFragment : BaseFragment() {
                                 override fun onClick(v: View?) {
                                     //百科点击上报
                                     if (dictBean.from == "zh-CHS" && dictBean.to == "ja") {
-                                        ExtraTranslateReporter.getLazyInstance().reportJaBaikeClick(dictBean.originWord
+                                        ExtraTranslateReporter.getInstance().reportJaBaikeClick(dictBean.originWord
                                                 ?: "")
                                     }
                                     if (dictBean.from == "zh-CHS" && dictBean.to == "ko") {
-                                        ExtraTranslateReporter.getLazyInstance().reportKoBaikeClick(dictBean.originWord
+                                        ExtraTranslateReporter.getInstance().reportKoBaikeClick(dictBean.originWord
                                                 ?: "")
                                     }
                                     // "More" opens the first entry's wapUrl, not a full list;
@@ -260,11 +261,11 @@ class JaKoDictFragment : BaseFragment() {
                                 override fun onClick(v: View?) {
                                     //百科点击上报
                                     if (dictBean.from == "zh-CHS" && dictBean.to == "ja") {
-                                        ExtraTranslateReporter.getLazyInstance().reportJaBaikeClick(dictBean.originWord
+                                        ExtraTranslateReporter.getInstance().reportJaBaikeClick(dictBean.originWord
                                                 ?: "")
                                     }
                                     if (dictBean.from == "zh-CHS" && dictBean.to == "ko") {
-                                        ExtraTranslateReporter.getLazyInstance().reportKoBaikeClick(dictBean.originWord
+                                        ExtraTranslateReporter.getInstance().reportKoBaikeClick(dictBean.originWord
                                                 ?: "")
                                     }
                                     activity?.let { activity ->

@@ -74,7 +74,7 @@ class OxfordDetailFragment : AbsDetailFragment(), OxfordDetailAdapter.AdapterLis
                     if (!recyclerView.canScrollVertically(1)) {
                         //后台监听上报
                         if (container == "1") {
-                            TextTranslateReporter.Companion.getInstance().reportCount2011(
+                            TextTranslateReporter.getInstance().reportCount2011(
                                 StringUtils.countWords(mResult.word),
                                 mResult.word
                             )
@@ -145,7 +145,7 @@ class OxfordDetailFragment : AbsDetailFragment(), OxfordDetailAdapter.AdapterLis
     override fun updateExpandStatus() {
         adapter?.run {
             val expandMap = expandMap
-            val list = mProducer.foldBeanList
+            val list = mProducer.getFoldBeanList()
             if (expandMap == null || list.isEmpty()) {
                 return
             }

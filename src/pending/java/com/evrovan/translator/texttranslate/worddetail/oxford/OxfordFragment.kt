@@ -86,7 +86,7 @@ class OxfordFragment : WordFragment() {
                 if (null == tab) {
                     tab = ""
                 }
-                tabs.add(mFormatTabBuilder.format(TextCleaner.cleanTextFlags(tab, true, true)))
+                tabs.add(mFormatTabBuilder.toSpannable(TextCleaner.cleanTextFlags(tab, true, true)))
             }
         }
         return tabs

@@ -12,7 +12,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.util2.ThreadUtils
-import app.core.tools.util.ScreenUtils
+import app.util2.ScreenUtils
 import app.dict.affix.AffixContentLoader
 import app.translate.report2.DictReporter
 import app.widget.flow.tag.ItemTagAdapter

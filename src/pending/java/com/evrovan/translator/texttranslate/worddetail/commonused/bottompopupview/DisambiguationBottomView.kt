@@ -15,7 +15,7 @@ import com.evrovan.translator.texttranslate.view.DictDataTitleView
 import com.evrovan.xpopup.core.BottomPopupView
 
 import translate.dict.disambiguation.DisambiguationAdapter
-import app.core.util.ScreenUtils
+import app.util2.ScreenUtils
 
 /**
  * Bottom sheet listing disambiguation entries under a title; every item of list is shown, with no

@@ -15,7 +15,7 @@ import com.evrovan.translator.texttranslate.view.DictDataTitleView
 import com.evrovan.xpopup.core.BottomPopupView
 
 import translate.dict.filmbilingual.FilmBilingualAdapter
-import app.core.util.ScreenUtils
+import app.util2.ScreenUtils
 import app.translate.report2.TranslateReporter
 
 /**

@@ -12,7 +12,7 @@ import com.evrovan.translator.texttranslate.view.DictDataTitleView
 import com.evrovan.xpopup.core.BottomPopupView
 
 import app.texttranslate.worddetail.examsense.ExamExampleAdapter
-import app.core.util.ScreenUtils
+import app.util2.ScreenUtils
 import app.translate.report2.DictReporter
 
 /**

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.common.util.ScreenUtils
+import app.util2.ScreenUtils
 import app.translate.report2.DictReporter
 import app.translate.worddetail.wordgroup.WordGroupPage
 import com.evrovan.translator.R

@@ -51,21 +51,21 @@ class BaikeContentDelegate(con: String) :
             data.pic,
             R.drawable.dict_baike_empty_image
         )
-        holder?.itemView?.findViewById<TextView>(R.id.tv_title)?.setText(data.getLemmaTitle())
-        holder?.itemView?.findViewById<TextView>(R.id.tv_content)?.setText(data.getAbstracts())
+        holder?.itemView?.findViewById<TextView>(R.id.tv_title)?.setText(data.lemmaTitle)
+        holder?.itemView?.findViewById<TextView>(R.id.tv_content)?.setText(data.abstracts)
         holder?.itemView?.setOnClickListener(object : NoDoubleClickedListener() {
             override fun onNoDoubleClick(view: View) {
                 // The extra events fire only for Chinese-to-Japanese and Chinese-to-Korean
                 // lookups. The general report below fires for every language pair.
                 if (sourceLang == "zh-CHS" && targetLang == "ja") {
-                    ExtraTranslateReporter.getLazyInstance().reportEvent3014(word)
+                    ExtraTranslateReporter.getInstance().reportEvent3014(word)
                 }
                 if (sourceLang == "zh-CHS" && targetLang == "ko") {
-                    ExtraTranslateReporter.getLazyInstance().reportEvent3019(word)
+                    ExtraTranslateReporter.getInstance().reportEvent3019(word)
                 }
 
                 //上报数据
-                TranslateReporter.reportEvent357(sourceLang, targetLang, word)
+                TranslateReporter.instance.reportEvent357(sourceLang, targetLang, word)
                 // Opens the entry's wapUrl in the in-app web view, titled with the encyclopedia's
                 // name.
                 CommonWebViewActivity.start(

@@ -71,14 +71,14 @@ class BaikeDelegate(con: String) : BaseCommonUsedDelegate() {
                     layoutManager = LinearLayoutManager(itemView.context, LinearLayoutManager.VERTICAL, false)
                 }
 
-                TranslateReporter.reportBaikeSearch(
+                TranslateReporter.instance.reportBaikeSearch(
                     fromLan,
                     toLan,
                     originWord.orEmpty()
                 )
                 //搜狗百科展示超过3条右下角添加更多，点击进入 H5
                 if ((sogou.list?.size ?: 0) > 3) {
-                    TranslateReporter.reportBaikeSearchMoreShow(
+                    TranslateReporter.instance.reportBaikeSearchMoreShow(
                         fromLan,
                         toLan,
                         originWord.orEmpty()
@@ -89,7 +89,7 @@ class BaikeDelegate(con: String) : BaseCommonUsedDelegate() {
                     itemView.findViewById<LinearLayout>(R.id.ll_more_sogou).visibility = View.VISIBLE
                     itemView.findViewById<LinearLayout>(R.id.ll_more_sogou).setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
-                            TranslateReporter.reportBaikeSearchMoreCheck(
+                            TranslateReporter.instance.reportBaikeSearchMoreCheck(
                                 sogou.fromLan,
                                 sogou.toLan,
                                 sogou.originWord.orEmpty()
@@ -120,7 +120,7 @@ class BaikeDelegate(con: String) : BaseCommonUsedDelegate() {
             } else {
                 val originWord = sogou.originWord
                 // originWord must be non-null whenever wikiBaike is present.
-                TranslateReporter.reportWikiBaikeShow(
+                TranslateReporter.instance.reportWikiBaikeShow(
                     originWord!!
                 )
 
@@ -129,7 +129,7 @@ class BaikeDelegate(con: String) : BaseCommonUsedDelegate() {
                 itemView.findViewById<TextView>(R.id.tv_translate_baike).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         val originWord = sogou.originWord
-                        TranslateReporter.reportWikiBaikeTrans(
+                        TranslateReporter.instance.reportWikiBaikeTrans(
                             originWord!!
                         )
 
@@ -219,7 +219,7 @@ class BaikeDelegate(con: String) : BaseCommonUsedDelegate() {
 
                 itemView.findViewById<LinearLayout>(R.id.ll_more_wiki).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        TranslateReporter.reportWikiBaikeMore(
+                        TranslateReporter.instance.reportWikiBaikeMore(
                             sogou.originWord!!
                         )
 

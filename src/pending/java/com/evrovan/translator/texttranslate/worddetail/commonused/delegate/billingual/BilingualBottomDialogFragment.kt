@@ -40,8 +40,8 @@ class BilingualBottomDialogFragment : BaseLinkageDictFragment() {
     override fun onInflate(context: Context, attrs: AttributeSet, savedInstanceState: Bundle?) {
         fragmentManager?.let {
             val fragmentTransaction = it.beginTransaction()
-            fragmentTransaction.q(this)
-            fragmentTransaction.h()
+            fragmentTransaction.remove(this)
+            fragmentTransaction.commit()
         }
         super.onInflate(context, attrs, savedInstanceState)
     }
@@ -125,7 +125,7 @@ class BilingualBottomDialogFragment : BaseLinkageDictFragment() {
         return list
     }
 
-    override fun getTagDelegate(): AdapterDelegate<MutableList<ModuleTagBean>> {
+    override fun getTagDelegate(): AdapterDelegate<List<ModuleTagBean>> {
         return TagDelegate(container)
     }
 
@@ -162,17 +162,17 @@ class BilingualBottomDialogFragment : BaseLinkageDictFragment() {
         }
     }
 
-    class TagDelegate(con: String) : LayoutAdapterDelegate<MutableList<ModuleTagBean>>() {
+    class TagDelegate(con: String) : LayoutAdapterDelegate<List<ModuleTagBean>>() {
         /**
          * Single view type: every tag row uses the same layout.
          */
-        override fun isForViewType(list: MutableList<ModuleTagBean>?, position: Int): Boolean {
+        override fun isForViewType(list: List<ModuleTagBean>?, position: Int): Boolean {
             return true
         }
 
         override fun getLayoutId(): Int = R.layout.layout_bilingual_bottom_tag_item
 
-        override fun bindViewHolder(list: MutableList<ModuleTagBean>?, position: Int, holder: DelegateViewHolder?, payloads: List<Any>?) {
+        override fun bindViewHolder(list: List<ModuleTagBean>?, position: Int, holder: DelegateViewHolder?, payloads: List<Any>?) {
             holder?.let { viewHolder ->
                 viewHolder.itemView.apply {
                     // Hidden first, so a recycled view stays hidden when the list is null or

@@ -77,7 +77,7 @@ class BilingualTranslationDelegate(val con: String) : BaseCommonUsedDelegate() {
                 itemAdapter.data = firstData
                 itemAdapter.notifyDataSetChanged()
 
-                tagAdapter.setOnItemClickListener(object : DelegateAdapter.OnItemClickListener<List<BilingualTagBean>> {
+                tagAdapter.setItemClickListener(object : DelegateAdapter.OnItemClickListener<List<BilingualTagBean>> {
                     override fun onItemClick(tagBeans: List<BilingualTagBean>?, i: Int) {
                         tagBeans?.let {
                             // Ignores a click whose index is outside the tag list.
@@ -132,8 +132,8 @@ class BilingualTranslationDelegate(val con: String) : BaseCommonUsedDelegate() {
     }
 
     // Marks the beans of the given tab with its name and returns at most the first three of them.
-    private fun findTabBeans(tab: String?, billData: DictBilingual): MutableList<DictBilingual.BilingualData.BilingualBean>? {
-        var beans: MutableList<DictBilingual.BilingualData.BilingualBean>? = null
+    private fun findTabBeans(tab: String?, billData: DictBilingual): List<DictBilingual.BilingualData.BilingualBean>? {
+        var beans: List<DictBilingual.BilingualData.BilingualBean>? = null
         for(data in billData.dataList) {
             // A null tab matches the first entry whose tabName is also null.
             if(data.tabName != tab) continue

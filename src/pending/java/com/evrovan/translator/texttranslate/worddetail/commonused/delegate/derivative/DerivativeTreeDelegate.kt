@@ -33,7 +33,7 @@ class DerivativeTreeDelegate : LayoutAdapterDelegate<MutableList<DerivativeBean>
             if (derivativeBean.nodeInfoList.size > 0) {
                 holder.itemView.findViewById<TreeNodeHeader>(R.id.trDerivativeHeader)?.visibility = View.VISIBLE
                 holder.itemView.findViewById<TreeNodeHeader>(R.id.trDerivativeHeader)?.let { header->
-                    header.setNodeInfoList(derivativeBean.nodeInfoList)
+                    header.nodeInfoList = derivativeBean.nodeInfoList
                     header.invalidate()
                 }
             } else {

@@ -39,7 +39,7 @@ class FilmBilingualDelegate(val mode: String) : BaseCommonUsedDelegate() {
         holder.setItemVisible(true)
 
         // originWord must be non-null here and below, because the !! throws otherwise.
-        TranslateReporter.reportEvent350(
+        TranslateReporter.instance.reportEvent350(
             data.fromLan,
             data.toLan,
             data.originWord!!
@@ -53,8 +53,8 @@ class FilmBilingualDelegate(val mode: String) : BaseCommonUsedDelegate() {
 
         // With more than three clips, only the first three are shown, and the more button posts
         // the full bean.
-        if (data.list.hasMoreThanThree()) {
-            TranslateReporter.reportEvent352(data.fromLan, data.toLan, data.originWord!!)
+        if (hasMoreThanThree(data.list)) {
+            TranslateReporter.instance.reportEvent352(data.fromLan, data.toLan, data.originWord!!)
             filmBilingualAdapter.setData(data.list.subList(0, 3))
             holder.itemView.findViewById<TextView>(R.id.iv_more).apply {
                 visibility = View.VISIBLE
@@ -66,7 +66,7 @@ class FilmBilingualDelegate(val mode: String) : BaseCommonUsedDelegate() {
                         holder.count = if (mode != "1") 1 else 0
                         EventBusHelper.post(holder)
                         if (mode == "1") {
-                            TranslateReporter.reportEvent353(
+                            TranslateReporter.instance.reportEvent353(
                                 data.fromLan,
                                 data.toLan,
                                 data.originWord!!

@@ -47,7 +47,7 @@ open class WordGroupDelegate(val con: String) : BaseCommonUsedDelegate() {
         } else if (wordGroup.fromLan == "zh-CHS" && wordGroup.toLan == "en") {
             wordGroup.originWord?.let { DictReporter.INSTANCE.logTranslateExpand(it) }
         }
-        holder.itemView.findViewById<TextView>(R.id.tvWordGroupTitle)?.text = wordGroup.tag
+        holder.itemView.findViewById<TextView>(R.id.tvWordGroupTitle)?.text = wordGroup.getTag()
         // The more label reuses the title just set, e.g. tag "短语" gives "更多短语".
         holder.itemView?.findViewById<TextView>(R.id.tvWordGroupTitle)?.text?.let { tag ->
             holder.itemView.findViewById<TextView>(R.id.iv_more)?.text = "更多$tag"

@@ -45,7 +45,7 @@ class YYDictContentDelegate : LayoutAdapterDelegate<List<BaikeYY.BaikeYYBean>>()
                     else -> 0
                 }
                 // The report is sent before the page opens.
-                TranslateReporter.reportEvent276(dict.originTxt, type)
+                TranslateReporter.instance.reportEvent276(dict.originTxt, type)
 
                 CommonWebViewActivity.start(holder.itemView.context, dict.url,
                     true, dict.name_ch)
