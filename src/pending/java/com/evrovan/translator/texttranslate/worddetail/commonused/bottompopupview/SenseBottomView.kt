@@ -12,7 +12,7 @@ import com.evrovan.translator.texttranslate.view.DictDataTitleView
 import com.evrovan.xpopup.core.BottomPopupView
 
 import app.texttranslate.worddetail.examsense.ExamExampleAdapter
-import app.core.util.ScreenUtils
+import app.util2.ScreenUtils
 import app.translate.report2.DictReporter
 
 /**
@@ -58,7 +58,7 @@ class SenseBottomView(
 
     override fun onDismiss() {
         // Reports only when dictName is non-null; otherwise dismissing does nothing.
-        dictName?.let { DictReporter.logDictHistoryOpen(it) }
+        dictName?.let { DictReporter.INSTANCE.logDictHistoryOpen(it) }
     }
 
     override fun getImplLayoutId(): Int {

@@ -29,7 +29,7 @@ import ui.list.delegate.DelegateViewHolder
 class BaikeDelegate(con: String) : BaseCommonUsedDelegate() {
     override fun getModuleTag(): String = "百科"
 
-    override fun getLayoutId2(): Int = R.layout.dict_data_baike_list
+    override fun getLayoutId(): Int = R.layout.dict_data_baike_list
 
     override fun onViewDetachedFromWindow(holder: DelegateViewHolder?) {
         super.onViewDetachedFromWindow(holder)
@@ -38,7 +38,7 @@ class BaikeDelegate(con: String) : BaseCommonUsedDelegate() {
         holder?.itemView?.findViewById<ImageView>(R.id.iv_baike_loading)?.setImageDrawable(null)
     }
 
-    override fun onBindViewHolder(
+    override fun bindViewHolder(
         list: MutableList<AbsDictDataBean>?,
         position: Int,
         holder: DelegateViewHolder?,
@@ -71,14 +71,14 @@ class BaikeDelegate(con: String) : BaseCommonUsedDelegate() {
                     layoutManager = LinearLayoutManager(itemView.context, LinearLayoutManager.VERTICAL, false)
                 }
 
-                TranslateReporter.reportBaikeSearch(
+                TranslateReporter.instance.reportBaikeSearch(
                     fromLan,
                     toLan,
                     originWord.orEmpty()
                 )
                 //搜狗百科展示超过3条右下角添加更多，点击进入 H5
                 if ((sogou.list?.size ?: 0) > 3) {
-                    TranslateReporter.reportBaikeSearchMoreShow(
+                    TranslateReporter.instance.reportBaikeSearchMoreShow(
                         fromLan,
                         toLan,
                         originWord.orEmpty()
@@ -89,7 +89,7 @@ class BaikeDelegate(con: String) : BaseCommonUsedDelegate() {
                     itemView.findViewById<LinearLayout>(R.id.ll_more_sogou).visibility = View.VISIBLE
                     itemView.findViewById<LinearLayout>(R.id.ll_more_sogou).setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
-                            TranslateReporter.reportBaikeSearchMoreCheck(
+                            TranslateReporter.instance.reportBaikeSearchMoreCheck(
                                 sogou.fromLan,
                                 sogou.toLan,
                                 sogou.originWord.orEmpty()
@@ -120,7 +120,7 @@ class BaikeDelegate(con: String) : BaseCommonUsedDelegate() {
             } else {
                 val originWord = sogou.originWord
                 // originWord must be non-null whenever wikiBaike is present.
-                TranslateReporter.reportWikiBaikeShow(
+                TranslateReporter.instance.reportWikiBaikeShow(
                     originWord!!
                 )
 
@@ -129,7 +129,7 @@ class BaikeDelegate(con: String) : BaseCommonUsedDelegate() {
                 itemView.findViewById<TextView>(R.id.tv_translate_baike).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         val originWord = sogou.originWord
-                        TranslateReporter.reportWikiBaikeTrans(
+                        TranslateReporter.instance.reportWikiBaikeTrans(
                             originWord!!
                         )
 
@@ -219,7 +219,7 @@ class BaikeDelegate(con: String) : BaseCommonUsedDelegate() {
 
                 itemView.findViewById<LinearLayout>(R.id.ll_more_wiki).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        TranslateReporter.reportWikiBaikeMore(
+                        TranslateReporter.instance.reportWikiBaikeMore(
                             sogou.originWord!!
                         )
 
