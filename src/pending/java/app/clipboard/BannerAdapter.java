@@ -17,7 +17,7 @@ import com.youth.banner.Banner;
 
 import app.report4.ActivityReporter;
 import app.feed.model.HotActivity;
-import ui.ImageLoader;
+import app.ui.ImageLoader;
 import app.ui.ItemViewBinder;
 import ocr.translate.Logger2;
 
@@ -67,7 +67,7 @@ public class BannerAdapter implements ItemViewBinder<FeedAdapter, BannerAdapter.
                         isResume = ((EntryActivity) context).isResume;
                     }
                     if (isResume) {
-                        ActivityReporter.Companion.getInstance().reportExposureCount(position + 1);
+                        ActivityReporter.companion.getInstance().reportExposureCount(position + 1);
                     }
                 }
 
@@ -89,7 +89,7 @@ public class BannerAdapter implements ItemViewBinder<FeedAdapter, BannerAdapter.
             holder.banner.setVisibility(View.GONE);
             holder.singleImage.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().loadImageWithPlaceholder(context, holder.singleImage, list.get(0), R.drawable.banner_default);
-            ActivityReporter.Companion.getInstance().reportExposureCount(1);
+            ActivityReporter.companion.getInstance().reportExposureCount(1);
 
             holder.singleImage.setOnClickListener(v -> onFirstBannerClick(v));
         }
@@ -99,7 +99,7 @@ public class BannerAdapter implements ItemViewBinder<FeedAdapter, BannerAdapter.
     private void onBannerClick(int position) {
 
         Logger2.logDebugWithTag("Banner", "clicked:" + position);
-        ActivityReporter.Companion.getInstance().reportClickCount(position + 1);
+        ActivityReporter.companion.getInstance().reportClickCount(position + 1);
 
         HotActivity news = items.get(position);
         Intent intent = new Intent(context, NewsDetailActivity.class);
@@ -111,7 +111,7 @@ public class BannerAdapter implements ItemViewBinder<FeedAdapter, BannerAdapter.
 
     private void onFirstBannerClick(View v) {
         HotActivity news = items.get(0);
-        ActivityReporter.Companion.getInstance().reportClickCount(1);
+        ActivityReporter.companion.getInstance().reportClickCount(1);
         Intent intent = new Intent(context, NewsDetailActivity.class);
         intent.putExtra("feed_link", news.getUrl());
         intent.putExtra("noti_title", news.getTitle());

@@ -27,8 +27,8 @@ public class BannerImageLoader implements ImageLoaderInterface<RoundedImageView>
     @Override
     public void displayImage(Context context, Object o, RoundedImageView imageView) {
         RequestOptions options = new RequestOptions()
-                .V(R.drawable.banner_default)
-                .j(R.drawable.banner_default);
+                .placeholder(R.drawable.banner_default)
+                .error(R.drawable.banner_default);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         Glide
                 .with(context.getApplicationContext())

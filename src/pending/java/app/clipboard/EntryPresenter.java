@@ -141,7 +141,7 @@ public class EntryPresenter implements BasePresenter {
                             saveFeedCache(data.getRawData());
                         } else {
                             //无数据时请求情况上报
-                            NetworkErrorReporter.Companion.getLazyInstance().reportServerDataError(ApiUrls.appIndexInfoV2Url(), "\u6570\u636e\u4e0d\u7b26\u5408\u9884\u671f","","","");
+                            NetworkErrorReporter.companion.getInstance().reportServerDataError(ApiUrls.appIndexInfoV2Url(), "\u6570\u636e\u4e0d\u7b26\u5408\u9884\u671f","","","");
                         }
                     }
 
@@ -151,13 +151,13 @@ public class EntryPresenter implements BasePresenter {
                         view.onEntryDataError(error.getErrorCode());
                         //上报不同类型的错误信息
                         if (error.getTimeoutMillis() == 1000) {
-                            NetworkErrorReporter.Companion.getLazyInstance().reportTimeout(error.getRawResponse(), error.getExceptionMessage());
+                            NetworkErrorReporter.companion.getInstance().reportTimeout(error.getRawResponse(), error.getExceptionMessage());
                         } else if (error.getTimeoutMillis() == 2000) {
-                            NetworkErrorReporter.Companion.getLazyInstance().reportHttpError(error.getRawResponse(), error.getNetworkCode(), error.getExceptionMessage());
+                            NetworkErrorReporter.companion.getInstance().reportHttpError(error.getRawResponse(), error.getNetworkCode(), error.getExceptionMessage());
                         } else if (error.getTimeoutMillis() == 4000) {
-                            NetworkErrorReporter.Companion.getLazyInstance().reportNetworkProblem(error.getRawResponse(), error.getNetworkTypeName(), error.getExceptionMessage());
+                            NetworkErrorReporter.companion.getInstance().reportNetworkProblem(error.getRawResponse(), error.getNetworkTypeName(), error.getExceptionMessage());
                         } else if (error.getTimeoutMillis() == 3000) {
-                            NetworkErrorReporter.Companion.getLazyInstance().reportServerDataError(error.getRawResponse(), error.getExceptionMessage(),"","","");
+                            NetworkErrorReporter.companion.getInstance().reportServerDataError(error.getRawResponse(), error.getExceptionMessage(),"","","");
                         } else {
                             //未知错误
                             error.getTimeoutMillis();

@@ -8,7 +8,8 @@ import androidx.annotation.Nullable;
 import app.ui.BaseListAdapter;
 import app.ui.ItemViewBinder;
 import ui.list.decor.LoadMoreAdapter;
-import app.ui.loadmore.LoadMoreItem;
+import app.ui.EmptyViewAdapter;
+import ui.list.decor.LoadingProvider;
 import app.website.manage.WebsiteData;
 import app.feed.model.HomeData;
 import app.feed.model.HotActivity;
@@ -26,7 +27,10 @@ import java.util.List;
 public class FeedAdapter extends LoadMoreAdapter<NewsItem> {
 
     public interface OnFeedLoadListener<T> extends BaseListAdapter.OnItemClickListener<T>{
-        void onFeedLoad();
+        default void onFeedLoad() {
+        }
+
+        void onCameraClick();
     }
 
     public interface OnMoreClickListener{
@@ -59,6 +63,42 @@ public class FeedAdapter extends LoadMoreAdapter<NewsItem> {
         return feedData;
     }
 
+    public void setHomeData(HomeData homeData) {
+        setFeedData(homeData);
+    }
+
+    public HomeData getHomeData() {
+        return getFeedData();
+    }
+
+    /**
+     * Span of the loading row once the list has items.
+     */
+    public int loadingSpan = 1;
+
+    /**
+     * true shows the "no more" footer, false hides the footer.
+     */
+    public void setNoMore(boolean noMore) {
+        setLoadState(noMore ? STATE_NO_MORE : STATE_HIDDEN);
+    }
+
+    /**
+     * The pinned top articles of the current home data, or null before any data arrived.
+     */
+    public List<NewsItem> getTopItems() {
+        return feedData != null ? feedData.getTopNews() : null;
+    }
+
+    public void addItems(List<NewsItem> list) {
+        appendAll(list);
+    }
+
+    public void insertItems(int index, List<NewsItem> list) {
+        items.addAll(index, list);
+        notifyDataSetChanged();
+    }
+
     /**
      * Inserts a BannerItem placeholder and redraws the whole list. The index must be within
      * 0..items.size(), or List.add throws IndexOutOfBoundsException.
@@ -85,7 +125,7 @@ public class FeedAdapter extends LoadMoreAdapter<NewsItem> {
     }
 
     @Override
-    public LoadMoreItem createLoadingItem() {
+    public LoadingProvider createLoadingProvider() {
         // An empty list gives the loading row a span of 2. Otherwise the row uses loadingSpan.
         if (items.size() <= 0){
             return new LoadingAdapter(2, itemClickListener);
@@ -107,7 +147,7 @@ public class FeedAdapter extends LoadMoreAdapter<NewsItem> {
                 // Type 1 uses the default delegate only when getItemCount() is exactly 2.
                 // Otherwise it uses a date header.
                 if (getItemCount() == 2) {
-                    delegate = super.getDefaultDelegate(viewType);
+                    delegate = new EmptyViewAdapter();
                 } else {
                     delegate = new DateHeaderDelegate(2131820681);
                 }

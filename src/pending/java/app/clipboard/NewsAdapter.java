@@ -17,7 +17,7 @@ import app.feed.model.HomeData;
 import app.feed.model.NewsSections;
 import app.feed.model.NewsWrapper;
 import app.ui.BaseListAdapter;
-import ui.ImageLoader;
+import app.ui.ImageLoader;
 import app.ui.ItemViewBinder;
 
 import java.util.List;

@@ -97,7 +97,7 @@ class SogouApplication : Application() {
         }
 
         override fun onError(e: Throwable) {}
-        override fun onNext(o: Any) {}
+        override fun onNext(o: Any?) {}
         override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {}
     }
 
@@ -189,7 +189,7 @@ class SogouApplication : Application() {
         if (PreferenceManager.getInstance()
                 .getBoolean("privacy_protocol_shown_v2", false)
         ) {
-            AppInitializer.preInit(this)
+            AppInitializer.INSTANCE.initLogger(this)
         }
         val procName = AppInfoUtils.getProcName(application)
         // The main process is the one whose name equals the package name. Other processes get only
@@ -200,7 +200,7 @@ class SogouApplication : Application() {
         PushHelper.getInstance()
             .init(application, isMainProcess)
         if (isMainProcess) {
-            AppInitializer.initMainProcess(application)
+            AppInitializer.INSTANCE.initIfPrivacyAccepted(application)
             initComponents()
         }
         ignoreException()
@@ -290,21 +290,21 @@ class SogouApplication : Application() {
         // initAll needs WRITE_EXTERNAL_STORAGE. Everything from createFolders onward runs even
         // when the privacy flag is unset.
         if (PreferenceManager.getInstance().getBoolean("privacy_protocol_shown_v2", false)) {
-            AppInitializer.initShareAndGraphic(this)
-            AppInitializer.initSdks()
+            AppInitializer.INSTANCE.initShareAndGraphic(this)
+            AppInitializer.INSTANCE.initSdks()
             val privateInitFlag = androidx.core.content.ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.READ_PHONE_STATE
             ) == PackageManager.PERMISSION_GRANTED
             if (privateInitFlag) {
-                AppInitializer.initServices(this)
+                AppInitializer.INSTANCE.initServices(this)
             }
             val allInitFlag = androidx.core.content.ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) == PackageManager.PERMISSION_GRANTED
             if (allInitFlag) {
-                AppInitializer.initAll(this)
+                AppInitializer.INSTANCE.initAll(this)
             }
         }
         createFolders()
@@ -356,7 +356,7 @@ class SogouApplication : Application() {
     private fun preloadDefaultWordBook() {
         // Preloading happens only for a logged-in user. Otherwise nothing is loaded here.
         if (LoginSogouManager.getInstance().isLoggedIn()) {
-            DefaultWordBook.preload()
+            DefaultWordBook.companion.initDefaultBooks()
         }
     }
 

@@ -70,10 +70,11 @@ import app.floatball.FloatWindowManager;
 import app.floatball.permission.FloatPermissionManager;
 import app.clipboard.EntryView;
 import home.upgrade.HomeEntryPresenter;
+import home.upgrade.ProfileView;
 import home.upgrade.UpgradeManager;
 import home.upgrade.WebsiteAdapter;
 import app.route.UrlJumpHelper;
-import app.common.main.login.LoginCallback;
+import app.login2.LoginCallback;
 import app.login2.SogouLoginManager2;
 import app.login2.LoginReporter;
 import app.login2.UserInfo;
@@ -104,7 +105,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class EntryActivity extends BaseActivity implements View.OnClickListener, EntryView, ApkDispatcher.UpdateListener {
+public class EntryActivity extends BaseActivity implements View.OnClickListener, EntryView, ApkDispatcher.UpdateListener, ProfileView {
     public static final int TAB_NONE = -1;
     public static final int TAB_TRANSLATE = 0;
     public static final int TAB_COLLECT = 1;
@@ -215,6 +216,11 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener,
         return null;
     }
 
+    @Override
+    public Activity getActivity() {
+        return this;
+    }
+
     /**
      * Notification clicks arrive as a bundle under jumpInfoKey, with the action string stored
      * under that same key. Without the bundle, only the intent's data URI is routed. An empty
@@ -276,7 +282,7 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener,
                 if (documentInfo.getSuccess()) {
                     PreviewActivity.Companion.start(this, documentInfo.getFileId(), documentInfo.getFileName(), false);
                 } else {
-                    DocumentLauncher.openDocumentWithFailMessage(this, DocStatusMessages.getMessage(String.valueOf(documentInfo.getCode())));
+                    DocumentLauncher.instance.openDocumentWithFailMessage(this, DocStatusMessages.Companion.getStatusMessage(String.valueOf(documentInfo.getCode())));
                 }
             } else if (action.equals(PushHelper.collectAction)) {
                 // 跳转收藏界面
@@ -334,7 +340,7 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener,
      */
     private void handleApkUpgrade() {
         UpgradeManager upgradeManager = new UpgradeManager(getLayoutInflater());
-        upgradeManager.setContextSupplier(() -> getResumedContext());
+        upgradeManager.checkUpgrade(() -> getResumedContext());
     }
 
     /**
@@ -402,13 +408,13 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener,
                         OfflinePackageLoader.getInstance()
                                 .deleteStaleModelsAsync(EntryActivity.this);
                         // 启动后开始自动下载
-                        OfflinePackageManager.Companion.autoDownload();
+                        OfflinePackageManager.instance.autoDownload();
                     }
 
                     @Override
                     public void onLoadFailed() {
                         // 请求失败后也继续启动自动下载
-                        OfflinePackageManager.Companion.autoDownload();
+                        OfflinePackageManager.instance.autoDownload();
                     }
                 });
         // 注册网络和信号状态变化
@@ -419,7 +425,7 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener,
         reportNotificationStatus();
         // 上报登陆方式
         int loginType = SogouLoginManager2.getInstance().isWeixinLogin() ? SogouLoginManager2.getInstance().getLoginType() : 0;
-        LoginReporter.Companion.getInstance().reportLoginMethod(loginType);
+        LoginReporter.companion.getInstance().reportLoginMethod(loginType);
     }
 
     @Override
@@ -521,7 +527,7 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener,
                 // 1) 继续下载所有未完成的下载
                 DownloadManager.getInstance().resumeUnfinished();
                 // 2) 自动下载已更新的包
-                OfflinePackageManager.Companion.flushAutoDownloadList();
+                OfflinePackageManager.instance.flushAutoDownloadList();
             }
 
             @Override

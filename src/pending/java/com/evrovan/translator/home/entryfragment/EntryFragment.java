@@ -590,7 +590,7 @@ public class EntryFragment extends BaseFragment implements View.OnClickListener,
 
     public void getLocalHotKeys() {
         HotKeyFileCache hotKeyFileCache = new HotKeyFileCache();
-        String result = hotKeyFileCache.read();
+        String result = hotKeyFileCache.readCache();
         if (!TextUtils.isEmpty(result)) {
             HotKeyParser hotKeyParser = new HotKeyParser();
             hotKeyBeans = hotKeyParser.parseDataJsonObject(result);
@@ -723,9 +723,9 @@ public class EntryFragment extends BaseFragment implements View.OnClickListener,
             // The direct camera activity is used only when path, from and to are all non-empty.
             // Otherwise the plain camera entry opens.
             if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(from) && !TextUtils.isEmpty(to)) {
-                CameraLauncher.Companion.startCameraActivity(getActivity(), path, from, to, isMenu, false);
+                CameraLauncher.instance.startCameraActivity(getActivity(), path, from, to, isMenu, false);
             } else {
-                CameraLauncher.Companion.startCamera(getActivity(), isMenu);
+                CameraLauncher.instance.startCamera(getActivity(), isMenu);
             }
             if (isMenu) {
                 if (mMenuTransReporter != null) {
@@ -1002,7 +1002,7 @@ public class EntryFragment extends BaseFragment implements View.OnClickListener,
 
         if (mAdapter != null && mAdapter.getTopItems() != null && mAdapter.getTopItems().size() == 1) {
             // The exposure is counted only when the adapter holds exactly one top item.
-            ActivityReporter.Companion.getInstance().reportExposureCount(1);
+            ActivityReporter.companion.getInstance().reportExposureCount(1);
         }
 
 
@@ -1055,7 +1055,7 @@ public class EntryFragment extends BaseFragment implements View.OnClickListener,
     }
 
     public void startDocAfterPermission() {
-        DocumentReporter.Companion.getInstance().reportWelteRelClick(SogouLoginManager2.getInstance().isWeixinLogin());
+        DocumentReporter.companion.getInstance().reportWelteRelClick(SogouLoginManager2.getInstance().isWeixinLogin());
         startDocumentActivity();
         SplashReporter.INSTANCE.reportHomeEnter();
     }
