@@ -15,7 +15,31 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class TranslatorReporter extends BaseDataReporter {
 
+    /** The report sender: the base class's ReportManager. */
+    public final app.report6.ReportManager logSender = sender;
+
+    /** Where the document preview was opened from; set by the preview presenter. */
+    @NotNull
+    public String source = "";
+
     public TranslatorReporter() {
+    }
+
+    /**
+     * Static form of Companion.getInstance().
+     */
+    @NotNull
+    public static TranslatorReporter getInstance() {
+        return companion.getInstance();
+    }
+
+    public final void setSource(@NotNull String source) {
+        this.source = source;
+    }
+
+    // The contrast tab was asked for on a document without contrast pages.
+    public final void reportContrastUnavailable() {
+        logSender.send(super.buildLogWithHead("9", "905", source));
     }
 
     public TranslatorReporter(DefaultConstructorMarker marker) {
@@ -257,6 +281,8 @@ public final class TranslatorReporter extends BaseDataReporter {
     public static final Lazy lazyInstance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, InstanceFactory.INSTANCE);
 
     public static final Companion companion = new Companion(null);
+
+    public static final Companion Companion = companion;
 
     public static final class Companion {
 

@@ -11,7 +11,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.ItemViewBinder
 import app.document.StatusMessages
-import app.modules.translator.welterel.download.DocumentDownloader
+import g.l.p.x.download.DownloadManager as DocumentDownloader
+import com.evrovan.translator.R
 import document.report.DocumentReporter
 import app.feedback.FeedbackFactory
 import download.DownloadInfo
@@ -122,7 +123,7 @@ class DocumentListAdapter(var listener: DocumentAdapter.ItemLongClickListener?) 
                                     downloadInfo.url = DocumentDownloader.buildUrl(fileId, type,pdfToEditable)
                                     downloadInfo.fileName =
                                         DocumentDownloader.getFileName(item.fileName, item.fileId, type)
-                                    downloadInfo.saveDir = DocumentDownloader.getDocumentDir().absolutePath
+                                    downloadInfo.saveDir = DocumentDownloader.getDownloadDir().absolutePath
                                     DocumentDownloader.getInstance().start(downloadInfo)
                                     // Marks the item as saving ("1000") so a later rebind shows
                                     // the saving label. The two buttons are switched here directly

@@ -14,7 +14,7 @@ class DocumentActions(val item: DocumentListItem, val position: Int) {
         // Only finished items offer a download.
         if (!item.isDone) return
         // The report is sent even if the context is not a FragmentActivity and no dialog opens.
-        DocumentListReporter.reportFileCountChange(position)
+        DocumentListReporter.INSTANCE.reportFileCountChange(position)
         if (view.context is FragmentActivity) {
             DocumentDownloadDialog.show(
                 3,
@@ -28,7 +28,7 @@ class DocumentActions(val item: DocumentListItem, val position: Int) {
     fun openDocument(view: View) {
         // Preview opens only when isLimited is true.
         if (!item.isLimited) return
-        DocumentListReporter.reportPageCountChange(position)
+        DocumentListReporter.INSTANCE.reportPageCountChange(position)
         // Without a context, nothing is reported to the preview and the call does nothing.
         view.context?.let {
             PreviewLauncher.startPreview(

@@ -38,8 +38,8 @@ class DocBottomAdapter(val activity: Activity?, viewType: Int, val clickListener
          * 失败视图展示上报
          */
         when(activity){
-            is RenbeTecActivity -> TranslatorReporter.lazyInstance.reportCameraCapture()
-            is HorizontalRenbeTecActivity -> TranslatorReporter.lazyInstance.reportVipExit()
+            is RenbeTecActivity -> TranslatorReporter.getInstance().reportCameraCapture()
+            is HorizontalRenbeTecActivity -> TranslatorReporter.getInstance().reportVipExit()
         }
 
         // Other activity types still open the Q&A page but send no report.
@@ -50,8 +50,8 @@ class DocBottomAdapter(val activity: Activity?, viewType: Int, val clickListener
                  * 点击答疑入口上报
                  */
                 when(activity){
-                    is RenbeTecActivity -> TranslatorReporter.lazyInstance.reportCameraClose()
-                    is HorizontalRenbeTecActivity -> TranslatorReporter.lazyInstance.reportVipEntry()
+                    is RenbeTecActivity -> TranslatorReporter.getInstance().reportCameraClose()
+                    is HorizontalRenbeTecActivity -> TranslatorReporter.getInstance().reportVipEntry()
                 }
             }
         }

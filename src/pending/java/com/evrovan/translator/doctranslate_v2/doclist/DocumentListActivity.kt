@@ -21,7 +21,7 @@ class DocumentListActivity : BaseActivity() {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             // The entry point is reported on every start call, before the activity launches.
-            DocumentListReporter.reportFromLanguage(from)
+            DocumentListReporter.INSTANCE.reportFromLanguage(from)
             context.startActivity(intent)
         }
     }

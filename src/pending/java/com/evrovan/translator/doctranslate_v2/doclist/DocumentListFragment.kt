@@ -97,7 +97,7 @@ class DocumentListFragment : Fragment(), DocumentListAdapter.LongClickListener {
                 override fun onSuccess(data: CompositeBean, request: NetworkRequest?) {
                     documentViewModel?.isEmpty?.i(data.isShowDocumentOldHistory)
                     if (data.isShowDocumentOldHistory) {
-                        DocumentListReporter.reportEvent965()
+                        DocumentListReporter.INSTANCE.reportEvent965()
                     }
                 }
 

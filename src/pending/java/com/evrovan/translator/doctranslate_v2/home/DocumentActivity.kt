@@ -153,7 +153,7 @@ class DocumentActivity : BaseActivity() {
     }
 
     fun jumpDocHistory(v: View) {
-        TranslatorReporter.getInstance().onFileList()
+        TranslatorReporter.getInstance().reportHistoryOpen()
         if (LoginSogouManager.getInstance().isWeixinLogin) {
             realJumpHistory()
         } else {
@@ -175,7 +175,7 @@ class DocumentActivity : BaseActivity() {
     }
 
     fun reSelectDoc(v: View) {
-        TranslatorReporter.getInstance().onFileReselect()
+        TranslatorReporter.getInstance().reportFileRetry()
         if (LoginSogouManager.getInstance().isWeixinLogin) {
             chooseFile()
         } else {
@@ -211,7 +211,7 @@ class DocumentActivity : BaseActivity() {
             from = "zh-CHS"
             to = "ko"
         }
-        TranslatorReporter.getInstance().onFileUpload(from, to)
+        TranslatorReporter.getInstance().reportLanguagePair(from, to)
         if (LoginSogouManager.getInstance().isWeixinLogin) {
             if (mUri != null) {
                 jumpUploadPage()

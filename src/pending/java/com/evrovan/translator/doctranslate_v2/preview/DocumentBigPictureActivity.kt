@@ -99,8 +99,8 @@ open class DocumentBigPictureActivity : BaseActivity() {
         val bigPictureImg = findViewById<FitWidthScaleImageView>(R.id.bigPictureImg)
         bigPictureImg.needBlackBg(true)
         bigPictureImg.setOnClickListener {
-            TranslatorReporter.instance.reportSpeakStart()
-            TranslatorReporter.instance.reportFontSize(if (isImgOrigin) 1 else 2)
+            TranslatorReporter.getInstance().reportSpeakStart()
+            TranslatorReporter.getInstance().reportFontSize(if (isImgOrigin) 1 else 2)
             finish()
         }
         // A URL takes precedence even when the repository flag is also set.
@@ -110,7 +110,7 @@ open class DocumentBigPictureActivity : BaseActivity() {
                 .into(bigPictureImg)
         } else if (useRepository) {
             try {
-                PreviewDocRepository.instance.getDirectZoomBitmap()?.let { data ->
+                PreviewDocRepository.getInstance().getDirectZoomBitmap()?.let { data ->
                     // Decode a bitmap sampled to the screen width minus a 40dp margin
                     val windowSize = SystemUtils.getScreenSize(SogouApplication.getApplication())
                     // For example, a 1080px-wide screen at density 3 gives 1080 - 120 = 960px as
@@ -183,7 +183,7 @@ open class DocumentBigPictureActivity : BaseActivity() {
     }
 
     fun clickBack(view: View) {
-        TranslatorReporter.instance.reportSpeakStart()
+        TranslatorReporter.getInstance().reportSpeakStart()
         finish()
     }
 

@@ -40,7 +40,7 @@ class ExportTipDialog : DialogFragment() {
                 // If the fragment is detached, context is null, so the tap does nothing and the
                 // dialog stays open.
                 context?.let {
-                    TranslatorReporter.instance.reportZoomIn()
+                    TranslatorReporter.getInstance().reportZoomIn()
                     DocQAActivity.start(it, "https://docs.example/app/explain/desc?tab=qa", "")
                     dismiss()
                 }
@@ -92,7 +92,7 @@ class ExportTipDialog : DialogFragment() {
                     fragment.dismiss()
                 }
                 DialogHelper.showDialogDelayedQuietly(TAG, manager, 100) { dialog }
-                TranslatorReporter.instance.reportZoomOut()
+                TranslatorReporter.getInstance().reportZoomOut()
             } catch (e: Exception) {
 
             }

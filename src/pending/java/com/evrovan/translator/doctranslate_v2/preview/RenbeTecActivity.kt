@@ -23,13 +23,13 @@ import app.ui.StatusBarUtils
 import app.display.SystemUtils
 import app.doclist.action.DocumentListReporter
 import doc.preview.bottom.RenbeTecMainView
-import app.common.feature.doc.preview.DocPreviewPresenter
-import app.common.feature.doc.preview.DocPreviewView
+import doc.preview.bottom.RenbeTecPresenter as DocPreviewPresenter
+import doc.preview.bottom.RenbeTecView as DocPreviewView
 import doc.preview.bottom.PreviewLauncher
 import doc.preview.bottom.PreviewPagerAdapter
 import document.status.DocStatusEvent
-import document.status.DocStatusEvent.RequestStatus.REQUEST_FAIL
-import document.status.DocStatusEvent.RequestStatus.REQUEST_SUCCESS
+import document.status.DocStatusEvent.EventType.REQUEST_FAIL
+import document.status.DocStatusEvent.EventType.REQUEST_SUCCESS
 import document.status.DocTaskInfo
 import document.status.DocTaskInfo.TranslateStatus
 import document.status.DocTaskInfo.TranslateStatus.TRANSLATE_SUCCESS
@@ -98,12 +98,12 @@ open class RenbeTecActivity : BaseActivity(), RenbeTecMainView {
         collapseHorizontalEntryAuto()
 
         ivContrastClose?.setOnClickListener {
-            TranslatorReporter.instance.reportSettingsClose()
+            TranslatorReporter.getInstance().reportSettingsClose()
             hideContrastGuide()
         }
 
         tvToContrast?.setOnClickListener {
-            TranslatorReporter.instance.reportSettingsOpen()
+            TranslatorReporter.getInstance().reportSettingsOpen()
             jumpHorizontalDoc(true)
         }
     }
@@ -115,7 +115,7 @@ open class RenbeTecActivity : BaseActivity(), RenbeTecMainView {
             // handler is null once the view is detached, and then there is nothing to remove.
             handler?.removeCallbacks(collapseRunnable)
         }
-        TranslatorReporter.instance.reportShareClick()
+        TranslatorReporter.getInstance().reportShareClick()
     }
 
     /** 隐藏引导并打点，然后跳转横向文档 */
@@ -128,8 +128,8 @@ open class RenbeTecActivity : BaseActivity(), RenbeTecMainView {
         } else {
             2
         }
-         TranslatorReporter.instance.reportPlayback(isGuide ,source)
-        val bean = PreviewDocRepository.instance.bean
+         TranslatorReporter.getInstance().reportPlayback(isGuide ,source)
+        val bean = PreviewDocRepository.getInstance().bean
         // The repository bean must be non-null here; the !! throws otherwise.
         PreviewLauncher.startPreview(this, bean?.fromLang!!, bean.toLang, bean.fileId, bean.fileName, bean.haveContrastPage, bean.transCompleted, bean.isHavePDF, bean.havePicturePage, bean.isHaveWord,"2",bean.serverCode, hasClick = true)
     }
@@ -145,7 +145,7 @@ open class RenbeTecActivity : BaseActivity(), RenbeTecMainView {
             for (info in event.documents) {
                 // Only the document shown in this screen is used; events about other files are
                 // ignored.
-                if (info.fileId == PreviewDocRepository.instance.bean?.fileId) {
+                if (info.fileId == PreviewDocRepository.getInstance().bean?.fileId) {
                     docTaskInfo = info
                     break
                 }
@@ -190,11 +190,11 @@ open class RenbeTecActivity : BaseActivity(), RenbeTecMainView {
                 }
             }
             //更新当前文档页数
-            PreviewDocRepository.instance.bean?.contrastBean?.pageCount =  docTaskInfo.previewJsonSize
-            PreviewDocRepository.instance.bean?.pictureBean?.pageCount =  docTaskInfo.previewImageSize
+            PreviewDocRepository.getInstance().bean?.contrastBean?.pageCount =  docTaskInfo.previewJsonSize
+            PreviewDocRepository.getInstance().bean?.pictureBean?.pageCount =  docTaskInfo.previewImageSize
             // Any status other than TRANSLATING counts as completed, failures included.
-            PreviewDocRepository.instance.bean?.transCompleted =  docTaskInfo.status != TranslateStatus.TRANSLATING
-            PreviewDocRepository.instance.bean?.serverCode =  docTaskInfo.statusCode
+            PreviewDocRepository.getInstance().bean?.transCompleted =  docTaskInfo.status != TranslateStatus.TRANSLATING
+            PreviewDocRepository.getInstance().bean?.serverCode =  docTaskInfo.statusCode
         } else if(event.status == REQUEST_FAIL) {
             // A failed status request still ends the progress view and fills the fragments to 100;
             // canExport is left as it was.
@@ -268,7 +268,7 @@ open class RenbeTecActivity : BaseActivity(), RenbeTecMainView {
         document_select_picture_container.visibility = View.GONE
         document_tab_disable_contrast_container.visibility = View.GONE
         previewViewPager.findCurrentFragment(supportFragmentManager) as? DocPreviewView
-        TranslatorReporter.instance.reportMicState(true)
+        TranslatorReporter.getInstance().reportMicState(true)
     }
 
     override fun showPicturesFragment(bean: PreviewDocBean) {
@@ -279,7 +279,7 @@ open class RenbeTecActivity : BaseActivity(), RenbeTecMainView {
         document_select_picture_container.visibility = View.VISIBLE
         document_tab_disable_contrast_container.visibility = View.GONE
         previewViewPager.findCurrentFragment(supportFragmentManager) as? DocPreviewView
-        TranslatorReporter.instance.setUserAutoSave(true)
+        TranslatorReporter.getInstance().reportAutoSave(true)
     }
 
     override fun showSinglePicturesFragment(bean: PreviewDocBean) {
@@ -298,7 +298,7 @@ open class RenbeTecActivity : BaseActivity(), RenbeTecMainView {
     }
 
     override fun showPreviewExport(bean: PreviewDocBean) {
-        DocumentListReporter.reportEvent927()
+        DocumentListReporter.INSTANCE.reportEvent927()
         val editableFileName = try {
             // Keeps the name before the first dot: "report.v2.docx" gives "report". With no dot,
             // indexOf is -1, substring throws, and the full name is used.
@@ -355,7 +355,7 @@ open class RenbeTecActivity : BaseActivity(), RenbeTecMainView {
 
     /** 显示对比引导页，切换状态栏，自动打点 */
     override fun showContrastGuide() {
-        TranslatorReporter.instance.reportLoginClick()
+        TranslatorReporter.getInstance().reportLoginClick()
         clContrastGuide?.visibility = View.VISIBLE
         StatusBarUtils.setStatusBarColor(this, resources.getColor(R.color.colorPrimary), 0)
     }
@@ -373,21 +373,21 @@ open class RenbeTecActivity : BaseActivity(), RenbeTecMainView {
 
     override fun onStop() {
         super.onStop()
-        TranslatorReporter.instance.reportDurationSeconds()
+        TranslatorReporter.getInstance().reportDurationSeconds()
     }
 
     override fun onResume() {
         super.onResume()
         presenter.bindBeanListener()
         // Mirrors foreground state into the shared bean; cleared in onPause.
-        PreviewDocRepository.instance.bean?.resume = true
+        PreviewDocRepository.getInstance().bean?.isResume = true
         // Start of the timed span reported in onStop.
         TranslatorReporter.startTime = System.currentTimeMillis()
     }
 
     override fun onPause() {
         super.onPause()
-        PreviewDocRepository.instance.bean?.resume = false
+        PreviewDocRepository.getInstance().bean?.isResume = false
     }
 
     /** 固定时长后自动收缩入口 */

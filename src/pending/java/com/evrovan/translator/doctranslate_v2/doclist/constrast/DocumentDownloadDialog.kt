@@ -34,7 +34,7 @@ import app.core.translator.document.list.model.ContrastResponse
 import app.doclist.selection.DocumentItem
 import app.doclist.selection.DocumentSelectionViewModel
 import translator.report.TranslatorReporter
-import app.core.translator.download.file.DocumentDownloader
+import g.l.p.x.download.DownloadManager as DocumentDownloader
 import download.DownloadInfo
 import com.evrovan.baselib.STToastUtils
 import com.evrovan.translator.R
@@ -104,10 +104,10 @@ class DocumentDownloadDialog : DialogFragment(), DocumentDownloader.DownloadObse
             val downloadInfo = DownloadInfo()
             downloadInfo.taskKey = fileId
             downloadInfo.fileName = DocumentDownloader.buildExportName(fileName, item.title(), item.isContrast(), fromLan, toLan)
-            downloadInfo.saveDir = DocumentDownloader.getDocumentFidDir(fileId, fileName).absolutePath
+            downloadInfo.saveDir = DocumentDownloader.getFileDir(fileId, fileName).absolutePath
             // If a cached file opens, the dialog closes and no download starts, even though
             // downloadInfo is already filled.
-            if (view.context != null && DocumentDownloader.openCachedFile(view.context!!, fileId, fileName, item.title(), false, item.isContrast(), fromLan = fromLan, toLangugae = toLan)) {
+            if (view.context != null && DocumentDownloader.openCachedFile(view.context!!, fileId, fileName, item.title(), false, item.isContrast(), fromLan, toLan)) {
                 dismiss()
                 return
             }
@@ -143,12 +143,12 @@ class DocumentDownloadDialog : DialogFragment(), DocumentDownloader.DownloadObse
         (requireView().findViewById<TextView>(R.id.tvDocumentImportSure))?.setOnClickListener {
             // With no ViewModel the click does nothing.
             if (importViewModel?.canSelect()?:return@setOnClickListener) {
-                DocumentListReporter.reportEvent950()
+                DocumentListReporter.INSTANCE.reportEvent950()
                 handleDownload(it)
             }
         }
         (requireView().findViewById<TextView>(R.id.tvDocumentExportCancel))?.setOnClickListener {
-            DocumentListReporter.reportEvent951()
+            DocumentListReporter.INSTANCE.reportEvent951()
             // Cancel aborts the download only while one is running (selectMode 1). Otherwise it
             // just closes.
             if (importViewModel?.selectMode?.value == 1) {
@@ -238,7 +238,7 @@ class DocumentDownloadDialog : DialogFragment(), DocumentDownloader.DownloadObse
                         // Fires on every bind of a disabled row, so it repeats each time the list
                         // is rebuilt.
                         if (!items[position].isEnabled()) {
-                            DocumentListReporter.reportEvent952()
+                            DocumentListReporter.INSTANCE.reportEvent952()
                         }
                         holder.binding.executePendingBindings()
                         holder.binding.root.setOnClickListener {
@@ -292,18 +292,18 @@ class DocumentDownloadDialog : DialogFragment(), DocumentDownloader.DownloadObse
                             it.selectedDocument?.let { doc ->
                                 if (doc.fileType() == 0) {
                                     if (doc.isContrast()) {
-                                        DocumentListReporter.reportEvent946()
+                                        DocumentListReporter.INSTANCE.reportEvent946()
                                     } else {
-                                        DocumentListReporter.reportEvent947()
+                                        DocumentListReporter.INSTANCE.reportEvent947()
                                     }
                                 } else if (doc.fileType() == 1) {
                                     if (doc.isContrast()) {
-                                        DocumentListReporter.reportEvent948()
+                                        DocumentListReporter.INSTANCE.reportEvent948()
                                     } else {
-                                        DocumentListReporter.reportEvent949()
+                                        DocumentListReporter.INSTANCE.reportEvent949()
                                     }
                                 }
-                                DocumentDownloader.openCachedFile(activity, fileId, fileName, doc.title(), true, doc.isContrast(), fromLan = fromLan, toLangugae = toLan)
+                                DocumentDownloader.openCachedFile(activity, fileId, fileName, doc.title(), true, doc.isContrast(), fromLan, toLan)
                             }
                         }
                     }, 100)

@@ -73,7 +73,7 @@ class DocumentListEntryFragment : Fragment() {
                     // Clicks on the root act only in mode 4, the mode set when there is no Weixin
                     // login.
                     if (mode != null && mode == 4) {
-                        DocumentListReporter.reportEventClick()
+                        DocumentListReporter.INSTANCE.reportEventClick()
                         activity?.let {
                             SogouLoginEntryActivity.gotoSogouLoginEntryFromBottom(it, 3)
                         }
@@ -160,7 +160,7 @@ class DocumentListEntryFragment : Fragment() {
                 loadFirstItem()
             }
         } else {
-            DocumentListReporter.reportEventShow()
+            DocumentListReporter.INSTANCE.reportEventShow()
             documentListViewModel?.viewMode?.i(4)
         }
     }
@@ -176,7 +176,7 @@ class DocumentListEntryFragment : Fragment() {
         //未登录处理
         if (!LoginSogouManager.getInstance().isWeixinLogin) {
             //未登录上报
-            DocumentListReporter.reportEventShow()
+            DocumentListReporter.INSTANCE.reportEventShow()
             // While logged out, status events only switch to mode 4 and never touch the document.
             documentListViewModel?.viewMode?.i(4)
             return

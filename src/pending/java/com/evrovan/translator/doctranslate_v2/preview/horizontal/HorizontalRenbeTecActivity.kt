@@ -22,12 +22,12 @@ import com.evrovan.translator.doctranslate_v2.preview.data.PreviewDocBean
 import com.evrovan.translator.doctranslate_v2.preview.data.PreviewDocRepository
 import com.evrovan.translator.doctranslate_v2.web.DocQAActivity
 import doc.preview.bottom.RenbeTecMainView
-import app.core.translator.doc.preview.DocPreviewPresenter
+import doc.preview.bottom.RenbeTecPresenter as DocPreviewPresenter
 import document.status.DocStatusEvent
-import document.status.DocStatusEvent.State.REQUEST_FAIL
-import document.status.DocStatusEvent.State.REQUEST_SUCCESS
-import document.status.DocTaskInfo.Status.TRANSLATE_SUCCESS
-import document.status.DocTaskInfo.Status.TRANSLATING
+import document.status.DocStatusEvent.EventType.REQUEST_FAIL
+import document.status.DocStatusEvent.EventType.REQUEST_SUCCESS
+import document.status.DocTaskInfo.TranslateStatus.TRANSLATE_SUCCESS
+import document.status.DocTaskInfo.TranslateStatus.TRANSLATING
 import document.status.QueryDocStatusManager
 import renbetec.presenter.RenbeTecPresenterImpl
 import kotlinx.android.synthetic.main.activity_doc_preview_horizontal.*
@@ -100,7 +100,7 @@ class HorizontalRenbeTecActivity: BaseActivity(), RenbeTecMainView {
         // The download dialog is shown in portrait. It is added 200 ms after the switch, and
         // dismissing it turns the screen back to landscape 50 ms later.
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-        DocumentListReporter.reportEvent927()
+        DocumentListReporter.INSTANCE.reportEvent927()
 
         // Keeps the text before the first dot, so "a.b.docx" becomes "a". With no dot, indexOf
         // returns -1, substring throws, and the full name is kept.
@@ -155,7 +155,7 @@ class HorizontalRenbeTecActivity: BaseActivity(), RenbeTecMainView {
     }
 
     fun clickCommonQuestionH(view: View) {
-        DocQAActivity.launch(this, "https://translate.example/app/explain/desc?tab=qa","")
+        DocQAActivity.start(this, "https://translate.example/app/explain/desc?tab=qa","")
     }
 
     fun clickPercentH(view: View) {
@@ -288,12 +288,12 @@ class HorizontalRenbeTecActivity: BaseActivity(), RenbeTecMainView {
     override fun onPause() {
         super.onPause()
         // The shared bean's resume flag follows this page being in the foreground.
-        PreviewDocRepository.getInstance().bean?.resume = false
+        PreviewDocRepository.getInstance().bean?.isResume = false
     }
 
     override fun onResume() {
         super.onResume()
-        PreviewDocRepository.getInstance().bean?.resume = true
+        PreviewDocRepository.getInstance().bean?.isResume = true
         // The start time set here is what reportDurationSeconds measures from in onStop.
         TranslatorReporter.setStartTime(System.currentTimeMillis())
     }
