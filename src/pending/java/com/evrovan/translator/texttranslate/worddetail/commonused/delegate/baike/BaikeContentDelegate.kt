@@ -22,15 +22,15 @@ class BaikeContentDelegate(con: String) :
     var sourceLang = ""
     var targetLang = ""
     var word = ""
-    override fun matchesTag(items: List<BaikeSogouBean?>?, position: Int): Boolean {
+    override fun isForViewType(items: List<BaikeSogouBean?>?, position: Int): Boolean {
         return true
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.dict_baike_content_item
     }
 
-    override fun onBindViewHolder(
+    override fun bindViewHolder(
         items: List<BaikeSogouBean?>?,
         position: Int,
         holder: DelegateViewHolder?,
@@ -51,21 +51,21 @@ class BaikeContentDelegate(con: String) :
             data.pic,
             R.drawable.dict_baike_empty_image
         )
-        holder?.itemView?.findViewById<TextView>(R.id.tv_title)?.setText(data.getLemmaTitle())
-        holder?.itemView?.findViewById<TextView>(R.id.tv_content)?.setText(data.getAbstracts())
+        holder?.itemView?.findViewById<TextView>(R.id.tv_title)?.setText(data.lemmaTitle)
+        holder?.itemView?.findViewById<TextView>(R.id.tv_content)?.setText(data.abstracts)
         holder?.itemView?.setOnClickListener(object : NoDoubleClickedListener() {
             override fun onNoDoubleClick(view: View) {
                 // The extra events fire only for Chinese-to-Japanese and Chinese-to-Korean
                 // lookups. The general report below fires for every language pair.
                 if (sourceLang == "zh-CHS" && targetLang == "ja") {
-                    ExtraTranslateReporter.getLazyInstance().reportEvent3014(word)
+                    ExtraTranslateReporter.getInstance().reportEvent3014(word)
                 }
                 if (sourceLang == "zh-CHS" && targetLang == "ko") {
-                    ExtraTranslateReporter.getLazyInstance().reportEvent3019(word)
+                    ExtraTranslateReporter.getInstance().reportEvent3019(word)
                 }
 
                 //上报数据
-                TranslateReporter.reportEvent357(sourceLang, targetLang, word)
+                TranslateReporter.instance.reportEvent357(sourceLang, targetLang, word)
                 // Opens the entry's wapUrl in the in-app web view, titled with the encyclopedia's
                 // name.
                 CommonWebViewActivity.start(
