@@ -124,4 +124,39 @@ public class DefaultTtsEngine implements TtsController {
     public void setCallback(TtsCallback callback) {
         this.callback = callback;
     }
+
+    // The voice choices are kept in preferences (they are the user's settings, not synthesis).
+    private static final String KEY_CANTONESE = "tts_cantonese";
+    private static final String KEY_ZH_MALE = "tts_zh_male";
+    private static final String KEY_EN_MALE = "tts_en_male";
+
+    @Override
+    public boolean isCantonese() {
+        return folder.cache.PreferenceManager.getInstance().getBoolean(KEY_CANTONESE, false);
+    }
+
+    @Override
+    public void setCantonese(boolean cantonese) {
+        folder.cache.PreferenceManager.getInstance().putBoolean(KEY_CANTONESE, cantonese);
+    }
+
+    @Override
+    public boolean isZhMale() {
+        return folder.cache.PreferenceManager.getInstance().getBoolean(KEY_ZH_MALE, false);
+    }
+
+    @Override
+    public void setZhMale(boolean zhMale) {
+        folder.cache.PreferenceManager.getInstance().putBoolean(KEY_ZH_MALE, zhMale);
+    }
+
+    @Override
+    public boolean isEnMale() {
+        return folder.cache.PreferenceManager.getInstance().getBoolean(KEY_EN_MALE, false);
+    }
+
+    @Override
+    public void setEnMale(boolean enMale) {
+        folder.cache.PreferenceManager.getInstance().putBoolean(KEY_EN_MALE, enMale);
+    }
 }

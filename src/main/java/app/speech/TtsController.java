@@ -38,4 +38,17 @@ public interface TtsController {
     String speakWithFlush(String text, TtsCallback callback, boolean flush);
 
     void setCallback(TtsCallback callback);
+
+    /** Voice choices, kept in preferences: Cantonese for Chinese, male voices for Chinese / English. */
+    boolean isCantonese();
+
+    void setCantonese(boolean cantonese);
+
+    boolean isZhMale();
+
+    void setZhMale(boolean zhMale);
+
+    boolean isEnMale();
+
+    void setEnMale(boolean enMale);
 }

@@ -537,6 +537,13 @@ public class TranslateApi extends RequestSigner {
     }
 
     /**
+     * 注销账号页面地址：与 fetchUserInfo 同一请求（返回 status 与 data.url）。
+     */
+    public static void fetchLogoutUrl(final ResponseCallback<ApiResponse> callback) {
+        fetchUserInfo(callback);
+    }
+
+    /**
      * 提交意见反馈
      */
     public static void submitContactInfo(final String msg, final int mode,

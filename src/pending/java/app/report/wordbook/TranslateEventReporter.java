@@ -12,6 +12,14 @@ public final class TranslateEventReporter extends BaseDataReporter {
     public static final TranslateEventReporter instance = new TranslateEventReporter();
 
     /**
+     * Word-card study time of the all-words book, in seconds, sent as given (3129, the long-value
+     * event no other caller sends; 3128 is the review time in milliseconds).
+     */
+    public static void reportStudyTime(long seconds) {
+        instance.reportEvent3129(seconds);
+    }
+
+    /**
      * Fields are sent in the order source, target, query.
      */
     public final void reportEvent3101(

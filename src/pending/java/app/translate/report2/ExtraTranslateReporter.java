@@ -24,6 +24,10 @@ public final class ExtraTranslateReporter extends BaseDataReporter {
      */
     public static final Companion Companion = new Companion(null);
 
+    public static ExtraTranslateReporter getInstance() {
+        return Companion.getInstance();
+    }
+
     /**
      * Factory handed to the lazy delegate; invoke runs when getValue is first called.
      */
@@ -171,6 +175,31 @@ public final class ExtraTranslateReporter extends BaseDataReporter {
                         "1",
                         "3018",
                         query));
+    }
+
+    /**
+     * Named forms of the Japanese/Korean events: the zh-CHS→ja baike events are 3011..3015 and the
+     * zh-CHS→ko ones 3016..3020 in the same order; the Japanese-name event is 3008 (as AllDictsParser
+     * sends it under the same NEED_JA_NAME switch).
+     */
+    public final void reportJaName(@NotNull String query) {
+        reportEvent3008(query);
+    }
+
+    public final void reportJaBaikeShow(@NotNull String query) {
+        reportEvent3013(query);
+    }
+
+    public final void reportJaBaikeClick(@NotNull String query) {
+        reportEvent3015(query);
+    }
+
+    public final void reportKoBaikeShow(@NotNull String query) {
+        reportEvent3018(query);
+    }
+
+    public final void reportKoBaikeClick(@NotNull String query) {
+        reportEvent3020(query);
     }
 
     public final void reportEvent3008(@NotNull String query) {

@@ -18,6 +18,9 @@ public final class TranslateReporter extends BaseDataReporter {
      */
     public static final TranslateReporter instance = new TranslateReporter();
 
+    /** The same instance under the name Java callers use. */
+    public static final TranslateReporter INSTANCE = instance;
+
     /**
      * The order origin, target, query is the field order in the log. Swapping two String
      * parameters still compiles but shifts every field after them.
@@ -214,5 +217,34 @@ public final class TranslateReporter extends BaseDataReporter {
         Intrinsics.checkNotNullParameter(target, "target");
         Intrinsics.checkNotNullParameter(query, "query");
         dataHelper.report(buildLogWithHead("1", "353", origin,target,query));
+    }
+
+    /**
+     * Named forms of the baike-card events (BaikeDelegate). No numbered method stood for them all: the
+     * Sogou-baike search events take the unused 360 and 361 and then 369, the wiki ones the unused 275
+     * and then 282 and 283 (the first codes of category "1" no reporter sends).
+     */
+    public final void reportBaikeSearch(@NotNull String origin, @NotNull String target, @NotNull String query) {
+        reportEvent360(origin, target, query);
+    }
+
+    public final void reportBaikeSearchMoreShow(@NotNull String origin, @NotNull String target, @NotNull String query) {
+        reportEvent361(origin, target, query);
+    }
+
+    public final void reportBaikeSearchMoreCheck(@NotNull String origin, @NotNull String target, @NotNull String query) {
+        dataHelper.report(buildLogWithHead("1", "369", origin, target, query));
+    }
+
+    public final void reportWikiBaikeShow(@NotNull String query) {
+        reportEvent275(query);
+    }
+
+    public final void reportWikiBaikeTrans(@NotNull String query) {
+        dataHelper.report(buildLogWithHead("1", "282", query));
+    }
+
+    public final void reportWikiBaikeMore(@NotNull String query) {
+        dataHelper.report(buildLogWithHead("1", "283", query));
     }
 }

@@ -100,8 +100,12 @@ public class UrlManager extends ApiUrls {
         return buildUtl("translate/getAppConsoleInfoV2");
     }
 
+    /**
+     * The passport user-info request answers status and data.url, the account-removal page
+     * (LogoutActivity), which is the logoutPassport service.
+     */
     public static String getUserInfoUrl() {
-        return buildUtl("translate/getUserInfo");
+        return logoutUrl();
     }
 
     public static String getFeedbackUrl() {

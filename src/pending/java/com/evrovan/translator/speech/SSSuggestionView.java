@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evrovan.translator.R;
-import com.evrovan.translator.widgets.CustomViewPager;
+import com.evrovan.baseui.widgets.CustomViewPager;
 import com.taltevel.common.util.CollectionUtil;
 
 import java.util.ArrayList;
