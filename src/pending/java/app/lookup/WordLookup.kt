@@ -36,14 +36,14 @@ object WordLookup {
         override fun run() {
             // Lookup and store both lowercase the text the same way, so counts match regardless of
             // case.
-            val count = QueryCountTable.queryCountOf(text.lowercase(Locale.getDefault()))
+            val count = QueryCountTable.helper.queryCountOf(text.lowercase(Locale.getDefault()))
             ThreadUtils.runOnUiThread(Runnable {  callback?.onResult(count) })
         }
     }
 
     private class StoreTask(val text: String):Runnable{
         override fun run() {
-            QueryCountTable.incrementQueryCount(text.lowercase(Locale.getDefault()))
+            QueryCountTable.helper.incrementQueryCount(text.lowercase(Locale.getDefault()))
         }
     }
 }

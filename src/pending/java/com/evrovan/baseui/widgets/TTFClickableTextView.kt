@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import com.evrovan.translator.offline.view.ClickableTextView
 
-import base.module.core.font.FontCallback
+import ui.list.decor.TypefaceSwitchable as FontCallback
 
 public open class TTFClickableTextView : ClickableTextView {
 

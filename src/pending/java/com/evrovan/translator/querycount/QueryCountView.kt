@@ -37,7 +37,7 @@ class QueryCountView : FrameLayout {
      * visibility it had.
      */
     fun setQueryText(text: String) {
-        WordLookup.lookupWord(text, object : WordLookup.Callback {
+        WordLookup.lookupWord(text, object : WordLookup.LookupCallback {
             override fun onResult(result: Int) {
                 // Counts under 2 hide the whole view. For example, 1 gives GONE and 5 shows "5".
                 if (result >= 2) {

@@ -2,14 +2,14 @@ package com.evrovan.translator.texttranslate.data.bean
 
 class DictExchangeInfo : AbsDictDataBean() {
 
-    var wordDone: List<String>? = null // 过去分词
-    var wordEr: List<String>? = null
-    var wordEst: List<String>? = null
-    var wordIng: List<String>? = null // 现在分词
-    var wordPast: List<String>? = null // 过去式
-    var wordPl: List<String>? = null
-    var wordProto: List<String>? = null
-    var wordThird: List<String>? = null // 第三人称单数
+    var wordDone: MutableList<String>? = null // 过去分词
+    var wordEr: MutableList<String>? = null
+    var wordEst: MutableList<String>? = null
+    var wordIng: MutableList<String>? = null // 现在分词
+    var wordPast: MutableList<String>? = null // 过去式
+    var wordPl: MutableList<String>? = null
+    var wordProto: MutableList<String>? = null
+    var wordThird: MutableList<String>? = null // 第三人称单数
 
     override fun getTag(): String =
         "词形变化"

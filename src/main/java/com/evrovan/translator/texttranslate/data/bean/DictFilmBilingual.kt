@@ -1,6 +1,6 @@
 package com.evrovan.translator.texttranslate.data.bean
 
-data class DictFilmBilingual(val list: List<FilmBilingualBean>) : AbsDictDataBean() {
+data class DictFilmBilingual(val list: MutableList<FilmBilingualBean>) : AbsDictDataBean() {
     override fun getTag(): String =
         "影视原声"
 

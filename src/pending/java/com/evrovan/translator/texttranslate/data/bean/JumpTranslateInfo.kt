@@ -25,7 +25,7 @@ class JumpTranslateInfo(
     /**
      * Queried on every construction, even when a constructor then overwrites it.
      */
-    var wordbookId: Long = WordBookDataManager.getLocalWordCount()
+    var wordbookId: Long = WordBookDataManager.INSTANCE.getLocalWordCount()
     var domain: Int = 0
     var openLanguage: Boolean = false
 

@@ -442,10 +442,10 @@ class AllDictsParser : DecryptConverter<AllDictsBean>() {
     private fun parseCaidan(allDictsObject: JSONObject, allDicts: AllDictsBean) {
         val caidanJsonObj = allDictsObject.optJSONObject("caidan")
         if (caidanJsonObj != null) {
-            allDicts.hasEgg = true
+            allDicts.isHasEgg = true
             allDicts.egg = EggParser().convertFromString(caidanJsonObj.toString())
         } else {
-            allDicts.hasEgg = false
+            allDicts.isHasEgg = false
         }
     }
 
@@ -1061,14 +1061,14 @@ class AllDictsParser : DecryptConverter<AllDictsBean>() {
                     if (subObj != null) {
                         val subAffix = nestedParseWordAffix(subObj, from)
                         val info = AffixInfo(affixMean, affixInfo, infos, subAffix).apply {
-                            dictName = from
+                            dictName = from ?: dictName
                             originWord = this@AllDictsParser.originWord
                         }
 
                         affix.add(info)
                     } else {
                         val info = AffixInfo(affixMean, affixInfo, infos, null).apply {
-                            dictName = from
+                            dictName = from ?: dictName
                             originWord = this@AllDictsParser.originWord
                         }
                         affix.add(info)
@@ -1393,7 +1393,7 @@ class AllDictsParser : DecryptConverter<AllDictsBean>() {
         // en→zh takes its order from TabOrderManager. Other directions use fixed weights, and any
         // name not listed, such as 考研, gets 6.
         return if (isEn2Zh()) {
-            TabOrderManager.getOrderIndex(dictName)
+            TabOrderManager.INSTANCE.getOrderIndex(dictName)
         } else {
             when (dictName) {
                 "常用" -> 0
