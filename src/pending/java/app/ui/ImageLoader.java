@@ -12,15 +12,16 @@ import androidx.annotation.UiThread;
 import com.evrovan.translator.R;
 import com.evrovan.translator.app.SogouApplication;
 
-import g.b.a.c_2;
-import g.b.a.s.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 public class ImageLoader {
 
     /**
      * A shared instance field reused by every loadImageDefault call.
      */
-    public h_2 requestOptions = new h_2().c().V(R.drawable.ic_default_avatar_male).j(R.drawable.ic_default_avatar_male);
+    public RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(R.drawable.ic_default_avatar_male).error(R.drawable.ic_default_avatar_male);
 
     public static ImageLoader instance;
     /**
@@ -45,7 +46,7 @@ public class ImageLoader {
             // anything.
             if(Looper.myLooper() == Looper.getMainLooper()) {
                 Context context = SogouApplication.Companion.getContext();
-                c_2.c(context).b();
+                Glide.get(context).clearMemory();
             }
         }catch (Exception e) {
             e.printStackTrace();
@@ -53,28 +54,28 @@ public class ImageLoader {
     }
 
     public void loadImage(Activity context, ImageView view, String url) {
-        c_2.t(context).s(url).y0(view);
+        Glide.with(context).load(url).into(view);
     }
 
     public void loadImageWithPlaceholder(Context context, ImageView view, String url, int res) {
         // Built for each call, using the same res for both option calls.
-        h_2 requestOptions = new h_2()
-                .d()
-                .V(res).j(res);
-        c_2.u(context).s(url).a(requestOptions).y0(view);
+        RequestOptions requestOptions = new RequestOptions()
+                .centerInside()
+                .placeholder(res).error(res);
+        Glide.with(context).load(url).apply(requestOptions).into(view);
     }
 
     public void loadUriImage(Context context, ImageView view, Uri uri) {
-        c_2.u(context).p(uri).y0(view);
+        Glide.with(context).load(uri).into(view);
     }
 
-    public void loadImageWithOptions(Context context, ImageView view, String url, h_2 options) {
-        c_2.u(context).s(url).a(options).y0(view);
+    public void loadImageWithOptions(Context context, ImageView view, String url, RequestOptions options) {
+        Glide.with(context).load(url).apply(options).into(view);
     }
     public void loadImageDefault(Context context, ImageView view, String url) {
-        c_2.u(context).s(url).a(requestOptions).y0(view);
+        Glide.with(context).load(url).apply(requestOptions).into(view);
     }
-    public void loadBitmap(Context context, String url, g.b.a.s.l.h_2<Bitmap> target) {
-        c_2.u(context).f().F0(url).v0(target);
+    public void loadBitmap(Context context, String url, SimpleTarget<Bitmap> target) {
+        Glide.with(context).asBitmap().load(url).into(target);
     }
 }

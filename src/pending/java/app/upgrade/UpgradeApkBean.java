@@ -4,8 +4,8 @@ import app.display.SystemUtils;
 
 import com.evrovan.translator.app.SogouApplication;
 
-import i.y.d.DefaultConstructorMarker;
-import i.y.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.List;

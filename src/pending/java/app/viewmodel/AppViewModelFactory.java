@@ -3,14 +3,14 @@ package app.viewmodel;
 import android.annotation.SuppressLint;
 import android.app.Application;
 
-import d.n.ViewModel;
-import d.n.ViewModelProvider;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.loading.UpdateViewModel;
 import app.upgrade.UpgradeManager;
 
-import i.y.d.DefaultConstructorMarker;
-import i.y.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -42,7 +42,7 @@ public final class AppViewModelFactory extends ViewModelProvider.NewInstanceFact
     @NotNull
     public <T extends ViewModel> T create(@NotNull Class<T> modelClass) {
         T viewModel;
-        Intrinsics.f(modelClass, "modelClass");
+        Intrinsics.checkParameterIsNotNull(modelClass, "modelClass");
 
         // Checks whether modelClass can hold an UpdateViewModel. UpdateViewModel itself or any
         // supertype, such as ViewModel, passes; subclasses do not.
@@ -71,7 +71,7 @@ public final class AppViewModelFactory extends ViewModelProvider.NewInstanceFact
             AppViewModelFactory inst = null;
             // application is only checked for non-null. The factory is built from
             // UpgradeManager.instance, not from it.
-            Intrinsics.f(application, "application");
+            Intrinsics.checkParameterIsNotNull(application, "application");
             inst = AppViewModelFactory.getInstance();
             if (inst == null) {
                 synchronized (AppViewModelFactory.class){

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import com.evrovan.baseui.BaseActivity;
 import com.evrovan.tts.R;
 
-import ui.list.decor.dialog.callback.DialogCallback;
+import app.core.ui.widget.dialog.DialogCallback;
 
 /**
  * Alert dialog whose setters can be called before it is shown. Values set while the views do not
@@ -71,11 +71,11 @@ public class CustomAlertCallbackDialog extends Dialog implements View.OnClickLis
     private void initView() {
 
         titleTv = (TextView) findViewById(R.id.title);
-        msgTv = (TextView) findViewById(com.bun.miitmdid.R.id.message);
+        msgTv = (TextView) findViewById(R.id.message);
         summaryTv = (TextView) findViewById(R.id.summary);
 
-        okBtn = (Button) findViewById(R.id.btn_confirm);
-        cancelBtn = (Button) findViewById(R.id.btn_cancel);
+        okBtn = (Button) findViewById(R.id.ok);
+        cancelBtn = (Button) findViewById(R.id.cancel);
 
         divider = findViewById(2131362285);
 

@@ -12,8 +12,7 @@ import android.widget.TextView;
 import com.evrovan.baseui.BaseActivity;
 import com.evrovan.tts.R;
 
-import app.lib.ui.widget.dialog.DialogCallback;
-import app.lib.ui.widget.dialog.RenbeTecPresenter;
+import app.core.ui.widget.dialog.DialogCallback;
 
 /**
  * Two-button dialog whose setters work before or after onCreate. Until the views exist, values are
@@ -58,7 +57,7 @@ public class CustomAlertDialog extends Dialog implements
      * Builds the dialog without showing it. Returns null if any step throws, so callers must
      * check.
      */
-    public static CustomAlertDialog genDialogWithoutTitle(Context ctx, String msg, int okResId, int cancelResId, RenbeTecPresenter callback) {
+    public static CustomAlertDialog genDialogWithoutTitle(Context ctx, String msg, int okResId, int cancelResId, DialogCallback callback) {
         try {
             CustomAlertDialog dialog = new CustomAlertDialog(ctx);
             dialog.setCanceledOnTouchOutside(true);
@@ -75,7 +74,7 @@ public class CustomAlertDialog extends Dialog implements
 
     private void initView() {
         titleTv = (TextView) findViewById(R.id.title);
-        msgTv = (TextView) findViewById(com.bun.miitmdid.R.id.message);
+        msgTv = (TextView) findViewById(R.id.message);
         summaryTv = (TextView) findViewById(R.id.summary);
         okBtn = (Button) findViewById(R.id.ok);
         cancelBtn = (Button) findViewById(R.id.cancel);

@@ -20,8 +20,7 @@ import com.evrovan.translator.app.SogouApplication;
 import com.evrovan.tts.R;
 
 import app.util2.NetworkUtils;
-import app.lib.ui.widget.dialog.DialogCallback;
-import app.lib.ui.widget.dialog.RenbeTecPresenter;
+import app.core.ui.widget.dialog.DialogCallback;
 
 /**
  * Same deferred-setter pattern as the alert dialog. The message view is also an editable field
@@ -61,7 +60,7 @@ public class CustomEditDialog extends Dialog implements
         requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
-    public static CustomEditDialog genDialogWithoutTitle(Context ctx, String msg, int okResId, int cancelResId, RenbeTecPresenter callback) {
+    public static CustomEditDialog genDialogWithoutTitle(Context ctx, String msg, int okResId, int cancelResId, DialogCallback callback) {
         try {
             CustomEditDialog dialog = new CustomEditDialog(ctx);
             dialog.setCanceledOnTouchOutside(true);
@@ -85,9 +84,9 @@ public class CustomEditDialog extends Dialog implements
 
     private void initView() {
         titleTv = (TextView) findViewById(R.id.title);
-        msgTv = (TextView) findViewById(com.bun.miitmdid.R.id.message);
+        msgTv = (TextView) findViewById(R.id.message);
         // Same view as msgTv, so setMessage pre-fills the editable text.
-        editText = (TTFEditText) findViewById(com.bun.miitmdid.R.id.message);
+        editText = (TTFEditText) findViewById(R.id.message);
         summaryTv = (TextView) findViewById(R.id.summary);
         okBtn = (Button) findViewById(R.id.ok);
         cancelBtn = (Button) findViewById(R.id.cancel);
@@ -137,7 +136,7 @@ public class CustomEditDialog extends Dialog implements
     /**
      * Delegates to the DialogCallback overload with the default button labels.
      */
-    public static void showDialogWithoutTitle(Context ctx, String msg, RenbeTecPresenter callback) {
+    public static void showDialogWithoutTitle(Context ctx, String msg, DialogCallback callback) {
         showDialogWithoutTitle(ctx, msg, 2131820937, 2131820615, callback);
     }
 

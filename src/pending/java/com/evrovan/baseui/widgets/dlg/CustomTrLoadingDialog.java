@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bun.miitmdid.R;
+import com.evrovan.translator.R;
 
 /**
  * Loading dialog with a frame animation that starts in show and stops in dismiss. Outside touches
