@@ -192,6 +192,14 @@ public class TranslateApi extends RequestSigner {
     }
 
     /**
+     * 句子关键词（拍照取词列表）：同 fetchKeyWords。
+     */
+    public static void requestContentLanguage(String content, String from, @Nullable String to,
+                                              final ResponseCallback<List<KeyWord2>> callback) {
+        fetchKeyWords(content, from, to, callback);
+    }
+
+    /**
      * 快查
      */
     public static void fetchQuickCheck(final String uid,final String text, final ResponseCallback<List<QCBean>> callback) {
@@ -709,6 +717,10 @@ public class TranslateApi extends RequestSigner {
      */
     public static void cancelRequest(int requestCode) {
         HttpManager.getInstance().cancelRequest(requestCode);
+    }
+
+    public static void cancelRequests(int requestCode) {
+        cancelRequest(requestCode);
     }
 
     public static void verifyKey(String key, String reserved, String appVersion, int requestCode,
