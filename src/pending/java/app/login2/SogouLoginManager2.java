@@ -852,6 +852,14 @@ public class SogouLoginManager2 {
         return null;
     }
 
+    /**
+     * The form Kotlin callers read as {@code userInfo}: the same as {@link #getCurrentUserInfo()}.
+     */
+    @Nullable
+    public UserInfo getUserInfo() {
+        return getCurrentUserInfo();
+    }
+
     public void requestUserInfo2(final Context context, final LoginCallback callback) {
 
         String sgid = getInstance().getSgid();

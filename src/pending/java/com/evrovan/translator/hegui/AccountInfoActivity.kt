@@ -154,7 +154,7 @@ class AccountInfoActivity : BaseActivity() {
                         findViewById<TextView>(R.id.setting_phone_txt).setTranslationX(
                             SystemUtils.dpToPx(
                                 SogouApplication.getAppContext(), 20.0f
-                            )
+                            ).toFloat()
                         )
                         // Skips the "click to link" fallback below, which applies when sgunionid
                         // or the phone number is empty.
@@ -167,7 +167,7 @@ class AccountInfoActivity : BaseActivity() {
                 findViewById<TextView>(R.id.setting_phone_txt).setTranslationX(
                     SystemUtils.dpToPx(
                         SogouApplication.getAppContext(), 0.0f
-                    )
+                    ).toFloat()
                 )
                 findViewById<RelativeLayout>(R.id.rl_phone).isClickable = true
                 findViewById<View>(R.id.setting_phone_arrow).visibility = View.VISIBLE
@@ -277,8 +277,8 @@ class AccountInfoActivity : BaseActivity() {
                     Glide.with(SogouApplication.getAppContext())
                         .load(logoUrl)
                         .apply(
-                            RequestOptions.l0()
-                                .V(R.drawable.profile_default_logo_selected)
+                            RequestOptions.circleCropTransform()
+                                .placeholder(R.drawable.profile_default_logo_selected)
                         )
                         .into(findViewById<ImageView>(R.id.im_profile_logo))
                 }
