@@ -67,9 +67,20 @@ class UpdateViewModel(val tasksRepository: UpgradeManager) : ViewModel(), ApkUpg
     val loading: LiveData<Boolean>
         get() = _loading
 
+    /**
+     * The last upgrade info received, for the download dialog.
+     */
+    private val _repository = MutableLiveData<UpgradeApkBean>()
+    val repository: LiveData<UpgradeApkBean>
+        get() = _repository
+
     private val _toastMessage = MutableLiveData<ValueHolder<String>>()
     val toastMessage: LiveData<ValueHolder<String>>
         get() = _toastMessage
+
+    fun requestCheck() {
+        _checkEvent.setValue(ValueHolder(Unit))
+    }
 
     fun requestRestart() {
         _restartEvent.setValue(ValueHolder(Unit))
@@ -96,6 +107,7 @@ class UpdateViewModel(val tasksRepository: UpgradeManager) : ViewModel(), ApkUpg
         if (cleared) {
             return
         }
+        _repository.setValue(bean)
         // A download already in progress takes precedence over the upgrade info just received.
         if (tasksRepository.isDownloading) {
             setStatus(DOWNLOADING)

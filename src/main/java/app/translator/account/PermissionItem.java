@@ -33,6 +33,13 @@ public final class PermissionItem {
         this.permissionOpen = z;
     }
 
+    /**
+     * A row whose permission is not (yet) known to be granted.
+     */
+    public PermissionItem(@NotNull String permissionName, @NotNull String permissionDesc) {
+        this(permissionName, permissionDesc, false);
+    }
+
     public PermissionItem(@NotNull String permissionName, @NotNull String permissionDesc,
                           boolean permissionOpen) {
         this.permissionName = permissionName;

@@ -31,8 +31,8 @@ class AppPermissionListActivity : BaseActivity() {
 
     private fun initView() {
         val t = supportFragmentManager.beginTransaction()
-        t.b(R.id.discover_fragment, mAppPermissionFragment)
-        t.i()
+        t.add(R.id.discover_fragment, mAppPermissionFragment)
+        t.commitAllowingStateLoss()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

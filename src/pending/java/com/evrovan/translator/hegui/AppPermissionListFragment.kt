@@ -18,7 +18,7 @@ import ui.list.delegate.DelegateViewHolder
 import ui.list.delegate.ListDelegateAdapter
 import app.accessibility.AncillaryUtil
 import app.translator.account.PermissionItem
-import app.lib.translate.util.NotificationUtil
+import app.core.translator.util.NotificationHelper as NotificationUtil
 import app.display.SystemUtils
 import com.evrovan.translator.R
 import com.suke.widget.SwitchButton
@@ -136,7 +136,7 @@ class AppPermissionListFragment : Fragment() {
                 permissionStateMap[PERMISSION_FLOAT_WINDOW] = true
             }
 
-            if (AncillaryUtil.isAncillaryServiceEnabled(
+            if (AncillaryUtil.isServiceEnabled(
                     context as Context,
                     "STTranslateAccessibilityService"
                 )

@@ -21,15 +21,15 @@ class PersonalInfoReadAndManageActivity : BaseActivity() {
         // stays underneath, so finishing the child screen returns here.
         findViewById<RelativeLayout>(R.id.rlAccount)?.setOnClickListener {
             AccountReporter.reportLogin()
-            AccountInfoActivity.launch(this)
+            AccountInfoActivity.start(this)
         }
         findViewById<RelativeLayout>(R.id.rlTransRecord)?.setOnClickListener {
             AccountReporter.reportSetting()
-            TransRecordActivity.launch(this)
+            TransRecordActivity.start(this)
         }
         findViewById<RelativeLayout>(R.id.rlDeviceInfo)?.setOnClickListener {
             AccountReporter.reportCancel()
-            DeviceInfoActivity.launch(this)
+            DeviceInfoActivity.start(this)
         }
         findViewById<RelativeLayout>(R.id.rlOtherInfo)?.setOnClickListener {
             AccountReporter.reportDismiss()

@@ -31,7 +31,7 @@ class PrivacySettingActivity : BaseActivity() {
         }
         pri_sett_person_info?.setOnClickListener {
             AccountReporter.reportBind()
-            PersonalInfoReadAndManageActivity.start(this)
+            PersonalInfoReadAndManageActivity.launch(this)
         }
         pri_sett_info_download?.setOnClickListener {
             AccountReporter.reportLogout()

@@ -41,7 +41,7 @@ class TransRecordActivity : BaseActivity() {
             // Built fresh on every tap, and the domain is read at tap time, so a domain switch
             // while this screen is open still applies.
             val translateInfo = JumpTranslateInfo("", "", 1, "", "", false)
-            NormalStackTranslateActivity.start(this, translateInfo, DomainSwitcher.getDomain())
+            NormalStackTranslateActivity.startTranslateWithDomain(this, translateInfo, DomainSwitcher.getDomain())
         }
         // Dialogue translation opens only when microphone permission is already granted; otherwise
         // this tap only asks for it and nothing opens.
@@ -56,7 +56,7 @@ class TransRecordActivity : BaseActivity() {
             }
         }
         trans_record_camera?.setOnClickListener {
-            CameraHistoryListActivity.start(this)
+            CameraHistoryListActivity.launch(this)
         }
         trans_record_doc?.setOnClickListener {
             val intent = Intent(this, DocumentActivity::class.java)

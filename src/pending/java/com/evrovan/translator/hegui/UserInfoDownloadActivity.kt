@@ -29,9 +29,9 @@ class UserInfoDownloadActivity : BaseActivity() {
 
     private fun initView() {
         val manager = supportFragmentManager
-        val transaction = manager.a()
-        transaction.b(R.id.fragment_content, mUserInfoDownloadFragment)
-        transaction.i()
+        val transaction = manager.beginTransaction()
+        transaction.add(R.id.fragment_content, mUserInfoDownloadFragment)
+        transaction.commitAllowingStateLoss()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
