@@ -32,7 +32,7 @@ class TabOrderAdjustActivity : BaseActivity() {
                 adapter.notifyItemMoved(fromPosition, toPosition)
                 // 同步调整后的顺序
                 adapter.data?.let {
-                    TabOrderManager.updateOrder(it)
+                    TabOrderManager.INSTANCE.updateOrder(it)
                 }
             }
         }
@@ -41,7 +41,7 @@ class TabOrderAdjustActivity : BaseActivity() {
             // By drop time the dragged tab already sits at toPosition, so this reads the tab that
             // was moved.
             val dragTab = mAdapter?.data?.get(toPosition) ?: ""
-            DictReportHelper.reportDictEvent(dragTab, fromPosition, toPosition)
+            DictReportHelper.INSTANCE.reportDictEvent(dragTab, fromPosition, toPosition)
         }
     })
 
@@ -64,7 +64,7 @@ class TabOrderAdjustActivity : BaseActivity() {
 
     override fun onDestroy() {
         try {
-            val sortedTabNames = TabOrderManager.getSortedTabNames()
+            val sortedTabNames = TabOrderManager.INSTANCE.getSortedTabNames()
             var hasChanged = false
             // The comparison covers only originList's length. An empty snapshot posts nothing, and
             // a shorter sorted list throws here and is caught below.
@@ -77,7 +77,7 @@ class TabOrderAdjustActivity : BaseActivity() {
             if (hasChanged) {
                 val holder = TextHolder()
                 // After any change, only the first tab name is posted.
-                holder.setText(TabOrderManager.getSortedTabNames()[0])
+                holder.setText(TabOrderManager.INSTANCE.getSortedTabNames()[0])
                 EventBusHelper.post(holder)
             }
         } catch (e: Exception) {
@@ -90,7 +90,7 @@ class TabOrderAdjustActivity : BaseActivity() {
 
     private fun initView() {
         mAdapter = TitleModuleAdapter(itemTouchHelper)
-        mAdapter?.setData(TabOrderManager.getSortedTabNames())
+        mAdapter?.setData(TabOrderManager.INSTANCE.getSortedTabNames())
         findViewById<RecyclerView>(R.id.rlAdjustModules)?.let {
             itemTouchHelper.attachToRecyclerView(it)
         }
@@ -100,15 +100,15 @@ class TabOrderAdjustActivity : BaseActivity() {
             finish()
         }
         findViewById<TextView>(R.id.tvRevert)?.setOnClickListener {
-            TabOrderManager.resetOrder()
-            mAdapter?.setData(TabOrderManager.getSortedTabNames())
+            TabOrderManager.INSTANCE.resetOrder()
+            mAdapter?.setData(TabOrderManager.INSTANCE.getSortedTabNames())
             mAdapter?.notifyDataSetChanged()
-            DictReportHelper.reportTabOpen()
+            DictReportHelper.INSTANCE.reportTabOpen()
         }
         // This snapshot is taken once at creation and revert never changes it. If the user reverts
         // to the starting order, no event is posted.
-        if (TabOrderManager.getSortedTabNames().isNotEmpty()) {
-            originList.addAll(TabOrderManager.getSortedTabNames())
+        if (TabOrderManager.INSTANCE.getSortedTabNames().isNotEmpty()) {
+            originList.addAll(TabOrderManager.INSTANCE.getSortedTabNames())
         }
     }
 }
