@@ -52,7 +52,7 @@ class CreateBookDialog : DialogFragment() {
         book.postport = LoginSogouManager.getInstance().unionId
         book.isLocal = false
         book.collectionTime = System.currentTimeMillis()
-        WordBookDataManager.addNewBook(book, object : WordBookDataManager.SaveCallback {
+        WordBookDataManager.INSTANCE.addNewBook(book, object : WordBookDataManager.SaveCallback {
             // The dialog stays open on failure, so the user can edit the name and confirm again.
             override fun onFailure() {
                 mCallback?.onResult(false, book)

@@ -9,7 +9,7 @@ class LoadBooksTask(val confirmListener: ConfirmClickListener, val bookname: Str
     override fun run() {
         // Runs in the background. If this returns null, addAll is skipped and the list is loaded
         // again on the next confirm.
-        confirmListener.dialog.bookList = WordBookDataManager.getUniqueBooks()
+        confirmListener.dialog.bookList = WordBookDataManager.INSTANCE.getUniqueBooks()
         val books = DefaultWordBookTable.getBooks()
         books?.let {
             confirmListener.dialog.bookList?.addAll(books)

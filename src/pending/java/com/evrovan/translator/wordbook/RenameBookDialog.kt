@@ -131,7 +131,7 @@ class RenameBookDialog : DialogFragment() {
         ) : Runnable {
 
             override fun run() {
-                listener.dialog.bookList = WordBookDataManager.getUniqueBooks()
+                listener.dialog.bookList = WordBookDataManager.INSTANCE.getUniqueBooks()
                 ThreadUtils.runOnMainThread(RenameRunnable(this))
             }
 
@@ -177,7 +177,7 @@ class RenameBookDialog : DialogFragment() {
         wordBookItem?.let {
             // The new name is set on the item before the save is attempted.
             it.bookname = bookname
-            WordBookDataManager.updateBook(it, object : WordBookDataManager.SaveCallback {
+            WordBookDataManager.INSTANCE.updateBook(it, object : WordBookDataManager.SaveCallback {
                 override fun onFailure() {
                     mCallback?.onResult(false)
                 }

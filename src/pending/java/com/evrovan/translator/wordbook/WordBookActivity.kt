@@ -59,7 +59,7 @@ class WordBookActivity : BaseActivity() {
         // Without login no sync runs.
         if (isLogin) {
             fragment.stopLoading()
-            WordBookDataManager.syncWordBooks(WordBookLoadCallback((fragment)))
+            WordBookDataManager.INSTANCE.syncWordBooks(WordBookLoadCallback((fragment)))
         }
     }
 

@@ -45,11 +45,11 @@ class WordBookSettingActivity : BaseActivity() {
                 if (intent != null) intent.getIntExtra(DATA_SOURCE, -1)
                 else null
         if (mSource != null && mSource == SOURCE_TYPE_WORDBOOK_TAB)
-            WordBookReporter.instance.reportSettingsPageOpen(SOURCE_TYPE_WORDBOOK_TAB)
+            WordBookReporter.getInstance().reportSettingsPageOpen(SOURCE_TYPE_WORDBOOK_TAB)
         else if (mSource != null && mSource == SOURCE_TYPE_WORD_LIST)
-            WordBookReporter.instance.reportSettingsPageOpen(SOURCE_TYPE_WORD_LIST)
+            WordBookReporter.getInstance().reportSettingsPageOpen(SOURCE_TYPE_WORD_LIST)
         else if (mSource != null && mSource == SOURCE_TYPE_WORD_STUDY)
-            WordBookReporter.instance.reportSettingsPageOpen(SOURCE_TYPE_WORD_STUDY)
+            WordBookReporter.getInstance().reportSettingsPageOpen(SOURCE_TYPE_WORD_STUDY)
     }
 
     /**
@@ -104,7 +104,7 @@ class WordBookSettingActivity : BaseActivity() {
                     }
                     // The report is sent even when the limit stopped the change, in which case it
                     // carries the unchanged value.
-                    WordBookReporter.instance.reportEvent323((defaultAutoPlayTime / 1000).toInt())
+                    WordBookReporter.getInstance().reportEvent323((defaultAutoPlayTime / 1000).toInt())
                     updateAutoPageUI(defaultAutoPlayTime)
                 }
             })
@@ -122,7 +122,7 @@ class WordBookSettingActivity : BaseActivity() {
                                         defaultAutoPlayTime)
                     }
                     updateAutoPageUI(defaultAutoPlayTime)
-                    WordBookReporter.instance.reportEvent324((defaultAutoPlayTime / 1000).toInt())
+                    WordBookReporter.getInstance().reportEvent324((defaultAutoPlayTime / 1000).toInt())
                 }
             })
         }
@@ -212,7 +212,7 @@ class WordBookSettingActivity : BaseActivity() {
         findViewById<ImageView>(R.id.pronouce_en)?.let {
             it.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
-                    WordBookReporter.instance.reportEvent137("uk")
+                    WordBookReporter.getInstance().reportEvent137("uk")
                     // REVIEW_PLAY_TYPE is 1 for the "uk" button and 2 for the "us" button.
                     PreferenceManager.getInstance().putInt("REVIEW_PLAY_TYPE", 1)
                     setPronouce(true)
@@ -232,7 +232,7 @@ class WordBookSettingActivity : BaseActivity() {
             it.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     PreferenceManager.getInstance().putInt("REVIEW_PLAY_TYPE", 2)
-                    WordBookReporter.instance.reportEvent137("us")
+                    WordBookReporter.getInstance().reportEvent137("us")
                     setPronouce(false)
                 }
             })
@@ -263,7 +263,7 @@ class WordBookSettingActivity : BaseActivity() {
                         times ++
                         PreferenceManager.getInstance().putInt("WORD_CARD_AUTO_AUDIO_TIMES", times)
                     }
-                    WordBookReporter.instance.reportEvent321(times)
+                    WordBookReporter.getInstance().reportEvent321(times)
                     updatePlayTimesStatus(times)
                 }
             })
@@ -277,7 +277,7 @@ class WordBookSettingActivity : BaseActivity() {
                         times --
                         PreferenceManager.getInstance().putInt("WORD_CARD_AUTO_AUDIO_TIMES", times)
                     }
-                    WordBookReporter.instance.reportEvent322(times)
+                    WordBookReporter.getInstance().reportEvent322(times)
                     updatePlayTimesStatus(times)
                 }
             })
@@ -371,7 +371,7 @@ class WordBookSettingActivity : BaseActivity() {
         PreferenceManager.getInstance().putBoolean("CARD_NOTIFICATION_ENABLE", true)
         TranslateApi.updatePushStatus(true, DEFAULT_CARD_NOTIFICATION_HOUR, DEFAULT_CARD_NOTIFICATION_MINS,
                 EnableNotificationCallback())
-        WordBookReporter.instance.reportSettingsManualOpenReviewReminder()
+        WordBookReporter.getInstance().reportSettingsManualOpenReviewReminder()
     }
 
     private fun disableCardNotification() {
@@ -381,7 +381,7 @@ class WordBookSettingActivity : BaseActivity() {
         // minutes stay in preferences.
         TranslateApi.updatePushStatus(false, DEFAULT_CARD_NOTIFICATION_HOUR, DEFAULT_CARD_NOTIFICATION_MINS,
                 DisableNotificationCallback())
-        WordBookReporter.instance.reportSettingsManualCloseReviewReminder()
+        WordBookReporter.getInstance().reportSettingsManualCloseReviewReminder()
     }
 
     private fun initCollectState() {
@@ -433,7 +433,7 @@ class WordBookSettingActivity : BaseActivity() {
     private object AutoCollectListener : SwitchButton.OnCheckedChangeListener {
         override fun onCheckedChanged(switchButton: SwitchButton?, checked: Boolean) {
             PreferenceManager.getInstance().putBoolean("auto_collect", checked)
-            if (!checked) WordBookReporter.instance.reportSettingsManualCloseAutoAdd()
+            if (!checked) WordBookReporter.getInstance().reportSettingsManualCloseAutoAdd()
         }
     }
 

@@ -61,11 +61,11 @@ class WordCollectActivity : BaseActivity() {
         val data: WordBookItem? = intent?.extras?.getParcelable(DATA_KEY)
         val fragment = supportFragmentManager.beginTransaction()
         if (data != null) {
-            fragment.b(R.id.root_content, WordCollectFragment.newInstance(data))
+            fragment.add(R.id.root_content, WordCollectFragment.create(data))
         } else {
-            fragment.b(R.id.root_content, WordCollectFragment())
+            fragment.add(R.id.root_content, WordCollectFragment())
         }
-        fragment.i()
+        fragment.commitAllowingStateLoss()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -137,11 +137,11 @@ class WordCollectFragment : BaseCollectFragment() {
         // Report codes: 1 when there is no book or no name, 3 for a local book (the only case that
         // sends its name), 2 otherwise.
         if (wordBookItem == null || TextUtils.isEmpty(wordBookItem?.bookname)) {
-            WordBookReporter.instance.reportListEditClick("", 1)
+            WordBookReporter.getInstance().reportListEditClick("", 1)
         } else if (wordBookItem?.isLocal == true) {
-            WordBookReporter.instance.reportListEditClick(wordBookItem?.bookname ?: "", 3)
+            WordBookReporter.getInstance().reportListEditClick(wordBookItem?.bookname ?: "", 3)
         } else {
-            WordBookReporter.instance.reportListEditClick("", 2)
+            WordBookReporter.getInstance().reportListEditClick("", 2)
         }
     }
 }

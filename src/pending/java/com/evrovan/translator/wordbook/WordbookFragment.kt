@@ -41,8 +41,7 @@ class WordbookFragment : BaseFragment(), MyBookView, MyBookAdapter.OnItemClickLi
     // One instance lives as long as the fragment. initTopCard puts it back into the container each
     // time a view is created.
     private val mTopCardFragment = TopCardFragment()
-    override val presenter: BasePresenter
-        get() = mPresenter
+    override fun getPresenter(): BasePresenter = mPresenter
     val mPresenter: WordBookView = BookListPresenterImpl(this)
     private val mRecommendAdapter: RecommendAdapter = RecommendAdapter()//推荐卡片列表Adapter
     private val mMybookAdapter: MyBookAdapter = MyBookAdapter()//我的单词卡片列表
@@ -63,12 +62,12 @@ class WordbookFragment : BaseFragment(), MyBookView, MyBookAdapter.OnItemClickLi
      * 初始化页面元素和列表
      */
     private fun initView() {
-        mRecommendAdapter.setOnRecommendAddListener(this)
+        mRecommendAdapter.listener = this
         rlRecommendWordbook?.adapter = mRecommendAdapter
 
-        mMybookAdapter.setItemClickListener(this)
-        mMybookAdapter.setMenuCallback(this)
-        mMybookAdapter.setDelListener(this)
+        mMybookAdapter.itemClickListener = this
+        mMybookAdapter.menuCallback = this
+        mMybookAdapter.delListener = this
         rlMyWordBook?.adapter = mMybookAdapter
         // Nested scrolling is off so the grids move with the enclosing content instead of
         // scrolling on their own.
@@ -103,7 +102,7 @@ class WordbookFragment : BaseFragment(), MyBookView, MyBookAdapter.OnItemClickLi
         tvLogin?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (ClickThrottle.allowClick()) {
-                    WordBookReporter.getLazyInstance().reportLoginFromWordBook()
+                    WordBookReporter.getInstance().reportLoginFromWordBook()
                     SogouLoginEntryActivity.gotoSogouLoginEntryFromBottom(activity, 1)
                 }
             }
@@ -218,13 +217,13 @@ class WordbookFragment : BaseFragment(), MyBookView, MyBookAdapter.OnItemClickLi
                 // book passes its item, and a null item opens nothing.
                 if(bookname == "全部词句"){
                     activity?.let {
-                        WordBookReporter.getLazyInstance().reportAllSentencesClick()
+                        WordBookReporter.getInstance().reportAllSentencesClick()
                         WordCollectActivity.start(it)
                     }
                 }else{
                     activity?.let { act ->
                         dataBean.getItem()?.let {
-                            WordBookReporter.getLazyInstance().reportCustomGroupClick()
+                            WordBookReporter.getInstance().reportCustomGroupClick()
                             WordCollectActivity.startWithItem(act, it)
                         }
                     }
@@ -235,7 +234,7 @@ class WordbookFragment : BaseFragment(), MyBookView, MyBookAdapter.OnItemClickLi
                     dataBean.getItem()?.let {
                         val bookname = it.bookname
                         bookname?.let {
-                            WordBookReporter.getLazyInstance().reportRecommendBookClick(it)
+                            WordBookReporter.getInstance().reportRecommendBookClick(it)
                         }
                         WordCollectActivity.startWithItem(act, it)
                     }
@@ -246,7 +245,7 @@ class WordbookFragment : BaseFragment(), MyBookView, MyBookAdapter.OnItemClickLi
                     override fun onResult(success: Boolean, wordBookItem: WordBookItem) {
                         if (success) {
                             wordBookItem.bookname?.let {
-                                WordBookReporter.getLazyInstance().reportCreateCustomGroup(it)
+                                WordBookReporter.getInstance().reportCreateCustomGroup(it)
                             }
                             // On success the lists are reloaded. On failure only a toast is shown.
                             mPresenter.showEmptyState()
@@ -285,8 +284,8 @@ class WordbookFragment : BaseFragment(), MyBookView, MyBookAdapter.OnItemClickLi
     override fun showRecommendBook(list: MutableList<WordBookItem>) {
         rlRecommendEmpty?.visibility = View.GONE
         rlRecommendWordbook?.visibility = View.VISIBLE
-        mRecommendAdapter.dataList.clear()
-        mRecommendAdapter.dataList.addAll(list)
+        mRecommendAdapter.items.clear()
+        mRecommendAdapter.items.addAll(list)
         mRecommendAdapter.notifyDataSetChanged()
     }
 

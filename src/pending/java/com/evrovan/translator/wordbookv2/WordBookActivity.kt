@@ -20,7 +20,7 @@ import com.evrovan.translator.wordbookv2.entry.WordBookEntryFragment
 class WordBookActivity : BaseActivity() {
     private var enterTime: Long = 0
     private var mWordBookEntryFragment: WordBookEntryFragment? = null
-    private var migratingFragment = MigratingFragment.newInstance()
+    private var migratingFragment = MigratingFragment.create()
 
     companion object {
         fun start(context: Context) {
@@ -53,11 +53,11 @@ class WordBookActivity : BaseActivity() {
 
     /**
      * Queued as a sync task and run when the queued migration work completes. It checks
-     * SyncManager.needsMigration() again to choose between a retry tip on the migrating page and
+     * SyncManager.INSTANCE.needsMigration() again to choose between a retry tip on the migrating page and
      * entering the word book.
      */
     private fun onMigrateFinish() {
-        if (!SyncManager.needsMigration()) {
+        if (!SyncManager.INSTANCE.needsMigration()) {
             migratingFragment.setTipText("请求失败，请重试一下~")
         } else {
             enterPage()
@@ -81,25 +81,25 @@ class WordBookActivity : BaseActivity() {
         val isWxLogin = LoginSogouManager.getInstance().isWeixinLogin
         if (isWxLogin) {
             // Logged-in users see the migrating page until the old word books have been imported
-            if (!SyncManager.needsMigration()) {
+            if (!SyncManager.INSTANCE.needsMigration()) {
                 supportFragmentManager.beginTransaction()
                     .replace(R.id.word_book_center_fl, migratingFragment)
                     .commit()
-                WordbookEventReporter.reportEvent100()
-                if (SyncManager.isEnabled()) {
+                WordbookEventReporter.instance.reportEvent100()
+                if (SyncManager.INSTANCE.isEnabled()) {
                     // "NEED_MIGRATE_DB" defaults to true, so a missing preference counts as
                     // migration still pending.
                     if (PreferenceManager.getInstance().getBoolean("NEED_MIGRATE_DB", true)) {
                         if (NetworkUtils.isNetworkConnected(this)) {
                             migratingFragment.setTipText("狗子正在导入你的旧单词\n请耐心等待...")
-                            SyncManager.addTask(object : SyncManager.SyncTask {
+                            SyncManager.INSTANCE.addTask(object : SyncManager.SyncTask {
                                 override fun execute() {
                                     onMigrateFinish()
                                 }
                             })
                             // Only the enabled branch calls postFinishTask. In the disabled branch
                             // the task is only queued.
-                            SyncManager.postFinishTask()
+                            SyncManager.INSTANCE.postFinishTask()
                         } else {
                             migratingFragment.setTipText("为防止旧版单词丢失\n联网后导入成功才能使用单词本喔~")
                         }
@@ -108,7 +108,7 @@ class WordBookActivity : BaseActivity() {
                     }
                 } else {
                     migratingFragment.setTipText("狗子正在导入你的旧单词\n请耐心等待...")
-                    SyncManager.addTask(object : SyncManager.SyncTask {
+                    SyncManager.INSTANCE.addTask(object : SyncManager.SyncTask {
                         override fun execute() {
                             onMigrateFinish()
                         }
@@ -132,7 +132,7 @@ class WordBookActivity : BaseActivity() {
         // stop time, so it may differ from the state at resume.
         val stayTime: Long = (stopViewTime - enterTime) / 1000
         val isLogin = LoginSogouManager.getInstance().isWeixinLogin
-        WordBookReporter.reportWordBookStudyDuration(stayTime, isLogin)
+        WordBookReporter.INSTANCE.reportWordBookStudyDuration(stayTime, isLogin)
     }
 
 

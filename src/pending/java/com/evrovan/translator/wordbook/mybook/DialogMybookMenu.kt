@@ -69,7 +69,7 @@ class DialogMybookMenu(val context: Activity, val data :SelectionState): PopupWi
         if (wordBookItem.defaultbook == 1) {
             return
         }
-        WordBookDataManager.markBookCollected(wordBookItem, object: WordBookDataManager.SaveCallback {
+        WordBookDataManager.INSTANCE.markBookCollected(wordBookItem, object: WordBookDataManager.SaveCallback {
             override fun onFailure() {
                 mCallback?.onSetDefault(false, data)
             }
@@ -121,7 +121,7 @@ class DialogMybookMenu(val context: Activity, val data :SelectionState): PopupWi
                 WordBookReporter.getInstance().reportDeleteCustomGroup()
                 // dismiss is inside let, so with no item this tap leaves the menu open.
                 data.item?.let {
-                    WordBookDataManager.saveBook(it, object : WordBookDataManager.SaveCallback {
+                    WordBookDataManager.INSTANCE.saveBook(it, object : WordBookDataManager.SaveCallback {
                         override fun onFailure() {
                             mCallback?.onMybookDel(false, data)
                         }

@@ -145,7 +145,7 @@ class MyBookAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 text = "${dataBean.item?.wordcount}词"
             }
             (viewholder.itemView?.findViewById<View>(R.id.ivBkg) as ImageView?)?.apply {
-                setImageResource(RecommendAdapter.Companion.backgrounds[position % RecommendAdapter.Companion.backgrounds.size])
+                setImageResource(RecommendAdapter.iconList[position % RecommendAdapter.iconList.size])
             }
             viewholder.itemView?.findViewById<ImageView>(R.id.ivDel)?.setOnClickListener(object : View.OnClickListener{
                 override fun onClick(view: View?) {

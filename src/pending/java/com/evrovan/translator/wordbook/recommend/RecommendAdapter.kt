@@ -50,7 +50,7 @@ class RecommendAdapter : RecyclerView.Adapter<RecommendAdapter.ItemViewHolder>()
                 override fun onSingleClick(v: View) {
                     val bookName = items[position].bookname
                     if (bookName != null)
-                        WordBookReporter.getLazyInstance().reportAddRecommendBook(bookName)
+                        WordBookReporter.getInstance().reportAddRecommendBook(bookName)
                     listener?.onAdd(position, items[position])
                 }
             })

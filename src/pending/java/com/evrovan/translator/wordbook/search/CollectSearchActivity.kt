@@ -23,7 +23,6 @@ import com.evrovan.translator.wordbook.CreateBookDialog
 import com.evrovan.translator.wordbook.FixCrashLinearLayoutManager
 import com.evrovan.translator.wordbook.bean.WordBookItem
 import com.evrovan.translator.wordbook.bean.WordItem
-import i.d0.n_2
 import java.util.Locale
 import kotlinx.android.synthetic.main.activity_collect_search.*
 
@@ -48,7 +47,7 @@ class CollectSearchActivity : BaseActivity(), TextWatcher, WordSearchAdapter.OnI
         val list = ArrayList<WordItem>()
         // keep the words whose text matches the search key
         data.forEach {
-            if (it.text?.let { word -> n_2.z(word, string, false, 2, null) } == true)
+            if (it.text?.let { word -> word.startsWith(string) } == true)
                 list.add(it)
         }
         return list
@@ -92,14 +91,14 @@ class CollectSearchActivity : BaseActivity(), TextWatcher, WordSearchAdapter.OnI
         // Report code 1 means no named book, 3 a local book and 2 a non-local book. Only the local
         // case sends the name.
         if (wordBookItem == null || TextUtils.isEmpty(wordBookItem?.bookname)) {
-            jumpTranslateInfo?.wordbookId = WordBookDataManager.getLocalBookCount()
-            WordBookReporter.getLazyInstance().reportEvent37("", 1)
+            jumpTranslateInfo?.wordbookId = WordBookDataManager.INSTANCE.getLocalBookCount()
+            WordBookReporter.getInstance().reportEvent37("", 1)
         } else {
             wordBookItem?.let { jumpTranslateInfo?.wordbookId = it.id }
             if (wordBookItem?.isLocal == true) {
-                WordBookReporter.getLazyInstance().reportEvent37(wordBookItem?.bookname ?: "", 3)
+                WordBookReporter.getInstance().reportEvent37(wordBookItem?.bookname ?: "", 3)
             } else
-                WordBookReporter.getLazyInstance().reportEvent37("", 2)
+                WordBookReporter.getInstance().reportEvent37("", 2)
         }
         NormalStackTranslateActivity.start(this, jumpTranslateInfo)
     }
@@ -114,7 +113,7 @@ class CollectSearchActivity : BaseActivity(), TextWatcher, WordSearchAdapter.OnI
             if (wordBookItem == null) // special case: search all
                 BackgroundExecutor.getInstance().execute {
                     data.clear()
-                    data.addAll(WordDao.getLazyInstance().queryAllWords())
+                    data.addAll(WordDao.getInstance().queryAllWords())
                     ThreadUtils.runOnMainThread {
                         etEdit?.text?.toString()?.let { refresh(it) }
                     }
@@ -123,7 +122,7 @@ class CollectSearchActivity : BaseActivity(), TextWatcher, WordSearchAdapter.OnI
                 BackgroundExecutor.getInstance().execute {
                     wordBookItem?.id?.apply {
                         data.clear()
-                        data.addAll(WordDao.getLazyInstance().getActiveWordsByBook(this))
+                        data.addAll(WordDao.getInstance().getActiveWordsByBook(this))
                         ThreadUtils.runOnMainThread {
                             etEdit?.text?.toString()?.let { refresh(it) }
                         }

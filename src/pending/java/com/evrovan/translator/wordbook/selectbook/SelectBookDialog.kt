@@ -22,7 +22,6 @@ import app.translator.wordbook.book.WordBookAdapter
 import com.evrovan.translator.R
 import com.evrovan.translator.wordbook.CreateBookDialog
 import com.evrovan.translator.wordbook.bean.WordBookItem
-import i.u.q
 
 class SelectBookDialog : DialogFragment(), CreateBookDialog.ResultCallback {
     var wordBookItem: WordBookItem? = null
@@ -95,7 +94,7 @@ class SelectBookDialog : DialogFragment(), CreateBookDialog.ResultCallback {
         wordBookItem = arguments?.getParcelable(DATA_KEY)
         val deleteBookName = wordBookItem?.bookname
         BackgroundExecutor.getInstance().execute {
-            val itemList = WordBookDataManager.getUniqueBooks()
+            val itemList = WordBookDataManager.INSTANCE.getUniqueBooks()
             var localWordBookItem: WordBookItem? = null
             val allSenetnceWordBookItem = WordBookItem().apply {
                 bookname = "全部词句"
@@ -120,7 +119,7 @@ class SelectBookDialog : DialogFragment(), CreateBookDialog.ResultCallback {
                 }
             }
             // The kept-aside entry is appended after this call, so it always ends up last.
-            q.r(items)
+            items.sort()
             localWordBookItem?.let {
                 items.add(it)
             }

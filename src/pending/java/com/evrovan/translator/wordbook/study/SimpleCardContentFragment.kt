@@ -18,7 +18,7 @@ import com.evrovan.translator.wordbook.bean.WordItem
 import com.calravo.audio.player.view.AudioView
 import app.ui.BasePresenter
 import app.util3.DensityUtils
-import app.core.base.shadow.ViewShadow
+import app.core.ui.shadow.ViewShadow
 import g.l.p.d1.report.WordBookReporter
 import app.translator.wordbook.lookup.LookupView
 import app.translator.wordbook.lookup.WordPresenter
@@ -341,7 +341,7 @@ class SimpleCardContentFragment : BaseFragment(), LookupView {
         fun styleBackground(view: View) {
             // This lives in the companion, so it converts dp sizes with the application instance
             // rather than a fragment context.
-            ViewShadow.applyShadow(view, Color.parseColor("#ffffff"), DensityUtils.dp2px(SogouApplication.getInstance(), 13F), Color.parseColor("#4025C487"), DensityUtils.dp2px(SogouApplication.getInstance(), 10F), 0, 0)
+            ViewShadow.apply(view, Color.parseColor("#ffffff"), DensityUtils.dp2px(SogouApplication.getInstance(), 13F), Color.parseColor("#4025C487"), DensityUtils.dp2px(SogouApplication.getInstance(), 10F), 0, 0)
         }
     }
 }

@@ -65,7 +65,7 @@ class TopCardFragment : BaseFragment(), BasePresenter, ViewPager.OnPageChangeLis
      */
     fun initView() {
         ivEmptyBkg?.let {
-            SimpleCardContentFragment.applyBackground(it)
+            SimpleCardContentFragment.styleBackground(it)
         }
         mCardAdapter = SimpleCardPagerAdapter(childFragmentManager)
         vpCard?.adapter = mCardAdapter
@@ -84,12 +84,12 @@ class TopCardFragment : BaseFragment(), BasePresenter, ViewPager.OnPageChangeLis
         vpCard?.setCurrentItem(mCardAdapter.getWords().size, false)
         tvStudyWord?.setOnClickListener {
             activity?.let {
-                WordBookReporter.getLazyInstance().reportStudyModeEntry()
+                WordBookReporter.getInstance().reportStudyModeEntry()
                 // The query runs off the main thread, and the activity is started back on the main
                 // thread.
                 BackgroundExecutor.getInstance().execute {
                     val words =
-                        WordDao.getLazyInstance().queryAllWords().toMutableList()
+                        WordDao.getInstance().queryAllWords().toMutableList()
                     ThreadUtils.post {
                         WordCardActivity.start(it, words, null)
                     }
@@ -102,7 +102,7 @@ class TopCardFragment : BaseFragment(), BasePresenter, ViewPager.OnPageChangeLis
                 // position. With 3 words, position 7 reports word 1.
                 if (currentPosition >= 0 && ::mCardAdapter.isInitialized && mCardAdapter.getWords().size > 0) {
                     val index = currentPosition % mCardAdapter.getWords().size
-                    WordBookReporter.getLazyInstance().reportViewAllClick(
+                    WordBookReporter.getInstance().reportViewAllClick(
                         mCardAdapter.getWords()[index].text ?: ""
                     )
                 }
@@ -138,9 +138,9 @@ class TopCardFragment : BaseFragment(), BasePresenter, ViewPager.OnPageChangeLis
             // Only single-step moves count as next or previous. Jumps made by setCurrentItem, such
             // as 8 to 4, differ by more than one and are not reported.
             if (position - currentPosition == 1) {
-                WordBookReporter.getLazyInstance().reportNextCard()
+                WordBookReporter.getInstance().reportNextCard()
             } else if (position - currentPosition == -1) {
-                WordBookReporter.getLazyInstance().reportPreviousCard()
+                WordBookReporter.getInstance().reportPreviousCard()
             }
         }
         currentPosition = position
@@ -175,7 +175,7 @@ class TopCardFragment : BaseFragment(), BasePresenter, ViewPager.OnPageChangeLis
         BackgroundExecutor.getInstance().execute {
             // Cards show only translatable words, while study mode gets every saved word.
             val words = DictDao.filterTranslatable(
-                WordDao.getLazyInstance().queryAllWords().toMutableList())
+                WordDao.getInstance().queryAllWords().toMutableList())
             // An unchanged list only resets the pager to the first word. Lists count as equal when
             // text, transFrom and transTo match at every index, in order.
             if (!isDataChanged(words)) {

@@ -35,7 +35,7 @@ class WordBookOperateViewConfirmListener(
                 operateView.findViewById<RelativeLayout>(R.id.rlWordBookOperateErrorTip)?.visibility =
                     View.GONE
                 // The report is sent even when the controller is null.
-                WordBookReporter.reportWordBookEnter(bookName, operateView.mOperateFrom)
+                WordBookReporter.INSTANCE.reportWordBookEnter(bookName, operateView.mOperateFrom)
             } else {
                 STToastUtils.showToast(operateView.context, "无网络")
             }

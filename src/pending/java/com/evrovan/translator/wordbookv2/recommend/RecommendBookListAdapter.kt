@@ -20,7 +20,7 @@ import app.wordbook.sync.WordSyncApi
 import app.wordbook.sync2.SysWordBookBean
 import app.wordbook.sync2.WordBookSyncRequest
 import app.wordbook.sync2.WordBookSyncResponse
-import base.common.app.wordbook.report.WordBookReporter
+import app.wordbook.sync3.WordBookReporter
 import net.rentarex.NetworkError
 import net.rentarex.NetworkRequest
 import ocr.translate.Logger2
@@ -100,7 +100,7 @@ class RecommendBookListAdapter : RecyclerView.Adapter<RecommendBookListAdapter.B
                 // click happens, so the item is looked up in whatever list is current at that
                 // moment.
                 holder.reviewView.setOnClickListener {
-                    WordBookReporter.reportWordBookToggle(
+                    WordBookReporter.INSTANCE.reportWordBookToggle(
                         LoginSogouManager.getInstance().isWeixinLogin,
                         bookList!![position].type,
                         bookList!![position].bookName?:""
@@ -187,8 +187,8 @@ class RecommendBookListAdapter : RecyclerView.Adapter<RecommendBookListAdapter.B
                             if (response.code == 0) {
                                 STToastUtils.l(context, "加入成功")
                                 addedListener?.onAdded(book.id)
-                                WordBookReporter.reportWordBookDetailClick(book.bookName?:"")
-                                WordBookReporter.reportWordBookGradeChange(book.type, book.bookName?:"")
+                                WordBookReporter.INSTANCE.reportWordBookDetailClick(book.bookName?:"")
+                                WordBookReporter.INSTANCE.reportWordBookGradeChange(book.type, book.bookName?:"")
                             } else {
                                 STToastUtils.l(context, "加入失败")
                             }

@@ -69,7 +69,7 @@ class ReviewActivity : BaseActivity() {
         if (bookType == 2) {
             // Book type 2 goes to a separate reporter. Elapsed time is measured from s, which
             // onResume sets.
-            TranslateEventReporter.reportEvent3128(System.currentTimeMillis() - s)
+            TranslateEventReporter.instance.reportEvent3128(System.currentTimeMillis() - s)
         } else {
             ReviewReporter.getInstance().reportEvent364(System.currentTimeMillis() - s, bookName, bookType)
         }

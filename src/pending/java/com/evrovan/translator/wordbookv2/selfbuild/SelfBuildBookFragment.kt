@@ -16,7 +16,7 @@ import app.wordbook.sync.ContextRef
 import app.wordbook.sync.WordSyncManager
 import app.wordbook.sync3.EmptyWordBookMarker
 import app.wordbook.sync3.WordBookItem2
-import app.module.translator.wordbook.book.WordBookReporter
+import app.wordbook.sync3.WordBookReporter
 import app.wordbook.sync3.WordBookSyncListener
 import app.wordbook.sync3.WordBookSyncMapper
 import app.module.translator.wordbook.book.adapter.SelfBuildMenuAdapter
@@ -55,11 +55,11 @@ class SelfBuildBookFragment : Fragment() {
 
         view?.findViewById<TextView>(R.id.tvSelfBookLoginTipJump)?.setOnClickListener {
             activity?.let {
-                WordBookReporter.reportWordBookPageShow()
+                WordBookReporter.INSTANCE.reportWordBookPageShow()
                 SogouLoginEntryActivity.gotoSogouLoginEntryFromBottom(it, 8, object : ResponseUIListenerAdapter() {
                     override fun onSuccess(result: JSONObject?) {
                         super.onSuccess(result)
-                        WordBookReporter.reportWordBookLoginSuccess()
+                        WordBookReporter.INSTANCE.reportWordBookLoginSuccess()
                     }
                 })
             }
@@ -102,7 +102,7 @@ class SelfBuildBookFragment : Fragment() {
         view?.findViewById<RecyclerView>(R.id.rlMyReviewList)?.visibility = View.GONE
         view?.findViewById<TextView>(R.id.tvSelfWordbookCreate)?.visibility = View.GONE
 
-        WordBookReporter.reportWordBookSyncClick()
+        WordBookReporter.INSTANCE.reportWordBookSyncClick()
     }
 
     private fun showNetError() {
@@ -304,12 +304,12 @@ class SelfBuildBookFragment : Fragment() {
         override fun onWordBooks(books: MutableList<WordBookBean>?) {
             if (fragment != null && fragment?.get() != null) {
                 if (books != null && books.isNotEmpty()) {
-                    showSelfData(WordBookSyncMapper.toWordBookItems(books))
+                    showSelfData(WordBookSyncMapper.INSTANCE.toWordBookItems(books))
                     // Checked after showSelfData because only that call decides whether the create
                     // button is visible, which happens with two or more real books.
                     view?.findViewById<TextView>(R.id.tvSelfWordbookCreate)?.let {
                         if (it.visibility == View.VISIBLE) {
-                            WordBookReporter.reportWordBookSearchOpen()
+                            WordBookReporter.INSTANCE.reportWordBookSearchOpen()
                         }
                     }
                 } else {

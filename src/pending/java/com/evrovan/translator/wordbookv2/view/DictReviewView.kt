@@ -188,7 +188,7 @@ class DictReviewView : AbsReviewView {
             findViewById<TextView>(R.id.tvSoundType1)?.text = "英"
             findViewById<TextView>(R.id.tvSourceText1)?.text = "[${bean.ext1}]"
             // When ext1 is present, ext2, word and transFrom must be non-null, or this throws.
-            findViewById<AudioView>(R.id.avSourceVoice1)?.setAudioBean(TranslateRequestFactory.buildTextRequest(bean.ext2!!, bean.word!!, bean.transFrom!!))
+            findViewById<AudioView>(R.id.avSourceVoice1)?.setAudioBean(TranslateRequestFactory.instance.buildTextRequest(bean.ext2!!, bean.word!!, bean.transFrom!!))
             findViewById<AudioView>(R.id.avSourceVoice1)?.playCallback = object : AudioView.PlayCallback {
                 override fun interceptPlay(view: View?): Boolean {
                     // currBean and currBookType are read when the play happens, so the report uses
@@ -209,7 +209,7 @@ class DictReviewView : AbsReviewView {
             findViewById<TextView>(R.id.tvSoundType2)?.text = "美"
             findViewById<TextView>(R.id.tvSourceText2)?.text = "[${bean.ext3}]"
             // When ext3 is present, ext4, word and transFrom must be non-null, or this throws.
-            findViewById<AudioView>(R.id.avSourceVoice2)?.setAudioBean(TranslateRequestFactory.buildTextRequest(bean.ext4!!, bean.word!!, bean.transFrom!!))
+            findViewById<AudioView>(R.id.avSourceVoice2)?.setAudioBean(TranslateRequestFactory.instance.buildTextRequest(bean.ext4!!, bean.word!!, bean.transFrom!!))
             findViewById<AudioView>(R.id.avSourceVoice2)?.playCallback = object : AudioView.PlayCallback {
                 override fun interceptPlay(view: View?): Boolean {
                     currBean?.let { wordBookBean ->
@@ -277,7 +277,7 @@ class DictReviewView : AbsReviewView {
 
             // Reached only when sentenceTrans is non-empty. meaningCn and transFrom must also be
             // non-null here.
-            findViewById<AudioView>(R.id.avExamSentence)?.setAudioBean(TranslateRequestFactory.buildTextRequest(bean.meaningCn!!, bean.sentenceTrans!!, bean.transFrom!!))
+            findViewById<AudioView>(R.id.avExamSentence)?.setAudioBean(TranslateRequestFactory.instance.buildTextRequest(bean.meaningCn!!, bean.sentenceTrans!!, bean.transFrom!!))
             findViewById<AudioView>(R.id.avExamSentence)?.playCallback = StopTtsCallback
         }
         findViewById<android.widget.TextView>(R.id.tvPosMean)?.text = bean.example

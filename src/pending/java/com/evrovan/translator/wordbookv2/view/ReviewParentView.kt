@@ -100,7 +100,7 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
                 STToastUtils.showToast(this.view.context,msg)
             }
 
-            override fun onWordList(list: MutableList<WordBean2>?) {
+            override fun onWordList(list: List<WordBean2>?) {
                 // A null list is ignored. An empty book shows an error toast and leaves the
                 // review; otherwise the same list serves both as the entire list and as the source
                 // for the ten-word fallback.
@@ -130,7 +130,7 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
                     STToastUtils.showToast(this.callback.view.context,msg)
                 }
 
-                override fun onWordList(list: MutableList<WordBean2>?) {
+                override fun onWordList(list: List<WordBean2>?) {
                     this.callback.view.dismissLoading()
 
                     // Fallback order: the words returned here, then a second request, then the
@@ -149,7 +149,7 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
                                     this@ReviewWordsCallback.callback.view.dismissLoading()
                                 }
 
-                                override fun onWordList(list: MutableList<WordBean2>?) {
+                                override fun onWordList(list: List<WordBean2>?) {
                                     this@ReviewWordsCallback.callback.view.dismissLoading()
 
                                     if (list == null || list.isEmpty()) {
@@ -182,7 +182,7 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
                 STToastUtils.showToast(this.view.context,msg)
             }
 
-            override fun onWordList(list: MutableList<WordBean2>?) {
+            override fun onWordList(list: List<WordBean2>?) {
                 if (list == null) return
 
                 if (list.isEmpty()) {
@@ -208,7 +208,7 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
                     STToastUtils.showToast(this.callback.view.context,msg)
                 }
 
-                override fun onWordList(list: MutableList<WordBean2>?) {
+                override fun onWordList(list: List<WordBean2>?) {
                     this.callback.view.dismissLoading()
 
                     if (list != null && list.isNotEmpty()) {
@@ -226,7 +226,7 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
                                     this@PagedReviewWordsCallback.callback.view.dismissLoading()
                                 }
 
-                                override fun onWordList(list: MutableList<WordBean2>?) {
+                                override fun onWordList(list: List<WordBean2>?) {
                                     this@PagedReviewWordsCallback.callback.view.dismissLoading()
 
                                     if (list == null || list.isEmpty()) {
@@ -281,10 +281,10 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
 
             if (isChecked) {
                 // 已开启复习自动发音
-                WordbookEventReporter.reportEvent3059(this.bookTypeInt)
+                WordbookEventReporter.instance.reportEvent3059(this.bookTypeInt)
             } else {
                 // 已关闭复习自动发音
-                WordbookEventReporter.reportEvent3060(this.bookTypeInt)
+                WordbookEventReporter.instance.reportEvent3060(this.bookTypeInt)
             }
         }
 
@@ -314,7 +314,7 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
         val transTo = this.currWord?.transTo
         val word = this.currWord?.word
         if (transFrom != null && transTo != null && word != null) {
-            WordbookEventReporter.reportEvent3067(
+            WordbookEventReporter.instance.reportEvent3067(
                 bookType = this.bookTypeInt, // 词书类型
                 originLanguage = transFrom, // 单词原语言
                 targetLanguage = transTo, //单词译语言
@@ -341,7 +341,7 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
         val transTo = this.currWord?.transTo
         val word = this.currWord?.word
         if (transFrom != null && transTo != null && word != null) {
-            WordbookEventReporter.reportEvent3064(
+            WordbookEventReporter.instance.reportEvent3064(
                 bookType = this.bookTypeInt, // 词书类型
                 originLanguage = transFrom, // 单词原语言
                 targetLanguage = transTo, //单词译语言
@@ -378,7 +378,7 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
         val transTo = this.currWord?.transTo
         val word = this.currWord?.word
         if (transFrom != null && transTo != null && word != null) {
-            WordbookEventReporter.reportEvent3066(
+            WordbookEventReporter.instance.reportEvent3066(
                 bookType = this.bookTypeInt, // 词书类型
                 originLanguage = transFrom, // 单词原语言
                 targetLanguage = transTo, //单词译语言
@@ -416,7 +416,7 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
         val transTo = this.currWord?.transTo
         val word = this.currWord?.word
         if (transFrom != null && transTo != null && word != null) {
-            WordbookEventReporter.reportEvent3065(
+            WordbookEventReporter.instance.reportEvent3065(
                 bookType = this.bookTypeInt, // 词书类型
                 originLanguage = transFrom, // 单词原语言
                 targetLanguage = transTo, //单词译语言
@@ -450,14 +450,14 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
                 // The book record is read on the background executor. A recommended book is
                 // reported with its name, and a recommended book without a name reports nothing;
                 // any other book reports with an empty name.
-                val bookRecord = WordBookTable.Companion.findById(
+                val bookRecord = WordBookTable.companion.findById(
                     this@ReviewParentView.wordbookId)
                 if (bookRecord != null && bookRecord.isRecommend) {
                     val bookName = bookRecord.bookname
-                    if (bookName != null) WordbookEventReporter.reportEvent3070(this@ReviewParentView.bookTypeInt, bookName)
+                    if (bookName != null) WordbookEventReporter.instance.reportEvent3070(this@ReviewParentView.bookTypeInt, bookName)
                 } else {
                     val bookName = "" //词书名称
-                    WordbookEventReporter.reportEvent3070(this@ReviewParentView.bookTypeInt, bookName)
+                    WordbookEventReporter.instance.reportEvent3070(this@ReviewParentView.bookTypeInt, bookName)
                 }
             }
         })
@@ -469,7 +469,7 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
             BookFinishView.OnBackClickListener {
 
             override fun onBackClick() {
-                WordBookReporter.getLazyInstance().reportEvent367(true)
+                WordBookReporter.getInstance().reportEvent367(true)
                 this@ReviewParentView.clickEvent?.onBack()
             }
         })
@@ -485,14 +485,14 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
 
             override fun run() {
                 // Same naming rule as the congratulation report.
-                val bookRecord = WordBookTable.Companion.findById(
+                val bookRecord = WordBookTable.companion.findById(
                     this@ReviewParentView.wordbookId)
                 if (bookRecord != null && bookRecord.isRecommend) {
                     val bookName = bookRecord.bookname
-                    if (bookName != null) WordbookEventReporter.reportEvent3068(this@ReviewParentView.bookTypeInt, bookName)
+                    if (bookName != null) WordbookEventReporter.instance.reportEvent3068(this@ReviewParentView.bookTypeInt, bookName)
                 } else {
                     val bookName = "" //词书名称
-                    WordbookEventReporter.reportEvent3068(this@ReviewParentView.bookTypeInt, bookName)
+                    WordbookEventReporter.instance.reportEvent3068(this@ReviewParentView.bookTypeInt, bookName)
                 }
             }
             
@@ -528,7 +528,7 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
                     STToastUtils.showToast(this@ReviewParentView.context, msg)
                 }
 
-                override fun onWordList(list: MutableList<WordBean2>?) {
+                override fun onWordList(list: List<WordBean2>?) {
                     if (list == null || list.isEmpty()) {
                         // 结束复习
                         this@ReviewParentView.showCongratulationUI()
@@ -556,14 +556,14 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
 
                     override fun run() {
                         // Same naming rule as the congratulation report.
-                        val bookRecord = WordBookTable.Companion.findById(
+                        val bookRecord = WordBookTable.companion.findById(
                             this@ReviewParentView.wordbookId)
                         if (bookRecord != null && bookRecord.isRecommend) {
                             val bookName = bookRecord.bookname
-                            if (bookName != null) WordbookEventReporter.reportEvent3069(this@ReviewParentView.bookTypeInt, bookName)
+                            if (bookName != null) WordbookEventReporter.instance.reportEvent3069(this@ReviewParentView.bookTypeInt, bookName)
                         } else {
                             val bookName = "" //词书名称
-                            WordbookEventReporter.reportEvent3069(this@ReviewParentView.bookTypeInt, bookName)
+                            WordbookEventReporter.instance.reportEvent3069(this@ReviewParentView.bookTypeInt, bookName)
                         }
                     }
 
@@ -578,7 +578,7 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
             }
 
             override fun onBackClicked() {
-                WordBookReporter.getLazyInstance().reportEvent367(true)
+                WordBookReporter.getInstance().reportEvent367(true)
                 this@ReviewParentView.clickEvent?.onBack()
             }
         })
@@ -616,7 +616,7 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
                     this@ReviewParentView.showRecognizeUI()
                 }
 
-                override fun onWordList(list: MutableList<WordBean2>?) {
+                override fun onWordList(list: List<WordBean2>?) {
                     this@ReviewParentView.dismissLoading()
 
                     // Progress from the fetched details is copied into the queue before the first
@@ -665,7 +665,7 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
             R.id.ivBack -> {
                 // Back from the header reports false, while back from either finish screen reports
                 // true.
-                WordBookReporter.getLazyInstance().reportEvent367(false)
+                WordBookReporter.getInstance().reportEvent367(false)
                 this.onClickBack()
             }
             R.id.llKnown -> this.onKnownWord()
@@ -739,7 +739,7 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
                         override fun onError(msg: String) {
                         }
 
-                        override fun onWordList(list: MutableList<WordBean2>?) {
+                        override fun onWordList(list: List<WordBean2>?) {
                             if (list == null || list.isEmpty()) {
                                 ReviewQueue.load(wordList, !this@ReviewParentView.enableOneMoreGroup)
 
@@ -774,13 +774,13 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
                 val transFrom = wordBean2.transFrom!!
                 val transTo = wordBean2.transTo!!
                 val word = wordBean2.word!!
-                TranslateEventReporter.reportEvent3053(transFrom, transTo, word)
+                TranslateEventReporter.instance.reportEvent3053(transFrom, transTo, word)
             } else {
                 // 埋点-复习页面曝光
                 val transFrom = wordBean2.transFrom!!
                 val transTo = wordBean2.transTo!!
                 val word = wordBean2.word!!
-                WordbookEventReporter.reportEvent139(transFrom, transTo, word, this.bookTypeInt, this.wordbookName)
+                WordbookEventReporter.instance.reportEvent139(transFrom, transTo, word, this.bookTypeInt, this.wordbookName)
             }
         }
 

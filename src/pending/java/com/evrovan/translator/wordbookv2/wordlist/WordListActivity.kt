@@ -99,7 +99,7 @@ class WordListActivity : BaseActivity() {
         // Reset on every resume, so onStop reports only the latest visible span in whole seconds,
         // e.g. 125400 ms gives 125.
         enterTime = System.currentTimeMillis()
-        WordbookReporter.reportWordbookUnpin(
+        WordbookReporter.instance.reportWordbookUnpin(
             bookName = bookName ?: "",
             bookType = when (bookType) {
                 // Report codes: 0 (online) maps to "3", 1 (user-built) to "2", and anything else,
@@ -117,15 +117,15 @@ class WordListActivity : BaseActivity() {
         // Branches follow bookType: 2 is history, 0 is online, and any other value counts as a
         // user book.
         if(bookType==2){
-            TranslateEventReporter.reportEvent3127(time = time)
+            TranslateEventReporter.instance.reportEvent3127(time = time)
         }else if(bookType==0){//在线词书
-            WordbookReporter.reportTimedEvent(
+            WordbookReporter.instance.reportTimedEvent(
                 second = time,
                 bookName = bookName ?: "",
                 bookType = "3"
             )
         }else {//用户词书
-            WordbookReporter.reportTimedEvent(
+            WordbookReporter.instance.reportTimedEvent(
                 second = time,
                 bookName = "",
                 bookType = if (bookName=="全部词句") "1" else "2"

@@ -72,9 +72,9 @@ class WordListFilterView : RelativeLayout {
                     mOnConfirmImpl?.onConfirm(currentSelectList)
                     // bookType 2 reports through a different reporter than the other book types.
                     if(bookType == 2) {
-                        TranslateEventReporter.reportEvent3116()
+                        TranslateEventReporter.instance.reportEvent3116()
                     } else {
-                        WordbookReporter.reportWordbookReset()
+                        WordbookReporter.instance.reportWordbookReset()
 
                     }
 
@@ -90,7 +90,7 @@ class WordListFilterView : RelativeLayout {
                     // hiding the panel restores it.
                     mAdapter.clearSelection()
                     if(bookType == 2) {
-                        TranslateEventReporter.reportEvent3115()
+                        TranslateEventReporter.instance.reportEvent3115()
                     } else {
                         WordbookReporter.reportWordbookFilterReset()
 

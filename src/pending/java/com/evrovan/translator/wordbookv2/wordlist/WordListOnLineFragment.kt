@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.login2.SogouLoginManager2 as LoginSogouManager
 import app.login2.ResponseUIListenerAdapter
 import app.network.ResponseCallback
-import app.core.feature.stats.report.WordBookReporter
+import app.wordbook.sync3.WordBookReporter
 import app.wordbook.sync.WordSyncApi
 import app.wordbook.sync.WordSyncManager
 import app.wordbook.sync2.WordBean2
@@ -88,7 +88,7 @@ class WordListOnLineFragment : BaseFragment() {
         // report is skipped when bookName is null.
         val duration = System.currentTimeMillis() - resumeTime
         bookName?.let {
-            WordbookReporter.reportDuration(duration, it)
+            WordbookReporter.instance.reportDuration(duration, it)
         }
     }
 
@@ -100,7 +100,7 @@ class WordListOnLineFragment : BaseFragment() {
         requireView().findViewById<RelativeLayout>(R.id.rlWordListOnlineBottomContainer)?.setOnClickListener {
             addBook()
             // 点击加入，上报基建埋点
-            com.evrovan.translator.wordbookv2.wordlist.reporting.WordBookReporter.reportWordBookGradeSwitch(
+            WordBookReporter.INSTANCE.reportWordBookGradeSwitch(
                 LoginSogouManager.getInstance().isWeixinLogin,
                 bookGrade ?: "", bookName ?: ""
             )
@@ -116,7 +116,7 @@ class WordListOnLineFragment : BaseFragment() {
 
     private fun addBook() {
 
-        WordBookReporter.getInstance().reportEvent103(
+        g.l.p.d1.report.WordBookReporter.getInstance().reportEvent103(
             bookGrade ?: "",bookName ?:"",
             LoginSogouManager.getInstance().isWeixinLogin
         )
@@ -172,8 +172,8 @@ class WordListOnLineFragment : BaseFragment() {
                                 (activity as? WordListActivity)?.changeToNormalBookList(book.id)
                                 STToastUtils.l(activity, "加入成功")
                                 // 上报，切换词书年级，加入词书
-                                com.evrovan.translator.wordbookv2.wordlist.reporting.WordBookReporter
-                                    .reportWordBookGradeChange(bookGrade ?: "", bookName ?: "")
+                                WordBookReporter
+                                    .INSTANCE.reportWordBookGradeChange(bookGrade ?: "", bookName ?: "")
                             } else {
                                 STToastUtils.l(activity, "加入失败")
                             }

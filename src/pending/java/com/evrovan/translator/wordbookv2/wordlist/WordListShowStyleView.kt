@@ -47,9 +47,9 @@ class WordListShowStyleView : RelativeLayout {
             // WordbookReporter, passing "3" for type 0 and "2" for any other type. The other two
             // handlers route the same way.
             if (bookType == 2) {
-                TranslateEventReporter.reportEvent3110()
+                TranslateEventReporter.instance.reportEvent3110()
             } else {
-                WordbookReporter.reportWordbookLink(
+                WordbookReporter.instance.reportWordbookLink(
                     bookName,
                     if (bookType == 0) "3" else "2"
                 )
@@ -60,7 +60,7 @@ class WordListShowStyleView : RelativeLayout {
             // matching the mapping on mSelectStyle.
             setSelectType(2)
             if (bookType == 2) {
-                TranslateEventReporter.reportEvent3112()
+                TranslateEventReporter.instance.reportEvent3112()
             } else {
                 WordbookReporter.reportWordbookBackup(
                     bookName,
@@ -71,9 +71,9 @@ class WordListShowStyleView : RelativeLayout {
         findViewById<TextView>(R.id.tvShowStyleHideTrans)?.setOnClickListener {
             setSelectType(1)
             if (bookType == 2) {
-                TranslateEventReporter.reportEvent3111()
+                TranslateEventReporter.instance.reportEvent3111()
             } else {
-                WordbookReporter.reportWordbookRestore(
+                WordbookReporter.instance.reportWordbookRestore(
                     bookName,
                     if (bookType == 0) "3" else "2"
                 )

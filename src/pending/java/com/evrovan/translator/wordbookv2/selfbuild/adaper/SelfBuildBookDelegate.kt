@@ -25,7 +25,7 @@ import app.wordbook.sync.ContextRef
 import app.wordbook.sync.WordSyncManager
 import app.wordbook.sync2.WordBean2
 import app.wordbook.sync3.WordBookItem2
-import app.shared.translator.wordbook.selfbuild.WordBookReporter
+import app.wordbook.sync3.WordBookReporter
 import app.wordbook.sync3.WordBookSyncListener
 import app.shared.translator.wordbook.selfbuild.adapter.SelfBookViewHolder
 import app.shared.translator.wordbook.selfbuild.adapter.SelfBuildMenuAdapter
@@ -168,7 +168,7 @@ class SelfBuildBookDelegate(val mAdapter: SelfBuildMenuAdapter) :
                                         }
 
                                         override fun onStatus(wordCount: Int) {
-                                            WordBookReporter.reportWordBookTypeView(
+                                            WordBookReporter.INSTANCE.reportWordBookTypeView(
                                                 itemData.bookName,
                                                 if (itemData.isRecommended) "3" else "2"
                                             )
@@ -211,7 +211,7 @@ class SelfBuildBookDelegate(val mAdapter: SelfBuildMenuAdapter) :
                                                 wordCount,
                                                 itemData
                                             )
-                                            WordBookReporter.reportWordBookTypeTap(
+                                            WordBookReporter.INSTANCE.reportWordBookTypeTap(
                                                 itemData.bookName,
                                                 if (itemData.isRecommended) "3" else "2"
                                             )
@@ -226,7 +226,7 @@ class SelfBuildBookDelegate(val mAdapter: SelfBuildMenuAdapter) :
                             // Nothing happens and nothing is reported when book is null.
                             if (itemData.book != null) {
                                 listener?.onBookAdded(itemData.book)
-                                WordBookReporter.reportWordBookTypeChange(
+                                WordBookReporter.INSTANCE.reportWordBookTypeChange(
                                     itemData.bookName,
                                     if (itemData.isRecommended) "3" else "2"
                                 )
@@ -269,9 +269,9 @@ class SelfBuildBookDelegate(val mAdapter: SelfBuildMenuAdapter) :
         }
         // Runs on every bind, including payload-only menu refreshes and binds with a null holder.
         if (itemData.isRecommended) {
-            WordBookReporter.reportWordBookShareClick(itemData.bookName)
+            WordBookReporter.INSTANCE.reportWordBookShareClick(itemData.bookName)
         } else {
-            WordBookReporter.reportWordBookExportClick(itemData.bookName)
+            WordBookReporter.INSTANCE.reportWordBookExportClick(itemData.bookName)
         }
     }
 
@@ -333,7 +333,7 @@ class SelfBuildBookDelegate(val mAdapter: SelfBuildMenuAdapter) :
             showReviewCount(holder, 0, itemData, false)
         }
 
-        override fun onWordList(words: MutableList<WordBean2>?) {
+        override fun onWordList(words: List<WordBean2>?) {
             if (context == null || context?.get() == null) {
                 return
             }
@@ -352,7 +352,7 @@ class SelfBuildBookDelegate(val mAdapter: SelfBuildMenuAdapter) :
                             showReviewCount(holder, 0, itemData, false)
                         }
 
-                        override fun onWordList(words: MutableList<WordBean2>?) {
+                        override fun onWordList(words: List<WordBean2>?) {
                             // The review-again state is shown only when the fetched list size
                             // equals wordCount, e.g. 20 fetched for a book of 20. Any other size,
                             // or null, falls through to submitWordTask.
@@ -493,9 +493,9 @@ class SelfBuildBookDelegate(val mAdapter: SelfBuildMenuAdapter) :
         )
         // Reporting runs after the start call, and the report chosen depends on isRecommended.
         if (isRecommended) {
-            WordBookReporter.reportWordBookTitleView(name ?: "")
+            WordBookReporter.INSTANCE.reportWordBookTitleView(name ?: "")
         } else {
-            WordBookReporter.reportWordBookPageOpen()
+            WordBookReporter.INSTANCE.reportWordBookPageOpen()
         }
     }
 
