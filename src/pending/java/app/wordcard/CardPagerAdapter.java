@@ -9,7 +9,7 @@ import com.evrovan.translator.wordstudy.CardContentFragment;
 import app.ui.NoStatePagerAdapter;
 import app.wordbook.sync2.WordBean2;
 
-import d.l.a.f_2;
+import androidx.fragment.app.FragmentManager;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -25,36 +25,36 @@ public final class CardPagerAdapter extends NoStatePagerAdapter {
     public List<WordBean2> cards = new ArrayList<>();
 
     /**
-     * Null until q first runs.
+     * Null until setPrimaryItem first runs.
      */
     public CardContentFragment currentFragment;
 
     @Override
-    public int e() {
-        // Effectively unbounded page count. v wraps positions back onto cards.
+    public int getCount() {
+        // Effectively unbounded page count. getItem wraps positions back onto cards.
         return Integer.MAX_VALUE;
     }
 
     @Override
-    public int f(@NotNull Object object) {
+    public int getItemPosition(@NotNull Object object) {
         Intrinsics.checkParameterIsNotNull(object, "object");
         // no fixed position, so pages are always recreated
         return -2;
     }
 
     @Override
-    public void q(@NotNull ViewGroup container, int position, @NotNull Object object) {
+    public void setPrimaryItem(@NotNull ViewGroup container, int position, @NotNull Object object) {
         Intrinsics.checkParameterIsNotNull(container, "container");
         Intrinsics.checkParameterIsNotNull(object, "object");
-        super.q(container, position, object);
-        // The cast holds for page objects created by v, which always returns a
+        super.setPrimaryItem(container, position, object);
+        // The cast holds for page objects created by getItem, which always returns a
         // CardContentFragment.
         this.currentFragment = (CardContentFragment)object;
     }
 
     @Override
     @NotNull
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         if(!this.cards.isEmpty()) {
             // With 3 cards, position 7 maps to card 1, so paging cycles through the list.
             int realPosition = position % this.cards.size();
@@ -64,6 +64,14 @@ public final class CardPagerAdapter extends NoStatePagerAdapter {
             // a modulo by zero.
             return CardContentFragment.Companion.newInstance(new WordBean2(), 0, 0);
         }
+    }
+
+    /**
+     * Rebuilds the pages from the cards, for example after the show mode changed. getItemPosition
+     * answers POSITION_NONE, so every page is recreated.
+     */
+    public final void refreshCards() {
+        notifyDataSetChanged();
     }
 
     @Nullable
@@ -82,7 +90,7 @@ public final class CardPagerAdapter extends NoStatePagerAdapter {
         this.cards = cards;
     }
 
-    public CardPagerAdapter(@NotNull f_2 fm) {
+    public CardPagerAdapter(@NotNull FragmentManager fm) {
         super(fm);
         Intrinsics.checkParameterIsNotNull(fm, "fm");
     }

@@ -5,7 +5,7 @@ import app.network.HttpManager
 import app.network.RequestSigner
 import app.network.ResponseCallback
 import security.crypto.CipherUtils
-import app.util2.ResponseStringConverter
+import data.convert.StringConverter
 import net.rentarex.NetworkRequest
 import org.json.JSONArray
 import org.json.JSONObject
@@ -26,7 +26,7 @@ class WordbookSync : RequestSigner() {
             // Any exception while building or sending is only logged, and responseCallback is not
             // called.
             try {
-                val builder = NetworkRequest.NetworkRequestBuilder()
+                val builder = NetworkRequest.RequestBuilder()
                 //数据加密
                 val data = JSONObject()
                 // lastGetTime is sent as a string, not a number.
@@ -48,9 +48,9 @@ class WordbookSync : RequestSigner() {
                     }
                 })
 
-                builder.setUrl(ApiUrls.getSyncWordbookV2Url())
+                builder.setUrl(ApiUrls.syncWordbookV2Url())
                 builder.setMethod(method)
-                HttpManager.getInstance().sendRequestWithConverter(builder, ResponseStringConverter(), responseCallback)
+                HttpManager.getInstance().sendRequestWithConverter(builder, StringConverter(), responseCallback)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -297,11 +297,11 @@ public final class ReviewWordTable extends BaseTable {
             contentValues.put("sentence_target", wordBean2.getSentenceSource());
             contentValues.put("sentence_dict", wordBean2.getWordType());
             contentValues.put("sentence_mp3", wordBean2.getMeaningCn());
-            contentValues.put("sentence_year", wordBean2.getSentenceYear());
+            contentValues.put("sentence_year", wordBean2.getPriority());
             contentValues.put("sentence_month", wordBean2.getScore());
             contentValues.put("sentence_day", wordBean2.getReviewCount());
             contentValues.put("sentence_test", wordBean2.getExampleEn());
-            contentValues.put("sentence_type", wordBean2.getSentenceType());
+            contentValues.put("sentence_type", wordBean2.getNote());
             return contentValues;
         }
     }

@@ -47,28 +47,28 @@ public final class SystemWordDao extends BaseTable {
     public final ContentValues buildContentValues(WordBean2 wordBean) {
         ContentValues values = new ContentValues();
         values.put("unit", wordBean.getUnit());
-        values.put("phonetic_uk", wordBean.getPhoneticUk());
-        values.put("phonetic_uk_mp3", wordBean.getPhoneticUkMp3());
-        values.put("phonetic_usa", wordBean.getPhoneticUsa());
-        values.put("phonetic_usa_mp3", wordBean.getPhoneticUsaMp3());
-        values.put("pos", wordBean.getPos());
-        values.put("paraphrase", wordBean.getParaphrase());
-        values.put("sentence_source", wordBean.getSentenceSource());
-        values.put("sentence_target", wordBean.getSentenceTarget());
-        values.put("sentence_dict", wordBean.getSentenceDict());
-        values.put("sentence_mp3", wordBean.getSentenceMp3());
-        values.put("sentence_year", wordBean.getSentenceYear());
-        values.put("sentence_month", wordBean.getSentenceMonth());
-        values.put("sentence_day", wordBean.getSentenceDay());
-        values.put("sentence_test", wordBean.getSentenceTest());
-        values.put("sentence_type", wordBean.getSentenceType());
+        values.put("phonetic_uk", wordBean.getExt1());
+        values.put("phonetic_uk_mp3", wordBean.getExt2());
+        values.put("phonetic_usa", wordBean.getExt3());
+        values.put("phonetic_usa_mp3", wordBean.getExt4());
+        values.put("pos", wordBean.getExt5());
+        values.put("paraphrase", wordBean.getExplanation());
+        values.put("sentence_source", wordBean.getSentenceTrans());
+        values.put("sentence_target", wordBean.getSentenceSource());
+        values.put("sentence_dict", wordBean.getWordType());
+        values.put("sentence_mp3", wordBean.getMeaningCn());
+        values.put("sentence_year", wordBean.getPriority());
+        values.put("sentence_month", wordBean.getScore());
+        values.put("sentence_day", wordBean.getReviewCount());
+        values.put("sentence_test", wordBean.getExampleEn());
+        values.put("sentence_type", wordBean.getNote());
         return values;
     }
 
     public final ContentValues buildStatusValues(WordBean2 wordBean) {
         ContentValues values = new ContentValues();
         values.put("status", wordBean.getStatus());
-        values.put("operate_status", wordBean.getOperateStatus());
+        values.put("operate_status", wordBean.isSynced() ? 1 : 0);
         return values;
     }
 
@@ -79,7 +79,7 @@ public final class SystemWordDao extends BaseTable {
         values.put("need_count", Integer.valueOf(0));
         values.put("finish_count", wordBean.getFinishCount());
         values.put("next_time", wordBean.getNextTime());
-        values.put("next_day", wordBean.getNextDay());
+        values.put("next_day", wordBean.getCorrectCount());
         values.put("version", wordBean.getVersion());
         values.put("added_to_today_review", Integer.valueOf(0));
         return values;
@@ -90,41 +90,41 @@ public final class SystemWordDao extends BaseTable {
         // The full row is used for new inserts and as the fallback in updateWord. It is the only
         // builder that writes systemId and createTime.
         values.put("wordbookId", wordBean.getWordbookId());
-        values.put("systemId", wordBean.getSystemId());
+        values.put("systemId", wordBean.getSortKey());
         values.put("status", wordBean.getStatus());
         values.put("createTime", wordBean.getCreateTime());
-        values.put("collectionTime", wordBean.getCollectionTime());
+        values.put("collectionTime", wordBean.getId());
         values.put("updateTime", wordBean.getUpdateTime());
-        values.put("passport", wordBean.getPassport());
-        values.put("trans_text", wordBean.getTransText());
+        values.put("passport", wordBean.getPhonetic());
+        values.put("trans_text", wordBean.getExample());
         values.put("word", wordBean.getWord());
         values.put("transFrom", wordBean.getTransFrom());
         values.put("transTo", wordBean.getTransTo());
-        values.put("id", wordBean.getId());
+        values.put("id", wordBean.getWordId());
         values.put("version", wordBean.getVersion());
         // need_count is never taken from the bean and always starts at 0.
         values.put("need_count", 0);
         values.put("finish_count", wordBean.getFinishCount());
         values.put("next_time", wordBean.getNextTime());
-        values.put("next_day", wordBean.getNextDay());
+        values.put("next_day", wordBean.getCorrectCount());
         values.put("unit", wordBean.getUnit());
-        values.put("phonetic_uk", wordBean.getPhoneticUk());
-        values.put("phonetic_uk_mp3", wordBean.getPhoneticUkMp3());
-        values.put("phonetic_usa", wordBean.getPhoneticUsa());
-        values.put("phonetic_usa_mp3", wordBean.getPhoneticUsaMp3());
-        values.put("pos", wordBean.getPos());
-        values.put("paraphrase", wordBean.getParaphrase());
-        values.put("sentence_source", wordBean.getSentenceSource());
-        values.put("sentence_target", wordBean.getSentenceTarget());
-        values.put("sentence_dict", wordBean.getSentenceDict());
-        values.put("sentence_mp3", wordBean.getSentenceMp3());
-        values.put("sentence_year", wordBean.getSentenceYear());
-        values.put("sentence_month", wordBean.getSentenceMonth());
-        values.put("sentence_day", wordBean.getSentenceDay());
-        values.put("sentence_test", wordBean.getSentenceTest());
-        values.put("sentence_type", wordBean.getSentenceType());
-        values.put("operate_status", wordBean.getOperateStatus());
-        values.put("added_to_today_review", wordBean.getAddedToTodayReview());
+        values.put("phonetic_uk", wordBean.getExt1());
+        values.put("phonetic_uk_mp3", wordBean.getExt2());
+        values.put("phonetic_usa", wordBean.getExt3());
+        values.put("phonetic_usa_mp3", wordBean.getExt4());
+        values.put("pos", wordBean.getExt5());
+        values.put("paraphrase", wordBean.getExplanation());
+        values.put("sentence_source", wordBean.getSentenceTrans());
+        values.put("sentence_target", wordBean.getSentenceSource());
+        values.put("sentence_dict", wordBean.getWordType());
+        values.put("sentence_mp3", wordBean.getMeaningCn());
+        values.put("sentence_year", wordBean.getPriority());
+        values.put("sentence_month", wordBean.getScore());
+        values.put("sentence_day", wordBean.getReviewCount());
+        values.put("sentence_test", wordBean.getExampleEn());
+        values.put("sentence_type", wordBean.getNote());
+        values.put("operate_status", wordBean.isSynced() ? 1 : 0);
+        values.put("added_to_today_review", wordBean.getLocalVersion());
         return values;
     }
 
@@ -134,21 +134,21 @@ public final class SystemWordDao extends BaseTable {
         // original sort position and creation time.
         values.put("wordbookId", wordBean.getWordbookId());
         values.put("status", wordBean.getStatus());
-        values.put("collectionTime", wordBean.getCollectionTime());
+        values.put("collectionTime", wordBean.getId());
         values.put("updateTime", wordBean.getUpdateTime());
-        values.put("passport", wordBean.getPassport());
-        values.put("trans_text", wordBean.getTransText());
+        values.put("passport", wordBean.getPhonetic());
+        values.put("trans_text", wordBean.getExample());
         values.put("word", wordBean.getWord());
         values.put("transFrom", wordBean.getTransFrom());
         values.put("transTo", wordBean.getTransTo());
-        values.put("id", wordBean.getId());
+        values.put("id", wordBean.getWordId());
         values.put("version", wordBean.getVersion());
         return values;
     }
 
     public final ContentValues buildReviewValues(WordBean2 wordBean) {
         ContentValues values = new ContentValues();
-        values.put("added_to_today_review", wordBean.getAddedToTodayReview());
+        values.put("added_to_today_review", wordBean.getLocalVersion());
         return values;
     }
 
@@ -311,7 +311,7 @@ public final class SystemWordDao extends BaseTable {
         wordBean.setNote(cursor.getString(cursor.getColumnIndex("sentence_type")));
         // Only operate_status == 1 reads back as synced, so 0 or any other value gives false.
         wordBean.setSynced(cursor.getInt(cursor.getColumnIndex("operate_status")) == 1);
-        wordBean.setAddedToTodayReview(cursor.getInt(cursor.getColumnIndex("added_to_today_review")));
+        wordBean.setLocalVersion(cursor.getInt(cursor.getColumnIndex("added_to_today_review")));
         // Every word read from this table comes back hidden.
         wordBean.setHidden(true);
         return wordBean;

@@ -72,7 +72,7 @@ public final class WordBookTable extends BaseTable {
     * Static helpers that convert beans to and from rows and run the table's queries.
     */
    public static final class Companion {
-      public final ContentValues defaultbook(WordBookBean wordbook) {
+      public static ContentValues defaultbook(WordBookBean wordbook) {
          ContentValues values = new ContentValues();
          values.put("defaultbook", wordbook.getDefaultbook());
          return values;
@@ -82,7 +82,7 @@ public final class WordBookTable extends BaseTable {
        * Reads the row the cursor is on, so the cursor must already be positioned and include every
        * column read below. isRecommend maps 1 to true and any other value to false.
        */
-      public final WordBookBean fromCursor(Cursor cursor) {
+      public static WordBookBean fromCursor(Cursor cursor) {
          WordBookBean bean = new WordBookBean();
          bean.setId(cursor.getInt(cursor.getColumnIndex("id")));
          bean.setBookname(cursor.getString(cursor.getColumnIndex("wordBookName")));
@@ -110,19 +110,19 @@ public final class WordBookTable extends BaseTable {
       /**
        * Stores the bean's version, not its updateVersion, in the updateVersion column.
        */
-      public final ContentValues updateVersionValues(WordBookBean wordbook) {
+      public static ContentValues updateVersionValues(WordBookBean wordbook) {
          ContentValues values = new ContentValues();
          values.put("updateVersion", wordbook.getVersion());
          return values;
       }
 
-      public final ContentValues operateStatusValues(WordBookBean wordbook) {
+      public static ContentValues operateStatusValues(WordBookBean wordbook) {
          ContentValues values = new ContentValues();
          values.put("operate_status", wordbook.getOperation());
          return values;
       }
 
-      public final ContentValues addReviewTodayValues(WordBookBean wordbook) {
+      public static ContentValues addReviewTodayValues(WordBookBean wordbook) {
          ContentValues values = new ContentValues();
          values.put("add_review_today", wordbook.getAddReviewToday());
          return values;
@@ -132,7 +132,7 @@ public final class WordBookTable extends BaseTable {
        * Leaves out updateVersion, operate_status and add_review_today, so updating an existing row
        * through this keeps those three columns unchanged.
        */
-      public final ContentValues toUpdateContentValues(WordBookBean wordbook) {
+      public static ContentValues toUpdateContentValues(WordBookBean wordbook) {
          ContentValues values = new ContentValues();
          values.put("id", wordbook.getId());
          values.put("status", wordbook.getStatus());
@@ -154,7 +154,7 @@ public final class WordBookTable extends BaseTable {
          return values;
       }
 
-      public final ContentValues toContentValues(WordBookBean wordbook) {
+      public static ContentValues toContentValues(WordBookBean wordbook) {
          ContentValues values = new ContentValues();
          values.put("id", wordbook.getId());
          values.put("status", wordbook.getStatus());
@@ -183,7 +183,7 @@ public final class WordBookTable extends BaseTable {
        * Returns false without touching the table when the bean is the default book, and also when
        * no row has its id.
        */
-      public final boolean delete(@NotNull WordBookBean wordbook) {
+      public static boolean delete(@NotNull WordBookBean wordbook) {
          boolean deleted = false;
          Logger2.logDebugWithTag("xxxx", "delete wordbook: " + wordbook);
          if(wordbook.getDefaultbook() == 1) {
@@ -202,7 +202,7 @@ public final class WordBookTable extends BaseTable {
        * True only when the query returned at least one row. The cursor is closed before the result
        * is logged.
        */
-      public final boolean exists(@NotNull WordBookBean wordbook) {
+      public static boolean exists(@NotNull WordBookBean wordbook) {
          DatabaseWrapper database = DatabaseManager.getDatabase();
          boolean found = true;
          Cursor cursor = database.query("word_book_table_v2", new String[]{"id"}, "id=?", new String[]{String.valueOf(wordbook.getId())}, (String)null, (String)null, (String)null);
@@ -219,7 +219,7 @@ public final class WordBookTable extends BaseTable {
       }
 
       // The type code selects which columns of the row get written.
-      public final int update(@NotNull WordBookBean wordbook, int type) {
+      public static int update(@NotNull WordBookBean wordbook, int type) {
          Logger2.logDebugWithTag("xxxx", "update wordbook: " + wordbook.getAddReviewToday());
          ContentValues values;
          switch(type) {
@@ -249,7 +249,7 @@ public final class WordBookTable extends BaseTable {
        * Status 3 removes the row rather than saving it. An existing row goes through update code
        * 100, so its local-only columns survive; a new row gets every column.
        */
-      public final void save(@NotNull WordBookBean wordbook) {
+      public static void save(@NotNull WordBookBean wordbook) {
          if(wordbook.getStatus() == 3) {
             delete(wordbook);
          } else if(exists(wordbook)) {
@@ -261,7 +261,7 @@ public final class WordBookTable extends BaseTable {
          }
       }
 
-      public final void clearAll() {
+      public static void clearAll() {
          DatabaseManager.getDatabase().clearTable("word_book_table_v2");
       }
 
@@ -269,7 +269,7 @@ public final class WordBookTable extends BaseTable {
        * Adds count to the stored wordcount; a negative count lowers it. For example, 20 stored
        * plus 3 gives 23. Nothing happens when no row has findId, and errors are only logged.
        */
-      public final void addWordCount(int findId, int count) {
+      public static void addWordCount(int findId, int count) {
          Cursor cursor = null;
 
          try {
@@ -298,7 +298,7 @@ public final class WordBookTable extends BaseTable {
        * Matches on the book name instead of id, so every row with that name receives this bean's
        * values, including its id.
        */
-      public final int updateByName(@NotNull WordBookBean wordbook) {
+      public static int updateByName(@NotNull WordBookBean wordbook) {
          Logger2.logDebugWithTag("xxxxx", String.valueOf(wordbook.toString()));
          ContentValues values = toContentValues(wordbook);
          return DatabaseManager.getDatabase().update("word_book_table_v2", values, "wordBookName=? ", new String[]{wordbook.getBookname()});
@@ -307,7 +307,7 @@ public final class WordBookTable extends BaseTable {
       /**
        * A null where clause updates every row in the table.
        */
-      public final void resetAddReviewToday() {
+      public static void resetAddReviewToday() {
          ContentValues values = new ContentValues();
          values.put("add_review_today", Integer.valueOf(0));
          DatabaseManager.getDatabase().update("word_book_table_v2", values, (String)null, (String[])null);
@@ -318,7 +318,7 @@ public final class WordBookTable extends BaseTable {
        * are no rows or the query throws.
        */
       @Nullable
-      public final List<WordBookBean> queryAll() {
+      public static List<WordBookBean> queryAll() {
          List<WordBookBean> list = new ArrayList<>();
          Cursor cursor = null;
 
@@ -349,7 +349,7 @@ public final class WordBookTable extends BaseTable {
       }
 
       @Nullable
-      public final WordBookBean findById(int id) {
+      public static WordBookBean findById(int id) {
          Cursor cursor = null;
 
          try {
@@ -377,7 +377,7 @@ public final class WordBookTable extends BaseTable {
        * TEXT. No order is given, so with several matches any one may come back.
        */
       @Nullable
-      public final WordBookBean findFirstByType() {
+      public static WordBookBean findFirstByType() {
          Cursor cursor = null;
 
          try {
@@ -403,7 +403,7 @@ public final class WordBookTable extends BaseTable {
        * Returns one row with defaultbook 1, or null when there is none or the query throws.
        */
       @Nullable
-      public final WordBookBean findDefaultBook() {
+      public static WordBookBean findDefaultBook() {
          Cursor cursor = null;
 
          try {
@@ -429,7 +429,7 @@ public final class WordBookTable extends BaseTable {
        * Returns 0 when no row has wordbookType "2" or the query throws, so 0 cannot be told apart
        * from a stored id of 0.
        */
-      public final int findIdByType() {
+      public static int findIdByType() {
          Cursor cursor = null;
 
          try {
@@ -454,7 +454,7 @@ public final class WordBookTable extends BaseTable {
       /**
        * Returns -1 when no row has this id or the query throws, the same as the column's default.
        */
-      public final int getUpdateVersion(int id) {
+      public static int getUpdateVersion(int id) {
          Cursor cursor = null;
 
          try {

@@ -126,7 +126,7 @@ public final class WordTable extends BaseTable {
 		 * Either removes the word, updates its existing row in several column groups, or inserts a
 		 * full row.
 		 */
-		public final void saveWord(@NotNull WordBean2 wordBean) {
+		public static void saveWord(@NotNull WordBean2 wordBean) {
 			Intrinsics.checkParameterIsNotNull(wordBean, "wordBean");
 			// Mastery level 3 is not stored: the word is removed from its own wordbook instead.
 			// The book queries below also skip status 3 rows.
@@ -151,14 +151,14 @@ public final class WordTable extends BaseTable {
 			}
 		}
 
-		public final void clearTable() {
+		public static void clearTable() {
 			DatabaseManager.getDatabase().deleteAll(TABLE_NAME);
 		}
 
 		/**
 		 * Type 2000 writes only the today-review column.
 		 */
-		public final ContentValues reviewValues(WordBean2 wordBean) {
+		public static ContentValues reviewValues(WordBean2 wordBean) {
 			ContentValues cv = new ContentValues();
 			cv.put(KEY_JOIN_TODAY_REVIEW, wordBean.getLocalVersion());
 			return cv;
@@ -169,7 +169,7 @@ public final class WordTable extends BaseTable {
 		 * collectionTime holds the bean id, version the status, next_day the correct count and
 		 * status the mastery level. cursorToWord reads these back the same way.
 		 */
-		public final ContentValues toContentValues(WordBean2 wordBean) {
+		public static ContentValues toContentValues(WordBean2 wordBean) {
 			ContentValues cv = new ContentValues();
 			cv.put(KEY_WORDBOOK_ID, Integer.valueOf(wordBean.getWordbookId()));
 			cv.put(KEY_STATUS, Integer.valueOf(wordBean.getMasteryLevel()));
@@ -202,16 +202,16 @@ public final class WordTable extends BaseTable {
 			cv.put(KEY_SENTENCE_TARGET, wordBean.getSentenceSource());
 			cv.put(KEY_SENTENCE_DICT, wordBean.getWordType());
 			cv.put(KEY_SENTENCE_MP3, wordBean.getMeaningCn());
-			cv.put(KEY_SENTENCE_YEAR, wordBean.getSentenceYear());
+			cv.put(KEY_SENTENCE_YEAR, wordBean.getPriority());
 			cv.put(KEY_SENTENCE_MONTH, wordBean.getScore());
 			cv.put(KEY_SENTENCE_DAY, wordBean.getReviewCount());
 			cv.put(KEY_SENTENCE_TEST, wordBean.getExampleEn());
-			cv.put(KEY_SENTENCE_TYPE, wordBean.getSentenceType());
+			cv.put(KEY_SENTENCE_TYPE, wordBean.getNote());
 			// The Boolean is stored as 1 or 0. cursorToWord tests for 1, and queryUnsynced looks
 			// for 0.
 			cv.put(KEY_SYNCSTATUS, Boolean.valueOf(wordBean.isSynced()));
 			// added_to_today_review holds the bean's local version, here and in reviewValues, and
-			// is read back through setAddedToTodayReview.
+			// is read back through setLocalVersion.
 			cv.put(KEY_JOIN_TODAY_REVIEW, Integer.valueOf(wordBean.getLocalVersion()));
 			return cv;
 		}
@@ -220,7 +220,7 @@ public final class WordTable extends BaseTable {
 		 * Type 3000 writes the dictionary detail columns only, so progress and sync fields keep
 		 * their stored values.
 		 */
-		public final ContentValues detailValues(WordBean2 wordBean) {
+		public static ContentValues detailValues(WordBean2 wordBean) {
 			ContentValues cv = new ContentValues();
 			cv.put(KEY_UNIT, wordBean.getUnit());
 			cv.put(KEY_PHONETIC_UK, wordBean.getExt1());
@@ -233,18 +233,18 @@ public final class WordTable extends BaseTable {
 			cv.put(KEY_SENTENCE_TARGET, wordBean.getSentenceSource());
 			cv.put(KEY_SENTENCE_DICT, wordBean.getWordType());
 			cv.put(KEY_SENTENCE_MP3, wordBean.getMeaningCn());
-			cv.put(KEY_SENTENCE_YEAR, wordBean.getSentenceYear());
+			cv.put(KEY_SENTENCE_YEAR, wordBean.getPriority());
 			cv.put(KEY_SENTENCE_MONTH, wordBean.getScore());
 			cv.put(KEY_SENTENCE_DAY, wordBean.getReviewCount());
 			cv.put(KEY_SENTENCE_TEST, wordBean.getExampleEn());
-			cv.put(KEY_SENTENCE_TYPE, wordBean.getSentenceType());
+			cv.put(KEY_SENTENCE_TYPE, wordBean.getNote());
 			return cv;
 		}
 
 		/**
 		 * Type 8000 sets the row's wordbookId and its id column.
 		 */
-		public final ContentValues idValues(WordBean2 wordBean) {
+		public static ContentValues idValues(WordBean2 wordBean) {
 			ContentValues cv = new ContentValues();
 			cv.put(KEY_WORDBOOK_ID, Integer.valueOf(wordBean.getWordbookId()));
 			cv.put("id", Long.valueOf(wordBean.getWordId()));
@@ -254,7 +254,7 @@ public final class WordTable extends BaseTable {
 		/**
 		 * Types 4000 and 10000 write book, mastery level and sync flag.
 		 */
-		public final ContentValues statusValues(WordBean2 wordBean) {
+		public static ContentValues statusValues(WordBean2 wordBean) {
 			ContentValues cv = new ContentValues();
 			cv.put(KEY_WORDBOOK_ID, Integer.valueOf(wordBean.getWordbookId()));
 			cv.put(KEY_STATUS, Integer.valueOf(wordBean.getMasteryLevel()));
@@ -266,7 +266,7 @@ public final class WordTable extends BaseTable {
 		 * Type 5000 writes review progress only. Word, languages and createTime are left as they
 		 * are.
 		 */
-		public final ContentValues progressValues(WordBean2 wordBean) {
+		public static ContentValues progressValues(WordBean2 wordBean) {
 			ContentValues cv = new ContentValues();
 			cv.put(KEY_ERROR_TIME, Integer.valueOf(0));
 			cv.put(KEY_FINISHED_TIME, Integer.valueOf(wordBean.getFinishCount()));
@@ -285,7 +285,7 @@ public final class WordTable extends BaseTable {
 		 * Types 1000 and 12000 write the synced identity fields, including wordbookId but not
 		 * createTime, so an updated row keeps its place in queryByBook's createTime order.
 		 */
-		public final ContentValues syncValues(WordBean2 wordBean) {
+		public static ContentValues syncValues(WordBean2 wordBean) {
 			ContentValues cv = new ContentValues();
 			cv.put(KEY_WORDBOOK_ID, Integer.valueOf(wordBean.getWordbookId()));
 			cv.put(KEY_STATUS, Integer.valueOf(wordBean.getMasteryLevel()));
@@ -304,20 +304,20 @@ public final class WordTable extends BaseTable {
 		/**
 		 * Type 11000 writes only the version column, which holds the bean's status.
 		 */
-		public final ContentValues versionValues(WordBean2 wordBean) {
+		public static ContentValues versionValues(WordBean2 wordBean) {
 			ContentValues cv = new ContentValues();
 			cv.put(KEY_REMOTE_VERSION, Integer.valueOf(wordBean.getStatus()));
 			return cv;
 		}
 
 		// Deletes all words of the given wordbook; true if any row was removed.
-		public final boolean hasWordsInBook(int bookId) {
+		public static boolean hasWordsInBook(int bookId) {
 			return DatabaseManager.getDatabase().delete(TABLE_NAME, "wordbookId=? ",
 					new String[]{String.valueOf(bookId)}) > 0;
 		}
 
 		// Deletes this word from its wordbook; true if any row was removed.
-		public final boolean hasWordInBook(@NotNull WordBean2 wordBean) {
+		public static boolean hasWordInBook(@NotNull WordBean2 wordBean) {
 			Intrinsics.checkParameterIsNotNull(wordBean, "wordBean");
 			return DatabaseManager.getDatabase().delete(TABLE_NAME,
 					"transFrom=? AND transTo=? AND word=? AND wordbookId=? ",
@@ -329,7 +329,7 @@ public final class WordTable extends BaseTable {
 		 * Matches in any wordbook; existsInBook also filters on the wordbook. Only the row count
 		 * is used.
 		 */
-		public final boolean existsLocally(@NotNull WordBean2 wordBean) {
+		public static boolean existsLocally(@NotNull WordBean2 wordBean) {
 			Intrinsics.checkParameterIsNotNull(wordBean, "wordBean");
 			boolean existed = false;
 			Cursor cursor = DatabaseManager.getDatabase().query(TABLE_NAME, new String[]{"word"},
@@ -346,7 +346,7 @@ public final class WordTable extends BaseTable {
 			return existed;
 		}
 
-		public final boolean existsInBook(@NotNull WordBean2 wordBean) {
+		public static boolean existsInBook(@NotNull WordBean2 wordBean) {
 			Intrinsics.checkParameterIsNotNull(wordBean, "wordBean");
 			boolean existed = false;
 			Cursor cursor = DatabaseManager.getDatabase().query(TABLE_NAME, new String[]{"word"},
@@ -364,7 +364,7 @@ public final class WordTable extends BaseTable {
 		}
 
 		@Nullable
-		public final List<WordBean2> queryAll() {
+		public static List<WordBean2> queryAll() {
 			// Read-only, yet wrapped in a transaction. setTransactionSuccessful runs only when no
 			// exception was thrown, and endTransaction always runs in finally. On failure the rows
 			// read so far are still returned. Ordered by collectionTime, which holds the bean id.
@@ -406,7 +406,7 @@ public final class WordTable extends BaseTable {
 		 * missing column, and the read then fails. Only the fields set below differ from the
 		 * constructor defaults.
 		 */
-		public final WordBean2 cursorToWord(Cursor cursor) {
+		public static WordBean2 cursorToWord(Cursor cursor) {
 			// Kotlin default-arguments constructor: every field starts at its default value
 			WordBean2 wordBean = new WordBean2(0L, 0L, 0L, null, 0L, 0L, 0L, null, 0, null, null, null,
 					0, 0, null, 0, 0, 0L, 0, 0, false, null, null, null,
@@ -417,7 +417,7 @@ public final class WordTable extends BaseTable {
 			wordBean.setId(cursor.getLong(cursor.getColumnIndex(KEY_COLLECTTIME)));
 			wordBean.setCreateTime(cursor.getLong(cursor.getColumnIndex(KEY_CREATE_TIME)));
 			wordBean.setUpdateTime(cursor.getLong(cursor.getColumnIndex(KEY_LAST_DAY)));
-			wordBean.setPassport(cursor.getString(cursor.getColumnIndex(KEY_PASSPORT)));
+			wordBean.setPhonetic(cursor.getString(cursor.getColumnIndex(KEY_PASSPORT)));
 			wordBean.setExample(cursor.getString(cursor.getColumnIndex(KEY_TRANSTEXT)));
 			wordBean.setWord(cursor.getString(cursor.getColumnIndex(KEY_WORD)));
 			wordBean.setMasteryLevel(cursor.getInt(cursor.getColumnIndex(KEY_STATUS)));
@@ -446,12 +446,12 @@ public final class WordTable extends BaseTable {
 			wordBean.setNote(cursor.getString(cursor.getColumnIndex(KEY_SENTENCE_TYPE)));
 			// Any stored value other than 1 reads as not synced.
 			wordBean.setSynced(cursor.getInt(cursor.getColumnIndex(KEY_SYNCSTATUS)) == 1);
-			wordBean.setAddedToTodayReview(cursor.getInt(cursor.getColumnIndex(KEY_JOIN_TODAY_REVIEW)));
+			wordBean.setLocalVersion(cursor.getInt(cursor.getColumnIndex(KEY_JOIN_TODAY_REVIEW)));
 			return wordBean;
 		}
 
 		@NotNull
-		public final List<WordBean2> queryByBook(int bookId) {
+		public static List<WordBean2> queryByBook(int bookId) {
 			Logger2.logDebugWithTag("xxxxx", "queryById " + bookId + " begin");
 			long begin = System.currentTimeMillis();
 			DatabaseManager.getDatabase().beginTransaction();
@@ -491,7 +491,7 @@ public final class WordTable extends BaseTable {
 		 * Counts the same rows queryByBook returns. Only the count is used, so the ordering has no
 		 * effect.
 		 */
-		public final int countBookWords(int bookId) {
+		public static int countBookWords(int bookId) {
 			DatabaseManager.getDatabase().beginTransaction();
 			Cursor cursor = null;
 			int amount = 0;
@@ -518,7 +518,7 @@ public final class WordTable extends BaseTable {
 		}
 
 		@NotNull
-		public final List<WordBean2> queryUnsynced(int bookId) {
+		public static List<WordBean2> queryUnsynced(int bookId) {
 			List<WordBean2> books = new ArrayList<>();
 			Cursor cursor = null;
 			try {
@@ -553,7 +553,7 @@ public final class WordTable extends BaseTable {
 			return books;
 		}
 
-		public final int sumFinishCount(int bookId) {
+		public static int sumFinishCount(int bookId) {
 			DatabaseManager.getDatabase().beginTransaction();
 			Cursor cursor = null;
 			int sum = 0;
@@ -582,7 +582,7 @@ public final class WordTable extends BaseTable {
 		}
 
 		@NotNull
-		public final List<WordBean2> queryMastered(int bookId) {
+		public static List<WordBean2> queryMastered(int bookId) {
 			DatabaseManager.getDatabase().beginTransaction();
 			List<WordBean2> list = new ArrayList<>();
 			Cursor cursor = null;
@@ -614,7 +614,7 @@ public final class WordTable extends BaseTable {
 		}
 
 		@Nullable
-		public final WordBean2 findWord(@NotNull String word, @NotNull String from, @NotNull String to) {
+		public static WordBean2 findWord(@NotNull String word, @NotNull String from, @NotNull String to) {
 			Intrinsics.checkParameterIsNotNull(word, "word");
 			Intrinsics.checkParameterIsNotNull(from, "from");
 			Intrinsics.checkParameterIsNotNull(to, "to");
@@ -647,7 +647,7 @@ public final class WordTable extends BaseTable {
 		 * changed. Types 1000, 4000, 9000, 10000 and any unknown type match on language pair and
 		 * word only, so every book holding the word is updated.
 		 */
-		public final boolean updateWord(@NotNull WordBean2 wordBean, int type) {
+		public static boolean updateWord(@NotNull WordBean2 wordBean, int type) {
 			ContentValues cv;
 			Intrinsics.checkParameterIsNotNull(wordBean, "wordBean");
 			Logger2.logDebugWithTag("collectWord", "update" + wordBean);
@@ -686,7 +686,7 @@ public final class WordTable extends BaseTable {
 					cv = toContentValues(wordBean);
 					break;
 			}
-			// For 8000 the wordbookId filter takes the bean's getType() while idValues writes
+			// For 8000 the wordbookId filter takes the bean's cardIndex (its old book) while idValues writes
 			// getWordbookId(), so a row can be found under one book and moved to another.
 			if (type == 8000) {
 				if (DatabaseManager.getDatabase().update(TABLE_NAME, cv,
@@ -694,7 +694,7 @@ public final class WordTable extends BaseTable {
 						new String[]{
 								wordBean.getTransFrom(),
 								wordBean.getTransTo(), wordBean.getWord(),
-								String.valueOf(wordBean.getType())
+								String.valueOf(wordBean.getCardIndex())
 						}) > 0) {
 					return true;
 				}

@@ -441,6 +441,12 @@ public final class WordDao extends BaseDao<WordItem> {
       dao.deleteWords(items, listener);
    }
 
+   /** The static form for callers that cannot reach the Companion field (Kotlin). */
+   @NotNull
+   public static WordDao getInstance() {
+      return Companion.getInstance();
+   }
+
    /**
     * getInstance is the way to reach the shared WordDao; the first call creates it.
     */

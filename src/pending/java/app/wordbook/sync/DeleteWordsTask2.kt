@@ -17,7 +17,7 @@ class DeleteWordsTask2(private val words: List<WordBean2>, private val callback:
         for (word in words) {
             WordListCache.INSTANCE.addWord(word.wordbookId, word)
             ReviewWordTable.companion.deleteWord(word)
-            WordTable.deleteWord(word)
+            WordTable.Companion.hasWordInBook(word)
         }
         ThreadUtils.runOnUiThread { callback?.onSuccess() }
     }

@@ -6,7 +6,7 @@ import app.util2.ThreadUtils
 /**
  * 本地查询单词
  */
-class LoadWordsTask(private val bookId: Int, private val callback: WordSyncManager.WordListCallback?) : Runnable {
+class LoadReviewWordsTask(private val bookId: Int, private val callback: WordSyncManager.WordListCallback?) : Runnable {
     override fun run() {
         // Reads the book's review words and posts the list to the UI thread.
         val list = ReviewWordTable.companion.getWordsByWordbookId(bookId)

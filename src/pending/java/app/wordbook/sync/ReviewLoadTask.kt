@@ -18,7 +18,7 @@ class ReviewLoadTask constructor(private val bookId: Int, private val words: Lis
 
     override fun run() {
 
-        val wordBook = WordBookTable.getBookBean(bookId)
+        val wordBook = WordBookTable.Companion.findById(bookId)
         var showWords = mutableListOf<WordBean2>()
         val freeWords = ArrayList<WordBean2>()
         val waitingWords = ArrayList<WordBean2>()
@@ -126,7 +126,7 @@ class ReviewLoadTask constructor(private val bookId: Int, private val words: Lis
         if (wordBook != null) {
             // The counter is saved even when no word changed, so a later run the same day reads
             // today's unlock count.
-            WordBookTable.updateBookBean(wordBook, 200)
+            WordBookTable.Companion.update(wordBook, 200)
         }
         MainThread2.post {
             callback?.onWordList(showWords)

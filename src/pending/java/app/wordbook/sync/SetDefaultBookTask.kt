@@ -9,8 +9,7 @@ class SetDefaultBookTask(
     private val callback: WordSyncManager.SyncCallback?
 ) : Runnable {
     override fun run() {
-        val table = WordBookTable.Companion
-        val defaultBook = table.findDefaultBook()
+        val defaultBook = WordBookTable.Companion.findDefaultBook()
         // When no default book exists, neither callback fires.
         if (defaultBook != null) {
             if (defaultBook.id == bean.id) {
@@ -20,9 +19,9 @@ class SetDefaultBookTask(
                 // change rows to count as success, but the first may stay applied when the second
                 // fails.
                 defaultBook.defaultbook = 0
-                val res1 = table.update(defaultBook, 300)
+                val res1 = WordBookTable.Companion.update(defaultBook, 300)
 
-                val res2 = table.update(bean, 300)
+                val res2 = WordBookTable.Companion.update(bean, 300)
                 val result = (res1 > 0 && res2 > 0)
                 if (result) {
                     ThreadUtils.runOnUiThread { callback?.onSuccess() }

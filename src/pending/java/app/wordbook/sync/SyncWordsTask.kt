@@ -33,7 +33,7 @@ class SyncWordsTask(
         val userId = LoginSogouManager.getInstance().userId
         // The caller hears of success before any local rows are updated, and that update runs
         // later on the background executor.
-        WordSyncApi.uploadWordsInChunks(userId, words, 81, object: ResponseCallback<ArrayList<WordBean2>> {
+        WordSyncApi.uploadWordArray(userId, words, 81, object: ResponseCallback<ArrayList<WordBean2>> {
             override fun onSuccess(result: ArrayList<WordBean2>, networkRequest: NetworkRequest?) {
                 callback?.onSuccess()
                 BackgroundExecutor.getInstance().execute {
@@ -42,7 +42,7 @@ class SyncWordsTask(
                         // source. Other words are marked synced and written back to the table they
                         // came from.
                         if (word.masteryLevel == 3) {
-                            WordTable.deleteWord(word)
+                            WordTable.Companion.hasWordInBook(word)
                         } else {
                             word.synced = true
                             if (isLocal) {

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 
 class WordListNotifierB(
     val wordsRef: Ref.ObjectRef<*>,
-    val task: UpdateWordHistoryLevelTask,
+    val task: LoadWordHistoryTask,
 ) : Runnable {
     /**
      * Reads wordsRef.element when run, so earlier writes to it are delivered.

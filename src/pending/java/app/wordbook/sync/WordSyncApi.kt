@@ -59,7 +59,7 @@ object WordSyncApi {
                 // response is read as a plain string.
                 requestBuilder.setUrl(ApiUrls.clearHistoryBookUrl())
                 requestBuilder.setMethod(requestCode)
-                HttpManager.getInstance().sendRequestWithConverter(requestBuilder, StringResponseParser(), responseCallback)
+                HttpManager.getInstance().sendRequestWithConverter(requestBuilder, StringResponseParser() as data.convert.ResponseConverter<String>, responseCallback)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -82,9 +82,9 @@ object WordSyncApi {
                 EventBusHelper.post(reviewItemHolder)
             }
             //--先保存到本地
-            WordBookManager.saveWordsLocally(wordBeanList, localSaveCallBack)
+            WordBookManager.INSTANCE.saveWordsLocally(wordBeanList, localSaveCallBack)
             WordSyncApi.uploadWords(
-                WordBookDataManager.getUserId(), wordsArray, requestCode,
+                WordBookDataManager.INSTANCE.getUserId(), wordsArray, requestCode,
                 object : ResponseCallback<ArrayList<WordBean2>> {
                     override fun onSuccess(
                         wordStatusInfo: ArrayList<WordBean2>,
@@ -116,34 +116,34 @@ object WordSyncApi {
         try {
             val wordsList = ArrayList<WordBean2>()
             val wordBean2 =  WordBean2()
-            wordBean2.setWord(wordItem.getText() ?: "")
-            wordBean2.setTransFrom(wordItem.getTransFrom() ?: "")
-            wordBean2.setTransTo(wordItem.getTransTo() ?: "")
-            wordBean2.setExample(wordItem.getDic() ?: "")
+            wordBean2.setWord(wordItem.text ?: "")
+            wordBean2.setTransFrom(wordItem.transFrom ?: "")
+            wordBean2.setTransTo(wordItem.transTo ?: "")
+            wordBean2.setExample(wordItem.dic ?: "")
             wordBean2.setSynced(false) //同步状态置为false表示还没同步到服务器
             // A collection time of 0 is treated as unset, and the current time is used instead.
             wordBean2.setCreateTime(
-                if (wordItem.getCollectionTime() == 0L)
-                System.currentTimeMillis() else wordItem.getCollectionTime())
+                if (wordItem.collectionTime == 0L)
+                System.currentTimeMillis() else wordItem.collectionTime)
             //收藏状态为1，取消收藏为3
             var status: Int = if (isAdd) 1 else 3
-            Logger2.logErrorWithTag("collectWord", "collectWord.wordItem.status:"+wordItem.getStatus())
+            Logger2.logErrorWithTag("collectWord", "collectWord.wordItem.status:"+wordItem.status)
             wordBean2.setMasteryLevel(status)
             // An id of 0 means the item has no word book yet. When adding, a book id must be
             // fetched before saving.
-            val needFetchBookId = wordItem.getWordbookId() == 0L
+            val needFetchBookId = wordItem.wordbookId == 0L
             wordsList.add(wordBean2)
             if (isAdd) {
                 if (needFetchBookId) {
                     //--走通用请求，获取默认的词典ID
-                    WordBookManager.fetchWordBooks(object : WordBookManager.WordBookCallback {
+                    WordBookManager.INSTANCE.fetchWordBooks(object : WordBookManager.WordBookCallback {
                         override fun onLoaded(wordBooks: List<WordBookBean>?) {
                             var bookId = 0
                             if (wordBooks != null) {
                                 //默认取第一本书
                                 val item = wordBooks.get(0)
                                 if (null != item) {
-                                    bookId = item.getId()
+                                    bookId = item.id
                                 }
                             }
                             // Only entries still at book id 0 take the first book's id. If no id
@@ -174,7 +174,7 @@ object WordSyncApi {
             } else {
 
                 //取消收藏，根据单词及源/目标语言查询本地词条
-                WordBookManager.queryWordTranslation(
+                WordBookManager.INSTANCE.queryWord(
                     wordBean2.getWord()!!,
                     wordBean2.getTransFrom()!!,
                     wordBean2.getTransTo()!!,
@@ -315,7 +315,7 @@ object WordSyncApi {
         try {
             val builder = NetworkRequest.RequestBuilder()
             val params = JSONObject().apply {
-                put("passport", WordBookDataManager.getUserId())
+                put("passport", WordBookDataManager.INSTANCE.getUserId())
             }
             val jsonObject = JSONObject().apply {
                 put("cipherText", CipherUtils.encrypt("YOUR_CIPHER_KEY", params.toString()))
@@ -393,7 +393,7 @@ object WordSyncApi {
         try {
             val requestBuilder = NetworkRequest.RequestBuilder()
             val params = JSONObject().apply {
-                put("passport", WordBookDataManager.getUserId())
+                put("passport", WordBookDataManager.INSTANCE.getUserId())
                 // isHidden is not part of the request. It is only handed to the parser below.
                 put("bookId", bookId)
                 put("type", type)
@@ -432,11 +432,11 @@ object WordSyncApi {
         wordBooks?.forEach { book ->
             val bookObject = JSONObject()
             val bookInfo = JSONObject().apply {
-                put("id", book.getId())
-                put("bookName", book.getBookname())
+                put("id", book.id)
+                put("bookName", book.bookname)
                 // The type is 1 for non-recommended books and 0 for recommended ones.
-                put("type", if (!book.isRecommend()) 1 else 0)
-                put("defaultBook", book.getDefaultbook())
+                put("type", if (!book.isRecommend) 1 else 0)
+                put("defaultBook", book.defaultbook)
             }
             bookObject.put("book", bookInfo)
             // Each book gets only the entries whose wordbookId equals its id. Entries matching no
@@ -445,7 +445,7 @@ object WordSyncApi {
             if (wordList != null) {
                 val wordArray = JSONArray()
                 wordList.forEach { word ->
-                    if (word.getWordbookId() == book.getId()) {
+                    if (word.getWordbookId() == book.id) {
                         val wordObject = JSONObject().apply {
                             put("id", word.getWordId())
                             put("bookId", word.getWordbookId())

@@ -292,25 +292,27 @@ object WordSyncManager {
         var i = 0
         while (i < wordList.size) {
             var item2 = wordList.get(i)
-            var wordBean2 = WordBean2(
-                System.currentTimeMillis(),
-                System.currentTimeMillis(),
-                System.currentTimeMillis(),
-                item2.example,
-                0L,
-                userId = LoginManager.getInstance().userId,
-                status = 1,
-                word = item2.word,
-                transFrom = item2.transFrom,
-                transTo = item2.transTo,
-                wordbookId = targetBook.id,
-                ext1 = item2.ext1,
-                ext2 = item2.ext2,
-                ext3 = item2.ext3,
-                ext4 = item2.ext4,
-                ext5 = item2.ext5,
-                explanation = item2.explanation,
-            )
+            // WordBean2 is a Java bean: the fields are set one by one; the user id goes into
+            // phonetic, the field the word tables store in their passport column.
+            var wordBean2 = WordBean2().apply {
+                id = System.currentTimeMillis()
+                createTime = System.currentTimeMillis()
+                updateTime = System.currentTimeMillis()
+                example = item2.example
+                wordId = 0L
+                phonetic = LoginManager.getInstance().userId
+                status = 1
+                word = item2.word
+                transFrom = item2.transFrom
+                transTo = item2.transTo
+                wordbookId = targetBook.id
+                ext1 = item2.ext1
+                ext2 = item2.ext2
+                ext3 = item2.ext3
+                ext4 = item2.ext4
+                ext5 = item2.ext5
+                explanation = item2.explanation
+            }
             bookList.add(wordBean2)
             i += 1
         }
@@ -549,7 +551,7 @@ object WordSyncManager {
 
     fun clearLastDayData() {
         // Runs only when ReviewScheduler.isFirstReviewOfDay() returns true.
-        if (ReviewScheduler.isFirstReviewOfDay()) {
+        if (ReviewScheduler.INSTANCE.isFirstReviewOfDay()) {
             Logger2.d("clearLastDayData")
             BackgroundExecutor.getInstance().execute(ClearLocalDataTask)
         }
@@ -803,7 +805,7 @@ object WordSyncManager {
                         targetBook?.addReviewToday = selectedWords.size
 
                         for (word in selectedWords) {
-                            word.reviewFlag = 1
+                            word.localVersion = 1
                             when (wordMode) {
                                 0 -> SystemWordDao().updateWord(word, 2000)
                                 1 -> WordTable.Companion.updateWord(word, 2000)
@@ -865,7 +867,7 @@ object WordSyncManager {
                                 if (word.localVersion == 1) continue
                                 if (!selectedWords.contains(word)) {
                                     selectedWords.add(word)
-                                    word.reviewFlag = 1
+                                    word.localVersion = 1
                                     when (wordMode) {
                                         0 -> SystemWordDao().updateWord(word, 2000)
                                         1 -> WordTable.Companion.updateWord(word, 2000)

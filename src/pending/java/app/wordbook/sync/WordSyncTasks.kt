@@ -5,7 +5,6 @@ import app.util2.ThreadUtils
 import thread.pool.BackgroundExecutor
 import net.rentarex.NetworkError
 import net.rentarex.NetworkRequest
-import app.core.translator.account.UserConfig
 import app.login2.SogouLoginManager2 as LoginSogouManager
 import app.network.ResponseCallback
 import app.wordbook.sync3.WordBookSyncMapper
@@ -84,28 +83,27 @@ class MoveWordsTask(
         for (word in words) {
             // A word marked for removal keeps its own book as target and is sent with operation 3
             // in the separate remove request.
-            if (WordTable.shouldRemove(word)) {
-                word.setTargetBookId(word.getSourceBookId())
-                word.setOperation(3)
+            if (WordTable.Companion.existsInBook(word)) {
+                word.wordbookId = word.cardIndex
+                word.masteryLevel = 3
                 removeWords.add(word)
                 continue
             }
-            word.setTargetBookId(targetBook.id)
-            word.setOperation(2)
+            word.wordbookId = targetBook.id
+            word.masteryLevel = 2
             moveWords.add(word)
         }
         try {
-            val mapper = WordBookJsonMapper
             val moveList = ArrayList<WordBean2>()
             moveList.addAll(moveWords)
-            val moveArray = mapper.toJsonArray(moveList)
+            val moveArray = WordBookJsonMapper.toJsonArray(moveList)
             val removeList = ArrayList<WordBean2>()
             removeList.addAll(removeWords)
-            val removeArray = mapper.toJsonArray(removeList)
+            val removeArray = WordBookJsonMapper.toJsonArray(removeList)
             if (NetworkUtils.isNetConnected(SogouApplication.getApp())) {
                 // The move request is sent even when `moveWords` is empty, for example when every
                 // word was marked for removal.
-                WordSyncApi.syncWords(UserConfig.getUserId(), moveArray, 75, object : ResponseCallback<ArrayList<WordBean2>> {
+                WordSyncApi.uploadWords(LoginSogouManager.getInstance().userId, moveArray, 75, object : ResponseCallback<ArrayList<WordBean2>> {
                     override fun onSuccess(data: ArrayList<WordBean2>, request: NetworkRequest?) {
                         WordSyncManager.enqueueDeleteTask(moveWords, 9000, callback)
                     }
@@ -115,8 +113,8 @@ class MoveWordsTask(
                         BackgroundExecutor.getInstance().execute {
                             for (word in moveWords) {
                                 word.setSynced(false)
-                                WordListCache.INSTANCE.updateWordStatus(word.getWordBookId(), word, 4000)
-                                WordTable.updateSyncStatus(word, 4000)
+                                WordListCache.INSTANCE.updateWordStatus(word.wordbookId, word, 4000)
+                                WordTable.Companion.updateWord(word, 4000)
                             }
                             // Shifts the full size of `words`, removed words included, from the
                             // source to the target. For example, 5 words give -5 and +5.
@@ -131,11 +129,11 @@ class MoveWordsTask(
                 // The remove request only goes out when there is something to remove. Both
                 // requests may notify the same callback.
                 if (!removeWords.isEmpty()) {
-                    WordSyncApi.syncWords(UserConfig.getUserId(), removeArray, 83, object : ResponseCallback<ArrayList<WordBean2>> {
+                    WordSyncApi.uploadWords(LoginSogouManager.getInstance().userId, removeArray, 83, object : ResponseCallback<ArrayList<WordBean2>> {
                         override fun onSuccess(data: ArrayList<WordBean2>, request: NetworkRequest?) {
                             BackgroundExecutor.getInstance().execute {
                                 for (word in removeWords) {
-                                    WordTable.deleteWord(word)
+                                    WordTable.Companion.hasWordInBook(word)
                                 }
                                 ThreadUtils.post {
                                     callback?.onSuccess()
@@ -147,13 +145,13 @@ class MoveWordsTask(
                             BackgroundExecutor.getInstance().execute {
                                 for (word in moveWords) {
                                     word.setSynced(false)
-                                    WordListCache.INSTANCE.updateWordStatus(word.getWordBookId(), word, 4000)
-                                    WordTable.updateSyncStatus(word, 4000)
+                                    WordListCache.INSTANCE.updateWordStatus(word.wordbookId, word, 4000)
+                                    WordTable.Companion.updateWord(word, 4000)
                                 }
                                 for (word in removeWords) {
                                     word.setSynced(false)
-                                    WordListCache.INSTANCE.updateWordStatus(word.getWordBookId(), word, 4000)
-                                    WordTable.updateSyncStatus(word, 4000)
+                                    WordListCache.INSTANCE.updateWordStatus(word.wordbookId, word, 4000)
+                                    WordTable.Companion.updateWord(word, 4000)
                                 }
                                 WordBookTable.Companion.addWordCount(sourceBookId.element, -words.size)
                                 WordBookTable.Companion.addWordCount(targetBook.id, words.size)
@@ -171,13 +169,13 @@ class MoveWordsTask(
                     // loops.
                     for (word in words) {
                         word.setSynced(false)
-                        WordListCache.INSTANCE.updateWordStatus(word.getWordBookId(), word, 4000)
-                        WordTable.updateSyncStatus(word, 4000)
+                        WordListCache.INSTANCE.updateWordStatus(word.wordbookId, word, 4000)
+                        WordTable.Companion.updateWord(word, 4000)
                     }
                     for (word in removeWords) {
                         word.setSynced(false)
-                        WordListCache.INSTANCE.updateWordStatus(word.getWordBookId(), word, 4000)
-                        WordTable.updateSyncStatus(word, 4000)
+                        WordListCache.INSTANCE.updateWordStatus(word.wordbookId, word, 4000)
+                        WordTable.Companion.updateWord(word, 4000)
                     }
                     WordBookTable.Companion.addWordCount(sourceBookId.element, -words.size)
                     WordBookTable.Companion.addWordCount(targetBook.id, words.size)
@@ -302,7 +300,7 @@ class SaveSystemWordsTask(
     override fun run() {
         SystemWordDao().addWords(words)
         for (word in words) {
-            WordListCache.INSTANCE.addWord(word.getWordBookId(), word)
+            WordListCache.INSTANCE.addWord(word.wordbookId, word)
         }
         ThreadUtils.post {
             callback?.onSuccess()
@@ -340,7 +338,7 @@ class LoadWordsTask(
             }
         } else {
             val words = if (isSystem) {
-                SystemWordDao().queryWords(bookId)
+                SystemWordDao().queryWordsByBook(bookId)
             } else {
                 WordTable.Companion.queryByBook(bookId)
             }
@@ -427,12 +425,12 @@ class SaveWordsTask(
         // words are expected to share a book.
         var bookId = 0
         for (word in words) {
-            bookId = word.getWordBookId()
-            WordListCache.INSTANCE.addWord(word.getWordBookId(), word)
+            bookId = word.wordbookId
+            WordListCache.INSTANCE.addWord(word.wordbookId, word)
             WordTable.Companion.saveWord(word)
-            if (word.getOperation() == 3) {
+            if (word.masteryLevel == 3) {
                 countChange--
-            } else if (word.getOperation() == 1) {
+            } else if (word.masteryLevel == 1) {
                 countChange++
             }
         }
@@ -451,7 +449,7 @@ class CountWordsTask(
     val callback: WordSyncManager.StatusCallback?
 ) : Runnable {
     override fun run() {
-        val count = WordBookTable.queryWordCount(bookId)
+        val count = WordTable.Companion.countBookWords(bookId)
         ThreadUtils.post {
             callback?.onStatus(count)
         }
@@ -469,16 +467,15 @@ object ClearHistoryTask : Runnable {
     }
 
     override fun run() {
-        val table = WordBookTable.Companion
         // The history table is cleared in both branches. The server and the history book are only
         // touched when that book exists.
-        if (table.getHistoryBook() != null) {
-            val book = table.getHistoryBook()
+        if (WordBookTable.Companion.findFirstByType() != null) {
+            val book = WordBookTable.Companion.findFirstByType()
             if (book != null) {
                 // The server is only told when a user is logged in. Local history is cleared
                 // either way.
                 if (LoginSogouManager.getInstance().isLogin()) {
-                    WordSyncApi.syncBook(LoginSogouManager.getInstance().getUserId(), 82, IgnoredResponse())
+                    WordSyncApi.uploadPassport(LoginSogouManager.getInstance().getUserId(), 82, IgnoredResponse())
                 }
                 WordHistoryTable.delAllList()
                 // No callback is passed, so the result of clearing the book is not observed.
@@ -510,7 +507,7 @@ object ClearLocalDataTask : Runnable {
     override fun run() {
         // Only books and review words are cleared here. Word history and `WordTable` are left as
         // they are.
-        WordBookTable.clear()
+        WordBookTable.Companion.clearAll()
         ReviewWordTable.companion.clearAll()
     }
 }

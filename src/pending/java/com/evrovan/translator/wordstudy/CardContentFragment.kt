@@ -8,7 +8,7 @@ import com.evrovan.baseui.BaseFragment
 import com.evrovan.translator.R
 import com.evrovan.translator.wordbook.bean.WordBookItem
 import com.evrovan.translator.wordstudy.view.CardParentView
-import app.core.ui.BasePresenter
+import app.ui.BasePresenter
 import app.dict.offline.bean.OfflineDictBean
 import app.selection.popup.SelectionManager
 import app.media.audio.player.bean.AudioBean
@@ -16,7 +16,7 @@ import app.voice.session.VoiceManager
 import app.wordbook.sync2.WordBean2
 import app.wordcard.BaseView
 import app.wordcard.Presenter
-import app.core.translate.wordcard.WordCardPresenter
+import app.wordcard.DefaultPresenter
 
 class CardContentFragment : BaseFragment(), BaseView {
 
@@ -49,7 +49,7 @@ class CardContentFragment : BaseFragment(), BaseView {
         }
     }
 
-    private var mPresenter: Presenter = WordCardPresenter(this)
+    private var mPresenter: Presenter = DefaultPresenter(this)
     var wordBookItem: WordBookItem? = null
     private var mData: WordBean2? = null
     private var realPosition: Int = 0
@@ -87,11 +87,11 @@ class CardContentFragment : BaseFragment(), BaseView {
         }
     }
 
-    override fun showItemDetail(offLineDictBean: OfflineDictBean) {
+    fun showItemDetail(offLineDictBean: OfflineDictBean) {
 
     }
 
-    override fun showCollectContent() {
+    fun showCollectContent() {
 
     }
 

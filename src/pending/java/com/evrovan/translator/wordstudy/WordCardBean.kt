@@ -33,7 +33,7 @@ class WordCardBean() : Parcelable {
         word = wordItem.text
         fromLan = wordItem.transFrom
         toLan = wordItem.transTo
-        isCollect = wordItem.isCollect
+        isCollect = wordItem.isCollect()
         dic = wordItem.dic
         phonetic = wordItem.phonetic
     }

@@ -166,7 +166,7 @@ class WordCardV2Activity : BaseActivity(), CardView, ViewPager.OnPageChangeListe
         // good.
         if (mAdapter.cards.size == 1) {
             autoPlayEnable = false
-            findViewById<WordCardViewPager>(R.id.wcpWordCardViewPager)?.apply { setScrollToNextPage(false) }
+            findViewById<WordCardViewPager>(R.id.wcpWordCardViewPager)?.apply { scrollToNextPage = false }
             findViewById<ImageView>(R.id.ivWordCradPlay)?.run { setImageResource(2131232549) }
         }
     }
@@ -247,7 +247,7 @@ class WordCardV2Activity : BaseActivity(), CardView, ViewPager.OnPageChangeListe
             updateAutoPlay(false)
 
             if (mModeDialog == null) {
-                mModeDialog = ChooseCardModeDialog.newInstance(this, showMode, this)
+                mModeDialog = ChooseCardModeDialog.create(this, showMode, this)
             }
 
             // The content view is measured before it is shown, so measuredWidth and measuredHeight
@@ -453,7 +453,7 @@ class WordCardV2Activity : BaseActivity(), CardView, ViewPager.OnPageChangeListe
             // With auto audio on, audio completion (onCompleted) drives the page change instead of
             // the timer.
             findViewById<WordCardViewPager>(R.id.wcpWordCardViewPager)?.removeCallbacks(autoPlayRunnable)
-            mAdapter.currentFragment()?.playAudio(this)
+            mAdapter.currentFragment?.playAudio(this)
         }
     }
 
@@ -475,8 +475,8 @@ class WordCardV2Activity : BaseActivity(), CardView, ViewPager.OnPageChangeListe
             VoiceHelper.release()
             // With auto audio, the advance waits for the audio to finish. Without it, the page
             // changes after mAutoPlayTime.
-            if (autoAudio && mAdapter.currentFragment() != null) {
-                mAdapter.currentFragment()?.playAudio(this)
+            if (autoAudio && mAdapter.currentFragment != null) {
+                mAdapter.currentFragment?.playAudio(this)
             } else {
                 findViewById<WordCardViewPager>(R.id.wcpWordCardViewPager)?.postDelayed(autoPlayRunnable, mAutoPlayTime)
             }
@@ -632,7 +632,7 @@ class WordCardV2Activity : BaseActivity(), CardView, ViewPager.OnPageChangeListe
                     cardBean.transFrom ?: "", cardBean.transTo ?: "", cardBean.word
                     ?: "")
 
-            findViewById<WordCardViewPager>(R.id.wcpWordCardViewPager)?.setCurRealPositon(pos)
+            findViewById<WordCardViewPager>(R.id.wcpWordCardViewPager)?.curRealPositon = pos
             // Shows a toast when the last card is reached.
             if (pos == mAdapter.cards.size - 1) {
                 STToastUtils.showToastById(this, 2131820624)
@@ -656,7 +656,7 @@ class WordCardV2Activity : BaseActivity(), CardView, ViewPager.OnPageChangeListe
             stopAutoPlay()
         }
 
-        mAdapter.currentFragment()?.stopPlayAudios()
+        mAdapter.currentFragment?.stopPlayAudios()
 
         // Saves the position on every pause, so leaving the screen in any way keeps the place.
         recordShowInfo()
@@ -686,7 +686,7 @@ class WordCardV2Activity : BaseActivity(), CardView, ViewPager.OnPageChangeListe
             WordBookReporter.getInstance().reportStudyDuration((duration / 1000).toInt(), bookName
                     ?: "", getBookTypeCode().toString())
         } else {
-            TranslateEventReporter.reportStudyTime(duration / 1000)
+            TranslateEventReporter.instance.reportStudyTime(duration / 1000)
         }
     }
 
@@ -736,7 +736,7 @@ class WordCardV2Activity : BaseActivity(), CardView, ViewPager.OnPageChangeListe
         // moment.
         ThreadUtils.postDelayed(Runnable {
             if (autoAudio) {
-                mAdapter.currentFragment()?.playAudio(this)
+                mAdapter.currentFragment?.playAudio(this)
             }
         }, 1000)
     }

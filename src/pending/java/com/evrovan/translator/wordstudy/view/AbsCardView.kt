@@ -41,7 +41,7 @@ abstract class AbsCardView : FrameLayout {
      */
     fun toNextPage() {
         if (iOperation != null && !iOperation!!.getAutoAudioState()) return
-        val playSpend = PreferenceManager.getInstance().getLong("wordcard_auto_play_time", WordCardV2Activity.AUTO_PLAY_TIME)
+        val playSpend = PreferenceManager.getInstance().getLong("wordcard_auto_play_time", WordCardV2Activity.autoPlayTime)
         val totalPlay = showTime + playSpend - System.currentTimeMillis()
         if (totalPlay <= 0) {
             iOperation?.autoToNextPage(2000)

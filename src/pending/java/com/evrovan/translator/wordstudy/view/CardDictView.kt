@@ -88,16 +88,16 @@ class CardDictView : AbsCardView {
         }
         findViewById<LinearLayout>(R.id.llSourceVoice1)?.setOnClickListener {
             playTimes = 0
-            iOperation?.showState?.run {
-                iOperation?.wordBookName?.apply { WordBookReporter.instance.reportEvent47(this, this@run) }
+            iOperation?.getShowState()?.run {
+                iOperation?.getWordBookName()?.apply { WordBookReporter.instance.reportEvent47(this, this@run) }
             }
             findViewById<AudioView>(R.id.avSourceVoice1)?.play()
             iOperation?.stopAutoPlay()
         }
         findViewById<LinearLayout>(R.id.llSourceVoice2)?.setOnClickListener {
             playTimes = 0
-            iOperation?.showState?.run {
-                iOperation?.wordBookName?.apply { WordBookReporter.instance.reportEvent48(this, this@run) }
+            iOperation?.getShowState()?.run {
+                iOperation?.getWordBookName()?.apply { WordBookReporter.instance.reportEvent48(this, this@run) }
             }
             findViewById<AudioView>(R.id.avSourceVoice2)?.play()
             iOperation?.stopAutoPlay()
@@ -125,8 +125,8 @@ class CardDictView : AbsCardView {
             override fun interceptPlay(view: View?): Boolean {
                 playTimes = 0
                 iOperation?.stopAutoPlay()
-                iOperation?.showState?.run {
-                    iOperation?.wordBookName?.apply { WordBookReporter.instance.reportEvent48(this, this@run) }
+                iOperation?.getShowState()?.run {
+                    iOperation?.getWordBookName()?.apply { WordBookReporter.instance.reportEvent48(this, this@run) }
                 }
                 return false
             }
@@ -135,8 +135,8 @@ class CardDictView : AbsCardView {
             override fun interceptPlay(view: View?): Boolean {
                 playTimes = 0
                 iOperation?.stopAutoPlay()
-                iOperation?.showState?.run {
-                    iOperation?.wordBookName?.apply { WordBookReporter.instance.reportEvent48(this, this@run) }
+                iOperation?.getShowState()?.run {
+                    iOperation?.getWordBookName()?.apply { WordBookReporter.instance.reportEvent48(this, this@run) }
                 }
                 return false
             }
@@ -174,7 +174,7 @@ class CardDictView : AbsCardView {
         findViewById<LinearLayout>(R.id.llContent)?.setOnClickListener {
             iOperation?.apply {
                 stopAutoPlay()
-                if (showState == 1) {
+                if (getShowState() == 1) {
                     hideTranslateContent()
                 }
             }
@@ -183,7 +183,7 @@ class CardDictView : AbsCardView {
         findViewById<RelativeLayout>(R.id.rlOriginContent)?.setOnClickListener {
             iOperation?.apply {
                 stopAutoPlay()
-                if (showState == 2) {
+                if (getShowState() == 2) {
                     hideOriginContent()
                 }
             }
@@ -197,7 +197,7 @@ class CardDictView : AbsCardView {
      * audio off, every completion moves to the next page.
      */
     private fun playNextTime(av: AudioView?) {
-        if (iOperation?.autoAudioState != true) {
+        if (iOperation?.getAutoAudioState() != true) {
             toNextPage()
         } else {
             playTimes--
@@ -232,7 +232,7 @@ class CardDictView : AbsCardView {
         // showTime is recorded before the auto-audio check, so it is set even when nothing plays.
         playTimes = PreferenceManager.getInstance().getInt("WORD_CARD_AUTO_AUDIO_TIMES", 1)
         showTime = System.currentTimeMillis()
-        if (iOperation?.autoAudioState != true) return
+        if (iOperation?.getAutoAudioState() != true) return
         // Pending auto-advance work is cancelled before playback is queued.
         iOperation?.cancelAutoRunnable()
         ThreadUtils.post {
@@ -248,20 +248,20 @@ class CardDictView : AbsCardView {
                                 // The fail toast is turned off only around the auto-started play()
                                 // call and turned back on right after, so later manual taps still
                                 // show it.
-                                findViewById<AudioView>(R.id.avSourceVoice1)?.showFailToast = false
+                                findViewById<AudioView>(R.id.avSourceVoice1)?.setShowFailToast(false)
                                 findViewById<AudioView>(R.id.avSourceVoice1)?.play()
-                                findViewById<AudioView>(R.id.avSourceVoice1)?.showFailToast = true
+                                findViewById<AudioView>(R.id.avSourceVoice1)?.setShowFailToast(true)
                             }
                             findViewById<LinearLayout>(R.id.llSourceVoice2).visibility == View.VISIBLE -> {
-                                findViewById<AudioView>(R.id.avSourceVoice2)?.showFailToast = false
+                                findViewById<AudioView>(R.id.avSourceVoice2)?.setShowFailToast(false)
                                 findViewById<AudioView>(R.id.avSourceVoice2)?.play()
-                                findViewById<AudioView>(R.id.avSourceVoice2)?.showFailToast = true
+                                findViewById<AudioView>(R.id.avSourceVoice2)?.setShowFailToast(true)
                             }
                         }
                     } else {
-                        findViewById<AudioView>(R.id.avSourceVoiceTts)?.showFailToast = false
+                        findViewById<AudioView>(R.id.avSourceVoiceTts)?.setShowFailToast(false)
                         findViewById<AudioView>(R.id.avSourceVoiceTts)?.play()
-                        findViewById<AudioView>(R.id.avSourceVoiceTts)?.showFailToast = true
+                        findViewById<AudioView>(R.id.avSourceVoiceTts)?.setShowFailToast(true)
                     }
                 }
                 else -> {
@@ -270,25 +270,25 @@ class CardDictView : AbsCardView {
                         //有至少一个发音
                         when {
                             findViewById<LinearLayout>(R.id.llSourceVoice2).visibility == View.VISIBLE -> {
-                                findViewById<AudioView>(R.id.avSourceVoice2)?.showFailToast = false
+                                findViewById<AudioView>(R.id.avSourceVoice2)?.setShowFailToast(false)
                                 findViewById<AudioView>(R.id.avSourceVoice2)?.play()
-                                findViewById<AudioView>(R.id.avSourceVoice2)?.showFailToast = true
+                                findViewById<AudioView>(R.id.avSourceVoice2)?.setShowFailToast(true)
                             }
                             findViewById<LinearLayout>(R.id.llSourceVoice1).visibility == View.VISIBLE -> {
-                                findViewById<AudioView>(R.id.avSourceVoice1)?.showFailToast = false
+                                findViewById<AudioView>(R.id.avSourceVoice1)?.setShowFailToast(false)
                                 findViewById<AudioView>(R.id.avSourceVoice1)?.play()
-                                findViewById<AudioView>(R.id.avSourceVoice1)?.showFailToast = true
+                                findViewById<AudioView>(R.id.avSourceVoice1)?.setShowFailToast(true)
                             }
                             else -> {
-                                findViewById<AudioView>(R.id.avSourceVoiceTts)?.showFailToast = false
+                                findViewById<AudioView>(R.id.avSourceVoiceTts)?.setShowFailToast(false)
                                 findViewById<AudioView>(R.id.avSourceVoiceTts)?.play()
-                                findViewById<AudioView>(R.id.avSourceVoiceTts)?.showFailToast = true
+                                findViewById<AudioView>(R.id.avSourceVoiceTts)?.setShowFailToast(true)
                             }
                         }
                     } else {
-                        findViewById<AudioView>(R.id.avSourceVoiceTts)?.showFailToast = false
+                        findViewById<AudioView>(R.id.avSourceVoiceTts)?.setShowFailToast(false)
                         findViewById<AudioView>(R.id.avSourceVoiceTts)?.play()
-                        findViewById<AudioView>(R.id.avSourceVoiceTts)?.showFailToast = true
+                        findViewById<AudioView>(R.id.avSourceVoiceTts)?.setShowFailToast(true)
                     }
                 }
             }
@@ -320,7 +320,7 @@ class CardDictView : AbsCardView {
             findViewById<TextView>(R.id.tvSourceText1)?.text = "[" + word.ext1 + "]"
             // Precondition: when ext1 is non-empty, ext2, word and transFrom must be non-null, or
             // this throws.
-            findViewById<AudioView>(R.id.avSourceVoice1)?.setAudioBean(TranslateRequestFactory.buildTextRequest(word.ext2!!, word.word!!, word.transFrom!!))
+            findViewById<AudioView>(R.id.avSourceVoice1)?.setAudioBean(TranslateRequestFactory.instance.buildTextRequest(word.ext2!!, word.word!!, word.transFrom!!))
         } else {
             findViewById<LinearLayout>(R.id.llSourceVoice1)?.visibility = View.GONE
         }
@@ -331,7 +331,7 @@ class CardDictView : AbsCardView {
             findViewById<TextView>(R.id.tvSoundType2)?.text = "美"
             findViewById<TextView>(R.id.tvSourceText2)?.text = "[" + word.ext3 + "]"
             // Precondition: when ext3 is non-empty, ext4, word and transFrom must be non-null.
-            findViewById<AudioView>(R.id.avSourceVoice2)?.setAudioBean(TranslateRequestFactory.buildTextRequest(word.ext4!!, word.word!!, word.transFrom!!))
+            findViewById<AudioView>(R.id.avSourceVoice2)?.setAudioBean(TranslateRequestFactory.instance.buildTextRequest(word.ext4!!, word.word!!, word.transFrom!!))
         } else {
             findViewById<LinearLayout>(R.id.llSourceVoice2)?.visibility = View.GONE
         }
@@ -360,18 +360,18 @@ class CardDictView : AbsCardView {
             var yearString = ""
             var monthString = ""
             var dayString = ""
-            // A value of -1 leaves out that part of the prefix. A null sourceName, exampleEn or
+            // A value of -1 leaves out that part of the prefix. A null wordType (the source name), exampleEn or
             // meaningCn is written out as the text "null" by string concatenation.
-            if (word.year != -1) {
-                yearString = "${word.year}年"
+            if (word.priority != -1) {
+                yearString = "${word.priority}年"
             }
-            if (word.month != -1) {
-                monthString = "${word.month}月"
+            if (word.score != -1) {
+                monthString = "${word.score}月"
             }
             if (word.reviewCount != -1) {
                 dayString = "${word.reviewCount}日"
             }
-            val content = "$yearString$monthString$dayString" + " " + word.sourceName + " " + word.exampleEn + " " + word.meaningCn
+            val content = "$yearString$monthString$dayString" + " " + word.wordType + " " + word.exampleEn + " " + word.meaningCn
             // trim removes the leading space left when all three prefix parts are -1.
             content.trim().run {
                 findViewById<TextView>(R.id.tvSentenceSource2)?.text = "来自[${this}]"
@@ -403,7 +403,7 @@ class CardDictView : AbsCardView {
             findViewById<RelativeLayout>(R.id.rlExamTitle)?.visibility = View.VISIBLE
             findViewById<TextView>(R.id.tvPos)?.text = word.wordType
             //例句发音
-            findViewById<AudioView>(R.id.avExamSentence)?.setAudioBean(TranslateRequestFactory.buildTextRequest(word.exampleVoice!!, word.sentenceTrans!!, word.transFrom!!))
+            findViewById<AudioView>(R.id.avExamSentence)?.setAudioBean(TranslateRequestFactory.instance.buildTextRequest(word.meaningCn!!, word.sentenceTrans!!, word.transFrom!!))
         }
         findViewById<TextView>(R.id.tvPosMean)?.text = word.example
         findViewById<ShowContentHideView>(R.id.hideView)?.setOnClickEvent(object : ShowContentHideView.OnHideClickListener {
@@ -418,7 +418,7 @@ class CardDictView : AbsCardView {
         //恢复显示状态
         ThreadUtils.post {
             iOperation?.let {
-                when (it.showState) {
+                when (it.getShowState()) {
                     1 -> {
                         hideTranslateContent()
                         showOriginContent()

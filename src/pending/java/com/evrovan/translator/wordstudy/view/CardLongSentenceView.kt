@@ -92,7 +92,7 @@ class CardLongSentenceView : AbsCardView {
             // showState is read inside the posted block, after iOperation has been set above.
             iOperation?.let {
                 // 1: translation hidden, 2: origin hidden
-                when (it.showState) {
+                when (it.getShowState()) {
                     1 -> {
                         hideTranslateContent()
                         showOriginContent()
@@ -176,12 +176,12 @@ class CardLongSentenceView : AbsCardView {
         // Tapping the origin text hides it again only in mode 2 (origin hidden); the translation
         // does the same in mode 1 below.
         findViewById<RelativeLayout>(R.id.rlOriginContent)?.setOnClickListener {
-            if (iOperation != null && iOperation?.showState == 2) {
+            if (iOperation != null && iOperation?.getShowState() == 2) {
                 hideOriginContent()
             }
         }
         findViewById<RelativeLayout>(R.id.rlTranslateContent)?.setOnClickListener {
-            if (iOperation != null && iOperation?.showState == 1) {
+            if (iOperation != null && iOperation?.getShowState() == 1) {
                 hideTranslateContent()
             }
         }

@@ -13,7 +13,7 @@ import com.evrovan.translator.wordstudy.CardContentFragment
 import folder.cache.PreferenceManager
 import app.util2.ThreadUtils
 import g.l.p.d1.report.WordBookReporter
-import app.core.feature.vocab.sync.WordBean
+import app.wordbook.sync2.WordBean2
 import app.language.picker.LanguageLookup
 import app.media.audio.player.bean.AudioBean
 
@@ -72,21 +72,21 @@ class CardMachineView : AbsCardView {
         // the one meant to show.
         rlOriginContent?.setOnClickListener {
             iOperation?.let {
-                if (it.showState == 2) {
+                if (it.getShowState() == 2) {
                     hideOriginContent()
                 }
             }
         }
         rlTranslateContent?.setOnClickListener {
             iOperation?.let {
-                if (it.showState == 1) {
+                if (it.getShowState() == 1) {
                     hideTranslateContent()
                 }
             }
         }
     }
 
-    fun setData(word: WordBean, operateInterface: CardContentFragment.IModeHelper?) {
+    fun setData(word: WordBean2, operateInterface: CardContentFragment.IModeHelper?) {
         playTimes = PreferenceManager.getInstance().getInt("WORD_CARD_AUTO_AUDIO_TIMES", 1)
         currBean = word
         if (word.transFrom == "en" && word.transTo == "zh-CHS") {
@@ -112,7 +112,7 @@ class CardMachineView : AbsCardView {
         ThreadUtils.runOnMainThread(Runnable {
             iOperation?.let {
                 // 1: only the original side is visible, 2: only the translation side
-                when (it.showState) {
+                when (it.getShowState()) {
                     1 -> {
                         hideTranslateContent()
                         showOriginContent()
@@ -194,7 +194,7 @@ class CardMachineView : AbsCardView {
         playTimes = PreferenceManager.getInstance().getInt("WORD_CARD_AUTO_AUDIO_TIMES", 1)
         showTime = System.currentTimeMillis()
         // With auto audio off, only showTime and playTimes are updated and no audio starts.
-        if (iOperation?.autoAudioState != true) return
+        if (iOperation?.getAutoAudioState() != true) return
         iOperation?.cancelAutoRunnable()
         ThreadUtils.runOnMainThread(Runnable {
             // The fail toast is off only for the auto-started play() call and is turned back on
@@ -209,7 +209,7 @@ class CardMachineView : AbsCardView {
     // toNextPage(). A tap on the voice button sets playTimes to 0, so the next completion drops it
     // to -1 and turns the page at once.
     private fun playNextTime() {
-        if (iOperation?.autoAudioState == true) {
+        if (iOperation?.getAutoAudioState() == true) {
             if (--playTimes <= 0) {
                 toNextPage()
             } else {

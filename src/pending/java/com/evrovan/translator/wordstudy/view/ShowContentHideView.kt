@@ -18,7 +18,11 @@ class ShowContentHideView : FrameLayout {
         }
     }
 
-    var onClickEvent: OnHideClickListener? = null
+    private var onClickEvent: OnHideClickListener? = null
+
+    fun setOnClickEvent(listener: OnHideClickListener?) {
+        onClickEvent = listener
+    }
 
     interface OnHideClickListener {
         fun onHidden()

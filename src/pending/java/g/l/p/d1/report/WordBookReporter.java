@@ -2,7 +2,7 @@ package g.l.p.d1.report;
 
 import com.evrovan.translator.report.BaseDataReporter;
 
-import app.common.translator.analytics.stats.EventStats;
+import com.evrovan.translator.app.stat.SogouMTA;
 import ocr.translate.Logger2;
 
 import kotlin.Lazy;
@@ -13,10 +13,11 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import java.util.HashMap;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Records word book events under main id "11" with a per-event sub id. Some events also go to
- * EventStats.
+ * SogouMTA.
  */
 public final class WordBookReporter
 extends BaseDataReporter {
@@ -28,6 +29,16 @@ extends BaseDataReporter {
         // SYNCHRONIZED makes concurrent first callers share one instance; the factory runs at most
         // once.
         lazyInstance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, InstanceFactory.INSTANCE);
+    }
+
+    /** The shared instance for callers that read it as a field (Kotlin `WordBookReporter.instance`). */
+    @NotNull
+    public static final WordBookReporter instance = lazyInstance.getValue();
+
+    /** The static form of Companion.getInstance() (Kotlin cannot reach a Java class's Companion field). */
+    @NotNull
+    public static WordBookReporter getInstance() {
+        return lazyInstance.getValue();
     }
 
     public WordBookReporter() {
@@ -64,7 +75,7 @@ extends BaseDataReporter {
     }
 
     /**
-     * Besides the local log, this sends an EventStats event whose params repeat the main and sub
+     * Besides the local log, this sends an SogouMTA event whose params repeat the main and sub
      * ids 11/14.
      */
     public final void reportCardPronounceClick(@NotNull String type) {
@@ -73,7 +84,7 @@ extends BaseDataReporter {
         HashMap<String, String> params = new HashMap<>();
         params.put("\u4e3bId", "11");
         params.put("\u5b50Id", "14");
-        EventStats.onEventWithParams("click_voc_home_card_pronounce", params);
+        SogouMTA.trackCustomKVEvent("click_voc_home_card_pronounce", params);
     }
 
     public final void reportCreateCustomGroup(@NotNull String bookname) {
@@ -102,7 +113,7 @@ extends BaseDataReporter {
         HashMap<String, String> params = new HashMap<>();
         params.put("\u4e3bId", "11");
         params.put("\u5b50Id", "13");
-        EventStats.onEventWithParams("click_voc_home_card_detail", params);
+        SogouMTA.trackCustomKVEvent("click_voc_home_card_detail", params);
     }
 
     public final void reportEditDefaultGroup() {
@@ -341,24 +352,24 @@ extends BaseDataReporter {
     }
 
     public final void reportNextCard() {
-        // The local entry and the EventStats params use different sub ids for the same tap: 11
+        // The local entry and the SogouMTA params use different sub ids for the same tap: 11
         // here, 12 in params. A change to one does not update the other.
         this.dataHelper.addLog(this.buildLog("11", "11"));
         this.logReport("\u5355\u8bcd\u5361\u7247-\u67e5\u770b\u540e\u4e00\u5f20\u5361\u7247\u7684\u6b21\u6570");
         HashMap<String, String> params = new HashMap<>();
         params.put("\u4e3bId", "11");
         params.put("\u5b50Id", "12");
-        EventStats.onEventWithParams("slide_voc_home_card_next", params);
+        SogouMTA.trackCustomKVEvent("slide_voc_home_card_next", params);
     }
 
     public final void reportPreviousCard() {
-        // As with next card, the local log uses sub id 12 while the EventStats params carry 11.
+        // As with next card, the local log uses sub id 12 while the SogouMTA params carry 11.
         this.dataHelper.addLog(this.buildLog("11", "12"));
         this.logReport("\u5355\u8bcd\u5361\u7247-\u67e5\u770b\u524d\u4e00\u5f20\u5361\u7247\u7684\u6b21\u6570");
         HashMap<String, String> params = new HashMap<>();
         params.put("\u4e3bId", "11");
         params.put("\u5b50Id", "11");
-        EventStats.onEventWithParams("slide_voc_home_card_pre", params);
+        SogouMTA.trackCustomKVEvent("slide_voc_home_card_pre", params);
     }
 
     public final void reportRecommendBookClick(@NotNull String name) {
@@ -396,8 +407,69 @@ extends BaseDataReporter {
         this.logReport("\u5355\u8bcd\u5361\u7247-\u70b9\u51fb\u67e5\u770b\u5168\u90e8\u7684\u6b21\u6570");
     }
 
+    /** The word card's pronounce report under the name the card screens call it by. */
+    public final void reportAudioPlay(@NotNull String type) {
+        reportCardPronounceClick(type);
+    }
+
+    /** The word card's detail-jump report under the name the card screens call it by. */
+    public final void reportJumpTranslate(@NotNull String query) {
+        reportDetailClick(query);
+    }
+
+    /*
+     * Word card (v2) screen. The value is the book code the screen passes: 1 all words, 2 system
+     * book, 3 local book. Sub ids 501-511 are assigned here for these events.
+     */
+    public final void reportEnterWordCard(@Nullable String bookName, int value) {
+        this.dataHelper.addLog(this.buildLogWithHead("11", "501", bookName == null ? "" : bookName, String.valueOf(value)));
+        this.logReport("\u5355\u8bcd\u5361\u7247-\u8fdb\u5165");
+    }
+
+    public final void reportAutoPlayOn(@NotNull String name, int value) {
+        this.dataHelper.addLog(this.buildLogWithHead("11", "502", name, String.valueOf(value)));
+    }
+
+    public final void reportBackClick() {
+        this.dataHelper.addLog(this.buildLog("11", "503"));
+    }
+
+    public final void reportRandomOrderOn(@NotNull String name, int value) {
+        this.dataHelper.addLog(this.buildLogWithHead("11", "504", name, String.valueOf(value)));
+    }
+
+    /** The state is "on" or "off". */
+    public final void reportAutoAudioSwitch(@NotNull String name, int value, @NotNull String state) {
+        this.dataHelper.addLog(this.buildLogWithHead("11", "505", name, String.valueOf(value), state));
+    }
+
+    public final void reportSettingClick() {
+        this.dataHelper.addLog(this.buildLog("11", "506"));
+    }
+
+    public final void reportChineseWordMode(@NotNull String name, int value) {
+        this.dataHelper.addLog(this.buildLogWithHead("11", "507", name, String.valueOf(value)));
+    }
+
+    public final void reportWordChineseMode(@NotNull String name, int value) {
+        this.dataHelper.addLog(this.buildLogWithHead("11", "508", name, String.valueOf(value)));
+    }
+
+    public final void reportRandomShowMode(@NotNull String name, int value) {
+        this.dataHelper.addLog(this.buildLogWithHead("11", "509", name, String.valueOf(value)));
+    }
+
+    public final void reportCardShow(@NotNull String fromLan, @NotNull String toLan, @NotNull String query) {
+        this.dataHelper.addLog(this.buildLogWithHead("11", "510", fromLan, toLan, query));
+    }
+
+    /** seconds: time spent on the card screen; type: the book code as text. */
+    public final void reportStudyDuration(int seconds, @NotNull String bookName, @NotNull String type) {
+        this.dataHelper.addLog(this.buildLogWithHead("11", "511", String.valueOf(seconds), bookName, type));
+    }
+
     /**
-     * The login state is written both as a "true"/"false" field and as the choice of EventStats
+     * The login state is written both as a "true"/"false" field and as the choice of SogouMTA
      * event name.
      */
     public final void reportWordBookTabSwitch(boolean loggedIn) {
@@ -407,7 +479,7 @@ extends BaseDataReporter {
         HashMap<String, String> params = new HashMap<>();
         params.put("\u4e3bId", "11");
         params.put("\u5b50Id", "1");
-        EventStats.onEventWithParams(event, params);
+        SogouMTA.trackCustomKVEvent(event, params);
     }
 
     public static final class Companion {
