@@ -12,7 +12,7 @@ import com.evrovan.translator.texttranslate.data.bean.DictBilingual
 import com.evrovan.xpopup.core.BottomPopupView
 
 import app.translate.report2.DictReporter
-import app.lib.util.screen.ScreenUtils
+import app.util2.ScreenUtils
 
 class BilingualBottomView(context: Context, val dictBilingual: DictBilingual, var con: String) : BottomPopupView(context) {
 
@@ -49,9 +49,9 @@ class BilingualBottomView(context: Context, val dictBilingual: DictBilingual, va
         if (fragment == null) {
             fragment = BilingualBottomDialogFragment.newInstance(dictBilingual, con)
         }
-        fragmentTransaction.r(R.id.flBilingualContainer, fragment!!)
-        fragmentTransaction.w(fragment!!)
-        fragmentTransaction.i()
+        fragmentTransaction.replace(R.id.flBilingualContainer, fragment!!)
+        fragmentTransaction.show(fragment!!)
+        fragmentTransaction.commitAllowingStateLoss()
 
     }
 
