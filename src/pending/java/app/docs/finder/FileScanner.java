@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import ocr.translate.Logger2;
 
-import i.d0.n_2;
-import i.u.m_2;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -35,9 +35,9 @@ public final class FileScanner {
      */
     public final void startScan(@NotNull final String rootPath) {
         Intrinsics.checkParameterIsNotNull(rootPath, "rootPath");
-        h.d.a.c.c_2.f(new h.d.a.c.e_2() {
+        io.reactivex.rxjava3.core.Observable.create(new io.reactivex.rxjava3.core.ObservableOnSubscribe<Map<String, List<FileNameInfo>>>() {
             @Override
-            public final void a(@NotNull h.d.a.c.d_2 it) {
+            public final void subscribe(@NotNull io.reactivex.rxjava3.core.ObservableEmitter<Map<String, List<FileNameInfo>>> it) {
                 Intrinsics.checkParameterIsNotNull(it, "subscriber");
                 try {
                     it.onNext(FileScanner.searchIn(FileScanner.this, rootPath));
@@ -47,14 +47,14 @@ public final class FileScanner {
 
                 it.onComplete();
             }
-        }).p(h.d.a.j.a.b()).i(h.d.a.a.b.b.b()).c(new h.d.a.c.g_2<Map<String, List<FileNameInfo>>>() {
+        }).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.rxjava3.core.Observer<Map<String, List<FileNameInfo>>>() {
             @Override
             public void onNext(@Nullable Map<String, List<FileNameInfo>> datas) {
                 FileScanner.dispatchResult(FileScanner.this, datas);
             }
 
             @Override
-            public void b(@Nullable h.d.a.d.c_2 d) {
+            public void onSubscribe(@NotNull io.reactivex.rxjava3.disposables.Disposable d) {
             }
 
             @Override
@@ -99,7 +99,7 @@ public final class FileScanner {
 
     public FileScanner(List suffixList, FindCallback callback, int mask, DefaultConstructorMarker marker) {
         // Bit 1 picks the default suffixes in place of suffixList. Bit 2 drops the callback.
-        this((mask & 1) != 0 ? m_2.j(new String[]{"all_type", ".doc.docx", ".pdf"}) : suffixList, (mask & 2) != 0 ? null : callback);
+        this((mask & 1) != 0 ? CollectionsKt.mutableListOf(new String[]{"all_type", ".doc.docx", ".pdf"}) : suffixList, (mask & 2) != 0 ? null : callback);
     }
 
     /**
@@ -120,10 +120,10 @@ public final class FileScanner {
                 if (suffix.equals(".doc.docx")) {
                     String name = file.getName();
                     Intrinsics.checkExpressionValueIsNotNull(name, "file.name");
-                    if (!n_2.i(name, ".doc", false, 2, null)) {
+                    if (!StringsKt.endsWith(name, ".doc", false)) {
                         String docxName = file.getName();
                         Intrinsics.checkExpressionValueIsNotNull(docxName, "file.name");
-                        if (!n_2.i(docxName, ".docx", false, 2, null)) {
+                        if (!StringsKt.endsWith(docxName, ".docx", false)) {
                             // When neither name check passes, control falls through to the general
                             // check below using the combined ".doc.docx" suffix.
                             break docSuffix;
@@ -139,7 +139,7 @@ public final class FileScanner {
 
             String name = file.getName();
             Intrinsics.checkExpressionValueIsNotNull(name, "file.name");
-            if (n_2.h(name, suffix, true)) {
+            if (StringsKt.endsWith(name, suffix, true)) {
                 this.addFile(result, suffix, file);
                 this.addFile(result, "all_type", file);
                 Logger2.logDebugWithTag("FindDocument", "Save file: " + file.getAbsolutePath());

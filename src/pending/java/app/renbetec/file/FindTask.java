@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.evrovan.translator.utils.Logger;
 
-import i.d0.n_2;
-import i.u.m_2;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.File;
@@ -39,7 +39,7 @@ public final class FindTask {
 
     // Bit 1 of the mask selects the default suffix list, bit 2 a null callback.
     public FindTask(List list, FindCallback callback, int mask, DefaultConstructorMarker marker) {
-        this((mask & 1) != 0 ? m_2.j(new String[]{"all_type", ".doc.docx", ".pdf"}) : list, (mask & 2) != 0 ? null : callback);
+        this((mask & 1) != 0 ? CollectionsKt.mutableListOf(new String[]{"all_type", ".doc.docx", ".pdf"}) : list, (mask & 2) != 0 ? null : callback);
     }
 
     /**
@@ -94,9 +94,9 @@ public final class FindTask {
      * The map from findFiles, null included, reaches deliverResult through onNext.
      */
     public final void startAsync(@NotNull final String rootPath) {
-        h.d.a.c.c_2.f(new h.d.a.c.e_2() {
+        io.reactivex.rxjava3.core.Observable.create(new io.reactivex.rxjava3.core.ObservableOnSubscribe<Map<String, List<FileItem>>>() {
             @Override
-            public final void a(@NotNull h.d.a.c.d_2 subscriber) {
+            public final void subscribe(@NotNull io.reactivex.rxjava3.core.ObservableEmitter<Map<String, List<FileItem>>> subscriber) {
                 try {
                     subscriber.onNext(FindTask.this.findFiles(rootPath));
                 } catch (Exception e2) {
@@ -104,9 +104,9 @@ public final class FindTask {
                 }
                 subscriber.onComplete();
             }
-        }).p(h.d.a.j.a.b()).i(h.d.a.a.b.b.b()).c(new h.d.a.c.g_2<Map<String, List<FileItem>>>() {
+        }).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.rxjava3.core.Observer<Map<String, List<FileItem>>>() {
             @Override
-            public void b(@Nullable h.d.a.d.c_2 disposable) {
+            public void onSubscribe(@NotNull io.reactivex.rxjava3.disposables.Disposable disposable) {
             }
 
             @Override
@@ -134,7 +134,7 @@ public final class FindTask {
             if (!"all_type".equals(suffix)) {
                 if (suffix.equals(".doc.docx")) {
                     String name = file.getName();
-                    if (n_2.i(name, ".doc", false, 2, null) || n_2.i(file.getName(), ".docx", false, 2, null)) {
+                    if (StringsKt.endsWith(name, ".doc", false) || StringsKt.endsWith(file.getName(), ".docx", false)) {
                         addFile(map, suffix, file);
                         addFile(map, "all_type", file);
                         Logger.d("FindDocument", "Save file: " + file.getAbsolutePath());
@@ -145,7 +145,7 @@ public final class FindTask {
                 // When neither Word check matches, this generic check still runs with ".doc.docx"
                 // itself as the suffix.
                 String name = file.getName();
-                if (n_2.h(name, suffix, true)) {
+                if (StringsKt.endsWith(name, suffix, true)) {
                     addFile(map, suffix, file);
                     addFile(map, "all_type", file);
                     Logger.d("FindDocument", "Save file: " + file.getAbsolutePath());
