@@ -186,6 +186,19 @@ public final class DocumentReporter extends BaseDataReporter {
 
     public final static Companion companion = new Companion(null);
 
+    public final static Companion Companion = companion;
+
+    /** Static forms of Companion.getInstance(). */
+    @NotNull
+    public static DocumentReporter getInstance() {
+        return companion.getInstance();
+    }
+
+    @NotNull
+    public static DocumentReporter get() {
+        return companion.getInstance();
+    }
+
     @NotNull
     public static final Lazy<DocumentReporter> lazyInstance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, DocumentReporterFactory.INSTANCE);
 

@@ -5,13 +5,13 @@ import android.util.ArrayMap;
 import androidx.fragment.app.Fragment;
 
 import com.evrovan.baseui.BaseFragment;
-import com.evrovan.translator.documenttranslate.fragment.ChooseLanguageFragment;
-import com.evrovan.translator.documenttranslate.fragment.selectlanguage.ZhEnFragment;
-import com.evrovan.translator.documenttranslate.fragment.selectlanguage.ZhJaFragment;
-import com.evrovan.translator.documenttranslate.fragment.selectlanguage.ZhKoFragment;
+import com.evrovan.translator.welterel.fragment.ChooseLanguageFragment;
+import com.evrovan.translator.welterel.fragment.selectlanguage.ZhEnFragment;
+import com.evrovan.translator.welterel.fragment.selectlanguage.ZhJaFragment;
+import com.evrovan.translator.welterel.fragment.selectlanguage.ZhKoFragment;
 
-import d.l.a.f_2;
-import d.l.a.j_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -19,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * 中英/中韩/中日 语言方向选择页的适配器
  */
-public final class LanguagePagerAdapter extends j_2 {
+public final class LanguagePagerAdapter extends FragmentStatePagerAdapter {
     /**
      * Position given to the next added title; keys start at 0 and follow the order of addFragment
      * calls.
@@ -37,19 +37,19 @@ public final class LanguagePagerAdapter extends j_2 {
     public ZhJaFragment zhJaFragment;
 
     @Override
-    public int e() {
+    public int getCount() {
         return titleMap.size();
     }
 
     @Override
     @Nullable
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         return titleMap.get(position);
     }
 
     @Override
     @NotNull
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         // Position maps to a title, and the title maps to its fragment. If a title is added twice,
         // the later fragment replaces the earlier one, and both positions show it.
         final String key = titleMap.get(position);
@@ -95,7 +95,7 @@ public final class LanguagePagerAdapter extends j_2 {
         addFragment("  中日互译  ", zhJaFragment);
     }
 
-    public LanguagePagerAdapter(@NotNull f_2 fm, @NotNull  ChooseLanguageFragment mParentFragment) {
+    public LanguagePagerAdapter(@NotNull FragmentManager fm, @NotNull  ChooseLanguageFragment mParentFragment) {
         super(fm);
         parentFragment = mParentFragment;
     }

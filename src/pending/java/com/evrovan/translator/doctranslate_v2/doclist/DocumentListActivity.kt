@@ -33,7 +33,7 @@ class DocumentListActivity : BaseActivity() {
     }
 
     fun initView() {
-        supportFragmentManager.a().r(R.id.container, DocumentListFragment.newInstance()).i();
+        supportFragmentManager.beginTransaction().replace(R.id.container, DocumentListFragment.newInstance()).commitAllowingStateLoss();
     }
 
 

@@ -95,7 +95,7 @@ class DocumentListFragment : Fragment(), DocumentListAdapter.LongClickListener {
             object : ResponseCallback<CompositeBean> {
 
                 override fun onSuccess(data: CompositeBean, request: NetworkRequest?) {
-                    documentViewModel?.isEmpty?.i(data.isShowDocumentOldHistory)
+                    documentViewModel?.isEmpty?.setValue(data.isShowDocumentOldHistory)
                     if (data.isShowDocumentOldHistory) {
                         DocumentListReporter.INSTANCE.reportEvent965()
                     }
@@ -151,7 +151,7 @@ class DocumentListFragment : Fragment(), DocumentListAdapter.LongClickListener {
 
         getView()?.findViewById<TextView>(R.id.tvDocumentListNetErrorRetry)?.setOnClickListener(View.OnClickListener {
             documentViewModel?.let {
-                it.selectedTab.i(3)
+                it.selectedTab.setValue(3)
                 loadFirstPage()
             }
         })
@@ -200,14 +200,14 @@ class DocumentListFragment : Fragment(), DocumentListAdapter.LongClickListener {
             }
             // The same list instance is set again, so the in-place field changes are pushed to
             // observers.
-            documentViewModel?.documents?.i(documentViewModel?.documents?.value)
+            documentViewModel?.documents?.setValue(documentViewModel?.documents?.value)
         }
         }
         documentViewModel?.refreshTabState()
     }
 
     private fun loadFirstPage() {
-        documentViewModel?.selectedTab?.i(3)
+        documentViewModel?.selectedTab?.setValue(3)
         TranslateApi.fetchUserFileList(1, object : ResponseCallback<DocumentListResponse> {
             override fun onSuccess(data: DocumentListResponse, request: NetworkRequest?) {
                 data.run {
@@ -215,8 +215,8 @@ class DocumentListFragment : Fragment(), DocumentListAdapter.LongClickListener {
                     // An empty result ends early, and neither the page index nor the current
                     // documents are touched.
                     if (totalItems == 0 || data.data.items.isEmpty()) {
-                        documentViewModel?.selectedTab?.i(2)
-                        documentViewModel?.isRefreshing?.i(false)
+                        documentViewModel?.selectedTab?.setValue(2)
+                        documentViewModel?.isRefreshing?.setValue(false)
                         return@run
                     }
 
@@ -224,7 +224,7 @@ class DocumentListFragment : Fragment(), DocumentListAdapter.LongClickListener {
                         curPageIndex = 1
                     }
                     documentViewModel?.let {
-                        it.isRefreshing.i(false)
+                        it.isRefreshing.setValue(false)
 
                         var items = repositoryDataToItemData(data.data.items)
                         if (items.isNotEmpty()) {
@@ -232,13 +232,13 @@ class DocumentListFragment : Fragment(), DocumentListAdapter.LongClickListener {
                             // is at least one document, so it is always at index 0.
                             items.add(0, DocumentListItem("header"))
                         }
-                        it.documents.i(items)
+                        it.documents.setValue(items)
                         if (it.documents.value.isNullOrEmpty()) {
-                            it.selectedTab.i(2)
+                            it.selectedTab.setValue(2)
                         } else {
-                            it.selectedTab.i(0)
+                            it.selectedTab.setValue(0)
                         }
-                        it.selectedTab.i(0)
+                        it.selectedTab.setValue(0)
                     }
                 }
 
@@ -246,8 +246,8 @@ class DocumentListFragment : Fragment(), DocumentListAdapter.LongClickListener {
             }
 
             override fun onError(error: NetworkError?, request: NetworkRequest?) {
-                documentViewModel?.selectedTab?.i(1)
-                documentViewModel?.isRefreshing?.i(false)
+                documentViewModel?.selectedTab?.setValue(1)
+                documentViewModel?.isRefreshing?.setValue(false)
                 documentViewModel?.refreshTabState()
             }
         })
@@ -275,7 +275,7 @@ class DocumentListFragment : Fragment(), DocumentListAdapter.LongClickListener {
                                     mutableList.addAll(this)
                                 }
                                 mutableList.addAll(repositoryDataToItemData(data.data.items))
-                                documents.i(mutableList)
+                                documents.setValue(mutableList)
 
                                 val lmp = getView()?.findViewById<LoadMoreRecyclerView?>(R.id.rlDocumentHistoryList)
                                 lmp?.loadComplete(4)
@@ -328,25 +328,25 @@ class DocumentListFragment : Fragment(), DocumentListAdapter.LongClickListener {
                             // and the same list is set again to notify observers.
                             val tar = this.documents.value as MutableList<DocumentListItem>?
                             tar?.remove(item)
-                            this.documents.i(this.documents.value)
+                            this.documents.setValue(this.documents.value)
 
                             if (this.documents.value?.size ?: 0 > 0) {
-                                selectedTab.i(0)
+                                selectedTab.setValue(0)
                             } else {
-                                selectedTab.i(2)
+                                selectedTab.setValue(2)
                             }
                         }
                         // The local download cache is cleared only after the server reports code
                         // 0. On any other code or error, the item stays in the list.
                         DownloadManager.deleteCache(item.translation.fileId, item.translation.fileName)
                     } else {
-                        documentViewModel?.selectedTab?.i(1)
+                        documentViewModel?.selectedTab?.setValue(1)
                     }
                     documentViewModel?.refreshTabState()
                 }
 
                 override fun onError(error: NetworkError?, request: NetworkRequest?) {
-                    documentViewModel?.selectedTab?.i(1)
+                    documentViewModel?.selectedTab?.setValue(1)
 
                     documentViewModel?.refreshTabState()
                 }

@@ -291,7 +291,7 @@ abstract class BaseRenbeTecFragment : BaseFragment(), RenbeTecView {
 
     open fun showFailureMsg(msg: String) {
         loadMoreRecyclerView?.loadComplete(3)
-        PreviewLiveData.getStringLiveData().update(msg)
+        PreviewLiveData.getStringLiveData().setValue(msg)
     }
 
     override fun showLoading() {
@@ -327,7 +327,7 @@ abstract class BaseRenbeTecFragment : BaseFragment(), RenbeTecView {
     }
 
     open fun updatePercent(percent: Int) {
-        PreviewLiveData.getIntLiveData().update(percent)
+        PreviewLiveData.getIntLiveData().setValue(percent)
 
         val pageCount = _presenter?.previewBean?.pictureBean?.pageCount
         val loadedPage = _presenter?.previewBean?.pictureBean?.currentLoadedPage

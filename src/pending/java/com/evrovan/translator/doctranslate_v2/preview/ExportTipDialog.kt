@@ -80,7 +80,7 @@ class ExportTipDialog : DialogFragment() {
         fun show(failType: Int, manager: FragmentManager) {
             val dialog = ExportTipDialog()
             dialog.failType = failType
-            if (manager.i()) {
+            if (manager.isStateSaved()) {
                 return
             }
             try {

@@ -18,14 +18,14 @@ class DocumentSelectorActivity : BaseActivity() {
         // needResult is false when the caller sets no extra.
         val needResult = intent.getBooleanExtra(EXTRA_NEED_RESULT, false)
         var fileSelectorFragment =
-            supportFragmentManager.d(R.id.contentContainer) as FileSelectorFragment?
+            supportFragmentManager.findFragmentById(R.id.contentContainer) as FileSelectorFragment?
 
         if (fileSelectorFragment == null) {
             fileSelectorFragment = FileSelectorFragment.newInstance()
-            supportFragmentManager.a().apply {
-                t(2130771980, 2130772012)
-                b(R.id.contentContainer, fileSelectorFragment)
-                i()
+            supportFragmentManager.beginTransaction().apply {
+                setCustomAnimations(2130771980, 2130772012)
+                add(R.id.contentContainer, fileSelectorFragment)
+                commitAllowingStateLoss()
             }
         }
 

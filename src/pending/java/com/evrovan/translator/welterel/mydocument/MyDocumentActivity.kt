@@ -75,7 +75,7 @@ class MyDocumentActivity : BaseActivity(), DocumentListView, DocumentAdapter.Ite
 
         //清空记录
         mTvClear?.setOnClickListener {
-            DocumentReporter.getLazyInstance().reportClearAllRecordsClick()
+            DocumentReporter.getInstance().reportClearAllRecordsClick()
             val dialog = CommonAlertDialog.initDialog(this@MyDocumentActivity)
             dialog.setClickCallback(object : CommonAlertDialog.ClickCallback {
                 override fun onConfirm() {

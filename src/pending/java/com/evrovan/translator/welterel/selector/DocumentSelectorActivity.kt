@@ -30,8 +30,8 @@ class DocumentSelectorActivity : BaseActivity() {
             fragment = FileSelectorFragment.newInstance()
             val ft = supportFragmentManager.beginTransaction()
             ft.setCustomAnimations(R.anim.popup_in, R.anim.hold)
-            ft.b(R.id.document_content_fragment, fragment)
-            ft.i()
+            ft.add(R.id.document_content_fragment, fragment)
+            ft.commitAllowingStateLoss()
         }
         // A new presenter is created on every onCreate, also for a restored fragment, and is
         // released in onDestroy.

@@ -99,11 +99,11 @@ class DocumentListEntryFragment : Fragment() {
      * 载入第一个文档
      */
     private fun loadFirstItem() {
-        documentListViewModel?.viewMode?.i(1)
+        documentListViewModel?.viewMode?.setValue(1)
 
         TranslateApi.fetchUserFileList(1, object : ResponseCallback<DocumentListResponse>() {
             override fun onError(error: NetworkError?, request: NetworkRequest<DocumentListResponse>?) {
-                documentListViewModel?.viewMode?.i(2)
+                documentListViewModel?.viewMode?.setValue(2)
             }
 
             override fun onSuccess(data: DocumentListResponse, request: NetworkRequest<DocumentListResponse>?) {
@@ -120,15 +120,15 @@ class DocumentListEntryFragment : Fragment() {
                         } catch (ex: Exception) {
                             firstItem.fileName
                         }
-                        document.i(DocumentListItem(fileName).apply {
+                        document.setValue(DocumentListItem(fileName).apply {
                             translation = firstItem
                             visible = false
                         })
-                        viewMode.i(0)
+                        viewMode.setValue(0)
                         document.value?.apply {
                             // Built from the item just set, so the actions and the displayed
                             // document refer to the same object.
-                            documentActions?.i(DocumentActions(this, 0))
+                            documentActions?.setValue(DocumentActions(this, 0))
                         }
                         document?.value?.apply {
                             if (this.isInProgress) {
@@ -144,7 +144,7 @@ class DocumentListEntryFragment : Fragment() {
                 } else {
                     // A non-zero code and an empty list both end in mode 3, while a request
                     // failure gives mode 2.
-                    documentListViewModel?.viewMode?.i(3)
+                    documentListViewModel?.viewMode?.setValue(3)
                 }
             }
         })
@@ -156,12 +156,12 @@ class DocumentListEntryFragment : Fragment() {
     private fun refresh() {
         if(LoginSogouManager.getInstance().isWeixinLogin) {
             documentListViewModel?.apply {
-                viewMode.i(1)
+                viewMode.setValue(1)
                 loadFirstItem()
             }
         } else {
             DocumentListReporter.INSTANCE.reportEventShow()
-            documentListViewModel?.viewMode?.i(4)
+            documentListViewModel?.viewMode?.setValue(4)
         }
     }
 
@@ -178,7 +178,7 @@ class DocumentListEntryFragment : Fragment() {
             //未登录上报
             DocumentListReporter.INSTANCE.reportEventShow()
             // While logged out, status events only switch to mode 4 and never touch the document.
-            documentListViewModel?.viewMode?.i(4)
+            documentListViewModel?.viewMode?.setValue(4)
             return
         }
 
@@ -194,7 +194,7 @@ class DocumentListEntryFragment : Fragment() {
                         document.value?.limited = doc.preview
                         // The fields above change the current item in place, so the same object is
                         // set again to make observers see the change.
-                        document.i(document.value)
+                        document.setValue(document.value)
                         // Returning here ends onStateChangeEvent itself, so only the first event
                         // entry whose fileId matches is applied.
                         return
