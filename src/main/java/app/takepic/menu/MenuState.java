@@ -41,6 +41,14 @@ public final class MenuState {
         return typeIds;
     }
 
+    /**
+     * Tab titles indexed by type, 0 to 4 (index 4 is the word-click mode's title).
+     */
+    @NotNull
+    public static List<String> getTabTitles() {
+        return CollectionsKt.listOf(typeNames.get(0), typeNames.get(1), typeNames.get(2), typeNames.get(3), typeNames.get(4));
+    }
+
     @NotNull
     public static Map<Integer, String> getTypeNames() {
         return typeNames;

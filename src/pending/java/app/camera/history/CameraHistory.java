@@ -59,7 +59,7 @@ public final class CameraHistory {
                     bean.setContent(jsonString);
                     bean.setFromLan(fromLang);
                     bean.setToLan(toLang);
-                    HistoryDao.companion.getInstance().saveItem(bean, originalFile, translateFile);
+                    HistoryDao.Companion.getInstance().saveItem(bean, originalFile, translateFile);
                 }
             }
         }

@@ -15,6 +15,6 @@ public final class DatabaseHistorySource implements HistorySource {
     @Override
     @NotNull
     public List<CameraTranslateHistoryBean> loadAll() {
-        return HistoryDao.companion.getInstance().getAll();
+        return HistoryDao.Companion.getInstance().getAll();
     }
 }

@@ -21,6 +21,8 @@ class OcrErasePresenter(private val eraseView: TranslateView) : BasePresenter, O
 
     }
 
+    override fun start() {}
+
     private var stopped = false
     fun stop() {
         stopped = true
@@ -51,17 +53,17 @@ class OcrErasePresenter(private val eraseView: TranslateView) : BasePresenter, O
                 // code, including onError and a failed model load.
                 this@OcrErasePresenter.errorCode = errorCode
                 ocrEngine.checkLanguage(fromLan, toLan, object : ImageTranslator.ImageTranslateCallback {
-                    override fun onUnSupportOfflineDevice() {
+                    override fun onDeviceUnsupported() {
                         Logger2.logDebug("onUnSupportOfflineDevice")
                         eraseView.showError(this@OcrErasePresenter.errorCode)
                     }
 
-                    override fun onSupportButNotDownload(flag: Boolean, languageType: String) {
+                    override fun onModelMissing(flag: Boolean, languageType: String) {
                         Logger2.logDebug("onSupportButNotDownload")
                         eraseView.showError(this@OcrErasePresenter.errorCode)
                     }
 
-                    override fun onValidate() {
+                    override fun onEngineUnavailable() {
                         Logger2.logDebug("onValidate")
                         // The offline path uses the view's erased bitmap, not the bitmap sent
                         // online. If the view has none, neither a result nor an error is shown.
@@ -71,12 +73,12 @@ class OcrErasePresenter(private val eraseView: TranslateView) : BasePresenter, O
                         }
                     }
 
-                    override fun onSupportDownloadedButNoOcrModel(flag: Boolean, languageType: String) {
+                    override fun onModelReady(flag: Boolean, languageType: String) {
                         Logger2.logDebug("onSupportDownloadedButNoOcrModel")
                         eraseView.showError(this@OcrErasePresenter.errorCode)
                     }
 
-                    override fun onLanguageOutOfSupport(flag: Boolean, languageType: String) {
+                    override fun onLanguageUnsupported(flag: Boolean, languageType: String) {
                         Logger2.logDebug("onLanguageOutOfSupport")
                         eraseView.showError(this@OcrErasePresenter.errorCode)
                     }
@@ -121,7 +123,7 @@ class OcrErasePresenter(private val eraseView: TranslateView) : BasePresenter, O
         request.url = toLan
         request.label = OcrConfig.keyThree
         request.tag = OcrConfig.nameThree
-        request.isReady = true
+        request.ready = true
         return request
     }
 

@@ -3,7 +3,7 @@ package app.camera.result
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
-import app.log.LogUtil
+import ocr.translate.Logger2 as LogUtil
 import app.report.photo.CameraReporter
 import app.report.photo.PhotoTranslateReporter
 import app.translate.ocr.ImageTranslator
@@ -21,7 +21,7 @@ import app.util2.OcrConfig
 import app.util2.StreamUtils
 import app.util2.ThreadUtils
 import thread.pool.BackgroundExecutor
-import app.util2.preference.SogouPreference
+import com.evrovan.translator.app.SogouPreference
 import camera.translate.model.ImageData
 import com.evrovan.baselib.STToastUtils
 import com.evrovan.baseui.widgets.dlg.AlertDialogWithCheckbox
@@ -124,7 +124,7 @@ class ShowPicPresenter(private val view: CameraResultView) : BasePresenter {
         return null
     }
 
-    override fun onAttach() {}
+    override fun start() {}
     override fun destroy() {
         releaseResources()
         offlineHelper.destroy()
@@ -341,7 +341,7 @@ class ShowPicPresenter(private val view: CameraResultView) : BasePresenter {
         // Every UI branch posts through ThreadUtils. onOfflineRequest does not post and starts the
         // offline translation from whichever thread calls it.
         offlineHelper.checkLanguage(fromLanguage, toLanguage, object : ImageTranslator.ImageTranslateCallback {
-            override fun onCheckError() {
+            override fun onDeviceUnsupported() {
                 ThreadUtils.post {
                     when (errorType) {
                         CAMERA_RECOGNIZE_ERROR_NETWORK_UNAVAILABLE_TYPE -> CameraReporter.getInstance().reportHistoryTap()
@@ -360,7 +360,7 @@ class ShowPicPresenter(private val view: CameraResultView) : BasePresenter {
                 }
             }
 
-            override fun onLanguageMissing(url: Boolean, lang: String) {
+            override fun onModelMissing(url: Boolean, lang: String) {
                 ThreadUtils.post {
                     // The key is the prefix plus the language, for example
                     // "auto_download_language_en". An empty value shows the checkbox dialog, and
@@ -436,7 +436,7 @@ class ShowPicPresenter(private val view: CameraResultView) : BasePresenter {
                 }
             }
 
-            override fun onLanguageUnavailable(url: Boolean, lang: String) {
+            override fun onLanguageUnsupported(url: Boolean, lang: String) {
                 ThreadUtils.post {
                     when (errorType) {
                         CAMERA_RECOGNIZE_ERROR_NETWORK_UNAVAILABLE_TYPE -> CameraReporter.getInstance().reportHistoryTap()
@@ -455,7 +455,7 @@ class ShowPicPresenter(private val view: CameraResultView) : BasePresenter {
                 }
             }
 
-            override fun onOfflineRequest() {
+            override fun onEngineUnavailable() {
                 // Uses the bitmap and languages stored by storeImageState. The languages may have
                 // been replaced with en to zh-CHS above.
                 if (bitmap != null) {
@@ -465,7 +465,7 @@ class ShowPicPresenter(private val view: CameraResultView) : BasePresenter {
                 }
             }
 
-            override fun onLackOcrModel(url: Boolean, model: String) {
+            override fun onModelReady(url: Boolean, model: String) {
                 ThreadUtils.post { view.showLackOcrModelToast() }
             }
         })

@@ -19,7 +19,7 @@ import app.orientation.OrientationManager;
 import app.orientation.OrientationSensor;
 import app.orientation.ScreenChangeListener;
 import app.orientation.callback.UpdateCallback;
-import app.base.module.camera.page.CameraHostActivity;
+
 import app.camera.rotation.RotationController;
 import app.report.photo.CameraReporter;
 import app.report.photo.PositionReporter;
@@ -41,7 +41,7 @@ import org.jetbrains.annotations.Nullable;
  * Presenter for the camera page. It drives the camera, the AR overlay, the orientation and
  * accelerometer listeners, and screenshot and album lookups, and forwards the results to the view.
  */
-public final class ArCameraPresenter implements CameraPagePresenter, MediaPicManager.ImageListener, ScreenChangeListener, UpdateCallback {
+public final class ArCameraPresenter implements CameraTranslateView, MediaPicManager.ImageListener, ScreenChangeListener, UpdateCallback {
     public final PositionReporter statistics;
 
     public ArManager arPresenter;
@@ -74,7 +74,7 @@ public final class ArCameraPresenter implements CameraPagePresenter, MediaPicMan
 
     public ArCameraPresenter(@NotNull CameraPageView view) {
         this.rotateHelper = new RotationController();
-        this.statistics = PositionReporter.companion.getInstance();
+        this.statistics = PositionReporter.Companion.getInstance();
         this.cameraEngine = new CameraController();
         this.view = view;
         // Camera lifecycle events; this listener is registered in bindViews() and removed in
@@ -140,7 +140,7 @@ public final class ArCameraPresenter implements CameraPagePresenter, MediaPicMan
         if (menuState != null) {
             TakePictureBean bean = menuState.getBean();
             if (bean != null && bean.getTakePictureType() == 1) {
-                CameraReporter.companion.getInstance().reportRotateTap();
+                CameraReporter.Companion.getInstance().reportRotateTap();
                 return;
             }
         }
@@ -179,7 +179,7 @@ public final class ArCameraPresenter implements CameraPagePresenter, MediaPicMan
                     switch (graphicResult.getErrorCode()) {
                         case 0:
                             if (graphicResult.getOrientation() == 2) {
-                                CameraReporter.companion.getInstance().reportRequestWithContent();
+                                CameraReporter.Companion.getInstance().reportRequestWithContent();
                             }
                             break;
                         // All codes in this group share one tip and are reported as request
@@ -192,17 +192,17 @@ public final class ArCameraPresenter implements CameraPagePresenter, MediaPicMan
                         case 30001:
                         case 30002:
                             tip = "服务器开小差了，请稍后重试";
-                            CameraReporter.companion.getInstance().reportRequestFailure();
+                            CameraReporter.Companion.getInstance().reportRequestFailure();
                             break;
                         // Both codes are reported as no recognition and share the second tip.
                         case 20002:
                         case 30003:
                             tip = "未识别到要翻译的文字";
-                            CameraReporter.companion.getInstance().reportRequestNoRecognize();
+                            CameraReporter.Companion.getInstance().reportRequestNoRecognize();
                             break;
                         // Reported as no translation, with no tip text.
                         case 30004:
-                            CameraReporter.companion.getInstance().reportRequestNoTranslate();
+                            CameraReporter.Companion.getInstance().reportRequestNoTranslate();
                             break;
                     }
                     // The lambda needs an effectively final copy, because tip is reassigned in the
@@ -450,7 +450,7 @@ public final class ArCameraPresenter implements CameraPagePresenter, MediaPicMan
         if (menuState != null) {
             TakePictureBean bean = menuState.getBean();
             if (bean != null && bean.getTakePictureType() == 1) {
-                CameraReporter.companion.getInstance().reportFlipTap();
+                CameraReporter.Companion.getInstance().reportFlipTap();
                 return;
             }
         }
@@ -512,7 +512,7 @@ public final class ArCameraPresenter implements CameraPagePresenter, MediaPicMan
         }
         try {
             this.statistics.reportPositionClick(MenuState.Companion.getShareTag());
-            CameraHostActivity realAct = this.view.getRealAct();
+            camera.translate.ui.CameraPageView realAct = this.view.getRealAct();
             // The light state is captured at tap time. ResultObserver uses it to release the
             // camera after the picture is saved.
             boolean lightOn = realAct != null ? realAct.isLightOn() : false;

@@ -3,7 +3,6 @@ package app.takepic.menu;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import app.page.HostActivity;
 
 import com.evrovan.translator.cameratranslate.data.bean.PicData;
 import com.evrovan.translator.cameratranslate.view.RotationView;
@@ -18,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface CameraPageView {
 
-    @Nullable HostActivity getRealAct();
+    @Nullable camera.translate.ui.CameraPageView getRealAct();
 
     @NotNull int[] getAlbumLogoDensity();
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.hardware.Camera;
 
 import app.ui.BitmapUtils;
-import app.base.module.camera.page.CameraHostActivity;
+
 import app.util2.CameraHelper;
 
 /**
@@ -34,7 +34,7 @@ public final class PictureTakenCallback implements Camera.PictureCallback {
             if (!rotateBitmapToCameraOrientation.isRecycled()) {
                 rotateBitmapToCameraOrientation.recycle();
             }
-            CameraHostActivity realAct = this.presenter.view.getRealAct();
+            camera.translate.ui.CameraPageView realAct = this.presenter.view.getRealAct();
             if (realAct != null) {
                 realAct.showCachedTakenBitmap(original);
             }

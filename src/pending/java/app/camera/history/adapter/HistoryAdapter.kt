@@ -27,6 +27,10 @@ class HistoryAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var items: MutableList<CameraTranslateHistoryBean>? = mutableListOf()
 
+    /** The history screen reads and clears the list under this name. */
+    val database: MutableList<CameraTranslateHistoryBean>?
+        get() = items
+
     override fun getItemCount(): Int {
         return items?.size ?: 0
     }

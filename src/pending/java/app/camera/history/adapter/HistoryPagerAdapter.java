@@ -60,4 +60,9 @@ public class HistoryPagerAdapter extends FragmentStatePagerAdapter {
     public ArrayList<CameraTranslateHistoryBean> getItems() {
         return items;
     }
+
+    /** The detail screen reads the list under this name. */
+    public ArrayList<CameraTranslateHistoryBean> getData() {
+        return items;
+    }
 }

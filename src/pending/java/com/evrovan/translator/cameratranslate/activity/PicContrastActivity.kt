@@ -21,7 +21,7 @@ import app.report.photo.PhotoTranslateReporter
 import app.takepic.image.ShareImageComposer
 import app.translate.share.ShareController
 import app.ui.BitmapUtils
-import app.lib.graphics.source.FileBitmapSource
+import app.ui.source.FileBitmapSource
 import app.util2.ThreadUtils
 
 import java.io.File
@@ -89,7 +89,7 @@ class PicContrastActivity : BaseActivity(), View.OnClickListener {
         override fun onScaleStart() {
             // The original image reports true and the translated image reports false, so the
             // toggle report tells the two apart.
-            CameraReporter.instance.reportToggle(true)
+            CameraReporter.getInstance().reportToggle(true)
         }
 
         override fun onScaleEnd() {
@@ -100,7 +100,7 @@ class PicContrastActivity : BaseActivity(), View.OnClickListener {
     class TranslatedScaleCallback : TouchScaleImageView.ScaleCallback {
 
         override fun onScaleStart() {
-            CameraReporter.instance.reportToggle(false)
+            CameraReporter.getInstance().reportToggle(false)
         }
 
         override fun onScaleEnd() {
@@ -117,7 +117,7 @@ class PicContrastActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun onShareClicked() {
-        CameraReporter.instance.reportResultShare()
+        CameraReporter.getInstance().reportResultShare()
         PhotoTranslateReporter.getInstance().reportResultExport(3)
         // Sharing forces portrait. onFinished switches back to landscape 50 ms after the dialog
         // closes.
@@ -185,7 +185,7 @@ class PicContrastActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        CameraReporter.instance.reportScanHistory()
+        CameraReporter.getInstance().reportScanHistory()
         shareManager.release()
         mShareBitmapProducer?.release()
         try {
@@ -222,13 +222,13 @@ class PicContrastActivity : BaseActivity(), View.OnClickListener {
     override fun onStop() {
         super.onStop()
         val timeSpend = (System.currentTimeMillis() - createTime) / 1000
-        CameraReporter.instance.reportTimeSpent(timeSpend)
+        CameraReporter.getInstance().reportTimeSpent(timeSpend)
 
         if (shareManager.isShowing2) {
             // Share time is counted from shareManager.startTime in whole seconds, using the same
             // integer division.
             val shareTimeSpend = (System.currentTimeMillis() - shareManager.startTime) / 1000
-            CameraReporter.instance.reportTimeCount(shareTimeSpend, 3)
+            CameraReporter.getInstance().reportTimeCount(shareTimeSpend, 3)
         }
 
     }

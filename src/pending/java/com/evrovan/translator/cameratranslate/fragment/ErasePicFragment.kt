@@ -30,7 +30,7 @@ import folder.cache.PreferenceManager
 import thread.pool.BackgroundExecutor
 import app.ui.BasePresenter
 import app.ui.BitmapUtils
-import app.common.base.bitmap.FileBitmapSource
+import app.ui.source.FileBitmapSource
 import camera.translate.ui.CameraPageView
 import app.camera.result.TranslateView
 import app.camera.result.OcrErasePresenter

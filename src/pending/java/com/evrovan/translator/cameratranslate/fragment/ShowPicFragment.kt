@@ -1285,7 +1285,7 @@ class ShowPicFragment : BaseFragment(), CameraResultView, View.OnClickListener,
 
     override fun onResume() {
         super.onResume()
-        mShowPicPresenter.onAttach()
+        mShowPicPresenter.start()
         // The share timer restarts on each resume while the dialog is open, so each onStop reports
         // only the latest span.
         if (shareManager.isShowing2) {

@@ -35,12 +35,12 @@ import com.evrovan.translator.online.OnlineEngine
 import ocr.translate.Logger2
 import app.util2.NetworkUtils
 import folder.cache.PreferenceManager
-import app.common.log.DebugLog
+import ocr.translate.Logger2 as DebugLog
 import app.ui.BasePresenter
 import ocr.graphic.GraphicResult
 import app.uri.UriResolver
 import app.uri.UriResolverFactory
-import app.common.translator.camera.control.ITouchScaleView
+import app.camera.control.TouchListenerHost as ITouchScaleView
 import app.ar.blur.FrameTimer
 import app.dict.popup.SearchEventReporter
 import app.common.translator.camera.popup.PhotoPopupWindow
@@ -53,17 +53,17 @@ import app.takepic.menu.MenuState
 import app.takepic.menu.ModeListener
 import app.takepic.menu.ModeScrollView
 import app.takepic.menu.TakePicMenuHelper
-import app.common.translator.camera.takepic.TakePicView
+import app.takepic.menu.CameraPageView as TakePicView
 import app.takepic.menu.TakePictureBean
-import app.common.translator.camera.ui.CameraPageView
+import camera.translate.ui.CameraPageView
 import app.report5.RequestReporter
 import app.stats2.UmengDataReporter
-import app.common.translator.util.dpToPx
-import app.common.translator.util.getScreenSize
+import app.display.SystemUtils.dpToPx
+import app.display.SystemUtils.getScreenSize
 import media.picker.album.ImagePicker
 
 class TakePicFragment : BaseFragment(), View.OnClickListener,
-        TakePicView, TouchScaleManager.ScaleTouchListener, TouchScaleManager.ManualFocusListener, TouchScaleManager.FlingListener, GuideView.GuideCallback, BlurOverlay.BlurCallback {
+        TakePicView, TouchScaleManager.ScaleTouchListener, TouchScaleManager.ManualFocusListener, TouchScaleManager.FlingListener, GuideView.GuideCallback, BlurOverlay.AnimatorCallback {
 
     val TAG = "TakePicFragment"
 

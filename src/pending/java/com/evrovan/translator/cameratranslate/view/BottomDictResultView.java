@@ -232,27 +232,27 @@ public class BottomDictResultView extends BaseBottomResultView implements View.O
      * true for repeat and false for play.
      */
     private void playFirstSourceAudio() {
-        SearchEventReporter.instance.reportEvent2014(false, true, this.mSpeakBean.getTranslateBean().getOrig_text());
+        SearchEventReporter.INSTANCE.reportEvent2014(false, true, this.mSpeakBean.getTranslateBean().getOrig_text());
     }
 
     private void repeatFirstSourceAudio() {
-        SearchEventReporter.instance.reportEvent2014(true, true, this.mSpeakBean.getTranslateBean().getOrig_text());
+        SearchEventReporter.INSTANCE.reportEvent2014(true, true, this.mSpeakBean.getTranslateBean().getOrig_text());
     }
 
     private void playFirstPhoneticAudio() {
-        SearchEventReporter.instance.reportEvent2014(false, true, this.mSpeakBean.getTranslateBean().getOrig_text());
+        SearchEventReporter.INSTANCE.reportEvent2014(false, true, this.mSpeakBean.getTranslateBean().getOrig_text());
     }
 
     private void repeatFirstPhoneticAudio() {
-        SearchEventReporter.instance.reportEvent2014(true, true, this.mSpeakBean.getTranslateBean().getOrig_text());
+        SearchEventReporter.INSTANCE.reportEvent2014(true, true, this.mSpeakBean.getTranslateBean().getOrig_text());
     }
 
     private void playSecondPhoneticAudio() {
-        SearchEventReporter.instance.reportEvent2014(false, true, this.mSpeakBean.getTranslateBean().getOrig_text());
+        SearchEventReporter.INSTANCE.reportEvent2014(false, true, this.mSpeakBean.getTranslateBean().getOrig_text());
     }
 
     private void repeatSecondPhoneticAudio() {
-        SearchEventReporter.instance.reportEvent2014(true, true, this.mSpeakBean.getTranslateBean().getOrig_text());
+        SearchEventReporter.INSTANCE.reportEvent2014(true, true, this.mSpeakBean.getTranslateBean().getOrig_text());
     }
 
     private void showOrHideDictDetail(boolean show) {
@@ -442,17 +442,17 @@ public class BottomDictResultView extends BaseBottomResultView implements View.O
                 // Each exam or Oxford tab reports its own event. The event carries the word count
                 // and text of the source captured when this page was built.
                 if (pageTitle.equals("高考")) {
-                    SearchEventReporter.instance.reportEvent2025(StringUtils.countWords(machineTrans.getOrig_text()), machineTrans.getOrig_text());
+                    SearchEventReporter.INSTANCE.reportEvent2025(StringUtils.countWords(machineTrans.getOrig_text()), machineTrans.getOrig_text());
                 } else if (pageTitle.equals("四级")) {
-                    SearchEventReporter.instance.reportEvent2028(StringUtils.countWords(machineTrans.getOrig_text()), machineTrans.getOrig_text());
+                    SearchEventReporter.INSTANCE.reportEvent2028(StringUtils.countWords(machineTrans.getOrig_text()), machineTrans.getOrig_text());
                 } else if (pageTitle.equals("六级")) {
-                    SearchEventReporter.instance.reportEvent2031(StringUtils.countWords(machineTrans.getOrig_text()), machineTrans.getOrig_text());
+                    SearchEventReporter.INSTANCE.reportEvent2031(StringUtils.countWords(machineTrans.getOrig_text()), machineTrans.getOrig_text());
                 } else if (pageTitle.equals("牛津")) {
-                    SearchEventReporter.instance.reportEvent2022(StringUtils.countWords(machineTrans.getOrig_text()), machineTrans.getOrig_text());
+                    SearchEventReporter.INSTANCE.reportEvent2022(StringUtils.countWords(machineTrans.getOrig_text()), machineTrans.getOrig_text());
                 } else if (pageTitle.equals("中考")) {
-                    SearchEventReporter.instance.reportEvent2043(StringUtils.countWords(machineTrans.getOrig_text()), machineTrans.getOrig_text());
+                    SearchEventReporter.INSTANCE.reportEvent2043(StringUtils.countWords(machineTrans.getOrig_text()), machineTrans.getOrig_text());
                 } else if (pageTitle.equals("考研")) {
-                    SearchEventReporter.instance.reportEvent2051(StringUtils.countWords(machineTrans.getOrig_text()), machineTrans.getOrig_text());
+                    SearchEventReporter.INSTANCE.reportEvent2051(StringUtils.countWords(machineTrans.getOrig_text()), machineTrans.getOrig_text());
                 }
                 // Word and common dictionary pages load their content only when their tab is
                 // selected.

@@ -321,27 +321,27 @@ public class BottomSentenceResultView extends BaseBottomResultView {
     private void playFirstSourceAudio() {
         // The first argument is true for a repeat and false for a first play. Source-side events
         // use reportEvent2014 and target-side events use reportEvent2015.
-        SearchEventReporter.instance.reportEvent2014(false, false,
+        SearchEventReporter.INSTANCE.reportEvent2014(false, false,
                 mSpeakBean.getTranslateBean().getOrig_text());
 
     }
 
     // 源语言，第一发音部分的重播事件
     private void repeatFirstSourceAudio() {
-        SearchEventReporter.instance.reportEvent2014(true, false,
+        SearchEventReporter.INSTANCE.reportEvent2014(true, false,
                 mSpeakBean.getTranslateBean().getOrig_text());
 
     }
 
     // 源语言，第二发音部分的播放事件
     private void playSecondSourceAudio() {
-        SearchEventReporter.instance.reportEvent2014(false, false,
+        SearchEventReporter.INSTANCE.reportEvent2014(false, false,
                 mSpeakBean.getTranslateBean().getOrig_text());
     }
 
     // 源语言，第二发音部分的重播事件
     private void repeatSecondSourceAudio() {
-        SearchEventReporter.instance.reportEvent2014(true, false,
+        SearchEventReporter.INSTANCE.reportEvent2014(true, false,
                 mSpeakBean.getTranslateBean().getOrig_text());
     }
 
@@ -349,13 +349,13 @@ public class BottomSentenceResultView extends BaseBottomResultView {
     private void playFirstTargetAudio() {
         // Reports the original text, not the translated text, even though this is a
         // target-language event.
-        SearchEventReporter.instance.reportEvent2015(false, false,
+        SearchEventReporter.INSTANCE.reportEvent2015(false, false,
                 mSpeakBean.getTranslateBean().getOrig_text());
     }
 
     // 目标语言，第一发音部分的重播事件
     private void repeatFirstTargetAudio() {
-        SearchEventReporter.instance.reportEvent2015(true, false,
+        SearchEventReporter.INSTANCE.reportEvent2015(true, false,
                 mSpeakBean.getTranslateBean().getOrig_text());
     }
 

@@ -51,7 +51,7 @@ class BottomTextResultView : FrameLayout {
             // Reported only when the original text is present. This branch sends event 2018 and
             // the dictionary branch sends 2019.
             allDict?.machineTrans?.orig_text?.let {
-                SearchEventReporter.instance.reportEvent2018(
+                SearchEventReporter.INSTANCE.reportEvent2018(
                         StringUtils.countWords(allDict.machineTrans?.orig_text),
                         it
                 )
@@ -62,7 +62,7 @@ class BottomTextResultView : FrameLayout {
             fl_dict_result?.scrollToStart()
             fl_dict_result?.visibility = View.VISIBLE
             allDict?.machineTrans?.orig_text?.let {
-                SearchEventReporter.instance.reportEvent2019(
+                SearchEventReporter.INSTANCE.reportEvent2019(
                         StringUtils.countWords(allDict.machineTrans?.orig_text),
                         it
                 )

@@ -83,7 +83,7 @@ class EraseResultBottomDialog(context: Activity, theme: Int, list: List<WordBean
             activity?.let {
                 rlEraseResult?.layoutManager = LinearLayoutManager(it)
                 val erasePicDataAdapter = ErasePicDataAdapter(it, fromLan, toLan)
-                erasePicDataAdapter.setBeans(list)
+                erasePicDataAdapter.beans = list
                 rlEraseResult?.adapter = erasePicDataAdapter
             }
         }

@@ -37,7 +37,7 @@ class WordClickView : View {
     private val mUnSelectPaintStroke = Paint().apply {
         color = Color.WHITE
         style = Paint.Style.STROKE
-        strokeWidth = SystemUtils.dpToPx(context, 0.6f)
+        strokeWidth = SystemUtils.dpToPx(context, 0.6f).toFloat()
     }
     private val mUnSelectPaintFill = Paint().apply {
         color = Color.parseColor("#30000000")
@@ -46,10 +46,10 @@ class WordClickView : View {
     private val mSelectPaintStroke = Paint().apply {
         color = Color.parseColor("#2EFFAF")
         style = Paint.Style.STROKE
-        strokeWidth = SystemUtils.dpToPx(context, 1.2f)
+        strokeWidth = SystemUtils.dpToPx(context, 1.2f).toFloat()
     }
 
-    private val mOriginEraseStrokeWidth = SystemUtils.dpToPx(context, 10f)
+    private val mOriginEraseStrokeWidth = SystemUtils.dpToPx(context, 10f).toFloat()
 
     private val mErasePathPaint = Paint().apply {
         color = Color.parseColor("#882EFFAF")
@@ -60,7 +60,7 @@ class WordClickView : View {
         pathEffect = CornerPathEffect(10F)
     }
 
-    private val mRectCorner = SystemUtils.dpToPx(context, 4f)
+    private val mRectCorner = SystemUtils.dpToPx(context, 4f).toFloat()
 
     /**
      * Marks a text line without enough vertices; a line holding this pair matches every y in
@@ -156,13 +156,13 @@ class WordClickView : View {
             return
         }
 
-        val lastDistance = PunctuationUtils.distance(
+        val lastDistance = PunctuationUtils.INSTANCE.distance(
                 mLastMovePointFirstX!!,
                 mLastMovePointFirstY!!,
                 mLastMovePointSecX!!,
                 mLastMovePointSecY!!
         )
-        val curDistance = PunctuationUtils.distance(curFirstX, curFirstY, curSecX, curSecY)
+        val curDistance = PunctuationUtils.INSTANCE.distance(curFirstX, curFirstY, curSecX, curSecY)
 
         //两次手指之间的距离变化应该对应最终视图变换的尺寸变化
         //计算两次的变化，*1.4对应视图的放大量,也就是实际手指的变化视为1.4倍
@@ -188,12 +188,12 @@ class WordClickView : View {
                     postScale(
                             scale,
                             scale,
-                            (MatrixUtils.invertX(curFirstX, curFirstY, concatOriginAndLastMatrix) + MatrixUtils.invertX(
+                            (MatrixUtils.revertX(curFirstX, curFirstY, concatOriginAndLastMatrix) + MatrixUtils.revertX(
                                     curSecX,
                                     curSecY,
                                     concatOriginAndLastMatrix
                             )) / 2,
-                            (MatrixUtils.invertY(curFirstY, curFirstX, concatOriginAndLastMatrix) + MatrixUtils.invertY(
+                            (MatrixUtils.revertY(curFirstY, curFirstX, concatOriginAndLastMatrix) + MatrixUtils.revertY(
                                     curSecY,
                                     curSecX,
                                     concatOriginAndLastMatrix
@@ -201,7 +201,7 @@ class WordClickView : View {
                     )
                 }
 
-        SearchEventReporter.instance.reportEvent2039()
+        SearchEventReporter.INSTANCE.reportEvent2039()
     }
 
     /**
@@ -291,7 +291,7 @@ class WordClickView : View {
         // the initial scale. At an initial scale of 0.5, a 20px move becomes 40 in curMatrix.
         curMatrix.postTranslate(firstOffsetX / curVals[0], newTransY / curVals[4])
 
-        SearchEventReporter.instance.reportEvent2040()
+        SearchEventReporter.INSTANCE.reportEvent2040()
     }
 
     private fun drawSelectWord(canvas: Canvas, rectF: RectF) {
@@ -402,7 +402,7 @@ class WordClickView : View {
 
         // direction counts quarter turns, and the bitmap is turned back by that many; direction 1
         // gives -90°.
-        return PunctuationUtils.rotateBitmap(propBitmap = bitmap, angle = (-direction * 90f))
+        return PunctuationUtils.INSTANCE.rotateBitmap(bitmap, (-direction * 90f))
     }
 
     private val concatOriginAndLastMatrix: Matrix
@@ -542,7 +542,7 @@ class WordClickView : View {
                 operateClearCount++
             }
 
-            SearchEventReporter.instance.reportEvent2038(
+            SearchEventReporter.INSTANCE.reportEvent2038(
                     data?.req_id ?: "",
                     operateClearCount,
                     lastWordCount,
@@ -551,7 +551,7 @@ class WordClickView : View {
         } else {
             lastWordCount = mSelectWordSet.size
             operateCount++
-            SearchEventReporter.instance.reportEvent2037(
+            SearchEventReporter.INSTANCE.reportEvent2037(
                     data?.req_id ?: "",
                     operateCount,
                     mSelectWordSet.size,
@@ -561,7 +561,7 @@ class WordClickView : View {
         lastQuery = selectStr
         // Punctuation is stripped only for selections of up to three words.
         if (mSelectWordSet.size < 4 && selectStr.isNotEmpty()) {
-            selectStr = PunctuationUtils.stripPunctuation(selectStr)
+            selectStr = PunctuationUtils.INSTANCE.stripPunctuation(selectStr)
         }
 
         // Posted so the callback runs after the current touch event has been handled.
@@ -670,11 +670,11 @@ class WordClickView : View {
                 MotionEvent.ACTION_DOWN -> {
                     // The down point is stored in bitmap coordinates, so the 20-unit click/erase
                     // threshold is measured in bitmap pixels, not screen pixels.
-                    downX = MatrixUtils.invertX(rawX, rawY, concatOriginAndLastMatrix)
-                    downY = MatrixUtils.invertY(rawY, rawX, concatOriginAndLastMatrix)
+                    downX = MatrixUtils.revertX(rawX, rawY, concatOriginAndLastMatrix)
+                    downY = MatrixUtils.revertY(rawY, rawX, concatOriginAndLastMatrix)
 
                     mCurErasePathPoints.add(
-                            MatrixUtils.invertPair(
+                            MatrixUtils.revertPair(
                                     Pair(rawX, rawY),
                                     concatOriginAndLastMatrix
                             )
@@ -700,8 +700,8 @@ class WordClickView : View {
                             // point.
                             mSelectWordSet.addAll(
                                     findClickedWords(
-                                            MatrixUtils.invertX(rawX, rawY, concatOriginAndLastMatrix).toInt(),
-                                            MatrixUtils.invertY(rawY, rawX, concatOriginAndLastMatrix).toInt()
+                                            MatrixUtils.revertX(rawX, rawY, concatOriginAndLastMatrix).toInt(),
+                                            MatrixUtils.revertY(rawY, rawX, concatOriginAndLastMatrix).toInt()
                                     )
                             )
                             showWordsResult()
@@ -745,8 +745,8 @@ class WordClickView : View {
                                     && downYL != null
                             ) {
                                 val moveX =
-                                        MatrixUtils.invertX(rawX, rawY, concatOriginAndLastMatrix)
-                                val moveY = MatrixUtils.invertY(rawY, rawX, concatOriginAndLastMatrix)
+                                        MatrixUtils.revertX(rawX, rawY, concatOriginAndLastMatrix)
+                                val moveY = MatrixUtils.revertY(rawY, rawX, concatOriginAndLastMatrix)
 
                                 if (abs(moveX - down) > mCriticalValueClickOrErase || abs(
                                                 moveY - downYL
@@ -762,7 +762,7 @@ class WordClickView : View {
                     when (operateMode) {
                         OPERATION_MODE_ERASE -> {
                             val newList = toAddErasePoint(
-                                    MatrixUtils.invertPair(
+                                    MatrixUtils.revertPair(
                                             Pair(
                                                     rawX,
                                                     rawY

@@ -30,7 +30,7 @@ import thread.pool.BackgroundExecutor
 import app.ui.BasePresenter
 import app.ui.BitmapUtils
 import app.ui.ImageAnimator
-import app.core.ui.source.FileBitmapSource
+import app.ui.source.FileBitmapSource
 import app.net.client.HttpClient2
 import app.display.FileUtils2
 

@@ -78,7 +78,7 @@ class CameraHistoryDetailActivity : BaseActivity(), ImageEventListener {
      * position is out of range, the bean is null, or the stored content is null or empty.
      */
     private fun goContrastSentence() {
-        PhotoTranslateReporter.instance.reportFlagUsage(2)
+        PhotoTranslateReporter.getInstance().reportFlagUsage(2)
         if (position < 0 || position >= adapter?.data?.size!!) {
             return
         }
@@ -87,7 +87,7 @@ class CameraHistoryDetailActivity : BaseActivity(), ImageEventListener {
             return
         }
         val intent = Intent()
-        val content: String? = HistoryDao.instance.getContentById(bean.id!!)
+        val content: String? = HistoryDao.getInstance().getContentById(bean.id!!)
         if (content == null || content.isEmpty()) {
             return
         }
@@ -160,11 +160,11 @@ class CameraHistoryDetailActivity : BaseActivity(), ImageEventListener {
         // 删除
         findViewById<TextView>(R.id.thdDel)?.setOnClickListener {
             if (ClickThrottle.allowClick()) {
-                CameraReporter.instance.reportArSettings()
+                CameraReporter.getInstance().reportArSettings()
                 ConfirmDialogHelper().showConfirmDialog(this, "", "确认删除这1条拍照记录", "删除",
                         object : View.OnClickListener {
                             override fun onClick(v: View?) {
-                                CameraReporter.instance.reportOcrTranslate()
+                                CameraReporter.getInstance().reportOcrTranslate()
                                 val remove = adapter?.currentFragment?.view
                                 if (remove != null) {
                                     // Shrinks the current page from full size to zero over 200 ms.
@@ -187,7 +187,7 @@ class CameraHistoryDetailActivity : BaseActivity(), ImageEventListener {
                                                 val deleteItems = arrayListOf<CameraTranslateHistoryBean>()
                                                 val item = adapter?.data?.get(position)!!
                                                 deleteItems.add(item)
-                                                HistoryDao.instance.deleteItems(deleteItems)
+                                                HistoryDao.getInstance().deleteItems(deleteItems)
                                                 if (isFinishing || isDestroyed) {
                                                     return
                                                 }
@@ -198,7 +198,7 @@ class CameraHistoryDetailActivity : BaseActivity(), ImageEventListener {
                                                     val intent = Intent()
                                                     adapter?.data?.clear()
                                                     adapter?.notifyDataSetChanged()
-                                                    HistoryPresenter.history?.clear()
+                                                    HistoryPresenter.companion.history?.clear()
                                                     setResult(Activity.RESULT_OK, intent)
                                                     finish()
                                                     return
@@ -248,7 +248,7 @@ class CameraHistoryDetailActivity : BaseActivity(), ImageEventListener {
         }
 
         findViewById<TextView>(R.id.thdShare)?.setOnClickListener {
-            PhotoTranslateReporter.instance.reportResultExport(2)
+            PhotoTranslateReporter.getInstance().reportResultExport(2)
             // Composes a share image pair from the decoded original and translated files. Stops
             // silently if position is out of range, either file fails to decode, or composing
             // returns null.
@@ -264,7 +264,7 @@ class CameraHistoryDetailActivity : BaseActivity(), ImageEventListener {
             if (origin == null || trans == null) {
                 return@setOnClickListener
             }
-            val content: String? = HistoryDao.instance.getContentById(bean.id!!)
+            val content: String? = HistoryDao.getInstance().getContentById(bean.id!!)
             val eachSetence: ArrayList<WordBean>? = bean.getEachSetence(content)
             val pictures = getShareBitmap(origin, trans, bean.isMenu, eachSetence)
             if (pictures == null) {
@@ -277,25 +277,25 @@ class CameraHistoryDetailActivity : BaseActivity(), ImageEventListener {
             shareShower.setShareListener(object : CameraShareShower.ShareImageListener {
                 override fun onWxShare(isPyq: Boolean, word: String) {
                     if (isPyq) {
-                        PhotoTranslateReporter.instance.reportShareMoments(2)
+                        PhotoTranslateReporter.getInstance().reportShareMoments(2)
                     } else {
-                        PhotoTranslateReporter.instance.reportShareWechat(2)
+                        PhotoTranslateReporter.getInstance().reportShareWechat(2)
                     }
                 }
 
                 override fun onWeiboShare(word: String) {
-                    PhotoTranslateReporter.instance.reportShareWeibo(2)
+                    PhotoTranslateReporter.getInstance().reportShareWeibo(2)
                 }
 
                 override fun onShareImage(bitmap1: Bitmap) {
                     ImageSaver.saveBitmapAndToast(bitmap1)
 
                     shareShower.dismissDialog()
-                    PhotoTranslateReporter.instance.reportSaveImage(2)
+                    PhotoTranslateReporter.getInstance().reportSaveImage(2)
                 }
 
                 override fun onQqShare(word: String) {
-                    PhotoTranslateReporter.instance.reportShareQq(2)
+                    PhotoTranslateReporter.getInstance().reportShareQq(2)
                 }
             })
             // Dismiss ends the viewing span and reports whole seconds since createTime. For
@@ -303,7 +303,7 @@ class CameraHistoryDetailActivity : BaseActivity(), ImageEventListener {
             shareShower.setShareDismissListener(object : ShareShower.ShareDismissListener {
                 override fun onDismiss() {
                     shareShown = false
-                    CameraReporter.instance.reportTimeCount((System.currentTimeMillis() - createTime) / 1000, 2)
+                    CameraReporter.getInstance().reportTimeCount((System.currentTimeMillis() - createTime) / 1000, 2)
                 }
             })
 
@@ -336,12 +336,12 @@ class CameraHistoryDetailActivity : BaseActivity(), ImageEventListener {
     fun reportShare() {
         mMenuTransReporter.reportCancel()
         if (weakRef?.get()!!.isContainsOriginal) {
-            CameraReporter.instance.reportFeedbackOpen()
-            PhotoTranslateReporter.instance.reportShareWithImage(2)
+            CameraReporter.getInstance().reportFeedbackOpen()
+            PhotoTranslateReporter.getInstance().reportShareWithImage(2)
         } else {
-            PhotoTranslateReporter.instance.reportShareWithoutImage(2)
+            PhotoTranslateReporter.getInstance().reportShareWithoutImage(2)
         }
-        CameraReporter.instance.reportFeedbackSend()
+        CameraReporter.getInstance().reportFeedbackSend()
     }
 
     /**
@@ -365,7 +365,7 @@ class CameraHistoryDetailActivity : BaseActivity(), ImageEventListener {
         if (fromImg) {
             hideGuide()
         }
-        CameraReporter.instance.reportArSwitch()
+        CameraReporter.getInstance().reportArSwitch()
         adapter?.currentFragment?.changeType()
         setTabStyle(status)
     }
@@ -475,7 +475,7 @@ class CameraHistoryDetailActivity : BaseActivity(), ImageEventListener {
     public override fun onStop() {
         super.onStop()
         if (shareShown) {
-            CameraReporter.instance.reportTimeCount((System.currentTimeMillis() - createTime) / 1000, 2)
+            CameraReporter.getInstance().reportTimeCount((System.currentTimeMillis() - createTime) / 1000, 2)
         }
     }
 
@@ -485,7 +485,7 @@ class CameraHistoryDetailActivity : BaseActivity(), ImageEventListener {
      */
     override fun onBackPressed() {
         val intent = Intent()
-        HistoryPresenter.history = adapter?.data
+        HistoryPresenter.companion.history = adapter?.data
         setResult(Activity.RESULT_OK, intent)
         finish()
     }
@@ -508,7 +508,7 @@ class CameraHistoryDetailActivity : BaseActivity(), ImageEventListener {
         // of 5 reads "1/5".
         position = intent.getIntExtra(INIT_POS, 0)
 
-        val mHistoryList = HistoryPresenter.history
+        val mHistoryList = HistoryPresenter.companion.history
         // A missing or empty shared list leaves nothing to page, so the screen shows a toast and
         // closes.
         if (mHistoryList.isNullOrEmpty()) {
@@ -528,7 +528,7 @@ class CameraHistoryDetailActivity : BaseActivity(), ImageEventListener {
             }
 
             override fun onPageSelected(p0: Int) {
-                CameraReporter.instance.reportArLanguage()
+                CameraReporter.getInstance().reportArLanguage()
                 position = p0
                 findViewById<TextView>(R.id.thdTitle)?.text = "${position + 1}/${adapter?.data?.size}"
                 setTabStyle(false)

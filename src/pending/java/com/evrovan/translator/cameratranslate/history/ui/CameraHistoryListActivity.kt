@@ -19,9 +19,9 @@ import com.evrovan.translator.cameratranslate.history.data.CameraTranslateHistor
 import com.suke.widget.SwitchButton
 import app.ui.ClickThrottle
 import app.util3.DensityUtils
-import app.ui.ImageCacheManager
+import app.ui.ImageLoader
 import app.util2.ThreadUtils
-import app.util2.prefs.AppPreferences
+import folder.cache.PreferenceManager
 import app.camera.history.HistoryActions
 import app.camera.history.HistoryPresenter
 import app.camera.history.HistoryView
@@ -66,9 +66,9 @@ class CameraHistoryListActivity : BaseActivity(), HistoryView {
         // A null or empty cache clears the list and shows the empty state.
         if (requestCode == RESULT_DETAIL_CODE && resultCode == RESULT_OK) {
             //重新加载adapter内容
-            val list = HistoryPresenter.cache.history
+            val list = HistoryPresenter.companion.history
             if (list != null && list.size > 0) {
-                historyListAdapter?.setItems(list)
+                historyListAdapter?.items = list
                 historyListAdapter?.notifyDataSetChanged()
                 return
             }
@@ -89,28 +89,28 @@ class CameraHistoryListActivity : BaseActivity(), HistoryView {
         try {
             // The cache is held statically on HistoryPresenter, so it would otherwise outlive this
             // screen.
-            HistoryPresenter.cache.history = null
+            HistoryPresenter.companion.history = null
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
-        CameraReporter.instance.reportTextTap()
+        CameraReporter.getInstance().reportTextTap()
         super.onDestroy()
-        ImageCacheManager.getInstance().clearMemoryCache()
+        ImageLoader.getInstance().clearMemoryCache()
     }
 
     private fun initView() {
         // Recording defaults to on until the user switches it off.
-        sbSwitch?.isChecked = AppPreferences.getInstance().getBoolean("RECORD_CAMERA_HISTORY", true)
+        sbSwitch?.isChecked = PreferenceManager.getInstance().getBoolean("RECORD_CAMERA_HISTORY", true)
         sbSwitch?.setOnCheckedChangeListener(object : SwitchButton.OnCheckedChangeListener {
             override fun onCheckedChanged(view: SwitchButton, isChecked: Boolean) {
                 if (isChecked) {
-                    CameraReporter.instance.reportTranslateStart()
+                    CameraReporter.getInstance().reportTranslateStart()
                 } else {
-                    CameraReporter.instance.reportTranslateStop()
+                    CameraReporter.getInstance().reportTranslateStop()
                 }
                 hideGuide()
-                AppPreferences.getInstance().putBoolean("RECORD_CAMERA_HISTORY", isChecked)
+                PreferenceManager.getInstance().putBoolean("RECORD_CAMERA_HISTORY", isChecked)
             }
         })
         thAppbar?.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
@@ -132,7 +132,7 @@ class CameraHistoryListActivity : BaseActivity(), HistoryView {
                 }
                 try {
                     ClickThrottle.allowClick()
-                    CameraReporter.instance.reportArClose()
+                    CameraReporter.getInstance().reportArClose()
                     val intent = Intent(this@CameraHistoryListActivity, CameraHistoryDetailActivity::class.java)
                     // The detail screen opens at this index, and its result comes back through
                     // RESULT_DETAIL_CODE in onActivityResult.
@@ -169,10 +169,10 @@ class CameraHistoryListActivity : BaseActivity(), HistoryView {
         thEdit?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 if (!historyListAdapter!!.selectMode) {
-                    CameraReporter.instance.reportOcrPlay()
+                    CameraReporter.getInstance().reportOcrPlay()
                 } else {
                     //退出编辑
-                    CameraReporter.instance.reportOcrResult()
+                    CameraReporter.getInstance().reportOcrResult()
                 }
                 setModelIsEdit(!historyListAdapter!!.selectMode)
             }
@@ -187,7 +187,7 @@ class CameraHistoryListActivity : BaseActivity(), HistoryView {
                 if (historyListAdapter == null || historyListAdapter?.database == null) {
                     return
                 }
-                CameraReporter.instance.reportOcrShare()
+                CameraReporter.getInstance().reportOcrShare()
                 // This splits the list into the kept items and the selected ones. Selected items
                 // have isSelect reset here, before the dialog is confirmed.
                 val newList = ArrayList<CameraTranslateHistoryBean>()
@@ -215,13 +215,13 @@ class CameraHistoryListActivity : BaseActivity(), HistoryView {
                     title, "删除",
                     object : View.OnClickListener {
                         override fun onClick(view: View) {
-                            CameraReporter.instance.reportOcrSave()
+                            CameraReporter.getInstance().reportOcrSave()
                             // Deleting everything clears both the adapter and the DAO, then leaves
                             // edit mode.
                             if (deleteCount == historyListAdapter!!.database!!.size) {
                                 historyListAdapter?.database?.clear()
                                 historyListAdapter?.notifyDataSetChanged()
-                                HistoryDao.instance.clearAll()
+                                HistoryDao.getInstance().clearAll()
                                 showEmpty()
                                 setModelIsEdit(false)
                             } else {
@@ -235,9 +235,9 @@ class CameraHistoryListActivity : BaseActivity(), HistoryView {
                                     diffResult.dispatchUpdatesTo(historyListAdapter!!)
                                 }
 
-                                historyListAdapter?.setItems(newList)
+                                historyListAdapter?.items = newList
                                 // Only the selected items are removed from storage.
-                                HistoryDao.instance.deleteItems(selectedIdList)
+                                HistoryDao.getInstance().deleteItems(selectedIdList)
                                 inDeletingAnimation = false
                                 thEdit.text = "编辑"
                                 thEditTitle.text = getString(R.string.v7_translator_text)
@@ -271,9 +271,9 @@ class CameraHistoryListActivity : BaseActivity(), HistoryView {
     fun changeAllSelect() {
         // Reporting happens before the flip, so it reflects the old state.
         if (isAllSelect) {
-            CameraReporter.instance.reportOcrOpen()
+            CameraReporter.getInstance().reportOcrOpen()
         } else {
-            CameraReporter.instance.reportOcrCopy()
+            CameraReporter.getInstance().reportOcrCopy()
         }
         isAllSelect = !isAllSelect
         setAllSelectStatus()
@@ -296,7 +296,7 @@ class CameraHistoryListActivity : BaseActivity(), HistoryView {
     fun checkShowGuide() {
         // The guide shows only once, because the flag is written right after it is shown. It hides
         // itself after 3000 ms.
-        if (!AppPreferences.getInstance().getBoolean("TRANS_HISTORY_GUIDE")) {
+        if (!PreferenceManager.getInstance().getBoolean("TRANS_HISTORY_GUIDE")) {
             thGuide?.visibility = View.VISIBLE
             // The two-argument fromHtml with FROM_HTML_MODE_LEGACY exists only from API 24.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -304,7 +304,7 @@ class CameraHistoryListActivity : BaseActivity(), HistoryView {
             } else {
                 thGuideTv.text = Html.fromHtml("开启可<font color='#099442'>自动保存</font><br/>拍照翻译历史")
             }
-            AppPreferences.getInstance().putBoolean("TRANS_HISTORY_GUIDE", true)
+            PreferenceManager.getInstance().putBoolean("TRANS_HISTORY_GUIDE", true)
             ThreadUtils.postDelayed(object : Runnable {
                 override fun run() {
                     hideGuide()

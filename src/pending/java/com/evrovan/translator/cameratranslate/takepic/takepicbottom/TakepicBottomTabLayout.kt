@@ -101,7 +101,7 @@ class TakepicBottomTabLayout @JvmOverloads constructor(
         mPositionThreshold = DEFAULT_POSITION_THRESHOLD
     }
 
-    private fun isLayoutRtl(): Boolean {
+    override fun isLayoutRtl(): Boolean {
         return ViewCompat.getLayoutDirection(this) == ViewCompat.LAYOUT_DIRECTION_RTL
     }
 
