@@ -21,7 +21,7 @@ public class FrameTimer {
         if (startTime != -1) {
             long duration = System.currentTimeMillis() - startTime;
             String message = "duration " + duration;
-            CameraReporter.getLazyInstance().reportDuration(duration);
+            CameraReporter.getInstance().reportDuration(duration);
             startTime = -1;
         }
     }

@@ -34,6 +34,13 @@ public final class WordClickRequester {
     }
 
     /**
+     * Sends with tag 63, the tag the word-click screen cancels on destroy.
+     */
+    public final void requestWordClick(@NotNull File file, @Nullable String language, @NotNull WordClickCallback callback) {
+        requestWordClick(file, language, callback, 63);
+    }
+
+    /**
      * Sends the image with an encrypted language tag. The reply comes back through callback on the
      * UI thread.
      */

@@ -34,7 +34,7 @@ import translator.dict.keyword.KeyWord2
  * construction, so a pair change needs a new adapter.
  */
 class ResultAdapter(fromLan: String, toLan: String, val onClickListener: View.OnClickListener): RecyclerView.Adapter<ResultAdapter.ResultViewHolder>() {
-    private var items: List<KeyWord2>? = null
+    var items: List<KeyWord2>? = null
     var fromLang:String = fromLan
         private set
     var toLang:String = toLan
@@ -160,7 +160,7 @@ class ResultAdapter(fromLan: String, toLan: String, val onClickListener: View.On
             // through unchanged.
             if (fromLang == "auto") {
                 if (toLang == "zh-CHS") { // 英译中
-                    NormalStackTranslateActivity.start(
+                    NormalStackTranslateActivity.jumpToTranslator(
                         context,
                         JumpTranslateInfo(
                             "en",
@@ -172,7 +172,7 @@ class ResultAdapter(fromLan: String, toLan: String, val onClickListener: View.On
                         )
                     )
                 } else if (toLang == "en") { // 中译英
-                    NormalStackTranslateActivity.start(
+                    NormalStackTranslateActivity.jumpToTranslator(
                         context,
                         JumpTranslateInfo(
                             "zh-CHS",
@@ -184,7 +184,7 @@ class ResultAdapter(fromLan: String, toLan: String, val onClickListener: View.On
                         )
                     )
                 } else {
-                    NormalStackTranslateActivity.start(
+                    NormalStackTranslateActivity.jumpToTranslator(
                         context,
                         JumpTranslateInfo(
                             fromLang,
@@ -197,7 +197,7 @@ class ResultAdapter(fromLan: String, toLan: String, val onClickListener: View.On
                     )
                 }
             } else {
-                NormalStackTranslateActivity.start(
+                NormalStackTranslateActivity.jumpToTranslator(
                     context,
                     JumpTranslateInfo(
                         fromLang,
@@ -285,7 +285,7 @@ class ResultAdapter(fromLan: String, toLan: String, val onClickListener: View.On
                                 }
                             }
                             (holder.itemView.context as KeyWordListActivity).showCollectSuccess((holder.itemView.context as KeyWordListActivity).window.decorView as ViewGroup,
-                                    wordItem.getTransFrom()?:"", wordItem.getTransTo()?:"", wordItem.getText()?:"")
+                                    wordItem.transFrom?:"", wordItem.transTo?:"", wordItem.text?:"")
                         } catch (ex: Exception) {
                             ex.printStackTrace()
                         }

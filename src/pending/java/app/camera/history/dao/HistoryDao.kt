@@ -2,6 +2,7 @@ package app.camera.history.dao
 
 import android.content.ContentValues
 import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
 import android.text.TextUtils
 import app.sqlite.table.BaseDao
@@ -102,7 +103,7 @@ class HistoryDao : BaseDao<CameraTranslateHistoryBean>() {
     }
 
     fun clearAll() {
-        database.clearTable("table_camera_trans_history")
+        database.deleteAll("table_camera_trans_history")
         val dir = File(SogouApplication.application.filesDir.absolutePath, dirName)
         if (dir.exists()) {
             dir.delete()
@@ -142,9 +143,9 @@ class HistoryDao : BaseDao<CameraTranslateHistoryBean>() {
                          restore: Boolean) {
         val values = toContentValues(item)
         if (restore) {
-            database.replaceRow("table_camera_trans_history", null, values, null)
+            database.insertWithConflict("table_camera_trans_history", null, values, SQLiteDatabase.CONFLICT_REPLACE)
         } else if (saveBitmaps(item.id!!, origin, translate)) {
-            database.replaceRow("table_camera_trans_history", null, values, null)
+            database.insertWithConflict("table_camera_trans_history", null, values, SQLiteDatabase.CONFLICT_REPLACE)
         }
     }
 
@@ -164,7 +165,7 @@ class HistoryDao : BaseDao<CameraTranslateHistoryBean>() {
         }
         idStr += ")"
         val sql = "delete from table_camera_trans_history where _id in $idStr"
-        database.execSQL(sql)
+        database.execSql(sql)
         for (it in items) {
             deleteFile(it.originFile)
             deleteFile(it.translateFile)

@@ -69,7 +69,7 @@ import app.ui.BitmapUtils;
 import app.ui.ClickThrottle;
 import app.ui.FullScreenUtils;
 import app.ui.ImageAnimator;
-import app.image.loader.ImageLoader;
+import app.ui.ImageLoader;
 import app.voice.VoiceHelper;
 
 import java.util.List;
@@ -286,7 +286,7 @@ public class CameraActivity extends NetworkStatusListenerActivity implements Vie
         BackgroundExecutor.getInstance().execute(() ->
                 ImageRepository.getInstance().clearDcimFiles());
         OnlineEngine.getInstance().resetEngines();
-        ImageLoader.with(this).clear();
+        ImageLoader.getInstance().clearMemoryCache();
         // super.onDestroy comes last so the cleanup above still runs with a live activity.
         super.onDestroy();
     }
@@ -448,7 +448,7 @@ public class CameraActivity extends NetworkStatusListenerActivity implements Vie
             MenuState.Companion companion = MenuState.Companion;
             if (companion.getInstance() != null
                     && companion.getInstance().getBean() != null
-                    && companion.getInstance().getBean().getMode() == 4) {
+                    && companion.getInstance().getBean().getTakePictureType() == 4) {
                 mFlMenuLayout.setVisibility(View.VISIBLE);
                 languageManager.setLanguageBarVisible(false);
             } else {
@@ -491,10 +491,10 @@ public class CameraActivity extends NetworkStatusListenerActivity implements Vie
                 // live bean, so the two stay in agreement.
                 if (mIsMenu) {
                     PreferenceManager.getInstance().putInt("TAKE_PICTURE_LAST_MODE", 3);
-                    companion.getInstance().getBean().setMode(3);
+                    companion.getInstance().getBean().setTakePictureType(3);
                 } else {
                     PreferenceManager.getInstance().putInt("TAKE_PICTURE_LAST_MODE", 0);
-                    companion.getInstance().getBean().setMode(0);
+                    companion.getInstance().getBean().setTakePictureType(0);
                 }
             }
         } catch (Exception e) {

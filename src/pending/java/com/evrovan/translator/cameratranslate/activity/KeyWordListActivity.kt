@@ -156,7 +156,7 @@ class KeyWordListActivity : BaseActivity() {
         hideLoading()
         hideError()
         showLoading()
-        TranslateApi.requestContentLanguage(sentenceContent, fromLan, toLan, object : ResponseCallback<List<KeyWord2>>() {
+        TranslateApi.requestContentLanguage(sentenceContent, fromLan, toLan, object : ResponseCallback<List<KeyWord2>> {
             override fun onSuccess(data: List<KeyWord2>, connectionItem: NetworkRequest) {
                 // The reply can arrive after the screen is closed; returning here keeps it from
                 // touching views of a finishing or destroyed activity.
@@ -366,7 +366,7 @@ class KeyWordListActivity : BaseActivity() {
                     hideCollectSuccess(collectSuccessView)
                     TextTranslateReporter.getInstance().reportRefineOriginal(from, to, 4, query)
                     try {
-                        WordBookActivity.launch(this@KeyWordListActivity)
+                        WordBookActivity.start(this@KeyWordListActivity)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

@@ -94,11 +94,11 @@ class ErasePicDataAdapter(
         // A null text becomes an empty string, so a request is always built. The speech language
         // comes from the bean, not the adapter's pair.
         holder.itemView.findViewById<AudioView>(R.id.avOriginPlayer)?.setAudioBean(
-            TranslateRequestFactory.buildTextRequest("", bean.originalText ?: "", bean.fromLanguage))
+            TranslateRequestFactory.instance.buildTextRequest("", bean.originalText ?: "", bean.fromLanguage))
         holder.itemView.findViewById<AudioView>(R.id.avOriginPlayer)?.setAudioViewListener(OriginalAudioListener)
 
         holder.itemView.findViewById<AudioView>(R.id.avTranslatedPlayer)?.setAudioBean(
-            TranslateRequestFactory.buildTextRequest("", bean.translateText ?: "", bean.toLanguage))
+            TranslateRequestFactory.instance.buildTextRequest("", bean.translateText ?: "", bean.toLanguage))
         holder.itemView.findViewById<AudioView>(R.id.avTranslatedPlayer)?.setAudioViewListener(TranslatedAudioListener)
 
         holder.itemView.findViewById<ImageView>(R.id.ivEraseResultJump)?.setOnClickListener(object : IntervalClickListener() {
@@ -107,15 +107,15 @@ class ErasePicDataAdapter(
                 // report.
                 val languagePair = NormalStackTranslateActivity.resolveLanguagePair(fromLan, toLan, bean.fromLanguage ?: "", bean.toLanguage ?: "")
                 val info = JumpTranslateInfo(languagePair[0], languagePair[1], 3, bean.originalText ?: "", "", false)
-                NormalStackTranslateActivity.startTranslate(holder.itemView.context, info)
-                CameraReporter.getLazyInstance().reportResultSave(languagePair[0], languagePair[1], bean.originalText)
+                NormalStackTranslateActivity.jumpToTranslator(holder.itemView.context, info)
+                CameraReporter.getInstance().reportResultSave(languagePair[0], languagePair[1], bean.originalText)
             }
         })
     }
 
     private fun onCopyClicked(bean: WordBean, position: Int) {
         // The copy is reported before the clipboard is written.
-        ErasePicReporter.getLazyInstance().reportBlurCopy()
+        ErasePicReporter.getInstance().reportBlurCopy()
         copyOriginalAndTranslated(bean)
     }
 

@@ -370,7 +370,7 @@ class ErasePicFragment : BaseFragment(), View.OnClickListener, TranslateView {
                 ThreadUtils.removeCallbacks(dismissPaintRunnable)
                 ThreadUtils.postDelayed(
                     dismissPaintRunnable,
-                    mPaintDismissDuration
+                    mPaintDismissDuration.toLong()
                 )
                 PreferenceManager.getInstance()
                     .putInt(SP_PAINT_WIDTH, seekBar.progress + PATIN_GAP_WIDTH)
@@ -565,7 +565,7 @@ class ErasePicFragment : BaseFragment(), View.OnClickListener, TranslateView {
             doGuideVisible()
         }
         // Clears any earlier saved path. SaveBitmapRunnable sets it again after a new translation.
-        realAct?.feedBackErasePicturePath = null
+        realAct?.setFeedBackErasePicturePath(null)
     }
 
     fun showBottomResultDialog(
@@ -582,7 +582,7 @@ class ErasePicFragment : BaseFragment(), View.OnClickListener, TranslateView {
         val targetLan = realAct?.toLanguage ?: "zh-CHS"
         val dialog =
             EraseResultBottomDialog(activity, R.style.transparent_dialog, list, sourceLan, targetLan)
-        lifecycle.a(dialog)
+        lifecycle.addObserver(dialog)
         dialog.setOnDismissListener(onDismissListener)
         dialog.bottomPaddingEnable(SystemUtils.hasNavigationBar(activity))
         val window = dialog.window
@@ -672,7 +672,7 @@ class ErasePicFragment : BaseFragment(), View.OnClickListener, TranslateView {
         // Null and empty lists are both treated as no text found. No dialog is shown if the
         // request was cancelled.
         if (listResultBean == null || listResultBean.size == 0) {
-            if (!mErasePicPresenter.isStopped) {
+            if (!mErasePicPresenter.isStopped()) {
                 showErrorDialog("未检测到文字", "请对准文字进行涂抹")
                 resetEraseView()
                 showPaintIcon()
@@ -723,11 +723,11 @@ class ErasePicFragment : BaseFragment(), View.OnClickListener, TranslateView {
             return
         }
         val fm = childFragmentManager
-        if (fm.j()) {
+        if (fm.isStateSaved()) {
             return
         }
         // A stopped presenter means the request was cancelled, so no error dialog is shown.
-        if (mErasePicPresenter.isStopped) {
+        if (mErasePicPresenter.isStopped()) {
             return
         }
         val act = activity ?: return
@@ -782,7 +782,7 @@ class ErasePicFragment : BaseFragment(), View.OnClickListener, TranslateView {
     private fun switchBackToMenuStrategy() {
         // Only applies in menu mode. It is called after every result or error.
         if (mCameraView?.isMenu == true) {
-            OnlineEngine.getInstance().setStrategy(1002)
+            OnlineEngine.getInstance().selectType(1002)
         }
     }
 

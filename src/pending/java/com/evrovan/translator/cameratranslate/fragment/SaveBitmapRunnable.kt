@@ -13,9 +13,9 @@ import camera.image.ImageRepository
 internal class SaveBitmapRunnable(private val mSaveBitmap: Bitmap, private val mFragment: ErasePicFragment, from: String?, to: String?) : Runnable {
 
     override fun run() {
-        val bitmapPath = ImageRepository.getInstance().saveBitmap(SogouApplication.getInstance(), mSaveBitmap, 100)
+        val bitmapPath = ImageRepository.getInstance().getImagePath(SogouApplication.getInstance(), mSaveBitmap, 100)
         if (mFragment.realAct != null) {
-            mFragment.realAct!!.feedBackErasePicturePath = bitmapPath
+            mFragment.realAct!!.setFeedBackErasePicturePath(bitmapPath)
         }
         mSaveBitmap.recycle()
     }

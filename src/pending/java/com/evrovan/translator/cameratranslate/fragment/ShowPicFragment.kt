@@ -255,7 +255,7 @@ class ShowPicFragment : BaseFragment(), CameraResultView, View.OnClickListener,
             }
 
             override fun onScaleEnd() {
-                CameraReporter.getLazyInstance().reportPageTap()
+                CameraReporter.getInstance().reportPageTap()
             }
 
         })
@@ -555,7 +555,7 @@ class ShowPicFragment : BaseFragment(), CameraResultView, View.OnClickListener,
                     }
                 }
             }
-            CameraReporter.getLazyInstance().reportOcrTabTap()
+            CameraReporter.getInstance().reportOcrTabTap()
         }
         return mIsTranslateBitmap
     }
@@ -932,7 +932,7 @@ class ShowPicFragment : BaseFragment(), CameraResultView, View.OnClickListener,
         if (stateHolder != null) {
             val menuState = stateHolder.getMenuState()
             if (menuState != null) {
-                CameraReporter.getLazyInstance().reportPageShow(menuState.getType())
+                CameraReporter.getInstance().reportPageShow(menuState.getType())
             }
         }
         if (isMenu) {
@@ -1155,7 +1155,7 @@ class ShowPicFragment : BaseFragment(), CameraResultView, View.OnClickListener,
     }
 
     private fun showWordClick() {
-        SearchEventReporter.reportEvent2002()
+        SearchEventReporter.INSTANCE.reportEvent2002()
         mCameraView?.showWordClickFragment(mPicData, WordClickFragment.newInstance())
     }
 
@@ -1258,7 +1258,7 @@ class ShowPicFragment : BaseFragment(), CameraResultView, View.OnClickListener,
         super.onStop()
         if (shareManager.isShowing2) {
             val onStopTime = System.currentTimeMillis()
-            CameraReporter.getLazyInstance()
+            CameraReporter.getInstance()
                 .reportTimeCount(
                     (onStopTime - shareManager.startTime) / 1000,
                     1
@@ -1277,7 +1277,7 @@ class ShowPicFragment : BaseFragment(), CameraResultView, View.OnClickListener,
         } else {
             val time = System.currentTimeMillis()
             if (time - resumeTime > 1000) {
-                CameraReporter.getLazyInstance()
+                CameraReporter.getInstance()
                     .reportPageCount(((time - resumeTime) / 1000).toInt())
             }
         }

@@ -8,6 +8,6 @@ import com.calravo.audio.player.view.AudioView
  */
 object TranslatedAudioListener : AudioView.LoadListener {
     override fun onLoad() {
-    ErasePicReporter.getLazyInstance().reportOriginalSpeak()
+    ErasePicReporter.getInstance().reportOriginalSpeak()
 }
 }

@@ -125,7 +125,7 @@ class TakePicFragment : BaseFragment(), View.OnClickListener,
                     object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             if (repository?.bean?.takePictureType == 4) {
-                                SearchEventReporter.reportEvent2006()
+                                SearchEventReporter.INSTANCE.reportEvent2006()
                             }
                             jumpShowResult(PicData(mPath, 3))
                             mTakePicPresenter.setShowingResult(true)
@@ -173,7 +173,7 @@ class TakePicFragment : BaseFragment(), View.OnClickListener,
             // mode 4 is entered from another mode or first selected, not when mode 4 is chosen
             // again.
             if ((lastMode == null || lastMode != type) && type == 4) {
-                SearchEventReporter.reportEvent2001()
+                SearchEventReporter.INSTANCE.reportEvent2001()
             }
             lastMode = type
 
@@ -509,7 +509,7 @@ class TakePicFragment : BaseFragment(), View.OnClickListener,
                 mTakePicPresenter.takePicture()
                 UmengDataReporter.reportCameraTakePic()
                 if (repository?.bean?.takePictureType == 4) {
-                    SearchEventReporter.reportShutterEvent()
+                    SearchEventReporter.INSTANCE.reportShutterEvent()
                 }
             }
             R.id.ivTakepicAlbum -> {
@@ -518,7 +518,7 @@ class TakePicFragment : BaseFragment(), View.OnClickListener,
                 UmengDataReporter.reportCameraGallery()
 
                 if (repository?.bean?.takePictureType == 4) {
-                    SearchEventReporter.reportEvent2004() //从相册中选择上报
+                    SearchEventReporter.INSTANCE.reportEvent2004() //从相册中选择上报
                 }
             }
             R.id.iv_take_pic_flash -> {

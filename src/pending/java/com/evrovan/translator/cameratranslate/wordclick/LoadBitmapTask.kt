@@ -1,7 +1,7 @@
 package com.evrovan.translator.cameratranslate.wordclick
 
 import android.graphics.BitmapFactory
-import app.dict.popup.BitmapRotateUtils
+import app.dict.popup.PunctuationUtils
 import app.ui.BitmapUtils
 import app.util2.ThreadUtils
 
@@ -14,7 +14,7 @@ class LoadBitmapTask(val fragment: WordClickFragment) : Runnable {
                 // Nothing happens while bitmapPath is null.
                 val rotation: Int = BitmapUtils.readExifRotation(bitmapPath)
                 val bitmap = BitmapFactory.decodeFile(bitmapPath)
-               val bitmapResult = BitmapRotateUtils.rotateBitmap(bitmap, rotation)
+               val bitmapResult = PunctuationUtils.INSTANCE.rotateBitmap(bitmap, rotation.toFloat())
                 ThreadUtils.runOnMainThread(SetResultBitmapTask(bitmapResult, this))
             }
         }

@@ -7,11 +7,11 @@ import app.dict.popup.DictPopupController
  */
 class ResultListener2 : WordClickView.ShowResultCallback {
     override fun onResult(selectedWords: String) {
-        DictPopupController.lookupWord(selectedWords)
+        DictPopupController.INSTANCE.lookupWord(selectedWords)
     }
 
     override fun close() {
-        DictPopupController.hidePopup()
+        DictPopupController.INSTANCE.hidePopup()
     }
 
 }

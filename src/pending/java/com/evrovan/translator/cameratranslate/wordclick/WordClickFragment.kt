@@ -134,7 +134,7 @@ class WordClickFragment : Fragment() {
         ThreadUtils.runOnMainThread(Runnable {
             val dictActivity = activity
             if (dictActivity != null) {
-                DictPopupController.show(
+                DictPopupController.INSTANCE.show(
                     dictActivity,
                     requireView().findViewById<ConstraintLayout>(R.id.clWordClickRoot),
                     2131363963,
@@ -153,13 +153,13 @@ class WordClickFragment : Fragment() {
         requireView().findViewById<ImageView>(R.id.ivWordClickBack)?.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 mCameraView?.backFromWordClickFragment(source)
-                SearchEventReporter.reportEvent2007(false)
+                SearchEventReporter.INSTANCE.reportEvent2007(false)
             }
         })
         requireView().findViewById<ImageView>(R.id.ivWordClickTopBack)?.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 mCameraView?.backFromWordClickFragment(source)
-                SearchEventReporter.reportEvent2007(true)
+                SearchEventReporter.INSTANCE.reportEvent2007(true)
             }
         })
         requireView().findViewById<ImageView>(R.id.ivWordClickFeedBack)?.setOnClickListener(object : View.OnClickListener{
@@ -173,7 +173,7 @@ class WordClickFragment : Fragment() {
                     "",
                     "en",
                     "zh-CHS",
-                    requireView().findViewById<WordClickView>(R.id.wcvWordClickView)?.selectStr ?: ""
+                    requireView().findViewById<WordClickView>(R.id.wcvWordClickView)?.getSelectStr() ?: ""
                 )
             }
         })
@@ -218,7 +218,7 @@ class WordClickFragment : Fragment() {
 
         // The request is sent only once compression has produced a path.
         bitmapPath?.let {
-            WordClickRequester.requestWordClick(File(it), "en", object : WordClickRequester.WordClickCallback {
+            WordClickRequester.INSTANCE.requestWordClick(File(it), "en", object : WordClickRequester.WordClickCallback {
                 override fun onSuccess(wordClickData: WordClickData) {
                     val data = mPicData
                     val path: String? = mPicData?.path
@@ -258,7 +258,7 @@ class WordClickFragment : Fragment() {
                         }, 200)
                     }
                     // This is reported for every success callback, whatever the code.
-                    SearchEventReporter.reportEvent2005()
+                    SearchEventReporter.INSTANCE.reportEvent2005()
                 }
 
                 override fun onFailure() {
@@ -283,7 +283,7 @@ class WordClickFragment : Fragment() {
      */
     internal fun showDataContent() {
         BackgroundExecutor.getInstance().execute(LoadBitmapTask(this))
-        requireView().findViewById<WordClickView>(R.id.wcvWordClickView)?.setMShowResultImpl(ResultListener2())
+        requireView().findViewById<WordClickView>(R.id.wcvWordClickView)?.mShowResultImpl = ResultListener2()
     }
 
     override fun onCreateView(
@@ -331,7 +331,7 @@ class WordClickFragment : Fragment() {
         // The background delete removes the compressed copy from compressBitmap, not the picture
         // in mPicData.
         TranslateApi.cancelRequests(63)
-        DictPopupController.release()
+        DictPopupController.INSTANCE.release()
         BackgroundExecutor.getInstance().execute(Runnable {
             bitmapPath?.let {
                 File(it).delete()

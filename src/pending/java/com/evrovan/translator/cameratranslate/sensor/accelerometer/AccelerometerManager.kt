@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import app.orientation.callback.UpdateCallback
-import app.shared.log.LogUtil
+import ocr.translate.Logger2 as LogUtil
 import ocr.translate.Logger2
 import com.evrovan.translator.app.SogouApplication
 import kotlin.math.sqrt
