@@ -35,12 +35,12 @@ import com.evrovan.translator.online.OnlineEngine
 import ocr.translate.Logger2
 import app.util2.NetworkUtils
 import folder.cache.PreferenceManager
-import app.common.log.DebugLog
+import ocr.translate.Logger2 as DebugLog
 import app.ui.BasePresenter
 import ocr.graphic.GraphicResult
 import app.uri.UriResolver
 import app.uri.UriResolverFactory
-import app.common.translator.camera.control.ITouchScaleView
+import app.camera.control.TouchListenerHost as ITouchScaleView
 import app.ar.blur.FrameTimer
 import app.dict.popup.SearchEventReporter
 import app.common.translator.camera.popup.PhotoPopupWindow
@@ -53,17 +53,17 @@ import app.takepic.menu.MenuState
 import app.takepic.menu.ModeListener
 import app.takepic.menu.ModeScrollView
 import app.takepic.menu.TakePicMenuHelper
-import app.common.translator.camera.takepic.TakePicView
+import app.takepic.menu.CameraPageView as TakePicView
 import app.takepic.menu.TakePictureBean
-import app.common.translator.camera.ui.CameraPageView
+import camera.translate.ui.CameraPageView
 import app.report5.RequestReporter
 import app.stats2.UmengDataReporter
-import app.common.translator.util.dpToPx
-import app.common.translator.util.getScreenSize
+import app.display.SystemUtils.dpToPx
+import app.display.SystemUtils.getScreenSize
 import media.picker.album.ImagePicker
 
 class TakePicFragment : BaseFragment(), View.OnClickListener,
-        TakePicView, TouchScaleManager.ScaleTouchListener, TouchScaleManager.ManualFocusListener, TouchScaleManager.FlingListener, GuideView.GuideCallback, BlurOverlay.BlurCallback {
+        TakePicView, TouchScaleManager.ScaleTouchListener, TouchScaleManager.ManualFocusListener, TouchScaleManager.FlingListener, GuideView.GuideCallback, BlurOverlay.AnimatorCallback {
 
     val TAG = "TakePicFragment"
 
@@ -125,7 +125,7 @@ class TakePicFragment : BaseFragment(), View.OnClickListener,
                     object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             if (repository?.bean?.takePictureType == 4) {
-                                SearchEventReporter.reportEvent2006()
+                                SearchEventReporter.INSTANCE.reportEvent2006()
                             }
                             jumpShowResult(PicData(mPath, 3))
                             mTakePicPresenter.setShowingResult(true)
@@ -173,7 +173,7 @@ class TakePicFragment : BaseFragment(), View.OnClickListener,
             // mode 4 is entered from another mode or first selected, not when mode 4 is chosen
             // again.
             if ((lastMode == null || lastMode != type) && type == 4) {
-                SearchEventReporter.reportEvent2001()
+                SearchEventReporter.INSTANCE.reportEvent2001()
             }
             lastMode = type
 
@@ -509,7 +509,7 @@ class TakePicFragment : BaseFragment(), View.OnClickListener,
                 mTakePicPresenter.takePicture()
                 UmengDataReporter.reportCameraTakePic()
                 if (repository?.bean?.takePictureType == 4) {
-                    SearchEventReporter.reportShutterEvent()
+                    SearchEventReporter.INSTANCE.reportShutterEvent()
                 }
             }
             R.id.ivTakepicAlbum -> {
@@ -518,7 +518,7 @@ class TakePicFragment : BaseFragment(), View.OnClickListener,
                 UmengDataReporter.reportCameraGallery()
 
                 if (repository?.bean?.takePictureType == 4) {
-                    SearchEventReporter.reportEvent2004() //从相册中选择上报
+                    SearchEventReporter.INSTANCE.reportEvent2004() //从相册中选择上报
                 }
             }
             R.id.iv_take_pic_flash -> {
