@@ -146,7 +146,7 @@ public class DownloadInfo {
         this.fileExtension = builder.fileExtension;
     }
 
-    private DownloadInfo() {
+    protected DownloadInfo() {
     }
 
     /**

@@ -97,7 +97,7 @@ public final class CommonRequest {
         final JsonObject plainJsonObject = new JsonObject();
         final String url = ApiUrls.gaoKaoHotWordsUrl();
         Intrinsics.checkExpressionValueIsNotNull(url, "UrlManager.getHotKeyWord()");
-        this.postRequest(method, plainJsonObject, url, new HotKeyParser(), callback);
+        this.postRequest(method, plainJsonObject, url, (ResponseConverter<List<HotKeyBean>>) (ResponseConverter<?>) new HotKeyParser(), callback);
     }
 
     /**
@@ -229,7 +229,7 @@ public final class CommonRequest {
         Intrinsics.checkExpressionValueIsNotNull(loginManager, "LoginSogouManager.getInstance()");
         UserInfo userInfo = loginManager.getCurrentUserInfo();
         // With no current UserInfo, sguid is sent as an empty string.
-        final JsonObject plainJsonObject = this.createSguidObject(userInfo != null ? userInfo.getGuid() : null);
+        final JsonObject plainJsonObject = this.createSguidObject(userInfo != null ? userInfo.getSgid() : null);
         final String url = ApiUrls.treasureBookUrl();
         Intrinsics.checkExpressionValueIsNotNull(url, "UrlManager.getCompositeTreasureBookUrl()");
         this.postRequest(method, plainJsonObject, url, new CompositeBeanParser(), callback);

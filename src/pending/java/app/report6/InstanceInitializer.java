@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class InstanceInitializer extends Lambda implements Function0<NetworkErrorReporter> {
+public final class InstanceInitializer extends Lambda<NetworkErrorReporter> implements Function0<NetworkErrorReporter> {
 
     public static final InstanceInitializer INSTANCE = new InstanceInitializer();
 

@@ -27,7 +27,7 @@ public final class UpgradeBeanParser extends DecryptConverter<UpgradeApkBean> {
         String versionName = json.optString("title");
         int minSupportUpgradeVersion = Integer.parseInt(json.optString("lowVersionCode"));
         boolean isForceAlert = StringsKt.equals("on", json.optString("isOpen"), true);
-        UmengDataReporter.report(json);
+        UmengDataReporter.INSTANCE.initLogType(json);
         return new UpgradeApkBean(updateMsgList,
                 downloadUrl, fileSize,
                 versionCode, versionName,

@@ -31,7 +31,7 @@ public final class ExtraTranslateReporter extends BaseDataReporter {
     /**
      * Factory handed to the lazy delegate; invoke runs when getValue is first called.
      */
-    public static final class Initializer extends Lambda implements Function0<ExtraTranslateReporter> {
+    public static final class Initializer extends Lambda<ExtraTranslateReporter> implements Function0<ExtraTranslateReporter> {
         public static final Initializer INSTANCE = new Initializer();
 
         @NotNull

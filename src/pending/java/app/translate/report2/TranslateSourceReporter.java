@@ -19,7 +19,7 @@ public final class TranslateSourceReporter extends BaseDataReporter {
 
     public static final Companion Companion = new Companion(null);
 
-    public static final class Initializer extends Lambda implements Function0<TranslateSourceReporter> {
+    public static final class Initializer extends Lambda<TranslateSourceReporter> implements Function0<TranslateSourceReporter> {
         public static final Initializer INSTANCE = new Initializer();
 
         @NotNull

@@ -15,6 +15,7 @@ import app.util4.CpuUtils;
 import ocr.translate.Logger2;
 import ocr.languages.OcrModelStorage;
 
+import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
@@ -232,10 +233,10 @@ public class OfflinePackageDao extends BaseDao<OfflinePackageInfoBean> {
      * highPriority only chooses between Schedulers.io() and Schedulers.single(). Errors are printed and not passed on.
      */
     public void savePackagesAsync(List<OfflinePackageInfoBean> datas, boolean highPriority) {
-        getDatabase()
-                .i("begin save OfflinePackage item")
-                .p(highPriority ? Schedulers.io() : Schedulers.single())
-                .m((dbWrapper) -> saveInTransaction(datas, dbWrapper),
+        Completable.fromAction(() -> saveInTransaction(datas, getDatabase()))
+                .doOnSubscribe((d) -> Log.d("OfflinePackageDao", "begin save OfflinePackage item"))
+                .subscribeOn(highPriority ? Schedulers.io() : Schedulers.single())
+                .subscribe(() -> { },
                         (e) -> e.printStackTrace());
 
     }

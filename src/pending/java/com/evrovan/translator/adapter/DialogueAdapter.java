@@ -32,7 +32,7 @@ public class DialogueAdapter extends BaseAdapter<CollectItem> {
      */
     @Override
     public int getItemViewType(int position) {
-        return items.get(position).viewType;
+        return items.get(position).side;
     }
 
     public interface DialogueListener {

@@ -244,7 +244,7 @@ public class CommonDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void show(d.l.a.f_2 manager, String tag) {
+    public void show(androidx.fragment.app.FragmentManager manager, String tag) {
         // Any failure to show, such as calling after state was saved, is swallowed. The caller
         // gets no sign that the dialog did not appear.
         try {
