@@ -101,6 +101,15 @@ public class ExpandStateManager {
         currentFolder.remove(key);
     }
 
+    /**
+     * Lets go of the current folder when its page closes: the next addItem starts a new one. The
+     * folders already loaded or saved stay as they are.
+     */
+    public void clear() {
+        currentFolder = null;
+        currentIndex = -1;
+    }
+
     public void saveAll() {
         if (folders.isEmpty()) {
             return;

@@ -72,6 +72,10 @@ public class ImageLoader {
     public void loadImageWithOptions(Context context, ImageView view, String url, RequestOptions options) {
         Glide.with(context).load(url).apply(options).into(view);
     }
+    public void loadImage(Context context, ImageView view, String url, RequestOptions options) {
+        loadImageWithOptions(context, view, url, options);
+    }
+
     public void loadImageDefault(Context context, ImageView view, String url) {
         Glide.with(context).load(url).apply(requestOptions).into(view);
     }

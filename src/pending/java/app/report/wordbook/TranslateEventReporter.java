@@ -199,4 +199,21 @@ public final class TranslateEventReporter extends BaseDataReporter {
     public final void reportEvent3109() {
         this.dataHelper.send(buildLog("1", "3109"));
     }
+
+    /**
+     * Named forms for the word-list screens, on the no-argument events of the same series no other
+     * caller sends: the filter events are 3114..3117 (3115 and 3116 are sent by WordListFilterView),
+     * the word-list ones 3105..3107.
+     */
+    public final void reportFilterShow() {
+        reportEvent3114();
+    }
+
+    public final void reportFilterLanguageClick() {
+        reportEvent3117();
+    }
+
+    public final void reportMoveToAll() {
+        reportEvent3107();
+    }
 }
