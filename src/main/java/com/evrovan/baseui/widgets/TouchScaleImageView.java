@@ -120,6 +120,13 @@ public class TouchScaleImageView extends AppCompatImageView {
         this.scaleCallback = scaleCallback;
     }
 
+    /**
+     * Fills the view black behind the image (true) or leaves it transparent (false).
+     */
+    public void needBlackBg(boolean black) {
+        setBackgroundColor(black ? 0xFF000000 : 0x00000000);
+    }
+
     public void setTouchable(boolean touchable) {
         this.touchable = touchable;
     }
