@@ -747,4 +747,52 @@ public final class TextTranslateReporter extends BaseDataReporter {
         this.dataHelper.reportEvent(buildLogWithHead("1", "509", title));
         logStat("展示彩蛋");
     }
+
+    /*
+     * The forms the text and voice screens call, on the events whose statistics name the same
+     * action (see the logStat text of each target).
+     */
+    public final void reportEnglishInput(String text) {
+        reportSpeechEnglish(text);
+    }
+
+    public final void reportNonEnglishInput(String text) {
+        reportSpeechChinese(text);
+    }
+
+    public final void reportVoicePageStay(String time) {
+        reportSpeechStay(time);
+    }
+
+    public final void reportTextPageStay(String time) {
+        reportPageStay(time);
+    }
+
+    public final void reportZhToEnSpeak() {
+        reportEnglishPlayClick();
+    }
+
+    public final void reportZhToEnRepeatSpeak() {
+        reportEnglishReplayClick();
+    }
+
+    public final void reportOriginalSpeak(String fromLan, String toLan, String query, int isAuto, String type) {
+        reportOriginalPronounce(fromLan, toLan, query, isAuto, type);
+    }
+
+    public final void reportTranslateSpeak(String fromLan, String toLan, String query, int isAuto) {
+        reportTranslatePronounce(fromLan, toLan, query, isAuto);
+    }
+
+    public final void reportOriginalRepeatSpeak(String fromLan, String toLan, String query, int isAuto, String type) {
+        reportRepeatPronounce(fromLan, toLan, query, isAuto, type);
+    }
+
+    public final void reportTranslateRepeatSpeak(String fromLan, int isAuto, String toLan, String query) {
+        reportRepeatPronounce85(fromLan, isAuto, toLan, query);
+    }
+
+    public final void reportFullScreen() {
+        reportFullscreen();
+    }
 }
