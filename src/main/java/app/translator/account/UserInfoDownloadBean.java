@@ -15,6 +15,13 @@ public final class UserInfoDownloadBean {
     @NotNull
     public final String downloadInfoName;
 
+    /**
+     * A row with only its title (shown from downloadInfoDesc) and no secondary line.
+     */
+    public UserInfoDownloadBean(@NotNull String str2) {
+        this("", str2);
+    }
+
     public UserInfoDownloadBean(@NotNull String str, @NotNull String str2) {
         Intrinsics.checkParameterIsNotNull(str, "downloadInfoName");
         Intrinsics.checkParameterIsNotNull(str2, "downloadInfoDesc");

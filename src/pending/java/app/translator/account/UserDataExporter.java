@@ -110,6 +110,13 @@ public final class UserDataExporter {
         this();
     }
 
+    /**
+     * The form Kotlin callers use (they cannot reach the Companion field).
+     */
+    public static UserDataExporter getInstance() {
+        return Companion.getInstance();
+    }
+
     public static final Lazy<UserDataExporter> getInstanceLazy() {
         return instanceLazy;
     }

@@ -22,7 +22,7 @@ import com.evrovan.baseui.widgets.webview.GeneralWebViewActivity
 import com.evrovan.translator.R
 import com.evrovan.translator.login.SogouLoginEntryActivity
 import com.evrovan.translator.profile.nickname.NickNameActivity
-import app.main.translator.login.LoginCallback
+import app.login2.ResponseUIListenerAdapter as LoginCallback
 import app.login2.SogouLoginManager2 as LoginManager
 import app.translate.select.ClickWordPopupController
 import app.selection.popup.SelectionManager
@@ -82,22 +82,22 @@ class CommonWebViewActivity : GeneralWebViewActivity() {
             }
             R.id.button_800011 -> {
                 dismissDialog()
-                FeedReporter.getInstance().report403()
+                FeedReporter.getInstance().value.report403()
                 ShareHelper.shareToChannelTwo(this, mUrl!!, mImgUrl, mTitle!!, mText!!)
             }
             R.id.button_800010 -> {
                 dismissDialog()
-                FeedReporter.getInstance().report404()
+                FeedReporter.getInstance().value.report404()
                 ShareHelper.shareToChannelOne(this, mUrl!!, mImgUrl, mTitle!!, mText!!)
             }
             R.id.button_800013 -> {
                 dismissDialog()
-                FeedReporter.getInstance().report405()
+                FeedReporter.getInstance().value.report405()
                 ShareHelper.shareToChannelThree(this, mUrl!!, mImgUrl, mTitle!!, mText!!)
             }
             R.id.button_800015 -> {
                 dismissDialog()
-                FeedReporter.getInstance().report406()
+                FeedReporter.getInstance().value.report406()
                 ShareHelper.shareToChannelFour(this, mUrl!!, mImgUrl, mTitle!!, mText!!)
             }
         }
@@ -258,7 +258,7 @@ class CommonWebViewActivity : GeneralWebViewActivity() {
                 )
                 mPopWindowFactory?.createPopup(
                     "en", "zh-CHS", true, activity,
-                    w, h, rectF, word,
+                    w.toFloat(), h.toFloat(), rectF, word,
                     findViewById<CustomWebView>(R.id.webView)
                 )
             }

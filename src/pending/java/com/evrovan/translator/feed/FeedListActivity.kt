@@ -22,7 +22,7 @@ import app.network.ResponseCallback
 import app.network.TranslateApi
 import net.rentarex.NetworkError
 import net.rentarex.NetworkRequest
-import shared.media.image.ImageCache
+import app.ui.ImageLoader
 
 /**
  * Each call to loadData fetches page curPage. A guard flag allows only one request at a time.
@@ -74,7 +74,7 @@ class FeedListActivity : BaseActivity(), LoadMoreRecyclerView.OnLoadMoreListener
         isLoading = true
         // The third argument is the same 50 that onDestroy passes to cancelRequest, which lets
         // that call target this fetch.
-        TranslateApi.fetchFeedList(curPage, PAGE_SIZE, 50, object : ResponseCallback<FeedData>() {
+        TranslateApi.fetchFeedList(curPage, PAGE_SIZE, 50, object : ResponseCallback<FeedData> {
             override fun onSuccess(data: FeedData, request: NetworkRequest?) {
                 isLoading = false
                 fl_loading_parent.visibility = View.GONE
@@ -141,7 +141,7 @@ class FeedListActivity : BaseActivity(), LoadMoreRecyclerView.OnLoadMoreListener
         iv_data_loading?.run {
             setImageDrawable(null)
         }
-        ImageCache.with(this).clear()
+        ImageLoader.getInstance().clearMemoryCache()
     }
 
     override fun startLoadMore() {

@@ -258,14 +258,14 @@ class UserInfoDownloadFragment : Fragment() {
         // Cancel and confirm both just close the overlay. The exporter is not told to stop, so a
         // running export can still deliver its result to the hidden view.
         requireView().findViewById<DownloadProcessView>(R.id.dpvDownloadProcess)?.let {
-            it.setMCancelClickListener(object : View.OnClickListener {
+            it.mCancelClickListener = (object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     dismissDownloadProcess()
                 }
             })
         }
         requireView().findViewById<DownloadProcessView>(R.id.dpvDownloadProcess)?.let {
-            it.setMConfirmClickListener(object : View.OnClickListener {
+            it.mConfirmClickListener = (object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     dismissDownloadProcess()
                 }

@@ -17,7 +17,7 @@ import com.evrovan.translator.utils.NoDoubleClickedListener
 
 import app.feed.FeedAdapter
 import app.feed.JumpExtras
-import shared.core.ui.ImageLoader
+import app.ui.ImageLoader
 import app.ui.ItemViewBinder
 import app.util2.StringUtils
 

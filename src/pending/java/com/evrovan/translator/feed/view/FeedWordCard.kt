@@ -123,8 +123,8 @@ class FeedWordCard : FrameLayout, View.OnClickListener {
         // is hidden, and no play callback is attached.
         if (bean.phonetic!!.size == 1) {
             mFirstPhoneticView!!.text = bean.phonetic!![0].formatSlash()
-            mFirstHornView!!.audioBean =
-                AudioBean(bean.phonetic!![0].filename, bean.queryWord)
+            mFirstHornView!!.setAudioBean(
+                AudioBean(bean.phonetic!![0].filename, bean.queryWord))
             hideSecondPhonetic()
             return
         }
@@ -135,7 +135,7 @@ class FeedWordCard : FrameLayout, View.OnClickListener {
             val phoneticBean = bean.phonetic!![i] ?: continue
             if (phoneticBean.isUk) {
                 mFirstPhoneticView!!.text = phoneticBean.formatSlash()
-                mFirstHornView!!.audioBean = AudioBean(phoneticBean.filename, bean.queryWord)
+                mFirstHornView!!.setAudioBean(AudioBean(phoneticBean.filename, bean.queryWord))
                 mFirstHornView!!.setPlayCallback {
                     if (mCallback != null) {
                         mCallback!!.onFirstHornPlay(bean.queryWord)
@@ -144,7 +144,7 @@ class FeedWordCard : FrameLayout, View.OnClickListener {
                 }
             } else if (phoneticBean.isUsa) {
                 mSecondPhoneticView!!.text = phoneticBean.formatSlash()
-                mSecondHornView!!.audioBean = AudioBean(phoneticBean.filename, bean.queryWord)
+                mSecondHornView!!.setAudioBean(AudioBean(phoneticBean.filename, bean.queryWord))
                 mSecondHornView!!.setPlayCallback {
                     if (mCallback != null) {
                         mCallback!!.onSecondHornPlay(bean.queryWord)
@@ -204,7 +204,7 @@ class FeedWordCard : FrameLayout, View.OnClickListener {
         // The query is opened for translation from "en" to "zh-CHS", matching the language pair
         // used when collecting.
         val info = JumpTranslateInfo("en", "zh-CHS", 12, query, "", false)
-        NormalStackTranslateActivity.start(context, info)
+        NormalStackTranslateActivity.jumpToTranslator(context, info)
         if (mCallback != null) {
             mCallback!!.onDetailClick(query)
         }
@@ -231,15 +231,15 @@ class FeedWordCard : FrameLayout, View.OnClickListener {
     private fun initContent(bean: OfflineDictBean) {
         // With a null or empty usual list, the content rows keep whatever the layout or an earlier
         // call set.
-        if (bean.usual == null || bean.usual.size <= 0) {
+        if (bean.usual == null || bean.usual!!.size <= 0) {
             return
         }
         var i = 0
         // At most MAX_LINE (2) rows are filled, even though the view arrays hold 5. For example, 4
         // usual entries fill rows 0 and 1 only.
-        while (i < bean.usual.size && i < MAX_LINE) {
+        while (i < bean.usual!!.size && i < MAX_LINE) {
             val propsBuilder = StringBuilder()
-            val entry = bean.usual[i]
+            val entry = bean.usual!![i]
             if (!TextUtils.isEmpty(entry.pos)) {
                 propsBuilder.append(entry.pos).append(" ")
             }

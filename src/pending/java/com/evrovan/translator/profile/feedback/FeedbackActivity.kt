@@ -7,7 +7,7 @@ import app.core.translator.profile2.setting.SettingReporter
 import app.ui.FragmentHelper
 import com.evrovan.baseui.BaseActivity
 import com.evrovan.translator.R
-import g.b.a.c_2
+import com.bumptech.glide.Glide
 
 class FeedbackActivity : BaseActivity() {
     var fromId: Int = 0
@@ -54,7 +54,7 @@ class FeedbackActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.c(this).b()
+        Glide.get(this).clearMemory()
     }
 
     /**
