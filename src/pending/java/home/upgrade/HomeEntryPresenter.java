@@ -92,6 +92,14 @@ public class HomeEntryPresenter implements BasePresenter {
         });
     }
 
+    /**
+     * Nothing to start: the entry screen asks for the splash check and the pending download
+     * check itself.
+     */
+    @Override
+    public void start() {
+    }
+
     @Override
     public void destroy() {
     }

@@ -105,7 +105,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class EntryActivity extends BaseActivity implements View.OnClickListener, EntryView, ApkDispatcher.UpdateListener, ProfileView {
+public class EntryActivity extends BaseActivity implements View.OnClickListener, ApkDispatcher.UpdateListener, ProfileView {
     public static final int TAB_NONE = -1;
     public static final int TAB_TRANSLATE = 0;
     public static final int TAB_COLLECT = 1;
@@ -214,11 +214,6 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener,
             return this;
         }
         return null;
-    }
-
-    @Override
-    public Activity getActivity() {
-        return this;
     }
 
     /**

@@ -91,7 +91,7 @@ public final class AppInitializer {
      */
     public final void initSdks() {
         // Every SDK here gets the application context, never a caller's.
-        DefaultTtsEngine ttsEngine = SpeechHolder.Companion.getEngine();
+        DefaultTtsEngine ttsEngine = SpeechHolder.INSTANCE.getEngine();
         ttsEngine.setContext(SogouApplication.Companion.getApplication());
         VoiceTokenManager.INSTANCE.fetchToken(null);
         VadSettings.INSTANCE.applyDefaults(false);
