@@ -86,7 +86,7 @@ class CollectSearchActivity : BaseActivity(), TextWatcher, WordSearchAdapter.OnI
     override fun onItemClick(position: Int, wordItem: WordItem) {
         // Null unless transFrom, transTo and text are all set. In that case start receives null.
         val jumpTranslateInfo = if (wordItem.transFrom != null && wordItem.transTo != null && wordItem.text != null)
-            JumpTranslateInfo(wordItem.transFrom!!, wordItem.transTo!!, 5, wordItem.text!!, "", wordItem.isCollect) else
+            JumpTranslateInfo(wordItem.transFrom!!, wordItem.transTo!!, 5, wordItem.text!!, "", wordItem.isCollect()) else
             null
         // Report code 1 means no named book, 3 a local book and 2 a non-local book. Only the local
         // case sends the name.
@@ -100,7 +100,7 @@ class CollectSearchActivity : BaseActivity(), TextWatcher, WordSearchAdapter.OnI
             } else
                 WordBookReporter.getInstance().reportEvent37("", 2)
         }
-        NormalStackTranslateActivity.start(this, jumpTranslateInfo)
+        NormalStackTranslateActivity.jumpToTranslator(this, jumpTranslateInfo)
     }
 
     override fun onResume() {

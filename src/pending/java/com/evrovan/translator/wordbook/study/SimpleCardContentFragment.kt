@@ -74,12 +74,12 @@ class SimpleCardContentFragment : BaseFragment(), LookupView {
                 val jumpTranslateInfo = JumpTranslateInfo(wordItem?.transFrom ?: "",
                         wordItem?.transTo ?: "", 5,
                         wordItem?.text ?: "",
-                        wordItem?.dic ?: "", wordItem?.isCollect ?: false)
+                        wordItem?.dic ?: "", wordItem?.isCollect() ?: false)
                 // wordbookId must be non-null whenever the item has text, or this throws.
-                jumpTranslateInfo.setWordbookId(wordItem?.wordbookId!!)
+                jumpTranslateInfo.wordbookId = wordItem?.wordbookId!!
                 // This reports the word text, which is the receiver of apply.
                 WordBookReporter.getInstance().reportJumpTranslate(this)
-                NormalStackTranslateActivity.start(activity, jumpTranslateInfo)
+                NormalStackTranslateActivity.jumpToTranslator(activity, jumpTranslateInfo)
             }
         }
     }

@@ -7,7 +7,10 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
+import app.util2.ThreadUtils
+import app.wordbook.sync.WordSyncManager
 import app.wordbook.sync3.WordBookSyncListener
+import com.evrovan.baselib.STToastUtils
 import com.evrovan.translator.R
 import com.evrovan.translator.wordbookv2.bean.WordBookBean
 import com.evrovan.translator.wordbookv2.recommend.RecommendBookFragment
@@ -16,8 +19,10 @@ import com.evrovan.translator.wordbookv2.selfbuild.SelfBuildBookFragment
 
 /**
  * Home page of the word book (shown by WordBookActivity once no migration is pending): the user's
- * own books on top, the recommended books below. Adding a recommended book or changing an own
- * book reloads the own-book list.
+ * own books on top, the recommended books below. It carries out the operations the own-book list
+ * asks for through WordBookSyncListener: create (onBookRemoved, with the page it came from), set
+ * as default (onBookMoved), rename (onBookStatusChanged), delete (onBookUpdated); each one reloads
+ * the own-book list when it succeeds.
  */
 class WordBookEntryFragment : Fragment(), WordBookSyncListener {
 
@@ -74,27 +79,103 @@ class WordBookEntryFragment : Fragment(), WordBookSyncListener {
 
     fun getBookNames(): Set<String> = mBookNames
 
+    /** Review-again on a book: the list is reloaded so its review state shows afresh. */
     override fun onBookAdded(book: WordBookBean) {
         mSelfBookFragment?.refresh()
     }
 
+    /** Create a book; [id] is the page the request came from, passed on to the operate view. */
     override fun onBookRemoved(id: String) {
-        mSelfBookFragment?.refresh()
+        showOperateView(id, object : WordBookOperateView.WordBookOperateController {
+            override fun getTitle(): String = getString(R.string.p07a_create_book)
+
+            override fun isCheckBoxVisible(): Boolean = false
+
+            override fun getCheckBoxText(): String = ""
+
+            override fun onConfirm(bookName: String, isNeedSync: Boolean) {
+                dismissOperateView()
+                val now = System.currentTimeMillis()
+                WordSyncManager.updateWordBook(
+                    WordBookBean(bookname = bookName, createTime = now, updateTime = now),
+                    ReloadCallback()
+                )
+            }
+
+            override fun onCancel(bookName: String, isNeedSync: Boolean) {
+                dismissOperateView()
+            }
+        })
     }
 
+    /** Delete a book: own books (type 1) and recommended ones are removed on the server alike. */
     override fun onBookUpdated(book: WordBookBean, pos: Int) {
-        mSelfBookFragment?.updateItem(pos)
+        WordSyncManager.updateWordBookInfo(book, if (book.isRecommend) 0 else 1, ReloadCallback())
     }
 
+    /** Make a book the default one. */
     override fun onBookMoved(book: WordBookBean, pos: Int) {
-        mSelfBookFragment?.refresh()
+        WordSyncManager.deleteWordBook(book, ReloadCallback())
     }
 
     override fun onSelectedTitlesChanged(names: Set<String>) {
         mBookNames = names
     }
 
+    /** Rename a book. */
     override fun onBookStatusChanged(book: WordBookBean, status: Int) {
-        mSelfBookFragment?.refresh()
+        showOperateView("2", object : WordBookOperateView.WordBookOperateController {
+            override fun getTitle(): String = getString(R.string.p07a_rename)
+
+            override fun isCheckBoxVisible(): Boolean = false
+
+            override fun getCheckBoxText(): String = ""
+
+            override fun onConfirm(bookName: String, isNeedSync: Boolean) {
+                dismissOperateView()
+                WordSyncManager.renameWordBook(
+                    book.copy(bookname = bookName, updateTime = System.currentTimeMillis()),
+                    book.id,
+                    ReloadCallback()
+                )
+            }
+
+            override fun onCancel(bookName: String, isNeedSync: Boolean) {
+                dismissOperateView()
+            }
+        })
+    }
+
+    private fun showOperateView(from: String, controller: WordBookOperateView.WordBookOperateController) {
+        view?.findViewById<WordBookOperateView>(R.id.ovWordBookEntryOperate)?.run {
+            setOperateFrom(from)
+            setCurrentBookNames(mBookNames)
+            setController(controller)
+            resetContent()
+            visibility = View.VISIBLE
+            focusInput()
+        }
+    }
+
+    private fun dismissOperateView() {
+        view?.findViewById<WordBookOperateView>(R.id.ovWordBookEntryOperate)?.visibility = View.GONE
+    }
+
+    /** Reloads the own-book list once an operation succeeds; a failure shows its message. */
+    private inner class ReloadCallback : WordSyncManager.SyncCallback {
+        override fun onStart() {
+        }
+
+        override fun onError(str: String) {
+            ThreadUtils.runOnMainThread {
+                activity?.let { STToastUtils.showToast(it, str) }
+            }
+        }
+
+        override fun onSuccess() {
+            ThreadUtils.runOnMainThread {
+                mSelfBookFragment?.refresh()
+            }
+        }
     }
 }

@@ -158,9 +158,8 @@ class RecommendBookFragment : BaseFragment() {
                 }
             }
             adapter?.sourceProvider = object : RecommendBookListAdapter.SourceProvider {
-                override fun getSourceId(): Int {
-                    return fromPage
-                }
+                override val sourceId: Int
+                    get() = fromPage
             }
             adapter?.addedListener = object : RecommendBookListAdapter.AddedListener {
                 override fun onAdded(itemId: Int) {

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import app.voice.VoiceHelper
 import thread.pool.BackgroundExecutor
-import app.report.wordbook.ReviewReporter
+import g.l.p.d1.report.WordBookReporter as ReviewReporter
 import app.db.reviewword.ReviewWordTable
 import app.review.schedule.ReviewItemHolder
 import app.report.wordbook.TranslateEventReporter
@@ -31,7 +31,7 @@ class ReviewActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setFullScreen()
         setContentView(R.layout.activity_review)
-        findViewById<ReviewParentView>(R.id.parentView)?.setClickEvent(object : ReviewParentView.ClickEventListener {
+        findViewById<ReviewParentView>(R.id.parentView)?.clickEvent = (object : ReviewParentView.ClickEventListener {
             override fun onBack() {
                 finish()
             }
@@ -59,7 +59,7 @@ class ReviewActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Drops the back listener so the view no longer holds this activity once it is destroyed.
-        findViewById<ReviewParentView>(R.id.parentView)?.setClickEvent(null)
+        findViewById<ReviewParentView>(R.id.parentView)?.clickEvent = null
     }
 
     override fun onPause() {

@@ -19,7 +19,7 @@ import app.wordbook.sync3.WordBookItem2
 import app.wordbook.sync3.WordBookReporter
 import app.wordbook.sync3.WordBookSyncListener
 import app.wordbook.sync3.WordBookSyncMapper
-import app.module.translator.wordbook.book.adapter.SelfBuildMenuAdapter
+import app.shared.translator.wordbook.selfbuild.adapter.SelfBuildMenuAdapter
 import com.evrovan.baselib.STToastUtils
 import com.evrovan.translator.R
 import com.evrovan.translator.login.SogouLoginEntryActivity
@@ -36,7 +36,7 @@ class SelfBuildBookFragment : Fragment() {
     private val mAdapter = SelfBuildMenuAdapter()
 
     // extra item appended while there are fewer than two books
-    private val mAddBean = WordBookItem2().apply { isChecked = true }
+    private val mAddBean = WordBookItem2().apply { checked = true }
 
     private fun hideLoading() {
         view?.findViewById<RelativeLayout>(R.id.rlSelfBookLoading)?.visibility = View.GONE

@@ -95,7 +95,7 @@ abstract class AbsReviewView : FrameLayout {
             this.currBean?.word.orEmpty(),
             "", false
         )
-        NormalStackTranslateActivity.start(context, info)
+        NormalStackTranslateActivity.jumpToTranslator(context, info)
 
     }
 

@@ -51,15 +51,15 @@ class BookFinishView : FrameLayout {
         val fragment =
             (context as FragmentActivity).supportFragmentManager?.findFragmentById(R.id.flRecommend)
         val recommendBookFragment = if (fragment is RecommendBookFragment) fragment else null
-        recommendBookFragment?.setFromPage(2)
-        recommendBookFragment?.setItemAddCallBack(object : RecommendBookListAdapter.AddedListener {
+        recommendBookFragment?.fromPage = 2
+        recommendBookFragment?.itemAddCallBack = (object : RecommendBookListAdapter.AddedListener {
             // Adding any book opens the word book screen, whatever the position.
             override fun onAdded(pos: Int) {
                 WordBookActivity.start(context)
             }
         })
 
-        recommendBookFragment?.setIHost(EmptyRecommendHost())
+        recommendBookFragment?.iHost = EmptyRecommendHost()
     }
 
     fun playAnim() {

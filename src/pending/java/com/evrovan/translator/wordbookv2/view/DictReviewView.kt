@@ -66,7 +66,7 @@ class DictReviewView : AbsReviewView {
         findViewById<LinearLayout>(R.id.llSourceVoice1)?.setOnClickListener {
             currBean?.let { wordBookBean ->
                 wordBookBean.word?.let { word ->
-                    WordbookEventReporter.instance.reportEent3061(currBookType, "uk", word)
+                    WordbookEventReporter.instance.reportEvent3061(currBookType, "uk", word)
                 }
             }
             findViewById<AudioView>(R.id.avSourceVoice1)?.play()
@@ -76,7 +76,7 @@ class DictReviewView : AbsReviewView {
 
             currBean?.let { wordBookBean ->
                 wordBookBean.word?.let { word ->
-                    WordbookEventReporter.instance.reportEent3061(currBookType, "us", word)
+                    WordbookEventReporter.instance.reportEvent3061(currBookType, "us", word)
                 }
             }
             findViewById<AudioView>(R.id.avSourceVoice2)?.play()
@@ -87,7 +87,7 @@ class DictReviewView : AbsReviewView {
                 // playTimes is shared by all three voice views and is reset in setData. Each
                 // finished play takes one off, and the view replays until it reaches 0. A stored
                 // value of 3 gives three plays in a row, and the default of 1 gives one.
-                if (isAutoPlay) {
+                if (isAutoPlay()) {
                     playTimes--
                     if (playTimes > 0) {
                         findViewById<AudioView>(R.id.avSourceVoice1)?.play()
@@ -99,7 +99,7 @@ class DictReviewView : AbsReviewView {
 
         findViewById<AudioView>(R.id.avSourceVoice2)?.setCompleteListener(object : AudioView.CompleteListener {
             override fun onComplete() {
-                if (isAutoPlay) {
+                if (isAutoPlay()) {
                     playTimes--
                     if (playTimes > 0) {
                         findViewById<AudioView>(R.id.avSourceVoice2)?.play()
@@ -110,7 +110,7 @@ class DictReviewView : AbsReviewView {
 
         findViewById<AudioView>(R.id.avSourceVoiceTts)?.setCompleteListener(object : AudioView.CompleteListener {
             override fun onComplete() {
-                if (isAutoPlay) {
+                if (isAutoPlay()) {
                     playTimes--
                     if (playTimes > 0) {
                         findViewById<AudioView>(R.id.avSourceVoiceTts)?.play()
@@ -139,7 +139,7 @@ class DictReviewView : AbsReviewView {
                 findViewById<TextView>(R.id.tvSentenceSource1)?.visibility = View.VISIBLE
                 findViewById<LinearLayout>(R.id.llTranslatedWrapper)?.visibility = View.GONE
                 findViewById<TextView>(R.id.tvExampleTips)?.visibility = View.VISIBLE
-                currBean?.word?.let { WordbookEventReporter.instance.reportEent3062(currBookType, it) }
+                currBean?.word?.let { WordbookEventReporter.instance.reportEvent3062(currBookType, it) }
             }
         } else {
             if (currBean?.sentenceTrans?.isEmpty() == true) {
@@ -195,7 +195,7 @@ class DictReviewView : AbsReviewView {
                     // whatever card is bound at that moment.
                     currBean?.let { wordBookBean ->
                         wordBookBean.word?.let { word ->
-                            WordbookEventReporter.instance.reportEent3061(currBookType, "uk", word)
+                            WordbookEventReporter.instance.reportEvent3061(currBookType, "uk", word)
                         }
                     }
                     return false
@@ -214,7 +214,7 @@ class DictReviewView : AbsReviewView {
                 override fun interceptPlay(view: View?): Boolean {
                     currBean?.let { wordBookBean ->
                         wordBookBean.word?.let { word ->
-                            WordbookEventReporter.instance.reportEent3061(currBookType, "us", word)
+                            WordbookEventReporter.instance.reportEvent3061(currBookType, "us", word)
                         }
                     }
                     return false
@@ -239,15 +239,15 @@ class DictReviewView : AbsReviewView {
             findViewById<android.widget.TextView>(R.id.tvSentenceSource1)?.visibility = View.VISIBLE
             // A value of -1 drops that part of the label. The separating spaces stay, and trim()
             // removes only the spaces at either end.
-            val sYear = if (bean.year == -1) "" else bean.year.toString() + "年"
+            val sYear = if (bean.priority == -1) "" else bean.priority.toString() + "年"
             val sMonth = if (bean.score == -1) "" else bean.score.toString() + "月"
             val sDay = if (bean.reviewCount == -1) "" else bean.reviewCount.toString() + "日"
-            val article = (sYear + " " + sMonth + " " + sDay + " " + bean.wordType + " " + bean.exampleEn + " " + bean.meaningEn).trim()
+            val article = (sYear + " " + sMonth + " " + sDay + " " + bean.wordType + " " + bean.exampleEn + " " + bean.note).trim()
             findViewById<android.widget.TextView>(R.id.tvSentenceSource1)?.text = "来自[$article]"
             findViewById<android.widget.TextView>(R.id.tvSentenceSource2)?.text = "来自[$article]"
 
             if (bookType == 2) {
-                TranslateEventReporter.instance.reportEent3125()
+                TranslateEventReporter.instance.reportEvent3125()
             } else {
                 WordBookReporter.getInstance().reportEvent368()
             }
@@ -290,7 +290,7 @@ class DictReviewView : AbsReviewView {
 
         // This hides the content and the detail link until dismissCountDown shows them again.
         showCountDown(needCountDown)
-        if (needPlay && isAutoPlay) {
+        if (needPlay && isAutoPlay()) {
             ThreadUtils.runOnMain {
                 // The default play type 1 tries the 英 voice first and then 美. Any other value
                 // reverses that order. At most one of the two plays.

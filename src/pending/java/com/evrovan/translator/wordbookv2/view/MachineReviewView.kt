@@ -10,9 +10,8 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import app.media.audio.player.bean.AudioBean
 import folder.cache.PreferenceManager
-import app.shared.base.runOnMainThread
-import app.shared.base.runOnMainThreadDelayed
-import app.shared.translator.language.findSpeechLocale
+import app.language.picker.LanguageLookup
+import app.util2.ThreadUtils
 import app.wordbook.sync2.WordBean2
 import app.report.wordbook.WordbookEventReporter
 import com.evrovan.translator.R
@@ -69,7 +68,7 @@ class MachineReviewView : AbsReviewView {
         findViewById<AudioView>(R.id.avSourceVoice1)?.setCompleteListener(object : AudioView.CompleteListener {
             override fun onComplete() {
                 // 自动播放才需要执行的逻辑
-                if (isAutoPlay) {
+                if (isAutoPlay()) {
                     playTimes--
                     if (playTimes > 0) {
                         findViewById<AudioView>(R.id.avSourceVoice1)?.play()
@@ -145,7 +144,7 @@ class MachineReviewView : AbsReviewView {
         findViewById<AudioView>(R.id.avSourceVoice1)?.setAudioBean(AudioBean("",
             bean.word,
             false,
-            bean.transFrom?.let { findSpeechLocale(it) }
+            bean.transFrom?.let { LanguageLookup.findSpeechLocale(it) }
         ))
         // This callback only reports the event. Returning false lets playback go ahead.
         findViewById<AudioView>(R.id.avSourceVoice1)?.setPlayCallback(object : AudioView.PlayCallback {
@@ -173,9 +172,9 @@ class MachineReviewView : AbsReviewView {
         // Meanings are hidden before any auto-play, so the word is heard before its translation is
         // revealed.
         showCountDown(needCountDown)
-        if (needPlay && isAutoPlay) {
+        if (needPlay && isAutoPlay()) {
             // 自动播放时不显示播放失败的提示
-            runOnMainThread(Runnable {
+            ThreadUtils.runOnMainThread(Runnable {
                 // The fail toast is muted only around this automatic play call and turned back on
                 // afterwards, so manual taps still report failures.
                 findViewById<AudioView>(R.id.avSourceVoice1)?.setShowFailToast(false)
@@ -190,7 +189,7 @@ class MachineReviewView : AbsReviewView {
                 findViewById<ImageView>(R.id.ivRegCount)?.setImageDrawable(context.getDrawable(R.drawable.ic_wordbook_review_count_1_anim))
                 val animation = findViewById<ImageView>(R.id.ivRegCount)?.drawable as AnimationDrawable
                 animation.start()
-                runOnMainThreadDelayed(Runnable {
+                ThreadUtils.runOnMainThreadDelayed(Runnable {
                     animation.stop()
                     findViewById<ImageView>(R.id.ivRegCount)?.setImageResource(R.drawable.icon_wordbook_review_count_1)
                 }, 180)
@@ -199,7 +198,7 @@ class MachineReviewView : AbsReviewView {
                 findViewById<ImageView>(R.id.ivRegCount)?.setImageDrawable(context.getDrawable(R.drawable.ic_wordbook_review_count_2_anim))
                 val animation = findViewById<ImageView>(R.id.ivRegCount)?.drawable as AnimationDrawable
                 animation.start()
-                runOnMainThreadDelayed(Runnable {
+                ThreadUtils.runOnMainThreadDelayed(Runnable {
                     animation.stop()
                     findViewById<ImageView>(R.id.ivRegCount)?.setImageResource(R.drawable.icon_wordbook_review_count_2)
                 }, 180)

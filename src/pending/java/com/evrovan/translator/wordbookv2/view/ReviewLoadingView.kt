@@ -6,7 +6,7 @@ import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
 import android.widget.FrameLayout
 import android.widget.ImageView
-import app.shared.base.runOnMainThread
+import app.util2.ThreadUtils
 import com.evrovan.translator.R
 
 /**
@@ -32,7 +32,7 @@ class ReviewLoadingView : FrameLayout {
         // The image slides from one image-width left of this view to its right edge. For example,
         // with a 100 px image in a 400 px view, x runs from -100 to 400. Each pass takes 1.5 s and
         // repeats forever. The widths are whatever has been measured when the runnable runs.
-        runOnMainThread(Runnable {
+        ThreadUtils.runOnMainThread(Runnable {
             val parentWidth = measuredWidth
             val selfWidth = findViewById<ImageView>(R.id.ivTextLoadingAnim)?.width
             if (selfWidth != null) {

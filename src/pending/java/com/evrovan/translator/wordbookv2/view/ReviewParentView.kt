@@ -100,7 +100,7 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
                 STToastUtils.showToast(this.view.context,msg)
             }
 
-            override fun onWordList(list: List<WordBean2>?) {
+            override fun onWordList(list: MutableList<WordBean2>?) {
                 // A null list is ignored. An empty book shows an error toast and leaves the
                 // review; otherwise the same list serves both as the entire list and as the source
                 // for the ten-word fallback.
@@ -130,7 +130,7 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
                     STToastUtils.showToast(this.callback.view.context,msg)
                 }
 
-                override fun onWordList(list: List<WordBean2>?) {
+                override fun onWordList(list: MutableList<WordBean2>?) {
                     this.callback.view.dismissLoading()
 
                     // Fallback order: the words returned here, then a second request, then the
@@ -149,7 +149,7 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
                                     this@ReviewWordsCallback.callback.view.dismissLoading()
                                 }
 
-                                override fun onWordList(list: List<WordBean2>?) {
+                                override fun onWordList(list: MutableList<WordBean2>?) {
                                     this@ReviewWordsCallback.callback.view.dismissLoading()
 
                                     if (list == null || list.isEmpty()) {
@@ -182,7 +182,7 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
                 STToastUtils.showToast(this.view.context,msg)
             }
 
-            override fun onWordList(list: List<WordBean2>?) {
+            override fun onWordList(list: MutableList<WordBean2>?) {
                 if (list == null) return
 
                 if (list.isEmpty()) {
@@ -208,7 +208,7 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
                     STToastUtils.showToast(this.callback.view.context,msg)
                 }
 
-                override fun onWordList(list: List<WordBean2>?) {
+                override fun onWordList(list: MutableList<WordBean2>?) {
                     this.callback.view.dismissLoading()
 
                     if (list != null && list.isNotEmpty()) {
@@ -226,7 +226,7 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
                                     this@PagedReviewWordsCallback.callback.view.dismissLoading()
                                 }
 
-                                override fun onWordList(list: List<WordBean2>?) {
+                                override fun onWordList(list: MutableList<WordBean2>?) {
                                     this@PagedReviewWordsCallback.callback.view.dismissLoading()
 
                                     if (list == null || list.isEmpty()) {
@@ -315,10 +315,10 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
         val word = this.currWord?.word
         if (transFrom != null && transTo != null && word != null) {
             WordbookEventReporter.instance.reportEvent3067(
-                bookType = this.bookTypeInt, // 词书类型
-                originLanguage = transFrom, // 单词原语言
-                targetLanguage = transTo, //单词译语言
-                word = word) //单词
+                this.bookTypeInt, // 词书类型
+                transFrom, // 单词原语言
+                transTo, //单词译语言
+                word) //单词
         }
 
         // The word is marked mastered in ReviewQueue before onNextWord checks whether the learning
@@ -342,10 +342,10 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
         val word = this.currWord?.word
         if (transFrom != null && transTo != null && word != null) {
             WordbookEventReporter.instance.reportEvent3064(
-                bookType = this.bookTypeInt, // 词书类型
-                originLanguage = transFrom, // 单词原语言
-                targetLanguage = transTo, //单词译语言
-                word = word) //单词
+                this.bookTypeInt, // 词书类型
+                transFrom, // 单词原语言
+                transTo, //单词译语言
+                word) //单词
         }
 
         this.findViewById<ImageView?>(R.id.ivKnown)
@@ -379,10 +379,10 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
         val word = this.currWord?.word
         if (transFrom != null && transTo != null && word != null) {
             WordbookEventReporter.instance.reportEvent3066(
-                bookType = this.bookTypeInt, // 词书类型
-                originLanguage = transFrom, // 单词原语言
-                targetLanguage = transTo, //单词译语言
-                word = word) //单词
+                this.bookTypeInt, // 词书类型
+                transFrom, // 单词原语言
+                transTo, //单词译语言
+                word) //单词
         }
 
         // 如果已经没有单词了，显示一组结束界面
@@ -417,10 +417,10 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
         val word = this.currWord?.word
         if (transFrom != null && transTo != null && word != null) {
             WordbookEventReporter.instance.reportEvent3065(
-                bookType = this.bookTypeInt, // 词书类型
-                originLanguage = transFrom, // 单词原语言
-                targetLanguage = transTo, //单词译语言
-                word = word) //单词
+                this.bookTypeInt, // 词书类型
+                transFrom, // 单词原语言
+                transTo, //单词译语言
+                word) //单词
         }
 
         this.findViewById<ImageView?>(R.id.ivUnknown)
@@ -465,7 +465,7 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
         this.findViewById<BookFinishView?>(R.id.bookFinishView)?.visibility = View.VISIBLE
 
         // 结束之后的回调
-        this.findViewById<BookFinishView?>(R.id.bookFinishView)?.setOperationBack(object :
+        this.findViewById<BookFinishView?>(R.id.bookFinishView)?.operationBack = (object :
             BookFinishView.OnBackClickListener {
 
             override fun onBackClick() {
@@ -528,7 +528,7 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
                     STToastUtils.showToast(this@ReviewParentView.context, msg)
                 }
 
-                override fun onWordList(list: List<WordBean2>?) {
+                override fun onWordList(list: MutableList<WordBean2>?) {
                     if (list == null || list.isEmpty()) {
                         // 结束复习
                         this@ReviewParentView.showCongratulationUI()
@@ -548,7 +548,7 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
             this.findViewById<RoundFinishView?>(R.id.roundFinishView)?.setNextGroupCount(nextCount)
         }
 
-        this.findViewById<RoundFinishView?>(R.id.roundFinishView)?.setOperationCallback(object :
+        this.findViewById<RoundFinishView?>(R.id.roundFinishView)?.operationCallback = (object :
             RoundFinishView.OperationCallback {
 
             override fun onOneMoreClicked() {
@@ -616,7 +616,7 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
                     this@ReviewParentView.showRecognizeUI()
                 }
 
-                override fun onWordList(list: List<WordBean2>?) {
+                override fun onWordList(list: MutableList<WordBean2>?) {
                     this@ReviewParentView.dismissLoading()
 
                     // Progress from the fetched details is copied into the queue before the first
@@ -718,7 +718,7 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
                     tempList.add(word)
 
                     WordSyncManager.saveWord(word, null)
-                    WordSyncManager.uploadWordsNow(tempList, this@ReviewParentView.bookTypeInt, null)
+                    WordSyncManager.pushWordList(tempList, this@ReviewParentView.bookTypeInt, null)
                 }
             }
         })
@@ -739,7 +739,7 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
                         override fun onError(msg: String) {
                         }
 
-                        override fun onWordList(list: List<WordBean2>?) {
+                        override fun onWordList(list: MutableList<WordBean2>?) {
                             if (list == null || list.isEmpty()) {
                                 ReviewQueue.load(wordList, !this@ReviewParentView.enableOneMoreGroup)
 

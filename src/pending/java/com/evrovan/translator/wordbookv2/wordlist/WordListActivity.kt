@@ -100,8 +100,8 @@ class WordListActivity : BaseActivity() {
         // e.g. 125400 ms gives 125.
         enterTime = System.currentTimeMillis()
         WordbookReporter.instance.reportWordbookUnpin(
-            bookName = bookName ?: "",
-            bookType = when (bookType) {
+            bookName ?: "",
+            when (bookType) {
                 // Report codes: 0 (online) maps to "3", 1 (user-built) to "2", and anything else,
                 // history (2) included, to "1".
                 0 -> "3"
@@ -117,18 +117,18 @@ class WordListActivity : BaseActivity() {
         // Branches follow bookType: 2 is history, 0 is online, and any other value counts as a
         // user book.
         if(bookType==2){
-            TranslateEventReporter.instance.reportEvent3127(time = time)
+            TranslateEventReporter.instance.reportEvent3127(time)
         }else if(bookType==0){//在线词书
             WordbookReporter.instance.reportTimedEvent(
-                second = time,
-                bookName = bookName ?: "",
-                bookType = "3"
+                time,
+                bookName ?: "",
+                "3"
             )
         }else {//用户词书
             WordbookReporter.instance.reportTimedEvent(
-                second = time,
-                bookName = "",
-                bookType = if (bookName=="全部词句") "1" else "2"
+                time,
+                "",
+                if (bookName=="全部词句") "1" else "2"
             )
         }
     }

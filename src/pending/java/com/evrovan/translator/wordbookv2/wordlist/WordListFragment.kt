@@ -304,14 +304,14 @@ class WordListFragment : BaseFragment(), WordBookView {
 
         //展示方式
         view?.findViewById<WordListShowStyleView>(R.id.wsWordListShowStyle)?.run {
-            setBookType(bookType ?: 1)
+            this.bookType = this@WordListFragment.bookType ?: 1
         }
 
         //展示方式
-        view?.findViewById<WordListShowStyleView>(R.id.wsWordListShowStyle)?.setBookName(bookName)
+        view?.findViewById<WordListShowStyleView>(R.id.wsWordListShowStyle)?.bookName = bookName
 
         view?.findViewById<WordListShowStyleView>(R.id.wsWordListShowStyle)
-            ?.setMOnSelectImpl(object : WordListShowStyleView.OnSelectListener {
+            ?.mOnSelectImpl = (object : WordListShowStyleView.OnSelectListener {
                 override fun onSelect(position: Int) {
                     mAdapter.setPosition(position)
                     view?.findViewById<TextView>(R.id.tvWordBookListShowStyle)?.run {
@@ -324,7 +324,7 @@ class WordListFragment : BaseFragment(), WordBookView {
 
         //筛选view
         view?.findViewById<WordListFilterView>(R.id.wfvWordListFilter)
-            ?.setMOnConfirmImpl(object : WordListFilterView.OnConfirmListener {
+            ?.mOnConfirmImpl = (object : WordListFilterView.OnConfirmListener {
                 override fun onConfirm(curSelectList: List<String>) {
                     showContentData()
                     dismissBottomContainer()
@@ -857,15 +857,15 @@ class WordListFragment : BaseFragment(), WordBookView {
         // The child at rlContent must be a RecommendBookFragment; the cast throws if it is missing
         // or of another type.
         val fragment = childFragmentManager.findFragmentById(R.id.rlContent)
-        (fragment as RecommendBookFragment).setFromPage(3)
-        fragment.setItemAddCallBack(object : RecommendBookListAdapter.AddedListener {
+        (fragment as RecommendBookFragment).fromPage = 3
+        fragment.itemAddCallBack = (object : RecommendBookListAdapter.AddedListener {
             override fun onAdded(id: Int) {
                 activity?.let { notNullActivity ->
                     WordBookActivity.start(notNullActivity)
                 }
             }
         })
-        fragment.setIHost(RecommendListener())
+        fragment.iHost = RecommendListener()
     }
 
     /**
@@ -1389,7 +1389,7 @@ class WordListFragment : BaseFragment(), WordBookView {
 
         view?.findViewById<WordListFilterView>(R.id.wfvWordListFilter)?.showFilterView()
         view?.findViewById<WordListFilterView>(R.id.wfvWordListFilter)
-            ?.setBookType(bookType ?: 1)
+            ?.bookType = bookType ?: 1
 
         WordbookReporter.instance.reportWordbookPin(
             bookName,

@@ -71,6 +71,9 @@ class WordListOnLineFragment : BaseFragment() {
     }
 
     class EmptyPresenter : BasePresenter {
+        override fun start() {
+        }
+
         override fun destroy() {
         }
     }

@@ -63,7 +63,7 @@ class WordListSearchActivity : BaseActivity() {
         dataList?.let {
             mSearchView?.setAllData(it)
         }
-        mSearchView?.setMOnCancelImpl(object : WordListSearchView.OnCancelListener {
+        mSearchView?.mOnCancelImpl = (object : WordListSearchView.OnCancelListener {
 
             override fun onCancel() {
                 finish()

@@ -17,10 +17,10 @@ import com.evrovan.translator.R
 import com.evrovan.translator.app.SogouApplication
 import com.evrovan.translator.wordbookv2.review.ReviewActivity
 import com.evrovan.translator.wordbookv2.wordlist.WordListActivity
-import g.b.a.c_2
+import com.bumptech.glide.Glide
 import ui.list.delegate.AdapterDelegate
 import ui.list.delegate.DelegateViewHolder
-import g.l.p.d1.report.WordbookStatManager
+import g.l.p.d1.report.WordBookReporter as WordbookStatManager
 import app.wordbook.sync.ContextRef
 import app.wordbook.sync.WordSyncManager
 import app.wordbook.sync2.WordBean2
@@ -84,7 +84,7 @@ class SelfBuildBookDelegate(val mAdapter: SelfBuildMenuAdapter) :
         list: List<WordBookItem2>?,
         position: Int,
         holder: DelegateViewHolder?,
-        payloads: MutableList<Any>?
+        payloads: List<*>?
     ) {
         list ?: return
         // An out-of-range position returns before any view work or reporting.
@@ -110,15 +110,15 @@ class SelfBuildBookDelegate(val mAdapter: SelfBuildMenuAdapter) :
                     ?.run { visibility = if (itemData.isDefaultBook) View.VISIBLE else View.GONE }
                 itemView.findViewById<TextView>(R.id.tvWordbookName)
                     ?.run { text = itemData.bookName }
-                c_2.u(itemView.context)
-                    .s(itemData.book?.coverUrl)
-                    .y0(itemView.findViewById(R.id.ivTopBackground))
+                Glide.with(itemView.context)
+                    .load(itemData.book?.coverUrl)
+                    .into(itemView.findViewById<ImageView>(R.id.ivTopBackground))
                 // Runs only when coverUrl is non-empty, after the call above has been issued for
                 // the same ImageView.
                 if (itemData.coverUrl.isNotEmpty()) {
-                    c_2.u(SogouApplication.getInstance())
-                        .s(itemData.coverUrl)
-                        .y0(itemView.findViewById(R.id.ivTopBackground))
+                    Glide.with(SogouApplication.getInstance())
+                        .load(itemData.coverUrl)
+                        .into(itemView.findViewById<ImageView>(R.id.ivTopBackground))
                 }
                 itemView.findViewById<ImageView>(R.id.ivSelfBookMore)
                     ?.setOnClickListener {
@@ -225,7 +225,7 @@ class SelfBuildBookDelegate(val mAdapter: SelfBuildMenuAdapter) :
                         override fun onSingleClick(v: View) {
                             // Nothing happens and nothing is reported when book is null.
                             if (itemData.book != null) {
-                                listener?.onBookAdded(itemData.book)
+                                listener?.onBookAdded(itemData.book!!)
                                 WordBookReporter.INSTANCE.reportWordBookTypeChange(
                                     itemData.bookName,
                                     if (itemData.isRecommended) "3" else "2"
@@ -239,7 +239,7 @@ class SelfBuildBookDelegate(val mAdapter: SelfBuildMenuAdapter) :
                     ?.setOnClickListener(object : IntervalClickListener() {
                         override fun onSingleClick(v: View) {
                             if (itemData.book != null) {
-                                listener?.onBookMoved(itemData.book, position)
+                                listener?.onBookMoved(itemData.book!!, position)
                             }
                             mAdapter.updateSelectedPosition(null)
                         }
@@ -249,7 +249,7 @@ class SelfBuildBookDelegate(val mAdapter: SelfBuildMenuAdapter) :
                     ?.setOnClickListener(object : IntervalClickListener() {
                         override fun onSingleClick(v: View) {
                             if (itemData.book != null) {
-                                listener?.onBookStatusChanged(itemData.book, position)
+                                listener?.onBookStatusChanged(itemData.book!!, position)
                             }
                             mAdapter.updateSelectedPosition(null)
                         }
@@ -333,7 +333,7 @@ class SelfBuildBookDelegate(val mAdapter: SelfBuildMenuAdapter) :
             showReviewCount(holder, 0, itemData, false)
         }
 
-        override fun onWordList(words: List<WordBean2>?) {
+        override fun onWordList(words: MutableList<WordBean2>?) {
             if (context == null || context?.get() == null) {
                 return
             }
@@ -352,7 +352,7 @@ class SelfBuildBookDelegate(val mAdapter: SelfBuildMenuAdapter) :
                             showReviewCount(holder, 0, itemData, false)
                         }
 
-                        override fun onWordList(words: List<WordBean2>?) {
+                        override fun onWordList(words: MutableList<WordBean2>?) {
                             // The review-again state is shown only when the fetched list size
                             // equals wordCount, e.g. 20 fetched for a book of 20. Any other size,
                             // or null, falls through to submitWordTask.
@@ -524,7 +524,7 @@ class SelfBuildBookDelegate(val mAdapter: SelfBuildMenuAdapter) :
                 ?.setOnClickListener(object : IntervalClickListener() {
                     override fun onSingleClick(v: View) {
                         if (itemData.book != null) {
-                            listener?.onBookUpdated(itemData.book, position)
+                            listener?.onBookUpdated(itemData.book!!, position)
                             mAdapter.updateSelectedPosition(null)
                         }
                     }
@@ -558,7 +558,7 @@ class SelfBuildBookDelegate(val mAdapter: SelfBuildMenuAdapter) :
                     ?.setOnClickListener(object : IntervalClickListener() {
                         override fun onSingleClick(v: View) {
                             if (itemData.book != null) {
-                                listener?.onBookMoved(itemData.book, position)
+                                listener?.onBookMoved(itemData.book!!, position)
                                 mAdapter.updateSelectedPosition(null)
                             }
                         }
@@ -567,7 +567,7 @@ class SelfBuildBookDelegate(val mAdapter: SelfBuildMenuAdapter) :
                     ?.setOnClickListener(object : IntervalClickListener() {
                         override fun onSingleClick(v: View) {
                             if (itemData.book != null) {
-                                listener?.onBookUpdated(itemData.book, position)
+                                listener?.onBookUpdated(itemData.book!!, position)
                                 mAdapter.updateSelectedPosition(null)
                             }
                         }

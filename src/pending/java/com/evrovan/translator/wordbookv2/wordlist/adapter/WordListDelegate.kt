@@ -416,9 +416,9 @@ class WordListDelegate(val mAdapter: WordListAdapter) : AdapterDelegate<List<Wor
         val transContent = item.displayText ?: ""
         // When the word has no wordbookId, 0L is sent.
         val translateInfo = JumpTranslateInfo(sourceLanguage,  targetLanguage,  5,  currentText,  transContent,  true)
-        translateInfo.setWordbookId(item.currentWord?.wordbookId ?: 0L)
-        translateInfo.setForceFrom(true)
-        NormalStackTranslateActivity.startTranslate(holder.itemView.context, translateInfo)
+        translateInfo.wordbookId = (item.currentWord?.wordbookId ?: 0).toLong()
+        translateInfo.forceFrom = true
+        NormalStackTranslateActivity.jumpToTranslator(holder.itemView.context, translateInfo)
 
         // The search page wins over filter mode 2, which wins over the edit state. Only one report
         // is sent per open.
