@@ -20,7 +20,7 @@ class ConfirmClickListener(val dialog: CreateBookDialog) : View.OnClickListener 
         } else if ((bookname?.length ?: 0) > 20) {
             dialog.requireView().findViewById<TextView>(R.id.tvEditTip)?.visibility = View.VISIBLE
             dialog.requireView().findViewById<TextView>(R.id.tvEditTip)?.text = dialog.getText(R.string.wordbook_create_tip3)
-        } else if (RenameBookDialog.hasSpecialCharacter(bookname ?: "")) {
+        } else if (RenameBookDialog.isInvalidName(bookname ?: "")) {
             dialog.requireView().findViewById<TextView>(R.id.tvEditTip)?.visibility = View.VISIBLE
             dialog.requireView().findViewById<TextView>(R.id.tvEditTip)?.text = dialog.getText(R.string.wordbook_special_character_tips)
         } else {

@@ -10,7 +10,7 @@ class LoadBooksTask(val confirmListener: ConfirmClickListener, val bookname: Str
         // Runs in the background. If this returns null, addAll is skipped and the list is loaded
         // again on the next confirm.
         confirmListener.dialog.bookList = WordBookDataManager.INSTANCE.getUniqueBooks()
-        val books = DefaultWordBookTable.getBooks()
+        val books = DefaultWordBookTable.dao.queryAll()
         books?.let {
             confirmListener.dialog.bookList?.addAll(books)
         }

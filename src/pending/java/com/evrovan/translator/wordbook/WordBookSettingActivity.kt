@@ -16,7 +16,7 @@ import com.evrovan.translator.R
 import com.evrovan.translator.cameratranslate.fragment.CommonDialogFragment
 import com.evrovan.translator.wordstudy.WordCardV2Activity
 import com.suke.widget.SwitchButton
-import app.core.module.notification.NotificationHelper
+import app.core.translator.util.NotificationHelper
 import app.network.ResponseCallback
 import app.network.TranslateApi
 import app.util2.ThreadUtils
@@ -28,7 +28,7 @@ import net.rentarex.NetworkRequest
 
 class WordBookSettingActivity : BaseActivity() {
 
-    var defaultAutoPlayTime : Long = WordCardV2Activity.AUTO_PLAY_TIME
+    var defaultAutoPlayTime : Long = WordCardV2Activity.autoPlayTime
 
     private var mSource: Int? = null
 
@@ -37,7 +37,7 @@ class WordBookSettingActivity : BaseActivity() {
         setContentView(R.layout.activity_wordbook_setting)
         // This has to run before initView, which shows the value as soon as the view is built.
         defaultAutoPlayTime = PreferenceManager.getInstance().getLong(
-                        "wordcard_auto_play_time", WordCardV2Activity.AUTO_PLAY_TIME)
+                        "wordcard_auto_play_time", WordCardV2Activity.autoPlayTime)
         initView()
         updateAutoPageUI(defaultAutoPlayTime)
         // A missing extra gives -1. Neither -1 nor SOURCE_TYPE_WORD_REVIEW sends an open report.
@@ -174,7 +174,7 @@ class WordBookSettingActivity : BaseActivity() {
             it.setOnCheckedChangeListener(object : SwitchButton.OnCheckedChangeListener {
                 override fun onCheckedChanged(switchButton: SwitchButton?, b: Boolean) {
                     if (b) { // 已经开启,或开启
-                        if (!NotificationHelper.isEnabled()) {
+                        if (!NotificationHelper.isNotificationEnabled()) {
                             val baseActivity = this@WordBookSettingActivity
                             val alertDialog: CommonDialogFragment = CommonDialogFragment.newInstance(
                                 baseActivity, "",
@@ -184,7 +184,7 @@ class WordBookSettingActivity : BaseActivity() {
                            )
                             alertDialog.setOnConfirmListener(object : CommonDialogFragment.ConfirmListener {
                                 override fun onConfirm(dialog: DialogInterface?, view: View?) {
-                                    NotificationHelper.openSettings(this@WordBookSettingActivity)
+                                    NotificationHelper.openNotificationSettings(this@WordBookSettingActivity)
                                 }
                             })
                             alertDialog.setOnCancelListener(object : CommonDialogFragment.CancelListener {
@@ -301,7 +301,7 @@ class WordBookSettingActivity : BaseActivity() {
      */
     private fun initCardNotificationState() {
         val enable = PreferenceManager.getInstance().getBoolean(
-                "CARD_NOTIFICATION_ENABLE", false) && NotificationHelper.isEnabled()
+                "CARD_NOTIFICATION_ENABLE", false) && NotificationHelper.isNotificationEnabled()
         findViewById<RelativeLayout>(R.id.rl_setting_notification_time).visibility =
                 if (enable) View.VISIBLE else View.GONE
         findViewById<SwitchButton>(R.id.sb_auto_card_notification).setChecked(enable)
@@ -477,7 +477,7 @@ class WordBookSettingActivity : BaseActivity() {
                     "CARD_NOTIFICATION_ENABLE", false)
             // The retry sends only if the reminder is still on and system notifications are
             // allowed. Turning it off within the 3 s delay cancels the resend.
-            if (NotificationHelper.isEnabled() && enable) {
+            if (NotificationHelper.isNotificationEnabled() && enable) {
                 TranslateApi.updatePushStatus(true,
                         PreferenceManager.getInstance().getInt(
                                 "CARD_NOTIFICATION_HOURS",

@@ -40,7 +40,7 @@ class RecommendAdapter : RecyclerView.Adapter<RecommendAdapter.ItemViewHolder>()
 
             // The read count is set only when the map has an entry for this book name. Otherwise
             // the text is left unchanged.
-            DefaultWordBook.getWordCounts()[items[position].bookname]?.let {
+            DefaultWordBook.readerCounts[items[position].bookname]?.let {
                 holder.readNumView?.text = it
             }
 

@@ -130,8 +130,8 @@ class SelectBookDialog : DialogFragment(), CreateBookDialog.ResultCallback {
                     rootView?.findViewById<RecyclerView>(R.id.rlBooks)?.visibility = View.VISIBLE
                     rootView?.findViewById<RelativeLayout>(R.id.rlEmpty)?.visibility = View.GONE
                     rootView?.findViewById<ImageView>(R.id.ivCreateBook)?.visibility = View.VISIBLE
-                    mAdapter.dataList.clear()
-                    mAdapter.dataList.addAll(items)
+                    mAdapter.books.clear()
+                    mAdapter.books.addAll(items)
                     mAdapter.notifyDataSetChanged()
                     // After a reload, for example after a new book is created, the list returns to
                     // the top.

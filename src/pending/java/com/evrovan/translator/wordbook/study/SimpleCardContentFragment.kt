@@ -129,7 +129,7 @@ class SimpleCardContentFragment : BaseFragment(), LookupView {
     }
 
     private fun showZhWordContent(offLineDictBean: OfflineDictBean) {
-        val usual = offLineDictBean?.allUsual
+        val usual = offLineDictBean?.usual
         if (!usual.isNullOrEmpty()) {
             var values = ""
             // Each meaning's values are followed by ";". Two meanings "A" and "B" give "A;B;",
@@ -242,7 +242,7 @@ class SimpleCardContentFragment : BaseFragment(), LookupView {
         }
 
         // Only the first three usual meanings are shown
-        val usuals = offLineDictBean.allUsual
+        val usuals = offLineDictBean.usual
         if (!usuals.isNullOrEmpty()) {
             for (i in usuals.indices) {
                 // A meaning with neither a part of speech nor values hides its row. Rows past the

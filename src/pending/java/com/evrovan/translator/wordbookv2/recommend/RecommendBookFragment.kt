@@ -41,6 +41,21 @@ class RecommendBookFragment : BaseFragment() {
         fun showHostLoading()
     }
 
+    /**
+     * The state of the recommend list as a page that embeds it sees it (WordListFragment's list
+     * under a finished review implements it).
+     */
+    interface HostListener {
+        fun onReviewComplete()
+        fun onNotifyTotalInfoChanged(total: Int, completed: Int)
+        fun isFragmentShowing(): Boolean
+        fun getFragmentSource(): String
+        fun onScroll(dy: Int)
+        fun onLoadStart()
+        fun onLoadFinish()
+        fun onLoadFail()
+    }
+
     val TAG = "RecommendBookFragment"
     var adapter: RecommendBookListAdapter? = null
     var headerAdapter: KeywordAdapter? = null

@@ -15,7 +15,7 @@ import app.display.SystemUtils
 import app.login2.SogouLoginManager2 as LoginSogouManager
 import app.login2.ResponseUIListenerAdapter
 import app.network.ResponseCallback
-import base.common.app.statistics.wordbook.WordBookStatistics
+import g.l.p.d1.report.WordBookReporter as WordBookStatistics
 import app.wordbook.sync.WordSyncApi
 import app.wordbook.sync2.SysWordBookBean
 import app.wordbook.sync2.WordBookSyncRequest
@@ -30,7 +30,7 @@ import com.evrovan.translator.app.SogouApplication
 import com.evrovan.translator.login.SogouLoginEntryActivity
 import com.evrovan.translator.wordbookv2.bean.WordBookSyncOperationInfo
 import com.evrovan.translator.wordbookv2.wordlist.WordListActivity
-import g.b.a.c_2
+import com.bumptech.glide.Glide
 
 import org.json.JSONObject
 
@@ -105,7 +105,7 @@ class RecommendBookListAdapter : RecyclerView.Adapter<RecommendBookListAdapter.B
                         bookList!![position].type,
                         bookList!![position].bookName?:""
                     )
-                    WordBookStatistics.getLazyInstance().reportEvent103(
+                    WordBookStatistics.getInstance().reportEvent103(
                         bookList!![position].type,
                         bookList!![position].bookName?:"",
                         LoginSogouManager.getInstance().isWeixinLogin
@@ -130,7 +130,7 @@ class RecommendBookListAdapter : RecyclerView.Adapter<RecommendBookListAdapter.B
                 }
                 holder.itemView.setOnClickListener {
                     try {
-                        WordBookStatistics.getLazyInstance().reportEvent102(
+                        WordBookStatistics.getInstance().reportEvent102(
                             bookList!![position].type,
                             bookList!![position].bookName?:"",
                             LoginSogouManager.getInstance().isWeixinLogin,
@@ -145,8 +145,8 @@ class RecommendBookListAdapter : RecyclerView.Adapter<RecommendBookListAdapter.B
                 }
                 // No cover is loaded when coverUrl is empty.
                 if (bookList!![position].coverUrl.isNotEmpty()) {
-                    c_2.v(holder.itemView).s(bookList!![position].coverUrl)
-                        .y0(holder.bgView)
+                    Glide.with(holder.itemView).load(bookList!![position].coverUrl)
+                        .into(holder.bgView)
                 }
                 // Uses adapterPosition, not the bound position. Even positions hide fakeHolder and
                 // odd ones show it, and both branches set it so a recycled holder never keeps the
@@ -177,7 +177,7 @@ class RecommendBookListAdapter : RecyclerView.Adapter<RecommendBookListAdapter.B
             // every finished request clears it.
             loadingCallback?.showHostLoading()
             val userId = LoginSogouManager.getInstance().userId
-            WordSyncApi.syncBookInfo(userId, list, object : ResponseCallback<WordBookSyncResponse>() {
+            WordSyncApi.syncBookInfo(userId, list, object : ResponseCallback<WordBookSyncResponse> {
                     override fun onSuccess(response: WordBookSyncResponse, request: NetworkRequest?) {
                         try {
                             loadingCallback?.hideHostLoading2()

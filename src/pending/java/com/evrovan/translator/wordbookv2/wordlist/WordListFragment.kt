@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evrovan.baselib.STToastUtils
 import com.evrovan.baseui.BaseFragment
 import com.evrovan.baseui.widgets.tab.SogouTabLayout
+import com.google.android.material.tabs.TabLayout
 import com.evrovan.translator.R
 import com.evrovan.translator.wordbook.WordBookSettingActivity
 import com.evrovan.translator.wordbookv2.WordBookActivity
@@ -42,7 +43,7 @@ import app.wordbook.operate.ReportPlaceholder
 import app.wordbook.operate.WordBookActions
 import app.wordbook.operate.WordBookReviewPresenter
 import app.wordbook.operate.WordBookView
-import app.core.main.wordbook.operate.WordListRecordStore
+import app.wordbook.operate.ShowStyleStore
 import app.wordbook.operate.WordbookReporter
 import wordbook.list.ui.SelectAdapter
 import wordbook.list.ui.WordListAdapter
@@ -350,7 +351,7 @@ class WordListFragment : BaseFragment(), WordBookView {
                     }
                     // Inside run, this refers to bookId.
                     bookId?.run {
-                        WordCardV2Activity.start(bookName, this)
+                        WordCardV2Activity.saveStudyInfo(bookName, this)
                     }
                     view?.findViewById<TextView>(R.id.tvWordListSort)?.run {
                         text = view?.findViewById<WordListSortView>(R.id.wsvWordListSort)
@@ -407,7 +408,7 @@ class WordListFragment : BaseFragment(), WordBookView {
 
         //搜索
         view?.findViewById<ImageView>(R.id.ivWordBookListSearch)?.setOnClickListener {
-            activity?.let { mPresenter.exportWords(it, bookName, bookType ?: 1) }
+            activity?.let { mPresenter.showExportDialog(it, bookName, bookType ?: 1) }
 
             if (bookType == 2) {
                 TranslateEventReporter.instance.reportEvent3105()
@@ -463,7 +464,7 @@ class WordListFragment : BaseFragment(), WordBookView {
             // list as currently filtered and sorted.
             activity?.let { notNullActivity ->
                 mAdapter.data?.let { data ->
-                    mPresenter.startWordStudy(notNullActivity, bookName, data)
+                    mPresenter.exportWords(notNullActivity, bookName, data)
                 }
             }
         }
@@ -529,10 +530,10 @@ class WordListFragment : BaseFragment(), WordBookView {
         }
 
         view?.findViewById<SogouTabLayout>(R.id.stWordListTab)?.addOnTabSelectedListener(object :
-            SogouTabLayout.OnTabSelectedListener {
+            TabLayout.OnTabSelectedListener {
             // The listener is registered before the all-words tab is selected below, so that
             // selection goes through onTabSelected, which loads data and sets the adapter source.
-            override fun onTabSelected(tabFocus: SogouTabLayout.Tab?) {
+            override fun onTabSelected(tabFocus: TabLayout.Tab?) {
                 showTabContent(tabFocus?.text?.toString() ?: "")
                 val wordBookStatus = if (bookType == 0) "3" else "2"
                 if (tabFocus?.text?.toString() == mTabReviewToday) {
@@ -564,10 +565,10 @@ class WordListFragment : BaseFragment(), WordBookView {
                 }
             }
 
-            override fun onTabUnselected(p0: SogouTabLayout.Tab?) {
+            override fun onTabUnselected(p0: TabLayout.Tab?) {
             }
 
-            override fun onTabReselected(p0: SogouTabLayout.Tab?) {
+            override fun onTabReselected(p0: TabLayout.Tab?) {
             }
         })
 
@@ -791,7 +792,7 @@ class WordListFragment : BaseFragment(), WordBookView {
         // Restores show style, sort type and the all-words scroll position only when a book id
         // exists. The show-style and sort reports fire on every view creation.
         bookId?.let { it ->
-            val model = WordListRecordStore.State.loadRecord(it, bookName)
+            val model = ShowStyleStore.INSTANCE.loadRecord(it, bookName)
             view?.findViewById<WordListShowStyleView>(R.id.wsWordListShowStyle)
                 ?.setSelectType(model.showStyle)
             when (model.showStyle) {
@@ -865,7 +866,7 @@ class WordListFragment : BaseFragment(), WordBookView {
                 }
             }
         })
-        fragment.iHost = RecommendListener()
+        fragment.iHost = com.evrovan.translator.wordbookv2.wordlist.RecommendListener()
     }
 
     /**
@@ -876,10 +877,10 @@ class WordListFragment : BaseFragment(), WordBookView {
      */
     private fun filterList(originList: MutableList<WordReviewState>): MutableList<WordReviewState> {
         var finalList: MutableList<WordReviewState> = ArrayList(originList)
-        val mSelectSet: MutableSet<String> =
+        val mSelectSet: Set<String> =
             view?.findViewById<WordListFilterView>(R.id.wfvWordListFilter)?.getRecyclerSelectLan()
                 ?: mutableSetOf()
-        val mUnSelectSet: MutableSet<String> =
+        val mUnSelectSet: Set<String> =
             view?.findViewById<WordListFilterView>(R.id.wfvWordListFilter)?.getUnSelectLan()
                 ?: mutableSetOf()
         if (mSelectSet.isNotEmpty()) {
@@ -1568,7 +1569,7 @@ class WordListFragment : BaseFragment(), WordBookView {
     override fun onDestroyView() {
         super.onDestroyView()
         bookId?.let {
-            val state1 = WordListRecordStore.State()
+            val state1 = ShowStyleStore.ShowStyleRecord()
             state1.scrollPosition = scrollPositionMap[mTabWordsAll] ?: 0
             view?.findViewById<WordListFilterView>(R.id.wfvWordListFilter)?.getCurSelectState()
                 ?.run {
@@ -1579,7 +1580,7 @@ class WordListFragment : BaseFragment(), WordBookView {
                 ?.getSelectSortType() ?: "默认排序"
             state1.showStyle = view?.findViewById<WordListShowStyleView>(R.id.wsWordListShowStyle)
                 ?.getSelectType() ?: 0
-            WordListRecordStore.State.saveRecord(it, bookName, state1)
+            ShowStyleStore.INSTANCE.saveRecord(it, bookName, state1)
         }
     }
 
@@ -1950,9 +1951,13 @@ class WordListFragment : BaseFragment(), WordBookView {
     /**
      * Returns an empty BasePresenter; all screen logic goes through mPresenter.
      */
-    override fun getPresenter(): BasePresenter<*> {
-        return object : BasePresenter<WordBookView>() {
+    override fun getPresenter(): BasePresenter {
+        return object : BasePresenter {
+            override fun start() {
+            }
 
+            override fun destroy() {
+            }
         }
     }
 

@@ -18,7 +18,7 @@ import app.wordbook.sync3.WordBookReporter
 import app.wordbook.sync.WordSyncApi
 import app.wordbook.sync.WordSyncManager
 import app.wordbook.sync2.WordBean2
-import app.core.feature.wordbook.bean.WordBookSyncRequestV2
+import app.wordbook.sync2.WordBookSyncRequest as WordBookSyncRequestV2
 import app.wordbook.sync2.WordBookSyncResponse
 import app.wordbook.sync2.WordListResult
 import app.wordbook.sync2.WordReviewState

@@ -119,7 +119,7 @@ class WordListSearchView : RelativeLayout{
             if(!dataList.isNullOrEmpty()){
                 val searchResult = ArrayList<WordReviewState>()
                 dataList?.forEach { data ->
-                    if(data.getCurrentWord()?.word?.contains(keyWord) == true){
+                    if(data.currentWord?.word?.contains(keyWord) == true){
                         searchResult.add(data)
                     }
                 }

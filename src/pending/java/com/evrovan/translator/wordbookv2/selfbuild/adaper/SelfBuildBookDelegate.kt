@@ -482,7 +482,7 @@ class SelfBuildBookDelegate(val mAdapter: SelfBuildMenuAdapter) :
         grade: String?,
         wordCount: Int
     ) {
-        WordListActivity.start(
+        WordListActivity.openUserBookList(
             context,
             bookId,
             isRecommended,

@@ -44,7 +44,7 @@ class WordListDelegate(val mAdapter: WordListAdapter) : AdapterDelegate<List<Wor
         }
     }
 
-    override fun onBindViewHolder(items: List<WordReviewState>?, position: Int, holder: DelegateViewHolder?, payloads: List<Any>?) {
+    override fun bindViewHolder(items: List<WordReviewState>?, position: Int, holder: DelegateViewHolder?, payloads: List<*>?) {
         // Out-of-range positions return before any view is touched, so a recycled row would keep
         // the previous item's content.
         if (holder == null || items == null || position < 0 || position >= items.size) return
