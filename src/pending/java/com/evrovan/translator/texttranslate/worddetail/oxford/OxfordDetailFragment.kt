@@ -79,7 +79,7 @@ class OxfordDetailFragment : AbsDetailFragment(), OxfordDetailAdapter.AdapterLis
                                 mResult.word
                             )
                         } else if (container == "2") {
-                            SearchEventReporter.reportEvent2023(
+                            SearchEventReporter.INSTANCE.reportEvent2023(
                                 StringUtils.countWords(mResult.word),
                                 mResult.word
                             )
@@ -145,7 +145,7 @@ class OxfordDetailFragment : AbsDetailFragment(), OxfordDetailAdapter.AdapterLis
     override fun updateExpandStatus() {
         adapter?.run {
             val expandMap = expandMap
-            val list = mProducer.foldBeanList
+            val list = mProducer.getFoldBeanList()
             if (expandMap == null || list.isEmpty()) {
                 return
             }
