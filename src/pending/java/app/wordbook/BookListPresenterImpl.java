@@ -65,7 +65,7 @@ public final class BookListPresenterImpl implements WordBookView {
         if (!hasAllWordsBook) {
             SelectionState allWordsState = new SelectionState();
             allWordsState.setIndex(0);
-            WordBookItem allWordsBook = new WordBookItem(0, null, 0, 0, 0, null, null, 0, null, false, null, false, 4095, null);
+            WordBookItem allWordsBook = new WordBookItem(0L, "", 0L, 0, 0, "", "", 0, kotlin.collections.CollectionsKt.emptyList(), false, "", false);
             // The synthesized book's count is the total of all stored words.
             allWordsBook.setWordcount(WordDao.Companion.getInstance().queryAllWords().size());
             allWordsBook.setBookname("全部词句");

@@ -7,8 +7,8 @@ import app.display.FileUtils2;
 import thread.pool.BackgroundExecutor;
 import folder.cache.PreferenceManager;
 
-import i.n_2;
-import i.u.e0;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -32,148 +32,148 @@ public final class DefaultWordBook {
     /**
      * 默认词库的文件名，键为词书 id
      */
-    public static final Map<Long, String> fileNamesById = e0.h(
-        n_2.a(1L, "雅思必考词汇.txt"),       // 4532
-        n_2.a(2L, "考博英语必备短语.txt"),    // 408
-        n_2.a(3L, "GRE必考词汇.txt"),           // 7418
-        n_2.a(4L, "TOEFL大纲词汇.txt"),        // 5022
-        n_2.a(5L, "考博英语大纲词汇.txt"),    // 3924
-        n_2.a(6L, "考研英语大纲词汇.txt"),     // 5459
-        n_2.a(7L, "CET6大纲词汇.txt"),           // 2075
-        n_2.a(8L, "CET4大纲词汇.txt"),          // 4419
-        n_2.a(9L, "高中英语大纲词汇.txt"),     // 3666
-        n_2.a(10L, "新课标中考英语词汇.txt"), // 1687
+    public static final Map<Long, String> fileNamesById = MapsKt.mapOf(
+        TuplesKt.to(1L, "雅思必考词汇.txt"),       // 4532
+        TuplesKt.to(2L, "考博英语必备短语.txt"),    // 408
+        TuplesKt.to(3L, "GRE必考词汇.txt"),           // 7418
+        TuplesKt.to(4L, "TOEFL大纲词汇.txt"),        // 5022
+        TuplesKt.to(5L, "考博英语大纲词汇.txt"),    // 3924
+        TuplesKt.to(6L, "考研英语大纲词汇.txt"),     // 5459
+        TuplesKt.to(7L, "CET6大纲词汇.txt"),           // 2075
+        TuplesKt.to(8L, "CET4大纲词汇.txt"),          // 4419
+        TuplesKt.to(9L, "高中英语大纲词汇.txt"),     // 3666
+        TuplesKt.to(10L, "新课标中考英语词汇.txt"), // 1687
 
-        n_2.a(11L, "六年级上人教版.txt"),      // 147
-        n_2.a(12L, "六年级下人教版.txt"),     // 93
+        TuplesKt.to(11L, "六年级上人教版.txt"),      // 147
+        TuplesKt.to(12L, "六年级下人教版.txt"),     // 93
 
-        n_2.a(13L, "七年级上人教版.txt"),      // 404
-        n_2.a(14L, "七年级下人教版.txt"),     // 493
-        n_2.a(15L, "八年级上人教版.txt"),      // 433
-        n_2.a(16L, "八年级下人教版.txt"),      // 522
-        n_2.a(17L, "九年级全人教版.txt"),       // 626
+        TuplesKt.to(13L, "七年级上人教版.txt"),      // 404
+        TuplesKt.to(14L, "七年级下人教版.txt"),     // 493
+        TuplesKt.to(15L, "八年级上人教版.txt"),      // 433
+        TuplesKt.to(16L, "八年级下人教版.txt"),      // 522
+        TuplesKt.to(17L, "九年级全人教版.txt"),       // 626
 
-        n_2.a(18L, "七年级上外研社.txt"),      // 627
-        n_2.a(19L, "七年级下外研社.txt"),      // 435
-        n_2.a(20L, "八年级上外研社.txt"),      // 319
-        n_2.a(21L, "八年级下外研社.txt"),      // 267
-        n_2.a(22L, "九年级上外研社.txt"),      // 128
-        n_2.a(23L, "九年级下外研社.txt"),      // 435
+        TuplesKt.to(18L, "七年级上外研社.txt"),      // 627
+        TuplesKt.to(19L, "七年级下外研社.txt"),      // 435
+        TuplesKt.to(20L, "八年级上外研社.txt"),      // 319
+        TuplesKt.to(21L, "八年级下外研社.txt"),      // 267
+        TuplesKt.to(22L, "九年级上外研社.txt"),      // 128
+        TuplesKt.to(23L, "九年级下外研社.txt"),      // 435
 
-        n_2.a(24L, "高中必修1-人教版.txt"),     // 297
-        n_2.a(25L, "高中必修2-人教版.txt"),     // 307
-        n_2.a(26L, "高中必修3-人教版.txt"),     // 359
-        n_2.a(27L, "高中必修4-人教版.txt"),     // 299
-        n_2.a(28L, "高中必修5-人教版.txt"),     // 344
-        n_2.a(29L, "高中选修6-人教版.txt"),      // 386
-        n_2.a(30L, "高中选修7-人教版.txt"),      // 368
-        n_2.a(31L, "高中选修8-人教版.txt"),      // 415
+        TuplesKt.to(24L, "高中必修1-人教版.txt"),     // 297
+        TuplesKt.to(25L, "高中必修2-人教版.txt"),     // 307
+        TuplesKt.to(26L, "高中必修3-人教版.txt"),     // 359
+        TuplesKt.to(27L, "高中必修4-人教版.txt"),     // 299
+        TuplesKt.to(28L, "高中必修5-人教版.txt"),     // 344
+        TuplesKt.to(29L, "高中选修6-人教版.txt"),      // 386
+        TuplesKt.to(30L, "高中选修7-人教版.txt"),      // 368
+        TuplesKt.to(31L, "高中选修8-人教版.txt"),      // 415
 
-        n_2.a(32L, "高中必修1-外研社.txt"),     // 256
-        n_2.a(33L, "高中必修2-外研社.txt"),     // 238
-        n_2.a(34L, "高中必修3-外研社.txt"),     // 196
-        n_2.a(35L, "高中必修4-外研社.txt"),      // 301
-        n_2.a(36L, "高中必修5-外研社.txt"),      // 298
-        n_2.a(37L, "高中选修6-外研社.txt"),       // 580
-        n_2.a(38L, "高中选修7-外研社.txt"),       // 525
-        n_2.a(39L, "高中选修8-外研社.txt"));       // 536
+        TuplesKt.to(32L, "高中必修1-外研社.txt"),     // 256
+        TuplesKt.to(33L, "高中必修2-外研社.txt"),     // 238
+        TuplesKt.to(34L, "高中必修3-外研社.txt"),     // 196
+        TuplesKt.to(35L, "高中必修4-外研社.txt"),      // 301
+        TuplesKt.to(36L, "高中必修5-外研社.txt"),      // 298
+        TuplesKt.to(37L, "高中选修6-外研社.txt"),       // 580
+        TuplesKt.to(38L, "高中选修7-外研社.txt"),       // 525
+        TuplesKt.to(39L, "高中选修8-外研社.txt"));       // 536
 
     /**
      * Display text per book name. containsBook treats a name as built-in only when it is a key
      * here.
      */
     @NotNull
-    public static final Map<String, String> readerCounts = e0.h(
-                        n_2.a("新课标中考英语词汇", "10w+人正在背"),
-                        n_2.a("高中英语大纲词汇", "10w+人正在背"),
-                        n_2.a("CET4大纲词汇", "10w+人正在背"),
-                        n_2.a("CET6大纲词汇", "7w+人正在背"),
-                        n_2.a("考研英语大纲词汇", "10w+人正在背"),
-                        n_2.a("考博英语大纲词汇", "4w+人正在背"),
-                        n_2.a("TOEFL大纲词汇", "6w+人正在背"),
-                        n_2.a("GRE必考词汇", "8w+人正在背"),
-                        n_2.a("考博英语必备短语", "3w+人正在背"),
-                        n_2.a("雅思必考词汇", "7w+人正在背"),
+    public static final Map<String, String> readerCounts = MapsKt.mapOf(
+                        TuplesKt.to("新课标中考英语词汇", "10w+人正在背"),
+                        TuplesKt.to("高中英语大纲词汇", "10w+人正在背"),
+                        TuplesKt.to("CET4大纲词汇", "10w+人正在背"),
+                        TuplesKt.to("CET6大纲词汇", "7w+人正在背"),
+                        TuplesKt.to("考研英语大纲词汇", "10w+人正在背"),
+                        TuplesKt.to("考博英语大纲词汇", "4w+人正在背"),
+                        TuplesKt.to("TOEFL大纲词汇", "6w+人正在背"),
+                        TuplesKt.to("GRE必考词汇", "8w+人正在背"),
+                        TuplesKt.to("考博英语必备短语", "3w+人正在背"),
+                        TuplesKt.to("雅思必考词汇", "7w+人正在背"),
 
-                        n_2.a("六年级上人教版", "2w+人正在背"),
-                        n_2.a("六年级下人教版", "3w+人正在背"),
+                        TuplesKt.to("六年级上人教版", "2w+人正在背"),
+                        TuplesKt.to("六年级下人教版", "3w+人正在背"),
 
-                        n_2.a("七年级上人教版", "7w+人正在背"),
-                        n_2.a("七年级下人教版", "10w+人正在背"),
-                        n_2.a("八年级上人教版", "3w+人正在背"),
-                        n_2.a("八年级下人教版", "5w+人正在背"),
-                        n_2.a("九年级全人教版", "4w+人正在背"),
+                        TuplesKt.to("七年级上人教版", "7w+人正在背"),
+                        TuplesKt.to("七年级下人教版", "10w+人正在背"),
+                        TuplesKt.to("八年级上人教版", "3w+人正在背"),
+                        TuplesKt.to("八年级下人教版", "5w+人正在背"),
+                        TuplesKt.to("九年级全人教版", "4w+人正在背"),
 
-                        n_2.a("七年级上外研社", "9w+人正在背"),
-                        n_2.a("七年级下外研社", "10w+人正在背"),
-                        n_2.a("八年级上外研社", "5w+人正在背"),
-                        n_2.a("八年级下外研社", "6w+人正在背"),
-                        n_2.a("九年级上外研社", "8w+人正在背"),
-                        n_2.a("九年级下外研社", "7w+人正在背"),
+                        TuplesKt.to("七年级上外研社", "9w+人正在背"),
+                        TuplesKt.to("七年级下外研社", "10w+人正在背"),
+                        TuplesKt.to("八年级上外研社", "5w+人正在背"),
+                        TuplesKt.to("八年级下外研社", "6w+人正在背"),
+                        TuplesKt.to("九年级上外研社", "8w+人正在背"),
+                        TuplesKt.to("九年级下外研社", "7w+人正在背"),
 
-                        n_2.a("高中必修1-人教版", "10w+人正在背"),
-                        n_2.a("高中必修2-人教版", "5w+人正在背"),
-                        n_2.a("高中必修3-人教版", "6w+人正在背"),
-                        n_2.a("高中必修4-人教版", "8w+人正在背"),
-                        n_2.a("高中必修5-人教版", "7w+人正在背"),
-                        n_2.a("高中选修6-人教版", "6w+人正在背"),
-                        n_2.a("高中选修7-人教版", "6w+人正在背"),
-                        n_2.a("高中选修8-人教版", "7w+人正在背"),
+                        TuplesKt.to("高中必修1-人教版", "10w+人正在背"),
+                        TuplesKt.to("高中必修2-人教版", "5w+人正在背"),
+                        TuplesKt.to("高中必修3-人教版", "6w+人正在背"),
+                        TuplesKt.to("高中必修4-人教版", "8w+人正在背"),
+                        TuplesKt.to("高中必修5-人教版", "7w+人正在背"),
+                        TuplesKt.to("高中选修6-人教版", "6w+人正在背"),
+                        TuplesKt.to("高中选修7-人教版", "6w+人正在背"),
+                        TuplesKt.to("高中选修8-人教版", "7w+人正在背"),
 
-                        n_2.a("高中必修1-外研社", "9w+人正在背"),
-                        n_2.a("高中必修2-外研社", "10w+人正在背"),
-                        n_2.a("高中必修3-外研社", "7w+人正在背"),
-                        n_2.a("高中必修4-外研社", "9w+人正在背"),
-                        n_2.a("高中必修5-外研社", "8w+人正在背"),
-                        n_2.a("高中选修6-外研社", "7w+人正在背"),
-                        n_2.a("高中选修7-外研社", "9w+人正在背"),
-                        n_2.a("高中选修8-外研社", "10w+人正在背"));
+                        TuplesKt.to("高中必修1-外研社", "9w+人正在背"),
+                        TuplesKt.to("高中必修2-外研社", "10w+人正在背"),
+                        TuplesKt.to("高中必修3-外研社", "7w+人正在背"),
+                        TuplesKt.to("高中必修4-外研社", "9w+人正在背"),
+                        TuplesKt.to("高中必修5-外研社", "8w+人正在背"),
+                        TuplesKt.to("高中选修6-外研社", "7w+人正在背"),
+                        TuplesKt.to("高中选修7-外研社", "9w+人正在背"),
+                        TuplesKt.to("高中选修8-外研社", "10w+人正在背"));
 
     /**
      * Declared word counts per book name, used only by createBookItems. They match the counts
      * noted beside fileNamesById, but imports store the actual line count of each asset file.
      */
     @NotNull
-    public static final Map<String, Integer> wordCounts = e0.h(
-                        n_2.a("新课标中考英语词汇", 1687),
-                        n_2.a("高中英语大纲词汇", 3666),
-                        n_2.a("CET4大纲词汇", 4419),
-                        n_2.a("七年级上人教版", 404),
-                        n_2.a("高中必修1-人教版", 297),
-                        n_2.a("CET6大纲词汇", 2075),
-                        n_2.a("七年级下人教版", 493),
-                        n_2.a("高中必修2-人教版", 307),
-                        n_2.a("考研英语大纲词汇", 5459),
-                        n_2.a("八年级上人教版", 433),
-                        n_2.a("高中必修3-人教版", 359),
-                        n_2.a("雅思必考词汇", 4532),
-                        n_2.a("八年级下人教版", 522),
-                        n_2.a("高中必修4-人教版", 299),
-                        n_2.a("TOEFL大纲词汇", 5022),
-                        n_2.a("九年级全人教版", 626),
-                        n_2.a("高中必修5-人教版", 344),
-                        n_2.a("GRE必考词汇", 7418),
-                        n_2.a("七年级上外研社", 627),
-                        n_2.a("高中选修6-人教版", 386),
-                        n_2.a("考博英语必备短语", 408),
-                        n_2.a("七年级下外研社", 435),
-                        n_2.a("高中选修7-人教版", 368),
-                        n_2.a("考博英语大纲词汇", 3924),
-                        n_2.a("八年级上外研社", 319),
-                        n_2.a("高中选修8-人教版", 415),
-                        n_2.a("高中必修1-外研社", 256),
-                        n_2.a("八年级下外研社", 267),
-                        n_2.a("高中必修2-外研社", 238),
-                        n_2.a("高中必修3-外研社", 196),
-                        n_2.a("九年级上外研社", 128),
-                        n_2.a("高中必修4-外研社", 301),
-                        n_2.a("高中必修5-外研社", 298),
-                        n_2.a("九年级下外研社", 435),
-                        n_2.a("高中选修6-外研社", 580),
-                        n_2.a("高中选修7-外研社", 525),
-                        n_2.a("六年级上人教版", 147),
-                        n_2.a("六年级下人教版", 93),
-                        n_2.a("高中选修8-外研社", 536));
+    public static final Map<String, Integer> wordCounts = MapsKt.mapOf(
+                        TuplesKt.to("新课标中考英语词汇", 1687),
+                        TuplesKt.to("高中英语大纲词汇", 3666),
+                        TuplesKt.to("CET4大纲词汇", 4419),
+                        TuplesKt.to("七年级上人教版", 404),
+                        TuplesKt.to("高中必修1-人教版", 297),
+                        TuplesKt.to("CET6大纲词汇", 2075),
+                        TuplesKt.to("七年级下人教版", 493),
+                        TuplesKt.to("高中必修2-人教版", 307),
+                        TuplesKt.to("考研英语大纲词汇", 5459),
+                        TuplesKt.to("八年级上人教版", 433),
+                        TuplesKt.to("高中必修3-人教版", 359),
+                        TuplesKt.to("雅思必考词汇", 4532),
+                        TuplesKt.to("八年级下人教版", 522),
+                        TuplesKt.to("高中必修4-人教版", 299),
+                        TuplesKt.to("TOEFL大纲词汇", 5022),
+                        TuplesKt.to("九年级全人教版", 626),
+                        TuplesKt.to("高中必修5-人教版", 344),
+                        TuplesKt.to("GRE必考词汇", 7418),
+                        TuplesKt.to("七年级上外研社", 627),
+                        TuplesKt.to("高中选修6-人教版", 386),
+                        TuplesKt.to("考博英语必备短语", 408),
+                        TuplesKt.to("七年级下外研社", 435),
+                        TuplesKt.to("高中选修7-人教版", 368),
+                        TuplesKt.to("考博英语大纲词汇", 3924),
+                        TuplesKt.to("八年级上外研社", 319),
+                        TuplesKt.to("高中选修8-人教版", 415),
+                        TuplesKt.to("高中必修1-外研社", 256),
+                        TuplesKt.to("八年级下外研社", 267),
+                        TuplesKt.to("高中必修2-外研社", 238),
+                        TuplesKt.to("高中必修3-外研社", 196),
+                        TuplesKt.to("九年级上外研社", 128),
+                        TuplesKt.to("高中必修4-外研社", 301),
+                        TuplesKt.to("高中必修5-外研社", 298),
+                        TuplesKt.to("九年级下外研社", 435),
+                        TuplesKt.to("高中选修6-外研社", 580),
+                        TuplesKt.to("高中选修7-外研社", 525),
+                        TuplesKt.to("六年级上人教版", 147),
+                        TuplesKt.to("六年级下人教版", 93),
+                        TuplesKt.to("高中选修8-外研社", 536));
 
     /**
      * A single slot. A later register or set replaces the earlier callback, and every init or
@@ -275,9 +275,9 @@ public final class DefaultWordBook {
                 while (true) {
                     String filename = fileNamesById.get(start);
                     if(filename != null) {
-                        String bookName = i.d0.n_2.t(filename, ".txt", "", false, 4, null);
+                        String bookName = kotlin.text.StringsKt.replace$default(filename, ".txt", "", false, 4, null);
                         List lines = FileUtils2.readAssetLines(SogouApplication.Companion.getInstance(), "default_wordbook/" + (String) fileNamesById.get(start));
-                        WordBookItem wordBook = new WordBookItem(start, bookName, 0L, 0, 0, null, null, lines.size(), null, true, filename, false, 2428, null);
+                        WordBookItem wordBook = new WordBookItem(start, bookName, 0L, 0, 0, "", "", lines.size(), kotlin.collections.CollectionsKt.emptyList(), true, filename, false);
                         // Skipping existing rows means a rerun after a partial import adds only
                         // the missing books.
                         if (!DefaultWordBookTable.dao.exists(wordBook)) {

@@ -135,8 +135,7 @@ public final class DefaultWordBookTable extends BaseTable {
 
                         // A wordcount column that was never written is NULL, and getInt returns 0
                         // for it.
-                        WordBookItem wordBook = new WordBookItem(id, name, 0L, 0, 0, null, null, wordcount, null,
-                                true, img, false, 2428, null);
+                        WordBookItem wordBook = new WordBookItem(id, name, 0L, 0, 0, "", "", wordcount, kotlin.collections.CollectionsKt.emptyList(), true, img, false);
 
                         wordBooks.add(wordBook);
 

@@ -72,8 +72,7 @@ public final class DefaultWordTable extends BaseTable {
                     String line = (String) items.get(suc);
                     // Every word is stored with source "en" and target "zh-CHS", whatever the text
                     // is.
-                    WordItem word = new WordItem(0L, null, 0L, null, 0, 0, line, "en", "zh-CHS",
-                            0, wordbookId, null, null, 6719, null);
+                    WordItem word = new WordItem(0L, "", 0L, "", 0, 0, line, "en", "zh-CHS", 0, wordbookId, "", "");
                     // toContentValues does not write wordbookName, so that column stays NULL for
                     // rows added here.
                     ContentValues values = toContentValues(word);

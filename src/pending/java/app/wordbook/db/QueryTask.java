@@ -42,8 +42,7 @@ public final class QueryTask implements Runnable {
                     // filters on it.
                     long wordbookId = cursor.getLong(cursor.getColumnIndex("wordbookId"));
                     String wordbookName = cursor.getString(cursor.getColumnIndex("wordbookName"));
-                    WordItem item = new WordItem(0L, null, 0L, null, 0, 0, word, transFrom, transTo,
-                            0, wordbookId, null, null, 6719, null);
+                    WordItem item = new WordItem(0L, "", 0L, "", 0, 0, word, transFrom, transTo, 0, wordbookId, "", "");
                     words.add(item);
                     if (!cursor.moveToNext()) {
                         break;

@@ -41,7 +41,7 @@ public final class UpgradeTask implements Runnable {
                         long id = (Long) entry.getKey();
                         String filename = (String) entry.getValue();
                         int size = lines.size();
-                        WordBookItem wordBook = new WordBookItem(id, bookName, 0L, 0, 0, null, null, size, null, true, filename, false, 2428, null);
+                        WordBookItem wordBook = new WordBookItem(id, bookName, 0L, 0, 0, "", "", size, kotlin.collections.CollectionsKt.emptyList(), true, filename, false);
                         if (!DefaultWordBookTable.dao.exists(wordBook)) {
                             DefaultWordBookTable.dao.insert(wordBook, true);
                         }

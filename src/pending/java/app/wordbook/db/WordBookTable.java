@@ -293,7 +293,7 @@ public final class WordBookTable extends BaseTable {
                     int isLocal = cursor1.getInt(cursor1.getColumnIndex("isLocal"));
                     String fileName = cursor1.getString(cursor1.getColumnIndex("fileName"));
                     String create_yn = cursor1.getString(cursor1.getColumnIndex("reserve1"));
-                    wordBookItem = new WordBookItem(bookId, bookName, collectTime, status, isDefault, requestId, postPort, wordCount, null, isLocal != 0, fileName, Intrinsics.areEqual(create_yn, "1"), 256, null);
+                    wordBookItem = new WordBookItem(bookId, bookName, collectTime, status, isDefault, requestId, postPort, wordCount, kotlin.collections.CollectionsKt.emptyList(), isLocal != 0, fileName, Intrinsics.areEqual(create_yn, "1"));
                 
                     return wordBookItem;
                 }
@@ -334,7 +334,7 @@ public final class WordBookTable extends BaseTable {
                     int isLocal = cursor1.getInt(cursor1.getColumnIndex("isLocal"));
                     String fileName = cursor1.getString(cursor1.getColumnIndex("fileName"));
                     String create_yn = cursor1.getString(cursor1.getColumnIndex("reserve1"));
-                    wordBookItem = new WordBookItem(bookId, bookName, collectTime, status, isDefault, requestId, postPort, wordCount, null, isLocal != 0, fileName, Intrinsics.areEqual(create_yn, "1"), 256, null);
+                    wordBookItem = new WordBookItem(bookId, bookName, collectTime, status, isDefault, requestId, postPort, wordCount, kotlin.collections.CollectionsKt.emptyList(), isLocal != 0, fileName, Intrinsics.areEqual(create_yn, "1"));
 
 
                     return wordBookItem;
@@ -382,7 +382,7 @@ public final class WordBookTable extends BaseTable {
                     String fileName = cursor.getString(cursor.getColumnIndex("fileName"));
                     String create_yn = cursor.getString(cursor.getColumnIndex("reserve1"));
                     cursor.close();
-                    return new WordBookItem(bookId, bookName, collectionTime, status, defaultBook, requestId, postport, wordCount, null, isLocal != 0, fileName, Intrinsics.areEqual(create_yn, "1"), 256, null);
+                    return new WordBookItem(bookId, bookName, collectionTime, status, defaultBook, requestId, postport, wordCount, kotlin.collections.CollectionsKt.emptyList(), isLocal != 0, fileName, Intrinsics.areEqual(create_yn, "1"));
                 }
             }
             return null;
@@ -425,7 +425,7 @@ public final class WordBookTable extends BaseTable {
                         }
                         String fileName = cursor.getString(cursor.getColumnIndex("fileName"));
                         String create_yn = cursor.getString(cursor.getColumnIndex("reserve1"));
-                        WordBookItem item = new WordBookItem(bookId, bookName, collectionTime, status, defaultBook, requestId, postPort, wordCount2, null, isLocal != 0, fileName, Intrinsics.areEqual(create_yn, "1"), 256, null);
+                        WordBookItem item = new WordBookItem(bookId, bookName, collectionTime, status, defaultBook, requestId, postPort, wordCount2, kotlin.collections.CollectionsKt.emptyList(), isLocal != 0, fileName, Intrinsics.areEqual(create_yn, "1"));
 
                         
                         list.add(item);

@@ -210,7 +210,7 @@ public final class WordDao extends BaseDao<WordItem> {
                      } else {
                         long wordbookIdValue = (long)wordbookId;
                         // 6144 marks the trailing constructor arguments left at their defaults
-                        return new WordItem(collectionTimeValue, dic, idValue, postport, sourceValue, statusValue, text, transFrom, transTo, typeValue, wordbookIdValue, (String)null, (String)null, 6144, (DefaultConstructorMarker)null);
+                        return new WordItem(collectionTimeValue, dic, idValue, postport, sourceValue, statusValue, text, transFrom, transTo, typeValue, wordbookIdValue, "", "");
                      }
                   }
                }
@@ -363,7 +363,7 @@ public final class WordDao extends BaseDao<WordItem> {
                }
 
                // postport and type are not selected, so they come out null and 0.
-               WordItem item = new WordItem(collectionTime, dic, id, (String)null, source, status, text, transFrom, transTo, 0, wordbookId, (String)null, (String)null, 6664, (DefaultConstructorMarker)null);
+               WordItem item = new WordItem(collectionTime, dic, id, "", source, status, text, transFrom, transTo, 0, wordbookId, "", "");
                result.add(item);
                // Stops early if the cursor runs out before count rows.
                if (!cursor.moveToNext()) {

@@ -82,10 +82,10 @@ public final class WordBookJsonParser {
                                     if (wordbookId == 0) {
                                         wordbookId = bookId;
                                     }
-                                    words.add(new WordItem(wordCollectionTime, dic, wordId, wordPostport, source, wordStatus, text, transFrom, transTo, type, wordbookId, null, null, 6144, null));
+                                    words.add(new WordItem(wordCollectionTime, dic, wordId, wordPostport, source, wordStatus, text, transFrom, transTo, type, wordbookId, "", ""));
                                 }
                             }
-                            books.add(new WordBookItem(bookId, bookname, collectionTime, status, defaultbook, requestId, postport, wordcount, words, false, null, false, 3584, null));
+                            books.add(new WordBookItem(bookId, bookname, collectionTime, status, defaultbook, requestId, postport, wordcount, words, false, "", false));
                         }
                         // Updated only on full success; a response without lastGetTime resets it
                         // to 0.

@@ -183,7 +183,7 @@ object WordSyncApi {
 
                         }
 
-                        override fun onWordList(words: List<WordBean2>?) {
+                        override fun onWordList(words: MutableList<WordBean2>?) {
                             // When the query yields null, nothing is saved or uploaded and the
                             // callback is never called. The error branch below only logs, so the
                             // callback stays silent there too.

@@ -43,7 +43,7 @@ object WordSyncManager {
     interface WordBookListCallback {
         fun onStart()
         fun onError(str: String)
-        fun onWordBooks(list: List<WordBookBean>?)
+        fun onWordBooks(list: MutableList<WordBookBean>?)
     }
 
     interface SyncCallback {
@@ -60,7 +60,7 @@ object WordSyncManager {
     interface WordListCallback {
         fun onStart()
         fun onError(str: String)
-        fun onWordList(list: List<WordBean2>?)
+        fun onWordList(list: MutableList<WordBean2>?)
     }
 
     /**

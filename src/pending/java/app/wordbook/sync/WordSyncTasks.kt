@@ -252,7 +252,7 @@ class ForwardWordListCallback(val callback: WordSyncManager.WordListCallback?) :
         callback?.onError("")
     }
 
-    override fun onWordList(list: List<WordBean2>?) {
+    override fun onWordList(list: MutableList<WordBean2>?) {
         callback?.onWordList(list)
     }
 

@@ -143,6 +143,11 @@ public final class WordSortAdapter extends ListDelegateAdapter<List<WordBookSort
     public final void setSortListener(@Nullable WordListSortView.OnSortTypeListener sortListener) {
         this.sortListener = sortListener;
     }
+
+    /** The form WordListSortView sets the listener by. */
+    public final void setOnSortTypeListener(@Nullable WordListSortView.OnSortTypeListener sortListener) {
+        this.sortListener = sortListener;
+    }
     /**
      * Returns the same field as getSortType.
      */

@@ -83,7 +83,7 @@ class WritingEnterActivity : BaseActivity() {
     }
 
     private fun init() {
-        recentlyContent = CorrectRecordManager.getStoredArticle().toString()
+        recentlyContent = CorrectRecordManager.INSTANCE.getStoredArticle().toString()
         // An empty stored article hides the recent-record card.
         if (recentlyContent == "") {
             hideRecentlyContent()
@@ -103,7 +103,7 @@ class WritingEnterActivity : BaseActivity() {
         val clEnterTop = findViewById<ConstraintLayout?>(R.id.clEnterTop)
         clEnterTop?.setOnClickListener(object : IntervalClickListener() {
             override fun onSingleClick(v: View) {
-                UmengDataReporter.reportAssisText()
+                UmengDataReporter.INSTANCE.reportAssisText()
                 WritingEditActivity.launch(this@WritingEnterActivity)
                 WritingCorrectReporter.getInstance().reportHomeInputTap()
             }
@@ -134,7 +134,7 @@ class WritingEnterActivity : BaseActivity() {
         val clEnterBottom = findViewById<ConstraintLayout?>(R.id.clEnterBottom)
         clEnterBottom?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                UmengDataReporter.reportAssisImage()
+                UmengDataReporter.INSTANCE.reportAssisImage()
                 CameraPermissionHelper.requestCameraPermission(this@WritingEnterActivity)
                 WritingCorrectReporter.getInstance().reportHomeCameraTap()
             }
@@ -152,7 +152,7 @@ class WritingEnterActivity : BaseActivity() {
                         .setNegativeListener(NegativeListener())
                         .setPositiveListener(object : CommonDialogFragment.OnResultListener {
                             override fun onResult(result: Boolean) {
-                                CorrectRecordManager.clearRecord()
+                                CorrectRecordManager.INSTANCE.clearRecord()
                                 hideRecentlyContent()
                                 WritingCorrectReporter.getInstance().reportHomeRecentCloseConfirmTap()
                             }

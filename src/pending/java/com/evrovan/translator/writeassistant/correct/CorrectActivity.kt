@@ -201,7 +201,7 @@ class CorrectActivity : BaseActivity(), CorrectTopView,
     }
 
     override fun onClose() {
-        TranslateApi.cancelRequests(30)
+        TranslateApi.cancelRequest(30)
         getDialogFragment()?.run { dismiss() }
         WritingCorrectReporter.getInstance().reportBatchCloseClick()
     }
@@ -234,7 +234,7 @@ class CorrectActivity : BaseActivity(), CorrectTopView,
     fun onMessageEvent(event: SentenceHolder?) {
         // Null events are ignored; otherwise the sentence with this id is folded.
         if (event != null) {
-            basePresenter.foldSentence(event.sentence.id)
+            basePresenter.foldSentence(event.sentence.startIndex)
         }
     }
 
@@ -313,7 +313,7 @@ class CorrectActivity : BaseActivity(), CorrectTopView,
         WritingCorrectReporter.getInstance().reportBatchCardCode300(2)
         // Prevents showing the same DialogFragment instance again while it is already shown or
         // added.
-        if (!dialog.isShown && !dialog.isAdded) {
+        if (!dialog.isShown() && !dialog.isAdded) {
             dialog.setContent(basePresenter.content)
             dialog.show(supportFragmentManager, "CorrectActivity")
         }

@@ -49,53 +49,53 @@ class WriteAssistShareDialog : BaseBottomSheetDialog(), View.OnClickListener {
      * entries.
      */
     override fun initView() {
-        getView().ll_share_friends.setOnClickListener(this)
-        getView().ll_share_wx.setOnClickListener(this)
-        getView().ll_share_qq.setOnClickListener(this)
-        getView().ll_share_weibo.setOnClickListener(this)
-        getView().ll_copy_text.setOnClickListener(this)
-        getView().ll_contrast.setOnClickListener(this)
-        getView().ll_feedback.setOnClickListener(this)
+        requireView().ll_share_friends.setOnClickListener(this)
+        requireView().ll_share_wx.setOnClickListener(this)
+        requireView().ll_share_qq.setOnClickListener(this)
+        requireView().ll_share_weibo.setOnClickListener(this)
+        requireView().ll_copy_text.setOnClickListener(this)
+        requireView().ll_contrast.setOnClickListener(this)
+        requireView().ll_feedback.setOnClickListener(this)
         // With no content, every entry except feedback is greyed and made unclickable. Feedback
         // stays usable either way.
         if (mShareContent.isEmpty()) {
-            getView().iv_contrast.setImageResource(R.drawable.ic_write_assist_contrast_invisible)
-            getView().ll_contrast.isClickable = false
-            getView().tv_contrast.setTextColor(Color.parseColor("#cccccc"))
-            getView().iv_copy_text.setImageResource(R.drawable.ic_write_assist_copy_text_invisible)
-            getView().ll_copy_text.isClickable = false
-            getView().tv_copy_text.setTextColor(Color.parseColor("#cccccc"))
-            getView().iv_share_qq.setImageResource(R.drawable.ic_write_assist_share_qq_invisible)
-            getView().ll_share_qq.isClickable = false
-            getView().tv_share_qq.setTextColor(Color.parseColor("#cccccc"))
-            getView().iv_share_friends.setImageResource(R.drawable.ic_write_assist_share_weixin_friend_invisible)
-            getView().ll_share_friends.isClickable = false
-            getView().tv_share_friends.setTextColor(Color.parseColor("#cccccc"))
-            getView().iv_share_weixin.setImageResource(R.drawable.ic_write_assist_share_weixin_invisible)
-            getView().ll_share_wx.isClickable = false
-            getView().tv_share_wexin.setTextColor(Color.parseColor("#cccccc"))
-            getView().iv_share_weibo.setImageResource(R.drawable.ic_write_assist_share_weibo_invisible)
-            getView().ll_share_weibo.isClickable = false
-            getView().tv_share_weibo.setTextColor(Color.parseColor("#cccccc"))
+            requireView().iv_contrast.setImageResource(R.drawable.ic_write_assist_contrast_invisible)
+            requireView().ll_contrast.isClickable = false
+            requireView().tv_contrast.setTextColor(Color.parseColor("#cccccc"))
+            requireView().iv_copy_text.setImageResource(R.drawable.ic_write_assist_copy_text_invisible)
+            requireView().ll_copy_text.isClickable = false
+            requireView().tv_copy_text.setTextColor(Color.parseColor("#cccccc"))
+            requireView().iv_share_qq.setImageResource(R.drawable.ic_write_assist_share_qq_invisible)
+            requireView().ll_share_qq.isClickable = false
+            requireView().tv_share_qq.setTextColor(Color.parseColor("#cccccc"))
+            requireView().iv_share_friends.setImageResource(R.drawable.ic_write_assist_share_weixin_friend_invisible)
+            requireView().ll_share_friends.isClickable = false
+            requireView().tv_share_friends.setTextColor(Color.parseColor("#cccccc"))
+            requireView().iv_share_weixin.setImageResource(R.drawable.ic_write_assist_share_weixin_invisible)
+            requireView().ll_share_wx.isClickable = false
+            requireView().tv_share_wexin.setTextColor(Color.parseColor("#cccccc"))
+            requireView().iv_share_weibo.setImageResource(R.drawable.ic_write_assist_share_weibo_invisible)
+            requireView().ll_share_weibo.isClickable = false
+            requireView().tv_share_weibo.setTextColor(Color.parseColor("#cccccc"))
         } else {
-            getView().iv_contrast.setImageResource(R.drawable.ic_write_assist_contrast)
-            getView().ll_contrast.isClickable = true
-            getView().tv_contrast.setTextColor(Color.parseColor("#666666"))
-            getView().iv_copy_text.setImageResource(R.drawable.ic_write_assist_copy_text)
-            getView().ll_copy_text.isClickable = true
-            getView().tv_copy_text.setTextColor(Color.parseColor("#666666"))
-            getView().iv_share_qq.setImageResource(R.drawable.ic_write_assist_share_qq)
-            getView().ll_share_qq.isClickable = true
-            getView().tv_share_qq.setTextColor(Color.parseColor("#666666"))
-            getView().iv_share_friends.setImageResource(R.drawable.ic_write_assist_share_weixin_friend)
-            getView().ll_share_friends.isClickable = true
-            getView().tv_share_friends.setTextColor(Color.parseColor("#666666"))
-            getView().iv_share_weixin.setImageResource(R.drawable.ic_write_assist_share_weixin)
-            getView().ll_share_wx.isClickable = true
-            getView().tv_share_wexin.setTextColor(Color.parseColor("#666666"))
-            getView().iv_share_weibo.setImageResource(R.drawable.ic_write_assist_share_weibo)
-            getView().ll_share_weibo.isClickable = true
-            getView().tv_share_weibo.setTextColor(Color.parseColor("#666666"))
+            requireView().iv_contrast.setImageResource(R.drawable.ic_write_assist_contrast)
+            requireView().ll_contrast.isClickable = true
+            requireView().tv_contrast.setTextColor(Color.parseColor("#666666"))
+            requireView().iv_copy_text.setImageResource(R.drawable.ic_write_assist_copy_text)
+            requireView().ll_copy_text.isClickable = true
+            requireView().tv_copy_text.setTextColor(Color.parseColor("#666666"))
+            requireView().iv_share_qq.setImageResource(R.drawable.ic_write_assist_share_qq)
+            requireView().ll_share_qq.isClickable = true
+            requireView().tv_share_qq.setTextColor(Color.parseColor("#666666"))
+            requireView().iv_share_friends.setImageResource(R.drawable.ic_write_assist_share_weixin_friend)
+            requireView().ll_share_friends.isClickable = true
+            requireView().tv_share_friends.setTextColor(Color.parseColor("#666666"))
+            requireView().iv_share_weixin.setImageResource(R.drawable.ic_write_assist_share_weixin)
+            requireView().ll_share_wx.isClickable = true
+            requireView().tv_share_wexin.setTextColor(Color.parseColor("#666666"))
+            requireView().iv_share_weibo.setImageResource(R.drawable.ic_write_assist_share_weibo)
+            requireView().ll_share_weibo.isClickable = true
+            requireView().tv_share_weibo.setTextColor(Color.parseColor("#666666"))
         }
     }
 
@@ -250,14 +250,14 @@ class WriteAssistShareDialog : BaseBottomSheetDialog(), View.OnClickListener {
         // title length. When offline, only the network toast appears, even if the app is absent.
         if (NetworkUtils.isNetworkConnected(SogouApplication.getAppInstance())) {
             if (!SystemUtils.isFeatureSupported(SogouApplication.getAppInstance(), packageName)) {
-                STToastUtils.showToastRes(getMActivity(), appAlertMsgId)
+                STToastUtils.showToastRes(mActivity, appAlertMsgId)
             } else if (mShareTitle.length > 243) {
-                STToastUtils.showToastText(getMActivity(), "分享失败,分享文字过长")
+                STToastUtils.showToastText(mActivity, "分享失败,分享文字过长")
             } else {
                 return true
             }
         } else {
-            STToastUtils.showToastRes(getMActivity(), R.string.network_error)
+            STToastUtils.showToastRes(mActivity, R.string.network_error)
         }
         return false
     }
@@ -275,9 +275,9 @@ class WriteAssistShareDialog : BaseBottomSheetDialog(), View.OnClickListener {
             3 -> shareObject = ShareHelper.createWeChatTextShare(true, content, getDrawableBytes(3))
 
             // QQ is shared through the app directly, so no share object is returned
-            2 -> ShareHelper.shareToQQApp(getMActivity(), content)
+            2 -> ShareHelper.shareToQQApp(mActivity, content)
 
-            4 -> shareObject = ShareHelper.createWeiboTextOnlyShare(getMActivity(),
+            4 -> shareObject = ShareHelper.createWeiboTextOnlyShare(mActivity,
                     content)
         }
         return shareObject
@@ -319,13 +319,13 @@ class WriteAssistShareDialog : BaseBottomSheetDialog(), View.OnClickListener {
             try {
                 val shareObject = createShareObject(mShareTitle, mShareContent, platform)
                 if (shareObject != null) {
-                    ShareHelper.share2(getMActivity(), platform, shareObject, mResponseUIListener)
+                    ShareHelper.share2(mActivity, platform, shareObject, mResponseUIListener)
                 } else if (platform == 2) {
-                    STToastUtils.showToastText(getMActivity(), "已分享")
+                    STToastUtils.showToastText(mActivity, "已分享")
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                STToastUtils.showToastText(getMActivity(), "分享失败")
+                STToastUtils.showToastText(mActivity, "分享失败")
             }
         }
         this.dismiss()

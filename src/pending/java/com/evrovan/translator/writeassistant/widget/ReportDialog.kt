@@ -174,7 +174,7 @@ class ReportDialog : AppCompatDialog, View.OnClickListener {
         }
         // Nothing here waits for the response: the dialog closes and the popup shows right away,
         // whatever the outcome.
-        CommonRequest.requestRecordPolish(
+        CommonRequest.INSTANCE.requestRecordPolish(
             32, articleId, origin, correct, feedbackTags1,
             polishedSents, correctResult, content, SubmitCallback()
         )
@@ -185,12 +185,11 @@ class ReportDialog : AppCompatDialog, View.OnClickListener {
     }
 
     /**
-     * The response is ignored; onSuccess requires data to be a non-null Boolean, or the cast
-     * throws.
+     * The response is ignored.
      */
-    class SubmitCallback : ResponseCallback {
-        override fun onSuccess(data: Any?, data2: NetworkRequest?) {
-            handleSuccess(data as Boolean, data2)
+    class SubmitCallback : ResponseCallback<Boolean> {
+        override fun onSuccess(data: Boolean, data2: NetworkRequest?) {
+            handleSuccess(data, data2)
         }
 
         fun handleSuccess(result: Boolean, request: NetworkRequest?) {

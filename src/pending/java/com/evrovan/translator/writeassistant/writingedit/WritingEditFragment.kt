@@ -93,7 +93,7 @@ class WritingEditFragment : BaseFragment(), CorrectView, WritingCorrectLoadingDi
         etInput?.let {
             SystemUtils.hideSoftInputForView(it)
         }
-        TranslateApi.cancelRequests(31)
+        TranslateApi.cancelRequest(31)
         if (ivCorrectGuideAnim?.isAnimating == true) {
             ivCorrectGuideAnim?.pauseAnimation()
         }
@@ -149,7 +149,7 @@ class WritingEditFragment : BaseFragment(), CorrectView, WritingCorrectLoadingDi
             checkBack()
         }
         tvCorrect?.setOnClickListener {
-            UmengDataReporter.reportAssisCorrectStart()
+            UmengDataReporter.INSTANCE.reportAssisCorrectStart()
             WritingCorrectReporter.getInstance().reportEditPageShown()
             // Setting this before validation means the guide is never shown again, even if the tap
             // ends in an error toast.
@@ -160,7 +160,7 @@ class WritingEditFragment : BaseFragment(), CorrectView, WritingCorrectLoadingDi
                     STToastUtils.show(this, R.string.feed_back_empty)
                 }
             } else {
-                if (!SpanStyler.containsLetter(etInput?.text?.toString() ?: "")) {
+                if (!SpanStyler.instance.containsLetter(etInput?.text?.toString() ?: "")) {
                     activity?.run {
                         WritingCorrectReporter.getInstance().reportEditPageExit()
                         STToastUtils.show(this, R.string.validate_part_no_word)
@@ -288,7 +288,7 @@ class WritingEditFragment : BaseFragment(), CorrectView, WritingCorrectLoadingDi
 
     override fun onClose() {
         WritingCorrectReporter.getInstance().reportEditPageBack()
-        TranslateApi.cancelRequests(31)
+        TranslateApi.cancelRequest(31)
         val dialog = getDialogFragment()
         dialog?.dismissAllowingStateLoss()
     }
@@ -458,7 +458,7 @@ class WritingEditFragment : BaseFragment(), CorrectView, WritingCorrectLoadingDi
         // Blank text is never saved, so a previously saved article is not overwritten by
         // whitespace.
         if (text.trim().isNotEmpty()) {
-            CorrectRecordManager.updateArticle(text.trim())
+            CorrectRecordManager.INSTANCE.updateArticle(text.trim())
         }
     }
 
@@ -468,18 +468,18 @@ class WritingEditFragment : BaseFragment(), CorrectView, WritingCorrectLoadingDi
         when (sourceFrom) {
             1 -> {
                 WritingCorrectReporter.setScene(3)
-                CorrectRecordManager.loadRecord()
+                CorrectRecordManager.INSTANCE.loadRecord()
             }
             0 -> {
                 WritingCorrectReporter.setScene(2)
-                CorrectRecordManager.reset()
+                CorrectRecordManager.INSTANCE.reset()
             }
             2 -> {
                 WritingCorrectReporter.setScene(1)
-                CorrectRecordManager.reset()
+                CorrectRecordManager.INSTANCE.reset()
             }
             else -> {
-                CorrectRecordManager.reset()
+                CorrectRecordManager.INSTANCE.reset()
             }
 
         }
@@ -495,7 +495,7 @@ class WritingEditFragment : BaseFragment(), CorrectView, WritingCorrectLoadingDi
         WritingCorrectReporter.getInstance().reportBatchCardCode300(1)
         // Checking both flags keeps a second tap from adding the dialog twice. The content is
         // refreshed from the editor on every show.
-        if (!dialog.isShown && !dialog.isAdded) {
+        if (!dialog.isShown() && !dialog.isAdded) {
             dialog.setContent(etInput.text?.toString() ?: "")
             fragmentManager?.let {
                 dialog.show(it, "WritingEditFragment")
@@ -560,7 +560,7 @@ class WritingEditFragment : BaseFragment(), CorrectView, WritingCorrectLoadingDi
      */
     private fun exceedWordsNumsLimit(content: String): Boolean {
         // The limit is strict, so exactly 1000 words is still allowed.
-        return SpanStyler.countWords(content) > maxWordsNum
+        return SpanStyler.instance.countWords(content) > maxWordsNum
     }
 
     /**
@@ -597,14 +597,14 @@ class WritingEditFragment : BaseFragment(), CorrectView, WritingCorrectLoadingDi
             val content = it.toString()
             // Emptying the field also resets the correction record.
             if (content.length == 0) {
-                CorrectRecordManager.reset()
+                CorrectRecordManager.INSTANCE.reset()
             }
         }
         hideCorrectGuide()
         hideRecentlyCopyView()
         val str = mEditable?.toString() ?: ""
         if (EmojiUtils.containsEmoji(str)) {
-            val noEmoji = EmojiUtils.filterEmoji(mEditable?.toString() ?: "")
+            val noEmoji = EmojiUtils.removeEmoji(mEditable?.toString() ?: "")
             activity?.run {
                 STToastUtils.show(this, R.string.write_assistant_emoji_tip)
             }
@@ -629,9 +629,9 @@ class WritingEditFragment : BaseFragment(), CorrectView, WritingCorrectLoadingDi
                 // example, with 600 words before, 300 after and a 200-word paste, remainNum is 100
                 // and the first 100 pasted words give 1000 in total.
                 val remainNum =
-                    maxWordsNum - SpanStyler.countWords(mOriginLastContent) - SpanStyler.countWords(mOriginPreContent)
+                    maxWordsNum - SpanStyler.instance.countWords(mOriginLastContent) - SpanStyler.instance.countWords(mOriginPreContent)
                 var text = mOriginPreContent + cutChars(mPartContent, remainNum) + mOriginLastContent
-                val wordsNum = SpanStyler.countWords(text)
+                val wordsNum = SpanStyler.instance.countWords(text)
                 // This second cut covers cases where keeping the text around the edit still leaves
                 // more than 1000 words.
                 if (wordsNum > maxWordsNum) {
@@ -646,7 +646,7 @@ class WritingEditFragment : BaseFragment(), CorrectView, WritingCorrectLoadingDi
                 } catch (e: Exception) {
 
                 }
-                tvWordsNum?.text = "${SpanStyler.countWords(text)}词"
+                tvWordsNum?.text = "${SpanStyler.instance.countWords(text)}词"
             } else if (afterString.length > maxLength) {
                 activity?.let {
                     WritingCorrectReporter.getInstance().reportCharLimitToast()
@@ -663,14 +663,14 @@ class WritingEditFragment : BaseFragment(), CorrectView, WritingCorrectLoadingDi
                 } catch (e: Exception) {
 
                 }
-                tvWordsNum?.text = "${SpanStyler.countWords(text)}词"
+                tvWordsNum?.text = "${SpanStyler.instance.countWords(text)}词"
             } else {
                 // Any ForegroundColorSpan in the text is removed, so input always shows without
                 // colour spans.
                 if (checkForegroundColor(mEditable))
                     deleteForegroundSpan(mEditable)
                 etInput?.setSelection(afterString.length - mOriginLastContent.length)
-                tvWordsNum?.text = "${SpanStyler.countWords(afterString)}词"
+                tvWordsNum?.text = "${SpanStyler.instance.countWords(afterString)}词"
             }
         }
         // This is posted so the clear button state is read after any setText made above has
@@ -719,7 +719,7 @@ class WritingEditFragment : BaseFragment(), CorrectView, WritingCorrectLoadingDi
             val editEnd = start + count
             mOriginLastContent = if (editEnd < sString.length) sString.substring(editEnd, sString.length) else ""
             val editStr = sString.substring(start, editEnd)
-            mPartContent = EmojiUtils.filterEmoji(editStr)
+            mPartContent = EmojiUtils.removeEmoji(editStr)
         }
     }
 

@@ -42,7 +42,7 @@ class ProfileCollectArticleFragment : BaseCollectFragment() {
         }
         // Set every time the root view is built, so the list always reports selections back to
         // this fragment.
-        selectFragment!!.callback = this
+        selectFragment!!.setCallback(this)
         val backBtn: View? = findViewById(R.id.collect_article_back)
         backBtn?.setOnClickListener {
             activity?.finish()

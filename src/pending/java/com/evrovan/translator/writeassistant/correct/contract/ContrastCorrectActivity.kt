@@ -33,7 +33,7 @@ class ContrastCorrectActivity : BaseActivity(), ContrastView {
     private fun initView() {
         val tv = findViewById<SafeLongClickTextView>(R.id.copy_after_tv)
         tv.rootView.setBackgroundColor(Color.parseColor("#00C983"))
-        if (CorrectRecordManager.isNewArticle()) {
+        if (CorrectRecordManager.INSTANCE.isNewArticle()) {
             showLeftOnlyBefore()
         } else {
             WritingCorrectReporter.getInstance().reportBatchCardOctonary()

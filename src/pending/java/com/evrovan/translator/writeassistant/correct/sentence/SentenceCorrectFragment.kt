@@ -37,7 +37,7 @@ import text.sentence.upgrade.TextSizeSpan
 import correction.model.CorrectBean
 import correction.model.CorrectInfo
 import app.display.SystemUtils
-import app.common.translate.writing.WAReporter
+import writing.assistant.WritingCorrectReporter as WAReporter
 
 /**
  * 通用句子修改界面
@@ -182,7 +182,7 @@ class SentenceCorrectFragment : BaseFragment(), CorrectBottomView,
                 if (index >= 0) {
                     indexStr.setSpan(
                         TextSizeSpan(
-                            SystemUtils.dpToPx(SogouApplication.getInstance(), 9f),
+                            SystemUtils.dpToPx(SogouApplication.getInstance(), 9f).toFloat(),
                             SogouApplication.getInstance().resources.getColor(R.color.sentence_corrrect_divider_color)
                         ), index, indexStr.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE
                     )
@@ -237,7 +237,7 @@ class SentenceCorrectFragment : BaseFragment(), CorrectBottomView,
             rlWordCorrect?.visibility = View.VISIBLE
             // When a sentence selection exists, word items are shown without highlight, and taps
             // on them only show the "done" toast.
-            mWordCorrectAdapter.isHighlighted = !toSelect
+            mWordCorrectAdapter.highlighted = !toSelect
             mWordCorrectAdapter.words.clear()
             mWordCorrectAdapter.words.addAll(currentCorrectWords)
             mWordCorrectAdapter.notifyDataSetChanged()
@@ -391,7 +391,7 @@ class SentenceCorrectFragment : BaseFragment(), CorrectBottomView,
 
     //单个词修改点击回调
     override fun onWordCorrectItemClick(data: CorrectInfo, position: Int) {
-        if (mWordCorrectAdapter.isHighlighted) {
+        if (mWordCorrectAdapter.highlighted) {
             val now = System.currentTimeMillis()
             val lastTime = lastClickTime
             lastClickTime = now
@@ -663,6 +663,9 @@ class SentenceCorrectFragment : BaseFragment(), CorrectBottomView,
     }
 
     inner class EmptyPresenter : BasePresenter{
+        override fun start() {
+        }
+
         override fun destroy() {
         }
 
