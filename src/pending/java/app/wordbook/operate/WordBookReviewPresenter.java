@@ -9,15 +9,15 @@ import com.evrovan.translator.wordstudy.WordCardV2Activity;
 
 import app.util2.NetworkUtils;
 import app.util2.ThreadUtils;
-import app.wordbook.sync.StatusCallback;
-import app.wordbook.sync.SyncCallback;
-import app.wordbook.sync.WordBookListCallback;
-import app.wordbook.sync.WordListCallback;
+import app.wordbook.sync.WordSyncManager.StatusCallback;
+import app.wordbook.sync.WordSyncManager.SyncCallback;
+import app.wordbook.sync.WordSyncManager.WordBookListCallback;
+import app.wordbook.sync.WordSyncManager.WordListCallback;
 import app.wordbook.sync2.WordBean2;
 import app.wordbook.sync2.WordReviewState;
 import app.wordbook.sync3.WordBookFactory;
 
-import i.a0.m_2;
+import kotlin.ranges.RangesKt;
 import kotlin.Triple;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -310,9 +310,9 @@ public final class WordBookReviewPresenter implements WordBookActions {
                             int wrongCount = count;
                             if (count <= 0) {
                                 // When the reported count is zero or negative, the figure shown
-                                // falls back to m_2.e applied to today's review size and 10, so a
+                                // falls back to coerceAtMost applied to today's review size and 10, so a
                                 // missing count from the repository still produces a number.
-                                wrongCount = m_2.e(finalTodayReviewSize, 10);
+                                wrongCount = RangesKt.coerceAtMost(finalTodayReviewSize, 10);
                             }
 
                             WordBookReviewPresenter.this.getView().updateReviewState(false, false, wrongCount);

@@ -12,7 +12,7 @@ class LoadWordBookInfoTask(
         // through onError.
         val history = WordBookTable.Companion.findFirstByType()
         if (history != null) {
-            val books = listOf(history)
+            val books = mutableListOf(history)
             MainThread2.post { callback?.onWordBooks(books) }
         } else {
             MainThread2.post { callback?.onError("没有找到历史记录词书信息") }

@@ -71,7 +71,7 @@ class LoadWordListTask(
                         MainThread2.post { callback?.onWordList(null) }
                     } else {
                         val slice = inflight.take(limit)
-                        MainThread2.post { callback?.onWordList(slice.toList()) }
+                        MainThread2.post { callback?.onWordList(slice.toMutableList()) }
                     }
                 } else {
                     val slice = pending.take(limit).toMutableList()
@@ -84,7 +84,7 @@ class LoadWordListTask(
                             slice.addAll(inflight.take(inflight.size))
                         }
                     }
-                    MainThread2.post { callback?.onWordList(slice.toList()) }
+                    MainThread2.post { callback?.onWordList(slice.toMutableList()) }
                 }
             } catch (e: Exception) {
                 // Any exception, from loading or classifying, yields a generic error.

@@ -9,6 +9,6 @@ class NotifyListTask(
 
     override fun run() {
         // Hands the list to the owning task's callback on whichever thread runs this.
-        task.callback?.onWordList(list)
+        task.callback?.onWordList(list.toMutableList())
     }
 }

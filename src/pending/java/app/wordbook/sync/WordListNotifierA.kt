@@ -13,7 +13,7 @@ class WordListNotifierA(
     override fun run() {
         var callback = task.callback
         if (callback != null) {
-            callback.onWordList(this.wordsRef.element as List<WordBean2>?)
+            callback.onWordList(this.wordsRef.element as MutableList<WordBean2>?)
         }
     }
 }

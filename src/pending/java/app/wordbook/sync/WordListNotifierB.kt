@@ -13,7 +13,7 @@ class WordListNotifierB(
     override fun run() {
         val callback = task.callback
         if (callback != null) {
-            callback.onWordList(this.wordsRef.element as List<WordBean2>?)
+            callback.onWordList(this.wordsRef.element as MutableList<WordBean2>?)
         }
     }
 }

@@ -940,7 +940,7 @@ object WordSyncManager {
                 // The callback is looked up at delivery time and then removed, so a later result
                 // for the same book finds none to call.
                 val callback = CallbackRegistry.getCallback(task.syncCallback.bookId)
-                callback?.onWordList(cachedWords)
+                callback?.onWordList(cachedWords.toMutableList())
                 CallbackRegistry.removeCallback(task.syncCallback.bookId)
             }
         }
@@ -951,7 +951,7 @@ object WordSyncManager {
         ) : Runnable {
             override fun run() {
                 val callback = CallbackRegistry.getCallback(task.syncCallback.bookId)
-                callback?.onWordList(fetchedWords)
+                callback?.onWordList(fetchedWords.toMutableList())
                 CallbackRegistry.removeCallback(task.syncCallback.bookId)
             }
         }
@@ -1000,7 +1000,7 @@ object WordSyncManager {
         ) : Runnable {
             override fun run() {
                 val callback = CallbackRegistry.getCallback(task.syncCallback.bookId)
-                callback?.onWordList(cachedWords)
+                callback?.onWordList(cachedWords.toMutableList())
                 CallbackRegistry.removeCallback(task.syncCallback.bookId)
             }
         }
@@ -1011,7 +1011,7 @@ object WordSyncManager {
         ) : Runnable {
             override fun run() {
                 val callback = CallbackRegistry.getCallback(task.syncCallback.bookId)
-                callback?.onWordList(fetchedWords)
+                callback?.onWordList(fetchedWords.toMutableList())
                 CallbackRegistry.removeCallback(task.syncCallback.bookId)
             }
         }

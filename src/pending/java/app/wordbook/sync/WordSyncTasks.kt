@@ -322,7 +322,7 @@ class LoadWordsTask(
      */
     class DeliverWordsTask(val words: List<WordBean2>, val task: LoadWordsTask) : Runnable {
         override fun run() {
-            task.callback?.onWordList(words)
+            task.callback?.onWordList(words.toMutableList())
         }
     }
 

@@ -27,15 +27,6 @@ class WritingCorrectLoadingDialog : DialogFragment() {
 
     private var mOnCompleteImpl: CompletionListener? = null
 
-    companion object {
-        /** A dialog that reports its result to the listener. */
-        fun newInstance(listener: CompletionListener): WritingCorrectLoadingDialog {
-            val dialog = WritingCorrectLoadingDialog()
-            dialog.mOnCompleteImpl = listener
-            return dialog
-        }
-    }
-
     interface CompletionListener {
         /**
          * 状态有变化

@@ -146,9 +146,9 @@ class WritingEnterActivity : BaseActivity() {
         ivEnterRecordClose?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val commonDialogFragment = CommonDialogFragment.Builder()
-                        .setTitle(resources.getString(R.string.continue_record_clear_tips))
-                        .setNegativeStr(resources.getString(R.string.cancel))
-                        .setPositiveStr(resources.getString(R.string.confirm))
+                        .withTitle(resources.getString(R.string.continue_record_clear_tips))
+                        .withNegativeStr(resources.getString(R.string.cancel))
+                        .withPositiveStr(resources.getString(R.string.confirm))
                         .setNegativeListener(NegativeListener())
                         .setPositiveListener(object : CommonDialogFragment.OnResultListener {
                             override fun onResult(result: Boolean) {

@@ -303,7 +303,7 @@ class CorrectActivity : BaseActivity(), CorrectTopView,
         DialogHelper.showDialog(
             CORRECT_DIALOG_TAG,
             supportFragmentManager
-        ) { WritingCorrectLoadingDialog.newInstance(this) }
+        ) { WritingCorrectLoadingDialog.create(this) }
     }
 
     /**

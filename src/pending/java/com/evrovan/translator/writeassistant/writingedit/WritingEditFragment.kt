@@ -360,7 +360,7 @@ class WritingEditFragment : BaseFragment(), CorrectView, WritingCorrectLoadingDi
                     // If it was never created or has been collected, getDialogFragment returns
                     // null and those calls do nothing.
                     val dialog: WritingCorrectLoadingDialog =
-                        WritingCorrectLoadingDialog.newInstance(this@WritingEditFragment)
+                        WritingCorrectLoadingDialog.create(this@WritingEditFragment)
                     loadingRef = WeakReference(dialog)
                     return dialog
                 }
