@@ -43,7 +43,7 @@ object WordSyncManager {
     interface WordBookListCallback {
         fun onStart()
         fun onError(str: String)
-        fun onWordBooks(list: List<WordBookBean>?)
+        fun onWordBooks(list: MutableList<WordBookBean>?)
     }
 
     interface SyncCallback {
@@ -60,7 +60,7 @@ object WordSyncManager {
     interface WordListCallback {
         fun onStart()
         fun onError(str: String)
-        fun onWordList(list: List<WordBean2>?)
+        fun onWordList(list: MutableList<WordBean2>?)
     }
 
     /**
@@ -940,7 +940,7 @@ object WordSyncManager {
                 // The callback is looked up at delivery time and then removed, so a later result
                 // for the same book finds none to call.
                 val callback = CallbackRegistry.getCallback(task.syncCallback.bookId)
-                callback?.onWordList(cachedWords)
+                callback?.onWordList(cachedWords.toMutableList())
                 CallbackRegistry.removeCallback(task.syncCallback.bookId)
             }
         }
@@ -951,7 +951,7 @@ object WordSyncManager {
         ) : Runnable {
             override fun run() {
                 val callback = CallbackRegistry.getCallback(task.syncCallback.bookId)
-                callback?.onWordList(fetchedWords)
+                callback?.onWordList(fetchedWords.toMutableList())
                 CallbackRegistry.removeCallback(task.syncCallback.bookId)
             }
         }
@@ -1000,7 +1000,7 @@ object WordSyncManager {
         ) : Runnable {
             override fun run() {
                 val callback = CallbackRegistry.getCallback(task.syncCallback.bookId)
-                callback?.onWordList(cachedWords)
+                callback?.onWordList(cachedWords.toMutableList())
                 CallbackRegistry.removeCallback(task.syncCallback.bookId)
             }
         }
@@ -1011,7 +1011,7 @@ object WordSyncManager {
         ) : Runnable {
             override fun run() {
                 val callback = CallbackRegistry.getCallback(task.syncCallback.bookId)
-                callback?.onWordList(fetchedWords)
+                callback?.onWordList(fetchedWords.toMutableList())
                 CallbackRegistry.removeCallback(task.syncCallback.bookId)
             }
         }
