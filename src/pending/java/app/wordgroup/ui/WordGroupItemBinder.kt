@@ -22,7 +22,7 @@ class WordGroupItemBinder : ItemViewBinder<WordGroupAdapter, WordGroupItemBinder
         holder?.indexView?.text = "${position + 1}."
 
         // A null adapter, list or element makes this cast throw instead of skipping the row.
-        val wordGroupBean = item?.wordGroups?.get(position) as WordGroupBean
+        val wordGroupBean = item?.items?.get(position) as WordGroupBean
         // A null key or value leaves whatever text this recycled holder already shows.
         wordGroupBean.key?.let {
             holder?.enView?.text = it

@@ -23,7 +23,7 @@ class WordGroupFragment : BaseFragment() {
     private var mAdapter: WordGroupAdapter? = null
     private var mFatherFragment: WordTranslatedFragment? = null
 
-    companion object
+    companion object {}
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_word_group
@@ -68,8 +68,8 @@ class WordGroupFragment : BaseFragment() {
         // skipped.
         mRecyclerView = mRootView.findViewById<View>(R.id.word_group_recycler) as LoadMoreRecyclerView?
 
-        (mRecyclerView?.itemAnimator)?.y(0)
-        (mRecyclerView?.itemAnimator)?.x(0)
+        (mRecyclerView?.itemAnimator)?.moveDuration = 0
+        (mRecyclerView?.itemAnimator)?.changeDuration = 0
 
         getData()
 

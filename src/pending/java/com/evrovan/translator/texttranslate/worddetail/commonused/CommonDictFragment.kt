@@ -553,6 +553,8 @@ class CommonDictFragment : BaseLinkageDictFragment() {
                         }
                     }
                 }
+                else -> {
+                }
             }
         }
     }
