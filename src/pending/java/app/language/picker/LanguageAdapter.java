@@ -27,7 +27,7 @@ import app.offline.OfflinePackageManager;
 import app.takepic.menu.MenuState;
 import app.translate.report2.TextTranslateReporter;
 import app.translate.report2.TranslateSourceReporter;
-import app.util2.CpuUtils;
+import app.util4.CpuUtils;
 import app.util2.NetworkUtils;
 import download.DownloadInfo;
 import download.DownloadManager;
@@ -89,7 +89,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ItemHo
                 .isLanguageSupported(lanInfo.getLanType());
         // If either check fails, both the state view and the progress bar are hidden. This stops a
         // recycled holder from showing another row's package state.
-        if (lanPackSupport && CpuUtils.isSupported64Bit()) {
+        if (lanPackSupport && CpuUtils.is64BitCpu()) {
             List<OfflinePackageInfoBean> allPackages = OfflinePackageLoader.getInstance()
                     .getPackages();
             holder.stateView.setVisibility(View.VISIBLE);
@@ -308,7 +308,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ItemHo
             holder.nameText.setTextColor(holder.nameText.getResources().getColor(R.color.black_1125));
         }
         final boolean lanPackSupport = OfflinePackageLoader.getInstance().isLanguageSupported(lanInfo.getLanType());
-        if (!"update".equals(um) || !lanPackSupport || !CpuUtils.isSupported64Bit()) {
+        if (!"update".equals(um) || !lanPackSupport || !CpuUtils.is64BitCpu()) {
             return;
         }
         List<OfflinePackageInfoBean> allPackages = OfflinePackageLoader.getInstance().getPackages();

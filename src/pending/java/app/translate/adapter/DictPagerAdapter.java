@@ -62,6 +62,11 @@ public class DictPagerAdapter extends FragmentStatePagerAdapter {
         return fragmentsByName.get(namesByPosition.get(position));
     }
 
+    /** The fragment shown at position, or null when there is none. */
+    public final Fragment getFragment(int position) {
+        return getItem(position);
+    }
+
     /**
      * Positions are handed out in the order fragments are added. If a name is added twice, it
      * takes two positions, and both point to the last fragment added under that name.
@@ -97,7 +102,7 @@ public class DictPagerAdapter extends FragmentStatePagerAdapter {
                 bean.getDicts().get(i).setAuto(bean.isAuto());
 
 
-                BaseFragment fragment = DictFragmentFactory.INSTANCE.
+                BaseFragment fragment = DictFragmentFactory.instance.
                         createFragment(dictName, bean.getDicts().get(i), needLog);
                 // Dictionaries for which the factory returns no fragment are left out, so they get
                 // no tab.

@@ -21,7 +21,7 @@ import app.media.audio.player.bean.AudioBean;
 import ui.list.delegate.DelegateViewHolder;
 import ui.list.delegate.LayoutAdapterDelegate;
 
-import i.d0.n_2;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
@@ -85,7 +85,7 @@ public final class BilingualItemDelegate extends LayoutAdapterDelegate<List<Dict
             // The key decides the selection-translate direction of the two views, and the "enzh"
             // and "zhen" branches give opposite assignments. A key that takes neither branch
             // leaves both directions unset on this bind.
-            if (n_2.i(bilingualBean.getKey(), "enzh", false, 2, (Object) null)) {
+            if (StringsKt.endsWith(bilingualBean.getKey(), "enzh", false)) {
                 if (delegateViewHolder != null) {
                     View view2 = delegateViewHolder.itemView;
                     if (view2 != null) {
@@ -104,7 +104,7 @@ public final class BilingualItemDelegate extends LayoutAdapterDelegate<List<Dict
                         }
                     }
                 }
-            } else if (n_2.i(bilingualBean.getKey(), "zhen", false, 2, (Object) null)) {
+            } else if (StringsKt.endsWith(bilingualBean.getKey(), "zhen", false)) {
                 if (delegateViewHolder != null) {
                     View view4 = delegateViewHolder.itemView;
                     if (view4 != null) {

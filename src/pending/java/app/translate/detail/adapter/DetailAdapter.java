@@ -18,8 +18,8 @@ import com.evrovan.translator.texttranslate.data.bean.DetailBean;
 import com.evrovan.translator.texttranslate.worddetail.AbsDetailFragment;
 import com.evrovan.translator.texttranslate.worddetail.chinese.NewCenturyDetailFragment;
 
-import i.d0.Regex;
-import i.d0.StringsKt;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -283,7 +283,7 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 // The audio source and icon listener are replaced on every bind,
                                 // so a recycled holder plays this row's cleaned info rather than
                                 // an earlier row's.
-                                voiceViewHolder.getVoicePlayer().setAudioBean(new AudioBean(null, this.audioHelper.buildAudioSource(TextCleaner.cleanText(it.getInfo(), true))));
+                                voiceViewHolder.getVoicePlayer().setAudioBean(new AudioBean(null, this.audioHelper.stripBrackets(TextCleaner.cleanText(it.getInfo(), true))));
                                 voiceViewHolder.getVoiceNormalIcon().setOnClickListener(clickListener);
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("generalDetailFragment");
@@ -304,12 +304,12 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             }
                         } else if (viewHolder instanceof RelativeViewHolder) {
                             String title = it.getTitle();
-                            String withoutOpen = new Regex("^\\[").c(title, "");
+                            String withoutOpen = new Regex("^\\[").replace(title, "");
                             String str = ">";
-                            String replace = new Regex("]$").c(withoutOpen, "");
+                            String replace = new Regex("]$").replace(withoutOpen, "");
                             RelativeViewHolder relativeViewHolder2 = (RelativeViewHolder) viewHolder;
                             relativeViewHolder2.getRelativeTitleText().setText(replace);
-                            String spaceInfo = StringsKt.t(it.getInfo(), str, "> ", false, 4, null);
+                            String spaceInfo = StringsKt.replace(it.getInfo(), str, "> ", false);
                             CharSequence style = SpanStyler.instance.styleAngleBrackets(spaceInfo);
                             // An empty styled info hides the line, and a non-empty one restores
                             // visibility, because holders are recycled.

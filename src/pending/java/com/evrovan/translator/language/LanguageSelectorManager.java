@@ -33,7 +33,7 @@ import download.DownloadManager;
 import download.LanLayoutDownloadObserver;
 import app.offline.OfflinePackageLoader;
 import app.translate.report2.TextTranslateReporter;
-import app.util2.CpuUtils;
+import app.util4.CpuUtils;
 import app.util2.ScreenUtils;
 
 public class LanguageSelectorManager implements View.OnClickListener, LanguageAdapter.OnLanClickListener {
@@ -241,7 +241,7 @@ public class LanguageSelectorManager implements View.OnClickListener, LanguageAd
 
     private void initDrawer(boolean chooseLeftLan) {
         View textOfflineView = mActivity.findViewById(R.id.offline_help_info);
-        if (CpuUtils.isSupported64Bit()) {
+        if (CpuUtils.is64BitCpu()) {
             textOfflineView.setVisibility(View.VISIBLE);
         } else {
             textOfflineView.setVisibility(View.GONE);
@@ -738,7 +738,7 @@ public class LanguageSelectorManager implements View.OnClickListener, LanguageAd
         // A failing package refresh is only logged, so the texts and list below are still updated.
         // The refresh runs only on 64-bit CPUs.
         try {
-            if (CpuUtils.isSupported64Bit()) {
+            if (CpuUtils.is64BitCpu()) {
                 OfflinePackageLoader.getInstance().refreshPackageStates();
             }
         } catch (Exception e) {

@@ -15,9 +15,10 @@ import com.evrovan.translator.texttranslate.data.bean.RarelyWord;
 import app.ui.BitmapUtils;
 import app.ui.CenteredImageSpan;
 
-import g.b.a.c_2;
-import g.b.a.s.l.h_2;
-import g.b.a.s.m.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -78,13 +79,13 @@ public class RarelyWordHighlighter {
                     return;
                 }
                 // 加载偏僻字图标
-                c_2.t(currentActivity)
-                        .d(PictureDrawable.class)
-                        .J0(g.b.a.o.q.f.c_2.h())
-                        .F0("http:" + rarelyWord.getPath())
-                        .v0(new h_2<PictureDrawable>() {
+                Glide.with(currentActivity)
+                        .as(PictureDrawable.class)
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .load("http:" + rarelyWord.getPath())
+                        .into(new SimpleTarget<PictureDrawable>() {
                             @Override
-                            public void b(PictureDrawable resource, d_2<? super PictureDrawable> transition) {
+                            public void onResourceReady(PictureDrawable resource, Transition<? super PictureDrawable> transition) {
                                 int lineHeight = lineHeightOf(RarelyWordHighlighter.this, textView);
                                 // 获取图标高度
                                 int height = lineHeight * 3;
@@ -119,8 +120,8 @@ public class RarelyWordHighlighter {
                             }
 
                             @Override
-                            public void e(@Nullable Drawable errorDrawable) {
-                                super.e(errorDrawable);
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                super.onLoadFailed(errorDrawable);
                                 // If the load fails, the placeholders stay as text. Spans from
                                 // words that already loaded are kept.
                                 textView.setText(stringBuilder);

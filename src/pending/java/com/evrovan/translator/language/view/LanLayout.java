@@ -22,8 +22,8 @@ import com.evrovan.translator.dialoguetranslate.DialogueTranslatorActivity;
 import com.evrovan.translator.home.EntryActivity;
 import com.evrovan.translator.texttranslate.TranslateActivity;
 
-import d.h.b.a;
-import d.s.a.g_2;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.language.picker.LanguageAdapter;
 import app.language.picker.LanguageInfo;
@@ -255,9 +255,9 @@ public class LanLayout extends FrameLayout {
 
             // Without letters the list gets a plain divider in the default background colour
             // instead of sticky headers.
-            g_2 decoration = new g_2(getContext(), LinearLayoutManager.VERTICAL);
-            Drawable divider = new ColorDrawable(a.b(mRecyclerView.getContext(), R.color.white_bg_default));
-            decoration.h(divider);
+            DividerItemDecoration decoration = new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL);
+            Drawable divider = new ColorDrawable(ContextCompat.getColor(mRecyclerView.getContext(), R.color.white_bg_default));
+            decoration.setDrawable(divider);
             mRecyclerView.addItemDecoration(decoration);
         } else {
             //支持字母索引

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evrovan.baseui.NetworkStatusListenerActivity;
 import com.evrovan.translator.R;
 
-import app.util2.CpuUtils;
+import app.util4.CpuUtils;
 import ocr.translate.Logger2;
 import app.offline.OfflinePackageLoader;
 import app.dict.offline.bean.OfflinePackageInfoBean;
@@ -150,9 +150,9 @@ public class OfflinePackageActivity extends NetworkStatusListenerActivity implem
     @Override
     public void onResume() {
         super.onResume();
-        // Package data is loaded only when CpuUtils.isSupported64Bit() is true. Otherwise the list
+        // Package data is loaded only when CpuUtils.is64BitCpu() is true. Otherwise the list
         // stays empty.
-        if (CpuUtils.isSupported64Bit()) {
+        if (CpuUtils.is64BitCpu()) {
             List<OfflinePackageInfoBean> packages = OfflinePackageLoader.getInstance().getPackages();
             // A cached list is used when the loader has one. The network is asked only when it is
             // null or empty.

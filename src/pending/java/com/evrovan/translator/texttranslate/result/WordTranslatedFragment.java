@@ -61,7 +61,7 @@ import app.worddetail.tabs.reorder.DictReportHelper;
 import app.worddetail.tabs.reorder.TabOrderManager;
 import app.display.SystemUtils;
 import app.wordbook.db.WordDao;
-import g.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -802,7 +802,7 @@ public class WordTranslatedFragment extends AbsTranslatedFragment implements Vie
         param.topMargin = DensityUtils.dpToPx(mActivity, 0);
         mIvStarName.setVisibility(View.VISIBLE);
         mIvStarName.setLayoutParams(param);
-        c_2.t(mActivity).s(bean.getStarNameImgUrl()).y0(mIvStarName);
+        Glide.with(mActivity).load(bean.getStarNameImgUrl()).into(mIvStarName);
     }
 
     @Override

@@ -71,8 +71,8 @@ import app.clipboard.ClipboardUtils;
 import app.dict.offline.bean.OfflineDictBean;
 import app.dict.offline.db.DictDao;
 import app.flags.AppFlags;
-import app.core.translator.language.JLanguage;
-import app.core.translator.language.JLanguageUtils;
+import app.language.picker.LanguageInfo;
+import app.language.picker.LanguageSupport;
 import app.login2.SogouLoginManager2;
 import app.login2.ResponseUIListenerAdapter;
 import app.network.ResponseCallback;
@@ -93,7 +93,7 @@ import app.ui.BasePresenter;
 import app.util3.DensityUtils;
 import app.core.ui.shadow.ViewShadow;
 import ui.list.decor.TypefaceSwitchable;
-import app.core.ui.widget.dialog.DialogCallback;
+import ui.list.decor.dialog.callback.DialogCallback;
 import app.util2.AsyncUtils;
 import app.util2.EventBusHelper;
 import app.graphics.util.ListUtils;
@@ -969,7 +969,7 @@ public class TextTranslatingFragment extends BaseTranslateFragment implements Vi
                                     if (offlineDictBean.getUsual() != null
                                             && offlineDictBean.getUsual().length > 0) {
                                         qcTranslateList.put(translateBean.getQc_text(), offlineDictBean.getUsual()[0].pos
-                                                + offlineDictBean.getUsual()[0].means[0]);
+                                                + offlineDictBean.getUsual()[0].values[0]);
                                     } else {
                                         qcTranslateList.put(translateBean.getQc_text(), "");
                                     }
@@ -1811,7 +1811,7 @@ public class TextTranslatingFragment extends BaseTranslateFragment implements Vi
         mTranslateReporter.reportToggle(true);
         // Clipboard text may be in any language, so the source is forced to auto before
         // translating, with entrance 16.
-        JLanguage fromLan = new JLanguage("auto", JLanguageUtils.getJCode("auto"), "");
+        LanguageInfo fromLan = new LanguageInfo("auto", LanguageSupport.getFullName("auto"), "");
         mTranslateInterface.setFromLanType(fromLan);
         mEditText.setText(recentCopyTxt.getText());
         setEtSelection();

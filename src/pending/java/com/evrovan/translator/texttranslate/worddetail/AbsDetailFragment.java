@@ -41,16 +41,16 @@ public abstract class AbsDetailFragment extends BaseFragment {
 
     //记录当前展开的释义
     public void addExpand(int i, String readableName) {
-        ExpandStateManager.getInstance().put(i, readableName);
+        ExpandStateManager.getInstance().addItem(i, readableName);
     }
 
     //删除展开的释义
     public void removeExpand(int i) {
-        ExpandStateManager.getInstance().remove(i);
+        ExpandStateManager.getInstance().removeItem(i);
     }
 
     public ArrayMap<Integer, String> getExpandMap() {
-        return ExpandStateManager.getInstance().getAll();
+        return ExpandStateManager.getInstance().getCurrentFolder();
     }
 
     public CharSequence marketSameWord(CharSequence target, CharSequence query) {

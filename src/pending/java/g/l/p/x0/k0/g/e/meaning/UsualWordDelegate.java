@@ -93,14 +93,14 @@ public final class UsualWordDelegate  extends AdapterDelegate<List<DictUsual.Usu
                     if (isWordLength && this.containsChinese(data.getValue()) && data.getOriginWord() != null) {
                         DictReporter.INSTANCE.logMenuOpen();
                     }
-                    holder.getBinding().tvSimpleMeaningContentEn2Zh.selectTextTranslateZh2En();
-                    holder.getBinding().tvSimpleMeaningContentEn2Zh.setPosition("10");
-                    holder.getBinding().tvZh2EnWord.setForbiddenClickSelectWord(true);
-                    holder.getBinding().tvZh2EnWord.selectTextTranslateEn2Zh();
-                    holder.getBinding().tvZh2EnWord.setPosition("10");
+                    holder.getBinding().descText.selectTextTranslateZh2En();
+                    holder.getBinding().descText.setPosition("10");
+                    holder.getBinding().wordText.setForbiddenClickSelectWord(true);
+                    holder.getBinding().wordText.selectTextTranslateEn2Zh();
+                    holder.getBinding().wordText.setPosition("10");
                     // The constructor's container reaches only tvZh2EnWord, not the content view
                     // above.
-                    holder.getBinding().tvZh2EnWord.setContainer(container);
+                    holder.getBinding().wordText.setContainer(container);
                 }
             }
         }
