@@ -19,7 +19,7 @@ class DocumentActions(val item: DocumentListItem, val position: Int) {
             DocumentDownloadDialog.show(
                 3,
                 (view.context as FragmentActivity).supportFragmentManager,
-                item.fileName, item.translation.documentId,
+                item.fileName, item.translation.fileId,
                 item.isDocx, item.isPdf,item.fromCode,item.toCode,null,DialogDismissListener
             )
         }
@@ -31,9 +31,9 @@ class DocumentActions(val item: DocumentListItem, val position: Int) {
         DocumentListReporter.INSTANCE.reportPageCountChange(position)
         // Without a context, nothing is reported to the preview and the call does nothing.
         view.context?.let {
-            PreviewLauncher.startPreview(
+            PreviewLauncher.instance.startPreview(
                 it,item.fromCode,item.toCode,
-                item.translation.documentId, item.translation.documentName,
+                item.translation.fileId, item.translation.fileName,
                 item.chars > 0, item.isInProgress.not(), item.isPdf, item.pages > 0, item.isDocx, "2",item.status
             )
         }
@@ -42,7 +42,7 @@ class DocumentActions(val item: DocumentListItem, val position: Int) {
     fun copyText(view: View) {
         view.context?.let {
             // Starts feedback for this document's id. Nothing is copied here.
-            FeedbackFactory.startWithDocumentId(it,item.translation.documentId)
+            FeedbackFactory.startWithDocumentId(it,item.translation.fileId)
         }
     }
 

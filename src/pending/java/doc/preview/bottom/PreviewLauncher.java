@@ -44,6 +44,15 @@ public final class PreviewLauncher {
         return bean;
     }
 
+    /** Portrait preview: the form without isHorizontal. */
+    public void startPreview(@NotNull Context context, @NotNull String fromLang, @NotNull String toLang,
+                             @NotNull String fileId, @NotNull String fileName, boolean haveContrastPage,
+                             boolean transCompleted, boolean havePdf, boolean havePicturePage,
+                             boolean haveWord, @NotNull String source, int serverCode) {
+        startPreview(context, fromLang, toLang, fileId, fileName, haveContrastPage, transCompleted, havePdf,
+                havePicturePage, haveWord, source, serverCode, false);
+    }
+
     public void startPreview(@NotNull Context context, @NotNull String fromLang, @NotNull String toLang,
                              @NotNull String fileId, @NotNull String fileName, boolean haveContrastPage,
                              boolean transCompleted, boolean havePdf, boolean havePicturePage,

@@ -30,7 +30,7 @@ import doc.translate.launch.DocumentLauncher
 import doc.translate.launch.lang.DocLangPair
 import translator.report.TranslatorReporter
 import app.docs.finder.DocumentFinder
-import app.core.translator.utils.DimenUtil
+import app.display.SystemUtils as DimenUtil
 import org.json.JSONObject
 import java.io.File
 
@@ -55,7 +55,7 @@ class DocumentActivity : BaseActivity() {
         setFullScreen()
         setContentView(R.layout.activity_doc_home)
         initLoginListener()
-        DocumentLauncher.updateLanguageLabels(findViewById(R.id.doc_home_lan_from), findViewById(R.id.doc_home_lan_to))
+        DocumentLauncher.instance.updateLanguageLabels(findViewById(R.id.doc_home_lan_from), findViewById(R.id.doc_home_lan_to))
         checkOldFileFail()
         checkIfHasThirdData(intent)
         makeChooseAeraCenter()
@@ -81,7 +81,7 @@ class DocumentActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        DocumentFinder.startFind()
+        DocumentFinder.INSTANCE.startFind(null)
     }
 
     fun setFullScreen() {
@@ -145,7 +145,7 @@ class DocumentActivity : BaseActivity() {
         // the activity is still alive.
         mLanDialog?.setOnDismissListener {
             if (!isFinishing && !isDestroyed) {
-                DocumentLauncher.updateLanguageLabels(findViewById(R.id.doc_home_lan_from), findViewById(R.id.doc_home_lan_to))
+                DocumentLauncher.instance.updateLanguageLabels(findViewById(R.id.doc_home_lan_from), findViewById(R.id.doc_home_lan_to))
             }
         }
         mLanDialog?.show()
@@ -184,7 +184,7 @@ class DocumentActivity : BaseActivity() {
     }
 
     private fun chooseFile() {
-        DocumentLauncher.openFileSelector(this)
+        DocumentLauncher.instance.openFileSelector(this)
     }
 
     fun transalteDoc(v: View) {
@@ -230,7 +230,7 @@ class DocumentActivity : BaseActivity() {
         // A local copy is needed because Kotlin cannot smart-cast the mutable mUri.
         val tempUri = mUri
         if (tempUri != null) {
-            DocumentLauncher.startTranslation(this.mFileName, this.mFileLength, tempUri, this)
+            DocumentLauncher.instance.startTranslation(this.mFileName, this.mFileLength, tempUri, this)
         } else {
             STToastUtils.showToast(this, R.string.choose_file_error_hint)
             clearSelect()
@@ -271,8 +271,8 @@ class DocumentActivity : BaseActivity() {
                     // A named, non-empty file returns here whether or not validateFile accepts it.
                     // Only an accepted file updates the name, size and file views.
                     if (!TextUtils.isEmpty(fileName) && fileLengh > 0) {
-                        if (DocumentLauncher.validateFile(fileName, fileLengh)) {
-                            val formatFileSize = DocumentLauncher.formatFileSize(fileLengh)
+                        if (DocumentLauncher.instance.validateFile(fileName, fileLengh)) {
+                            val formatFileSize = DocumentLauncher.instance.formatFileSize(fileLengh)
                             mFileName = fileName
                             mFileLength = formatFileSize
                             setFileResult(fileName, formatFileSize)

@@ -131,7 +131,7 @@ open class RenbeTecActivity : BaseActivity(), RenbeTecMainView {
          TranslatorReporter.getInstance().reportPlayback(isGuide ,source)
         val bean = PreviewDocRepository.getInstance().bean
         // The repository bean must be non-null here; the !! throws otherwise.
-        PreviewLauncher.startPreview(this, bean?.fromLang!!, bean.toLang, bean.fileId, bean.fileName, bean.haveContrastPage, bean.transCompleted, bean.isHavePDF, bean.havePicturePage, bean.isHaveWord,"2",bean.serverCode, hasClick = true)
+        PreviewLauncher.instance.startPreview(this, bean?.fromLang!!, bean.toLang, bean.fileId, bean.fileName, bean.haveContrastPage, bean.transCompleted, bean.isHavePDF, bean.havePicturePage, bean.isHaveWord,"2",bean.serverCode, true)
     }
 
     /** 全局观察文件状态 */
@@ -419,7 +419,7 @@ open class RenbeTecActivity : BaseActivity(), RenbeTecMainView {
                     0f, SystemUtils.dpToPx(
                     SogouApplication.getInstance(),
                     picEntryInAnmationMaxOffSet
-            )
+            ).toFloat()
             )
             valueCollapseAnimator?.addUpdateListener { animation ->
                 horizontal_doc_entry?.translationX = animation.animatedValue as Float
@@ -453,7 +453,7 @@ open class RenbeTecActivity : BaseActivity(), RenbeTecMainView {
                 SystemUtils.dpToPx(
                         SogouApplication.getInstance(),
                         picEntryInAnmationMaxOffSet
-                ), 0f
+                ).toFloat(), 0f
             )
             valueExpandAnimator?.addUpdateListener { animation ->
                 horizontal_doc_entry?.translationX = animation.animatedValue as Float
