@@ -11,8 +11,8 @@ import thread.pool.BackgroundExecutor;
 
 import com.evrovan.translator.app.SogouApplication;
 
-import i.d0.n_2;
-import i.u.g0;
+import kotlin.text.StringsKt;
+import kotlin.collections.SetsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -56,11 +56,11 @@ public final class DocumentPresenterImpl implements DocumentPresenter, FindCallb
     @Nullable
     public List<FileItem> getDocumentsByType(@NotNull String suffixType) {
         Intrinsics.checkParameterIsNotNull(suffixType, "suffixType");
-        Map<String, List<FileItem>> lastResult = DocumentFinder.INSTANCE.getLastResult();
+        Map<String, List<FileItem>> lastResult = DocumentFinder.INSTANCE.getCachedResult();
         if (lastResult == null || !lastResult.containsKey(suffixType)) {
             return null;
         }
-        Map<String, List<FileItem>> lastResult2 = DocumentFinder.INSTANCE.getLastResult();
+        Map<String, List<FileItem>> lastResult2 = DocumentFinder.INSTANCE.getCachedResult();
         if (lastResult2 == null) {
             Intrinsics.throwNpe();
         }
@@ -102,7 +102,7 @@ public final class DocumentPresenterImpl implements DocumentPresenter, FindCallb
     }
 
     public final void loadDocumentTypes() {
-        Map<String, List<FileItem>> lastResult = DocumentFinder.INSTANCE.getLastResult();
+        Map<String, List<FileItem>> lastResult = DocumentFinder.INSTANCE.getCachedResult();
         // Loading starts only when the cache is missing or empty. Otherwise the cached keys are
         // shown directly.
         if (lastResult == null || !(!lastResult.isEmpty())) {
@@ -131,8 +131,8 @@ public final class DocumentPresenterImpl implements DocumentPresenter, FindCallb
                                 // The word checks run first, so a path that passes one of them
                                 // never reaches the pdf check. A path that fails all three joins
                                 // no group, not even "all_type".
-                                if (!n_2.i(path, "doc", false, 2, null) && !n_2.i(path, "docx", false, 2, null)) {
-                                    if (n_2.i(path, "pdf", false, 2, null)) {
+                                if (!StringsKt.endsWith(path, "doc", false) && !StringsKt.endsWith(path, "docx", false)) {
+                                    if (StringsKt.endsWith(path, "pdf", false)) {
                                         pdfItems.add(fileItem);
                                         allItems.add(fileItem);
                                     }
@@ -148,8 +148,8 @@ public final class DocumentPresenterImpl implements DocumentPresenter, FindCallb
                             result.put(".pdf", pdfItems);
                             // The result is cached in DocumentFinder, so a later start shows it
                             // without loading again.
-                            DocumentFinder.INSTANCE.setLastResult(result);
-                            Set types = g0.c(new String[]{"all_type", ".doc.docx", ".pdf"});
+                            DocumentFinder.INSTANCE.setCachedResult(result);
+                            Set types = SetsKt.setOf(new String[]{"all_type", ".doc.docx", ".pdf"});
                             // showTypes runs on the executor thread here. The view is read fresh,
                             // so a destroyed presenter sends nothing.
                             DocumentView currentView = DocumentPresenterImpl.this.getView();
@@ -162,7 +162,7 @@ public final class DocumentPresenterImpl implements DocumentPresenter, FindCallb
                             // Only items whose extension is exactly "doc", "docx" or "pdf" are
                             // kept. The comparison is case-sensitive.
                             List<FileItem> items = new MediaFileQuery()
-                                    .queryFiles(DocumentPresenterImpl.this.getContext(), "application/msword", "application/pdf");
+                                    .queryDocuments(DocumentPresenterImpl.this.getContext(), "application/msword", "application/pdf");
                             Map<String, List<FileItem>> result = new LinkedHashMap<>();
                             List<FileItem> wordItems = new ArrayList<>();
                             List<FileItem> pdfItems = new ArrayList<>();
@@ -183,8 +183,8 @@ public final class DocumentPresenterImpl implements DocumentPresenter, FindCallb
                             result.put("all_type", allItems);
                             result.put(".doc.docx", wordItems);
                             result.put(".pdf", pdfItems);
-                            DocumentFinder.INSTANCE.setLastResult(result);
-                            Set types = g0.c(new String[]{"all_type", ".doc.docx", ".pdf"});
+                            DocumentFinder.INSTANCE.setCachedResult(result);
+                            Set types = SetsKt.setOf(new String[]{"all_type", ".doc.docx", ".pdf"});
                             DocumentView currentView = DocumentPresenterImpl.this.getView();
                             if (currentView != null) {
                                 currentView.showTypes(types);
@@ -203,7 +203,7 @@ public final class DocumentPresenterImpl implements DocumentPresenter, FindCallb
         }
         DocumentView documentView3 = this.view;
         if (documentView3 != null) {
-            Map<String, List<FileItem>> lastResult2 = DocumentFinder.INSTANCE.getLastResult();
+            Map<String, List<FileItem>> lastResult2 = DocumentFinder.INSTANCE.getCachedResult();
             if (lastResult2 == null) {
                 Intrinsics.throwNpe();
             }

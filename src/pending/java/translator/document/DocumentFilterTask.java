@@ -5,7 +5,7 @@ import app.docs.finder.FileNameInfo;
 import app.docs.finder.ModifiedTimeComparator;
 import app.util2.ThreadUtils;
 
-import i.d0.o_2;
+import kotlin.text.StringsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -40,8 +40,8 @@ public final class DocumentFilterTask implements Runnable {
             final List filtered = (List)(new ArrayList());
             // 筛选指定路径的文件，最终将指定路径的文件落在 filtered
             if (list != null) {
-                if (o_2.E(this.source, "**##**", false, 2, (Object)null)) {
-                    List keyWordList = o_2.m0((CharSequence)this.source, new String[]{"**##**"}, false, 0, 6, (Object)null);
+                if (StringsKt.contains(this.source, "**##**", false)) {
+                    List keyWordList = StringsKt.split((CharSequence)this.source, new String[]{"**##**"}, false, 0);
                     Iterator docIterator = list.iterator();
 
                     while(docIterator.hasNext()) {
@@ -52,7 +52,7 @@ public final class DocumentFilterTask implements Runnable {
                             String keyWord = (String)keyWordIterator.next();
                             String path = doc.getFile().getAbsolutePath();
                             // A document is added once for each keyword its path matches.
-                            if (o_2.C((CharSequence)path, (CharSequence)keyWord, true)) {
+                            if (StringsKt.contains((CharSequence)path, (CharSequence)keyWord, true)) {
                                 filtered.add(doc);
                             }
                         }
@@ -62,7 +62,7 @@ public final class DocumentFilterTask implements Runnable {
                     while(docIterator.hasNext()) {
                         FileNameInfo doc = (FileNameInfo)docIterator.next();
                         String path = doc.getFile().getAbsolutePath();
-                        if (o_2.C((CharSequence)path, (CharSequence)this.source, true)) {
+                        if (StringsKt.contains((CharSequence)path, (CharSequence)this.source, true)) {
                             filtered.add(doc);
                         }
                     }

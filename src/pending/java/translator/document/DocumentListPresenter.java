@@ -11,8 +11,8 @@ import app.docs.finder.FindCallback;
 import app.docs.finder.MediaFileQuery;
 import thread.pool.BackgroundExecutor;
 
-import i.d0.n_2;
-import i.u.g0;
+import kotlin.text.StringsKt;
+import kotlin.collections.SetsKt;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -115,10 +115,10 @@ public final class DocumentListPresenter implements DocumentPresenter, FindCallb
                         // also in all_type. Paths matching neither are dropped.
                         for(String item: fileStrList) {
                             FileNameInfo nameInfo = new FileNameInfo(new File(item));
-                            if (n_2.i(item, "doc", false, 2, (Object)null) || n_2.i(item, "docx", false, 2, (Object)null)) {
+                            if (StringsKt.endsWith(item, "doc", false) || StringsKt.endsWith(item, "docx", false)) {
                                 typeListDoc.add(nameInfo);
                                 allTypeList.add(nameInfo);
-                            } else if (n_2.i(item, "pdf", false, 2, (Object)null)) {
+                            } else if (StringsKt.endsWith(item, "pdf", false)) {
                                 typeListPdf.add(nameInfo);
                                 allTypeList.add(nameInfo);
                             }
@@ -133,7 +133,7 @@ public final class DocumentListPresenter implements DocumentPresenter, FindCallb
                         // DocumentFilterTask read.
                         DocumentFinder.INSTANCE.setLastResult(typeMap);
 
-                        Set types = g0.c(new String[]{"all_type", ".doc.docx", ".pdf"}); // 所有类型
+                        Set types = SetsKt.setOf(new String[]{"all_type", ".doc.docx", ".pdf"}); // 所有类型
                         if (DocumentListPresenter.this.getView() != null) {
                             DocumentView currentView = DocumentListPresenter.this.getView();
                             currentView.showTypes(types);
@@ -171,7 +171,7 @@ public final class DocumentListPresenter implements DocumentPresenter, FindCallb
                         resultMap.put(".pdf", typeListPdf);
                         DocumentFinder.INSTANCE.setLastResult(resultMap);
                         /** 3. 按不同类型显示文件 **/
-                        Set types = g0.c(new String[]{"all_type", ".doc.docx", ".pdf"});
+                        Set types = SetsKt.setOf(new String[]{"all_type", ".doc.docx", ".pdf"});
                         if (DocumentListPresenter.this.getView() != null) {
                             DocumentView currentView = DocumentListPresenter.this.getView();
                             currentView.showTypes(types);

@@ -161,6 +161,15 @@ public final class DocumentFinder {
         DocumentFinder.cachedResult = cachedResult;
     }
 
+    /**
+     * Drops the callback only if it is still the given one, so a newer listener stays set.
+     */
+    public final void removeCallback(@Nullable FindCallback callback) {
+        if (DocumentFinder.callback == callback) {
+            DocumentFinder.callback = null;
+        }
+    }
+
     public final void setCallback(@Nullable FindCallback callback) {
         DocumentFinder.callback = callback;
     }

@@ -19,15 +19,15 @@ import com.evrovan.translator.doctranslate_v2.preview.HorizontalDocumentBigPictu
 import com.evrovan.translator.doctranslate_v2.preview.data.HorizontalPreviewComplexImageItem;
 import com.evrovan.translator.doctranslate_v2.preview.data.PreviewListItem;
 
-import d.h.a.ActivityOptionsCompat;
-import d.h.b.ContextCompat;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.content.ContextCompat;
 
-import g.b.a.Glide;
-import g.b.a.o.DataSource;
-import g.b.a.o.o.GlideException;
-import g.b.a.s.RequestListener;
-import g.b.a.s.RequestOptions;
-import g.b.a.s.l.Target;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -138,7 +138,7 @@ public final class HorizontalPreviewAdapter implements ItemViewBinder<PreviewAda
             Glide.with(imageView.getContext()).clear(imageView);
             imageView.setImageDrawable(null);
         } else {
-            Glide.with(imageView.getContext()).load(url).A0(new RequestListener<Drawable>() {
+            Glide.with(imageView.getContext()).load(url).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, @NotNull Object model, @NotNull Target<Drawable> target, boolean isFirstResource) {
                     Intrinsics.checkParameterIsNotNull(model, "model");
@@ -190,7 +190,7 @@ public final class HorizontalPreviewAdapter implements ItemViewBinder<PreviewAda
                     return false;
                 }
 
-            }).apply((new RequestOptions()).V(R.color.icon_normal_color)).into(imageView);
+            }).apply((new RequestOptions()).placeholder(R.color.icon_normal_color)).into(imageView);
         }
 
     }

@@ -32,7 +32,7 @@ import com.evrovan.translator.texttranslate.data.bean.JumpTranslateInfo;
 import com.evrovan.translator.texttranslate.data.bean.TranslateSpeakBean;
 import com.calravo.audio.player.view.AudioView;
 
-import app.common.base.ClipboardUtils;
+import app.util2.ClipboardUtils;
 import app.util2.ScreenUtils;
 import net.rentarex.NetworkError;
 import net.rentarex.NetworkRequest;
@@ -40,7 +40,7 @@ import app.translate.request.TranslateRequestFactory;
 import app.display.SystemUtils;
 import app.network.ResponseCallback;
 import app.network.TranslateApi;
-import app.common.translate.report.scene.SceneTranslateReporter;
+import app.translate.report.TranslateDataReporter;
 import app.common.translate.text.query.QueryTextUtils;
 import app.voice.VoiceHelper;
 import app.media.audio.player.bean.AudioBean;
@@ -282,7 +282,7 @@ public class STTranslateAccessibilityService extends AccessibilityService {
             } finally {
                 // Reports "1" whenever no text matched, including after an exception.
                 if (!isInSide) {
-                    SceneTranslateReporter.INSTANCE.getLazyInstance().reportInputType("1");
+                    TranslateDataReporter.getInstance().reportInputType("1");
                 }
             }
 
@@ -409,7 +409,7 @@ public class STTranslateAccessibilityService extends AccessibilityService {
                 String toLang = FloatBallLanguageSettingActivity.Companion.getDestLan();
                 // Reports use fromLan, the language detected by the last response, not the source
                 // language from settings.
-                SceneTranslateReporter.INSTANCE.getLazyInstance().reportQueryCopy(fromLan, toLang, originText);
+                TranslateDataReporter.getInstance().reportQueryCopy(fromLan, toLang, originText);
                 ClipboardUtils.copyText(SogouApplication.application.getApplicationContext(), originText);
                 STToastUtils.s(SogouApplication.application.getApplicationContext(), "已复制原文");
                 hideTranslateView(HIDE_FROM_COPY_ORIGIN);
@@ -424,7 +424,7 @@ public class STTranslateAccessibilityService extends AccessibilityService {
                 if (!isTranslating && !TextUtils.isEmpty(transTxt)) {
                     String fromLang = FloatBallLanguageSettingActivity.Companion.getSourceLan();
                     String toLang = FloatBallLanguageSettingActivity.Companion.getDestLan();
-                    SceneTranslateReporter.INSTANCE.getLazyInstance().reportQueryPlay(fromLan, toLang, originText);
+                    TranslateDataReporter.getInstance().reportQueryPlay(fromLan, toLang, originText);
                     ClipboardUtils.copyText(SogouApplication.application.getApplicationContext(), transTxt);
                     STToastUtils.s(SogouApplication.application.getApplicationContext(), "已复制译文");
                     hideTranslateView(HIDE_FROM_COPY_TRANS);
@@ -438,7 +438,7 @@ public class STTranslateAccessibilityService extends AccessibilityService {
                 try {
                     String fromLang = FloatBallLanguageSettingActivity.Companion.getSourceLan();
                     String toLang = FloatBallLanguageSettingActivity.Companion.getDestLan();
-                    SceneTranslateReporter.INSTANCE.getLazyInstance().reportQueryCollect(fromLan, toLang, originText);
+                    TranslateDataReporter.getInstance().reportQueryCollect(fromLan, toLang, originText);
                     JumpTranslateInfo jumpInfo = new JumpTranslateInfo(fromLang, toLang, 21, originText, "", false);
                     NormalStackTranslateActivity.jumpToTranslator(SogouApplication.application.getApplicationContext(), jumpInfo);
                     hideTranslateView(HIDE_FROM_JUMP_MORE);
@@ -454,7 +454,7 @@ public class STTranslateAccessibilityService extends AccessibilityService {
                 try {
                     String fromLang = FloatBallLanguageSettingActivity.Companion.getSourceLan();
                     String toLang = FloatBallLanguageSettingActivity.Companion.getDestLan();
-                    SceneTranslateReporter.INSTANCE.getLazyInstance().reportQueryCollect(fromLan, toLang, originText);
+                    TranslateDataReporter.getInstance().reportQueryCollect(fromLan, toLang, originText);
                     JumpTranslateInfo jumpInfo = new JumpTranslateInfo(fromLang, toLang, 21, originText, "", false);
                     NormalStackTranslateActivity.jumpToTranslator(SogouApplication.application.getApplicationContext(), jumpInfo);
                     hideTranslateView(HIDE_FROM_JUMP_MORE);
@@ -466,7 +466,7 @@ public class STTranslateAccessibilityService extends AccessibilityService {
 
         // Must run after the caller set isTranslating, or the loading view stays hidden.
         showLoading(loadingView, rect);
-        SceneTranslateReporter.INSTANCE.getLazyInstance().reportSearchQuery(originText);
+        TranslateDataReporter.getInstance().reportSearchQuery(originText);
         startTranslate(originText, FloatBallLanguageSettingActivity.Companion.getSourceLan(), FloatBallLanguageSettingActivity.Companion.getDestLan(), new ResponseCallback<TranslateSpeakBean>() {
 
             @Override
@@ -493,13 +493,13 @@ public class STTranslateAccessibilityService extends AccessibilityService {
                         translateCard.setX(0);
                         translateCard.setY(originy);
                         translateCard.setVisibility(View.VISIBLE);
-                        SceneTranslateReporter.INSTANCE.getLazyInstance().reportFullscreen();
+                        TranslateDataReporter.getInstance().reportFullscreen();
                         tragetTextView.setText(response.getTranslateBean().getDit());
                         originSpeak.setAudioBean(createAudioBean(response.getFromFirstSource(), originText, response.getTranslateBean().getFrom()));
                         originSpeak.setAudioViewListener(() -> reportDetail(toLang, originText));
                         targetSpeak.setAudioBean(createAudioBean(response.getToFirstSource(), transTxt, response.getTranslateBean().getTo()));
                         targetSpeak.setAudioViewListener(() -> reportShare(toLang, originText));
-                        SceneTranslateReporter.INSTANCE.getLazyInstance().reportTextTranslate(response.getTranslateBean().getFrom(), toLang, response.getTranslateBean().getText());
+                        TranslateDataReporter.getInstance().reportTextTranslate(response.getTranslateBean().getFrom(), toLang, response.getTranslateBean().getText());
                         // Posted so the card has been laid out and getHeight is its measured
                         // height.
                         translateCard.post(new Runnable() {
@@ -550,7 +550,7 @@ public class STTranslateAccessibilityService extends AccessibilityService {
                         // An empty translation hides the overlay and shows the server-error toast.
                         hideTranslateView(HIDE_FROM_TRANSLASTE_EMPTY);
                         STToastUtils.r(SogouApplication.application.getApplicationContext(), R.string.accessibility_service_server_error);
-                        SceneTranslateReporter.INSTANCE.getLazyInstance().reportSuggestQuery(response.getTranslateBean().getOrig_text());
+                        TranslateDataReporter.getInstance().reportSuggestQuery(response.getTranslateBean().getOrig_text());
 
                     }
 
@@ -560,11 +560,11 @@ public class STTranslateAccessibilityService extends AccessibilityService {
             }
 
             private void reportDetail(String toLang, String originText) {
-                SceneTranslateReporter.INSTANCE.getLazyInstance().reportQueryDetail(fromLan, toLang, originText);
+                TranslateDataReporter.getInstance().reportQueryDetail(fromLan, toLang, originText);
             }
 
             private void reportShare(String toLang, String originText) {
-                SceneTranslateReporter.INSTANCE.getLazyInstance().reportQueryShare(fromLan, toLang, originText);
+                TranslateDataReporter.getInstance().reportQueryShare(fromLan, toLang, originText);
             }
 
             @Override
@@ -577,7 +577,7 @@ public class STTranslateAccessibilityService extends AccessibilityService {
                     STToastUtils.r(SogouApplication.application.getApplicationContext(), R.string.accessibility_service_server_error);
                 }
                 // Reports "2" on every error, even when the overlay is already gone.
-                SceneTranslateReporter.INSTANCE.getLazyInstance().reportInputType("2");
+                TranslateDataReporter.getInstance().reportInputType("2");
 
             }
         });

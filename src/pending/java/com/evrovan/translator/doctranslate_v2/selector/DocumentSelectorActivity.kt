@@ -21,7 +21,7 @@ class DocumentSelectorActivity : BaseActivity() {
             supportFragmentManager.findFragmentById(R.id.contentContainer) as FileSelectorFragment?
 
         if (fileSelectorFragment == null) {
-            fileSelectorFragment = FileSelectorFragment.newInstance()
+            fileSelectorFragment = FileSelectorFragment.create()
             supportFragmentManager.beginTransaction().apply {
                 setCustomAnimations(2130771980, 2130772012)
                 add(R.id.contentContainer, fileSelectorFragment)
@@ -37,7 +37,7 @@ class DocumentSelectorActivity : BaseActivity() {
                 fileSelectorFragment
             )
 
-        fileSelectorFragment.setNeedResult(needResult)
+        fileSelectorFragment.needResult = needResult
     }
 
     override fun onDestroy() {

@@ -149,11 +149,11 @@ class FileSelectorFragment: BaseFragment(), DocumentView, DocumentAdapter.ItemSe
     }
 
 
-    override fun showError(errorCode: Int) {
+    fun showError(errorCode: Int) {
         STToastUtils.j(context, R.string.doc_error_get_error)
     }
 
-    override fun showDocList(data: List<FileNameInfo?>?) {
+    fun showDocList(data: List<FileNameInfo?>?) {
 
         // A null list leaves every view as it was.
         if (null == data) {
@@ -200,7 +200,7 @@ class FileSelectorFragment: BaseFragment(), DocumentView, DocumentAdapter.ItemSe
         emptyLayout.visibility = View.VISIBLE
     }
 
-    override fun isRealVisible(): Boolean {
+    fun isRealVisible(): Boolean {
         return mIsRealVisible
     }
 
@@ -378,7 +378,7 @@ class FileSelectorFragment: BaseFragment(), DocumentView, DocumentAdapter.ItemSe
         sourceRadioGroup.setOnCheckedChangeListener(onSourceCheckChangedListener)
     }
 
-    override fun hideLoading() {
+    fun hideLoading() {
         this.loadingLayout.visibility = View.GONE
         this.mLoadingView.visibility = View.GONE
         this.typeRadioGroup.visibility = View.VISIBLE

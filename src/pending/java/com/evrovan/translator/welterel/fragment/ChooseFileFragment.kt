@@ -12,7 +12,6 @@ import com.evrovan.baseui.BaseActivity
 import com.evrovan.baseui.BaseFragment
 import com.evrovan.translator.R
 import com.evrovan.translator.welterel.CrossAppDocumentActivity
-import com.evrovan.translator.welterel.DocumentActivity
 import com.evrovan.translator.welterel.PCDocumentActivity
 import com.evrovan.translator.welterel.mydocument.MyDocumentActivity
 import com.evrovan.translator.login.SogouLoginEntryActivity
@@ -50,7 +49,7 @@ class ChooseFileFragment  : BaseFragment(), View.OnClickListener {
         super.onAttach(context)
         // The cast makes attaching to any activity other than DocumentActivity throw
         // ClassCastException.
-        mDocumentInterface = context as DocumentActivity
+        mDocumentInterface = context as DocumentNavigator
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -96,7 +95,7 @@ class ChooseFileFragment  : BaseFragment(), View.OnClickListener {
             R.id.tvChooseFile -> {
                 // This event fires on every tap, whatever the login state. A logged-out tap also
                 // sends reportDocChooseFile below.
-                UmengDataReporter.reportDocChooseFileLoggedIn()
+                UmengDataReporter.INSTANCE.reportDocChooseFileLoggedIn()
                 if (LoginSogouManager.getInstance().isWeixinLogin) {
                     // isWeixinLogin is always true inside this branch.
                     DocumentReporter.get().reportLocalDocumentClick(
@@ -104,7 +103,7 @@ class ChooseFileFragment  : BaseFragment(), View.OnClickListener {
                     )
                     mDocumentInterface!!.chooseFile(1)
                 } else {
-                    UmengDataReporter.reportDocChooseFile()
+                    UmengDataReporter.INSTANCE.reportDocChooseFile()
                     DocumentReporter.get().reportLoginAndUploadClick()
                     SogouLoginEntryActivity.gotoSogouLoginEntryFromBottom(
                         mActivity,

@@ -20,8 +20,8 @@ import app.stats2.UmengDataReporter
 import app.util2.ThreadUtils
 import com.evrovan.baseui.BaseFragment
 import com.evrovan.baseui.widgets.tab.SogouTabLayout
+import com.google.android.material.tabs.TabLayout
 import com.evrovan.translator.R
-import com.evrovan.translator.welterel.DocumentActivity
 import com.evrovan.translator.welterel.fragment.selectlanguage.ZhEnFragment
 import com.evrovan.translator.welterel.fragment.selectlanguage.ZhJaFragment
 import com.evrovan.translator.welterel.fragment.selectlanguage.ZhKoFragment
@@ -164,7 +164,7 @@ public class ChooseLanguageFragment : BaseFragment(), View.OnClickListener, Lang
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host must be a DocumentActivity, or this cast throws.
-        mDocumentInterface = context as DocumentActivity
+        mDocumentInterface = context as DocumentNavigator
     }
 
     override fun onClick(v: View?) {
@@ -172,7 +172,7 @@ public class ChooseLanguageFragment : BaseFragment(), View.OnClickListener, Lang
             R.id.tv_chooseLanguage_rechoose -> mDocumentInterface!!.chooseFile(2)
             R.id.tv_chooseLanguage_translate -> {
                 translateDocument(mSelectedOrientation)
-                UmengDataReporter.reportDocTrans()
+                UmengDataReporter.INSTANCE.reportDocTrans()
             }
             R.id.fragment_chooseLanguage_iv_close -> mDocumentInterface!!.showChooseFileFragment(Intent())
         }
@@ -190,16 +190,16 @@ public class ChooseLanguageFragment : BaseFragment(), View.OnClickListener, Lang
         super.onDestroyView()
     }
 
-    private class TabSelectionListener : SogouTabLayout.OnTabSelectedListener {
-        override fun onTabSelected(tab: SogouTabLayout.Tab) {
+    private class TabSelectionListener : TabLayout.OnTabSelectedListener {
+        override fun onTabSelected(tab: TabLayout.Tab) {
 
         }
 
-        override fun onTabUnselected(tab: SogouTabLayout.Tab) {
+        override fun onTabUnselected(tab: TabLayout.Tab) {
 
         }
 
-        override fun onTabReselected(tab: SogouTabLayout.Tab) {
+        override fun onTabReselected(tab: TabLayout.Tab) {
 
         }
     }
