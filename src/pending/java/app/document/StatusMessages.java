@@ -14,6 +14,12 @@ import org.jetbrains.annotations.NotNull;
 public final class StatusMessages {
     public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
+    /** Static form of Companion.getStatusMessage. */
+    @NotNull
+    public static String getStatusMessage(@NotNull String statusCode) {
+        return Companion.getStatusMessage(statusCode);
+    }
+
     public static final class Companion {
         public Companion() {
         }

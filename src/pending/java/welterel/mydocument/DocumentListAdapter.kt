@@ -91,7 +91,7 @@ class DocumentListAdapter(var listener: DocumentAdapter.ItemLongClickListener?) 
                 DocumentReporter.getInstance().reportOnlinePreviewClick()
                 // The preview screen opens only from an Activity context.
                 if (view.context is Activity) {
-                    PreviewActivity.start(
+                    PreviewActivity.startWithFlags(
                         view.context,
                         item.fileId ?: "",
                         item.fileName ?: "",

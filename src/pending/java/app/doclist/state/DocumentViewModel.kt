@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 class DocumentViewModel : ViewModel() {
     val document = MutableLiveData<DocumentListItem>().also {
         // Placeholder item, kept hidden until real data is set.
-        it.setValue(DocumentListItem().apply { visibility = false })
+        it.setValue(DocumentListItem().apply { visible = false })
     }
     val viewMode = MutableLiveData<Int>().also {
         it.setValue(1)

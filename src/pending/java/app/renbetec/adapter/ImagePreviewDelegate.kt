@@ -14,7 +14,7 @@ import app.util3.DensityUtils
 import app.ui.ItemViewBinder
 import com.evrovan.translator.R
 import com.evrovan.translator.app.SogouApplication
-import g.b.a.c_2
+import com.bumptech.glide.Glide
 
 /**
  * Binds one preview item holding a Base64 image, sized to fit the screen width less 40dp.
@@ -31,7 +31,7 @@ class ImagePreviewDelegate : ItemViewBinder<RenbeTecAdapter, ImagePreviewDelegat
         return ImageViewHolder(view)
     }
 
-    override fun onBindViewHolder(
+    override fun bindViewHolder(
         adapter: RenbeTecAdapter?,
         holder: ImageViewHolder?,
         position: Int,
@@ -66,7 +66,7 @@ class ImagePreviewDelegate : ItemViewBinder<RenbeTecAdapter, ImagePreviewDelegat
                             layoutParams.height = bitmap.height
                         }
                         imageView.layoutParams = layoutParams
-                        c_2.u(imageView.context).f().B0(bitmap).y0(imageView)
+                        Glide.with(imageView.context).asBitmap().load(bitmap).into(imageView)
                         imageView.visibility = View.VISIBLE
                     }
                 }

@@ -27,7 +27,7 @@ class TableRowDelegate(val fid: String) :
         return TableViewHolder(view)
     }
 
-    override fun onBindViewHolder(
+    override fun bindViewHolder(
         adapter: RenbeTecAdapter?,
         holder: TableViewHolder?,
         position: Int,

@@ -106,11 +106,11 @@ open class DocumentBigPictureActivity : BaseActivity() {
         // A URL takes precedence even when the repository flag is also set.
         if (!url.isNullOrEmpty()) {
             Glide.with(this).asBitmap().load(url)
-                .A0(glideListener)
+                .listener(glideListener)
                 .into(bigPictureImg)
         } else if (useRepository) {
             try {
-                PreviewDocRepository.getInstance().getDirectZoomBitmap()?.let { data ->
+                PreviewDocRepository.getInstance().directZoomBitmap?.let { data ->
                     // Decode a bitmap sampled to the screen width minus a 40dp margin
                     val windowSize = SystemUtils.getScreenSize(SogouApplication.getApplication())
                     // For example, a 1080px-wide screen at density 3 gives 1080 - 120 = 960px as
@@ -121,7 +121,7 @@ open class DocumentBigPictureActivity : BaseActivity() {
                         BitmapUtils.decodeSampledBytes(data, 0, data.size, sampleWidth, sampleHeight)
                             ?: return
                     Glide.with(this).asBitmap().load(sampledBytesToBitmap)
-                        .A0(glideListener)
+                        .listener(glideListener)
                         .into(bigPictureImg)
                 }
             } catch (e: Exception) {

@@ -175,7 +175,7 @@ class GuideDialog() : BottomSheetDialogFragment(), IGuideInterface {
         TranslateDataReporter.lazyInstance.value.reportSwapLanguage()
 
         if (guideFragment3 == null) {
-            guideFragment3 = GuideFragment3.create()
+            guideFragment3 = GuideFragment3.newInstance()
         }
         ft.setCustomAnimations(com.evrovan.translator.R.anim.slide_right_in, com.evrovan.translator.R.anim.slide_left_out)
         // replace takes steps 1 and 2 out of the container.

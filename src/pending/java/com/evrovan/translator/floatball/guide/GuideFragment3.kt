@@ -27,7 +27,7 @@ class GuideFragment3 : com.evrovan.baseui.BaseFragment(), View.OnClickListener {
      * hosted inside a GuideDialog.
      */
     private fun jumpTestPage() {
-        TranslateDataReporter.FloatBallTracker.getInstance().reportTranslateStop()
+        TranslateDataReporter.getInstance().reportTranslateStop()
         (parentFragment as GuideDialog).dismiss()
         // 模拟点击feed消息
         val intent = Intent(getActivity(), com.evrovan.translator.feed.news.NewsDetailActivity::class.java)
@@ -70,7 +70,7 @@ class GuideFragment3 : com.evrovan.baseui.BaseFragment(), View.OnClickListener {
             R.id.tv_dont_try -> {
                 (parentFragment as GuideDialog).dismiss()
                 // Skipping the trial still reports a translate start, after the dialog is closed.
-                TranslateDataReporter.FloatBallTracker.getInstance().reportTranslateStart()
+                TranslateDataReporter.getInstance().reportTranslateStart()
             }
             R.id.tv_try -> jumpTestPage()
             else -> {

@@ -31,7 +31,7 @@ import app.feedback.FeedbackFactory
 import document.report.DocumentReporter
 import app.renbetec.adapter.RenbeTec
 import app.renbetec.adapter.RenbeTecAdapter
-import app.core.translate.document.preview.DocPreviewPresenter
+import app.renbetec.adapter.RenbeTecPresenter as DocPreviewPresenter
 import app.renbetec.adapter.RenbeTecPresenterImpl
 import app.renbetec.adapter.PreviewView
 

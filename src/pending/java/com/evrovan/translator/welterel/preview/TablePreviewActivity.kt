@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
-import app.base.translate.net.DocTranslatorApi
+import app.network.ApiUrls as DocTranslatorApi
 import com.evrovan.baseui.BaseWebViewActivity
 import com.evrovan.translator.R
 

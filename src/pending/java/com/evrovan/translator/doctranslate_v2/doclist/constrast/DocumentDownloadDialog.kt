@@ -30,7 +30,7 @@ import app.network.TranslateApi
 import app.ui.binding.ItemBinding
 import app.ui.binding.ProgressItemBinding
 import app.doclist.action.DocumentListReporter
-import app.core.translator.document.list.model.ContrastResponse
+import app.doclist.action.selection.FileInfo as ContrastResponse
 import app.doclist.selection.DocumentItem
 import app.doclist.selection.DocumentSelectionViewModel
 import translator.report.TranslatorReporter
@@ -103,11 +103,11 @@ class DocumentDownloadDialog : DialogFragment(), DocumentDownloader.DownloadObse
             val item = it.selectedDocument ?: return
             val downloadInfo = DownloadInfo()
             downloadInfo.taskKey = fileId
-            downloadInfo.fileName = DocumentDownloader.buildExportName(fileName, item.title(), item.isContrast(), fromLan, toLan)
+            downloadInfo.fileName = DocumentDownloader.buildExportName(fileName, item.title, item.isContrast(), fromLan, toLan)
             downloadInfo.saveDir = DocumentDownloader.getFileDir(fileId, fileName).absolutePath
             // If a cached file opens, the dialog closes and no download starts, even though
             // downloadInfo is already filled.
-            if (view.context != null && DocumentDownloader.openCachedFile(view.context!!, fileId, fileName, item.title(), false, item.isContrast(), fromLan, toLan)) {
+            if (view.context != null && DocumentDownloader.openCachedFile(view.context!!, fileId, fileName, item.title, false, item.isContrast(), fromLan, toLan)) {
                 dismiss()
                 return
             }
@@ -303,7 +303,7 @@ class DocumentDownloadDialog : DialogFragment(), DocumentDownloader.DownloadObse
                                         DocumentListReporter.INSTANCE.reportEvent949()
                                     }
                                 }
-                                DocumentDownloader.openCachedFile(activity, fileId, fileName, doc.title(), true, doc.isContrast(), fromLan, toLan)
+                                DocumentDownloader.openCachedFile(activity, fileId, fileName, doc.title, true, doc.isContrast(), fromLan, toLan)
                             }
                         }
                     }, 100)
@@ -311,7 +311,7 @@ class DocumentDownloadDialog : DialogFragment(), DocumentDownloader.DownloadObse
                 else -> {
                     // Any other state updates progress from currentProgress and keeps the rows
                     // busy.
-                    it.pageCount = downloadInfo.currentProgress
+                    it.pageCount = downloadInfo.progress
                     it.selectMode.value = 1
                     updateItems()
                 }
@@ -362,7 +362,7 @@ class DocumentDownloadDialog : DialogFragment(), DocumentDownloader.DownloadObse
             // After 3 seconds, requests under this id are cancelled through TranslateApi, so the
             // fetch below does not stay pending past that point.
             ThreadUtils.postDelayed({
-                TranslateApi.cancelRequests(56)
+                TranslateApi.cancelRequest(56)
             }, 3000)
             TranslateApi.fetchFileInfo(fileId, object: ResponseCallback<ContrastResponse> {
                 override fun onSuccess(data: ContrastResponse, request: NetworkRequest?) {
@@ -397,7 +397,7 @@ class DocumentDownloadDialog : DialogFragment(), DocumentDownloader.DownloadObse
                                         }
                                     })
                                 // The page-turn report is sent only on the success path.
-                                TranslatorReporter.getLazyInstance().reportPageTurn(pageIndex)
+                                TranslatorReporter.getInstance().reportPageTurn(pageIndex)
                             } catch (e: Exception) {
                             }
                         }
