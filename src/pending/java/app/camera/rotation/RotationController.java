@@ -48,7 +48,7 @@ public class RotationController {
 
         // Element 0 is the start angle and element 1 the end angle. Views move linearly between
         // them over 300 ms, so 0 to 90 gives 45 at fraction 0.5.
-        int[] calcs = RotationState.getRotationRange(fromState, toState);
+        int[] calcs = RotationState.computeSteps(fromState, toState);
         int dest = calcs[1];
         int start = calcs[0];
         final int delta = dest - start;

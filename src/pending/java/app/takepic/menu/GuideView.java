@@ -78,10 +78,10 @@ public final class GuideView {
         listener = guideCallback;
         guideContainer = rootView.findViewById(R.id.guide_container);
         guideText = rootView.findViewById(R.id.guide_text);
-        lottieDrawable.g0("pic_camera_normal");
-        lottieDrawable.u0(0);
+        lottieDrawable.setImagesAssetsFolder("pic_camera_normal");
+        lottieDrawable.setRepeatCount(0);
         // This listener is added before guideImage is looked up, so the callbacks null-check it.
-        lottieDrawable.c(new Animator.AnimatorListener() {
+        lottieDrawable.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(@Nullable Animator animation) {
                 Logger2.logDebugWithTag("takePic", "onAnimationStart");
@@ -131,12 +131,12 @@ public final class GuideView {
     }
 
     public boolean isAnimating() {
-        return lottieDrawable.N();
+        return lottieDrawable.isAnimating();
     }
 
     public void pauseGuide() {
-        if (lottieDrawable != null && lottieDrawable.N()) {
-            lottieDrawable.k();
+        if (lottieDrawable != null && lottieDrawable.isAnimating()) {
+            lottieDrawable.cancelAnimation();
         }
     }
 
@@ -146,8 +146,8 @@ public final class GuideView {
             if (guideContainer != null) {
                 guideContainer.setVisibility(View.GONE);
             }
-            if (lottieDrawable.N()) {
-                lottieDrawable.Q();
+            if (lottieDrawable.isAnimating()) {
+                lottieDrawable.pauseAnimation();
             }
             if (guideImage != null) {
                 guideImage.setVisibility(View.INVISIBLE);
@@ -228,17 +228,17 @@ public final class GuideView {
     public void loadComposition(View guideImageView, int mode, Context context) {
         String jsonFile = jsonFiles.get(mode);
         if (jsonFile != null) {
-            if (lottieDrawable.N()) {
-                lottieDrawable.k();
+            if (lottieDrawable.isAnimating()) {
+                lottieDrawable.cancelAnimation();
             }
-            lottieDrawable.l();
+            lottieDrawable.clearComposition();
             // The asset is read and parsed on the calling thread. On failure getValue is null, and
             // nothing is started or made visible.
             LottieResult<LottieComposition> result = LottieCompositionFactory.fromAssetSync(context, jsonFile);
             LottieComposition composition = result.getValue();
             if (composition != null) {
-                lottieDrawable.b0(composition);
-                lottieDrawable.R();
+                lottieDrawable.setComposition(composition);
+                lottieDrawable.playAnimation();
                 // The image is made visible here directly, without waiting for the start callback.
                 guideImageView.setVisibility(View.VISIBLE);
 

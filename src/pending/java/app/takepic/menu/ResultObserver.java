@@ -6,7 +6,7 @@ import org.jetbrains.annotations.Nullable;
  * Receives the saved path and, after completion, releases the camera when the light was on at tap
  * time.
  */
-public final class ResultObserver implements h.d.a.c.g_2<String> {
+public final class ResultObserver implements io.reactivex.rxjava3.core.Observer<String> {
 
     public final PictureTakenCallback callback;
 
@@ -36,7 +36,7 @@ public final class ResultObserver implements h.d.a.c.g_2<String> {
 
 
     @Override
-    public void b(@Nullable h.d.a.d.c_2 disposable) {
+    public void onSubscribe(@Nullable io.reactivex.rxjava3.disposables.Disposable disposable) {
     }
 
     public ResultObserver(PictureTakenCallback pictureTakenCallback) {

@@ -20,10 +20,10 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import app.core.support.camera.rotation.state.RotationState;
-import app.core.support.camera.rotation.state.RotationStateAlt;
-import app.core.support.camera.rotation.state.RotationStateDefault;
-import app.core.support.camera.rotation.state.RotationStateFourth;
+import app.camera.view.rotation.RotationState;
+import app.camera.view.rotation.RotationStateAlt;
+import app.camera.view.rotation.RotationStateDefault;
+import app.camera.view.rotation.RotationStateFourth;
 import app.display.SystemUtils;
 import com.evrovan.translator.R;
 

@@ -25,7 +25,7 @@ import app.dict.popup.MatrixUtils
 import app.dict.popup.PunctuationUtils
 import app.dict.popup.SearchEventReporter
 import app.display.SystemUtils
-import app.core.tool.geometry.ScreenUtils
+import app.util2.ScreenUtils
 import kotlin.math.abs
 
 class WordClickView : View {
