@@ -1,14 +1,18 @@
 package app.camera.result;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.evrovan.baseui.widgets.dlg.AlertDialogWithCheckbox;
+import com.evrovan.baseui.widgets.dlg.CommonAlertDialog;
+import com.evrovan.translator.cameratranslate.data.bean.PicData;
 import com.evrovan.translator.texttranslate.data.bean.WordBean;
 
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * UI callbacks for showing, saving-related dialogs and retrying a camera translation result.
@@ -49,4 +53,25 @@ public interface CameraResultView {
                             AlertDialogWithCheckbox.ButtonClickCallback checkboxCallback);
 
     void retryTranslate();
+
+    /** Handles back on the result page; true when it was consumed. */
+    boolean onBackPress();
+
+    /** The original and the translated picture for sharing, or null while there are none. */
+    @Nullable
+    Bitmap[] getShareBitmap();
+
+    /** Shows the translated picture when isTranslate is true, else the original. */
+    boolean switchOriginalOrTranslateBitmap(boolean isTranslate);
+
+    @Nullable
+    Context getViewContext();
+
+    void cancelRequest();
+
+    void startResolve(@NotNull PicData picData, @NotNull String fromLan, @NotNull String toLan);
+
+    void showFragment(boolean isBack);
+
+    void showDialog(@NotNull CommonAlertDialog.ClickCallback clickCallback);
 }
