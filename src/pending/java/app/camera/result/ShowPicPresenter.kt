@@ -379,7 +379,7 @@ class ShowPicPresenter(private val view: CameraResultView) : BasePresenter {
                                 // for this language before retrying or leaving.
                                 if (checked) {
                                     //用户选择不再提醒。
-                                    OfflinePackageManager.setAutoDownloadLanguage(lang)
+                                    OfflinePackageManager.instance.setAutoDownloadLanguage(lang)
                                     SettingReporter.getInstance().reportDialogButton()
 
                                     if (errorType == CAMERA_RECOGNIZE_ERROR_NETWORK_UNAVAILABLE_TYPE) {
@@ -399,7 +399,7 @@ class ShowPicPresenter(private val view: CameraResultView) : BasePresenter {
                             override fun onCancelClicked(checked: Boolean) {
                                 if (checked) {
                                     //用户选择不再提醒。
-                                    OfflinePackageManager.setAutoDownloadLanguage(lang)
+                                    OfflinePackageManager.instance.setAutoDownloadLanguage(lang)
                                     SettingReporter.getInstance().reportDialogButton()
 
                                     if (errorType == CAMERA_RECOGNIZE_ERROR_NETWORK_UNAVAILABLE_TYPE) {

@@ -145,7 +145,7 @@ class KeyWordListActivity : BaseActivity() {
         } catch (e: Exception) {
             e.printStackTrace()
             finish()
-            STToastUtils.showToast(SogouApplication.application, "数据异常，稍后再试", 200)
+            STToastUtils.show(SogouApplication.application, "数据异常，稍后再试", 200)
         }
     }
 

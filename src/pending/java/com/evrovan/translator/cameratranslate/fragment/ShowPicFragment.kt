@@ -51,7 +51,7 @@ import app.report.photo.CameraReporter
 import app.report5.RequestReporter
 import app.camera.history.dao.HistoryDao
 import camera.image.ImageRepository
-import app.common.translator.camera.menu.MenuStateHolder
+import app.takepic.menu.MenuState as MenuStateHolder
 import app.takepic.image.ShareImageComposer
 import app.display.SystemUtils
 import app.dict.popup.SearchEventReporter
@@ -240,7 +240,7 @@ class ShowPicFragment : BaseFragment(), CameraResultView, View.OnClickListener,
                 // A completed drag in the first direction closes the result page and returns to
                 // the camera.
                 if (isActionOne) {
-                    PhotoTranslateReporter.getInstance().reportResultDragBack()
+                    PhotoTranslateReporter.getInstance().reportResultSwipeBack()
                     backToTakePic()
                 }
 
@@ -842,7 +842,7 @@ class ShowPicFragment : BaseFragment(), CameraResultView, View.OnClickListener,
         val bean = CameraTranslateHistoryBean()
         val contentStr: String = JSON.toJSON(wordBeanList).toString()
         bean.id = System.currentTimeMillis()
-        bean.menu = isMenu
+        bean.isMenu = isMenu
         bean.content = contentStr
         bean.fromLan = from
         bean.toLan = to
@@ -930,9 +930,9 @@ class ShowPicFragment : BaseFragment(), CameraResultView, View.OnClickListener,
     override fun showFragment(isBack: Boolean) {
         val stateHolder = MenuStateHolder.getInstance()
         if (stateHolder != null) {
-            val menuState = stateHolder.getMenuState()
+            val menuState = stateHolder.bean
             if (menuState != null) {
-                CameraReporter.getInstance().reportPageShow(menuState.getType())
+                CameraReporter.getInstance().reportPageShow(menuState.takePictureType)
             }
         }
         if (isMenu) {
@@ -1156,7 +1156,7 @@ class ShowPicFragment : BaseFragment(), CameraResultView, View.OnClickListener,
 
     private fun showWordClick() {
         SearchEventReporter.INSTANCE.reportEvent2002()
-        mCameraView?.showWordClickFragment(mPicData, WordClickFragment.newInstance())
+        mCameraView?.showWordClickFragment(mPicData, WordClickFragment.getSourceShowPic())
     }
 
     /**

@@ -55,7 +55,7 @@ class TakePicBottomView : RelativeLayout, ModeScrollView {
 
         rtlBottomTab?.setTitles(tabs, selectedIndex)
 
-        rtlBottomTab?.setOnTabSelectImpl(object : TakepicBottomTabLayout.TabSelectListener {
+        rtlBottomTab?.onTabSelectImpl = (object : TakepicBottomTabLayout.TabSelectListener {
             override fun onTabSelected(position: Int, tabBean: TakepicBottomTabLayout.TabModel, selected: Boolean) {
 
                 // Only a change away from the current mode is reported and saved, so init can
