@@ -50,7 +50,7 @@ import app.core.translator.profile2.setting.SettingReporter;
 import app.translate.report.TranslateDataReporter;
 import app.ui.BasePresenter;
 import app.ui.SafeRunner;
-import app.util2.CpuUtils;
+import app.util4.CpuUtils;
 import app.util2.DialogHelper;
 import ocr.translate.Logger2;
 import app.util2.NetworkUtils;
@@ -189,7 +189,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         relativeLayout.setOnClickListener(this);
         // On devices without 64-bit support, the offline package row and its divider are both
         // hidden.
-        if (!CpuUtils.isSupported64Bit()) {
+        if (!CpuUtils.is64BitCpu()) {
             relativeLayout.setVisibility(View.GONE);
             view.setVisibility(View.GONE);
         }
