@@ -44,6 +44,14 @@ public class UnionLoginManager extends BaseLoginManager {
 	 * goes to the listener.
 	 */
 	public void bindMobileOnUi(Context context, String mobile, String sgid, IResponseUIListener listener) {
+		bindMobileOnUi(context, mobile, sgid, listener, 0);
+	}
+
+	/**
+	 * The same, with intentFlags added to the intent that opens the page.
+	 */
+	public void bindMobileOnUi(Context context, String mobile, String sgid, IResponseUIListener listener,
+							   int intentFlags) {
 		Logger.i(TAG, "[bindMobileOnUi] [call]");
 		bindListener = listener;
 		Intent intent = new Intent();
@@ -56,6 +64,9 @@ public class UnionLoginManager extends BaseLoginManager {
 		}
 		if (!(context instanceof android.app.Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		if (intentFlags != 0) {
+			intent.addFlags(intentFlags);
 		}
 		context.startActivity(intent);
 	}

@@ -26,8 +26,8 @@ public final class WordCardReporter extends BaseDataReporter {
     public WordCardReporter() {
     }
 
-    public static final Lazy<WordCardReporter> getInstance() {
-        return instance;
+    public static final WordCardReporter getInstance() {
+        return instance.getValue();
     }
 
     /**
@@ -113,7 +113,7 @@ public final class WordCardReporter extends BaseDataReporter {
 
         @NotNull
         public final WordCardReporter getInstance() {
-            return WordCardReporter.getInstance().getValue();
+            return WordCardReporter.instance.getValue();
         }
     }
 

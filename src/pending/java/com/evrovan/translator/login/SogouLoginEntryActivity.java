@@ -115,7 +115,7 @@ public class SogouLoginEntryActivity extends BaseActivity implements View.OnClic
         initView();
         initListener();
         init();
-        LoginReporter.Companion.getInstance().reportLoginPageExposure();
+        LoginReporter.companion.getInstance().reportLoginPageExposure();
     }
 
     /**
@@ -189,8 +189,8 @@ public class SogouLoginEntryActivity extends BaseActivity implements View.OnClic
      * 登录取消
      */
     private void loginCancel() {
-        LoginReporter.Companion.getInstance().reportCloseClick();
-        m.a.a.c_2.c().j(new LoginCancelEvent());
+        LoginReporter.companion.getInstance().reportCloseClick();
+        org.greenrobot.eventbus.EventBus.getDefault().post(new LoginCancelEvent());
         // Unlike success and failure, the cancel result carries no intent.
         setResult(LOGIN_CANCEL);
         SogouLoginManager2.getInstance().notifyLoginFailure(PassportConstant.ERR_CODE_LOGIN_CANCEL, "用户取消");
@@ -259,19 +259,19 @@ public class SogouLoginEntryActivity extends BaseActivity implements View.OnClic
         switch (view.getId()) {
             case R.id.telephone_text:
                 //手机登录
-                LoginReporter.Companion.getInstance().reportPhoneLoginClick();
+                LoginReporter.companion.getInstance().reportPhoneLoginClick();
                 // mLoginType is passed through so the login flow knows which entry point opened
                 // this page.
                 SogouLoginManager2.getInstance().loginWithType(this, LoginManagerFactory.ProviderType.SOGOU, mLoginType);
                 break;
             case R.id.wechat_text:
                 //微信登录
-                LoginReporter.Companion.getInstance().reportWechatLoginClick();
+                LoginReporter.companion.getInstance().reportWechatLoginClick();
                 SogouLoginManager2.getInstance().loginWithType(SogouLoginEntryActivity.this, LoginManagerFactory.ProviderType.WECHAT, mLoginType);
                 break;
             case R.id.qq_text:
                 //QQ登录
-                LoginReporter.Companion.getInstance().reportQqLoginClick();
+                LoginReporter.companion.getInstance().reportQqLoginClick();
                 SogouLoginManager2.getInstance().loginWithType(SogouLoginEntryActivity.this, LoginManagerFactory.ProviderType.QQ, mLoginType);
                 break;
             default:

@@ -404,7 +404,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
         } else if (R.id.camera_history == id) { // 拍照翻译 历史相册
 
-            CameraReporter.companion.getInstance().reportStateSelect(3);
+            CameraReporter.getInstance().reportStateSelect(3);
 
             CameraHistoryListActivity.Companion.start(actRef.get());
         } else if (R.id.back == id) {
