@@ -450,7 +450,7 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
                 // The book record is read on the background executor. A recommended book is
                 // reported with its name, and a recommended book without a name reports nothing;
                 // any other book reports with an empty name.
-                val bookRecord = WordBookTable.companion.findById(
+                val bookRecord = WordBookTable.Companion.findById(
                     this@ReviewParentView.wordbookId)
                 if (bookRecord != null && bookRecord.isRecommend) {
                     val bookName = bookRecord.bookname
@@ -485,7 +485,7 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
 
             override fun run() {
                 // Same naming rule as the congratulation report.
-                val bookRecord = WordBookTable.companion.findById(
+                val bookRecord = WordBookTable.Companion.findById(
                     this@ReviewParentView.wordbookId)
                 if (bookRecord != null && bookRecord.isRecommend) {
                     val bookName = bookRecord.bookname
@@ -556,7 +556,7 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
 
                     override fun run() {
                         // Same naming rule as the congratulation report.
-                        val bookRecord = WordBookTable.companion.findById(
+                        val bookRecord = WordBookTable.Companion.findById(
                             this@ReviewParentView.wordbookId)
                         if (bookRecord != null && bookRecord.isRecommend) {
                             val bookName = bookRecord.bookname

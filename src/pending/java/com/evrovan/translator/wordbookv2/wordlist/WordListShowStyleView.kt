@@ -62,7 +62,7 @@ class WordListShowStyleView : RelativeLayout {
             if (bookType == 2) {
                 TranslateEventReporter.instance.reportEvent3112()
             } else {
-                WordbookReporter.reportWordbookBackup(
+                WordbookReporter.instance.reportWordbookBackup(
                     bookName,
                     if (bookType == 0) "3" else "2"
                 )
