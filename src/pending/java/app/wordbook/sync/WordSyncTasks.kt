@@ -252,7 +252,7 @@ class ForwardWordListCallback(val callback: WordSyncManager.WordListCallback?) :
         callback?.onError("")
     }
 
-    override fun onWordList(list: List<WordBean2>?) {
+    override fun onWordList(list: MutableList<WordBean2>?) {
         callback?.onWordList(list)
     }
 
@@ -322,7 +322,7 @@ class LoadWordsTask(
      */
     class DeliverWordsTask(val words: List<WordBean2>, val task: LoadWordsTask) : Runnable {
         override fun run() {
-            task.callback?.onWordList(words)
+            task.callback?.onWordList(words.toMutableList())
         }
     }
 
