@@ -115,6 +115,11 @@ public final class BookListPresenterImpl implements WordBookView {
         }
     }
 
+    /** Nothing to load at start; the view asks for its lists itself. */
+    @Override
+    public void start() {
+    }
+
     @Override
     public void destroy() {
     }

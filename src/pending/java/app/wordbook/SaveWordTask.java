@@ -29,7 +29,7 @@ public final class SaveWordTask implements Runnable {
             }
         });
         // Preferences for this book name are cleared after the success post is queued.
-        WordBookPrefs.INSTANCE.clearPreference(item.getBookname());
+        WordBookPrefs.instance.clearPreference(item.getBookname());
     }
 
     public SaveWordTask(WordBookItem item, WordBookDataManager.SaveCallback callback) {

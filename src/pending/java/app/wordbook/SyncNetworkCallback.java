@@ -10,7 +10,7 @@ import net.rentarex.NetworkError;
 import net.rentarex.NetworkRequest;
 import thread.pool.BackgroundExecutor;
 
-import i.Unit;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
@@ -31,7 +31,7 @@ public final class SyncNetworkCallback
         Intrinsics.checkParameterIsNotNull(data, "data");
         Intrinsics.checkParameterIsNotNull(connectionItem, "connectionItem");
 
-        WordBookJsonParser jsonParser = WordBookJsonParser.INSTANCE;
+        WordBookJsonParser jsonParser = WordBookJsonParser.instance;
         final List<WordBookItem> books = jsonParser.parseWordBooks(data);
         // With no parsable books or an empty list, the sync fails and the stored sync time is left
         // unchanged.
@@ -51,7 +51,7 @@ public final class SyncNetworkCallback
                     @Override
                     public void run() {
                         synchronized (DefaultWordBook.Companion) {
-                            DefaultWordBookTable.INSTANCE.saveAll(books);
+                            DefaultWordBookTable.dao.saveAll(books);
                             Unit unit = Unit.INSTANCE;
                         }
                         // The upload starts only after the default-table write has finished.

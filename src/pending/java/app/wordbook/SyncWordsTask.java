@@ -5,7 +5,7 @@ import com.evrovan.translator.wordbook.bean.WordBookItem;
 import app.wordbook.db.WordBookTable;
 import app.wordbook.db.WordDao;
 
-import i.d0.StringsKt;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Ref;
 
 import java.util.List;

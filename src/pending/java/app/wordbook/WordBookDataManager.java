@@ -65,11 +65,11 @@ public final class WordBookDataManager {
      * on the caller's thread.
      */
     public void resetWordBook() {
-        WordBookTable.Companion.clear();
-        DefaultWordBookTable.INSTANCE.clear();
+        WordBookTable.Companion.clearTable();
+        DefaultWordBookTable.dao.clear();
         PreferenceManager.getInstance().putBoolean("DEFAULT_WORD_BOOK_INITED", false);
-        DefaultWordTable.INSTANCE.clear();
-        WordDao.Companion.getInstance().clear();
+        DefaultWordTable.dao.clear();
+        WordDao.Companion.getInstance().clearAll();
     }
 
     /**
@@ -142,7 +142,7 @@ public final class WordBookDataManager {
      * handles the reply.
      */
     public void syncFromServer(final boolean initialSync, @Nullable SaveCallback callback) {
-        JSONArray bookJson = WordBookJsonWriter.INSTANCE.buildBookJson();
+        JSONArray bookJson = WordBookJsonWriter.instance.buildBookJson();
 
         int action = 3;
 

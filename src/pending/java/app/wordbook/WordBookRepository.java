@@ -24,10 +24,10 @@ public final class WordBookRepository implements WordBookActionListener {
     public void addBook(@NotNull WordBookItem wordBookItem, @NotNull BooleanCallback booleanCallback) {
         ArrayList arrayList = new ArrayList();
         arrayList.add(wordBookItem);
-        DefaultWordBookTable.dao.saveBooks(arrayList, true);
+        DefaultWordBookTable.dao.insertAll(arrayList, true);
         WordBookDataManager.INSTANCE.saveBook(wordBookItem, null);
         // The id is narrowed to int, so only ids within int range match their words here.
-        DefaultWordTable.Companion.deleteByBookId((int) wordBookItem.getId());
+        DefaultWordTable.dao.deleteByWordbookId((int) wordBookItem.getId());
         booleanCallback.onResult(true);
     }
 

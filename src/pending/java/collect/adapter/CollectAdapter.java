@@ -44,7 +44,8 @@ public class CollectAdapter extends LoadMoreAdapter<CollectItem> {
 
     @Override
     public LoadingProvider createLoadingProvider() {
-        return new LoadingAdapter(adapterContext, clickListener);
+        // The footer type is only handed back to the bind calls, which do not branch on it.
+        return new LoadingAdapter(0, clickListener);
     }
 
     @Nullable

@@ -200,10 +200,10 @@ public final class CompositeSentence implements Sentence, ClickableWordSpan.OnWo
      */
     public final void applyHighlight(int startIndex, SpannableStringBuilder builder) {
         if (startIndex >= 0) {
-            SpanStyler.INSTANCE.addCorner(false, startIndex, builder);
+            SpanStyler.instance.addCorner(false, startIndex, builder);
         }
-        SpanStyler.INSTANCE.setClickable(builder, this);
-        SpanStyler.INSTANCE.setBackground(SpanStyler.INSTANCE.getBgColor(), builder);
+        SpanStyler.instance.setClickable(builder, this);
+        SpanStyler.instance.setBackground(SpanStyler.instance.getBgColor(), builder);
     }
 
     /**
@@ -211,9 +211,9 @@ public final class CompositeSentence implements Sentence, ClickableWordSpan.OnWo
      */
     public final void applyPlain(int startIndex, SpannableStringBuilder builder) {
         if (startIndex >= 0) {
-            SpanStyler.INSTANCE.addCorner(true, startIndex, builder);
+            SpanStyler.instance.addCorner(true, startIndex, builder);
         }
-        SpanStyler.INSTANCE.setClickable(builder, this);
+        SpanStyler.instance.setClickable(builder, this);
     }
 
     public final int getHitIndex() {

@@ -48,7 +48,7 @@ public final class ContractSentence implements Sentence {
         }
         SpannableStringBuilder styledText = new SpannableStringBuilder(text);
         // 红色
-        SpanStyler.INSTANCE.setForeground(highlightColor, styledText);
+        SpanStyler.instance.setForeground(highlightColor, styledText);
         // Depends on the field, not the argument. Collapsed gives {red text, ""}; expanded gives
         // {text, text}.
         return new CharSequence[]{this.collapsed ? styledText : (text != null ? text : ""), this.collapsed ? "" : (text != null ? text : "")};
@@ -56,15 +56,15 @@ public final class ContractSentence implements Sentence {
 
     public final CharSequence buildExpanded() {
         SpannableStringBuilder expanded = new SpannableStringBuilder(text);
-        SpanStyler.INSTANCE.setBold(expanded);
-        SpanStyler.INSTANCE.setUnderline(expanded);
+        SpanStyler.instance.setBold(expanded);
+        SpanStyler.instance.setUnderline(expanded);
         return expanded;
     }
 
     public final CharSequence buildCollapsed() {
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
-        SpanStyler.INSTANCE.setForeground(SpanStyler.INSTANCE.getGrayColor(), builder);
-        SpanStyler.INSTANCE.setStrikethrough(builder);
+        SpanStyler.instance.setForeground(SpanStyler.instance.getGrayColor(), builder);
+        SpanStyler.instance.setStrikethrough(builder);
         return builder;
     }
 

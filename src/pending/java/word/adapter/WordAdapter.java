@@ -40,7 +40,8 @@ public class WordAdapter extends LoadMoreAdapter<WordItem> {
 
     @Override
     public LoadingProvider createLoadingProvider() {
-        return new LoadingAdapter(adapterContext);
+        // The footer type is only handed back to the bind calls, which do not branch on it.
+        return new LoadingAdapter(0);
     }
 
     @Nullable

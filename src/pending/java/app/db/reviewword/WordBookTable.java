@@ -262,7 +262,7 @@ public final class WordBookTable extends BaseTable {
       }
 
       public static void clearAll() {
-         DatabaseManager.getDatabase().clearTable("word_book_table_v2");
+         DatabaseManager.getDatabase().delete("word_book_table_v2", null, null);
       }
 
       /**

@@ -25,7 +25,7 @@ public final class AddBookTask implements Runnable {
         String bookName = DefaultWordBookTable.dao.getBookNameById(bookId);
         // 默认词库表中没有书名时，从词书表中取
         if(bookName == null || bookName.length() == 0) {
-            WordBookItem bookItem = WordBookTable.Companion.getBookById(bookId);
+            WordBookItem bookItem = WordBookTable.Companion.findById(bookId);
             // Both branches append ".txt" to form the asset file name.
             if(bookItem != null) bookName = bookItem.getBookname()+".txt";
         } else {

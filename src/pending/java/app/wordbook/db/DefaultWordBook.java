@@ -186,7 +186,7 @@ public final class DefaultWordBook {
      * Also the lock held by InitTask and UpgradeTask, so a full import and an upgrade never run at
      * the same time.
      */
-    public static final Companion companion = new Companion();
+    public static final Companion Companion = new Companion();
 
     public static final class Companion {
 
@@ -275,7 +275,7 @@ public final class DefaultWordBook {
                 while (true) {
                     String filename = fileNamesById.get(start);
                     if(filename != null) {
-                        String bookName = kotlin.text.StringsKt.replace$default(filename, ".txt", "", false, 4, null);
+                        String bookName = kotlin.text.StringsKt.replace(filename, ".txt", "", false);
                         List lines = FileUtils2.readAssetLines(SogouApplication.Companion.getInstance(), "default_wordbook/" + (String) fileNamesById.get(start));
                         WordBookItem wordBook = new WordBookItem(start, bookName, 0L, 0, 0, "", "", lines.size(), kotlin.collections.CollectionsKt.emptyList(), true, filename, false);
                         // Skipping existing rows means a rerun after a partial import adds only

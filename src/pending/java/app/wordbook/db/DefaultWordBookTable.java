@@ -209,7 +209,7 @@ public final class DefaultWordBookTable extends BaseTable {
          * 清楚所有数据
          */
         public final void clear() {
-            DatabaseManager.getDatabase().clearTable("default_word_book_table");
+            DatabaseManager.getDatabase().delete("default_word_book_table", null, null);
         }
 
         /**

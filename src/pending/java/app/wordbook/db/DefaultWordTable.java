@@ -136,7 +136,7 @@ public final class DefaultWordTable extends BaseTable {
          * 清楚所有数据
          */
         public final void clear() {
-            DatabaseManager.getDatabase().clearTable("default_word_table");
+            DatabaseManager.getDatabase().delete("default_word_table", null, null);
         }
 
         /**

@@ -11,7 +11,7 @@ public final class InitFailureTask implements Runnable {
         // Clearing the flag makes the next start run InitTask again. The callback still fires and
         // cannot tell failure from success.
         PreferenceManager.getInstance().putBoolean("DEFAULT_WORD_BOOK_INITED", false);
-        DefaultWordBook.Companion.InitCallback callback = DefaultWordBook.companion.getCallback();
+        DefaultWordBook.Companion.InitCallback callback = DefaultWordBook.Companion.getCallback();
         if (callback != null) {
             callback.onComplete();
         }

@@ -11,7 +11,7 @@ public final class InitSuccessTask implements Runnable {
         // Setting the flag sends later starts to UpgradeTask instead of a full import.
         PreferenceManager.getInstance().putBoolean("DEFAULT_WORD_BOOK_INITED", true);
 
-        DefaultWordBook.Companion.InitCallback callback = DefaultWordBook.companion.getCallback();
+        DefaultWordBook.Companion.InitCallback callback = DefaultWordBook.Companion.getCallback();
         if (callback != null) {
             callback.onComplete();
         }

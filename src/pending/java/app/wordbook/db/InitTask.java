@@ -7,7 +7,7 @@ import app.display.FileUtils2;
 import ocr.translate.Logger2;
 import app.util2.ThreadUtils;
 
-import i.d0.n_2;
+import kotlin.text.StringsKt;
 
 import java.util.Iterator;
 import java.util.List;
@@ -23,7 +23,7 @@ public final class InitTask implements Runnable {
 
     @Override
     public final void run() {
-        synchronized (DefaultWordBook.companion) {
+        synchronized (DefaultWordBook.Companion) {
 
             // Any exception ends the loop, but rows already inserted stay. The failure task clears
             // the flag, so the next start runs this task again, and the exists check skips those
@@ -32,7 +32,7 @@ public final class InitTask implements Runnable {
                 Iterator iterator = DefaultWordBook.fileNamesById.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Entry entry = (Entry) iterator.next();
-                    String bookName = n_2.t((String) entry.getValue(), ".txt", "", false, 4, null);
+                    String bookName = StringsKt.replace((String) entry.getValue(), ".txt", "", false);
                     List lines = FileUtils2.readAssetLines(SogouApplication.Companion.getInstance(), "default_wordbook/" + (String) entry.getValue());
                     long id = (Long) entry.getKey();
                     String filename = (String) entry.getValue();

@@ -9,7 +9,7 @@ import app.core.util.MainThread2;
 import app.localdb.DatabaseManager;
 import app.localdb.DatabaseWrapper;
 
-import h.d.a.f.c_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -21,13 +21,13 @@ import java.util.List;
  * the head of the cache and inserted. A known item with status 0 is deleted. Any other known item
  * replaces its cache entry, and its row is updated by text and wordbookId.
  */
-public final class SaveAction<T> implements c_2<DatabaseWrapper> {
+public final class SaveAction<T> implements Consumer<DatabaseWrapper> {
    public final WordDao wordDao;
    public final Collection items;
    public final WordDao.SaveCountListener listener;
 
    @Override
-   public final void a(DatabaseWrapper database) {
+   public final void accept(DatabaseWrapper database) {
       Collection collection = this.items;
       // A null or empty collection only logs and reports 0.
       if (collection != null && !collection.isEmpty()) {

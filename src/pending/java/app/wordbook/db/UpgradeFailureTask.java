@@ -11,7 +11,7 @@ public final class UpgradeFailureTask implements Runnable {
         // Clearing the flag sends the next start through a full InitTask import. The callback
         // fires just as on success.
         PreferenceManager.getInstance().putBoolean("DEFAULT_WORD_BOOK_INITED", false);
-        DefaultWordBook.Companion.InitCallback callback = DefaultWordBook.companion.getCallback();
+        DefaultWordBook.Companion.InitCallback callback = DefaultWordBook.Companion.getCallback();
         if (callback != null) {
             callback.onComplete();
         }

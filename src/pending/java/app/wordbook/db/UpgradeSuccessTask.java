@@ -12,7 +12,7 @@ public final class UpgradeSuccessTask implements Runnable {
         // just as after a first import.
         PreferenceManager.getInstance().putBoolean("DEFAULT_WORD_BOOK_INITED", true);
 
-        DefaultWordBook.Companion.InitCallback callback = DefaultWordBook.companion.getCallback();
+        DefaultWordBook.Companion.InitCallback callback = DefaultWordBook.Companion.getCallback();
         if (callback != null) {
             callback.onComplete();
         }

@@ -8,7 +8,7 @@ import ocr.translate.Logger2;
 import app.util2.ThreadUtils;
 import folder.cache.PreferenceManager;
 
-import i.d0.n_2;
+import kotlin.text.StringsKt;
 
 import java.util.Iterator;
 import java.util.List;
@@ -27,7 +27,7 @@ public final class UpgradeTask implements Runnable {
 
     @Override
     public final void run() {
-        synchronized (DefaultWordBook.companion) {
+        synchronized (DefaultWordBook.Companion) {
             if (version.element == 1) {
                 // Runs outside the try, so the table is emptied even if the reload that follows
                 // fails.
@@ -36,7 +36,7 @@ public final class UpgradeTask implements Runnable {
                     Iterator iterator = DefaultWordBook.fileNamesById.entrySet().iterator();
                     while (iterator.hasNext()) {
                         Entry entry = (Entry) iterator.next();
-                        String bookName = n_2.t((String) entry.getValue(), ".txt", "", false, 4, null);
+                        String bookName = StringsKt.replace((String) entry.getValue(), ".txt", "", false);
                         List lines = FileUtils2.readAssetLines(SogouApplication.Companion.getInstance(), "default_wordbook/" + (String) entry.getValue());
                         long id = (Long) entry.getKey();
                         String filename = (String) entry.getValue();
@@ -56,7 +56,7 @@ public final class UpgradeTask implements Runnable {
                 PreferenceManager.getInstance().putInt("DEFAULT_WORD_BOOK_VERSION", version.element + 1);
             } else if (version.element == 0) {
                 // The new version is written back into the shared ref.
-                version.element = DefaultWordBook.companion.importDefaultBooks(version.element);
+                version.element = DefaultWordBook.Companion.importDefaultBooks(version.element);
             }
         }
     }

@@ -161,8 +161,19 @@ public final class WordBookTable extends BaseTable {
 
         public final void saveBatch(@Nullable Collection<WordBookItem> collection, boolean calledOnMain, @Nullable ResultCallback callback) {
             DatabaseManager.getDatabase().transactionObservable("begin save wordbook item").
-                    p(calledOnMain ?  h.d.a.j.a.b() : h.d.a.j.a.e()).
-                    m(new BatchSaveConsumer<>(collection, callback), ErrorPrinter.INSTANCE);
+                    subscribeOn(calledOnMain ?  io.reactivex.rxjava3.schedulers.Schedulers.io() : io.reactivex.rxjava3.schedulers.Schedulers.single()).
+                    subscribe(new BatchSaveConsumer<>(collection, callback), ErrorPrinter.INSTANCE);
+        }
+
+        /** Rows in the word book table. */
+        public final long getBookCount() {
+            List<WordBookItem> books = listAll();
+            return books == null ? 0 : books.size();
+        }
+
+        /** Words in the word table, in every book. */
+        public final long getWordCount() {
+            return WordDao.Companion.getInstance().queryAllWords().size();
         }
 
         public final void clearTable() {
@@ -174,7 +185,7 @@ public final class WordBookTable extends BaseTable {
          * removed. The delete itself always matches on id.
          */
         public final void deleteItem(@NotNull WordBookItem item) {
-            Intrinsics. f(item, "item");
+            Intrinsics.checkParameterIsNotNull(item, "item");
             
             Logger2.logDebugWithTag("zzzz" , "delete item: " + item.toString());
             if (item.getDefaultbook() == 1) {
@@ -373,11 +384,11 @@ public final class WordBookTable extends BaseTable {
                     int isLocal = cursor.getInt(cursor.getColumnIndex("isLocal"));
                     int wordCount;
                     if (Intrinsics.areEqual(bookName, "全部词句")) {
-                        wordCount = WordTable.Companion.getInstance().queryAllWords().size();
+                        wordCount = WordDao.Companion.getInstance().queryAllWords().size();
                     } else if (isLocal != 0) {
-                        wordCount = WordTable.Companion.getInstance().queryAllWords().size();
+                        wordCount = WordDao.Companion.getInstance().queryAllWords().size();
                     } else {
-                        wordCount = WordTable.Companion.getInstance().getActiveWordsByBook(bookId).size();
+                        wordCount = WordDao.Companion.getInstance().getActiveWordsByBook(bookId).size();
                     }
                     String fileName = cursor.getString(cursor.getColumnIndex("fileName"));
                     String create_yn = cursor.getString(cursor.getColumnIndex("reserve1"));
@@ -415,13 +426,13 @@ public final class WordBookTable extends BaseTable {
                         int isLocal = cursor.getInt(cursor.getColumnIndex("isLocal"));
                         int wordCount2;
                         if (Intrinsics.areEqual(bookName, "全部词句")) {
-                            wordCount2  = WordTable.Companion.getInstance().queryAllWords().size();
+                            wordCount2  = WordDao.Companion.getInstance().queryAllWords().size();
                         } else if (isLocal != 0) {
                             // Local books are counted through DefaultWordTable here, while
                             // findById gives them the total of all words.
                             wordCount2 = DefaultWordTable.dao.countByWordbookId(bookId);
                         } else {
-                            wordCount2 = WordTable.Companion.getInstance().getActiveWordsByBook(bookId).size();
+                            wordCount2 = WordDao.Companion.getInstance().getActiveWordsByBook(bookId).size();
                         }
                         String fileName = cursor.getString(cursor.getColumnIndex("fileName"));
                         String create_yn = cursor.getString(cursor.getColumnIndex("reserve1"));
@@ -449,11 +460,11 @@ public final class WordBookTable extends BaseTable {
         /**
          * Only prints the stack trace. No ResultCallback is called on this path.
          */
-        public static final class ErrorPrinter<T> implements h.d.a.f.c_2<Throwable> {
+        public static final class ErrorPrinter<T> implements io.reactivex.rxjava3.functions.Consumer<Throwable> {
             public static final ErrorPrinter INSTANCE = new ErrorPrinter();
 
             @Override
-            public final void a(Throwable e) {
+            public final void accept(Throwable e) {
                 e.printStackTrace();
             }
         }
@@ -461,12 +472,12 @@ public final class WordBookTable extends BaseTable {
         /**
          * The callback gets -1 for null or empty input and 0 once the loop has finished.
          */
-        public static final class BatchSaveConsumer<T> implements h.d.a.f.c_2<DatabaseWrapper> {
+        public static final class BatchSaveConsumer<T> implements io.reactivex.rxjava3.functions.Consumer<DatabaseWrapper> {
             public final Collection items;
             public final ResultCallback callback;
 
             @Override
-            public final void a(DatabaseWrapper db) {
+            public final void accept(DatabaseWrapper db) {
                 // Null or empty input reports -1 and returns before the reserve1 purge, so nothing
                 // is deleted and the flag stays set.
                 if (items == null || items.isEmpty()) {
@@ -499,9 +510,9 @@ public final class WordBookTable extends BaseTable {
                     final WordBookItem item = it.next();
                     Logger2.logDebugWithTag("zzzz", item.toString());
                     
-                    // hasLocalRecord is checked before the status branch so both branches see
+                    // containsBook is checked before the status branch so both branches see
                     // isLocal already set.
-                    if (DefaultWordBook.companion.hasLocalRecord(item)) {
+                    if (DefaultWordBook.Companion.containsBook(item)) {
                         item.setLocal(true);
                     }
 
@@ -520,21 +531,21 @@ public final class WordBookTable extends BaseTable {
                             db.insertWithConflict("word_book_table", null, Companion.toContentValues(item), 5);
                         }
                         
-                        // Local books get an async check of their words. LocalCheckCallback clears
-                        // them when the query comes back null or empty.
+                        // Local books get an async check of their words. LocalCheckCallback loads
+                        // them again when the query comes back null or empty.
                         if (item.isLocal()) {
                             DefaultWordTable.dao.queryAsync(item.getId(), new LocalCheckCallback(item));
-                            LocalBookStore.companion.storeLocally(item);
+                            DefaultWordBookTable.dao.deleteByName(item);
                         }
                     } else {
                         // An item not in status 1 is deleted unless all three hold: a row already
-                        // exists, the item is local, and the flag is still set. Local items are
-                        // handed to LocalBookStore before the row goes.
+                        // exists, the item is local, and the flag is still set. Local items go
+                        // back into the default book table before the row goes.
                         if (!Companion.existsLocally(item) || !item.isLocal() || !hasTranslated) {
                             if (item.isLocal()) {
                                 List<WordBookItem> relatedBooks = new ArrayList<>();
                                 relatedBooks.add(item);
-                                LocalBookStore.companion.saveLocally(relatedBooks, false);
+                                DefaultWordBookTable.dao.insertAll(relatedBooks, false);
                             }
                             Companion.deleteItem(item);
                         } else {
@@ -545,7 +556,7 @@ public final class WordBookTable extends BaseTable {
                             item.setCollectionTime(System.currentTimeMillis());
                             Companion.update(item);
                             DefaultWordTable.dao.queryAsync(item.getId(), new RecommendCheckCallback(item));
-                            LocalBookStore.companion.storeLocally(item);
+                            DefaultWordBookTable.dao.deleteByName(item);
                         }
                     }
                 }
@@ -570,7 +581,7 @@ public final class WordBookTable extends BaseTable {
             
             
             /**
-             * Clears this book's words through DefaultWordBook when the result is null or empty. A
+             * Loads this book's words again through DefaultWordBook when the result is null or empty. A
              * non-empty result leaves them untouched.
              */
             public static final class RecommendCheckCallback implements DefaultWordTable.WordDao.QueryCallback {
@@ -583,7 +594,7 @@ public final class WordBookTable extends BaseTable {
                         local = false;
                     }
                     if (!local) {
-                        DefaultWordBook.companion.clearWordsByBook(item.getId(), null);
+                        DefaultWordBook.Companion.addBookWithCallback(item.getId(), null);
                     }
                 }
 
@@ -593,7 +604,7 @@ public final class WordBookTable extends BaseTable {
             }
 
             /**
-             * Clears this book's words through DefaultWordBook when the result is null or empty. A
+             * Loads this book's words again through DefaultWordBook when the result is null or empty. A
              * non-empty result leaves them untouched.
              */
             public static final class LocalCheckCallback implements DefaultWordTable.WordDao.QueryCallback {
@@ -606,7 +617,7 @@ public final class WordBookTable extends BaseTable {
                         local = false;
                     }
                     if (!local) {
-                        DefaultWordBook.companion.clearWordsByBook(item.getId(), null);
+                        DefaultWordBook.Companion.addBookWithCallback(item.getId(), null);
                     }
                 }
 

@@ -417,7 +417,7 @@ public final class WordDao extends BaseDao<WordItem> {
     * ThrowableLogger receives any error.
     */
    public final void saveWords(@Nullable Collection<WordItem> items, boolean useFirstScheduler, boolean extraFlag, @Nullable WordDao.SaveCountListener listener) {
-      this.getDatabase().transactionObservable("begin save collect item").p(useFirstScheduler ? h.d.a.j.a.b() : h.d.a.j.a.e()).m(new SaveAction<>(this, items, listener), ThrowableLogger.INSTANCE);
+      this.getDatabase().transactionObservable("begin save collect item").subscribeOn(useFirstScheduler ? io.reactivex.rxjava3.schedulers.Schedulers.io() : io.reactivex.rxjava3.schedulers.Schedulers.single()).subscribe(new SaveAction<>(this, items, listener), ThrowableLogger.INSTANCE);
    }
 
    // static accessors used by the helper classes of this package

@@ -81,24 +81,24 @@ public final class SyncManager {
    * and not rethrown, so the caller cannot see whether the copy succeeded.
    */
   public final void migrateDatabase() {
-    DatabaseManager.getDefaultInstance().beginTransaction();
+    DatabaseManager.getDatabase().beginTransaction();
     try {
       WordBookTable.Companion.clearAll();
       WordTable.Companion.clearTable();
       migrateWordBooks();
       migrateWords();
-      DatabaseManager.getDefaultInstance().setTransactionSuccessful();
+      DatabaseManager.getDatabase().setTransactionSuccessful();
     }catch (Exception e) {
       Logger2.logErrorWithTag("xxxx",e.getMessage());
     }finally {
-      DatabaseManager.getDefaultInstance().endTransaction();
+      DatabaseManager.getDatabase().endTransaction();
     }
   }
 
   public final void migrateWordBooks() {
     // Columns match by position, so isLocal is written into isRecommend.
-    DatabaseManager.getDefaultInstance()
-            .execSQL("INSERT INTO word_book_table_v2 (id,wordBookName,wordcount,defaultbook,collectionTime,postport, isRecommend) "
+    DatabaseManager.getDatabase()
+            .execSql("INSERT INTO word_book_table_v2 (id,wordBookName,wordcount,defaultbook,collectionTime,postport, isRecommend) "
             + " SELECT id,wordBookName,wordcount,defaultbook,collectionTime,postport,isLocal "
             + " FROM word_book_table");
   }
@@ -106,7 +106,7 @@ public final class SyncManager {
   public final void migrateWords() {
     // By position, collectionTime becomes createTime, dic becomes trans_text and text becomes
     // word.
-    DatabaseManager.getDefaultInstance().execSQL(
+    DatabaseManager.getDatabase().execSql(
             "INSERT INTO word_table_v2 (wordbookId,createTime,id,trans_text,word,transFrom,transTo)" +
                     " SELECT wordbookId,collectionTime,id,dic,text,transFrom,transTo " +
                     " FROM word_table"

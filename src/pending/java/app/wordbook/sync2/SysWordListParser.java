@@ -94,9 +94,9 @@ public final class SysWordListParser extends ResponseConverter<SysWordBookRespon
 
     @NotNull
     public final SysWordBookBean parseWordBook(@NotNull JSONObject json) {
-        // 8191 = 0x1FFF sets the low 13 mask bits, one per argument, so every field starts at its
-        // default. All 13 are then overwritten from the JSON, and missing keys give 0 or "".
-        SysWordBookBean data = new SysWordBookBean(0, (String)null, (String)null, (String)null, 0, (String)null, 0, (String)null, (String)null, (String)null, (String)null, 0, 0, 8191, (DefaultConstructorMarker)null);
+        // Every field starts at its default. All 13 are then overwritten from the JSON, and
+        // missing keys give 0 or "".
+        SysWordBookBean data = new SysWordBookBean();
         data.setId(json.optInt("id"));
         data.setCreateTime(json.optString("createTime"));
         data.setUpdateTime(json.optString("updateTime"));

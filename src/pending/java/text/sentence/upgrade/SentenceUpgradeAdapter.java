@@ -66,7 +66,7 @@ public final class SentenceUpgradeAdapter extends RecyclerView.Adapter<SentenceU
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         // Reported on every bind and before the range check, so rebinds while scrolling count
         // again.
-        WritingCorrectReporter.getInstance().reportUpgradeShown();
+        WritingCorrectReporter.getInstance().reportBatchSentenceUpgradeShown();
         // An out-of-range position leaves the holder's views exactly as they were.
         if (position >= 0 && position < this.sentences.size()) {
             final SentenceUpgradeBean bean = (SentenceUpgradeBean)this.sentences.get(position);
@@ -77,7 +77,7 @@ public final class SentenceUpgradeAdapter extends RecyclerView.Adapter<SentenceU
                 tvSentenceUpgradeContent = (TextView)itemView.findViewById(R.id.tvSentenceUpgradeContent);
                 if (tvSentenceUpgradeContent != null) {
                     text = bean.getSentence();
-                    tvSentenceUpgradeContent.setText(SpanStyler.INSTANCE.highlightMarked(text));
+                    tvSentenceUpgradeContent.setText(SpanStyler.instance.highlightMarked(text));
                 }
             }
 

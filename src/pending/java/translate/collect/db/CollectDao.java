@@ -3,12 +3,12 @@ package translate.collect.db;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import app.main.thread.ThreadUtil;
+import app.util2.ThreadUtils;
 import app.collect.data.bean.CollectItem;
 import app.localdb.DatabaseWrapper;
 import app.sqlite.table.BaseDao;
 
-import h.d.a.f.c_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -124,22 +124,22 @@ public final class CollectDao extends BaseDao<CollectItem> {
      * z selects which of two schedulers runs the transaction.
      */
     public final void saveItem(@NotNull final CollectItem item, boolean z) {
-        (z ? getDatabase().transactionObservable("begin save collect item").p(h.d.a.j.a.b()) : getDatabase().transactionObservable("begin save collect item").p(h.d.a.j.a.e())).m(new c_2<DatabaseWrapper>() {
+        (z ? getDatabase().transactionObservable("begin save collect item").subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()) : getDatabase().transactionObservable("begin save collect item").subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.single())).subscribe(new Consumer<DatabaseWrapper>() {
             @Override
-            public final void a(DatabaseWrapper database) {
+            public final void accept(DatabaseWrapper database) {
                 // An item already in cache by equals is neither cached again nor inserted.
                 if (item != null && !cache.contains(item)) {
                     cache.add(0, item);
-                    database.insert("translate_article_collect", null, toContentValues(item), 5);
+                    database.insertWithConflict("translate_article_collect", null, toContentValues(item), 5);
                 }
             }
         }, StackTraceLogger.INSTANCE);
     }
 
     public final void saveItems(@Nullable final Collection<CollectItem> items, boolean z, @Nullable final DoneCallback doneCallback) {
-        (z ? getDatabase().transactionObservable("begin save collect item").p(h.d.a.j.a.b()) : getDatabase().transactionObservable("begin save collect item").p(h.d.a.j.a.e())).m(new c_2<DatabaseWrapper>() {
+        (z ? getDatabase().transactionObservable("begin save collect item").subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()) : getDatabase().transactionObservable("begin save collect item").subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.single())).subscribe(new Consumer<DatabaseWrapper>() {
             @Override
-            public final void a(DatabaseWrapper database) {
+            public final void accept(DatabaseWrapper database) {
                 if (items != null && !items.isEmpty()) {
                     // The cache is loaded first so contains() also sees rows already stored. Batch
                     // items are appended at the end, unlike saveItem.
@@ -149,13 +149,13 @@ public final class CollectDao extends BaseDao<CollectItem> {
                     for (CollectItem collectItem : items) {
                         if (collectItem != null && !cache.contains(collectItem)) {
                             cache.add(collectItem);
-                            database.insert("translate_article_collect", null, toContentValues(collectItem), 5);
+                            database.insertWithConflict("translate_article_collect", null, toContentValues(collectItem), 5);
                         }
                     }
                 }
                 // The callback is posted through ThreadUtil even when items is null or empty. A
                 // null callback is skipped.
-                ThreadUtil.post(new Runnable() {
+                ThreadUtils.post(new Runnable() {
                     @Override
                     public final void run() {
                         if (doneCallback != null) {

@@ -125,7 +125,7 @@ public abstract class BaseCollectFragment extends BaseFragment implements Collec
         mFavouriteView.setVisibility(View.GONE);
         mStatus = BaseCollectFragment.Status.EDITOR;
 
-        CollectReporter.Companion.getInstance().reportEditClick();
+        CollectReporter.companion.getInstance().reportEditClick();
     }
 
     public void showNormalView() {

@@ -71,9 +71,9 @@ public class CollectFragment extends BaseCollectFragment{
                 // This reporting runs on every selection, even one that keeps the same index. Page
                 // 0 counts as the phrase tab and every other page as the article tab.
                 if (position == 0) {
-                    CollectReporter.Companion.getInstance().reportPhraseTabShow();
+                    CollectReporter.companion.getInstance().reportPhraseTabShow();
                 } else {
-                    CollectReporter.Companion.getInstance().reportArticleTabShow();
+                    CollectReporter.companion.getInstance().reportArticleTabShow();
                 }
             }
 

@@ -355,10 +355,10 @@ public class WordFavouriteFragment extends BaseFragment implements LoadMoreRecyc
             List<WordItem> items = mDataAdapter.getItems();
             if (items != null && !items.isEmpty() && firstPosition < items.size()) {
                 if (isAllWordBook()) {
-                    WordBookPrefs.INSTANCE.savePreference("全部词句",
+                    WordBookPrefs.instance.savePreference("全部词句",
                             items.get(firstPosition).getText());
                 } else {
-                    WordBookPrefs.INSTANCE.savePreference(wordBookItem.getBookname(),
+                    WordBookPrefs.instance.savePreference(wordBookItem.getBookname(),
                             items.get(firstPosition).getText());
                 }
             }
@@ -1182,7 +1182,7 @@ public class WordFavouriteFragment extends BaseFragment implements LoadMoreRecyc
         // The key is the book name, or "全部词句" for all words, matching the key onDestroyView wrote.
         // The saved value is the text of the first visible item, not an index, so it survives
         // items being added or removed.
-        String locatePosition = WordBookPrefs.INSTANCE.getPreference(bookName);
+        String locatePosition = WordBookPrefs.instance.getPreference(bookName);
         if (!TextUtils.isEmpty(locatePosition)) {
             // If no item has the saved text, position stays 0 and the list is scrolled to the top.
             int position = 0;

@@ -197,40 +197,40 @@ public class WordHistoryTable extends BaseTable {
                 case 1:
                 case 2:
                 case 3:
-                    sqLiteDatabase.execSQL("alter table " + TABLE_NAME + " add column timeStamp INTEGER DEFAULT 0");
+                    sqLiteDatabase.execute("alter table " + TABLE_NAME + " add column timeStamp INTEGER DEFAULT 0");
                 case 14:
-                    sqLiteDatabase.execSQL("alter table " + TABLE_NAME + " add column domain INTEGER DEFAULT 0");
+                    sqLiteDatabase.execute("alter table " + TABLE_NAME + " add column domain INTEGER DEFAULT 0");
                 case 15:
-                    sqLiteDatabase.execSQL("alter table " + TABLE_NAME + " add column queryCount INTEGER DEFAULT 0");
-                    sqLiteDatabase.execSQL("alter table " + TABLE_NAME + " add column status INTEGER DEFAULT 1");
-                    sqLiteDatabase.execSQL("alter table " + TABLE_NAME + " add column added_to_today_review INTEGER DEFAULT 0");
-                    sqLiteDatabase.execSQL("alter table " + TABLE_NAME + " add column createTime INTEGER DEFAULT 0");
-                    sqLiteDatabase.execSQL("alter table " + TABLE_NAME + " add column updateTime INTEGER DEFAULT 0");
-                    sqLiteDatabase.execSQL("alter table " + TABLE_NAME + " add column wordbookId INTEGER DEFAULT 0");
-                    sqLiteDatabase.execSQL("alter table " + TABLE_NAME + " add column version INTEGER DEFAULT 0");
-                    sqLiteDatabase.execSQL("alter table " + TABLE_NAME + " add column need_count INTEGER DEFAULT 0");
-                    sqLiteDatabase.execSQL("alter table " + TABLE_NAME + " add column finish_count INTEGER DEFAULT 0");
-                    sqLiteDatabase.execSQL("alter table " + TABLE_NAME + " add column next_time INTEGER DEFAULT 0");
-                    sqLiteDatabase.execSQL("alter table " + TABLE_NAME + " add column next_day INTEGER DEFAULT 0");
-                    sqLiteDatabase.execSQL("alter table " + TABLE_NAME + " add column operate_status INTEGER DEFAULT 1");
-                    sqLiteDatabase.execSQL("alter table " + TABLE_NAME + " add column unit TEXT");
-                    sqLiteDatabase.execSQL("alter table " + TABLE_NAME + " add column phonetic_uk TEXT");
-                    sqLiteDatabase.execSQL("alter table " + TABLE_NAME + " add column phonetic_uk_mp3 TEXT");
-                    sqLiteDatabase.execSQL("alter table " + TABLE_NAME + " add column phonetic_usa TEXT");
-                    sqLiteDatabase.execSQL("alter table " + TABLE_NAME + " add column phonetic_usa_mp3 TEXT");
+                    sqLiteDatabase.execute("alter table " + TABLE_NAME + " add column queryCount INTEGER DEFAULT 0");
+                    sqLiteDatabase.execute("alter table " + TABLE_NAME + " add column status INTEGER DEFAULT 1");
+                    sqLiteDatabase.execute("alter table " + TABLE_NAME + " add column added_to_today_review INTEGER DEFAULT 0");
+                    sqLiteDatabase.execute("alter table " + TABLE_NAME + " add column createTime INTEGER DEFAULT 0");
+                    sqLiteDatabase.execute("alter table " + TABLE_NAME + " add column updateTime INTEGER DEFAULT 0");
+                    sqLiteDatabase.execute("alter table " + TABLE_NAME + " add column wordbookId INTEGER DEFAULT 0");
+                    sqLiteDatabase.execute("alter table " + TABLE_NAME + " add column version INTEGER DEFAULT 0");
+                    sqLiteDatabase.execute("alter table " + TABLE_NAME + " add column need_count INTEGER DEFAULT 0");
+                    sqLiteDatabase.execute("alter table " + TABLE_NAME + " add column finish_count INTEGER DEFAULT 0");
+                    sqLiteDatabase.execute("alter table " + TABLE_NAME + " add column next_time INTEGER DEFAULT 0");
+                    sqLiteDatabase.execute("alter table " + TABLE_NAME + " add column next_day INTEGER DEFAULT 0");
+                    sqLiteDatabase.execute("alter table " + TABLE_NAME + " add column operate_status INTEGER DEFAULT 1");
+                    sqLiteDatabase.execute("alter table " + TABLE_NAME + " add column unit TEXT");
+                    sqLiteDatabase.execute("alter table " + TABLE_NAME + " add column phonetic_uk TEXT");
+                    sqLiteDatabase.execute("alter table " + TABLE_NAME + " add column phonetic_uk_mp3 TEXT");
+                    sqLiteDatabase.execute("alter table " + TABLE_NAME + " add column phonetic_usa TEXT");
+                    sqLiteDatabase.execute("alter table " + TABLE_NAME + " add column phonetic_usa_mp3 TEXT");
                     // SQLite only allows ADD COLUMN with NOT NULL when a non-null default is
                     // given, so pos carries default '' here and in buildColumnsMap.
-                    sqLiteDatabase.execSQL("alter table " + TABLE_NAME + " add column pos TEXT NOT NULL default ''");
-                    sqLiteDatabase.execSQL("alter table " + TABLE_NAME + " add column paraphrase TEXT");
-                    sqLiteDatabase.execSQL("alter table " + TABLE_NAME + " add column sentence_source TEXT");
-                    sqLiteDatabase.execSQL("alter table " + TABLE_NAME + " add column sentence_target TEXT");
-                    sqLiteDatabase.execSQL("alter table " + TABLE_NAME + " add column sentence_dict TEXT");
-                    sqLiteDatabase.execSQL("alter table " + TABLE_NAME + " add column sentence_mp3 TEXT");
-                    sqLiteDatabase.execSQL("alter table " + TABLE_NAME + " add column sentence_year TEXT");
-                    sqLiteDatabase.execSQL("alter table " + TABLE_NAME + " add column sentence_month TEXT");
-                    sqLiteDatabase.execSQL("alter table " + TABLE_NAME + " add column sentence_day TEXT");
-                    sqLiteDatabase.execSQL("alter table " + TABLE_NAME + " add column sentence_test TEXT");
-                    sqLiteDatabase.execSQL("alter table " + TABLE_NAME + " add column sentence_type TEXT");
+                    sqLiteDatabase.execute("alter table " + TABLE_NAME + " add column pos TEXT NOT NULL default ''");
+                    sqLiteDatabase.execute("alter table " + TABLE_NAME + " add column paraphrase TEXT");
+                    sqLiteDatabase.execute("alter table " + TABLE_NAME + " add column sentence_source TEXT");
+                    sqLiteDatabase.execute("alter table " + TABLE_NAME + " add column sentence_target TEXT");
+                    sqLiteDatabase.execute("alter table " + TABLE_NAME + " add column sentence_dict TEXT");
+                    sqLiteDatabase.execute("alter table " + TABLE_NAME + " add column sentence_mp3 TEXT");
+                    sqLiteDatabase.execute("alter table " + TABLE_NAME + " add column sentence_year TEXT");
+                    sqLiteDatabase.execute("alter table " + TABLE_NAME + " add column sentence_month TEXT");
+                    sqLiteDatabase.execute("alter table " + TABLE_NAME + " add column sentence_day TEXT");
+                    sqLiteDatabase.execute("alter table " + TABLE_NAME + " add column sentence_test TEXT");
+                    sqLiteDatabase.execute("alter table " + TABLE_NAME + " add column sentence_type TEXT");
                 default:
                     break;
             }
@@ -491,7 +491,7 @@ public class WordHistoryTable extends BaseTable {
         // Rows are keyed by source text plus both language codes. The source is escaped to match
         // how the converters store it. Every row with that key is changed.
         String sql = COL_SOURCE + "=? AND " + COL_FROM + "=? AND " + COL_TO + "=? ";
-        DatabaseManager.getDatabase().update(TABLE_NAME, values, sql,
+        DatabaseManager.getDatabase().updateAsync(TABLE_NAME, values, sql,
                 new String[]{sqliteEscape(history.getOriginalText()) + "",
                         history.getTransFromLanguage(), history.getTransToLanguage()
                 }, null);
@@ -713,7 +713,7 @@ public class WordHistoryTable extends BaseTable {
         // 0 or less.
         wordHistories.add(0, wordHistory);
         ContentValues values = convert(wordHistory);
-        long ret = DatabaseManager.getDatabase().insert(TABLE_NAME, null, values, null);
+        long ret = DatabaseManager.getDatabase().insertAsync(TABLE_NAME, null, values, null);
 
         // Success is reported only for a positive result from insert.
         return ret > 0L;
@@ -743,7 +743,7 @@ public class WordHistoryTable extends BaseTable {
     public static void updateStatus() {
         ContentValues values = new ContentValues();
         values.put(COL_STATUS, 1);
-        DatabaseManager.getDatabase().update(TABLE_NAME, values, null, null, null);
+        DatabaseManager.getDatabase().updateAsync(TABLE_NAME, values, null, null, null);
     }
 
     /**
