@@ -4,7 +4,7 @@ import com.evrovan.translator.wordbook.bean.WordBookItem;
 
 import app.core.util.MainThread2;
 
-import support.collections.ListOps;
+import java.util.Collections;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public final class LoadLocalBooksTask implements Runnable {
         List<WordBookItem> uniqueBooks = WordBookDataManager.INSTANCE.getUniqueBooks();
         // With no books the callback still fires, with an empty list.
         if (uniqueBooks != null) {
-            ListOps.reorder(uniqueBooks);
+            Collections.sort(uniqueBooks);
             this.list.addAll(uniqueBooks);
         }
         // The callback always runs on the main thread, whatever thread ran this task.

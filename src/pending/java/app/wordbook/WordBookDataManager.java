@@ -92,7 +92,7 @@ public final class WordBookDataManager {
             String phonetic = item.getPhonetic();
             int type = item.getType();
             String text = item.getText();
-            // Kotlin default-arguments constructor: 4096 is the mask, the last argument the marker
+            // wordbookName is left at its default, ""
             list.add(new WordItem(currentTimeMillis, dic, 0L, postport, source, 1, text, transFrom, transTo, type, id, phonetic, ""));
         }
         // The third flag is true only for the default book (defaultbook 1). Success needs at least

@@ -48,6 +48,14 @@ public class CollectAdapter extends LoadMoreAdapter<CollectItem> {
         return new LoadingAdapter(0, clickListener);
     }
 
+    /**
+     * true while the empty, error or login view stands in for the list: the footer is hidden;
+     * false when the list shows or is about to load: the footer shows loading.
+     */
+    public void setEmptyState(boolean empty) {
+        setLoadState(empty ? STATE_HIDDEN : STATE_LOADING);
+    }
+
     @Nullable
     @Override
     public ItemViewBinder getItemBinder(int viewType) {

@@ -58,7 +58,7 @@ public final class CorrectResultBuilder {
             } else {
                 List<Sentence> sentenceList = new ArrayList<>();
                 String markedQuery = correctSentence.getMarkedQuery();
-                Iterator<String> iterator = SpanStyler.instance.getFontTagRegex().g(markedQuery, 0).iterator();
+                Iterator<String> iterator = SpanStyler.instance.getFontTagRegex().split(markedQuery, 0).iterator();
                 int count = 0;
                 int effectiveChange = 0;
                 while (iterator.hasNext()) {
@@ -91,7 +91,7 @@ public final class CorrectResultBuilder {
                 segment.ignoreIndex(wrongIndex);
                 segment.setStartIndex(startIndex);
                 segment.setHighlighted(bean.getCurrentIndex() == startIndex);
-                segment.setSelectedIndex(correctSentence.getStatus().getSelectedIndex());
+                segment.setSelectedIndex(correctSentence.getStatus().getSelectPolishIndex());
                 segment.setExpanded(true);
                 segment.setHitIndex(effectiveChange);
                 List<CharSequence> diffPolish = new ArrayList<>();

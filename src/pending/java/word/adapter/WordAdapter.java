@@ -44,6 +44,14 @@ public class WordAdapter extends LoadMoreAdapter<WordItem> {
         return new LoadingAdapter(0);
     }
 
+    /**
+     * true when the list has nothing (more) to load, as when the empty, error or login view shows:
+     * the footer is hidden; false before a load: the footer shows loading.
+     */
+    public void setNoMoreData(boolean noMore) {
+        setLoadState(noMore ? STATE_HIDDEN : STATE_LOADING);
+    }
+
     @Nullable
     @Override
     public ItemViewBinder getItemBinder(int viewType) {

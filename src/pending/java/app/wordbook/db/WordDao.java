@@ -209,7 +209,7 @@ public final class WordDao extends BaseDao<WordItem> {
                         throw null;
                      } else {
                         long wordbookIdValue = (long)wordbookId;
-                        // 6144 marks the trailing constructor arguments left at their defaults
+                        // phonetic and wordbookName are left at their defaults, ""
                         return new WordItem(collectionTimeValue, dic, idValue, postport, sourceValue, statusValue, text, transFrom, transTo, typeValue, wordbookIdValue, "", "");
                      }
                   }
@@ -362,7 +362,7 @@ public final class WordDao extends BaseDao<WordItem> {
                   throw null;
                }
 
-               // postport and type are not selected, so they come out null and 0.
+               // postport and type are not selected, so they take their defaults, "" and 0.
                WordItem item = new WordItem(collectionTime, dic, id, "", source, status, text, transFrom, transTo, 0, wordbookId, "", "");
                result.add(item);
                // Stops early if the cursor runs out before count rows.

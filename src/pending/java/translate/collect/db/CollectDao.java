@@ -22,6 +22,8 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class CollectDao extends BaseDao<CollectItem> {
     public static final CollectDaoCompanion COMPANION = new CollectDaoCompanion();
+    /** The same companion under the name the callers use. */
+    public static final CollectDaoCompanion Companion = COMPANION;
     @NotNull
     public static final CollectDao INSTANCE = new CollectDao();
     /**
@@ -177,6 +179,11 @@ public final class CollectDao extends BaseDao<CollectItem> {
 
         @NotNull
         public final CollectDao getDao() {
+            return CollectDao.INSTANCE;
+        }
+
+        @NotNull
+        public final CollectDao getInstance() {
             return CollectDao.INSTANCE;
         }
     }

@@ -170,9 +170,9 @@ public class CollectUtils {
         try{
             switch (flag){
                 case 1:
-                return       AESCrypt.getInstance().encrypt(string, "NzIzODdmMTQxOGRjMGFlYg==");
+                return       AESCrypt.encrypt(string, "NzIzODdmMTQxOGRjMGFlYg==");
                 case 2:
-                return         AESCrypt.getInstance().encrypt(string, "Nzg2OWExYmQzZDkxOGJkZQ==");
+                return         AESCrypt.encrypt(string, "Nzg2OWExYmQzZDkxOGJkZQ==");
             }
         }catch(Exception e){
             e.printStackTrace();

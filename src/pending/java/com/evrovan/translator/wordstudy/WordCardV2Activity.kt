@@ -714,7 +714,7 @@ class WordCardV2Activity : BaseActivity(), CardView, ViewPager.OnPageChangeListe
         // Stops auto play and any pending advance before the data is replaced.
         updateAutoPlay(false)
 
-        mAdapter.setData(data)
+        mAdapter.setCards(data)
         findViewById<WordCardViewPager>(R.id.wcpWordCardViewPager)?.run { adapter = mAdapter }
         // Applies the label for the current mode and refreshes the cards. This also sends a mode
         // report every time.

@@ -55,7 +55,7 @@ extends RecyclerView.Adapter<RecommendBookAdapter.RecommendViewHolder> {
         }
         // The read count is looked up by book name. When there is no entry, the read-count view is
         // not written here.
-        String readCount = (String) DefaultWordBook.Companion.getWordCounts().get(this.items.get(position).getBookname());
+        String readCount = (String) DefaultWordBook.Companion.getReaderCountMap().get(this.items.get(position).getBookname());
         if (readCount != null && (textView = holder.getReadCountView()) != null) {
             textView.setText(readCount);
         }

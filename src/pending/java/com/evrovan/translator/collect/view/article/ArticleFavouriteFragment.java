@@ -32,7 +32,7 @@ import com.evrovan.translator.feed.data.bean.NewsItem;
 import com.evrovan.translator.feed.news.NewsDetailActivity;
 import com.evrovan.translator.login.SogouLoginEntryActivity;
 
-import d.s.a.v;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.util3.DensityUtils;
 import app.util2.NetworkUtils;
@@ -299,9 +299,9 @@ public class ArticleFavouriteFragment extends BaseFragment implements LoadMoreRe
 
         mLoadingView = (ImageView) findViewById(R.id.iv_loading);
         mRecyclerView = (LoadMoreRecyclerView) findViewById(R.id.recycler_view);
-        mRecyclerView.getItemAnimator().y(0L);
-        mRecyclerView.getItemAnimator().x(0L);
-        ((v) mRecyclerView.getItemAnimator()).T(false);
+        mRecyclerView.getItemAnimator().setChangeDuration(0L);
+        mRecyclerView.getItemAnimator().setMoveDuration(0L);
+        ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         // This extra click listener reloads with errorMode true, so it never falls back to the
         // cache.
         mDataAdapter = new CollectAdapter(getActivity(), this, new View.OnClickListener() {
@@ -388,7 +388,7 @@ public class ArticleFavouriteFragment extends BaseFragment implements LoadMoreRe
                 mCurrentItem.status = 0;
                 items.add( mCurrentItem );
 
-                CollectBatchHelper.Companion.cancelCollects(items, 13, new CollectBatchHelper.ResultCallback() {
+                CollectBatchHelper.instance.cancelCollects(items, 13, new CollectBatchHelper.ResultCallback() {
 
                     @Override
                     public void onSuccess() {
@@ -428,7 +428,7 @@ public class ArticleFavouriteFragment extends BaseFragment implements LoadMoreRe
                     collectItem.status = 0;
                     items.add(collectItem);
                 }
-                CollectBatchHelper.Companion.cancelCollects(items, 13, new CollectBatchHelper.ResultCallback() {
+                CollectBatchHelper.instance.cancelCollects(items, 13, new CollectBatchHelper.ResultCallback() {
                     @Override
                     public void onSuccess() {
                         mDataAdapter.removeAll(mDataAdapter.selectedItems);

@@ -51,7 +51,7 @@ import app.wordbook.WordBookPrefs;
 import app.wordbook.db.WordDao;
 import app.wordbook.db.DefaultWordTable;
 import g.l.p.d1.report.WordBookReporter;
-import app.translator.wordbook.book.OnCopyToBookListener;
+import app.translator.wordbook.book.WordBookAdapter.OnCopyToBookListener;
 import app.wordbook.sync.WordSyncManager;
 import app.login2.SogouLoginManager2;
 import app.dict.offline.db.DictDao;
@@ -151,8 +151,8 @@ public class WordFavouriteFragment extends BaseFragment implements LoadMoreRecyc
         mRecyclerView = (LoadMoreRecyclerView) findViewById(R.id.recycle_view);
 
         RecyclerView.ItemAnimator itemAnimator = mRecyclerView.getItemAnimator();
-        itemAnimator.y(0);
-        itemAnimator.x(0);
+        itemAnimator.setChangeDuration(0);
+        itemAnimator.setMoveDuration(0);
         ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         mDataAdapter = new WordAdapter(this);
         mDataAdapter.setBookItem(wordBookItem);
@@ -572,7 +572,7 @@ public class WordFavouriteFragment extends BaseFragment implements LoadMoreRecyc
             if (!wordBookItem.isLocal()) {
                 BackgroundExecutor.getInstance().execute(this::loadBookItems);
             } else {
-                DefaultWordTable.dao.loadWordsAsync(wordBookItem.getId(), this::applyDatabaseItems);
+                DefaultWordTable.dao.queryAsync(wordBookItem.getId(), this::applyDatabaseItems);
             }
         } else {
             List<WordItem> groupItems = WordDao.Companion.getInstance().queryAllWords();
@@ -1390,7 +1390,7 @@ public class WordFavouriteFragment extends BaseFragment implements LoadMoreRecyc
      */
     @Override
     public void onCopyToBook(int position, @NotNull WordBookItem bookItem) {
-        WordBookDataManager.INSTANCE.copyWordsToBook(bookItem,
+        WordBookDataManager.INSTANCE.addWordsToBook(bookItem,
                 mDataAdapter.selectedItems, new WordBookDataManager.SaveCallback() {
                     @Override
                     public void onFailure() {
