@@ -249,6 +249,24 @@ public final class WordBean2 implements Comparable<app.wordbook.sync2.WordBean2>
         this.addTime = addTime;
     }
 
+    /** The review stage the word has reached: finishCount (the finish_count column). */
+    @Nullable
+    public final Integer getNextReviewStage() {
+        return this.finishCount;
+    }
+
+    /** Days until the next review: correctCount (the next_day column). */
+    @Nullable
+    public final Integer getNextReviewIntervalDay() {
+        return this.correctCount;
+    }
+
+    /** When the word is next due: nextTime (the next_time column). */
+    @Nullable
+    public final Long getNextReviewTime() {
+        return this.nextTime;
+    }
+
     public final int getLocalVersion() {
         return this.localVersion;
     }

@@ -13,6 +13,12 @@ class WordReviewState {
     var repeat: Boolean = false
     var position: Int = 0
     var playType: String = ""
+    /** The group the row belongs to (a date or a unit); the first row of a group shows it. */
+    var source: String = ""
+    /** False on the last row of a group, which hides its bottom line. */
+    var showTranslation: Boolean = true
+    /** Marks a word that is in today's review. */
+    var review_tag: Boolean = false
 
     /** The word as the row shows it. */
     val displayText: String?
@@ -21,6 +27,14 @@ class WordReviewState {
     /** The text the row reads aloud. */
     val playText: String?
         get() = currentWord?.word
+
+    /** The UK phonetic of the word (ext1, the phonetic_uk column). */
+    val chineseText: String?
+        get() = currentWord?.ext1
+
+    /** The US phonetic of the word (ext3, the phonetic_usa column). */
+    val americanText: String?
+        get() = currentWord?.ext3
 
     /** The example sentence of the word. */
     val example: String?

@@ -274,6 +274,43 @@ public final class WordDao extends BaseDao<WordItem> {
       BackgroundExecutor.getInstance().execute((Runnable)(new TranslateAndSaveTask(item, listener)));
    }
 
+   /**
+    * Tells on the main thread whether an active (status 1) word with the item's text and language
+    * pair is already collected. Runs on BackgroundExecutor; a null item or listener reports false
+    * or nothing.
+    */
+   public final void checkExists(@Nullable final WordItem item, @Nullable final WordDao.ResultListener2 listener) {
+      BackgroundExecutor.getInstance().execute(new Runnable() {
+         @Override
+         public void run() {
+            boolean exist = false;
+            if (item != null) {
+               if (wordCache.size() <= 0) {
+                  refreshCache();
+               }
+               for (WordItem cached : wordCache) {
+                  if (cached.getStatus() == 1
+                          && Intrinsics.areEqual(cached.getText(), item.getText())
+                          && Intrinsics.areEqual(cached.getTransFrom(), item.getTransFrom())
+                          && Intrinsics.areEqual(cached.getTransTo(), item.getTransTo())) {
+                     exist = true;
+                     break;
+                  }
+               }
+            }
+            final boolean result = exist;
+            if (listener != null) {
+               app.util2.ThreadUtils.runOnUiThread(new Runnable() {
+                  @Override
+                  public void run() {
+                     listener.onResult(result);
+                  }
+               });
+            }
+         }
+      });
+   }
+
    @NotNull
    public final List<WordItem> getActiveWordsByBook(long bookId) {
       // An empty table leaves the cache empty, so every call repeats the query.

@@ -63,6 +63,25 @@ public final class WordbookReporter extends BaseDataReporter {
     /**
      * This event sends only the category and the code, with no extra fields.
      */
+    /*
+     * Word list (v2) events the list screens report. Sub ids 521-524 are assigned here.
+     */
+    public final void reportListPosition(int count) {
+        dataHelper.send(buildLogWithHead("11", "521", String.valueOf(count)));
+    }
+
+    public final void reportWordbookPlay(@NotNull String wordbookTitle, @NotNull String type) {
+        dataHelper.send(buildLogWithHead("11", "522", wordbookTitle, type));
+    }
+
+    public final void reportWordbookFilterReset() {
+        dataHelper.send(buildLog("11", "523"));
+    }
+
+    public final void reportWordbookBackup(@NotNull String wordbookTitle, @NotNull String type) {
+        dataHelper.send(buildLogWithHead("11", "524", wordbookTitle, type));
+    }
+
     public final void reportWordbookClear() {
         dataHelper.send(buildLog("11", "125"));
     }

@@ -141,12 +141,13 @@ object WordSyncManager {
         }
     }
 
-    fun saveWordList(wordList: List<WordBean2>, callback: SyncCallback?) {
+    /** A null list saves nothing and still reports success. */
+    fun saveWordList(wordList: List<WordBean2>?, callback: SyncCallback?) {
         if (callback != null) {
             callback.onStart()
         }
         val executorSmall = BackgroundExecutor.getInstance()
-        var saveWordsTask = SaveWordsTask(wordList, callback)
+        var saveWordsTask = SaveWordsTask(wordList ?: emptyList(), callback)
         executorSmall.execute(saveWordsTask)
     }
 

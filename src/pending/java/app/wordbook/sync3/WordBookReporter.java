@@ -141,6 +141,13 @@ public final class WordBookReporter extends BaseDataReporter {
         ));
     }
 
+    /** Login finished from the word book page. Sub id 525 is assigned here. */
+    public final void reportWordBookLoginSuccess() {
+        dataHelper.send(buildLog(
+                "11", "525"
+        ));
+    }
+
     public final void reportWordBookSyncClick() {
         dataHelper.send(buildLog(
                 "11", "350"

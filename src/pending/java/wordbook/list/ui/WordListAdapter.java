@@ -78,6 +78,16 @@ public final class WordListAdapter extends ListDelegateAdapter<List<WordReviewSt
     @NotNull
     public String pageFrom = "PAGE_FROM_LIST";
 
+    /** The page tag under the name the search view sets it by ("PAGE_FROM_SEARCH"). */
+    @NotNull
+    public final String getMFrom() {
+        return pageFrom;
+    }
+
+    public final void setMFrom(@NotNull String from) {
+        this.pageFrom = from;
+    }
+
     @NotNull
     public final String getPageFrom() {
         return this.pageFrom;
@@ -155,6 +165,11 @@ public final class WordListAdapter extends ListDelegateAdapter<List<WordReviewSt
         }
         notifyDataSetChanged();
         notifyCount();
+    }
+
+    /** The form the word list calls after a delete: drops the selected words, keeps the rest. */
+    public final void removeUnselected() {
+        removeSelected();
     }
 
     /**
