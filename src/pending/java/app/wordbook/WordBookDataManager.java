@@ -65,11 +65,11 @@ public final class WordBookDataManager {
      * on the caller's thread.
      */
     public void resetWordBook() {
-        WordBookTable.Companion.clear();
-        DefaultWordBookTable.INSTANCE.clear();
+        WordBookTable.Companion.clearTable();
+        DefaultWordBookTable.dao.clear();
         PreferenceManager.getInstance().putBoolean("DEFAULT_WORD_BOOK_INITED", false);
-        DefaultWordTable.INSTANCE.clear();
-        WordDao.Companion.getInstance().clear();
+        DefaultWordTable.dao.clear();
+        WordDao.Companion.getInstance().clearAll();
     }
 
     /**
@@ -92,7 +92,7 @@ public final class WordBookDataManager {
             String phonetic = item.getPhonetic();
             int type = item.getType();
             String text = item.getText();
-            // Kotlin default-arguments constructor: 4096 is the mask, the last argument the marker
+            // wordbookName is left at its default, ""
             list.add(new WordItem(currentTimeMillis, dic, 0L, postport, source, 1, text, transFrom, transTo, type, id, phonetic, ""));
         }
         // The third flag is true only for the default book (defaultbook 1). Success needs at least
@@ -142,7 +142,7 @@ public final class WordBookDataManager {
      * handles the reply.
      */
     public void syncFromServer(final boolean initialSync, @Nullable SaveCallback callback) {
-        JSONArray bookJson = WordBookJsonWriter.INSTANCE.buildBookJson();
+        JSONArray bookJson = WordBookJsonWriter.instance.buildBookJson();
 
         int action = 3;
 

@@ -209,7 +209,7 @@ public final class WordDao extends BaseDao<WordItem> {
                         throw null;
                      } else {
                         long wordbookIdValue = (long)wordbookId;
-                        // 6144 marks the trailing constructor arguments left at their defaults
+                        // phonetic and wordbookName are left at their defaults, ""
                         return new WordItem(collectionTimeValue, dic, idValue, postport, sourceValue, statusValue, text, transFrom, transTo, typeValue, wordbookIdValue, "", "");
                      }
                   }
@@ -272,6 +272,43 @@ public final class WordDao extends BaseDao<WordItem> {
     */
    public final void translateItem(@Nullable WordItem item, @Nullable WordDao.ResultListener2 listener) {
       BackgroundExecutor.getInstance().execute((Runnable)(new TranslateAndSaveTask(item, listener)));
+   }
+
+   /**
+    * Tells on the main thread whether an active (status 1) word with the item's text and language
+    * pair is already collected. Runs on BackgroundExecutor; a null item or listener reports false
+    * or nothing.
+    */
+   public final void checkExists(@Nullable final WordItem item, @Nullable final WordDao.ResultListener2 listener) {
+      BackgroundExecutor.getInstance().execute(new Runnable() {
+         @Override
+         public void run() {
+            boolean exist = false;
+            if (item != null) {
+               if (wordCache.size() <= 0) {
+                  refreshCache();
+               }
+               for (WordItem cached : wordCache) {
+                  if (cached.getStatus() == 1
+                          && Intrinsics.areEqual(cached.getText(), item.getText())
+                          && Intrinsics.areEqual(cached.getTransFrom(), item.getTransFrom())
+                          && Intrinsics.areEqual(cached.getTransTo(), item.getTransTo())) {
+                     exist = true;
+                     break;
+                  }
+               }
+            }
+            final boolean result = exist;
+            if (listener != null) {
+               app.util2.ThreadUtils.runOnUiThread(new Runnable() {
+                  @Override
+                  public void run() {
+                     listener.onResult(result);
+                  }
+               });
+            }
+         }
+      });
    }
 
    @NotNull
@@ -362,7 +399,7 @@ public final class WordDao extends BaseDao<WordItem> {
                   throw null;
                }
 
-               // postport and type are not selected, so they come out null and 0.
+               // postport and type are not selected, so they take their defaults, "" and 0.
                WordItem item = new WordItem(collectionTime, dic, id, "", source, status, text, transFrom, transTo, 0, wordbookId, "", "");
                result.add(item);
                // Stops early if the cursor runs out before count rows.
@@ -417,7 +454,7 @@ public final class WordDao extends BaseDao<WordItem> {
     * ThrowableLogger receives any error.
     */
    public final void saveWords(@Nullable Collection<WordItem> items, boolean useFirstScheduler, boolean extraFlag, @Nullable WordDao.SaveCountListener listener) {
-      this.getDatabase().transactionObservable("begin save collect item").p(useFirstScheduler ? h.d.a.j.a.b() : h.d.a.j.a.e()).m(new SaveAction<>(this, items, listener), ThrowableLogger.INSTANCE);
+      this.getDatabase().transactionObservable("begin save collect item").subscribeOn(useFirstScheduler ? io.reactivex.rxjava3.schedulers.Schedulers.io() : io.reactivex.rxjava3.schedulers.Schedulers.single()).subscribe(new SaveAction<>(this, items, listener), ThrowableLogger.INSTANCE);
    }
 
    // static accessors used by the helper classes of this package

@@ -51,7 +51,7 @@ import app.wordbook.WordBookPrefs;
 import app.wordbook.db.WordDao;
 import app.wordbook.db.DefaultWordTable;
 import g.l.p.d1.report.WordBookReporter;
-import app.translator.wordbook.book.OnCopyToBookListener;
+import app.translator.wordbook.book.WordBookAdapter.OnCopyToBookListener;
 import app.wordbook.sync.WordSyncManager;
 import app.login2.SogouLoginManager2;
 import app.dict.offline.db.DictDao;
@@ -151,8 +151,8 @@ public class WordFavouriteFragment extends BaseFragment implements LoadMoreRecyc
         mRecyclerView = (LoadMoreRecyclerView) findViewById(R.id.recycle_view);
 
         RecyclerView.ItemAnimator itemAnimator = mRecyclerView.getItemAnimator();
-        itemAnimator.y(0);
-        itemAnimator.x(0);
+        itemAnimator.setChangeDuration(0);
+        itemAnimator.setMoveDuration(0);
         ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         mDataAdapter = new WordAdapter(this);
         mDataAdapter.setBookItem(wordBookItem);
@@ -355,10 +355,10 @@ public class WordFavouriteFragment extends BaseFragment implements LoadMoreRecyc
             List<WordItem> items = mDataAdapter.getItems();
             if (items != null && !items.isEmpty() && firstPosition < items.size()) {
                 if (isAllWordBook()) {
-                    WordBookPrefs.INSTANCE.savePreference("全部词句",
+                    WordBookPrefs.instance.savePreference("全部词句",
                             items.get(firstPosition).getText());
                 } else {
-                    WordBookPrefs.INSTANCE.savePreference(wordBookItem.getBookname(),
+                    WordBookPrefs.instance.savePreference(wordBookItem.getBookname(),
                             items.get(firstPosition).getText());
                 }
             }
@@ -572,7 +572,7 @@ public class WordFavouriteFragment extends BaseFragment implements LoadMoreRecyc
             if (!wordBookItem.isLocal()) {
                 BackgroundExecutor.getInstance().execute(this::loadBookItems);
             } else {
-                DefaultWordTable.dao.loadWordsAsync(wordBookItem.getId(), this::applyDatabaseItems);
+                DefaultWordTable.dao.queryAsync(wordBookItem.getId(), this::applyDatabaseItems);
             }
         } else {
             List<WordItem> groupItems = WordDao.Companion.getInstance().queryAllWords();
@@ -1182,7 +1182,7 @@ public class WordFavouriteFragment extends BaseFragment implements LoadMoreRecyc
         // The key is the book name, or "全部词句" for all words, matching the key onDestroyView wrote.
         // The saved value is the text of the first visible item, not an index, so it survives
         // items being added or removed.
-        String locatePosition = WordBookPrefs.INSTANCE.getPreference(bookName);
+        String locatePosition = WordBookPrefs.instance.getPreference(bookName);
         if (!TextUtils.isEmpty(locatePosition)) {
             // If no item has the saved text, position stays 0 and the list is scrolled to the top.
             int position = 0;
@@ -1390,7 +1390,7 @@ public class WordFavouriteFragment extends BaseFragment implements LoadMoreRecyc
      */
     @Override
     public void onCopyToBook(int position, @NotNull WordBookItem bookItem) {
-        WordBookDataManager.INSTANCE.copyWordsToBook(bookItem,
+        WordBookDataManager.INSTANCE.addWordsToBook(bookItem,
                 mDataAdapter.selectedItems, new WordBookDataManager.SaveCallback() {
                     @Override
                     public void onFailure() {
