@@ -47,7 +47,7 @@ public final class SynAntDelegate extends LayoutAdapterDelegate<List<SynAntBean>
                     String list = item.getList();
                     // Kotlin split keeps empty entries. For example, "a;b;" gives ["a", "b", ""],
                     // so a trailing ";" yields an empty clickable piece.
-                    List<String> it = list == null ? null : StringsKt.split$default((CharSequence) list, new String[]{";"}, false, 0, 6, (Object) null);
+                    List<String> it = list == null ? null : StringsKt.split((CharSequence) list, new String[]{";"}, false, 0);
                     if (it != null) {
                         TextView textView3 = (TextView) viewHolder.itemView.findViewById(R.id.tvSynAntWords);
                         if (textView3 != null) {

@@ -84,7 +84,7 @@ public final class YyDictDelegate extends BaseCommonUsedDelegate {
                         Context context = holder.itemView.getContext();
                         rvOnline2.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
                     }
-                    yyDictContentAdapter.setItems(dataBean.getList());
+                    yyDictContentAdapter.setData(dataBean.getList());
                     RecyclerView rvOnline3 = (RecyclerView) holder.itemView.findViewById(R.id.rv_data_list);
                     if (rvOnline3 != null) {
                         // Nested scrolling is turned off for the inner list, which leaves scroll

@@ -249,16 +249,16 @@ public class LanguageSelectorManager implements View.OnClickListener, LanguageAd
 
         mDrawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(@NonNull View drawerView) {
+            public void onDrawerOpened(@NonNull View drawerView) {
                 // Download updates reach the list only while the drawer is open. The close
                 // override below unregisters the same observer.
                 DownloadManager.getInstance().registerObserver(mDownloadObserver);
                 if (drawerListener != null)
-                    drawerListener.a(drawerView);
+                    drawerListener.onDrawerOpened(drawerView);
             }
 
             @Override
-            public void b(@NonNull View drawerView) {
+            public void onDrawerClosed(@NonNull View drawerView) {
                 DownloadManager.getInstance().unregisterObserver(mDownloadObserver);
                 updateExchangeView(mController.isOriginal());
                 mTvFromLan.setTextColor(mActivity.getResources().getColor(R.color.text_title_color));
@@ -272,7 +272,7 @@ public class LanguageSelectorManager implements View.OnClickListener, LanguageAd
                 mIvSwitch.setTag(0);
                 checkSameLanProblem();
                 if (drawerListener != null)
-                    drawerListener.b(drawerView);
+                    drawerListener.onDrawerClosed(drawerView);
             }
 
             @Override

@@ -2191,16 +2191,16 @@ public class TranslateActivity extends NetworkStatusListenerActivity
             mOfflineAlertView.setVisibility(View.GONE);
         }
 
-        mDrawerLayout.setDrawerListener(new DrawerLayout.d_2() {
+        mDrawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void d(@NonNull View drawerView, float slideOffset) {
+            public void onDrawerSlide(@NonNull View drawerView, float slideOffset) {
 
             }
 
             // Records both labels when this callback runs, so the sibling callback below can tell
             // whether the picks changed anything.
             @Override
-            public void a(@NonNull View drawerView) {
+            public void onDrawerOpened(@NonNull View drawerView) {
                 mLastFromLan = mSwitchLeftText.getText().toString();
                 mLastToLan = mSwitchRightText.getText().toString();
                 // The download observer is registered only between this callback and the sibling
@@ -2209,7 +2209,7 @@ public class TranslateActivity extends NetworkStatusListenerActivity
             }
 
             @Override
-            public void b(@NonNull View drawerView) {
+            public void onDrawerClosed(@NonNull View drawerView) {
                 setDomainView.setVisibility(View.VISIBLE);
                 DownloadManager.getInstance().unregisterObserver(mDownloadObserver);
                 changeSwitchIcon(mController.isOriginal());
@@ -2236,7 +2236,7 @@ public class TranslateActivity extends NetworkStatusListenerActivity
             }
 
             @Override
-            public void c(int newState) {
+            public void onDrawerStateChanged(int newState) {
             }
         });
         mLanLayout = findViewById(R.id.lan_layout);

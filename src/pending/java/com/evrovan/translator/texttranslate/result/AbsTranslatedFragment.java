@@ -1005,7 +1005,7 @@ public abstract class AbsTranslatedFragment extends BaseTranslateFragment implem
             } else {
                 sourceWordCountMax = machineTrans.getOrig_text().length();
             }
-            UmengDataReporter.reportTextResultShow();
+            UmengDataReporter.INSTANCE.reportTextResultShow();
             TextTranslateReporter.getInstance().reportResultExposure(machineTrans.getFrom(), machineTrans.getTo(), machineTrans.getOrig_text(), sourceWordCountMax,
                     !ListUtils.isEmpty(bean.getDicts()), hasCommon, hasGaoKao, hasCet4, hasCet6,
                     hasOxford, hasNewCentury, hasZhongkao, hasKaoyan);

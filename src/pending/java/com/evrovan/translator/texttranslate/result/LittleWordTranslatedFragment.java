@@ -208,7 +208,7 @@ public class LittleWordTranslatedFragment extends AbsTranslatedFragment implemen
             // A failure while binding film items is swallowed, so the block stays visible with its
             // previous content.
             try {
-                mAdapter.setItems(result.getFilmBilingual().getList());
+                mAdapter.setData(result.getFilmBilingual().getList());
                 mAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -143,7 +143,7 @@ public class OffLineTranslatedFragment extends AbsTranslatedFragment implements 
                 mDirectListView.setNeedTopDivider(false);
                 mDirectListView.setNeedShowShadow(false);
             }
-            mWordAdapter.setKeywords(bean.getKeywords());
+            mWordAdapter.setItems(bean.getKeywords());
             mWordAdapter.setLanguages(getFromLan(), getToLan());
             mDirectListView.notifyDataChange();
         } else {

@@ -47,7 +47,7 @@ import app.network.ResponseCallback;
 import app.network.TranslateApi;
 import app.translate.adapter.KeyWordAdapter;
 import app.translate.bean.BaikeHolder;
-import app.core.translator.text.dict.detail.module.baike.BaikeContentAdapter;
+import dict.baike.BaikeSearchRequest;
 import translate.dict.filmbilingual.FilmBilingualAdapter;
 import app.worddetail.yydict.YyDictContentAdapter;
 import app.translate.report2.ExtraTranslateReporter;
@@ -304,7 +304,7 @@ public class SentenceTranslatedFragment extends AbsTranslatedFragment implements
                 }
 
                 mWordAdapter.setCurrentLanguage(mMachineTrans.getFrom());
-                mWordAdapter.setKeywords(dictsBean.getKeywords());
+                mWordAdapter.setItems(dictsBean.getKeywords());
                 mWordAdapter.setLanguages(getFromLan(), getToLan());
                 mDirectListView.notifyDataChange();
             } else {
@@ -436,7 +436,7 @@ public class SentenceTranslatedFragment extends AbsTranslatedFragment implements
             if (view != null) {
                 DictDataTitleView mBaikeDictTitle = (DictDataTitleView) view.findViewById(R.id.dict_title_view);
                 RecyclerView mRecyclerView = (RecyclerView) view.findViewById(R.id.rv_diccontent);
-                BaikeContentAdapter mBaikeContentAdapter = new BaikeContentAdapter(sogouBaike.getFromLan(), sogouBaike.getToLan(), sogouBaike.getOriginWord());
+                BaikeSearchRequest mBaikeContentAdapter = new BaikeSearchRequest(sogouBaike.getFromLan(), sogouBaike.getToLan(), sogouBaike.getOriginWord());
                 mBaikeDictTitle.setTitle("百科");
                 mRecyclerView.setAdapter(mBaikeContentAdapter);
                 mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));

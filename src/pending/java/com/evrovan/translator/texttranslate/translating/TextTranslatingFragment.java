@@ -864,7 +864,7 @@ public class TextTranslatingFragment extends BaseTranslateFragment implements Vi
             BackgroundExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    int bookId = WordBookTable.Companion.findIdByType();
+                    int bookId = WordBookTable.companion.findIdByType();
                     // Id 0 means no history word book exists, so no review count is fetched.
                     if (bookId == 0) return;
                     WordSyncManager.instance.uploadWordsForBook(bookId, 2, new WordSyncManager.WordListCallback() {
