@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 
 class WordListNotifierA(
     val wordsRef: Ref.ObjectRef<*>,
-    val task: UpdateWordHistoryLevelTask,
+    val task: LoadWordHistoryTask,
 ) : Runnable {
     /**
      * Reads wordsRef.element when run, so earlier writes to it are delivered.
@@ -13,7 +13,7 @@ class WordListNotifierA(
     override fun run() {
         var callback = task.callback
         if (callback != null) {
-            callback.onWordList(this.wordsRef.element as List<WordBean2>?)
+            callback.onWordList(this.wordsRef.element as MutableList<WordBean2>?)
         }
     }
 }

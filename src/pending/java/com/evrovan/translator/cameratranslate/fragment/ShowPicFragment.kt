@@ -51,7 +51,7 @@ import app.report.photo.CameraReporter
 import app.report5.RequestReporter
 import app.camera.history.dao.HistoryDao
 import camera.image.ImageRepository
-import app.common.translator.camera.menu.MenuStateHolder
+import app.takepic.menu.MenuState as MenuStateHolder
 import app.takepic.image.ShareImageComposer
 import app.display.SystemUtils
 import app.dict.popup.SearchEventReporter
@@ -240,7 +240,7 @@ class ShowPicFragment : BaseFragment(), CameraResultView, View.OnClickListener,
                 // A completed drag in the first direction closes the result page and returns to
                 // the camera.
                 if (isActionOne) {
-                    PhotoTranslateReporter.getInstance().reportResultDragBack()
+                    PhotoTranslateReporter.getInstance().reportResultSwipeBack()
                     backToTakePic()
                 }
 
@@ -255,7 +255,7 @@ class ShowPicFragment : BaseFragment(), CameraResultView, View.OnClickListener,
             }
 
             override fun onScaleEnd() {
-                CameraReporter.getLazyInstance().reportPageTap()
+                CameraReporter.getInstance().reportPageTap()
             }
 
         })
@@ -555,7 +555,7 @@ class ShowPicFragment : BaseFragment(), CameraResultView, View.OnClickListener,
                     }
                 }
             }
-            CameraReporter.getLazyInstance().reportOcrTabTap()
+            CameraReporter.getInstance().reportOcrTabTap()
         }
         return mIsTranslateBitmap
     }
@@ -842,7 +842,7 @@ class ShowPicFragment : BaseFragment(), CameraResultView, View.OnClickListener,
         val bean = CameraTranslateHistoryBean()
         val contentStr: String = JSON.toJSON(wordBeanList).toString()
         bean.id = System.currentTimeMillis()
-        bean.menu = isMenu
+        bean.isMenu = isMenu
         bean.content = contentStr
         bean.fromLan = from
         bean.toLan = to
@@ -930,9 +930,9 @@ class ShowPicFragment : BaseFragment(), CameraResultView, View.OnClickListener,
     override fun showFragment(isBack: Boolean) {
         val stateHolder = MenuStateHolder.getInstance()
         if (stateHolder != null) {
-            val menuState = stateHolder.getMenuState()
+            val menuState = stateHolder.bean
             if (menuState != null) {
-                CameraReporter.getLazyInstance().reportPageShow(menuState.getType())
+                CameraReporter.getInstance().reportPageShow(menuState.takePictureType)
             }
         }
         if (isMenu) {
@@ -1155,8 +1155,8 @@ class ShowPicFragment : BaseFragment(), CameraResultView, View.OnClickListener,
     }
 
     private fun showWordClick() {
-        SearchEventReporter.reportEvent2002()
-        mCameraView?.showWordClickFragment(mPicData, WordClickFragment.newInstance())
+        SearchEventReporter.INSTANCE.reportEvent2002()
+        mCameraView?.showWordClickFragment(mPicData, WordClickFragment.getSourceShowPic())
     }
 
     /**
@@ -1258,7 +1258,7 @@ class ShowPicFragment : BaseFragment(), CameraResultView, View.OnClickListener,
         super.onStop()
         if (shareManager.isShowing2) {
             val onStopTime = System.currentTimeMillis()
-            CameraReporter.getLazyInstance()
+            CameraReporter.getInstance()
                 .reportTimeCount(
                     (onStopTime - shareManager.startTime) / 1000,
                     1
@@ -1277,7 +1277,7 @@ class ShowPicFragment : BaseFragment(), CameraResultView, View.OnClickListener,
         } else {
             val time = System.currentTimeMillis()
             if (time - resumeTime > 1000) {
-                CameraReporter.getLazyInstance()
+                CameraReporter.getInstance()
                     .reportPageCount(((time - resumeTime) / 1000).toInt())
             }
         }
@@ -1285,7 +1285,7 @@ class ShowPicFragment : BaseFragment(), CameraResultView, View.OnClickListener,
 
     override fun onResume() {
         super.onResume()
-        mShowPicPresenter.onAttach()
+        mShowPicPresenter.start()
         // The share timer restarts on each resume while the dialog is open, so each onStop reports
         // only the latest span.
         if (shareManager.isShowing2) {
