@@ -59,7 +59,7 @@ public final class FileInfoPoller extends Thread {
         // Success never stops the loop. The owner must call stopPolling once the info it waits for
         // has arrived.
         while (this.running) {
-            FileApi.Companion companion = FileApi.companion;
+            FileApi.Requests companion = FileApi.companion;
             String fileId = this.fid;
             ResponseCallback<DataBean> responseCallback = new ResponseCallback<DataBean>() {
                 @Override
@@ -87,7 +87,7 @@ public final class FileInfoPoller extends Thread {
                     }
                 }
             };
-            companion.getFileInfo(fileId, responseCallback);
+            companion.requestFileDetail(fileId, responseCallback);
             try {
                 // Interrupting the thread during this sleep ends polling without calling onFailed.
                 Thread.sleep(1000L);

@@ -37,6 +37,11 @@ public final class TranslatorReporter extends BaseDataReporter {
         this.source = source;
     }
 
+    // A preview image was tapped to open it full screen.
+    public final void reportClick() {
+        logSender.send(super.buildLog("9", "907"));
+    }
+
     // The contrast tab was asked for on a document without contrast pages.
     public final void reportContrastUnavailable() {
         logSender.send(super.buildLogWithHead("9", "905", source));

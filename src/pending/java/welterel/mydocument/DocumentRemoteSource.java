@@ -13,7 +13,7 @@ public final class DocumentRemoteSource  implements DocumentDataSource {
    public void loadPage(int page, @NotNull ResponseCallback<DocumentListData> callback) {
       Intrinsics.checkParameterIsNotNull(callback, "callback");
       // The reply arrives through callback, not as a return value.
-      FileApi.Companion.getDocumentList(page, callback);
+      FileApi.companion.requestPageList(page, callback);
    }
 
    @Override
@@ -21,13 +21,13 @@ public final class DocumentRemoteSource  implements DocumentDataSource {
       Intrinsics.checkParameterIsNotNull(fid, "fid");
       Intrinsics.checkParameterIsNotNull(callback, "callback");
       // false limits the delete to fid.
-      FileApi.Companion.deleteDocument(fid, false, callback);
+      FileApi.companion.requestFileInfo(fid, false, callback);
    }
 
    @Override
    public void deleteAll(@NotNull ResponseCallback<ResponseStatus> callback) {
       Intrinsics.checkParameterIsNotNull(callback, "callback");
       // An empty id with true asks for every document to be deleted.
-      FileApi.Companion.deleteDocument("", true, callback);
+      FileApi.companion.requestFileInfo("", true, callback);
    }
 }

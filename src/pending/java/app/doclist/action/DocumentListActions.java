@@ -58,7 +58,7 @@ public final class DocumentListActions {
         Intrinsics.checkParameterIsNotNull(view, "view");
         LiveData<Boolean> isFirstTab = this.viewModel.getIsFirstTab();
         // Acts only when the tab value is exactly TRUE. A null LiveData or null value is ignored.
-        if (!Intrinsics.areEqual(isFirstTab != null ? isFirstTab.d() : null, Boolean.TRUE)) {
+        if (!Intrinsics.areEqual(isFirstTab != null ? isFirstTab.getValue() : null, Boolean.TRUE)) {
             return;
         }
         Context viewContext = view.getContext();

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.evrovan.translator.R;
 
-import i.d0.o_2;
+import kotlin.text.StringsKt;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -394,7 +394,7 @@ public final class DocumentListItem {
      */
     public final void updateLanguages() {
             if (!TextUtils.isEmpty(this.translation.getDirection())) {
-                List parts = o_2.m0(this.translation.getDirection(), new String[]{"2"}, false, 0, 6, null);
+                List parts = StringsKt.split(this.translation.getDirection(), new String[]{"2"}, false, 0);
                 if (parts.size() > 1) {
                     String from = (String) parts.get(0);
                     String fromName = null;

@@ -71,7 +71,7 @@ public final class DocumentListReporter extends BaseDataReporter {
      * File count is sent as id 703 with the count as text.
      */
     public final void reportFileCountChange(int count) {
-        dataHelper.c(buildLogWithHead("7", "703", String.valueOf(count)));
+        dataHelper.reportEvent(buildLogWithHead("7", "703", String.valueOf(count)));
     }
 
     public final void reportFromLanguage(@NotNull String from) {
@@ -83,7 +83,7 @@ public final class DocumentListReporter extends BaseDataReporter {
      * Page count is sent as id 702 with the count as text.
      */
     public final void reportPageCountChange(int count) {
-        dataHelper.c(buildLogWithHead("7", "702", String.valueOf(count)));
+        dataHelper.reportEvent(buildLogWithHead("7", "702", String.valueOf(count)));
     }
 
     /**
@@ -91,6 +91,6 @@ public final class DocumentListReporter extends BaseDataReporter {
      * affect the log.
      */
     public final void reportEvent(String id, String... values) {
-        dataHelper.c(buildLogWithHead("9", id, Arrays.copyOf(values, values.length)));
+        dataHelper.reportEvent(buildLogWithHead("9", id, Arrays.copyOf(values, values.length)));
     }
 }

@@ -37,7 +37,7 @@ public final class PreviewItemBinder implements ItemViewBinder<RenbeTecAdapter, 
       if(adapter==null){
          item = null;
       }else{
-         List<PreviewItem> items = adapter.getDataList();
+         List<PreviewItem> items = adapter.getItems();
          if(items!=null)
             item = items.get(position);
       }
@@ -98,7 +98,7 @@ public final class PreviewItemBinder implements ItemViewBinder<RenbeTecAdapter, 
     * Finds the paragraph and translation views once; either is null if the inflated layout lacks
     * that id.
     */
-   public static final class PreviewItemHolder extends RecyclerView.z {
+   public static final class PreviewItemHolder extends RecyclerView.ViewHolder {
       @Nullable public TextView paragraphView;
       @Nullable public TextView translationView;
 

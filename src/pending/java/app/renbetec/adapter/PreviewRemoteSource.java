@@ -9,6 +9,6 @@ public final class PreviewRemoteSource implements PreviewDataSource {
    @Override
    public void fetchPreview(@NotNull String fid, int pageIndex, @NotNull ResponseCallback<RenbeTec> callback) {
       // Passes the page index on unchanged, so it stays 0-based.
-      FileApi.companion.fetchPreview(fid, pageIndex, callback);
+      FileApi.companion.requestPage(fid, pageIndex, callback);
    }
 }

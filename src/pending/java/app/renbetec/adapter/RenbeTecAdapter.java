@@ -52,7 +52,7 @@ public final class RenbeTecAdapter extends LoadMoreAdapter<PreviewItem> {
     */
    @Override
    public int getItemType(int position) {
-      List<PreviewItem> data = this.getDataList();
+      List<PreviewItem> data = this.getItems();
       if (data != null) {
          PreviewItem item = data.get(position);
          if (item != null) {

@@ -23,7 +23,7 @@ public final class OpenImageClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // the click is reported even when no screen can be opened below
-        TranslatorReporter.getRenbeTecStats().reportClick();
+        TranslatorReporter.getInstance().reportClick();
         DocumentBigPictureActivity.Launcher launcher = DocumentBigPictureActivity.Companion;
         Context context = this.listener.imageView.getContext();
         // a null url is passed as an empty string

@@ -18,7 +18,7 @@ import folder.cache.PreferenceManager;
 
 import doc.translate.launch.lang.DocLangPair;
 
-import i.d0.n_2;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -49,9 +49,9 @@ public final class DocumentLauncher {
             return false;
         }
         // 校验文件类型
-        if (!n_2.h(fileName, ".pdf", true)
-                && !n_2.h(fileName, ".doc", true)
-                && !n_2.h(fileName, ".docx", true)) {
+        if (!StringsKt.endsWith(fileName, ".pdf", true)
+                && !StringsKt.endsWith(fileName, ".doc", true)
+                && !StringsKt.endsWith(fileName, ".docx", true)) {
             // The size check runs first, so an oversized file of the wrong type only shows the
             // size toast.
             STToastUtils.i(SogouApplication.Companion.getAppInstance(), "只支持上传pdf/doc/docx格式的文档");

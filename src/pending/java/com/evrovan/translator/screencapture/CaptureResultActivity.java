@@ -143,7 +143,7 @@ public class CaptureResultActivity extends Activity implements ResolveView {
                 if (!hasSave) {
                     String sourceLan = FloatBallLanguageSettingActivity.Companion.getSourceLan();
                     String targetLan = FloatBallLanguageSettingActivity.Companion.getDestLan();
-                    CameraHistory.recorder.saveRecord(
+                    CameraHistory.recorder.saveHistory(
                             sourceLan,
                             targetLan,
                             0,

@@ -57,7 +57,7 @@ class DocumentListFragment : Fragment(), DocumentListAdapter.LongClickListener {
     private val mBottomRenderErrorClickListener = BottomRenderErrorClickListener()
     private val mDocumentListAdapter: DocumentListAdapter =
         DocumentListAdapter(mBottomRenderErrorClickListener).apply {
-            setLongClickListener(this@DocumentListFragment)
+            longClickListener = this@DocumentListFragment
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -90,7 +90,7 @@ class DocumentListFragment : Fragment(), DocumentListAdapter.LongClickListener {
     }
 
     private fun checkShowHistory() {
-        CommonRequest.requestTreasureBook(
+        CommonRequest.INSTANCE.requestTreasureBook(
             46,
             object : ResponseCallback<CompositeBean> {
 
@@ -157,7 +157,7 @@ class DocumentListFragment : Fragment(), DocumentListAdapter.LongClickListener {
         })
         documentViewModel?.documents?.observe(this, Observer {
             it?.let { item ->
-                mDocumentListAdapter.updateItems(item)
+                mDocumentListAdapter.setItems(item)
                 val list = mutableListOf<String>()
                 item.forEach {
                     // Only in-progress files with a non-empty fileId are handed to the status

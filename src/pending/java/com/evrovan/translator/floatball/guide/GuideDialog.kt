@@ -14,7 +14,7 @@ import app.model.EmptyModelB
 import app.util2.EventBusHelper
 import app.util2.ThreadUtils
 import folder.cache.PreferenceManager
-import com.google.android.material.R
+import com.evrovan.translator.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 

@@ -230,8 +230,8 @@ class DocumentDownloadDialog : DialogFragment(), DocumentDownloader.DownloadObse
 
     inner class ItemAdapter : ListDelegateAdapter<List<DocumentItem>>() {
         init {
-            delegatesManager.addDelegate(LambdaAdapterDelegate({ _, _ -> true },
-                { parent: ViewGroup? -> ItemViewHolder(DataBindingUtil.inflate(LayoutInflater.from(parent?.context), 2131558703, parent, false)) },
+            delegatesManager.addDelegate(LambdaAdapterDelegate<List<DocumentItem>>({ _, _ -> true },
+                { parent: ViewGroup? -> ItemViewHolder(DataBindingUtil.inflate<ProgressItemBinding>(LayoutInflater.from(parent?.context), 2131558703, parent, false)) },
                 { items, position, holder: DelegateViewHolder?, _ ->
                     if (holder is ItemViewHolder && items != null) {
                         holder.binding.document = items[position]
@@ -311,7 +311,7 @@ class DocumentDownloadDialog : DialogFragment(), DocumentDownloader.DownloadObse
                 else -> {
                     // Any other state updates progress from currentProgress and keeps the rows
                     // busy.
-                    it.pageCount = downloadInfo.progress
+                    it.pageCount = downloadInfo.progress.toInt()
                     it.selectMode.value = 1
                     updateItems()
                 }

@@ -73,7 +73,7 @@ class DocumentListEntryFragment : Fragment() {
                     // Clicks on the root act only in mode 4, the mode set when there is no Weixin
                     // login.
                     if (mode != null && mode == 4) {
-                        DocumentListReporter.INSTANCE.reportEventClick()
+                        DocumentListReporter.INSTANCE.reportEventClick961()
                         activity?.let {
                             SogouLoginEntryActivity.gotoSogouLoginEntryFromBottom(it, 3)
                         }
@@ -101,14 +101,14 @@ class DocumentListEntryFragment : Fragment() {
     private fun loadFirstItem() {
         documentListViewModel?.viewMode?.setValue(1)
 
-        TranslateApi.fetchUserFileList(1, object : ResponseCallback<DocumentListResponse>() {
-            override fun onError(error: NetworkError?, request: NetworkRequest<DocumentListResponse>?) {
+        TranslateApi.fetchUserFileList(1, object : ResponseCallback<DocumentListResponse> {
+            override fun onError(error: NetworkError?, request: NetworkRequest?) {
                 documentListViewModel?.viewMode?.setValue(2)
             }
 
-            override fun onSuccess(data: DocumentListResponse, request: NetworkRequest<DocumentListResponse>?) {
-                if (data.code == 0 && data.data.list.isNotEmpty()) {
-                    val firstItem = data.data.list[0]
+            override fun onSuccess(data: DocumentListResponse, request: NetworkRequest?) {
+                if (data.code == 0 && data.data.items.isNotEmpty()) {
+                    val firstItem = data.data.items[0]
                     documentListViewModel?.apply {
                         // File name without extension; falls back to the full name
                         val fileName = try {

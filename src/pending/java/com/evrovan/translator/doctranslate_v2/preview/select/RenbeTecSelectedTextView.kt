@@ -50,7 +50,7 @@ class RenbeTecSelectedTextView : SelectableTextView {
         // sent as empty strings.
         this.isLongClick = isLongClick
         if (!isLongClick) {
-            TranslatorReporter.getLazyInstance()
+            TranslatorReporter.getInstance()
                 .reportTextTranslate("${getFromLanguage() ?: ""}-${getToLanguage() ?: ""}", highLightText ?: "")
         }
         return super.generateSelectEvent(isLongClick, startOffset, endOffset, highLightText)
