@@ -2,7 +2,7 @@ package app.dict.popup;
 
 import com.evrovan.translator.cameratranslate.data.bean.WordClickData;
 
-import app.network.UrlManager;
+import com.evrovan.translator.base.UrlManager;
 import security.crypto.CipherUtils;
 
 import app.net.client.HttpClient2;
@@ -31,6 +31,13 @@ public final class WordClickRequester {
     public static void requestWordClick$default(WordClickRequester requester, File file, String language, WordClickCallback callback, int tag, int mask, Object marker) {
         // Any other tag is passed through unchanged.
         requester.requestWordClick(file, language, callback, (mask & 8) != 0 ? 63 : tag);
+    }
+
+    /**
+     * Sends with tag 63, the tag the word-click screen cancels on destroy.
+     */
+    public final void requestWordClick(@NotNull File file, @Nullable String language, @NotNull WordClickCallback callback) {
+        requestWordClick(file, language, callback, 63);
     }
 
     /**

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 
 class WordListNotifierB(
     val wordsRef: Ref.ObjectRef<*>,
-    val task: UpdateWordHistoryLevelTask,
+    val task: LoadWordHistoryTask,
 ) : Runnable {
     /**
      * Reads wordsRef.element when run, so earlier writes to it are delivered.
@@ -13,7 +13,7 @@ class WordListNotifierB(
     override fun run() {
         val callback = task.callback
         if (callback != null) {
-            callback.onWordList(this.wordsRef.element as List<WordBean2>?)
+            callback.onWordList(this.wordsRef.element as MutableList<WordBean2>?)
         }
     }
 }

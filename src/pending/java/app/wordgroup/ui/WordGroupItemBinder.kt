@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.translate.report2.TextTranslateReporter
 import app.ui.ItemViewBinder
+import com.evrovan.translator.R
 import app.media.audio.player.bean.AudioBean
 import com.evrovan.translator.texttranslate.data.bean.WordGroupBean
 import com.calravo.audio.player.view.AudioView
@@ -21,7 +22,7 @@ class WordGroupItemBinder : ItemViewBinder<WordGroupAdapter, WordGroupItemBinder
         holder?.indexView?.text = "${position + 1}."
 
         // A null adapter, list or element makes this cast throw instead of skipping the row.
-        val wordGroupBean = item?.wordGroups?.get(position) as WordGroupBean
+        val wordGroupBean = item?.items?.get(position) as WordGroupBean
         // A null key or value leaves whatever text this recycled holder already shows.
         wordGroupBean.key?.let {
             holder?.enView?.text = it
@@ -32,8 +33,8 @@ class WordGroupItemBinder : ItemViewBinder<WordGroupAdapter, WordGroupItemBinder
         }
         // Audio is built from the English key alone; every row shares the same stateless listener
         // object.
-        holder?.voiceView?.audioBean = AudioBean(null, wordGroupBean.key)
-        holder?.voiceView?.audioViewListener = WordGroupAudioListener
+        holder?.voiceView?.setAudioBean(AudioBean(null, wordGroupBean.key))
+        holder?.voiceView?.setAudioViewListener(WordGroupAudioListener)
     }
 
     /**

@@ -99,9 +99,9 @@ class WordListActivity : BaseActivity() {
         // Reset on every resume, so onStop reports only the latest visible span in whole seconds,
         // e.g. 125400 ms gives 125.
         enterTime = System.currentTimeMillis()
-        WordbookReporter.reportWordbookUnpin(
-            bookName = bookName ?: "",
-            bookType = when (bookType) {
+        WordbookReporter.instance.reportWordbookUnpin(
+            bookName ?: "",
+            when (bookType) {
                 // Report codes: 0 (online) maps to "3", 1 (user-built) to "2", and anything else,
                 // history (2) included, to "1".
                 0 -> "3"
@@ -117,18 +117,18 @@ class WordListActivity : BaseActivity() {
         // Branches follow bookType: 2 is history, 0 is online, and any other value counts as a
         // user book.
         if(bookType==2){
-            TranslateEventReporter.reportEvent3127(time = time)
+            TranslateEventReporter.instance.reportEvent3127(time)
         }else if(bookType==0){//在线词书
-            WordbookReporter.reportTimedEvent(
-                second = time,
-                bookName = bookName ?: "",
-                bookType = "3"
+            WordbookReporter.instance.reportTimedEvent(
+                time,
+                bookName ?: "",
+                "3"
             )
         }else {//用户词书
-            WordbookReporter.reportTimedEvent(
-                second = time,
-                bookName = "",
-                bookType = if (bookName=="全部词句") "1" else "2"
+            WordbookReporter.instance.reportTimedEvent(
+                time,
+                "",
+                if (bookName=="全部词句") "1" else "2"
             )
         }
     }

@@ -12,7 +12,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.util2.ThreadUtils
-import app.core.tools.util.ScreenUtils
+import app.util2.ScreenUtils
 import app.dict.affix.AffixContentLoader
 import app.translate.report2.DictReporter
 import app.widget.flow.tag.ItemTagAdapter
@@ -85,7 +85,7 @@ class AffixBottomView(
      */
     override fun onDismiss() {
         dictName?.let {
-            DictReporter.logDictFavoriteAdd(it)
+            DictReporter.INSTANCE.logDictFavoriteAdd(it)
         }
     }
 
@@ -203,7 +203,7 @@ class AffixBottomView(
                     }
                     // Reports on every tag click, even a repeat of the current tag. originWord
                     // falls back to an empty string.
-                    dictName?.let { DictReporter.logDictSpeakOpen(it, originWord?:"") }
+                    dictName?.let { DictReporter.INSTANCE.logDictSpeakOpen(it, originWord?:"") }
                     return false
                 }
             })
