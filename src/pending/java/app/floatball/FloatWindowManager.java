@@ -44,6 +44,12 @@ public class FloatWindowManager {
 
     public static boolean enabled = true;
 
+    /**
+     * Whether the home entry screen is alive; the entry screen sets it when created and clears it
+     * when destroyed. Screens opened from a screen capture reopen the entry when it is false.
+     */
+    public static boolean isEntryAlive = false;
+
     public FloatWindowManager(Context context) {
         appContext = context.getApplicationContext();
         // 能且只能通过getSystemService()来得到一个WindowManager的实例

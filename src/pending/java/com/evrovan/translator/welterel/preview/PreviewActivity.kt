@@ -72,7 +72,7 @@ class PreviewActivity : BaseActivity(), PreviewView,
         setContentView(R.layout.activity_preview)
         obtainExtra()
         initView()
-        DocumentReporter.getInstance().reportPreviewShow()
+        DocumentReporter.getInstance().reportTranslatePreviewPv()
         // A missing file name is passed on as an empty string.
         mPresent.startPreview(mFid, mFileName ?: "")
     }
@@ -137,14 +137,14 @@ class PreviewActivity : BaseActivity(), PreviewView,
 
         mTvSave?.apply {
             setOnClickListener {
-                DocumentReporter.getInstance().reportSaveClick()
+                DocumentReporter.getInstance().reportPreviewSaveClick()
                 mPresent.download()
             }
         }
 
         mTvOtherApp?.apply {
             setOnClickListener {
-                DocumentReporter.getInstance().reportOpenOtherAppClick()
+                DocumentReporter.getInstance().reportSaveAsClick()
                 // Opening in another app needs the downloaded file for this fid and name. If it is
                 // missing, the view goes back to the save state so the user can download it again.
                 if (DownloadManager.hasLocalFile(mFid, mFileName)) {
