@@ -58,7 +58,7 @@ public final class WordClickRequester {
         }
         RequestBody requestBody = (new MultipartBody.Builder())
                 .addFormDataPart("cipherText", recognizeTag!=null?recognizeTag:"")
-                .addFormDataPart("fileData", file.getName(), RequestBody.Companion.create(file, MediaType.Companion.parse("image/png")))
+                .addFormDataPart("fileData", file.getName(), RequestBody.create(MediaType.parse("image/png"), file))
                 .addFormDataPart("debug", "0")
                 .build();
         // The tag lets queued requests be found by tag.

@@ -10,14 +10,14 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Source for the save step; it runs once per taken picture.
  */
-public final class BitmapEmitter implements h.d.a.c.e_2<String> {
+public final class BitmapEmitter implements io.reactivex.rxjava3.core.ObservableOnSubscribe<String> {
 
     public final Bitmap bitmap;
 
 
     // Saves the bitmap and emits the stored file path.
     @Override
-    public final void a(@NotNull h.d.a.c.d_2<String> subscriber) {
+    public final void subscribe(@NotNull io.reactivex.rxjava3.core.ObservableEmitter<String> subscriber) {
         // Quality 100 is passed to the repository. A failure is delivered through onError instead
         // of being thrown.
         try {

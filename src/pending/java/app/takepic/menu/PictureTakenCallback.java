@@ -39,7 +39,7 @@ public final class PictureTakenCallback implements Camera.PictureCallback {
                 realAct.showCachedTakenBitmap(original);
             }
             // Store the picture in the background and handle the saved path on the main thread.
-            h.d.a.c.c_2.f(new BitmapEmitter(original)).p(h.d.a.j.a.b()).i(h.d.a.a.b.b.b()).c(new ResultObserver(this));
+            io.reactivex.rxjava3.core.Observable.create(new BitmapEmitter(original)).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultObserver(this));
         }
     }
 

@@ -84,11 +84,11 @@ public class WordAdapter extends RecyclerView.Adapter<WordAdapter.WordViewHolder
             }
         });
 
-        holder.sourceAudio.setAudioBean(TranslateRequestFactory.INSTANCE.buildRequest(word, true));
+        holder.sourceAudio.setAudioBean(TranslateRequestFactory.instance.buildRequest(word, true));
         // The play callbacks only report the source type and return false.
         holder.sourceAudio.setPlayCallback(v -> onSourceAudioPlay(v));
 
-        holder.targetAudio.setAudioBean(TranslateRequestFactory.INSTANCE.buildRequest(word, false));
+        holder.targetAudio.setAudioBean(TranslateRequestFactory.instance.buildRequest(word, false));
         holder.targetAudio.setPlayCallback(v -> onTargetAudioPlay(v));
 
         holder.itemView.setOnClickListener(new NoDoubleClickedListener() {

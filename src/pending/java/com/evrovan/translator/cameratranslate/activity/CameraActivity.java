@@ -49,8 +49,8 @@ import com.evrovan.xpopup.core.BasePopupView;
 import app.util4.CpuUtils;
 import folder.cache.PreferenceManager;
 import thread.pool.BackgroundExecutor;
-import app.common.popup.builder.PopupBuilder;
-import app.common.popup.listener.PopupStateListener;
+import app.core.popup.builder.PopupBuilder;
+import app.core.popup.listener.PopupListener;
 import camera.support.CameraAvailability;
 import camera.image.ImageFileStore;
 import camera.image.ImageRepository;
@@ -818,7 +818,7 @@ public class CameraActivity extends NetworkStatusListenerActivity implements Vie
         builder.setDestroyOnDismiss(true);
         builder.setHasStatusBar(true);
         builder.setCancelable(true);
-        builder.setListener(new PopupStateListener() {
+        builder.setListener(new PopupListener() {
             @Override
             public void onCreated(BasePopupView popupView) {
 

@@ -30,7 +30,7 @@ import app.util3.DensityUtils;
 import ui.list.decor.CenteredSpacingDecoration;
 import app.util2.ScreenUtils;
 
-import d.s.a.o_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import java.util.ArrayList;
 
@@ -199,8 +199,8 @@ public class MenuPreviewDialogFragment extends DialogFragment {
         mItemDecoration = new CenteredSpacingDecoration(DensityUtils.dp2px(getActivity(), 10.0F));
         mRecyclerView.addItemDecoration(mItemDecoration);
 
-        o_2 snapHelper = new o_2();
-        snapHelper.b(mRecyclerView);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(mRecyclerView);
 
         mAdapter = new DishPageAdapter(getActivity());
         mRecyclerView.setAdapter(mAdapter);

@@ -148,13 +148,13 @@ public class MenuAlbumActivity extends BaseActivity {
     public void onStart() {
         super.onStart();
         // This call and the one in onStop are paired with onStart and onStop.
-        m.a.a.c_2.c().n(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        m.a.a.c_2.c().p(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override

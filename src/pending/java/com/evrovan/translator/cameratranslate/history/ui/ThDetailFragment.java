@@ -82,7 +82,7 @@ public class ThDetailFragment extends BaseFragment {
             img2.setScale(1f);
             img2.setVisibility(View.VISIBLE);
             RequestOptions options = new RequestOptions()
-                    .j(R.drawable.detail_default_img);
+                    .error(R.drawable.detail_default_img);
             String origin_file = cameraTranslateHistoryBean.getOriginFile();
             ImageLoader.getInstance().loadImage(getContext(), img2, origin_file, options);
         }
@@ -119,9 +119,9 @@ public class ThDetailFragment extends BaseFragment {
         // ensures before the view is built.
         if (mInterface != null) {
             RequestOptions options = new RequestOptions()
-                    .j(R.drawable.detail_default_img);
+                    .error(R.drawable.detail_default_img);
             String translate_file = cameraTranslateHistoryBean.getTranslateFile();
-            RequestManagerProvider.getRequestManager(SogouApplication.application).load(translate_file).A0(new RequestListener<Drawable>() {
+            RequestManagerProvider.getRequestManager(SogouApplication.application).load(translate_file).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     // onImgReady is called on both success and failure, so the host is never left
