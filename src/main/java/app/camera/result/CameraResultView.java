@@ -1,6 +1,5 @@
 package app.camera.result;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
@@ -63,9 +62,6 @@ public interface CameraResultView {
 
     /** Shows the translated picture when isTranslate is true, else the original. */
     boolean switchOriginalOrTranslateBitmap(boolean isTranslate);
-
-    @Nullable
-    Context getViewContext();
 
     void cancelRequest();
 

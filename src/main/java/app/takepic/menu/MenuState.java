@@ -49,6 +49,14 @@ public final class MenuState {
         return CollectionsKt.listOf(typeNames.get(0), typeNames.get(1), typeNames.get(2), typeNames.get(3), typeNames.get(4));
     }
 
+    /**
+     * The share-position tag of the current type (see Companion.getShareTag).
+     */
+    @NotNull
+    public static String getShareTag() {
+        return Companion.getShareTag();
+    }
+
     @NotNull
     public static Map<Integer, String> getTypeNames() {
         return typeNames;

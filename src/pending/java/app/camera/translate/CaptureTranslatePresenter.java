@@ -119,7 +119,7 @@ public final class CaptureTranslatePresenter implements BasePresenter {
       // Clear earlier results first so words from a previous picture do not mix into this run.
       this.words.clear();
       TranslateReporter.companion.getInstance().reportLanguagePair(fromLan, toLan);
-      OnlineEngine.getInstance().prepareEngine();
+      OnlineEngine.getInstance().resume();
       // The future is kept so the timeout handler can cancel this task.
       this.resolveTask = BackgroundExecutor.getInstance().submit(new Runnable() {
          @Override
@@ -170,6 +170,10 @@ public final class CaptureTranslatePresenter implements BasePresenter {
          STToastUtils.i(SogouApplication.Companion.getAppInstance(), "对不起，没有图片相关文字数据，无法进行逐句对照");
       }
 
+   }
+
+   @Override
+   public void start() {
    }
 
    @Override

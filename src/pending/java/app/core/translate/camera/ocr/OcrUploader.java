@@ -39,7 +39,7 @@ public class OcrUploader {
             String fileName = FileHashUtil.hash(data);
 
             MultipartBody.Builder builder = new MultipartBody.Builder();
-            RequestBody fileRequestBody = RequestBody.create(data);
+            RequestBody fileRequestBody = RequestBody.create(null, data);
             builder.setType(MultipartBody.FORM);
 
             // file part

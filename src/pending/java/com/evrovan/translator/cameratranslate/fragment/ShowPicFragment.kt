@@ -560,7 +560,7 @@ class ShowPicFragment : BaseFragment(), CameraResultView, View.OnClickListener,
         return mIsTranslateBitmap
     }
 
-    override val viewContext: Context?
+    val viewContext: Context?
         get(
         ) = context
 
@@ -646,7 +646,7 @@ class ShowPicFragment : BaseFragment(), CameraResultView, View.OnClickListener,
                 getRealAct()?.fromLanguage,
                 getRealAct()?.toLanguage,
                 menuItemSize,
-                mShowPicPresenter.wordBeans,
+                mShowPicPresenter.mWordBeans,
                 mOriginalBitmap,
                 bitmap
             )

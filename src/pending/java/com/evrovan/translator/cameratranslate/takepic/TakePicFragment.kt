@@ -225,7 +225,7 @@ class TakePicFragment : BaseFragment(), View.OnClickListener,
 
         // The last mode defaults to 0 when none is stored. Missing arguments give empty language
         // strings, not null.
-        MenuState.setInstance(TakePictureBean(fromLan, toLan, PreferenceManager.getInstance().getInt("TAKE_PICTURE_LAST_MODE", 0)))
+        MenuState.setInstance(MenuState(TakePictureBean(fromLan, toLan, PreferenceManager.getInstance().getInt("TAKE_PICTURE_LAST_MODE", 0), false)))
         repository = MenuState.getInstance()
         // The presenter is created here, before initView. initArData and the listeners set up
         // there call mTakePicPresenter, and a lateinit read before this line would throw.
