@@ -40,7 +40,16 @@ public class WordAdapter extends LoadMoreAdapter<WordItem> {
 
     @Override
     public LoadingProvider createLoadingProvider() {
-        return new LoadingAdapter(adapterContext);
+        // The footer type is only handed back to the bind calls, which do not branch on it.
+        return new LoadingAdapter(0);
+    }
+
+    /**
+     * true when the list has nothing (more) to load, as when the empty, error or login view shows:
+     * the footer is hidden; false before a load: the footer shows loading.
+     */
+    public void setNoMoreData(boolean noMore) {
+        setLoadState(noMore ? STATE_HIDDEN : STATE_LOADING);
     }
 
     @Nullable

@@ -43,7 +43,7 @@ object WordSyncManager {
     interface WordBookListCallback {
         fun onStart()
         fun onError(str: String)
-        fun onWordBooks(list: List<WordBookBean>?)
+        fun onWordBooks(list: MutableList<WordBookBean>?)
     }
 
     interface SyncCallback {
@@ -60,7 +60,7 @@ object WordSyncManager {
     interface WordListCallback {
         fun onStart()
         fun onError(str: String)
-        fun onWordList(list: List<WordBean2>?)
+        fun onWordList(list: MutableList<WordBean2>?)
     }
 
     /**
@@ -141,12 +141,13 @@ object WordSyncManager {
         }
     }
 
-    fun saveWordList(wordList: List<WordBean2>, callback: SyncCallback?) {
+    /** A null list saves nothing and still reports success. */
+    fun saveWordList(wordList: List<WordBean2>?, callback: SyncCallback?) {
         if (callback != null) {
             callback.onStart()
         }
         val executorSmall = BackgroundExecutor.getInstance()
-        var saveWordsTask = SaveWordsTask(wordList, callback)
+        var saveWordsTask = SaveWordsTask(wordList ?: emptyList(), callback)
         executorSmall.execute(saveWordsTask)
     }
 
@@ -940,7 +941,7 @@ object WordSyncManager {
                 // The callback is looked up at delivery time and then removed, so a later result
                 // for the same book finds none to call.
                 val callback = CallbackRegistry.getCallback(task.syncCallback.bookId)
-                callback?.onWordList(cachedWords)
+                callback?.onWordList(cachedWords.toMutableList())
                 CallbackRegistry.removeCallback(task.syncCallback.bookId)
             }
         }
@@ -951,7 +952,7 @@ object WordSyncManager {
         ) : Runnable {
             override fun run() {
                 val callback = CallbackRegistry.getCallback(task.syncCallback.bookId)
-                callback?.onWordList(fetchedWords)
+                callback?.onWordList(fetchedWords.toMutableList())
                 CallbackRegistry.removeCallback(task.syncCallback.bookId)
             }
         }
@@ -1000,7 +1001,7 @@ object WordSyncManager {
         ) : Runnable {
             override fun run() {
                 val callback = CallbackRegistry.getCallback(task.syncCallback.bookId)
-                callback?.onWordList(cachedWords)
+                callback?.onWordList(cachedWords.toMutableList())
                 CallbackRegistry.removeCallback(task.syncCallback.bookId)
             }
         }
@@ -1011,7 +1012,7 @@ object WordSyncManager {
         ) : Runnable {
             override fun run() {
                 val callback = CallbackRegistry.getCallback(task.syncCallback.bookId)
-                callback?.onWordList(fetchedWords)
+                callback?.onWordList(fetchedWords.toMutableList())
                 CallbackRegistry.removeCallback(task.syncCallback.bookId)
             }
         }

@@ -33,7 +33,7 @@ import download.DownloadManager;
 import download.LanLayoutDownloadObserver;
 import app.offline.OfflinePackageLoader;
 import app.translate.report2.TextTranslateReporter;
-import app.util2.CpuUtils;
+import app.util4.CpuUtils;
 import app.util2.ScreenUtils;
 
 public class LanguageSelectorManager implements View.OnClickListener, LanguageAdapter.OnLanClickListener {
@@ -241,7 +241,7 @@ public class LanguageSelectorManager implements View.OnClickListener, LanguageAd
 
     private void initDrawer(boolean chooseLeftLan) {
         View textOfflineView = mActivity.findViewById(R.id.offline_help_info);
-        if (CpuUtils.isSupported64Bit()) {
+        if (CpuUtils.is64BitCpu()) {
             textOfflineView.setVisibility(View.VISIBLE);
         } else {
             textOfflineView.setVisibility(View.GONE);
@@ -249,16 +249,16 @@ public class LanguageSelectorManager implements View.OnClickListener, LanguageAd
 
         mDrawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(@NonNull View drawerView) {
+            public void onDrawerOpened(@NonNull View drawerView) {
                 // Download updates reach the list only while the drawer is open. The close
                 // override below unregisters the same observer.
                 DownloadManager.getInstance().registerObserver(mDownloadObserver);
                 if (drawerListener != null)
-                    drawerListener.a(drawerView);
+                    drawerListener.onDrawerOpened(drawerView);
             }
 
             @Override
-            public void b(@NonNull View drawerView) {
+            public void onDrawerClosed(@NonNull View drawerView) {
                 DownloadManager.getInstance().unregisterObserver(mDownloadObserver);
                 updateExchangeView(mController.isOriginal());
                 mTvFromLan.setTextColor(mActivity.getResources().getColor(R.color.text_title_color));
@@ -272,7 +272,7 @@ public class LanguageSelectorManager implements View.OnClickListener, LanguageAd
                 mIvSwitch.setTag(0);
                 checkSameLanProblem();
                 if (drawerListener != null)
-                    drawerListener.b(drawerView);
+                    drawerListener.onDrawerClosed(drawerView);
             }
 
             @Override
@@ -738,7 +738,7 @@ public class LanguageSelectorManager implements View.OnClickListener, LanguageAd
         // A failing package refresh is only logged, so the texts and list below are still updated.
         // The refresh runs only on 64-bit CPUs.
         try {
-            if (CpuUtils.isSupported64Bit()) {
+            if (CpuUtils.is64BitCpu()) {
                 OfflinePackageLoader.getInstance().refreshPackageStates();
             }
         } catch (Exception e) {

@@ -31,7 +31,7 @@ import app.feedback.FeedbackFactory
 import document.report.DocumentReporter
 import app.renbetec.adapter.RenbeTec
 import app.renbetec.adapter.RenbeTecAdapter
-import app.core.translate.document.preview.DocPreviewPresenter
+import app.renbetec.adapter.RenbeTecPresenter as DocPreviewPresenter
 import app.renbetec.adapter.RenbeTecPresenterImpl
 import app.renbetec.adapter.PreviewView
 
@@ -72,7 +72,7 @@ class PreviewActivity : BaseActivity(), PreviewView,
         setContentView(R.layout.activity_preview)
         obtainExtra()
         initView()
-        DocumentReporter.getInstance().reportPreviewShow()
+        DocumentReporter.getInstance().reportTranslatePreviewPv()
         // A missing file name is passed on as an empty string.
         mPresent.startPreview(mFid, mFileName ?: "")
     }
@@ -137,14 +137,14 @@ class PreviewActivity : BaseActivity(), PreviewView,
 
         mTvSave?.apply {
             setOnClickListener {
-                DocumentReporter.getInstance().reportSaveClick()
+                DocumentReporter.getInstance().reportPreviewSaveClick()
                 mPresent.download()
             }
         }
 
         mTvOtherApp?.apply {
             setOnClickListener {
-                DocumentReporter.getInstance().reportOpenOtherAppClick()
+                DocumentReporter.getInstance().reportSaveAsClick()
                 // Opening in another app needs the downloaded file for this fid and name. If it is
                 // missing, the view goes back to the save state so the user can download it again.
                 if (DownloadManager.hasLocalFile(mFid, mFileName)) {
