@@ -65,7 +65,7 @@ public final class BookListPresenterImpl implements WordBookView {
         if (!hasAllWordsBook) {
             SelectionState allWordsState = new SelectionState();
             allWordsState.setIndex(0);
-            WordBookItem allWordsBook = new WordBookItem(0, null, 0, 0, 0, null, null, 0, null, false, null, false, 4095, null);
+            WordBookItem allWordsBook = new WordBookItem(0L, "", 0L, 0, 0, "", "", 0, kotlin.collections.CollectionsKt.emptyList(), false, "", false);
             // The synthesized book's count is the total of all stored words.
             allWordsBook.setWordcount(WordDao.Companion.getInstance().queryAllWords().size());
             allWordsBook.setBookname("全部词句");
@@ -113,6 +113,11 @@ public final class BookListPresenterImpl implements WordBookView {
         if (!createBookItems.isEmpty()) {
             this.view.showFakeRecommendBook(createBookItems);
         }
+    }
+
+    /** Nothing to load at start; the view asks for its lists itself. */
+    @Override
+    public void start() {
     }
 
     @Override

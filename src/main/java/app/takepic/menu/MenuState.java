@@ -41,6 +41,22 @@ public final class MenuState {
         return typeIds;
     }
 
+    /**
+     * Tab titles indexed by type, 0 to 4 (index 4 is the word-click mode's title).
+     */
+    @NotNull
+    public static List<String> getTabTitles() {
+        return CollectionsKt.listOf(typeNames.get(0), typeNames.get(1), typeNames.get(2), typeNames.get(3), typeNames.get(4));
+    }
+
+    /**
+     * The share-position tag of the current type (see Companion.getShareTag).
+     */
+    @NotNull
+    public static String getShareTag() {
+        return Companion.getShareTag();
+    }
+
     @NotNull
     public static Map<Integer, String> getTypeNames() {
         return typeNames;

@@ -34,6 +34,13 @@ public final class WordClickRequester {
     }
 
     /**
+     * Sends with tag 63, the tag the word-click screen cancels on destroy.
+     */
+    public final void requestWordClick(@NotNull File file, @Nullable String language, @NotNull WordClickCallback callback) {
+        requestWordClick(file, language, callback, 63);
+    }
+
+    /**
      * Sends the image with an encrypted language tag. The reply comes back through callback on the
      * UI thread.
      */
@@ -51,7 +58,7 @@ public final class WordClickRequester {
         }
         RequestBody requestBody = (new MultipartBody.Builder())
                 .addFormDataPart("cipherText", recognizeTag!=null?recognizeTag:"")
-                .addFormDataPart("fileData", file.getName(), RequestBody.Companion.create(file, MediaType.Companion.parse("image/png")))
+                .addFormDataPart("fileData", file.getName(), RequestBody.create(MediaType.parse("image/png"), file))
                 .addFormDataPart("debug", "0")
                 .build();
         // The tag lets queued requests be found by tag.

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.hardware.Camera;
 
 import app.ui.BitmapUtils;
-import app.base.module.camera.page.CameraHostActivity;
+
 import app.util2.CameraHelper;
 
 /**
@@ -34,12 +34,12 @@ public final class PictureTakenCallback implements Camera.PictureCallback {
             if (!rotateBitmapToCameraOrientation.isRecycled()) {
                 rotateBitmapToCameraOrientation.recycle();
             }
-            CameraHostActivity realAct = this.presenter.view.getRealAct();
+            camera.translate.ui.CameraPageView realAct = this.presenter.view.getRealAct();
             if (realAct != null) {
                 realAct.showCachedTakenBitmap(original);
             }
             // Store the picture in the background and handle the saved path on the main thread.
-            h.d.a.c.c_2.f(new BitmapEmitter(original)).p(h.d.a.j.a.b()).i(h.d.a.a.b.b.b()).c(new ResultObserver(this));
+            io.reactivex.rxjava3.core.Observable.create(new BitmapEmitter(original)).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultObserver(this));
         }
     }
 

@@ -14,7 +14,7 @@ import app.model.EmptyModelB
 import app.util2.EventBusHelper
 import app.util2.ThreadUtils
 import folder.cache.PreferenceManager
-import com.google.android.material.R
+import com.evrovan.translator.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
@@ -175,7 +175,7 @@ class GuideDialog() : BottomSheetDialogFragment(), IGuideInterface {
         TranslateDataReporter.lazyInstance.value.reportSwapLanguage()
 
         if (guideFragment3 == null) {
-            guideFragment3 = GuideFragment3.create()
+            guideFragment3 = GuideFragment3.newInstance()
         }
         ft.setCustomAnimations(com.evrovan.translator.R.anim.slide_right_in, com.evrovan.translator.R.anim.slide_left_out)
         // replace takes steps 1 and 2 out of the container.

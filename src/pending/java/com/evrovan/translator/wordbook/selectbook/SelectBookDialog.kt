@@ -22,7 +22,6 @@ import app.translator.wordbook.book.WordBookAdapter
 import com.evrovan.translator.R
 import com.evrovan.translator.wordbook.CreateBookDialog
 import com.evrovan.translator.wordbook.bean.WordBookItem
-import i.u.q
 
 class SelectBookDialog : DialogFragment(), CreateBookDialog.ResultCallback {
     var wordBookItem: WordBookItem? = null
@@ -95,7 +94,7 @@ class SelectBookDialog : DialogFragment(), CreateBookDialog.ResultCallback {
         wordBookItem = arguments?.getParcelable(DATA_KEY)
         val deleteBookName = wordBookItem?.bookname
         BackgroundExecutor.getInstance().execute {
-            val itemList = WordBookDataManager.getUniqueBooks()
+            val itemList = WordBookDataManager.INSTANCE.getUniqueBooks()
             var localWordBookItem: WordBookItem? = null
             val allSenetnceWordBookItem = WordBookItem().apply {
                 bookname = "全部词句"
@@ -120,7 +119,7 @@ class SelectBookDialog : DialogFragment(), CreateBookDialog.ResultCallback {
                 }
             }
             // The kept-aside entry is appended after this call, so it always ends up last.
-            q.r(items)
+            items.sort()
             localWordBookItem?.let {
                 items.add(it)
             }
@@ -131,8 +130,8 @@ class SelectBookDialog : DialogFragment(), CreateBookDialog.ResultCallback {
                     rootView?.findViewById<RecyclerView>(R.id.rlBooks)?.visibility = View.VISIBLE
                     rootView?.findViewById<RelativeLayout>(R.id.rlEmpty)?.visibility = View.GONE
                     rootView?.findViewById<ImageView>(R.id.ivCreateBook)?.visibility = View.VISIBLE
-                    mAdapter.dataList.clear()
-                    mAdapter.dataList.addAll(items)
+                    mAdapter.books.clear()
+                    mAdapter.books.addAll(items)
                     mAdapter.notifyDataSetChanged()
                     // After a reload, for example after a new book is created, the list returns to
                     // the top.

@@ -281,10 +281,10 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
 
             if (isChecked) {
                 // 已开启复习自动发音
-                WordbookEventReporter.reportEvent3059(this.bookTypeInt)
+                WordbookEventReporter.instance.reportEvent3059(this.bookTypeInt)
             } else {
                 // 已关闭复习自动发音
-                WordbookEventReporter.reportEvent3060(this.bookTypeInt)
+                WordbookEventReporter.instance.reportEvent3060(this.bookTypeInt)
             }
         }
 
@@ -314,11 +314,11 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
         val transTo = this.currWord?.transTo
         val word = this.currWord?.word
         if (transFrom != null && transTo != null && word != null) {
-            WordbookEventReporter.reportEvent3067(
-                bookType = this.bookTypeInt, // 词书类型
-                originLanguage = transFrom, // 单词原语言
-                targetLanguage = transTo, //单词译语言
-                word = word) //单词
+            WordbookEventReporter.instance.reportEvent3067(
+                this.bookTypeInt, // 词书类型
+                transFrom, // 单词原语言
+                transTo, //单词译语言
+                word) //单词
         }
 
         // The word is marked mastered in ReviewQueue before onNextWord checks whether the learning
@@ -341,11 +341,11 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
         val transTo = this.currWord?.transTo
         val word = this.currWord?.word
         if (transFrom != null && transTo != null && word != null) {
-            WordbookEventReporter.reportEvent3064(
-                bookType = this.bookTypeInt, // 词书类型
-                originLanguage = transFrom, // 单词原语言
-                targetLanguage = transTo, //单词译语言
-                word = word) //单词
+            WordbookEventReporter.instance.reportEvent3064(
+                this.bookTypeInt, // 词书类型
+                transFrom, // 单词原语言
+                transTo, //单词译语言
+                word) //单词
         }
 
         this.findViewById<ImageView?>(R.id.ivKnown)
@@ -378,11 +378,11 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
         val transTo = this.currWord?.transTo
         val word = this.currWord?.word
         if (transFrom != null && transTo != null && word != null) {
-            WordbookEventReporter.reportEvent3066(
-                bookType = this.bookTypeInt, // 词书类型
-                originLanguage = transFrom, // 单词原语言
-                targetLanguage = transTo, //单词译语言
-                word = word) //单词
+            WordbookEventReporter.instance.reportEvent3066(
+                this.bookTypeInt, // 词书类型
+                transFrom, // 单词原语言
+                transTo, //单词译语言
+                word) //单词
         }
 
         // 如果已经没有单词了，显示一组结束界面
@@ -416,11 +416,11 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
         val transTo = this.currWord?.transTo
         val word = this.currWord?.word
         if (transFrom != null && transTo != null && word != null) {
-            WordbookEventReporter.reportEvent3065(
-                bookType = this.bookTypeInt, // 词书类型
-                originLanguage = transFrom, // 单词原语言
-                targetLanguage = transTo, //单词译语言
-                word = word) //单词
+            WordbookEventReporter.instance.reportEvent3065(
+                this.bookTypeInt, // 词书类型
+                transFrom, // 单词原语言
+                transTo, //单词译语言
+                word) //单词
         }
 
         this.findViewById<ImageView?>(R.id.ivUnknown)
@@ -454,10 +454,10 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
                     this@ReviewParentView.wordbookId)
                 if (bookRecord != null && bookRecord.isRecommend) {
                     val bookName = bookRecord.bookname
-                    if (bookName != null) WordbookEventReporter.reportEvent3070(this@ReviewParentView.bookTypeInt, bookName)
+                    if (bookName != null) WordbookEventReporter.instance.reportEvent3070(this@ReviewParentView.bookTypeInt, bookName)
                 } else {
                     val bookName = "" //词书名称
-                    WordbookEventReporter.reportEvent3070(this@ReviewParentView.bookTypeInt, bookName)
+                    WordbookEventReporter.instance.reportEvent3070(this@ReviewParentView.bookTypeInt, bookName)
                 }
             }
         })
@@ -465,11 +465,11 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
         this.findViewById<BookFinishView?>(R.id.bookFinishView)?.visibility = View.VISIBLE
 
         // 结束之后的回调
-        this.findViewById<BookFinishView?>(R.id.bookFinishView)?.setOperationBack(object :
+        this.findViewById<BookFinishView?>(R.id.bookFinishView)?.operationBack = (object :
             BookFinishView.OnBackClickListener {
 
             override fun onBackClick() {
-                WordBookReporter.getLazyInstance().reportEvent367(true)
+                WordBookReporter.getInstance().reportEvent367(true)
                 this@ReviewParentView.clickEvent?.onBack()
             }
         })
@@ -489,10 +489,10 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
                     this@ReviewParentView.wordbookId)
                 if (bookRecord != null && bookRecord.isRecommend) {
                     val bookName = bookRecord.bookname
-                    if (bookName != null) WordbookEventReporter.reportEvent3068(this@ReviewParentView.bookTypeInt, bookName)
+                    if (bookName != null) WordbookEventReporter.instance.reportEvent3068(this@ReviewParentView.bookTypeInt, bookName)
                 } else {
                     val bookName = "" //词书名称
-                    WordbookEventReporter.reportEvent3068(this@ReviewParentView.bookTypeInt, bookName)
+                    WordbookEventReporter.instance.reportEvent3068(this@ReviewParentView.bookTypeInt, bookName)
                 }
             }
             
@@ -548,7 +548,7 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
             this.findViewById<RoundFinishView?>(R.id.roundFinishView)?.setNextGroupCount(nextCount)
         }
 
-        this.findViewById<RoundFinishView?>(R.id.roundFinishView)?.setOperationCallback(object :
+        this.findViewById<RoundFinishView?>(R.id.roundFinishView)?.operationCallback = (object :
             RoundFinishView.OperationCallback {
 
             override fun onOneMoreClicked() {
@@ -560,10 +560,10 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
                             this@ReviewParentView.wordbookId)
                         if (bookRecord != null && bookRecord.isRecommend) {
                             val bookName = bookRecord.bookname
-                            if (bookName != null) WordbookEventReporter.reportEvent3069(this@ReviewParentView.bookTypeInt, bookName)
+                            if (bookName != null) WordbookEventReporter.instance.reportEvent3069(this@ReviewParentView.bookTypeInt, bookName)
                         } else {
                             val bookName = "" //词书名称
-                            WordbookEventReporter.reportEvent3069(this@ReviewParentView.bookTypeInt, bookName)
+                            WordbookEventReporter.instance.reportEvent3069(this@ReviewParentView.bookTypeInt, bookName)
                         }
                     }
 
@@ -578,7 +578,7 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
             }
 
             override fun onBackClicked() {
-                WordBookReporter.getLazyInstance().reportEvent367(true)
+                WordBookReporter.getInstance().reportEvent367(true)
                 this@ReviewParentView.clickEvent?.onBack()
             }
         })
@@ -665,7 +665,7 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
             R.id.ivBack -> {
                 // Back from the header reports false, while back from either finish screen reports
                 // true.
-                WordBookReporter.getLazyInstance().reportEvent367(false)
+                WordBookReporter.getInstance().reportEvent367(false)
                 this.onClickBack()
             }
             R.id.llKnown -> this.onKnownWord()
@@ -718,7 +718,7 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
                     tempList.add(word)
 
                     WordSyncManager.saveWord(word, null)
-                    WordSyncManager.uploadWordsNow(tempList, this@ReviewParentView.bookTypeInt, null)
+                    WordSyncManager.pushWordList(tempList, this@ReviewParentView.bookTypeInt, null)
                 }
             }
         })
@@ -774,13 +774,13 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
                 val transFrom = wordBean2.transFrom!!
                 val transTo = wordBean2.transTo!!
                 val word = wordBean2.word!!
-                TranslateEventReporter.reportEvent3053(transFrom, transTo, word)
+                TranslateEventReporter.instance.reportEvent3053(transFrom, transTo, word)
             } else {
                 // 埋点-复习页面曝光
                 val transFrom = wordBean2.transFrom!!
                 val transTo = wordBean2.transTo!!
                 val word = wordBean2.word!!
-                WordbookEventReporter.reportEvent139(transFrom, transTo, word, this.bookTypeInt, this.wordbookName)
+                WordbookEventReporter.instance.reportEvent139(transFrom, transTo, word, this.bookTypeInt, this.wordbookName)
             }
         }
 
