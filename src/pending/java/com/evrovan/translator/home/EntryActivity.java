@@ -739,6 +739,7 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener,
     public void onCreate(Bundle savedInstanceState) {
         try {
             super.onCreate(savedInstanceState);
+            FloatWindowManager.isEntryAlive = true;
             PreferenceManager.getInstance().putString("usedVersion", "5.2.1");
             // 注册接受器
             mDispatcher = ApkDispatcher.getInstance();
@@ -787,6 +788,7 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener,
      */
     @Override
     public void onDestroy() {
+        FloatWindowManager.isEntryAlive = false;
         if (mNetworkReceiver != null) {
             unregisterReceiver(mNetworkReceiver);
         }
