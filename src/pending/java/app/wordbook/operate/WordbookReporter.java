@@ -74,12 +74,14 @@ public final class WordbookReporter extends BaseDataReporter {
         dataHelper.send(buildLogWithHead("11", "522", wordbookTitle, type));
     }
 
-    public final void reportWordbookFilterReset() {
-        dataHelper.send(buildLog("11", "523"));
+    /** Static, as the filter and show-style views call it. */
+    public static void reportWordbookFilterReset() {
+        instance.dataHelper.send(instance.buildLog("11", "523"));
     }
 
-    public final void reportWordbookBackup(@NotNull String wordbookTitle, @NotNull String type) {
-        dataHelper.send(buildLogWithHead("11", "524", wordbookTitle, type));
+    /** Static, as the filter and show-style views call it. */
+    public static void reportWordbookBackup(@NotNull String wordbookTitle, @NotNull String type) {
+        instance.dataHelper.send(instance.buildLogWithHead("11", "524", wordbookTitle, type));
     }
 
     public final void reportWordbookClear() {
