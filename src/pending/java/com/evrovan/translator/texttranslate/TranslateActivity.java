@@ -2473,7 +2473,7 @@ public class TranslateActivity extends NetworkStatusListenerActivity
     }
 
     private void restartStarApng(File file) {
-        g.e.b.a.a pngDrawable = (g.e.b.a.b.a) mIvStarPlayPng.getDrawable();
+        com.github.penfeizhou.animation.FrameAnimationDrawable pngDrawable = (com.github.penfeizhou.animation.apng.APNGDrawable) mIvStarPlayPng.getDrawable();
         // A running image is stopped and played again 50 ms later; otherwise it plays at once.
         if (pngDrawable != null && pngDrawable.isRunning()) {
             pngDrawable.stop();
@@ -2586,19 +2586,19 @@ public class TranslateActivity extends NetworkStatusListenerActivity
     }
 
     private void playApng(File file) {
-        g.e.b.a.a drawable = g.e.b.a.b.a.g(file.getAbsolutePath());
+        com.github.penfeizhou.animation.FrameAnimationDrawable drawable = com.github.penfeizhou.animation.apng.APNGDrawable.fromFile(file.getAbsolutePath());
         mIvStarPlayPng.setVisibility(View.VISIBLE);
-        drawable.f(1);
-        drawable.e(new d.y.a.a.b() {
+        drawable.setLoopLimit(1);
+        drawable.registerAnimationCallback(new androidx.vectordrawable.graphics.drawable.Animatable2Compat.AnimationCallback() {
             @Override
-            public void a(Drawable drawable) {
-                super.a(drawable);
+            public void onAnimationEnd(Drawable drawable) {
+                super.onAnimationEnd(drawable);
                 mIvStarPlayPng.setVisibility(View.GONE);
                 mIvStarPlayPng.setImageDrawable(null);
             }
             @Override
-            public void b(Drawable drawable) {
-                super.b(drawable);
+            public void onAnimationStart(Drawable drawable) {
+                super.onAnimationStart(drawable);
             }
         });
         mIvStarPlayPng.setImageDrawable(drawable);

@@ -137,9 +137,9 @@ class SelectDictCenterView(context: Context, var names:List<String>?, var query:
         if(lastSelectDictName==null){
             // names?.size.toString() yields "null" when names is null. A null query is reported as
             // "".
-            TextTranslateReporter.getInstance().reportDictDialogClosed(names?.size.toString(),query?:"")
+            TextTranslateReporter.getInstance().reportDictSearch(names?.size.toString(),query?:"")
         }else{
-            TextTranslateReporter.getInstance().reportDictSelected(names?.size.toString(),lastSelectDictName?:"",query?:"")
+            TextTranslateReporter.getInstance().reportDictTranslate(names?.size.toString(),lastSelectDictName?:"",query?:"")
         }
 
         // Reporting runs before the mapping below, so reports carry the name as displayed while
