@@ -25,7 +25,7 @@ import com.calravo.audio.player.view.AudioView;
 public class SimpleMeaningBindingImpl extends WordDetailBinding implements OnClickListener.ClickCallback {
 
     @Nullable
-    public static final ViewDataBinding.g_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     public static final SparseIntArray sViewsWithIds;
     static {
@@ -43,11 +43,11 @@ public class SimpleMeaningBindingImpl extends WordDetailBinding implements OnCli
     // dirty bits: 0x1 eventHandler, 0x2 item, 0x4 full rebind
     public long mDirtyFlags = -1L;
 
-    public SimpleMeaningBindingImpl(@Nullable d.k.e_2 bindingComponent, @NonNull View view) {
+    public SimpleMeaningBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View view) {
         // 13 slots cover indices 0 to 12.
-        this(bindingComponent, view, ViewDataBinding.A(bindingComponent, view, 13, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, ViewDataBinding.mapBindings((androidx.databinding.DataBindingComponent) bindingComponent, view, 13, sIncludes, sViewsWithIds));
     }
-    public SimpleMeaningBindingImpl(d.k.e_2 bindingComponent, View view, Object[] bindings) {
+    public SimpleMeaningBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // No observed fields, so B has nothing to route and always returns false.
         super(bindingComponent, view, 0
             , (AudioView) bindings[2]
@@ -76,14 +76,14 @@ public class SimpleMeaningBindingImpl extends WordDetailBinding implements OnCli
         this.stringText.setTag(null);
         this.descText.setTag(null);
         this.wordText.setTag(null);
-        K(view);
+        setRootTag(view);
         // listeners
         mClickListener = new OnClickListener(this, 1);
         // Sets only the full-rebind bit 0x4, which both the item group and the listener step test.
         x();
     }
     @Override
-    public boolean B(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -94,7 +94,7 @@ public class SimpleMeaningBindingImpl extends WordDetailBinding implements OnCli
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(2);
-        super.F();
+        super.requestRebind();
     }
     @Override
     public void setItem(@Nullable SimpleMeaningBean Item) {
@@ -103,11 +103,11 @@ public class SimpleMeaningBindingImpl extends WordDetailBinding implements OnCli
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(1);
-        super.F();
+        super.requestRebind();
     }
 
     @Override
-    public void m() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -212,19 +212,19 @@ public class SimpleMeaningBindingImpl extends WordDetailBinding implements OnCli
             this.layoutMore.setVisibility(layoutMoreVisibility);
             // phoneticText first receives the rarely value as text, then bindRare gets the whole
             // bean, so bindRare acts last on that view.
-            d.k.k.d_2.b(this.phoneticText, usualBeanRarelyValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.phoneticText, usualBeanRarelyValue);
             WordBindingAdapters.bindRare(this.phoneticText, usualBean);
-            d.k.k.d_2.b(this.valueText, value);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueText, value);
             this.valueText.setVisibility(valueTextVisibility);
-            d.k.k.d_2.b(this.posText, usualBeanPos);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.posText, usualBeanPos);
             this.posText.setVisibility(posTextVisibility);
-            d.k.k.d_2.b(this.rarelyText, rareString);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.rarelyText, rareString);
             this.rarelyText.setVisibility(rarelyTextVisibility);
             // stringText shows the same pos as posText and shares its visibility.
-            d.k.k.d_2.b(this.stringText, usualBeanPos);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.stringText, usualBeanPos);
             this.stringText.setVisibility(posTextVisibility);
-            d.k.k.d_2.b(this.descText, formattedValue);
-            d.k.k.d_2.b(this.wordText, word);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descText, formattedValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.wordText, word);
         }
         if ((dirtyFlags & 0x4L) != 0) {
             // The listener never changes, so it is attached only on the full rebind.
@@ -240,7 +240,7 @@ public class SimpleMeaningBindingImpl extends WordDetailBinding implements OnCli
         }
     }
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -250,10 +250,10 @@ public class SimpleMeaningBindingImpl extends WordDetailBinding implements OnCli
     }
 
     @Override
-    public void x() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x4L;
         }
-        F();
+        requestRebind();
     }
 }

@@ -872,9 +872,9 @@ public class TranslateActivity extends NetworkStatusListenerActivity
             return info;
         }
         Uri data = getIntent().getData();
-        if (UrlJumpHelper.isSchemeValid(data)) {
+        if (UrlJumpHelper.isOwnHost(data)) {
             String source = data.getQueryParameter("source");
-            info = UrlJumpHelper.parseJumpInfo(data);
+            info = UrlJumpHelper.parseTranslateInfo(data);
             if (info == null) {
                 SchemeReporter.Companion.getInstance().reportSchemeJump(false, source);
                 Logger2.logError("外部Scheme不符合规范，跳转回首页");
@@ -2247,7 +2247,7 @@ public class TranslateActivity extends NetworkStatusListenerActivity
                     this, mController.getListener(),true);
         } else {
             mLanLayout.updateData(mController.getRecentItems(), mController.getLanguageNames(),
-                    this, mController.getTargetListener(),false);
+                    this, mController.getCallback(),false);
         }
         mDrawerLayout.invalidate();
         // The domain button is hidden while the list is open and shown again by the close
@@ -2630,9 +2630,9 @@ public class TranslateActivity extends NetworkStatusListenerActivity
         bean.setTranslateBean(mCurrentAllBean.getMachineTrans());
         OfflineDictBean dictBean = null;
         if (from.equals("en") && to.equals("zh-CHS")) {
-            dictBean = DictDao.queryEnToZh(text);
+            dictBean = DictDao.queryWord(text, "en", "zh-CHS");
         } else if (from.equals("zh-CHS") && to.equals("en")) {
-            dictBean = DictDao.queryZhToEn(text);
+            dictBean = DictDao.queryWord(text, "zh-CHS", "en");
         }
         if (dictBean != null && dictBean.getUsual() != null) {
             ArrayList<KeyWord> keywords = new ArrayList<>();
@@ -3530,7 +3530,7 @@ public class TranslateActivity extends NetworkStatusListenerActivity
                         this, mController.getListener(),true);
             } else {
                 mLanLayout.updateData(mController.getRecentItems(), mController.getLanguageNames(),
-                        this, mController.getTargetListener(),false);
+                        this, mController.getCallback(),false);
 
             }
         }
