@@ -44,7 +44,16 @@ public class CollectAdapter extends LoadMoreAdapter<CollectItem> {
 
     @Override
     public LoadingProvider createLoadingProvider() {
-        return new LoadingAdapter(adapterContext, clickListener);
+        // The footer type is only handed back to the bind calls, which do not branch on it.
+        return new LoadingAdapter(0, clickListener);
+    }
+
+    /**
+     * true while the empty, error or login view stands in for the list: the footer is hidden;
+     * false when the list shows or is about to load: the footer shows loading.
+     */
+    public void setEmptyState(boolean empty) {
+        setLoadState(empty ? STATE_HIDDEN : STATE_LOADING);
     }
 
     @Nullable
