@@ -872,9 +872,9 @@ public class TranslateActivity extends NetworkStatusListenerActivity
             return info;
         }
         Uri data = getIntent().getData();
-        if (UrlJumpHelper.isSchemeValid(data)) {
+        if (UrlJumpHelper.isOwnHost(data)) {
             String source = data.getQueryParameter("source");
-            info = UrlJumpHelper.parseJumpInfo(data);
+            info = UrlJumpHelper.parseTranslateInfo(data);
             if (info == null) {
                 SchemeReporter.Companion.getInstance().reportSchemeJump(false, source);
                 Logger2.logError("外部Scheme不符合规范，跳转回首页");
@@ -2247,7 +2247,7 @@ public class TranslateActivity extends NetworkStatusListenerActivity
                     this, mController.getListener(),true);
         } else {
             mLanLayout.updateData(mController.getRecentItems(), mController.getLanguageNames(),
-                    this, mController.getTargetListener(),false);
+                    this, mController.getCallback(),false);
         }
         mDrawerLayout.invalidate();
         // The domain button is hidden while the list is open and shown again by the close
@@ -2473,7 +2473,7 @@ public class TranslateActivity extends NetworkStatusListenerActivity
     }
 
     private void restartStarApng(File file) {
-        g.e.b.a.a pngDrawable = (g.e.b.a.b.a) mIvStarPlayPng.getDrawable();
+        com.github.penfeizhou.animation.FrameAnimationDrawable pngDrawable = (com.github.penfeizhou.animation.apng.APNGDrawable) mIvStarPlayPng.getDrawable();
         // A running image is stopped and played again 50 ms later; otherwise it plays at once.
         if (pngDrawable != null && pngDrawable.isRunning()) {
             pngDrawable.stop();
@@ -2586,19 +2586,19 @@ public class TranslateActivity extends NetworkStatusListenerActivity
     }
 
     private void playApng(File file) {
-        g.e.b.a.a drawable = g.e.b.a.b.a.g(file.getAbsolutePath());
+        com.github.penfeizhou.animation.FrameAnimationDrawable drawable = com.github.penfeizhou.animation.apng.APNGDrawable.fromFile(file.getAbsolutePath());
         mIvStarPlayPng.setVisibility(View.VISIBLE);
-        drawable.f(1);
-        drawable.e(new d.y.a.a.b() {
+        drawable.setLoopLimit(1);
+        drawable.registerAnimationCallback(new androidx.vectordrawable.graphics.drawable.Animatable2Compat.AnimationCallback() {
             @Override
-            public void a(Drawable drawable) {
-                super.a(drawable);
+            public void onAnimationEnd(Drawable drawable) {
+                super.onAnimationEnd(drawable);
                 mIvStarPlayPng.setVisibility(View.GONE);
                 mIvStarPlayPng.setImageDrawable(null);
             }
             @Override
-            public void b(Drawable drawable) {
-                super.b(drawable);
+            public void onAnimationStart(Drawable drawable) {
+                super.onAnimationStart(drawable);
             }
         });
         mIvStarPlayPng.setImageDrawable(drawable);
@@ -2630,9 +2630,9 @@ public class TranslateActivity extends NetworkStatusListenerActivity
         bean.setTranslateBean(mCurrentAllBean.getMachineTrans());
         OfflineDictBean dictBean = null;
         if (from.equals("en") && to.equals("zh-CHS")) {
-            dictBean = DictDao.queryEnToZh(text);
+            dictBean = DictDao.queryWord(text, "en", "zh-CHS");
         } else if (from.equals("zh-CHS") && to.equals("en")) {
-            dictBean = DictDao.queryZhToEn(text);
+            dictBean = DictDao.queryWord(text, "zh-CHS", "en");
         }
         if (dictBean != null && dictBean.getUsual() != null) {
             ArrayList<KeyWord> keywords = new ArrayList<>();
@@ -3530,7 +3530,7 @@ public class TranslateActivity extends NetworkStatusListenerActivity
                         this, mController.getListener(),true);
             } else {
                 mLanLayout.updateData(mController.getRecentItems(), mController.getLanguageNames(),
-                        this, mController.getTargetListener(),false);
+                        this, mController.getCallback(),false);
 
             }
         }
