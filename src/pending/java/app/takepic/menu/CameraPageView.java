@@ -2,6 +2,7 @@ package app.takepic.menu;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.ImageView;
 
 
 import com.evrovan.translator.cameratranslate.data.bean.PicData;
@@ -66,4 +67,20 @@ public interface CameraPageView {
     void showPermanentAlert(@NotNull String alert);
 
     void hidePermanentAlert(@NotNull String alert);
+
+    @Nullable ImageView getFlashView();
+
+    void hidePermanentAlert();
+
+    void hideFragment();
+
+    void showFragment();
+
+    boolean isMenuUI();
+
+    void toggleLight(boolean open, boolean cancelByAdmin);
+
+    void setArToggleChecked(boolean isChecked);
+
+    void onLoading();
 }

@@ -442,7 +442,7 @@ class TakePicFragment : BaseFragment(), View.OnClickListener,
         if (resultCode != Activity.RESULT_CANCELED) {
             if (resultCode == Activity.RESULT_OK && requestCode == LOAD_PICTURE && data != null && data.data != null) {
                 try {
-                    val path = albumSource.resolvePath(activity, data)
+                    val path = albumSource.resolve(activity, data)
                     if (path != null) {
                         jumpShowResult(PicData(path, 1))
                     }
@@ -560,7 +560,7 @@ class TakePicFragment : BaseFragment(), View.OnClickListener,
         if (::mPwPhoto.isInitialized) {
             mPwPhoto.dismiss()
         }
-        mTakePicPresenter.setZoom(zoomTimes)
+        mTakePicPresenter.setMode(zoomTimes)
     }
 
     override fun isHiddenFragment(): Boolean {
@@ -759,13 +759,13 @@ class TakePicFragment : BaseFragment(), View.OnClickListener,
     fun reportStartAr() {
         // FrameTimer starts only while the fragment is visible and the AR toggle is checked.
         if (!isHiddenFragment() && mArToggleView.isChecked) {
-            FrameTimer.start()
+            FrameTimer.instance.start()
         }
     }
 
     fun reportEndAr() {
         if (!isHiddenFragment()) {
-            FrameTimer.stop()
+            FrameTimer.instance.stop()
         }
     }
 
