@@ -12,7 +12,7 @@ public class CameraAvailability {
     public static boolean isCameraAvailable() {
         boolean result = false;
         try {
-            if (CameraController.Companion.isCameraAvailable()) {
+            if (CameraController.Companion.isCameraOpen()) {
                 return true;
             } else {
                 Camera camera = null;

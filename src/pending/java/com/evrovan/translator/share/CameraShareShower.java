@@ -274,7 +274,7 @@ public class CameraShareShower extends ShareShower {
             }
             changeShareImgStyle(mIsOnlyTranslate);
         } else if (R.id.tv_copy_origin == v.getId()) {
-            SystemUtils.copyToClipboard(WordCache.accessor.getOriginalText(),
+            SystemUtils.copyToClipboard(WordCache.accessor.getOriginalText2(),
                     SogouApplication.application);
             STToastUtils.showToast(mActivity, "原文已复制");
             CameraReporter.Companion.getInstance().reportEnterTap();
