@@ -93,7 +93,7 @@ import app.ui.BasePresenter;
 import app.util3.DensityUtils;
 import app.core.ui.shadow.ViewShadow;
 import ui.list.decor.TypefaceSwitchable;
-import ui.list.decor.dialog.callback.DialogCallback;
+import app.core.ui.widget.dialog.DialogCallback;
 import app.util2.AsyncUtils;
 import app.util2.EventBusHelper;
 import app.graphics.util.ListUtils;
