@@ -600,7 +600,7 @@ public class SogouLoginManager2 {
 
     private void runSync(WordBookDataManager.SaveCallback callback) {
         // The default word book is set up before syncing so the sync has a book to fill.
-        DefaultWordBook.companion.initDefaultBooks();
+        DefaultWordBook.Companion.initDefaultBooks();
         WordBookDataManager.INSTANCE.syncFromServer(true, callback);
     }
 

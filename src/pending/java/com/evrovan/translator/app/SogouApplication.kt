@@ -356,7 +356,7 @@ class SogouApplication : Application() {
     private fun preloadDefaultWordBook() {
         // Preloading happens only for a logged-in user. Otherwise nothing is loaded here.
         if (LoginSogouManager.getInstance().isLoggedIn()) {
-            DefaultWordBook.companion.initDefaultBooks()
+            DefaultWordBook.Companion().initDefaultBooks()
         }
     }
 
