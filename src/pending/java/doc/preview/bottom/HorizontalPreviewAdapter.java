@@ -65,7 +65,7 @@ public final class HorizontalPreviewAdapter implements ItemViewBinder<PreviewAda
     }
 
     @Override
-    public void onBindViewHolder(@Nullable PreviewAdapter previewAdapter, @Nullable final HorizontalPreviewAdapter.PageViewHolder pageViewHolder, int position, @Nullable List<Object> list) {
+    public void bindViewHolder(@Nullable PreviewAdapter previewAdapter, @Nullable final HorizontalPreviewAdapter.PageViewHolder pageViewHolder, int position, @Nullable List<Object> list) {
         List<PreviewListItem> items;
         PreviewListItem orNull;
         // The item is null when the adapter or its list is null; any item that is not a
