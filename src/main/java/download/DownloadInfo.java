@@ -20,7 +20,7 @@ public class DownloadInfo {
      * 4 failed, 5 unpacked, 6 unpacking, 8 checking md5, 9 md5 mismatch.
      */
     public int state = 0;
-    protected String url;
+    public String url;
     public String saveDir;
     public String md5;
     public int extraFlags;
@@ -146,7 +146,7 @@ public class DownloadInfo {
         this.fileExtension = builder.fileExtension;
     }
 
-    protected DownloadInfo() {
+    public DownloadInfo() {
     }
 
     /**

@@ -1,12 +1,14 @@
 package ui.list.decor;
 
+import app.lib.common.list.adapter.BottomAdapter;
 import app.ui.BaseListAdapter;
 import app.ui.ItemViewBinder;
 
 /**
  * List adapter with one footer row below its items that shows the load state (loading, no more,
  * error). Subclasses give each item's view type and its binder; the footer comes from
- * {@link #createLoadingProvider()}, and there is no footer row when that returns null.
+ * {@link #createLoadingProvider()} (by default the adapter of {@link #getBottomErrAdapter()}), and
+ * there is no footer row when that returns null.
  */
 public abstract class LoadMoreAdapter<T> extends BaseListAdapter<T> {
     public static final int STATE_HIDDEN = 0;
@@ -30,6 +32,13 @@ public abstract class LoadMoreAdapter<T> extends BaseListAdapter<T> {
     public abstract ItemViewBinder getItemBinder(int viewType);
 
     public LoadingProvider createLoadingProvider() {
+        return getBottomErrAdapter();
+    }
+
+    /**
+     * Footer adapter showing the load state; null gives no footer row.
+     */
+    public BottomAdapter<?, ?> getBottomErrAdapter() {
         return null;
     }
 

@@ -15,8 +15,8 @@ public final class TranslateEventReporter extends BaseDataReporter {
      * Word-card study time of the all-words book, in seconds, sent as given (3129, the long-value
      * event no other caller sends; 3128 is the review time in milliseconds).
      */
-    public static void reportStudyTime(long seconds) {
-        instance.reportEvent3129(seconds);
+    public final void reportStudyTime(long seconds) {
+        reportEvent3129(seconds);
     }
 
     /**

@@ -9,8 +9,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import translator.report.TranslatorReporter
-import app.translator.list.decor.loadmore.BaseLoadMoreAdapter
-import app.translator.list.decor.loadmore.LoadMoreAdapter
+import app.lib.common.list.adapter.BottomAdapter as BaseLoadMoreAdapter
+import ui.list.decor.LoadMoreAdapter
 import com.evrovan.translator.R
 import com.evrovan.translator.doctranslate_v2.preview.RenbeTecActivity
 import com.evrovan.translator.doctranslate_v2.preview.horizontal.HorizontalRenbeTecActivity
