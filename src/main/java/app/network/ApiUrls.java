@@ -115,6 +115,11 @@ public class ApiUrls {
         return buildUtl("sogouOcr");
     }
 
+    /** The form OcrUploader calls. */
+    public static String getOcrUrl(){
+        return ocrUrl();
+    }
+
     public static String checkSplashScreenStateUrl(){
         return buildUtl("translate/checkSplashScreenState");
     }

@@ -95,23 +95,23 @@ public final class UmengDataReporter {
       SogouMTA.trackCustomEvent(EVENT_ASSIS_TEXT);
    }
 
-   public final void reportCameraErase() {
+   public static void reportCameraErase() {
       SogouMTA.trackCustomEvent(EVENT_CAMERA_ERASE);
    }
 
-   public final void reportCameraExport() {
+   public static void reportCameraExport() {
       SogouMTA.trackCustomEvent(EVENT_CAMERA_EXPORT);
    }
 
-   public final void reportCameraGallery() {
+   public static void reportCameraGallery() {
       SogouMTA.trackCustomEvent(EVENT_CAMERA_SELECT_GALLERY);
    }
 
-   public final void reportCameraCompare() {
+   public static void reportCameraCompare() {
       SogouMTA.trackCustomEvent(EVENT_CAMERA_COMPARE);
    }
 
-   public final void reportCameraTakePic() {
+   public static void reportCameraTakePic() {
       SogouMTA.trackCustomEvent(EVENT_CAMERA_TAKE_PIC);
    }
 

@@ -52,6 +52,11 @@ public interface LanguageStore {
 
     void saveChoice(@NotNull String lan, boolean isOriginal);
 
+    /**
+     * Swaps the current (source) and selected (target) language.
+     */
+    void swapLanguages();
+
     @NotNull
     List<LanguageInfo> findLanguages(@NotNull String text, @NotNull String lan);
 }

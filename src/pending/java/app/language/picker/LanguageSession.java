@@ -170,6 +170,18 @@ public final class LanguageSession implements LanguageStore {
     }
 
     /**
+     * Each side takes the other's language type from its own list (as saveChoice does), so the
+     * list flags and recent blocks follow; a type missing from the other list leaves that side.
+     */
+    @Override
+    public void swapLanguages() {
+        String fromType = fromInfo.getLanType();
+        String toType = toInfo.getLanType();
+        saveChoice(toType, true);
+        saveChoice(fromType, false);
+    }
+
+    /**
      * True only when the target type is in the source list, the source type is in the target list,
      * and the two types differ.
      */
