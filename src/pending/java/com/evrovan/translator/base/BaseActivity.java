@@ -11,11 +11,11 @@ import android.view.View;
 
 import com.evrovan.plus.SogouPlus;
 import com.evrovan.translator.R;
-import com.evrovan.translator.app.AnalyticsHub;
+import com.evrovan.translator.app.stat.SogouMTA;
 import com.evrovan.translator.app.SogouApplication;
 import com.evrovan.translator.config.CoverageConfig;
 import com.evrovan.translator.init.ActivityInitializer;
-import com.evrovan.translator.request.TranslateApi;
+import app.network.TranslateApi;
 import app.util2.EventBusHelper;
 import com.taltevel.common.core.app.util.AppUtils;
 import com.taltevel.common.util.CollectionUtils;
@@ -102,9 +102,9 @@ public abstract class BaseActivity extends FragmentActivity {
         mIsActiveInFront = true;
         SogouPlus.onResume(this);
         if (isNeedUMengState()) {
-            AnalyticsHub.AnalyticsTracker.onPageStart(getActName());
+            SogouMTA.onPageStart(getActName());
             if (needOpenActivityDurationTrack()) {
-                AnalyticsHub.AnalyticsTracker.onResume(this);
+                SogouMTA.onResume(this);
             }
         }
         super.onResume();
@@ -122,10 +122,10 @@ public abstract class BaseActivity extends FragmentActivity {
         if (isNeedUMengState()) {
             // Only the page end is gated by this flag; the page start in onResume is not.
             if (isOpenSogouMTA()) {
-                AnalyticsHub.AnalyticsTracker.onPageEnd(getActName());
+                SogouMTA.onPageEnd(getActName());
             }
             if (needOpenActivityDurationTrack()) {
-                AnalyticsHub.AnalyticsTracker.onPause(this);
+                SogouMTA.onPause(this);
             }
         }
     }
@@ -153,7 +153,7 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         if (getBasePrensenter() != null) {
-            getBasePrensenter().release();
+            getBasePrensenter().destroy();
         }
         String cancleTag = getCancleTag();
         if (!TextUtils.isEmpty(cancleTag)) {

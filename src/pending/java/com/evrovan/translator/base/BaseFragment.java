@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.evrovan.translator.app.AnalyticsHub;
-import com.evrovan.translator.request.TranslateApi;
+import com.evrovan.translator.app.stat.SogouMTA;
+import app.network.TranslateApi;
 import app.util2.EventBusHelper;
 
 /**
@@ -62,14 +62,14 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsHub.AnalyticsTracker.onPageEnd(getFragName());
+        SogouMTA.onPageEnd(getFragName());
     }
 
 
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsHub.AnalyticsTracker.onPageStart(getFragName());
+        SogouMTA.onPageStart(getFragName());
     }
 
     private String getFragName() {
@@ -80,7 +80,7 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroy() {
         BasePresenter presenter = getPresenter();
         if (presenter != null) {
-            presenter.release();
+            presenter.destroy();
         }
         String cancleTag = getCancleTag();
         if (!TextUtils.isEmpty(cancleTag)) {

@@ -28,7 +28,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.evrovan.translator.R;
-import com.evrovan.translator.app.AnalyticsHub.AnalyticsTracker;
+import com.evrovan.translator.app.stat.SogouMTA;
 import com.evrovan.translator.app.SogouApplication;
 import com.evrovan.translator.base.BaseActivity;
 import com.evrovan.translator.base.UrlChecker;
@@ -593,7 +593,7 @@ public class CustomWebView extends FixedWebView {
                                 handler.proceed();
                                 dialog.dismiss();
                                 //点击继续
-                                AnalyticsTracker.trackEvent("safe_page_continue");
+                                SogouMTA.trackCustomEvent("safe_page_continue");
                             }
                         } : btnProceedListener);
                 alert.setButton(DialogInterface.BUTTON_NEGATIVE, SogouApplication.getInstance().getText(R.string.cancel),
@@ -603,7 +603,7 @@ public class CustomWebView extends FixedWebView {
                                 // 取消https
                                 ((HttpsAlertDialog) dialog).dismiss(true);
                                 //点击关闭页面
-                                AnalyticsTracker.trackEvent("safe_page_close");
+                                SogouMTA.trackCustomEvent("safe_page_close");
                             }
                         } : btnCancelListener);
                 alert.setButton(DialogInterface.BUTTON_NEUTRAL, SogouApplication.getInstance().getText(R.string.check_ssl_certain),
@@ -614,13 +614,13 @@ public class CustomWebView extends FixedWebView {
                                 ((HttpsAlertDialog) dialog).dismiss(false);
                                 showCertificateDialog(view, handler, error);
                                 //点击查看证书
-                                AnalyticsTracker.trackEvent("safe_page_certification");
+                                SogouMTA.trackCustomEvent("safe_page_certification");
                             }
                         } : btnCheckCertificationListener);
                 alert.setCancelable(false);
                 alert.show(true);
                 //展示弹窗
-                AnalyticsTracker.trackEvent("safe_page_view");
+                SogouMTA.trackCustomEvent("safe_page_view");
                 return alert;
             } catch (Exception e) {
                 e.printStackTrace();
