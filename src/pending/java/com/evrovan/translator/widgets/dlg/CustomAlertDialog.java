@@ -83,7 +83,7 @@ public class CustomAlertDialog extends Dialog implements View.OnClickListener {
      * Same setup without showing the dialog. Returns null if construction throws. The callback is
      * held as a plain AlertCallback.
      */
-    public static CustomAlertDialog genDialogWithoutTitle(Context context, String msg, int okResId, int cancelResId, final ExtendedAlertCallback cb) {
+    public static CustomAlertDialog genDialogWithoutTitle(Context context, String msg, int okResId, int cancelResId, final AlertCallback cb) {
         CustomAlertDialog mDialog = null;
         try {
             mDialog = new CustomAlertDialog(context);
