@@ -182,6 +182,12 @@ public final class CameraController implements SurfaceCallback, Camera.AutoFocus
         return camera != null;
     }
 
+    public final void cancelAutoFocus() {
+        if (camera != null) {
+            camera.cancelAutoFocus();
+        }
+    }
+
     public final void triggerAutoFocus() {
         if (camera == null)
             return;

@@ -75,4 +75,20 @@ public interface CameraTranslateView extends BasePresenter {
     void onStop();
 
     void destroyCamera();
+
+    void clearOverlay();
+
+    void pauseNotSaveStatAr();
+
+    /**
+     * Whether a taken or picked picture is on show; the camera stays off meanwhile.
+     */
+    boolean isShowingResult();
+
+    void setShowingResult(boolean showing);
+
+    void stopAutoFocus();
+
+    /** Triggers autofocus. */
+    void stopCameraEngine();
 }

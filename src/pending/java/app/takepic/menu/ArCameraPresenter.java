@@ -529,6 +529,22 @@ public final class ArCameraPresenter implements CameraTranslateView, MediaPicMan
         this.cameraEngine.triggerAutoFocus();
     }
     public boolean pendingStableReset;
+    private boolean showingResult;
+
+    @Override
+    public boolean isShowingResult() {
+        return this.showingResult;
+    }
+
+    @Override
+    public void setShowingResult(boolean showing) {
+        this.showingResult = showing;
+    }
+
+    @Override
+    public void stopAutoFocus() {
+        this.cameraEngine.cancelAutoFocus();
+    }
 
     @Override
     public void start() {

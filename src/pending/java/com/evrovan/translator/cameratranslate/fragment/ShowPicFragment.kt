@@ -395,12 +395,12 @@ class ShowPicFragment : BaseFragment(), CameraResultView, View.OnClickListener,
             }
 
             R.id.tv_erase_picture -> {
-                UmengDataReporter.reportCameraErase()
+                UmengDataReporter.INSTANCE.reportCameraErase()
                 getRealAct()!!.showErasePicFragment(mPicData, 2)
             }
 
             R.id.iv_share_picture -> {
-                UmengDataReporter.reportCameraExport()
+                UmengDataReporter.INSTANCE.reportCameraExport()
                 shareManager.showShareDialog(
                     getShareBitmap(),
                     getRealAct() as CameraActivity?,
@@ -430,7 +430,7 @@ class ShowPicFragment : BaseFragment(), CameraResultView, View.OnClickListener,
     }
 
     fun toShare() {
-        UmengDataReporter.reportCameraExport()
+        UmengDataReporter.INSTANCE.reportCameraExport()
         shareManager.showShareDialog(
             getShareBitmap(),
             getRealAct() as CameraActivity?,
@@ -1050,7 +1050,7 @@ class ShowPicFragment : BaseFragment(), CameraResultView, View.OnClickListener,
     }
 
     override fun startContrastActivity(intent: Intent) {
-        UmengDataReporter.reportCameraCompare()
+        UmengDataReporter.INSTANCE.reportCameraCompare()
         val context = context
         if (context != null) {
             intent.putExtra("fromPage", 1)

@@ -150,7 +150,7 @@ class TakePicFragment : BaseFragment(), View.OnClickListener,
         } else {
             CameraReporter.getInstance().reportStopAr()
         }
-        mTakePicPresenter.toggleAr(isChecked)
+        mTakePicPresenter.setGuideEnabled(isChecked)
     }
 
     // Set while the AR toggle is changed from code, so the change is not reported
@@ -299,7 +299,7 @@ class TakePicFragment : BaseFragment(), View.OnClickListener,
         mArToggleView.isChecked = false
         val bean = repository?.bean
         if (bean != null) {
-            mTakePicPresenter.initAr(bean.fromLang, bean.toLang, context!!, mSvCamera, mOverlayView)
+            mTakePicPresenter.startCamera(bean.fromLang, bean.toLang, context!!, mSvCamera, mOverlayView)
         }
     }
 
@@ -413,12 +413,12 @@ class TakePicFragment : BaseFragment(), View.OnClickListener,
         super.onStart()
         mTakePicPresenter.onStart()
         activity?.let {
-            mTakePicPresenter.openCamera(it, mSvCamera, mOverlayView)
+            mTakePicPresenter.bindViews(it, mSvCamera, mOverlayView)
         }
         // openCamera runs on every start. Auto focus is restarted only when coming back from
         // onStop while the fragment is not hidden.
         if (mStopped && !mIsHide) {
-            mTakePicPresenter.startAutoFocus()
+            mTakePicPresenter.stopCameraEngine()
             mStopped = false
         }
         AccelerometerManager.getInstance().startDetect()
@@ -432,7 +432,7 @@ class TakePicFragment : BaseFragment(), View.OnClickListener,
         mTakePicPresenter.onStop()
         mIvAlbum.removeCallbacks(mPopRunnable)
         mTakePicPresenter.stopAutoFocus()
-        mTakePicPresenter.closeCamera()
+        mTakePicPresenter.destroyCamera()
         AccelerometerManager.getInstance().stopDetect()
     }
 
@@ -539,7 +539,7 @@ class TakePicFragment : BaseFragment(), View.OnClickListener,
         getRealAct()?.resetLight()
         // The light is turned off and the presenter prepared before the picker opens.
         mTakePicPresenter.toggleLight(false, true)
-        mTakePicPresenter.prepareForAlbum()
+        mTakePicPresenter.pauseNotSaveStatAr()
         val c = context
         if (null != c) {
             ImagePicker.pick(c, object : ImagePicker.ImagePickerCallback {
@@ -713,7 +713,7 @@ class TakePicFragment : BaseFragment(), View.OnClickListener,
         if (!mIsHide) {
             if (::mIvAlbum.isInitialized) {
                 mTakePicPresenter.stopAutoFocus() // 隐藏调自动对焦
-                mTakePicPresenter.closeCamera()
+                mTakePicPresenter.destroyCamera()
             }
             mIsHide = true
         }
@@ -747,9 +747,9 @@ class TakePicFragment : BaseFragment(), View.OnClickListener,
     private fun startCamera() {
         val activity = activity
         if (activity != null) {
-            mTakePicPresenter.openCamera(activity, mSvCamera, mOverlayView)
+            mTakePicPresenter.bindViews(activity, mSvCamera, mOverlayView)
         }
-        mTakePicPresenter.startAutoFocus()
+        mTakePicPresenter.stopCameraEngine()
     }
 
     override fun isMenuUI(): Boolean {
@@ -771,7 +771,7 @@ class TakePicFragment : BaseFragment(), View.OnClickListener,
 
     private fun onArViewHide() {
         hidePermanentAlert()
-        mTakePicPresenter.pauseAr()
+        mTakePicPresenter.pauseNotSaveStatAr()
     }
 
     fun hidePwPhoto() {
@@ -794,7 +794,7 @@ class TakePicFragment : BaseFragment(), View.OnClickListener,
             if (isMenu) {
                 CameraReporter.getInstance().reportCameraTap()
             }
-            mTakePicPresenter.toggleAr(false)
+            mTakePicPresenter.setGuideEnabled(false)
             switchTip()
         }
     }
@@ -862,7 +862,7 @@ class TakePicFragment : BaseFragment(), View.OnClickListener,
                 arAlertNoNet()
             } else {
                 if (!isHiddenFragment()) {
-                    mTakePicPresenter.resumeAr()
+                    mTakePicPresenter.hideOverlay()
                 }
             }
         }
@@ -873,7 +873,7 @@ class TakePicFragment : BaseFragment(), View.OnClickListener,
         // feedback.
         if (repository?.bean?.takePictureType == 2) {
             showToast("无网络，请联网后使用实时翻译功能")
-            mTakePicPresenter.stopAr()
+            mTakePicPresenter.setGuideEnabled(false)
         }
     }
 
@@ -966,7 +966,7 @@ class TakePicFragment : BaseFragment(), View.OnClickListener,
     fun changeLan(from: String, to: String) {
         val ctx = context
         if (null != ctx) {
-            mTakePicPresenter.changeLanguage(from, to, ctx)
+            mTakePicPresenter.prepare(from, to, ctx)
         }
 
         // The stored languages are updated even when there is no context and the presenter was not

@@ -21,7 +21,7 @@ import com.evrovan.translator.handwritingocr.HandWritingOcrActivity
 import com.evrovan.translator.handwritingocr.cropimage.CropImageView
 import com.evrovan.translator.writeassistant.writingedit.WritingEditActivity
 
-import app.core.feature.handwriting.HandWritingInterface
+import app.core.translate.camera.CameraCallback as HandWritingInterface
 import app.core.translate.camera.ocr.OcrUploader
 import app.report2.ReportLogger
 import app.util2.NetworkUtils
