@@ -445,5 +445,12 @@ public final class CameraController implements SurfaceCallback, Camera.AutoFocus
             return CameraController.isCameraOpen();
         }
 
+        /**
+         * Zoom can be tried only on an open camera; adjustZoom checks the camera's own support.
+         */
+        public final boolean isZoomSupported() {
+            return cameraOpened;
+        }
+
     }
 }

@@ -32,6 +32,13 @@ public final class MenuState {
         return instance;
     }
 
+    /**
+     * Clears the shared state when the camera page goes away.
+     */
+    public static void reset() {
+        instance = null;
+    }
+
     public static void setInstance(MenuState instance) {
         MenuState.instance = instance;
     }

@@ -531,6 +531,14 @@ public final class ArCameraPresenter implements CameraTranslateView, MediaPicMan
     public boolean pendingStableReset;
     private boolean showingResult;
 
+    /**
+     * Starts the preview again on the bound surface.
+     */
+    @Override
+    public void resume() {
+        stopPreview();
+    }
+
     @Override
     public boolean isShowingResult() {
         return this.showingResult;

@@ -283,7 +283,7 @@ class TakePicFragment : BaseFragment(), View.OnClickListener,
         centerManager?.bindViews(mRootView, mScanAnimator, this)
 
         blurManager = BlurOverlay()
-        blurManager?.attach(activity, this)
+        blurManager?.init(activity, this)
     }
 
     private fun initBottomTab() {
@@ -507,7 +507,7 @@ class TakePicFragment : BaseFragment(), View.OnClickListener,
             R.id.ivTakepicButton -> {
                 (getRealAct() as? CameraActivity)?.setIsSpecialChangType(false)
                 mTakePicPresenter.takePicture()
-                UmengDataReporter.reportCameraTakePic()
+                UmengDataReporter.INSTANCE.reportCameraTakePic()
                 if (repository?.bean?.takePictureType == 4) {
                     SearchEventReporter.INSTANCE.reportShutterEvent()
                 }
@@ -515,7 +515,7 @@ class TakePicFragment : BaseFragment(), View.OnClickListener,
             R.id.ivTakepicAlbum -> {
                 (getRealAct() as? CameraActivity)?.setIsSpecialChangType(false)
                 openAlbum()
-                UmengDataReporter.reportCameraGallery()
+                UmengDataReporter.INSTANCE.reportCameraGallery()
 
                 if (repository?.bean?.takePictureType == 4) {
                     SearchEventReporter.INSTANCE.reportEvent2004() //从相册中选择上报
@@ -586,7 +586,7 @@ class TakePicFragment : BaseFragment(), View.OnClickListener,
     }
 
     private fun switchTranslateType(type: Int) {
-        OnlineEngine.getInstance().setEngineType(type)
+        OnlineEngine.getInstance().selectType(type)
     }
 
     private fun showTakePicIcon() {
@@ -753,7 +753,7 @@ class TakePicFragment : BaseFragment(), View.OnClickListener,
     }
 
     override fun isMenuUI(): Boolean {
-        return OnlineEngine.getInstance().getEngineType() == 1002
+        return OnlineEngine.getInstance().getCurrentType() == 1002
     }
 
     fun reportStartAr() {
@@ -931,11 +931,11 @@ class TakePicFragment : BaseFragment(), View.OnClickListener,
         }
 
         // Status 2 hides the sample. Status 3 or 4 ends the scan line.
-        if (result.status == 2) {
+        if (result.orientation == 2) {
             getRealAct()?.hideSample(true)
         }
 
-        if (result.status == 3 || result.status == 4) {
+        if (result.orientation == 3 || result.orientation == 4) {
             if (mScanAnimator != null && mScanAnimator!!.isRunning) {
                 mScanAnimator!!.end()
             }
