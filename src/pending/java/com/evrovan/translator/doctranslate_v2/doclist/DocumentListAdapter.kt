@@ -113,7 +113,7 @@ class DocumentListAdapter(
                 position
             )
 
-            holder?.binding?.p()
+            holder?.binding?.executePendingBindings()
 
             // The listener is replaced on each bind, so it always captures the current item and
             // position.
