@@ -182,6 +182,12 @@ public final class CameraController implements SurfaceCallback, Camera.AutoFocus
         return camera != null;
     }
 
+    public final void cancelAutoFocus() {
+        if (camera != null) {
+            camera.cancelAutoFocus();
+        }
+    }
+
     public final void triggerAutoFocus() {
         if (camera == null)
             return;
@@ -437,6 +443,13 @@ public final class CameraController implements SurfaceCallback, Camera.AutoFocus
 
         public final boolean isCameraOpen() {
             return CameraController.isCameraOpen();
+        }
+
+        /**
+         * Zoom can be tried only on an open camera; adjustZoom checks the camera's own support.
+         */
+        public final boolean isZoomSupported() {
+            return cameraOpened;
         }
 
     }
