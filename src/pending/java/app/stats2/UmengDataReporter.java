@@ -95,23 +95,23 @@ public final class UmengDataReporter {
       SogouMTA.trackCustomEvent(EVENT_ASSIS_TEXT);
    }
 
-   public static void reportCameraErase() {
+   public final void reportCameraErase() {
       SogouMTA.trackCustomEvent(EVENT_CAMERA_ERASE);
    }
 
-   public static void reportCameraExport() {
+   public final void reportCameraExport() {
       SogouMTA.trackCustomEvent(EVENT_CAMERA_EXPORT);
    }
 
-   public static void reportCameraGallery() {
+   public final void reportCameraGallery() {
       SogouMTA.trackCustomEvent(EVENT_CAMERA_SELECT_GALLERY);
    }
 
-   public static void reportCameraCompare() {
+   public final void reportCameraCompare() {
       SogouMTA.trackCustomEvent(EVENT_CAMERA_COMPARE);
    }
 
-   public static void reportCameraTakePic() {
+   public final void reportCameraTakePic() {
       SogouMTA.trackCustomEvent(EVENT_CAMERA_TAKE_PIC);
    }
 
