@@ -80,6 +80,13 @@ public final class CameraPresenter implements BasePresenter {
         // empty
     }
 
+    /**
+     * Nothing to do here: the camera starts from startPreview, which needs the activity and surface.
+     */
+    @Override
+    public void start() {
+    }
+
     @Override
     public void destroy() {
         // empty

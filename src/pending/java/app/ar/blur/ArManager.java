@@ -11,7 +11,6 @@ import android.view.View;
 import com.evrovan.config.CacheTextureOverlayView;
 
 import app.graphic.GraphicManagerFactory;
-import app.core.graphic.GraphicConfig;
 import ocr.graphic.GraphicHandler;
 import ocr.graphic.GraphicListener;
 import ocr.graphic.GraphicResult;
@@ -118,7 +117,7 @@ public final class ArManager implements ArStatus {
         engine.setDebugMode(true);
       }
       if (engine != null) {
-        GraphicConfig config = engine.getConfig();
+        ocr.graphic.OcrConfig config = engine.getConfig();
         if (config != null) {
           config.setCropEnabled(true);
         }
@@ -167,7 +166,7 @@ public final class ArManager implements ArStatus {
   }
 
   public void initEngine(String from, String to, Context context) {
-    GraphicConfig config = new OcrConfig().createConfig();
+    ocr.graphic.OcrConfig config = new OcrConfig().createConfig();
     engine = GraphicManagerFactory.create(false, context, EmptyFilter.INSTANCE);
     if (engine != null) {
       engine.setListener(new GraphicListener() {
@@ -478,7 +477,7 @@ public final class ArManager implements ArStatus {
       overlayView.clear(true);
     }
     if (engine != null) {
-      GraphicConfig config = engine.getConfig();
+      ocr.graphic.OcrConfig config = engine.getConfig();
       if (config != null) {
         config.setCropEnabled(true);
       }

@@ -532,6 +532,17 @@ public final class ArCameraPresenter implements CameraTranslateView, MediaPicMan
     private boolean showingResult;
 
     /**
+     * Turns to the other (back/front) camera and starts its preview.
+     */
+    @Override
+    public void switchCamera() {
+        destroyCamera();
+        this.cameraEngine.cameraId = this.cameraEngine.cameraId == android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK
+                ? android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT : android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+        stopPreview();
+    }
+
+    /**
      * Starts the preview again on the bound surface.
      */
     @Override
