@@ -23,7 +23,7 @@ import app.doclist.selection.DocumentItem;
  */
 public class ProgressItemBindingImpl extends ProgressItemBinding implements OnClickListener.ClickCallback {
     @Nullable
-    public static final ViewDataBinding.g_2 includes = null;
+    public static final ViewDataBinding.IncludedLayouts includes = null;
     @Nullable
     public static final SparseIntArray viewsWithIds = null;
 
@@ -36,11 +36,11 @@ public class ProgressItemBindingImpl extends ProgressItemBinding implements OnCl
     // 0x1: document, 0x2: full rebind
     public long dirtyFlags = -1L;
 
-    public ProgressItemBindingImpl(@Nullable d.k.e_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, A(bindingComponent , root, 6, includes, viewsWithIds));
+    public ProgressItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent , root, 6, includes, viewsWithIds));
     }
 
-    public ProgressItemBindingImpl(d.k.e_2 bindingComponent,
+    public ProgressItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent,
                                    View root, Object[] bindings) {
         // 0 observable slots, which is why B() always returns false.
         super(bindingComponent, root, 0
@@ -57,15 +57,15 @@ public class ProgressItemBindingImpl extends ProgressItemBinding implements OnCl
         this.action.setTag(null);
         this.progress.setTag(null);
         this.title.setTag(null);
-        K(root);
-        // Assigned before x() so the full rebind it requests attaches a non-null listener to
+        setRootTag(root);
+        // Assigned before invalidateAll() so the full rebind it requests attaches a non-null listener to
         // action.
         this.callback = new OnClickListener(this, 1);
-        x();
+        invalidateAll();
     }
 
     @Override
-    public boolean B(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -76,7 +76,7 @@ public class ProgressItemBindingImpl extends ProgressItemBinding implements OnCl
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(1);
-        super.F();
+        super.requestRebind();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class ProgressItemBindingImpl extends ProgressItemBinding implements OnCl
     }
 
     @Override
-    public void m() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -117,7 +117,7 @@ public class ProgressItemBindingImpl extends ProgressItemBinding implements OnCl
         // 0x3 covers the document flag and the full rebind; either one recomputes every view.
         long dirtyFlagsAndcolor = dirtyFlags & 0x3L;
         if (dirtyFlagsAndcolor != 0) {
-            resources = u().getContext().getResources();
+            resources = getRoot().getContext().getResources();
             if (document != null) {
                 // read document.getTitle()
                 documentTitle = document.getTitle();
@@ -141,9 +141,9 @@ public class ProgressItemBindingImpl extends ProgressItemBinding implements OnCl
 
             // documentStatus still holds the background resource here; it is overwritten with the
             // progress visibility below, so this read must stay first.
-            documentImgBackgroundImgImgSrcGetDrawa = u().getContext().getDrawable(documentStatus);
+            documentImgBackgroundImgImgSrcGetDrawa = getRoot().getContext().getDrawable(documentStatus);
 
-            documentIconBackgroundIc = u().getContext().getDrawable(icon);
+            documentIconBackgroundIc = getRoot().getContext().getDrawable(icon);
 
             if ((dirtyFlags & 0x3L) != 0) {
                 dirtyFlags |= StatusFailed ? 0x8L : 0x4L;
@@ -170,13 +170,13 @@ public class ProgressItemBindingImpl extends ProgressItemBinding implements OnCl
             badge = (StatusFailed) ? (0) : (8);
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            d.k.k.c_2.a(this.icon, documentIconBackgroundIc);
-            d.k.k.e_2.a(this.container, documentImgBackgroundImgImgSrcGetDrawa);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.icon, documentIconBackgroundIc);
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.container, documentImgBackgroundImgImgSrcGetDrawa);
             this.badge.setVisibility(badge);
             this.action.setVisibility(action);
             this.progress.setProgress(documentProgress);
             this.progress.setVisibility(documentStatus);
-            d.k.k.d_2.b(this.title, documentTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, documentTitle);
             this.title.setTextColor(titleColorT);
         }
         // Attached only on a full rebind; the callback reads this.document at click time, so a new
@@ -187,7 +187,7 @@ public class ProgressItemBindingImpl extends ProgressItemBinding implements OnCl
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -197,13 +197,13 @@ public class ProgressItemBindingImpl extends ProgressItemBinding implements OnCl
     }
 
     @Override
-    public void x() {
+    public void invalidateAll() {
         synchronized(this) {
             // Replaces pending flags; 0x2 lies in the 0x3 mask and also attaches the click
             // listener.
             dirtyFlags = 0x2L;
         }
-        F();
+        requestRebind();
     }
 
     @Nullable

@@ -53,13 +53,13 @@ public class TranslateDetailBinding extends TranslateDetailBaseBinding implement
         TranslateDetailBinding.sViewsWithIds.put(2131362679, 14);
     }
     
-    public TranslateDetailBinding(@Nullable final d.k.e_2 bindingComponent, @NonNull final View view) {
+    public TranslateDetailBinding(@Nullable final androidx.databinding.DataBindingComponent bindingComponent, @NonNull final View view) {
         // The array has 15 slots, indices 0 to 14. Slot 12 is pageView, one slot more than the row
         // binding.
         this(bindingComponent, view, mapBindings(bindingComponent, view, 15, TranslateDetailBinding.sIncludes, TranslateDetailBinding.sViewsWithIds));
     }
     
-    public TranslateDetailBinding(final d.k.e_2 bindingComponent, final View view, final Object[] array) {
+    public TranslateDetailBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View view, final Object[] array) {
         // The 0 means no observable fields are tracked, which is consistent with onFieldChange
         // returning false.
         super(bindingComponent, view, 0, (ConstraintLayout)array[13], (ImageView)array[1], (ImageView)array[14], (TextView)array[10], (TextView)array[8], (TextView)array[4], (TextView)array[2], (TextView)array[9], (TextView)array[11], (TextView)array[7], (TextView)array[6], (TextView)array[3], (TextView)array[5]);
@@ -283,10 +283,10 @@ public class TranslateDetailBinding extends TranslateDetailBaseBinding implement
             }
             final Context actionContext = this.firstAction.getContext();
             if (limited) {
-                actionDrawable = d.b.b.a.a.d(actionContext, 2131230961);
+                actionDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(actionContext, 2131230961);
             }
             else {
-                actionDrawable = d.b.b.a.a.d(actionContext, 2131230962);
+                actionDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(actionContext, 2131230962);
             }
             if (limited) {
                 actionColor = ViewDataBinding.getColorFromResource(this.firstAction, 2131100391);
@@ -316,10 +316,10 @@ public class TranslateDetailBinding extends TranslateDetailBaseBinding implement
             }
             final Context context = this.indicatorView.getContext();
             if (done) {
-                indicatorDrawable = d.b.b.a.a.d(context, 2131230961);
+                indicatorDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, 2131230961);
             }
             else {
-                indicatorDrawable = d.b.b.a.a.d(context, 2131230962);
+                indicatorDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, 2131230962);
             }
             // limitView is shown only for a negative status. For example, -1 shows it and 0 hides
             // it.
@@ -415,22 +415,22 @@ public class TranslateDetailBinding extends TranslateDetailBaseBinding implement
         }
         // Views are written only when the item changed or a full rebind is pending.
         if ((mDirtyFlags & 0x5L) != 0x0L) {
-            d.k.k.c_2.a(this.iconView, fileTypeDrawable);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.iconView, fileTypeDrawable);
             this.pageView.setVisibility(pageVisibility);
-            d.k.k.e_2.a(this.indicatorView, indicatorDrawable);
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.indicatorView, indicatorDrawable);
             this.indicatorView.setTextColor(indicatorColor);
-            d.k.k.d_2.b(this.limitView, messageText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.limitView, messageText);
             this.limitView.setVisibility(limitVisibility);
-            d.k.k.d_2.b(this.fileNameView, fileName);
-            d.k.k.d_2.b(this.fromLanguageView, fromLanguage);
-            d.k.k.e_2.a(this.firstAction, actionDrawable);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.fileNameView, fileName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.fromLanguageView, fromLanguage);
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.firstAction, actionDrawable);
             this.firstAction.setTextColor(actionColor);
             this.secondAction.setVisibility(secondActionVisibility);
-            d.k.k.d_2.b(this.statusView, statusText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusView, statusText);
             this.statusView.setTextColor(statusColor);
-            d.k.k.d_2.b(this.dateView, dateStr);
-            d.k.k.d_2.b(this.toLanguageView, toLanguage);
-            d.k.k.d_2.b(this.extensionView, dotExt);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dateView, dateStr);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.toLanguageView, toLanguage);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.extensionView, dotExt);
         }
         // Listeners are attached once per full rebind. indicatorView is clickable here, unlike in
         // the row binding.
