@@ -92,7 +92,7 @@ class WordListFilterView : RelativeLayout {
                     if(bookType == 2) {
                         TranslateEventReporter.instance.reportEvent3115()
                     } else {
-                        WordbookReporter.instance.reportWordbookFilterReset()
+                        WordbookReporter.reportWordbookFilterReset()
 
                     }
                 }

@@ -62,7 +62,7 @@ class WordListShowStyleView : RelativeLayout {
             if (bookType == 2) {
                 TranslateEventReporter.instance.reportEvent3112()
             } else {
-                WordbookReporter.instance.reportWordbookBackup(
+                WordbookReporter.reportWordbookBackup(
                     bookName,
                     if (bookType == 0) "3" else "2"
                 )
