@@ -18,4 +18,16 @@ public final class TranslateRecord implements Serializable {
     public long endTime = 0L;
     @JvmField
     public int status = 0;
+    // The last picture that the camera page offers again (read by TakePicFragment).
+    @JvmField
+    public long time = 0L;
+    @JvmField
+    @Nullable
+    public String path;
+    @JvmField
+    public long dateTaken = 0L;
+    @JvmField
+    public int width = 0;
+    @JvmField
+    public int height = 0;
 }

@@ -4,6 +4,8 @@ import com.evrovan.translator.report.BaseDataReporter;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import ocr.translate.Logger2;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -19,6 +21,13 @@ public final class SearchEventReporter extends BaseDataReporter {
         // through INSTANCE.
         SearchEventReporter instance = new SearchEventReporter();
         INSTANCE = instance;
+    }
+
+    /**
+     * No event code is given for the shutter tap, so it goes to the debug log.
+     */
+    public final void reportShutterEvent() {
+        Logger2.logErrorWithTag("SearchEventReporter", "shutter");
     }
 
     /**

@@ -294,6 +294,13 @@ public  final class CameraReporter extends BaseDataReporter{
         dataHelper.reportEvent(buildLogWithHead("4", "425", flag ? "1" : "2"));
     }
 
+    /**
+     * No event code is given for the page show, so it goes to the debug log with the take-picture type.
+     */
+    public final void reportPageShow(int takePictureType){
+        logEvent("page show " + takePictureType);
+    }
+
     public final void reportPageTap(){
         dataHelper.reportEvent(buildLog("4", "428"));
     }

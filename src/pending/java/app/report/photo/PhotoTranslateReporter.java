@@ -306,6 +306,13 @@ public final class PhotoTranslateReporter extends BaseDataReporter {
      * Every debug message goes through the error-level logger under the tag "ShowPicReporter",
      * whatever the event.
      */
+    /**
+     * No event code is given for the contrast click, so it goes to the debug log with its source.
+     */
+    public final void reportContrastClick(int source) {
+        logDebug("contrast click " + source);
+    }
+
     public final void logDebug(String msg) {
         Logger2.logErrorWithTag("ShowPicReporter", msg);
     }

@@ -34,7 +34,7 @@ import translator.dict.keyword.KeyWord2
  * construction, so a pair change needs a new adapter.
  */
 class ResultAdapter(fromLan: String, toLan: String, val onClickListener: View.OnClickListener): RecyclerView.Adapter<ResultAdapter.ResultViewHolder>() {
-    var items: List<KeyWord2>? = null
+    private var items: List<KeyWord2>? = null
     var fromLang:String = fromLan
         private set
     var toLang:String = toLan

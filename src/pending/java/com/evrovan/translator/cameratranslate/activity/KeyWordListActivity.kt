@@ -217,7 +217,7 @@ class KeyWordListActivity : BaseActivity() {
         }
         findViewById<RecyclerView>(R.id.keyWordRv)?.adapter = adapter
         findViewById<RecyclerView>(R.id.keyWordRv)?.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        adapter?.items = data
+        adapter?.setItems(data)
         clearLoadingRes()
     }
 
@@ -312,7 +312,7 @@ class KeyWordListActivity : BaseActivity() {
                 }
             }
         }
-        adapter?.items = newList
+        adapter?.setItems(newList)
         findViewById<RecyclerView>(R.id.keyWordRv)?.scrollToPosition(0)
     }
 
