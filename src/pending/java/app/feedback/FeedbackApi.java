@@ -16,7 +16,7 @@ import app.network.ApiUrls;
 import app.network.HttpClientManager;
 import app.ui.BitmapUtils;
 import thread.pool.BackgroundExecutor;
-import app.util2.crypto.Crypto;
+import security.crypto.Crypto;
 import ocr.translate.Logger2;
 
 import java.io.File;

@@ -72,6 +72,11 @@ public class FeedbackPresenter implements FeedbackView {
     }
 
 	@Override
+	public void start() {
+		// The form has nothing to load before the user writes; submitting starts the only request.
+	}
+
+	@Override
 	public void destroy() {
 
 	}

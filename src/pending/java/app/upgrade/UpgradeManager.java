@@ -94,7 +94,7 @@ public final class UpgradeManager {
                         Intrinsics.throwNpe();
                     }
 
-                    File apkFile = helper.getApkFile(bean.getVersionCode());
+                    File apkFile = helper.apkFile(bean.getVersionCode());
                     UpgradeApkBean latestBean = currentBean;
                     if (latestBean == null) {
                         Intrinsics.throwNpe();

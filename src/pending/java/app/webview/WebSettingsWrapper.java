@@ -675,4 +675,75 @@ public class WebSettingsWrapper extends WebSettings
     public int getDisabledActionModeMenuItems() {
         return 0;
     }
+    @Override
+    public void setVideoOverlayForEmbeddedEncryptedVideoEnabled(boolean flag)
+    {
+        delegate.setVideoOverlayForEmbeddedEncryptedVideoEnabled(flag);
+    }
+
+    @Override
+    public boolean getVideoOverlayForEmbeddedEncryptedVideoEnabled()
+    {
+        return delegate.getVideoOverlayForEmbeddedEncryptedVideoEnabled();
+    }
+
+    @Override
+    public void setNavDump(boolean enabled)
+    {
+        delegate.setNavDump(enabled);
+    }
+
+    @Override
+    public boolean getNavDump()
+    {
+        return delegate.getNavDump();
+    }
+
+    @Override
+    public void setUseWebViewBackgroundForOverscrollBackground(boolean view)
+    {
+        delegate.setUseWebViewBackgroundForOverscrollBackground(view);
+    }
+
+    @Override
+    public boolean getUseWebViewBackgroundForOverscrollBackground()
+    {
+        return delegate.getUseWebViewBackgroundForOverscrollBackground();
+    }
+
+    @Override
+    public void setAcceptThirdPartyCookies(boolean accept)
+    {
+        delegate.setAcceptThirdPartyCookies(accept);
+    }
+
+    @Override
+    public boolean getAcceptThirdPartyCookies()
+    {
+        return delegate.getAcceptThirdPartyCookies();
+    }
+
+    @Override
+    public void setUserAgent(int ua)
+    {
+        delegate.setUserAgent(ua);
+    }
+
+    @Override
+    public int getUserAgent()
+    {
+        return delegate.getUserAgent();
+    }
+
+    @Override
+    public void setPluginsEnabled(boolean flag)
+    {
+        delegate.setPluginsEnabled(flag);
+    }
+
+    @Override
+    public boolean getPluginsEnabled()
+    {
+        return delegate.getPluginsEnabled();
+    }
 }

@@ -68,7 +68,7 @@ public final class ApkStorage {
 		public final File saveApk(final int apkType, @Nullable final File upgradeFile) {
 			File file = this.apkFile(apkType);
 			if (upgradeFile != null) {
-				FilesKt.copyTo$default(upgradeFile, file, true, 0, 4, null);
+				FilesKt.copyTo(upgradeFile, file, true, 8192);
 			}
 			this.setSaved(apkType, true);
 			return file;

@@ -6,7 +6,6 @@ import app.camera.history.dao.CameraTransHistoryTable;
 import app.dict.offline.db.OfflinePackageTable;
 import app.lookup.QueryCountTable;
 import app.news.db.NewsListTable;
-import app.core.translator.reviewword.db.DbTableSchema;
 import app.db.reviewword.ReviewWordTable;
 import app.db.reviewword.SystemWordDao;
 import app.db.reviewword.WordTable;
@@ -16,7 +15,7 @@ import g.l.p.v.dialogue.db.DialogueHistoryTable;
 import app.wordbook.db.DefaultWordBookTable;
 import app.wordbook.db.DefaultWordTable;
 import app.wordbook.db.TranslateCollectTable;
-import app.core.translator.wordbook.db.WordBookTable;
+import app.wordbook.db.WordBookTable;
 import app.wordbook.db.WordTableSchema;
 
 import java.util.ArrayList;
@@ -43,7 +42,7 @@ public class TableRegistry implements DatabaseConfig {
         list.add(DefaultWordTable.class);
         list.add(WordTableSchema.class);
         list.add(WordTable.class);
-        list.add(DbTableSchema.class);
+        list.add(app.db.reviewword.WordBookTable.class);
         list.add(SystemWordDao.class);
         list.add(QueryCountTable.class);
         list.add(ReviewWordTable.class);

@@ -56,7 +56,7 @@ public final class UserDataExporter {
     /**
      * Supplies the factory for instanceLazy, so the exporter is built only on first access.
      */
-    public static final class ExporterFactory extends Lambda implements Function0<UserDataExporter> {
+    public static final class ExporterFactory extends Lambda<UserDataExporter> implements Function0<UserDataExporter> {
         public static final ExporterFactory INSTANCE = new ExporterFactory();
 
         @Override
@@ -213,7 +213,7 @@ public final class UserDataExporter {
                     String text = "";
                     for (DialogueEntry entry : list) {
                         String originalText = entry.originalText;
-                        String time = formatTime(entry.time);
+                        String time = formatTime(entry.createTime);
                         text = text + originalText + " ----- " + time + "\n";
                     }
                     AccountReporter.INSTANCE.reportSelect(1);
@@ -265,7 +265,7 @@ public final class UserDataExporter {
                                 oldFile.delete();
                             }
                         }
-                        Iterator<CameraTranslateHistoryBean> iterator = HistoryDao.getInstance().getAllHistory().iterator();
+                        Iterator<CameraTranslateHistoryBean> iterator = HistoryDao.Companion.getInstance().getAll().iterator();
                         while (iterator.hasNext()) {
                             String originFile = iterator.next().getOriginFile();
                             if (originFile != null) {
@@ -285,7 +285,7 @@ public final class UserDataExporter {
                                     // Passes the parent export directory, not the image subfolder.
                                     exportCallback.onSuccess(outDir.getAbsolutePath());
                                 }
-                                AccountReporter.INSTANCE.reportCamera(1);
+                                AccountReporter.INSTANCE.reportModify(1);
                             }
                         });
                         return;
@@ -354,14 +354,14 @@ public final class UserDataExporter {
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                // Timestamps come from WordBean2.getTimestamp and are treated as epoch
+                // Timestamps come from WordBean2.getCreateTime and are treated as epoch
                 // milliseconds.
-                List<WordBean2> list = WordTable.INSTANCE.queryAllWords();
+                List<WordBean2> list = WordTable.Companion.queryAll();
                 if (list != null && !list.isEmpty()) {
                     String text = "";
                     for (WordBean2 word : list) {
                         String wordText = word.getWord();
-                        String time = formatTime(word.getTimestamp());
+                        String time = formatTime(word.getCreateTime());
                         text = text + wordText + " ----- " + time + "\n";
                     }
                     AccountReporter.INSTANCE.reportDelete(1);

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.evrovan.translator.R;
 import com.evrovan.translator.base.BaseActivity;
-import com.evrovan.translator.base.CacheManager;
+import folder.cache.PreferenceManager;
 import com.evrovan.translator.event.EventMessage;
 import com.evrovan.translator.utils.ApkUtils;
 import com.evrovan.translator.utils.ApkValidator;
@@ -116,7 +116,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         });
 
         // 根据本地收集的信息设置文字
-        int localVersionCode = CacheManager.getInstance().getInt("DOWNLOAD_VERISON_CODE", 0);
+        int localVersionCode = PreferenceManager.getInstance().getInt("DOWNLOAD_VERISON_CODE", 0);
         if (localVersionCode != 0 && localVersionCode > DensityUtils.getVersionCode()
                 // 不管是否有新版本或本地包，先按照缓存去取，后续会更新
                 && ApkValidator.isValid(ApkUtils.getApkPath(this))) {

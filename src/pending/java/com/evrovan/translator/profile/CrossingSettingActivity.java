@@ -369,7 +369,7 @@ public class CrossingSettingActivity extends BaseActivity implements View.OnClic
                 TranslateDataReporter.Companion.getInstance().reportSearchWeb();
                 break;
             case R.id.cs_check_1:
-                TranslateDataReporter.Companion.getInstance().reportQuestionTwo();
+                TranslateDataReporter.Companion.getInstance().reportEvent47();
                 jumpQuestion(2);
                 break;
             case R.id.cs_check_2:

@@ -151,11 +151,11 @@ public class SpeedSettingActivity extends BaseActivity implements View.OnClickLi
         resetEn();
         resetZh();
 
-        if (TtsInitializer.getController().isChineseMale())
+        if (TtsInitializer.getController().isZhMale())
             mIvZhMan.setImageResource(R.drawable.ic_tts_tab_selected);
         else
             mIvZhWoMan.setImageResource(R.drawable.ic_tts_tab_selected);
-        if (TtsInitializer.getController().isEnglishMale())
+        if (TtsInitializer.getController().isEnMale())
             mIvEnMan.setImageResource(R.drawable.ic_tts_tab_selected);
         else
             mIvEnWoMan.setImageResource(R.drawable.ic_tts_tab_selected);
@@ -194,7 +194,7 @@ public class SpeedSettingActivity extends BaseActivity implements View.OnClickLi
             if (NetworkUtils.isNetworkConnected(this)) {
                 mHlVoice.startLoading();
                 TtsInitializer.getController()
-                        .speak(mTvText.getText().toString(), new TtsCallback() {
+                        .speakText(mTvText.getText().toString(), new TtsCallback() {
                             @Override
                             public void onStart() {
 
@@ -310,25 +310,25 @@ public class SpeedSettingActivity extends BaseActivity implements View.OnClickLi
             case R.id.iv_zh_man:
                 resetZh();
                 mIvZhMan.setImageResource(R.drawable.ic_tts_tab_selected);
-                TtsInitializer.getController().setChineseMale(true);
+                TtsInitializer.getController().setZhMale(true);
                 SettingReporter.Companion.getInstance().reportSettingClick();
                 break;
             case R.id.iv_zh_woman:
                 resetZh();
                 mIvZhWoMan.setImageResource(R.drawable.ic_tts_tab_selected);
-                TtsInitializer.getController().setChineseMale(false);
+                TtsInitializer.getController().setZhMale(false);
                 SettingReporter.Companion.getInstance().reportTranslateClick();
                 break;
             case R.id.iv_en_man:
                 resetEn();
                 mIvEnMan.setImageResource(R.drawable.ic_tts_tab_selected);
-                TtsInitializer.getController().setEnglishMale(true);
+                TtsInitializer.getController().setEnMale(true);
                 SettingReporter.Companion.getInstance().reportDisplayMode();
                 break;
             case R.id.iv_en_woman:
                 resetEn();
                 mIvEnWoMan.setImageResource(R.drawable.ic_tts_tab_selected);
-                TtsInitializer.getController().setEnglishMale(false);
+                TtsInitializer.getController().setEnMale(false);
                 SettingReporter.Companion.getInstance().reportEnglishFemaleClick();
                 break;
             case R.id.back_btn:

@@ -107,7 +107,7 @@ public class TranslatorSettingActivity extends BaseActivity implements View.OnCl
                     // The masked number is shown only when user info, a nickname and a phone
                     // number are all present. Otherwise the row offers binding.
                     if (SogouLoginManager2.getInstance().getCurrentUserInfo() != null
-                            && !TextUtils.isEmpty(SogouLoginManager2.getInstance().getCurrentUserInfo().getNickname())
+                            && !TextUtils.isEmpty(SogouLoginManager2.getInstance().getCurrentUserInfo().getUserName())
                             && !TextUtils.isEmpty(SogouLoginManager2.getInstance().getPhoneNumber())) {
                         String numStr = SogouLoginManager2.getInstance().getPhoneNumber();
                         // 隐藏手机号中间四位
@@ -391,13 +391,13 @@ public class TranslatorSettingActivity extends BaseActivity implements View.OnCl
 
     private void showText() {
         StringBuilder ss = new StringBuilder();
-        if (TtsInitializer.getController().isChineseMale()) {
+        if (TtsInitializer.getController().isZhMale()) {
             // The trailing comma separates the voice part from the speed label appended below.
             ss.append("中文男声,");
         } else {
             ss.append("中文女声,");
         }
-        if (TtsInitializer.getController().isEnglishMale()) {
+        if (TtsInitializer.getController().isEnMale()) {
             ss.append("英文男声,");
         } else {
             ss.append("英文女声,");

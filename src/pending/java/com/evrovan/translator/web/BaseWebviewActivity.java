@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import com.evrovan.translator.R;
 import com.evrovan.translator.base.BaseActivity;
 import com.evrovan.translator.widgets.webview.CustomWebView;
-import com.evrovan.translator.widgets.webview.SchemeChecker;
+import com.evrovan.translator.widgets.webview.WebViewUtils;
 
 public abstract class BaseWebviewActivity extends BaseActivity{
 
@@ -46,18 +46,18 @@ public abstract class BaseWebviewActivity extends BaseActivity{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		SchemeChecker.pauseWebView(mWebView);
+		WebViewUtils.onPause(mWebView);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SchemeChecker.resumeWebView(mWebView);
+		WebViewUtils.onResume(mWebView);
 	}
 
 	@Override
 	protected void onDestroy() { 
-		SchemeChecker.destroyWebView(mWebView);
+		WebViewUtils.onDestroy(mWebView);
 		super.onDestroy();
 	}
 	
@@ -87,7 +87,7 @@ public abstract class BaseWebviewActivity extends BaseActivity{
 		}
 		
 		@Override
-		protected boolean shouldOverrideUrlLoading2(WebView view, String url) {
+		protected boolean handleCustomUrl(WebView view, String url) {
 			return false;
 		}
 		

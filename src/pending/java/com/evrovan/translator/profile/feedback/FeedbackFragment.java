@@ -421,29 +421,29 @@ public class FeedbackFragment extends BaseFragment implements FeedbackContract
 
     private void startGallery()
     {
-        f.b.a.a builder = f.b.a.a.l(getContext());
-        builder.d();
-        builder.b();
-        builder.c();
-        builder.g();
+        cn.finalteam.rxgalleryfinal.RxGalleryFinal builder = cn.finalteam.rxgalleryfinal.RxGalleryFinal.with(getContext());
+        builder.image();
+        builder.crop();
+        builder.hideCamera();
+        builder.multiple();
 
         // Earlier picks are passed back only when there are any.
         if (list != null && !list.isEmpty())
         {
-            builder.j(list);//设置上次已选择的图片
+            builder.selected(list);//设置上次已选择的图片
         }
 
-        builder.f(5);//设置最大选择数
-        builder.e(f.b.a.e.c_2.GLIDE);//选择图片加载方式
-        builder.k(new f.b.a.h.c_2<f.b.a.h.d.c_2>()
+        builder.maxSize(5);//设置最大选择数
+        builder.imageLoader(cn.finalteam.rxgalleryfinal.imageloader.ImageLoaderType.GLIDE);//选择图片加载方式
+        builder.subscribe(new cn.finalteam.rxgalleryfinal.rxbus.RxBusResultDisposable<cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent>()
         {
             @Override
-            public void d(f.b.a.h.d.c_2 result)
+            public void onEvent(cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent result)
             {//图片选择完毕回调
                 // The result replaces the whole selection rather than adding to it.
-                list = result.a();
+                list = result.getResult();
                 updateAdapter();
-                showToast("已选择" + result.a().size() + "张图片");
+                showToast("已选择" + result.getResult().size() + "张图片");
             }
 
             @Override
@@ -453,7 +453,7 @@ public class FeedbackFragment extends BaseFragment implements FeedbackContract
                 showToast("OVER");
             }
         });
-        builder.h();
+        builder.openGallery();
     }
 
     private void updateAdapter()
