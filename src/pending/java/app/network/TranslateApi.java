@@ -719,8 +719,42 @@ public class TranslateApi extends RequestSigner {
         HttpManager.getInstance().cancelRequest(requestCode);
     }
 
+    /**
+     * The old screens (com.evrovan.translator.base) name their requests by a tag; such a request
+     * goes out under the tag's hash as its code, so this cancels what was sent under that tag.
+     */
+    public static void cancelRequest(String tag) {
+        cancelRequest(tag.hashCode());
+    }
+
     public static void cancelRequests(int requestCode) {
         cancelRequest(requestCode);
+    }
+
+    /**
+     * Asks for the offline language packages: params names each language pair the app knows with
+     * the version it holds. The answer is the package list as JSON text.
+     */
+    public static void fetchKeyConfig(String params, String system, String appVersion, int userLevel,
+                                      final ResponseCallback<String> callback) {
+        NetworkRequest.RequestBuilder requestBuilder = new NetworkRequest.RequestBuilder();
+        JSONObject body = new JSONObject();
+        try {
+            body.put("params", params);
+            body.put("system", system);
+            body.put("appVersion", appVersion);
+            body.put("userLevel", userLevel);
+            requestBuilder.setBody(encryptBody(body.toString()));
+            requestBuilder.setUrl(UrlManager.getOfflinePackageUrl());
+            requestBuilder.setHeaders(new HashMap<String, String>(1) {
+                {
+                    put("Content-Type", "application/json;charset=UTF-8");
+                }
+            });
+            HttpManager.getInstance().sendRequestWithConverter(requestBuilder, new StringResponseParser(), callback);
+        } catch (JSONException | GeneralSecurityException e) {
+            e.printStackTrace();
+        }
     }
 
     public static void verifyKey(String key, String reserved, String appVersion, int requestCode,

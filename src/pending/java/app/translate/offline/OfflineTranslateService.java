@@ -179,7 +179,7 @@ public class OfflineTranslateService extends OfflineService {
       final OcrConfig config = new EmptyConfig().createConfig();
       config.setTargetLanguage(from);
       config.setSourceLanguage(to);
-      engine.init(SogouApplication.Companion.getContext(), config, null);
+      engine.init2(SogouApplication.Companion.getContext(), config, null);
 
   }
 

@@ -140,6 +140,10 @@ public class UrlManager extends ApiUrls {
         return buildUtl("translate/reportLog");
     }
 
+    public static String getOfflinePackageUrl() {
+        return buildUtl("translate/getOfflinePackage");
+    }
+
     public static String getKeyVerifyUrl() {
         return buildUtl("translate/verifyKey");
     }

@@ -245,9 +245,9 @@ public class CustomAlertDialog extends Dialog implements View.OnClickListener {
         }
 
         if (isShowTitleBar) {
-            findViewById(R.id.dlg_titlebar).setVisibility(View.VISIBLE);
+            findViewById(R.id.layout_title_bar).setVisibility(View.VISIBLE);
         } else {
-            findViewById(R.id.dlg_titlebar).setVisibility(View.GONE);
+            findViewById(R.id.layout_title_bar).setVisibility(View.GONE);
         }
 
         if (mPendingRemoveCancel)
@@ -267,8 +267,8 @@ public class CustomAlertDialog extends Dialog implements View.OnClickListener {
         titleTv = ((TextView) findViewById(R.id.title));
         msgTv = ((TextView) findViewById(R.id.message));
         summaryTv = ((TextView) findViewById(R.id.summary));
-        okBtn = ((Button) findViewById(R.id.ok_btn));
-        cancelBtn = ((Button) findViewById(R.id.cancel_btn));
+        okBtn = ((Button) findViewById(R.id.ok));
+        cancelBtn = ((Button) findViewById(R.id.cancel));
         divider = findViewById(R.id.divider);
         cancelBtn.setOnClickListener(this);
         okBtn.setOnClickListener(this);
@@ -278,11 +278,11 @@ public class CustomAlertDialog extends Dialog implements View.OnClickListener {
     public void onClick(View view) {
         int btnId = view.getId();
         // Each button reports its own callback first, then onDismiss through dismiss().
-        if (btnId == R.id.cancel_btn) {
+        if (btnId == R.id.cancel) {
             if (mCallback != null)
                 mCallback.onCancel();
             dismiss();
-        } else if (R.id.ok_btn == btnId) {
+        } else if (R.id.ok == btnId) {
             if (mCallback != null)
                 mCallback.onConfirm(null);
             dismiss();

@@ -31,13 +31,15 @@ import com.evrovan.translator.R;
 import com.evrovan.translator.app.stat.SogouMTA;
 import com.evrovan.translator.app.SogouApplication;
 import com.evrovan.translator.base.BaseActivity;
-import com.evrovan.translator.base.UrlChecker;
+import com.evrovan.translator.base.UrlManager;
 import com.evrovan.translator.config.CoverageConfig;
-import com.evrovan.translator.utils.DebugLog;
+import com.evrovan.translator.utils.Logger;
 import com.evrovan.translator.widgets.dlg.HttpsAlertDialog;
-import com.taltevel.common.utils.DeviceUtils;
+import app.util2.ScreenUtils;
 import app.util2.NetworkUtils;
 import com.taltevel.common.util.ToastUtils;
+import com.evrovan.translator.common.BuildConfig;
+import app.core.common.web.helper.JsDialogHelper;
 
 import java.util.HashSet;
 import java.util.Map;
@@ -158,7 +160,7 @@ public class CustomWebView extends FixedWebView {
 
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
-            if (DeviceUtils.shouldDisableZoom()) {
+            if (ScreenUtils.isColorOs()) {
                 settings.setSupportZoom(false);
                 settings.setBuiltInZoomControls(false);
                 settings.setDisplayZoomControls(false);
@@ -191,7 +193,7 @@ public class CustomWebView extends FixedWebView {
         }
         String userAgentString = settings.getUserAgentString();
         if (!userAgentString.contains("TTNews AppVersion/")) {
-            userAgentString += " TTNews AppVersion/" + SogouApplication.VERSION_CODE;
+            userAgentString += " TTNews AppVersion/" + BuildConfig.VERSION_CODE;
         }
         settings.setUserAgentString(userAgentString);
     }
@@ -251,7 +253,7 @@ public class CustomWebView extends FixedWebView {
             return;
         }
 
-        if (UrlChecker.isIgnored(url)) {
+        if (UrlManager.isErrorUrl(url)) {
             return;
         }
         mLoadingUrl = url;
@@ -500,7 +502,7 @@ public class CustomWebView extends FixedWebView {
                     return true;
                 }
             } catch (Exception e) {
-                DebugLog.log("shouldInterceptRequest 打开程序失败, " + e.getMessage());
+                Logger.w("shouldInterceptRequest 打开程序失败, " + e.getMessage());
             }
 
 
@@ -534,7 +536,7 @@ public class CustomWebView extends FixedWebView {
 
         @Override
         public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (SchemeChecker.isExternalUrl(url)) {
+            if (WebViewUtils.needOpenExternalApp(url)) {
                 openExternalUrl(view.getContext(), url);
                 return true;
             }
@@ -704,12 +706,12 @@ public class CustomWebView extends FixedWebView {
 
         @Override
         public boolean onJsAlert(WebView like, String url, String message, final JsResult result) {
-            return WebDialogs.handleJsAlert(activity, like, url, message, result);
+            return JsDialogHelper.showAlert(activity, like, url, message, result);
         }
 
         @Override
         public boolean onJsConfirm(WebView like, String url, String message, final JsResult result) {
-            return WebDialogs.handleJsConfirm(activity, like, url, message, result);
+            return JsDialogHelper.showConfirm(activity, like, url, message, result);
         }
 
         @Override
@@ -721,7 +723,7 @@ public class CustomWebView extends FixedWebView {
                 like.loadUrl("javascript:bobaoCallback(1)");
                 result.confirm();
             } else
-                return WebDialogs.handleJsPrompt(activity, like, url, message, defaultValue, result);
+                return JsDialogHelper.showPrompt(activity, like, url, message, defaultValue, result);
             return true;
         }
 

@@ -15,31 +15,31 @@ import android.webkit.WebBackForwardList;
 import android.webkit.WebHistoryItem;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.a_2;
+import app.webview.WebSettingsWrapper;
 import android.widget.FrameLayout;
 import android.widget.ZoomButtonsController;
 
 import com.evrovan.translator.app.SogouApplication;
-import com.evrovan.translator.utils.DebugLog;
-import com.evrovan.translator.utils.PathUtils;
-import com.evrovan.translator.utils.WebViewUtils;
-import com.taltevel.common.util.DeviceUtils;
-import com.taltevel.common.util.ExceptionUtils;
+import com.evrovan.translator.utils.Logger;
+import g.l.p.startup.StoragePaths;
+import app.common.util.WebViewCleaner;
+import app.util2.ScreenUtils;
+import app.util2.StringUtils;
 import com.taltevel.common.util.FileUtils;
 import com.taltevel.common.util.ReflectUtils;
-import com.taltevel.common.util.SdkVersion;
+import app.common.util.WebViewVersions;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.util.Map;
 
 /**
- * WebView that, only on SDK versions flagged by SdkVersion, patches framework internals through
+ * WebView that, only on SDK versions flagged by WebViewVersions, patches framework internals through
  * reflection, and that remembers whether destroy() has run.
  */
 public class FixedWebView extends WebView {
     private boolean mIsDestroyed = false;
-    private a_2 mWebSettingWrapper;
+    private WebSettingsWrapper mWebSettingWrapper;
 
     static {
         // Runs once, when the class is first loaded and before any instance is built, so
@@ -55,7 +55,7 @@ public class FixedWebView extends WebView {
     private static void forceDisableAccessibilityIfNeed(Context context) {
         // Patch only on the flagged WebView bug versions that are not also flagged as
         // accessibility-fixed.
-        if (!SdkVersion.isWebViewBugVersion() || SdkVersion.isAccessibilityFixedVersion()) {
+        if (!WebViewVersions.isOldWebViewVersion() || WebViewVersions.isLegacyAccessibilityFix()) {
             return;
         }
         try {
@@ -116,9 +116,9 @@ public class FixedWebView extends WebView {
                 // One wrapper per view is kept and returned on every call. A null settings object
                 // or any failure falls back to the original settings.
                 if (this.mWebSettingWrapper == null) {
-                    this.mWebSettingWrapper = new a_2(settings);
-                } else if (this.mWebSettingWrapper.a() != settings) {
-                    this.mWebSettingWrapper.a(settings);
+                    this.mWebSettingWrapper = new WebSettingsWrapper(settings);
+                } else if (this.mWebSettingWrapper.getDelegate() != settings) {
+                    this.mWebSettingWrapper.setDelegate(settings);
                 }
                 return this.mWebSettingWrapper;
             }
@@ -134,7 +134,7 @@ public class FixedWebView extends WebView {
     public boolean onTouchEvent(MotionEvent ev) {
         // With the zoom fix disabled, zoom settings are left as they were and the event passes
         // through.
-        if (DeviceUtils.isZoomFixDisabled()) {
+        if (ScreenUtils.isColorOs()) {
             return super.onTouchEvent(ev);
         }
 
@@ -180,7 +180,7 @@ public class FixedWebView extends WebView {
         mIsDestroyed = true;
         removeAllViews();
         setVisibility(GONE);
-        WebViewUtils.release(this);
+        WebViewCleaner.releaseResources(this);
         try {
             // Only the TextToSpeech "service not registered" IllegalArgumentException on TTS-error
             // versions is absorbed. Every other one is rethrown.
@@ -207,7 +207,7 @@ public class FixedWebView extends WebView {
     }
 
     private boolean isTtsErrorSdkVersion() {
-        return SdkVersion.isWebViewBugVersion() && !SdkVersion.isTtsFixedVersion();
+        return WebViewVersions.isOldWebViewVersion() && !WebViewVersions.isNeedFixZoomBug();
     }
 
     private void fixTtsConnNotRegisterExceptionWhenDestroy() {
@@ -280,7 +280,7 @@ public class FixedWebView extends WebView {
     }
 
     public static boolean needFixZoomButtonControllerNotRegisteredBug() {
-        return SdkVersion.isTtsFixedVersion();
+        return WebViewVersions.isNeedFixZoomBug();
     }
 
     /**
@@ -288,7 +288,7 @@ public class FixedWebView extends WebView {
      * ends in a caught exception and returns false.
      */
     private static boolean fixZoomButtonControllerNotRegisteredBug(WebView webView) {
-        if (DeviceUtils.isZoomFixDisabled()) {
+        if (ScreenUtils.isColorOs()) {
             return false;
         }
         try {
@@ -312,7 +312,7 @@ public class FixedWebView extends WebView {
                 ((FrameLayout.LayoutParams) lps).gravity = Gravity.RIGHT;
             }
             ReflectUtils.setField(mZoomControls, "mZoomButtonsController", mZoomButtonsController);
-            DebugLog.info("ZoomButtonController fixed success!");
+            Logger.i("ZoomButtonController fixed success!");
             return true;
         } catch (Exception e) {
             return false;
@@ -322,7 +322,7 @@ public class FixedWebView extends WebView {
     }
 
     private static void writeDebugLog(String text, String extra) {
-        String logPath = PathUtils.getDebugLogPath();
+        String logPath = StoragePaths.getInstance().crashLogDir;
         File file = new File(logPath);
         FileUtils.writeLog(file, text, extra);
     }
@@ -363,7 +363,7 @@ public class FixedWebView extends WebView {
     }
 
     private void initSafeWebViewContentsClientAdapter() {
-        if (SdkVersion.isContentsClientAdapterBugVersion()) {
+        if (WebViewVersions.isContentsAdapterNeeded()) {
             try {
                 Object mProvider = ReflectUtils.getField(this, "mProvider");
                 Object mContentsClientAdapter = ReflectUtils.getField(mProvider, "mContentsClientAdapter");
@@ -396,9 +396,9 @@ public class FixedWebView extends WebView {
                 try {
                     appendHistoryUrls(msg, url);
                 } catch (Exception | Error e2) {
-                    url.append("ex2=" + ExceptionUtils.getStackTrace(e2, 100));
+                    url.append("ex2=" + StringUtils.getTruncatedMessage(e2, 100));
                 }
-                DebugLog.error(url.toString());
+                Logger.e(url.toString());
             }
         }
 
