@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  * Each invoke builds a new reporter; only the lazy holder in LoginReporter keeps it to one
  * instance.
  */
-public final class LoginReporterInitializer extends Lambda implements Function0<LoginReporter> {
+public final class LoginReporterInitializer extends Lambda<LoginReporter> implements Function0<LoginReporter> {
     public static final LoginReporterInitializer INSTANCE;
 
 	@Override

@@ -63,7 +63,7 @@ class WebsiteAdapter(private val context: Context) : RecyclerView.Adapter<Websit
         }
 
         holder.itemView.setOnClickListener{
-            WebPageTranslateActivity.start2(
+            WebPageTranslateActivity.start(
                 context,
                 website.websiteUrl,
                 website.websiteName,

@@ -92,7 +92,7 @@ public class NewsPresenter implements BasePresenter {
 
 
     public void reportPageView() {
-        tracker.onPageView();
+        tracker.reportReturnUser();
     }
 
     public void reportClick() {
@@ -272,7 +272,7 @@ public class NewsPresenter implements BasePresenter {
      * Reports a QQ share and then shares on channel 2.
      */
     public void collectNews() {
-        tracker.reportQQShare(feedId, notiTitle, newsItem.getType(), newsItem.getColumn_name(), newsItem.getPosition(), newsItem.isToday());
+        tracker.reportQqShare(feedId, notiTitle, newsItem.getType(), newsItem.getColumn_name(), newsItem.getPosition(), newsItem.isToday());
         prepareShare(2);
     }
 
@@ -440,7 +440,7 @@ public class NewsPresenter implements BasePresenter {
                             imageLoaded = true;
                         }
                         // Hands the failure on to the base target as well.
-                        super.e(error);
+                        super.onLoadFailed(error);
                     }
                 });
             }

@@ -74,7 +74,7 @@ public final class FeedReporter extends BaseDataReporter {
         this();
     }
 
-    public static final class ReporterFactory extends Lambda implements Function0<FeedReporter> {
+    public static final class ReporterFactory extends Lambda<FeedReporter> implements Function0<FeedReporter> {
         @NotNull
         public static final ReporterFactory INSTANCE = new ReporterFactory();
         @Override

@@ -117,7 +117,7 @@ public final class WordCardReporter extends BaseDataReporter {
         }
     }
 
-    public static final class WordCardReporterFactory extends Lambda implements Function0<WordCardReporter> {
+    public static final class WordCardReporterFactory extends Lambda<WordCardReporter> implements Function0<WordCardReporter> {
         @NotNull
         public static final WordCardReporterFactory INSTANCE = new WordCardReporterFactory();
         @Override

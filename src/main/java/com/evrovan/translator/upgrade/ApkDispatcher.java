@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import app.observer.ObserverRegistry;
 
+import java.io.File;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.ref.WeakReference;
@@ -58,7 +59,13 @@ public class ApkDispatcher {
 
 
     public interface UpdateListener {
+        void onDownLoadFail();
 
+        void onProgress(long progress, long total);
+
+        void onUpdate(boolean update);
+
+        void onInstall(File file, boolean downFile);
     }
 
     //升级消息的观察者

@@ -143,7 +143,7 @@ class CommonWebViewActivity : GeneralWebViewActivity() {
         @JavascriptInterface
         fun jumpLink(link: String) {
             findViewById<CustomWebView>(R.id.webView).post {
-                Launcher.start(this@CommonWebViewActivity, link, true, "")
+                start(this@CommonWebViewActivity, link, true, "")
             }
         }
 
@@ -387,7 +387,7 @@ class CommonWebViewActivity : GeneralWebViewActivity() {
         }
     }
 
-    companion object Launcher {
+    companion object {
 
         private const val URL_EXTRA = "url"
         private const val TOOLBAR_EXTRA = "toolbar"

@@ -235,7 +235,7 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener,
                 // stores mode 0 and goes through the text-translate button instead.
                 if (!extras.getBoolean(PushHelper.jumpCamera)) {
                     PreferenceManager.getInstance().putInt("TAKE_PICTURE_LAST_MODE", 3);
-                    mHomeFragment.getEntryFragment().getCallback().openCamera();
+                    mHomeFragment.getEntryFragment().getCallback().onCameraClick();
                 } else {
                     PreferenceManager.getInstance().putInt("TAKE_PICTURE_LAST_MODE", 0);
                     mHomeFragment.getEntryFragment().onClick(this.findViewById(R.id.btnTextTranslate));
@@ -275,7 +275,7 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener,
                 // A failed document maps its numeric code through its string form to a message
                 // instead of opening the preview.
                 if (documentInfo.getSuccess()) {
-                    PreviewActivity.Companion.start(this, documentInfo.getFileId(), documentInfo.getFileName(), false);
+                    PreviewActivity.Companion.startWithFlags(this, documentInfo.getFileId(), documentInfo.getFileName(), false);
                 } else {
                     DocumentLauncher.instance.openDocumentWithFailMessage(this, DocStatusMessages.Companion.getStatusMessage(String.valueOf(documentInfo.getCode())));
                 }

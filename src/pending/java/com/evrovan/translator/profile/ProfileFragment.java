@@ -406,7 +406,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
             CameraReporter.getInstance().reportStateSelect(3);
 
-            CameraHistoryListActivity.Companion.start(actRef.get());
+            CameraHistoryListActivity.Companion.launch(actRef.get());
         } else if (R.id.back == id) {
 
             SettingReporter.Companion.getInstance().reportPersonalBack();

@@ -52,7 +52,7 @@ class WebPageTranslateActivity : BaseWebViewActivity(), View.OnClickListener {
         private const val TITLE_EXTRA = "title"
         private const val ICON_URL_EXTRA = "icon"
 
-        fun start2(
+        fun start(
             context: Context,
             url: String,
             title: String,

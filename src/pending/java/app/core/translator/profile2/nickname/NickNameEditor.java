@@ -9,8 +9,8 @@ import app.util2.ThreadUtils;
 
 import com.evrovan.translator.profile.nickname.NickNameActivity;
 
-import i.d0.e_2;
-import i.d0.n_2;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -37,7 +37,7 @@ public final class NickNameEditor {
             }
             int nextIndex = startIndex + 1;
             String character = nickName.substring(startIndex, nextIndex);
-            if (new e_2("[\\u4e00-\\u9fa5]").b(character)) {
+            if (new Regex("[\\u4e00-\\u9fa5]").matches(character)) {
                 count += 2;
             } else {
                 ++count;
@@ -60,7 +60,7 @@ public final class NickNameEditor {
         int current = 0;
         for(int endIndex = nickName.length();current < endIndex;++current) {
             String character = nickName.substring(current, current + 1);
-            if(new e_2("[\\u4e00-\\u9fa5]").b(character)) {
+            if(new Regex("[\\u4e00-\\u9fa5]").matches(character)) {
                 width += 2;
             } else {
                 ++width;
@@ -75,11 +75,11 @@ public final class NickNameEditor {
     }
 
     public final boolean validateNickName(String nickName) {
-        if (!(new e_2("[A-Za-z0-9_\\u4e00-\\u9fa5]+")).b(nickName)) {
+        if (!(new Regex("[A-Za-z0-9_\\u4e00-\\u9fa5]+")).matches(nickName)) {
             this.activity.showToast("昵称仅支持输入英文、中文和阿拉伯数字");
             return false;
-        } else if (!n_2.z(nickName, "_", false, 2, null)
-                && !n_2.i(nickName, "_", false, 2, null)) {
+        } else if (!StringsKt.startsWith(nickName, "_", false)
+                && !StringsKt.endsWith(nickName, "_", false)) {
             if (this.getNameWidth(nickName) < 4) {
                 this.activity.showToast("昵称不能少于4个字符或2个汉字");
                 return false;

@@ -317,7 +317,7 @@ public class NewsDetailActivity extends BaseWebViewActivity implements NewsDetai
                     for (int i = 0; i < count; i++) {
                         FeedWordCard feedWordCard = (FeedWordCard) mCardContainer.getChildAt(i);
                         if (feedWordCard != null && !feedWordCard.getReported() &&ViewUtils.isViewVisible(feedWordCard)&&feedWordCard.getMBean()!=null){
-                            WordCardReporter.getInstance().cardExposure(mFeedId, feedWordCard.getMBean().word);
+                            WordCardReporter.getInstance().cardExposure(mFeedId, feedWordCard.getMBean().queryWord);
                             feedWordCard.setReported(true);
                         }
                     }

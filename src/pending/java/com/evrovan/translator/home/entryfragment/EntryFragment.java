@@ -571,7 +571,7 @@ public class EntryFragment extends BaseFragment implements View.OnClickListener,
                 break;
             case R.id.tv_more_feeds:
                 mPresenter.onEntryClickStat();
-                FeedListActivity.Companion.start(getActivity());
+                FeedListActivity.Companion.launch(getActivity());
                 break;
             case R.id.rl_language:
                 onSelectLanClicked();
