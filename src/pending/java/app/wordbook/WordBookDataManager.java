@@ -146,7 +146,7 @@ public final class WordBookDataManager {
 
         int action = 3;
 
-        WordbookSync.Companion.requestSync(getUserId(), getLastUseTime(), bookJson, action,
+        WordbookSync.Companion.syncWordbooks(getUserId(), getLastUseTime(), bookJson, action,
                 new SyncNetworkCallback(initialSync, callback));
     }
 

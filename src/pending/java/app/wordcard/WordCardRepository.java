@@ -17,7 +17,7 @@ public final class WordCardRepository implements CardSource {
         // A new list is returned, so callers may reorder it without touching the activity's list.
         // The WordBean2 objects themselves are shared. A null source gives an empty list.
         List<WordBean2> resultList = new ArrayList<WordBean2>();
-        List<WordBean2> cards = WordCardV2Activity.Companion.getWordList();
+        List<WordBean2> cards = WordCardV2Activity.Companion.getCardList();
         if(cards != null) {
             for (WordBean2 word : cards) {
                 resultList.add(word);

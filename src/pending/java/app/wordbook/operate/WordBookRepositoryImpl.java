@@ -80,7 +80,7 @@ public final class WordBookRepositoryImpl implements WordBookRepository {
 
             }
         };
-        WordSyncManager.resetAndUploadWords(words, wordBookId, call);
+        WordSyncManager.INSTANCE.resetAndUploadWords(words, wordBookId, call);
     }
 
     /**
@@ -131,7 +131,7 @@ public final class WordBookRepositoryImpl implements WordBookRepository {
 
                 }
             };
-            WordSyncManager.fetchWordsByPage(currentPage, pageSize, call);
+            WordSyncManager.INSTANCE.fetchWordsByPage(currentPage, pageSize, call);
         } else {
             if(callback != null) {
                 callback.onWordList(cachedWords);
@@ -153,25 +153,25 @@ public final class WordBookRepositoryImpl implements WordBookRepository {
             words.removeAll(wordList);
         }
 
-        WordSyncManager.moveWordsToTargetBook(wordList, targetBook, type, callback);
+        WordSyncManager.INSTANCE.moveWordsToTargetBook(wordList, targetBook, type, callback);
     }
 
     @Override
     public void deleteWordBook(int wordBookId, @Nullable StatusCallback callback) {
-        WordSyncManager.cancelSyncTask(wordBookId, callback);
+        WordSyncManager.INSTANCE.cancelSyncTask(wordBookId, callback);
     }
 
     @Override
     public void copyWordsToBook(@NotNull List<WordBean2> words, @NotNull WordBookBean targetBook, @Nullable SyncCallback callback) {
         Intrinsics.checkNotNullParameter(words, "wordList");
         Intrinsics.checkNotNullParameter(targetBook, "targetBook");
-        WordSyncManager.copyWordsToBook(words, targetBook, callback);
+        WordSyncManager.INSTANCE.copyWordsToBook(words, targetBook, callback);
     }
 
     @Override
     public void addWordBook(@NotNull WordBookBean wordbook, @Nullable SyncCallback callback) {
         Intrinsics.checkNotNullParameter(wordbook, "wordbook");
-        WordSyncManager.updateWordBook(wordbook, callback);
+        WordSyncManager.INSTANCE.updateWordBook(wordbook, callback);
     }
 
     /**
@@ -195,13 +195,13 @@ public final class WordBookRepositoryImpl implements WordBookRepository {
             callback.onSuccess();
         }
 
-        WordSyncManager.markWordsDeleted(wordList, currentBookId, null);
+        WordSyncManager.INSTANCE.uploadWordArray(wordList, currentBookId, null);
     }
 
     @Override
     public void updateWords(@NotNull List<Triple<String, String, String>> words, @Nullable WordListCallback callback) {
         Intrinsics.checkNotNullParameter(words, "words");
-        WordSyncManager.submitWordRecords(words, callback);
+        WordSyncManager.INSTANCE.submitWordRecords(words, callback);
     }
 
     /**
@@ -255,19 +255,19 @@ public final class WordBookRepositoryImpl implements WordBookRepository {
 
                 }
             };
-            WordSyncManager.updateWordStatus(currentPage, pageSize, order, call);
+            WordSyncManager.INSTANCE.updateWordStatus(currentPage, pageSize, order, call);
         }
 
     }
 
     @Override
     public void loadWordBooks(@Nullable WordBookListCallback callback) {
-        WordSyncManager.fetchWordBooks(callback);
+        WordSyncManager.INSTANCE.fetchWordBooks(callback);
     }
 
     @Override
     public void loadReviewWords(int currentPage, int pageSize, @Nullable WordListCallback callback) {
-        WordSyncManager.deleteWordsRemote(currentPage, pageSize, callback);
+        WordSyncManager.INSTANCE.deleteWordsRemote(currentPage, pageSize, callback);
     }
 
     /**
@@ -315,7 +315,7 @@ public final class WordBookRepositoryImpl implements WordBookRepository {
 
             }
         };
-        WordSyncManager.resetWordStatus(words, wordBookId, call);
+        WordSyncManager.INSTANCE.resetWordStatus(words, wordBookId, call);
     }
 
     /**
@@ -326,16 +326,16 @@ public final class WordBookRepositoryImpl implements WordBookRepository {
     public void loadTodayReviewWords(int currentPage, int pageSize, @Nullable WordListCallback callback) {
         List<WordBean2> cachedWords = allWords;
         if(cachedWords != null) {
-            WordSyncManager.submitWordList(currentPage, cachedWords, pageSize, callback);
+            WordSyncManager.INSTANCE.submitWordList(currentPage, cachedWords, pageSize, callback);
         } else {
-            WordSyncManager.uploadWordsForBook(currentPage, pageSize, callback);
+            WordSyncManager.INSTANCE.uploadWordsForBook(currentPage, pageSize, callback);
         }
 
     }
 
     @Override
     public void loadBookList(@Nullable WordBookListCallback callback) {
-        WordSyncManager.loadWordBookList(callback);
+        WordSyncManager.INSTANCE.loadWordBookList(callback);
     }
 
     // 只把本地无需复习列表中不存在（单词与 id 均相同）的单词追加进去

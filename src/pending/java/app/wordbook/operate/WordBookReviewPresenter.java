@@ -475,7 +475,7 @@ public final class WordBookReviewPresenter implements WordBookActions {
         Object bookIdValue = this.bookId;
         if (bookIdValue != null) {
             int bookId = ((Number) bookIdValue).intValue();
-            this.repository.loadDefaultBook(new WordBookListCallback() {
+            this.repository.loadWordBooks(new WordBookListCallback() {
 
                 @Override
                 public void onWordBooks(@Nullable List<WordBookBean> list) {
@@ -488,12 +488,12 @@ public final class WordBookReviewPresenter implements WordBookActions {
                         // list has the same id as the current book. An empty list, a null id or an
                         // error all give false.
                         if (currentBookId != null && wordBookId != null && wordBookId.intValue() == ((Number) currentBookId).intValue()) {
-                            WordCardV2Activity.Companion.start(context, wordsToExport, bookName, bookId, WordBookReviewPresenter.this.getReviewMode(), true);
+                            WordCardV2Activity.Companion.launch(context, wordsToExport, bookName, bookId, WordBookReviewPresenter.this.getReviewMode(), true);
                             return;
                         }
                     }
 
-                    WordCardV2Activity.Companion.start(context, wordsToExport, bookName, bookId, WordBookReviewPresenter.this.getReviewMode(), false);
+                    WordCardV2Activity.Companion.launch(context, wordsToExport, bookName, bookId, WordBookReviewPresenter.this.getReviewMode(), false);
                 }
 
                 @Override
@@ -503,7 +503,7 @@ public final class WordBookReviewPresenter implements WordBookActions {
                 @Override
                 public void onError(@NotNull String msg) {
                     Intrinsics.checkNotNullParameter(msg, "msg");
-                    WordCardV2Activity.Companion.start(context, wordsToExport, bookName, bookId, WordBookReviewPresenter.this.getReviewMode(), false);
+                    WordCardV2Activity.Companion.launch(context, wordsToExport, bookName, bookId, WordBookReviewPresenter.this.getReviewMode(), false);
                 }});
 
         }
@@ -1111,7 +1111,7 @@ public final class WordBookReviewPresenter implements WordBookActions {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(bookName, "bookName");
         if (!this.words.isEmpty()) {
-            WordListSearchActivity.Companion.start(context, this.words, bookName, index);
+            WordListSearchActivity.Companion.launch(context, this.words, bookName, index);
         }
 
     }

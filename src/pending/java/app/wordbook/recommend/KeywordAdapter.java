@@ -31,7 +31,7 @@ public final class KeywordAdapter extends RecyclerView.Adapter<KeywordAdapter.Ke
      * Starts as the recommend text, so that tab is highlighted before any tap.
      */
     @NotNull
-    public String currentKeyword = RecommendBookFragment.Companion.recommendTextStr();
+    public String currentKeyword = RecommendBookFragment.Companion.getDefaultType();
 
     public static final class KeywordViewHolder extends RecyclerView.ViewHolder {
         @NotNull

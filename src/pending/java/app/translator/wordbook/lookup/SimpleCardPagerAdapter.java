@@ -73,7 +73,7 @@ public final class SimpleCardPagerAdapter extends NoStatePagerAdapter {
     @Override
     @NotNull
     public Fragment getItem(int position) {
-        SimpleCardContentFragment.Factory factory = SimpleCardContentFragment.Companion;
+        SimpleCardContentFragment.Companion factory = SimpleCardContentFragment.Companion;
         // The page index wraps onto the list, so with 3 words page 7 shows word 1. getCount
         // returns 0 for an empty list, so the modulo is never by zero.
         return factory.newInstance(this.words.get(position % getWords().size()));

@@ -51,7 +51,7 @@ extends RecyclerView.Adapter<RecommendBookAdapter.RecommendViewHolder> {
         if (imageView != null) {
             RecommendAdapter.Companion companion = RecommendAdapter.Companion;
             // Backgrounds repeat in order by position. With 4 ids, position 5 uses index 1.
-            imageView.setImageResource(companion.getBackgroundIds()[position % companion.getBackgroundIds().length]);
+            imageView.setImageResource(companion.getIconList()[position % companion.getIconList().length]);
         }
         // The read count is looked up by book name. When there is no entry, the read-count view is
         // not written here.

@@ -378,7 +378,7 @@ public class ArticleFavouriteFragment extends BaseFragment implements LoadMoreRe
         } else {
             if (mStatus == Status.NORMAL) {
 
-                ArrayList<TranslationBase> items = new ArrayList<>();
+                ArrayList<CollectItem> items = new ArrayList<>();
 
                 if ( mCurrentItem == null ) {
 
@@ -423,7 +423,7 @@ public class ArticleFavouriteFragment extends BaseFragment implements LoadMoreRe
 
             } else {
 
-                ArrayList<TranslationBase> items = new ArrayList<>();
+                ArrayList<CollectItem> items = new ArrayList<>();
                 for (CollectItem collectItem : mDataAdapter.selectedItems) {
                     collectItem.status = 0;
                     items.add(collectItem);

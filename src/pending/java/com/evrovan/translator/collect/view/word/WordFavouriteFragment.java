@@ -210,7 +210,7 @@ public class WordFavouriteFragment extends BaseFragment implements LoadMoreRecyc
         rlSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CollectSearchActivity.Companion.start(getActivity(), mDataAdapter.getItems(), wordBookItem);
+                CollectSearchActivity.Companion.launch(getActivity(), mDataAdapter.getItems(), wordBookItem);
                 // Report category: 1 for all words, 3 for a local book (sent with its name), 2 for
                 // any other book. The same split repeats for every report in this class.
                 if (isAllWordBook()) {
@@ -300,9 +300,9 @@ public class WordFavouriteFragment extends BaseFragment implements LoadMoreRecyc
                     WordBookItem item = new WordBookItem();
                     item.setBookname("全部词句");
                     item.setLocal(false);
-                    mSelectDialog = SelectBookDialog.Companion.show(getChildFragmentManager(), item, this);
+                    mSelectDialog = SelectBookDialog.Companion.createAndShow(getChildFragmentManager(), item, this);
                 } else {
-                    mSelectDialog = SelectBookDialog.Companion.show(getChildFragmentManager(), wordBookItem, this);
+                    mSelectDialog = SelectBookDialog.Companion.createAndShow(getChildFragmentManager(), wordBookItem, this);
                 }
                 if (isAllWordBook()) {
                     WordBookReporter.getInstance().reportListCopyToGroup("", 1);
