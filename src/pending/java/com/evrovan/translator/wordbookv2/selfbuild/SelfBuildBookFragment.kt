@@ -19,7 +19,7 @@ import app.wordbook.sync3.WordBookItem2
 import app.wordbook.sync3.WordBookReporter
 import app.wordbook.sync3.WordBookSyncListener
 import app.wordbook.sync3.WordBookSyncMapper
-import app.shared.translator.wordbook.selfbuild.adapter.SelfBuildMenuAdapter
+import app.wordbook.selfbuild.menu.WordBookMenuAdapter as SelfBuildMenuAdapter
 import com.evrovan.baselib.STToastUtils
 import com.evrovan.translator.R
 import com.evrovan.translator.login.SogouLoginEntryActivity

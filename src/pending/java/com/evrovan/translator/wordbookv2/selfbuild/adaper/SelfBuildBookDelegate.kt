@@ -28,7 +28,7 @@ import app.wordbook.sync3.WordBookItem2
 import app.wordbook.sync3.WordBookReporter
 import app.wordbook.sync3.WordBookSyncListener
 import app.shared.translator.wordbook.selfbuild.adapter.SelfBookViewHolder
-import app.shared.translator.wordbook.selfbuild.adapter.SelfBuildMenuAdapter
+import app.wordbook.selfbuild.menu.WordBookMenuAdapter as SelfBuildMenuAdapter
 import app.display.SystemUtils
 
 @Suppress("IMPLICIT_CAST_TO_ANY")
