@@ -89,7 +89,7 @@ import app.translate.format.BoldTagFormatter;
 import app.translate.format.MarkupParser;
 import app.translate.format.StrikethroughFormatter;
 import app.translate.report2.TextTranslateReporter;
-import app.wordbook.db.ResultListener2;
+import app.wordbook.db.WordDao.ResultListener2;
 import app.wordbook.db.WordDao;
 import app.voice.VoiceHelper;
 import app.media.audio.player.bean.AudioBean;
