@@ -3,6 +3,7 @@ package crossing.report;
 import android.view.View;
 
 import app.report6.ReportManager;
+import ocr.translate.Logger2;
 import app.lookup.WordLookup;
 import app.selection.popup.SelectionInfo;
 import app.selection.popup.SelectionManager;
@@ -243,6 +244,22 @@ public final class CrossingReporter extends BaseDataReporter {
         }
     }
 
+    /*
+     * Collect, error, retry and local-hit of the click-word popup: no event code is given for
+     * them, so they go to the debug log under the "CrossingReporter" tag.
+     */
+    public void reportCollect() {
+        Logger2.logDebug("CrossingReporter", "collect");
+    }
+
+    public void reportError() {
+        Logger2.logDebug("CrossingReporter", "error");
+    }
+
+    public void reportRetry() {
+        Logger2.logDebug("CrossingReporter", "retry");
+    }
+
     /**
      * Every member here forwards to the static fields of CrossingReporter or to the shared lazy
      * instance.
@@ -260,6 +277,17 @@ public final class CrossingReporter extends BaseDataReporter {
         public final CrossingReporter getCompanionInstance(){
             // The first call builds the reporter, and later calls return the same one.
             return getLazyInstance().getValue();
+        }
+
+        /** The form the click-word callers use. */
+        @NotNull
+        public final CrossingReporter getInstance(){
+            return getCompanionInstance();
+        }
+
+        /** Whether the clicked word was found in the local dictionary (debug log only). */
+        public static void reportLocalHit(boolean hit){
+            Logger2.logDebug("CrossingReporter", "local hit " + hit);
         }
 
         public final int getPageIndex(){

@@ -28,18 +28,18 @@ public final class DictFragmentFactory {
         case "\u725b\u6d25":
             // isReverse picks the mode string passed to OxfordFragment: "1" when true, "2"
             // otherwise.
-            fragment = OxfordFragment.Companion.newInstance(data.getOxfordBean(), isReverse ? "1" : "2");
+            fragment = OxfordFragment.Companion.createFragment(data.getOxfordBean(), isReverse ? "1" : "2");
             break;
         // Both of these names share JaKoDictFragment, which gets the whole DictBean.
         case "\u4e2d\u65e5\u7b80\u660e":
         case "\u4e2d\u97e9\u7b80\u660e":
-            fragment = JaKoDictFragment.Companion.newInstance(data);
+            fragment = JaKoDictFragment.Companion.create(data);
             break;
         case "\u65b0\u4e16\u7eaa\u6c49\u82f1":
             fragment = NewCenturyFragment.Companion.newInstance(data.getOxfordBean());
             break;
         default:
-            fragment = CommonDictFragment.Companion.newInstance(data, isReverse);
+            fragment = CommonDictFragment.Companion.createFragment(data, isReverse);
         }
 
         return fragment;

@@ -109,7 +109,7 @@ public class LanguageSelectorManager implements View.OnClickListener, LanguageAd
         mActivity = activity;
         mWindowManager = mActivity.getWindowManager();
         mOutCallback = callback;
-        mController = LanManager.Companion.getLazyInstance().getManager(type);
+        mController = LanManager.LanManagerCompanion.getInstance().getManager(type);
         updateExchangeView(mController.isOriginal());
         updateLanguageTextView(false);
 

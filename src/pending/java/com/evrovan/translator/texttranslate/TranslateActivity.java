@@ -120,7 +120,7 @@ import app.dict.offline.bean.OfflineDictBean;
 import app.dict.offline.db.DictDao;
 import download.DownloadManager;
 import download.LanLayoutDownloadObserver;
-import download.DownloadObserver;
+import download.DownloadManager.DownloadObserver;
 import app.offline.OfflinePackageLoader;
 import app.offline.OfflinePackageManager;
 import app.core.translator.profile2.setting.SettingReporter;
@@ -1272,7 +1272,7 @@ public class TranslateActivity extends NetworkStatusListenerActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().l();
+            getSupportActionBar().hide();
         }
         // Keeps the screen on while this activity is in front.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -2341,7 +2341,7 @@ public class TranslateActivity extends NetworkStatusListenerActivity
     }
 
     private LanguageStore initManager() {
-        LanManager manager = LanManager.Companion.getLazyInstance();
+        LanManager manager = LanManager.LanManagerCompanion.getInstance();
         // Voice pages use manager 2 and all others use manager 1.
         if (isFromVoice()) {
             return manager.getManager(2);
@@ -2688,7 +2688,7 @@ public class TranslateActivity extends NetworkStatusListenerActivity
     private void reportFail(String from, String to) {
         switch (mFromPage) {
             case 1:
-                mTextTranslatingFragment.getTranslateReporter().reportTranslateFail(from, to);
+                mTextTranslatingFragment.getTranslateReporter().reportTranslateFail();
                 break;
             case 6:
                 mTextTranslatingFragment.getTranslateReporter().reportFromPage6Fail();
@@ -2790,7 +2790,7 @@ public class TranslateActivity extends NetworkStatusListenerActivity
                     }
 
                     if (sogouBaike) {
-                        TranslateReporter.INSTANCE.reportEvent408(fromLan, toLan, originQuery);
+                        TextTranslateReporter.getInstance().reportEvent408(fromLan, toLan, originQuery);
                         if (fromLan.equals("zh-CHS") && toLan.equals("ja")) {
                             ExtraTranslateReporter.Companion.getInstance().reportEvent3011(originQuery);
                         }
@@ -2798,7 +2798,7 @@ public class TranslateActivity extends NetworkStatusListenerActivity
                             ExtraTranslateReporter.Companion.getInstance().reportEvent3016(originQuery);
                         }
                     } else {
-                        TranslateReporter.INSTANCE.reportEvent409(fromLan, toLan, originQuery);
+                        TextTranslateReporter.getInstance().reportEvent409(fromLan, toLan, originQuery);
                         if (fromLan.equals("zh-CHS") && toLan.equals("ja")) {
                             ExtraTranslateReporter.Companion.getInstance().reportEvent3012(originQuery);
                         }

@@ -70,7 +70,7 @@ import app.util2.ThreadUtils;
 import thread.pool.BackgroundExecutor;
 import app.display.SystemUtils;
 import app.feedback.FeedbackFactory;
-import app.core.translator.history.record.HistoryRecorder;
+import app.lookup.WordLookup;
 import app.language.picker.LanguageLookup;
 import app.language.picker.LanguageSupport;
 import app.login2.SogouLoginManager2;
@@ -89,7 +89,7 @@ import app.translate.format.BoldTagFormatter;
 import app.translate.format.MarkupParser;
 import app.translate.format.StrikethroughFormatter;
 import app.translate.report2.TextTranslateReporter;
-import app.wordbook.db.ResultListener2;
+import app.wordbook.db.WordDao.ResultListener2;
 import app.wordbook.db.WordDao;
 import app.voice.VoiceHelper;
 import app.media.audio.player.bean.AudioBean;
@@ -511,9 +511,9 @@ public abstract class AbsTranslatedFragment extends BaseTranslateFragment implem
                 // On photo-contrast pages the copy is reported to the photo reporter, otherwise to
                 // the text reporter. mReporter records the click in both cases.
                 String rawResult = copyClipboard();
-                mReporter.reportCopyClick();
+                mReporter.reportCopyNum();
                 if (mIsFromContrast) {
-                    PhotoTranslateReporter.companion.getInstance().reportSentenceCopy(mTranslateInterface.getPicSourcePage(), rawResult);
+                    PhotoTranslateReporter.Companion.getInstance().reportSentenceCopy(mTranslateInterface.getPicSourcePage(), rawResult);
                 } else {
                     mTranslateReporter.reportCopy(getFromLan(), getToLan(), getOriginalText());
                 }
@@ -526,7 +526,7 @@ public abstract class AbsTranslatedFragment extends BaseTranslateFragment implem
                             getFromLan(), getToLan(), isAuto, getContext());
                 }
                 mTranslateReporter.reportFeedback(getFromLan(), getToLan(), getOriginalText());
-                mReporter.reportFeedbackClick();
+                mReporter.reportCorrectionNum();
                 break;
             case R.id.sg_result_operate_add_img:
             case R.id.sg_result_operate_add_txt:
@@ -630,7 +630,7 @@ public abstract class AbsTranslatedFragment extends BaseTranslateFragment implem
         }
 
         if (mIsFromContrast) {
-            PhotoTranslateReporter.companion.getInstance().reportSentenceFavorite(mTranslateInterface.getPicSourcePage(), history.originalText);
+            PhotoTranslateReporter.Companion.getInstance().reportSentenceFavorite(mTranslateInterface.getPicSourcePage(), history.originalText);
         }
 
         // The flag changes before the sync starts, so a second tap before the callback toggles
@@ -698,7 +698,7 @@ public abstract class AbsTranslatedFragment extends BaseTranslateFragment implem
         if (NetworkUtils.isNetworkConnected(SogouApplication.Companion.getAppContext())
                 && !TextUtils.isEmpty(mTranslatedEdit.getText().toString())) {
             if (mIsFromContrast) {
-                PhotoTranslateReporter.companion.getInstance().reportLoopPlayOriginal(mTranslateInterface.getPicSourcePage());
+                PhotoTranslateReporter.Companion.getInstance().reportLoopPlayOriginal(mTranslateInterface.getPicSourcePage());
             } else {
                 mTranslateReporter.reportOriginalRepeatSpeak(getFromLan(), getToLan(), getOriginalText(), getPageDetail(), audioType);
             }
@@ -709,7 +709,7 @@ public abstract class AbsTranslatedFragment extends BaseTranslateFragment implem
         if (NetworkUtils.isNetworkConnected(SogouApplication.Companion.getAppContext())
                 && !TextUtils.isEmpty(mTranslatedEdit.getText().toString())) {
             if (mIsFromContrast) {
-                PhotoTranslateReporter.companion.getInstance().reportSinglePlayOriginal(mTranslateInterface.getPicSourcePage());
+                PhotoTranslateReporter.Companion.getInstance().reportSinglePlayOriginal(mTranslateInterface.getPicSourcePage());
             } else {
                 mTranslateReporter.reportOriginalSpeak(getFromLan(), getToLan(), getOriginalText(), getPageDetail(), audioType);
             }
@@ -720,7 +720,7 @@ public abstract class AbsTranslatedFragment extends BaseTranslateFragment implem
         if (NetworkUtils.isNetworkConnected(SogouApplication.Companion.getAppContext())
                 && !TextUtils.isEmpty(mTranslatedResult.getText().toString())) {
             if (mIsFromContrast) {
-                PhotoTranslateReporter.companion.getInstance().reportLoopPlayTranslation(mTranslateInterface.getPicSourcePage());
+                PhotoTranslateReporter.Companion.getInstance().reportLoopPlayTranslation(mTranslateInterface.getPicSourcePage());
             } else {
                 mTranslateReporter.reportTranslateRepeatSpeak(getFromLan(), getPageDetail(), getToLan(), getOriginalText());
                 // The extra Chinese-to-English report checks only for "zh-CHS" sources; "zh-CHT"
@@ -737,7 +737,7 @@ public abstract class AbsTranslatedFragment extends BaseTranslateFragment implem
         if (NetworkUtils.isNetworkConnected(SogouApplication.Companion.getAppContext())
                 && !TextUtils.isEmpty(mTranslatedResult.getText().toString())) {
             if (mIsFromContrast) {
-                PhotoTranslateReporter.companion.getInstance().reportSinglePlayTranslation(mTranslateInterface.getPicSourcePage());
+                PhotoTranslateReporter.Companion.getInstance().reportSinglePlayTranslation(mTranslateInterface.getPicSourcePage());
             } else {
                 mTranslateReporter.reportTranslateSpeak(getFromLan(), getToLan(), getOriginalText(), getPageDetail());
                 if (translatedFromChinese()
@@ -1179,7 +1179,7 @@ public abstract class AbsTranslatedFragment extends BaseTranslateFragment implem
 
     private void onFullScreenClicked() {
         stopAllPlay();
-        mReporter.reportFullScreenClick();
+        mReporter.reportFullscreenNum();
         mTranslateReporter.reportFullScreen();
         if (mTitleMorePopupWindow != null) {
             mTitleMorePopupWindow.dismiss();
@@ -1431,7 +1431,7 @@ public abstract class AbsTranslatedFragment extends BaseTranslateFragment implem
         }
         if (!mIsFromContrast) {
             BackgroundExecutor.getInstance().execute(new HistoryInsertTask(this, history));
-            HistoryRecorder.record(machineTrans.getOrig_text(), machineTrans.getFrom(), machineTrans.getTo());
+            WordLookup.INSTANCE.cacheShortEnglishWord(machineTrans.getOrig_text(), machineTrans.getFrom(), machineTrans.getTo());
         }
     }
 

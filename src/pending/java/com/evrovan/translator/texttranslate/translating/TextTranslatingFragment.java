@@ -1098,7 +1098,7 @@ public class TextTranslatingFragment extends BaseTranslateFragment implements Vi
                 mReporter.reportNonLetterQuery();
             } else {
                 if (!inputText.contains(" ")) {
-                    mReporter.reportSingleWordQuery();
+                    mReporter.reportWordNum();
                 }
             }
         } else {
@@ -1865,7 +1865,7 @@ public class TextTranslatingFragment extends BaseTranslateFragment implements Vi
 
     private final SuggestionAdapter.SuggestionClickListener mSugListener = new SuggestionAdapter.SuggestionClickListener() {
         @Override
-        public void onItemClick(SuggestionItem text, int position) {
+        public void onSuggestionClick(SuggestionItem text, int position) {
             recordRecentCopy();
 
             String origin = text.word;
@@ -2097,7 +2097,7 @@ public class TextTranslatingFragment extends BaseTranslateFragment implements Vi
                     if (getContext() != null) {
                         Activity activity = (Activity) getContext();
                         if (!activity.isFinishing() && !activity.isDestroyed()) {
-                            WordListActivity.Companion.start(getContext(), wordBooks.get(0).getId());
+                            WordListActivity.Companion.openHistoryList(getContext(), wordBooks.get(0).getId());
                         }
                     } else {
                         getHistoryBook(1);
@@ -2130,7 +2130,7 @@ public class TextTranslatingFragment extends BaseTranslateFragment implements Vi
                             if (getContext() != null) {
                                 Activity activity = (Activity) getContext();
                                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                                    WordListActivity.Companion.start(getContext(), wordBooks.get(0).getId());
+                                    WordListActivity.Companion.openHistoryList(getContext(), wordBooks.get(0).getId());
                                 }
                             } else {
                                 getHistoryBook(1);
