@@ -4,7 +4,7 @@ import android.text.format.DateUtils;
 
 import com.evrovan.translator.app.stat.SogouMTA;
 import ocr.translate.Logger2;
-import app.core.util.prefs.PrefsManager;
+import folder.cache.PreferenceManager;
 
 public class MobStatisticsReporter implements StatisticsReporter {
 
@@ -24,11 +24,11 @@ public class MobStatisticsReporter implements StatisticsReporter {
     public void recordOpenPage() {
         // A stored 0 means the event was never sent. The user-count event goes out at most once
         // per local calendar day, while the open count fires on every call.
-        long lastDayMillis = PrefsManager.getInstance().getLong(IS_CRSSOING_DAY_TIME, 0L);
+        long lastDayMillis = PreferenceManager.getInstance().getLong(IS_CRSSOING_DAY_TIME, 0L);
         boolean isTodayBool = DateUtils.isToday(lastDayMillis);
         if (lastDayMillis == 0 || !isTodayBool) {
             SogouMTA.trackCustomEvent("sogoutran_crossing_open_page_user_count");
-            PrefsManager.getInstance().putLong(IS_CRSSOING_DAY_TIME, System.currentTimeMillis());
+            PreferenceManager.getInstance().putLong(IS_CRSSOING_DAY_TIME, System.currentTimeMillis());
             Logger2.logDebugWithTag(STATISTICS_TYPE, "打开浮层用户");
         }
 
@@ -39,11 +39,11 @@ public class MobStatisticsReporter implements StatisticsReporter {
     @Override
     public void recordDetailOpen() {
         // Same daily gate as recordOpenPage, kept under its own key.
-        long lastDayMillis = PrefsManager.getInstance().getLong(IS_CRSSOING_DETAIL_DAY_TIME, 0L);
+        long lastDayMillis = PreferenceManager.getInstance().getLong(IS_CRSSOING_DETAIL_DAY_TIME, 0L);
         boolean isTodayBool = DateUtils.isToday(lastDayMillis);
         if (lastDayMillis == 0 || !isTodayBool) {
             SogouMTA.trackCustomEvent("sogoutran_crossing_enter_translate__user_count");
-            PrefsManager.getInstance().putLong(IS_CRSSOING_DETAIL_DAY_TIME, System.currentTimeMillis());
+            PreferenceManager.getInstance().putLong(IS_CRSSOING_DETAIL_DAY_TIME, System.currentTimeMillis());
             Logger2.logDebugWithTag(STATISTICS_TYPE, "点击详细释义用户");
         }
 

@@ -80,7 +80,7 @@ public class SimpleMeaningBindingImpl extends WordDetailBinding implements OnCli
         // listeners
         mClickListener = new OnClickListener(this, 1);
         // Sets only the full-rebind bit 0x4, which both the item group and the listener step test.
-        x();
+        invalidateAll();
     }
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {

@@ -3,7 +3,7 @@ package app.wordgroup.ui;
 import com.evrovan.translator.texttranslate.data.bean.WordGroupBean;
 
 import app.ui.ItemViewBinder;
-import app.core.common.list.adapter.HeaderAdapter;
+import ui.list.decor.LoadingProvider;
 import ui.list.decor.LoadMoreAdapter;
 import app.clipboard.LoadingAdapter;
 
@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 public final class WordGroupAdapter extends LoadMoreAdapter<WordGroupBean> {
     @NotNull
     @Override
-    public HeaderAdapter<?, ?> createHeaderAdapter() {
+    public LoadingProvider createLoadingProvider() {
         return new LoadingAdapter(4);
     }
 
@@ -26,8 +26,8 @@ public final class WordGroupAdapter extends LoadMoreAdapter<WordGroupBean> {
     }
 
     @Override
-    public int getHeaderCount(int position) {
-        // Reports no header rows, whatever the position.
+    public int getItemType(int position) {
+        // One view type (0), whatever the position.
         return 0;
     }
 }

@@ -33,7 +33,7 @@ public class SogouSearchActivity extends BaseActivity {
     public static final int FROM_CARTOON_DETAIL_PAGE = 304;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         String shareText = null;

@@ -12,7 +12,7 @@ import com.evrovan.translator.activity.EntryActivity;
 import com.evrovan.translator.app.stat.SogouMTA;
 import com.evrovan.translator.utils.DelayLoadUtils;
 import com.evrovan.translator.utils.Logger;
-import com.taltevel.common.util.KeyboardUtils;
+import app.display.SystemUtils;
 
 /**
  * 搜索下拉提示页面
@@ -119,7 +119,7 @@ public class SuggestionActivity extends Activity implements SuggestionFragment.I
 
     @Override
     public void startSearchFromSugg(final String words, final boolean fromHotWord) {
-        KeyboardUtils.hideKeyboard(SuggestionActivity.this);
+        SystemUtils.hideKeyboard(SuggestionActivity.this);
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
 
@@ -145,7 +145,7 @@ public class SuggestionActivity extends Activity implements SuggestionFragment.I
     @Override
     public void loadUrlFromSugg(final String url) {
         // 打开页面前隐藏输入法
-        KeyboardUtils.hideKeyboard(SuggestionActivity.this);
+        SystemUtils.hideKeyboard(SuggestionActivity.this);
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
@@ -189,7 +189,7 @@ public class SuggestionActivity extends Activity implements SuggestionFragment.I
     private void cancelAndExit() {
         handleCartoonCancleEvent();
         // 隐藏输入法
-        KeyboardUtils.hideKeyboard(SuggestionActivity.this);
+        SystemUtils.hideKeyboard(SuggestionActivity.this);
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
