@@ -5,6 +5,8 @@ import android.view.View;
 import app.clipboard.LoadingAdapter;
 import ui.list.decor.LoadMoreAdapter;
 
+import java.util.List;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
@@ -21,9 +23,9 @@ public class DocumentListAdapter extends LoadingAdapter {
     }
 
     @Override
-    public void onBindViewHolder(@Nullable LoadMoreAdapter<?> loadMoreAdapter, @Nullable LoadingAdapter.FooterViewHolder footerViewHolder, int i) {
+    public void bindViewHolder(@Nullable LoadMoreAdapter loadMoreAdapter, @Nullable LoadingAdapter.FooterViewHolder footerViewHolder, int i, @Nullable List<Object> payloads) {
         // The superclass runs first, so visibility set below overrides whatever it chose.
-        super.onBindViewHolder(loadMoreAdapter, footerViewHolder, i);
+        super.bindViewHolder(loadMoreAdapter, footerViewHolder, i, payloads);
         if (footerViewHolder != null) {
             View itemView = footerViewHolder.itemView;
             if (itemView != null) {
@@ -37,15 +39,13 @@ public class DocumentListAdapter extends LoadingAdapter {
         footerViewHolder.setIsRecyclable(true);
     }
 
-    @Override
     public void onViewAttachedToWindow(@Nullable LoadMoreAdapter<?> loadMoreAdapter, @Nullable LoadingAdapter.FooterViewHolder footerViewHolder, int i) {
         // RecyclerView counts setIsRecyclable calls. This false is paired with the true at the end
-        // of the method, which keeps the holder from being recycled while the superclass handles
-        // attachment.
+        // of the method, which keeps the holder from being recycled while attachment is handled.
+        // LoadingAdapter has no attach or recycle hook of its own, so nothing runs in between.
         if (footerViewHolder != null) {
             footerViewHolder.setIsRecyclable(false);
         }
-        super.onViewAttachedToWindow(loadMoreAdapter, footerViewHolder, i);
         if (footerViewHolder != null) {
             View itemView = footerViewHolder.itemView;
             if (itemView != null) {
@@ -58,11 +58,8 @@ public class DocumentListAdapter extends LoadingAdapter {
         footerViewHolder.setIsRecyclable(true);
     }
 
-    @Override
     public void onViewRecycled(@Nullable LoadMoreAdapter<?> loadMoreAdapter, @Nullable LoadingAdapter.FooterViewHolder footerViewHolder, int i) {
-        // As in binding, visibility is restored after the superclass so a recycled footer does not
-        // stay hidden.
-        super.onViewRecycled(loadMoreAdapter, footerViewHolder, i);
+        // As in binding, visibility is restored so a recycled footer does not stay hidden.
         if (footerViewHolder != null) {
             View itemView = footerViewHolder.itemView;
             if (itemView != null) {

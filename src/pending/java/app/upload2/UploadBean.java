@@ -1,6 +1,6 @@
 package app.upload2;
 
-import app.push.UMPushHelper;
+import app.collect.PushHelper;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -63,7 +63,7 @@ public final class UploadBean {
 
      // 默认的设备token取自推送服务
      private static String defaultDeviceToken() {
-        UMPushHelper helper = UMPushHelper.getHelper();
+        PushHelper helper = PushHelper.getHelper();
         // Throws if the helper is null; the token itself may be null, which deviceToken allows.
         Intrinsics.checkExpressionValueIsNotNull(helper, "UMPushHelper.getHelper()");
         return helper.getToken();

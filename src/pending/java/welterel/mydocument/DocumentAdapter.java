@@ -2,10 +2,10 @@ package welterel.mydocument;
 
 import android.view.View;
 
-import lib.core.translator.documenttranslate.BottomAdapter;
+import app.lib.translator.widget.BottomErrAdapter;
 import app.ui.ItemViewBinder;
 
-import lib.core.ui.list.loadmore.BottomBinder;
+import app.lib.common.list.adapter.BottomAdapter;
 import ui.list.decor.LoadMoreAdapter;
 
 import org.jetbrains.annotations.NotNull;
@@ -20,7 +20,7 @@ public final class DocumentAdapter extends LoadMoreAdapter<DocumentListData.Docu
    @NotNull
    public DocumentListAdapter itemAdapter;
    @NotNull
-   public BottomAdapter bottomAdapter;
+   public BottomErrAdapter bottomAdapter;
    @NotNull
    public ItemLongClickListener itemLongClickListener;
 
@@ -38,7 +38,7 @@ public final class DocumentAdapter extends LoadMoreAdapter<DocumentListData.Docu
 
    @Override
    @NotNull
-   public BottomBinder<?, ?> getBottomAdapter() {
+   public BottomAdapter<?, ?> getBottomErrAdapter() {
       return this.bottomAdapter;
    }
 
@@ -49,7 +49,7 @@ public final class DocumentAdapter extends LoadMoreAdapter<DocumentListData.Docu
       this.itemLongClickListener = itemLongClickListener;
       // The row binder receives the same long-click listener that this adapter holds.
       this.itemAdapter = new DocumentListAdapter(this.itemLongClickListener);
-      this.bottomAdapter = new BottomAdapter(4, onBottomErrClickListerner);
+      this.bottomAdapter = new BottomErrAdapter(4, onBottomErrClickListerner);
    }
 
    public interface ItemLongClickListener {

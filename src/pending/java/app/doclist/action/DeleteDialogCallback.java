@@ -40,7 +40,7 @@ public final class DeleteDialogCallback implements CommonAlertDialog.ClickCallba
                 // Only code 0 counts as success. Any other code behaves like a network error and
                 // selects tab 1.
                 if (deleteResult.getCode() == 0) {
-                    List<DocumentListItem> documents = actions.getViewModel().getDocuments().d();
+                    List<DocumentListItem> documents = actions.getViewModel().getDocuments().getValue();
                     if (documents != null) {
                         // Caches must be removed before the list is cleared below, otherwise there
                         // would be nothing left to iterate.
@@ -49,16 +49,16 @@ public final class DeleteDialogCallback implements CommonAlertDialog.ClickCallba
                         }
                     }
 
-                    List<DocumentListItem> remaining = actions.getViewModel().getDocuments().d();
+                    List<DocumentListItem> remaining = actions.getViewModel().getDocuments().getValue();
                     if (remaining != null) {
                         // Clears the list object in place rather than setting a new value, so
                         // refreshTabState below is still needed to update the tab state.
                         remaining.clear();
                     }
 
-                    actions.getViewModel().getSelectedTab().i(2);
+                    actions.getViewModel().getSelectedTab().setValue(2);
                 } else {
-                    actions.getViewModel().getSelectedTab().i(1);
+                    actions.getViewModel().getSelectedTab().setValue(1);
                 }
 
                 actions.getViewModel().refreshTabState();
@@ -66,7 +66,7 @@ public final class DeleteDialogCallback implements CommonAlertDialog.ClickCallba
 
             @Override
             public void onError(@Nullable NetworkError error, @Nullable NetworkRequest request) {
-                actions.getViewModel().getSelectedTab().i(1);
+                actions.getViewModel().getSelectedTab().setValue(1);
                 actions.getViewModel().refreshTabState();
             }
         });

@@ -49,14 +49,14 @@ public final class DocumentListActions {
         }
         // A non-Activity context opens nothing.
         if (context instanceof Activity) {
-            MyDocumentActivity.Companion.a((Activity) context);
+            MyDocumentActivity.Companion.start((Activity) context);
         }
     }
 
     public final void onDeleteClick(@NotNull View view) {
         Activity activity;
         Intrinsics.checkParameterIsNotNull(view, "view");
-        LiveData<Boolean> isFirstTab = this.viewModel.getIsFirstTab();
+        LiveData<Boolean> isFirstTab = this.viewModel.isFirstTab();
         // Acts only when the tab value is exactly TRUE. A null LiveData or null value is ignored.
         if (!Intrinsics.areEqual(isFirstTab != null ? isFirstTab.getValue() : null, Boolean.TRUE)) {
             return;

@@ -10,8 +10,8 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.core.ui.list.adapter.BaseListAdapter;
 import ui.list.decor.LoadMoreAdapter;
+import ui.list.decor.LoadingProvider;
 
 public final class RenbeTecAdapter extends LoadMoreAdapter<PreviewItem> {
    @NotNull public final String fileId;
@@ -28,7 +28,7 @@ public final class RenbeTecAdapter extends LoadMoreAdapter<PreviewItem> {
 
    @Override
    @NotNull
-   public BaseListAdapter<?, ?> getInnerAdapter() {
+   public LoadingProvider<?, ?> createLoadingProvider() {
       return this.itemAdapter;
    }
 

@@ -66,6 +66,13 @@ public final class RenbeTecPresenterImpl implements RenbeTecPresenter {
       }
    }
 
+   /**
+    * Nothing runs on start: the preview begins with startPreview(fileId, fileName).
+    */
+   @Override
+   public void start() {
+   }
+
    @Override
    public void destroy() {
       if (this.loader != null) {

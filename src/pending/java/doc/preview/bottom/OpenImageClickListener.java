@@ -24,7 +24,7 @@ public final class OpenImageClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // the click is reported even when no screen can be opened below
         TranslatorReporter.getInstance().reportClick();
-        DocumentBigPictureActivity.Launcher launcher = DocumentBigPictureActivity.Companion;
+        DocumentBigPictureActivity.Companion launcher = DocumentBigPictureActivity.Companion;
         Context context = this.listener.imageView.getContext();
         // a null url is passed as an empty string
         Intent intent = launcher.createUrlIntent(context, this.listener.url != null ? this.listener.url  : "");

@@ -13,7 +13,7 @@ import kotlin.collections.CollectionsKt;
 import java.util.HashSet;
 import java.util.List;
 
-import app.core.ui.list.decor.ItemDelegate;
+import app.lib.common.list.adapter.BottomAdapter;
 import ui.list.decor.LoadMoreAdapter;
 
 import org.jetbrains.annotations.NotNull;
@@ -43,7 +43,7 @@ public final class PreviewAdapter extends LoadMoreAdapter<PreviewListItem> {
 
     @Override
     @NotNull
-    public ItemDelegate<?, ?> getItemDelegate() {
+    public BottomAdapter<?, ?> getBottomErrAdapter() {
         return this.footerDelegate;
     }
 

@@ -23,7 +23,7 @@ public final class SimpleImageClickListener implements View.OnClickListener {
     public final void onClick(View _view) {
         // stored before the screen is started, so the bytes are already in place when it opens
         PreviewDocRepository.Companion.getInstance().setDirectZoomBitmap(this.bytes);
-        DocumentBigPictureActivity.Launcher launcher = DocumentBigPictureActivity.Companion;
+        DocumentBigPictureActivity.Companion launcher = DocumentBigPictureActivity.Companion;
         Context context = _view.getContext();
         Intent intent = launcher.createIntent(context);
         // without an Activity no transition can be built and nothing opens, although the bytes

@@ -129,7 +129,7 @@ public final class DocumentLauncher {
             toLanguage = "ko";
         }
         // A null id or name is turned into an empty string before launch.
-        DocumentTranslatingActivity.Companion.b(context, fromLanguage, toLanguage,
+        DocumentTranslatingActivity.Companion.start(context, fromLanguage, toLanguage,
                 fileId == null ? "" : fileId,
                 fileName == null ? "" : fileName, uri);
     }
