@@ -185,7 +185,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ItemHo
                         // an update and "1" otherwise.
                         if (NetworkUtils.isNetworkConnected(context)) {
                             TextTranslateReporter.Companion.getInstance()
-                                    .reportOfflinePackDownload();
+                                    .reportOfflinePackageDownloadClick();
                             DownloadManager
                                     .getInstance()
                                     .startDownload(downloadInfo, isUpdate ? "2" : "1");
@@ -421,7 +421,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ItemHo
         } else if (context instanceof DialogueTranslatorActivity) {
             pageType = "4";
         } else if (context instanceof CameraActivity) {
-            pageType = MenuState.Companion.getCurrentType();
+            pageType = MenuState.Companion.getAltTag();
         }
         return pageType;
     }

@@ -167,7 +167,7 @@ public final class KeyWordAdapter extends DirectListDataSource<KeyWord> {
                         Intrinsics.throwNpe();
                         throw null;
                     }
-                    TextTranslateReporter.Companion.getInstance().reportKeyWordClick(
+                    TextTranslateReporter.Companion.getInstance().reportClickWord97(
                             from,
                             to,
                             keyWord.getKey());
@@ -178,9 +178,9 @@ public final class KeyWordAdapter extends DirectListDataSource<KeyWord> {
                     NormalStackTranslateActivity.Companion.startTranslateWithDomain(it.getContext(), searchInfo, DomainSwitcher.Companion.getDomain());
 
                     // Sent for every view type; type 4 also sends the search event below.
-                    PhotoTranslateReporter.Companion2.getInstance().reportKeywordClick(getViewType());
+                    PhotoTranslateReporter.getInstance().reportKeywordClick(getViewType());
                     if (getViewType() == 4) {
-                        SearchEventReporter.instance.reportEvent2041(keyWord.getKey());
+                        SearchEventReporter.INSTANCE.reportEvent2041(keyWord.getKey());
                     }
                 }
             });

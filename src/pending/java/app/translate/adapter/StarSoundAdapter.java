@@ -110,7 +110,7 @@ public final class StarSoundAdapter extends RecyclerView.Adapter<StarSoundAdapte
                 Intrinsics.checkNotNullExpressionValue(text, "dataItem.machineTrans!!.text");
                 // from, to and text must be non-null too, or the checks above throw before this
                 // call.
-                reporter.reportStarSoundPlayed(from, to, text, bean.getStarName());
+                reporter.reportStarPronounceModule(from, to, text, bean.getStarName());
             }
         });
         ((AudioView) holder.itemView.findViewById(R.id.av_play)).setAudioBean(audioBean);

@@ -41,7 +41,7 @@ public class TranslateLoadingController {
     public static final TranslateLoadingController instance = new TranslateLoadingController();
 
     private void retry() {
-        // A retry goes through playTranslationNow, which skips startLoading and calls speakNow.
+        // A retry goes through playTranslationNow, which skips startLoading and speaks at once (flushing).
         playTranslationNow(lastText, loadingView, mode, playAfterLoad);
     }
 
@@ -81,7 +81,7 @@ public class TranslateLoadingController {
             loadingView.startLoading();
             startTime = System.currentTimeMillis();
             this.mode = mode;
-            TtsInitializer.getController().speak(text, listener, forced);
+            TtsInitializer.getController().speakWithFlush(text, listener, forced);
         }
         return true;
     }
@@ -98,7 +98,7 @@ public class TranslateLoadingController {
             this.loadingView = loadingView;
             startTime = System.currentTimeMillis();
             this.mode = mode;
-            TtsInitializer.getController().speakNow(text, listener);
+            TtsInitializer.getController().speakWithFlush(text, listener, true);
         }
     }
 

@@ -41,7 +41,7 @@ public class ClickWordListener implements ClickWordPopView.ClickWordPopListener 
     }
 
     @Override
-    public void onCollectV2(ClickWordPopView clickWordPopView) {
+    public void onCollectClick(ClickWordPopView clickWordPopView) {
         final WordItem item = new WordItem(history);
         // Looks up the current collected state first. The callback then toggles it.
         WordDao.Companion.getInstance().translateItem(item, new CollectV2Callback(this, clickWordPopView));
@@ -51,13 +51,13 @@ public class ClickWordListener implements ClickWordPopView.ClickWordPopListener 
     public void onRetry() {
         // Only the network view can retry; for a local result this does nothing.
         if (view instanceof NetClickWordPopView) {
-            CrossingReporter.Companion.getInstance().reportRetry();
+            CrossingReporter.Companion.getCompanionInstance().reportRetry();
             controller.queryNetWord(fromLang, toLang, word, window, (NetClickWordPopView) view);
         }
     }
 
     @Override
-    public void onJumpTranslate(ClickWordPopView clickWordPopView) {
+    public void onSeeDetail(ClickWordPopView clickWordPopView) {
         // 跳转翻译
         JumpTranslateInfo jumpTranslateInfo = new JumpTranslateInfo(fromLang, toLang, 12, word, "", false);
         NormalStackTranslateActivity.jumpToTranslator(context, jumpTranslateInfo);

@@ -24,7 +24,7 @@ public class CollectCallback implements WordDao.ResultListener2 {
     public void onResult(boolean isCollected) {
         // Reported only when the tap adds the word, not when it removes it.
         if (!isCollected) {
-            CrossingReporter.Companion.getInstance().reportCollect();
+            CrossingReporter.Companion.getCompanionInstance().reportCollect();
         }
         WordHistory history = new WordHistory(listener.word, listener.fromLang, listener.toLang, listener.view.getBriefTranslate().toString(), isCollected);
         history.setTimeStamp(System.currentTimeMillis());

@@ -23,7 +23,7 @@ public class CollectV2Callback implements WordDao.ResultListener2 {
     public void onResult(boolean isCollected) {
         // Reported only when the tap adds the word.
         if (!isCollected) {
-            CrossingReporter.Companion.getInstance().reportCollect();
+            CrossingReporter.Companion.getCompanionInstance().reportCollect();
         }
         WordHistory history = new WordHistory(listener.word, listener.fromLang, listener.toLang, listener.view.getBriefTranslate().toString(), isCollected);
         history.setTimeStamp(System.currentTimeMillis());

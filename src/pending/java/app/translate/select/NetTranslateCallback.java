@@ -79,7 +79,7 @@ public class NetTranslateCallback implements ResponseCallback<TranslateBean> {
         }
         view.showErrorView();
         controller.updatePopupLayout(view, window);
-        CrossingReporter.Companion.getInstance().reportError();
+        CrossingReporter.Companion.getCompanionInstance().reportError();
     }
 
     public final void handleBean(TranslateBean bean) {

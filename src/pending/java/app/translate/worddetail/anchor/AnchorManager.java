@@ -30,7 +30,7 @@ public final class AnchorManager implements AnchorProvider {
 
             DetailBean bean = (DetailBean)item;
             if (bean.getFlag() == 111) {
-                String tabName = EnglishDetailProducer.companion.getTabName(bean.getFoldType());
+                String tabName = EnglishDetailProducer.Companion.getLabel(bean.getFoldType());
                 this.tabNameList.add(tabName);
                 this.anchorBeanList.add(new AnchorBean(this.anchorBeanList.size(), position, tabName));
             }

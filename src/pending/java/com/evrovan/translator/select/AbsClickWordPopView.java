@@ -91,7 +91,7 @@ public class AbsClickWordPopView extends FrameLayout {
      * highLightTextArea and mAnchor are read here.
      */
     public int getPopWindowY() {
-        Application application = SogouApplication.Companion.getContext();
+        Application application = SogouApplication.Companion.getApplication();
         float popWindowY;
         if (isTopShow()) {
             // Shown above: the popup's bottom edge meets the top of the highlighted text.

@@ -354,7 +354,7 @@ public class ClickWordPopView extends AbsClickWordPopView implements View.OnClic
             return;
         }
         // The target language is always "zh-CHS" here, whatever srcLang is.
-        WordLookup.cacheShortEnglishWord(word, srcLang, "zh-CHS");
+        WordLookup.INSTANCE.cacheShortEnglishWord(word, srcLang, "zh-CHS");
         setWord(word);
         initPhonetic(dict);
         initContent(dict);

@@ -43,12 +43,12 @@ public class NetClickWordPopView extends ClickWordPopView {
     private boolean onNetFirstHornPlay(View view) {
         // Reports with the horn field rather than the clicked view. The first horn passes true and
         // the second passes false.
-        CrossingReporter.Companion.getInstance().reportViewClick(true, mFirstHornView);
+        CrossingReporter.Companion.getCompanionInstance().reportViewClick(true, mFirstHornView);
         return false;
     }
 
     private boolean onNetSecondHornPlay(View view) {
-        CrossingReporter.Companion.getInstance().reportViewClick(false, mSecondHornView);
+        CrossingReporter.Companion.getCompanionInstance().reportViewClick(false, mSecondHornView);
         return false;
     }
 

@@ -525,7 +525,7 @@ public class CameraActivity extends NetworkStatusListenerActivity implements Vie
         // translateWay 4 opens word click, 1 opens erase mode with type 1, and any other value
         // runs a normal translation.
         if (translateWay == 4) {
-            cameraFragmentManager.showWordClick(picData, WordClickFragment.Companion.getWordClickCode());
+            cameraFragmentManager.showWordClick(picData, WordClickFragment.Companion.getSourceTakePic());
         } else {
             boolean isEraseMode = translateWay == 1;
             // The loading overlay is shown only for normal translation, because the erase page
@@ -573,7 +573,7 @@ public class CameraActivity extends NetworkStatusListenerActivity implements Vie
         VoiceHelper.release();
         // The back code returns to the translated picture without a new PicData; any other code
         // returns to the camera. Voice playback is released first in both cases.
-        if (backRequestCode == WordClickFragment.Companion.getBackCode()) {
+        if (backRequestCode == WordClickFragment.Companion.getSourceShowPic()) {
             cameraFragmentManager.removeWordClickFragment();
             cameraFragmentManager.showPicture(
                     getFromLanguage(),

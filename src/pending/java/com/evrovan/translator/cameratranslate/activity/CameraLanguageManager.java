@@ -96,7 +96,7 @@ public class CameraLanguageManager implements View.OnClickListener, LanguageAdap
     }
     private LanguageCallback callback;
     public CameraLanguageManager() {
-        mController = LanManager.Companion.getLazyInstance().getManager(3);
+        mController = LanManager.LanManagerCompanion.getInstance().getManager(3);
     }
 
 
