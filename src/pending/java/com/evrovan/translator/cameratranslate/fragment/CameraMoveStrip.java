@@ -7,7 +7,7 @@ import android.view.ViewConfiguration;
 import com.evrovan.translator.app.SogouApplication;
 
 import ocr.translate.Logger2;
-import g.i.a.l_2;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * A swipe on the fill view slides the strip between two places aligned with the attach view's
@@ -26,7 +26,7 @@ public class CameraMoveStrip implements View.OnTouchListener {
 
     private float mLastX;
 
-    private l_2 mAnimator;
+    private ValueAnimator mAnimator;
     private static final int DURATION = 200;
 
     private int mTouchSlop = ViewConfiguration.get(SogouApplication.Companion.getContext()).getScaledTouchSlop();
@@ -57,7 +57,7 @@ public class CameraMoveStrip implements View.OnTouchListener {
             // right of it. A second swipe in the same direction does nothing.
             if (mStripView.getX() == mStartX) {
                 Logger2.logDebugWithTag(TAG, "dx=" + delta + " Strip往右划");
-                if (mAnimator != null && mAnimator.x()) {
+                if (mAnimator != null && mAnimator.isRunning()) {
                     return;
                 }
                 // Captured once, so each frame sets an absolute position of start plus offset
@@ -68,9 +68,9 @@ public class CameraMoveStrip implements View.OnTouchListener {
                 // right 1080, strip x 0 and width 200 give a distance of 880 and an end x of 880.
                 mDistance = (int) (mAttachView.getRight() - (mStripView.getX() + mStripView.getWidth()));
 
-                mAnimator = l_2.A(0, mDistance).C(DURATION);
-                mAnimator.n((final l_2 animation) -> {
-                    int animatedValue = (int) animation.u();
+                mAnimator = ValueAnimator.ofInt(0, mDistance).setDuration(DURATION);
+                mAnimator.addUpdateListener((final ValueAnimator animation) -> {
+                    int animatedValue = (int) animation.getAnimatedValue();
 
                     mStripView.setX(startX + animatedValue);
 
@@ -79,12 +79,12 @@ public class CameraMoveStrip implements View.OnTouchListener {
                 if (mOnMoveListener != null) {
                     mOnMoveListener.onMove(false);
                 }
-                mAnimator.H();
+                mAnimator.start();
             }
         } else { //手指往右滑动(Strip往右开， 图标的边界往左开展)
             if (mStripView.getX() > mStartX) {
                 Logger2.logDebugWithTag(TAG, "dx=" + delta + " Strip往左划");
-                if (mAnimator != null && mAnimator.x()) {
+                if (mAnimator != null && mAnimator.isRunning()) {
                     return;
                 }
                 final float startX = mStripView.getX();
@@ -93,9 +93,9 @@ public class CameraMoveStrip implements View.OnTouchListener {
                 // left.
                 mDistance = (int) (mStripView.getX() - mAttachView.getLeft());
 
-                mAnimator = l_2.A(0, -mDistance).C(DURATION);
-                mAnimator.n((final l_2 animation) -> {
-                    int animatedValue = (int) animation.u();
+                mAnimator = ValueAnimator.ofInt(0, -mDistance).setDuration(DURATION);
+                mAnimator.addUpdateListener((final ValueAnimator animation) -> {
+                    int animatedValue = (int) animation.getAnimatedValue();
 
                     mStripView.setX(startX + animatedValue);
                 });
@@ -103,7 +103,7 @@ public class CameraMoveStrip implements View.OnTouchListener {
                 if (mOnMoveListener != null) {
                     mOnMoveListener.onMove(true);
                 }
-                mAnimator.H();
+                mAnimator.start();
             }
         }
 

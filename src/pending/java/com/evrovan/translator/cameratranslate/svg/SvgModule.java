@@ -19,7 +19,7 @@ public class SvgModule extends AppGlideModule {
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
         registry.register(SVG.class, PictureDrawable.class, new SvgDrawableTranscoder());
-        registry.c(InputStream.class, SVG.class, new SvgStreamDecoder());
+        registry.append(InputStream.class, SVG.class, new SvgStreamDecoder());
     }
 
     /**
