@@ -514,7 +514,7 @@ public abstract class BaseBottomResultView extends FrameLayout implements View.O
 
 
     public AudioBean createAudioBean(String from, String to, String text) {
-        return TranslateRequestFactory.INSTANCE.buildTextRequest(from, to, text);
+        return TranslateRequestFactory.instance.buildTextRequest(from, to, text);
     }
 
     /**
