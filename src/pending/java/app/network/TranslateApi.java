@@ -1339,6 +1339,31 @@ public class TranslateApi extends RequestSigner {
     }
 
     /**
+     * Asks which language the text is in (the answer's data field, encrypted, holds the text and
+     * the detected language). enabled is passed to the builder as in fetchTranslateResult.
+     */
+    public static void detectLanguage(final String text, boolean enabled, ResponseCallback<String> callback) {
+        JSONObject obj = new JSONObject();
+        try {
+            obj.put("text", text);
+            obj.put("fr", "sogou-new-fanyi-app");
+            NetworkRequest.RequestBuilder requestBuilder = new NetworkRequest.RequestBuilder();
+            requestBuilder.setBody(encryptBody(obj.toString()));
+            requestBuilder.setUrl(ApiUrls.languagesCheckUrl());
+            requestBuilder.setHeaders(new HashMap<String, String>(1) {
+                {
+                    put("Content-Type", "application/json;charset=UTF-8");
+                }
+            });
+            requestBuilder.setTimeoutMillis(4000);
+            requestBuilder.setEnabled(enabled);
+            HttpManager.getInstance().sendRequestWithConverter(requestBuilder, new StringConverter(), callback);
+        } catch (JSONException | GeneralSecurityException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
      * Wraps the encrypted text as a one-field JSON object. For example, {"uid":"u1"} becomes
      * {"cipherText":"..."} with fastjson pretty formatting. An encryption failure is thrown to the
      * caller instead of being printed and skipped, so no half-built body is returned.

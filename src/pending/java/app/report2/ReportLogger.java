@@ -1,6 +1,7 @@
 package app.report2;
 
 import com.evrovan.translator.report.BaseDataReporter;
+import ocr.translate.Logger2;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -111,6 +112,13 @@ public final class ReportLogger extends BaseDataReporter {
 
     public final void reportEvent507() {
         dataHelper.send(buildLog("14", "507"));
+    }
+
+    /**
+     * No event code is given for the OCR upload timeout, so it goes to the debug log.
+     */
+    public final void reportOcrTimeout() {
+        Logger2.logErrorWithTag("ReportLogger", "ocr timeout");
     }
 
     public static final class Companion {

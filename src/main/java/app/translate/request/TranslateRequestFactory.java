@@ -17,6 +17,8 @@ public final class TranslateRequestFactory {
 
     public static final TranslateRequestFactory instance = new TranslateRequestFactory();
 
+    public static final TranslateRequestFactory INSTANCE = instance;
+
 
     @Nullable
     public final AudioBean buildRequest(@NotNull WordBean bean, boolean isOriginal) {

@@ -31,6 +31,13 @@ public final class SearchEventReporter extends BaseDataReporter {
     }
 
     /**
+     * No event code is given for the share tap, so it goes to the debug log.
+     */
+    public final void reportShare() {
+        Logger2.logErrorWithTag("SearchEventReporter", "share");
+    }
+
+    /**
      * Events 2001 to 2006 send only the two codes, through buildLog rather than buildLogWithHead.
      */
     public final void reportEvent2001() {

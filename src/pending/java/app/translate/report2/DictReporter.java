@@ -1,6 +1,7 @@
 package app.translate.report2;
 
 import com.evrovan.translator.report.BaseDataReporter;
+import ocr.translate.Logger2;
 
 import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;
@@ -481,5 +482,16 @@ public final class DictReporter extends BaseDataReporter {
 
     public final void logPageLoad(@NotNull String query) {
         dataHelper.addLog(buildLogWithHead("1", "207", query));
+    }
+
+    /**
+     * No event code is given for these page shows, so they go to the debug log.
+     */
+    public final void reportNewCenturyPageShow(@NotNull String word) {
+        Logger2.logErrorWithTag("DictReporter", "new century page show " + word);
+    }
+
+    public final void reportOxfordPageShow(@NotNull String word) {
+        Logger2.logErrorWithTag("DictReporter", "oxford page show " + word);
     }
 }

@@ -115,6 +115,121 @@ public final class TextTranslateReporter extends BaseDataReporter {
         Logger2.logErrorWithTag("TextTranslateReporter", stat);
     }
 
+    // The forms below have no event code; like the ones above that call only logStat, they go to
+    // the debug log.
+
+    public final void reportKeyWordAudio(String from, String to, String word) {
+        logStat("key word sound loaded " + from + "->" + to + " " + word);
+    }
+
+    public final void reportFromPage6Success() {
+        logStat("from page 6: success");
+    }
+
+    public final void reportFromPage7Success() {
+        logStat("from page 7: success");
+    }
+
+    public final void reportFromPage7Enter() {
+        logStat("from page 7: enter");
+    }
+
+    public final void reportFromPage6Fail() {
+        logStat("from page 6: fail");
+    }
+
+    public final void reportFromPage7Fail() {
+        logStat("from page 7: fail");
+    }
+
+    public final void reportFromPage8Fail() {
+        logStat("from page 8: fail");
+    }
+
+    public final void reportFromPage9Fail() {
+        logStat("from page 9: fail");
+    }
+
+    public final void reportFromPage10Fail() {
+        logStat("from page 10: fail");
+    }
+
+    public final void reportOfflineFail() {
+        logStat("offline translation failed");
+    }
+
+    public final void reportOfflineLetterFail() {
+        logStat("offline translation of letters failed");
+    }
+
+    public final void reportWordResultShown() {
+        logStat("word result shown");
+    }
+
+    public final void reportDictRequestSuccess(String query, String from, String to, String hasDict) {
+        logStat("dict request success " + from + "->" + to + " " + query + " dict=" + hasDict);
+    }
+
+    public final void reportDictRequestTime(String from, String to, String millis) {
+        logStat("dict request time " + from + "->" + to + " " + millis + "ms");
+    }
+
+    public final void reportAutoOfflineTip(String from, String to, String query) {
+        logStat("auto offline tip " + from + "->" + to + " " + query);
+    }
+
+    public final void reportDeleteClick(String from, String to, String query) {
+        logStat("delete click " + from + "->" + to + " " + query);
+    }
+
+    public final void reportEditClick(String from, String to, String query) {
+        logStat("edit click " + from + "->" + to + " " + query);
+    }
+
+    public final void reportCopy(String from, String to, String query) {
+        logStat("copy " + from + "->" + to + " " + query);
+    }
+
+    public final void reportFeedback(String from, String to, String query) {
+        logStat("feedback " + from + "->" + to + " " + query);
+    }
+
+    public final void reportOfflineClick(String from, String to, String query) {
+        logStat("offline click " + from + "->" + to + " " + query);
+    }
+
+    public final void reportTitleMoreClick(String from, String to, String query) {
+        logStat("title more click " + from + "->" + to + " " + query);
+    }
+
+    public final void reportSearchWeb(String from, String to, String query) {
+        logStat("search web " + from + "->" + to + " " + query);
+    }
+
+    public final void reportLongImageShareSuccess() {
+        logStat("long image share success");
+    }
+
+    public final void reportLongImageShareFail() {
+        logStat("long image share fail");
+    }
+
+    public final void reportQcShow(String from, String to, String query, String qcText) {
+        logStat("qc show " + from + "->" + to + " " + query + " qc=" + qcText);
+    }
+
+    public final void reportQcClick(String from, String to, String query, String qcText) {
+        logStat("qc click " + from + "->" + to + " " + query + " qc=" + qcText);
+    }
+
+    public final void reportTargetPhoneticShow() {
+        logStat("target phonetic shown");
+    }
+
+    public final void reportAnagramWordClick() {
+        logStat("anagram word click");
+    }
+
     public final void reportToggle(boolean checked) {
         // The two toggle states map to two separate event ids: 209 when checked and 208 when
         // unchecked.

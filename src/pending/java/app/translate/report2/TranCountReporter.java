@@ -2,6 +2,8 @@ package app.translate.report2;
 
 import com.evrovan.translator.app.stat.SogouMTA;
 
+import ocr.translate.Logger2;
+
 /**
  * Each method sends only a fixed event name with no parameters. The strings must stay exactly as
  * written to keep counting under the same events.
@@ -26,5 +28,12 @@ public class TranCountReporter {
 
     public void reportCorrectionNum() {
         SogouMTA.trackCustomEvent("sogoutran_correction_num");
+    }
+
+    /**
+     * No event name is known for a query without letters, so it goes to the debug log.
+     */
+    public void reportNonLetterQuery() {
+        Logger2.logErrorWithTag("TranCountReporter", "non-letter query");
     }
 }

@@ -1,6 +1,7 @@
 package app.translate.report2;
 
 import com.evrovan.translator.report.BaseDataReporter;
+import ocr.translate.Logger2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -246,5 +247,16 @@ public final class TranslateReporter extends BaseDataReporter {
 
     public final void reportWikiBaikeMore(@NotNull String query) {
         dataHelper.report(buildLogWithHead("1", "283", query));
+    }
+
+    /**
+     * No event code is given for these, so they go to the debug log.
+     */
+    public final void reportYyDictShow(@NotNull String word) {
+        Logger2.logErrorWithTag("TranslateReporter", "yy dict show " + word);
+    }
+
+    public static void save(@NotNull String query) {
+        Logger2.logErrorWithTag("TranslateReporter", "save " + query);
     }
 }

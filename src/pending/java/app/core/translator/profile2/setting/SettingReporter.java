@@ -303,6 +303,13 @@ public final class SettingReporter extends BaseDataReporter {
         reportEnWomanClick();
     }
 
+
+    /**
+     * No event code is given for the auto-download tip, so it goes to the debug log.
+     */
+    public final void reportAutoDownloadTip() {
+        logEvent("auto download tip");
+    }
     public final void logEvent(String content) {
         Logger2.logErrorWithTag("SettingReporter", content);
     }
