@@ -26,7 +26,7 @@ import app.loading.ViewStateListener;
 
 /**
  * Binds UpdateViewModel's five LiveData fields to the panel views and routes clicks to
- * ViewStateListener. All five click listeners call back into _internalCallbackOnClick with their
+ * ViewStateListener. All five click listeners call back into onClick with their
  * own id.
  */
 public class ResultPanelBindingImpl extends ResultPanelBinding implements OnClickListener.ClickCallback {
@@ -51,7 +51,7 @@ public class ResultPanelBindingImpl extends ResultPanelBinding implements OnClic
     // views
     @NonNull
     public final RelativeLayout mboundView0;
-    // click listeners, dispatched to _internalCallbackOnClick by source id
+    // click listeners, dispatched to onClick by source id
     @Nullable
     public final android.view.View.OnClickListener mCallback3;
     @Nullable
@@ -245,7 +245,7 @@ public class ResultPanelBindingImpl extends ResultPanelBinding implements OnClic
     }
 
     @Override
-    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
+    public final void onClick(int sourceId, View callbackArg_0) {
         // sourceId is the id each OnClickListener was built with: 1 iconView to onRetry, 2
         // actionSecond to onStopLoading, 3 actionThird to onStartLoading, 4 actionFourth to
         // onHide, 5 actionFirst to onShow.

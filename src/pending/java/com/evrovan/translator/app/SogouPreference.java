@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.evrovan.translator.common.Consts;
 import com.evrovan.translator.utils.MidUtils;
-import com.taltevel.common.util.ScreenUtils;
+import com.taltevel.common.util.DisplayUtils;
 
 import org.json.JSONObject;
 
@@ -204,7 +204,7 @@ public class SogouPreference {
 	public int getFloatWindowX() {
 		// With nothing saved, the window sits 12 dp left of the right screen edge. For example, on
 		// a 1080 px wide screen where 12 dp is 36 px, x is 1044.
-		return getInt(FLOAT_WINDOW_X, (int) ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(12.0F));
+		return getInt(FLOAT_WINDOW_X, (int) DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(12.0F));
 	}
 	public void setFloatWindowX(int x) {
 		putInt(FLOAT_WINDOW_X, x);
@@ -212,7 +212,7 @@ public class SogouPreference {
 
 	public int getFloatWindowY() {
 		// With nothing saved, y is 130 dp above the bottom of the screen.
-		return getInt(FLOAT_WINDOW_Y, (int) ScreenUtils.getScreenHeight() - ScreenUtils.dp2px(130.0F));
+		return getInt(FLOAT_WINDOW_Y, (int) DisplayUtils.getScreenHeight() - DisplayUtils.dpToPx(130.0F));
 	}
 
 	public void setFloatWindowY(int y) {

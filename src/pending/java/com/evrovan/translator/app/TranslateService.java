@@ -299,8 +299,8 @@ public class TranslateService extends Service {
             }
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, packageName);
-            builder.d(true);
-            Notification notification = builder.a();
+            builder.setAutoCancel(true);
+            Notification notification = builder.build();
             startForeground(1, notification);
             Logger2.logDebugWithTag(TAG, "Service startForeground notification");
             // Foreground state and its notification are dropped 6 s later, which keeps the

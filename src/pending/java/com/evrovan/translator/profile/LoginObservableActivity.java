@@ -3,16 +3,16 @@ package com.evrovan.translator.profile;
 import android.os.Bundle;
 
 import com.evrovan.passportsdk.activity.BaseActivity;
-import com.evrovan.translator.share.a_2;
-import com.evrovan.translator.share.g;
+import com.evrovan.translator.share.LoginObserver;
+import com.evrovan.translator.share.User;
 
 /**
  * Keeps one login observer per activity; subclasses opt out by overriding needObserveLoginState.
  */
 public class LoginObservableActivity extends BaseActivity {
-    private a_2 mLoginObserver = null;
+    private LoginObserver mLoginObserver = null;
 
-    public void onLoginSuc(g loginInfo, int fromType){}
+    public void onLoginSuc(User loginInfo, int fromType){}
     public void onLoginFail(int errCode, String msg, int fromType){}
     public void onLogout(boolean success, String msg, int fromType){}
 
@@ -25,19 +25,19 @@ public class LoginObservableActivity extends BaseActivity {
      */
     public final void enableLoginObserver(){
         if(mLoginObserver == null) {
-            mLoginObserver = new a_2() {};
+            mLoginObserver = new LoginObserver() {};
         }
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if(needObserveLoginState()){
             enableLoginObserver();
         }
     }
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // Drops the observer reference so it is not kept after destruction.
         super.onDestroy();
         if (mLoginObserver != null) {

@@ -1,6 +1,6 @@
 package com.evrovan.translator.share;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
