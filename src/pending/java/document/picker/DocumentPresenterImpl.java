@@ -118,7 +118,7 @@ public final class DocumentPresenterImpl implements DocumentPresenter, FindCallb
                     public final void run() {
                         // These are paths stored under "all_type". A null or empty list falls
                         // through to the media query.
-                        List<String> paths = new FilePathStore().loadPaths(SogouApplication.Companion.getAppContext(), "all_type");
+                        List<String> paths = new FilePathStore().loadList(SogouApplication.Companion.getAppContext(), "all_type");
                         if (paths != null && paths.size() > 0) {
                             // sort the stored paths into all / word / pdf groups by suffix
                             Map<String, List<FileItem>> result = new LinkedHashMap<>();

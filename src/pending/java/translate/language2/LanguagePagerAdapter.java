@@ -86,7 +86,7 @@ public final class LanguagePagerAdapter extends FragmentStatePagerAdapter {
         zhEnFragment.setCallback(parentFragment);
         addFragment("  中英互译  ", zhEnFragment);
 
-        zhKoFragment = ZhKoFragment.Companion.newInstance();
+        zhKoFragment = ZhKoFragment.Companion.create();
         zhKoFragment.setCallback(parentFragment);
         addFragment("  中韩互译  ", zhKoFragment);
 

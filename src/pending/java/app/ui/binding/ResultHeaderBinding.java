@@ -35,13 +35,13 @@ public class ResultHeaderBinding extends ItemBinding {
         viewsWithIds.put(2131364284, 7);
     }
 
-    public ResultHeaderBinding(@Nullable d.k.e_2 bindingComponent, @NonNull View root) {
+    public ResultHeaderBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 8 slots, indexed 0 to 7 below; slots 2 to 7 come from viewsWithIds, and slots 0 and 1
         // are not in that map.
         this(bindingComponent, root, A(bindingComponent , root, 8, includes, viewsWithIds));
     }
 
-    public ResultHeaderBinding(d.k.e_2 bindingComponent,
+    public ResultHeaderBinding(androidx.databinding.DataBindingComponent bindingComponent,
                                View root, Object[] bindings) {
         // The 1 matches the single observable slot, 0, handled in B().
         super(bindingComponent, root, 1

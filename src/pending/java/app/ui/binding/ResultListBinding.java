@@ -37,12 +37,12 @@ public abstract class ResultListBinding extends ViewDataBinding {
      * Binding of the included entry layout; its item and actions are set from the view model.
      */
     @NonNull
-    public final DocumentEntryBinding entryBinding;
+    public final TranslateDetailBaseBinding entryBinding;
 
     public ResultListBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ConstraintLayout layoutDetail, ConstraintLayout layoutStatus, ConstraintLayout layoutFooter
         , ConstraintLayout layoutProgress, ConstraintLayout layoutContainer
-        , DocumentEntryBinding entryBinding, ImageView sentry, ImageView expandArrow, ImageView sentryWho
+        , TranslateDetailBaseBinding entryBinding, ImageView sentry, ImageView expandArrow, ImageView sentryWho
         , ImageView sentryWhoFewWho, ImageView sentryWhoFewWhoSay, TextView sentryWhoFewWhoSaySelectWh
         , TextView sentryHeadHeadHead, TextView sentryHeadHeadHea, TextView sentryHead) {
         super(_bindingComponent, _root, _localFieldCount);

@@ -30,7 +30,7 @@ public class ResultListBindingImpl extends ResultListBinding {
 
     static {
         // The included entry layout takes slot 6, under the view in slot 0; the constructor casts
-        // bindings[6] to DocumentEntryBinding.
+        // bindings[6] to TranslateDetailBaseBinding.
         includes.a(0, new String[]{"item_document_list_entry"}
             , new int[]{6}
             , new int[]{2131558708});
@@ -47,11 +47,11 @@ public class ResultListBindingImpl extends ResultListBinding {
         viewsWithIds.put(2131364290, 14);
     }
 
-    public ResultListBindingImpl(@Nullable d.k.e_2 bindingComponent, @NonNull View root) {
+    public ResultListBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, A(bindingComponent , root, 15, includes, viewsWithIds));
     }
 
-    public ResultListBindingImpl(d.k.e_2 bindingComponent,
+    public ResultListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent,
                                  View root, Object[] bindings) {
         // 4 observable slots: 0 actions, 1 view mode, 2 entry binding, 3 document, as handled in
         // B().
@@ -61,7 +61,7 @@ public class ResultListBindingImpl extends ResultListBinding {
                 , (ConstraintLayout) bindings[5]
                 , (ConstraintLayout) bindings[2]
                 , (ConstraintLayout) bindings[0]
-                , (DocumentEntryBinding) bindings[6]
+                , (TranslateDetailBaseBinding) bindings[6]
                 , (ImageView) bindings[10]
                 , (ImageView) bindings[3]
                 , (ImageView) bindings[12]
@@ -91,7 +91,7 @@ public class ResultListBindingImpl extends ResultListBinding {
             case 1 :
                 return onStateChanged((d.n.o_2<Integer>) object, fieldId);
             case 2 :
-                return onEntryChanged((DocumentEntryBinding) object, fieldId);
+                return onEntryChanged((TranslateDetailBaseBinding) object, fieldId);
             case 3 :
                 return onDetailChanged((d.n.o_2<DocumentListItem>) object, fieldId);
         }
@@ -120,7 +120,7 @@ public class ResultListBindingImpl extends ResultListBinding {
     /**
      * Each change handler flags only field id 0; other ids return false and cause no rebind.
      */
-    public final boolean onEntryChanged(DocumentEntryBinding sentryEntry, int modelSentryEntry) {
+    public final boolean onEntryChanged(TranslateDetailBaseBinding sentryEntry, int modelSentryEntry) {
         if (modelSentryEntry == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x4L;

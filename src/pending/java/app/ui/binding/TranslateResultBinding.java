@@ -21,7 +21,7 @@ import com.evrovan.translator.generated.callback.OnClickListener;
  * Binds one document row. Views are written only on the rebind pass, and which views are written
  * is chosen by the bits in mDirtyFlags.
  */
-public class TranslateResultBinding extends DocumentEntryBinding implements OnClickListener.ClickCallback {
+public class TranslateResultBinding extends TranslateDetailBaseBinding implements OnClickListener.ClickCallback {
     
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -50,13 +50,13 @@ public class TranslateResultBinding extends DocumentEntryBinding implements OnCl
         TranslateResultBinding.sViewsWithIds.put(2131362679, 13);
     }
     
-    public TranslateResultBinding(@Nullable final d.k.e_2 bindingComponent, @NonNull final View view) {
+    public TranslateResultBinding(@Nullable final androidx.databinding.DataBindingComponent bindingComponent, @NonNull final View view) {
         // The array has 14 slots, indices 0 to 13. Slot 0 is the root, and 12 and 13 come from
         // sViewsWithIds.
         this(bindingComponent, view, mapBindings(bindingComponent, view, 14, TranslateResultBinding.sIncludes, TranslateResultBinding.sViewsWithIds));
     }
     
-    public TranslateResultBinding(final d.k.e_2 bindingComponent, final View view, final Object[] array) {
+    public TranslateResultBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View view, final Object[] array) {
         // The 0 means no observable fields are tracked, which is why onFieldChange below always
         // returns false.
         super(bindingComponent, view, 0, (ConstraintLayout)array[12], (ImageView)array[1], (ImageView)array[13], (TextView)array[10], (TextView)array[8], (TextView)array[4], (TextView)array[2], (TextView)array[9], (TextView)array[11], (TextView)array[7], (TextView)array[6], (TextView)array[3], (TextView)array[5]);
@@ -255,10 +255,10 @@ public class TranslateResultBinding extends DocumentEntryBinding implements OnCl
             }
             final Context actionContext = this.firstAction.getContext();
             if (limited) {
-                actionDrawable = d.b.b.a.a.d(actionContext, 2131230961);
+                actionDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(actionContext, 2131230961);
             }
             else {
-                actionDrawable = d.b.b.a.a.d(actionContext, 2131230962);
+                actionDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(actionContext, 2131230962);
             }
             if (limited) {
                 actionColor = ViewDataBinding.getColorFromResource(this.firstAction, 2131100391);
@@ -281,10 +281,10 @@ public class TranslateResultBinding extends DocumentEntryBinding implements OnCl
             }
             final Context context = this.indicatorView.getContext();
             if (done) {
-                indicatorDrawable = d.b.b.a.a.d(context, 2131230961);
+                indicatorDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, 2131230961);
             }
             else {
-                indicatorDrawable = d.b.b.a.a.d(context, 2131230962);
+                indicatorDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, 2131230962);
             }
             // limitView is shown only for a negative status. For example, -1 shows it, while 0 and
             // positive values hide it.
@@ -381,21 +381,21 @@ public class TranslateResultBinding extends DocumentEntryBinding implements OnCl
         }
         // Views are written only when the item changed or a full rebind is pending.
         if ((mDirtyFlags & 0x5L) != 0x0L) {
-            d.k.k.c_2.a(this.iconView, fileTypeDrawable);
-            d.k.k.e_2.a(this.indicatorView, indicatorDrawable);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.iconView, fileTypeDrawable);
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.indicatorView, indicatorDrawable);
             this.indicatorView.setTextColor(indicatorColor);
-            d.k.k.d_2.b(this.limitView, messageText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.limitView, messageText);
             this.limitView.setVisibility(limitVisibility);
-            d.k.k.d_2.b(this.fileNameView, fileName);
-            d.k.k.d_2.b(this.fromLanguageView, fromLanguage);
-            d.k.k.e_2.a(this.firstAction, actionDrawable);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.fileNameView, fileName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.fromLanguageView, fromLanguage);
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.firstAction, actionDrawable);
             this.firstAction.setTextColor(actionColor);
             this.secondAction.setVisibility(secondActionVisibility);
-            d.k.k.d_2.b(this.statusView, statusText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusView, statusText);
             this.statusView.setTextColor(statusColor);
-            d.k.k.d_2.b(this.dateView, dateStr);
-            d.k.k.d_2.b(this.toLanguageView, toLanguage);
-            d.k.k.d_2.b(this.extensionView, dotExt);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dateView, dateStr);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.toLanguageView, toLanguage);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.extensionView, dotExt);
         }
         // Listeners are attached only on a full rebind. That is enough because they read
         // documentActions at click time.

@@ -59,12 +59,12 @@ public class WordListItemBindingImpl extends TranslateItemBaseBinding implements
     // dirty bits: 0x1 selected tab, 0x2 refreshing, 0x4 tab color, 0x8 secondItem, 0x10 firstItem, 0x20 full rebind
     public long mDirtyFlags = -1L;
 
-    public WordListItemBindingImpl(@Nullable d.k.e_2 bindingComponent, @NonNull View view) {
+    public WordListItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View view) {
         // 19 is the slot count of the bindings array and must stay above the highest index used,
         // 18.
         this(bindingComponent, view, ViewDataBinding.A(bindingComponent, view, 19, sIncludes, sViewsWithIds));
     }
-    public WordListItemBindingImpl(d.k.e_2 bindingComponent, View view, Object[] bindings) {
+    public WordListItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // 3 is the number of observed live fields, matching cases 0 to 2 in B and the indices
         // passed to M in m().
         super(bindingComponent, view, 3

@@ -125,7 +125,7 @@ class DocumentTranslatingActivity : BaseActivity() {
                 finish()
             }
             else -> {
-                val message = DocStatusMessages.Companion.getStatusMessage(info.statusCode.toString())
+                val message = DocStatusMessages.Companion().getStatusMessage(info.statusCode.toString())
                 fail(if (message.isEmpty()) getString(R.string.document_failed) else message)
             }
         }
