@@ -19,7 +19,7 @@ import app.doclist.selection.DocumentSelectionViewModel;
  */
 public class ResultHeaderBinding extends ItemBinding {
     @Nullable
-    public static final ViewDataBinding.g_2 includes = null;
+    public static final ViewDataBinding.IncludedLayouts includes = null;
     @Nullable
     public static final SparseIntArray viewsWithIds = new SparseIntArray();
     // 0x1: button color, 0x2: model, 0x4: full rebind
@@ -38,12 +38,12 @@ public class ResultHeaderBinding extends ItemBinding {
     public ResultHeaderBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 8 slots, indexed 0 to 7 below; slots 2 to 7 come from viewsWithIds, and slots 0 and 1
         // are not in that map.
-        this(bindingComponent, root, A(bindingComponent , root, 8, includes, viewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent , root, 8, includes, viewsWithIds));
     }
 
     public ResultHeaderBinding(androidx.databinding.DataBindingComponent bindingComponent,
                                View root, Object[] bindings) {
-        // The 1 matches the single observable slot, 0, handled in B().
+        // The 1 matches the single observable slot, 0, handled in onFieldChange().
         super(bindingComponent, root, 1
                 , (ConstraintLayout) bindings[0]
                 , (RecyclerView) bindings[4]
@@ -56,16 +56,16 @@ public class ResultHeaderBinding extends ItemBinding {
         );
         this.container.setTag(null);
         this.titleText.setTag(null);
-        K(root);
-        x();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean B(int localFieldId, Object object, int fieldId) {
-        // Slot 0 is the index given with the button-color LiveData in m().
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Slot 0 is the index given with the button-color LiveData in executeBindings().
         switch (localFieldId) {
             case 0 :
-                return onColorChanged((d.n.o_2<Integer>) object, fieldId);
+                return onColorChanged((androidx.lifecycle.MutableLiveData<Integer>) object, fieldId);
         }
         return false;
     }
@@ -77,10 +77,10 @@ public class ResultHeaderBinding extends ItemBinding {
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(4);
-        super.F();
+        super.requestRebind();
     }
 
-    public final boolean onColorChanged(d.n.o_2<Integer> colorChanged, int modelColorChanged) {
+    public final boolean onColorChanged(androidx.lifecycle.MutableLiveData<Integer> colorChanged, int modelColorChanged) {
         // Only field id 0 marks the color dirty; other ids return false and cause no rebind.
         if (modelColorChanged == 0) {
             synchronized(this) {
@@ -92,7 +92,7 @@ public class ResultHeaderBinding extends ItemBinding {
     }
 
     @Override
-    public void m() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Read and clear under the lock, so a flag set while this method runs survives for the
@@ -110,15 +110,15 @@ public class ResultHeaderBinding extends ItemBinding {
         long dirtyFlagsAndcolor = dirtyFlags & 0x7L;
         if (dirtyFlagsAndcolor != 0L) {
 
-                resources = u().getContext().getResources();
+                resources = getRoot().getContext().getResources();
 
             if (Model != null) {
                 // read Model.getButtonColor()
                 ColorGetButtonCo = Model.getButtonColor();
             }
-            M(0, ColorGetButtonCo);
+            updateLiveDataRegistration(0, ColorGetButtonCo);
 
-            int colorVal = ViewDataBinding.G(ColorGetButtonCo != null ? (Integer) ColorGetButtonCo.d() : null);
+            int colorVal = ViewDataBinding.safeUnbox(ColorGetButtonCo != null ? (Integer) ColorGetButtonCo.getValue() : null);
 
             if (resources != null) {
                 // The value from getButtonColor goes through getColor, so it must be a color
@@ -132,7 +132,7 @@ public class ResultHeaderBinding extends ItemBinding {
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -142,12 +142,12 @@ public class ResultHeaderBinding extends ItemBinding {
     }
 
     @Override
-    public void x() {
+    public void invalidateAll() {
         synchronized(this) {
             // Replaces any pending flags; 0x4 lies in the 0x7 mask, so the next pass recomputes
             // everything.
             dirtyFlags = 0x4L;
         }
-        F();
+        requestRebind();
     }
 }

@@ -22,7 +22,7 @@ import app.doclist.state.DocumentViewModel;
  */
 public class ResultListBindingImpl extends ResultListBinding {
     @Nullable
-    public static final ViewDataBinding.g_2 includes = new ViewDataBinding.g_2(15);
+    public static final ViewDataBinding.IncludedLayouts includes = new ViewDataBinding.IncludedLayouts(15);
     @Nullable
     public static final SparseIntArray viewsWithIds;
     // 0x1: actions, 0x2: view mode, 0x4: entry binding, 0x8: document, 0x10: view model, 0x20: full rebind
@@ -31,7 +31,7 @@ public class ResultListBindingImpl extends ResultListBinding {
     static {
         // The included entry layout takes slot 6, under the view in slot 0; the constructor casts
         // bindings[6] to TranslateDetailBaseBinding.
-        includes.a(0, new String[]{"item_document_list_entry"}
+        includes.setIncludes(0, new String[]{"item_document_list_entry"}
             , new int[]{6}
             , new int[]{2131558708});
         // view ids mapped to their binding slots
@@ -48,7 +48,7 @@ public class ResultListBindingImpl extends ResultListBinding {
     }
 
     public ResultListBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, A(bindingComponent , root, 15, includes, viewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent , root, 15, includes, viewsWithIds));
     }
 
     public ResultListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent,
@@ -77,32 +77,32 @@ public class ResultListBindingImpl extends ResultListBinding {
         this.layoutFooter.setTag(null);
         this.layoutProgress.setTag(null);
         this.layoutContainer.setTag(null);
-        I(this.entryBinding);
+        setContainedBinding(this.entryBinding);
         this.expandArrow.setTag(null);
-        K(root);
-        x();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean B(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onActionsChanged((d.n.o_2<DocumentActions>) object, fieldId);
+                return onActionsChanged((androidx.lifecycle.MutableLiveData<DocumentActions>) object, fieldId);
             case 1 :
-                return onStateChanged((d.n.o_2<Integer>) object, fieldId);
+                return onStateChanged((androidx.lifecycle.MutableLiveData<Integer>) object, fieldId);
             case 2 :
                 return onEntryChanged((TranslateDetailBaseBinding) object, fieldId);
             case 3 :
-                return onDetailChanged((d.n.o_2<DocumentListItem>) object, fieldId);
+                return onDetailChanged((androidx.lifecycle.MutableLiveData<DocumentListItem>) object, fieldId);
         }
         return false;
     }
 
     @Override
-    public void J(@Nullable d.n.j_2 owner) {
+    public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner owner) {
         // The same owner goes to the included binding too, so both bindings share one owner.
-        super.J(owner);
-        this.entryBinding.J(owner);
+        super.setLifecycleOwner(owner);
+        this.entryBinding.setLifecycleOwner(owner);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class ResultListBindingImpl extends ResultListBinding {
             dirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(4);
-        super.F();
+        super.requestRebind();
     }
 
     /**
@@ -130,7 +130,7 @@ public class ResultListBindingImpl extends ResultListBinding {
         return false;
     }
 
-    public final boolean onDetailChanged(d.n.o_2<DocumentListItem> docDetailedEntry, int modelDocDetailedEntry) {
+    public final boolean onDetailChanged(androidx.lifecycle.MutableLiveData<DocumentListItem> docDetailedEntry, int modelDocDetailedEntry) {
         if (modelDocDetailedEntry == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x8L;
@@ -140,7 +140,7 @@ public class ResultListBindingImpl extends ResultListBinding {
         return false;
     }
 
-    public final boolean onActionsChanged(d.n.o_2<DocumentActions> sentry, int modelSentry) {
+    public final boolean onActionsChanged(androidx.lifecycle.MutableLiveData<DocumentActions> sentry, int modelSentry) {
         if (modelSentry == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x1L;
@@ -150,7 +150,7 @@ public class ResultListBindingImpl extends ResultListBinding {
         return false;
     }
 
-    public final boolean onStateChanged(d.n.o_2<Integer> sentryWho, int modelSentryWho) {
+    public final boolean onStateChanged(androidx.lifecycle.MutableLiveData<Integer> sentryWho, int modelSentryWho) {
         if (modelSentryWho == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x2L;
@@ -161,7 +161,7 @@ public class ResultListBindingImpl extends ResultListBinding {
     }
 
     @Override
-    public void m() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Read and clear under the lock, so a flag set during this pass stays for the next
@@ -193,9 +193,9 @@ public class ResultListBindingImpl extends ResultListBinding {
                         // read viewModel.getDocumentActions()
                         actions = viewModel.getDocumentActions();
                     }
-                    M(0, actions);
+                    updateLiveDataRegistration(0, actions);
                     if (actions != null) {
-                        who = (DocumentActions) actions.d();
+                        who = (DocumentActions) actions.getValue();
                     }
             }
 
@@ -207,9 +207,9 @@ public class ResultListBindingImpl extends ResultListBinding {
                         // read viewModel.getViewMode()
                         state = viewModel.getViewMode();
                     }
-                    M(1, state);
+                    updateLiveDataRegistration(1, state);
 
-                int stateVal = ViewDataBinding.G(state != null ? (Integer) state.d() : null);
+                int stateVal = ViewDataBinding.safeUnbox(state != null ? (Integer) state.getValue() : null);
                 // Mode 0 shows the entry row, 1 the progress section with an active arrow, 2 the
                 // footer, 3 the detail section, 4 the status section; any other mode hides all
                 // five. Mode 1 gives layoutProgress VISIBLE and the other four GONE.
@@ -265,9 +265,9 @@ public class ResultListBindingImpl extends ResultListBinding {
                         // read viewModel.getDocument()
                         document = viewModel.getDocument();
                     }
-                    M(3, document);
+                    updateLiveDataRegistration(3, document);
                     if (document != null) {
-                        who4 = (DocumentListItem) document.d();
+                        who4 = (DocumentListItem) document.getValue();
                     }
             }
         }
@@ -278,8 +278,8 @@ public class ResultListBindingImpl extends ResultListBinding {
             this.layoutStatus.setVisibility(sentryEntry);
             this.layoutFooter.setVisibility(who2);
             this.layoutProgress.setVisibility(sentryStatus);
-            this.entryBinding.u().setVisibility(docDetailedEntry);
-            BindingAdapters.setActive(this.expandArrow, who3);
+            this.entryBinding.getRoot().setVisibility(docDetailedEntry);
+            BindingAdapters.bindAnimRun(this.expandArrow, who3);
         }
         // Same mask as the document read above; otherwise a null item would be pushed to the entry
         // row.
@@ -290,31 +290,31 @@ public class ResultListBindingImpl extends ResultListBinding {
         if (((dirtyFlags & 0x31L)) != 0) {
             this.entryBinding.setActions(who);
         }
-        ViewDataBinding.o(this.entryBinding);
+        ViewDataBinding.executeBindingsOn(this.entryBinding);
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
         // Pending work in the included binding also counts as pending here.
-        if (entryBinding.w()) {
+        if (entryBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void x() {
+    public void invalidateAll() {
         synchronized(this) {
             // Replaces pending flags with the full-rebind flag, which lies in all three read
             // masks; the included binding is reset the same way.
             dirtyFlags = 0x20L;
         }
-        entryBinding.x();
-        F();
+        entryBinding.invalidateAll();
+        requestRebind();
     }
 }

@@ -132,7 +132,7 @@ public class TranslateDetailBinding extends TranslateDetailBaseBinding implement
                     hasHandler = true;
                 }
                 if (hasHandler) {
-                    documentActions.onSecondActionClick(view);
+                    documentActions.copyText(view);
                     break;
                 }
                 break;

@@ -129,7 +129,7 @@ public class TranslateResultBinding extends TranslateDetailBaseBinding implement
                     hasHandler = true;
                 }
                 if (hasHandler) {
-                    documentActions.onSecondActionClick(view);
+                    documentActions.copyText(view);
                     break;
                 }
                 break;

@@ -26,7 +26,7 @@ import com.evrovan.translator.generated.callback.OnClickListener;
 public class WordListItemBindingImpl extends TranslateItemBaseBinding implements OnClickListener.ClickCallback {
 
     @Nullable
-    public static final ViewDataBinding.g_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     public static final SparseIntArray sViewsWithIds;
     static {
@@ -62,11 +62,11 @@ public class WordListItemBindingImpl extends TranslateItemBaseBinding implements
     public WordListItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View view) {
         // 19 is the slot count of the bindings array and must stay above the highest index used,
         // 18.
-        this(bindingComponent, view, ViewDataBinding.A(bindingComponent, view, 19, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 19, sIncludes, sViewsWithIds));
     }
     public WordListItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // 3 is the number of observed live fields, matching cases 0 to 2 in B and the indices
-        // passed to M in m().
+        // passed to M in executeBindings().
         super(bindingComponent, view, 3
                 , (ConstraintLayout) bindings[13]
                 , (ConstraintLayout) bindings[5]
@@ -96,23 +96,23 @@ public class WordListItemBindingImpl extends TranslateItemBaseBinding implements
         this.refreshLayout.setTag(null);
         this.firstTextView.setTag(null);
         this.secondTextView.setTag(null);
-        K(view);
+        setRootTag(view);
         // listeners
         this.mClickListener2 = new OnClickListener(this, 2);
         this.mClickListener1 = new OnClickListener(this, 1);
-        // x() replaces the initial -1 with only the full-rebind bit 0x20, which every group in m()
+        // x() replaces the initial -1 with only the full-rebind bit 0x20, which every group in executeBindings()
         // tests, so the first pass sets all views and attaches the click listeners.
-        x();
+        invalidateAll();
     }
     @Override
-    public boolean B(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeStatusLive((d.n.o_2<java.lang.Integer>) object, fieldId);
+                return onChangeStatusLive((androidx.lifecycle.MutableLiveData<java.lang.Integer>) object, fieldId);
             case 1 :
-                return onChangeRefreshingLive((d.n.o_2<java.lang.Boolean>) object, fieldId);
+                return onChangeRefreshingLive((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 2 :
-                return onChangeCountLive((d.n.o_2<java.lang.Integer>) object, fieldId);
+                return onChangeCountLive((androidx.lifecycle.MutableLiveData<java.lang.Integer>) object, fieldId);
         }
         return false;
     }
@@ -120,7 +120,7 @@ public class WordListItemBindingImpl extends TranslateItemBaseBinding implements
      * Field 0 is the selected tab; the lock matches m(), which reads and clears mDirtyFlags under
      * the same monitor.
      */
-    public final boolean onChangeStatusLive(d.n.o_2<java.lang.Integer> StatusLive, int fieldId) {
+    public final boolean onChangeStatusLive(androidx.lifecycle.MutableLiveData<java.lang.Integer> StatusLive, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -129,7 +129,7 @@ public class WordListItemBindingImpl extends TranslateItemBaseBinding implements
         }
         return false;
     }
-    public final boolean onChangeRefreshingLive(d.n.o_2<java.lang.Boolean> RefreshingLive, int fieldId) {
+    public final boolean onChangeRefreshingLive(androidx.lifecycle.MutableLiveData<java.lang.Boolean> RefreshingLive, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -139,9 +139,9 @@ public class WordListItemBindingImpl extends TranslateItemBaseBinding implements
         return false;
     }
     /**
-     * Field 2 is registered with getTabColor in m(), so this marks the tab color bit 0x4.
+     * Field 2 is registered with getTabColor in executeBindings(), so this marks the tab color bit 0x4.
      */
-    public final boolean onChangeCountLive(d.n.o_2<java.lang.Integer> CountLive, int fieldId) {
+    public final boolean onChangeCountLive(androidx.lifecycle.MutableLiveData<java.lang.Integer> CountLive, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -158,7 +158,7 @@ public class WordListItemBindingImpl extends TranslateItemBaseBinding implements
             mDirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(2);
-        super.F();
+        super.requestRebind();
     }
     @Override
     public void setFirstItem(@Nullable DocumentListViewModel FirstItem) {
@@ -167,11 +167,11 @@ public class WordListItemBindingImpl extends TranslateItemBaseBinding implements
             mDirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(4);
-        super.F();
+        super.requestRebind();
     }
 
     @Override
-    public void m() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -180,7 +180,7 @@ public class WordListItemBindingImpl extends TranslateItemBaseBinding implements
         DocumentListViewModel firstItem = this.firstItem;
         // Fetched under the same 0x34 mask as the tab color step, so it is present whenever that
         // step runs.
-        Resources resources = ((dirtyFlags & 0x34L) != 0) ? u().getContext().getResources() : null;
+        Resources resources = ((dirtyFlags & 0x34L) != 0) ? getRoot().getContext().getResources() : null;
         boolean selectedTabThree = false;
         boolean isRefreshing = false;
         int tabColor = 0;
@@ -194,10 +194,10 @@ public class WordListItemBindingImpl extends TranslateItemBaseBinding implements
 
             if ((dirtyFlags & 0x31L) != 0) {
                 LiveData firstItemSelectedTab = (firstItem != null) ? firstItem.getSelectedTab() : null;
-                M(0, firstItemSelectedTab);
+                updateLiveDataRegistration(0, firstItemSelectedTab);
                 // Tab 0 shows refreshLayout, 1 thirdLayout, 2 firstLayout and 3 layoutRoot; any
                 // other value hides all four. For example, tab 2 leaves only firstLayout visible.
-                int selectedTab = ViewDataBinding.G(firstItemSelectedTab != null ? (Integer) firstItemSelectedTab.d() : null);
+                int selectedTab = ViewDataBinding.safeUnbox(firstItemSelectedTab != null ? (Integer) firstItemSelectedTab.getValue() : null);
                 selectedTabThree = selectedTab == 3;
                 boolean selectedTabZero = selectedTab == 0;
                 boolean selectedTabTwo = selectedTab == 2;
@@ -241,15 +241,15 @@ public class WordListItemBindingImpl extends TranslateItemBaseBinding implements
                 thirdLayoutVisibility = selectedTabOne ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 0x32L) != 0) {
-                LiveData firstItemIsRefreshing = (firstItem != null) ? firstItem.getIsRefreshing() : null;
-                M(1, firstItemIsRefreshing);
-                isRefreshing = ViewDataBinding.H(firstItemIsRefreshing != null ? (Boolean) firstItemIsRefreshing.d() : null);
+                LiveData firstItemIsRefreshing = (firstItem != null) ? firstItem.isRefreshing() : null;
+                updateLiveDataRegistration(1, firstItemIsRefreshing);
+                isRefreshing = ViewDataBinding.safeUnbox(firstItemIsRefreshing != null ? (Boolean) firstItemIsRefreshing.getValue() : null);
             }
             if ((dirtyFlags & 0x34L) != 0) {
                 LiveData firstItemTabColor = (firstItem != null) ? firstItem.getTabColor() : null;
-                M(2, firstItemTabColor);
+                updateLiveDataRegistration(2, firstItemTabColor);
                 // the live value is a color resource id
-                int tabColorRes = ViewDataBinding.G(firstItemTabColor != null ? (Integer) firstItemTabColor.d() : null);
+                int tabColorRes = ViewDataBinding.safeUnbox(firstItemTabColor != null ? (Integer) firstItemTabColor.getValue() : null);
                 tabColor = (resources != null) ? resources.getColor(tabColorRes) : 0;
             }
         }
@@ -299,7 +299,7 @@ public class WordListItemBindingImpl extends TranslateItemBaseBinding implements
             }
     }
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -309,10 +309,10 @@ public class WordListItemBindingImpl extends TranslateItemBaseBinding implements
     }
 
     @Override
-    public void x() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x20L;
         }
-        F();
+        requestRebind();
     }
 }
