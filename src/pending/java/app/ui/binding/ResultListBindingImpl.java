@@ -54,7 +54,7 @@ public class ResultListBindingImpl extends ResultListBinding {
     public ResultListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent,
                                  View root, Object[] bindings) {
         // 4 observable slots: 0 actions, 1 view mode, 2 entry binding, 3 document, as handled in
-        // B().
+        // onFieldChange().
         super(bindingComponent, root, 4
                 , (ConstraintLayout) bindings[4]
                 , (ConstraintLayout) bindings[1]

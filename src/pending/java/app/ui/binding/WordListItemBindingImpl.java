@@ -100,7 +100,7 @@ public class WordListItemBindingImpl extends TranslateItemBaseBinding implements
         // listeners
         this.mClickListener2 = new OnClickListener(this, 2);
         this.mClickListener1 = new OnClickListener(this, 1);
-        // x() replaces the initial -1 with only the full-rebind bit 0x20, which every group in executeBindings()
+        // invalidateAll() replaces the initial -1 with only the full-rebind bit 0x20, which every group in executeBindings()
         // tests, so the first pass sets all views and attaches the click listeners.
         invalidateAll();
     }
@@ -117,7 +117,7 @@ public class WordListItemBindingImpl extends TranslateItemBaseBinding implements
         return false;
     }
     /**
-     * Field 0 is the selected tab; the lock matches m(), which reads and clears mDirtyFlags under
+     * Field 0 is the selected tab; the lock matches executeBindings(), which reads and clears mDirtyFlags under
      * the same monitor.
      */
     public final boolean onChangeStatusLive(androidx.lifecycle.MutableLiveData<java.lang.Integer> StatusLive, int fieldId) {
