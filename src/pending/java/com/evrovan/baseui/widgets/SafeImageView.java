@@ -74,7 +74,7 @@ public class SafeImageView extends AppCompatImageView {
             String activityName = "noActivityName",
                     viewName = "noViewName";
             try{
-                String topActivity = ActivityStack.Companion.getInstance().getTopActivityName();
+                String topActivity = ActivityStack.companion.getInstance().getTopActivityName();
                 if(topActivity != null){
                     activityName = topActivity;
                 }

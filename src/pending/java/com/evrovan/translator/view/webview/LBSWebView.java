@@ -8,6 +8,8 @@ import android.webkit.WebBackForwardList;
 import android.webkit.WebHistoryItem;
 import android.webkit.WebSettings;
 
+import com.evrovan.translator.widgets.webview.WebViewUtils;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

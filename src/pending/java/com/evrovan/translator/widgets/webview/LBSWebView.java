@@ -74,7 +74,7 @@ public class LBSWebView extends CustomWebView  {
             return false;
         }
         WebBackForwardList list = copyBackForwardList();
-        if (SchemeChecker.isEnabled()) {
+        if (WebViewUtils.isChromiumCore()) {
             if (list != null && list.getCurrentIndex() > 0) {
                 int currentIndex = list.getCurrentIndex();
                 String currUrl = list.getItemAtIndex(currentIndex).getUrl();

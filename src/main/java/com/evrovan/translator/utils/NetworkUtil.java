@@ -11,7 +11,7 @@ import java.net.NetworkInterface;
 import java.util.Collections;
 import java.util.List;
 
-import org.apache.http.conn.util.InetAddressUtils;
+import java.net.Inet4Address;
 
 public class NetworkUtil {
 
@@ -75,7 +75,7 @@ public class NetworkUtil {
                         // Uppercasing leaves dotted IPv4 text unchanged. It only alters hex IPv6
                         // text, and IPv6 addresses are rejected by the next check anyway.
                         String ip = inetaddr.getHostAddress().toUpperCase();
-                        if (InetAddressUtils.isIPv4Address(ip)) {
+                        if (inetaddr instanceof Inet4Address) {
                             return ip;
                         }
                     }
