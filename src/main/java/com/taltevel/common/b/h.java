@@ -3,12 +3,15 @@ package com.taltevel.common.b;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Loads a bitmap from a URL on the calling thread (call it off the main thread).
+ * Loads a bitmap from a URL, or the bytes of a stream, on the calling thread (call it off the main
+ * thread).
  */
 public class h {
 
@@ -40,5 +43,18 @@ public class h {
                 connection.disconnect();
             }
         }
+    }
+
+    /**
+     * Reads the stream to its end into bytes (the stream stays open for the caller to close).
+     */
+    public static byte[] a(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 }
