@@ -460,7 +460,7 @@ public class SentenceTranslatedFragment extends AbsTranslatedFragment implements
                             @Override
                             public void onClick(View v) {
                                 TranslateReporter.instance.reportEvent359(sogouBaike.getFromLan(), sogouBaike.getToLan(), sogouBaike.getOriginWord());
-                                CommonWebViewActivity.Launcher.start(getContext(), sogouBaike.getList().get(0).getWapUrl(), false, "搜狗百科");
+                                CommonWebViewActivity.Companion.start(getContext(), sogouBaike.getList().get(0).getWapUrl(), false, "搜狗百科");
                             }
                         });
                     } else {
@@ -490,7 +490,7 @@ public class SentenceTranslatedFragment extends AbsTranslatedFragment implements
                         public void onClick(View v) {
                             TranslateReporter.instance.reportEvent272(sogouBaike.getOriginWord());
                             if (!TextUtils.isEmpty(sogouBaike.getWikiBaike().getUrl())) {
-                                CommonWebViewActivity.Launcher.start(getContext(), sogouBaike.getWikiBaike().getUrl(), false, "维基百科");
+                                CommonWebViewActivity.Companion.start(getContext(), sogouBaike.getWikiBaike().getUrl(), false, "维基百科");
                             }
                         }
                     });
