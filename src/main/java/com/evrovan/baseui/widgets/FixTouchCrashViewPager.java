@@ -12,6 +12,8 @@ import androidx.viewpager.widget.ViewPager;
  * handled.
  */
 public class FixTouchCrashViewPager extends ViewPager {
+    // false: swipes no longer turn the page (tabs still do).
+    private boolean canScroll = true;
 
     public FixTouchCrashViewPager(Context context) {
         super(context);
@@ -21,8 +23,15 @@ public class FixTouchCrashViewPager extends ViewPager {
         super(context, attrs);
     }
 
+    public void setCanScroll(boolean canScroll) {
+        this.canScroll = canScroll;
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (!canScroll) {
+            return false;
+        }
         try {
             return super.onTouchEvent(ev);
         } catch (IllegalArgumentException e) {
@@ -32,6 +41,9 @@ public class FixTouchCrashViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (!canScroll) {
+            return false;
+        }
         try {
             return super.onInterceptTouchEvent(ev);
         } catch (IllegalArgumentException e) {

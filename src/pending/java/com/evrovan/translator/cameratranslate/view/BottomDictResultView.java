@@ -354,7 +354,7 @@ public class BottomDictResultView extends BaseBottomResultView implements View.O
         // A fresh adapter is made on each call. The fragment manager comes from the context, so
         // this view must live in a FragmentActivity or the cast fails.
         this.mPageAdapter = new DictPagerAdapter(((FragmentActivity) getContext()).getSupportFragmentManager());
-        this.mPageAdapter.bindDicts(allDictsBean, false, TextTranslateReporter.Companion.getReporter(), "en", "zh-CHS", allDictsBean.getMachineTrans().getOrig_text());
+        this.mPageAdapter.bindDicts(allDictsBean, false, TextTranslateReporter.Companion.getInstance(), "en", "zh-CHS", allDictsBean.getMachineTrans().getOrig_text());
         this.mViewPager.setAdapter(this.mPageAdapter);
         this.mTranslateTab.setupWithViewPager(this.mViewPager);
         // Keeps every dictionary page alive, so switching tabs does not rebuild fragments and
