@@ -101,7 +101,7 @@ public class BaseActivity extends PassportActivity {
         if (policyCheckBox != null && policyCheckBox.isChecked()) {
             return true;
         } else {
-            ToastUtil.longToast(this, ResourceUtil.getStringId(this, "passport_string_select_policy"));
+            ToastUtil.longToast(this, getString(ResourceUtil.getStringId(this, "passport_string_select_policy")));
             return false;
         }
     }
