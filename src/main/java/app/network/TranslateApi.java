@@ -1114,9 +1114,9 @@ public class TranslateApi extends RequestSigner {
             Map<String, String> headers = new HashMap<>();
             headers.put("Content-Type", "application/json;charset=UTF-8");
             requestBuilder.setMethod(45);
-            requestBuilder.setBody(encryptBody(params));
-            requestBuilder.setHeaders(headers);
             requestBuilder.setUrl(UrlManager.getVoiceTokenUrl());
+            requestBuilder.setHeaders(headers);
+            requestBuilder.setBody(encryptBody(params));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -69,7 +69,8 @@ public class StartApp {
     private static Activity follow(Application app, Intent intent) throws Exception {
         String[] clicks = System.getProperty("app.click", "").split(",");
         Activity current = null;
-        for (int i = 0; intent != null && i < 10; i++) {
+        // An intent with no component (a view or share intent) leaves the app: the walk ends there.
+        for (int i = 0; intent != null && intent.getComponent() != null && i < 10; i++) {
             System.out.println("start: " + intent.getComponent().getClassName());
             Class<? extends Activity> type =
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -85,6 +86,11 @@ public class StartApp {
                     view.performClick();
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
                 }
+            }
+            // Some screens route from a background thread: give them real time as well.
+            for (int wait = 0; wait < 20 && shadowOf(app).peekNextStartedActivity() == null; wait++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             }
             intent = shadowOf(app).getNextStartedActivity();
         }
