@@ -13,12 +13,12 @@ import com.evrovan.sharelib.ShareSDK;
 import com.evrovan.translator.R;
 import com.evrovan.translator.app.SogouApplication;
 import com.evrovan.translator.base.BaseActivity;
-import com.evrovan.translator.share.b_2;
-import com.evrovan.translator.share.g;
-import com.evrovan.translator.utils.l;
-import com.taltevel.common.b.r;
+import app.login2.SogouLoginManager2;
+import app.login2.UserInfo;
+import com.evrovan.translator.utils.Logger;
+import app.display.SystemUtils;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class SogouLoginEntryActivity extends BaseActivity implements View.OnClickListener {
 
@@ -35,30 +35,30 @@ public class SogouLoginEntryActivity extends BaseActivity implements View.OnClic
         // A missing extra reads as -1. It is only logged, and the screen still opens with that
         // value.
         mLoginfrom = getIntent().getIntExtra("from_type", -1);
-        if(mLoginfrom == -1) l.d(TAG,"onCreate mLoginType==null");
+        if(mLoginfrom == -1) Logger.d(TAG,"onCreate mLoginType==null");
 
         initViews();
 
-        // The alert is shown only when from_type is 0, b_2.a().b() is true and b_2.a().b(this) is
-        // false. INVISIBLE keeps its layout space.
+        // The alert is shown only when from_type is 0, the current login is WeChat and its cookie is
+        // no longer valid. INVISIBLE keeps its layout space.
         if(mLoginfrom == 0 &&
-           b_2.a().b() && !b_2.a().b(SogouLoginEntryActivity.this)){
+           SogouLoginManager2.getInstance().isWeixinLogin() && !SogouLoginManager2.getInstance().hasValidCookie(SogouLoginEntryActivity.this)){
             authOvertimeAlert.setVisibility(View.VISIBLE);
         }else{
             authOvertimeAlert.setVisibility(View.INVISIBLE);
         }
         // On success the caller gets RESULT_OK with the launching intent. Failure is ignored, so
         // the screen stays open for another try.
-        b_2.a().a(new b_2.a_2() {
+        SogouLoginManager2.getInstance().addResultListener(new SogouLoginManager2.UserInfoListener() {
             @Override
-            public void a(g loginInfo) {
-                l.a(TAG,"login onSuccess");
+            public void onUserInfoReceived(UserInfo loginInfo) {
+                Logger.i(TAG,"login onSuccess");
                 setResult(RESULT_OK, getIntent());
                 finishWith2BottomAnim();
             }
 
             @Override
-            public void a(int type, String message) {
+            public void onFail(int type, String message) {
             }
         });
     }
@@ -66,7 +66,7 @@ public class SogouLoginEntryActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
-        r.a(SogouApplication.getInstance(),getCurrentFocus(),300);
+        SystemUtils.hideSoftInputDelayed(SogouApplication.getInstance(),getCurrentFocus(),300);
     }
 
     private void initViews(){
@@ -81,7 +81,7 @@ public class SogouLoginEntryActivity extends BaseActivity implements View.OnClic
             @Override
             public void onClick(View v) {
                 // The cancel event is posted before finishing, matching the back key path.
-                c.a().d(new LoginCancelEvent());
+                EventBus.getDefault().post(new LoginCancelEvent());
                 finishMyActivity();
             }
         });
@@ -101,7 +101,7 @@ public class SogouLoginEntryActivity extends BaseActivity implements View.OnClic
 
         // The network check runs before the double-click check, so an offline tap does not update
         // lastClickTime.
-        if (!com.taltevel.common.b.l.a(mContext)) {
+        if (!app.util2.NetworkUtils.isNetworkAvailable(mContext)) {
             Toast.makeText(mContext, getString(R.string.no_network_alert), Toast.LENGTH_SHORT)
                     .show();
             return;
@@ -113,13 +113,13 @@ public class SogouLoginEntryActivity extends BaseActivity implements View.OnClic
 
         switch (v.getId()) {
             case R.id.login_qq:
-                b_2.a().a(this, LoginManagerFactory.ProviderType.QQ, mLoginfrom);
+                SogouLoginManager2.getInstance().loginWithType(this, LoginManagerFactory.ProviderType.QQ, mLoginfrom);
                 break;
             case R.id.login_weixin:
-                b_2.a().a(this, LoginManagerFactory.ProviderType.WECHAT, mLoginfrom);
+                SogouLoginManager2.getInstance().loginWithType(this, LoginManagerFactory.ProviderType.WECHAT, mLoginfrom);
                 break;
             case R.id.login_tel:
-                b_2.a().a(this, LoginManagerFactory.ProviderType.SOGOU, mLoginfrom);
+                SogouLoginManager2.getInstance().loginWithType(this, LoginManagerFactory.ProviderType.SOGOU, mLoginfrom);
                 break;
         }
     }
@@ -151,7 +151,7 @@ public class SogouLoginEntryActivity extends BaseActivity implements View.OnClic
     @Override
     protected boolean onBackKeyDown() {
         // Treated like the on-screen back button and reported as handled.
-        c.a().d(new LoginCancelEvent());
+        EventBus.getDefault().post(new LoginCancelEvent());
         finishMyActivity();
         return true;
 
