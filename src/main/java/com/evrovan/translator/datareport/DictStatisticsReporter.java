@@ -1,6 +1,6 @@
 package com.evrovan.translator.datareport;
 
-import com.evrovan.translator.app.stat.MobStatisticsHelper;
+import com.evrovan.translator.app.stat.SogouMTA;
 
 /**
  * 词典页数据统计
@@ -12,45 +12,45 @@ public class DictStatisticsReporter {
         // Each method sends exactly one custom event, named by the string literal it passes.
         // Renaming a string reports counts under a different event name, so keep the existing
         // names stable.
-        MobStatisticsHelper.trackCustomEvent("sogoutran_word_num");
+        SogouMTA.trackCustomEvent("sogoutran_word_num");
     }
     // 文本翻译查询的句子个数
     public void tranSentenceNum() {
-        MobStatisticsHelper.trackCustomEvent("sogoutran_sentence_num");
+        SogouMTA.trackCustomEvent("sogoutran_sentence_num");
     }
 
     // 汉翻英数量
     public void tranZhToEnNum() {
-        MobStatisticsHelper.trackCustomEvent("sogoutran_zhtoen_num");
+        SogouMTA.trackCustomEvent("sogoutran_zhtoen_num");
     }
     // 英翻汉数量
     public void tranEnToZhNum() {
-        MobStatisticsHelper.trackCustomEvent("sogoutran_entozh_num");
+        SogouMTA.trackCustomEvent("sogoutran_entozh_num");
     }
 
     // 点击原文音频数量
     public void originAudioNum() {
-        MobStatisticsHelper.trackCustomEvent("sogoutran_originaltext_audio_num");
+        SogouMTA.trackCustomEvent("sogoutran_originaltext_audio_num");
     }
     // 点击译文音频的数量
     public void translateAudioNum() {
-        MobStatisticsHelper.trackCustomEvent("sogoutran_translatedtext_audio_num");
+        SogouMTA.trackCustomEvent("sogoutran_translatedtext_audio_num");
     }
     // 复制的数量
     public void copyNum() {
-        MobStatisticsHelper.trackCustomEvent("sogoutran_copy_num");
+        SogouMTA.trackCustomEvent("sogoutran_copy_num");
     }
     // 点击全屏的数量
     public void fullscreenNum() {
-        MobStatisticsHelper.trackCustomEvent("sogoutran_fullscreen_num");
+        SogouMTA.trackCustomEvent("sogoutran_fullscreen_num");
     }
     // 点击纠错数量
     public void correctionNum() {
-        MobStatisticsHelper.trackCustomEvent("sogoutran_correction_num");
+        SogouMTA.trackCustomEvent("sogoutran_correction_num");
     }
     // 点击返回的数量
     public void returnNum() {
-        MobStatisticsHelper.trackCustomEvent("sogoutran_return_num");
+        SogouMTA.trackCustomEvent("sogoutran_return_num");
     }
 
 
@@ -60,19 +60,19 @@ public class DictStatisticsReporter {
      * sends only its own event, so callers fire both when both should count.
      */
     public void userUsualOpenNum() {
-        MobStatisticsHelper.trackCustomEvent("sogoutran_usual_open_user");
+        SogouMTA.trackCustomEvent("sogoutran_usual_open_user");
     }
 
     public void userUsualCloseNum() {
-        MobStatisticsHelper.trackCustomEvent("sogoutran_usual_close_user");
+        SogouMTA.trackCustomEvent("sogoutran_usual_close_user");
     }
 
     public void usualOpenNum() {
-        MobStatisticsHelper.trackCustomEvent("sogoutran_usual_open_num");
+        SogouMTA.trackCustomEvent("sogoutran_usual_open_num");
     }
 
     public void usualCloseNum() {
-        MobStatisticsHelper.trackCustomEvent("sogoutran_usual_close_num");
+        SogouMTA.trackCustomEvent("sogoutran_usual_close_num");
     }
 
 
@@ -83,37 +83,37 @@ public class DictStatisticsReporter {
     public void contentOpenUser() {
         // The per-tab events follow the same pattern, with the tab name inside the string: open or
         // close, each as a user event and a num event.
-        MobStatisticsHelper.trackCustomEvent("sogoutran_content_open_user");
+        SogouMTA.trackCustomEvent("sogoutran_content_open_user");
     }
 
     public void contentCloseUser() {
-        MobStatisticsHelper.trackCustomEvent("sogoutran_content_close_user");
+        SogouMTA.trackCustomEvent("sogoutran_content_close_user");
     }
 
     public void contentOpenNum() {
-        MobStatisticsHelper.trackCustomEvent("sogoutran_content_open_num");
+        SogouMTA.trackCustomEvent("sogoutran_content_open_num");
     }
 
     public void contentCloseNum() {
-        MobStatisticsHelper.trackCustomEvent("sogoutran_content_close_num");
+        SogouMTA.trackCustomEvent("sogoutran_content_close_num");
     }
 
 
     // 短语
     public void phrasesOpenUser() {
-        MobStatisticsHelper.trackCustomEvent("sogoutran_phrases_open_user");
+        SogouMTA.trackCustomEvent("sogoutran_phrases_open_user");
     }
 
     public void phrasesCloseUser() {
-        MobStatisticsHelper.trackCustomEvent("sogoutran_phrases_close_user");
+        SogouMTA.trackCustomEvent("sogoutran_phrases_close_user");
     }
 
     public void phrasesOpenNum() {
-        MobStatisticsHelper.trackCustomEvent("sogoutran_phrases_open_num");
+        SogouMTA.trackCustomEvent("sogoutran_phrases_open_num");
     }
 
     public void phrasesCloseNum() {
-        MobStatisticsHelper.trackCustomEvent("sogoutran_phrases_close_num");
+        SogouMTA.trackCustomEvent("sogoutran_phrases_close_num");
     }
 
 
@@ -121,39 +121,39 @@ public class DictStatisticsReporter {
     public void phrasalVerbsOpenUser() {
         // This tab keeps camel-case "phrasalVerbs" inside the event name, unlike the lowercase
         // names elsewhere.
-        MobStatisticsHelper.trackCustomEvent("sogoutran_phrasalVerbs_open_user");
+        SogouMTA.trackCustomEvent("sogoutran_phrasalVerbs_open_user");
     }
 
     public void phrasalVerbsCloseUser() {
-        MobStatisticsHelper.trackCustomEvent("sogoutran_phrasalVerbs_close_user");
+        SogouMTA.trackCustomEvent("sogoutran_phrasalVerbs_close_user");
     }
 
     public void phrasalVerbsOpenNum() {
-        MobStatisticsHelper.trackCustomEvent("sogoutran_phrasalVerbs_open_num");
+        SogouMTA.trackCustomEvent("sogoutran_phrasalVerbs_open_num");
     }
 
     public void phrasalVerbsCloseNum() {
-        MobStatisticsHelper.trackCustomEvent("sogoutran_phrasalVerbs_close_num");
+        SogouMTA.trackCustomEvent("sogoutran_phrasalVerbs_close_num");
     }
 
 
 
     // 派生词
     public void derivativesOpenUser() {
-        MobStatisticsHelper.trackCustomEvent("sogoutran_derivatives_open_user");
+        SogouMTA.trackCustomEvent("sogoutran_derivatives_open_user");
 
     }
 
     public void derivativesCloseUser() {
-        MobStatisticsHelper.trackCustomEvent("sogoutran_derivatives_close_user");
+        SogouMTA.trackCustomEvent("sogoutran_derivatives_close_user");
     }
 
     public void derivativesOpenNum() {
-        MobStatisticsHelper.trackCustomEvent("sogoutran_derivatives_open_num");
+        SogouMTA.trackCustomEvent("sogoutran_derivatives_open_num");
     }
 
     public void derivativesCloseNum() {
-        MobStatisticsHelper.trackCustomEvent("sogoutran_derivatives_close_num");
+        SogouMTA.trackCustomEvent("sogoutran_derivatives_close_num");
     }
 
 
@@ -161,19 +161,19 @@ public class DictStatisticsReporter {
     public void originOpenUser() {
         // "origin" here is the 词源 tab. originAudioNum above uses "originaltext" and is a separate
         // event.
-        MobStatisticsHelper.trackCustomEvent("sogoutran_origin_open_user");
+        SogouMTA.trackCustomEvent("sogoutran_origin_open_user");
     }
 
     public void originCloseUser() {
-        MobStatisticsHelper.trackCustomEvent("sogoutran_origin_close_user");
+        SogouMTA.trackCustomEvent("sogoutran_origin_close_user");
     }
 
     public void originOpenNum() {
-        MobStatisticsHelper.trackCustomEvent("sogoutran_origin_open_num");
+        SogouMTA.trackCustomEvent("sogoutran_origin_open_num");
     }
 
     public void originCloseNum() {
-        MobStatisticsHelper.trackCustomEvent("sogoutran_origin_close_num");
+        SogouMTA.trackCustomEvent("sogoutran_origin_close_num");
     }
 
 }

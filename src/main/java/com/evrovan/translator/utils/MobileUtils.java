@@ -10,8 +10,8 @@ import android.text.TextUtils;
 
 import com.evrovan.translator.app.SogouApplication;
 import com.evrovan.translator.base.SogouPreference;
-import com.taltevel.common.util.DigestUtil;
-import com.taltevel.common.util.FileUtil;
+import com.taltevel.common.util.Md5Utils;
+import com.taltevel.common.util.FileUtils;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -116,7 +116,7 @@ public class MobileUtils {
 
                 // The final mid is a 4-character prefix taken from a salted digest, followed by
                 // the id itself.
-                nativeMidHashed = DigestUtil.digest(nativeMid + "exampleapp");
+                nativeMidHashed = Md5Utils.md5(nativeMid + "exampleapp");
                 nativeMidHashed = nativeMidHashed.substring(0, 4);
                 nativeMid = nativeMidHashed + nativeMid;
                 mid = nativeMid;
@@ -203,7 +203,7 @@ public class MobileUtils {
             for (Signature sig : signatures) {
                 builder.append(sig.toCharsString());
             }
-            signature = DigestUtil.digest(builder.toString());
+            signature = Md5Utils.md5(builder.toString());
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -216,9 +216,9 @@ public class MobileUtils {
             // The current time plus the device id keeps each build distinct, even on the same
             // device.
             xid = Long.toString(System.currentTimeMillis()) + getDeviceId();
-            xid = DigestUtil.digest(xid);
+            xid = Md5Utils.md5(xid);
             String tmp = xid + "example_xid";
-            tmp = DigestUtil.digest(tmp);
+            tmp = Md5Utils.md5(tmp);
             tmp = tmp.substring(0, 4);
             xid = tmp + xid;
         } catch (Exception e) {
@@ -296,7 +296,7 @@ public class MobileUtils {
         try {
             if (dir.isDirectory()) {
                 File file = new File(dir, getXidFileName());
-                ret = FileUtil.readString(file.getPath(), "utf-8");
+                ret = FileUtils.readFile(file.getPath(), "utf-8");
                 // An empty file reads as null, so the caller tries the next location.
                 if (TextUtils.isEmpty(ret)) {
                     ret = null;
@@ -316,7 +316,7 @@ public class MobileUtils {
                 if (!file.exists()) {
                     file.createNewFile();
                 }
-                FileUtil.writeString(file.getPath(), data, "utf-8");
+                FileUtils.writeFile(file.getPath(), data, "utf-8");
                 ret = true;
             }
         } catch (Throwable t) {
@@ -330,7 +330,7 @@ public class MobileUtils {
      */
     private static String getXidFileName() {
         StringBuilder sb = new StringBuilder();
-        sb.append(".").append(DigestUtil.digest("xid"));
+        sb.append(".").append(Md5Utils.md5("xid"));
         return sb.toString();
     }
 }

@@ -18,7 +18,7 @@ public class WelcomeAdapter extends FragmentPagerAdapter{
 	
 	@Override
 	public Fragment getItem(int position) {
-		return WelcomeFragment.newInstance(items.get(position));
+		return WelcomeFragment.newInstance(items.get(position), position == items.size() - 1);
 	}
 	
 	@Override
