@@ -67,7 +67,7 @@ public class ShareDialog extends Dialog implements android.view.View.OnClickList
 		if(dialogWindow != null){
 			WindowManager.LayoutParams attributes = dialogWindow.getAttributes();
 			dialogWindow.setGravity(Gravity.BOTTOM);
-			attributes.width = (int) com.taltevel.common.b.f.a();
+			attributes.width = (int) com.taltevel.common.util.DisplayUtils.getScreenWidth();
 			dialogWindow.setWindowAnimations(R.style.AnimationDialog);
 			dialogWindow.setAttributes(attributes);
 		}
