@@ -230,9 +230,9 @@ public class CustomEditDialog extends Dialog implements View.OnClickListener {
         }
 
         if (isShowTitleBar) {
-            findViewById(R.id.dlg_titlebar).setVisibility(View.VISIBLE);
+            findViewById(R.id.layout_title_bar).setVisibility(View.VISIBLE);
         } else {
-            findViewById(R.id.dlg_titlebar).setVisibility(View.GONE);
+            findViewById(R.id.layout_title_bar).setVisibility(View.GONE);
         }
 
         // Runs last so a removal requested before onCreate is applied once the views exist.
@@ -250,8 +250,8 @@ public class CustomEditDialog extends Dialog implements View.OnClickListener {
         msgTv = (TextView) findViewById(R.id.message);
         editText = (EditText) findViewById(R.id.message);
         summaryTv = (TextView) findViewById(R.id.summary);
-        okBtn = (Button) findViewById(R.id.ok_btn);
-        cancelBtn = (Button) findViewById(R.id.cancel_btn);
+        okBtn = (Button) findViewById(R.id.ok);
+        cancelBtn = (Button) findViewById(R.id.cancel);
         divider = findViewById(R.id.divider);
 
         cancelBtn.setOnClickListener(this);
@@ -289,12 +289,12 @@ public class CustomEditDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.cancel_btn) {
+        if (id == R.id.cancel) {
             if (mCallback != null) {
                 mCallback.onNegativeButtonClick();
             }
             dismiss();
-        } else if (R.id.ok_btn == id) {
+        } else if (R.id.ok == id) {
             // Blank or whitespace-only input keeps the dialog open. The callback receives the
             // trimmed text.
             if (TextUtils.isEmpty(editText.getText().toString().trim())) {

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.evrovan.translator.R;
 import com.evrovan.translator.texttranslate.data.bean.DictWordAffix;
 
 /**
@@ -42,8 +43,8 @@ public class AffixNormal extends AbsAffixView {
     @Override
     public void getViews() {
         // Called during the superclass constructor, right after the normal layout is inflated.
-        textView = findViewById(2131298406);
-        tvMean = findViewById(2131298507);
+        textView = findViewById(R.id.tv_affix);
+        tvMean = findViewById(R.id.tv_affix_mean);
     }
 
     /**

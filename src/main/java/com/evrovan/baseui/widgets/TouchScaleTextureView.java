@@ -9,13 +9,13 @@ import android.view.TextureView;
 import com.evrovan.translator.R;
 import com.evrovan.translator.cameratranslate.camera.TouchScaleManager;
 
-import shared.app.base.touch.TouchScaleView;
+import app.camera.control.TouchListenerHost;
 
 /**
  * TextureView counterpart of TouchScaleSurfaceView. It also sets the top and bottom forbidden
  * touch heights.
  */
-public class TouchScaleTextureView extends TextureView implements TouchScaleView {
+public class TouchScaleTextureView extends TextureView implements TouchListenerHost {
 
     public TouchScaleManager touchScaleManager = new TouchScaleManager();
 

@@ -5,7 +5,7 @@ import androidx.core.view.GestureDetectorCompat;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import com.evrovan.translator.utils.LogUtils;
+import com.evrovan.plus.util.LogUtils;
 
 //手势监听
 public class BaseGestureActivity extends BaseActivity

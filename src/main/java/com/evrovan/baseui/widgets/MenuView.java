@@ -16,8 +16,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.evrovan.translator.R;
 
-import shared.app.base.DisplayUtil;
-import shared.app.base.ThreadUtil;
+import app.ui.SafeRunner;
+import app.util3.DensityUtils;
 
 /**
  * Compound view showing an image with a number badge. When animated, an info line slides in while
@@ -87,7 +87,7 @@ public class MenuView extends ConstraintLayout {
         mNumberText.setText(String.format("%1$d张", num));
         // The info width is 192dp converted to pixels. It serves both as the off-screen start
         // position for the text and as the scale factor in start().
-        mInfoWidth = DisplayUtil.dp2px(getContext(), INFO_WIDTH_IN_DIP);
+        mInfoWidth = DensityUtils.dp2px(getContext(), INFO_WIDTH_IN_DIP);
         // Parks the text one full info width to the right, so it is out of view until animator1
         // slides it in.
         mInfoText.setX(mInfoWidth);
@@ -95,7 +95,7 @@ public class MenuView extends ConstraintLayout {
         mInfoLayout.setVisibility(View.GONE);
         // The image is loaded on the UI thread. The load listener then either calls start() or
         // reveals the number badge, so neither happens before the image is ready.
-        ThreadUtil.runOnUiThread(getContext(), new ImageLoadTask(this, url, animate));
+        SafeRunner.runSafely(getContext(), new ImageLoadTask(this, url, animate));
     }
 
     final void start() {

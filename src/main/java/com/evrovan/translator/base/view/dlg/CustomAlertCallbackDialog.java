@@ -191,9 +191,9 @@ public class CustomAlertCallbackDialog extends Dialog implements View.OnClickLis
             cancelBtn.setText(mCancelResId);
         }
         if (isShowTitleBar) {
-            findViewById(R.id.dlg_titlebar).setVisibility(View.VISIBLE);
+            findViewById(R.id.layout_title_bar).setVisibility(View.VISIBLE);
         } else {
-            findViewById(R.id.dlg_titlebar).setVisibility(View.GONE);
+            findViewById(R.id.layout_title_bar).setVisibility(View.GONE);
         }
         if (mPendingRemoveCancel) {
             removeCancelBtnInternal();
@@ -208,8 +208,8 @@ public class CustomAlertCallbackDialog extends Dialog implements View.OnClickLis
         titleTv = (TextView) findViewById(R.id.title);
         msgTv = (TextView) findViewById(R.id.message);
         summaryTv = (TextView) findViewById(R.id.summary);
-        okBtn = (Button) findViewById(R.id.ok_btn);
-        cancelBtn = (Button) findViewById(R.id.cancel_btn);
+        okBtn = (Button) findViewById(R.id.ok);
+        cancelBtn = (Button) findViewById(R.id.cancel);
         divider = findViewById(R.id.divider);
 
         cancelBtn.setOnClickListener(this);
@@ -219,12 +219,12 @@ public class CustomAlertCallbackDialog extends Dialog implements View.OnClickLis
     @Override
     public void onClick(View v) {
         int resId = v.getId();
-        if (resId == R.id.cancel_btn) {
+        if (resId == R.id.cancel) {
             if (mCallback != null) {
                 mCallback.onNegativeButtonClick();
             }
             dismiss();
-        } else if (R.id.ok_btn == resId) {
+        } else if (R.id.ok == resId) {
             if (mCallback != null) {
                 // The positive callback always receives null. dismiss() then fires onDismiss too,
                 // so one click yields two callbacks.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.anim.core.LanguageIcons;
+import android.animation.ValueAnimator;
 import com.evrovan.baseui.R;
 
 public class DLConnectionChangeDialog extends BaseDialog implements View.OnClickListener {
@@ -32,14 +32,14 @@ public class DLConnectionChangeDialog extends BaseDialog implements View.OnClick
 
     private TextView mTvContent;
 
-    private LanguageIcons mAlphaAnimator;
+    private ValueAnimator mAlphaAnimator;
 
     private View mViewBg;
 
 
     private FrameLayout mFlContainer;
 
-    private LanguageIcons mScaleAnimator;
+    private ValueAnimator mScaleAnimator;
 
     /**
      * Kept in a field so onStop removes the same instance that onStart posted.
@@ -61,12 +61,12 @@ public class DLConnectionChangeDialog extends BaseDialog implements View.OnClick
     }
 
 
-    private void updateAlpha(LanguageIcons animator) {
+    private void updateAlpha(ValueAnimator animator) {
         float value = (float) animator.getAnimatedValue();
         mViewBg.setAlpha(value);
     }
 
-    private void updateScale(LanguageIcons animator) {
+    private void updateScale(ValueAnimator animator) {
         float value = (float) animator.getAnimatedValue();
         mFlContainer.setScaleY(value);
         mFlContainer.setScaleX(value);
@@ -87,15 +87,15 @@ public class DLConnectionChangeDialog extends BaseDialog implements View.OnClick
             return;
         }
         long alphaAnimateDuration = 100;
-        mAlphaAnimator = LanguageIcons.ofFloat(0, 1).setDuration(alphaAnimateDuration);
-        mAlphaAnimator.addUpdateListener(animator -> updateAlpha((LanguageIcons) animator));
+        mAlphaAnimator = ValueAnimator.ofFloat(0, 1).setDuration(alphaAnimateDuration);
+        mAlphaAnimator.addUpdateListener(animator -> updateAlpha((ValueAnimator) animator));
         mAlphaAnimator.setInterpolator(new LinearInterpolator());
 
         // Scale runs 0.8 to 1.1 to 1 over 300 ms, overshooting before it settles. The alpha fade
         // ends after 100 ms.
-        mScaleAnimator = LanguageIcons.ofFloat(0.8f, 1.1f, 1f).setDuration(300);
+        mScaleAnimator = ValueAnimator.ofFloat(0.8f, 1.1f, 1f).setDuration(300);
         mScaleAnimator.setInterpolator(new LinearInterpolator());
-        mScaleAnimator.addUpdateListener(animator -> updateScale((LanguageIcons) animator));
+        mScaleAnimator.addUpdateListener(animator -> updateScale((ValueAnimator) animator));
         mAlphaAnimator.start();
         mScaleAnimator.start();
     }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.evrovan.translator.app.SogouApplication;
 
-import shared.core.app.speech.Recognizer;
-import shared.core.app.speech.RecognizerCallback;
-import shared.core.app.speech.RecognizerFactory;
+import app.dialogue.voice.OnBeginListener;
+import app.dialogue.voice.VoiceEngine;
+import app.dialogue.voice.VoiceEngineFactory;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
  */
 public class DictationManager {
 
-    public Recognizer recognizer;
+    public VoiceEngine recognizer;
     /**
      * A weak reference, so the manager does not keep the view alive. getView() returns null once
      * the view is collected.
@@ -28,9 +28,9 @@ public class DictationManager {
     public StringBuilder resultBuffer;
 
 
-    public final RecognizerCallback recognizerCallback = new DictationCallback();
+    public final OnBeginListener recognizerCallback = new DictationCallback();
 
-    public class DictationCallback implements RecognizerCallback {
+    public class DictationCallback implements OnBeginListener {
 
         @Override
         public void onBegin() {
@@ -80,7 +80,7 @@ public class DictationManager {
      */
     public void releaseRecognizer() {
         if (recognizer != null) {
-            recognizer.cancel();
+            recognizer.prepare();
             stopRecognition();
             recognizer.release();
             recognizer = null;
@@ -103,8 +103,8 @@ public class DictationManager {
     public void startRecognition(@AREA int area) {
         // Each call creates a fresh recognizer from the application instance. The shared callback
         // is set before start() so onBegin is delivered.
-        recognizer = RecognizerFactory.create(SogouApplication.Companion.getAppInstance());
-        recognizer.setCallback(recognizerCallback);
+        recognizer = VoiceEngineFactory.createEngine(SogouApplication.Companion.getAppInstance());
+        recognizer.setBeginListener(recognizerCallback);
         recognizer.start();
     }
 

@@ -11,8 +11,8 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import shared.core.app.util.ViewUtils;
-import shared.core.base.ListUtils;
+import app.display.SystemUtils;
+import app.graphics.util.ListUtils;
 
 import java.util.Collections;
 import java.util.List;
@@ -67,7 +67,7 @@ public class AffixLines extends View {
     }
 
     private void initLineHeight() {
-        lineHeight = ViewUtils.dp2px(mContext, DEFAULT_LINE_HEIGHT_IN_DP);
+        lineHeight = SystemUtils.dpToPx(mContext, DEFAULT_LINE_HEIGHT_IN_DP);
     }
 
     private void initPaint() {
@@ -75,7 +75,7 @@ public class AffixLines extends View {
         paint.setStyle(Paint.Style.STROKE);
         paint.setAntiAlias(true);
         paint.setColor(Color.parseColor("#696969"));
-        paint.setStrokeWidth(ViewUtils.dp2px(mContext, 0.5f));
+        paint.setStrokeWidth(SystemUtils.dpToPx(mContext, 0.5f));
         // Dash and gap are 4 pixels each, not dp, so the pattern gets denser on high-density
         // screens.
         paint.setPathEffect(new DashPathEffect(new float[]{4, 4}, 0));

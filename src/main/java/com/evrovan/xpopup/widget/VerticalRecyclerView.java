@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util2.ScreenUtils;
-import app.core.popup.decoration.DividerDecoration;
+import app.util3.DensityUtils;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.evrovan.xpopup.R;
 
@@ -34,13 +34,13 @@ public class VerticalRecyclerView extends RecyclerView {
      * it twice draws two dividers per row.
      */
     public void setupDivider(Boolean darkTheme) {
-        DividerDecoration divider = new DividerDecoration(getContext(), RecyclerView.VERTICAL);
+        DividerItemDecoration divider = new DividerItemDecoration(getContext(), RecyclerView.VERTICAL);
         GradientDrawable dividerDrawable = new GradientDrawable();
         dividerDrawable.setShape(GradientDrawable.RECTANGLE);
         dividerDrawable.setColor(darkTheme ? getResources().getColor(R.color._xpopup_list_dark_divider) : getResources().getColor(R.color._xpopup_list_divider));
         // Height is 0.5dp in pixels, e.g. 1px at density 2. The width of 10 has no effect on a
         // vertical list.
-        dividerDrawable.setSize(10, ScreenUtils.dp2px(getContext(), 0.5f));
+        dividerDrawable.setSize(10, DensityUtils.dp2px(getContext(), 0.5f));
         divider.setDrawable(dividerDrawable);
         addItemDecoration(divider);
     }

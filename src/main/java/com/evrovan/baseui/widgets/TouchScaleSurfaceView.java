@@ -7,13 +7,13 @@ import android.view.SurfaceView;
 
 import com.evrovan.translator.cameratranslate.camera.TouchScaleManager;
 
-import shared.app.base.touch.TouchScaleView;
+import app.camera.control.TouchListenerHost;
 
 /**
  * SurfaceView that hands all touch handling and its scale, fling and manual-focus listeners to a
  * TouchScaleManager.
  */
-public class TouchScaleSurfaceView extends SurfaceView implements TouchScaleView {
+public class TouchScaleSurfaceView extends SurfaceView implements TouchListenerHost {
     public TouchScaleManager touchScaleManager = new TouchScaleManager();
 
     public TouchScaleSurfaceView(Context context) {

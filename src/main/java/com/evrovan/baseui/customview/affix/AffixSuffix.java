@@ -7,12 +7,13 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.evrovan.translator.R;
 import com.evrovan.translator.texttranslate.data.bean.DictWordAffix;
 import com.evrovan.translator.utils.NoDoubleClickedListener;
 
-import shared.core.app.translate.dict.detail.affix.stat.AffixStatistics;
-import shared.core.app.translate.event.AffixClickEvent;
-import shared.core.base.EventHelper;
+import app.translate.bean.AffixInfo;
+import app.translate.report2.DictReporter;
+import app.util2.EventBusHelper;
 
 import java.util.List;
 
@@ -49,8 +50,8 @@ public class AffixSuffix extends AbsAffixView {
 
     @Override
     public void getViews() {
-        tvAffix = findViewById(2131298406);
-        tvMean = findViewById(2131298507);
+        tvAffix = findViewById(R.id.tv_affix);
+        tvMean = findViewById(R.id.tv_affix_mean);
     }
 
     /**
@@ -76,17 +77,17 @@ public class AffixSuffix extends AbsAffixView {
             public void onNoDoubleClick(View view) {
                 List senseList = (List) view.getTag();
                 if (senseList != null) {
-                    AffixClickEvent affixEvent = new AffixClickEvent();
-                    affixEvent.setAffix(info.getAffix());
-                    affixEvent.setSenseList(senseList);
-                    affixEvent.setDictName(data.getDictName());
-                    affixEvent.setOriginWord(data.getOriginWord());
-                    EventHelper.post(affixEvent);
+                    AffixInfo affixEvent = new AffixInfo();
+                    affixEvent.setPrefix(info.getAffix());
+                    affixEvent.setSenses(senseList);
+                    affixEvent.setSuffix(data.getDictName());
+                    affixEvent.setStem(data.getOriginWord());
+                    EventBusHelper.post(affixEvent);
                     // The event is posted whenever the sense list is present. The statistics
                     // report is sent only when dictionary name, origin word and affix are all
                     // non-null.
                     if(data.getDictName() != null && data.getOriginWord() != null && data.getAffix() != null) {
-                        AffixStatistics.reportAffixClick(data.getDictName(), data.getOriginWord(), data.getAffix());
+                        DictReporter.INSTANCE.logDictWordClick(data.getDictName(), data.getOriginWord(), data.getAffix());
                     }
                 }
             }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.evrovan.translator.R;
 
-import app.common.language.util.LanguageNameUtils;
+import app.language.picker.LanguageSupport;
 
 /**
  * Language pair row; a tap anywhere on it is passed to clickCallback.
@@ -65,11 +65,11 @@ public class EntrySelectLanguageView extends LinearLayout implements View.OnClic
      * The text is shown as LanguageNameUtils.getDisplayName returns it, not as passed in.
      */
     public void setDestText(String text) {
-        tvDest.setText(LanguageNameUtils.getDisplayName(text));
+        tvDest.setText(LanguageSupport.getShortName(text));
     }
 
     public void setSourceText(String text) {
-        tvSource.setText(LanguageNameUtils.getDisplayName(text));
+        tvSource.setText(LanguageSupport.getShortName(text));
     }
 
     /**

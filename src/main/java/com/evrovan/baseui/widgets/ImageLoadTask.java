@@ -4,8 +4,8 @@ import android.graphics.drawable.Drawable;
 
 import com.evrovan.translator.R;
 
-import shared.app.feature.media.image.ImageLoader;
-import shared.app.feature.media.image.ImageRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Loads imageUrl into the menu image, showing a placeholder meanwhile. The attached listener
@@ -27,7 +27,7 @@ public class ImageLoadTask implements Runnable {
 
     @Override
     public void run() {
-        ImageRequest<Drawable> drawableRequestBuilder = ImageLoader
+        RequestBuilder<Drawable> drawableRequestBuilder = Glide
                 .with(menuView.getContext())
                 .load(imageUrl).listener(new ImageLoadListener(this));
         drawableRequestBuilder.placeholder(R.drawable.yun_default_icon);
