@@ -16,6 +16,13 @@ public class RegistManager {
 
 	public static final int REQUEST_CODE_REGIST = 5000;
 
+	/**
+	 * What a new account is registered with: a phone number or a mail address.
+	 */
+	public enum AccountType {
+		PHONE, EMAIL
+	}
+
 	private static RegistManager instance;
 
 	private final Context context;
@@ -33,6 +40,20 @@ public class RegistManager {
 			instance = new RegistManager(context, clientId, clientSecret);
 		}
 		return instance;
+	}
+
+	/**
+	 * Opens the register page for request 5000 (the page registers a phone account, whatever the
+	 * type). Its result comes back to the activity's
+	 * onActivityResult, which hands it to LoginManagerFactory.onActivityResultData; the listener
+	 * is the caller's for that answer.
+	 */
+	public void registOnUI(AccountType type, Activity activity, IResponseUIListener listener) {
+		Intent intent = new Intent();
+		intent.setClassName(activity, "com.evrovan.passportsdk.activity.RegisterV2Activity");
+		intent.putExtra("clientId", clientId);
+		intent.putExtra("clientSecret", clientSecret);
+		activity.startActivityForResult(intent, REQUEST_CODE_REGIST);
 	}
 
 	/**

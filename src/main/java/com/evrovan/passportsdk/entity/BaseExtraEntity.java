@@ -3,7 +3,7 @@ package com.evrovan.passportsdk.entity;
 /**
  * A login made by the app itself on a third platform, handed to the passport (PASSPORT_THIRD).
  */
-public class BaseExtraEntity {
+public class BaseExtraEntity implements java.io.Serializable {
 
     private String uid;
     private String accessToken;

@@ -3,7 +3,7 @@ package com.evrovan.passportsdk.entity;
 /**
  * App ids of the carriers' one-tap login SDKs, and how the one-tap login page shows.
  */
-public class UnionPhoneEntity {
+public class UnionPhoneEntity implements java.io.Serializable {
 
     private String cmccAppId;
     private String cmccAppKey;

@@ -3,7 +3,7 @@ package com.evrovan.passportsdk.entity;
 /**
  * What the app hands to LoginManagerFactory: its passport client id and secret, the app ids of each login platform, and page options.
  */
-public class UserEntity {
+public class UserEntity implements java.io.Serializable {
 
     private String clientId;
     private String clientSecret;
@@ -37,10 +37,14 @@ public class UserEntity {
     private boolean passportRegisterAgreeFlag;
     private boolean disabledWebActionModeMenuItems;
     private String fileProviderAuthorities;
-    private int webViewSkin;
+    private String webViewSkin;
     private BaseExtraEntity extraEntity;
     private UnionPhoneEntity unionPhoneEntity;
-    private UiConfig uiConfig = UiConfig.UI_CONFIG;
+    /**
+     * Kept out of the serialized form (the find-password page gets the entity as an extra): the
+     * UI config carries the app's callbacks.
+     */
+    private transient UiConfig uiConfig = UiConfig.UI_CONFIG;
 
     public String getClientId() {
         return clientId;
@@ -298,11 +302,11 @@ public class UserEntity {
         this.fileProviderAuthorities = fileProviderAuthorities;
     }
 
-    public int getWebViewSkin() {
+    public String getWebViewSkin() {
         return webViewSkin;
     }
 
-    public void setWebViewSkin(int webViewSkin) {
+    public void setWebViewSkin(String webViewSkin) {
         this.webViewSkin = webViewSkin;
     }
 
@@ -326,7 +330,7 @@ public class UserEntity {
      * The page options; UiConfig.UI_CONFIG until the app sets its own.
      */
     public UiConfig getUiConfig() {
-        return uiConfig;
+        return uiConfig == null ? UiConfig.UI_CONFIG : uiConfig;
     }
 
     public void setUiConfig(UiConfig uiConfig) {

@@ -1,5 +1,10 @@
 package com.evrovan.passportsdk.util;
 
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -58,5 +63,53 @@ public class ViewUtil {
                 .setNegativeButton(ResourceUtil.getString(context, "passport_ssl_cancel", "取消"), cancel)
                 .setCancelable(false)
                 .show();
+    }
+
+    /**
+     * A watcher for one of a form's fields: text beyond maxLength (when above 0) is cut, and the
+     * buttons are enabled only while every field of the form has text.
+     */
+    public static TextWatcher getNewEditTextListener(EditText editText, EditText[] editTexts, TextView[] buttons,
+            int maxLength) {
+        return getNewEditTextListener(editText, editTexts, buttons, null, maxLength);
+    }
+
+    /**
+     * As above; the buttons also need the check box (the agreement) to be checked.
+     */
+    public static TextWatcher getNewEditTextListener(final EditText editText, final EditText[] editTexts,
+            final TextView[] buttons, final CompoundButton checkBox, final int maxLength) {
+        return new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (maxLength > 0 && s.length() > maxLength) {
+                    s.delete(maxLength, s.length());
+                    return;
+                }
+                boolean filled = checkBox == null || checkBox.isChecked();
+                if (editTexts != null) {
+                    for (EditText field : editTexts) {
+                        if (field == null || field.getText().length() == 0) {
+                            filled = false;
+                        }
+                    }
+                }
+                if (buttons != null) {
+                    for (TextView button : buttons) {
+                        if (button != null) {
+                            button.setEnabled(filled);
+                        }
+                    }
+                }
+            }
+        };
     }
 }
