@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.evrovan.passportsdk.http.PassportHttpRequest;
 import com.evrovan.passportsdk.util.Logger;
+import com.evrovan.passportsdk.util.PreferenceUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -88,6 +90,97 @@ public class UnionLoginManager extends BaseLoginManager {
 			l.onSuccess(TextUtils.isEmpty(result) ? new JSONObject() : new JSONObject(result));
 		} catch (JSONException e) {
 			l.onFail(PassportConstant.ERR_CODE_JSON_ERR, e.toString());
+		}
+	}
+
+	/**
+	 * Sends the SMS code of the phone login. A picture-code answer (captcha, with its token or
+	 * randstr as tokenType 0 or other) goes along when the server asked for one.
+	 */
+	public void sendSmsLoginSmsCode(Context context, int nationCode, String mobile, String captcha, String token,
+									int tokenType, IResponseUIListener listener) {
+		PassportHttpRequest request = new PassportHttpRequest(context, PassportInternalConstant.PASSPORT_URL_SEND_SMSCODE_LOGIN,
+				PassportHttpRequest.METHOD_POST, 0, Configs.isEncrypt(), listener);
+		addPhoneParams(request, nationCode, mobile, captcha, token, tokenType);
+		request.execute();
+	}
+
+	/**
+	 * Sends the SMS code that binds mobile to the account of sgid.
+	 */
+	public void sendBindMobileSmsCode(Context context, String sgid, int nationCode, String mobile, String captcha,
+									  String token, int tokenType, IResponseUIListener listener) {
+		PassportHttpRequest request = new PassportHttpRequest(context, PassportInternalConstant.PASSPORT_URL_BIND_MOBILE_SMSCODE,
+				PassportHttpRequest.METHOD_POST, 0, Configs.isEncrypt(), listener);
+		addPhoneParams(request, nationCode, mobile, captcha, token, tokenType);
+		request.addParam("sgid", TextUtils.isEmpty(sgid) ? getSgid() : sgid);
+		request.execute();
+	}
+
+	/**
+	 * Logs in with the SMS code sent to mobile; on success the user is kept as a Sogou login.
+	 */
+	public void loginWithSmsCode(final Context context, int nationCode, String mobile, String smsCode,
+								 final IResponseUIListener listener) {
+		PassportHttpRequest request = new PassportHttpRequest(context, PassportInternalConstant.PASSPORT_URL_SMSCODE_LOGIN,
+				PassportHttpRequest.METHOD_POST, 0, Configs.isEncrypt(), new IResponseUIListener() {
+			@Override
+			public void onSuccess(JSONObject result) {
+				try {
+					UserInfoManager.getInstance(context).writeUserInfo(result, false);
+					if (result.has("sgid")) {
+						PreferenceUtil.setSgid(context, result.getString("sgid"));
+					}
+					PreferenceUtil.setUserinfo(context, result.toString(), LoginManagerFactory.ProviderType.SOGOU.toString());
+				} catch (Exception e) {
+					Logger.e(TAG, e);
+					if (listener != null) {
+						listener.onFail(PassportConstant.ERR_CODE_JSON_ERR, e.getMessage());
+					}
+					return;
+				}
+				if (listener != null) {
+					listener.onSuccess(result);
+				}
+			}
+
+			@Override
+			public void onFail(int code, String msg) {
+				if (listener != null) {
+					listener.onFail(code, msg);
+				}
+			}
+		});
+		addPhoneParams(request, nationCode, mobile, null, null, 0);
+		request.addParam("smsCode", smsCode);
+		request.execute();
+	}
+
+	/**
+	 * Binds mobile to the account of sgid with the SMS code sent to it.
+	 */
+	public void bindMobile(Context context, String sgid, int nationCode, String mobile, String smsCode,
+						   IResponseUIListener listener) {
+		PassportHttpRequest request = new PassportHttpRequest(context, PassportInternalConstant.PASSPORT_URL_BIND_MOBILE,
+				PassportHttpRequest.METHOD_POST, 0, Configs.isEncrypt(), listener);
+		addPhoneParams(request, nationCode, mobile, null, null, 0);
+		request.addParam("sgid", TextUtils.isEmpty(sgid) ? getSgid() : sgid);
+		request.addParam("smsCode", smsCode);
+		request.execute();
+	}
+
+	private void addPhoneParams(PassportHttpRequest request, int nationCode, String mobile, String captcha,
+								String token, int tokenType) {
+		request.addParam("mobile", mobile);
+		request.addParam("client_id", clientId);
+		if (!TextUtils.isEmpty(captcha)) {
+			request.addParam("captcha", captcha);
+		}
+		if (!TextUtils.isEmpty(token)) {
+			request.addParam(tokenType == 0 ? "token" : "randstr", token);
+		}
+		if (nationCode > 0) {
+			request.addParam("nationCode", String.valueOf(nationCode));
 		}
 	}
 

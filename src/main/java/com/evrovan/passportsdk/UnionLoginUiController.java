@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.evrovan.passportsdk.entity.UserEntity;
 import com.evrovan.passportsdk.util.PreferenceUtil;
 
 import org.json.JSONObject;
@@ -66,6 +67,23 @@ public class UnionLoginUiController {
 		intent.putExtra("clientId", clientId);
 		intent.putExtra("clientSecret", clientSecret);
 		activity.startActivity(intent);
+	}
+
+	/**
+	 * Starts a provider's login from the page (one-tap phone or a third-party button); the outcome
+	 * goes to listener. getThirdUser asks the provider for its user profile too.
+	 */
+	public void toThirdLogin(Activity activity, LoginManagerFactory.ProviderType type, IResponseUIListener listener,
+							 boolean getThirdUser) {
+		thirdLoginType = type.value();
+		UserEntity user = LoginManagerFactory.userEntity;
+		if (user == null) {
+			user = new UserEntity();
+			user.setClientId(clientId);
+			user.setClientSecret(clientSecret);
+		}
+		ILoginManager manager = LoginManagerFactory.getInstance(context).createLoginManager(context, user, type);
+		manager.login(activity, null, listener, getThirdUser);
 	}
 
 	/**

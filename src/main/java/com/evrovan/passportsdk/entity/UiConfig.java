@@ -1,5 +1,10 @@
 package com.evrovan.passportsdk.entity;
 
+import com.evrovan.passportsdk.LoginManagerFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Options of the library's login pages. UI_CONFIG holds the defaults.
  */
@@ -64,5 +69,164 @@ public class UiConfig {
     public UiConfig setPolicyContentLineSpace(float add, float mult) {
         this.policyContentLineSpace = new float[]{add, mult};
         return this;
+    }
+
+    /**
+     * Called instead of opening a policy page when the host wants to show the link itself.
+     */
+    public interface UrlClickListener {
+        void onUrlClick(String url, String title);
+    }
+
+    private boolean policyDisplayDialog = false;
+    private boolean policyCheckBoxSelect = false;
+    private boolean supportPreInitMobile = false;
+    private boolean loginV2SmsShowInput = true;
+    private boolean getThirdUser = false;
+    private boolean thirdLoginBackNote = true;
+    private boolean accountV2PageFindPswAble = true;
+    private boolean accountV2PageRegisterAble = true;
+    private boolean accountV2PolicyDisplay = true;
+    private String slogan;
+    private int logoResourceId;
+    private int smsLogoResourceId;
+    private String loginPageButtonNumLoginTxt;
+    private String loginPageButtonNumLoginLoadingTxt;
+    private String loginPageButtonSmsLoginTxt;
+    private String smsLoginPageTitleTxt;
+    private String smsCheckCodePageTitleTxt;
+    private String policyTitle;
+    private String policyContent = "";
+    private List<PolicyItem> policyItems;
+    private List<LoginItem> v2LoginItems = new ArrayList<>();
+    private List<LoginManagerFactory.ProviderType> installCheckTypes = new ArrayList<>();
+    private UrlClickListener urlClickListener;
+    private Class<?> policyActivityCls;
+
+    /**
+     * True: the agreements are confirmed in a dialog; false: by a checkbox under the form.
+     */
+    public boolean isPolicyDisplayDialog() {
+        return policyDisplayDialog;
+    }
+
+    public boolean isPolicyCheckBoxSelect() {
+        return policyCheckBoxSelect;
+    }
+
+    /**
+     * Use a phone number fetched before the page opened.
+     */
+    public boolean isSupportPreInitMobile() {
+        return supportPreInitMobile;
+    }
+
+    public boolean isLoginV2SmsShowInput() {
+        return loginV2SmsShowInput;
+    }
+
+    /**
+     * Fetch the user's profile after a third-party login.
+     */
+    public boolean isGetThirdUser() {
+        return getThirdUser;
+    }
+
+    /**
+     * Show a toast when a third-party login is cancelled.
+     */
+    public boolean isThirdLoginBackNote() {
+        return thirdLoginBackNote;
+    }
+
+    public boolean isAccountV2PageFindPswAble() {
+        return accountV2PageFindPswAble;
+    }
+
+    public boolean isAccountV2PageRegisterAble() {
+        return accountV2PageRegisterAble;
+    }
+
+    public boolean isAccountV2PolicyDisplay() {
+        return accountV2PolicyDisplay;
+    }
+
+    public String getSlogan() {
+        return slogan;
+    }
+
+    /**
+     * The logo drawable of the one-tap page, 0 for the page's own.
+     */
+    public int getLogoResourceId() {
+        return logoResourceId;
+    }
+
+    public int getSmsLogoResourceId() {
+        return smsLogoResourceId;
+    }
+
+    public String getLoginPageButtonNumLoginTxt() {
+        return loginPageButtonNumLoginTxt;
+    }
+
+    public String getLoginPageButtonNumLoginLoadingTxt() {
+        return loginPageButtonNumLoginLoadingTxt;
+    }
+
+    public String getLoginPageButtonSmsLoginTxt() {
+        return loginPageButtonSmsLoginTxt;
+    }
+
+    public String getSmsLoginPageTitleTxt() {
+        return smsLoginPageTitleTxt;
+    }
+
+    public String getSmsCheckCodePageTitleTxt() {
+        return smsCheckCodePageTitleTxt;
+    }
+
+    public String getPolicyTitle() {
+        return policyTitle;
+    }
+
+    public String getPolicyContent() {
+        return policyContent;
+    }
+
+    /**
+     * The host's own agreements, listed after the operator's.
+     */
+    public List<PolicyItem> getPolicyItems() {
+        return policyItems;
+    }
+
+    /**
+     * The third-party login buttons of the V2 pages.
+     */
+    public List<LoginItem> getV2LoginItems() {
+        return v2LoginItems;
+    }
+
+    /**
+     * Providers whose app must be installed before their button starts a login.
+     */
+    public List<LoginManagerFactory.ProviderType> getInstallCheckTypes() {
+        return installCheckTypes;
+    }
+
+    public UrlClickListener getUrlClickListener() {
+        return urlClickListener;
+    }
+
+    /**
+     * Open policy links in an activity (getPolicyActivityCls) instead of a dialog.
+     */
+    public boolean isPolicyActivity() {
+        return policyActivityCls != null;
+    }
+
+    public Class<?> getPolicyActivityCls() {
+        return policyActivityCls;
     }
 }

@@ -21,6 +21,11 @@ public class ImmersionBarConfig {
     private boolean fitsSystemWindows = true;
     private int softInputMode = -1;
     private boolean navigationBarEnabled = true;
+    private BarFlag barFlag = BarFlag.FLAG_SHOW_BAR;
+    private boolean fullScreen;
+    private boolean keyboardEnable;
+    private boolean navBarDarkFont;
+    private int barHeight = -1;
 
     public ImmersionBarConfig(Activity activity) {
         this.activity = activity;
@@ -68,6 +73,75 @@ public class ImmersionBarConfig {
     }
 
     /**
+     * FLAG_HIDE_STATUS_BAR hides the status bar when applied.
+     */
+    public ImmersionBarConfig hideBar(BarFlag flag) {
+        barFlag = flag;
+        return this;
+    }
+
+    public ImmersionBarConfig setFlag(BarFlag flag) {
+        return hideBar(flag);
+    }
+
+    public ImmersionBarConfig setFitsSystemWindows(boolean fits) {
+        return fitsSystemWindows(fits);
+    }
+
+    /**
+     * The content is laid out under the system bars.
+     */
+    public ImmersionBarConfig fullScreen(boolean fullScreen) {
+        this.fullScreen = fullScreen;
+        return this;
+    }
+
+    public ImmersionBarConfig setFullScreen(boolean fullScreen) {
+        return fullScreen(fullScreen);
+    }
+
+    /**
+     * The window resizes for the soft keyboard when applied.
+     */
+    public ImmersionBarConfig setKeyboardEnable(boolean enable) {
+        keyboardEnable = enable;
+        return this;
+    }
+
+    public ImmersionBarConfig setKeyboardEnabled(boolean enable) {
+        return setKeyboardEnable(enable);
+    }
+
+    public ImmersionBarConfig setStatusBarDarkFont(boolean darkFont) {
+        statusBarDarkFont = darkFont;
+        return this;
+    }
+
+    public ImmersionBarConfig setNavBarDarkFont(boolean darkFont) {
+        navBarDarkFont = darkFont;
+        return this;
+    }
+
+    /**
+     * Height in dp of the page's own title bar (kept for the pages that measure around it).
+     */
+    public ImmersionBarConfig setBarHeight(int height) {
+        barHeight = height;
+        return this;
+    }
+
+    public int getBarHeight() {
+        return barHeight;
+    }
+
+    /**
+     * Applies the style again after a change.
+     */
+    public void apply() {
+        init();
+    }
+
+    /**
      * Applies the style to the activity's window.
      */
     public void init() {
@@ -89,6 +163,17 @@ public class ImmersionBarConfig {
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
+        if (navBarDarkFont && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            flags |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
+        }
+        if (fullScreen) {
+            flags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+        }
+        if (barFlag == BarFlag.FLAG_HIDE_STATUS_BAR) {
+            flags |= View.SYSTEM_UI_FLAG_FULLSCREEN;
+        } else {
+            flags &= ~View.SYSTEM_UI_FLAG_FULLSCREEN;
+        }
         window.getDecorView().setSystemUiVisibility(flags);
         View content = activity.findViewById(android.R.id.content);
         if (content instanceof android.view.ViewGroup && ((android.view.ViewGroup) content).getChildCount() > 0) {
@@ -96,6 +181,9 @@ public class ImmersionBarConfig {
         }
         if (softInputMode != -1) {
             window.setSoftInputMode(softInputMode);
+        }
+        if (keyboardEnable) {
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
     }
 

@@ -22,6 +22,18 @@ public class ImmersionDelegate {
         return barConfig;
     }
 
+    public ImmersionBarConfig getConfig() {
+        return barConfig;
+    }
+
+    public ImmersionBarConfig getImmersionBar() {
+        return barConfig;
+    }
+
+    public ImmersionBarConfig getImmersionBarConfig() {
+        return barConfig;
+    }
+
     public void onCreate(Configuration configuration) {
         created = true;
     }

@@ -1,5 +1,7 @@
 package com.evrovan.passportsdk.util;
 
+import com.evrovan.passportsdk.LoginManagerFactory;
+
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
@@ -78,6 +80,40 @@ public class CommonUtil {
         }
         return !TextUtils.isEmpty(phone) && isNumeric(phone.trim()) && phone.trim().length() >= 5
                 && phone.trim().length() <= 15;
+    }
+
+    public static boolean checkPhoneFormat(int countryCode, String phone) {
+        return checkPhoneFormat(countryCode <= 0 ? null : String.valueOf(countryCode), phone);
+    }
+
+    /**
+     * Whether the app a provider's login needs is on the device (QQ, WeChat, Weibo); other
+     * providers need none.
+     */
+    public static boolean isProvideTypeInstall(Context context, LoginManagerFactory.ProviderType type) {
+        if (type == null) {
+            return true;
+        }
+        switch (type) {
+            case QQ:
+                return isQQInstalled(context);
+            case WECHAT:
+                return isInstalledApp(context, "com.tencent.mm");
+            case WEIBO:
+                return isInstalledApp(context, "com.sina.weibo");
+            default:
+                return true;
+        }
+    }
+
+    /**
+     * The note shown when a provider's app is missing.
+     */
+    public static String getUninstallProviderNote(Context context, LoginManagerFactory.ProviderType type) {
+        if (type == LoginManagerFactory.ProviderType.WECHAT) {
+            return ResourceUtil.getString(context, "passport_error_weixin_not_install", "微信未安装");
+        }
+        return ResourceUtil.getString(context, "passport_toast_app_not_installed", "未安装对应客户端");
     }
 
     /**

@@ -15,4 +15,18 @@ public class ToastUtil {
         }
         Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_LONG).show();
     }
+
+    public static void longToast(Context context, int msgId) {
+        if (context == null) {
+            return;
+        }
+        longToast(context, context.getString(msgId));
+    }
+
+    /**
+     * The flag is accepted for the callers that pass it; the toast is the same.
+     */
+    public static void longToast(Context context, String msg, boolean flag) {
+        longToast(context, msg);
+    }
 }

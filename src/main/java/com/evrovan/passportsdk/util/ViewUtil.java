@@ -4,6 +4,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+
+import com.evrovan.passportsdk.i.IOnGlobalLayoutListener;
 import android.webkit.WebView;
 
 import java.lang.reflect.Field;
@@ -18,6 +23,43 @@ public class ViewUtil {
      */
     public static int getScreenOrientation(Activity activity) {
         return activity.getResources().getConfiguration().orientation;
+    }
+
+    public static int getScreenOrientation(Context context) {
+        return context.getResources().getConfiguration().orientation;
+    }
+
+    /**
+     * Calls the listener on each layout pass of the view's tree until it returns true, then
+     * removes it.
+     */
+    public static void addOnGlobalLayoutListener(final View view, final IOnGlobalLayoutListener listener) {
+        if (view == null || listener == null) {
+            return;
+        }
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                if (listener.onGlobal()) {
+                    view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                }
+            }
+        });
+    }
+
+    /**
+     * The height a view takes in its parent: its height plus its vertical margins; 0 when gone.
+     */
+    public static int getViewHeightArea(View view) {
+        if (view == null || view.getVisibility() == View.GONE) {
+            return 0;
+        }
+        int height = view.getHeight();
+        ViewGroup.LayoutParams lp = view.getLayoutParams();
+        if (lp instanceof ViewGroup.MarginLayoutParams) {
+            height += ((ViewGroup.MarginLayoutParams) lp).topMargin + ((ViewGroup.MarginLayoutParams) lp).bottomMargin;
+        }
+        return height;
     }
 
     /**

@@ -36,7 +36,7 @@ import com.evrovan.passportsdk.LoginManagerFactory;
 import com.evrovan.passportsdk.PassportInternalUtils;
 import com.evrovan.passportsdk.activity.helper.PolicyClick;
 import com.evrovan.passportsdk.activity.helper.PrivatePolicyClick;
-import com.evrovan.passportsdk.b.StatsReporter;
+import com.evrovan.passportsdk.stats.StatsReporter;
 import com.evrovan.passportsdk.entity.PolicyItem;
 import com.evrovan.passportsdk.entity.UserEntity;
 import com.evrovan.passportsdk.i.IOnGlobalLayoutListener;
