@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.evrovan.passportsdk.activity.LoginActivity;
 import com.evrovan.passportsdk.util.Logger;
 import com.evrovan.passportsdk.util.PreferenceUtil;
 
@@ -42,6 +43,91 @@ public class SogouLoginManager extends BaseLoginManager {
 		intent.putExtra("clientId", clientId);
 		intent.putExtra("clientSecret", clientSecret);
 		activity.startActivity(intent);
+	}
+
+	/**
+	 * Logs in with the account and password typed on the login page. Success ends the page; a
+	 * failure shows its message there, and a request for a picture code opens the check-code
+	 * dialog, which logs in again with the code.
+	 */
+	public void toLogin(final String account, final String password) {
+		PassportLoginManager.getInstance(appContext, clientId, clientSecret).login(account, password, null, null,
+				new IResponseUIListener() {
+					@Override
+					public void onSuccess(JSONObject result) {
+						LoginActivity page = LoginActivity.getInstance();
+						if (page != null) {
+							page.hideLoading();
+						}
+						doListenerOnSucc(LoginManagerFactory.ProviderType.SOGOU, result);
+						LoginActivity.finishInstance();
+					}
+
+					@Override
+					public void onFail(int errCode, String errMsg) {
+						LoginActivity page = LoginActivity.getInstance();
+						if (page == null) {
+							return;
+						}
+						page.hideLoading();
+						if (errCode == PassportConstant.ERR_CODE_LOGIN_CHECKCODE) {
+							page.loadCheckCodeDialog(null, this);
+						} else {
+							page.setToastTv(errMsg);
+						}
+					}
+				});
+	}
+
+	/**
+	 * The forgot-password entry of the login page.
+	 */
+	public void toFindPassword(Activity activity) {
+		FindPasswordManager.getInstance(clientId, clientSecret).findPswOnUI(activity, null);
+	}
+
+	/**
+	 * The register entry of the login page; the page's result (request 5000) comes back to
+	 * LoginActivity.onActivityResult.
+	 */
+	public void toRegist() {
+		LoginActivity page = LoginActivity.getInstance();
+		if (page == null) {
+			return;
+		}
+		RegistManager.getInstance(appContext, clientId, clientSecret).registOnUI(RegistManager.AccountType.PHONE,
+				page, null);
+	}
+
+	/**
+	 * Logs in with a third party (QQ, Weibo, WeChat) from the login page; success is reported as
+	 * a login of that provider and ends the page.
+	 */
+	public void toThirdLogin(final LoginManagerFactory.ProviderType type) {
+		LoginActivity page = LoginActivity.getInstance();
+		if (page == null) {
+			return;
+		}
+		ILoginManager manager = LoginManagerFactory.getInstance(appContext).createLoginManager(page,
+				LoginManagerFactory.userEntity, type);
+		if (manager == null) {
+			return;
+		}
+		manager.login(page, null, new IResponseUIListener() {
+			@Override
+			public void onSuccess(JSONObject result) {
+				doListenerOnSucc(type, result);
+				LoginActivity.finishInstance();
+			}
+
+			@Override
+			public void onFail(int errCode, String errMsg) {
+				LoginActivity page = LoginActivity.getInstance();
+				if (page != null && errCode != PassportConstant.ERR_CODE_LOGIN_CANCEL) {
+					page.setToastTv(errMsg);
+				}
+			}
+		}, true);
 	}
 
 	/**

@@ -150,7 +150,7 @@ public class UnionSmsLoginActivity extends BaseActivity implements View.OnClickL
 
         showLoading();
 
-        loginManager.loginWithSmsCode(this, mobile, code, new IResponseUIListener() {
+        loginManager.loginWithSmsCode(this, -1, mobile, code, new IResponseUIListener() {
             @Override
             public void onSuccess(JSONObject response) {
                 hideLoading();
