@@ -87,6 +87,7 @@ public class UiConfig {
     private boolean accountV2PageFindPswAble = true;
     private boolean accountV2PageRegisterAble = true;
     private boolean accountV2PolicyDisplay = true;
+    private boolean registerV2MailAble = false;
     private String slogan;
     private int logoResourceId;
     private int smsLogoResourceId;
@@ -149,6 +150,13 @@ public class UiConfig {
 
     public boolean isAccountV2PolicyDisplay() {
         return accountV2PolicyDisplay;
+    }
+
+    /**
+     * The register page offers a mail account besides a phone.
+     */
+    public boolean isRegisterV2MailAble() {
+        return registerV2MailAble;
     }
 
     public String getSlogan() {

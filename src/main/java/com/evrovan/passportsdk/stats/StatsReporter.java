@@ -40,6 +40,14 @@ public class StatsReporter {
         onEvent(event);
     }
 
+    public void recordEvent(String event) {
+        onEvent(event);
+    }
+
+    public void reportEvent(String event) {
+        onEvent(event);
+    }
+
     /**
      * A third-party login button was tapped.
      */
