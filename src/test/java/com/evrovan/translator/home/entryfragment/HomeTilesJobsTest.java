@@ -1,0 +1,120 @@
+package com.evrovan.translator.home.entryfragment;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.evrovan.translator.R;
+import com.evrovan.translator.cameratranslate.activity.CameraActivity;
+import com.evrovan.translator.dialoguetranslate.DialogueTranslatorActivity;
+import com.evrovan.translator.doctranslate_v2.home.DocumentActivity;
+import com.evrovan.translator.feed.FeedListActivity;
+import com.evrovan.translator.home.EntryActivity;
+import com.evrovan.translator.texttranslate.NormalStackTranslateActivity;
+import com.evrovan.translator.texttranslate.data.bean.JumpTranslateInfo;
+import com.evrovan.translator.wordbookv2.WordBookActivity;
+import com.evrovan.translator.writeassistant.WritingEnterActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import app.ui.ClickThrottle;
+import folder.cache.PreferenceManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home screen's input box and feature tiles, each opening its job (B1, C1, D1, E1, F1, G1, H1). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTilesJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void agreedAndGranted() {
+        PreferenceManager.getInstance().putBoolean("privacy_protocol_shown_v2", true);
+        PreferenceManager.getInstance().putBoolean("privacy_protocol_shown_v3", true);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** B1: the input box opens text translation, marked as coming from home (type 1). */
+    @Test
+    public void inputBoxOpensTextTranslation() {
+        Intent intent = tap(R.id.rl_entry);
+        assertEquals(NormalStackTranslateActivity.class.getName(), intent.getComponent().getClassName());
+        JumpTranslateInfo info = intent.getParcelableExtra("translated_activity");
+        assertEquals(1, info.getFromPage());
+    }
+
+    /** C1: with the microphone granted, the audio tile opens the dialogue translator. */
+    @Test
+    public void audioTileOpensDialogue() {
+        assertEquals(DialogueTranslatorActivity.class.getName(), tap(R.id.rl_audio).getComponent().getClassName());
+    }
+
+    /** D1: with camera and storage granted, the camera tile opens the camera screen. */
+    @Test
+    public void cameraTileOpensCamera() {
+        assertEquals(CameraActivity.class.getName(), tap(R.id.rl_camera).getComponent().getClassName());
+    }
+
+    /** E1: with storage granted, the document tile opens document translation. */
+    @Test
+    public void documentTileOpensDocuments() {
+        open(tap(R.id.rl_doc), DocumentActivity.class);
+    }
+
+    /** F1: the writing tile opens the writing assistant home. */
+    @Test
+    public void writingTileOpensWritingHome() {
+        open(tap(R.id.rl_write_assist), WritingEnterActivity.class);
+    }
+
+    /** G1: the wordbook tile opens the wordbook. */
+    @Test
+    public void wordbookTileOpensWordbook() {
+        open(tap(R.id.rl_wordbook), WordBookActivity.class);
+    }
+
+    /** H1: "more" under the feed opens the paged article list. */
+    @Test
+    public void moreFeedsOpensFeedList() {
+        open(tap(R.id.tv_more_feeds), FeedListActivity.class);
+    }
+
+    private Intent tap(int id) {
+        Activity home = Robolectric.buildActivity(EntryActivity.class).setup().get();
+        idle();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the home screen opened by itself
+        }
+        ClickThrottle.lastTriggerTime = 0;
+        home.findViewById(id).performClick();
+        idle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("nothing was started", intent);
+        return intent;
+    }
+
+    private static void open(Intent intent, Class<? extends Activity> expected) {
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(expected, intent).setup().get();
+        idle();
+        assertFalse(activity.isFinishing());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+}
