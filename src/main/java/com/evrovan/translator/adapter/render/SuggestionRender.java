@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.evrovan.translator.R;
 import com.evrovan.translator.adapter.BaseTypeRenderAdapter;
 import com.evrovan.translator.adapter.SuggestionAdapter;
-import com.evrovan.translator.bean.SuggestionItem;
+import com.evrovan.translator.texttranslate.data.bean.SuggestionItem;
 
 /**
  * Renders one suggestion word in the swipe row layout; only the title comes from the item.

@@ -264,9 +264,9 @@ public class CustomEditDialog extends Dialog implements View.OnClickListener {
             cancelBtn.setText(mCancelResId);
         }
         if (isShowTitleBar) {
-            findViewById(R.id.dlg_titlebar).setVisibility(View.VISIBLE);
+            findViewById(R.id.layout_title_bar).setVisibility(View.VISIBLE);
         } else {
-            findViewById(R.id.dlg_titlebar).setVisibility(View.GONE);
+            findViewById(R.id.layout_title_bar).setVisibility(View.GONE);
         }
 
 
@@ -290,8 +290,8 @@ public class CustomEditDialog extends Dialog implements View.OnClickListener {
         // Same id as msgTv, so both fields point at one view and setMessage fills the input.
         editText = (EditText) findViewById(R.id.message);
         summaryTv = (TextView) findViewById(R.id.summary);
-        okBtn = (Button) findViewById(R.id.ok_btn);
-        cancelBtn = (Button) findViewById(R.id.cancel_btn);
+        okBtn = (Button) findViewById(R.id.ok);
+        cancelBtn = (Button) findViewById(R.id.cancel);
         divider = findViewById(R.id.divider);
         cancelBtn.setOnClickListener(this);
         okBtn.setOnClickListener(this);
@@ -332,12 +332,12 @@ public class CustomEditDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.id.cancel_btn) {
+        if (id == R.id.cancel) {
             if (mCallback != null) {
                 mCallback.onCancel();
             }
             dismiss();
-        } else if (R.id.ok_btn == id) {
+        } else if (R.id.ok == id) {
             // Blank or whitespace-only input keeps the dialog open and triggers no callback.
             if(TextUtils.isEmpty(editText.getText().toString().trim())){
                 ToastUtils.show(mContext,"内容不能为空");

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.evrovan.translator.adapter.render.ItemRender;
 import com.evrovan.translator.adapter.render.SuggestionRender;
-import com.evrovan.translator.bean.SuggestionItem;
+import com.evrovan.translator.texttranslate.data.bean.SuggestionItem;
 
 public class SuggestionAdapter extends BaseAdapter<SuggestionItem> {
     private SuggestionListener listener;

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evrovan.translator.R;
-import com.evrovan.translator.base.BaseActivity;
+import com.evrovan.baseui.BaseActivity;
 
 /**
  * 会处理activity的生命周期以及基于canShow的是否响应的逻辑

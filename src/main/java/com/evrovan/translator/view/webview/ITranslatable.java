@@ -1,5 +1,7 @@
 package com.evrovan.translator.view.webview;
 
+import com.evrovan.translator.widgets.webview.TranslationDetector;
+
 /**
  * 可对TransY进行设置的类
  */

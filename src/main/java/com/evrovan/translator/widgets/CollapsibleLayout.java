@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nineoldandroids.a.a_2;
-import com.nineoldandroids.a.n;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.evrovan.translator.R;
 import app.util3.DensityUtils;
 
@@ -27,8 +27,8 @@ public class CollapsibleLayout extends ViewGroup implements View.OnClickListener
     private TextView mTitleView;
     private boolean mIsExpand = true;
     private int mCustomViewHeight = 0;
-    private n mOpenAnimator;
-    private n mCloseAnimator;
+    private ValueAnimator mOpenAnimator;
+    private ValueAnimator mCloseAnimator;
 
     private static final int DEFAULT_DURATION = 200;
     private int mDuration = DEFAULT_DURATION;
@@ -206,72 +206,72 @@ public class CollapsibleLayout extends ViewGroup implements View.OnClickListener
     }
 
     private void startOpenAnimator(int duration) {
-        if (mCloseAnimator != null && mCloseAnimator.e()) {
-            mCloseAnimator.b();
+        if (mCloseAnimator != null && mCloseAnimator.isRunning()) {
+            mCloseAnimator.cancel();
         }
-        mOpenAnimator = n.b(new int[]{mCurrentHeight, mCustomViewHeight});
-        mOpenAnimator.d(duration);
-        mOpenAnimator.a(new n.b_2() {
+        mOpenAnimator = ValueAnimator.ofInt(new int[]{mCurrentHeight, mCustomViewHeight});
+        mOpenAnimator.setDuration(duration);
+        mOpenAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(n n1) {
-                setViewHeight(mCustomView, (Integer) n1.l());
+            public void onAnimationUpdate(ValueAnimator n1) {
+                setViewHeight(mCustomView, (Integer) n1.getAnimatedValue());
             }
         });
-        mOpenAnimator.a(new a_2.a_3() {
+        mOpenAnimator.addListener(new Animator.AnimatorListener() {
             @Override
-            public void a(a_2 animation) {
+            public void onAnimationStart(Animator animation) {
             }
 
             @Override
-            public void b(a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 requestLayout();
             }
 
             @Override
-            public void c(a_2 animation) {
+            public void onAnimationCancel(Animator animation) {
             }
 
             @Override
-            public void d(a_2 animation) {
+            public void onAnimationRepeat(Animator animation) {
             }
         });
-        mOpenAnimator.a();
+        mOpenAnimator.start();
     }
 
     private void startCloseAnimator(int duration) {
-        if (mOpenAnimator != null && mOpenAnimator.e()) {
-            mOpenAnimator.b();
+        if (mOpenAnimator != null && mOpenAnimator.isRunning()) {
+            mOpenAnimator.cancel();
         }
-        mCloseAnimator = n.b(new int[]{mCurrentHeight, 0});
-        mCloseAnimator.d(duration);
-        mCloseAnimator.a(new a_2.a_3() {
+        mCloseAnimator = ValueAnimator.ofInt(new int[]{mCurrentHeight, 0});
+        mCloseAnimator.setDuration(duration);
+        mCloseAnimator.addListener(new Animator.AnimatorListener() {
             @Override
-            public void a(a_2 animation) {
+            public void onAnimationStart(Animator animation) {
 
             }
 
             @Override
-            public void b(a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 requestLayout();
             }
 
             @Override
-            public void c(a_2 animation) {
+            public void onAnimationCancel(Animator animation) {
 
             }
 
             @Override
-            public void d(a_2 animation) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
         });
-        mCloseAnimator.a(new n.b_2() {
+        mCloseAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(n n1) {
-                setViewHeight(mCustomView, (Integer) n1.l());
+            public void onAnimationUpdate(ValueAnimator n1) {
+                setViewHeight(mCustomView, (Integer) n1.getAnimatedValue());
             }
         });
-        mCloseAnimator.a();
+        mCloseAnimator.start();
     }
 
     private void setViewHeight(View view, int height) {

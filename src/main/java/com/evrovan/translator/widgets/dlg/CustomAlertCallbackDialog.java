@@ -251,9 +251,9 @@ public class CustomAlertCallbackDialog extends Dialog implements View.OnClickLis
         }
 
         if (isShowTitleBar) {
-            findViewById(R.id.dlg_titlebar).setVisibility(View.VISIBLE);
+            findViewById(R.id.layout_title_bar).setVisibility(View.VISIBLE);
         } else {
-            findViewById(R.id.dlg_titlebar).setVisibility(View.GONE);
+            findViewById(R.id.layout_title_bar).setVisibility(View.GONE);
         }
 
         if (mPendingRemoveCancel)
@@ -273,8 +273,8 @@ public class CustomAlertCallbackDialog extends Dialog implements View.OnClickLis
         titleTv = ((TextView) findViewById(R.id.title));
         msgTv = ((TextView) findViewById(R.id.message));
         summaryTv = ((TextView) findViewById(R.id.summary));
-        okBtn = ((Button) findViewById(R.id.ok_btn));
-        cancelBtn = ((Button) findViewById(R.id.cancel_btn));
+        okBtn = ((Button) findViewById(R.id.ok));
+        cancelBtn = ((Button) findViewById(R.id.cancel));
         divider = findViewById(R.id.divider);
         cancelBtn.setOnClickListener(this);
         okBtn.setOnClickListener(this);
@@ -285,11 +285,11 @@ public class CustomAlertCallbackDialog extends Dialog implements View.OnClickLis
         int btnId = view.getId();
         // Cancel reports onCancel and OK reports onConfirm(null). Each is then followed by
         // onDismiss from dismiss().
-        if (btnId == R.id.cancel_btn) {
+        if (btnId == R.id.cancel) {
             if (mCallback != null)
                 mCallback.onCancel();
             dismiss();
-        } else if (R.id.ok_btn == btnId) {
+        } else if (R.id.ok == btnId) {
             if (mCallback != null)
                 mCallback.onConfirm(null);
             dismiss();

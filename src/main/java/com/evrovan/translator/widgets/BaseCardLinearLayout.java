@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
+import com.evrovan.translator.view.NestedScrollingChildViewGroupHelper;
+
 /**
  * Card layout that acts as a nested-scrolling child. All nested-scroll calls and all touch
  * handling are passed to one helper created at construction.
