@@ -1,9 +1,19 @@
 package com.evrovan.passportsdk.util;
 
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+
+import com.evrovan.passportsdk.i.IOnGlobalLayoutListener;
 import android.webkit.WebView;
 
 import java.lang.reflect.Field;
@@ -18,6 +28,43 @@ public class ViewUtil {
      */
     public static int getScreenOrientation(Activity activity) {
         return activity.getResources().getConfiguration().orientation;
+    }
+
+    public static int getScreenOrientation(Context context) {
+        return context.getResources().getConfiguration().orientation;
+    }
+
+    /**
+     * Calls the listener on each layout pass of the view's tree until it returns true, then
+     * removes it.
+     */
+    public static void addOnGlobalLayoutListener(final View view, final IOnGlobalLayoutListener listener) {
+        if (view == null || listener == null) {
+            return;
+        }
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                if (listener.onGlobal()) {
+                    view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                }
+            }
+        });
+    }
+
+    /**
+     * The height a view takes in its parent: its height plus its vertical margins; 0 when gone.
+     */
+    public static int getViewHeightArea(View view) {
+        if (view == null || view.getVisibility() == View.GONE) {
+            return 0;
+        }
+        int height = view.getHeight();
+        ViewGroup.LayoutParams lp = view.getLayoutParams();
+        if (lp instanceof ViewGroup.MarginLayoutParams) {
+            height += ((ViewGroup.MarginLayoutParams) lp).topMargin + ((ViewGroup.MarginLayoutParams) lp).bottomMargin;
+        }
+        return height;
     }
 
     /**
@@ -58,5 +105,53 @@ public class ViewUtil {
                 .setNegativeButton(ResourceUtil.getString(context, "passport_ssl_cancel", "取消"), cancel)
                 .setCancelable(false)
                 .show();
+    }
+
+    /**
+     * A watcher for one of a form's fields: text beyond maxLength (when above 0) is cut, and the
+     * buttons are enabled only while every field of the form has text.
+     */
+    public static TextWatcher getNewEditTextListener(EditText editText, EditText[] editTexts, TextView[] buttons,
+            int maxLength) {
+        return getNewEditTextListener(editText, editTexts, buttons, null, maxLength);
+    }
+
+    /**
+     * As above; the buttons also need the check box (the agreement) to be checked.
+     */
+    public static TextWatcher getNewEditTextListener(final EditText editText, final EditText[] editTexts,
+            final TextView[] buttons, final CompoundButton checkBox, final int maxLength) {
+        return new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (maxLength > 0 && s.length() > maxLength) {
+                    s.delete(maxLength, s.length());
+                    return;
+                }
+                boolean filled = checkBox == null || checkBox.isChecked();
+                if (editTexts != null) {
+                    for (EditText field : editTexts) {
+                        if (field == null || field.getText().length() == 0) {
+                            filled = false;
+                        }
+                    }
+                }
+                if (buttons != null) {
+                    for (TextView button : buttons) {
+                        if (button != null) {
+                            button.setEnabled(filled);
+                        }
+                    }
+                }
+            }
+        };
     }
 }
