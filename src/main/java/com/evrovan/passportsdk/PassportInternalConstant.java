@@ -62,6 +62,7 @@ public class PassportInternalConstant {
     public static String PASSPORT_URL_SSO_SGID;
     public static String PASSPORT_URL_BIND_MOBILE_SMSCODE;
     public static String PASSPORT_URL_BIND_MOBILE;
+    public static String PASSPORT_URL_BIND_THIRD;
     public static String PASSPORT_URL_MODIFY_AVATAR;
     public static String PASSPORT_URL_MODIFY_NICKNAME;
 
@@ -113,6 +114,7 @@ public class PassportInternalConstant {
         PASSPORT_URL_SSO_SGID = host + "/v2/sso/sgid";
         PASSPORT_URL_BIND_MOBILE_SMSCODE = host + "/v2/sms/send/bindmobile";
         PASSPORT_URL_BIND_MOBILE = host + "/v2/sms/bindmobile";
+        PASSPORT_URL_BIND_THIRD = host + "/v2/account/bindthird";
         PASSPORT_URL_MODIFY_AVATAR = host + "/v2/account/avatar";
         PASSPORT_URL_MODIFY_NICKNAME = host + "/v2/account/nickname";
     }

@@ -1,9 +1,11 @@
 package com.evrovan.passportsdk;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.evrovan.passportsdk.entity.UserEntity;
 import com.evrovan.passportsdk.http.PassportHttpRequest;
 import com.evrovan.passportsdk.util.Logger;
 import com.evrovan.passportsdk.util.PreferenceUtil;
@@ -182,6 +184,39 @@ public class UnionLoginManager extends BaseLoginManager {
 		if (nationCode > 0) {
 			request.addParam("nationCode", String.valueOf(nationCode));
 		}
+	}
+
+	/**
+	 * Binds a third platform to the passport account userid: logs in with the platform first, then
+	 * hands its answer (token or code) to the passport server. sgid: the account's, the stored one
+	 * when empty.
+	 */
+	public void bindThirdAccount(final Activity activity, final String userid, final String sgid, UserEntity entity,
+								 final SGABindRelationType type, final IResponseUIListener listener) {
+		LoginManagerFactory.ProviderType providerType = type == SGABindRelationType.QQ ? LoginManagerFactory.ProviderType.QQ
+				: type == SGABindRelationType.WECHAT ? LoginManagerFactory.ProviderType.WECHAT
+				: LoginManagerFactory.ProviderType.WEIBO;
+		final ILoginManager manager = LoginManagerFactory.getInstance(activity).createLoginManager(activity, entity, providerType);
+		manager.login(activity, null, new IResponseUIListener() {
+			@Override
+			public void onSuccess(JSONObject result) {
+				PassportHttpRequest request = new PassportHttpRequest(activity, PassportInternalConstant.PASSPORT_URL_BIND_THIRD,
+						PassportHttpRequest.METHOD_POST, 0, Configs.isEncrypt(), listener);
+				request.addParam("client_id", clientId);
+				request.addParam("userid", userid);
+				request.addParam("sgid", TextUtils.isEmpty(sgid) ? getSgid() : sgid);
+				request.addParam("provider", type.name().toLowerCase());
+				request.addParam("third_result", result == null ? "" : result.toString());
+				request.execute();
+			}
+
+			@Override
+			public void onFail(int code, String msg) {
+				if (listener != null) {
+					listener.onFail(code, msg);
+				}
+			}
+		}, true);
 	}
 
 	@Override

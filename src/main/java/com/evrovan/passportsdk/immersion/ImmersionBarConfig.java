@@ -80,6 +80,10 @@ public class ImmersionBarConfig {
         return this;
     }
 
+    public ImmersionBarConfig setBarFlag(BarFlag flag) {
+        return hideBar(flag);
+    }
+
     public ImmersionBarConfig setFlag(BarFlag flag) {
         return hideBar(flag);
     }

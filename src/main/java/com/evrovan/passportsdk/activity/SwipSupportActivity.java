@@ -548,7 +548,6 @@ public class SwipSupportActivity extends PassportActivity implements IActivityIn
         getWindow().setSoftInputMode(softInputMethod);
     }
 
-    @Override
     public int getWindowSoftInputMethod() {
         return getWindow().getAttributes().softInputMode;
     }
