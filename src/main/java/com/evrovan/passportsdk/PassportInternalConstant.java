@@ -63,6 +63,9 @@ public class PassportInternalConstant {
     public static String PASSPORT_URL_BIND_MOBILE_SMSCODE;
     public static String PASSPORT_URL_BIND_MOBILE;
     public static String PASSPORT_URL_BIND_THIRD;
+    public static String PASSPORT_URL_SEND_SMSCODE_REGIST;
+    public static String PASSPORT_URL_CHECK_SMSCODE_REGIST;
+    public static String PASSPORT_URL_REGIST;
     public static String PASSPORT_URL_MODIFY_AVATAR;
     public static String PASSPORT_URL_MODIFY_NICKNAME;
 
@@ -115,6 +118,9 @@ public class PassportInternalConstant {
         PASSPORT_URL_BIND_MOBILE_SMSCODE = host + "/v2/sms/send/bindmobile";
         PASSPORT_URL_BIND_MOBILE = host + "/v2/sms/bindmobile";
         PASSPORT_URL_BIND_THIRD = host + "/v2/account/bindthird";
+        PASSPORT_URL_SEND_SMSCODE_REGIST = host + "/v2/sms/send/regist";
+        PASSPORT_URL_CHECK_SMSCODE_REGIST = host + "/v2/sms/check/regist";
+        PASSPORT_URL_REGIST = host + "/v2/account/regist";
         PASSPORT_URL_MODIFY_AVATAR = host + "/v2/account/avatar";
         PASSPORT_URL_MODIFY_NICKNAME = host + "/v2/account/nickname";
     }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.evrovan.passportsdk.http.PassportHttpRequest;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -72,6 +74,65 @@ public class RegistManager {
 			listener.onSuccess(new JSONObject(result));
 		} catch (JSONException e) {
 			listener.onFail(PassportConstant.ERR_CODE_JSON_ERR, e.toString());
+		}
+	}
+
+	/**
+	 * Sends the code that proves the phone (PHONE) or mail (EMAIL) account is the user's. A
+	 * picture-code answer (checkCode with its token, tokenType 0, or randstr, other) goes along when
+	 * the server asked for one.
+	 */
+	public void sendSmsCode(AccountType type, int country, String account, String checkCode, String checkToken,
+							int tokenType, IResponseUIListener listener) {
+		String url = type == AccountType.EMAIL ? PassportInternalConstant.PASSPORT_URL_SEND_EMAIL
+				: PassportInternalConstant.PASSPORT_URL_SEND_SMSCODE_REGIST;
+		PassportHttpRequest request = new PassportHttpRequest(context, url, PassportHttpRequest.METHOD_POST, 0,
+				Configs.isEncrypt(), listener);
+		addAccountParams(request, type, country, account);
+		if (!TextUtils.isEmpty(checkCode)) {
+			request.addParam("captcha", checkCode);
+		}
+		if (!TextUtils.isEmpty(checkToken)) {
+			request.addParam(tokenType == 0 ? "token" : "randstr", checkToken);
+		}
+		request.execute();
+	}
+
+	/**
+	 * Checks the code the user typed for the account.
+	 */
+	public void verifySmsCode(AccountType type, int country, String account, String code, IResponseUIListener listener) {
+		String url = type == AccountType.EMAIL ? PassportInternalConstant.PASSPORT_URL_MAIL_CODE
+				: PassportInternalConstant.PASSPORT_URL_CHECK_SMSCODE_REGIST;
+		PassportHttpRequest request = new PassportHttpRequest(context, url, PassportHttpRequest.METHOD_POST, 0,
+				Configs.isEncrypt(), listener);
+		addAccountParams(request, type, country, account);
+		request.addParam(type == AccountType.EMAIL ? "mailCode" : "smsCode", code);
+		request.execute();
+	}
+
+	/**
+	 * Registers the account with its password and checked code; the answer is the new user.
+	 */
+	public void regist(AccountType type, int country, String account, String password, String code,
+					   IResponseUIListener listener) {
+		PassportHttpRequest request = new PassportHttpRequest(context, PassportInternalConstant.PASSPORT_URL_REGIST,
+				PassportHttpRequest.METHOD_POST, 0, Configs.isEncrypt(), listener);
+		addAccountParams(request, type, country, account);
+		request.addParam("password", password);
+		request.addParam(type == AccountType.EMAIL ? "mailCode" : "smsCode", code);
+		request.execute();
+	}
+
+	private void addAccountParams(PassportHttpRequest request, AccountType type, int country, String account) {
+		request.addParam("client_id", clientId);
+		if (type == AccountType.EMAIL) {
+			request.addParam("mail", account);
+		} else {
+			request.addParam("mobile", account);
+			if (country > 0) {
+				request.addParam("nationCode", String.valueOf(country));
+			}
 		}
 	}
 }
