@@ -37,7 +37,7 @@ public class RegisterPwdInputHolder extends ViewHolder {
 
     @Override
     public int getLayoutId() {
-        return ResourceUtil.getLayoutId(mContext, "passport_activity_v2_register_pwd");
+        return ResourceUtil.getLayoutId(mContext, "passport_activity_v2_pwd_input");
     }
 
     @Override
@@ -48,11 +48,11 @@ public class RegisterPwdInputHolder extends ViewHolder {
 
     @Override
     public void initOther() {
-        pwdInput = (MultiTypeEditTextV2) itemView.findViewById(ResourceUtil.getId(mContext, "passport_activity_v2_register_pwd_input"));
+        pwdInput = (MultiTypeEditTextV2) itemView.findViewById(ResourceUtil.getId(mContext, "passport_activity_v2_pwd_input_input"));
         pwdInput.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         pwdInput.getEditText().setHint(ResourceUtil.getString(mContext, "passport_string_v2_pwd_rule"));
-        confirmButton = itemView.findViewById(ResourceUtil.getId(mContext, "passport_activity_v2_register_pwd_btn"));
-        loadingView = itemView.findViewById(ResourceUtil.getId(mContext, "passport_activity_v2_register_pwd_loading"));
+        confirmButton = itemView.findViewById(ResourceUtil.getId(mContext, "passport_activity_v2_pwd_input_btn"));
+        loadingView = itemView.findViewById(ResourceUtil.getId(mContext, "passport_activity_v2_pwd_input_loading"));
         loadingView.setVisibility(View.GONE);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
