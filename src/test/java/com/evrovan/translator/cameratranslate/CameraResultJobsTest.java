@@ -5,6 +5,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evrovan.translator.R;
+import com.evrovan.translator.cameratranslate.activity.ContrastSentenceActivity;
 import com.evrovan.translator.cameratranslate.activity.KeyWordListActivity;
 import com.evrovan.translator.cameratranslate.activity.PicContrastActivity;
 import com.evrovan.translator.cameratranslate.data.bean.PicData;
@@ -48,6 +52,23 @@ public class CameraResultJobsTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull(intent);
         open(intent, PicContrastActivity.class);
+    }
+
+    /** D6: the recognised sentences open as original/translation pairs. */
+    @Test
+    public void sentencesOpenAsPairs() {
+        ArrayList<WordBean> pairs = new ArrayList<>();
+        for (String[] pair : new String[][]{{"Good morning", "早上好"}, {"Thank you", "谢谢"}}) {
+            WordBean bean = new WordBean();
+            bean.setOriginalText(pair[0]);
+            bean.setTranslateText(pair[1]);
+            pairs.add(bean);
+        }
+        Intent intent = new Intent(app, ContrastSentenceActivity.class).putExtra("data", pairs)
+                .putExtra("from", "en").putExtra("to", "zh-CHS").putExtra("fromPage", 1);
+        Activity page = Robolectric.buildActivity(ContrastSentenceActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(2, ((RecyclerView) page.findViewById(R.id.content_rv)).getAdapter().getItemCount());
     }
 
     /** D7: the photo's text opens the keyword list with its language pair. */

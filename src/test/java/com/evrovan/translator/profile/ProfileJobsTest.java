@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.evrovan.translator.R;
 import com.evrovan.translator.cameratranslate.history.ui.CameraHistoryListActivity;
+import com.evrovan.translator.collect.view.article.CollectArticleActivity;
 import com.evrovan.translator.hegui.PrivacySettingActivity;
 import com.evrovan.translator.hegui.UserInfoDownloadActivity;
 import com.evrovan.translator.offline.activity.OfflinePackageActivity;
@@ -25,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The "mine" page and the screens its rows open (jobs L1-L7, D8, J1 of the job map). */
+/** The "mine" page and the screens its rows open (jobs L1-L4, L6, L7, D8, H3, J1 of the job map). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
@@ -64,6 +65,12 @@ public class ProfileJobsTest {
         Activity hub = open(clickOnProfile(R.id.privacy_and_security), PrivacySettingActivity.class);
         hub.findViewById(R.id.pri_sett_info_download).performClick();
         open(shadowOf(app).getNextStartedActivity(), UserInfoDownloadActivity.class);
+    }
+
+    /** H3: the favourites row opens the favourite articles. */
+    @Test
+    public void favouritesRowOpensArticles() {
+        open(clickOnProfile(R.id.my_collection), CollectArticleActivity.class);
     }
 
     /** L7: the offline package row opens the package list. */

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Text translation and its settings pages (B1, B3, B7). */
+/** Text translation and its settings pages (B1, B3, B7, B9). */
 @RunWith(RobolectricTestRunner.class)
 public class TextTranslateJobsTest {
 
@@ -65,6 +66,15 @@ public class TextTranslateJobsTest {
         PreferenceManager.getInstance().putInt("tts_Speed", 70);
         Activity page = open(new Intent(app, SpeedSettingActivity.class), SpeedSettingActivity.class);
         assertEquals(70, ((SeekBar) page.findViewById(R.id.sb_progress)).getProgress());
+    }
+
+    /** B9: a result opens full screen with its text. */
+    @Test
+    public void fullScreenShowsResult() {
+        Intent intent = new Intent(app, FullActivity.class).putExtra(FullActivity.FULL_RESULT, "你好")
+                .putExtra(FullActivity.FULL_FROM_LAN, "en");
+        Activity page = open(intent, FullActivity.class);
+        assertEquals("你好", ((TextView) page.findViewById(R.id.full_result)).getText().toString());
     }
 
     private static Activity open(Intent intent, Class<? extends Activity> expected) {

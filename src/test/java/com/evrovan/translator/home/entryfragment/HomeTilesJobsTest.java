@@ -12,6 +12,7 @@ import com.evrovan.translator.dialoguetranslate.DialogueTranslatorActivity;
 import com.evrovan.translator.doctranslate_v2.home.DocumentActivity;
 import com.evrovan.translator.feed.FeedListActivity;
 import com.evrovan.translator.home.EntryActivity;
+import com.evrovan.translator.home.NetworkReceiver;
 import com.evrovan.translator.texttranslate.NormalStackTranslateActivity;
 import com.evrovan.translator.texttranslate.data.bean.JumpTranslateInfo;
 import com.evrovan.translator.wordbookv2.WordBookActivity;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
 
@@ -32,9 +34,10 @@ import folder.cache.PreferenceManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home screen's input box and feature tiles, each opening its job (B1, C1, D1, E1, F1, G1, H1). */
+/** The home screen's input box and feature tiles, each opening its job (A5, B1, C1, D1, E1, F1, G1, H1, M5). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTilesJobsTest {
 
@@ -91,6 +94,28 @@ public class HomeTilesJobsTest {
     @Test
     public void moreFeedsOpensFeedList() {
         open(tap(R.id.tv_more_feeds), FeedListActivity.class);
+    }
+
+    /** A5: the language row opens text translation with its language picker open. */
+    @Test
+    public void languageRowOpensLanguagePicker() {
+        Intent intent = tap(R.id.rl_language);
+        assertEquals(NormalStackTranslateActivity.class.getName(), intent.getComponent().getClassName());
+        JumpTranslateInfo info = intent.getParcelableExtra("translated_activity");
+        assertTrue(info.getOpenLanguage());
+    }
+
+    /** M5: the home screen listens for connectivity changes (downloads pause and resume with them). */
+    @Test
+    public void homeListensForNetworkChanges() {
+        Robolectric.buildActivity(EntryActivity.class).setup();
+        idle();
+        boolean found = false;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            found |= wrapper.getBroadcastReceiver() instanceof NetworkReceiver
+                    && wrapper.getIntentFilter().hasAction("android.net.conn.CONNECTIVITY_CHANGE");
+        }
+        assertTrue(found);
     }
 
     private Intent tap(int id) {
