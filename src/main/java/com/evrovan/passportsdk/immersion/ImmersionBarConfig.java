@@ -88,6 +88,31 @@ public class ImmersionBarConfig {
         return hideBar(flag);
     }
 
+    /**
+     * Status bar shown (FLAG_SHOW_BAR) or hidden (FLAG_HIDE_STATUS_BAR).
+     */
+    public ImmersionBarConfig setShowStatusBar(boolean show) {
+        return hideBar(show ? BarFlag.FLAG_SHOW_BAR : BarFlag.FLAG_HIDE_STATUS_BAR);
+    }
+
+    /**
+     * Opacity of the status bar colour, in percent (0 to 100).
+     */
+    public ImmersionBarConfig setBarAlpha(int alphaPercent) {
+        barAlpha = Math.max(0, Math.min(100, alphaPercent)) / 100f;
+        return this;
+    }
+
+    /**
+     * Portrait keeps the bars and lays the content out beside them; landscape hides the status
+     * bar and lays the content out full screen.
+     */
+    public ImmersionBarConfig setPortraitMode(boolean portrait) {
+        setShowStatusBar(portrait);
+        fitsSystemWindows(portrait);
+        return fullScreen(!portrait);
+    }
+
     public ImmersionBarConfig setFitsSystemWindows(boolean fits) {
         return fitsSystemWindows(fits);
     }
