@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -87,5 +88,18 @@ public class LoginActivityTest {
         assertEquals(1, answers.size());
         assertEquals(PassportConstant.ERR_CODE_LOGIN_CANCEL, answers.get(0));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void forgotPasswordOpensTheFindPasswordPageOfThisClient() {
+        LoginActivity page = open();
+        page.findViewById(ResourceUtil.getId(page, "passport_activity_login_forget_btn")).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(FindPasswordActivity.class.getName(), next.getComponent().getClassName());
+        FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class, next).setup().get();
+        WebView web = find.findViewById(ResourceUtil.getId(find, "passport_activity_findpsw_page_webview_wv"));
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.contains("client_id=1100"));
+        assertTrue(url, url.contains("&ru="));
     }
 }
