@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.evrovan.translator.R;
 import com.evrovan.translator.cameratranslate.activity.CameraActivity;
@@ -13,6 +15,7 @@ import com.evrovan.translator.doctranslate_v2.home.DocumentActivity;
 import com.evrovan.translator.feed.FeedListActivity;
 import com.evrovan.translator.home.EntryActivity;
 import com.evrovan.translator.home.NetworkReceiver;
+import com.evrovan.translator.language.LanManager;
 import com.evrovan.translator.texttranslate.NormalStackTranslateActivity;
 import com.evrovan.translator.texttranslate.data.bean.JumpTranslateInfo;
 import com.evrovan.translator.wordbookv2.WordBookActivity;
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
 
+import app.language.picker.LanguageStore;
 import app.ui.ClickThrottle;
 import folder.cache.PreferenceManager;
 
@@ -66,10 +70,20 @@ public class HomeTilesJobsTest {
         assertEquals(DialogueTranslatorActivity.class.getName(), tap(R.id.rl_audio).getComponent().getClassName());
     }
 
-    /** D1: with camera and storage granted, the camera tile opens the camera screen. */
+    /** D1: with camera and storage granted, the camera tile opens the camera screen: its language bar shows
+     *  the camera's stored pair and the take-picture page is in. */
     @Test
     public void cameraTileOpensCamera() {
-        assertEquals(CameraActivity.class.getName(), tap(R.id.rl_camera).getComponent().getClassName());
+        Intent intent = tap(R.id.rl_camera);
+        assertEquals(CameraActivity.class.getName(), intent.getComponent().getClassName());
+        Activity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+        idle();
+        assertFalse(camera.isFinishing());
+        LanguageStore languages = LanManager.LanManagerCompanion.getInstance().getManager(3);
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.rl_land_bar).getVisibility());
+        assertEquals(languages.getCurrent().getLan(), ((TextView) camera.findViewById(R.id.tv_from_lan)).getText().toString());
+        assertEquals(languages.getSelected().getLan(), ((TextView) camera.findViewById(R.id.tv_to_lan)).getText().toString());
+        assertNotNull(camera.findViewById(R.id.camera_view));
     }
 
     /** E1: with storage granted, the document tile opens document translation. */
