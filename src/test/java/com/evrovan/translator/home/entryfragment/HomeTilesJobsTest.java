@@ -5,6 +5,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrovan.translator.R;
 import com.evrovan.translator.cameratranslate.activity.CameraActivity;
@@ -60,10 +63,13 @@ public class HomeTilesJobsTest {
         assertEquals(1, info.getFromPage());
     }
 
-    /** C1: with the microphone granted, the audio tile opens the dialogue translator. */
+    /** C1: with the microphone granted, the audio tile opens the dialogue translator: its language pair and welcome rows show. */
     @Test
     public void audioTileOpensDialogue() {
-        assertEquals(DialogueTranslatorActivity.class.getName(), tap(R.id.rl_audio).getComponent().getClassName());
+        Activity dialogue = open(tap(R.id.rl_audio), DialogueTranslatorActivity.class);
+        assertEquals("英语", ((TextView) dialogue.findViewById(R.id.tv_from_lan)).getText().toString());
+        assertEquals("中文", ((TextView) dialogue.findViewById(R.id.tv_to_lan)).getText().toString());
+        assertTrue(((RecyclerView) dialogue.findViewById(R.id.dialogue_list)).getAdapter().getItemCount() > 0);
     }
 
     /** D1: with camera and storage granted, the camera tile opens the camera screen. */
@@ -132,11 +138,12 @@ public class HomeTilesJobsTest {
         return intent;
     }
 
-    private static void open(Intent intent, Class<? extends Activity> expected) {
+    private static Activity open(Intent intent, Class<? extends Activity> expected) {
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(expected, intent).setup().get();
         idle();
         assertFalse(activity.isFinishing());
+        return activity;
     }
 
     private static void idle() {
