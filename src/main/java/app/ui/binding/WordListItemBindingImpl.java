@@ -68,9 +68,9 @@ public class WordListItemBindingImpl extends TranslateItemBaseBinding implements
         // 3 is the number of observed live fields, matching cases 0 to 2 in B and the indices
         // passed to M in executeBindings().
         super(bindingComponent, view, 3
-                , (ConstraintLayout) bindings[13]
-                , (ConstraintLayout) bindings[5]
                 , (ConstraintLayout) bindings[0]
+                , (ConstraintLayout) bindings[5]
+                , (ConstraintLayout) bindings[13]
                 , (ConstraintLayout) bindings[7]
                 , (ImageView) bindings[8]
                 , (ImageView) bindings[15]

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.evrovan.translator.R;
+import com.evrovan.translator.doctranslate_v2.doclist.DocumentListActivity;
 import com.evrovan.translator.doctranslate_v2.home.DocumentActivity;
 import com.evrovan.translator.doctranslate_v2.preview.RenbeTecActivity;
 import com.evrovan.translator.welterel.mydocument.MyDocumentActivity;
@@ -27,9 +28,10 @@ import doc.preview.bottom.PreviewLauncher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Document translation: a shared file, the preview, the downloaded documents (E3, E4, E6). */
+/** Document translation: a shared file, the preview, the downloaded documents (E2, E3, E4, E6). */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentJobsTest {
 
@@ -45,6 +47,16 @@ public class DocumentJobsTest {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(pdf)).setClass(app, DocumentActivity.class);
         Activity page = open(intent, DocumentActivity.class);
         assertEquals("report.pdf", ((TextView) page.findViewById(R.id.doc_home_file_name)).getText().toString());
+    }
+
+    /** E2: the translated-documents list opens from the profile and shows its title and one state panel. */
+    @Test
+    public void documentListOpens() {
+        DocumentListActivity.Companion.start(app, DocumentListActivity.FROM_DOCUMENT_PROFILE);
+        Activity list = open(shadowOf(app).getNextStartedActivity(), DocumentListActivity.class);
+        assertTrue(list.findViewById(R.id.ivDocumentListBack).isShown());
+        assertTrue(list.findViewById(R.id.clDocumentListLoading).isShown()
+                || list.findViewById(R.id.clDocumentListNetError).isShown());
     }
 
     /** E3: a translated document opens in the portrait preview. */

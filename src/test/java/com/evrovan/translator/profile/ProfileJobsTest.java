@@ -11,6 +11,7 @@ import com.evrovan.translator.collect.view.article.CollectArticleActivity;
 import com.evrovan.translator.hegui.PrivacySettingActivity;
 import com.evrovan.translator.hegui.UserInfoDownloadActivity;
 import com.evrovan.translator.offline.activity.OfflinePackageActivity;
+import com.evrovan.translator.profile.about.AboutActivityNew;
 import com.evrovan.translator.profile.feedback.FeedbackActivity;
 
 import org.junit.Test;
@@ -24,9 +25,10 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The "mine" page and the screens its rows open (jobs L1-L4, L6, L7, D8, H3, J1 of the job map). */
+/** The "mine" page and the screens its rows open (jobs L1-L7, D8, H3, J1 of the job map). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
@@ -57,6 +59,14 @@ public class ProfileJobsTest {
     @Test
     public void surveyRowOpensSurvey() {
         open(clickOnProfile(R.id.survey), SurveyActivity.class);
+    }
+
+    /** L5: the about row opens the about page, which shows its update row through its binding. */
+    @Test
+    public void aboutRowOpensAboutPage() {
+        Activity about = open(clickOnProfile(R.id.about_us), AboutActivityNew.class);
+        assertTrue(about.findViewById(R.id.about_status_text).isShown());
+        assertTrue(about.findViewById(R.id.record_action_translate_bg).isShown());
     }
 
     /** L6: privacy and security opens the hub, whose download row opens the personal-data export. */
