@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.evrovan.translator.wordbook.WordBookSettingActivity;
 import com.evrovan.translator.wordbookv2.review.ReviewActivity;
@@ -22,11 +23,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Word books: a book's list, review, the reminder settings, the old wordbook (G3-G5, G7). */
+/** Word books: a book's list, review, the reminder settings, the old wordbook (G2-G5, G7). */
 @RunWith(RobolectricTestRunner.class)
 public class WordbookJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** G2: a recommended book opens its online word list, which shows the book's name. */
+    @Test
+    public void recommendedBookOpensOnlineList() {
+        WordListActivity.Companion.openSystemBookList(app, 5, "CET-4", "university");
+        Activity list = open(WordListActivity.class);
+        TextView name = list.findViewById(com.evrovan.translator.R.id.tvWordListOnLineBookName);
+        assertEquals("CET-4", name.getText().toString());
+    }
 
     /** G3: the history book opens as a word list. */
     @Test

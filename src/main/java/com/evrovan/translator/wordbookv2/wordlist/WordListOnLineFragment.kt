@@ -67,7 +67,6 @@ class WordListOnLineFragment : BaseFragment() {
         bookGrade = arguments?.getString(DATA_KEY_BOOK_GRADE)
         mAdapter.setTabName(bookGrade ?: "")
         mAdapter.setQuery(bookName)
-        loadData()
     }
 
     class EmptyPresenter : BasePresenter {
@@ -115,6 +114,7 @@ class WordListOnLineFragment : BaseFragment() {
             activity?.finish()
         }
         requireView().findViewById<TextView>(R.id.tvWordListOnLineBookName)?.text = bookName
+        loadData()
     }
 
     private fun addBook() {
