@@ -458,7 +458,7 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener,
      * Routed through the main thread because handling touches fragments and starts activities.
      */
     private void jumpScheme(final Intent intent) {
-        ThreadUtils.runOnMainThread(() -> handleJumpIntent(intent));
+        ThreadUtils.post(() -> handleJumpIntent(intent));
     }
 
     /**
