@@ -97,7 +97,7 @@ public class SplashActivity extends BaseActivity {
             Intent appLinkIntent = getIntent();
             Bundle jumpBundle = appLinkIntent.getBundleExtra(PushHelper.jumpInfoKey);
             if (jumpBundle != null) {
-                intent.putExtra(PushHelper.jumpInfoKey, jumpBundle);
+                intent.putExtras(appLinkIntent);
             } else if (appLinkIntent.getData() != null) {
                 intent.setData(getIntent().getData());
             }

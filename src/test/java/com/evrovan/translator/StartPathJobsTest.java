@@ -31,6 +31,7 @@ import java.time.Duration;
 import folder.cache.PreferenceManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,6 +83,30 @@ public class StartPathJobsTest {
         Intent article = waitFor(NewsDetailActivity.class);
         assertEquals("42", article.getStringExtra("feed_id"));
         assertEquals("https://www.translator.example/feed/42", article.getStringExtra("feed_link"));
+    }
+
+    /** M1: a text push goes through the splash to home, which translates the pushed text. */
+    @Test
+    public void textPushOpensTranslation() {
+        pushToHome("{\"action\":\"jump_translate\",\"jump_translate\":true,"
+                + "\"trans_txt\":\"good morning\",\"from_lan\":\"en\",\"to_lan\":\"zh-CHS\"}");
+        JumpTranslateInfo info = waitFor(NormalStackTranslateActivity.class).getParcelableExtra("translated_activity");
+        assertEquals("good morning", info.getOriginalText());
+        assertEquals("en", info.getFromLanType());
+    }
+
+    /** M1: a dialogue push reaches home before its pages exist; home still comes up. */
+    @Test
+    public void dialoguePushLeavesHomeRunning() {
+        assertFalse(pushToHome("{\"action\":\"jump_dialog\"}").isFinishing());
+    }
+
+    private Activity pushToHome(String message) {
+        PushHelper.getInstance().jumpByPushMessage(app, message, false);
+        Robolectric.buildActivity(SplashActivity.class, next()).setup();
+        Activity home = Robolectric.buildActivity(EntryActivity.class, waitForNext()).setup().get();
+        idle();
+        return home;
     }
 
     /** M2: a "word" link opens text translation of its key, guessing English to Chinese for letters. */
