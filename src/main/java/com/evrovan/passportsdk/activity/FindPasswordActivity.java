@@ -27,7 +27,7 @@ import com.evrovan.passportsdk.LoginManagerFactory;
 import com.evrovan.passportsdk.entity.UserEntity;
 import com.evrovan.passportsdk.prefs.PassportPrefs;
 import com.evrovan.passportsdk.util.Logger;
-import com.evrovan.passportsdk.util.NetworkUtil;
+import app.util2.NetworkUtils;
 import com.evrovan.passportsdk.util.ResourceUtil;
 import com.evrovan.passportsdk.util.ViewUtil;
 
@@ -187,7 +187,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
             public void onLoadResource(WebView webView, String url) {
                 // Checked for every resource. While offline, each attempt stops loading and shows
                 // the toast again.
-                if (!NetworkUtil.isNetworkAvailable(FindPasswordActivity.this)) {
+                if (!NetworkUtils.isNetworkAvailable(FindPasswordActivity.this)) {
                     Toast.makeText(FindPasswordActivity.this, ResourceUtil.getStringId(FindPasswordActivity.this, "passport_string_content_net_no_conn"), Toast.LENGTH_LONG).show();
                     webView.stopLoading();
                 }
