@@ -8,6 +8,7 @@ import org.json.JSONObject;
 
 import data.convert.ResponseConverter;
 import security.crypto.CipherUtils;
+import security.crypto.ApiKeys;
 
 /**
  * Base of the converters for the encrypted API responses. The body is the envelope
@@ -17,7 +18,7 @@ import security.crypto.CipherUtils;
  */
 public abstract class DecryptConverter<T> extends ResponseConverter<T> {
     /** The key the requests are encrypted with as well (TranslateApi, CommonRequest). */
-    public static final String CIPHER_KEY = "YOUR_CIPHER_KEY";
+    public static final String CIPHER_KEY = ApiKeys.CIPHER_KEY;
 
     @Override
     public T convertInternal(byte[] data) {

@@ -82,6 +82,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import security.crypto.ApiKeys;
 
 /**
  * Static request helpers for each endpoint. Most build a JSON payload, encrypt it, and send it as
@@ -101,7 +102,7 @@ public class TranslateApi extends RequestSigner {
             params.put("pageSize", pageSize);
             // If JSON building or encryption throws, the map stays without cipherText. The request
             // below is still sent with a body holding no payload.
-            map.put("cipherText", CipherUtils.encrypt("YOUR_CIPHER_KEY", params.toString()));
+            map.put("cipherText", CipherUtils.encrypt(ApiKeys.CIPHER_KEY, params.toString()));
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (GeneralSecurityException e) {
@@ -172,7 +173,7 @@ public class TranslateApi extends RequestSigner {
             jsonObjectData.put("fromLanguage", from);
             jsonObjectData.put("toLanguage", to);
             jsonObjectData.put("content", content);
-            params.put("cipherText", CipherUtils.encrypt("YOUR_CIPHER_KEY", jsonObjectData.toString()));
+            params.put("cipherText", CipherUtils.encrypt(ApiKeys.CIPHER_KEY, jsonObjectData.toString()));
             params.put("debug", "0");
         } catch (Exception e) {
             e.printStackTrace();
@@ -307,7 +308,7 @@ public class TranslateApi extends RequestSigner {
         JSONObject postJsonObject = new JSONObject();
         try {
             // Both catches here are silent. If encryption fails, the body holds only "debug".
-            postJsonObject.put("cipherText", CipherUtils.encrypt("YOUR_CIPHER_KEY", jsonObjectData.toString()));
+            postJsonObject.put("cipherText", CipherUtils.encrypt(ApiKeys.CIPHER_KEY, jsonObjectData.toString()));
             postJsonObject.put("debug", "0");
         } catch (Exception e) {
         }
@@ -342,7 +343,7 @@ public class TranslateApi extends RequestSigner {
         String jsonStr = obj.toString();
         String query = jsonStr;
         try {
-            query = CipherUtils.encrypt("YOUR_CIPHER_KEY", query);
+            query = CipherUtils.encrypt(ApiKeys.CIPHER_KEY, query);
         } catch (GeneralSecurityException e) {
             e.printStackTrace();
         }
@@ -496,7 +497,7 @@ public class TranslateApi extends RequestSigner {
             jsonObject.put("app", "sogouTranslator");
             jsonObject.put("to", to);
             // If encryption fails, params stays empty and the body carries no cipherText.
-            params.put("cipherText", CipherUtils.encrypt("YOUR_CIPHER_KEY", jsonObject.toString()));
+            params.put("cipherText", CipherUtils.encrypt(ApiKeys.CIPHER_KEY, jsonObject.toString()));
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (GeneralSecurityException e) {
@@ -647,7 +648,7 @@ public class TranslateApi extends RequestSigner {
             addDeviceInfo(jsonObject);
 
             String query = jsonObject.toString();
-            query = CipherUtils.encrypt("YOUR_CIPHER_KEY", query);
+            query = CipherUtils.encrypt(ApiKeys.CIPHER_KEY, query);
             params.put("cipherText",query);
             params.put("debug","0");
         } catch (Exception e) {
@@ -801,7 +802,7 @@ public class TranslateApi extends RequestSigner {
         }
         JSONObject postJsonObject = new JSONObject();
         try {
-            postJsonObject.put("cipherText", CipherUtils.encrypt("YOUR_CIPHER_KEY", jsonObjectData.toString()));
+            postJsonObject.put("cipherText", CipherUtils.encrypt(ApiKeys.CIPHER_KEY, jsonObjectData.toString()));
             postJsonObject.put("debug", "0");
         } catch (Exception e) {
         }
@@ -851,7 +852,7 @@ public class TranslateApi extends RequestSigner {
         }
         JSONObject postJsonObject = new JSONObject();
         try {
-            postJsonObject.put("cipherText", CipherUtils.encrypt("YOUR_CIPHER_KEY", jsonObjectData.toString()));
+            postJsonObject.put("cipherText", CipherUtils.encrypt(ApiKeys.CIPHER_KEY, jsonObjectData.toString()));
             postJsonObject.put("debug", "0");
         } catch (Exception e) {
         }
@@ -876,7 +877,7 @@ public class TranslateApi extends RequestSigner {
             jsonObjectData.put("debug", "0");
             jsonObjectData.put("passport", SogouLoginManager2.getInstance().getUserId());
             jsonObjectData.put("fileIds",fileIds);
-            params.put("cipherText",CipherUtils.encrypt("YOUR_CIPHER_KEY", jsonObjectData.toString()));
+            params.put("cipherText",CipherUtils.encrypt(ApiKeys.CIPHER_KEY, jsonObjectData.toString()));
             params.put("debug","0");
         } catch (Exception e) {
             e.printStackTrace();
@@ -917,7 +918,7 @@ public class TranslateApi extends RequestSigner {
         }
         JSONObject postJsonObject = new JSONObject();
         try {
-            postJsonObject.put("cipherText", CipherUtils.encrypt("YOUR_CIPHER_KEY", jsonObjectData.toString()));
+            postJsonObject.put("cipherText", CipherUtils.encrypt(ApiKeys.CIPHER_KEY, jsonObjectData.toString()));
             postJsonObject.put("debug", "0");
         } catch (Exception e) {
         }
@@ -959,7 +960,7 @@ public class TranslateApi extends RequestSigner {
                 }
                 jsonObjectData.put("type",isTranslated? "json" : "img");
             }
-            params.put("cipherText", CipherUtils.encrypt("YOUR_CIPHER_KEY", jsonObjectData.toString()));
+            params.put("cipherText", CipherUtils.encrypt(ApiKeys.CIPHER_KEY, jsonObjectData.toString()));
             params.put("debug", "0");
         } catch (Exception e) {
             e.printStackTrace();
@@ -992,7 +993,7 @@ public class TranslateApi extends RequestSigner {
             jsonObjectData.put("fileId", fileId);
             jsonObjectData.put("page", page);
             jsonObjectData.put("type",isTranslated? "json" : "img");
-            params.put("cipherText", CipherUtils.encrypt("YOUR_CIPHER_KEY", jsonObjectData.toString()));
+            params.put("cipherText", CipherUtils.encrypt(ApiKeys.CIPHER_KEY, jsonObjectData.toString()));
             params.put("debug", "0");
         } catch (Exception e) {
             e.printStackTrace();
@@ -1025,7 +1026,7 @@ public class TranslateApi extends RequestSigner {
         }
         JSONObject postJsonObject = new JSONObject();
         try {
-            postJsonObject.put("cipherText", CipherUtils.encrypt("YOUR_CIPHER_KEY", jsonObjectData.toString()));
+            postJsonObject.put("cipherText", CipherUtils.encrypt(ApiKeys.CIPHER_KEY, jsonObjectData.toString()));
             postJsonObject.put("debug", "0");
         } catch (Exception e) {
         }
@@ -1199,7 +1200,7 @@ public class TranslateApi extends RequestSigner {
             jsonObject.put("requestId", String.valueOf(System.currentTimeMillis()));
 
             String query = jsonObject.toString();
-            query = CipherUtils.encrypt("YOUR_CIPHER_KEY", query);
+            query = CipherUtils.encrypt(ApiKeys.CIPHER_KEY, query);
             params.put("cipherText",query);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1261,7 +1262,7 @@ public class TranslateApi extends RequestSigner {
             addDeviceInfo(jsonObject);
 
             String query = jsonObject.toString();
-            query = CipherUtils.encrypt("YOUR_CIPHER_KEY", query);
+            query = CipherUtils.encrypt(ApiKeys.CIPHER_KEY, query);
             params.put("cipherText",query);
             params.put("debug","0");
         } catch (Exception e) {
@@ -1314,7 +1315,7 @@ public class TranslateApi extends RequestSigner {
         }
         String jsonStr = obj.toString();
         try {
-            jsonStr = CipherUtils.encrypt("YOUR_CIPHER_KEY", jsonStr);
+            jsonStr = CipherUtils.encrypt(ApiKeys.CIPHER_KEY, jsonStr);
         } catch (GeneralSecurityException e) {
             e.printStackTrace();
         }
@@ -1370,7 +1371,7 @@ public class TranslateApi extends RequestSigner {
      */
     public static byte[] encryptBody(String params) throws GeneralSecurityException {
         String query = params;
-        query = CipherUtils.encrypt("YOUR_CIPHER_KEY", query);
+        query = CipherUtils.encrypt(ApiKeys.CIPHER_KEY, query);
         Map<String,String> arr = new HashMap<>();
         arr.put("cipherText",query);
         String p = JSON.toJSONString(arr, true);
@@ -1400,7 +1401,7 @@ public class TranslateApi extends RequestSigner {
             params.put("uuid",SogouLoginManager2.getInstance().getUserId());
             params.put("os","android");
             String query = params.toString();
-            query = CipherUtils.encrypt("YOUR_CIPHER_KEY", query);
+            query = CipherUtils.encrypt(ApiKeys.CIPHER_KEY, query);
             map.put("cipherText",query);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1438,7 +1439,7 @@ public class TranslateApi extends RequestSigner {
         String jsonStr = obj.toString();
         String query = jsonStr;
         try {
-            query = CipherUtils.encrypt("YOUR_CIPHER_KEY", query);
+            query = CipherUtils.encrypt(ApiKeys.CIPHER_KEY, query);
         } catch (GeneralSecurityException e) {
             e.printStackTrace();
         }

@@ -17,6 +17,7 @@ import okhttp3.MultipartBody;
 import okhttp3.Request;
 
 import org.json.JSONObject;
+import security.crypto.ApiKeys;
 
 public class FileUploader {
     /**
@@ -62,7 +63,7 @@ public class FileUploader {
             params.put("os", "android");
 
             // the request metadata travels encrypted in the "cipherText" part
-            MultipartBody.Builder formBuilder = builder.addFormDataPart("cipherText", CipherUtils.encrypt("YOUR_CIPHER_KEY", params.toString()));
+            MultipartBody.Builder formBuilder = builder.addFormDataPart("cipherText", CipherUtils.encrypt(ApiKeys.CIPHER_KEY, params.toString()));
 
             Request.Builder builder2 = new Request.Builder();
             HttpClientManager.addUserAgentHeader(builder2);

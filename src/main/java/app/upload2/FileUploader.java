@@ -17,6 +17,7 @@ import okhttp3.MultipartBody;
 import okhttp3.Request;
 
 import org.json.JSONObject;
+import security.crypto.ApiKeys;
 
 /**
  * 文件上传
@@ -54,7 +55,7 @@ public class FileUploader {
 
             // The metadata travels only as this encrypted "cipherText" part, never as plain form
             // fields.
-            String text = CipherUtils.encrypt("CIPHER_KEY_PLACEHOLDER", jsonObject.toString());
+            String text = CipherUtils.encrypt(ApiKeys.UPLOAD_KEY, jsonObject.toString());
             builder.addFormDataPart("cipherText", text);
             MultipartBody body = builder.build();
             Request.Builder builder1 = new Request.Builder();

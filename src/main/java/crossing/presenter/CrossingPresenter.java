@@ -15,6 +15,7 @@ import com.evrovan.translator.texttranslate.data.bean.LanDetectBean;
 import com.evrovan.translator.texttranslate.data.bean.TranslateBean;
 
 import org.json.JSONObject;
+import security.crypto.ApiKeys;
 
 public class CrossingPresenter implements BasePresenter {
 
@@ -68,7 +69,7 @@ public class CrossingPresenter implements BasePresenter {
                     try {
                         JSONObject aa = new JSONObject(s);
                         String response = aa.optString("data");
-                        detct = CipherUtils.decrypt("YOUR_DECRYPTION_KEY", response);
+                        detct = CipherUtils.decrypt(ApiKeys.DECRYPTION_KEY, response);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -10,6 +10,7 @@ import org.json.JSONObject;
 
 import security.crypto.CipherUtils;
 import data.convert.ResponseConverter;
+import security.crypto.ApiKeys;
 
 /**
  * Builds one DocTaskInfo per item in the status response.
@@ -29,7 +30,7 @@ public class DocStatusConverter extends ResponseConverter<List<DocTaskInfo>> {
             JSONObject root = new JSONObject(json);
             if (root.optInt("code") == 0 && root.has("data")) {
                 // The "data" field holds an encrypted JSON array of task states
-                String decrypted = CipherUtils.decryptString("YOUR_DATA_KEY", root.optString("data"));
+                String decrypted = CipherUtils.decryptString(ApiKeys.DATA_KEY, root.optString("data"));
                 if (!TextUtils.isEmpty(decrypted)) {
                     JSONArray items = new JSONArray(decrypted);
                     for (int i = 0; i < items.length(); i++) {

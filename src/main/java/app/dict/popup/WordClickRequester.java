@@ -17,6 +17,7 @@ import okhttp3.RequestBody;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.json.JSONObject;
+import security.crypto.ApiKeys;
 
 public final class WordClickRequester {
 
@@ -50,7 +51,7 @@ public final class WordClickRequester {
         try {
             // With org.json, a null language removes the key, so the object is sent as {}.
             jsonObj.put("language", language);
-            recognizeTag = CipherUtils.encrypt("YOUR_CIPHER_KEY", jsonObj.toString());
+            recognizeTag = CipherUtils.encrypt(ApiKeys.CIPHER_KEY, jsonObj.toString());
         } catch (Exception e) {
             e.printStackTrace();
             // If encryption fails, the request is still sent, with an empty cipherText.

@@ -12,6 +12,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import security.crypto.ApiKeys;
 
 /**
  * Turns a document-list response body into a DocumentListResponse. It never throws; a failure
@@ -41,7 +42,7 @@ public final class DocumentListConverter extends ResponseConverter<DocumentListR
                 if (TextUtils.isEmpty(encryptedData)) {
                     return info;
                 }
-                JSONObject dataObj = new JSONObject(CipherUtils.decryptString("YOUR_LIST_DATA_KEY", encryptedData));
+                JSONObject dataObj = new JSONObject(CipherUtils.decryptString(ApiKeys.LIST_DATA_KEY, encryptedData));
                 info.getData().setPage(dataObj.optInt("page"));
                 info.getData().setPageSize(dataObj.optInt("pageSize"));
                 info.getData().setTotal(dataObj.optInt("total"));

@@ -14,6 +14,7 @@ import org.jetbrains.annotations.Nullable;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import security.crypto.ApiKeys;
 
 /**
  * Parses the word-book sync response. lastGetTime is static, so all callers in the process share
@@ -43,7 +44,7 @@ public final class WordBookJsonParser {
                 String data = root.optString("data");
                 if (data != null && (data.length() > 0)) {
                     // The payload is encrypted
-                    String decrypted = CipherUtils.decrypt("YOUR_WORDBOOK_DATA_KEY", data);
+                    String decrypted = CipherUtils.decrypt(ApiKeys.WORDBOOK_DATA_KEY, data);
                     JSONObject dataObj = new JSONObject(decrypted);
                     JSONArray bookArray = dataObj.optJSONArray("wordbooks");
                     if (bookArray != null) {

@@ -36,6 +36,7 @@ import com.evrovan.translator.wordbookv2.bean.WordBookSyncOperationInfo
 import org.json.JSONArray
 import org.json.JSONObject
 import java.util.LinkedHashMap
+import security.crypto.ApiKeys
 
 object WordSyncApi {
     fun uploadPassport(passport: String?, requestCode: Int, responseCallback: ResponseCallback<String>?) {
@@ -47,7 +48,7 @@ object WordSyncApi {
                     put("passport", passport)
                 }
                 val jsonObject = JSONObject().apply {
-                    put("cipherText", CipherUtils.encrypt("YOUR_CIPHER_KEY", params.toString()))
+                    put("cipherText", CipherUtils.encrypt(ApiKeys.CIPHER_KEY, params.toString()))
                 }
                 requestBuilder.setBody(jsonObject.toString().toByteArray())
                 requestBuilder.setHeaders(object : HashMap<String?, String?>(1) {
@@ -223,7 +224,7 @@ object WordSyncApi {
             val jsonObject = JSONObject()
             jsonObject.put(
                 "cipherText",
-                CipherUtils.encrypt("YOUR_CIPHER_KEY", params.toString())
+                CipherUtils.encrypt(ApiKeys.CIPHER_KEY, params.toString())
             )
             requestBuilder.setBody(jsonObject.toString().toByteArray())
             requestBuilder.setHeaders(object : HashMap<String?, String?>(1) {
@@ -254,7 +255,7 @@ object WordSyncApi {
                 put("passport", user)
             }
             val jsonObject = JSONObject().apply {
-                put("cipherText", CipherUtils.encrypt("YOUR_CIPHER_KEY", params.toString()))
+                put("cipherText", CipherUtils.encrypt(ApiKeys.CIPHER_KEY, params.toString()))
             }
             val builder = NetworkRequest.RequestBuilder()
             builder.setBody(jsonObject.toString().toByteArray())
@@ -287,7 +288,7 @@ object WordSyncApi {
             put("debug", "0")
         }
         val jsonObject = JSONObject().apply {
-            put("cipherText", CipherUtils.encrypt("YOUR_CIPHER_KEY", params.toString()))
+            put("cipherText", CipherUtils.encrypt(ApiKeys.CIPHER_KEY, params.toString()))
             put("debug", "0")
         }
         val requestBuilder = NetworkRequest.RequestBuilder()
@@ -318,7 +319,7 @@ object WordSyncApi {
                 put("passport", WordBookDataManager.INSTANCE.getUserId())
             }
             val jsonObject = JSONObject().apply {
-                put("cipherText", CipherUtils.encrypt("YOUR_CIPHER_KEY", params.toString()))
+                put("cipherText", CipherUtils.encrypt(ApiKeys.CIPHER_KEY, params.toString()))
             }
             builder.setBody(jsonObject.toString().toByteArray())
             builder.setHeaders(object : HashMap<String?, String?>(1) {
@@ -359,7 +360,7 @@ object WordSyncApi {
         // A null word list still sends an empty wordArray with the passport.
         params.put("wordArray", wordsArray)
         val jsonObject = JSONObject().apply {
-            put("cipherText", CipherUtils.encrypt("YOUR_CIPHER_KEY", params.toString()))
+            put("cipherText", CipherUtils.encrypt(ApiKeys.CIPHER_KEY, params.toString()))
             put("debug", "0")
         }
         val requestBuilder = NetworkRequest.RequestBuilder().apply {
@@ -400,7 +401,7 @@ object WordSyncApi {
                 put("version", version)
             }
             val jsonObject = JSONObject().apply {
-                put("cipherText", CipherUtils.encrypt("YOUR_CIPHER_KEY", params.toString()))
+                put("cipherText", CipherUtils.encrypt(ApiKeys.CIPHER_KEY, params.toString()))
             }
             requestBuilder.setBody(jsonObject.toString().toByteArray())
             requestBuilder.setHeaders(object : HashMap<String?, String?>(1) {
@@ -462,7 +463,7 @@ object WordSyncApi {
             wordbookArray.put(bookObject)
         }
         val jsonObject = JSONObject().apply {
-            put("cipherText", CipherUtils.encrypt("YOUR_CIPHER_KEY", params.toString()))
+            put("cipherText", CipherUtils.encrypt(ApiKeys.CIPHER_KEY, params.toString()))
         }
         val requestBuilder = NetworkRequest.RequestBuilder().apply {
             setBody(jsonObject.toString().toByteArray())
@@ -519,14 +520,14 @@ object WordSyncApi {
                 put("wordArray", wordArray)
                 put("passport", passport)
             }
-            val encryptedStr = CipherUtils.encrypt("YOUR_CIPHER_KEY", params.toString())
+            val encryptedStr = CipherUtils.encrypt(ApiKeys.CIPHER_KEY, params.toString())
             // 加密结果为空时分四批上传
             if (encryptedStr.isNullOrEmpty()) {
                 uploadWordsInChunks(passport, wordArray, requestCode, callback, isSmallData)
             } else {
                 val requestBuilder = NetworkRequest.RequestBuilder().apply {
                     val jsonObject = JSONObject().apply {
-                        put("cipherText", CipherUtils.encrypt("YOUR_CIPHER_KEY", params.toString()))
+                        put("cipherText", CipherUtils.encrypt(ApiKeys.CIPHER_KEY, params.toString()))
                     }
                     setBody(jsonObject.toString().toByteArray())
                     setHeaders(object : HashMap<String?, String?>(1) {
@@ -589,7 +590,7 @@ object WordSyncApi {
             put("passport", passport)
         }
         val jsonObject1 = JSONObject().apply {
-            put("cipherText", CipherUtils.encrypt("YOUR_CIPHER_KEY", params1.toString()))
+            put("cipherText", CipherUtils.encrypt(ApiKeys.CIPHER_KEY, params1.toString()))
         }
         requestBuilder.setBody(jsonObject1.toString().toByteArray())
         // All four requests go out one after another on the same builder, each with its own body.
@@ -606,7 +607,7 @@ object WordSyncApi {
             put("passport", passport)
         }
         val jsonObject2 = JSONObject().apply {
-            put("cipherText", CipherUtils.encrypt("YOUR_CIPHER_KEY", params2.toString()))
+            put("cipherText", CipherUtils.encrypt(ApiKeys.CIPHER_KEY, params2.toString()))
         }
         requestBuilder.setBody(jsonObject2.toString().toByteArray())
         HttpManager.getInstance().sendRequest(
@@ -620,7 +621,7 @@ object WordSyncApi {
             put("passport", passport)
         }
         val jsonObject3 = JSONObject().apply {
-            put("cipherText", CipherUtils.encrypt("YOUR_CIPHER_KEY", params3.toString()))
+            put("cipherText", CipherUtils.encrypt(ApiKeys.CIPHER_KEY, params3.toString()))
         }
         requestBuilder.setBody(jsonObject3.toString().toByteArray())
         HttpManager.getInstance().sendRequest(
@@ -634,7 +635,7 @@ object WordSyncApi {
             put("passport", passport)
         }
         val jsonObject4 = JSONObject().apply {
-            put("cipherText", CipherUtils.encrypt("YOUR_CIPHER_KEY", params4.toString()))
+            put("cipherText", CipherUtils.encrypt(ApiKeys.CIPHER_KEY, params4.toString()))
         }
         requestBuilder.setBody(jsonObject4.toString().toByteArray())
         HttpManager.getInstance().sendRequest(
@@ -710,7 +711,7 @@ object WordSyncApi {
         // This logs the full plaintext payload, including the passport, before encryption.
         Logger2.logDebugWithTag("syncWordBookInfo", currentObject.toString())
         val jsonString = JSONObject().apply {
-            put("cipherText", CipherUtils.encrypt("YOUR_CIPHER_KEY", currentObject.toString()))
+            put("cipherText", CipherUtils.encrypt(ApiKeys.CIPHER_KEY, currentObject.toString()))
             put("debug", "0")
         }
         val requestBuilder = NetworkRequest.RequestBuilder().apply {

@@ -15,6 +15,7 @@ import g.l.p.d1.report.WordBookReporter;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
+import security.crypto.ApiKeys;
 
 /**
  * Parses the system word-book list reply. This is a JSON envelope whose data string is decrypted
@@ -44,7 +45,7 @@ public final class SysWordListParser extends ResponseConverter<SysWordBookRespon
                 if (code == 0) {
                     // The decrypted text must parse as a JSON object. Otherwise the exception is
                     // caught below, with the code already set and both lists empty.
-                    String deData = CipherUtils.decrypt("YOUR_DATA_KEY", dataJson);
+                    String deData = CipherUtils.decrypt(ApiKeys.DATA_KEY, dataJson);
                     Logger2.logDebugWithTag("SysWordListParser", "onSuccess2:" + deData);
                     JSONObject dataObject = new JSONObject(deData);
                     JSONArray tabArray = dataObject.optJSONArray("recommendTabs");

@@ -13,6 +13,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import security.crypto.ApiKeys;
 
 /**
  * Turns a response body into entries. It never returns null and swallows every exception.
@@ -33,7 +34,7 @@ public class KeyWordParser extends ResponseConverter<List<KeyWord2>>{
                 return arraylist;
             }
             // the "data" field arrives encrypted
-            String decrypted = CipherUtils.decryptString("YOUR_DATA_KEY", jsobject.optString("data"));
+            String decrypted = CipherUtils.decryptString(ApiKeys.DATA_KEY, jsobject.optString("data"));
             if (!TextUtils.isEmpty(decrypted)){
                 JSONArray words = new JSONArray(decrypted);
                 // Any failure inside this loop, such as a non-object element, stops parsing, but

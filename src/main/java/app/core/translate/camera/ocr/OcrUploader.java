@@ -25,6 +25,7 @@ import okhttp3.ResponseBody;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
+import security.crypto.ApiKeys;
 
 public class OcrUploader {
 
@@ -50,7 +51,7 @@ public class OcrUploader {
             json.put("language", language);
             json.put("location", "true");
 
-            builder.addFormDataPart("cipherText", CipherUtils.encrypt("OCR_REQUEST_KEY_PLACEHOLDER", json.toString()));
+            builder.addFormDataPart("cipherText", CipherUtils.encrypt(ApiKeys.OCR_REQUEST_KEY, json.toString()));
             builder.addFormDataPart("debug", "0");
             MultipartBody requestBody = builder.build();
 
@@ -94,7 +95,7 @@ public class OcrUploader {
                                 callback.onFail(root.optInt("code"), root.optString("message"));
                                 return;
                             }
-                            String data = CipherUtils.decrypt("OCR_RESPONSE_KEY_PLACEHOLDER",
+                            String data = CipherUtils.decrypt(ApiKeys.OCR_RESPONSE_KEY,
                                     root.optString("data"));
                             JSONObject jsonObject = new JSONObject(data);
                             String ocrText = jsonObject.optString("ocrText");

@@ -23,6 +23,7 @@ import security.crypto.CipherUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import security.crypto.ApiKeys;
 
 /**
  * Builds the GET request of a document download: the signed form for a translated file the server
@@ -47,7 +48,7 @@ public final class RequestFactory {
         data.put("fileId", fileId);
         data.put("suffix", fileExtension);
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, CipherUtils.makeKey("YOUR_CIPHER_KEY"), new IvParameterSpec(CipherUtils.ZERO_IV));
+        cipher.init(Cipher.ENCRYPT_MODE, CipherUtils.makeKey(ApiKeys.CIPHER_KEY), new IvParameterSpec(CipherUtils.ZERO_IV));
         byte[] encrypted = cipher.doFinal(data.toString().getBytes(StandardCharsets.UTF_8));
         String url = DownloadManager.buildUrl(fileId, fileExtension, false)
                 + "&cipherText=" + Uri.encode(Base64.encodeToString(encrypted, Base64.NO_WRAP));
