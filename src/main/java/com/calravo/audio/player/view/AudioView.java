@@ -196,15 +196,15 @@ public class AudioView extends FrameLayout implements View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAudioErrorEvent(AudioErrorEvent audioErrorEvent) {
-        // Any error resets this view to idle, whichever bean failed. The error listener runs only
-        // for the matching bean.
+        // Any error resets this view to idle, whichever bean failed. The error listener and the
+        // toast run only for the matching bean.
         showStopView();
         if (mAudioBean == audioErrorEvent.audioBean) {
             if (mErrorListener != null) {
                 mErrorListener.onError();
             }
+            STToastUtils.showErrorToast(getContext(), "调取发音失败，请重试");
         }
-        STToastUtils.showErrorToast(getContext(), "调取发音失败，请重试");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
