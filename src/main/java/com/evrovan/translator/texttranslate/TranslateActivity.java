@@ -3141,7 +3141,7 @@ public class TranslateActivity extends NetworkStatusListenerActivity
     }
 
     private void slideToBottom() {
-        Animation anim = AnimationUtils.loadAnimation(this, 2130772026);
+        Animation anim = AnimationUtils.loadAnimation(this, R.anim.slide_out_down);
         anim.setDuration(500);
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -3443,7 +3443,7 @@ public class TranslateActivity extends NetworkStatusListenerActivity
         mTvContent.setText(msg);
         mTvConfirm.setOnClickListener(v -> onTipDownloadConfirmed(from, v));
         mIvTipClose.setOnClickListener(v -> onTipDismissed(v));
-        Animation animation = AnimationUtils.loadAnimation(TranslateActivity.this, 2130772022);
+        Animation animation = AnimationUtils.loadAnimation(TranslateActivity.this, R.anim.slide_in_up);
         animation.setDuration(500L);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
