@@ -342,7 +342,9 @@ public class TextTranslatingFragment extends BaseTranslateFragment implements Vi
                 // Estimated bottom of the content = visible bottom of the result container +
                 // result height + hint height + 28 dp. If it passes the screen height, the
                 // suggestion list shrinks by the overflow. Example: screen 2000 px and estimate
-                // 2150 px shrink the list by 150 px. Otherwise the list goes back to wrap_content.
+                // 2150 px shrink the list by 150 px. Otherwise the list goes back to wrap_content,
+                // once: setting the same params again would lay out the window again, and so call
+                // this listener again, on every frame.
                 int bottom = r.bottom + mResultTv.getHeight() + mResultTvHint.getHeight()
                         + SystemUtils.dpToPx(getActivity(), 28);
                 if (bottom > screenHeight) {
@@ -351,7 +353,7 @@ public class TextTranslatingFragment extends BaseTranslateFragment implements Vi
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mTranslatingSuggest.getLayoutParams();
                     layoutParams.height = nh;
                     mTranslatingSuggest.setLayoutParams(layoutParams);
-                } else {
+                } else if (mTranslatingSuggest.getLayoutParams().height != RelativeLayout.LayoutParams.WRAP_CONTENT) {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mTranslatingSuggest.getLayoutParams();
                     layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
                     mTranslatingSuggest.setLayoutParams(layoutParams);
