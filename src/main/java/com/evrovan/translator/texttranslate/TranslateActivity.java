@@ -2413,6 +2413,8 @@ public class TranslateActivity extends NetworkStatusListenerActivity
         mIvStarPlayPng = findViewById(R.id.nav_view_crop_imageview_star);
         mBkg = findViewById(R.id.bkg);
         fakeTopView = findViewById(R.id.fake_top_view);
+        // The title bar is the backdrop of the language bar that the title colours paint.
+        fakeLanTopView = findViewById(R.id.title_bar);
         fragmentContainer = findViewById(R.id.fragment_container);
         mFlLoadingContainer = findViewById(R.id.flLoadingContainer);
         ivTextLoading = findViewById(R.id.ivTextLoading);
