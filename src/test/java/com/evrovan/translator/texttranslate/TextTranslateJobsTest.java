@@ -1,37 +1,67 @@
 package com.evrovan.translator.texttranslate;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calravo.audio.player.view.AudioView;
 import com.evrovan.translator.R;
+import com.evrovan.translator.home.EntryActivity;
 import com.evrovan.translator.profile.SpeedSettingActivity;
-import com.evrovan.translator.texttranslate.data.bean.JumpTranslateInfo;
 import com.evrovan.translator.texttranslate.worddetail.commonused.ModuleOrderAdjustActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
+import app.dict.offline.db.DictDao;
+import app.dict.offline.bean.OfflineDictBean;
+import app.media.audio.player.bean.AudioBean;
+import app.ui.ClickThrottle;
+import app.voice.event.AudioErrorEvent;
 import folder.cache.PreferenceManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Text translation and its settings pages (B1, B3, B7, B9). */
+/**
+ * Text translation from home (B1-B6, B8, B9, B11), run as the user does: tap the input box, type,
+ * Enter; the stand-in answers. Also its settings pages (B3 module order, B7 speed).
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TextTranslateJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -40,15 +70,136 @@ public class TextTranslateJobsTest {
     public void agreed() {
         PreferenceManager.getInstance().putBoolean("privacy_protocol_shown_v2", true);
         PreferenceManager.getInstance().putBoolean("privacy_protocol_shown_v3", true);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** B1: text handed to the translator opens the translation page with its input page. */
+    /** B1: "hello" opens the word page with its translation and phonetics; the voice page stays hidden. */
     @Test
-    public void handedTextOpensTranslationPage() {
-        NormalStackTranslateActivity.Companion.jumpToTranslator(app,
-                new JumpTranslateInfo("en", "zh-CHS", 1, "hello", "", false));
-        Activity page = open(shadowOf(app).getNextStartedActivity(), NormalStackTranslateActivity.class);
-        assertTrue(page.findViewById(R.id.text_translating_edit).isShown());
+    public void wordShowsWordPage() {
+        Activity page = translate(textPage(), "hello");
+        assertEquals("[zh-CHS] hello", text(page, R.id.translated_text));
+        assertEquals("英[ˈhello]", text(page, R.id.translate_left_voice_national_1));
+        assertFalse(page.findViewById(R.id.rl_content).isShown());
+    }
+
+    /** B4: a sentence opens the sentence page with its translation and keywords. */
+    @Test
+    public void sentenceShowsTranslationAndKeywords() {
+        Activity page = translate(textPage(), "How are you today?");
+        assertEquals("[zh-CHS] How are you today?", text(page, R.id.translated_text));
+        assertEquals("today", text(page, R.id.keyStr));
+    }
+
+    /** B2: Enter on an empty box asks for input. */
+    @Test
+    public void emptyBoxAsksForInput() {
+        enter(textPage());
+        assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** B2: a misspelt word gets the spelling check and the suggestion it leads to. */
+    @Test
+    public void misspeltWordGetsSpellingCheckAndSuggestion() {
+        Activity page = textPage();
+        ((EditText) page.findViewById(R.id.text_translating_edit)).setText("helo");
+        waitFor(() -> shown(page, R.id.tv_word_qc) != null && shown(page, R.id.title) != null);
+        assertEquals("hello", text(page, R.id.title));
+    }
+
+    /** B2: the history holds both queries; a swipe opens a row's menu, whose delete removes it. */
+    @Test
+    public void historyHoldsQueriesAndSwipeDeletes() {
+        Activity page = textPage();
+        translate(page, "hello");
+        translate(page, "How are you today?");
+        shown(page, R.id.translated_edit).performClick();
+        ((EditText) page.findViewById(R.id.text_translating_edit)).setText("");
+        RecyclerView history = page.findViewById(R.id.text_translating_history);
+        waitFor(() -> history.isShown() && history.getChildCount() == 2);
+        assertEquals("How are you today?", ((TextView) history.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        View row = history.getChildAt(1);
+        swipeLeft(row);
+        assertTrue(row.getScrollX() > 0);
+        row.findViewById(R.id.btn_vocabulary_delete).performClick();
+        waitFor(() -> history.getChildCount() == 1);
+        assertEquals("How are you today?", ((TextView) history.getChildAt(0).findViewById(R.id.title)).getText().toString());
+    }
+
+    /** B6: 医学 in the domain sheet translates again with fr ending in _medical. */
+    @Test
+    public void medicalDomainSendsMedicalFr() throws Exception {
+        Activity page = translate(textPage(), "How are you today?");
+        shown(page, R.id.btnDomainSelection).performClick();
+        idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        sheet.findViewById(R.id.tv_medical).performClick();
+        File log = new File("target/server/requests.log");
+        waitFor(() -> read(log).contains("\"fr\":\"sogou-new-fanyi-app_medical\""));
+        assertEquals("医学", text(page, R.id.btnDomainSelection));
+    }
+
+    /** B5: a name gets an encyclopedia card under its translation. */
+    @Test
+    public void nameGetsEncyclopediaCard() {
+        Activity page = translate(textPage(), "Albert Einstein");
+        waitFor(() -> shown(page, R.id.tv_title) != null);
+        assertEquals("Albert Einstein", text(page, R.id.tv_title));
+    }
+
+    /** B9: full screen from the result's menu shows the result big. */
+    @Test
+    public void fullScreenShowsResultBig() {
+        Activity page = translate(textPage(), "How are you today?");
+        menuItem(page, R.id.show_menu_item);
+        Activity full = open(shadowOf(app).getNextStartedActivity(), FullActivity.class);
+        TextView result = full.findViewById(R.id.full_result);
+        assertEquals("[zh-CHS] How are you today?", result.getText().toString());
+        assertTrue(result.getTextSize() > 60);
+    }
+
+    /** B11: with WeChat, QQ and Weibo installed the share sheet lists their four channels. */
+    @Test
+    public void shareSheetListsChannels() {
+        for (String name : new String[]{"com.tencent.mm", "com.tencent.mobileqq", "com.sina.weibo"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = name;
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
+        Activity page = translate(textPage(), "How are you today?");
+        menuItem(page, R.id.share_menu_item);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        for (int id : new int[]{R.id.share_wx, R.id.share_wx_friend, R.id.share_qq, R.id.share_weibo}) {
+            assertTrue(sheet.findViewById(id).isShown());
+        }
+    }
+
+    /** B8: the bundled offline dictionary answers words each way. */
+    @Test
+    public void offlineDictionaryAnswersBothWays() {
+        OfflineDictBean hello = DictDao.queryWord("Hello", "en", "zh-CHS");
+        assertEquals("你好", hello.getUsual()[0].values[0]);
+        assertEquals("英[həˈləʊ]", hello.phonetic.get(0).formatBracket());
+        assertEquals("apple", DictDao.queryChineseWord("苹果").getUsual()[0].values[0]);
+    }
+
+    /** A failed play toasts once, from the view whose audio failed, not from every AudioView. */
+    @Test
+    public void failedPlayToastsOnce() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout root = new LinearLayout(activity);
+        AudioView failed = new AudioView(activity);
+        AudioView other = new AudioView(activity);
+        root.addView(failed);
+        root.addView(other);
+        activity.setContentView(root);
+        AudioBean bean = new AudioBean(null, "hello");
+        failed.setAudioBean(bean);
+        other.setAudioBean(new AudioBean(null, "world"));
+        EventBus.getDefault().post(new AudioErrorEvent(bean));
+        idle();
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     /** B3: the module order page lists the dictionary modules to reorder. */
@@ -68,13 +219,109 @@ public class TextTranslateJobsTest {
         assertEquals(70, ((SeekBar) page.findViewById(R.id.sb_progress)).getProgress());
     }
 
-    /** B9: a result opens full screen with its text. */
-    @Test
-    public void fullScreenShowsResult() {
-        Intent intent = new Intent(app, FullActivity.class).putExtra(FullActivity.FULL_RESULT, "你好")
-                .putExtra(FullActivity.FULL_FROM_LAN, "en");
-        Activity page = open(intent, FullActivity.class);
-        assertEquals("你好", ((TextView) page.findViewById(R.id.full_result)).getText().toString());
+    /** Home → the input box → the text page. */
+    private Activity textPage() {
+        Activity home = Robolectric.buildActivity(EntryActivity.class).setup().get();
+        idle();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the home screen opened by itself
+        }
+        ClickThrottle.lastTriggerTime = 0;
+        home.findViewById(R.id.rl_entry).performClick();
+        idle();
+        return open(shadowOf(app).getNextStartedActivity(), NormalStackTranslateActivity.class);
+    }
+
+    /** Types the text into the input box, presses Enter and waits for the result page. */
+    private Activity translate(Activity page, String text) {
+        if (!page.findViewById(R.id.text_translating_edit).isShown()) {
+            shown(page, R.id.translated_edit).performClick();
+            idle();
+        }
+        ((EditText) page.findViewById(R.id.text_translating_edit)).setText(text);
+        idle();
+        enter(page);
+        waitFor(() -> shown(page, R.id.translated_text) != null && text(page, R.id.translated_edit).equals(text));
+        return page;
+    }
+
+    private static void enter(Activity page) {
+        View edit = page.findViewById(R.id.text_translating_edit);
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        idle();
+    }
+
+    private void menuItem(Activity page, int item) {
+        shown(page, R.id.header_more_image).performClick();
+        idle();
+        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        menu.getContentView().findViewById(item).performClick();
+        idle();
+    }
+
+    private static void swipeLeft(View row) {
+        long t = SystemClock.uptimeMillis();
+        float y = row.getHeight() / 2f;
+        float[] xs = {row.getWidth() - 10f, row.getWidth() * 0.6f, row.getWidth() * 0.2f, 10f};
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xs[0], y, 0));
+        for (int i = 1; i < xs.length; i++) {
+            row.dispatchTouchEvent(MotionEvent.obtain(t, t + 20L * i, MotionEvent.ACTION_MOVE, xs[i], y, 0));
+        }
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, xs[xs.length - 1], y, 0));
+        idle();
+    }
+
+    /** The view with this id that is on screen (the hidden result pages hold the same ids). */
+    private static View shown(Activity page, int id) {
+        return shown(page.getWindow().getDecorView(), id);
+    }
+
+    private static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String text(Activity page, int id) {
+        View view = shown(page, id);
+        assertNotNull("nothing shown with id " + page.getResources().getResourceEntryName(id), view);
+        return ((TextView) view).getText().toString();
+    }
+
+    private static String read(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The stand-in answers on OkHttp threads: give it real time while the main looper runs. */
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 80 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            idle();
+        }
+        assertTrue("the screen did not get there", condition.getAsBoolean());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     private static Activity open(Intent intent, Class<? extends Activity> expected) {
