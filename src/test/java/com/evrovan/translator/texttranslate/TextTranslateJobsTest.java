@@ -113,6 +113,7 @@ public class TextTranslateJobsTest {
         translate(page, "hello");
         translate(page, "How are you today?");
         shown(page, R.id.translated_edit).performClick();
+        idle();
         ((EditText) page.findViewById(R.id.text_translating_edit)).setText("");
         RecyclerView history = page.findViewById(R.id.text_translating_history);
         waitFor(() -> history.isShown() && history.getChildCount() == 2);
