@@ -297,11 +297,11 @@ class CommonDictFragment : BaseLinkageDictFragment() {
     }
 
     /**
-     * This needs the fragment view, since view!! throws when there is none. The entry icon is made
-     * visible even when no order bean is added.
+     * The pager loads the first tab before its view exists; the entry icon is then shown by
+     * initView. The entry icon is made visible even when no order bean is added.
      */
     private fun appendModuleOrder() {
-        val entry = view!!.findViewById<ImageView>(R.id.ivCommonUsedOrderAdjust)
+        val entry = view?.findViewById<ImageView>(R.id.ivCommonUsedOrderAdjust)
         entry?.visibility = View.VISIBLE
         if (!::listAdapter.isInitialized) return
         val adapter = listAdapter

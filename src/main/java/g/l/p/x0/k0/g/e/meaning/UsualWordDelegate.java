@@ -39,7 +39,7 @@ public final class UsualWordDelegate  extends AdapterDelegate<List<DictUsual.Usu
     @Override
     public DelegateViewHolder createViewHolder(@Nullable ViewGroup parent) {
         ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent == null ? null : parent.getContext()),
-                R.layout.word_detail_meaning_db, parent, false);
+                R.layout.item_simple_meaning_db, parent, false);
         return new UsualViewHolder((WordDetailBinding) binding);
     }
     

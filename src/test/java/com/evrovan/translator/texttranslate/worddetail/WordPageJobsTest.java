@@ -1,0 +1,168 @@
+package com.evrovan.translator.texttranslate.worddetail;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import app.worddetail.tabs.reorder.TabOrderManager;
+
+import com.evrovan.translator.R;
+import com.evrovan.translator.texttranslate.NormalStackTranslateActivity;
+import com.evrovan.translator.texttranslate.data.bean.JumpTranslateInfo;
+import com.evrovan.translator.texttranslate.result.taborder.TabOrderAdjustActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import folder.cache.PreferenceManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** B3: the word page of text translation, from the text page and the stand-in's dictionary answer. */
+@RunWith(RobolectricTestRunner.class)
+public class WordPageJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void agreed() {
+        PreferenceManager.getInstance().putBoolean("privacy_protocol_shown_v2", true);
+        PreferenceManager.getInstance().putBoolean("privacy_protocol_shown_v3", true);
+        // The first word page asks once which exam dictionaries to show; this test skips that dialog.
+        PreferenceManager.getInstance().putBoolean("SHOW_FIRST_DICT_DIALOG", false);
+    }
+
+    /** "hello": the word page shows its meaning and dictionary tabs; "更多" opens a bottom sheet; a phrase opens its own page. */
+    @Test
+    public void helloShowsWordPageAndItsDetails() {
+        Activity page = translate("hello", "en", "zh-CHS");
+        List<String> tabs = tabTitles(page);
+        assertEquals("常用", tabs.get(0));
+        assertTrue(tabs.toString(), tabs.contains("牛津") && tabs.contains("四级"));
+        assertTrue(shownText(page.getWindow().getDecorView(), "[zh-CHS] hello"));
+
+        RecyclerView modules = page.findViewById(R.id.rlCommonUsedList);
+        TextView more = find(modules, "更多短语搭配");
+        for (int i = 0; i < 20 && more == null; i++) {
+            modules.scrollBy(0, 500);
+            idle(2);
+            more = find(modules, "更多短语搭配");
+        }
+        assertNotNull(more);
+        more.performClick();
+        idle(10);
+        assertTrue(shownText(page.getWindow().getDecorView(), "hello back"));
+
+        TextView phrase = find(page.getWindow().getDecorView(), "hello up");
+        ClickableSpan[] links = ((Spanned) phrase.getText()).getSpans(0, phrase.length(), ClickableSpan.class);
+        links[0].onClick(phrase);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(NormalStackTranslateActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A Chinese word gets the New Century dictionary, a Japanese word the Japanese concise one. */
+    @Test
+    public void chineseAndJapaneseWordsShowTheirDictionaries() {
+        assertTrue(tabTitles(translate("苹果", "zh-CHS", "en")).contains("新世纪汉英"));
+        Activity ja = translate("さくら", "ja", "zh-CHS");
+        assertTrue(tabTitles(ja).contains("中日简明"));
+        assertTrue(shownText(ja.getWindow().getDecorView(), "[zh-CHS] さくら"));
+    }
+
+    /** The dictionary tab order page lists the tabs in their stored order; 恢复默认 restores the default order. */
+    @Test
+    public void tabOrderPageRevertsToTheDefaultOrder() {
+        TabOrderManager.INSTANCE.moveToFront("考研");
+        TabOrderAdjustActivity.Companion.start(app);
+        Activity page = Robolectric.buildActivity(TabOrderAdjustActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        idle(3);
+        assertTrue(shownText(page.getWindow().getDecorView(), "考研"));
+        RecyclerView tabs = page.findViewById(R.id.rlAdjustModules);
+        assertEquals("考研", ((TextView) tabs.getChildAt(0).findViewById(R.id.tvModuleTitle)).getText().toString());
+        page.findViewById(R.id.tvRevert).performClick();
+        idle(3);
+        assertEquals("常用", ((TextView) tabs.getChildAt(0).findViewById(R.id.tvModuleTitle)).getText().toString());
+        assertEquals(0, TabOrderManager.INSTANCE.getOrderIndex("常用"));
+    }
+
+    /** Types the word on the text page and presses Enter, then waits for the word page. */
+    private Activity translate(String word, String from, String to) {
+        NormalStackTranslateActivity.Companion.jumpToTranslator(app, new JumpTranslateInfo(from, to, 1, "", "", false));
+        Activity page = Robolectric.buildActivity(NormalStackTranslateActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        idle(5);
+        EditText edit = page.findViewById(R.id.text_translating_edit);
+        edit.setText(word);
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        for (int i = 0; i < 60 && tabTitles(page).isEmpty(); i++) {
+            idle(1);
+        }
+        idle(5);
+        return page;
+    }
+
+    private static List<String> tabTitles(Activity page) {
+        List<String> titles = new ArrayList<>();
+        ViewPager pager = page.findViewById(R.id.viewpager_translate);
+        if (pager != null && pager.isShown() && pager.getAdapter() != null) {
+            for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+                titles.add(String.valueOf(pager.getAdapter().getPageTitle(i)));
+            }
+        }
+        return titles;
+    }
+
+    private static boolean shownText(View view, String text) {
+        TextView found = find(view, text);
+        return found != null && found.isShown();
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && view.isShown()) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void idle(int times) {
+        for (int i = 0; i < times; i++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
