@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.evrovan.passportsdk.activity.AccountLoginV2Activity;
+import com.evrovan.passportsdk.activity.LoginV2Activity;
 import com.evrovan.passportsdk.entity.UserEntity;
 import com.evrovan.passportsdk.util.PreferenceUtil;
 
@@ -76,6 +78,11 @@ public class UnionLoginUiController {
 	public void toThirdLogin(Activity activity, LoginManagerFactory.ProviderType type, IResponseUIListener listener,
 							 boolean getThirdUser) {
 		thirdLoginType = type.value();
+		// The passport account's button opens the password page, whose result (11266) the page reads.
+		if (type == LoginManagerFactory.ProviderType.SOGOU) {
+			AccountLoginV2Activity.startLogin(activity, clientId, clientSecret);
+			return;
+		}
 		UserEntity user = LoginManagerFactory.userEntity;
 		if (user == null) {
 			user = new UserEntity();
@@ -102,19 +109,25 @@ public class UnionLoginUiController {
 	}
 
 	/**
-	 * Hands a result (already kept by its login manager) to the listener.
+	 * Hands a result (already kept by its login manager) to the listener; the login page closes.
 	 */
 	public void doListenerOnSucc(JSONObject result) {
 		IResponseUIListener l = mListener;
 		mListener = null;
+		LoginV2Activity.finishInstance();
 		if (l != null) {
 			l.onSuccess(result);
 		}
 	}
 
+	/**
+	 * Hands a failure (the page's cancel, or a result it could not read) to the listener; the login
+	 * page closes.
+	 */
 	public void doListenerOnFail(int code, String msg) {
 		IResponseUIListener l = mListener;
 		mListener = null;
+		LoginV2Activity.finishInstance();
 		if (l != null) {
 			l.onFail(code, msg);
 		}

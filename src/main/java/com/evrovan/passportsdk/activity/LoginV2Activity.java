@@ -20,6 +20,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
 import android.util.Pair;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -371,7 +372,7 @@ public class LoginV2Activity extends BaseActivity implements View.OnClickListene
             }
             int size = (int) uiConfig.getPolicyContentTextSize();
             if (size > 0) {
-                policyTxt.setTextSize(size, 0);
+                policyTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
             }
 
             policyCheckBox.setChecked(uiConfig.isPolicyCheckBoxSelect());

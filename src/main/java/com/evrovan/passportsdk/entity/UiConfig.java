@@ -20,7 +20,7 @@ public class UiConfig {
     private int smsCodeLength = 6;
     private boolean areaSelectAble = false;
     private int findPswType = 0;
-    private float policyContentTextSize = 12f;
+    private float policyContentTextSize = 0f;
     private float[] policyContentLineSpace = new float[]{0f, 1f};
 
     public int getSmsCodeLength() {
@@ -50,6 +50,9 @@ public class UiConfig {
         return this;
     }
 
+    /**
+     * The policy text's size in pixels; 0 (the default) keeps the layout's own.
+     */
     public float getPolicyContentTextSize() {
         return policyContentTextSize;
     }
@@ -210,10 +213,16 @@ public class UiConfig {
     }
 
     /**
-     * The third-party login buttons of the V2 pages.
+     * The third-party login buttons of the V2 pages, as a list of the page's own (the password
+     * page drops its own button from it).
      */
     public List<LoginItem> getV2LoginItems() {
-        return v2LoginItems;
+        return new ArrayList<>(v2LoginItems);
+    }
+
+    public UiConfig setV2LoginItems(List<LoginItem> v2LoginItems) {
+        this.v2LoginItems = new ArrayList<>(v2LoginItems);
+        return this;
     }
 
     /**
@@ -221,6 +230,11 @@ public class UiConfig {
      */
     public List<LoginManagerFactory.ProviderType> getInstallCheckTypes() {
         return installCheckTypes;
+    }
+
+    public UiConfig setInstallCheckTypes(List<LoginManagerFactory.ProviderType> installCheckTypes) {
+        this.installCheckTypes = new ArrayList<>(installCheckTypes);
+        return this;
     }
 
     public UrlClickListener getUrlClickListener() {

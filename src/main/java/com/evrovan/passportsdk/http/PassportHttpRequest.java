@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.evrovan.passportsdk.IResponseUIListener;
 import com.evrovan.passportsdk.PassportConstant;
 import com.evrovan.passportsdk.util.Logger;
+import com.evrovan.passportsdk.util.ResourceUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -25,7 +26,9 @@ import org.json.JSONObject;
 /**
  * One request to the passport server: form parameters sent by POST (method 11) or GET, the JSON
  * answer {"status", "statusText", "data"} handed to the listener on the main thread: status 0
- * gives onSuccess with "data" (the whole answer when there is none), any other status onFail.
+ * gives onSuccess with "data" (the whole answer when there is none), any other status onFail with
+ * the server's text; a failed connection or answer fails with the library's own messages (as its
+ * HttpRequestAsync words them), never with exception text.
  * The server's encrypted transport is not rebuilt: with encrypt set the request goes out plain
  * with the flag in the "encrypt" header.
  */
@@ -118,17 +121,20 @@ public class PassportHttpRequest {
             }
             int code = conn.getResponseCode();
             if (code != HttpURLConnection.HTTP_OK) {
-                postFail(code, "http " + code);
+                postFail(code, ResourceUtil.getString(context, "passport_error_net_rentarex_error", "请求错误"));
                 return;
             }
             String text = read(conn.getInputStream());
             Logger.d(TAG, "[perform] url=" + url + ", response=" + text);
             deliver(text);
         } catch (SocketTimeoutException e) {
-            postFail(PassportConstant.ERR_CODE_HTTP_FAIL_CONNECTTIMEOUT, e.toString());
+            Logger.e(TAG, "[perform] url=" + url + ", " + e);
+            postFail(PassportConstant.ERR_CODE_HTTP_FAIL_CONNECTTIMEOUT,
+                    ResourceUtil.getString(context, "passport_error_net_http_time_out", "服务器请求超时"));
         } catch (Exception e) {
             Logger.e(TAG, "[perform] url=" + url + ", " + e);
-            postFail(PassportConstant.ERR_CODE_HTTP_FAIL_EXCEPTION_IO, e.toString());
+            postFail(PassportConstant.ERR_CODE_HTTP_FAIL_EXCEPTION_IO,
+                    ResourceUtil.getString(context, "passport_error_net_rentarex_error", "请求错误"));
         } finally {
             if (conn != null) {
                 conn.disconnect();
@@ -144,7 +150,7 @@ public class PassportHttpRequest {
         try {
             json = new JSONObject(text);
         } catch (JSONException e) {
-            postFail(PassportConstant.ERR_CODE_JSON_ERR, e.toString());
+            postFail(PassportConstant.ERR_CODE_JSON_ERR, ResourceUtil.getString(context, "passport_error_json", "数据解析失败"));
             return;
         }
         int status = json.optInt("status", 0);

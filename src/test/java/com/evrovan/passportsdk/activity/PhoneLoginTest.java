@@ -4,66 +4,149 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evrovan.passportsdk.PassportConstant;
 import com.evrovan.passportsdk.util.ResourceUtil;
 import com.evrovan.passportsdk.view.PhoneInputEdit;
+import com.evrovan.translator.R;
+import com.evrovan.translator.profile.ProfileActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
 
 import app.login2.ResponseUIListenerAdapter;
 import app.login2.SogouLoginManager2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Logging in from the profile page (K1): the app's login call opens the passport phone login page;
- * with no SIM it shows the SMS form, whose button waits for a whole phone number; leaving the page
- * tells the caller the login was cancelled.
+ * Logging in with a phone number (K1), from the profile page's login prompt through the passport
+ * phone login page and its code page, against the sign-in stand-in (the code is the number's last
+ * six digits).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginTest {
 
     @Test
-    public void profileLoginOpensThePhoneLoginPageOnItsSmsForm() {
-        Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
+    public void phoneAndCodeLogInAndTheProfileShowsTheUser() {
+        ProfileActivity.Companion.launch(RuntimeEnvironment.getApplication(), false);
+        ActivityController<ProfileActivity> profile = Robolectric.buildActivity(ProfileActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        profile.get().findViewById(R.id.user_account_statute).performClick();
+        LoginV2Activity page = open(shadowOf(profile.get()).getNextStartedActivity(), LoginV2Activity.class);
+
+        View policy = page.findViewById(ResourceUtil.getId(page, "passport_activity_v2_policy"));
+        assertTrue(policy.isShown());
+        assertTrue(policy.getBottom() <= page.getWindow().getDecorView().getHeight());
+        PhoneInputEdit phone = page.findViewById(ResourceUtil.getId(page, "passport_login_v2_sms_login_ed_phone"));
+        View send = page.findViewById(ResourceUtil.getId(page, "passport_login_v2_sms_login_btn_p"));
+        phone.setText("");
+        assertFalse(send.isEnabled());
+        phone.setText("13800138000");
+        page.findViewById(ResourceUtil.getId(page, "passport_activity_v2_policy_check_box")).performClick();
+        send.performClick();
+        ShadowActivity.IntentForResult codeRequest = nextForResult(page, SmsCodeV2Activity.class);
+        SmsCodeV2Activity codePage = open(codeRequest.intent, SmsCodeV2Activity.class);
+
+        type(codePage, "000000");
+        assertTrue(waitFor(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast())));
+        type(codePage, "138000");
+        assertTrue(waitFor(codePage::isFinishing));
+        shadowOf(page).receiveResult(codeRequest.intent, shadowOf(codePage).getResultCode(), shadowOf(codePage).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(page.isFinishing());
+        assertTrue(SogouLoginManager2.getInstance().isLogin());
+        profile.pause().resume();
+        TextView name = profile.get().findViewById(R.id.user_account_name);
+        assertTrue(name.isShown());
+        assertEquals("用户8000", name.getText().toString());
+    }
+
+    @Test
+    public void closingTheLoginPageCancelsTheLogin() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         final int[] failCode = {0};
-        SogouLoginManager2.getInstance().loginWithCallback(profile, 1, new ResponseUIListenerAdapter() {
+        SogouLoginManager2.getInstance().loginWithCallback(host, 1, new ResponseUIListenerAdapter() {
             @Override
             public void onFail(int errCode, String errMessage) {
                 failCode[0] = errCode;
             }
         });
-
-        Intent next = shadowOf(profile).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(LoginV2Activity.class.getName(), next.getComponent().getClassName());
-
-        LoginV2Activity page = Robolectric.buildActivity(LoginV2Activity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        View sms = page.findViewById(ResourceUtil.getId(page, "passport_login_v2_sms_root"));
-        View oneKey = page.findViewById(ResourceUtil.getId(page, "passport_login_v2_onekey_root"));
-        assertEquals(View.VISIBLE, sms.getVisibility());
-        assertFalse(oneKey.getVisibility() == View.VISIBLE);
-        TextView policy = page.findViewById(ResourceUtil.getId(page, "passport_activity_v2_policy_text"));
-        assertTrue(policy.getText().toString().contains("用户协议"));
-
-        PhoneInputEdit phone = page.findViewById(ResourceUtil.getId(page, "passport_login_v2_sms_login_ed_phone"));
-        View send = page.findViewById(ResourceUtil.getId(page, "passport_login_v2_sms_login_btn_p"));
-        phone.setText("1380013");
-        assertFalse(send.isEnabled());
-        phone.setText("13800138000");
-        assertTrue(send.isEnabled());
-
+        LoginV2Activity page = open(shadowOf(host).getNextStartedActivity(), LoginV2Activity.class);
         page.onBackPressed();
         assertEquals(PassportConstant.ERR_CODE_LOGIN_CANCEL, failCode[0]);
+        assertTrue(page.isFinishing());
+    }
+
+    /** Types the code into the code page's boxes, one digit a box, as the user does. */
+    private static void type(Activity codePage, String code) {
+        ViewGroup boxes = codePage.findViewById(ResourceUtil.getId(codePage, "passport_login_v2_sms_verifyEditText"));
+        int digit = 0;
+        for (EditText box : boxes(boxes, new java.util.ArrayList<>())) {
+            box.setText("");
+        }
+        for (EditText box : boxes(boxes, new java.util.ArrayList<>())) {
+            box.setText(code.substring(digit, ++digit));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static java.util.List<EditText> boxes(View view, java.util.List<EditText> found) {
+        if (view instanceof EditText) {
+            found.add((EditText) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                boxes(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+
+    /** The next page that the activity opened for a result, once it is of the type (those before it skipped). */
+    static ShadowActivity.IntentForResult nextForResult(Activity activity, Class<? extends Activity> type) {
+        waitFor(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(activity).peekNextStartedActivityForResult();
+            if (next != null && !type.getName().equals(next.intent.getComponent().getClassName())) {
+                shadowOf(activity).getNextStartedActivityForResult();
+                return false;
+            }
+            return next != null;
+        });
+        return shadowOf(activity).getNextStartedActivityForResult();
+    }
+
+    static <T extends Activity> T open(Intent intent, Class<T> type) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Lets the stand-in answer: true once the condition holds, false after about five seconds. */
+    static boolean waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return condition.getAsBoolean();
     }
 }
