@@ -27,6 +27,7 @@ import com.evrovan.translator.profile.SpeedSettingActivity;
 import com.evrovan.translator.texttranslate.worddetail.commonused.ModuleOrderAdjustActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,7 @@ import app.dict.offline.db.DictDao;
 import app.dict.offline.bean.OfflineDictBean;
 import app.media.audio.player.bean.AudioBean;
 import app.ui.ClickThrottle;
+import app.ui.domain.DomainSwitcher;
 import app.voice.event.AudioErrorEvent;
 import folder.cache.PreferenceManager;
 
@@ -71,6 +73,12 @@ public class TextTranslateJobsTest {
         PreferenceManager.getInstance().putBoolean("privacy_protocol_shown_v2", true);
         PreferenceManager.getInstance().putBoolean("privacy_protocol_shown_v3", true);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** The chosen domain is a static of the process: the next test starts from 通用 again. */
+    @After
+    public void generalDomain() {
+        DomainSwitcher.setDomain(0);
     }
 
     /** B1: "hello" opens the word page with its translation and phonetics; the voice page stays hidden. */
@@ -106,7 +114,7 @@ public class TextTranslateJobsTest {
         assertEquals("hello", text(page, R.id.title));
     }
 
-    /** B2: the history holds both queries; a swipe opens a row's menu, whose delete removes it. */
+    /** B2: the history holds both queries, newest first; a swipe opens a row's menu, whose delete removes it. */
     @Test
     public void historyHoldsQueriesAndSwipeDeletes() {
         Activity page = textPage();
@@ -116,14 +124,21 @@ public class TextTranslateJobsTest {
         idle();
         ((EditText) page.findViewById(R.id.text_translating_edit)).setText("");
         RecyclerView history = page.findViewById(R.id.text_translating_history);
-        waitFor(() -> history.isShown() && history.getChildCount() == 2);
-        assertEquals("How are you today?", ((TextView) history.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        waitFor(() -> history.isShown() && history.getChildCount() >= 2);
+        assertEquals("How are you today?", title(history, 0));
+        assertEquals("hello", title(history, 1));
+        int rows = history.getAdapter().getItemCount();
         View row = history.getChildAt(1);
         swipeLeft(row);
         assertTrue(row.getScrollX() > 0);
         row.findViewById(R.id.btn_vocabulary_delete).performClick();
-        waitFor(() -> history.getChildCount() == 1);
-        assertEquals("How are you today?", ((TextView) history.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        waitFor(() -> history.getAdapter().getItemCount() == rows - 1 && !"hello".equals(title(history, 1)));
+        assertEquals("How are you today?", title(history, 0));
+    }
+
+    private static String title(RecyclerView list, int row) {
+        View child = list.getChildAt(row);
+        return child == null ? "" : ((TextView) child.findViewById(R.id.title)).getText().toString();
     }
 
     /** B6: 医学 in the domain sheet translates again with fr ending in _medical. */
