@@ -39,6 +39,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        Screens.pauseFrames();
         Application app = RuntimeEnvironment.getApplication();
         String named = System.getProperty("app.activity", "");
         Intent intent = named.isEmpty()
@@ -93,6 +94,14 @@ public class StartApp {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             }
             intent = shadowOf(app).getNextStartedActivity();
+        }
+        if (intent != null && intent.getComponent() == null) {
+            System.out.println("leaves the app: " + intent);
+        }
+        // The screen it ends on gets real time too, for its requests' answers to arrive.
+        for (int wait = 0; wait < 30; wait++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         return current;
     }

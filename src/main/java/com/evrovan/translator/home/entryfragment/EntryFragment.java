@@ -219,6 +219,7 @@ public class EntryFragment extends BaseFragment implements View.OnClickListener,
         mMenuTransReporter = new RequestReporter();
         ActivityLifecycleTracker.getInstance().addListener(listener);
         mPresenter.start();
+        getHotKeys();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,0 +1,60 @@
+package com.evrovan.translator;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowChoreographer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the job tests share: paced frames, waiting for the stand-in's answer, and a PNG of a screen when -Dapp.pngdir names a folder. */
+public final class Screens {
+    private Screens() {
+    }
+
+    /**
+     * Frames come only as the test's clock moves. Unpaused, each frame moves Robolectric's clock by itself, so
+     * home's rotating hot words and their fade keep an idle main looper busy for ever.
+     */
+    public static void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /** Idles the main looper, with real time for the background requests, until the condition holds or 6 s pass. */
+    public static boolean waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return condition.getAsBoolean();
+    }
+
+    public static void save(Activity activity, String name) throws Exception {
+        save(activity.getWindow().getDecorView(), name);
+    }
+
+    /** A window's root view (an activity's or a dialog's). */
+    public static void save(View root, String name) throws Exception {
+        String dir = System.getProperty("app.pngdir", "");
+        if (dir.isEmpty()) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
