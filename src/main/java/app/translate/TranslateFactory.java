@@ -13,8 +13,13 @@ import ocr.translate.TranslateEngine;
 public class TranslateFactory {
     public TranslateEngine createTranslator(Context context) {
         // Only 64-bit CPUs get JTranslate; others get NullTranslate, which leaves text
-        // untranslated.
-        TranslateEngine translateEngine = (CpuUtils.is64BitCpu() ? new JTranslate() : new NullTranslate());
+        // untranslated. So does a device where JTranslate's native library can't be loaded.
+        TranslateEngine translateEngine;
+        try {
+            translateEngine = (CpuUtils.is64BitCpu() ? new JTranslate() : new NullTranslate());
+        } catch (LinkageError e) {
+            translateEngine = new NullTranslate();
+        }
         translateEngine.init(context);
         return translateEngine;
     }
