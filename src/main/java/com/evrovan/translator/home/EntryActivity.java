@@ -232,17 +232,17 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener,
             // 打开相机拍照
             if (action.equals(PushHelper.jumpCamera)) {
                 // A false or absent flag stores mode 3 and opens the camera directly. A true flag
-                // stores mode 0 and goes through the text-translate button instead.
+                // stores mode 0 and goes through the camera tile instead.
                 if (!extras.getBoolean(PushHelper.jumpCamera)) {
                     PreferenceManager.getInstance().putInt("TAKE_PICTURE_LAST_MODE", 3);
                     mHomeFragment.getEntryFragment().getCallback().onCameraClick();
                 } else {
                     PreferenceManager.getInstance().putInt("TAKE_PICTURE_LAST_MODE", 0);
-                    mHomeFragment.getEntryFragment().onClick(this.findViewById(R.id.btnTextTranslate));
+                    mHomeFragment.getEntryFragment().onClick(this.findViewById(R.id.rl_camera));
                 }
             } else if (action.equals(PushHelper.jumpDialog)) {
                 // 打开对话
-                mHomeFragment.getEntryFragment().onClick(this.findViewById(R.id.btnTalkTranslate));
+                mHomeFragment.getEntryFragment().onClick(this.findViewById(R.id.rl_audio));
             } else if (action.equals(PushHelper.jumpFeed)) {
                 // 打开feed流
                 PushInfo.OpenFeed bean = extras.getParcelable(PushHelper.jumpFeed);
@@ -264,10 +264,10 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener,
                     if (srcText != null && fromLan != null && toLan != null) {
                         NormalStackTranslateActivity.jumpToTranslator(EntryActivity.this, new JumpTranslateInfo(fromLan, toLan, 20, srcText, "", false));
                     } else {
-                        mHomeFragment.getEntryFragment().onClick(this.findViewById(R.id.btnNativeTextTranslate));
+                        mHomeFragment.getEntryFragment().onClick(this.findViewById(R.id.rl_entry));
                     }
                 } else {
-                    mHomeFragment.getEntryFragment().onClick(this.findViewById(R.id.btnNativeTextTranslate));
+                    mHomeFragment.getEntryFragment().onClick(this.findViewById(R.id.rl_entry));
                 }
             } else if (action.equals(PushHelper.jumpDocument)) {
                 // 选择文件翻译
@@ -455,10 +455,11 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Routed through the main thread because handling touches fragments and starts activities.
+     * Routed through the window's first layout because handling touches fragments and starts
+     * activities: the entry page is attached only when the home pager first lays out.
      */
     private void jumpScheme(final Intent intent) {
-        ThreadUtils.post(() -> handleJumpIntent(intent));
+        getWindow().getDecorView().post(() -> handleJumpIntent(intent));
     }
 
     /**
