@@ -165,7 +165,7 @@ public final class Start implements Area {
         if (asked < NEWEST) {
             data.fluentPut("versionCode", String.valueOf(NEWEST)).fluentPut("title", "5.2.1")
                     .fluentPut("info", "版本 5.2.1（你的版本号 " + asked + "）\n新的首页阅读")
-                    .fluentPut("size", String.valueOf(apk(NEWEST).length))
+                    .fluentPut("size", String.format("%.1fK", apk(NEWEST).length / 1024.0))
                     .fluentPut("downloadUrl", CDN + "apk/translator-" + NEWEST + ".apk").fluentPut("isOpen", "on");
         } else {
             data.fluentPut("versionCode", String.valueOf(asked)).fluentPut("title", "").fluentPut("info", "")
