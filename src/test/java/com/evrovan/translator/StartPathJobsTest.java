@@ -1,14 +1,20 @@
 package com.evrovan.translator;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.evrovan.translator.cameratranslate.activity.CameraActivity;
+import com.evrovan.translator.dialoguetranslate.DialogueTranslatorActivity;
 import com.evrovan.translator.feed.CommonWebViewActivity;
 import com.evrovan.translator.feed.news.NewsDetailActivity;
 import com.evrovan.translator.home.EntryActivity;
@@ -25,25 +31,34 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+
+import app.splash.SplashManager;
+import app.ui.ClickThrottle;
 
 import folder.cache.PreferenceManager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Ways into the app after consent: guide, splash image, push, deep link, the ball's trampoline (A2, A3, M1, M2, J4). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartPathJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void agreed() {
+        Screens.pauseFrames();
+        PreferenceManager.getInstance().putString2("CURRENT_VERSION_WEL", "5.2.1"); // the welcome pages were seen
         PreferenceManager.getInstance().putBoolean("privacy_protocol_shown_v2", true);
         PreferenceManager.getInstance().putBoolean("privacy_protocol_shown_v3", true);
     }
@@ -58,14 +73,27 @@ public class StartPathJobsTest {
         assertEquals(0, ((ViewGroup) guide.findViewById(R.id.dot_layout)).getChildCount());
     }
 
-    /** A3: skipping the splash image goes home. */
+    /** A3: the splash picture that home stored from the stand-in shows on the next start and counts down to home. */
     @Test
-    public void skippingSplashImageGoesHome() {
-        SplashShowActivity.Companion.launch(app, null);
-        Activity splash = Robolectric.buildActivity(SplashShowActivity.class, next()).setup().get();
-        splash.findViewById(R.id.tvSplashJump).performClick();
-        idle();
-        assertTrue(splash.isFinishing());
+    public void storedSplashImageCountsDownToHome() throws Exception {
+        Robolectric.buildActivity(EntryActivity.class).setup();
+        assertTrue(Screens.waitFor(() -> !SplashManager.INSTANCE.getImgId().isEmpty() && SplashManager.INSTANCE.getFile().exists()));
+        Field active = SplashActivity.class.getDeclaredField("isActive");
+        active.setAccessible(true);
+        active.setBoolean(null, false); // a new process
+        while (next() != null) {
+            // what home opened
+        }
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Activity splash = Robolectric.buildActivity(SplashShowActivity.class, waitFor(SplashShowActivity.class)).setup().get();
+        ImageView picture = splash.findViewById(R.id.ivSplashShowContent);
+        TextView skip = splash.findViewById(R.id.tvSplashJump);
+        assertTrue("picture " + picture.getDrawable() + " skip " + skip.getVisibility() + " " + skip.isShown() + " finishing "
+                + splash.isFinishing() + " " + shadowOf(app).peekNextStartedActivity(),
+                Screens.waitFor(() -> picture.getDrawable() != null && skip.isShown()));
+        assertTrue(skip.getText().toString().endsWith("3"));
+        Screens.save(splash, "splash");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(EntryActivity.class.getName(), next().getComponent().getClassName());
     }
 
@@ -95,13 +123,31 @@ public class StartPathJobsTest {
         assertEquals("en", info.getFromLanType());
     }
 
-    /** M1: a dialogue push reaches home before its pages exist; home still comes up. */
+    /** M1: camera (to the menu mode or to text), dialogue and text pushes each open their screen from home. */
     @Test
-    public void dialoguePushLeavesHomeRunning() {
-        assertFalse(pushToHome("{\"action\":\"jump_dialog\"}").isFinishing());
+    public void pushesOpenTheirScreens() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        String[][] pushes = {
+                {"{\"action\":\"jump_camera\",\"jump_camera\":false}", CameraActivity.class.getName(), "3"},
+                {"{\"action\":\"jump_camera\",\"jump_camera\":true}", CameraActivity.class.getName(), "0"},
+                {"{\"action\":\"jump_dialog\"}", DialogueTranslatorActivity.class.getName(), null},
+                {"{\"action\":\"jump_translate\",\"jump_translate\":false}", NormalStackTranslateActivity.class.getName(), null}};
+        for (String[] push : pushes) {
+            ClickThrottle.lastTriggerTime = 0;
+            pushToHome(push[0]);
+            Intent opened = waitFor(push[1]);
+            Screens.save(open(opened), "push-" + push[0].hashCode());
+            if (push[2] != null) {
+                assertEquals(Integer.parseInt(push[2]), PreferenceManager.getInstance().getInt("TAKE_PICTURE_LAST_MODE", -1));
+            }
+        }
     }
 
     private Activity pushToHome(String message) {
+        while (next() != null) {
+            // what was opened before
+        }
         PushHelper.getInstance().jumpByPushMessage(app, message, false);
         Robolectric.buildActivity(SplashActivity.class, next()).setup();
         Activity home = Robolectric.buildActivity(EntryActivity.class, waitForNext()).setup().get();
@@ -109,17 +155,23 @@ public class StartPathJobsTest {
         return home;
     }
 
-    /** M2: a "word" link opens text translation of its key, guessing English to Chinese for letters. */
+    /** M2: "word" links from outside the app reach the splash, then home, then text translation in the direction of their text. */
     @Test
-    public void wordLinkOpensTextTranslation() {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("evrovan://word?key=i%20love&result=1"));
-        link.setClass(app, EntryActivity.class);
-        Robolectric.buildActivity(EntryActivity.class, link).setup();
-        JumpTranslateInfo info = waitFor(NormalStackTranslateActivity.class).getParcelableExtra("translated_activity");
-        assertEquals("i love", info.getOriginalText());
-        assertEquals("en", info.getFromLanType());
-        assertEquals("zh-CHS", info.getToLanType());
-        assertEquals(13, info.getFromPage());
+    public void wordLinksFromOutsideOpenTranslations() {
+        String[][] links = {{"good morning", "en", "zh-CHS"}, {"早上好", "zh-CHS", "en"}};
+        for (String[] link : links) {
+            Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("evrovan://word?key=" + Uri.encode(link[0]) + "&result=1"))
+                    .addCategory(Intent.CATEGORY_BROWSABLE);
+            ResolveInfo target = app.getPackageManager().resolveActivity(view, 0);
+            assertEquals(SplashActivity.class.getName(), target.activityInfo.name);
+            Robolectric.buildActivity(SplashActivity.class, view.setClassName(app, target.activityInfo.name)).setup();
+            Robolectric.buildActivity(EntryActivity.class, waitFor(EntryActivity.class)).setup();
+            JumpTranslateInfo info = waitFor(NormalStackTranslateActivity.class).getParcelableExtra("translated_activity");
+            assertEquals(link[0], info.getOriginalText());
+            assertEquals(link[1], info.getFromLanType());
+            assertEquals(link[2], info.getToLanType());
+            assertEquals(13, info.getFromPage());
+        }
     }
 
     /** M2: a "web" link opens the in-app web page with the decoded address. */
@@ -141,6 +193,13 @@ public class StartPathJobsTest {
         assertNotNull(next());
     }
 
+    private static Activity open(Intent intent) throws Exception {
+        Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup().get();
+        Screens.waitFor(() -> false); // its requests' answers
+        return screen;
+    }
+
     private Intent next() {
         return shadowOf(app).getNextStartedActivity();
     }
@@ -154,16 +213,22 @@ public class StartPathJobsTest {
     }
 
     private Intent waitFor(Class<?> screen) {
+        return waitFor(screen.getName());
+    }
+
+    private Intent waitFor(String screen) {
+        StringBuilder seen = new StringBuilder();
         for (int i = 0; i < 30; i++) {
             Intent intent;
             while ((intent = next()) != null) {
-                if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) {
+                if (intent.getComponent() != null && screen.equals(intent.getComponent().getClassName())) {
                     return intent;
                 }
+                seen.append(' ').append(intent);
             }
             sleep();
         }
-        throw new AssertionError(screen.getName() + " was not started");
+        throw new AssertionError(screen + " was not started; started:" + seen);
     }
 
     private static void sleep() {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrovan.translator.R;
+import com.evrovan.translator.Screens;
 import com.evrovan.translator.cameratranslate.activity.CameraActivity;
 import com.evrovan.translator.dialoguetranslate.DialogueTranslatorActivity;
 import com.evrovan.translator.doctranslate_v2.home.DocumentActivity;
@@ -51,6 +52,7 @@ public class HomeTilesJobsTest {
 
     @Before
     public void agreedAndGranted() {
+        Screens.pauseFrames();
         PreferenceManager.getInstance().putBoolean("privacy_protocol_shown_v2", true);
         PreferenceManager.getInstance().putBoolean("privacy_protocol_shown_v3", true);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
