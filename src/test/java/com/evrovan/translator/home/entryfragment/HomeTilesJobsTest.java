@@ -30,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
@@ -46,6 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The home screen's input box and feature tiles, each opening its job (A5, B1, C1, D1, E1, F1, G1, H1, M5). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeTilesJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -117,13 +121,28 @@ public class HomeTilesJobsTest {
         open(tap(R.id.tv_more_feeds), FeedListActivity.class);
     }
 
-    /** A5: the language row opens text translation with its language picker open. */
+    /** A5: the language row opens text translation with its language list open; picking 日语 puts it in the pair. */
     @Test
-    public void languageRowOpensLanguagePicker() {
+    public void languageRowPicksThePairOfTextTranslation() throws Exception {
         Intent intent = tap(R.id.rl_language);
-        assertEquals(NormalStackTranslateActivity.class.getName(), intent.getComponent().getClassName());
         JumpTranslateInfo info = intent.getParcelableExtra("translated_activity");
         assertTrue(info.getOpenLanguage());
+        Activity text = open(intent, NormalStackTranslateActivity.class);
+        RecyclerView list = text.findViewById(R.id.xlv_product);
+        assertTrue(Screens.waitFor(() -> list.isShown() && list.getChildCount() > 2));
+        View japanese = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if ("日语".equals(((TextView) list.getChildAt(i).findViewById(R.id.language_name)).getText().toString())) {
+                japanese = list.getChildAt(i);
+            }
+        }
+        Screens.save(text, "language-list");
+        japanese.performClick();
+        idle();
+        String pair = ((TextView) text.findViewById(R.id.iv_language_left)).getText() + "→"
+                + ((TextView) text.findViewById(R.id.iv_language_right)).getText();
+        assertTrue(pair, pair.contains("日语"));
+        Screens.save(text, "language-picked");
     }
 
     /** M5: the home screen listens for connectivity changes (downloads pause and resume with them). */
