@@ -24,6 +24,7 @@ import com.calravo.audio.player.view.AudioView;
 import com.evrovan.translator.R;
 import com.evrovan.translator.home.EntryActivity;
 import com.evrovan.translator.profile.SpeedSettingActivity;
+import com.evrovan.translator.texttranslate.data.bean.JumpTranslateInfo;
 import com.evrovan.translator.texttranslate.worddetail.commonused.ModuleOrderAdjustActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -34,7 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +66,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Enter; the stand-in answers. Also its settings pages (B3 module order, B7 speed).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TextTranslateJobsTest {
 
@@ -72,7 +76,8 @@ public class TextTranslateJobsTest {
     public void agreed() {
         PreferenceManager.getInstance().putBoolean("privacy_protocol_shown_v2", true);
         PreferenceManager.getInstance().putBoolean("privacy_protocol_shown_v3", true);
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     /** The chosen domain is a static of the process: the next test starts from 通用 again. */
@@ -98,10 +103,18 @@ public class TextTranslateJobsTest {
         assertEquals("today", text(page, R.id.keyStr));
     }
 
-    /** B2: Enter on an empty box asks for input. */
+    /**
+     * B2: Enter on an empty box searches the hot word home showed; a page opened with no hot word
+     * asks for input.
+     */
     @Test
-    public void emptyBoxAsksForInput() {
-        enter(textPage());
+    public void emptyBoxSearchesHotWordOrAsksForInput() {
+        TranslateActivity page = (TranslateActivity) textPage();
+        String hotWord = page.getHotKey().query;
+        enter(page);
+        waitFor(() -> shown(page, R.id.translated_edit) != null && text(page, R.id.translated_edit).equals(hotWord));
+        NormalStackTranslateActivity.Companion.jumpToTranslator(app, new JumpTranslateInfo("en", "zh-CHS", 1, "", "", false));
+        enter(open(shadowOf(app).getNextStartedActivity(), NormalStackTranslateActivity.class));
         assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
     }
 
@@ -237,15 +250,18 @@ public class TextTranslateJobsTest {
 
     /** Home → the input box → the text page. */
     private Activity textPage() {
-        Activity home = Robolectric.buildActivity(EntryActivity.class).setup().get();
+        ActivityController<EntryActivity> home = Robolectric.buildActivity(EntryActivity.class).setup();
         idle();
         while (shadowOf(app).getNextStartedActivity() != null) {
             // what the home screen opened by itself
         }
         ClickThrottle.lastTriggerTime = 0;
-        home.findViewById(R.id.rl_entry).performClick();
+        home.get().findViewById(R.id.rl_entry).performClick();
         idle();
-        return open(shadowOf(app).getNextStartedActivity(), NormalStackTranslateActivity.class);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        // The text page covers home, which stops as it does on a device.
+        home.pause().stop();
+        return open(intent, NormalStackTranslateActivity.class);
     }
 
     /** Types the text into the input box, presses Enter and waits for the result page. */
