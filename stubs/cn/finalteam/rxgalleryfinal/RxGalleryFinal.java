@@ -1,6 +1,8 @@
 // Stand-in for the RxGalleryFinal picture picker (cn.finalteam.rxgalleryfinal:library; not served by any registry).
 package cn.finalteam.rxgalleryfinal;
 
+import cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent;
+
 import android.content.Context;
 
 import java.util.ArrayList;
@@ -11,8 +13,10 @@ import cn.finalteam.rxgalleryfinal.imageloader.ImageLoaderType;
 import cn.finalteam.rxgalleryfinal.rxbus.RxBusResultDisposable;
 
 /**
- * Collects the pick settings. The stand-in has no gallery screen: openGallery shows nothing, so the
- * subscriber receives no result and the earlier selection stays as it was.
+ * Collects the pick settings. The stand-in has no gallery screen: openGallery hands the subscriber
+ * the pictures given at run time in the system property app.gallery (file paths separated by
+ * commas, at most maxSize) as the user's pick; with none given it shows nothing, and the earlier
+ * selection stays as it was.
  */
 public class RxGalleryFinal {
     private final Context context;
@@ -76,6 +80,21 @@ public class RxGalleryFinal {
         return this;
     }
 
+    @SuppressWarnings("unchecked")
     public void openGallery() {
+        String given = System.getProperty("app.gallery", "");
+        if (given.isEmpty() || subscriber == null) {
+            return;
+        }
+        List<MediaBean> picked = new ArrayList<>();
+        for (String path : given.split(",")) {
+            if (!path.isEmpty() && picked.size() < maxSize) {
+                MediaBean bean = new MediaBean();
+                bean.setOriginalPath(path);
+                picked.add(bean);
+            }
+        }
+        ((RxBusResultDisposable<ImageMultipleResultEvent>) subscriber).onEvent(new ImageMultipleResultEvent(picked));
+        subscriber.onComplete();
     }
 }

@@ -12,16 +12,36 @@ import android.webkit.WebView;
 import com.evrovan.baseui.widgets.webview.GeneralWebViewActivity;
 import com.evrovan.translator.ancillary.AncillaryDialogActvity;
 import com.evrovan.translator.doctranslate_v2.web.DocQAActivity;
-import com.evrovan.translator.hegui.AccountInfoActivity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.evrovan.passportsdk.activity.BindMobileActivity;
+import com.evrovan.passportsdk.activity.PhoneLoginTest;
+import com.evrovan.passportsdk.activity.SmsCodeV2Activity;
+import com.evrovan.passportsdk.util.PreferenceUtil;
+import com.evrovan.passportsdk.util.ResourceUtil;
+import com.evrovan.translator.home.EntryActivity;
+import com.evrovan.passportsdk.view.PhoneInputEdit;
+import com.evrovan.translator.profile.TranslatorSettingActivity;
+import com.evrovan.translator.profile.nickname.NickNameActivity;
 import com.evrovan.translator.login.LogoutActivity;
 import com.evrovan.translator.profile.ProfileActivity;
 import com.evrovan.translator.webpagetranslate.WebPageTranslateActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import app.login2.SogouLoginManager2;
+import folder.cache.PreferenceManager;
 
 import java.time.Duration;
 
@@ -31,11 +51,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Web pages, website translation, the accessibility prompt, account pages (H4, E5, I1, J2, K4, K6). */
+/** Web pages, website translation, the accessibility prompt, account jobs (H4, E5, I1, J2, K4-K6). */
 @RunWith(RobolectricTestRunner.class)
 public class WebAndAccountJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void agreedToPrivacy() {
+        PreferenceManager.getInstance().putBoolean("privacy_protocol_shown_v2", true);
+    }
 
     /** H4: a policy link opens the in-app web page on that address. */
     @Test
@@ -68,18 +93,93 @@ public class WebAndAccountJobsTest {
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
     }
 
-    /** K4: account info opens. */
+    /** K4: the avatar dialog's first action opens the nickname page; the new name reaches the header. */
     @Test
-    public void accountInfoOpens() {
-        AccountInfoActivity.Companion.start(host());
-        open(AccountInfoActivity.class);
+    public void nicknameChangeReachesTheHeader() {
+        SignIn.as("13800138001");
+        ActivityController<ProfileActivity> profile = profile();
+        View action = userDialogAction(profile.get(), R.id.profile_user_agree_tv);
+        action.performClick();
+        Activity nick = open(NickNameActivity.class);
+        EditText name = nick.findViewById(R.id.nick_edit_view);
+        name.setText("ab");
+        nick.findViewById(R.id.nick_submit_iv).performClick();
+        assertEquals("昵称不能少于4个字符或2个汉字", ShadowToast.getTextOfLatestToast());
+        name.setText("新的名字");
+        nick.findViewById(R.id.nick_submit_iv).performClick();
+        assertTrue(SignIn.waitFor(nick::isFinishing));
+        profile.pause().resume();
+        assertEquals("新的名字", ((TextView) profile.get().findViewById(R.id.user_account_name)).getText().toString());
     }
 
-    /** K6: account cancellation opens. */
+    /** K4: the avatar dialog's logout ends: the header offers the login again. */
     @Test
-    public void accountCancellationOpens() {
+    public void logoutEnds() {
+        SignIn.as("13800138002");
+        ActivityController<ProfileActivity> profile = profile();
+        userDialogAction(profile.get(), R.id.profile_user_privacy_tv).performClick();
+        assertTrue(SignIn.waitFor(() -> !SogouLoginManager2.getInstance().isLogin()));
+        assertTrue(profile.get().findViewById(R.id.user_account_statute).isShown());
+    }
+
+    /** K5: settings' phone row binds a number through the bind page and its code page. */
+    @Test
+    public void bindPhoneFromSettings() {
+        SignIn.as("reader01");
+        Activity settings = Robolectric.buildActivity(TranslatorSettingActivity.class).setup().get();
+        TextView phone = settings.findViewById(R.id.phone_txt);
+        assertEquals("点击关联", phone.getText().toString());
+        settings.findViewById(R.id.rl_bind_phone).performClick();
+        BindMobileActivity bind = Robolectric.buildActivity(BindMobileActivity.class, SignIn.next(settings, BindMobileActivity.class)).setup().get();
+        PhoneInputEdit number = bind.findViewById(ResourceUtil.getId(bind, "passport_bind_v2_sms_login_ed_phone"));
+        number.setText("13700137000");
+        bind.findViewById(ResourceUtil.getId(bind, "passport_bind_v2_sms_login_btn_p")).performClick();
+        ShadowActivity.IntentForResult request = PhoneLoginTest.nextForResult(bind, SmsCodeV2Activity.class);
+        Activity code = Robolectric.buildActivity(SmsCodeV2Activity.class, request.intent).setup().get();
+        PhoneLoginTest.type(code, "137000");
+        assertTrue(SignIn.waitFor(code::isFinishing));
+        shadowOf(bind).receiveResult(request.intent, shadowOf(code).getResultCode(), shadowOf(code).getResultIntent());
+        assertTrue(SignIn.waitFor(bind::isFinishing));
+        assertEquals("137****7000", phone.getText().toString());
+    }
+
+    /** K6: account removal loads the stand-in's page; its removed event logs out and closes. */
+    @Test
+    public void accountCancellationLogsOut() {
+        SignIn.as("13800138003");
         LogoutActivity.Companion.start(app);
-        open(LogoutActivity.class);
+        Activity page = open(LogoutActivity.class);
+        WebView web = find(page.getWindow().getDecorView());
+        assertTrue(SignIn.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null));
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://account.example/v2/account/cancel?postport=u"));
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        ((LogoutActivity.LogoutJsBridge) shadowOf(web).getJavascriptInterface("logoutCallback")).onLogoutResult("1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(SogouLoginManager2.getInstance().isLogin());
+        assertTrue(page.isFinishing());
+    }
+
+    /** K7: at home start, a session the passport no longer knows is logged out. */
+    @Test
+    public void homeStartDropsAnUnknownSession() {
+        SignIn.as("13800138004");
+        PreferenceUtil.setSgid(app, "sg-unknown");
+        Robolectric.buildActivity(EntryActivity.class).setup();
+        assertTrue(SignIn.waitFor(() -> !SogouLoginManager2.getInstance().isLogin()));
+    }
+
+    private ActivityController<ProfileActivity> profile() {
+        ProfileActivity.Companion.launch(app, false);
+        return Robolectric.buildActivity(ProfileActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+    }
+
+    /** Taps the header's avatar, as a logged-in user does, and finds the action in its dialog. */
+    private static View userDialogAction(ProfileActivity profile, int action) {
+        profile.findViewById(R.id.logo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) profile.getSupportFragmentManager().findFragmentByTag("user_dialog_tag");
+        return dialog.getDialog().findViewById(action);
     }
 
     private Activity host() {

@@ -240,7 +240,7 @@ class UserInfoDownloadFragment : Fragment() {
         mAdapter.setData(mutableListOf<UserInfoDownloadBean>().apply {
             add(
                 UserInfoDownloadBean(
-                    DOWNLOAD_USER_INFO, DOWNLOAD_USER_INFO_DESC
+                    DOWNLOAD_USER_INFO_DESC, DOWNLOAD_USER_INFO
                 )
             )
             add(UserInfoDownloadBean(DOWNLOAD_TEXT_RECORD))

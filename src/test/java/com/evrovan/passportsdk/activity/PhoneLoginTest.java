@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.evrovan.passportsdk.PassportConstant;
 import com.evrovan.passportsdk.util.ResourceUtil;
+import com.evrovan.passportsdk.view.MultiTypeEditTextV2;
 import com.evrovan.passportsdk.view.PhoneInputEdit;
 import com.evrovan.translator.R;
 import com.evrovan.translator.profile.ProfileActivity;
@@ -93,8 +94,51 @@ public class PhoneLoginTest {
         assertTrue(page.isFinishing());
     }
 
+    /**
+     * K2/K3: the page's other ways: WeChat is refused (no app), the password button logs in on the
+     * password page, whose 忘记密码 offers the reset by phone.
+     */
+    @Test
+    public void otherWaysRefuseWeChatAndLogInWithAPassword() throws InterruptedException {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SogouLoginManager2.getInstance().loginWithCallback(host, 1, new ResponseUIListenerAdapter());
+        LoginV2Activity page = open(shadowOf(host).getNextStartedActivity(), LoginV2Activity.class);
+        page.findViewById(ResourceUtil.getId(page, "passport_activity_v2_policy_check_box")).performClick();
+        loginButton(page, "微信登录").performClick();
+        assertEquals("微信未安装", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(900); // the page ignores a tap within 0.8 s of the last one
+        loginButton(page, "账号密码登录").performClick();
+        ShadowActivity.IntentForResult request = nextForResult(page, AccountLoginV2Activity.class);
+        AccountLoginV2Activity passwordPage = open(request.intent, AccountLoginV2Activity.class);
+        MultiTypeEditTextV2 password = passwordPage.findViewById(ResourceUtil.getId(passwordPage, "passport_activity_login_ed_psw"));
+        password.getUserBtn().performClick();
+        ResetPasswordV2Activity reset = open(nextForResult(passwordPage, ResetPasswordV2Activity.class).intent, ResetPasswordV2Activity.class);
+        assertTrue(reset.findViewById(ResourceUtil.getId(reset, "passport_activity_reset_pwd_find_phone")).isShown());
+
+        ((MultiTypeEditTextV2) passwordPage.findViewById(ResourceUtil.getId(passwordPage, "passport_activity_login_ed_account")))
+                .getEditText().setText("reader03");
+        password.getEditText().setText("secret1");
+        passwordPage.findViewById(ResourceUtil.getId(passwordPage, "passport_activity_login_p")).performClick();
+        assertTrue(waitFor(passwordPage::isFinishing));
+        shadowOf(page).receiveResult(request.intent, shadowOf(passwordPage).getResultCode(), shadowOf(passwordPage).getResultIntent());
+        assertTrue(page.isFinishing());
+        assertEquals("用户er03", SogouLoginManager2.getInstance().getCurrentUserInfo().getUserName());
+    }
+
+    /** The page's button of another way, found by its label. */
+    private static View loginButton(Activity page, String label) {
+        ViewGroup row = page.findViewById(ResourceUtil.getId(page, "passport_login_v2_scroll_body"));
+        for (int i = 0; i < row.getChildCount(); i++) {
+            TextView name = row.getChildAt(i).findViewById(ResourceUtil.getId(page, "passport_activity_login_item_txt"));
+            if (label.contentEquals(name.getText())) {
+                return row.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no button " + label);
+    }
+
     /** Types the code into the code page's boxes, one digit a box, as the user does. */
-    private static void type(Activity codePage, String code) {
+    public static void type(Activity codePage, String code) {
         ViewGroup boxes = codePage.findViewById(ResourceUtil.getId(codePage, "passport_login_v2_sms_verifyEditText"));
         int digit = 0;
         for (EditText box : boxes(boxes, new java.util.ArrayList<>())) {
@@ -118,7 +162,7 @@ public class PhoneLoginTest {
     }
 
     /** The next page that the activity opened for a result, once it is of the type (those before it skipped). */
-    static ShadowActivity.IntentForResult nextForResult(Activity activity, Class<? extends Activity> type) {
+    public static ShadowActivity.IntentForResult nextForResult(Activity activity, Class<? extends Activity> type) {
         waitFor(() -> {
             ShadowActivity.IntentForResult next = shadowOf(activity).peekNextStartedActivityForResult();
             if (next != null && !type.getName().equals(next.intent.getComponent().getClassName())) {

@@ -5,7 +5,17 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.graphics.Bitmap;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evrovan.translator.R;
+import com.evrovan.translator.SignIn;
+import com.suke.widget.SwitchButton;
+import com.evrovan.translator.texttranslate.worddetail.commonused.ModuleOrderAdjustActivity;
 import com.evrovan.translator.cameratranslate.history.ui.CameraHistoryListActivity;
 import com.evrovan.translator.collect.view.article.CollectArticleActivity;
 import com.evrovan.translator.hegui.PrivacySettingActivity;
@@ -14,12 +24,20 @@ import com.evrovan.translator.offline.activity.OfflinePackageActivity;
 import com.evrovan.translator.profile.about.AboutActivityNew;
 import com.evrovan.translator.profile.feedback.FeedbackActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import app.dict.offline.bean.OfflinePackageInfoBean;
+import app.offline.OfflinePackageLoader;
+import folder.cache.PreferenceManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -34,6 +52,11 @@ public class ProfileJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    @Before
+    public void agreedToPrivacy() {
+        PreferenceManager.getInstance().putBoolean("privacy_protocol_shown_v2", true);
+    }
+
     /** L1: the home's "mine" entry opens the profile page, which shows the login header and its rows. */
     @Test
     public void profileCentreOpensWithItsRows() {
@@ -43,22 +66,54 @@ public class ProfileJobsTest {
         assertNotNull(profile.findViewById(R.id.offline_package));
     }
 
-    /** L2: the settings row opens the settings page. */
+    /** L2: the settings rows change their settings; the dictionary row opens the order page with its rows. */
     @Test
-    public void settingsRowOpensSettings() {
-        open(clickOnProfile(R.id.settings), TranslatorSettingActivity.class);
+    public void settingsRowsChangeWhatTheyChange() {
+        Activity settings = open(clickOnProfile(R.id.settings), TranslatorSettingActivity.class);
+        ((SwitchButton) settings.findViewById(R.id.sb_copy)).toggle(false);
+        ((SwitchButton) settings.findViewById(R.id.sb_auto_collect)).toggle(false);
+        assertFalse(PreferenceManager.getInstance().getBoolean("can_get_copy_content", true));
+        assertFalse(PreferenceManager.getInstance().getBoolean("auto_collect", true));
+        settings.findViewById(R.id.rl_dict_setting).performClick();
+        Activity order = open(shadowOf(app).getNextStartedActivity(), ModuleOrderAdjustActivity.class);
+        RecyclerView rows = order.findViewById(R.id.rlAdjustModules);
+        assertTrue(rows.isShown());
+        assertTrue(rows.getChildCount() > 1);
+        assertTrue(order.findViewById(R.id.tvRevert).isShown());
     }
 
-    /** L3: help and feedback opens the feedback form. */
+    /** L3: feedback checks its text, then sends text and a picture to the stand-in and closes. */
     @Test
-    public void helpRowOpensFeedback() {
-        open(clickOnProfile(R.id.about_and_help), FeedbackActivity.class);
+    public void feedbackWithTextAndPictureIsReceived() throws Exception {
+        Activity form = open(clickOnProfile(R.id.about_and_help), FeedbackActivity.class);
+        RecyclerView modules = form.findViewById(R.id.feedback_model_main_list);
+        modules.getChildAt(0).performClick();
+        EditText content = form.findViewById(R.id.et_content);
+        content.setText("abc");
+        form.findViewById(R.id.feedback_submit).performClick();
+        assertEquals("至少输入5个字", ShadowToast.getTextOfLatestToast());
+
+        File picture = new File(app.getCacheDir(), "screen.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.setProperty("app.gallery", picture.getPath());
+        form.findViewById(R.id.feedback_select_picture_recyclerview).performClick();
+        System.clearProperty("app.gallery");
+        content.setText("翻译结果里少了一句");
+        form.findViewById(R.id.feedback_submit).performClick();
+        assertTrue(SignIn.waitFor(form::isFinishing));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("感谢您的反馈"));
     }
 
-    /** L4: the survey row opens the survey page. */
+    /** L4: the survey sends its score and contact and closes. */
     @Test
-    public void surveyRowOpensSurvey() {
-        open(clickOnProfile(R.id.survey), SurveyActivity.class);
+    public void surveySubmits() {
+        Activity survey = open(clickOnProfile(R.id.survey), SurveyActivity.class);
+        ((SeekBar) survey.findViewById(R.id.sb_survey_grade)).setProgress(90);
+        ((EditText) survey.findViewById(R.id.et_survey_contact)).setText("reader@example.com");
+        survey.findViewById(R.id.btn_survey_submit).performClick();
+        assertTrue(SignIn.waitFor(survey::isFinishing));
     }
 
     /** L5: the about row opens the about page, which shows its update row through its binding. */
@@ -69,12 +124,20 @@ public class ProfileJobsTest {
         assertTrue(about.findViewById(R.id.record_action_translate_bg).isShown());
     }
 
-    /** L6: privacy and security opens the hub, whose download row opens the personal-data export. */
+    /** L6: from the privacy hub, the personal-data row's 下载 exports the logged-in user's data. */
     @Test
-    public void privacyHubLeadsToDataExport() {
+    public void personalDataExports() {
+        SignIn.as("13800138005");
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity hub = open(clickOnProfile(R.id.privacy_and_security), PrivacySettingActivity.class);
         hub.findViewById(R.id.pri_sett_info_download).performClick();
-        open(shadowOf(app).getNextStartedActivity(), UserInfoDownloadActivity.class);
+        Activity export = open(shadowOf(app).getNextStartedActivity(), UserInfoDownloadActivity.class);
+        RecyclerView rows = export.findViewById(R.id.rlUserInfoDownloadList);
+        assertEquals("个人资料", ((TextView) rows.getChildAt(0).findViewById(R.id.tvUserInfoDownloadName)).getText().toString());
+        rows.getChildAt(0).findViewById(R.id.tvUserInfoDownload).performClick();
+        TextView done = export.findViewById(R.id.tvCompleteTitle);
+        assertTrue(SignIn.waitFor(done::isShown));
+        assertEquals("下载成功", done.getText().toString());
     }
 
     /** H3: the favourites row opens the favourite articles. */
@@ -83,10 +146,19 @@ public class ProfileJobsTest {
         open(clickOnProfile(R.id.my_collection), CollectArticleActivity.class);
     }
 
-    /** L7: the offline package row opens the package list. */
+    /** L7: the offline package list comes from the stand-in (asked for at home start); a package downloads and unpacks. */
     @Test
-    public void offlineRowOpensPackages() {
-        open(clickOnProfile(R.id.offline_package), OfflinePackageActivity.class);
+    public void offlinePackageListShowsAndOneDownloads() {
+        OfflinePackageLoader.getInstance().requestOfflinePackageList(47, null);
+        assertTrue(SignIn.waitFor(() -> !OfflinePackageLoader.getInstance().getPackages().isEmpty()));
+        Activity page = open(clickOnProfile(R.id.offline_package), OfflinePackageActivity.class);
+        RecyclerView list = page.findViewById(R.id.recyclerview);
+        assertTrue(SignIn.waitFor(() -> list.getChildCount() > 0));
+        TextView name = list.getChildAt(0).findViewById(R.id.text);
+        assertTrue(name.getText().toString(), name.getText().toString().endsWith("离线包"));
+        list.getChildAt(0).findViewById(R.id.installOfflinePack).performClick();
+        OfflinePackageInfoBean first = OfflinePackageLoader.getInstance().getPackages().get(0);
+        assertTrue(SignIn.waitFor(() -> new File(first.getDirectory(), "mt_version.json").exists()));
     }
 
     /** D8: the photo history row opens the camera history album. */
