@@ -182,7 +182,7 @@ public final class Passport implements Area {
 
     /** The account-removal page that E-LOGOUT names; its button removes the account and tells the app. */
     private static Reply cancelPage(Req req) throws Exception {
-        String postport = req.param("postport");
+        String postport = req.param("postport").replaceAll("[^A-Za-z0-9@._-]", "");
         return Reply.html("注销账号", "<p>注销后，账号 " + postport + " 的数据将被删除。</p>"
                 + "<button onclick=\"fetch('/v2/account/cancel/confirm?postport=" + postport + "',{method:'POST'})"
                 + ".then(function(r){return r.json()}).then(function(j){window.dispatchEvent(new CustomEvent("
