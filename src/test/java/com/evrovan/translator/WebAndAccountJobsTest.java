@@ -12,6 +12,8 @@ import android.webkit.WebView;
 import com.evrovan.baseui.widgets.webview.GeneralWebViewActivity;
 import com.evrovan.translator.ancillary.AncillaryDialogActvity;
 import com.evrovan.translator.doctranslate_v2.web.DocQAActivity;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -43,6 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 import app.login2.SogouLoginManager2;
 import folder.cache.PreferenceManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -112,6 +116,33 @@ public class WebAndAccountJobsTest {
         assertEquals("新的名字", ((TextView) profile.get().findViewById(R.id.user_account_name)).getText().toString());
     }
 
+    /** K4: the avatar dialog's change picks a photo, has it cropped and uploads it; the header loads the new avatar. */
+    @Test
+    public void avatarChangeUploads() throws Exception {
+        SignIn.as("13800138006");
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<ProfileActivity> profile = profile();
+        userDialogAction(profile.get(), R.id.profile_user_disagree_tv).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(profile.get()).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        File photo = new File(app.getCacheDir(), "photo.jpg");
+        picture(photo);
+        shadowOf(profile.get()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ShadowActivity.IntentForResult crop = shadowOf(profile.get()).getNextStartedActivityForResult();
+        assertEquals("content", crop.intent.getData().getScheme());
+        picture(new File(((Uri) crop.intent.getParcelableExtra("output")).getPath()));
+        shadowOf(profile.get()).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        assertTrue(SignIn.waitFor(() -> SogouLoginManager2.getInstance().getCurrentUserInfo().getLargeAvatar()
+                .startsWith("https://account.example/avatar/")));
+        assertEquals("头像上传成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void picture(File file) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
     /** K4: the avatar dialog's logout ends: the header offers the login again. */
     @Test
     public void logoutEnds() {
@@ -165,8 +196,15 @@ public class WebAndAccountJobsTest {
     public void homeStartDropsAnUnknownSession() {
         SignIn.as("13800138004");
         PreferenceUtil.setSgid(app, "sg-unknown");
-        Robolectric.buildActivity(EntryActivity.class).setup();
-        assertTrue(SignIn.waitFor(() -> !SogouLoginManager2.getInstance().isLogin()));
+        // The logged-in home runs an endless animation, which a looper never idles past: animations
+        // off, as the device setting turns them off.
+        android.animation.ValueAnimator.setDurationScale(0f);
+        try {
+            Robolectric.buildActivity(EntryActivity.class).setup();
+            assertTrue(SignIn.waitFor(() -> !SogouLoginManager2.getInstance().isLogin()));
+        } finally {
+            android.animation.ValueAnimator.setDurationScale(1f);
+        }
     }
 
     private ActivityController<ProfileActivity> profile() {
