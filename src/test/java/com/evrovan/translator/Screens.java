@@ -11,6 +11,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.bumptech.glide.Glide;
+
 import org.robolectric.shadows.ShadowChoreographer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -22,10 +24,12 @@ public final class Screens {
 
     /**
      * Frames come only as the test's clock moves. Unpaused, each frame moves Robolectric's clock by itself, so
-     * home's rotating hot words and their fade keep an idle main looper busy for ever.
+     * home's rotating hot words and their fade keep an idle main looper busy for ever. Also drops Glide's
+     * singleton: it keeps the Application of the test that made it, whose context is dead in the next test.
      */
     public static void pauseFrames() {
         ShadowChoreographer.setPaused(true);
+        Glide.tearDown();
     }
 
     /** Idles the main looper, with real time for the background requests, until the condition holds or 6 s pass. */
