@@ -145,17 +145,21 @@ public class HomeTilesJobsTest {
         Screens.save(text, "language-picked");
     }
 
-    /** M5: the home screen listens for connectivity changes (downloads pause and resume with them). */
+    /** M5: the home screen listens for connectivity changes (downloads pause and resume with them); it registers
+     *  from its background start-up, after the offline package request. */
     @Test
     public void homeListensForNetworkChanges() {
         Robolectric.buildActivity(EntryActivity.class).setup();
-        idle();
+        assertTrue(Screens.waitFor(this::networkReceiverRegistered));
+    }
+
+    private boolean networkReceiverRegistered() {
         boolean found = false;
         for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
             found |= wrapper.getBroadcastReceiver() instanceof NetworkReceiver
                     && wrapper.getIntentFilter().hasAction("android.net.conn.CONNECTIVITY_CHANGE");
         }
-        assertTrue(found);
+        return found;
     }
 
     private Intent tap(int id) {
