@@ -185,7 +185,7 @@ class ShowPicPresenter(private val view: CameraResultView) : BasePresenter {
                 translateOnline(bitmap, fromLan, toLan, imageType, imageAngle)
             } else {
                 try {
-                    val fin = FileInputStream(File(picData.path))
+                    val fin = FileBitmapSource.forPath(picData.path).openStream()
                     // available() on a freshly opened FileInputStream serves as the file size.
                     // With maxFileSize = 300 * 1024, a file of 307199 bytes goes up as raw bytes
                     // and one of 307200 goes as a bitmap.
@@ -485,7 +485,7 @@ class ShowPicPresenter(private val view: CameraResultView) : BasePresenter {
         loadTask = BackgroundExecutor.getInstance().submit(object : Runnable {
             override fun run() {
                 //打开图片文件，并转换为位图
-                val source = FileBitmapSource(File(picData.path))
+                val source = FileBitmapSource.forPath(picData.path)
                 val bitmapInfo = BitmapUtils.decodeStreamWithInfo(imageType, imageAngle, picData.path, true, source)
                 var originBitmap: Bitmap? = null
                 if (bitmapInfo != null && bitmapInfo[1] != null) originBitmap = bitmapInfo[1] as? Bitmap

@@ -684,7 +684,7 @@ public class CameraActivity extends NetworkStatusListenerActivity implements Vie
         mFlLoadingContainer.setVisibility(View.VISIBLE);
         cameraFragmentManager.showTakePicLoading();
         hideLanBar();
-        ImageAnimator.startAnimation(mIvLoading, R.drawable.top_loading, R.drawable.top_loading6);
+        ImageAnimator.startAnimation(mIvLoading, R.array.top_loading, R.array.top_loading6);
     }
 
     public void showLanGuide(final String currentLan, final String targetLan) {

@@ -63,7 +63,7 @@ class PicContrastActivity : BaseActivity(), View.OnClickListener {
                 originPic?.height!!,
                 originPic?.path,
                 true,
-                FileBitmapSource(File(originPic?.path!!))
+                FileBitmapSource.forPath(originPic?.path!!)
             )
             transBitmap = BitmapUtils.decodeStreamWithInfo(
                 transPic?.width!!,

@@ -420,7 +420,7 @@ class ErasePicFragment : BaseFragment(), View.OnClickListener, TranslateView {
                 width,
                 height,
                 data.path,
-                FileBitmapSource(File(data.path))
+                FileBitmapSource.forPath(data.path)
             )
 
             // If decoding returns null, the previous edit view is kept unchanged. Exceptions are

@@ -100,7 +100,7 @@ class WordClickFragment : Fragment() {
             cameraViewHeight,
             bitmapStr,
             true,
-            FileBitmapSource(java.io.File(bitmapStr))
+            FileBitmapSource.forPath(bitmapStr)
         )
         if (info == null || info.size < 2) return null //info中获得压缩并且旋转的bitmap
         val picPath: String = ImageFileStore.getInstance().createImagePath(act)
