@@ -34,7 +34,8 @@ import standin.Server;
  * the raw picture as the body; the point-at-a-word request (E-WORDCLICK, multipart) and the report
  * of an edited picture (E-OCR-RESULT). The words and their boxes come from Debian's tesseract
  * (`tesseract <img> - tsv`); each line is "translated" by marking it with its target language; the
- * "erased" picture is the photo itself. A menu's dishes get pictures drawn from their names.
+ * "erased" picture is the photo itself, with each translation written over its line. A menu's
+ * dishes get pictures drawn from their names.
  */
 public final class Camera implements Area {
 
@@ -114,7 +115,7 @@ public final class Camera implements Area {
         answer.put("direction", 0);
         answer.put("from", from);
         answer.put("to", to);
-        answer.put("pic", Base64.getEncoder().encodeToString(req.body));
+        answer.put("pic", Base64.getEncoder().encodeToString(translated(req.body, lines, to)));
         JSONArray result = new JSONArray();
         for (Line line : lines) {
             int[] b = line.box();
@@ -138,6 +139,38 @@ public final class Camera implements Area {
         }
         answer.put("result", result);
         return Reply.json(answer);
+    }
+
+    /**
+     * The translated picture: the photo ("erased" is the photo itself) with each line's box painted
+     * over and its translation written in it, as the service's picture carries it. An unreadable
+     * picture comes back as it was sent.
+     */
+    private static byte[] translated(byte[] photo, List<Line> lines, String to) throws Exception {
+        BufferedImage source = ImageIO.read(new java.io.ByteArrayInputStream(photo));
+        if (source == null || lines.isEmpty()) {
+            return photo;
+        }
+        BufferedImage image = new BufferedImage(source.getWidth(), source.getHeight(), BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.drawImage(source, 0, 0, null);
+        for (Line line : lines) {
+            int[] b = line.box();
+            String text = mark(to, line.text());
+            int size = Math.max(8, (b[3] - b[1]) * 4 / 5);
+            g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, size));
+            while (size > 8 && g.getFontMetrics().stringWidth(text) > Math.max(b[2] - b[0], source.getWidth() - b[0])) {
+                g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, --size));
+            }
+            g.setColor(new Color(0xFFF4D6));
+            g.fillRect(b[0], b[1], Math.max(b[2] - b[0], g.getFontMetrics().stringWidth(text)), b[3] - b[1]);
+            g.setColor(new Color(0x1A3C8C));
+            g.drawString(text, b[0], b[3] - (b[3] - b[1] - g.getFontMetrics().getAscent()) / 2 - g.getFontMetrics().getDescent() / 2);
+        }
+        g.dispose();
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", jpeg);
+        return jpeg.toByteArray();
     }
 
     /** A dish's picture: its name (from the path) drawn on a coloured plate. */
