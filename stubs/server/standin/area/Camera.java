@@ -76,6 +76,10 @@ public final class Camera implements Area {
         File file = File.createTempFile("standin-camera", ".img");
         try {
             Files.write(file.toPath(), picture);
+            BufferedImage image = ImageIO.read(file);
+            if (image != null && whitenDarkSurround(image)) {
+                ImageIO.write(image, "png", file);
+            }
             Process process = new ProcessBuilder("tesseract", file.getPath(), "-", "tsv")
                     .redirectError(ProcessBuilder.Redirect.DISCARD).start();
             String tsv = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
@@ -96,6 +100,45 @@ public final class Camera implements Area {
         } finally {
             file.delete();
         }
+    }
+
+    /**
+     * A smeared region comes as the picture cut out along the strokes, the rest dark (transparent
+     * before JPEG): tesseract reads nothing on such a ground, so the dark area joined to the edges is
+     * turned white. Answers whether it did (only when the edges are mostly dark).
+     */
+    private static boolean whitenDarkSurround(BufferedImage image) {
+        int w = image.getWidth();
+        int h = image.getHeight();
+        java.util.ArrayDeque<int[]> todo = new java.util.ArrayDeque<>();
+        int dark = 0;
+        for (int x = 0; x < w; x++) {
+            for (int y : new int[]{0, h - 1}) {
+                if (isDark(image.getRGB(x, y))) {
+                    dark++;
+                    todo.add(new int[]{x, y});
+                }
+            }
+        }
+        if (dark < w) {
+            return false;
+        }
+        while (!todo.isEmpty()) {
+            int[] p = todo.poll();
+            if (p[0] < 0 || p[1] < 0 || p[0] >= w || p[1] >= h || !isDark(image.getRGB(p[0], p[1]))) {
+                continue;
+            }
+            image.setRGB(p[0], p[1], 0xFFFFFF);
+            todo.add(new int[]{p[0] + 1, p[1]});
+            todo.add(new int[]{p[0] - 1, p[1]});
+            todo.add(new int[]{p[0], p[1] + 1});
+            todo.add(new int[]{p[0], p[1] - 1});
+        }
+        return true;
+    }
+
+    private static boolean isDark(int rgb) {
+        return ((rgb >> 16) & 0xFF) + ((rgb >> 8) & 0xFF) + (rgb & 0xFF) < 120;
     }
 
     private static String mark(String to, String text) {

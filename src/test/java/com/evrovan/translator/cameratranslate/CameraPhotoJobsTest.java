@@ -130,6 +130,7 @@ public class CameraPhotoJobsTest {
     /** D8: the translated photo lands in history: the list shows it, its detail pages it, delete removes it. */
     @Test
     public void translatedPhotoLandsInHistory() throws Exception {
+        HistoryDao.Companion.getInstance().clearAll();
         pick("通用", TEXT);
         waitUntil(() -> shown(R.id.tv_show_pic_text));
         camera.findViewById(R.id.titleback_contr).performClick();
@@ -137,8 +138,9 @@ public class CameraPhotoJobsTest {
         camera.findViewById(R.id.iv_album).performClick();
         Activity list = open(shadowOf(app).getNextStartedActivity());
         RecyclerView grid = list.findViewById(R.id.rlHistory);
-        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1 && grid.getChildCount() == 1);
+        waitUntil(() -> grid.getChildCount() > 0);
         save(list, "d8-list");
+        assertEquals(1, grid.getAdapter().getItemCount());
         grid.getChildAt(0).performClick();
         Activity detail = open(shadowOf(app).getNextStartedActivity());
         save(detail, "d8-detail");
