@@ -80,8 +80,12 @@ public final class Camera implements Area {
             if (image != null && whitenDarkSurround(image)) {
                 ImageIO.write(image, "png", file);
             }
-            Process process = new ProcessBuilder("tesseract", file.getPath(), "-", "tsv")
-                    .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+            ProcessBuilder tesseract = new ProcessBuilder("tesseract", file.getPath(), "-", "tsv")
+                    .redirectError(ProcessBuilder.Redirect.DISCARD);
+            // One thread: tesseract's OpenMP threads spin on a busy machine (seconds instead of a
+            // fraction of one), past the app's 12 s request timeout.
+            tesseract.environment().put("OMP_THREAD_LIMIT", "1");
+            Process process = tesseract.start();
             String tsv = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
             process.waitFor(30, TimeUnit.SECONDS);
             Map<String, Line> lines = new LinkedHashMap<>();

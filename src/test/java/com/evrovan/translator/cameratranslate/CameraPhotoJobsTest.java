@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrovan.translator.R;
 import com.evrovan.translator.cameratranslate.activity.CameraActivity;
+import com.evrovan.translator.cameratranslate.view.EraseResultBottomDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +47,10 @@ import java.util.function.BooleanSupplier;
 
 import com.evrovan.translator.wordbookv2.WordBookActivity;
 
+import com.evrovan.translator.wordbookv2.bean.WordBookBean;
+
 import app.camera.history.dao.HistoryDao;
+import app.db.reviewword.WordBookTable;
 import app.ui.ClickThrottle;
 import folder.cache.PreferenceManager;
 
@@ -106,9 +110,12 @@ public class CameraPhotoJobsTest {
         picture.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, 420 * scale, top, 0));
         idle(500);
         camera.findViewById(R.id.tv_erase_trans).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof EraseResultBottomDialog);
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         save(sheet, "d2-sheet");
+        RecyclerView rl = sheet.findViewById(R.id.rlEraseResult);
+        int[] loc = new int[2]; rl.getLocationOnScreen(loc);
+        System.out.println("DEBUG rl " + rl.getAdapter().getItemCount() + " children " + rl.getChildCount() + " at " + loc[1] + " h " + rl.getHeight() + " shown " + rl.isShown() + " sheet " + sheet.getWidth() + "x" + sheet.getHeight());
         assertTrue(texts(sheet), texts(sheet).contains("[zh-CHS] Good morning"));
     }
 
@@ -145,6 +152,7 @@ public class CameraPhotoJobsTest {
         Activity detail = open(shadowOf(app).getNextStartedActivity());
         save(detail, "d8-detail");
         assertEquals("1/1", ((TextView) detail.findViewById(R.id.thdTitle)).getText().toString());
+        ClickThrottle.lastTriggerTime = 0;
         detail.findViewById(R.id.thdDel).performClick();
         idle(500);
         ShadowDialog.getLatestDialog().findViewById(R.id.qwea_bt_dialog_accept).performClick();
@@ -185,6 +193,11 @@ public class CameraPhotoJobsTest {
     @Test
     public void keywordsListAndOpenWordbook() throws Exception {
         PreferenceManager.getInstance().putBoolean("is_weixin_login", true);
+        WordBookBean book = new WordBookBean();
+        book.setId(1);
+        book.setBookname("我的单词本");
+        book.setDefaultbook(1);
+        WordBookTable.Companion.save(book);
         pick("通用", TEXT);
         waitUntil(() -> shown(R.id.tv_show_pic_text));
         camera.findViewById(R.id.tv_show_pic_text).performClick();
@@ -208,9 +221,8 @@ public class CameraPhotoJobsTest {
     @Test
     public void tappedWordOpensDictionary() throws Exception {
         pick("点词", TEXT);
+        waitUntil(() -> shown(R.id.tvWordClickBottomTip) && !shown(R.id.pre_loading_animation_layout));
         View words = camera.findViewById(R.id.wcvWordClickView);
-        waitUntil(() -> words != null && !camera.findViewById(R.id.pre_loading_animation_layout).isShown()
-                && camera.findViewById(R.id.tvWordClickBottomTip).isShown());
         float scale = Math.min(words.getWidth() / 720f, words.getHeight() / 400f);
         int[] at = new int[2];
         words.getLocationInWindow(at);
@@ -255,9 +267,11 @@ public class CameraPhotoJobsTest {
         shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(jpeg));
         camera.findViewById(R.id.ivTakepicAlbum).performClick();
         idle(300);
+        ClickThrottle.lastTriggerTime = 0;
         ShadowActivity.IntentForResult picker = shadowOf(camera).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, picker.intent.getAction());
         shadowOf(camera).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        System.out.println("TIMING picked " + new java.util.Date());
         idle(300);
     }
 
@@ -340,6 +354,7 @@ public class CameraPhotoJobsTest {
             Thread.sleep(100);
             idle(100);
         }
+        System.out.println("TIMING waited " + new java.util.Date() + " " + done.getAsBoolean() + " dialog " + ShadowDialog.getLatestDialog() + (ShadowDialog.getLatestDialog() != null ? texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()) : ""));
         assertTrue("timed out", done.getAsBoolean());
         idle(500);
     }
