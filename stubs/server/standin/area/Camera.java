@@ -47,7 +47,7 @@ public final class Camera implements Area {
     public void register(Server.Routes routes) {
         routes.add("/api/service2", this::translatePicture);
         routes.prefix("/api/dish/", this::dishPicture);
-        routes.add("/reventondc/sogouOcr", this::wordClick);
+        routes.add("/translateServer/sogouOcr", this::wordClick);
         routes.add("/reventondc/translate/getOcrResult", req -> Reply.json(new JSONObject(true)
                 .fluentPut("code", 0).fluentPut("message", "success")
                 .fluentPut("data", new JSONObject(true).fluentPut("ocrImageId", req.param("ocrImageId"))

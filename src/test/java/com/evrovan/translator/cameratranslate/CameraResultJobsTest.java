@@ -1,91 +1,360 @@
 package com.evrovan.translator.cameratranslate;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrovan.translator.R;
-import com.evrovan.translator.cameratranslate.activity.ContrastSentenceActivity;
-import com.evrovan.translator.cameratranslate.activity.KeyWordListActivity;
-import com.evrovan.translator.cameratranslate.activity.PicContrastActivity;
-import com.evrovan.translator.cameratranslate.data.bean.PicData;
-import com.evrovan.translator.menu.activity.MenuAlbumActivity;
+import com.evrovan.translator.cameratranslate.activity.CameraActivity;
+import com.evrovan.translator.cameratranslate.fragment.ErasePicDataAdapter;
+import com.evrovan.translator.cameratranslate.view.EraseResultBottomDialog;
 import com.evrovan.translator.texttranslate.data.bean.WordBean;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
+import com.evrovan.translator.wordbookv2.WordBookActivity;
+
+import com.evrovan.translator.wordbookv2.bean.WordBookBean;
+
+import app.camera.history.dao.HistoryDao;
+import app.db.reviewword.WordBookTable;
 import app.ui.ClickThrottle;
+import folder.cache.PreferenceManager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Pages opened from a photo result: the dish album, the image compare, the keyword list (D4, D6, D7). */
+/**
+ * Camera translation of a photo that the gallery hands back, through the stand-in (which reads the
+ * photo with tesseract), and the pages opened from its result (D1, D2, D4, D6-D9): the camera
+ * screen opens, the user taps a mode tab and the album button, and the picker returns a content://
+ * uri of a white picture with two lines of printed English.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CameraResultJobsTest {
 
+    static final String[] TEXT = {"Good morning", "Fresh apple pie"};
+
     private final Application app = RuntimeEnvironment.getApplication();
+    private CameraActivity camera;
 
-    /** D4: a menu result opens the dish album. */
-    @Test
-    public void menuResultOpensDishAlbum() {
-        open(MenuAlbumActivity.newIntent(app, new ArrayList<WordBean>()), MenuAlbumActivity.class);
+    @Before
+    public void agreedAndGranted() {
+        PreferenceManager.getInstance().putBoolean("privacy_protocol_shown_v2", true);
+        PreferenceManager.getInstance().putBoolean("privacy_protocol_shown_v3", true);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
-    /** D6: the original and translated images open side by side. */
+    /** D1 通用: the photo comes back with each line's translation written over it, and the result bar shows. */
     @Test
-    public void imagesOpenForComparison() {
-        Activity host = Robolectric.buildActivity(MenuAlbumActivity.class,
-                MenuAlbumActivity.newIntent(app, new ArrayList<WordBean>())).setup().get();
-        PicContrastActivity.Companion.start(host, new PicData("/sdcard/origin.jpg", 0), new PicData("/sdcard/trans.jpg", 0));
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull(intent);
-        open(intent, PicContrastActivity.class);
+    public void photoShowsTranslatedOverlay() throws Exception {
+        pick("通用", TEXT);
+        waitUntil(() -> shown(R.id.tv_show_pic_text));
+        assertTrue(shown(R.id.tv_erase_picture));
+        Bitmap shown = ((BitmapDrawable) ((ImageView) camera.findViewById(R.id.iv_show_pic)).getDrawable()).getBitmap();
+        int overlay = shown.getPixel(64, 118);
+        assertTrue("no translation over the first line", Color.blue(overlay) < 235 && Color.red(overlay) > 230);
+        save(camera, "d1-result");
     }
 
-    /** D6: the recognised sentences open as original/translation pairs. */
+    /** D2 涂抹: the finger smears over the first line, 翻译 sends that region, and its translation shows in the bottom sheet. */
     @Test
-    public void sentencesOpenAsPairs() {
-        ArrayList<WordBean> pairs = new ArrayList<>();
-        for (String[] pair : new String[][]{{"Good morning", "早上好"}, {"Thank you", "谢谢"}}) {
-            WordBean bean = new WordBean();
-            bean.setOriginalText(pair[0]);
-            bean.setTranslateText(pair[1]);
-            pairs.add(bean);
+    public void smearedLineTranslatesInSheet() throws Exception {
+        pick("涂抹", TEXT);
+        waitUntil(() -> ((ViewGroup) camera.findViewById(R.id.fl_erase_pic_eraview_wrapper)).getChildCount() > 0);
+        View picture = ((ViewGroup) camera.findViewById(R.id.fl_erase_pic_eraview_wrapper)).getChildAt(0);
+        float scale = Math.min(picture.getWidth() / 720f, picture.getHeight() / 400f);
+        float top = (picture.getHeight() - 400 * scale) / 2 + 137 * scale;
+        long now = SystemClock.uptimeMillis();
+        picture.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 40 * scale, top, 0));
+        for (int x = 60; x <= 420; x += 30) {
+            picture.dispatchTouchEvent(MotionEvent.obtain(now, now + x, MotionEvent.ACTION_MOVE, x * scale, top, 0));
         }
-        Intent intent = new Intent(app, ContrastSentenceActivity.class).putExtra("data", pairs)
-                .putExtra("from", "en").putExtra("to", "zh-CHS").putExtra("fromPage", 1);
-        Activity page = Robolectric.buildActivity(ContrastSentenceActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(2, ((RecyclerView) page.findViewById(R.id.content_rv)).getAdapter().getItemCount());
+        picture.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, 420 * scale, top, 0));
+        idle(500);
+        camera.findViewById(R.id.tv_erase_trans).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof EraseResultBottomDialog);
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.rlEraseResult);
+        WordBean row = ((ErasePicDataAdapter) rows.getAdapter()).getBeans().get(0);
+        assertEquals("[zh-CHS] Good morning", row.getTranslateText());
     }
 
-    /** D7: the photo's text opens the keyword list with its language pair. */
+    /** D9: share composes the picture (original with translation) and shows it in the share panel. */
     @Test
-    public void photoTextOpensKeywordList() {
-        ClickThrottle.lastTriggerTime = 0;
-        KeyWordListActivity.Companion.start(app, "en", "zh-CHS", "The quick brown fox");
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals("en", intent.getStringExtra("fromLan"));
-        open(intent, KeyWordListActivity.class);
+    public void shareComposesPicture() throws Exception {
+        pick("通用", TEXT);
+        waitUntil(() -> shown(R.id.iv_share_picture));
+        camera.findViewById(R.id.iv_share_picture).performClick();
+        idle(1000);
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel.isShowing());
+        ImageView composed = panel.findViewById(R.id.iv_thumbnail);
+        Bitmap picture = ((BitmapDrawable) composed.getDrawable()).getBitmap();
+        assertTrue(picture.getHeight() > 400);
+        save(panel.getWindow().getDecorView(), "d9-share");
     }
 
-    private static void open(Intent intent, Class<? extends Activity> expected) {
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(expected, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertFalse(activity.isFinishing());
+    /** D8: the translated photo lands in history: the list shows it, its detail pages it, delete removes it. */
+    @Test
+    public void translatedPhotoLandsInHistory() throws Exception {
+        HistoryDao.Companion.getInstance().clearAll();
+        pick("通用", TEXT);
+        waitUntil(() -> shown(R.id.tv_show_pic_text));
+        camera.findViewById(R.id.titleback_contr).performClick();
+        idle(1000);
+        camera.findViewById(R.id.iv_album).performClick();
+        Activity list = open(shadowOf(app).getNextStartedActivity());
+        RecyclerView grid = list.findViewById(R.id.rlHistory);
+        waitUntil(() -> grid.getChildCount() > 0);
+        save(list, "d8-list");
+        assertEquals(1, grid.getAdapter().getItemCount());
+        grid.getChildAt(0).performClick();
+        Activity detail = open(shadowOf(app).getNextStartedActivity());
+        save(detail, "d8-detail");
+        assertEquals("1/1", ((TextView) detail.findViewById(R.id.thdTitle)).getText().toString());
+        ClickThrottle.lastTriggerTime = 0;
+        detail.findViewById(R.id.thdDel).performClick();
+        idle(500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.qwea_bt_dialog_accept).performClick();
+        waitUntil(detail::isFinishing);
+        assertEquals(0, HistoryDao.Companion.getInstance().getAll().size());
+    }
+
+    /** D6: 逐句对照 lists the sentence pairs; editing the text and translating again changes the pair; compare shows both pictures. */
+    @Test
+    public void contrastListsEditsAndCompares() throws Exception {
+        pick("通用", TEXT);
+        waitUntil(() -> shown(R.id.tv_show_pic_text));
+        camera.findViewById(R.id.tv_show_pic_text).performClick();
+        Activity contrast = open(shadowOf(app).getNextStartedActivity());
+        RecyclerView pairs = contrast.findViewById(R.id.content_rv);
+        waitUntil(() -> pairs.getChildCount() == 2);
+        assertTrue(texts(pairs).contains("[zh-CHS] Fresh apple pie"));
+        save(contrast, "d6-pairs");
+
+        contrast.findViewById(R.id.edit_text).performClick();
+        ShadowActivity.IntentForResult editing = shadowOf(contrast).getNextStartedActivityForResult();
+        Activity edit = open(editing.intent);
+        ((TextView) edit.findViewById(R.id.et_source_text)).setText("Good evening\nFresh apple pie");
+        edit.findViewById(R.id.btn_done).performClick();
+        waitUntil(edit::isFinishing);
+        shadowOf(contrast).receiveResult(editing.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        waitUntil(() -> texts(pairs).contains("Good evening"));
+        assertTrue(texts(pairs), texts(pairs).contains("[zh-CHS] Good evening"));
+
+        contrast.findViewById(R.id.contrast_pic_contrast_view).performClick();
+        Activity compare = open(shadowOf(app).getNextStartedActivity());
+        save(compare, "d6-compare");
+        assertNotNull(((ImageView) compare.findViewById(R.id.iv_origin)).getDrawable());
+        assertNotNull(((ImageView) compare.findViewById(R.id.iv_translated)).getDrawable());
+    }
+
+    /** D7: the photo's keywords list; a signed-in user adds one to the wordbook, and the tip opens the wordbook. */
+    @Test
+    public void keywordsListAndOpenWordbook() throws Exception {
+        PreferenceManager.getInstance().putBoolean("is_weixin_login", true);
+        WordBookBean book = new WordBookBean();
+        book.setId(1);
+        book.setBookname("我的单词本");
+        book.setDefaultbook(1);
+        WordBookTable.Companion.save(book);
+        pick("通用", TEXT);
+        waitUntil(() -> shown(R.id.tv_show_pic_text));
+        camera.findViewById(R.id.tv_show_pic_text).performClick();
+        Activity contrast = open(shadowOf(app).getNextStartedActivity());
+        ClickThrottle.lastTriggerTime = 0;
+        contrast.findViewById(R.id.jump_keywords).performClick();
+        Activity keywords = open(shadowOf(app).getNextStartedActivity());
+        RecyclerView rows = keywords.findViewById(R.id.keyWordRv);
+        waitUntil(() -> rows.getChildCount() > 0);
+        save(keywords, "d7-keywords");
+        assertTrue(texts(rows), texts(rows).contains("morning"));
+        rows.getChildAt(0).findViewById(R.id.trans_book_wrapper).performClick();
+        waitUntil(() -> keywords.findViewById(R.id.view_fy_collect_success_open_iv) != null);
+        save(keywords, "d7-collected");
+        ClickThrottle.lastTriggerTime = 0;
+        keywords.findViewById(R.id.view_fy_collect_success_open_iv).performClick();
+        assertEquals(WordBookActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** D4 菜单: a menu photo gives dish rows (each line a dish) and the dish entry opens the dish album. */
+    @Test
+    public void menuPhotoOpensDishAlbum() throws Exception {
+        pick("菜单", TEXT);
+        waitUntil(() -> shown(R.id.menu_view));
+        save(camera, "d4-menu");
+        camera.findViewById(R.id.menu_view).performClick();
+        Activity album = open(shadowOf(app).getNextStartedActivity());
+        idle(1000);
+        save(album, "d4-album");
+        assertTrue(texts(album.getWindow().getDecorView()), texts(album.getWindow().getDecorView()).contains("Fresh apple pie"));
+    }
+
+    /** A photo with no text gets the code's "no text found" message. */
+    @Test
+    public void blankPhotoSaysNoText() throws Exception {
+        pick("通用");
+        waitUntil(() -> dialogFragment(camera) != null);
+        Dialog dialog = dialogFragment(camera).getDialog();
+        save(dialog.getWindow().getDecorView(), "no-text");
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("未检测到文字"));
+    }
+
+    private void pick(String mode, String... lines) throws Exception {
+        camera = Robolectric.buildActivity(CameraActivity.class, new Intent(app, CameraActivity.class)).setup().get();
+        idle(1000);
+        View tab = find(camera.findViewById(R.id.rtlBottomTab), mode);
+        assertNotNull("no tab " + mode, tab);
+        ((View) tab.getParent()).performClick();
+        idle(1000);
+        Uri uri = Uri.parse("content://media/external/images/media/" + (100 + lines.length));
+        byte[] jpeg = photo(lines);
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(jpeg));
+        camera.findViewById(R.id.ivTakepicAlbum).performClick();
+        idle(300);
+        ShadowActivity.IntentForResult picker = shadowOf(camera).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, picker.intent.getAction());
+        shadowOf(camera).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        idle(300);
+    }
+
+    private static Activity open(Intent intent) throws Exception {
+        assertNotNull("nothing was opened", intent);
+        Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        idle(1000);
+        return activity;
+    }
+
+    /** A white picture with the lines in black, as a camera would give it (JPEG). */
+    static byte[] photo(String... lines) {
+        Bitmap bitmap = Bitmap.createBitmap(720, 400, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.BLACK);
+        paint.setTextSize(48);
+        for (int i = 0; i < lines.length; i++) {
+            canvas.drawText(lines[i], 60, 150 + 110 * i, paint);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    private boolean shown(int id) {
+        View view = camera.findViewById(id);
+        return view != null && view.isShown();
+    }
+
+    static DialogFragment dialogFragment(FragmentActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
+                if (child instanceof DialogFragment && ((DialogFragment) child).getDialog() != null) {
+                    return (DialogFragment) child;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first view under root whose text is the given text. */
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Every text shown under root, one line each. */
+    static String texts(View root) {
+        StringBuilder all = new StringBuilder();
+        if (root instanceof TextView && root.isShown()) {
+            all.append(((TextView) root).getText()).append('\n');
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    /**
+     * Waits for the stand-in's answer until done, the main looper's clock kept in step with real
+     * time (the pages' 12 s timeouts run on it).
+     */
+    static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            idle(100);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+        idle(500);
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    static void save(Activity activity, String name) throws Exception {
+        save(activity.getWindow().getDecorView(), name);
+    }
+
+    /** A picture of what the user sees, in target/ (looked at by hand, not asserted). */
+    static void save(View root, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/camera-" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 }
