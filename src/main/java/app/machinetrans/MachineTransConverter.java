@@ -9,7 +9,8 @@ import g.l.p.v.dialogue.model.DialogueEntry;
  * Turns the machine translation of a textTranslationV3 answer (the "machineTrans" object of the
  * decrypted data) into a dialogue record: original and translated text with their languages.
  * A non-zero code or no "machineTrans" gives null (reported as an error); an empty translation
- * leaves the record marked as failed.
+ * leaves the record marked as failed (translateFailed cleared: the field is set while the record
+ * holds its translation).
  */
 public class MachineTransConverter extends DecryptConverter<DialogueEntry> {
     @Override
@@ -28,7 +29,7 @@ public class MachineTransConverter extends DecryptConverter<DialogueEntry> {
         String origText = mt.optString("orig_text");
         entry.originalText = origText.isEmpty() ? mt.optString("text") : origText;
         entry.translatedText = mt.optString("dit");
-        entry.translateFailed = entry.translatedText.isEmpty();
+        entry.translateFailed = !entry.translatedText.isEmpty();
         return entry;
     }
 }

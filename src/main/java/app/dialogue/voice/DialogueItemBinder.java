@@ -181,8 +181,8 @@ public class DialogueItemBinder implements ItemViewBinder<DialogueAdapter, Dialo
     }
 
     public final void playPendingAudio(DialogueItemViewHolder holder, DialogueEntry item) {
-        if (item.pendingPlay) {
-            item.pendingPlay = false;
+        if (item.autoPlay) {
+            item.autoPlay = false;
             holder.translatedAudio.showLoadingView();
             holder.translatedAudio.play();
             // The flag is cleared before the toast, so the tip appears on only the first pending

@@ -7,10 +7,10 @@ import org.jetbrains.annotations.NotNull;
 public final class VoiceEngineFactory {
 
     /**
-     * The context is unused; every call returns a new SpeechRecognizerImpl.
+     * Every call returns a new SpeechRecognizerImpl, recording with the given context.
      */
     @NotNull
     public static VoiceEngine createEngine(@NotNull Context applicationContext) {
-        return new SpeechRecognizerImpl();
+        return new SpeechRecognizerImpl(applicationContext);
     }
 }

@@ -3,12 +3,16 @@ package app.voice.token
 import app.login2.SogouLoginManager2
 import app.network.ResponseCallback
 import app.network.TranslateApi
+import app.speech.TtsInitializer
+import com.evrovan.translator.app.SogouApplication
 import net.rentarex.NetworkError
 import net.rentarex.NetworkRequest
+import speech.online.OnlineRecEngine
 
 /**
  * Fetches the speech-service token for the logged-in user through TranslateApi and keeps the
- * last one; the callback, if any, hears the result.
+ * last one, handing it on to the synthesis SDK (TtsInitializer.initialize) and the recognition
+ * SDK (OnlineRecEngine.initSpeechInfo); the callback, if any, hears the result.
  */
 object VoiceTokenManager {
 
@@ -21,6 +25,11 @@ object VoiceTokenManager {
         TranslateApi.fetchVoiceToken(uid, object : ResponseCallback<VoiceToken> {
             override fun onSuccess(responseData: VoiceToken, networkRequest: NetworkRequest?) {
                 token = responseData
+                val context = SogouApplication.getApplication()
+                TtsInitializer.initialize(context, responseData.uuid ?: "", responseData.token,
+                    responseData.baseUrl, responseData.appid, responseData.appkey, null)
+                OnlineRecEngine.initSpeechInfo(context, responseData.uuid, responseData.token,
+                    responseData.baseUrl, responseData.appid, responseData.appkey)
                 callback?.onSuccess(responseData, networkRequest)
             }
 

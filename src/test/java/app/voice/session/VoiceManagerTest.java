@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.evrovan.tts.TTSPlayer;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -50,6 +52,8 @@ public class VoiceManagerTest {
 
     @Before
     public void setUp() {
+        // No voice token yet: the synthesis SDK has no server and fails each request.
+        TTSPlayer.sInitInfo = null;
         VoiceManager.instance = null;
         VoiceHelper.init(RuntimeEnvironment.getApplication());
         EventBus.getDefault().register(this);

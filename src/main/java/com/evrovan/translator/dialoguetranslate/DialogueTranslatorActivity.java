@@ -291,7 +291,7 @@ public class DialogueTranslatorActivity extends BaseActivity implements Dialogue
             if (TextUtils.isEmpty(recordWords)) {
                 hideLoadingDialog();
             } else {
-                loadTranslatorData(recordWords, mDialogueModel.getActiveLanguage().getAltSpeakPrompt(), mDialogueModel.getOtherLanguage().getAltSpeakPrompt());
+                loadTranslatorData(recordWords, mDialogueModel.getActiveLanguage().getCode(), mDialogueModel.getOtherLanguage().getCode());
             }
         }
 
@@ -699,9 +699,9 @@ public class DialogueTranslatorActivity extends BaseActivity implements Dialogue
      */
     private DialogueEntry makeData(Language fromLang, Language toLang, DialogueEntry collectedItem) {
         collectedItem.side = mDialogueModel.isLeftActive() ? 2 : 1;
-        collectedItem.transFromLanguage = fromLang.getAltSpeakPrompt();
+        collectedItem.transFromLanguage = fromLang.getCode();
         collectedItem.fromTtsType = fromLang.getSpeechLocale();
-        collectedItem.transToLanguage = toLang.getAltSpeakPrompt();
+        collectedItem.transToLanguage = toLang.getCode();
         collectedItem.toTtsType = toLang.getSpeechLocale();
         collectedItem.userId = (SogouLoginManager2.getInstance().getUnionId());
         collectedItem.createTime = System.currentTimeMillis();
@@ -741,17 +741,17 @@ public class DialogueTranslatorActivity extends BaseActivity implements Dialogue
 
     /**
      * Returns true when the re-translation failed. In that case the entry keeps its old text, and
-     * only its retranslating flag is cleared. The row refreshed is mReChangePosition, which
+     * only its pinned (spinning refresh) flag is cleared. The row refreshed is mReChangePosition, which
      * onReTranslate recorded.
      */
     private boolean onReTranslateBack(DialogueEntry dialogueEntry, DialogueEntry collectedItem) {
-        collectedItem.retranslating = false;
+        collectedItem.pinned = false;
         if (dialogueEntry == null) {
             return true;
         }
         collectedItem.originalText = dialogueEntry.originalText;
         collectedItem.translatedText = dialogueEntry.translatedText;
-        collectedItem.translated = true;
+        collectedItem.translateFailed = true;
         DialogueHistoryTable.update(collectedItem);
         collectedItem.autoPlay = DialogueSettingsKt.isAuto();
         if (isActivityPaused) {
@@ -772,8 +772,8 @@ public class DialogueTranslatorActivity extends BaseActivity implements Dialogue
 
     /**
      * Appends a new row and stores it in history. It returns true, adding nothing, when either
-     * language is missing. A null reply becomes an entry with an empty translation and translated
-     * set to false.
+     * language is missing. A null reply becomes an entry with an empty translation and translateFailed
+     * set to false (the row offers a retranslation).
      */
     private boolean onRecognizeTranslateBack(DialogueEntry dialogueEntry) {
         Language fromLang = mDialogueModel.getActiveLanguage();
@@ -784,7 +784,7 @@ public class DialogueTranslatorActivity extends BaseActivity implements Dialogue
                 collectedItem = new DialogueEntry();
                 collectedItem.setOriginalText(mDialogueModel.getSourceText());
                 collectedItem.setTranslatedText("");
-                collectedItem.translated = false;
+                collectedItem.translateFailed = false;
             } else {
                 collectedItem = dialogueEntry;
                 if (TextUtils.isEmpty(collectedItem.originalText)) {
@@ -959,7 +959,7 @@ public class DialogueTranslatorActivity extends BaseActivity implements Dialogue
         List<String> languageList = new ArrayList<>(2);
         languageList.add("zh-CHS");
         languageList.add("en");
-        if (collectedItem.translated) {
+        if (collectedItem.translateFailed) {
             WordHistory info = new WordHistory();
             info.originalText = collectedItem.originalText;
             info.transFromLanguage = collectedItem.transFromLanguage;
@@ -990,7 +990,7 @@ public class DialogueTranslatorActivity extends BaseActivity implements Dialogue
         } else {
             popCollectView.setEnabled(false);
         }
-        popCopyView.setEnabled(collectedItem.translated);
+        popCopyView.setEnabled(collectedItem.translateFailed);
         popDeleteView.setOnClickListener((View v) -> onDeleteClick(view, position, collectedItem, v));
         // Color 0 gives a fully transparent popup background.
         mLongPopView.setBackgroundDrawable(new ColorDrawable(0));

@@ -75,6 +75,12 @@ public class DictationManager {
 
     public interface BeginCallback {
         void onBegin();
+
+        void onPartialResult(String text);
+
+        void onVolume(double volume);
+
+        void onError();
     }
 
 
@@ -94,6 +100,31 @@ public class DictationManager {
 
         private void notifyBegin() {
             beginCallback.onBegin();
+        }
+
+        // The recognizer's text, volume and failure reach the anchor view's thread the same way.
+        @Override
+        public void onPartialResult(String text) {
+            View view = getAnchorView();
+            if (view != null && beginCallback != null) {
+                view.post(() -> beginCallback.onPartialResult(text));
+            }
+        }
+
+        @Override
+        public void onVolume(double volume) {
+            View view = getAnchorView();
+            if (view != null && beginCallback != null) {
+                view.post(() -> beginCallback.onVolume(volume));
+            }
+        }
+
+        @Override
+        public void onError() {
+            View view = getAnchorView();
+            if (view != null && beginCallback != null) {
+                view.post(() -> beginCallback.onError());
+            }
         }
     }
 }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evrovan.translator.R;
 import com.evrovan.translator.cameratranslate.activity.CameraActivity;
 import com.evrovan.translator.dialoguetranslate.DialogueTranslatorActivity;
+import com.evrovan.translator.dialoguetranslate.VoiceJobsTest;
 import com.evrovan.translator.doctranslate_v2.home.DocumentActivity;
 import com.evrovan.translator.feed.FeedListActivity;
 import com.evrovan.translator.home.EntryActivity;
@@ -29,13 +30,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
 
 import app.language.picker.LanguageStore;
 import app.ui.ClickThrottle;
+import app.voice.token.VoiceTokenManager;
 import folder.cache.PreferenceManager;
+import g.l.p.startup.AppInitializer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,7 +47,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home screen's input box and feature tiles, each opening its job (A5, B1, C1, D1, E1, F1, G1, H1, M5). */
+/** The home screen's input box and feature tiles, each opening its job (A5, B1, B12, C1, D1, E1, F1, G1, H1, M5). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTilesJobsTest {
 
@@ -66,13 +70,52 @@ public class HomeTilesJobsTest {
         assertEquals(1, info.getFromPage());
     }
 
-    /** C1: with the microphone granted, the audio tile opens the dialogue translator: its language pair and welcome rows show. */
+    /** C1: with the microphone granted, the audio tile opens the dialogue translator: its language pair and welcome
+     *  rows show; holding the left (English) mic while "good morning" is heard gives a bubble with the stand-in's
+     *  translation, which auto-play hands to the synthesis SDK. */
     @Test
+    @Config(shadows = VoiceJobsTest.Microphone.class)
     public void audioTileOpensDialogue() {
+        AppInitializer.INSTANCE.initSdks();
         Activity dialogue = open(tap(R.id.rl_audio), DialogueTranslatorActivity.class);
         assertEquals("英语", ((TextView) dialogue.findViewById(R.id.tv_from_lan)).getText().toString());
         assertEquals("中文", ((TextView) dialogue.findViewById(R.id.tv_to_lan)).getText().toString());
         assertTrue(((RecyclerView) dialogue.findViewById(R.id.dialogue_list)).getAdapter().getItemCount() > 0);
+
+        VoiceJobsTest.waitFor(() -> VoiceTokenManager.INSTANCE.getToken() != null);
+        try {
+            View bubble = VoiceJobsTest.speak(dialogue, R.id.ll_bottom_left_language, "good morning");
+            assertEquals("good morning", ((TextView) bubble.findViewById(R.id.originalText)).getText().toString());
+            assertEquals("[zh-CHS] good morning", ((TextView) bubble.findViewById(R.id.translatedText)).getText().toString());
+            VoiceJobsTest.waitFor(() -> VoiceJobsTest.spoken("text=[zh-CHS] good morning"));
+        } finally {
+            System.clearProperty("app.speech");
+        }
+    }
+
+    /** B12: the home input's voice button opens text translation's voice page; its record button, while
+     *  "good morning" is heard, fills the box and translates it, and "done" looks it up. */
+    @Test
+    @Config(shadows = VoiceJobsTest.Microphone.class)
+    public void voiceButtonOpensVoiceInput() {
+        AppInitializer.INSTANCE.initSdks();
+        Intent intent = tap(R.id.home_voice);
+        JumpTranslateInfo info = intent.getParcelableExtra("translated_activity");
+        assertEquals(4, info.getFromPage());
+        Activity page = open(intent, NormalStackTranslateActivity.class);
+        VoiceJobsTest.waitFor(() -> VoiceTokenManager.INSTANCE.getToken() != null);
+        System.setProperty("app.speech", "good morning");
+        try {
+            page.findViewById(R.id.btn_prepare_record).performClick();
+            TextView box = page.findViewById(R.id.voice_trans_edit);
+            VoiceJobsTest.waitFor(() -> "good morning".equals(box.getText().toString()));
+            TextView result = page.findViewById(R.id.voice_trans_result);
+            VoiceJobsTest.waitFor(() -> "[zh-CHS] good morning".equals(result.getText().toString()));
+            page.findViewById(R.id.voice_recording_done).performClick();
+            idle();
+        } finally {
+            System.clearProperty("app.speech");
+        }
     }
 
     /** D1: with camera and storage granted, the camera tile opens the camera screen: its language bar shows

@@ -3,7 +3,8 @@ package g.l.p.v.dialogue.model;
 import app.collect.data.bean.CollectedItem;
 
 public class DialogueEntry extends CollectedItem {
-    //标记翻译数据，是否翻译失败
+    // Despite its name, set while the row holds its translation: the list shows the translation
+    // and its speaker when set, and the retranslate button when cleared (a failed request).
     public boolean translateFailed = true;
     public boolean pinned = false;
     //第一条记录的TTS type
@@ -19,12 +20,8 @@ public class DialogueEntry extends CollectedItem {
     public String toLanguageName;
     //首次使用时生成的默认对话
     public boolean isPreset;
-    //翻译完成后是否自动播放语音
+    //翻译完成后是否自动播放语音：列表绑定时播放一次后清除
     public boolean autoPlay;
-    //列表绑定时需要播放一次语音
-    public boolean pendingPlay;
-    public boolean translated;
-    public boolean retranslating;
 
     /**
      * Equality ignores the fields declared here; only the parent's rules apply.

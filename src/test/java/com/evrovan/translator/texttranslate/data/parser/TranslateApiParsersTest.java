@@ -71,11 +71,12 @@ public class TranslateApiParsersTest {
         assertEquals("你好", ok.originalText);
         assertEquals("Hello", ok.translatedText);
         assertEquals("en", ok.transToLanguage);
-        assertFalse(ok.translateFailed);
+        // translateFailed is set while the record holds its translation (the list shows it then).
+        assertTrue(ok.translateFailed);
 
         DialogueEntry failed = new MachineTransConverter().parseDataJsonObject(
                 "{\"machineTrans\":{\"from\":\"zh-CHS\",\"to\":\"en\",\"text\":\"你好\",\"dit\":\"\"}}");
-        assertTrue(failed.translateFailed);
+        assertFalse(failed.translateFailed);
     }
 
     @Test
