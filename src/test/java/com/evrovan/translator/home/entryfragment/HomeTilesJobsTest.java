@@ -94,7 +94,7 @@ public class HomeTilesJobsTest {
     }
 
     /** B12: the home input's voice button opens text translation's voice page; its record button, while
-     *  "good morning" is heard, fills the box and translates it, and "done" looks it up. */
+     *  "good morning" is heard, fills the box and translates it, and "done" shows the lookup's result. */
     @Test
     @Config(shadows = VoiceJobsTest.Microphone.class)
     public void voiceButtonOpensVoiceInput() {
@@ -110,9 +110,11 @@ public class HomeTilesJobsTest {
             TextView box = page.findViewById(R.id.voice_trans_edit);
             VoiceJobsTest.waitFor(() -> "good morning".equals(box.getText().toString()));
             TextView result = page.findViewById(R.id.voice_trans_result);
+            // the stand-in finds the English of the heard text and translates it into Chinese
             VoiceJobsTest.waitFor(() -> "[zh-CHS] good morning".equals(result.getText().toString()));
             page.findViewById(R.id.voice_recording_done).performClick();
-            idle();
+            // the lookup's result page comes up with the record button back for the next try
+            VoiceJobsTest.waitFor(() -> page.findViewById(R.id.btn_prepare_record).isShown());
         } finally {
             System.clearProperty("app.speech");
         }
