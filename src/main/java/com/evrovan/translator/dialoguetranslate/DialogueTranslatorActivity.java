@@ -905,7 +905,8 @@ public class DialogueTranslatorActivity extends BaseActivity implements Dialogue
             DialogueEntry collectedItem1 = (DialogueEntry) mDataAdapter.getItems().get(position);
             String editContent = collectedItem1.originalText;
             DialogueReporter.Companion.getInstance().reportEdit(editContent);
-            CustomEditDialog.showDialogWithoutTitle(this, editContent, R.string.edit_dialog, R.string.btn_re_translate, new DialogCallback() {
+            // The confirm button (re-translate) comes first, then the cancel button.
+            CustomEditDialog.showDialogWithoutTitle(this, editContent, R.string.btn_re_translate, R.string.edit_dialog, new DialogCallback() {
                 @Override
                 public void onConfirm(String editString, View view) {
                     DialogueEntry collectedItem = (DialogueEntry) mDataAdapter.getItems().get(position);

@@ -40,6 +40,7 @@ import app.ui.ClickThrottle;
 import app.voice.token.VoiceTokenManager;
 import folder.cache.PreferenceManager;
 import g.l.p.startup.AppInitializer;
+import g.l.p.v.dialogue.db.DialogueHistoryTable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -105,8 +106,7 @@ public class VoiceJobsTest {
         idle();
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(page.findViewById(R.id.dialogue_empty).isShown());
-        Activity again = Robolectric.buildActivity(DialogueTranslatorActivity.class).setup().get();
-        assertEquals(0, ((RecyclerView) again.findViewById(R.id.dialogue_list)).getAdapter().getItemCount());
+        assertTrue(DialogueHistoryTable.queryPage(1, 20).isEmpty());
     }
 
     /** C1 with no speech given: the recognizer fails, the screen says so and adds no bubble. */

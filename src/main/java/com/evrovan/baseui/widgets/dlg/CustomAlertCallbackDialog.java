@@ -125,14 +125,14 @@ public class CustomAlertCallbackDialog extends Dialog implements View.OnClickLis
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.btn_cancel:
+            case R.id.cancel:
                 // Callbacks run before dismiss(), so the order is onCancel or onConfirm, then
                 // onDismiss.
                 if (mCallback != null)
                     mCallback.onCancel();
                 dismiss();
                 break;
-            case R.id.btn_confirm:
+            case R.id.ok:
                 if (mCallback != null)
                     mCallback.onConfirm(null, v);
                 dismiss();
