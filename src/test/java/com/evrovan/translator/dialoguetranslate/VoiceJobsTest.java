@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrovan.translator.R;
+import com.evrovan.translator.Screens;
 import com.evrovan.translator.profile.FangyanActivity;
 import com.evrovan.translator.profile.SpeedSettingActivity;
 
@@ -66,6 +67,7 @@ public class VoiceJobsTest {
     /** What the app's start runs once the privacy terms are agreed: the voice SDKs, their token, the players. */
     @Before
     public void started() {
+        Screens.pauseFrames();
         PreferenceManager.getInstance().putBoolean("privacy_protocol_shown_v2", true);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         AppInitializer.INSTANCE.initSdks();
@@ -188,15 +190,7 @@ public class VoiceJobsTest {
     }
 
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                break;
-            }
-            idle();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
+        assertTrue("timed out", Screens.waitFor(condition));
     }
 
     private static void idle() {
