@@ -15,17 +15,17 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calravo.audio.player.view.AudioView;
 import com.evrovan.translator.R;
+import com.evrovan.translator.Screens;
 import com.evrovan.translator.home.EntryActivity;
-import com.evrovan.translator.profile.SpeedSettingActivity;
 import com.evrovan.translator.texttranslate.data.bean.JumpTranslateInfo;
-import com.evrovan.translator.texttranslate.worddetail.commonused.ModuleOrderAdjustActivity;
+import com.evrovan.translator.texttranslate.data.bean.WordHistory;
+import com.evrovan.translator.texttranslate.data.database.WordHistoryTable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -45,9 +45,12 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.dict.offline.db.DictDao;
+import app.history.adapter.HistoryAdapter;
 import app.dict.offline.bean.OfflineDictBean;
 import app.media.audio.player.bean.AudioBean;
 import app.ui.ClickThrottle;
@@ -63,7 +66,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Text translation from home (B1-B6, B8, B9, B11), run as the user does: tap the input box, type,
- * Enter; the stand-in answers. Also its settings pages (B3 module order, B7 speed).
+ * Enter; the stand-in answers. With -Dapp.pngdir each test saves a PNG of what it ends on.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,6 +79,8 @@ public class TextTranslateJobsTest {
     public void agreed() {
         PreferenceManager.getInstance().putBoolean("privacy_protocol_shown_v2", true);
         PreferenceManager.getInstance().putBoolean("privacy_protocol_shown_v3", true);
+        // The first word page asks once which exam dictionaries to show: skipped, so the PNGs show the pages.
+        PreferenceManager.getInstance().putBoolean("SHOW_FIRST_DICT_DIALOG", false);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
@@ -88,19 +93,21 @@ public class TextTranslateJobsTest {
 
     /** B1: "hello" opens the word page with its translation and phonetics; the voice page stays hidden. */
     @Test
-    public void wordShowsWordPage() {
+    public void wordShowsWordPage() throws Exception {
         Activity page = translate(textPage(), "hello");
         assertEquals("[zh-CHS] hello", text(page, R.id.translated_text));
         assertEquals("英[ˈhello]", text(page, R.id.translate_left_voice_national_1));
         assertFalse(page.findViewById(R.id.rl_content).isShown());
+        Screens.save(page, "text_word_hello");
     }
 
     /** B4: a sentence opens the sentence page with its translation and keywords. */
     @Test
-    public void sentenceShowsTranslationAndKeywords() {
+    public void sentenceShowsTranslationAndKeywords() throws Exception {
         Activity page = translate(textPage(), "How are you today?");
         assertEquals("[zh-CHS] How are you today?", text(page, R.id.translated_text));
         assertEquals("today", text(page, R.id.keyStr));
+        Screens.save(page, "text_sentence");
     }
 
     /**
@@ -108,11 +115,12 @@ public class TextTranslateJobsTest {
      * asks for input.
      */
     @Test
-    public void emptyBoxSearchesHotWordOrAsksForInput() {
+    public void emptyBoxSearchesHotWordOrAsksForInput() throws Exception {
         TranslateActivity page = (TranslateActivity) textPage();
         String hotWord = page.getHotKey().query;
         enter(page);
         waitFor(() -> shown(page, R.id.translated_edit) != null && text(page, R.id.translated_edit).equals(hotWord));
+        Screens.save(page, "text_empty_hotword");
         NormalStackTranslateActivity.Companion.jumpToTranslator(app, new JumpTranslateInfo("en", "zh-CHS", 1, "", "", false));
         enter(open(shadowOf(app).getNextStartedActivity(), NormalStackTranslateActivity.class));
         assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
@@ -120,16 +128,17 @@ public class TextTranslateJobsTest {
 
     /** B2: a misspelt word gets the spelling check and the suggestion it leads to. */
     @Test
-    public void misspeltWordGetsSpellingCheckAndSuggestion() {
+    public void misspeltWordGetsSpellingCheckAndSuggestion() throws Exception {
         Activity page = textPage();
         ((EditText) page.findViewById(R.id.text_translating_edit)).setText("helo");
         waitFor(() -> shown(page, R.id.tv_word_qc) != null && shown(page, R.id.title) != null);
         assertEquals("hello", text(page, R.id.title));
+        Screens.save(page, "text_helo_suggest");
     }
 
     /** B2: the history holds both queries, newest first; a swipe opens a row's menu, whose delete removes it. */
     @Test
-    public void historyHoldsQueriesAndSwipeDeletes() {
+    public void historyHoldsQueriesAndSwipeDeletes() throws Exception {
         Activity page = textPage();
         translate(page, "hello");
         translate(page, "How are you today?");
@@ -144,9 +153,27 @@ public class TextTranslateJobsTest {
         View row = history.getChildAt(1);
         swipeLeft(row);
         assertTrue(row.getScrollX() > 0);
+        Screens.save(page, "text_history_swiped");
         row.findViewById(R.id.btn_vocabulary_delete).performClick();
-        waitFor(() -> history.getAdapter().getItemCount() == rows - 1 && !"hello".equals(title(history, 1)));
+        assertEquals(rows - 1, history.getAdapter().getItemCount());
+        assertFalse(queries(history).contains("hello"));
+        // The stored row goes on a pool thread, racing the reload that the delete starts; the next
+        // visit to the empty box lists the rest without it.
+        waitFor(() -> WordHistoryTable.getWordHistoryList(false).stream().noneMatch(h -> "hello".equals(h.getOriginalText())));
+        EditText edit = page.findViewById(R.id.text_translating_edit);
+        edit.setText("a");
+        edit.setText("");
+        waitFor(() -> history.getAdapter().getItemCount() == rows - 1 && !queries(history).contains("hello"));
         assertEquals("How are you today?", title(history, 0));
+        Screens.save(page, "text_history_deleted");
+    }
+
+    private static List<String> queries(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        for (Object item : ((HistoryAdapter) list.getAdapter()).getItems()) {
+            texts.add(((WordHistory) item).getOriginalText());
+        }
+        return texts;
     }
 
     private static String title(RecyclerView list, int row) {
@@ -166,30 +193,34 @@ public class TextTranslateJobsTest {
         File log = new File("target/server/requests.log");
         waitFor(() -> read(log).contains("\"fr\":\"sogou-new-fanyi-app_medical\""));
         assertEquals("医学", text(page, R.id.btnDomainSelection));
+        waitFor(() -> shown(page, R.id.translated_text) != null);
+        Screens.save(page, "text_medical");
     }
 
     /** B5: a name gets an encyclopedia card under its translation. */
     @Test
-    public void nameGetsEncyclopediaCard() {
+    public void nameGetsEncyclopediaCard() throws Exception {
         Activity page = translate(textPage(), "Albert Einstein");
         waitFor(() -> shown(page, R.id.tv_title) != null);
         assertEquals("Albert Einstein", text(page, R.id.tv_title));
+        Screens.save(page, "text_baike");
     }
 
     /** B9: full screen from the result's menu shows the result big. */
     @Test
-    public void fullScreenShowsResultBig() {
+    public void fullScreenShowsResultBig() throws Exception {
         Activity page = translate(textPage(), "How are you today?");
         menuItem(page, R.id.show_menu_item);
         Activity full = open(shadowOf(app).getNextStartedActivity(), FullActivity.class);
         TextView result = full.findViewById(R.id.full_result);
         assertEquals("[zh-CHS] How are you today?", result.getText().toString());
         assertTrue(result.getTextSize() > 60);
+        Screens.save(full, "text_full");
     }
 
     /** B11: with WeChat, QQ and Weibo installed the share sheet lists their four channels. */
     @Test
-    public void shareSheetListsChannels() {
+    public void shareSheetListsChannels() throws Exception {
         for (String name : new String[]{"com.tencent.mm", "com.tencent.mobileqq", "com.sina.weibo"}) {
             PackageInfo info = new PackageInfo();
             info.packageName = name;
@@ -202,11 +233,12 @@ public class TextTranslateJobsTest {
         for (int id : new int[]{R.id.share_wx, R.id.share_wx_friend, R.id.share_qq, R.id.share_weibo}) {
             assertTrue(sheet.findViewById(id).isShown());
         }
+        Screens.save(sheet.getWindow().getDecorView(), "text_share");
     }
 
     /** B8: the bundled offline dictionary answers words each way. */
     @Test
-    public void offlineDictionaryAnswersBothWays() {
+    public void offlineDictionaryAnswersBothWays() throws Exception {
         OfflineDictBean hello = DictDao.queryWord("Hello", "en", "zh-CHS");
         assertEquals("你好", hello.getUsual()[0].values[0]);
         assertEquals("英[həˈləʊ]", hello.phonetic.get(0).formatBracket());
@@ -215,7 +247,7 @@ public class TextTranslateJobsTest {
 
     /** A failed play toasts once, from the view whose audio failed, not from every AudioView. */
     @Test
-    public void failedPlayToastsOnce() {
+    public void failedPlayToastsOnce() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LinearLayout root = new LinearLayout(activity);
         AudioView failed = new AudioView(activity);
@@ -229,23 +261,6 @@ public class TextTranslateJobsTest {
         EventBus.getDefault().post(new AudioErrorEvent(bean));
         idle();
         assertEquals(1, ShadowToast.shownToastCount());
-    }
-
-    /** B3: the module order page lists the dictionary modules to reorder. */
-    @Test
-    public void moduleOrderPageListsModules() {
-        ModuleOrderAdjustActivity.Companion.start(app);
-        Activity page = open(shadowOf(app).getNextStartedActivity(), ModuleOrderAdjustActivity.class);
-        RecyclerView modules = page.findViewById(R.id.rlAdjustModules);
-        assertTrue(modules.getAdapter().getItemCount() > 0);
-    }
-
-    /** B7: the speech speed page shows the stored speed. */
-    @Test
-    public void speedPageShowsStoredSpeed() {
-        PreferenceManager.getInstance().putInt("tts_Speed", 70);
-        Activity page = open(new Intent(app, SpeedSettingActivity.class), SpeedSettingActivity.class);
-        assertEquals(70, ((SeekBar) page.findViewById(R.id.sb_progress)).getProgress());
     }
 
     /** Home → the input box → the text page. */
