@@ -189,11 +189,13 @@ public class TextTranslateJobsTest {
         idle();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
-        sheet.findViewById(R.id.tv_medical).performClick();
         File log = new File("target/server/requests.log");
-        waitFor(() -> read(log).contains("\"fr\":\"sogou-new-fanyi-app_medical\""));
+        int before = read(log).length();
+        sheet.findViewById(R.id.tv_medical).performClick();
+        waitFor(() -> read(log).substring(before).contains("\"fr\":\"sogou-new-fanyi-app_medical\""));
         assertEquals("医学", text(page, R.id.btnDomainSelection));
-        waitFor(() -> shown(page, R.id.translated_text) != null);
+        waitFor(() -> !page.findViewById(R.id.flLoadingContainer).isShown());
+        assertEquals("[zh-CHS] How are you today?", text(page, R.id.translated_text));
         Screens.save(page, "text_medical");
     }
 
