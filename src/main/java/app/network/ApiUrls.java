@@ -115,9 +115,9 @@ public class ApiUrls {
         return buildUtl("sogouOcr");
     }
 
-    /** The form OcrUploader calls. */
+    /** The form OcrUploader calls: the handwriting recognition of the writing assistant. */
     public static String getOcrUrl(){
-        return ocrUrl();
+        return handwritingUrl();
     }
 
     public static String checkSplashScreenStateUrl(){

@@ -83,9 +83,10 @@ class HandWritingTakePicFragment : BaseFragment(), View.OnClickListener {
                 if (enable) R.drawable.camera_fragment_flash_on_icon else R.drawable.camera_fragment_flash_off_icon)
     }
 
-    /** The activity hides this step while the crop step shows: the camera is let go. */
+    /** The activity hides this step while the crop step shows: the camera is let go and the step hidden. */
     fun hideFragment() {
         closeCamera()
+        parentFragmentManager.beginTransaction().hide(this).commit()
     }
 
     fun showFragment() {

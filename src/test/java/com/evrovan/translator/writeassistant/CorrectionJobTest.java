@@ -1,0 +1,108 @@
+package com.evrovan.translator.writeassistant;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evrovan.translator.R;
+import com.evrovan.translator.writeassistant.correct.CorrectActivity;
+import com.evrovan.translator.writeassistant.writingedit.WritingEditActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import folder.cache.PreferenceManager;
+
+import static com.evrovan.translator.writeassistant.Screens.open;
+import static com.evrovan.translator.writeassistant.Screens.save;
+import static com.evrovan.translator.writeassistant.Screens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** F1, F2: an essay typed in the writing editor comes back corrected and polished. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CorrectionJobTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void agreed() {
+        PreferenceManager.getInstance().putBoolean("privacy_protocol_shown_v2", true);
+    }
+
+    private Activity editor() {
+        Activity home = open(WritingEnterActivity.class, new Intent());
+        home.findViewById(R.id.clEnterTop).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(WritingEditActivity.class.getName(), intent.getComponent().getClassName());
+        return open(WritingEditActivity.class, intent);
+    }
+
+    /** Two wrong sentences are marked with their corrections; cancelling one keeps the writer's word; a report is sent. */
+    @Test
+    public void essayComesBackCorrectedAndPolished() throws Exception {
+        Activity editor = editor();
+        ((EditText) editor.findViewById(R.id.etInput)).setText("I has a dog. It is fine. He go to school.");
+        editor.findViewById(R.id.tvCorrect).performClick();
+        assertTrue(waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
+        Intent result = shadowOf(app).getNextStartedActivity();
+        CorrectActivity page = open(CorrectActivity.class, result);
+        TextView essay = page.findViewById(R.id.correct_tv);
+        assertTrue(essay.getText().toString(), essay.getText().toString().contains("have"));
+        RecyclerView words = page.findViewById(R.id.rlWordCorrect);
+        RecyclerView polished = page.findViewById(R.id.rlSentenceCorrect);
+        assertTrue(waitUntil(() -> words.getChildCount() > 0 && polished.getChildCount() > 0));
+        save(page.getWindow().getDecorView(), "writing-corrected");
+
+        words.getChildAt(0).performClick();
+        assertTrue(waitUntil(() -> essay.getText().toString().contains("I has")));
+        save(page.getWindow().getDecorView(), "writing-cancelled");
+
+        page.findViewById(R.id.clReportError).performClick();
+        Dialog report = ShadowDialog.getLatestDialog();
+        assertNotNull(report);
+        report.findViewById(R.id.sentences_wrong_check).performClick();
+        report.findViewById(R.id.corr_report_sumbit).performClick();
+        assertTrue(waitUntil(() -> log().contains("recordPolished")));
+    }
+
+    /** An empty essay and one with no English letter get the editor's toasts and send nothing. */
+    @Test
+    public void emptyAndNonEnglishEssaysAreRefused() {
+        Activity editor = editor();
+        EditText input = editor.findViewById(R.id.etInput);
+        input.setText("");
+        editor.findViewById(R.id.tvCorrect).performClick();
+        assertEquals(app.getString(R.string.feed_back_empty), ShadowToast.getTextOfLatestToast());
+        input.setText("今天天气很好。");
+        editor.findViewById(R.id.tvCorrect).performClick();
+        assertEquals(app.getString(R.string.validate_part_no_word), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String log() {
+        try {
+            return new String(Files.readAllBytes(Paths.get("target/server/requests.log")));
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}
