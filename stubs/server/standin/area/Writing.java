@@ -156,10 +156,8 @@ public final class Writing implements Area {
         File img = File.createTempFile("standin-writing", ".img");
         try {
             Files.write(img.toPath(), file.data);
-            ProcessBuilder builder = new ProcessBuilder("tesseract", img.getPath(), "-")
-                    .redirectError(ProcessBuilder.Redirect.DISCARD);
-            builder.environment().put("OMP_THREAD_LIMIT", "1");
-            Process process = builder.start();
+            Process process = new ProcessBuilder("tesseract", img.getPath(), "-")
+                    .redirectError(ProcessBuilder.Redirect.DISCARD).start();
             String text = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
             process.waitFor(30, TimeUnit.SECONDS);
             StringBuilder lines = new StringBuilder();

@@ -32,6 +32,7 @@ import com.evrovan.translator.screencapture.CaptureResultActivity;
 import com.evrovan.translator.screencapture.ScreenCaptureActivity;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +58,8 @@ import app.floatball.FloatWindowManager;
 import app.translate.select.ClickWordPopupController;
 import folder.cache.PreferenceManager;
 
+import com.evrovan.translator.writeassistant.Screens;
+
 import static com.evrovan.translator.writeassistant.Screens.open;
 import static com.evrovan.translator.writeassistant.Screens.save;
 import static com.evrovan.translator.writeassistant.Screens.waitUntil;
@@ -73,10 +76,16 @@ public class CrossAppJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    @After
+    public void close() {
+        Screens.closeAll();
+    }
+
     @Before
     public void agreed() {
         PreferenceManager.getInstance().putBoolean("privacy_protocol_shown_v2", true);
         ShadowSettings.setCanDrawOverlays(true);
+        FloatWindowManager.instance = null;
     }
 
     /** J1: the settings switch shows the ball; a tap opens its menu, whose entries open settings, the app and the capture. */
@@ -103,6 +112,7 @@ public class CrossAppJobsTest {
                 save(manager.leftMenu, "floatball-menu");
             }
             manager.leftMenu.findViewById(entries[i]).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
             Intent intent = shadowOf(app).getNextStartedActivity();
             assertNotNull(opened[i].getName(), intent);
             assertEquals(opened[i].getName(), intent.getComponent().getClassName());
@@ -224,6 +234,33 @@ public class CrossAppJobsTest {
         assertEquals("quick", ((TextView) popup.findViewById(R.id.tv_translate_word)).getText().toString());
         assertTrue(text.isHighLighting());
         save(popup, "select-popup");
+    }
+
+    /** The text under the ball is the deepest visible leaf whose bounds hold the point; a picture's label is passed over. */
+    @Test
+    public void textUnderTheBallIsTheDeepestVisibleText() {
+        STTranslateAccessibilityService service = new STTranslateAccessibilityService();
+        Rect point = new Rect(100, 100, 112, 120);
+        AccessibilityNodeInfo root = AccessibilityNodeInfo.obtain();
+        AccessibilityNodeInfo picture = node("android.widget.Image", "a photo", new Rect(0, 0, 720, 400));
+        AccessibilityNodeInfo text = node("android.widget.TextView", "deep text", new Rect(50, 90, 400, 130));
+        AccessibilityNodeInfo elsewhere = node("android.widget.TextView", "elsewhere", new Rect(0, 600, 720, 700));
+        for (AccessibilityNodeInfo child : new AccessibilityNodeInfo[]{picture, elsewhere, text}) {
+            ((ShadowAccessibilityNodeInfo) Shadow.extract(root)).addChild(child);
+        }
+        assertTrue(service.getTextRect(root, point));
+        assertEquals("deep text", service.findText);
+        assertEquals(new Rect(50, 90, 400, 130), service.findRect);
+        assertTrue(!service.getTextRect(root, new Rect(100, 900, 112, 920)));
+    }
+
+    private static AccessibilityNodeInfo node(String type, String label, Rect bounds) {
+        AccessibilityNodeInfo node = AccessibilityNodeInfo.obtain();
+        node.setClassName(type);
+        node.setText(label);
+        node.setVisibleToUser(true);
+        node.setBoundsInScreen(bounds);
+        return node;
     }
 
     private static MotionEvent event(int action, float x, float y) {

@@ -14,6 +14,7 @@ import com.evrovan.translator.writeassistant.correct.CorrectActivity;
 import com.evrovan.translator.writeassistant.writingedit.WritingEditActivity;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,13 +37,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F1, F2: an essay typed in the writing editor comes back corrected and polished. */
+/** F1, F2: an essay typed in the writing editor comes back corrected and polished, and is offered again on the writing home. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CorrectionJobTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void close() {
+        Screens.closeAll();
+    }
 
     @Before
     public void agreed() {
@@ -74,15 +80,25 @@ public class CorrectionJobTest {
         save(page.getWindow().getDecorView(), "writing-corrected");
 
         words.getChildAt(0).performClick();
-        assertTrue(waitUntil(() -> essay.getText().toString().contains("I has")));
+        assertTrue(waitUntil(() -> essay.getText().toString().contains("I has") && texts(polished).contains("I has a dog")));
         save(page.getWindow().getDecorView(), "writing-cancelled");
 
+        int reports = log().split("recordPolished").length;
         page.findViewById(R.id.clReportError).performClick();
         Dialog report = ShadowDialog.getLatestDialog();
         assertNotNull(report);
         report.findViewById(R.id.sentences_wrong_check).performClick();
         report.findViewById(R.id.corr_report_sumbit).performClick();
-        assertTrue(waitUntil(() -> log().contains("recordPolished")));
+        assertTrue(waitUntil(() -> log().split("recordPolished").length > reports));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+
+        // F1: back on the writing home, the essay is offered as the last article.
+        Screens.closeAll();
+        Activity home = open(WritingEnterActivity.class, new Intent());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(home.findViewById(R.id.rlEnterRecord).isShown());
+        assertTrue(((TextView) home.findViewById(R.id.tvEnterRecordContent)).getText().toString().startsWith("I has a dog."));
+        save(home.getWindow().getDecorView(), "writing-home");
     }
 
     /** An empty essay and one with no English letter get the editor's toasts and send nothing. */
@@ -96,6 +112,19 @@ public class CorrectionJobTest {
         input.setText("今天天气很好。");
         editor.findViewById(R.id.tvCorrect).performClick();
         assertEquals(app.getString(R.string.validate_part_no_word), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String texts(android.view.View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "\n";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
     }
 
     private static String log() {

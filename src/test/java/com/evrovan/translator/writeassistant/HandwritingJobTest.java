@@ -20,6 +20,7 @@ import com.evrovan.translator.handwritingocr.HandWritingOcrActivity;
 import com.evrovan.translator.handwritingocr.croppicture.HandWritingCropPicFragment;
 import com.evrovan.translator.writeassistant.writingedit.WritingEditActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +46,11 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HandwritingJobTest {
+
+    @After
+    public void close() {
+        Screens.closeAll();
+    }
 
     @Test
     public void handwritingPhotoBecomesEditorText() throws Exception {
