@@ -2413,6 +2413,8 @@ public class TranslateActivity extends NetworkStatusListenerActivity
         mIvStarPlayPng = findViewById(R.id.nav_view_crop_imageview_star);
         mBkg = findViewById(R.id.bkg);
         fakeTopView = findViewById(R.id.fake_top_view);
+        // The title bar is the backdrop of the language bar that the title colours paint.
+        fakeLanTopView = findViewById(R.id.title_bar);
         fragmentContainer = findViewById(R.id.fragment_container);
         mFlLoadingContainer = findViewById(R.id.flLoadingContainer);
         ivTextLoading = findViewById(R.id.ivTextLoading);
@@ -3141,7 +3143,7 @@ public class TranslateActivity extends NetworkStatusListenerActivity
     }
 
     private void slideToBottom() {
-        Animation anim = AnimationUtils.loadAnimation(this, 2130772026);
+        Animation anim = AnimationUtils.loadAnimation(this, R.anim.slide_out_down);
         anim.setDuration(500);
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -3443,7 +3445,7 @@ public class TranslateActivity extends NetworkStatusListenerActivity
         mTvContent.setText(msg);
         mTvConfirm.setOnClickListener(v -> onTipDownloadConfirmed(from, v));
         mIvTipClose.setOnClickListener(v -> onTipDismissed(v));
-        Animation animation = AnimationUtils.loadAnimation(TranslateActivity.this, 2130772022);
+        Animation animation = AnimationUtils.loadAnimation(TranslateActivity.this, R.anim.slide_in_up);
         animation.setDuration(500L);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
