@@ -75,7 +75,7 @@ public final class DocumentListActions {
             ((CommonAlertDialog) dialogRef.element).setClickCallback(new DeleteDialogCallback(dialogRef, this));
             CommonAlertDialog commonAlertDialog = (CommonAlertDialog) dialogRef.element;
             if (commonAlertDialog != null) {
-                commonAlertDialog.customShow(activity.getResources().getString(R.string.doctrans_list_sure_delete_all), activity.getResources().getString(R.string.common_delete), activity.getResources().getString(R.string.common_cancel));
+                commonAlertDialog.customShow(activity.getResources().getString(R.string.doctrans_list_sure_delete_all), activity.getResources().getString(R.string.common_cancel), activity.getResources().getString(R.string.common_delete));
             }
         }
     }

@@ -21,8 +21,14 @@ public final class DocumentItem {
         this.fileType = fileType;
     }
 
+    /**
+     * The row's kind for a tap: 0 can be chosen, 1 busy (a download runs), 3 not available.
+     */
     public int type() {
-        return fileType;
+        if (!enabled) {
+            return 3;
+        }
+        return busy ? 1 : 0;
     }
 
     public int fileType() {
@@ -65,9 +71,12 @@ public final class DocumentItem {
         this.pageCount = pageCount;
     }
 
+    /**
+     * The file type of the row, "docx" or "pdf": the export dialog builds the saved file's name
+     * and opens it by this type.
+     */
     public String getTitle() {
-        String name = fileType == 1 ? "PDF" : "Word";
-        return contrast ? "双语对照 " + name : "译文 " + name;
+        return fileType == 1 ? "pdf" : "docx";
     }
 
     /**
@@ -102,7 +111,13 @@ public final class DocumentItem {
         return enabled ? R.color.doc_export_item_title : R.color.doc_export_item_title_disabled;
     }
 
+    /**
+     * The file type's icon; the bilingual (contrast) rows have their own.
+     */
     public int getIconRes() {
+        if (contrast) {
+            return fileType == 1 ? R.drawable.doc_export_icon_pdf_dbl : R.drawable.doc_export_icon_word_dbl;
+        }
         return fileType == 1 ? R.drawable.doc_export_icon_pdf : R.drawable.doc_export_icon_word;
     }
 

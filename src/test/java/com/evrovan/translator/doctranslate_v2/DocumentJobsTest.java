@@ -2,28 +2,53 @@ package com.evrovan.translator.doctranslate_v2;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrovan.translator.R;
 import com.evrovan.translator.doctranslate_v2.doclist.DocumentListActivity;
 import com.evrovan.translator.doctranslate_v2.home.DocumentActivity;
 import com.evrovan.translator.doctranslate_v2.preview.RenbeTecActivity;
-import com.evrovan.translator.welterel.mydocument.MyDocumentActivity;
+import com.evrovan.translator.doctranslate_v2.preview.horizontal.HorizontalRenbeTecActivity;
+import com.evrovan.translator.doctranslate_v2.selector.DocumentSelectorActivity;
+import com.evrovan.translator.doctranslate_v2.translating.DocumentTranslatingActivity;
+import com.evrovan.translator.doctranslate_v2.web.DocQAActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
-import doc.preview.bottom.PreviewLauncher;
+import app.docs.finder.DocumentFinder;
+import app.login2.SogouLoginManager2;
+import folder.cache.PreferenceManager;
+import g.l.p.x.download.DownloadManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,67 +56,316 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Document translation: a shared file, the preview, the downloaded documents (E2, E3, E4, E6). */
+/** Document translation with the stand-in: pick, upload, preview, list, export, share, help (E1-E6). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DocumentJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private File storage;
 
-    /** E6: a document opened with the app is pre-selected on the document page. */
-    @Test
-    public void sharedDocumentIsPreselected() throws Exception {
-        File pdf = new File(app.getCacheDir(), "report.pdf");
-        try (FileOutputStream out = new FileOutputStream(pdf)) {
-            out.write("%PDF-1.4 test".getBytes("UTF-8"));
-        }
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(pdf)).setClass(app, DocumentActivity.class);
-        Activity page = open(intent, DocumentActivity.class);
-        assertEquals("report.pdf", ((TextView) page.findViewById(R.id.doc_home_file_name)).getText().toString());
+    /** Privacy agreed, a signed-in user of its own (stored as the login stores it), a fresh process's finder. */
+    @Before
+    public void signedIn() {
+        PreferenceManager.getInstance().putBoolean("privacy_protocol_shown_v2", true);
+        PreferenceManager.getInstance().putBoolean("privacy_protocol_shown_v3", true);
+        SogouLoginManager2.getInstance().saveWeixinUserInfo("{\"userid\":\"u\",\"sgid\":\"s\",\"sgunionid\":\"doc-"
+                + System.nanoTime() + "\",\"uniqname\":\"tester\"}");
+        SogouLoginManager2.getInstance().setWeixinLogin(true);
+        DocumentFinder.INSTANCE.setLastResult(null);
+        storage = Environment.getExternalStorageDirectory();
     }
 
-    /** E2: the translated-documents list opens from the profile and shows its title and one state panel. */
+    /** E1: a PDF and a DOCX are picked, uploaded, followed to done and opened in the three previews. */
     @Test
-    public void documentListOpens() {
+    public void pickedDocumentsAreTranslatedAndPreviewed() throws Exception {
+        write("report.pdf", pdf("Quarterly report", "Sales rose in spring"));
+        write("notes.docx", docx("Meeting notes", "Bring the draft"));
+        for (String name : new String[]{"report.pdf", "notes.docx"}) {
+            Activity home = open(new Intent(app, DocumentActivity.class), DocumentActivity.class);
+            click(home.findViewById(R.id.doc_home_file_upload));
+            Activity selector = open(shadowOf(home).getNextStartedActivityForResult().intent, DocumentSelectorActivity.class);
+            RecyclerView files = selector.findViewById(R.id.recycler_view);
+            String baseName = name.substring(0, name.lastIndexOf('.'));
+            assertTrue(waitFor(() -> files.isShown() && files.getAdapter().getItemCount() == 2 && row(files, baseName) != null));
+            shot(selector, "e1-selector");
+            row(files, baseName).performClick();
+            Activity chosen = open(shadowOf(selector).getNextStartedActivity(), DocumentActivity.class);
+            assertEquals(name, ((TextView) chosen.findViewById(R.id.doc_home_file_name)).getText().toString());
+            click(chosen.findViewById(R.id.doc_home_file_translate));
+            Activity translating = open(shadowOf(chosen).getNextStartedActivity(), DocumentTranslatingActivity.class);
+            TextView status = translating.findViewById(R.id.doc_translating_status);
+            assertTrue(waitFor(() -> "翻译中".contentEquals(status.getText())));
+            shot(translating, "e1-progress");
+            assertTrue(waitFor(() -> translating.isFinishing()));
+            Activity preview = open(shadowOf(translating).getNextStartedActivity(), RenbeTecActivity.class);
+            if (preview.findViewById(R.id.clContrastGuide).isShown()) {
+                click(preview.findViewById(R.id.ivContrastClose));
+            }
+            String line = name.endsWith(".pdf") ? "[zh-CHS] Sales rose in spring" : "[zh-CHS] Bring the draft";
+            assertTrue(waitFor(() -> shows(preview.getWindow().getDecorView(), line)));
+            shot(preview, "e1-contrast-" + name);
+            click(preview.findViewById(R.id.horizontal_doc_entry));
+            Activity sideBySide = open(shadowOf(preview).getNextStartedActivity(), HorizontalRenbeTecActivity.class);
+            assertTrue(waitFor(() -> pictures(sideBySide.getWindow().getDecorView()) >= 2));
+            shot(sideBySide, "e1-side-by-side-" + name);
+            click(textIn(preview.findViewById(R.id.document_select_contrast_container), "译文预览"));
+            assertTrue(waitFor(() -> pictures(preview.getWindow().getDecorView()) >= 1));
+            shot(preview, "e1-translated-" + name);
+        }
+    }
+
+    /** E1: a .txt and an 11 MB file get their toasts and stay unselected; a chosen file stays chosen. */
+    @Test
+    public void rejectedFilesAreNotUploaded() throws Exception {
+        Activity home = open(new Intent(app, DocumentActivity.class), DocumentActivity.class);
+        click(home.findViewById(R.id.doc_home_file_upload));
+        Intent picker = shadowOf(home).getNextStartedActivityForResult().intent;
+        File notes = write("notes.txt", "plain text".getBytes(StandardCharsets.UTF_8));
+        File big = new File(storage, "big.pdf");
+        try (RandomAccessFile file = new RandomAccessFile(big, "rw")) {
+            file.setLength(11L * 1024 * 1024);
+        }
+        shadowOf(home).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+        assertEquals("只支持上传pdf/doc/docx格式的文档", ShadowToast.getTextOfLatestToast());
+        shadowOf(home).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(big)));
+        assertEquals("您上传的文档大小不可超过10M，请重新选择文档", ShadowToast.getTextOfLatestToast());
+        assertFalse(home.findViewById(R.id.doc_home_file_translate).isShown());
+        shadowOf(home).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(write("report.pdf", pdf("Hello")))));
+        shadowOf(home).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+        click(home.findViewById(R.id.doc_home_file_translate));
+        Intent upload = shadowOf(home).getNextStartedActivity();
+        assertEquals("report.pdf", upload.getStringExtra(DocumentTranslatingActivity.KEY_FILE_NAME));
+    }
+
+    /** E2: the list shows both documents, deletes one on a long press, then all after the right confirm. */
+    @Test
+    public void documentListDeletesOneThenAll() throws Exception {
+        translate(write("a.pdf", pdf("First")));
+        translate(write("b.docx", docx("Second")));
         DocumentListActivity.Companion.start(app, DocumentListActivity.FROM_DOCUMENT_PROFILE);
         Activity list = open(shadowOf(app).getNextStartedActivity(), DocumentListActivity.class);
-        assertTrue(list.findViewById(R.id.ivDocumentListBack).isShown());
-        assertTrue(list.findViewById(R.id.clDocumentListLoading).isShown()
-                || list.findViewById(R.id.clDocumentListNetError).isShown());
+        RecyclerView rows = list.findViewById(R.id.rlDocumentHistoryList);
+        assertTrue(waitFor(() -> rows.isShown() && row(rows, "a") != null && row(rows, "b") != null));
+        shot(list, "e2-list");
+        row(rows, "a").performLongClick();
+        dialogButton(R.id.btn_confirm, "删除").performClick();
+        assertTrue(waitFor(() -> row(rows, "a") == null && row(rows, "b") != null));
+        click(textIn(list.findViewById(R.id.clDocumentListTitle), "删除"));
+        dialogButton(R.id.btn_cancel, "取消").performClick();
+        waitFor(() -> false, 20);
+        assertNotNull(row(rows, "b"));
+        click(textIn(list.findViewById(R.id.clDocumentListTitle), "删除"));
+        dialogButton(R.id.btn_confirm, "删除").performClick();
+        assertTrue(waitFor(() -> shows(list.getWindow().getDecorView(), list.getString(R.string.doc_list_empty))));
+        shot(list, "e2-empty");
     }
 
-    /** E3: a translated document opens in the portrait preview. */
+    /** E4: export offers Word and PDF, bilingual and translated, and saves the chosen one. */
     @Test
-    public void translatedDocumentOpensPreview() {
-        PreviewLauncher.instance.startPreview(host(), "en", "zh-CHS", "f1", "report.pdf", true, true,
-                false, true, false, "list", 0);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals("f1", intent.getStringExtra("key_file_id"));
-        open(intent, RenbeTecActivity.class);
-    }
-
-    /** E4: the downloaded documents page opens. */
-    @Test
-    public void myDocumentsOpen() {
-        MyDocumentActivity.Companion.start(host());
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull(intent);
-        open(intent, MyDocumentActivity.class);
-    }
-
-    private Activity host() {
-        Activity host = Robolectric.buildActivity(DocumentActivity.class).setup().get();
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // what the document page opened by itself
+    public void exportSavesTheChosenFormat() throws Exception {
+        Intent previewIntent = translate(write("plan.pdf", pdf("Project plan")));
+        Activity preview = open(previewIntent, RenbeTecActivity.class);
+        String fileId = previewIntent.getStringExtra("key_file_id");
+        for (int choice : new int[]{3, 0}) {
+            assertTrue(waitFor(() -> ((RenbeTecActivity) preview).getCanExport()));
+            click(preview.findViewById(R.id.previewExport));
+            assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            RecyclerView rows = dialog.findViewById(R.id.rlImportList);
+            assertTrue(waitFor(() -> rows.getChildCount() == 4));
+            assertEquals("docx docx pdf pdf", titles(rows));
+            rows.findViewHolderForAdapterPosition(choice).itemView.performClick();
+            waitFor(() -> false);
+            shot(dialog.getWindow().getDecorView(), "e4-export");
+            dialog.findViewById(R.id.tvDocumentImportSure).performClick();
+            boolean pdf = choice == 3;
+            File saved = new File(DownloadManager.getFileDir(fileId, "plan"),
+                    DownloadManager.buildExportName("plan", pdf ? "pdf" : "docx", !pdf, "en", "zh-CHS"));
+            assertTrue(waitFor(() -> !dialog.isShowing() && saved.length() > 0));
+            byte[] head = Files.readAllBytes(saved.toPath());
+            assertEquals(pdf ? "%PDF" : "PK\u0003\u0004", new String(head, 0, 4, StandardCharsets.ISO_8859_1));
         }
-        return host;
+    }
+
+    /** E6: a PDF opened with the app from another app lands on the document page, chosen. */
+    @Test
+    public void sharedPdfOpensDocumentPage() throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(write("shared.pdf", pdf("Shared"))),
+                "application/pdf");
+        ResolveInfo target = app.getPackageManager().resolveActivity(view, 0);
+        assertEquals(DocumentActivity.class.getName(), target.activityInfo.name);
+        Activity page = open(view.setClassName(app, target.activityInfo.name), DocumentActivity.class);
+        assertEquals("shared.pdf", ((TextView) page.findViewById(R.id.doc_home_file_name)).getText().toString());
+        assertTrue(page.findViewById(R.id.doc_home_file_translate).isShown());
+        shot(page, "e6-shared");
+    }
+
+    /** E5: the help page opens from the finder's tip and closes with its close button. */
+    @Test
+    public void helpPageOpensAndCloses() {
+        Activity finder = open(new Intent(app, DocumentSelectorActivity.class), DocumentSelectorActivity.class);
+        click(finder.findViewById(R.id.rl_bottom_tips));
+        Activity help = open(shadowOf(finder).getNextStartedActivity(), DocQAActivity.class);
+        click(help.findViewById(R.id.iv_close));
+        assertTrue(help.isFinishing());
+    }
+
+    /** Translates the file chosen on the document page and waits for the preview it opens; returns that intent. */
+    private Intent translate(File file) {
+        Activity home = open(new Intent(app, DocumentActivity.class).setData(Uri.fromFile(file)), DocumentActivity.class);
+        click(home.findViewById(R.id.doc_home_file_translate));
+        Activity translating = open(shadowOf(home).getNextStartedActivity(), DocumentTranslatingActivity.class);
+        assertTrue(waitFor(translating::isFinishing));
+        Intent preview = shadowOf(translating).getNextStartedActivity();
+        assertEquals(RenbeTecActivity.class.getName(), preview.getComponent().getClassName());
+        return preview;
+    }
+
+    private File write(String name, byte[] data) throws Exception {
+        File file = new File(storage, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(data);
+        }
+        return file;
+    }
+
+    /** A one-page PDF showing the lines. */
+    private static byte[] pdf(String... lines) {
+        StringBuilder text = new StringBuilder("BT /F1 12 Tf 50 780 Td 16 TL\n");
+        for (String line : lines) {
+            text.append('(').append(line).append(") Tj T*\n");
+        }
+        text.append("ET");
+        return ("%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n"
+                + "2 0 obj << /Type /Pages /Kids [3 0 R] /Count 1 >> endobj\n"
+                + "3 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R >> endobj\n"
+                + "4 0 obj << /Length " + text.length() + " >>\nstream\n" + text + "\nendstream\nendobj\n"
+                + "trailer << /Root 1 0 R >>\n%%EOF\n").getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    /** A DOCX with one paragraph a line. */
+    private static byte[] docx(String... paragraphs) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (String paragraph : paragraphs) {
+            body.append("<w:p><w:r><w:t>").append(paragraph).append("</w:t></w:r></w:p>");
+        }
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("word/document.xml"));
+            zip.write(("<w:document xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\"><w:body>"
+                    + body + "</w:body></w:document>").getBytes(StandardCharsets.UTF_8));
+        }
+        return bytes.toByteArray();
     }
 
     private static Activity open(Intent intent, Class<? extends Activity> expected) {
+        assertNotNull(intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(expected, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(activity.isFinishing());
         return activity;
+    }
+
+    /** A user's tap, after the app's one-second click throttle. */
+    private static void click(View view) {
+        waitFor(() -> false, 11);
+        assertTrue(view.isShown());
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean waitFor(BooleanSupplier condition) {
+        return waitFor(condition, 150);
+    }
+
+    private static boolean waitFor(BooleanSupplier condition, int tenths) {
+        for (int i = 0; i < tenths && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** The list row that shows the text, or null. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (textIn(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static TextView textIn(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return (TextView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                TextView found = textIn(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View root, String text) {
+        return textIn(root, text) != null;
+    }
+
+    /** How many pictures (loaded page images) show under root. */
+    private static int pictures(View root) {
+        int count = root instanceof android.widget.ImageView && root.isShown()
+                && ((android.widget.ImageView) root).getDrawable() != null && root.getId() == R.id.iv_preview_item_image ? 1 : 0;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                count += pictures(((android.view.ViewGroup) root).getChildAt(i));
+            }
+        }
+        return count;
+    }
+
+    private static View dialogButton(int id, String text) {
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        TextView button = ShadowDialog.getLatestDialog().findViewById(id);
+        assertEquals(text, button.getText().toString());
+        return button;
+    }
+
+    private static String titles(RecyclerView rows) {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            text.append(i > 0 ? " " : "").append(((TextView) rows.getChildAt(i).findViewById(R.id.title)).getText());
+        }
+        return text.toString();
+    }
+
+    private static void shot(Activity activity, String name) {
+        shot(activity.getWindow().getDecorView(), name);
+    }
+
+    /** Saves the view as target/doc-shots/name.png, to look at. */
+    private static void shot(View root, String name) {
+        try {
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                    Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File dir = new File("target/doc-shots");
+            dir.mkdirs();
+            try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 }

@@ -256,12 +256,12 @@ class DocumentActivity : BaseActivity() {
     }
 
     /**
-     * mUri is kept before the path checks. A null uri, empty path, missing file, empty name or
-     * zero length clears the selection and shows the error toast.
+     * mUri is kept only with an accepted file, so a rejected one is never uploaded. A null uri,
+     * empty path, missing file, empty name or zero length clears the selection and shows the
+     * error toast.
      */
     fun checkUri(uri: Uri?) {
         if (uri != null) {
-            mUri = uri
             val absolutePath = FileUtils.getFilePathFromUri(SogouApplication.getInstance(), uri, StoragePaths.getInstance().cacheDir)
             if (!TextUtils.isEmpty(absolutePath)) {
                 val file = File(absolutePath)
@@ -269,10 +269,12 @@ class DocumentActivity : BaseActivity() {
                     val fileName = file.name
                     val fileLengh = file.length()
                     // A named, non-empty file returns here whether or not validateFile accepts it.
-                    // Only an accepted file updates the name, size and file views.
+                    // Only an accepted file becomes the selection and updates the name, size and
+                    // file views; a rejected one leaves the earlier selection as it was.
                     if (!TextUtils.isEmpty(fileName) && fileLengh > 0) {
                         if (DocumentLauncher.instance.validateFile(fileName, fileLengh)) {
                             val formatFileSize = DocumentLauncher.instance.formatFileSize(fileLengh)
+                            mUri = uri
                             mFileName = fileName
                             mFileLength = formatFileSize
                             setFileResult(fileName, formatFileSize)

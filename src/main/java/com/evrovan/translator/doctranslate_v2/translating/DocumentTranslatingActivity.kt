@@ -143,7 +143,9 @@ class DocumentTranslatingActivity : BaseActivity() {
         }
         val intent = Intent(this, DocumentActivity::class.java)
         intent.putExtra("OldFilefailMsg", message)
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+        // CLEAR_TOP alone recreates the document page with this intent, whose onCreate shows the
+        // message (onNewIntent would keep reading the old intent).
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         startActivity(intent)
         finish()
     }

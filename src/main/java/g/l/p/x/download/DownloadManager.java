@@ -465,11 +465,11 @@ public class DownloadManager {
             } catch (Exception e) {
                 // Any exception ends with state 4 and progress 0, including a missing
                 // content-length header, which Long.parseLong rejects. Observers hear of it
-                // through onDownloadProgressChanged.
+                // through onDownloadStateChanged.
                 Logger2.logError(e.getMessage());
                 info.state = 4;
                 info.progress = 0;
-                notifyProgress(info);
+                notifyState(info);
             }
         }
 
