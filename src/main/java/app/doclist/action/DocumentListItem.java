@@ -36,7 +36,9 @@ public final class DocumentListItem {
     public int progress;
     public boolean limited;
     public boolean finished;
-    public int status;
+    // Private, so that Kotlin's "item.status = ..." goes through setStatus (a public field would
+    // win over the property and skip the derived state).
+    private int status;
 
     @NotNull
     public String date;
@@ -52,8 +54,9 @@ public final class DocumentListItem {
 
     public int statusColorRes;
 
+    // Private for the same reason: "item.translation = ..." must run setTranslation.
     @NotNull
-    public DocumentInfo2 translation;
+    private DocumentInfo2 translation;
 
     @NotNull
     public String fromLanguage;

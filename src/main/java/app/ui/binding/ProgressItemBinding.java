@@ -24,8 +24,10 @@ public abstract class ProgressItemBinding extends ViewDataBinding {
     @NonNull
     public final TextView title;
 
+    // Protected, as a binding's variables are, so that Kotlin's "binding.document = ..." runs
+    // setDocument (a public field would win over the property and the row would not rebind).
     @Bindable
-    public DocumentItem document;
+    protected DocumentItem document;
 
     public ProgressItemBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ImageView icon, ProgressBar progress, TextView title) {

@@ -23,6 +23,7 @@ import com.evrovan.translator.doctranslate_v2.preview.horizontal.HorizontalRenbe
 import com.evrovan.translator.doctranslate_v2.selector.DocumentSelectorActivity;
 import com.evrovan.translator.doctranslate_v2.translating.DocumentTranslatingActivity;
 import com.evrovan.translator.doctranslate_v2.web.DocQAActivity;
+import com.evrovan.translator.welterel.mydocument.MyDocumentActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +48,7 @@ import java.util.zip.ZipOutputStream;
 
 import app.docs.finder.DocumentFinder;
 import app.login2.SogouLoginManager2;
+import download.DownloadInfo;
 import folder.cache.PreferenceManager;
 import g.l.p.x.download.DownloadManager;
 
@@ -177,7 +179,7 @@ public class DocumentJobsTest {
             assertTrue(waitFor(() -> rows.getChildCount() == 4));
             assertEquals("docx docx pdf pdf", titles(rows));
             rows.findViewHolderForAdapterPosition(choice).itemView.performClick();
-            waitFor(() -> false);
+            waitFor(() -> false, 5);
             shot(dialog.getWindow().getDecorView(), "e4-export");
             dialog.findViewById(R.id.tvDocumentImportSure).performClick();
             boolean pdf = choice == 3;
@@ -187,6 +189,18 @@ public class DocumentJobsTest {
             byte[] head = Files.readAllBytes(saved.toPath());
             assertEquals(pdf ? "%PDF" : "PK\u0003\u0004", new String(head, 0, 4, StandardCharsets.ISO_8859_1));
         }
+    }
+
+    /** E4: my documents (the empty list's "add" page) lists the translated document from the older list. */
+    @Test
+    public void myDocumentsListTheTranslatedDocument() throws Exception {
+        translate(write("minutes.pdf", pdf("Minutes")));
+        Activity host = open(new Intent(app, DocumentActivity.class), DocumentActivity.class);
+        MyDocumentActivity.Companion.start(host);
+        Activity mine = open(shadowOf(host).getNextStartedActivity(), MyDocumentActivity.class);
+        RecyclerView rows = mine.findViewById(R.id.rv_my_document_list);
+        assertTrue(waitFor(() -> rows.isShown() && row(rows, "minutes") != null));
+        shot(mine, "e4-my-documents");
     }
 
     /** E6: a PDF opened with the app from another app lands on the document page, chosen. */
@@ -210,6 +224,31 @@ public class DocumentJobsTest {
         Activity help = open(shadowOf(finder).getNextStartedActivity(), DocQAActivity.class);
         click(help.findViewById(R.id.iv_close));
         assertTrue(help.isFinishing());
+    }
+
+    /** A download that fails (a host that does not resolve) ends in the failed state, not as progress. */
+    @Test
+    public void failedDownloadEndsAsFailedState() {
+        DownloadInfo info = new DownloadInfo();
+        info.taskKey = "gone";
+        info.setFileName("gone.pdf");
+        info.saveDir = new File(storage, "gone").getPath();
+        info.url = "https://nowhere.invalid/gone.pdf";
+        int[] state = {0};
+        DownloadManager.DownloadObserver observer = new DownloadManager.DownloadObserver() {
+            @Override
+            public void onDownloadStateChanged(DownloadInfo changed) {
+                state[0] = changed.state;
+            }
+
+            @Override
+            public void onDownloadProgressChanged(DownloadInfo changed) {
+            }
+        };
+        DownloadManager.getInstance().registerObserver(observer);
+        DownloadManager.getInstance().start(info);
+        assertTrue(waitFor(() -> state[0] == 4));
+        DownloadManager.getInstance().unregisterObserver(observer);
     }
 
     /** Translates the file chosen on the document page and waits for the preview it opens; returns that intent. */
@@ -322,10 +361,10 @@ public class DocumentJobsTest {
         return textIn(root, text) != null;
     }
 
-    /** How many pictures (loaded page images) show under root. */
+    /** How many page pictures (loaded from the stand-in, not the placeholder colour) show under root. */
     private static int pictures(View root) {
-        int count = root instanceof android.widget.ImageView && root.isShown()
-                && ((android.widget.ImageView) root).getDrawable() != null && root.getId() == R.id.iv_preview_item_image ? 1 : 0;
+        int count = root.getId() == R.id.iv_preview_item_image && root.isShown()
+                && ((android.widget.ImageView) root).getDrawable() instanceof android.graphics.drawable.BitmapDrawable ? 1 : 0;
         if (root instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
                 count += pictures(((android.view.ViewGroup) root).getChildAt(i));
@@ -356,6 +395,9 @@ public class DocumentJobsTest {
     /** Saves the view as target/doc-shots/name.png, to look at. */
     private static void shot(View root, String name) {
         try {
+            root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+            root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
             Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                     Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));

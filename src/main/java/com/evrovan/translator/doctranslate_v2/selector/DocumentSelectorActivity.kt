@@ -23,7 +23,7 @@ class DocumentSelectorActivity : BaseActivity() {
         if (fileSelectorFragment == null) {
             fileSelectorFragment = FileSelectorFragment.create()
             supportFragmentManager.beginTransaction().apply {
-                setCustomAnimations(2130771980, 2130772012)
+                setCustomAnimations(R.anim.popup_in, R.anim.hold)
                 add(R.id.contentContainer, fileSelectorFragment)
                 commitAllowingStateLoss()
             }
@@ -48,8 +48,8 @@ class DocumentSelectorActivity : BaseActivity() {
     override fun finish() {
         super.finish()
         overridePendingTransition(
-            2130772012,
-            2130772026
+            R.anim.hold,
+            R.anim.popup_out
         )
     }
 

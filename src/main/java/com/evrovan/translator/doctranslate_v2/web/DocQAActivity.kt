@@ -94,7 +94,7 @@ class DocQAActivity : BaseWebViewActivity() {
             // FLAG_ACTIVITY_NEW_TASK to start an activity.
             if(context is Activity) {
                 context.startActivity(intent)
-                context.overridePendingTransition(2130771980, 2130772012)
+                context.overridePendingTransition(R.anim.popup_in, R.anim.hold)
             }else{
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 context.startActivity(intent)
