@@ -24,10 +24,8 @@ public abstract class ProgressItemBinding extends ViewDataBinding {
     @NonNull
     public final TextView title;
 
-    // Protected, as a binding's variables are, so that Kotlin's "binding.document = ..." runs
-    // setDocument (a public field would win over the property and the row would not rebind).
     @Bindable
-    protected DocumentItem document;
+    public DocumentItem document;
 
     public ProgressItemBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ImageView icon, ProgressBar progress, TextView title) {

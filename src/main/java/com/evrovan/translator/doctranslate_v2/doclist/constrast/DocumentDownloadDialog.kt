@@ -234,7 +234,9 @@ class DocumentDownloadDialog : DialogFragment(), DocumentDownloader.DownloadObse
                 { parent: ViewGroup? -> ItemViewHolder(DataBindingUtil.inflate<ProgressItemBinding>(LayoutInflater.from(parent?.context), 2131558703, parent, false)) },
                 { items, position, holder: DelegateViewHolder?, _ ->
                     if (holder is ItemViewHolder && items != null) {
-                        holder.binding.document = items[position]
+                        // setDocument marks the row for rebinding; "binding.document =" would
+                        // only write the binding's public field.
+                        holder.binding.setDocument(items[position])
                         // Fires on every bind of a disabled row, so it repeats each time the list
                         // is rebuilt.
                         if (!items[position].isEnabled()) {
