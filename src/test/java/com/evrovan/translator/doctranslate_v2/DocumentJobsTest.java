@@ -164,7 +164,7 @@ public class DocumentJobsTest {
         shot(list, "e2-empty");
     }
 
-    /** E4: export offers Word and PDF, bilingual and translated, and saves the chosen one. */
+    /** E4: export offers Word and PDF, bilingual and translated, saves the chosen one and opens it. */
     @Test
     public void exportSavesTheChosenFormat() throws Exception {
         Intent previewIntent = translate(write("plan.pdf", pdf("Project plan")));
@@ -188,6 +188,10 @@ public class DocumentJobsTest {
             assertTrue(waitFor(() -> !dialog.isShowing() && saved.length() > 0));
             byte[] head = Files.readAllBytes(saved.toPath());
             assertEquals(pdf ? "%PDF" : "PK\u0003\u0004", new String(head, 0, 4, StandardCharsets.ISO_8859_1));
+            assertTrue(waitFor(() -> shadowOf(preview).peekNextStartedActivity() != null));
+            Intent opened = shadowOf(preview).getNextStartedActivity();
+            assertEquals(pdf ? "application/pdf" : "application/vnd.openxmlformats-officedocument.wordprocessingml.document",
+                    opened.getType());
         }
     }
 
