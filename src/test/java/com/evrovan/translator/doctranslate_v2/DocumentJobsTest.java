@@ -195,7 +195,7 @@ public class DocumentJobsTest {
         }
     }
 
-    /** E4: my documents (the empty list's "add" page) lists the translated document from the older list. */
+    /** E4: my documents (the empty list's "add" page) lists the translated document, with no failure footer under it. */
     @Test
     public void myDocumentsListTheTranslatedDocument() throws Exception {
         translate(write("minutes.pdf", pdf("Minutes")));
@@ -204,6 +204,7 @@ public class DocumentJobsTest {
         Activity mine = open(shadowOf(host).getNextStartedActivity(), MyDocumentActivity.class);
         RecyclerView rows = mine.findViewById(R.id.rv_my_document_list);
         assertTrue(waitFor(() -> rows.isShown() && row(rows, "minutes") != null));
+        assertFalse(waitFor(() -> shows(rows, mine.getString(R.string.footer_click_retry)), 20));
         shot(mine, "e4-my-documents");
     }
 

@@ -12,7 +12,8 @@ import ui.list.decor.LoadingProvider;
 
 /**
  * Footer row of a {@link LoadMoreAdapter}: after the common bind it shows the host's load state
- * through one of the four state hooks (loading, no more, reload on error or retry, hidden).
+ * through one of the four state hooks (loading, no more, reload on error, hidden). The lists give
+ * state 4 when a page loaded and more may follow: the footer hides then.
  */
 public abstract class BottomAdapter<A extends MultiTypeAdapter, VH extends RecyclerView.ViewHolder>
         implements LoadingProvider<A, VH> {
@@ -56,7 +57,6 @@ public abstract class BottomAdapter<A extends MultiTypeAdapter, VH extends Recyc
                 showNoMore(adapter, holder, position);
                 break;
             case LoadMoreAdapter.STATE_ERROR:
-            case LoadMoreAdapter.STATE_RETRY:
                 showReload(adapter, holder, position);
                 break;
             default:
