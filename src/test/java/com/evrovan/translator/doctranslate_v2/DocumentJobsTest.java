@@ -134,6 +134,7 @@ public class DocumentJobsTest {
         shadowOf(home).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(big)));
         assertEquals("您上传的文档大小不可超过10M，请重新选择文档", ShadowToast.getTextOfLatestToast());
         assertFalse(home.findViewById(R.id.doc_home_file_translate).isShown());
+        shot(home, "e1-rejected");
         shadowOf(home).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(write("report.pdf", pdf("Hello")))));
         shadowOf(home).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
         click(home.findViewById(R.id.doc_home_file_translate));
@@ -227,6 +228,7 @@ public class DocumentJobsTest {
         Activity finder = open(new Intent(app, DocumentSelectorActivity.class), DocumentSelectorActivity.class);
         click(finder.findViewById(R.id.rl_bottom_tips));
         Activity help = open(shadowOf(finder).getNextStartedActivity(), DocQAActivity.class);
+        shot(help, "e5-help");
         click(help.findViewById(R.id.iv_close));
         assertTrue(help.isFinishing());
     }
