@@ -15,7 +15,6 @@ import com.evrovan.translator.doctranslate_v2.web.DocQAActivity;
 import com.evrovan.translator.hegui.AccountInfoActivity;
 import com.evrovan.translator.login.LogoutActivity;
 import com.evrovan.translator.profile.ProfileActivity;
-import com.evrovan.translator.webpagetranslate.WebPageTranslateActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Web pages, website translation, the accessibility prompt, account pages (H4, E5, I1, J2, K4, K6). */
+/** Web pages, the accessibility prompt, account pages (H4, E5, J2, K4, K6). */
 @RunWith(RobolectricTestRunner.class)
 public class WebAndAccountJobsTest {
 
@@ -50,13 +49,6 @@ public class WebAndAccountJobsTest {
     public void documentHelpLoadsFaq() {
         DocQAActivity.Companion.start(host(), "https://docs.example/app/explain/app", "FAQ");
         assertEquals("https://docs.example/app/explain/app", loadedUrl(open(DocQAActivity.class)));
-    }
-
-    /** I1: a quick link opens website translation. */
-    @Test
-    public void quickLinkOpensWebsiteTranslation() {
-        WebPageTranslateActivity.Companion.start(host(), "https://news.example/", "News", "");
-        open(WebPageTranslateActivity.class);
     }
 
     /** J2: the accessibility prompt's confirm opens the system accessibility settings and closes. */

@@ -80,8 +80,9 @@ public class UrlManager extends ApiUrls {
         return likeOrNotUrl();
     }
 
+    /** NewsDetailActivity asks it for the article's favourite state ({"status":1} when favourited). */
     public static String getFeedCommentUrl() {
-        return buildUtl("translate/getFeedComment");
+        return collectFlagUrl();
     }
 
     public static String getCollectionListUrl() {

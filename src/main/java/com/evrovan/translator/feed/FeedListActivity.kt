@@ -81,7 +81,7 @@ class FeedListActivity : BaseActivity(), LoadMoreRecyclerView.OnLoadMoreListener
                 rl_error?.visibility = View.GONE
                 rv_feed_list.visibility = View.VISIBLE
                 if (data.items.isNullOrEmpty()
-                    && data.items.size < 5
+                    || data.items.size < 5
                 ) {
                     rv_feed_list.loadComplete(2)
                 } else {

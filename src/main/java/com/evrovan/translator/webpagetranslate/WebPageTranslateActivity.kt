@@ -25,7 +25,7 @@ import app.display.FileUtils2
 import app.feedback.FeedbackFactory
 import app.network.ResponseCallback
 import app.network.TranslateApi
-import app.common.feature.website.api.WebsiteTranslateApi
+import translate.api.TranslateApi as WebsiteTranslateApi
 import app.website.model.WebsiteDataParser
 import app.website.model.WebsiteRequest
 import app.wordcard.ApiResponse
