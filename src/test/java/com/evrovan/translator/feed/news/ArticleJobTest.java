@@ -1,7 +1,7 @@
 package com.evrovan.translator.feed.news;
 
 import android.app.Activity;
-import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -137,7 +137,7 @@ public class ArticleJobTest {
         shot(favourites, "favourites");
 
         rows.getChildAt(0).performLongClick();
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.dialog_confirm).performClick();
         waitFor(() -> favourites.findViewById(R.id.ll_empty).isShown());
         assertFalse(rows.isShown());
