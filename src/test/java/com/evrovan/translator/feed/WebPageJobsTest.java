@@ -3,13 +3,12 @@ package com.evrovan.translator.feed;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.evrovan.translator.R;
+import com.evrovan.translator.Screens;
 import com.evrovan.translator.webpagetranslate.WebPageTranslateActivity;
 
 import org.junit.Before;
@@ -22,13 +21,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -90,11 +87,11 @@ public class WebPageJobsTest {
         assertTrue(translate.isShown());
 
         translate.performClick();
-        waitFor(() -> shadow.getLastEvaluatedJavascript().startsWith("window.sogouTranslatorAppNodeReplace("));
+        assertTrue(Screens.waitFor(() -> shadow.getLastEvaluatedJavascript().startsWith("window.sogouTranslatorAppNodeReplace(")));
         String answer = shadow.getLastEvaluatedJavascript();
         assertTrue(answer, answer.contains("\"status\":0") && answer.contains("[zh-CHS] " + first)
                 && answer.contains("[zh-CHS] " + second));
-        shot(page, "website");
+        Screens.save(page, "website");
     }
 
     /** I1's rule: the fragments go out one request a detected language (en, ja, ko); Chinese is left as it is. */
@@ -141,7 +138,7 @@ public class WebPageJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share.isShowing() && share.findViewById(R.id.button_800010).isShown());
-        shot(share.getWindow().getDecorView(), "share");
+        Screens.save(share.getWindow().getDecorView(), "share");
         share.dismiss();
 
         bridge.jumpLink("https://www.translator.example/app/activity/next");
@@ -161,30 +158,6 @@ public class WebPageJobsTest {
     private static String fetch(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 80 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    private static void shot(Activity activity, String name) throws Exception {
-        shot(activity.getWindow().getDecorView(), name);
-    }
-
-    private static void shot(View root, String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 }
