@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -59,6 +60,7 @@ public class ArticleJobTest {
         Screens.pauseFrames();
         PreferenceManager.getInstance().putBoolean("privacy_protocol_shown_v2", true);
         PreferenceManager.getInstance().putBoolean("privacy_protocol_shown_v3", true);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718"); // the like's uid
         ClickThrottle.lastTriggerTime = 0; // a fresh process: the throttle's time is static and Robolectric's clock restarts
     }
 
@@ -102,6 +104,8 @@ public class ArticleJobTest {
         page.findViewById(R.id.favourite_layout).performClick();
         assertTrue(Screens.waitFor(() -> ((liked + 1) + "人喜欢").equals(likes.getText().toString())));
         assertEquals("已喜欢", ShadowToast.getTextOfLatestToast());
+        String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue("the stand-in counted the like", fetch(url).contains("\"likeNums\":" + (liked + 1)));
         page.findViewById(R.id.collect_layout).performClick();
         assertTrue(Screens.waitFor(() -> ((favourited + 1) + "人收藏").equals(favourites.getText().toString())));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("收藏成功"));
