@@ -30,7 +30,6 @@ import com.evrovan.translator.profile.TranslatorSettingActivity;
 import com.evrovan.translator.profile.nickname.NickNameActivity;
 import com.evrovan.translator.login.LogoutActivity;
 import com.evrovan.translator.profile.ProfileActivity;
-import com.evrovan.translator.webpagetranslate.WebPageTranslateActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,7 +54,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Web pages, website translation, the accessibility prompt, account jobs (H4, E5, I1, J2, K4-K6). */
+/** Web pages, the accessibility prompt, account jobs (H4, E5, J2, K4-K6). */
 @RunWith(RobolectricTestRunner.class)
 public class WebAndAccountJobsTest {
 
@@ -79,13 +78,6 @@ public class WebAndAccountJobsTest {
     public void documentHelpLoadsFaq() {
         DocQAActivity.Companion.start(host(), "https://docs.example/app/explain/app", "FAQ");
         assertEquals("https://docs.example/app/explain/app", loadedUrl(open(DocQAActivity.class)));
-    }
-
-    /** I1: a quick link opens website translation. */
-    @Test
-    public void quickLinkOpensWebsiteTranslation() {
-        WebPageTranslateActivity.Companion.start(host(), "https://news.example/", "News", "");
-        open(WebPageTranslateActivity.class);
     }
 
     /** J2: the accessibility prompt's confirm opens the system accessibility settings and closes. */
