@@ -268,7 +268,8 @@ public class TextTranslateJobsTest {
     /** Home → the input box → the text page. */
     private Activity textPage() {
         ActivityController<EntryActivity> home = Robolectric.buildActivity(EntryActivity.class).setup();
-        idle();
+        // home's hot words come from the stand-in; the box is tapped once they are there
+        waitFor(() -> home.get().mEntryFragment.hotKeyBeans != null);
         while (shadowOf(app).getNextStartedActivity() != null) {
             // what the home screen opened by itself
         }

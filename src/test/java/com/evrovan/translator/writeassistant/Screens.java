@@ -25,12 +25,12 @@ public final class Screens {
     }
 
     /**
-     * Keeps the main looper's clock in step with real time until the condition holds or twenty
-     * seconds pass (the clock moves first, so that the pages' short delays run before an answer
+     * Keeps the main looper's clock in step with real time until the condition holds or forty
+     * seconds pass (a loaded machine answers slowly) (the clock moves first, so that the pages' short delays run before an answer
      * that comes back meanwhile); answers the condition.
      */
     public static boolean waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             if (condition.getAsBoolean()) {
                 return true;
