@@ -41,9 +41,16 @@ for aar in $T/aar-test/*.aar; do
 done
 own=$(grep -v '^#' tools/r-packages.txt | tr '\n' ':' | sed 's/:$//')
 extra=$(printf '%s:' "${pkgs[@]}" | sed 's/:$//')
+# aapt v1 refuses asset file names outside ASCII (default_wordbook/*.txt): it leaves them out
+# (--ignore-assets, its default patterns plus their names) and they go into the package after it.
+wide=$( [ -d src/main/assets ] && LC_ALL=C find src/main/assets -type f -name '*[! -~]*' -printf '%f:' || true )
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -I "$FW" -S src/main/res "${res[@]}" \
   $( [ -d src/main/assets ] && echo "-A src/main/assets" ) \
+  ${wide:+--ignore-assets "!.svn:!.git:!.ds_store:!*.scc:.*:<dir>_*:!CVS:!thumbs.db:!picasa.ini:!*~:${wide%:}"} \
   -J $T/generated-sources/aapt -F $T/aapt/resources.ap_ \
   --extra-packages "$extra:$own"
+if [ -n "$wide" ]; then
+  (cd src/main && LC_ALL=C find assets -type f -name '*[! -~]*' -print0 | xargs -0 jar uf ../../$T/aapt/resources.ap_)
+fi
 cp src/main/AndroidManifest.xml $T/aapt/AndroidManifest.xml

@@ -20,6 +20,7 @@ public final class Keys {
     public static final String OCR_REQUEST_KEY = "standin-ocrreq06";
     public static final String OCR_RESPONSE_KEY = "standin-ocrres07";
     public static final String DECRYPTION_KEY = "standin-detect08";
+    public static final String WORDBOOK_API_KEY = "standin-wbapi009";
 
     private Keys() {
     }

@@ -21,6 +21,8 @@ public final class ApiKeys {
     public static final String OCR_RESPONSE_KEY = "standin-ocrres07";
     /** Language detection answers of the crossing popup. */
     public static final String DECRYPTION_KEY = "standin-detect08";
+    /** Requests of the old word book sync (WordbookSync). */
+    public static final String WORDBOOK_API_KEY = "standin-wbapi009";
 
     private ApiKeys() {
     }

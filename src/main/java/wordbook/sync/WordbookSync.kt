@@ -4,6 +4,7 @@ import app.network.ApiUrls
 import app.network.HttpManager
 import app.network.RequestSigner
 import app.network.ResponseCallback
+import security.crypto.ApiKeys
 import security.crypto.CipherUtils
 import data.convert.StringConverter
 import net.rentarex.NetworkRequest
@@ -37,7 +38,7 @@ class WordbookSync : RequestSigner() {
                 val jsonData = JSONObject()
                 // The whole payload, including passport, goes inside cipherText. Only the debug
                 // flag travels unencrypted.
-                jsonData.put("cipherText",CipherUtils.encrypt("YOUR_WORDBOOK_API_KEY", data.toString()))
+                jsonData.put("cipherText",CipherUtils.encrypt(ApiKeys.WORDBOOK_API_KEY, data.toString()))
                 jsonData.put("debug", "0")
                 // Kotlin's toByteArray() defaults to UTF-8, which matches the charset in the
                 // Content-Type header.

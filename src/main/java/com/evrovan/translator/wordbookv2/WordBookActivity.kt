@@ -82,9 +82,10 @@ class WordBookActivity : BaseActivity() {
         if (isWxLogin) {
             // Logged-in users see the migrating page until the old word books have been imported
             if (!SyncManager.INSTANCE.needsMigration()) {
+                // Committed at once: the tip below is set on the migrating page's view.
                 supportFragmentManager.beginTransaction()
                     .replace(R.id.word_book_center_fl, migratingFragment)
-                    .commit()
+                    .commitNow()
                 WordbookEventReporter.instance.reportEvent100()
                 if (SyncManager.INSTANCE.isEnabled()) {
                     // "NEED_MIGRATE_DB" defaults to true, so a missing preference counts as

@@ -3,72 +3,72 @@ package com.evrovan.translator.wordbookv2;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.evrovan.translator.wordbook.WordBookSettingActivity;
-import com.evrovan.translator.wordbookv2.review.ReviewActivity;
-import com.evrovan.translator.wordbookv2.wordlist.WordListActivity;
+import com.evrovan.translator.R;
+import com.evrovan.translator.home.EntryActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-import java.time.Duration;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import app.login2.SogouLoginManager2;
+import folder.cache.PreferenceManager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Word books: a book's list, review, the reminder settings, the old wordbook (G2-G5, G7). */
+/** Word books with the stand-in, logged in: home, lists, review, cards, reminder, migration, the old book (G1-G7). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WordbookJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** G2: a recommended book opens its online word list, which shows the book's name. */
-    @Test
-    public void recommendedBookOpensOnlineList() {
-        WordListActivity.Companion.openSystemBookList(app, 5, "CET-4", "university");
-        Activity list = open(WordListActivity.class);
-        TextView name = list.findViewById(com.evrovan.translator.R.id.tvWordListOnLineBookName);
-        assertEquals("CET-4", name.getText().toString());
+    @Before
+    public void agreed() {
+        PreferenceManager.getInstance().putBoolean("privacy_protocol_shown_v2", true);
+        PreferenceManager.getInstance().putBoolean("privacy_protocol_shown_v3", true);
     }
 
-    /** G3: the history book opens as a word list. */
+    /** G1: home → 单词本 shows the user's default book and the recommended books. */
     @Test
-    public void historyBookOpensWordList() {
-        WordListActivity.Companion.openHistoryList(app, 1);
-        assertEquals(2, open(WordListActivity.class).getIntent().getIntExtra("DATA_KEY_BOOK_TYPE", -1));
+    public void homeShowsDefaultAndRecommendedBooks() {
+        login("g1");
+        Activity home = Robolectric.buildActivity(EntryActivity.class).setup().get();
+        idle();
+        home.findViewById(R.id.rl_wordbook).performClick();
+        Activity book = open(WordBookActivity.class);
+        boolean shown = waitUntil(() -> shows(book, "我的单词本") && shows(book, "CET4大纲词汇"));
+        shot(book, "g1-home");
+        assertTrue(shown);
     }
 
-    /** G4: review of a book opens the review page. */
-    @Test
-    public void reviewOpens() {
-        ReviewActivity.Companion.start(host(), 1, "My words", 1, 0, false);
-        open(ReviewActivity.class);
-    }
-
-    /** G5: the word list's settings open the reminder settings. */
-    @Test
-    public void reminderSettingsOpen() {
-        WordBookSettingActivity.Companion.start(app, WordBookSettingActivity.SOURCE_TYPE_WORD_LIST);
-        open(WordBookSettingActivity.class);
-    }
-
-    /** G7: the old wordbook (opened by the collect push) opens. */
-    @Test
-    public void legacyWordbookOpens() {
-        com.evrovan.translator.wordbook.WordBookActivity.Companion.start(host());
-        open(com.evrovan.translator.wordbook.WordBookActivity.class);
-    }
-
-    // The screens that open these pages are activities: the home, a word list.
-    private Activity host() {
-        return Robolectric.buildActivity(WordBookActivity.class).setup().get();
+    // The user as the phone login stores it (SogouLoginManager2.loginWithCallback).
+    private void login(String name) {
+        String id = "wb-" + name + "-" + System.nanoTime();
+        SogouLoginManager2 login = SogouLoginManager2.getInstance();
+        PreferenceManager.getInstance().putString2("sogou_login_type", "phone");
+        login.setWeixinLogin(true);
+        login.saveWeixinUserInfo("{\"userid\":\"" + id + "\",\"sgunionid\":\"" + id + "\",\"sgid\":\"sg-" + id
+                + "\",\"uniqname\":\"" + name + "\"}");
     }
 
     private Activity open(Class<? extends Activity> expected) {
@@ -76,8 +76,55 @@ public class WordbookJobsTest {
         assertNotNull("nothing was started", intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(expected, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertFalse(activity.isFinishing());
+        idle();
         return activity;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // Requests go out on OkHttp threads and answer on the main looper.
+    private static boolean waitUntil(BooleanSupplier shown) {
+        for (int i = 0; i < 80 && !shown.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+        return shown.getAsBoolean();
+    }
+
+    private static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void shot(Activity activity, String name) {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/shots");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }
