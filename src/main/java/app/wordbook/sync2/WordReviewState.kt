@@ -20,9 +20,9 @@ class WordReviewState {
     /** Marks a word that is in today's review. */
     var review_tag: Boolean = false
 
-    /** The word as the row shows it. */
+    /** The translation as the row shows it (the word's transText, kept in its example field). */
     val displayText: String?
-        get() = currentWord?.word
+        get() = currentWord?.example
 
     /** The text the row reads aloud. */
     val playText: String?
@@ -36,7 +36,7 @@ class WordReviewState {
     val americanText: String?
         get() = currentWord?.ext3
 
-    /** The example sentence of the word. */
+    /** The word itself, the row's original text. */
     val example: String?
-        get() = currentWord?.example
+        get() = currentWord?.word
 }

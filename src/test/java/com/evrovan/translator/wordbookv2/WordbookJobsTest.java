@@ -8,10 +8,14 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrovan.translator.R;
 import com.evrovan.translator.home.EntryActivity;
+import com.evrovan.translator.wordbookv2.wordlist.WordListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +34,7 @@ import app.login2.SogouLoginManager2;
 import folder.cache.PreferenceManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,14 +56,63 @@ public class WordbookJobsTest {
     /** G1: home → 单词本 shows the user's default book and the recommended books. */
     @Test
     public void homeShowsDefaultAndRecommendedBooks() {
-        login("g1");
+        Activity book = wordbookHome("g1");
+        shot(book, "g1-home");
+        assertTrue(shows(book, "我的单词本"));
+        assertTrue(shows(book, "CET4大纲词汇"));
+    }
+
+    /** G2: a recommended book opens its word list from the service. */
+    @Test
+    public void recommendedBookOpensItsWords() {
+        tapItem(wordbookHome("g2"), "CET4大纲词汇");
+        Activity list = open(WordListActivity.class);
+        boolean shown = waitUntil(() -> shows(list, "abandon") && shows(list, "共8个"));
+        shot(list, "g2-recommended-list");
+        assertTrue(shown);
+    }
+
+    /** G3: a new book needs a name the code accepts; "GRE-words" is created and listed. */
+    @Test
+    public void newBookIsCreatedWithAValidName() {
+        Activity book = wordbookHome("g3");
+        tapItem(book, "新建单词本");
+        EditText name = book.findViewById(R.id.etWordBookOperationInputContent);
+        View confirm = book.findViewById(R.id.tvWordBookOperationConfirm);
+        confirm.performClick();
+        assertTrue(shows(book, "名字不能为空"));
+        name.setText("GRE words");
+        confirm.performClick();
+        shot(book, "g3-name-tip");
+        assertTrue(shows(book, "输入内容不能包含特殊字符"));
+        name.setText("GRE-words");
+        confirm.performClick();
+        boolean shown = waitUntil(() -> shows(book, "GRE-words"));
+        shot(book, "g3-created");
+        assertTrue(shown);
+        assertFalse(book.findViewById(R.id.ovWordBookEntryOperate).isShown());
+    }
+
+    // Home → 单词本, logged in, once the books are listed.
+    private Activity wordbookHome(String user) {
+        login(user);
         Activity home = Robolectric.buildActivity(EntryActivity.class).setup().get();
         idle();
         home.findViewById(R.id.rl_wordbook).performClick();
         Activity book = open(WordBookActivity.class);
-        boolean shown = waitUntil(() -> shows(book, "我的单词本") && shows(book, "CET4大纲词汇"));
-        shot(book, "g1-home");
-        assertTrue(shown);
+        assertTrue(waitUntil(() -> shows(book, "我的单词本") && shows(book, "CET4大纲词汇")));
+        return book;
+    }
+
+    // Taps the list row (or tile) that shows the text.
+    private static void tapItem(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
     }
 
     // The user as the phone login stores it (SogouLoginManager2.loginWithCallback).
@@ -98,21 +152,21 @@ public class WordbookJobsTest {
     }
 
     private static boolean shows(Activity activity, String text) {
-        return shows(activity.getWindow().getDecorView(), text);
+        return find(activity.getWindow().getDecorView(), text) != null;
     }
 
-    private static boolean shows(View view, String text) {
+    // The shown TextView with exactly this text.
+    private static View find(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return true;
+            return view;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
     }
 
     private static void shot(Activity activity, String name) {
