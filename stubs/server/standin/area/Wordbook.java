@@ -3,6 +3,7 @@ package standin.area;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -191,8 +192,23 @@ public final class Wordbook implements Area {
     }
 
     private static User user(Req req) throws Exception {
-        String passport = req.json().getString("passport");
+        return user(req.json().getString("passport"));
+    }
+
+    /**
+     * Most requests carry the user's sgunionid; the migration (SyncStarter) sends the userid. The
+     * sign-in stand-in (Passport) gives a phone number the userid "<number>@account.example" and the
+     * sgunionid "u" + the first 16 hex digits of the number's MD5: one user either way.
+     */
+    private static User user(String passport) throws Exception {
         String key = passport == null ? "" : passport;
+        if (key.endsWith("@account.example")) {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(key.substring(0, key.indexOf('@')).getBytes("UTF-8"))) {
+                hex.append(String.format("%02x", b));
+            }
+            key = "u" + hex.substring(0, 16);
+        }
         return USERS.computeIfAbsent(key, User::new);
     }
 
@@ -321,7 +337,7 @@ public final class Wordbook implements Area {
         });
         routes.add("/translateServer/translate/syncWordbookV2", req -> {
             JSONObject json = req.json(Keys.WORDBOOK_API_KEY);
-            User user = USERS.computeIfAbsent(json.getString("passport") == null ? "" : json.getString("passport"), User::new);
+            User user = user(json.getString("passport"));
             synchronized (user) {
                 syncOldBooks(user, json.getJSONArray("wordbooks"));
                 JSONArray books = new JSONArray();

@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrovan.translator.R;
 import com.evrovan.translator.home.EntryActivity;
+import com.evrovan.translator.texttranslate.NormalStackTranslateActivity;
+import com.evrovan.translator.texttranslate.data.bean.JumpTranslateInfo;
 import com.evrovan.translator.wordbookv2.wordlist.WordListActivity;
 
 import org.junit.Before;
@@ -32,6 +34,23 @@ import java.util.function.BooleanSupplier;
 
 import app.login2.SogouLoginManager2;
 import folder.cache.PreferenceManager;
+import app.db.reviewword.WordTable;
+import app.wordbook.db.WordBookTable;
+import app.localdb.DatabaseManager;
+import app.wordbook.db.WordDao;
+import app.wordbook.sync2.WordBean2;
+import com.evrovan.translator.wordbook.bean.WordBookItem;
+import com.evrovan.translator.wordbook.bean.WordItem;
+import com.evrovan.translator.wordbookv2.bean.WordBookBean;
+import java.util.Arrays;
+import java.util.Collections;
+import com.evrovan.passportsdk.activity.LoginV2Activity;
+import com.evrovan.passportsdk.activity.SmsCodeV2Activity;
+import com.evrovan.passportsdk.util.ResourceUtil;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,7 +64,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WordbookJobsTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
+    private final Application application = RuntimeEnvironment.getApplication();
 
     @Before
     public void agreed() {
@@ -56,8 +75,7 @@ public class WordbookJobsTest {
     /** G1: home → 单词本 shows the user's default book and the recommended books. */
     @Test
     public void homeShowsDefaultAndRecommendedBooks() {
-        Activity book = wordbookHome("g1");
-        shot(book, "g1-home");
+        Activity book = wordbookHome("g1-home");
         assertTrue(shows(book, "我的单词本"));
         assertTrue(shows(book, "CET4大纲词汇"));
     }
@@ -65,7 +83,7 @@ public class WordbookJobsTest {
     /** G2: a recommended book opens its word list from the service. */
     @Test
     public void recommendedBookOpensItsWords() {
-        tapItem(wordbookHome("g2"), "CET4大纲词汇");
+        tapItem(wordbookHome("g2-home"), "CET4大纲词汇");
         Activity list = open(WordListActivity.class);
         boolean shown = waitUntil(() -> shows(list, "abandon") && shows(list, "共8个"));
         shot(list, "g2-recommended-list");
@@ -75,7 +93,7 @@ public class WordbookJobsTest {
     /** G3: a new book needs a name the code accepts; "GRE-words" is created and listed. */
     @Test
     public void newBookIsCreatedWithAValidName() {
-        Activity book = wordbookHome("g3");
+        Activity book = wordbookHome("g3-home");
         tapItem(book, "新建单词本");
         EditText name = book.findViewById(R.id.etWordBookOperationInputContent);
         View confirm = book.findViewById(R.id.tvWordBookOperationConfirm);
@@ -93,14 +111,51 @@ public class WordbookJobsTest {
         assertFalse(book.findViewById(R.id.ovWordBookEntryOperate).isShown());
     }
 
-    // Home → 单词本, logged in, once the books are listed.
-    private Activity wordbookHome(String user) {
-        login(user);
+    /** G6: an old (v1) book with two words, left by the old version, moves into the v2 tables on login. */
+    @Test
+    public void oldBookMigratesOnLogin() {
+        long now = System.currentTimeMillis();
+        WordBookTable.Companion.save(new WordBookItem(7, "旧单词本", now, 1, 0, "", "", 2,
+                Collections.emptyList(), false, "", false));
+        for (String word : new String[]{"apple", "banana"}) {
+            DatabaseManager.getDatabase().insert("word_table", null, WordDao.getInstance().toContentValues(
+                    new WordItem(now, "[zh-CHS] " + word, 0, "", 0, 1, word, "en", "zh-CHS", 0, 7, "", "")));
+        }
+        Activity book = wordbookHome("g6-home");
+        boolean shown = waitUntil(() -> shows(book, "旧单词本") && shows(book, "2词"));
+        shot(book, "g6-migrated");
+        assertTrue(shown);
+        tapItem(book, "旧单词本");
+        Activity list = open(WordListActivity.class);
+        boolean listed = waitUntil(() -> shows(list, "apple") && shows(list, "banana"));
+        shot(list, "g6-old-book-list");
+        WordBookBean migrated = null;
+        for (WordBookBean each : app.db.reviewword.WordBookTable.Companion.queryAll()) {
+            migrated = "旧单词本".equals(each.getBookname()) ? each : migrated;
+        }
+        assertNotNull(migrated);
+        List<String> words = new ArrayList<>();
+        for (WordBean2 word : WordTable.Companion.queryAll()) {
+            words.add(word.getWord() + "@" + word.getWordbookId() + "/" + migrated.getId());
+        }
+        assertEquals(Arrays.asList("apple", "banana"), words);
+        assertTrue(listed);
+    }
+
+    // Home → 单词本, logged in from its login button, once the books are listed.
+    private Activity wordbookHome(String name) {
         Activity home = Robolectric.buildActivity(EntryActivity.class).setup().get();
         idle();
         home.findViewById(R.id.rl_wordbook).performClick();
-        Activity book = open(WordBookActivity.class);
-        assertTrue(waitUntil(() -> shows(book, "我的单词本") && shows(book, "CET4大纲词汇")));
+        ActivityController<WordBookActivity> controller = Robolectric.buildActivity(WordBookActivity.class,
+                shadowOf(application).getNextStartedActivity()).setup();
+        WordBookActivity book = controller.get();
+        assertTrue(waitUntil(() -> book.findViewById(R.id.tvSelfBookLoginTipJump).isShown()));
+        phoneLogin(book, book.findViewById(R.id.tvSelfBookLoginTipJump));
+        controller.pause().resume();
+        boolean shown = waitUntil(() -> shows(book, "我的单词本") && shows(book, "CET4大纲词汇"));
+        shot(book, name);
+        assertTrue(shown);
         return book;
     }
 
@@ -115,18 +170,48 @@ public class WordbookJobsTest {
         idle();
     }
 
-    // The user as the phone login stores it (SogouLoginManager2.loginWithCallback).
-    private void login(String name) {
-        String id = "wb-" + name + "-" + System.nanoTime();
-        SogouLoginManager2 login = SogouLoginManager2.getInstance();
-        PreferenceManager.getInstance().putString2("sogou_login_type", "phone");
-        login.setWeixinLogin(true);
-        login.saveWeixinUserInfo("{\"userid\":\"" + id + "\",\"sgunionid\":\"" + id + "\",\"sgid\":\"sg-" + id
-                + "\",\"uniqname\":\"" + name + "\"}");
+    // Logs in with a new phone number from the page's login button: the phone login page, then its code
+    // page (the sign-in stand-in's code is the number's last six digits).
+    static void phoneLogin(Activity from, View button) {
+        String number = "139" + String.valueOf(System.nanoTime() % 100000000L + 100000000L).substring(1);
+        button.performClick();
+        idle();
+        Activity page = Robolectric.buildActivity(LoginV2Activity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        ((EditText) page.findViewById(ResourceUtil.getId(page, "passport_login_v2_sms_login_ed_phone"))).setText(number);
+        page.findViewById(ResourceUtil.getId(page, "passport_activity_v2_policy_check_box")).performClick();
+        page.findViewById(ResourceUtil.getId(page, "passport_login_v2_sms_login_btn_p")).performClick();
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        assertTrue(waitUntil(() -> (started[0] = shadowOf(page).getNextStartedActivityForResult()) != null
+                && SmsCodeV2Activity.class.getName().equals(started[0].intent.getComponent().getClassName())));
+        ShadowActivity.IntentForResult codeRequest = started[0];
+        Activity codePage = Robolectric.buildActivity(SmsCodeV2Activity.class, codeRequest.intent).setup().get();
+        List<EditText> boxes = new ArrayList<>();
+        collect(codePage.findViewById(ResourceUtil.getId(codePage, "passport_login_v2_sms_verifyEditText")), boxes);
+        for (int i = 0; i < boxes.size(); i++) {
+            boxes.get(i).setText(number.substring(5 + i, 6 + i));
+        }
+        assertTrue(waitUntil(codePage::isFinishing));
+        shadowOf(page).receiveResult(codeRequest.intent, shadowOf(codePage).getResultCode(), shadowOf(codePage).getResultIntent());
+        assertTrue(waitUntil(() -> SogouLoginManager2.getInstance().isLogin()));
     }
 
+    private static void collect(View view, List<EditText> boxes) {
+        if (view instanceof EditText) {
+            boxes.add((EditText) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), boxes);
+        }
+    }
+
+    // The next page of the type that was started (pages started before it are passed over).
     private Activity open(Class<? extends Activity> expected) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent[] next = new Intent[1];
+        waitUntil(() -> {
+            next[0] = shadowOf(application).getNextStartedActivity();
+            return next[0] == null || expected.getName().equals(next[0].getComponent().getClassName());
+        });
+        Intent intent = next[0];
         assertNotNull("nothing was started", intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(expected, intent).setup().get();
@@ -140,7 +225,10 @@ public class WordbookJobsTest {
 
     // Requests go out on OkHttp threads and answer on the main looper.
     private static boolean waitUntil(BooleanSupplier shown) {
-        for (int i = 0; i < 80 && !shown.getAsBoolean(); i++) {
+        for (int i = 0; i < 80; i++) {
+            if (shown.getAsBoolean()) {
+                return true;
+            }
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
@@ -148,7 +236,7 @@ public class WordbookJobsTest {
             }
             idle();
         }
-        return shown.getAsBoolean();
+        return false;
     }
 
     private static boolean shows(Activity activity, String text) {
@@ -170,6 +258,7 @@ public class WordbookJobsTest {
     }
 
     private static void shot(Activity activity, String name) {
+        idle();
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
