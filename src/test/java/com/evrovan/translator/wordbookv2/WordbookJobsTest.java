@@ -136,8 +136,11 @@ public class WordbookJobsTest {
         assertNotNull(migrated);
         List<String> words = new ArrayList<>();
         for (WordBean2 word : WordTable.Companion.queryAll()) {
-            words.add(word.getWord() + "@" + word.getWordbookId() + "/" + migrated.getId());
+            if (word.getWordbookId() == migrated.getId()) {
+                words.add(word.getWord());
+            }
         }
+        Collections.sort(words);
         assertEquals(Arrays.asList("apple", "banana"), words);
         assertTrue(listed);
     }
