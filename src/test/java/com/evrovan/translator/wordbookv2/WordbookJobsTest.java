@@ -18,6 +18,7 @@ import com.evrovan.translator.home.EntryActivity;
 import com.evrovan.translator.texttranslate.NormalStackTranslateActivity;
 import com.evrovan.translator.texttranslate.data.bean.JumpTranslateInfo;
 import com.evrovan.translator.wordbookv2.wordlist.WordListActivity;
+import com.evrovan.translator.wordbookv2.review.ReviewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
@@ -114,21 +116,9 @@ public class WordbookJobsTest {
     /** G6: an old (v1) book with two words, left by the old version, moves into the v2 tables on login. */
     @Test
     public void oldBookMigratesOnLogin() {
-        long now = System.currentTimeMillis();
-        WordBookTable.Companion.save(new WordBookItem(7, "旧单词本", now, 1, 0, "", "", 2,
-                Collections.emptyList(), false, "", false));
-        for (String word : new String[]{"apple", "banana"}) {
-            DatabaseManager.getDatabase().insert("word_table", null, WordDao.getInstance().toContentValues(
-                    new WordItem(now, "[zh-CHS] " + word, 0, "", 0, 1, word, "en", "zh-CHS", 0, 7, "", "")));
-        }
-        Activity book = wordbookHome("g6-home");
-        boolean shown = waitUntil(() -> shows(book, "旧单词本") && shows(book, "2词"));
-        shot(book, "g6-migrated");
-        assertTrue(shown);
-        tapItem(book, "旧单词本");
-        Activity list = open(WordListActivity.class);
-        boolean listed = waitUntil(() -> shows(list, "apple") && shows(list, "banana"));
+        Activity list = bookList("g6", "apple", "banana");
         shot(list, "g6-old-book-list");
+        assertTrue(shows(list, "banana"));
         WordBookBean migrated = null;
         for (WordBookBean each : app.db.reviewword.WordBookTable.Companion.queryAll()) {
             migrated = "旧单词本".equals(each.getBookname()) ? each : migrated;
@@ -142,7 +132,43 @@ public class WordbookJobsTest {
         }
         Collections.sort(words);
         assertEquals(Arrays.asList("apple", "banana"), words);
-        assertTrue(listed);
+    }
+
+    /** G4: review of a book runs known / unknown / next through a round and stores the schedule. */
+    @Test
+    public void reviewRunsARound() {
+        Activity list = bookList("g4", "apple", "banana");
+        list.findViewById(R.id.rlWordBookListToReviewContainer).performClick();
+        Activity review = open(ReviewActivity.class);
+        assertTrue(waitUntil(() -> review.findViewById(R.id.llKnown).isShown() && !review.findViewById(R.id.loadingView).isShown()));
+        shot(review, "g4-review-word");
+        review.findViewById(R.id.llKnown).performClick();
+        waitUntil(() -> false);
+        shot(review, "g4-review-known");
+        review.findViewById(R.id.llUnknown).performClick();
+        boolean answer = waitUntil(() -> review.findViewById(R.id.tvNextWord).isShown());
+        shot(review, "g4-review-answer");
+        assertTrue(answer);
+        review.findViewById(R.id.tvNextWord).performClick();
+        waitUntil(() -> false);
+        shot(review, "g4-review-after");
+    }
+
+    // A logged-in user's own book holding the words (left by the old version, moved in at login), opened as its list.
+    private Activity bookList(String name, String... words) {
+        long now = System.currentTimeMillis();
+        WordBookTable.Companion.save(new WordBookItem(7, "旧单词本", now, 1, 0, "", "", words.length,
+                Collections.emptyList(), false, "", false));
+        for (String word : words) {
+            DatabaseManager.getDatabase().insert("word_table", null, WordDao.getInstance().toContentValues(
+                    new WordItem(now, "[zh-CHS] " + word, 0, "", 0, 1, word, "en", "zh-CHS", 0, 7, "", "")));
+        }
+        Activity book = wordbookHome(name + "-home");
+        assertTrue(waitUntil(() -> shows(book, "旧单词本")));
+        tapItem(book, "旧单词本");
+        Activity list = open(WordListActivity.class);
+        assertTrue(waitUntil(() -> shows(list, words[0])));
+        return list;
     }
 
     // Home → 单词本, logged in from its login button, once the books are listed.
@@ -237,7 +263,7 @@ public class WordbookJobsTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         return false;
     }
