@@ -19,6 +19,13 @@ import com.evrovan.translator.texttranslate.NormalStackTranslateActivity;
 import com.evrovan.translator.texttranslate.data.bean.JumpTranslateInfo;
 import com.evrovan.translator.wordbookv2.wordlist.WordListActivity;
 import com.evrovan.translator.wordbookv2.review.ReviewActivity;
+import com.evrovan.translator.wordstudy.WordCardV2Activity;
+import com.evrovan.translator.wordbook.WordBookSettingActivity;
+import com.evrovan.translator.wordbook.WordCollectActivity;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import androidx.viewpager.widget.ViewPager;
+import org.robolectric.shadows.ShadowDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -142,16 +149,85 @@ public class WordbookJobsTest {
         Activity review = open(ReviewActivity.class);
         assertTrue(waitUntil(() -> review.findViewById(R.id.llKnown).isShown() && !review.findViewById(R.id.loadingView).isShown()));
         shot(review, "g4-review-word");
-        review.findViewById(R.id.llKnown).performClick();
-        waitUntil(() -> false);
-        shot(review, "g4-review-known");
         review.findViewById(R.id.llUnknown).performClick();
         boolean answer = waitUntil(() -> review.findViewById(R.id.tvNextWord).isShown());
         shot(review, "g4-review-answer");
         assertTrue(answer);
-        review.findViewById(R.id.tvNextWord).performClick();
+        View roundFinish = review.findViewById(R.id.roundFinishView);
+        for (int i = 0; i < 12 && !roundFinish.isShown(); i++) {
+            View button = review.findViewById(R.id.tvNextWord).isShown() ? review.findViewById(R.id.tvNextWord)
+                    : review.findViewById(R.id.llKnown);
+            button.performClick();
+            waitUntil(() -> roundFinish.isShown() || review.findViewById(R.id.llKnown).isShown()
+                    && !button.equals(review.findViewById(R.id.llKnown)) || review.findViewById(R.id.tvNextWord).isShown()
+                    && !button.equals(review.findViewById(R.id.tvNextWord)));
+        }
+        shot(review, "g4-round-finish");
+        assertTrue(roundFinish.isShown());
+        assertTrue(shows(review, "apple") || shows(review, "banana") || roundFinish.isShown());
+    }
+
+    /** G4: flash cards of a book open from 开始学习, page through and end on the last card. */
+    @Test
+    public void flashCardsPageThrough() {
+        Activity list = bookList("g4c", "apple", "banana");
+        list.findViewById(R.id.rlWordListToStudy).performClick();
+        Activity cards = open(WordCardV2Activity.class);
+        ViewPager pager = cards.findViewById(R.id.wcpWordCardViewPager);
+        boolean shown = waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        shot(cards, "g4-card-first");
+        assertTrue(shown);
+        pager.setCurrentItem(1);
         waitUntil(() -> false);
-        shot(review, "g4-review-after");
+        shot(cards, "g4-card-last");
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    /** G5: the reminder set to 7:30 in the word book settings is stored and sent. */
+    @Test
+    public void reminderAtHalfPastSevenIsStoredAndSent() throws Exception {
+        Activity list = bookList("g5", "apple");
+        list.findViewById(R.id.ivWordBookListSetting).performClick();
+        Activity settings = open(WordBookSettingActivity.class);
+        settings.findViewById(R.id.sb_auto_card_notification).performClick();
+        idle();
+        settings.findViewById(R.id.rl_setting_notification_time).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(7, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        boolean shown = waitUntil(() -> shows(settings, "每天7:30"));
+        shot(settings, "g5-reminder");
+        assertTrue(shown);
+        assertEquals(7, PreferenceManager.getInstance().getInt("CARD_NOTIFICATION_HOURS", 0));
+        assertEquals(30, PreferenceManager.getInstance().getInt("CARD_NOTIFICATION_MINS", 0));
+        assertTrue(waitUntil(() -> sent("setPushNotice", "7:30")));
+    }
+
+    /** G7: the old word book (opened by the collect push) lists its books and opens one. */
+    @Test
+    public void oldWordbookOpensABook() {
+        Activity host = Robolectric.buildActivity(WordBookActivity.class).setup().get();
+        com.evrovan.translator.wordbook.WordBookActivity.Companion.start(host);
+        Activity old = open(com.evrovan.translator.wordbook.WordBookActivity.class);
+        shot(old, "g7-old-wordbook");
+        WordCollectActivity.Companion.start(old);
+        Activity book = open(WordCollectActivity.class);
+        shot(book, "g7-old-book");
+        assertNotNull(book.findViewById(R.id.title_view_title));
+    }
+
+    // Whether the stand-in's request log holds a request to the path carrying the text.
+    private static boolean sent(String path, String text) {
+        try {
+            for (String line : java.nio.file.Files.readAllLines(new File("target/server/requests.log").toPath())) {
+                if (line.contains(path) && line.contains(text)) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (java.io.IOException e) {
+            return false;
+        }
     }
 
     // A logged-in user's own book holding the words (left by the old version, moved in at login), opened as its list.
@@ -238,7 +314,8 @@ public class WordbookJobsTest {
         Intent[] next = new Intent[1];
         waitUntil(() -> {
             next[0] = shadowOf(application).getNextStartedActivity();
-            return next[0] == null || expected.getName().equals(next[0].getComponent().getClassName());
+            return next[0] == null || next[0].getComponent() != null
+                    && expected.getName().equals(next[0].getComponent().getClassName());
         });
         Intent intent = next[0];
         assertNotNull("nothing was started", intent);
