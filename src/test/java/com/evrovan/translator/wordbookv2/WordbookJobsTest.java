@@ -174,13 +174,13 @@ public class WordbookJobsTest {
         list.findViewById(R.id.rlWordListToStudy).performClick();
         Activity cards = open(WordCardV2Activity.class);
         ViewPager pager = cards.findViewById(R.id.wcpWordCardViewPager);
-        boolean shown = waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        boolean shown = waitUntil(() -> shows(cards, "1/2"));
         shot(cards, "g4-card-first");
         assertTrue(shown);
-        pager.setCurrentItem(1);
-        waitUntil(() -> false);
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        boolean last = waitUntil(() -> shows(cards, "2/2"));
         shot(cards, "g4-card-last");
-        assertEquals(1, pager.getCurrentItem());
+        assertTrue(last);
     }
 
     /** G5: the reminder set to 7:30 in the word book settings is stored and sent. */
