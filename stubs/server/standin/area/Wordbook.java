@@ -336,7 +336,7 @@ public final class Wordbook implements Area {
             }
         });
         routes.add("/translateServer/translate/syncWordbookV2", req -> {
-            JSONObject json = req.json(Keys.WORDBOOK_API_KEY);
+            JSONObject json = req.json(Keys.WORDBOOK_DATA_KEY);
             User user = user(json.getString("passport"));
             synchronized (user) {
                 syncOldBooks(user, json.getJSONArray("wordbooks"));
