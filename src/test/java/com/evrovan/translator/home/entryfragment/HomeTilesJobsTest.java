@@ -14,6 +14,7 @@ import com.evrovan.translator.R;
 import com.evrovan.translator.Screens;
 import com.evrovan.translator.cameratranslate.activity.CameraActivity;
 import com.evrovan.translator.dialoguetranslate.DialogueTranslatorActivity;
+import com.evrovan.translator.dialoguetranslate.VoiceJobsTest;
 import com.evrovan.translator.doctranslate_v2.home.DocumentActivity;
 import com.evrovan.translator.feed.FeedListActivity;
 import com.evrovan.translator.home.EntryActivity;
@@ -38,7 +39,9 @@ import java.time.Duration;
 
 import app.language.picker.LanguageStore;
 import app.ui.ClickThrottle;
+import app.voice.token.VoiceTokenManager;
 import folder.cache.PreferenceManager;
+import g.l.p.startup.AppInitializer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,7 +49,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home screen's input box and feature tiles, each opening its job (A5, B1, C1, D1, E1, F1, G1, H1, M5). */
+/** The home screen's input box and feature tiles, each opening its job (A5, B1, B12, C1, D1, E1, F1, G1, H1, M5). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -72,13 +75,54 @@ public class HomeTilesJobsTest {
         assertEquals(1, info.getFromPage());
     }
 
-    /** C1: with the microphone granted, the audio tile opens the dialogue translator: its language pair and welcome rows show. */
+    /** C1: with the microphone granted, the audio tile opens the dialogue translator: its language pair and welcome
+     *  rows show; holding the left (English) mic while "good morning" is heard gives a bubble with the stand-in's
+     *  translation, which auto-play hands to the synthesis SDK. */
     @Test
+    @Config(shadows = VoiceJobsTest.Microphone.class)
     public void audioTileOpensDialogue() {
+        AppInitializer.INSTANCE.initSdks();
         Activity dialogue = open(tap(R.id.rl_audio), DialogueTranslatorActivity.class);
         assertEquals("英语", ((TextView) dialogue.findViewById(R.id.tv_from_lan)).getText().toString());
         assertEquals("中文", ((TextView) dialogue.findViewById(R.id.tv_to_lan)).getText().toString());
         assertTrue(((RecyclerView) dialogue.findViewById(R.id.dialogue_list)).getAdapter().getItemCount() > 0);
+
+        VoiceJobsTest.waitFor(() -> VoiceTokenManager.INSTANCE.getToken() != null);
+        try {
+            View bubble = VoiceJobsTest.speak(dialogue, R.id.ll_bottom_left_language, "good morning");
+            assertEquals("good morning", ((TextView) bubble.findViewById(R.id.originalText)).getText().toString());
+            assertEquals("[zh-CHS] good morning", ((TextView) bubble.findViewById(R.id.translatedText)).getText().toString());
+            VoiceJobsTest.waitFor(() -> VoiceJobsTest.spoken("text=[zh-CHS] good morning"));
+        } finally {
+            System.clearProperty("app.speech");
+        }
+    }
+
+    /** B12: the home input's voice button opens text translation's voice page; its record button, while
+     *  "good morning" is heard, fills the box and translates it, and "done" shows the lookup's result. */
+    @Test
+    @Config(shadows = VoiceJobsTest.Microphone.class)
+    public void voiceButtonOpensVoiceInput() {
+        AppInitializer.INSTANCE.initSdks();
+        Intent intent = tap(R.id.home_voice);
+        JumpTranslateInfo info = intent.getParcelableExtra("translated_activity");
+        assertEquals(4, info.getFromPage());
+        Activity page = open(intent, NormalStackTranslateActivity.class);
+        VoiceJobsTest.waitFor(() -> VoiceTokenManager.INSTANCE.getToken() != null);
+        System.setProperty("app.speech", "good morning");
+        try {
+            page.findViewById(R.id.btn_prepare_record).performClick();
+            TextView box = page.findViewById(R.id.voice_trans_edit);
+            VoiceJobsTest.waitFor(() -> "good morning".equals(box.getText().toString()));
+            TextView result = page.findViewById(R.id.voice_trans_result);
+            // the stand-in finds the English of the heard text and translates it into Chinese
+            VoiceJobsTest.waitFor(() -> "[zh-CHS] good morning".equals(result.getText().toString()));
+            page.findViewById(R.id.voice_recording_done).performClick();
+            // the lookup's result page comes up with the record button back for the next try
+            VoiceJobsTest.waitFor(() -> page.findViewById(R.id.btn_prepare_record).isShown());
+        } finally {
+            System.clearProperty("app.speech");
+        }
     }
 
     /** D1: with camera and storage granted, the camera tile opens the camera screen: its language bar shows
@@ -145,17 +189,21 @@ public class HomeTilesJobsTest {
         Screens.save(text, "language-picked");
     }
 
-    /** M5: the home screen listens for connectivity changes (downloads pause and resume with them). */
+    /** M5: the home screen listens for connectivity changes (downloads pause and resume with them); it registers
+     *  from its background start-up, after the offline package request. */
     @Test
     public void homeListensForNetworkChanges() {
         Robolectric.buildActivity(EntryActivity.class).setup();
-        idle();
+        assertTrue(Screens.waitFor(this::networkReceiverRegistered));
+    }
+
+    private boolean networkReceiverRegistered() {
         boolean found = false;
         for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
             found |= wrapper.getBroadcastReceiver() instanceof NetworkReceiver
                     && wrapper.getIntentFilter().hasAction("android.net.conn.CONNECTIVITY_CHANGE");
         }
-        assertTrue(found);
+        return found;
     }
 
     private Intent tap(int id) {
