@@ -52,8 +52,9 @@ public final class Wordbook implements Area {
 
         User(String passport) {
             this.passport = passport;
-            newBook("我的单词本", 1, 1, null);
-            newBook("历史记录", 2, 0, null);
+            long made = newBook("我的单词本", 1, 1, null).getLongValue("createTime");
+            // The app lists books newest first and stars into the first: the default book comes first.
+            newBook("历史记录", 2, 0, null).fluentPut("createTime", made - 1).put("updateTime", made - 1);
         }
 
         JSONObject newBook(String name, int type, int defaultBook, Integer systemId) {

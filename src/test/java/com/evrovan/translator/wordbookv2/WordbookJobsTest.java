@@ -18,8 +18,10 @@ import com.evrovan.translator.home.EntryActivity;
 import com.evrovan.translator.texttranslate.NormalStackTranslateActivity;
 import com.evrovan.translator.texttranslate.data.bean.JumpTranslateInfo;
 import com.evrovan.translator.wordbookv2.wordlist.WordListActivity;
+import com.evrovan.translator.wordbookv2.wordlist.WordListSearchActivity;
 import com.evrovan.translator.wordbookv2.review.ReviewActivity;
 import com.evrovan.translator.wordstudy.WordCardV2Activity;
+import com.evrovan.translator.wordstudy.WordCardViewPager;
 import com.evrovan.translator.wordbook.WordBookSettingActivity;
 import com.evrovan.translator.wordbook.WordCollectActivity;
 import android.app.TimePickerDialog;
@@ -126,10 +128,7 @@ public class WordbookJobsTest {
         Activity list = bookList("g6", "apple", "banana");
         shot(list, "g6-old-book-list");
         assertTrue(shows(list, "banana"));
-        WordBookBean migrated = null;
-        for (WordBookBean each : app.db.reviewword.WordBookTable.Companion.queryAll()) {
-            migrated = "旧单词本".equals(each.getBookname()) ? each : migrated;
-        }
+        WordBookBean migrated = migratedBook();
         assertNotNull(migrated);
         List<String> words = new ArrayList<>();
         for (WordBean2 word : WordTable.Companion.queryAll()) {
@@ -141,7 +140,7 @@ public class WordbookJobsTest {
         assertEquals(Arrays.asList("apple", "banana"), words);
     }
 
-    /** G4: review of a book runs known / unknown / next through a round and stores the schedule. */
+    /** G4: review of a book runs known / unknown / next through a round. */
     @Test
     public void reviewRunsARound() {
         Activity list = bookList("g4", "apple", "banana");
@@ -164,12 +163,12 @@ public class WordbookJobsTest {
         }
         shot(review, "g4-round-finish");
         assertTrue(roundFinish.isShown());
-        assertTrue(shows(review, "apple") || shows(review, "banana") || roundFinish.isShown());
     }
 
-    /** G4: flash cards of a book open from 开始学习, page through and end on the last card. */
+    /** G4: flash cards of a book open from 开始学习 and auto-play pages on to the last card. */
     @Test
     public void flashCardsPageThrough() {
+        PreferenceManager.getInstance().putBoolean("REVIEW_AUTO_PLAY", false);
         Activity list = bookList("g4c", "apple", "banana");
         list.findViewById(R.id.rlWordListToStudy).performClick();
         Activity cards = open(WordCardV2Activity.class);
@@ -177,8 +176,10 @@ public class WordbookJobsTest {
         boolean shown = waitUntil(() -> shows(cards, "1/2"));
         shot(cards, "g4-card-first");
         assertTrue(shown);
-        pager.setCurrentItem(pager.getCurrentItem() + 1);
-        boolean last = waitUntil(() -> shows(cards, "2/2"));
+        int first = pager.getCurrentItem();
+        cards.findViewById(R.id.ivWordCradPlay).performClick();
+        boolean last = waitUntil(() -> pager.getCurrentItem() == first + 1
+                && ((WordCardViewPager) pager).getCurRealPositon() == 1 && shows(cards, "2/2"));
         shot(cards, "g4-card-last");
         assertTrue(last);
     }
@@ -214,6 +215,75 @@ public class WordbookJobsTest {
         Activity book = open(WordCollectActivity.class);
         shot(book, "g7-old-book");
         assertNotNull(book.findViewById(R.id.title_view_title));
+    }
+
+    /** G3: three words in a book sort by letter, and search finds one of them. */
+    @Test
+    public void bookWordsSortAndSearch() {
+        Activity list = bookList("g3s", "cherry", "apple", "banana");
+        list.findViewById(R.id.rlWordListSortContainer).performClick();
+        idle();
+        tapItem(list, "字母排序");
+        assertTrue(waitUntil(() -> top(list, "apple") < top(list, "banana") && top(list, "banana") < top(list, "cherry")));
+        shot(list, "g3-sorted");
+        list.findViewById(R.id.ivWordBookListSearch).performClick();
+        Activity search = open(WordListSearchActivity.class);
+        ((EditText) search.findViewById(R.id.etWordListSearch)).setText("ban");
+        boolean found = waitUntil(() -> shows(search, "banana") && !shows(search, "cherry"));
+        shot(search, "g3-search");
+        assertTrue(found);
+    }
+
+    /** B10: logged in, the user's first star on a word result lands in the default book the sync gave. */
+    @Test
+    public void starredWordLandsInDefaultBook() {
+        wordbookHome("b10-home");
+        PreferenceManager.getInstance().putBoolean("SHOW_FIRST_DICT_DIALOG", false);
+        PreferenceManager.getInstance().putBoolean("auto_collect", false);
+        NormalStackTranslateActivity.Companion.jumpToTranslator(application, new JumpTranslateInfo("en", "zh-CHS", 1, "", "", false));
+        Activity page = open(NormalStackTranslateActivity.class);
+        EditText edit = page.findViewById(R.id.text_translating_edit);
+        edit.setText("hello");
+        edit.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        edit.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+        assertTrue(waitUntil(() -> page.findViewById(R.id.translated_collected_fl) != null
+                && page.findViewById(R.id.translated_collected_fl).isShown()));
+        page.findViewById(R.id.translated_collected_fl).performClick();
+        int defaultBook = -1;
+        for (WordBookBean each : app.db.reviewword.WordBookTable.Companion.queryAll()) {
+            defaultBook = "我的单词本".equals(each.getBookname()) ? each.getId() : defaultBook;
+        }
+        int bookId = defaultBook;
+        boolean landed = waitUntil(() -> {
+            for (WordBean2 word : WordTable.Companion.queryAll()) {
+                if ("hello".equals(word.getWord()) && word.getWordbookId() == bookId) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        shot(page, "b10-starred");
+        assertTrue(landed);
+    }
+
+    // The book the old version left, once moved into the v2 tables.
+    private static WordBookBean migratedBook() {
+        WordBookBean migrated = null;
+        for (WordBookBean each : app.db.reviewword.WordBookTable.Companion.queryAll()) {
+            migrated = "旧单词本".equals(each.getBookname()) ? each : migrated;
+        }
+        return migrated;
+    }
+
+    // The screen top of the shown text (a large number when it isn't shown).
+    private static int top(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        int[] at = new int[2];
+        if (view == null) {
+            return Integer.MAX_VALUE;
+        }
+        view.getLocationOnScreen(at);
+        return at[1];
     }
 
     // Whether the stand-in's request log holds a request to the path carrying the text.
