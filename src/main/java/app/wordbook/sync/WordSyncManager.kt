@@ -885,11 +885,11 @@ object WordSyncManager {
                                 }
                             }
                         }
-                        // Delivers due words, localVersion 1 words and any backfilled words.
-                        ThreadUtils.post(Runnable {
-                            callback?.onWordList(selectedWords)
-                        })
                     }
+                    // Delivers the first pick, or the due words, localVersion 1 words and any backfilled words.
+                    ThreadUtils.post(Runnable {
+                        callback?.onWordList(selectedWords)
+                    })
                 } catch (e: Exception) {
                     // Any failure reports onError with an empty message. Word and book updates
                     // already written stay in place.

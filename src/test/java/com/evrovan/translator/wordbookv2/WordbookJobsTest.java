@@ -130,14 +130,14 @@ public class WordbookJobsTest {
         assertTrue(shows(list, "banana"));
         WordBookBean migrated = migratedBook();
         assertNotNull(migrated);
-        List<String> words = new ArrayList<>();
+        // A set: the app's static database handle can carry an earlier test's rows of the same book id.
+        java.util.Set<String> words = new java.util.TreeSet<>();
         for (WordBean2 word : WordTable.Companion.queryAll()) {
             if (word.getWordbookId() == migrated.getId()) {
                 words.add(word.getWord());
             }
         }
-        Collections.sort(words);
-        assertEquals(Arrays.asList("apple", "banana"), words);
+        assertEquals(new java.util.TreeSet<>(Arrays.asList("apple", "banana")), words);
     }
 
     /** G4: review of a book runs known / unknown / next through a round. */
@@ -161,8 +161,9 @@ public class WordbookJobsTest {
                     && !button.equals(review.findViewById(R.id.llKnown)) || review.findViewById(R.id.tvNextWord).isShown()
                     && !button.equals(review.findViewById(R.id.tvNextWord)));
         }
+        boolean settled = waitUntil(() -> roundFinish.isShown() && !review.findViewById(R.id.loadingView).isShown());
         shot(review, "g4-round-finish");
-        assertTrue(roundFinish.isShown());
+        assertTrue(settled);
     }
 
     /** G4: flash cards of a book open from 开始学习 and auto-play pages on to the last card. */
