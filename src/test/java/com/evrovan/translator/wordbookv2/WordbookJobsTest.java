@@ -3,81 +3,448 @@ package com.evrovan.translator.wordbookv2;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
-import com.evrovan.translator.wordbook.WordBookSettingActivity;
-import com.evrovan.translator.wordbookv2.review.ReviewActivity;
-import com.evrovan.translator.wordbookv2.wordlist.WordListActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.evrovan.translator.R;
+import com.evrovan.translator.home.EntryActivity;
+import com.evrovan.translator.texttranslate.NormalStackTranslateActivity;
+import com.evrovan.translator.texttranslate.data.bean.JumpTranslateInfo;
+import com.evrovan.translator.wordbookv2.wordlist.WordListActivity;
+import com.evrovan.translator.wordbookv2.wordlist.WordListSearchActivity;
+import com.evrovan.translator.wordbookv2.review.ReviewActivity;
+import com.evrovan.translator.wordstudy.WordCardV2Activity;
+import com.evrovan.translator.wordstudy.WordCardViewPager;
+import com.evrovan.translator.wordbook.WordBookSettingActivity;
+import com.evrovan.translator.wordbook.WordCollectActivity;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import androidx.viewpager.widget.ViewPager;
+import org.robolectric.shadows.ShadowDialog;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.time.Duration;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import app.login2.SogouLoginManager2;
+import folder.cache.PreferenceManager;
+import app.db.reviewword.WordTable;
+import app.wordbook.db.WordBookTable;
+import app.localdb.DatabaseManager;
+import app.wordbook.db.WordDao;
+import app.wordbook.sync2.WordBean2;
+import com.evrovan.translator.wordbook.bean.WordBookItem;
+import com.evrovan.translator.wordbook.bean.WordItem;
+import com.evrovan.translator.wordbookv2.bean.WordBookBean;
+import java.util.Arrays;
+import java.util.Collections;
+import com.evrovan.passportsdk.activity.LoginV2Activity;
+import com.evrovan.passportsdk.activity.SmsCodeV2Activity;
+import com.evrovan.passportsdk.util.ResourceUtil;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Word books: a book's list, review, the reminder settings, the old wordbook (G2-G5, G7). */
+/** Word books with the stand-in, logged in: home, lists, review, cards, reminder, migration, the old book (G1-G7). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WordbookJobsTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
+    private final Application application = RuntimeEnvironment.getApplication();
 
-    /** G2: a recommended book opens its online word list, which shows the book's name. */
+    @Before
+    public void agreed() {
+        PreferenceManager.getInstance().putBoolean("privacy_protocol_shown_v2", true);
+        PreferenceManager.getInstance().putBoolean("privacy_protocol_shown_v3", true);
+    }
+
+    /** G1: home → 单词本 shows the user's default book and the recommended books. */
     @Test
-    public void recommendedBookOpensOnlineList() {
-        WordListActivity.Companion.openSystemBookList(app, 5, "CET-4", "university");
+    public void homeShowsDefaultAndRecommendedBooks() {
+        Activity book = wordbookHome("g1-home");
+        assertTrue(shows(book, "我的单词本"));
+        assertTrue(shows(book, "CET4大纲词汇"));
+    }
+
+    /** G2: a recommended book opens its word list from the service. */
+    @Test
+    public void recommendedBookOpensItsWords() {
+        tapItem(wordbookHome("g2-home"), "CET4大纲词汇");
         Activity list = open(WordListActivity.class);
-        TextView name = list.findViewById(com.evrovan.translator.R.id.tvWordListOnLineBookName);
-        assertEquals("CET-4", name.getText().toString());
+        boolean shown = waitUntil(() -> shows(list, "abandon") && shows(list, "共8个"));
+        shot(list, "g2-recommended-list");
+        assertTrue(shown);
     }
 
-    /** G3: the history book opens as a word list. */
+    /** G3: a new book needs a name the code accepts; "GRE-words" is created and listed. */
     @Test
-    public void historyBookOpensWordList() {
-        WordListActivity.Companion.openHistoryList(app, 1);
-        assertEquals(2, open(WordListActivity.class).getIntent().getIntExtra("DATA_KEY_BOOK_TYPE", -1));
+    public void newBookIsCreatedWithAValidName() {
+        Activity book = wordbookHome("g3-home");
+        tapItem(book, "新建单词本");
+        EditText name = book.findViewById(R.id.etWordBookOperationInputContent);
+        View confirm = book.findViewById(R.id.tvWordBookOperationConfirm);
+        confirm.performClick();
+        assertTrue(shows(book, "名字不能为空"));
+        name.setText("GRE words");
+        confirm.performClick();
+        shot(book, "g3-name-tip");
+        assertTrue(shows(book, "输入内容不能包含特殊字符"));
+        name.setText("GRE-words");
+        confirm.performClick();
+        boolean shown = waitUntil(() -> shows(book, "GRE-words"));
+        shot(book, "g3-created");
+        assertTrue(shown);
+        assertFalse(book.findViewById(R.id.ovWordBookEntryOperate).isShown());
     }
 
-    /** G4: review of a book opens the review page. */
+    /** G6: an old (v1) book with two words, left by the old version, moves into the v2 tables on login. */
     @Test
-    public void reviewOpens() {
-        ReviewActivity.Companion.start(host(), 1, "My words", 1, 0, false);
-        open(ReviewActivity.class);
+    public void oldBookMigratesOnLogin() {
+        Activity list = bookList("g6", "apple", "banana");
+        shot(list, "g6-old-book-list");
+        assertTrue(shows(list, "banana"));
+        WordBookBean migrated = migratedBook();
+        assertNotNull(migrated);
+        // A set: the app's static database handle can carry an earlier test's rows of the same book id.
+        java.util.Set<String> words = new java.util.TreeSet<>();
+        for (WordBean2 word : WordTable.Companion.queryAll()) {
+            if (word.getWordbookId() == migrated.getId()) {
+                words.add(word.getWord());
+            }
+        }
+        assertEquals(new java.util.TreeSet<>(Arrays.asList("apple", "banana")), words);
     }
 
-    /** G5: the word list's settings open the reminder settings. */
+    /** G4: review of a book runs known / unknown / next through a round. */
     @Test
-    public void reminderSettingsOpen() {
-        WordBookSettingActivity.Companion.start(app, WordBookSettingActivity.SOURCE_TYPE_WORD_LIST);
-        open(WordBookSettingActivity.class);
+    public void reviewRunsARound() {
+        Activity list = bookList("g4", "apple", "banana");
+        list.findViewById(R.id.rlWordBookListToReviewContainer).performClick();
+        Activity review = open(ReviewActivity.class);
+        assertTrue(waitUntil(() -> review.findViewById(R.id.llKnown).isShown() && !review.findViewById(R.id.loadingView).isShown()));
+        shot(review, "g4-review-word");
+        review.findViewById(R.id.llUnknown).performClick();
+        boolean answer = waitUntil(() -> review.findViewById(R.id.tvNextWord).isShown());
+        shot(review, "g4-review-answer");
+        assertTrue(answer);
+        View roundFinish = review.findViewById(R.id.roundFinishView);
+        for (int i = 0; i < 12 && !roundFinish.isShown(); i++) {
+            View button = review.findViewById(R.id.tvNextWord).isShown() ? review.findViewById(R.id.tvNextWord)
+                    : review.findViewById(R.id.llKnown);
+            button.performClick();
+            waitUntil(() -> roundFinish.isShown() || review.findViewById(R.id.llKnown).isShown()
+                    && !button.equals(review.findViewById(R.id.llKnown)) || review.findViewById(R.id.tvNextWord).isShown()
+                    && !button.equals(review.findViewById(R.id.tvNextWord)));
+        }
+        boolean settled = waitUntil(() -> roundFinish.isShown() && !review.findViewById(R.id.loadingView).isShown());
+        shot(review, "g4-round-finish");
+        assertTrue(settled);
     }
 
-    /** G7: the old wordbook (opened by the collect push) opens. */
+    /** G4: flash cards of a book open from 开始学习 and auto-play pages on to the last card. */
     @Test
-    public void legacyWordbookOpens() {
-        com.evrovan.translator.wordbook.WordBookActivity.Companion.start(host());
-        open(com.evrovan.translator.wordbook.WordBookActivity.class);
+    public void flashCardsPageThrough() {
+        PreferenceManager.getInstance().putBoolean("REVIEW_AUTO_PLAY", false);
+        Activity list = bookList("g4c", "apple", "banana");
+        list.findViewById(R.id.rlWordListToStudy).performClick();
+        Activity cards = open(WordCardV2Activity.class);
+        ViewPager pager = cards.findViewById(R.id.wcpWordCardViewPager);
+        boolean shown = waitUntil(() -> shows(cards, "1/2"));
+        shot(cards, "g4-card-first");
+        assertTrue(shown);
+        int first = pager.getCurrentItem();
+        cards.findViewById(R.id.ivWordCradPlay).performClick();
+        boolean last = waitUntil(() -> pager.getCurrentItem() == first + 1
+                && ((WordCardViewPager) pager).getCurRealPositon() == 1 && shows(cards, "2/2"));
+        shot(cards, "g4-card-last");
+        assertTrue(last);
     }
 
-    // The screens that open these pages are activities: the home, a word list.
-    private Activity host() {
-        return Robolectric.buildActivity(WordBookActivity.class).setup().get();
+    /** G5: the reminder set to 7:30 in the word book settings is stored and sent. */
+    @Test
+    public void reminderAtHalfPastSevenIsStoredAndSent() throws Exception {
+        Activity list = bookList("g5", "apple");
+        list.findViewById(R.id.ivWordBookListSetting).performClick();
+        Activity settings = open(WordBookSettingActivity.class);
+        settings.findViewById(R.id.sb_auto_card_notification).performClick();
+        idle();
+        settings.findViewById(R.id.rl_setting_notification_time).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(7, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        boolean shown = waitUntil(() -> shows(settings, "每天7:30"));
+        shot(settings, "g5-reminder");
+        assertTrue(shown);
+        assertEquals(7, PreferenceManager.getInstance().getInt("CARD_NOTIFICATION_HOURS", 0));
+        assertEquals(30, PreferenceManager.getInstance().getInt("CARD_NOTIFICATION_MINS", 0));
+        assertTrue(waitUntil(() -> sent("setPushNotice", "7:30")));
     }
 
+    /** G7: the old word book (opened by the collect push) lists its books and opens one. */
+    @Test
+    public void oldWordbookOpensABook() {
+        Activity host = Robolectric.buildActivity(WordBookActivity.class).setup().get();
+        com.evrovan.translator.wordbook.WordBookActivity.Companion.start(host);
+        Activity old = open(com.evrovan.translator.wordbook.WordBookActivity.class);
+        shot(old, "g7-old-wordbook");
+        WordCollectActivity.Companion.start(old);
+        Activity book = open(WordCollectActivity.class);
+        shot(book, "g7-old-book");
+        assertNotNull(book.findViewById(R.id.title_view_title));
+    }
+
+    /** G3: three words in a book sort by letter, and search finds one of them. */
+    @Test
+    public void bookWordsSortAndSearch() {
+        Activity list = bookList("g3s", "cherry", "apple", "banana");
+        list.findViewById(R.id.rlWordListSortContainer).performClick();
+        idle();
+        tapItem(list, "字母排序");
+        assertTrue(waitUntil(() -> top(list, "apple") < top(list, "banana") && top(list, "banana") < top(list, "cherry")));
+        shot(list, "g3-sorted");
+        list.findViewById(R.id.ivWordBookListSearch).performClick();
+        Activity search = open(WordListSearchActivity.class);
+        ((EditText) search.findViewById(R.id.etWordListSearch)).setText("ban");
+        boolean found = waitUntil(() -> shows(search, "banana") && !shows(search, "cherry"));
+        shot(search, "g3-search");
+        assertTrue(found);
+    }
+
+    /** B10: logged in, the user's first star on a word result lands in the default book the sync gave. */
+    @Test
+    public void starredWordLandsInDefaultBook() {
+        wordbookHome("b10-home");
+        PreferenceManager.getInstance().putBoolean("SHOW_FIRST_DICT_DIALOG", false);
+        PreferenceManager.getInstance().putBoolean("auto_collect", false);
+        NormalStackTranslateActivity.Companion.jumpToTranslator(application, new JumpTranslateInfo("en", "zh-CHS", 1, "", "", false));
+        Activity page = open(NormalStackTranslateActivity.class);
+        EditText edit = page.findViewById(R.id.text_translating_edit);
+        edit.setText("hello");
+        edit.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        edit.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+        assertTrue(waitUntil(() -> page.findViewById(R.id.translated_collected_fl) != null
+                && page.findViewById(R.id.translated_collected_fl).isShown()));
+        page.findViewById(R.id.translated_collected_fl).performClick();
+        int defaultBook = -1;
+        for (WordBookBean each : app.db.reviewword.WordBookTable.Companion.queryAll()) {
+            defaultBook = "我的单词本".equals(each.getBookname()) ? each.getId() : defaultBook;
+        }
+        int bookId = defaultBook;
+        boolean landed = waitUntil(() -> {
+            for (WordBean2 word : WordTable.Companion.queryAll()) {
+                if ("hello".equals(word.getWord()) && word.getWordbookId() == bookId) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        shot(page, "b10-starred");
+        assertTrue(landed);
+    }
+
+    // The book the old version left, once moved into the v2 tables.
+    private static WordBookBean migratedBook() {
+        WordBookBean migrated = null;
+        for (WordBookBean each : app.db.reviewword.WordBookTable.Companion.queryAll()) {
+            migrated = "旧单词本".equals(each.getBookname()) ? each : migrated;
+        }
+        return migrated;
+    }
+
+    // The screen top of the shown text (a large number when it isn't shown).
+    private static int top(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        int[] at = new int[2];
+        if (view == null) {
+            return Integer.MAX_VALUE;
+        }
+        view.getLocationOnScreen(at);
+        return at[1];
+    }
+
+    // Whether the stand-in's request log holds a request to the path carrying the text.
+    private static boolean sent(String path, String text) {
+        try {
+            for (String line : java.nio.file.Files.readAllLines(new File("target/server/requests.log").toPath())) {
+                if (line.contains(path) && line.contains(text)) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
+    // A logged-in user's own book holding the words (left by the old version, moved in at login), opened as its list.
+    private Activity bookList(String name, String... words) {
+        long now = System.currentTimeMillis();
+        WordBookTable.Companion.save(new WordBookItem(7, "旧单词本", now, 1, 0, "", "", words.length,
+                Collections.emptyList(), false, "", false));
+        for (String word : words) {
+            DatabaseManager.getDatabase().insert("word_table", null, WordDao.getInstance().toContentValues(
+                    new WordItem(now, "[zh-CHS] " + word, 0, "", 0, 1, word, "en", "zh-CHS", 0, 7, "", "")));
+        }
+        Activity book = wordbookHome(name + "-home");
+        assertTrue(waitUntil(() -> shows(book, "旧单词本")));
+        tapItem(book, "旧单词本");
+        Activity list = open(WordListActivity.class);
+        assertTrue(waitUntil(() -> shows(list, words[0])));
+        return list;
+    }
+
+    // Home → 单词本, logged in from its login button, once the books are listed.
+    private Activity wordbookHome(String name) {
+        Activity home = Robolectric.buildActivity(EntryActivity.class).setup().get();
+        idle();
+        home.findViewById(R.id.rl_wordbook).performClick();
+        ActivityController<WordBookActivity> controller = Robolectric.buildActivity(WordBookActivity.class,
+                shadowOf(application).getNextStartedActivity()).setup();
+        WordBookActivity book = controller.get();
+        assertTrue(waitUntil(() -> book.findViewById(R.id.tvSelfBookLoginTipJump).isShown()));
+        phoneLogin(book, book.findViewById(R.id.tvSelfBookLoginTipJump));
+        controller.pause().resume();
+        boolean shown = waitUntil(() -> shows(book, "我的单词本") && shows(book, "CET4大纲词汇"));
+        shot(book, name);
+        assertTrue(shown);
+        return book;
+    }
+
+    // Taps the list row (or tile) that shows the text.
+    private static void tapItem(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    // Logs in with a new phone number from the page's login button: the phone login page, then its code
+    // page (the sign-in stand-in's code is the number's last six digits).
+    static void phoneLogin(Activity from, View button) {
+        String number = "139" + String.valueOf(System.nanoTime() % 100000000L + 100000000L).substring(1);
+        button.performClick();
+        idle();
+        Activity page = Robolectric.buildActivity(LoginV2Activity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        ((EditText) page.findViewById(ResourceUtil.getId(page, "passport_login_v2_sms_login_ed_phone"))).setText(number);
+        page.findViewById(ResourceUtil.getId(page, "passport_activity_v2_policy_check_box")).performClick();
+        page.findViewById(ResourceUtil.getId(page, "passport_login_v2_sms_login_btn_p")).performClick();
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        assertTrue(waitUntil(() -> (started[0] = shadowOf(page).getNextStartedActivityForResult()) != null
+                && SmsCodeV2Activity.class.getName().equals(started[0].intent.getComponent().getClassName())));
+        ShadowActivity.IntentForResult codeRequest = started[0];
+        Activity codePage = Robolectric.buildActivity(SmsCodeV2Activity.class, codeRequest.intent).setup().get();
+        List<EditText> boxes = new ArrayList<>();
+        collect(codePage.findViewById(ResourceUtil.getId(codePage, "passport_login_v2_sms_verifyEditText")), boxes);
+        for (int i = 0; i < boxes.size(); i++) {
+            boxes.get(i).setText(number.substring(5 + i, 6 + i));
+        }
+        assertTrue(waitUntil(codePage::isFinishing));
+        shadowOf(page).receiveResult(codeRequest.intent, shadowOf(codePage).getResultCode(), shadowOf(codePage).getResultIntent());
+        assertTrue(waitUntil(() -> SogouLoginManager2.getInstance().isLogin()));
+    }
+
+    private static void collect(View view, List<EditText> boxes) {
+        if (view instanceof EditText) {
+            boxes.add((EditText) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), boxes);
+        }
+    }
+
+    // The next page of the type that was started (pages started before it are passed over).
     private Activity open(Class<? extends Activity> expected) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent[] next = new Intent[1];
+        waitUntil(() -> {
+            next[0] = shadowOf(application).getNextStartedActivity();
+            return next[0] == null || next[0].getComponent() != null
+                    && expected.getName().equals(next[0].getComponent().getClassName());
+        });
+        Intent intent = next[0];
         assertNotNull("nothing was started", intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(expected, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertFalse(activity.isFinishing());
+        idle();
         return activity;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // Requests go out on OkHttp threads and answer on the main looper.
+    private static boolean waitUntil(BooleanSupplier shown) {
+        for (int i = 0; i < 80; i++) {
+            if (shown.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return false;
+    }
+
+    private static boolean shows(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    // The shown TextView with exactly this text.
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void shot(Activity activity, String name) {
+        idle();
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/shots");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }
