@@ -203,6 +203,9 @@ public final class Wordbook implements Area {
      */
     private static User user(String passport) throws Exception {
         String key = passport == null ? "" : passport;
+        if (key.isEmpty()) {
+            return new User(key); // no passport: nobody's books, nothing kept for later requests
+        }
         if (key.endsWith("@account.example")) {
             StringBuilder hex = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(key.substring(0, key.indexOf('@')).getBytes("UTF-8"))) {

@@ -142,7 +142,7 @@ object WordSyncApi {
                             var bookId = 0
                             if (wordBooks != null) {
                                 //默认取第一本书
-                                val item = wordBooks.get(0)
+                                val item = wordBooks.getOrNull(0)
                                 if (null != item) {
                                     bookId = item.id
                                 }

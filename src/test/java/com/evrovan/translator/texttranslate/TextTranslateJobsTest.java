@@ -81,6 +81,8 @@ public class TextTranslateJobsTest {
         PreferenceManager.getInstance().putBoolean("privacy_protocol_shown_v3", true);
         // The first word page asks once which exam dictionaries to show: skipped, so the PNGs show the pages.
         PreferenceManager.getInstance().putBoolean("SHOW_FIRST_DICT_DIALOG", false);
+        // Words looked up here are not collected into the word book that later test classes read.
+        PreferenceManager.getInstance().putBoolean("auto_collect", false);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
@@ -269,7 +271,8 @@ public class TextTranslateJobsTest {
     private Activity textPage() {
         ActivityController<EntryActivity> home = Robolectric.buildActivity(EntryActivity.class).setup();
         // home's hot words come from the stand-in; the box is tapped once they are there
-        waitFor(() -> home.get().mEntryFragment.hotKeyBeans != null);
+        waitFor(() -> home.get().mHomeFragment != null && home.get().mHomeFragment.getView() != null
+                && home.get().mHomeFragment.getEntryFragment().hotKeyBeans != null);
         while (shadowOf(app).getNextStartedActivity() != null) {
             // what the home screen opened by itself
         }

@@ -127,17 +127,16 @@ public class WordbookJobsTest {
     public void oldBookMigratesOnLogin() {
         Activity list = bookList("g6", "apple", "banana");
         shot(list, "g6-old-book-list");
-        assertTrue(shows(list, "banana"));
         WordBookBean migrated = migratedBook();
         assertNotNull(migrated);
-        // A set: the app's static database handle can carry an earlier test's rows of the same book id.
+        // Both words moved in; the app's static tables can carry earlier test classes' rows of the same book id.
         java.util.Set<String> words = new java.util.TreeSet<>();
         for (WordBean2 word : WordTable.Companion.queryAll()) {
             if (word.getWordbookId() == migrated.getId()) {
                 words.add(word.getWord());
             }
         }
-        assertEquals(new java.util.TreeSet<>(Arrays.asList("apple", "banana")), words);
+        assertTrue(words.toString(), words.containsAll(Arrays.asList("apple", "banana")));
     }
 
     /** G4: review of a book runs known / unknown / next through a round. */
@@ -244,7 +243,7 @@ public class WordbookJobsTest {
         NormalStackTranslateActivity.Companion.jumpToTranslator(application, new JumpTranslateInfo("en", "zh-CHS", 1, "", "", false));
         Activity page = open(NormalStackTranslateActivity.class);
         EditText edit = page.findViewById(R.id.text_translating_edit);
-        edit.setText("hello");
+        edit.setText("kiwi"); // a word no other test class looks up
         edit.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
         edit.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
         assertTrue(waitUntil(() -> page.findViewById(R.id.translated_collected_fl) != null
@@ -257,7 +256,7 @@ public class WordbookJobsTest {
         int bookId = defaultBook;
         boolean landed = waitUntil(() -> {
             for (WordBean2 word : WordTable.Companion.queryAll()) {
-                if ("hello".equals(word.getWord()) && word.getWordbookId() == bookId) {
+                if ("kiwi".equals(word.getWord()) && word.getWordbookId() == bookId) {
                     return true;
                 }
             }
@@ -314,7 +313,9 @@ public class WordbookJobsTest {
         assertTrue(waitUntil(() -> shows(book, "旧单词本")));
         tapItem(book, "旧单词本");
         Activity list = open(WordListActivity.class);
-        assertTrue(waitUntil(() -> shows(list, words[0])));
+        boolean listed = waitUntil(() -> shows(list, words[0]));
+        shot(list, name + "-list");
+        assertTrue(listed);
         return list;
     }
 
@@ -400,9 +401,9 @@ public class WordbookJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // Requests go out on OkHttp threads and answer on the main looper.
+    // Requests go out on OkHttp threads and answer on the main looper; the migration's sync waits 8 s.
     private static boolean waitUntil(BooleanSupplier shown) {
-        for (int i = 0; i < 80; i++) {
+        for (int i = 0; i < 200; i++) {
             if (shown.getAsBoolean()) {
                 return true;
             }

@@ -111,12 +111,14 @@ class SimpleCardContentFragment : BaseFragment(), LookupView {
     }
 
     override fun showEmptyResult() {
+        view ?: return // a card the pager has already let go
         // When there is no result, both direction containers are hidden.
         view!!.findViewById<ConstraintLayout>(R.id.clEn2ZhContainer)?.visibility = View.GONE
         view!!.findViewById<ConstraintLayout>(R.id.clZh2EnContainer)?.visibility = View.GONE
     }
 
     override fun showWord(offLineDictBean: OfflineDictBean) {
+        view ?: return // a card the pager has already let go
         if (showType == LAN_EN_TO_ZH) {
             view!!.findViewById<ConstraintLayout>(R.id.clEn2ZhContainer)?.visibility = View.VISIBLE
             view!!.findViewById<ConstraintLayout>(R.id.clZh2EnContainer)?.visibility = View.GONE
@@ -287,6 +289,7 @@ class SimpleCardContentFragment : BaseFragment(), LookupView {
     }
 
     private fun stopAudios() {
+        view ?: return // the pager hides a new card (setUserVisibleHint(false)) before its view is made
         view!!.findViewById<AudioView>(R.id.avZhValues)?.stop()
         view!!.findViewById<AudioView>(R.id.avEntts)?.stop()
         view!!.findViewById<AudioView>(R.id.avUk)?.stop()
