@@ -330,6 +330,7 @@ public final class Wordbook implements Area {
                         JSONObject out = new JSONObject(true);
                         out.putAll(word);
                         out.put("oldId", w.getLongValue("id"));
+                        out.put("oldBookId", old.getIntValue("id"));
                         words.add(out);
                     }
                 }

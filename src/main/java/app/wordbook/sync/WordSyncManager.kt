@@ -258,14 +258,16 @@ object WordSyncManager {
         BackgroundExecutor.getInstance().execute(UpdateWordHistoryTask(list, id, syncCallback))
     }
 
+    // Type 0 (system book) words: SystemWordDao
     fun enqueueUploadTask(list: List<WordBean2>?, id: Int, syncCallback: SyncCallback?) {
         syncCallback?.onStart()
-        BackgroundExecutor.getInstance().execute(UpdateWordHistoryLevelTask(list, id, syncCallback))
+        BackgroundExecutor.getInstance().execute(UpdateWordHistoryStatusTask(list, id, syncCallback))
     }
 
+    // Type 1 (own book) words: WordTable, whose updateWord alone knows 8000 (migration) and 9000 (move)
     fun enqueueDeleteTask(list: List<WordBean2>?, id: Int, syncCallback: SyncCallback?) {
         syncCallback?.onStart()
-        BackgroundExecutor.getInstance().execute(UpdateWordHistoryStatusTask(list, id, syncCallback))
+        BackgroundExecutor.getInstance().execute(UpdateWordHistoryLevelTask(list, id, syncCallback))
     }
 
     fun saveWord(word: WordBean2, syncCallback: SyncCallback?) {

@@ -15,7 +15,8 @@ import security.crypto.CipherUtils;
 
 /**
  * Parses the reply of the old-to-new data migration: the envelope {code, message, data} whose data
- * decrypts to {"books":[...], "words":[...]}, the books and words as the server now stores them.
+ * decrypts to {"books":[...], "words":[...]}, the books and words as the server now stores them,
+ * each word with the id of the old book it came from (oldBookId).
  * The code is kept as given (-1 when the body is unreadable); the lists are read only for code 0.
  */
 public final class SyncOldDataConverter extends ResponseConverter<SyncOldDataBean> {
@@ -36,7 +37,11 @@ public final class SyncOldDataConverter extends ResponseConverter<SyncOldDataBea
                 List<WordBean2> words = new ArrayList<>();
                 JSONArray wordArray = plain.optJSONArray("words");
                 for (int i = 0; wordArray != null && i < wordArray.length(); i++) {
-                    words.add(WordBookJsonMapper.INSTANCE.parseWord(wordArray.getJSONObject(i)));
+                    WordBean2 word = WordBookJsonMapper.INSTANCE.parseWord(wordArray.getJSONObject(i));
+                    // WordTable's type 8000 finds the row under its old book (cardIndex) and writes the server's id
+                    word.setCardIndex(wordArray.getJSONObject(i).optInt("oldBookId"));
+                    word.setWordId(word.getId());
+                    words.add(word);
                 }
                 result.setBooks(books);
                 result.setWords(words);
