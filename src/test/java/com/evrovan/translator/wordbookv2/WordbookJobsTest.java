@@ -125,18 +125,22 @@ public class WordbookJobsTest {
     /** G6: an old (v1) book with two words, left by the old version, moves into the v2 tables on login. */
     @Test
     public void oldBookMigratesOnLogin() {
-        Activity list = bookList("g6", "apple", "banana");
-        shot(list, "g6-old-book-list");
-        WordBookBean migrated = migratedBook();
-        assertNotNull(migrated);
-        // Both words moved in; the app's static tables can carry earlier test classes' rows of the same book id.
+        leaveOldBook("apple", "banana");
+        Activity book = wordbookHome("g6-home");
+        // Both words move into the book's new id; the app's static tables can carry earlier test classes' rows.
         java.util.Set<String> words = new java.util.TreeSet<>();
-        for (WordBean2 word : WordTable.Companion.queryAll()) {
-            if (word.getWordbookId() == migrated.getId()) {
-                words.add(word.getWord());
+        boolean moved = waitUntil(() -> {
+            WordBookBean migrated = migratedBook();
+            for (WordBean2 word : WordTable.Companion.queryAll()) {
+                if (migrated != null && word.getWordbookId() == migrated.getId()) {
+                    words.add(word.getWord());
+                }
             }
-        }
-        assertTrue(words.toString(), words.containsAll(Arrays.asList("apple", "banana")));
+            return words.containsAll(Arrays.asList("apple", "banana"));
+        });
+        shot(book, "g6-old-book-moved");
+        assertTrue(words.toString(), moved);
+        assertTrue(shows(book, "旧单词本"));
     }
 
     /** G4: review of a book runs known / unknown / next through a round. */
@@ -302,13 +306,7 @@ public class WordbookJobsTest {
 
     // A logged-in user's own book holding the words (left by the old version, moved in at login), opened as its list.
     private Activity bookList(String name, String... words) {
-        long now = System.currentTimeMillis();
-        WordBookTable.Companion.save(new WordBookItem(7, "旧单词本", now, 1, 0, "", "", words.length,
-                Collections.emptyList(), false, "", false));
-        for (String word : words) {
-            DatabaseManager.getDatabase().insert("word_table", null, WordDao.getInstance().toContentValues(
-                    new WordItem(now, "[zh-CHS] " + word, 0, "", 0, 1, word, "en", "zh-CHS", 0, 7, "", "")));
-        }
+        leaveOldBook(words);
         Activity book = wordbookHome(name + "-home");
         assertTrue(waitUntil(() -> shows(book, "旧单词本")));
         tapItem(book, "旧单词本");
@@ -317,6 +315,17 @@ public class WordbookJobsTest {
         shot(list, name + "-list");
         assertTrue(listed);
         return list;
+    }
+
+    // The old version's book 7 "旧单词本" with the words, in its own (v1) tables.
+    private static void leaveOldBook(String... words) {
+        long now = System.currentTimeMillis();
+        WordBookTable.Companion.save(new WordBookItem(7, "旧单词本", now, 1, 0, "", "", words.length,
+                Collections.emptyList(), false, "", false));
+        for (String word : words) {
+            DatabaseManager.getDatabase().insert("word_table", null, WordDao.getInstance().toContentValues(
+                    new WordItem(now, "[zh-CHS] " + word, 0, "", 0, 1, word, "en", "zh-CHS", 0, 7, "", "")));
+        }
     }
 
     // Home → 单词本, logged in from its login button, once the books are listed.
