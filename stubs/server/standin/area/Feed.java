@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -250,19 +249,14 @@ public final class Feed implements Area {
     /**
      * The user a postport names. The app sends the passport's userid (NewsJson, the collect-flag
      * check) or its sgunionid (the favourites list and removal); a userid maps to its sgunionid as
-     * area Passport makes it (a name's account is "<name>@account.example", its sgunionid "u" and
-     * the first 16 hex digits of the name's MD5).
+     * area Passport makes it (a name's account is "<name>@account.example", its sgunionid
+     * Passport.unionId of the name).
      */
     static String user(String postport) throws Exception {
         if (postport == null || postport.isEmpty() || !postport.contains("@")) {
             return postport == null ? "" : postport;
         }
-        String name = postport.endsWith("@account.example") ? postport.substring(0, postport.indexOf('@')) : postport;
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(name.getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b));
-        }
-        return "u" + hex.substring(0, 16);
+        return Passport.unionId(postport.endsWith("@account.example") ? postport.substring(0, postport.indexOf('@')) : postport);
     }
 
     /** The favourite form's payload: AES/CBC (zero IV) with the "listCollectionArticle" key, Base64. */

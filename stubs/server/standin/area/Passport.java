@@ -200,11 +200,10 @@ public final class Passport implements Area {
     private static synchronized JSONObject account(String name) throws Exception {
         JSONObject account = ACCOUNTS.get(name);
         if (account == null) {
-            String hash = md5(name);
             String tail = name.length() > 4 ? name.substring(name.length() - 4) : name;
             account = new JSONObject(true);
             account.put("userid", name.contains("@") ? name : name + "@account.example");
-            account.put("sgunionid", "u" + hash.substring(0, 16));
+            account.put("sgunionid", unionId(name));
             account.put("uniqname", "用户" + tail);
             account.put("gender", "0");
             account.put("accouttype", name.matches("1\\d{10}") ? "phone" : "sogou");
@@ -256,6 +255,11 @@ public final class Passport implements Area {
 
     private static Reply fail(int status, String text) {
         return Reply.json(new JSONObject(true).fluentPut("status", status).fluentPut("statusText", text));
+    }
+
+    /** The sgunionid of a phone number's or user name's account: "u" and the first 16 hex digits of the name's MD5. */
+    static String unionId(String name) throws Exception {
+        return "u" + md5(name).substring(0, 16);
     }
 
     private static String md5(String text) throws Exception {

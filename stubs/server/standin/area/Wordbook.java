@@ -3,7 +3,6 @@ package standin.area;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -207,11 +206,7 @@ public final class Wordbook implements Area {
             return new User(key); // no passport: nobody's books, nothing kept for later requests
         }
         if (key.endsWith("@account.example")) {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(key.substring(0, key.indexOf('@')).getBytes("UTF-8"))) {
-                hex.append(String.format("%02x", b));
-            }
-            key = "u" + hex.substring(0, 16);
+            key = Passport.unionId(key.substring(0, key.indexOf('@')));
         }
         return USERS.computeIfAbsent(key, User::new);
     }
