@@ -144,6 +144,9 @@ public class TextTranslateJobsTest {
         Activity page = textPage();
         translate(page, "hello");
         translate(page, "How are you today?");
+        // Each query is stored on a pool thread, and a row is deleted by its place in the stored
+        // list: the history is opened once both are stored, as a user's next look finds them.
+        waitFor(() -> stored().indexOf("How are you today?") == 0 && stored().indexOf("hello") == 1);
         shown(page, R.id.translated_edit).performClick();
         idle();
         ((EditText) page.findViewById(R.id.text_translating_edit)).setText("");
@@ -161,7 +164,7 @@ public class TextTranslateJobsTest {
         assertFalse(queries(history).contains("hello"));
         // The stored row goes on a pool thread, racing the reload that the delete starts; the next
         // visit to the empty box lists the rest without it.
-        waitFor(() -> WordHistoryTable.getWordHistoryList(false).stream().noneMatch(h -> "hello".equals(h.getOriginalText())));
+        waitFor(() -> !stored().contains("hello"));
         EditText edit = page.findViewById(R.id.text_translating_edit);
         edit.setText("a");
         edit.setText("");
@@ -174,6 +177,18 @@ public class TextTranslateJobsTest {
         List<String> texts = new ArrayList<>();
         for (Object item : ((HistoryAdapter) list.getAdapter()).getItems()) {
             texts.add(((WordHistory) item).getOriginalText());
+        }
+        return texts;
+    }
+
+    /** The queries the history table holds, newest first. */
+    private static List<String> stored() {
+        List<String> texts = new ArrayList<>();
+        List<WordHistory> rows = WordHistoryTable.getWordHistoryList(false);
+        if (rows != null) {
+            for (WordHistory row : rows) {
+                texts.add(row.getOriginalText());
+            }
         }
         return texts;
     }
