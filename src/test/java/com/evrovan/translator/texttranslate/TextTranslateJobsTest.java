@@ -168,7 +168,8 @@ public class TextTranslateJobsTest {
         EditText edit = page.findViewById(R.id.text_translating_edit);
         edit.setText("a");
         edit.setText("");
-        waitFor(() -> history.getAdapter().getItemCount() == rows - 1 && !queries(history).contains("hello"));
+        waitFor(() -> history.getAdapter().getItemCount() == rows - 1 && !queries(history).contains("hello")
+                && history.getChildCount() == rows - 1);
         assertEquals("How are you today?", title(history, 0));
         Screens.save(page, "text_history_deleted");
     }
