@@ -27,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
@@ -195,5 +197,19 @@ public class VoiceJobsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** C1: reopened, the dialogue shows its stored bubbles as said and translated. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void reopenedDialogueShowsStoredBubbles() throws Exception {
+        ActivityController<DialogueTranslatorActivity> first = Robolectric.buildActivity(DialogueTranslatorActivity.class).setup();
+        speak(first.get(), R.id.ll_bottom_left_language, "good morning");
+        first.pause().stop().destroy();
+        Activity page = Robolectric.buildActivity(DialogueTranslatorActivity.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.dialogue_list);
+        waitFor(() -> "[zh-CHS] good morning".equals(text(last(list), R.id.translatedText)));
+        assertEquals("good morning", text(last(list), R.id.originalText));
+        Screens.save(page, "dialogue_reopened");
     }
 }

@@ -4,6 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -40,6 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -399,5 +403,35 @@ public class TextTranslateJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(activity.isFinishing());
         return activity;
+    }
+
+    /**
+     * B2 on first use: with no history yet the page offers the text just copied; tapped, it is
+     * translated, and its history row then shows it as typed and, tapped, sends it unchanged.
+     */
+    @Test
+    public void recentCopyOnFirstUseAndHistoryRowAsTyped() throws Exception {
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "don't worry"));
+        // A device stamps a copy with the wall clock, which the page compares; Robolectric's own clock doesn't.
+        ReflectionHelpers.callInstanceMethod(clipboard.getPrimaryClipDescription(), "setTimestamp",
+                ReflectionHelpers.ClassParameter.from(long.class, System.currentTimeMillis()));
+        Activity page = textPage();
+        waitFor(() -> shown(page, R.id.rl_recent_copy) != null);
+        assertEquals("don't worry", text(page, R.id.tv_recent_copy_text));
+        Screens.save(page, "text_recent_copy");
+        page.findViewById(R.id.ly_recent_copy_content).performClick();
+        waitFor(() -> shown(page, R.id.translated_text) != null && stored().contains("don't worry"));
+        shown(page, R.id.translated_edit).performClick();
+        idle();
+        ((EditText) page.findViewById(R.id.text_translating_edit)).setText("");
+        RecyclerView history = page.findViewById(R.id.text_translating_history);
+        waitFor(() -> history.isShown() && history.getChildCount() >= 1);
+        assertEquals("don't worry", title(history, 0));
+        Screens.save(page, "text_history_row");
+        history.getChildAt(0).findViewById(R.id.rootView).performClick();
+        waitFor(() -> shown(page, R.id.translated_text) != null && text(page, R.id.translated_edit).equals("don't worry"));
+        assertEquals("[zh-CHS] don't worry", text(page, R.id.translated_text));
+        Screens.save(page, "text_history_as_typed");
     }
 }

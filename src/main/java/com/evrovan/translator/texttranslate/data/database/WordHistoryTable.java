@@ -259,10 +259,10 @@ public class WordHistoryTable extends BaseTable {
                 histories = new ArrayList<>();
                 for (int i = 0; i < count; i++) {
                     String sourceLangText =
-                            cursor.getString(cursor.getColumnIndex(COL_SOURCE));
+                            sqliteUnescape(cursor.getString(cursor.getColumnIndex(COL_SOURCE)));
                     String transFromLanguage = cursor.getString(cursor.getColumnIndex(COL_FROM));
                     String transToLanguage = cursor.getString(cursor.getColumnIndex(COL_TO));
-                    String transLangText = cursor.getString(cursor.getColumnIndex(COL_TEXT));
+                    String transLangText = sqliteUnescape(cursor.getString(cursor.getColumnIndex(COL_TEXT)));
                     int isCollect = cursor.getInt(cursor.getColumnIndex(COL_ISSHOW));
                     long timeStamp =
                             cursor.getLong(cursor.getColumnIndex(COL_TIMESTAMP));
@@ -342,10 +342,10 @@ public class WordHistoryTable extends BaseTable {
                 histories = new ArrayList<>();
                 for (int i = 0; i < count; i++) {
                     String sourceLangText =
-                            cursor.getString(cursor.getColumnIndex(COL_SOURCE));
+                            sqliteUnescape(cursor.getString(cursor.getColumnIndex(COL_SOURCE)));
                     String transFromLanguage = cursor.getString(cursor.getColumnIndex(COL_FROM));
                     String transToLanguage = cursor.getString(cursor.getColumnIndex(COL_TO));
-                    String transLangText = cursor.getString(cursor.getColumnIndex(COL_TEXT));
+                    String transLangText = sqliteUnescape(cursor.getString(cursor.getColumnIndex(COL_TEXT)));
                     int isCollect = cursor.getInt(cursor.getColumnIndex(COL_ISSHOW));
                     long timeStamp =
                             cursor.getLong(cursor.getColumnIndex(COL_TIMESTAMP));
@@ -541,7 +541,8 @@ public class WordHistoryTable extends BaseTable {
 
     /**
      * Escapes the characters that SQL LIKE patterns treat as special, using "/" as the escape
-     * mark, and doubles single quotes. Source and translated text are stored in this escaped form.
+     * mark, and doubles single quotes. Source and translated text are stored in this escaped form
+     * and read back through sqliteUnescape, so the user sees what was typed and translated.
      * Lookups on source escape their argument the same way, so a stored row and its key compare
      * equal. A null word becomes the empty string.
      */
@@ -564,6 +565,11 @@ public class WordHistoryTable extends BaseTable {
         keyWord = keyWord.replaceAll("\\(", "/(");
         keyWord = keyWord.replaceAll("\\)", "/)");
         return keyWord;
+    }
+
+    /** Turns sqliteEscape's stored form back into the text: "it''s /[x/]" reads "it's [x]". */
+    public static String sqliteUnescape(String stored) {
+        return stored == null ? null : stored.replaceAll("/([/\\[\\]%&_()])", "$1").replace("''", "'");
     }
 
     private static ContentValues convertQueryCount(WordHistory wordHistory) {
@@ -882,10 +888,10 @@ public class WordHistoryTable extends BaseTable {
                 int count = cursor.getCount();
                 for (int i = 0; i < count; i++) {
                     String sourceLangText =
-                            cursor.getString(cursor.getColumnIndex(COL_SOURCE));
+                            sqliteUnescape(cursor.getString(cursor.getColumnIndex(COL_SOURCE)));
                     String transFromLanguage = cursor.getString(cursor.getColumnIndex(COL_FROM));
                     String transToLanguage = cursor.getString(cursor.getColumnIndex(COL_TO));
-                    String transLangText = cursor.getString(cursor.getColumnIndex(COL_TEXT));
+                    String transLangText = sqliteUnescape(cursor.getString(cursor.getColumnIndex(COL_TEXT)));
                     int isCollect = cursor.getInt(cursor.getColumnIndex(COL_ISSHOW));
                     long timeStamp =
                             cursor.getLong(cursor.getColumnIndex(COL_TIMESTAMP));
@@ -955,7 +961,7 @@ public class WordHistoryTable extends BaseTable {
         String sql = "source=?";
         // Deletes every row with this source text, whatever its language pair. The cache step
         // above only drops entries equal to the argument.
-        DatabaseManager.getDatabase().delete(TABLE_NAME, sql, new String[]{wordHistory.getOriginalText()});
+        DatabaseManager.getDatabase().delete(TABLE_NAME, sql, new String[]{sqliteEscape(wordHistory.getOriginalText())});
     }
 
 }

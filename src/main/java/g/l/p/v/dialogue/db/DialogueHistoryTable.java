@@ -16,6 +16,8 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import static com.evrovan.translator.texttranslate.data.database.WordHistoryTable.sqliteUnescape;
+
 /**
  * Dialogue history rows. createTime is UNIQUE and is the only key used to update and delete a row.
  */
@@ -73,8 +75,8 @@ public class DialogueHistoryTable extends BaseTable {
 
     /**
      * Original and translated text must be non-null because sqliteEscape dereferences them. They
-     * are stored in escaped form, e.g. "a_b" is saved as "a/_b". Null TTS types are stored as
-     * empty strings.
+     * are stored in escaped form, e.g. "a_b" is saved as "a/_b", which the queries read back as
+     * "a_b". Null TTS types are stored as empty strings.
      */
     public static ContentValues toContentValues(final DialogueEntry entry) {
         ContentValues cv = new ContentValues();
@@ -183,8 +185,8 @@ public class DialogueHistoryTable extends BaseTable {
             if (c != null && c.moveToFirst()) {
                 int size = c.getCount();
                 while (size-- > 0) {
-                    String originText = c.getString(c.getColumnIndex("originText"));
-                    String translatedText = c.getString(c.getColumnIndex("translatedText"));
+                    String originText = sqliteUnescape(c.getString(c.getColumnIndex("originText")));
+                    String translatedText = sqliteUnescape(c.getString(c.getColumnIndex("translatedText")));
                     String tranFromLang = c.getString(c.getColumnIndex("transFromLang"));
                     String transToLang = c.getString(c.getColumnIndex("transToLang"));
                     long createTime = c.getLong(c.getColumnIndex("createTime"));
@@ -238,8 +240,8 @@ public class DialogueHistoryTable extends BaseTable {
             if (c != null && c.moveToFirst()) {
                 int size = c.getCount();
                 while ((size--) > 0) {
-                    String originText = c.getString(c.getColumnIndex("originText"));
-                    String translatedText = c.getString(c.getColumnIndex("translatedText"));
+                    String originText = sqliteUnescape(c.getString(c.getColumnIndex("originText")));
+                    String translatedText = sqliteUnescape(c.getString(c.getColumnIndex("translatedText")));
                     String tranFromLang = c.getString(c.getColumnIndex("transFromLang"));
                     String transToLang = c.getString(c.getColumnIndex("transToLang"));
                     long createTime = c.getLong(c.getColumnIndex("createTime"));
