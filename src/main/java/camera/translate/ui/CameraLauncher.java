@@ -79,7 +79,7 @@ public final class CameraLauncher {
 
         // The transition can only be overridden when the caller is an activity.
         if (context instanceof Activity) {
-            ((Activity) context).overridePendingTransition(R.anim.slide_in_up, R.anim.slide_0_to_x);
+            ((Activity) context).overridePendingTransition(R.anim.popup_in /* 0x7f01000c */, R.anim.slide_0_to_x);
         }
 
     }

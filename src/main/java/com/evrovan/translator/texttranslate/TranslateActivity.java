@@ -3143,7 +3143,7 @@ public class TranslateActivity extends NetworkStatusListenerActivity
     }
 
     private void slideToBottom() {
-        Animation anim = AnimationUtils.loadAnimation(this, R.anim.slide_out_down);
+        Animation anim = AnimationUtils.loadAnimation(this, R.anim.popup_out /* 0x7f01003a */);
         anim.setDuration(500);
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -3445,7 +3445,7 @@ public class TranslateActivity extends NetworkStatusListenerActivity
         mTvContent.setText(msg);
         mTvConfirm.setOnClickListener(v -> onTipDownloadConfirmed(from, v));
         mIvTipClose.setOnClickListener(v -> onTipDismissed(v));
-        Animation animation = AnimationUtils.loadAnimation(TranslateActivity.this, R.anim.slide_in_up);
+        Animation animation = AnimationUtils.loadAnimation(TranslateActivity.this, R.anim.slide_in_up /* 0x7f010036 */);
         animation.setDuration(500L);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override

@@ -23,7 +23,7 @@ class DocumentSelectorActivity : BaseActivity() {
         if (fileSelectorFragment == null) {
             fileSelectorFragment = FileSelectorFragment.create()
             supportFragmentManager.beginTransaction().apply {
-                setCustomAnimations(R.anim.popup_in, R.anim.hold)
+                setCustomAnimations(R.anim.popup_in /* 0x7f01000c */, R.anim.hold /* 0x7f01002c */)
                 add(R.id.contentContainer, fileSelectorFragment)
                 commitAllowingStateLoss()
             }
@@ -48,8 +48,8 @@ class DocumentSelectorActivity : BaseActivity() {
     override fun finish() {
         super.finish()
         overridePendingTransition(
-            R.anim.hold,
-            R.anim.popup_out
+            R.anim.hold, // 0x7f01002c
+            R.anim.popup_out // 0x7f01003a
         )
     }
 

@@ -94,7 +94,7 @@ class DocQAActivity : BaseWebViewActivity() {
             // FLAG_ACTIVITY_NEW_TASK to start an activity.
             if(context is Activity) {
                 context.startActivity(intent)
-                context.overridePendingTransition(R.anim.popup_in, R.anim.hold)
+                context.overridePendingTransition(R.anim.popup_in /* 0x7f01000c */, R.anim.hold /* 0x7f01002c */)
             }else{
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 context.startActivity(intent)
