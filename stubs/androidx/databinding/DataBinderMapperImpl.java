@@ -1,8 +1,7 @@
 // Stand-in for androidx.databinding.DataBinderMapperImpl, the merged mapper that the
 // data-binding compiler generates for each app (the runtime is not served by any registry). It
-// joins the app's own mapper (com.evrovan.translator.DataBinderMapperImpl, looked up by name so
-// that this file builds while that one waits in src/pending/java) with the mappers it depends on,
-// and asks each in turn.
+// joins the app's own mapper (com.evrovan.translator.DataBinderMapperImpl) with the mappers it
+// depends on, and asks each in turn.
 package androidx.databinding;
 
 import android.view.View;
@@ -12,23 +11,10 @@ import java.util.List;
 
 class DataBinderMapperImpl extends DataBinderMapper {
 
-    static final String APP_MAPPER = "com.evrovan.translator.DataBinderMapperImpl";
-
     private final List<DataBinderMapper> mappers = new ArrayList<>();
 
     DataBinderMapperImpl() {
-        addMapper(APP_MAPPER);
-    }
-
-    private void addMapper(String className) {
-        try {
-            Class<?> type = Class.forName(className);
-            if (DataBinderMapper.class.isAssignableFrom(type)) {
-                addMapper((DataBinderMapper) type.getDeclaredConstructor().newInstance());
-            }
-        } catch (ReflectiveOperationException | LinkageError e) {
-            // The app's mapper is not in the build: no layout binds through it.
-        }
+        addMapper(new com.evrovan.translator.DataBinderMapperImpl());
     }
 
     private void addMapper(DataBinderMapper mapper) {
