@@ -4,10 +4,11 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * The detail blocks of the stand-in's dictionary answer (E-DICT): word groups, usage, affixes,
- * derivatives, synonyms, exam frequency, bilingual and film examples, senses, ... The E-DICT
- * endpoint builds the answer's core (machine translation, usual meanings, phonetics) and hands it
- * here, with the word asked for and the direction, to add the blocks that AllDictsParser reads.
+ * The detail blocks of the stand-in's dictionary answer (textTranslationV3): word groups, usage,
+ * affixes, derivatives, synonyms, exam frequency, bilingual and film examples, senses, ... The
+ * textTranslationV3 endpoint builds the answer's core (machine translation, usual meanings,
+ * phonetics) and hands it here, with the word asked for and the direction, to add the blocks that
+ * AllDictsParser reads.
  *
  * Every block is made from the word: phrases are "<word> up", examples hold the word, and each
  * translation is the text marked with the target language ("[zh-CHS] hello up"). A single English

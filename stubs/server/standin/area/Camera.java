@@ -29,13 +29,13 @@ import standin.Req;
 import standin.Server;
 
 /**
- * Camera translation: the photo, smear and menu translation (E-IMG-TRANS on ai.translator.example)
- * and the live AR request (E-OCR-SERVICE2 on api.ocr-service.example) share /api/service2 and take
- * the raw picture as the body; the point-at-a-word request (E-WORDCLICK, multipart) and the report
- * of an edited picture (E-OCR-RESULT). The words and their boxes come from Debian's tesseract
- * (`tesseract <img> - tsv`); each line is "translated" by marking it with its target language; the
- * "erased" picture is the photo itself, with each translation written over its line. A menu's
- * dishes get pictures drawn from their names.
+ * Camera translation: the photo, smear and menu translation (on ai.translator.example) and the live
+ * AR request (on api.ocr-service.example) share /api/service2 and take the raw picture as the body;
+ * the point-at-a-word request (translateServer/sogouOcr, multipart) and the report of an edited
+ * picture (reventondc/translate/getOcrResult). The words and their boxes come from Debian's
+ * tesseract (`tesseract <img> - tsv`); each line is "translated" by marking it with its target
+ * language; the "erased" picture is the photo itself, with each translation written over its line.
+ * A menu's dishes get pictures drawn from their names.
  */
 public final class Camera implements Area {
 
@@ -149,7 +149,7 @@ public final class Camera implements Area {
         return "[" + to + "] " + text;
     }
 
-    /** E-IMG-TRANS and E-OCR-SERVICE2: the lines of the picture with their translations and frames. */
+    /** /api/service2 on both hosts: the lines of the picture with their translations and frames. */
     private Reply translatePicture(Req req) throws Exception {
         String from = req.param("from");
         String to = req.param("to");
@@ -246,7 +246,10 @@ public final class Camera implements Area {
         return new JSONObject().fluentPut("vertices", vertices);
     }
 
-    /** E-WORDCLICK: the lines and words of the picture (fileData) with their boxes, encrypted. */
+    /**
+     * translateServer/sogouOcr: the lines and words of the picture (fileData) with their boxes,
+     * encrypted.
+     */
     private Reply wordClick(Req req) throws Exception {
         Req.Part file = req.part("fileData");
         if (file == null) {

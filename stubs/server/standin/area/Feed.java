@@ -24,10 +24,11 @@ import standin.Server;
 
 /**
  * Feed, articles, favourites and website translation (jobs H1-H4, I1): the paged feed list
- * (E-FEED-LIST), an article's key words (E-FEED-DETAIL), likes (E-FEED-LIKE), an article's
- * favourite state (E-FEED-COMMENT), favouriting and un-favouriting (E-COLLECT-ARTICLE), the
- * favourites list (E-REPORT-ARTICLE), website translation (E-WEB-TRANS), the article pages (the
- * feed rows' links, /feed/<feedId>) and English pages for website translation (/site/<name>).
+ * (getFeedInfoList), an article's key words (translate/getArticleData), likes
+ * (translate/likeOrNot), an article's favourite state (translate/getCollectFlag), favouriting and
+ * un-favouriting (translate/getCollectionArticleList), the favourites list
+ * (translate/reportCollectionArticle), website translation (/webtrans/translate), the article pages
+ * (the feed rows' links, /feed/<feedId>) and English pages for website translation (/site/<name>).
  * Likes and favourites live in memory while the server runs.
  */
 public final class Feed implements Area {
@@ -63,7 +64,10 @@ public final class Feed implements Area {
         routes.prefix("/site/", Feed::site);
     }
 
-    /** E-FEED-LIST: the page asked of LIST_TOTAL articles, with their likes and favourites counted. */
+    /**
+     * getFeedInfoList: the page asked of LIST_TOTAL articles, with their likes and favourites
+     * counted.
+     */
     static Reply list(Req req) throws Exception {
         JSONObject json = req.json();
         int page = Math.max(1, json.getIntValue("page"));
@@ -88,13 +92,16 @@ public final class Feed implements Area {
                 .fluentPut("articleType", topic[2]).fluentPut("word", keywords(feedId).split(";")[0]);
     }
 
-    /** E-FEED-DETAIL: the article's key words, joined by ";" (what the article page lists under it). */
+    /**
+     * translate/getArticleData: the article's key words, joined by ";" (what the article page lists
+     * under it).
+     */
     static Reply detail(Req req) throws Exception {
         String feedId = req.json().getString("feedId");
         return feedId == null || feedId.isEmpty() ? Reply.error(1, "feedId missing") : Reply.envelope(keywords(feedId));
     }
 
-    /** E-FEED-LIKE: like=1 adds the device's like, like=0 takes it back. */
+    /** translate/likeOrNot: like=1 adds the device's like, like=0 takes it back. */
     static Reply like(Req req) {
         String feedId = req.query.getOrDefault("feedId", "");
         String uid = req.query.getOrDefault("uid", "");
@@ -110,14 +117,20 @@ public final class Feed implements Area {
                 .fluentPut("likeNum", likes(feedId).size()));
     }
 
-    /** E-FEED-COMMENT (the article's favourite state for the user): status 1 when favourited. */
+    /**
+     * translate/getCollectFlag (the article's favourite state for the user): status 1 when
+     * favourited.
+     */
     static Reply collectFlag(Req req) throws Exception {
         Map<String, JSONObject> mine = FAVOURITES.get(user(req.query.getOrDefault("postport", "")));
         boolean collected = mine != null && mine.containsKey(req.query.getOrDefault("feedId", ""));
         return Reply.json(new JSONObject(true).fluentPut("code", 0).fluentPut("status", collected ? 1 : 0));
     }
 
-    /** E-COLLECT-ARTICLE: form jsonData (encrypted {collections:[...]}): status 1 favourites, 0 removes. */
+    /**
+     * translate/getCollectionArticleList: form jsonData (encrypted {collections:[...]}): status 1
+     * favourites, 0 removes.
+     */
     static Reply collect(Req req) throws Exception {
         String jsonData = URLDecoder.decode(req.form().getOrDefault("jsonData", ""), "UTF-8");
         if (jsonData.isEmpty()) {
@@ -142,7 +155,10 @@ public final class Feed implements Area {
         return Reply.json(new JSONObject(true).fluentPut("code", 0).fluentPut("message", changed + " changed"));
     }
 
-    /** E-REPORT-ARTICLE: one page ({postport, page, pageSize}) of the user's favourites, newest first. */
+    /**
+     * translate/reportCollectionArticle: one page ({postport, page, pageSize}) of the user's
+     * favourites, newest first.
+     */
     static Reply favourites(Req req) throws Exception {
         JSONObject json = req.json();
         String user = user(json.getString("postport"));
@@ -169,7 +185,10 @@ public final class Feed implements Area {
                 .fluentPut("pages", Math.max(1, (all.size() + size - 1) / size)).fluentPut("list", list));
     }
 
-    /** E-WEB-TRANS: each fragment sent comes back with its translation, the text marked with the target language. */
+    /**
+     * /webtrans/translate: each fragment sent comes back with its translation, the text marked with
+     * the target language.
+     */
     static Reply webTranslate(Req req) {
         JSONObject json = JSON.parseObject(req.bodyText());
         JSONArray frags = json == null ? null : json.getJSONArray("trans_frag");

@@ -180,7 +180,10 @@ public final class Passport implements Area {
                 .fluentPut("sgunionid", account.getString("sgunionid")).fluentPut("userid", account.getString("userid")));
     }
 
-    /** The account-removal page that E-LOGOUT names; its button removes the account and tells the app. */
+    /**
+     * The account-removal page that translate/logoutPassport names; its button removes the account
+     * and tells the app.
+     */
     private static Reply cancelPage(Req req) throws Exception {
         String postport = req.param("postport").replaceAll("[^A-Za-z0-9@._-]", "");
         return Reply.html("注销账号", "<p>注销后，账号 " + postport + " 的数据将被删除。</p>"

@@ -21,9 +21,10 @@ import standin.Server;
 
 /**
  * The profile page's endpoints on app.translator.example/translateServer: the account-removal page
- * address (E-USERINFO, E-LOGOUT: translate/logoutPassport), the report after a removal (E-POSTPORT),
- * feedback with pictures (E-FEEDBACK, kept in memory and echoed so that the request log shows it),
- * the app score (E-SURVEY) and the offline language packages (E-OFFLINE-LIST) with their files.
+ * address (translate/logoutPassport), the report after a removal (translate/getAppConsoleInfoV2),
+ * feedback with pictures (translate/feedback, kept in memory and echoed so that the request log
+ * shows it), the app score (translate/setAppScore) and the offline language packages
+ * (translate/getOfflinePackage) with their files.
  */
 public final class Profile implements Area {
 

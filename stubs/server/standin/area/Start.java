@@ -23,10 +23,11 @@ import standin.Req;
 import standin.Server;
 
 /**
- * Start-up and home (jobs A1-A6, M1, M8, M9): the home feed (E-HOME), hot words, the treasure-book
- * settings, the guide config and its images, the splash image and its state, the update check and
- * its APK, the device-id report, the log upload, the push setting, and the policy and help pages
- * as plain HTML. Pictures are drawn here (solid colours), their MD5s taken from the bytes served.
+ * Start-up and home (jobs A1-A6, M1, M8, M9): the home feed (translate/getAppIndexInfoV2,
+ * getAppIndexInfoV3), hot words, the treasure-book settings, the guide config and its images, the
+ * splash image and its state, the update check and its APK, the device-id report, the log upload,
+ * the push setting, and the policy and help pages as plain HTML. Pictures are drawn here (solid
+ * colours), their MD5s taken from the bytes served.
  */
 public final class Start implements Area {
     /** The app's own versionCode (the manifest's); a request with a lower one is offered this one. */
@@ -70,7 +71,10 @@ public final class Start implements Area {
                 .decode("R0lGODlhAQABAIAAAAAAAP///yH5BAEAAAAALAAAAAABAAEAAAIBRAA7")));
     }
 
-    /** E-HOME: today's and past articles (ids from the date and the device), one top article, a banner. */
+    /**
+     * getAppIndexInfoV2/V3: today's and past articles (ids from the date and the device), one top
+     * article, a banner.
+     */
     static Reply home(Req req) throws Exception {
         String uuid = req.json().getString("uuid");
         LocalDate day = LocalDate.now();
@@ -103,7 +107,7 @@ public final class Start implements Area {
                 .fluentPut("type", "单图").fluentPut("articleType", article[2]).fluentPut("word", article[0].split(" ")[0].toLowerCase());
     }
 
-    /** E-HOTWORDS: a few queries in both directions, rotated by the day. */
+    /** translate/getGaoKaoHotWords: a few queries in both directions, rotated by the day. */
     static Reply hotWords(Req req) throws Exception {
         int start = LocalDate.now().getDayOfYear() % HOT_WORDS.length;
         JSONArray words = new JSONArray();
@@ -115,7 +119,10 @@ public final class Start implements Area {
         return Reply.envelope(words);
     }
 
-    /** E-TREASURE: a signed-in user (sguid given) has document tickets and the old document history. */
+    /**
+     * marketing/getTreasureBook: a signed-in user (sguid given) has document tickets and the old
+     * document history.
+     */
     static Reply treasure(Req req) throws Exception {
         boolean signedIn = !req.json().getString("sguid").isEmpty();
         return Reply.envelope(new JSONObject(true).fluentPut("cameraChangeLanguageThreshold", "0.8")
@@ -123,7 +130,10 @@ public final class Start implements Area {
                 .fluentPut("totalTickets", signedIn ? 5 : 0).fluentPut("usedTickets", 0));
     }
 
-    /** E-GUIDE: three guide pictures at the screen's size; the MD5s the app already has are left out of urls. */
+    /**
+     * reventondc/startpageconfig: three guide pictures at the screen's size; the MD5s the app
+     * already has are left out of urls.
+     */
     static Reply guide(Req req) throws Exception {
         String size = "?w=" + req.query.getOrDefault("width", "720") + "&h=" + req.query.getOrDefault("height", "1280");
         java.util.List<String> known = java.util.Arrays.asList(req.query.getOrDefault("md5s", "").split(","));
@@ -141,7 +151,10 @@ public final class Start implements Area {
                 .fluentPut("slideCurColor", "#39C34D").fluentPut("slideNotCurColor", "#CCCCCC"));
     }
 
-    /** E-SPLASH-IMG: today's start-page picture at the size asked for ("720*1280"). */
+    /**
+     * translate/downloadSplashScreen: today's start-page picture at the size asked for
+     * ("720*1280").
+     */
     static Reply splash(Req req) throws Exception {
         String[] size = req.json().getString("imgSize").split("\\*");
         String imgId = "splash" + LocalDate.now().toString().replace("-", "");
@@ -151,14 +164,20 @@ public final class Start implements Area {
         return Reply.json(new JSONObject(true).fluentPut("code", 0).fluentPut("imgId", imgId).fluentPut("md5", md5).fluentPut("imgUrl", url));
     }
 
-    /** E-SPLASH-STATE: a picture stays valid while it is the one handed out under its id. */
+    /**
+     * translate/checkSplashScreenState: a picture stays valid while it is the one handed out under
+     * its id.
+     */
     static Reply splashState(Req req) throws Exception {
         JSONObject json = req.json();
         boolean valid = json.getString("md5") != null && json.getString("md5").equals(SPLASHES.get(json.getString("imgId")));
         return Reply.json(new JSONObject(true).fluentPut("code", 0).fluentPut("valid", valid));
     }
 
-    /** E-UPGRADE: a request from an older versionCode is offered the newest, with its APK; otherwise "newest". */
+    /**
+     * translate/getVersionUpdate: a request from an older versionCode is offered the newest, with
+     * its APK; otherwise "newest".
+     */
     static Reply upgrade(Req req) throws Exception {
         int asked = req.json().getIntValue("appVersion");
         JSONObject data = new JSONObject(true).fluentPut("lowVersionCode", "1");
@@ -174,7 +193,10 @@ public final class Start implements Area {
         return Reply.envelope(data);
     }
 
-    /** E-PUSH-SETTING: form (contentType 1) or encrypted JSON (contentType 7); the state is kept by device. */
+    /**
+     * reventondc/translate/setPushNotice: form (contentType 1) or encrypted JSON (contentType 7);
+     * the state is kept by device.
+     */
     static Reply push(Req req) throws Exception {
         String uid = req.param("uid");
         String state = req.param("state");

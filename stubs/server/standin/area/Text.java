@@ -17,10 +17,9 @@ import standin.Req;
 import standin.Server;
 
 /**
- * Text translation (map/jobs.md §3.3): E-TRANS-SPEAK translate/textTranslation, E-DICT
- * textTranslationV3 (client 1 and 2, furigana and forceFrom), E-BAIKE baikeTranslationV3, E-SUGG
- * translate/getSuggV2, E-QC translate/getQCV2 (form body, plain answer), E-LANGCHECK
- * translate/languagesCheck, E-MT translate/machineTranslate, E-KEYWORDS getKeywordsV2.
+ * Text translation (map/jobs.md §3.3): translate/textTranslation, textTranslationV3 (client 1 and
+ * 2, furigana and forceFrom), baikeTranslationV3, translate/getSuggV2, translate/getQCV2 (form
+ * body, plain answer), translate/languagesCheck, translate/machineTranslate, getKeywordsV2.
  *
  * Everything is derived from the request: a translation is the text marked with its target
  * language ("[zh-CHS] hello"); a single word gets a dictionary core (phonetics made from it, one
@@ -72,7 +71,7 @@ public final class Text implements Area {
         });
     }
 
-    /** E-TRANS-SPEAK: the machine translation with the phonetics of both sides. */
+    /** translate/textTranslation: the machine translation with the phonetics of both sides. */
     private Reply translateWithSpeak(Req req) throws Exception {
         JSONObject in = req.json();
         String text = in.getString("text");
@@ -86,9 +85,9 @@ public final class Text implements Area {
     }
 
     /**
-     * E-DICT: the machine translation; for a single word its phonetics, usual meaning, word forms and
-     * the dictionary list that AllDictsParser reads, with DictBlocks' detail blocks; for a sentence
-     * its keywords.
+     * textTranslationV3: the machine translation; for a single word its phonetics, usual meaning,
+     * word forms and the dictionary list that AllDictsParser reads, with DictBlocks' detail blocks;
+     * for a sentence its keywords.
      */
     private Reply dictionary(Req req) throws Exception {
         JSONObject in = req.json();
@@ -142,7 +141,7 @@ public final class Text implements Area {
         return Reply.envelope(answer);
     }
 
-    /** E-BAIKE: a card for a name, none for other text. */
+    /** baikeTranslationV3: a card for a name, none for other text. */
     private Reply baike(Req req) throws Exception {
         JSONObject in = req.json();
         String text = in.getString("text").trim();
@@ -160,7 +159,10 @@ public final class Text implements Area {
         return Reply.envelope(answer);
     }
 
-    /** E-SUGG: the list's words that start with the text, each with its marked translation. */
+    /**
+     * translate/getSuggV2: the list's words that start with the text, each with its marked
+     * translation.
+     */
     private Reply suggestions(Req req) throws Exception {
         String text = req.json().getString("text");
         String lower = text == null ? "" : text.trim().toLowerCase();
@@ -178,7 +180,10 @@ public final class Text implements Area {
         return Reply.envelope(answer);
     }
 
-    /** E-QC: the list's word one edit away from the text, when the text is not in the list. */
+    /**
+     * translate/getQCV2: the list's word one edit away from the text, when the text is not in the
+     * list.
+     */
     private Reply quickCheck(Req req) throws Exception {
         String text = req.form().getOrDefault("text", "");
         if (text.contains("%")) {
@@ -199,7 +204,10 @@ public final class Text implements Area {
         return Reply.json(answer);
     }
 
-    /** E-LANGCHECK: the text's language, its data encrypted with the key the caller decrypts with. */
+    /**
+     * translate/languagesCheck: the text's language, its data encrypted with the key the caller
+     * decrypts with.
+     */
     private Reply languageCheck(Req req) throws Exception {
         JSONObject answer = new JSONObject(true);
         answer.put("code", 0);
@@ -207,7 +215,10 @@ public final class Text implements Area {
         return Reply.json(answer);
     }
 
-    /** E-MT: the detected language and the marked translation, encrypted with the detect key. */
+    /**
+     * translate/machineTranslate: the detected language and the marked translation, encrypted with
+     * the detect key.
+     */
     private Reply machineTranslate(Req req) throws Exception {
         String text = req.json().getString("text");
         JSONObject data = detection(text);
@@ -218,7 +229,7 @@ public final class Text implements Area {
         return Reply.json(answer);
     }
 
-    /** E-KEYWORDS: the content words of the text, data encrypted with the data key. */
+    /** getKeywordsV2: the content words of the text, data encrypted with the data key. */
     private Reply keywords(Req req) throws Exception {
         JSONObject in = req.json();
         String content = in.getString("content");

@@ -11,7 +11,7 @@ import standin.Req;
 import standin.Server;
 
 /**
- * The voice token (E-TTS-TOKEN, translate/getTTSToken, VoiceTokenParser): what the speech SDKs
+ * The voice token (translate/getTTSToken, VoiceTokenParser): what the speech SDKs
  * need to reach their server. The token is made from the uid asked for and the time, the speech
  * base URL from the host asked; it runs out a day later. The SDKs are stand-ins in the app
  * (stubs/com/evrovan/sogouspeech, stubs/com/evrovan/tts) and call no server.

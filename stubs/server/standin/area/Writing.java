@@ -24,8 +24,8 @@ import standin.Req;
 import standin.Server;
 
 /**
- * Writing assistant (map/jobs.md F2, F3): E-CORRECT correctionPolish, E-CORRECT-CANCEL
- * cancelReplaceAndPolish, E-CORRECT-REPORT recordPolished and E-HANDWRITING handwritingRecognition.
+ * Writing assistant (map/jobs.md F2, F3): translate/writingAssistant/correctionPolish,
+ * cancelReplaceAndPolish, recordPolished and handwritingRecognition.
  *
  * The essay is cut into sentences (each keeps the blanks after it, so that the app's joined text is
  * the essay). A sentence is checked in a plain way: a subject pronoun and the verb after it must
@@ -90,7 +90,10 @@ public final class Writing implements Area {
         }
     }
 
-    /** E-CORRECT: every sentence of the essay, the wrong ones with their corrections and polished sentences. */
+    /**
+     * correctionPolish: every sentence of the essay, the wrong ones with their corrections and
+     * polished sentences.
+     */
     private Reply correct(Req req) throws Exception {
         JSONObject in = req.json();
         String query = in.getString("query") == null ? "" : in.getString("query");
@@ -122,7 +125,7 @@ public final class Writing implements Area {
         return Reply.envelope(answer);
     }
 
-    /** E-CORRECT-CANCEL: the polished sentences of the sentence as the writer now keeps it. */
+    /** cancelReplaceAndPolish: the polished sentences of the sentence as the writer now keeps it. */
     private Reply cancel(Req req) throws Exception {
         JSONObject in = req.json();
         String query = in.getString("query");
@@ -138,7 +141,7 @@ public final class Writing implements Area {
         return Reply.envelope(answer);
     }
 
-    /** E-CORRECT-REPORT: the report is kept under its article. */
+    /** recordPolished: the report is kept under its article. */
     private Reply report(Req req) throws Exception {
         JSONObject in = req.json();
         String articleId = String.valueOf(in.get("articleId"));
@@ -147,7 +150,7 @@ public final class Writing implements Area {
         return Reply.envelope(new JSONObject(true).fluentPut("articleId", articleId).fluentPut("reports", list.size()));
     }
 
-    /** E-HANDWRITING: the lines of text that tesseract reads in the picture. */
+    /** handwritingRecognition: the lines of text that tesseract reads in the picture. */
     private Reply handwriting(Req req) throws Exception {
         Req.Part file = req.part("fileData");
         if (file == null || file.data.length == 0) {

@@ -6,10 +6,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The home screen's data (E-HOME): the feed (today's then past articles), the pinned top
- * articles, the sections they came from, the banners and the login state ("1" means the server
- * no longer accepts the session). rawData is the decrypted JSON it was parsed from, kept so the
- * feed can be cached and parsed again offline.
+ * The home screen's data (translate/getAppIndexInfoV2): the feed (today's then past articles), the
+ * pinned top articles, the sections they came from, the banners and the login state ("1" means the
+ * server no longer accepts the session). rawData is the decrypted JSON it was parsed from, kept so
+ * the feed can be cached and parsed again offline.
  */
 public final class HomeData {
     private final String rawData;

@@ -15,12 +15,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Parses the home data (E-HOME): {loginState, topNews:[item], todayNews:{title, items:[item]},
- * pastNews:{title, items:[item]}, banners:[{img, title, url}]}, each item with the fields of the
- * feed list (feedId, title, link, coverImg, coverImgBig, columnName, readNum, likeNum, collectNum,
- * likeFlag, collectFlag, type, articleType, word). The feed is today's items (row type 7) followed
- * by the past ones (row type 8); top items have row type 0. Also reads the cached string again,
- * so a string that is no JSON gives null instead of throwing.
+ * Parses the home data (translate/getAppIndexInfoV2): {loginState, topNews:[item],
+ * todayNews:{title, items:[item]}, pastNews:{title, items:[item]}, banners:[{img, title, url}]},
+ * each item with the fields of the feed list (feedId, title, link, coverImg, coverImgBig,
+ * columnName, readNum, likeNum, collectNum, likeFlag, collectFlag, type, articleType, word). The
+ * feed is today's items (row type 7) followed by the past ones (row type 8); top items have row
+ * type 0. Also reads the cached string again, so a string that is no JSON gives null instead of
+ * throwing.
  */
 public class LegacyHomeDataParser extends DecryptConverter<HomeData> {
     public static final int TYPE_TOP = 0;
