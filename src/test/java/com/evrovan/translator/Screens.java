@@ -34,13 +34,22 @@ public final class Screens {
 
     /** Idles the main looper, with real time for the background requests, until the condition holds or 6 s pass. */
     public static boolean waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
+        return waitFor(condition, 60, 100);
+    }
+
+    /**
+     * Until the condition holds or the tries run out: each try gives the stand-in's answers 100 ms of real time
+     * on their threads, then moves the main looper's clock on by the step (the pages' own delays run on it; a
+     * step of 0 runs only what is due). Answers the condition.
+     */
+    public static boolean waitFor(BooleanSupplier condition, int tries, long stepMillis) {
+        for (int i = 0; i < tries && !condition.getAsBoolean(); i++) {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMillis));
         }
         return condition.getAsBoolean();
     }

@@ -57,15 +57,7 @@ public final class SignIn {
 
     /** Lets the stand-in answer: true once the condition holds, false after about eight seconds. */
     public static boolean waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 80 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                return false;
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        }
-        return condition.getAsBoolean();
+        return Screens.waitFor(condition, 80, 100);
     }
 
     /** The activity the given one started next, once it is of the type (those before it skipped). */

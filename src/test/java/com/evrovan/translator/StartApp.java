@@ -89,20 +89,14 @@ public class StartApp {
                 }
             }
             // Some screens route from a background thread: give them real time as well.
-            for (int wait = 0; wait < 20 && shadowOf(app).peekNextStartedActivity() == null; wait++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            }
+            Screens.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 20, 500);
             intent = shadowOf(app).getNextStartedActivity();
         }
         if (intent != null && intent.getComponent() == null) {
             System.out.println("leaves the app: " + intent);
         }
         // The screen it ends on gets real time too, for its requests' answers to arrive.
-        for (int wait = 0; wait < 30; wait++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        Screens.waitFor(() -> false, 30, 100);
         return current;
     }
 

@@ -97,35 +97,23 @@ public class StartPathJobsTest {
         assertEquals(EntryActivity.class.getName(), next().getComponent().getClassName());
     }
 
-    /** M1: a tapped article push goes through the splash to home, which opens the article. */
+    /**
+     * M1: a tapped push goes through the splash to home, which opens its screen: the article, the pushed text's
+     * translation, the camera (to the menu mode or to text), the dialogue and text translation.
+     */
     @Test
-    public void articlePushOpensArticle() {
-        PushHelper.getInstance().jumpByPushMessage(app, "{\"action\":\"jump_feed\",\"jump_feed\":"
-                + "{\"feedId\":\"42\",\"feedLink\":\"https://www.translator.example/feed/42\",\"notiTitle\":\"News\"}}", false);
-        Intent viaSplash = next();
-        assertEquals(SplashActivity.class.getName(), viaSplash.getComponent().getClassName());
-        Robolectric.buildActivity(SplashActivity.class, viaSplash).setup();
-        Intent home = waitForNext();
-        assertEquals(EntryActivity.class.getName(), home.getComponent().getClassName());
-        Robolectric.buildActivity(EntryActivity.class, home).setup();
+    public void pushesOpenTheirScreens() throws Exception {
+        pushToHome("{\"action\":\"jump_feed\",\"jump_feed\":"
+                + "{\"feedId\":\"42\",\"feedLink\":\"https://www.translator.example/feed/42\",\"notiTitle\":\"News\"}}");
         Intent article = waitFor(NewsDetailActivity.class);
         assertEquals("42", article.getStringExtra("feed_id"));
         assertEquals("https://www.translator.example/feed/42", article.getStringExtra("feed_link"));
-    }
-
-    /** M1: a text push goes through the splash to home, which translates the pushed text. */
-    @Test
-    public void textPushOpensTranslation() {
         pushToHome("{\"action\":\"jump_translate\",\"jump_translate\":true,"
                 + "\"trans_txt\":\"good morning\",\"from_lan\":\"en\",\"to_lan\":\"zh-CHS\"}");
         JumpTranslateInfo info = waitFor(NormalStackTranslateActivity.class).getParcelableExtra("translated_activity");
         assertEquals("good morning", info.getOriginalText());
         assertEquals("en", info.getFromLanType());
-    }
 
-    /** M1: camera (to the menu mode or to text), dialogue and text pushes each open their screen from home. */
-    @Test
-    public void pushesOpenTheirScreens() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         String[][] pushes = {
@@ -149,7 +137,9 @@ public class StartPathJobsTest {
             // what was opened before
         }
         PushHelper.getInstance().jumpByPushMessage(app, message, false);
-        Robolectric.buildActivity(SplashActivity.class, next()).setup();
+        Intent viaSplash = next();
+        assertEquals(SplashActivity.class.getName(), viaSplash.getComponent().getClassName());
+        Robolectric.buildActivity(SplashActivity.class, viaSplash).setup();
         Activity home = Robolectric.buildActivity(EntryActivity.class, waitForNext()).setup().get();
         idle();
         return home;
@@ -206,9 +196,7 @@ public class StartPathJobsTest {
 
     // Home routes from a background start-up task; give it real time too.
     private Intent waitForNext() {
-        for (int i = 0; i < 30 && shadowOf(app).peekNextStartedActivity() == null; i++) {
-            sleep();
-        }
+        Screens.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 30, 500);
         return next();
     }
 
@@ -218,26 +206,22 @@ public class StartPathJobsTest {
 
     private Intent waitFor(String screen) {
         StringBuilder seen = new StringBuilder();
-        for (int i = 0; i < 30; i++) {
+        Intent[] found = {null};
+        Screens.waitFor(() -> {
             Intent intent;
-            while ((intent = next()) != null) {
+            while (found[0] == null && (intent = next()) != null) {
                 if (intent.getComponent() != null && screen.equals(intent.getComponent().getClassName())) {
-                    return intent;
+                    found[0] = intent;
+                } else {
+                    seen.append(' ').append(intent);
                 }
-                seen.append(' ').append(intent);
             }
-            sleep();
+            return found[0] != null;
+        }, 30, 500);
+        if (found[0] == null) {
+            throw new AssertionError(screen + " was not started; started:" + seen);
         }
-        throw new AssertionError(screen + " was not started; started:" + seen);
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(100);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        idle();
+        return found[0];
     }
 
     private static void idle() {

@@ -11,7 +11,6 @@ import android.webkit.WebView;
 
 import com.evrovan.baseui.widgets.webview.GeneralWebViewActivity;
 import com.evrovan.translator.ancillary.AncillaryDialogActvity;
-import com.evrovan.translator.doctranslate_v2.web.DocQAActivity;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
@@ -54,7 +53,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Web pages, the accessibility prompt, account jobs (H4, E5, J2, K4-K6). */
+/** Web pages, the accessibility prompt, account jobs (H4, J2, K4-K6). */
 @RunWith(RobolectricTestRunner.class)
 public class WebAndAccountJobsTest {
 
@@ -71,13 +70,6 @@ public class WebAndAccountJobsTest {
         GeneralWebViewActivity.jumpGeneralWebView(host(), "https://www.translator.example/app/privacyNew");
         Activity page = open(GeneralWebViewActivity.class);
         assertEquals("https://www.translator.example/app/privacyNew", loadedUrl(page));
-    }
-
-    /** E5: the document help opens its FAQ page. */
-    @Test
-    public void documentHelpLoadsFaq() {
-        DocQAActivity.Companion.start(host(), "https://docs.example/app/explain/app", "FAQ");
-        assertEquals("https://docs.example/app/explain/app", loadedUrl(open(DocQAActivity.class)));
     }
 
     /** J2: the accessibility prompt's confirm opens the system accessibility settings and closes. */

@@ -13,6 +13,7 @@ import com.evrovan.passportsdk.util.ResourceUtil;
 import com.evrovan.passportsdk.view.MultiTypeEditTextV2;
 import com.evrovan.passportsdk.view.PhoneInputEdit;
 import com.evrovan.translator.R;
+import com.evrovan.translator.Screens;
 import com.evrovan.translator.profile.ProfileActivity;
 
 import org.junit.Test;
@@ -183,14 +184,6 @@ public class PhoneLoginTest {
 
     /** Lets the stand-in answer: true once the condition holds, false after about five seconds. */
     static boolean waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                return false;
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return condition.getAsBoolean();
+        return Screens.waitFor(condition, 50, 0);
     }
 }

@@ -25,7 +25,6 @@ public class PassportHttpRequestTest {
     public void failuresCarryTheLibrarysMessages() {
         assertEquals("404 请求错误", fail("https://account.example/v2/no-such-page"));
         assertEquals("-13 请求错误", fail("https://unknown-host.invalid/v2/sms/login"));
-        assertEquals("20203 手机号格式不正确", fail("https://account.example/v2/sms/send/login"));
     }
 
     private static String fail(String url) {

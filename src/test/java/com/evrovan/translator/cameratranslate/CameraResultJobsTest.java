@@ -25,6 +25,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrovan.translator.R;
+import com.evrovan.translator.Screens;
 import com.evrovan.translator.cameratranslate.activity.CameraActivity;
 import com.evrovan.translator.cameratranslate.fragment.ErasePicDataAdapter;
 import com.evrovan.translator.cameratranslate.view.EraseResultBottomDialog;
@@ -333,11 +334,7 @@ public class CameraResultJobsTest {
      * time (the pages' 12 s timeouts run on it).
      */
     static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            idle(100);
-        }
-        assertTrue("timed out", done.getAsBoolean());
+        assertTrue("timed out", Screens.waitFor(done, 200, 100));
         idle(500);
     }
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrovan.translator.R;
+import com.evrovan.translator.Screens;
 import com.evrovan.translator.doctranslate_v2.doclist.DocumentListActivity;
 import com.evrovan.translator.doctranslate_v2.home.DocumentActivity;
 import com.evrovan.translator.doctranslate_v2.preview.RenbeTecActivity;
@@ -234,12 +235,13 @@ public class DocumentJobsTest {
         shot(page, "e6-shared");
     }
 
-    /** E5: the help page opens from the finder's tip and closes with its close button. */
+    /** E5: the help page opens from the finder's tip on its FAQ address and closes with its close button. */
     @Test
     public void helpPageOpensAndCloses() {
         Activity finder = open(new Intent(app, DocumentSelectorActivity.class), DocumentSelectorActivity.class);
         click(finder.findViewById(R.id.rl_bottom_tips));
         Activity help = open(shadowOf(finder).getNextStartedActivity(), DocQAActivity.class);
+        assertEquals("https://docs.example/app/explain/app", shadowOf(((DocQAActivity) help).mWebView).getLastLoadedUrl());
         shot(help, "e5-help");
         click(help.findViewById(R.id.iv_close));
         assertTrue(help.isFinishing());
@@ -340,15 +342,7 @@ public class DocumentJobsTest {
     }
 
     private static boolean waitFor(BooleanSupplier condition, int tenths) {
-        for (int i = 0; i < tenths && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        return condition.getAsBoolean();
+        return Screens.waitFor(condition, tenths, 100);
     }
 
     /** The list row that shows the text, or null. */

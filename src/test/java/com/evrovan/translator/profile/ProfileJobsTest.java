@@ -16,8 +16,6 @@ import com.evrovan.translator.R;
 import com.evrovan.translator.SignIn;
 import com.suke.widget.SwitchButton;
 import com.evrovan.translator.texttranslate.worddetail.commonused.ModuleOrderAdjustActivity;
-import com.evrovan.translator.cameratranslate.history.ui.CameraHistoryListActivity;
-import com.evrovan.translator.collect.view.article.CollectArticleActivity;
 import com.evrovan.translator.hegui.PrivacySettingActivity;
 import com.evrovan.translator.hegui.UserInfoDownloadActivity;
 import com.evrovan.translator.offline.activity.OfflinePackageActivity;
@@ -46,7 +44,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The "mine" page and the screens its rows open (jobs L1-L7, D8, H3, J1 of the job map). */
+/** The "mine" page and the screens its rows open (jobs L2-L7 of the job map). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
@@ -55,15 +53,6 @@ public class ProfileJobsTest {
     @Before
     public void agreedToPrivacy() {
         PreferenceManager.getInstance().putBoolean("privacy_protocol_shown_v2", true);
-    }
-
-    /** L1: the home's "mine" entry opens the profile page, which shows the login header and its rows. */
-    @Test
-    public void profileCentreOpensWithItsRows() {
-        Activity profile = openProfile();
-        assertNotNull(profile.findViewById(R.id.user_account_statute));
-        assertNotNull(profile.findViewById(R.id.settings));
-        assertNotNull(profile.findViewById(R.id.offline_package));
     }
 
     /** L2: the settings rows change their settings; the dictionary row opens the order page with its rows. */
@@ -140,12 +129,6 @@ public class ProfileJobsTest {
         assertEquals("下载成功", done.getText().toString());
     }
 
-    /** H3: the favourites row opens the favourite articles. */
-    @Test
-    public void favouritesRowOpensArticles() {
-        open(clickOnProfile(R.id.my_collection), CollectArticleActivity.class);
-    }
-
     /** L7: the offline package list comes from the stand-in (asked for at home start); a package downloads and unpacks. */
     @Test
     public void offlinePackageListShowsAndOneDownloads() {
@@ -159,20 +142,6 @@ public class ProfileJobsTest {
         list.getChildAt(0).findViewById(R.id.installOfflinePack).performClick();
         OfflinePackageInfoBean first = OfflinePackageLoader.getInstance().getPackages().get(0);
         assertTrue(SignIn.waitFor(() -> new File(first.getDirectory(), "mt_version.json").exists()));
-    }
-
-    /** D8: the photo history row opens the camera history album. */
-    @Test
-    public void cameraHistoryRowOpensAlbum() {
-        open(clickOnProfile(R.id.camera_history), CameraHistoryListActivity.class);
-    }
-
-    /** J1: the cross-app row opens the floating-ball settings, marked as coming from the profile. */
-    @Test
-    public void crossAppRowOpensFloatBallSettings() {
-        Intent intent = clickOnProfile(R.id.cross_system_settings);
-        assertEquals(2, intent.getIntExtra("from", 0));
-        open(intent, CrossingSettingInAppActivity.class);
     }
 
     private Activity openProfile() {

@@ -93,16 +93,6 @@ public class TextTranslateJobsTest {
         DomainSwitcher.setDomain(0);
     }
 
-    /** B1: "hello" opens the word page with its translation and phonetics; the voice page stays hidden. */
-    @Test
-    public void wordShowsWordPage() throws Exception {
-        Activity page = translate(textPage(), "hello");
-        assertEquals("[zh-CHS] hello", text(page, R.id.translated_text));
-        assertEquals("英[ˈhello]", text(page, R.id.translate_left_voice_national_1));
-        assertFalse(page.findViewById(R.id.rl_content).isShown());
-        Screens.save(page, "text_word_hello");
-    }
-
     /** B4: a sentence opens the sentence page with its translation and keywords. */
     @Test
     public void sentenceShowsTranslationAndKeywords() throws Exception {
@@ -378,15 +368,7 @@ public class TextTranslateJobsTest {
 
     /** The stand-in answers on OkHttp threads: give it real time while the main looper runs. */
     private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 80 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            idle();
-        }
-        assertTrue("the screen did not get there", condition.getAsBoolean());
+        assertTrue("the screen did not get there", Screens.waitFor(condition, 80, 500));
     }
 
     private static void idle() {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrovan.translator.R;
+import com.evrovan.translator.Screens;
 import com.evrovan.translator.home.EntryActivity;
 import com.evrovan.translator.texttranslate.NormalStackTranslateActivity;
 import com.evrovan.translator.texttranslate.data.bean.JumpTranslateInfo;
@@ -412,18 +413,7 @@ public class WordbookJobsTest {
 
     // Requests go out on OkHttp threads and answer on the main looper; the migration's sync waits 8 s.
     private static boolean waitUntil(BooleanSupplier shown) {
-        for (int i = 0; i < 200; i++) {
-            if (shown.getAsBoolean()) {
-                return true;
-            }
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        return false;
+        return Screens.waitFor(shown, 200, 100);
     }
 
     private static boolean shows(Activity activity, String text) {

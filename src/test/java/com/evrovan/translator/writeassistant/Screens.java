@@ -30,18 +30,8 @@ public final class Screens {
      * that comes back meanwhile); answers the condition.
      */
     public static boolean waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        return condition.getAsBoolean();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        return com.evrovan.translator.Screens.waitFor(condition, 400, 100);
     }
 
     private static final List<ActivityController<?>> OPENED = new ArrayList<>();

@@ -15,15 +15,11 @@ import com.evrovan.translator.Screens;
 import com.evrovan.translator.cameratranslate.activity.CameraActivity;
 import com.evrovan.translator.dialoguetranslate.DialogueTranslatorActivity;
 import com.evrovan.translator.dialoguetranslate.VoiceJobsTest;
-import com.evrovan.translator.doctranslate_v2.home.DocumentActivity;
-import com.evrovan.translator.feed.FeedListActivity;
 import com.evrovan.translator.home.EntryActivity;
 import com.evrovan.translator.home.NetworkReceiver;
 import com.evrovan.translator.language.LanManager;
 import com.evrovan.translator.texttranslate.NormalStackTranslateActivity;
 import com.evrovan.translator.texttranslate.data.bean.JumpTranslateInfo;
-import com.evrovan.translator.wordbookv2.WordBookActivity;
-import com.evrovan.translator.writeassistant.WritingEnterActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +45,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home screen's input box and feature tiles, each opening its job (A5, B1, B12, C1, D1, E1, F1, G1, H1, M5). */
+/** The home screen's input box and feature tiles, each opening its job (A5, B1, B12, C1, D1, M5). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -139,30 +135,6 @@ public class HomeTilesJobsTest {
         assertEquals(languages.getCurrent().getLan(), ((TextView) camera.findViewById(R.id.tv_from_lan)).getText().toString());
         assertEquals(languages.getSelected().getLan(), ((TextView) camera.findViewById(R.id.tv_to_lan)).getText().toString());
         assertNotNull(camera.findViewById(R.id.camera_view));
-    }
-
-    /** E1: with storage granted, the document tile opens document translation. */
-    @Test
-    public void documentTileOpensDocuments() {
-        open(tap(R.id.rl_doc), DocumentActivity.class);
-    }
-
-    /** F1: the writing tile opens the writing assistant home. */
-    @Test
-    public void writingTileOpensWritingHome() {
-        open(tap(R.id.rl_write_assist), WritingEnterActivity.class);
-    }
-
-    /** G1: the wordbook tile opens the wordbook. */
-    @Test
-    public void wordbookTileOpensWordbook() {
-        open(tap(R.id.rl_wordbook), WordBookActivity.class);
-    }
-
-    /** H1: "more" under the feed opens the paged article list. */
-    @Test
-    public void moreFeedsOpensFeedList() {
-        open(tap(R.id.tv_more_feeds), FeedListActivity.class);
     }
 
     /** A5: the language row opens text translation with its language list open; picking 日语 puts it in the pair. */

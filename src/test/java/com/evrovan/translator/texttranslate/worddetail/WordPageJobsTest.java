@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.worddetail.tabs.reorder.TabOrderManager;
 
 import com.evrovan.translator.R;
+import com.evrovan.translator.Screens;
 import com.evrovan.translator.texttranslate.NormalStackTranslateActivity;
 import com.evrovan.translator.texttranslate.data.bean.JumpTranslateInfo;
 import com.evrovan.translator.texttranslate.result.taborder.TabOrderAdjustActivity;
@@ -36,11 +37,12 @@ import java.util.List;
 import folder.cache.PreferenceManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B3: the word page of text translation, from the text page and the stand-in's dictionary answer. */
+/** B1, B3: the word page of text translation, from the text page and the stand-in's dictionary answer. */
 @RunWith(RobolectricTestRunner.class)
 public class WordPageJobsTest {
 
@@ -54,7 +56,10 @@ public class WordPageJobsTest {
         PreferenceManager.getInstance().putBoolean("SHOW_FIRST_DICT_DIALOG", false);
     }
 
-    /** "hello": the word page shows its meaning and dictionary tabs; "更多" opens a bottom sheet; a phrase opens its own page. */
+    /**
+     * B1: "hello" shows the word page with its meaning, phonetics and dictionary tabs, the voice page hidden;
+     * "更多" opens a bottom sheet; a phrase opens its own page.
+     */
     @Test
     public void helloShowsWordPageAndItsDetails() {
         Activity page = translate("hello", "en", "zh-CHS");
@@ -62,6 +67,8 @@ public class WordPageJobsTest {
         assertEquals("常用", tabs.get(0));
         assertTrue(tabs.toString(), tabs.contains("牛津") && tabs.contains("四级"));
         assertTrue(shownText(page.getWindow().getDecorView(), "[zh-CHS] hello"));
+        assertTrue(shownText(page.getWindow().getDecorView(), "英[ˈhello]"));
+        assertFalse(page.findViewById(R.id.rl_content).isShown());
 
         RecyclerView modules = page.findViewById(R.id.rlCommonUsedList);
         TextView more = find(modules, "更多短语搭配");
@@ -118,9 +125,7 @@ public class WordPageJobsTest {
         edit.setText(word);
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        for (int i = 0; i < 60 && tabTitles(page).isEmpty(); i++) {
-            idle(1);
-        }
+        Screens.waitFor(() -> !tabTitles(page).isEmpty(), 60, 100);
         idle(5);
         return page;
     }
@@ -157,13 +162,6 @@ public class WordPageJobsTest {
     }
 
     private static void idle(int times) {
-        for (int i = 0; i < times; i++) {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        Screens.waitFor(() -> false, times, 100);
     }
 }
