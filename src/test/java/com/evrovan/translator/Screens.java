@@ -40,10 +40,13 @@ public final class Screens {
     /**
      * Until the condition holds or the tries run out: each try gives the stand-in's answers 100 ms of real time
      * on their threads, then moves the main looper's clock on by the step (the pages' own delays run on it; a
-     * step of 0 runs only what is due). Answers the condition.
+     * step of 0 runs only what is due). Asks the condition once a try, so it may take what it finds.
      */
     public static boolean waitFor(BooleanSupplier condition, int tries, long stepMillis) {
-        for (int i = 0; i < tries && !condition.getAsBoolean(); i++) {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            if (i == tries) {
+                return false;
+            }
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
@@ -51,7 +54,7 @@ public final class Screens {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMillis));
         }
-        return condition.getAsBoolean();
+        return true;
     }
 
     public static void save(Activity activity, String name) throws Exception {
