@@ -55,6 +55,8 @@ public final class Passport implements Area {
             return ok(new JSONObject());
         });
         routes.add("/v2/account/cancel", Passport::cancelPage);
+        routes.add("/agreement", Start::page);
+        routes.add("/privacy", Start::page);
         routes.add("/v2/account/cancel/confirm", Passport::cancel);
         routes.prefix("/v2/authorize/", req -> fail(20231, "第三方登录不可用"));
         routes.prefix("/v2/unionphone/", req -> fail(20217, "本机号码一键登录不可用"));
@@ -224,6 +226,12 @@ public final class Passport implements Area {
         String sgid = "sg" + md5(account.getString("userid") + (++sessionCount)).substring(0, 24);
         SESSIONS.put(sgid, account);
         return user(account).fluentPut("sgid", sgid);
+    }
+
+    /** Whether a signed-in session of the account with this sgunionid (or userid) is held; home's loginState is "1" when not. */
+    static boolean holdsSession(String user) {
+        return SESSIONS.values().stream().anyMatch(account -> user.equals(account.getString("sgunionid"))
+                || user.equals(account.getString("userid")));
     }
 
     private static JSONObject session(Req req) throws Exception {

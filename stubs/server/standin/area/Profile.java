@@ -41,7 +41,7 @@ public final class Profile implements Area {
                 .fluentPut("status", "0").fluentPut("statusText", "ok").fluentPut("data", new JSONObject()
                         .fluentPut("url", "https://account.example/v2/account/cancel?postport=" + req.json().getString("postport")))));
         routes.add(BASE + "translate/getAppConsoleInfoV2", req -> Reply.envelope(new JSONObject(true)
-                .fluentPut("loginState", "0").fluentPut("postport", req.param("postport"))
+                .fluentPut("loginState", Passport.holdsSession(req.param("postport")) ? "0" : "1").fluentPut("postport", req.param("postport"))
                 .fluentPut("topNews", new JSONArray()).fluentPut("banners", new JSONArray())));
         routes.add(BASE + "translate/feedback", Profile::feedback);
         routes.add(BASE + "translate/quickFeedback", Profile::score);

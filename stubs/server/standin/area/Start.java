@@ -83,7 +83,7 @@ public final class Start implements Area {
             (i < 3 ? today : past).add(article(when + "-" + i, article, i));
         }
         JSONObject data = new JSONObject(true);
-        data.put("loginState", "0");
+        data.put("loginState", uuid == null || uuid.isEmpty() || Passport.holdsSession(uuid) ? "0" : "1");
         data.put("topNews", new JSONArray().fluentAdd(article(day + "-top", new String[]{"Word of the day: " + day.getDayOfWeek().toString().toLowerCase(), "每日一词", "Daily"}, 9)));
         data.put("todayNews", new JSONObject(true).fluentPut("title", "今日推荐").fluentPut("items", today));
         data.put("pastNews", new JSONObject(true).fluentPut("title", "往期回顾").fluentPut("items", past));

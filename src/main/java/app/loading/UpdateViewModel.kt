@@ -114,12 +114,12 @@ class UpdateViewModel(val tasksRepository: UpgradeManager) : ViewModel(), ApkUpg
         } else {
             if (bean.isUpgradeRequired) {
                 setStatus(CHECK_FOR_UPDATE)
-                // When an upgrade is required, checkEvent fires if no APK is cached yet, and
-                // downloadEvent fires if one is.
+                // When an upgrade is required, downloadEvent fires if no APK is cached yet, and
+                // installEvent fires if one is.
                 if (tasksRepository.cachedApkFile == null) {
-                    _checkEvent.setValue(ValueHolder(Unit))
-                } else {
                     _downloadEvent.setValue(ValueHolder(Unit))
+                } else {
+                    _installEvent.setValue(ValueHolder(Unit))
                 }
             } else {
                 setStatus(LATEST_VERSION)

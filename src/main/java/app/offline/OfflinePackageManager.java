@@ -187,9 +187,9 @@ public final class OfflinePackageManager {
         List<OfflinePackageInfoBean> packageList = OfflinePackageLoader.getInstance().getPackages();
         if (packageList != null && packageList.size() > 0) {
             for (OfflinePackageInfoBean info : packageList) {
-                // Prefix match, and the first package in list order wins. For example, "en"
-                // matches any package name starting with "en".
-                if (info.getPackageName().startsWith(language) || info.getPackageName().startsWith(language)) {
+                // Prefix match, and the first package in list order wins. For example, "ja"
+                // matches the package "zh_ja" through its short name "ja".
+                if (info.getPackageName().startsWith(language) || info.getShortName().startsWith(language)) {
                     return info;
                 }
             }

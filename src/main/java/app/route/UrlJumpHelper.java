@@ -2,6 +2,7 @@ package app.route;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -90,6 +91,9 @@ public class UrlJumpHelper {
         } else if ("web".equals(host)) {
             //跳转到指定页面
             openWebPage(mContext, uri);
+        } else if (isOwnHost(uri)) {
+            //文本翻译: the text page reads the link itself (TranslateActivity.getJumpTranslateInfo)
+            mContext.startActivity(new Intent(mContext, NormalStackTranslateActivity.class).setData(uri));
         }
     }
 

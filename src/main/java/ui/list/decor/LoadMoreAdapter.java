@@ -11,11 +11,12 @@ import app.ui.ItemViewBinder;
  * there is no footer row when that returns null.
  */
 public abstract class LoadMoreAdapter<T> extends BaseListAdapter<T> {
-    public static final int STATE_HIDDEN = 0;
+    // The states as the lists pass them (loadComplete): 4 after a page loaded, 5 for a retry.
     public static final int STATE_LOADING = 1;
     public static final int STATE_NO_MORE = 2;
     public static final int STATE_ERROR = 3;
-    public static final int STATE_RETRY = 4;
+    public static final int STATE_HIDDEN = 4;
+    public static final int STATE_RETRY = 5;
 
     public static final int TYPE_FOOTER = Integer.MIN_VALUE;
 

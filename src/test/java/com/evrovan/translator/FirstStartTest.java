@@ -77,6 +77,12 @@ public class FirstStartTest {
             assertTrue(home.findViewById(tile).isShown());
         }
         Screens.save(home, "home");
+        // the loaded feed ends without the footer's error row
+        int last = feed.getAdapter().getItemCount() - 1;
+        feed.scrollToPosition(last);
+        assertTrue("error footer under the feed", Screens.waitFor(() -> feed.findViewHolderForAdapterPosition(last) != null
+                && !feed.findViewHolderForAdapterPosition(last).itemView.isShown()));
+        Screens.save(feed, "home-feed-end");
 
         while (shadowOf(app).getNextStartedActivity() != null) {
             // what the home screen itself opened

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -63,14 +64,17 @@ public class StartPathJobsTest {
         PreferenceManager.getInstance().putBoolean("privacy_protocol_shown_v3", true);
     }
 
-    /** A2: with no downloaded guide, the bundled guide page shows, without indicator dots. */
+    /** A2: with no downloaded guide, the bundled guide page shows its picture, without indicator dots. */
     @Test
-    public void guideShowsBundledPage() {
+    public void guideShowsBundledPage() throws Exception {
         Activity guide = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         idle();
         ViewPager pager = guide.findViewById(R.id.view_pager);
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals(0, ((ViewGroup) guide.findViewById(R.id.dot_layout)).getChildCount());
+        ImageView picture = guide.findViewById(R.id.img);
+        assertTrue(Screens.waitFor(() -> picture.isShown() && picture.getDrawable() != null));
+        Screens.save(guide, "welcome");
     }
 
     /** A3: the splash picture that home stored from the stand-in shows on the next start and counts down to home. */
@@ -242,5 +246,29 @@ public class StartPathJobsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** M2: a text link from outside goes through the splash and home to the text page, which translates its text. */
+    @Test
+    public void textLinkFromOutsideIsTranslated() throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("evrovan://com.evrovan.translator?text="
+                + Uri.encode("good morning") + "&from=en&to=zh-CHS&source=source_common")).addCategory(Intent.CATEGORY_BROWSABLE);
+        Robolectric.buildActivity(SplashActivity.class, view.setClassName(app, SplashActivity.class.getName())).setup();
+        Robolectric.buildActivity(EntryActivity.class, waitFor(EntryActivity.class)).setup();
+        Activity page = open(waitFor(NormalStackTranslateActivity.class));
+        assertTrue(Screens.waitFor(() -> shows(page.getWindow().getDecorView(), "[zh-CHS] good morning")));
+        Screens.save(page, "text-link");
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

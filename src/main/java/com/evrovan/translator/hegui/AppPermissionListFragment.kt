@@ -113,7 +113,7 @@ class AppPermissionListFragment : Fragment() {
             //核查权限
             permissionStateMap[PERMISSION_STORAGE] = ContextCompat.checkSelfPermission(
                 activity as Context,
-                Manifest.permission.CAMERA
+                Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) == 0
 
             if (ContextCompat.checkSelfPermission(

@@ -2,10 +2,12 @@ package com.evrovan.translator.profile;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -13,11 +15,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrovan.translator.R;
+import com.evrovan.translator.Screens;
 import com.evrovan.translator.SignIn;
 import com.suke.widget.SwitchButton;
 import com.evrovan.translator.texttranslate.worddetail.commonused.ModuleOrderAdjustActivity;
 import com.evrovan.translator.cameratranslate.history.ui.CameraHistoryListActivity;
 import com.evrovan.translator.collect.view.article.CollectArticleActivity;
+import com.evrovan.translator.hegui.AppPermissionListActivity;
 import com.evrovan.translator.hegui.PrivacySettingActivity;
 import com.evrovan.translator.hegui.UserInfoDownloadActivity;
 import com.evrovan.translator.offline.activity.OfflinePackageActivity;
@@ -30,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.dict.offline.bean.OfflinePackageInfoBean;
@@ -116,17 +122,27 @@ public class ProfileJobsTest {
         assertTrue(SignIn.waitFor(survey::isFinishing));
     }
 
-    /** L5: the about row opens the about page, which shows its update row through its binding. */
+    /** L5, A6: the about row opens the about page, which shows its update row through its binding; on an older
+     *  version, 检查更新 offers the download of the new one. */
     @Test
-    public void aboutRowOpensAboutPage() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aboutRowOpensAboutPage() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 5100;
         Activity about = open(clickOnProfile(R.id.about_us), AboutActivityNew.class);
         assertTrue(about.findViewById(R.id.about_status_text).isShown());
         assertTrue(about.findViewById(R.id.record_action_translate_bg).isShown());
+        ((View) about.findViewById(R.id.about_status_text).getParent()).performClick();
+        assertTrue(SignIn.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.upgrade_positive) != null));
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        assertEquals("5.2.1版本", ((TextView) offer.findViewById(R.id.upgrade_version)).getText().toString());
+        Screens.save(offer.getWindow().getDecorView(), "about-upgrade");
     }
 
     /** L6: from the privacy hub, the personal-data row's 下载 exports the logged-in user's data. */
     @Test
-    public void personalDataExports() {
+    public void personalDataExports() throws Exception {
         SignIn.as("13800138005");
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity hub = open(clickOnProfile(R.id.privacy_and_security), PrivacySettingActivity.class);
@@ -138,6 +154,8 @@ public class ProfileJobsTest {
         TextView done = export.findViewById(R.id.tvCompleteTitle);
         assertTrue(SignIn.waitFor(done::isShown));
         assertEquals("下载成功", done.getText().toString());
+        idle();
+        Screens.save(export, "export-done");
     }
 
     /** H3: the favourites row opens the favourite articles. */
@@ -197,5 +215,21 @@ public class ProfileJobsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** L6: 系统权限管理 shows the storage row on when storage is granted, and the camera row off. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void permissionListShowsGrantedStorage() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity hub = open(clickOnProfile(R.id.privacy_and_security), PrivacySettingActivity.class);
+        hub.findViewById(R.id.pri_sett_app_set).performClick();
+        Activity list = open(shadowOf(app).getNextStartedActivity(), AppPermissionListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.rlPermissionList);
+        assertEquals("存储", ((TextView) rows.getChildAt(1).findViewById(R.id.tvPermissionName)).getText().toString());
+        assertTrue(((SwitchButton) rows.getChildAt(1).findViewById(R.id.sbPermissionSwitch)).isChecked());
+        assertEquals("相机", ((TextView) rows.getChildAt(2).findViewById(R.id.tvPermissionName)).getText().toString());
+        assertFalse(((SwitchButton) rows.getChildAt(2).findViewById(R.id.sbPermissionSwitch)).isChecked());
+        Screens.save(list, "permissions");
     }
 }

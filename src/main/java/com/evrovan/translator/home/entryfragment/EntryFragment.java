@@ -387,7 +387,6 @@ public class EntryFragment extends BaseFragment implements View.OnClickListener,
         recentCopyTv.setOnClickListener(this);
         tvMoreFeed.setOnClickListener(this);
         eslvParent.setOnClickListener(this);
-        mTextView.findViewById(R.id.home_voice).setOnClickListener(this);
     }
 
     private List<Integer> mShowFeedIndex = new ArrayList<>();
@@ -505,9 +504,6 @@ public class EntryFragment extends BaseFragment implements View.OnClickListener,
                 mPresenter.onFeedVisibilityChanged(true);
                 PermissionHelper.requestAudioPermission(this, 1);
                 SplashReporter.INSTANCE.reportHomeEnter();
-                break;
-            case R.id.home_voice:
-                PermissionHelper.requestAudioPermission(this, 0);
                 break;
             case R.id.rl_write_assist:
                 WritingCorrectReporter.Companion.getInstance().reportOpenMode(true);

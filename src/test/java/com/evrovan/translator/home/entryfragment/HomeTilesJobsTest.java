@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -34,10 +36,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
 
 import java.time.Duration;
 
+import app.dict.offline.bean.OfflinePackageInfoBean;
 import app.language.picker.LanguageStore;
+import app.offline.OfflinePackageLoader;
+import app.offline.OfflinePackageManager;
 import app.ui.ClickThrottle;
 import app.voice.token.VoiceTokenManager;
 import folder.cache.PreferenceManager;
@@ -98,15 +106,14 @@ public class HomeTilesJobsTest {
         }
     }
 
-    /** B12: the home input's voice button opens text translation's voice page; its record button, while
+    /** B12: text translation's voice page (page 4, as EntryFragment.goTranslator(0) opens it); its record button, while
      *  "good morning" is heard, fills the box and translates it, and "done" shows the lookup's result. */
     @Test
     @Config(shadows = VoiceJobsTest.Microphone.class)
-    public void voiceButtonOpensVoiceInput() {
+    public void voicePageRecordsAndTranslates() {
         AppInitializer.INSTANCE.initSdks();
-        Intent intent = tap(R.id.home_voice);
-        JumpTranslateInfo info = intent.getParcelableExtra("translated_activity");
-        assertEquals(4, info.getFromPage());
+        Intent intent = new Intent(app, NormalStackTranslateActivity.class)
+                .putExtra("translated_activity", new JumpTranslateInfo("", "", 4, "", "", false));
         Activity page = open(intent, NormalStackTranslateActivity.class);
         VoiceJobsTest.waitFor(() -> VoiceTokenManager.INSTANCE.getToken() != null);
         System.setProperty("app.speech", "good morning");
@@ -190,11 +197,24 @@ public class HomeTilesJobsTest {
     }
 
     /** M5: the home screen listens for connectivity changes (downloads pause and resume with them); it registers
-     *  from its background start-up, after the offline package request. */
+     *  from its background start-up, after the offline package request, and on Wi-Fi downloads the package that
+     *  the user queued (日语) and unpacks it. */
     @Test
     public void homeListensForNetworkChanges() {
+        OfflinePackageManager.instance.setAutoDownloadLanguage("ja");
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Robolectric.buildActivity(EntryActivity.class).setup();
         assertTrue(Screens.waitFor(this::networkReceiverRegistered));
+        assertTrue("no 日语 package downloaded", Screens.waitFor(() -> {
+            for (OfflinePackageInfoBean info : OfflinePackageLoader.getInstance().getPackages()) {
+                if ("zh_ja".equals(info.getPackageName()) && new File(info.getDirectory(), "mt_version.json").exists()) {
+                    return true;
+                }
+            }
+            return false;
+        }));
     }
 
     private boolean networkReceiverRegistered() {
