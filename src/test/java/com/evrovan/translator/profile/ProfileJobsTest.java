@@ -142,7 +142,7 @@ public class ProfileJobsTest {
 
     /** L6: from the privacy hub, the personal-data row's 下载 exports the logged-in user's data. */
     @Test
-    public void personalDataExports() throws Exception {
+    public void personalDataExports() {
         SignIn.as("13800138005");
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity hub = open(clickOnProfile(R.id.privacy_and_security), PrivacySettingActivity.class);
@@ -154,8 +154,6 @@ public class ProfileJobsTest {
         TextView done = export.findViewById(R.id.tvCompleteTitle);
         assertTrue(SignIn.waitFor(done::isShown));
         assertEquals("下载成功", done.getText().toString());
-        idle();
-        Screens.save(export, "export-done");
     }
 
     /** H3: the favourites row opens the favourite articles. */
