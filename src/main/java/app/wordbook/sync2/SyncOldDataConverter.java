@@ -40,7 +40,6 @@ public final class SyncOldDataConverter extends ResponseConverter<SyncOldDataBea
                     WordBean2 word = WordBookJsonMapper.INSTANCE.parseWord(wordArray.getJSONObject(i));
                     // WordTable's type 8000 finds the row under its old book (cardIndex) and writes the server's id
                     word.setCardIndex(wordArray.getJSONObject(i).optInt("oldBookId"));
-                    word.setWordId(word.getId());
                     words.add(word);
                 }
                 result.setBooks(books);

@@ -96,7 +96,9 @@ public final class WordBookJsonMapper {
         null, 0, 0, -1, 511, null);
 
     try {
-      bean.setId(jsonObject.optLong("id"));
+      // The server's id is the bean's wordId, the value the word tables keep in their "id" column
+      // and toJsonArray sends back; the bean's id is the local collection time.
+      bean.setWordId(jsonObject.optLong("id"));
       bean.setMasteryLevel(jsonObject.optInt("status"));
       bean.setWord(jsonObject.optString("word"));
       bean.setWordbookId(jsonObject.optInt("bookId"));
