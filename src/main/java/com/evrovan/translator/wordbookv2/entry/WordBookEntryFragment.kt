@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
+import app.db.reviewword.WordBookTable
 import app.util2.ThreadUtils
 import app.wordbook.sync.WordSyncManager
 import app.wordbook.sync3.WordBookSyncListener
@@ -16,6 +17,7 @@ import com.evrovan.translator.wordbookv2.bean.WordBookBean
 import com.evrovan.translator.wordbookv2.recommend.RecommendBookFragment
 import com.evrovan.translator.wordbookv2.recommend.RecommendBookListAdapter
 import com.evrovan.translator.wordbookv2.selfbuild.SelfBuildBookFragment
+import thread.pool.BackgroundExecutor
 
 /**
  * Home page of the word book (shown by WordBookActivity once no migration is pending): the user's
@@ -113,9 +115,11 @@ class WordBookEntryFragment : Fragment(), WordBookSyncListener {
         WordSyncManager.updateWordBookInfo(book, if (book.isRecommend) 0 else 1, ReloadCallback())
     }
 
-    /** Make a book the default one. */
+    /** Make a book the default one: the server switches the default from the current one, then the table follows. */
     override fun onBookMoved(book: WordBookBean, pos: Int) {
-        WordSyncManager.deleteWordBook(book, ReloadCallback())
+        BackgroundExecutor.getInstance().execute {
+            WordBookTable.Companion.findDefaultBook()?.let { WordSyncManager.moveWordsToBook(it, book, ReloadCallback()) }
+        }
     }
 
     override fun onSelectedTitlesChanged(names: Set<String>) {
@@ -133,9 +137,8 @@ class WordBookEntryFragment : Fragment(), WordBookSyncListener {
 
             override fun onConfirm(bookName: String, isNeedSync: Boolean) {
                 dismissOperateView()
-                WordSyncManager.renameWordBook(
+                WordSyncManager.addWordBook(
                     book.copy(bookname = bookName, updateTime = System.currentTimeMillis()),
-                    book.id,
                     ReloadCallback()
                 )
             }
