@@ -471,9 +471,9 @@ object WordSyncManager {
     }
 
     /**
-     * mode 1 queues upload tasks, 0 queues delete tasks, and anything else queues sync tasks. Each
-     * kind is queued twice, with ids 5000 and 2000. The remote sync starts right after queuing and
-     * does not wait for those tasks.
+     * Saves the words in their book type's table as LoadWordsCallback does (0 system, 1 own, else
+     * history), each kind queued twice, with ids 5000 and 2000. The remote sync starts right after
+     * queuing and does not wait for those tasks.
      */
     fun resolveWordTasks(words: ArrayList<WordBean2>, mode: Int, callback: WordListCallback?) {
         callback?.onStart()
@@ -482,12 +482,12 @@ object WordSyncManager {
                 enqueueSyncTask(words, 5000, null)
                 enqueueSyncTask(words, 2000, null)
             } else {
-                enqueueDeleteTask(words, 5000, null)
-                enqueueDeleteTask(words, 2000, null)
+                enqueueUploadTask(words, 5000, null)
+                enqueueUploadTask(words, 2000, null)
             }
         } else {
-            enqueueUploadTask(words, 5000, null)
-            enqueueUploadTask(words, 2000, null)
+            enqueueDeleteTask(words, 5000, null)
+            enqueueDeleteTask(words, 2000, null)
         }
         val instance = LoginManager.getInstance()
         val userId = instance.userId

@@ -718,7 +718,7 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
                     tempList.add(word)
 
                     WordSyncManager.saveWord(word, null)
-                    WordSyncManager.pushWordList(tempList, this@ReviewParentView.bookTypeInt, null)
+                    WordSyncManager.resolveWordTasks(ArrayList(tempList), this@ReviewParentView.bookTypeInt, null)
                 }
             }
         })
