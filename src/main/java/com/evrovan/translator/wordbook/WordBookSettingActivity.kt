@@ -179,8 +179,8 @@ class WordBookSettingActivity : BaseActivity() {
                             val alertDialog: CommonDialogFragment = CommonDialogFragment.newInstance(
                                 baseActivity, "",
                                     baseActivity.resources.getString(R.string.alert_open_notify_permission),
-                                    this@WordBookSettingActivity.resources.getString(R.string.sure),
-                                    this@WordBookSettingActivity.resources.getString(R.string.cancel)
+                                    this@WordBookSettingActivity.resources.getString(R.string.cancel),
+                                    this@WordBookSettingActivity.resources.getString(R.string.sure)
                            )
                             alertDialog.setOnConfirmListener(object : CommonDialogFragment.ConfirmListener {
                                 override fun onConfirm(dialog: DialogInterface?, view: View?) {
