@@ -124,13 +124,11 @@ class WordbookFragment : BaseFragment(), MyBookView, MyBookAdapter.OnItemClickLi
     private fun setItemDecoration(spanCount: Int) {
         // A zero or negative column count adds no decoration to either grid.
         if (spanCount <= 0) return
-        val screenSize = SystemUtils.getScreenSize(SogouApplication.getContext())
-        // Usable grid width is the screen width minus the right padding on both sides and one
-        // vertical offset per column. For example, a 1080 px screen with 30 px padding and a 20 px
-        // offset gives 1080 - 60 - 60 = 960 px.
-        val totalWidth = screenSize[0] - resources.getDimension(R.dimen.itemViewRightPadding).toInt() * 2 - resources.getDimension(R.dimen.itemVerticalOffset).toInt() * spanCount
-        rlMyWordBook?.addItemDecoration(GridSpacingDecoration(totalWidth))
-        rlRecommendWordbook?.addItemDecoration(GridSpacingDecoration(totalWidth))
+        // GridSpacingDecoration takes the row's spacing, which it splits into one part per column:
+        // one vertical offset per column, so each column keeps the rest of its width.
+        val spacing = resources.getDimension(R.dimen.itemVerticalOffset).toInt() * spanCount
+        rlMyWordBook?.addItemDecoration(GridSpacingDecoration(spacing))
+        rlRecommendWordbook?.addItemDecoration(GridSpacingDecoration(spacing))
     }
 
     override fun getLayoutId(): Int {
@@ -302,10 +300,8 @@ class WordbookFragment : BaseFragment(), MyBookView, MyBookAdapter.OnItemClickLi
             rlFakeRecommendWordbook?.adapter=mFakeRecommendAdapter
             val gridLayoutManager = GridLayoutManager(context, 3)
             rlFakeRecommendWordbook?.layoutManager = gridLayoutManager
-            val screenSize = SystemUtils.getScreenSize(SogouApplication.getContext())
-            // Same width rule as setItemDecoration, with the three columns fixed here.
-            val totalWidth = screenSize[0] - resources.getDimension(R.dimen.itemViewRightPadding).toInt() * 2 - resources.getDimension(R.dimen.itemVerticalOffset).toInt() * 3
-            rlFakeRecommendWordbook?.addItemDecoration(GridSpacingDecoration(totalWidth))
+            // Same spacing rule as setItemDecoration, with the three columns fixed here.
+            rlFakeRecommendWordbook?.addItemDecoration(GridSpacingDecoration(resources.getDimension(R.dimen.itemVerticalOffset).toInt() * 3))
             mFakeRecommendAdapter.items.clear();
             mFakeRecommendAdapter.items.addAll(list)
             mFakeRecommendAdapter.notifyDataSetChanged();
