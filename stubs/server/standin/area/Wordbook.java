@@ -51,9 +51,8 @@ public final class Wordbook implements Area {
 
         User(String passport) {
             this.passport = passport;
-            long made = newBook("我的单词本", 1, 1, null).getLongValue("createTime");
-            // The app lists books newest first and stars into the first: the default book comes first.
-            newBook("历史记录", 2, 0, null).fluentPut("createTime", made - 1).put("updateTime", made - 1);
+            newBook("我的单词本", 1, 1, null);
+            newBook("历史记录", 2, 0, null);
         }
 
         JSONObject newBook(String name, int type, int defaultBook, Integer systemId) {
@@ -119,9 +118,6 @@ public final class Wordbook implements Area {
         JSONObject save(JSONObject sent) {
             long now = System.currentTimeMillis();
             int bookId = sent.getIntValue("bookId");
-            if (book(bookId) == null) {
-                bookId = defaultBook().getIntValue("id");
-            }
             JSONObject word = words.get(sent.getLongValue("id"));
             if (word == null) {
                 word = find(sent.getString("word"), sent.getString("from"), sent.getString("to"), bookId);
@@ -286,6 +282,11 @@ public final class Wordbook implements Area {
             synchronized (user) {
                 JSONArray saved = new JSONArray();
                 JSONArray sent = req.json().getJSONArray("wordArray");
+                for (int i = 0; sent != null && i < sent.size(); i++) {
+                    if (user.book(sent.getJSONObject(i).getIntValue("bookId")) == null) {
+                        return Reply.error(1, "单词本不存在"); // a word is kept only in a book of the user's
+                    }
+                }
                 for (int i = 0; sent != null && i < sent.size(); i++) {
                     saved.add(user.save(sent.getJSONObject(i)));
                 }

@@ -194,7 +194,8 @@ class MoveWordsTask(
 
 class LoadLocalBooksTask(val callback: WordSyncManager.WordBookListCallback?) : Runnable {
     override fun run() {
-        val books = WordBookTable.Companion.queryAll()
+        // The default book first (a star with no book takes the list's first), then newest first
+        val books = WordBookTable.Companion.queryAll()?.apply { sortByDescending { it.defaultbook } }
         ThreadUtils.post {
             callback?.onWordBooks(books)
         }
