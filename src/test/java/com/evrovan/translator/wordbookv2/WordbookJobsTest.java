@@ -79,6 +79,7 @@ public class WordbookJobsTest {
 
     @Before
     public void agreed() {
+        notifications(true);
         PreferenceManager.getInstance().putBoolean("privacy_protocol_shown_v2", true);
         PreferenceManager.getInstance().putBoolean("privacy_protocol_shown_v3", true);
     }
@@ -91,7 +92,7 @@ public class WordbookJobsTest {
         assertTrue(shows(book, "CET4大纲词汇"));
     }
 
-    /** G2: a recommended book opens its word list from the service. */
+    /** G2: a recommended book opens its word list from the service; added to the user's books, it holds all its words. */
     @Test
     public void recommendedBookOpensItsWords() {
         tapItem(wordbookHome("g2-home"), "CET4大纲词汇");
@@ -99,6 +100,10 @@ public class WordbookJobsTest {
         boolean shown = waitUntil(() -> shows(list, "abandon") && shows(list, "共8个"));
         shot(list, "g2-recommended-list");
         assertTrue(shown);
+        list.findViewById(R.id.rlWordListOnlineBottomContainer).performClick();
+        boolean added = waitUntil(() -> shows(list, "本轮8个") && shows(list, "abandon"));
+        shot(list, "g2-added-book");
+        assertTrue(added);
     }
 
     /** G3: a new book needs a name the code accepts; "GRE-words" is created and listed. */
@@ -130,7 +135,7 @@ public class WordbookJobsTest {
         // Both words move into the book's new id; the app's static tables can carry earlier test classes' rows.
         java.util.Set<String> words = new java.util.TreeSet<>();
         boolean moved = waitUntil(() -> {
-            WordBookBean migrated = migratedBook();
+            WordBookBean migrated = storedBook("旧单词本");
             for (WordBean2 word : WordTable.Companion.queryAll()) {
                 if (migrated != null && word.getWordbookId() == migrated.getId()) {
                     words.add(word.getWord());
@@ -167,6 +172,16 @@ public class WordbookJobsTest {
         boolean settled = waitUntil(() -> roundFinish.isShown() && !review.findViewById(R.id.loadingView).isShown());
         shot(review, "g4-round-finish");
         assertTrue(settled);
+        // The round's result is kept with the book's words and sent to the service.
+        int bookId = storedBook("旧单词本").getId();
+        assertTrue(waitUntil(() -> {
+            for (WordBean2 word : WordTable.Companion.queryAll()) {
+                if (word.getWordbookId() == bookId && word.getFinishCount() > 0 && word.getNextTime() > 0) {
+                    return sent("syncWord", "\"finishCount\":" + word.getFinishCount()) > 0;
+                }
+            }
+            return false;
+        }));
     }
 
     /** G4: flash cards of a book open from 开始学习 and auto-play pages on to the last card. */
@@ -194,8 +209,8 @@ public class WordbookJobsTest {
         Activity list = bookList("g5", "apple");
         list.findViewById(R.id.ivWordBookListSetting).performClick();
         Activity settings = open(WordBookSettingActivity.class);
-        settings.findViewById(R.id.sb_auto_card_notification).performClick();
-        idle();
+        touch(settings.findViewById(R.id.sb_auto_card_notification));
+        assertTrue(waitUntil(() -> settings.findViewById(R.id.rl_setting_notification_time).isShown()));
         settings.findViewById(R.id.rl_setting_notification_time).performClick();
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(7, 30);
@@ -205,20 +220,30 @@ public class WordbookJobsTest {
         assertTrue(shown);
         assertEquals(7, PreferenceManager.getInstance().getInt("CARD_NOTIFICATION_HOURS", 0));
         assertEquals(30, PreferenceManager.getInstance().getInt("CARD_NOTIFICATION_MINS", 0));
-        assertTrue(waitUntil(() -> sent("setPushNotice", "7:30")));
+        assertTrue(waitUntil(() -> sent("setPushNotice", "7:30") > 0));
     }
 
-    /** G7: the old word book (opened by the collect push) lists its books and opens one. */
+    /** G7: the old word book (opened by the collect push) lays its books out in columns; 背单词 opens the words as cards. */
     @Test
     public void oldWordbookOpensABook() {
-        Activity host = Robolectric.buildActivity(WordBookActivity.class).setup().get();
+        leaveOldBook("apple");
+        Activity host = wordbookHome("g7-home");
         com.evrovan.translator.wordbook.WordBookActivity.Companion.start(host);
         Activity old = open(com.evrovan.translator.wordbook.WordBookActivity.class);
+        RecyclerView grid = old.findViewById(R.id.rlMyWordBook);
+        boolean columns = waitUntil(() -> grid.getChildCount() > 0 && grid.getChildAt(0).getWidth() > grid.getWidth() / 4);
         shot(old, "g7-old-wordbook");
+        assertTrue(columns);
         WordCollectActivity.Companion.start(old);
         Activity book = open(WordCollectActivity.class);
+        View learn = book.findViewById(R.id.tv_word_learning);
+        assertTrue(waitUntil(() -> shows(book, "apple") && learn.hasOnClickListeners()));
         shot(book, "g7-old-book");
-        assertNotNull(book.findViewById(R.id.title_view_title));
+        learn.performClick();
+        Activity cards = open(WordCardV2Activity.class);
+        boolean shown = waitUntil(() -> shows(cards, "apple"));
+        shot(cards, "g7-cards");
+        assertTrue(shown);
     }
 
     /** G3: three words in a book sort by letter, and search finds one of them. */
@@ -238,10 +263,10 @@ public class WordbookJobsTest {
         assertTrue(found);
     }
 
-    /** B10: logged in, the user's first star on a word result lands in the default book the sync gave. */
+    /** B10: logged in with a second (newer) book, a star on a word result lands in the default book. */
     @Test
     public void starredWordLandsInDefaultBook() {
-        wordbookHome("b10-home");
+        createBook(wordbookHome("b10-home"), "Travel");
         PreferenceManager.getInstance().putBoolean("SHOW_FIRST_DICT_DIALOG", false);
         PreferenceManager.getInstance().putBoolean("auto_collect", false);
         NormalStackTranslateActivity.Companion.jumpToTranslator(application, new JumpTranslateInfo("en", "zh-CHS", 1, "", "", false));
@@ -253,11 +278,7 @@ public class WordbookJobsTest {
         assertTrue(waitUntil(() -> page.findViewById(R.id.translated_collected_fl) != null
                 && page.findViewById(R.id.translated_collected_fl).isShown()));
         page.findViewById(R.id.translated_collected_fl).performClick();
-        int defaultBook = -1;
-        for (WordBookBean each : app.db.reviewword.WordBookTable.Companion.queryAll()) {
-            defaultBook = "我的单词本".equals(each.getBookname()) ? each.getId() : defaultBook;
-        }
-        int bookId = defaultBook;
+        int bookId = storedBook("我的单词本").getId();
         boolean landed = waitUntil(() -> {
             for (WordBean2 word : WordTable.Companion.queryAll()) {
                 if ("kiwi".equals(word.getWord()) && word.getWordbookId() == bookId) {
@@ -270,13 +291,125 @@ public class WordbookJobsTest {
         assertTrue(landed);
     }
 
-    // The book the old version left, once moved into the v2 tables.
-    private static WordBookBean migratedBook() {
-        WordBookBean migrated = null;
+    /** G1: an own book renamed and made the default keeps its name and stays default when the word book opens again. */
+    @Test
+    public void renamedBookKeepsItsNameAndNewDefaultStays() {
+        Activity book = wordbookHome("g1r-home");
+        createBook(book, "Travel");
+        bookMenu(book, "Travel", R.id.llSelfOperationRename);
+        ((EditText) book.findViewById(R.id.etWordBookOperationInputContent)).setText("Trips");
+        book.findViewById(R.id.tvWordBookOperationConfirm).performClick();
+        assertTrue(waitUntil(() -> isDefault(book, "我的单词本") && ownBook(book, "Trips") != null));
+        shot(book, "g1-renamed");
+        bookMenu(book, "Trips", R.id.llSelfOperationDefault);
+        boolean made = waitUntil(() -> isDefault(book, "Trips"));
+        shot(book, "g1-default");
+        assertTrue(made);
+        Activity again = Robolectric.buildActivity(WordBookActivity.class).setup().get();
+        boolean kept = waitUntil(() -> shows(again, "Trips") && !shows(again, "Travel") && isDefault(again, "Trips")
+                && !isDefault(again, "我的单词本"));
+        shot(again, "g1-renamed-default");
+        assertTrue(kept);
+    }
+
+    /** G3: a word moved to another book stays there when the books are opened again. */
+    @Test
+    public void movedWordStaysMoved() {
+        Activity list = bookList("g3m", "banana", "apple");
+        list.findViewById(R.id.rlWordBookListSelectWords).performClick();
+        idle();
+        tapItem(list, "banana");
+        list.findViewById(R.id.tvWordListMove).performClick();
+        assertTrue(waitUntil(() -> shows(list, "我的单词本")));
+        tapItem(list, "我的单词本");
+        assertTrue(waitUntil(() -> !shows(list, "banana")));
+        String asked = "\"bookId\":" + storedBook("旧单词本").getId();
+        long before = sent("getWordList", asked);
+        Activity home = Robolectric.buildActivity(WordBookActivity.class).setup().get();
+        assertTrue(waitUntil(() -> shows(home, "旧单词本")));
+        tapItem(home, "旧单词本");
+        Activity old = open(WordListActivity.class);
+        // The reopened book shows the service's words (the app's static tables hold earlier test classes' rows too).
+        boolean moved = waitUntil(() -> sent("getWordList", asked) > before && shows(old, "apple") && !shows(old, "banana"));
+        shot(old, "g3-moved");
+        assertTrue(moved);
+    }
+
+    /** G5: with notifications blocked, turning the reminder on asks first, and 确定 opens the system's notification settings. */
+    @Test
+    public void reminderPromptConfirmOpensSettings() {
+        notifications(false);
+        Activity list = bookList("g5p", "apple");
+        list.findViewById(R.id.ivWordBookListSetting).performClick();
+        Activity settings = open(WordBookSettingActivity.class);
+        touch(settings.findViewById(R.id.sb_auto_card_notification));
+        androidx.fragment.app.DialogFragment[] prompt = new androidx.fragment.app.DialogFragment[1];
+        assertTrue(waitUntil(() -> {
+            for (androidx.fragment.app.Fragment each : ((androidx.fragment.app.FragmentActivity) settings).getSupportFragmentManager().getFragments()) {
+                prompt[0] = each instanceof androidx.fragment.app.DialogFragment ? (androidx.fragment.app.DialogFragment) each : prompt[0];
+            }
+            return prompt[0] != null && prompt[0].getDialog() != null;
+        }));
+        View dialog = prompt[0].getDialog().getWindow().getDecorView();
+        shot(dialog, "g5-prompt");
+        find(dialog, "确定").performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, next.getAction());
+    }
+
+    // The stored (v2) book of the name, such as the one the old version left once moved in.
+    private static WordBookBean storedBook(String name) {
+        WordBookBean stored = null;
         for (WordBookBean each : app.db.reviewword.WordBookTable.Companion.queryAll()) {
-            migrated = "旧单词本".equals(each.getBookname()) ? each : migrated;
+            stored = name.equals(each.getBookname()) ? each : stored;
         }
-        return migrated;
+        return stored;
+    }
+
+    // Creates an own book from the word book home's 新建单词本 tile; done once it is listed and stored.
+    private static void createBook(Activity book, String name) {
+        tapItem(book, "新建单词本");
+        ((EditText) book.findViewById(R.id.etWordBookOperationInputContent)).setText(name);
+        book.findViewById(R.id.tvWordBookOperationConfirm).performClick();
+        assertTrue(waitUntil(() -> shows(book, name) && storedBook(name) != null));
+    }
+
+    // Opens the book's menu on the word book home and takes one of its actions.
+    private static void bookMenu(Activity book, String name, int action) {
+        ownBook(book, name).findViewById(R.id.ivSelfBookMore).performClick();
+        idle();
+        ownBook(book, name).findViewById(action).performClick();
+        idle();
+    }
+
+    private static boolean isDefault(Activity book, String name) {
+        View row = ownBook(book, name);
+        return row != null && row.findViewById(R.id.ivSelfDefaultBook).isShown();
+    }
+
+    // The tile of the user's own book of the name on the word book home (null when not shown).
+    private static View ownBook(Activity book, String name) {
+        View row = find(book.findViewById(R.id.rlMyReviewList), name);
+        while (row != null && !(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    // Notifications allowed or blocked for the app, as the system settings would have them.
+    private void notifications(boolean allowed) {
+        shadowOf((android.app.NotificationManager) application.getSystemService(android.content.Context.NOTIFICATION_SERVICE))
+                .setNotificationsEnabled(allowed);
+    }
+
+    // A finger's tap (down and up at the middle), for views that act on touches, such as SwitchButton.
+    private static void touch(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     // The screen top of the shown text (a large number when it isn't shown).
@@ -290,17 +423,13 @@ public class WordbookJobsTest {
         return at[1];
     }
 
-    // Whether the stand-in's request log holds a request to the path carrying the text.
-    private static boolean sent(String path, String text) {
+    // How many requests to the path carrying the text the stand-in's request log holds.
+    private static long sent(String path, String text) {
         try {
-            for (String line : java.nio.file.Files.readAllLines(new File("target/server/requests.log").toPath())) {
-                if (line.contains(path) && line.contains(text)) {
-                    return true;
-                }
-            }
-            return false;
+            return java.nio.file.Files.readAllLines(new File("target/server/requests.log").toPath()).stream()
+                    .filter(line -> line.contains(path) && line.contains(text)).count();
         } catch (java.io.IOException e) {
-            return false;
+            return 0;
         }
     }
 
@@ -347,13 +476,18 @@ public class WordbookJobsTest {
 
     // Taps the list row (or tile) that shows the text.
     private static void tapItem(Activity activity, String text) {
+        item(activity, text).performClick();
+        idle();
+    }
+
+    // The list row (or tile) that shows the text.
+    private static View item(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
         assertNotNull(text, view);
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
-        view.performClick();
-        idle();
+        return view;
     }
 
     // Logs in with a new phone number from the page's login button: the phone login page, then its code
@@ -445,8 +579,11 @@ public class WordbookJobsTest {
     }
 
     private static void shot(Activity activity, String name) {
+        shot(activity.getWindow().getDecorView(), name);
+    }
+
+    private static void shot(View root, String name) {
         idle();
-        View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File dir = new File("target/shots");
