@@ -110,7 +110,7 @@ public class WordbookJobsTest {
     @Test
     public void newBookIsCreatedWithAValidName() {
         Activity book = wordbookHome("g3-home");
-        tapItem(book, "新建单词本");
+        openCreate(book);
         EditText name = book.findViewById(R.id.etWordBookOperationInputContent);
         View confirm = book.findViewById(R.id.tvWordBookOperationConfirm);
         confirm.performClick();
@@ -368,10 +368,19 @@ public class WordbookJobsTest {
 
     // Creates an own book from the word book home's 新建单词本 tile; done once it is listed and stored.
     private static void createBook(Activity book, String name) {
-        tapItem(book, "新建单词本");
+        openCreate(book);
         ((EditText) book.findViewById(R.id.etWordBookOperationInputContent)).setText(name);
         book.findViewById(R.id.tvWordBookOperationConfirm).performClick();
         assertTrue(waitUntil(() -> shows(book, name) && storedBook(name) != null));
+    }
+
+    // 新建单词本: the list's tile while the user has one book, the title's button once there are two
+    // (a login also moves in the old book that earlier tests left).
+    private static void openCreate(Activity book) {
+        View create = find(book.getWindow().getDecorView(), "新建单词本");
+        assertNotNull(create);
+        (create.getId() == R.id.tvSelfWordbookCreate ? create : item(book, "新建单词本")).performClick();
+        idle();
     }
 
     // Opens the book's menu on the word book home and takes one of its actions.
