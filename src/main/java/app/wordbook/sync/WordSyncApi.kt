@@ -133,9 +133,10 @@ object WordSyncApi {
             // An id of 0 means the item has no word book yet. When adding, a book id must be
             // fetched before saving.
             val needFetchBookId = wordItem.wordbookId == 0L
-            // While the old books migrate they keep their old ids: a star with no book waits for the
-            // migration, which runs SyncManager's tasks once the books have their new ids.
-            if (isAdd && needFetchBookId && !SyncManager.INSTANCE.needsMigration()) {
+            // While the old books migrate (SyncStarter holds sync disabled) they keep their old ids: a
+            // star with no book waits for the migration, which runs SyncManager's tasks once the books
+            // have their new ids.
+            if (isAdd && needFetchBookId && !SyncManager.INSTANCE.isEnabled()) {
                 SyncManager.INSTANCE.addTask { collectWord(isAdd, wordItem, requestCode, callback, localSaveCallBack) }
                 return
             }
