@@ -236,8 +236,11 @@ public final class Feed implements Area {
         return TOPICS[n % TOPICS.length];
     }
 
-    /** The topic's title, numbered after the list's first round. */
+    /** A home article's own title; else the topic's title, numbered after the list's first round. */
     private static String title(String feedId) {
+        if (Start.TITLES.containsKey(feedId)) {
+            return Start.TITLES.get(feedId);
+        }
         int n = feedId.matches("l\\d+") ? Integer.parseInt(feedId.substring(1)) : 0;
         return topic(feedId)[0] + (n > TOPICS.length ? " (" + ((n - 1) / TOPICS.length + 1) + ")" : "");
     }

@@ -37,6 +37,8 @@ public final class Start implements Area {
     static final Map<String, String> SPLASHES = new ConcurrentHashMap<>();
     /** Push settings by device (uid): the last state sent. */
     static final Map<String, String> PUSH = new ConcurrentHashMap<>();
+    /** The home articles' titles by feedId, as answered, for their article pages (area Feed). */
+    static final Map<String, String> TITLES = new ConcurrentHashMap<>();
 
     private static final String[][] ARTICLES = {
             {"The habit of reading every day", "阅读", "Reading"},
@@ -98,6 +100,7 @@ public final class Start implements Area {
 
     private static JSONObject article(String id, String[] article, int n) {
         String feedId = id.replace("-", "");
+        TITLES.put(feedId, article[0]);
         return new JSONObject(true).fluentPut("feedId", feedId).fluentPut("title", article[0])
                 .fluentPut("link", "https://www.translator.example/feed/" + feedId)
                 .fluentPut("coverImg", CDN + "cover/" + feedId + ".png?w=240&h=160")

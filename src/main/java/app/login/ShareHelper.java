@@ -66,11 +66,11 @@ public final class ShareHelper {
         return object;
     }
 
-    public static BaseShareObject createWeChatImageShare(boolean timeline, String imageUrl, byte[] imageBytes) {
+    public static BaseShareObject createWeChatImageShare(boolean timeline, String imageUrl, byte[] thumb) {
         WeChatShareObject object = new WeChatShareObject();
         object.shareType = IShareManager.ShareType.SHARE_TO_WECHAT_TYPE_IMAGE;
         object.imageUrl = imageUrl;
-        object.thumbByte = imageBytes;
+        object.thumbByte = thumb;
         object.scene = timeline;
         return object;
     }
@@ -223,9 +223,12 @@ public final class ShareHelper {
         }
         WXMediaMessage message = new WXMediaMessage();
         if (object.shareType == IShareManager.ShareType.SHARE_TO_WECHAT_TYPE_IMAGE) {
-            WXImageObject image = new WXImageObject();
-            image.imageData = object.thumbByte;
+            WXImageObject image = object.imageBmp != null ? new WXImageObject(object.imageBmp) : new WXImageObject();
+            if (object.imageUrl != null) {
+                image.imagePath = object.imageUrl;
+            }
             message.mediaObject = image;
+            message.thumbData = object.thumbByte;
         } else if (object.webpageUrl != null) {
             WXWebpageObject webpage = new WXWebpageObject();
             webpage.webpageUrl = object.webpageUrl;

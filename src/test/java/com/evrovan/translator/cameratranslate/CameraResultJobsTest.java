@@ -5,12 +5,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,6 +32,7 @@ import com.evrovan.translator.Screens;
 import com.evrovan.translator.cameratranslate.activity.CameraActivity;
 import com.evrovan.translator.cameratranslate.fragment.ErasePicDataAdapter;
 import com.evrovan.translator.cameratranslate.view.EraseResultBottomDialog;
+import com.evrovan.translator.cameratranslate.wordclick.WordClickView;
 import com.evrovan.translator.texttranslate.data.bean.WordBean;
 
 import org.junit.Before;
@@ -39,7 +43,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
@@ -58,13 +65,14 @@ import app.ui.ClickThrottle;
 import folder.cache.PreferenceManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Camera translation of a photo that the gallery hands back, through the stand-in (which reads the
- * photo with tesseract), and the pages opened from its result (D1, D2, D4, D6-D9): the camera
+ * photo with tesseract), and the pages opened from its result (D1, D2, D4-D9): the camera
  * screen opens, the user taps a mode tab and the album button, and the picker returns a content://
  * uri of a white picture with two lines of printed English.
  */
@@ -118,11 +126,18 @@ public class CameraResultJobsTest {
         RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.rlEraseResult);
         WordBean row = ((ErasePicDataAdapter) rows.getAdapter()).getBeans().get(0);
         assertEquals("[zh-CHS] Good morning", row.getTranslateText());
+        waitUntil(() -> rows.getChildCount() > 0);
+        assertTrue(texts(rows), texts(rows).contains("[zh-CHS] Good morning"));
+        save(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "d2-sheet");
     }
 
-    /** D9: share composes the picture (original with translation) and shows it in the share panel. */
+    /** D9: share composes the picture (original with translation), shows it in the share panel, and sends it to WeChat. */
     @Test
     public void shareComposesPicture() throws Exception {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature("00")};
+        shadowOf(app.getPackageManager()).installPackage(weChat);
         pick("通用", TEXT);
         waitUntil(() -> shown(R.id.iv_share_picture));
         camera.findViewById(R.id.iv_share_picture).performClick();
@@ -133,6 +148,12 @@ public class CameraResultJobsTest {
         Bitmap picture = ((BitmapDrawable) composed.getDrawable()).getBitmap();
         assertTrue(picture.getHeight() > 400);
         save(panel.getWindow().getDecorView(), "d9-share");
+        panel.findViewById(R.id.share_wx).performClick();
+        idle(1000);
+        Bundle sent = shadowOf(app).getNextStartedActivity().getExtras();
+        Bitmap shared = android.graphics.BitmapFactory.decodeFile(sent.getString("_wximageobject_imagePath"));
+        assertEquals(picture.getHeight(), shared.getHeight());
+        assertTrue(sent.getByteArray("_wxobject_thumbdata").length > 0);
     }
 
     /** D8: the translated photo lands in history: the list shows it, its detail pages it, delete removes it. */
@@ -229,6 +250,13 @@ public class CameraResultJobsTest {
         idle(1000);
         save(album, "d4-album");
         assertTrue(texts(album.getWindow().getDecorView()), texts(album.getWindow().getDecorView()).contains("Fresh apple pie"));
+        ((RecyclerView) album.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        idle(1000);
+        View preview = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitUntil(() -> ((ImageView) preview.findViewById(R.id.single_dish_image)).getDrawable() instanceof BitmapDrawable);
+        save(preview, "d4-preview");
+        assertTrue(texts(preview), texts(preview).contains("Good morning"));
+        assertTrue(preview.findViewById(R.id.single_dish_image).getWidth() >= 500);
     }
 
     /** A photo with no text gets the code's "no text found" message. */
@@ -239,6 +267,58 @@ public class CameraResultJobsTest {
         Dialog dialog = dialogFragment(camera).getDialog();
         save(dialog.getWindow().getDecorView(), "no-text");
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("未检测到文字"));
+    }
+
+    /** D1 通用 from the shutter: the taken picture gives way to the translated result. */
+    @Test
+    @Config(shadows = CameraResultJobsTest.PhotoCamera.class)
+    public void shutterPictureGivesWayToResult() throws Exception {
+        PhotoCamera.jpeg = photo(TEXT);
+        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        camera = Robolectric.buildActivity(CameraActivity.class, new Intent(app, CameraActivity.class)).setup().get();
+        idle(1000);
+        android.view.TextureView preview = textureView(camera.getWindow().getDecorView());
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(false), preview.getWidth(), preview.getHeight());
+        idle(1000);
+        ClickThrottle.lastTriggerTime = 0;
+        camera.findViewById(R.id.ivTakepicButton).performClick();
+        waitUntil(() -> shown(R.id.tv_show_pic_text));
+        save(camera, "d1-shutter");
+        assertFalse(shown(R.id.camera_taken_image_view));
+    }
+
+    /** D5 点词: a tap on a word of the photo, once its words are marked, opens the popup with the word's entry. */
+    @Test
+    public void tappedWordShowsEntry() throws Exception {
+        pick("点词", TEXT);
+        waitUntil(() -> camera.findViewById(R.id.wcvWordClickView) != null
+                && ((WordClickView) camera.findViewById(R.id.wcvWordClickView)).getData() != null);
+        View words = camera.findViewById(R.id.wcvWordClickView);
+        float scale = Math.min(words.getWidth() / 720f, words.getHeight() / 400f);
+        float x = 250 * scale;
+        float y = (words.getHeight() - 400 * scale) / 2 + 137 * scale;
+        long now = SystemClock.uptimeMillis();
+        words.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        words.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
+        View popup = camera.findViewById(R.id.wordClickDictLayout);
+        waitUntil(() -> texts(popup).contains("[zh-CHS] morning"));
+        save(camera, "d5-word");
+        assertTrue(((ViewGroup) popup).getChildAt(0).getHeight() > popup.getHeight() / 2);
+    }
+
+    /** The device's camera: its picture is the photo the test gives. */
+    @Implements(android.hardware.Camera.class)
+    public static class PhotoCamera extends ShadowCamera {
+        static byte[] jpeg;
+
+        @Implementation
+        @Override
+        protected void takePicture(android.hardware.Camera.ShutterCallback shutter, android.hardware.Camera.PictureCallback raw,
+                                   android.hardware.Camera.PictureCallback picture) {
+            picture.onPictureTaken(jpeg, null);
+        }
     }
 
     private void pick(String mode, String... lines) throws Exception {
@@ -294,6 +374,20 @@ public class CameraResultJobsTest {
                 if (child instanceof DialogFragment && ((DialogFragment) child).getDialog() != null) {
                     return (DialogFragment) child;
                 }
+            }
+        }
+        return null;
+    }
+
+    /** The camera's preview under root. */
+    static android.view.TextureView textureView(View root) {
+        if (root instanceof android.view.TextureView) {
+            return (android.view.TextureView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            android.view.TextureView found = textureView(((ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
             }
         }
         return null;

@@ -19,12 +19,14 @@ import com.evrovan.translator.R;
 import com.evrovan.translator.Screens;
 import com.evrovan.translator.doctranslate_v2.doclist.DocumentListActivity;
 import com.evrovan.translator.doctranslate_v2.home.DocumentActivity;
+import com.evrovan.translator.doctranslate_v2.preview.HorizontalDocumentBigPictureActivity;
 import com.evrovan.translator.doctranslate_v2.preview.RenbeTecActivity;
 import com.evrovan.translator.doctranslate_v2.preview.horizontal.HorizontalRenbeTecActivity;
 import com.evrovan.translator.doctranslate_v2.selector.DocumentSelectorActivity;
 import com.evrovan.translator.doctranslate_v2.translating.DocumentTranslatingActivity;
 import com.evrovan.translator.doctranslate_v2.web.DocQAActivity;
 import com.evrovan.translator.welterel.mydocument.MyDocumentActivity;
+import com.evrovan.translator.welterel.preview.PreviewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -125,6 +127,10 @@ public class DocumentJobsTest {
             Activity sideBySide = open(shadowOf(preview).getNextStartedActivity(), HorizontalRenbeTecActivity.class);
             assertTrue(waitFor(() -> pictures(sideBySide.getWindow().getDecorView()) >= 2));
             shot(sideBySide, "e1-side-by-side-" + name);
+            click(picture(sideBySide.getWindow().getDecorView()));
+            Activity big = open(shadowOf(sideBySide).getNextStartedActivity(), HorizontalDocumentBigPictureActivity.class);
+            assertTrue(waitFor(() -> ((android.widget.ImageView) big.findViewById(R.id.bigPictureImg)).getDrawable() != null));
+            shot(big, "e3-big-picture-" + name);
             click(textIn(preview.findViewById(R.id.document_select_contrast_container), "译文预览"));
             assertTrue(waitFor(() -> pictures(preview.getWindow().getDecorView()) >= 1));
             shot(preview, "e1-translated-" + name);
@@ -209,17 +215,24 @@ public class DocumentJobsTest {
         }
     }
 
-    /** E4: my documents (the empty list's "add" page) lists the translated document, with no failure footer under it. */
+    /** E4: the document list's add button (beside the listed document) opens my documents, which lists it and previews it. */
     @Test
     public void myDocumentsListTheTranslatedDocument() throws Exception {
         translate(write("minutes.pdf", pdf("Minutes")));
-        Activity host = open(new Intent(app, DocumentActivity.class), DocumentActivity.class);
-        MyDocumentActivity.Companion.start(host);
-        Activity mine = open(shadowOf(host).getNextStartedActivity(), MyDocumentActivity.class);
+        DocumentListActivity.Companion.start(app, DocumentListActivity.FROM_DOCUMENT_PROFILE);
+        Activity list = open(shadowOf(app).getNextStartedActivity(), DocumentListActivity.class);
+        assertTrue(waitFor(() -> row(list.findViewById(R.id.rlDocumentHistoryList), "minutes") != null));
+        click(list.findViewById(R.id.tvDocumentListAdd));
+        Activity mine = open(shadowOf(list).getNextStartedActivity(), MyDocumentActivity.class);
         RecyclerView rows = mine.findViewById(R.id.rv_my_document_list);
         assertTrue(waitFor(() -> rows.isShown() && row(rows, "minutes") != null));
         assertFalse(waitFor(() -> shows(rows, mine.getString(R.string.footer_click_retry)), 20));
         shot(mine, "e4-my-documents");
+        click(row(rows, "minutes").findViewById(R.id.tv_mydocument_item_preview));
+        Activity preview = open(shadowOf(mine).getNextStartedActivity(), PreviewActivity.class);
+        RecyclerView pages = preview.findViewById(R.id.lrv_preview);
+        assertTrue(waitFor(() -> pages.isShown() && pages.getChildCount() > 0));
+        shot(preview, "e4-preview");
     }
 
     /** E6: a PDF opened with the app from another app lands on the document page, chosen. */
@@ -384,6 +397,22 @@ public class DocumentJobsTest {
             }
         }
         return count;
+    }
+
+    /** The first loaded page picture under root, or null. */
+    private static View picture(View root) {
+        if (pictures(root) == 0) {
+            return null;
+        }
+        if (root.getId() == R.id.iv_preview_item_image) {
+            return root;
+        }
+        for (int i = 0; ; i++) {
+            View found = picture(((android.view.ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
     }
 
     private static View dialogButton(int id, String text) {

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrovan.translator.R;
 import com.evrovan.translator.writeassistant.correct.CorrectActivity;
+import com.evrovan.translator.writeassistant.correct.contract.ContrastCorrectActivity;
 import com.evrovan.translator.writeassistant.writingedit.WritingEditActivity;
 
 import org.junit.Before;
@@ -92,6 +93,16 @@ public class CorrectionJobTest {
         assertTrue(waitUntil(() -> log().split("recordPolished").length > reports));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 
+        // F2: 更多 offers the before/after comparison, which shows the essay and its correction.
+        find(page.getWindow().getDecorView(), "更多").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_contrast).performClick();
+        Activity contrast = open(ContrastCorrectActivity.class, shadowOf(app).getNextStartedActivity());
+        String before = ((TextView) contrast.findViewById(R.id.contract_before_tv)).getText().toString();
+        String after = ((TextView) contrast.findViewById(R.id.contract_after_tv)).getText().toString();
+        save(contrast.getWindow().getDecorView(), "writing-contrast");
+        assertTrue(before, before.contains("He go to school."));
+        assertTrue(after, after.contains("He") && !after.equals(before));
+
         // F1: back on the writing home, the essay is offered as the last article.
         Screens.closeAll();
         Activity home = open(WritingEnterActivity.class, new Intent());
@@ -112,6 +123,19 @@ public class CorrectionJobTest {
         input.setText("今天天气很好。");
         editor.findViewById(R.id.tvCorrect).performClick();
         assertEquals(app.getString(R.string.validate_part_no_word), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static TextView find(android.view.View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static String texts(android.view.View view) {

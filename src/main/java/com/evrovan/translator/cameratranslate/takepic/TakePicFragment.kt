@@ -582,7 +582,8 @@ class TakePicFragment : BaseFragment(), View.OnClickListener,
         val takePicType = repository?.bean?.takePictureType ?: 0
 
         getRealAct()?.showPic(data, false, takePicType)
-
+        // The shutter's picture, shown while it was saved, leaves as the result page takes over.
+        getRealAct()?.hideCacheTakenBitmap()
     }
 
     private fun switchTranslateType(type: Int) {

@@ -94,8 +94,11 @@ public class ArticleJobTest {
         for (int i = 0; row == null && i < feed.getChildCount(); i++) {
             row = feed.getChildAt(i).findViewById(R.id.news_title) != null ? feed.getChildAt(i) : null;
         }
+        String title = text(row, R.id.news_title);
         row.performClick();
         NewsDetailActivity page = article(next(NewsDetailActivity.class), "https://www.translator.example/feed/");
+        String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue("the row's own article", fetch(url).contains("<h1>" + title + "</h1>"));
         TextView likes = page.findViewById(R.id.tv_favourite);
         TextView favourites = page.findViewById(R.id.tv_collect);
         int liked = Integer.parseInt(likes.getText().toString().replace("人喜欢", ""));
@@ -104,7 +107,6 @@ public class ArticleJobTest {
         page.findViewById(R.id.favourite_layout).performClick();
         assertTrue(Screens.waitFor(() -> ((liked + 1) + "人喜欢").equals(likes.getText().toString())));
         assertEquals("已喜欢", ShadowToast.getTextOfLatestToast());
-        String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue("the stand-in counted the like", fetch(url).contains("\"likeNums\":" + (liked + 1)));
         page.findViewById(R.id.collect_layout).performClick();
         assertTrue(Screens.waitFor(() -> ((favourited + 1) + "人收藏").equals(favourites.getText().toString())));
