@@ -95,13 +95,14 @@ public class CorrectionJobTest {
 
         // F2: 更多 offers the before/after comparison, which shows the essay and its correction.
         find(page.getWindow().getDecorView(), "更多").performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_contrast).performClick();
         Activity contrast = open(ContrastCorrectActivity.class, shadowOf(app).getNextStartedActivity());
         String before = ((TextView) contrast.findViewById(R.id.contract_before_tv)).getText().toString();
         String after = ((TextView) contrast.findViewById(R.id.contract_after_tv)).getText().toString();
         save(contrast.getWindow().getDecorView(), "writing-contrast");
         assertTrue(before, before.contains("He go to school."));
-        assertTrue(after, after.contains("He") && !after.equals(before));
+        assertTrue(after, after.contains("He goes to school."));
 
         // F1: back on the writing home, the essay is offered as the last article.
         Screens.closeAll();
