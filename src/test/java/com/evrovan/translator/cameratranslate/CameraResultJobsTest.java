@@ -197,6 +197,7 @@ public class CameraResultJobsTest {
         contrast.findViewById(R.id.edit_text).performClick();
         ShadowActivity.IntentForResult editing = shadowOf(contrast).getNextStartedActivityForResult();
         Activity edit = open(editing.intent);
+        waitUntil(() -> edit.findViewById(R.id.et_source_text) != null);
         ((TextView) edit.findViewById(R.id.et_source_text)).setText("Good evening\nFresh apple pie");
         edit.findViewById(R.id.btn_done).performClick();
         waitUntil(edit::isFinishing);
