@@ -194,10 +194,10 @@ public class CameraResultJobsTest {
         assertTrue(texts(pairs).contains("[zh-CHS] Fresh apple pie"));
         save(contrast, "d6-pairs");
 
+        ClickThrottle.lastTriggerTime = 0;
         contrast.findViewById(R.id.edit_text).performClick();
         ShadowActivity.IntentForResult editing = shadowOf(contrast).getNextStartedActivityForResult();
         Activity edit = open(editing.intent);
-        waitUntil(() -> edit.findViewById(R.id.et_source_text) != null);
         ((TextView) edit.findViewById(R.id.et_source_text)).setText("Good evening\nFresh apple pie");
         edit.findViewById(R.id.btn_done).performClick();
         waitUntil(edit::isFinishing);
