@@ -4,6 +4,7 @@ import android.accessibilityservice.AccessibilityServiceInfo;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -28,8 +29,10 @@ import com.evrovan.translator.floatball.view.FloatBall;
 import com.evrovan.translator.offline.view.ClickableTextView;
 import com.evrovan.translator.profile.CrossingSettingActivity;
 import com.evrovan.translator.profile.CrossingSettingInAppActivity;
+import com.evrovan.translator.profile.feedback.FeedbackActivity;
 import com.evrovan.translator.screencapture.CaptureResultActivity;
 import com.evrovan.translator.screencapture.ScreenCaptureActivity;
+import com.evrovan.translator.texttranslate.data.bean.WordBean;
 
 import org.junit.Before;
 import org.junit.After;
@@ -46,11 +49,13 @@ import org.robolectric.shadows.ShadowAccessibilityRecord;
 import org.robolectric.shadows.ShadowAccessibilityService;
 import org.robolectric.shadows.ShadowAccessibilityWindowInfo;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -280,5 +285,82 @@ public class CrossAppJobsTest {
         process.importance = front ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
                 : ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+    }
+
+    /** The float-ball settings' help tab: 复制QQ号 and 复制微信号 put the account on the clipboard and say so. */
+    @Test
+    public void helpTabCopiesTheAccounts() {
+        Activity settings = open(CrossingSettingActivity.class, new Intent());
+        settings.findViewById(R.id.cs_setting_tab1).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        String[][] copies = {{"复制QQ号", "123456789", "已复制QQ号"}, {"复制微信号", "example_account", "已复制微信号"}};
+        for (String[] copy : copies) {
+            View control = withText(settings, copy[0]);
+            assertTrue(control.isShown());
+            control.performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals(copy[1], clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+            assertEquals(copy[2], ShadowToast.getTextOfLatestToast());
+        }
+        save(settings.getWindow().getDecorView(), "floatball-settings-help");
+    }
+
+    /** The float-ball settings' help tab: 意见反馈 opens the feedback page. */
+    @Test
+    public void helpTabOpensFeedback() {
+        Activity settings = open(CrossingSettingActivity.class, new Intent());
+        settings.findViewById(R.id.cs_setting_tab1).performClick();
+        withText(settings, "意见反馈").performClick();
+        Activity form = open(FeedbackActivity.class, shadowOf(app).getNextStartedActivity());
+        assertTrue(form.findViewById(R.id.et_content).isShown());
+        save(form.getWindow().getDecorView(), "floatball-settings-feedback");
+    }
+
+    /** J3: a line dragged out on the capture and 翻译选区 translate that line alone, laid over it. */
+    @Test
+    public void screenCaptureTranslatesTheSelection() throws Exception {
+        Bitmap screen = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        screen.eraseColor(Color.WHITE);
+        Paint pen = new Paint(Paint.ANTI_ALIAS_FLAG);
+        pen.setColor(Color.BLACK);
+        pen.setTextSize(56);
+        new Canvas(screen).drawText("Good morning", 60, 300, pen);
+        new Canvas(screen).drawText("See you tomorrow", 60, 420, pen);
+        File file = new File(app.getFilesDir(), "screen_capture.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Activity capture = Robolectric.buildActivity(ScreenCaptureActivity.class).setup().get();
+        assertNotNull(shadowOf(capture).getNextStartedActivityForResult());
+        CaptureResultActivity result = open(CaptureResultActivity.class, new Intent(app, CaptureResultActivity.class)
+                .putExtra("temp_file", file.getAbsolutePath()).putExtra("is_portrait", true));
+        assertTrue(waitUntil(() -> result.findViewById(R.id.cap_contrast).isShown()));
+        result.findViewById(R.id.crop_result).performClick();
+
+        View crop = result.findViewById(R.id.crop_img);
+        crop.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 40, 360));
+        crop.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 680, 450));
+        crop.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 680, 450));
+        withText(result, "翻译选区").performClick();
+        assertTrue(waitUntil(() -> joined(result.captureTranslatePresenter.getWords()).contains("See you tomorrow")
+                && !joined(result.captureTranslatePresenter.getWords()).contains("morning")));
+        View overlay = result.findViewById(R.id.crop_result);
+        assertTrue(overlay.isShown());
+        assertEquals(640, overlay.getLayoutParams().width);
+        save(result.getWindow().getDecorView(), "floatball-capture-selection");
+    }
+
+    private static String joined(List<WordBean> words) {
+        StringBuilder text = new StringBuilder();
+        for (WordBean word : words == null ? new ArrayList<WordBean>() : words) {
+            text.append(word.getOriginalText()).append(" / ").append(word.getTranslateText()).append('\n');
+        }
+        return text.toString();
+    }
+
+    private static View withText(Activity page, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        page.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
     }
 }
