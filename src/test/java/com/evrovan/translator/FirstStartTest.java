@@ -17,6 +17,7 @@ import com.evrovan.translator.splash.SplashShowActivity;
 import com.evrovan.translator.welcome.WelcomeActivity;
 
 import app.network.ApiUrls;
+import app.ui.ClickThrottle;
 import folder.cache.PreferenceManager;
 
 import org.junit.Before;
@@ -109,6 +110,7 @@ public class FirstStartTest {
         Screens.save(home, "home-offline");
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
+        ClickThrottle.lastTriggerTime = 0;
         home.findViewById(R.id.reload_btn).performClick();
         RecyclerView feed = home.findViewById(R.id.recyclerview);
         assertTrue(Screens.waitFor(() -> feed.isShown() && feed.getAdapter().getItemCount() > 3));

@@ -49,6 +49,7 @@ import folder.cache.PreferenceManager;
 import app.db.reviewword.WordTable;
 import app.wordbook.db.WordBookTable;
 import app.localdb.DatabaseManager;
+import app.ui.ClickThrottle;
 import app.wordbook.db.WordDao;
 import app.wordbook.sync2.WordBean2;
 import com.evrovan.translator.wordbook.bean.WordBookItem;
@@ -471,6 +472,7 @@ public class WordbookJobsTest {
     private Activity wordbookHome(String name) {
         Activity home = Robolectric.buildActivity(EntryActivity.class).setup().get();
         idle();
+        ClickThrottle.lastTriggerTime = 0;
         home.findViewById(R.id.rl_wordbook).performClick();
         ActivityController<WordBookActivity> controller = Robolectric.buildActivity(WordBookActivity.class,
                 shadowOf(application).getNextStartedActivity()).setup();
