@@ -174,6 +174,12 @@ public class HomeTilesJobsTest {
     @Test
     public void homeListensForNetworkChanges() {
         OfflinePackageManager.instance.setAutoDownloadLanguage("ja");
+        // The user queued 日语 where the package list was known, so it is loaded for this app first. Earlier tests in
+        // this JVM leave the list in the app's static cache with their own files folders; home's own list request is
+        // often cancelled by its reports, and when answered it saves on another thread while its auto download reads
+        // the cache: the package could unpack into an earlier test's folder while the list then names this one.
+        OfflinePackageLoader.getInstance().requestOfflinePackageList(47, null);
+        assertTrue(Screens.waitFor(() -> japanesePackageDirectory().startsWith(app.getFilesDir().getPath())));
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -187,6 +193,15 @@ public class HomeTilesJobsTest {
             }
             return false;
         }));
+    }
+
+    private static String japanesePackageDirectory() {
+        for (OfflinePackageInfoBean info : OfflinePackageLoader.getInstance().getPackages()) {
+            if ("zh_ja".equals(info.getPackageName())) {
+                return info.getDirectory();
+            }
+        }
+        return "";
     }
 
     private boolean networkReceiverRegistered() {
