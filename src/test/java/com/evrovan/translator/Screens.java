@@ -8,10 +8,14 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -29,7 +33,35 @@ public final class Screens {
      */
     public static void pauseFrames() {
         ShadowChoreographer.setPaused(true);
+        stopOldRequestManagers();
         Glide.tearDown();
+    }
+
+    /**
+     * The screens of the tests before stay alive (nothing destroys them), and an activity's Glide fragment keeps
+     * the RequestManager of the Glide that tearDown shuts down. When such a window lays out again in this test
+     * (a list page added just before that test ended, laid out on the old window's next traversal), its rows bind
+     * through that manager, and its engine's stopped executor refuses the load (RejectedExecutionException).
+     * Paused and destroyed here, those managers put the load aside instead.
+     */
+    @SuppressWarnings("unchecked")
+    private static void stopOldRequestManagers() {
+        try {
+            Field singleton = Glide.class.getDeclaredField("glide");
+            singleton.setAccessible(true);
+            Glide glide = (Glide) singleton.get(null);
+            if (glide == null) {
+                return;
+            }
+            Field managers = Glide.class.getDeclaredField("managers");
+            managers.setAccessible(true);
+            for (RequestManager manager : new ArrayList<>((List<RequestManager>) managers.get(glide))) {
+                manager.pauseRequests();
+                manager.onDestroy();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Idles the main looper, with real time for the background requests, until the condition holds or 6 s pass. */
