@@ -149,7 +149,9 @@ public class ProfileJobsTest {
     @Test
     public void offlinePackageListShowsAndOneDownloads() {
         OfflinePackageLoader.getInstance().requestOfflinePackageList(47, null);
-        assertTrue(SignIn.waitFor(() -> !OfflinePackageLoader.getInstance().getPackages().isEmpty()));
+        // Earlier tests leave the static list with their own files folders; wait for this app's list to be saved.
+        assertTrue(SignIn.waitFor(() -> !OfflinePackageLoader.getInstance().getPackages().isEmpty()
+                && OfflinePackageLoader.getInstance().getPackages().get(0).getDirectory().startsWith(app.getFilesDir().getPath())));
         Activity page = open(clickOnProfile(R.id.offline_package), OfflinePackageActivity.class);
         RecyclerView list = page.findViewById(R.id.recyclerview);
         assertTrue(SignIn.waitFor(() -> list.getChildCount() > 0));

@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -110,7 +111,9 @@ public class HomeTilesJobsTest {
         AppInitializer.INSTANCE.initSdks();
         Intent intent = new Intent(app, NormalStackTranslateActivity.class)
                 .putExtra("translated_activity", new JumpTranslateInfo("", "", 4, "", "", false));
-        Activity page = open(intent, NormalStackTranslateActivity.class);
+        ActivityController<NormalStackTranslateActivity> controller = Robolectric.buildActivity(NormalStackTranslateActivity.class, intent).setup();
+        Activity page = controller.get();
+        idle();
         VoiceJobsTest.waitFor(() -> VoiceTokenManager.INSTANCE.getToken() != null);
         System.setProperty("app.speech", "good morning");
         try {
@@ -125,6 +128,8 @@ public class HomeTilesJobsTest {
             VoiceJobsTest.waitFor(() -> page.findViewById(R.id.btn_prepare_record).isShown());
         } finally {
             System.clearProperty("app.speech");
+            // Its window goes: the page's late answers would lay it out while the next test's app is being set up.
+            controller.pause().stop().destroy();
         }
     }
 
