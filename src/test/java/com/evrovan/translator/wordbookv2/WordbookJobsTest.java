@@ -233,9 +233,10 @@ public class WordbookJobsTest {
         com.evrovan.translator.wordbook.WordBookActivity.Companion.start(host);
         Activity old = open(com.evrovan.translator.wordbook.WordBookActivity.class);
         RecyclerView grid = old.findViewById(R.id.rlMyWordBook);
-        // The page lists the old book once its sync with the server has stored the books and words (the login's
-        // migration may have emptied the old tables); the book opened before that reads no words.
-        boolean columns = waitUntil(() -> shows(old, "旧单词本")
+        // The page lists the old book once its sync with the server has stored the books, and counts 全部词句's words
+        // once it has stored those too (the login's migration may have emptied the old tables); the book opened
+        // before that reads no words.
+        boolean columns = waitUntil(() -> shows(old, "旧单词本") && !shows(old, "0词")
                 && grid.getChildCount() > 0 && grid.getChildAt(0).getWidth() > grid.getWidth() / 4);
         shot(old, "g7-old-wordbook");
         assertTrue(columns);
