@@ -187,17 +187,7 @@ public class CrossAppJobsTest {
         Intent asked = shadowOf(capture).getNextStartedActivityForResult().intent;
         assertNotNull(asked);
 
-        Bitmap screen = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
-        screen.eraseColor(Color.WHITE);
-        Paint pen = new Paint(Paint.ANTI_ALIAS_FLAG);
-        pen.setColor(Color.BLACK);
-        pen.setTextSize(56);
-        new Canvas(screen).drawText("Good morning", 60, 300, pen);
-        new Canvas(screen).drawText("See you tomorrow", 60, 420, pen);
-        File file = new File(app.getFilesDir(), "screen_capture.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = capturedScreen();
         Activity result = open(CaptureResultActivity.class, new Intent(app, CaptureResultActivity.class)
                 .putExtra("temp_file", file.getAbsolutePath()).putExtra("is_portrait", true));
         assertTrue(waitUntil(() -> result.findViewById(R.id.cap_contrast).isShown()));
@@ -319,17 +309,7 @@ public class CrossAppJobsTest {
     /** J3: a line dragged out on the capture and 翻译选区 translate that line alone, laid over it. */
     @Test
     public void screenCaptureTranslatesTheSelection() throws Exception {
-        Bitmap screen = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
-        screen.eraseColor(Color.WHITE);
-        Paint pen = new Paint(Paint.ANTI_ALIAS_FLAG);
-        pen.setColor(Color.BLACK);
-        pen.setTextSize(56);
-        new Canvas(screen).drawText("Good morning", 60, 300, pen);
-        new Canvas(screen).drawText("See you tomorrow", 60, 420, pen);
-        File file = new File(app.getFilesDir(), "screen_capture.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = capturedScreen();
         Activity capture = Robolectric.buildActivity(ScreenCaptureActivity.class).setup().get();
         assertNotNull(shadowOf(capture).getNextStartedActivityForResult());
         CaptureResultActivity result = open(CaptureResultActivity.class, new Intent(app, CaptureResultActivity.class)
@@ -362,5 +342,21 @@ public class CrossAppJobsTest {
         ArrayList<View> found = new ArrayList<>();
         page.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return found.get(0);
+    }
+
+    /** The screen as the capture hands it over: two printed lines on white, saved as a PNG. */
+    private File capturedScreen() throws Exception {
+        Bitmap screen = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        screen.eraseColor(Color.WHITE);
+        Paint pen = new Paint(Paint.ANTI_ALIAS_FLAG);
+        pen.setColor(Color.BLACK);
+        pen.setTextSize(56);
+        new Canvas(screen).drawText("Good morning", 60, 300, pen);
+        new Canvas(screen).drawText("See you tomorrow", 60, 420, pen);
+        File file = new File(app.getFilesDir(), "screen_capture.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 }
