@@ -28,7 +28,7 @@ public class DialogueAdapter extends BaseListAdapter<DialogueEntry> {
     public int getItemViewType(int position) {
         // Each entry carries its own view type, and createDelegate builds one binder for each
         // type.
-        return items.get(position).side;
+        return items.get(position).rank;
     }
 
     public interface DialogueItemListener {

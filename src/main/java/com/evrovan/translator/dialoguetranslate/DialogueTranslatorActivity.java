@@ -693,12 +693,12 @@ public class DialogueTranslatorActivity extends BaseActivity implements Dialogue
     }
 
     /**
-     * Fills the language and TTS fields. side is 2 when the left button was active and 1
+     * Fills the language and TTS fields. rank is 2 when the left button was active and 1
      * otherwise. Auto-play is forced off while the screen is paused, so results that arrive in the
      * background stay silent.
      */
     private DialogueEntry makeData(Language fromLang, Language toLang, DialogueEntry collectedItem) {
-        collectedItem.side = mDialogueModel.isLeftActive() ? 2 : 1;
+        collectedItem.rank = mDialogueModel.isLeftActive() ? 2 : 1;
         collectedItem.transFromLanguage = fromLang.getCode();
         collectedItem.fromTtsType = fromLang.getSpeechLocale();
         collectedItem.transToLanguage = toLang.getCode();

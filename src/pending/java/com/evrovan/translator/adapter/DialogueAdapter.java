@@ -32,7 +32,7 @@ public class DialogueAdapter extends BaseAdapter<CollectItem> {
      */
     @Override
     public int getItemViewType(int position) {
-        return items.get(position).side;
+        return items.get(position).rank;
     }
 
     public interface DialogueListener {

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 import android.media.AudioRecord;
 import android.os.Looper;
 import android.view.View;
@@ -46,6 +47,7 @@ import g.l.p.startup.AppInitializer;
 import g.l.p.v.dialogue.db.DialogueHistoryTable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,12 +152,13 @@ public class VoiceJobsTest {
         System.setProperty("app.speech", heard);
         RecyclerView list = page.findViewById(R.id.dialogue_list);
         int rows = list.getAdapter().getItemCount();
+        waitFor(() -> page.findViewById(mic).isLaidOut());
         ClickThrottle.lastTriggerTime = 0;
-        page.findViewById(mic).performClick();
+        Screens.tap(page.findViewById(mic));
         TextView panel = page.findViewById(R.id.tv_translate_result);
         waitFor(() -> heard.equals(panel.getText().toString().trim()));
         ClickThrottle.lastTriggerTime = 0;
-        page.findViewById(mic).performClick();
+        Screens.tap(page.findViewById(mic));
         waitFor(() -> list.getAdapter().getItemCount() > rows);
         waitFor(() -> !text(last(list), R.id.translatedText).isEmpty());
         return last(list);
@@ -199,17 +202,27 @@ public class VoiceJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** C1: reopened, the dialogue shows its stored bubbles as said and translated. */
+    /** C1: reopened, the dialogue shows its stored bubbles as said and translated, each in its speaker's colour. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void reopenedDialogueShowsStoredBubbles() throws Exception {
         ActivityController<DialogueTranslatorActivity> first = Robolectric.buildActivity(DialogueTranslatorActivity.class).setup();
-        speak(first.get(), R.id.ll_bottom_left_language, "good morning");
+        int english = colour(speak(first.get(), R.id.ll_bottom_left_language, "good morning"));
+        int chinese = colour(speak(first.get(), R.id.ll_bottom_right_language, "晚安"));
+        assertNotEquals(english, chinese);
         first.pause().stop().destroy();
         Activity page = Robolectric.buildActivity(DialogueTranslatorActivity.class).setup().get();
         RecyclerView list = page.findViewById(R.id.dialogue_list);
-        waitFor(() -> "[zh-CHS] good morning".equals(text(last(list), R.id.translatedText)));
-        assertEquals("good morning", text(last(list), R.id.originalText));
+        waitFor(() -> "[en] 晚安".equals(text(last(list), R.id.translatedText)));
+        assertEquals(chinese, colour(last(list)));
+        View before = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 2).itemView;
+        assertEquals("good morning", text(before, R.id.originalText));
+        assertEquals(english, colour(before));
         Screens.save(page, "dialogue_reopened");
+    }
+
+    /** The colour of a bubble's said text. */
+    private static int colour(View bubble) {
+        return ((GradientDrawable) bubble.findViewById(R.id.containerOriginal).getBackground()).getColor().getDefaultColor();
     }
 }

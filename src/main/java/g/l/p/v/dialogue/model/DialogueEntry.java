@@ -13,8 +13,6 @@ public class DialogueEntry extends CollectedItem {
     public String toTtsType;
     //说话方：1 左侧（中文一方），2 右侧
     public int speaker;
-    //界面上的一侧：1 或 2
-    public int side;
     public String userId;
     public String fromLanguageName;
     public String toLanguageName;
