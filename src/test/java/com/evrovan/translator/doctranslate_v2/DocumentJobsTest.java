@@ -137,6 +137,18 @@ public class DocumentJobsTest {
         }
     }
 
+    /** E1: each page of a two-page PDF shows its own lines in the bilingual preview, a divider between the pages. */
+    @Test
+    public void eachPdfPageShowsItsOwnLines() throws Exception {
+        Activity preview = open(translate(write("two.pdf", pdf(new String[]{"Page one text"}, new String[]{"Page two text"}))),
+                RenbeTecActivity.class);
+        RecyclerView list = preview.findViewById(R.id.doc_preview_recycler_view);
+        String end = preview.getString(R.string.doc_preview_no_more);
+        assertTrue(waitFor(() -> shownInOrder(list).endsWith(end)));
+        assertEquals("Page one text [zh-CHS] Page one text | Page two text [zh-CHS] Page two text " + end, shownInOrder(list));
+        shot(preview, "e1-two-pages");
+    }
+
     /** E1: a .txt and an 11 MB file get their toasts and stay unselected; a chosen file stays chosen. */
     @Test
     public void rejectedFilesAreNotUploaded() throws Exception {
@@ -306,16 +318,27 @@ public class DocumentJobsTest {
 
     /** A one-page PDF showing the lines. */
     private static byte[] pdf(String... lines) {
-        StringBuilder text = new StringBuilder("BT /F1 12 Tf 50 780 Td 16 TL\n");
-        for (String line : lines) {
-            text.append('(').append(line).append(") Tj T*\n");
+        return pdf(new String[][]{lines});
+    }
+
+    /** A PDF with a page for each group of lines. */
+    private static byte[] pdf(String[]... pages) {
+        StringBuilder kids = new StringBuilder();
+        StringBuilder objects = new StringBuilder();
+        for (int p = 0; p < pages.length; p++) {
+            StringBuilder text = new StringBuilder("BT /F1 12 Tf 50 780 Td 16 TL\n");
+            for (String line : pages[p]) {
+                text.append('(').append(line).append(") Tj T*\n");
+            }
+            text.append("ET");
+            kids.append(3 + 2 * p).append(" 0 R ");
+            objects.append(3 + 2 * p).append(" 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents ")
+                    .append(4 + 2 * p).append(" 0 R >> endobj\n").append(4 + 2 * p).append(" 0 obj << /Length ")
+                    .append(text.length()).append(" >>\nstream\n").append(text).append("\nendstream\nendobj\n");
         }
-        text.append("ET");
         return ("%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n"
-                + "2 0 obj << /Type /Pages /Kids [3 0 R] /Count 1 >> endobj\n"
-                + "3 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R >> endobj\n"
-                + "4 0 obj << /Length " + text.length() + " >>\nstream\n" + text + "\nendstream\nendobj\n"
-                + "trailer << /Root 1 0 R >>\n%%EOF\n").getBytes(StandardCharsets.ISO_8859_1);
+                + "2 0 obj << /Type /Pages /Kids [" + kids + "] /Count " + pages.length + " >> endobj\n"
+                + objects + "trailer << /Root 1 0 R >>\n%%EOF\n").getBytes(StandardCharsets.ISO_8859_1);
     }
 
     /** A DOCX with one paragraph a line. */
@@ -381,6 +404,34 @@ public class DocumentJobsTest {
             }
         }
         return null;
+    }
+
+    /** The texts that the list's rows show, row after row (scrolled to each in turn), joined by spaces; | a shown page divider. */
+    private static String shownInOrder(RecyclerView list) {
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            if (row != null) {
+                texts(row.itemView, shown);
+            }
+        }
+        return shown.toString().trim();
+    }
+
+    private static void texts(View root, StringBuilder shown) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().length() > 0) {
+            shown.append(' ').append(((TextView) root).getText());
+        }
+        if (root.getId() == R.id.document_bottom_divider_view && root.isShown()) {
+            shown.append(" |");
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                texts(((android.view.ViewGroup) root).getChildAt(i), shown);
+            }
+        }
     }
 
     private static boolean shows(View root, String text) {
