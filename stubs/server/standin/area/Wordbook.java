@@ -114,7 +114,11 @@ public final class Wordbook implements Area {
             return copy;
         }
 
-        /** Adds or updates a word sent by the app (status 1 add, 2 move or update, 3 remove). */
+        /**
+         * Adds or updates a word sent by the app (status 1 add, 2 move or update, 3 remove). The
+         * needCount sent (the review's errorCount) counts one round's answers, which the app's own
+         * tables store as 0: a word keeps needCount 0, so the next round starts its count afresh.
+         */
         JSONObject save(JSONObject sent) {
             long now = System.currentTimeMillis();
             int bookId = sent.getIntValue("bookId");
@@ -125,7 +129,7 @@ public final class Wordbook implements Area {
             if (word == null) {
                 word = newWord(sent.getString("word"), sent.getString("from"), sent.getString("to"), sent.getString("transText"), bookId);
             }
-            for (String key : new String[]{"needCount", "finishCount", "nextTime", "phoneticUk", "phoneticUkMp3",
+            for (String key : new String[]{"finishCount", "nextTime", "phoneticUk", "phoneticUkMp3",
                     "phoneticUsa", "phoneticUsaMp3"}) {
                 if (sent.get(key) != null && !"".equals(sent.get(key))) {
                     word.put(key, sent.get(key));

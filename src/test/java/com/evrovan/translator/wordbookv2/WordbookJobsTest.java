@@ -186,6 +186,32 @@ public class WordbookJobsTest {
         }));
     }
 
+    /** G4: after a round is finished and sent, the book's next 复习 runs through 认识 / 下一个 to its end too. */
+    @Test
+    public void nextReviewRoundEnds() {
+        Activity list = bookList("g4-next", "cherry", "grape");
+        for (int round = 1; round <= 2; round++) {
+            Screens.tap(list.findViewById(R.id.rlWordBookListToReviewContainer));
+            Activity review = open(ReviewActivity.class);
+            View known = review.findViewById(R.id.llKnown);
+            View next = review.findViewById(R.id.tvNextWord);
+            View roundFinish = review.findViewById(R.id.roundFinishView);
+            for (int i = 0; i < 12 && !roundFinish.isShown(); i++) {
+                assertTrue(waitUntil(() -> known.isShown() && !review.findViewById(R.id.loadingView).isShown() || next.isShown()));
+                View button = next.isShown() ? next : known;
+                Screens.tap(button);
+                waitUntil(() -> roundFinish.isShown() || (button == known ? next : known).isShown());
+            }
+            boolean ended = waitUntil(() -> roundFinish.isShown() && !review.findViewById(R.id.loadingView).isShown());
+            shot(review, "g4-next-round-" + round);
+            assertTrue(ended);
+            // The round's result (each word's) has reached the service before the next 复习 asks for the words.
+            int synced = 2 * round;
+            assertTrue(waitUntil(() -> sent("syncWord", "\"passport\":\"" + SogouLoginManager2.getInstance().getUserId() + "\"") >= synced));
+            review.finish();
+        }
+    }
+
     /** G4: flash cards of a book open from 开始学习 and auto-play pages on to the last card. */
     @Test
     public void flashCardsPageThrough() {
