@@ -29,12 +29,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.voice.token.VoiceTokenManager;
 import folder.cache.PreferenceManager;
+import g.l.p.startup.AppInitializer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -113,6 +118,29 @@ public class WordPageJobsTest {
         idle(3);
         assertEquals("常用", ((TextView) tabs.getChildAt(0).findViewById(R.id.tvModuleTitle)).getText().toString());
         assertEquals(0, TabOrderManager.INSTANCE.getOrderIndex("常用"));
+    }
+
+    /** B4: the word page's repeat player (beside 英) says "正在复读" and reads the word again after each reading, until tapped again. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void repeatPlayerReadsTheWordAgain() throws Exception {
+        AppInitializer.INSTANCE.initSdks();
+        assertTrue(Screens.waitFor(() -> VoiceTokenManager.INSTANCE.getToken() != null));
+        Activity page = translate("hello", "en", "zh-CHS");
+        View repeat = page.findViewById(R.id.translate_left_repeat_1);
+        assertTrue(repeat.isShown());
+        Screens.tap(repeat);
+        assertTrue(Screens.waitFor(() -> ShadowToast.showedToast("正在复读") && readings("text=hello") >= 3));
+        Screens.save(page, "b4-repeating");
+        Screens.tap(repeat);
+        long read = readings("text=hello");
+        idle(30);
+        assertEquals(read, readings("text=hello"));
+    }
+
+    /** How often the synthesis SDK stand-in was asked to speak with these words in its request. */
+    private static long readings(String request) {
+        return ShadowLog.getLogsForTag("TTSPlayer").stream().filter(item -> item.msg.contains(request)).count();
     }
 
     /** Types the word on the text page and presses Enter, then waits for the word page. */
