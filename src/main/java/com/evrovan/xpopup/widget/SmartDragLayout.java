@@ -138,7 +138,8 @@ public class SmartDragLayout extends FrameLayout {
         if (y < minY) y = minY;
         float fraction = maxY == minY ? 0 : (y - minY) * 1f / (maxY - minY);
         isScrollUp = y > getScrollY();
-        if (isUserClose && fraction == 0f && status != PopupStatus.Close) {
+        // close() 收起或被手指拖到底都算关闭：SmartDragLayout2.open() 只从 Close 展开
+        if ((isUserClose || y < getScrollY()) && fraction == 0f && status != PopupStatus.Close) {
             status = PopupStatus.Close;
             if (listener != null) {
                 listener.onClose();
