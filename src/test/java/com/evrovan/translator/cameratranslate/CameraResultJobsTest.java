@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -121,7 +122,7 @@ public class CameraResultJobsTest {
         }
         picture.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, 420 * scale, top, 0));
         idle(500);
-        camera.findViewById(R.id.tv_erase_trans).performClick();
+        Screens.tap(camera.findViewById(R.id.tv_erase_trans));
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof EraseResultBottomDialog);
         RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.rlEraseResult);
         WordBean row = ((ErasePicDataAdapter) rows.getAdapter()).getBeans().get(0);
@@ -140,7 +141,7 @@ public class CameraResultJobsTest {
         shadowOf(app.getPackageManager()).installPackage(weChat);
         pick("通用", TEXT);
         waitUntil(() -> shown(R.id.iv_share_picture));
-        camera.findViewById(R.id.iv_share_picture).performClick();
+        Screens.tap(camera.findViewById(R.id.iv_share_picture));
         idle(1000);
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue(panel.isShowing());
@@ -162,9 +163,9 @@ public class CameraResultJobsTest {
         HistoryDao.Companion.getInstance().clearAll();
         pick("通用", TEXT);
         waitUntil(() -> shown(R.id.tv_show_pic_text));
-        camera.findViewById(R.id.titleback_contr).performClick();
+        Screens.tap(camera.findViewById(R.id.titleback_contr));
         idle(1000);
-        camera.findViewById(R.id.iv_album).performClick();
+        Screens.tap(camera.findViewById(R.id.iv_album));
         Activity list = open(shadowOf(app).getNextStartedActivity());
         RecyclerView grid = list.findViewById(R.id.rlHistory);
         waitUntil(() -> grid.getChildCount() > 0);
@@ -187,7 +188,7 @@ public class CameraResultJobsTest {
     public void contrastListsEditsAndCompares() throws Exception {
         pick("通用", TEXT);
         waitUntil(() -> shown(R.id.tv_show_pic_text));
-        camera.findViewById(R.id.tv_show_pic_text).performClick();
+        Screens.tap(camera.findViewById(R.id.tv_show_pic_text));
         Activity contrast = open(shadowOf(app).getNextStartedActivity());
         RecyclerView pairs = contrast.findViewById(R.id.content_rv);
         waitUntil(() -> pairs.getChildCount() == 2);
@@ -223,7 +224,7 @@ public class CameraResultJobsTest {
         WordBookTable.Companion.save(book);
         pick("通用", TEXT);
         waitUntil(() -> shown(R.id.tv_show_pic_text));
-        camera.findViewById(R.id.tv_show_pic_text).performClick();
+        Screens.tap(camera.findViewById(R.id.tv_show_pic_text));
         Activity contrast = open(shadowOf(app).getNextStartedActivity());
         ClickThrottle.lastTriggerTime = 0;
         contrast.findViewById(R.id.jump_keywords).performClick();
@@ -246,7 +247,7 @@ public class CameraResultJobsTest {
         pick("菜单", TEXT);
         waitUntil(() -> shown(R.id.menu_view));
         save(camera, "d4-menu");
-        camera.findViewById(R.id.menu_view).performClick();
+        Screens.tap(camera.findViewById(R.id.menu_view));
         Activity album = open(shadowOf(app).getNextStartedActivity());
         idle(1000);
         save(album, "d4-album");
@@ -284,13 +285,16 @@ public class CameraResultJobsTest {
         preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(false), preview.getWidth(), preview.getHeight());
         idle(1000);
         ClickThrottle.lastTriggerTime = 0;
-        camera.findViewById(R.id.ivTakepicButton).performClick();
+        Screens.tap(camera.findViewById(R.id.ivTakepicButton));
         waitUntil(() -> shown(R.id.tv_show_pic_text));
         save(camera, "d1-shutter");
         assertFalse(shown(R.id.camera_taken_image_view));
     }
 
-    /** D5 点词: a tap on a word of the photo, once its words are marked, opens the popup with the word's entry. */
+    /**
+     * D5 点词: a tap on a word of the photo, once its words are marked, opens the popup with the word's entry; a tap
+     * on another word above the popup shows that word's entry; pulled down, the popup comes back for the next word.
+     */
     @Test
     public void tappedWordShowsEntry() throws Exception {
         pick("点词", TEXT);
@@ -298,15 +302,44 @@ public class CameraResultJobsTest {
                 && ((WordClickView) camera.findViewById(R.id.wcvWordClickView)).getData() != null);
         View words = camera.findViewById(R.id.wcvWordClickView);
         float scale = Math.min(words.getWidth() / 720f, words.getHeight() / 400f);
-        float x = 250 * scale;
         float y = (words.getHeight() - 400 * scale) / 2 + 137 * scale;
-        long now = SystemClock.uptimeMillis();
-        words.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        words.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
-        View popup = camera.findViewById(R.id.wordClickDictLayout);
+        ViewGroup popup = camera.findViewById(R.id.wordClickDictLayout);
+        finger(words, 250 * scale, y, 250 * scale, y);
         waitUntil(() -> texts(popup).contains("[zh-CHS] morning"));
         save(camera, "d5-word");
-        assertTrue(((ViewGroup) popup).getChildAt(0).getHeight() > popup.getHeight() / 2);
+        assertTrue(popup.getChildAt(0).getHeight() > popup.getHeight() / 2);
+
+        finger(words, 110 * scale, y, 110 * scale, y);
+        waitUntil(() -> texts(popup).contains("[zh-CHS] Good"));
+        save(camera, "d5-second-word");
+
+        Rect entry = new Rect();
+        popup.getChildAt(0).getGlobalVisibleRect(entry);
+        finger(camera.getWindow().getDecorView(), entry.centerX(), entry.top + 20, entry.centerX(), entry.top + 200,
+                entry.centerX(), entry.bottom - 20, entry.centerX(), entry.bottom);
+        idle(500);
+        save(camera, "d5-pulled-down"); // a frame drawn: the popup's scroll moves on as it draws
+        assertFalse(popup.getChildAt(0).getGlobalVisibleRect(entry));
+        finger(words, 250 * scale, y, 250 * scale, y);
+        waitUntil(() -> texts(popup).contains("[zh-CHS] morning"));
+        save(camera, "d5-next-word");
+        assertTrue(popup.getChildAt(0).getGlobalVisibleRect(entry));
+    }
+
+    /** D1 the first-use sample: 看示例 on the camera page translates the sample picture's line. */
+    @Test
+    public void sampleIsTranslated() throws Exception {
+        PreferenceManager.getInstance().putBoolean("CAMERA_SAMPLE_SHOWN", false);
+        camera = Robolectric.buildActivity(CameraActivity.class, new Intent(app, CameraActivity.class)).setup().get();
+        waitUntil(() -> shown(R.id.iv_sample));
+        save(camera, "d1-camera");
+        Screens.tap(camera.findViewById(R.id.iv_sample));
+        waitUntil(() -> shown(R.id.tv_show_pic_text));
+        save(camera, "d1-sample");
+        Screens.tap(camera.findViewById(R.id.tv_show_pic_text));
+        RecyclerView pairs = open(shadowOf(app).getNextStartedActivity()).findViewById(R.id.content_rv);
+        waitUntil(() -> pairs.getChildCount() > 0);
+        assertTrue(texts(pairs), texts(pairs).contains("[zh-CHS] Have a nice day"));
     }
 
     /** The device's camera: its picture is the photo the test gives. */
@@ -327,16 +360,28 @@ public class CameraResultJobsTest {
         idle(1000);
         View tab = find(camera.findViewById(R.id.rtlBottomTab), mode);
         assertNotNull("no tab " + mode, tab);
-        ((View) tab.getParent()).performClick();
+        Screens.tap((View) tab.getParent());
         idle(1000);
         Uri uri = Uri.parse("content://media/external/images/media/" + (100 + lines.length));
         byte[] jpeg = photo(lines);
         shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(jpeg));
-        camera.findViewById(R.id.ivTakepicAlbum).performClick();
+        Screens.tap(camera.findViewById(R.id.ivTakepicAlbum));
         idle(300);
         ShadowActivity.IntentForResult picker = shadowOf(camera).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, picker.intent.getAction());
         shadowOf(camera).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        idle(300);
+    }
+
+    /** A finger through the window: down at the first point (in the view's own coordinates), moves, up at the last. */
+    private static void finger(View view, float... xy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i < xy.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xy.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 20L * i, action, at[0] + xy[i], at[1] + xy[i + 1], 0));
+        }
         idle(300);
     }
 
