@@ -228,15 +228,18 @@ public class WordbookJobsTest {
     /** G7: the old word book (opened by the collect push) lays its books out in columns; 背单词 opens the words as cards. */
     @Test
     public void oldWordbookOpensABook() {
-        leaveOldBook("apple");
         Activity host = wordbookHome("g7-home");
+        // The book goes into the old tables once the login's import of old books is done. That import empties them
+        // beside the login's own storing of old words, which can leave words the page never counts (全部词句 0词).
+        assertTrue(waitUntil(() -> !PreferenceManager.getInstance().getBoolean("NEED_MIGRATE_DB", true)));
+        leaveOldBook("apple");
         com.evrovan.translator.wordbook.WordBookActivity.Companion.start(host);
         Activity old = open(com.evrovan.translator.wordbook.WordBookActivity.class);
         RecyclerView grid = old.findViewById(R.id.rlMyWordBook);
-        // The page lists the old book once its sync with the server has stored the books, and counts 全部词句's words
-        // once it has stored those too (the login's migration may have emptied the old tables); the book opened
-        // before that reads no words.
-        boolean columns = waitUntil(() -> shows(old, "旧单词本") && !shows(old, "0词")
+        // The page counts 全部词句's words in the old tables when it resumes and again once its sync has stored them
+        // (the login's own 我的单词本 may be listed beside, with 0词).
+        boolean columns = waitUntil(() -> shows(old, "旧单词本") && shows(old, "全部词句")
+                && find(item(old, "全部词句"), "0词") == null
                 && grid.getChildCount() > 0 && grid.getChildAt(0).getWidth() > grid.getWidth() / 4);
         shot(old, "g7-old-wordbook");
         assertTrue(columns);
