@@ -129,6 +129,37 @@ public class ProfileJobsTest {
         Screens.save(offer.getWindow().getDecorView(), "about-upgrade");
     }
 
+    /** A6: once the new version is downloaded, 检查更新 asks to install it, and 立即安装 hands that APK to the installer. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aboutInstallsDownloadedApk() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 5100;
+        Activity about = open(clickOnProfile(R.id.about_us), AboutActivityNew.class);
+        View check = (View) about.findViewById(R.id.about_status_text).getParent();
+        Screens.tap(check);
+        assertTrue(SignIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.upgrade_positive));
+        Intent downloaded = waitForStarted();
+        assertEquals(Intent.ACTION_VIEW, downloaded.getAction());
+        Screens.tap(check);
+        assertTrue(SignIn.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null
+                && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("检测到您已完成新版本下载\n是否立即安装", ((TextView) ask.findViewById(R.id.tv_content)).getText().toString());
+        Screens.save(ask.getWindow().getDecorView(), "about-install");
+        Screens.tap(ask.findViewById(R.id.btn_confirm));
+        Intent installer = waitForStarted();
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertEquals(downloaded.getData(), installer.getData());
+    }
+
+    private Intent waitForStarted() {
+        Intent[] started = {null};
+        assertTrue("nothing was started", SignIn.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null));
+        return started[0];
+    }
+
     /** L6: from the privacy hub, the personal-data row's 下载 exports the logged-in user's data. */
     @Test
     public void personalDataExports() {

@@ -44,7 +44,7 @@ class AboutActivityNew : BaseActivity() {
         UpgradeDialogHelper.showInstallDialog(
             this,
             View.OnClickListener {
-                aboutViewModel.requestInstall()
+                aboutViewModel.installApk()
             }
         )
     }
