@@ -736,15 +736,15 @@ public class TranslateApi extends RequestSigner {
      * Asks for the offline language packages: params names each language pair the app knows with
      * the version it holds. The answer is the package list as JSON text.
      */
-    public static void fetchKeyConfig(String params, String system, String appVersion, int userLevel,
+    public static void fetchKeyConfig(String params, String system, String appVersion, int requestCode,
                                       final ResponseCallback<String> callback) {
         NetworkRequest.RequestBuilder requestBuilder = new NetworkRequest.RequestBuilder();
+        requestBuilder.setMethod(requestCode);
         JSONObject body = new JSONObject();
         try {
             body.put("params", params);
             body.put("system", system);
             body.put("appVersion", appVersion);
-            body.put("userLevel", userLevel);
             requestBuilder.setBody(encryptBody(body.toString()));
             requestBuilder.setUrl(UrlManager.getOfflinePackageUrl());
             requestBuilder.setHeaders(new HashMap<String, String>(1) {

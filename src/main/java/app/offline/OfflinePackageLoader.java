@@ -50,7 +50,7 @@ public class OfflinePackageLoader {
     public OfflinePackageLoader() {
         // Seeds the DAO with the package list bundled in assets, before any server list is
         // fetched.
-        OfflinePackageDao.getInstance().savePackagesAsync(loadDefaultPackages(), true);
+        OfflinePackageDao.getInstance().savePackagesAsync(loadDefaultPackages(), true, () -> { });
     }
 
     /**
@@ -298,10 +298,11 @@ public class OfflinePackageLoader {
                 Logger2.logDebugWithTag("OfflinePackageManager", "response=" + response);
                 if (response != null) {
                     List<OfflinePackageInfoBean> list = parseBeans(response);
-                    OfflinePackageDao.getInstance().savePackagesAsync(list, true);
-                    if (callback != null) {
-                        callback.onPackagesLoaded(OfflinePackageDao.getInstance().getPackages());
-                    }
+                    OfflinePackageDao.getInstance().savePackagesAsync(list, true, () -> {
+                        if (callback != null) {
+                            callback.onPackagesLoaded(OfflinePackageDao.getInstance().getPackages());
+                        }
+                    });
                 } else {
                     Logger2.logErrorWithTag("OfflinePackageManager", "离线包信息为空，请联系服务器");
                     handled = false;

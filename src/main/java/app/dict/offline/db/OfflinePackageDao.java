@@ -15,7 +15,9 @@ import app.util4.CpuUtils;
 import ocr.translate.Logger2;
 import ocr.languages.OcrModelStorage;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.functions.Action;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
@@ -230,13 +232,15 @@ public class OfflinePackageDao extends BaseDao<OfflinePackageInfoBean> {
     }
 
     /**
-     * highPriority only chooses between Schedulers.io() and Schedulers.single(). Errors are printed and not passed on.
+     * highPriority only chooses between Schedulers.io() and Schedulers.single(). Errors are printed and not passed on;
+     * onSaved runs on the main thread once the list is saved.
      */
-    public void savePackagesAsync(List<OfflinePackageInfoBean> datas, boolean highPriority) {
+    public void savePackagesAsync(List<OfflinePackageInfoBean> datas, boolean highPriority, Action onSaved) {
         Completable.fromAction(() -> saveInTransaction(datas, getDatabase()))
                 .doOnSubscribe((d) -> Log.d("OfflinePackageDao", "begin save OfflinePackage item"))
                 .subscribeOn(highPriority ? Schedulers.io() : Schedulers.single())
-                .subscribe(() -> { },
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(onSaved,
                         (e) -> e.printStackTrace());
 
     }

@@ -20,6 +20,7 @@ import com.evrovan.translator.dialoguetranslate.VoiceJobsTest;
 import com.evrovan.translator.home.EntryActivity;
 import com.evrovan.translator.home.NetworkReceiver;
 import com.evrovan.translator.language.LanManager;
+import com.evrovan.translator.offline.activity.OfflinePackageActivity;
 import com.evrovan.translator.texttranslate.NormalStackTranslateActivity;
 import com.evrovan.translator.texttranslate.data.bean.JumpTranslateInfo;
 
@@ -34,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -173,40 +175,48 @@ public class HomeTilesJobsTest {
         Screens.save(text, "language-picked");
     }
 
-    /** M5: the home screen listens for connectivity changes (downloads pause and resume with them); it registers
-     *  from its background start-up, after the offline package request, and on Wi-Fi downloads the package that
-     *  the user queued (日语) and unpacks it. */
+    /** M5: the user queued 日语 and 韩语 on mobile data; the home screen listens for connectivity changes (it registers
+     *  from its background start-up, after the offline package request), and once Wi-Fi comes both packages are
+     *  fetched and unpacked, and 离线翻译包 lists them as 已下载. */
     @Test
-    public void homeListensForNetworkChanges() {
+    public void homeListensForNetworkChanges() throws Exception {
         OfflinePackageManager.instance.setAutoDownloadLanguage("ja");
-        // The user queued 日语 where the package list was known, so it is loaded for this app first. Earlier tests in
-        // this JVM leave the list in the app's static cache with their own files folders; home's own list request is
-        // often cancelled by its reports, and when answered it saves on another thread while its auto download reads
-        // the cache: the package could unpack into an earlier test's folder while the list then names this one.
-        OfflinePackageLoader.getInstance().requestOfflinePackageList(47, null);
-        assertTrue(Screens.waitFor(() -> japanesePackageDirectory().startsWith(app.getFilesDir().getPath())));
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        Robolectric.buildActivity(EntryActivity.class).setup();
+        OfflinePackageManager.instance.setAutoDownloadLanguage("ko");
+        Robolectric.buildActivity(EntryActivity.class).setup(); // on Robolectric's default network, mobile data
         assertTrue(Screens.waitFor(this::networkReceiverRegistered));
-        assertTrue("no 日语 package downloaded", Screens.waitFor(() -> {
-            for (OfflinePackageInfoBean info : OfflinePackageLoader.getInstance().getPackages()) {
-                if ("zh_ja".equals(info.getPackageName()) && new File(info.getDirectory(), "mt_version.json").exists()) {
-                    return true;
-                }
-            }
-            return false;
-        }));
+        // Home's start-up lists the packages (in this app's folders); the queued ones wait for Wi-Fi.
+        assertTrue(Screens.waitFor(() -> packageDirectory("zh_ko").getPath().startsWith(app.getFilesDir().getPath())));
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI"); // the receiver reads the name that the system gives
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue("not fetched on Wi-Fi", Screens.waitFor(() -> new File(packageDirectory("zh_ja"), "mt_version.json").exists()
+                && new File(packageDirectory("zh_ko"), "mt_version.json").exists(), 150, 100));
+        Activity page = Robolectric.buildActivity(OfflinePackageActivity.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.recyclerview);
+        assertTrue(Screens.waitFor(() -> downloaded(list, "中日离线包") && downloaded(list, "中韩离线包")));
+        Screens.save(page, "offline-packages");
     }
 
-    private static String japanesePackageDirectory() {
+    private static File packageDirectory(String name) {
         for (OfflinePackageInfoBean info : OfflinePackageLoader.getInstance().getPackages()) {
-            if ("zh_ja".equals(info.getPackageName())) {
-                return info.getDirectory();
+            if (name.equals(info.getPackageName())) {
+                return new File(info.getDirectory());
             }
         }
-        return "";
+        return new File("");
+    }
+
+    /** Whether the page's row of that package shows 已下载. */
+    private static boolean downloaded(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.contentEquals(((TextView) row.findViewById(R.id.text)).getText())) {
+                return row.findViewById(R.id.for_retry).isShown();
+            }
+        }
+        return false;
     }
 
     private boolean networkReceiverRegistered() {
