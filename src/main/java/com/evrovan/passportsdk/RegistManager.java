@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.evrovan.passportsdk.http.PassportHttpRequest;
+import com.evrovan.passportsdk.util.PreferenceUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -112,12 +113,33 @@ public class RegistManager {
 	}
 
 	/**
-	 * Registers the account with its password and checked code; the answer is the new user.
+	 * Registers the account with its password and checked code; the answer is the new user, stored
+	 * as a passport login (user info, sgid) before the listener is told, as the login managers do.
 	 */
 	public void regist(AccountType type, int country, String account, String password, String code,
-					   IResponseUIListener listener) {
+					   final IResponseUIListener listener) {
 		PassportHttpRequest request = new PassportHttpRequest(context, PassportInternalConstant.PASSPORT_URL_REGIST,
-				PassportHttpRequest.METHOD_POST, 0, Configs.isEncrypt(), listener);
+				PassportHttpRequest.METHOD_POST, 0, Configs.isEncrypt(), new IResponseUIListener() {
+			@Override
+			public void onSuccess(JSONObject result) {
+				try {
+					UserInfoManager.getInstance(context).writeUserInfo(result, true);
+					if (result.has("sgid")) {
+						PreferenceUtil.setSgid(context, result.getString("sgid"));
+					}
+					PreferenceUtil.setUserinfo(context, result.toString(), LoginManagerFactory.ProviderType.SOGOU.toString());
+				} catch (JSONException e) {
+					listener.onFail(PassportConstant.ERR_CODE_JSON_ERR, e.toString());
+					return;
+				}
+				listener.onSuccess(result);
+			}
+
+			@Override
+			public void onFail(int errCode, String errMsg) {
+				listener.onFail(errCode, errMsg);
+			}
+		});
 		addAccountParams(request, type, country, account);
 		request.addParam("password", password);
 		request.addParam(type == AccountType.EMAIL ? "mailCode" : "smsCode", code);

@@ -9,11 +9,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evrovan.passportsdk.PassportConstant;
+import com.evrovan.passportsdk.UnionLoginManager;
 import com.evrovan.passportsdk.util.ResourceUtil;
 import com.evrovan.passportsdk.view.MultiTypeEditTextV2;
 import com.evrovan.passportsdk.view.PhoneInputEdit;
 import com.evrovan.translator.R;
 import com.evrovan.translator.Screens;
+import com.evrovan.translator.SignIn;
+import com.evrovan.translator.home.EntryActivity;
 import com.evrovan.translator.profile.ProfileActivity;
 
 import org.junit.Test;
@@ -22,11 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
+import app.login.LoginHelper;
 import app.login2.ResponseUIListenerAdapter;
 import app.login2.SogouLoginManager2;
 
@@ -124,6 +129,55 @@ public class PhoneLoginTest {
         shadowOf(page).receiveResult(request.intent, shadowOf(passwordPage).getResultCode(), shadowOf(passwordPage).getResultIntent());
         assertTrue(page.isFinishing());
         assertEquals("用户er03", SogouLoginManager2.getInstance().getCurrentUserInfo().getUserName());
+    }
+
+    /**
+     * K3: the password page's 注册账号 registers a phone account (number, its code, a password) and logs it in; at
+     * the next start home's check of the session keeps the user logged in.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void registeredUserIsStillLoggedInAtTheNextStart() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SogouLoginManager2.getInstance().loginWithCallback(host, 1, new ResponseUIListenerAdapter());
+        LoginV2Activity page = open(shadowOf(host).getNextStartedActivity(), LoginV2Activity.class);
+        Screens.tap(page.findViewById(ResourceUtil.getId(page, "passport_activity_v2_policy_check_box")));
+        Screens.tap(loginButton(page, "账号密码登录"));
+        ShadowActivity.IntentForResult request = nextForResult(page, AccountLoginV2Activity.class);
+        AccountLoginV2Activity passwordPage = open(request.intent, AccountLoginV2Activity.class);
+        Screens.tap(passwordPage.findViewById(ResourceUtil.getId(passwordPage, "passport_activity_login_register_bt")));
+        ShadowActivity.IntentForResult registering = nextForResult(passwordPage, RegisterV2Activity.class);
+        RegisterV2Activity register = open(registering.intent, RegisterV2Activity.class);
+        ((PhoneInputEdit) register.findViewById(ResourceUtil.getId(register, "passport_v2_phone_input_ed_phone"))).setText("13900139000");
+        Screens.tap(register.findViewById(ResourceUtil.getId(register, "passport_v2_phone_input_btn_p")));
+        assertTrue(waitFor(() -> register.findViewById(ResourceUtil.getId(register, "passport_login_v2_sms_verifyEditText")) != null));
+        type(register, "139000");
+        assertTrue(waitFor(() -> register.findViewById(ResourceUtil.getId(register, "passport_activity_v2_pwd_input_btn")) != null));
+        ((MultiTypeEditTextV2) register.findViewById(ResourceUtil.getId(register, "passport_activity_v2_pwd_input_input")))
+                .getEditText().setText("secret1");
+        Screens.tap(register.findViewById(ResourceUtil.getId(register, "passport_activity_v2_pwd_input_btn")));
+        assertTrue(waitFor(register::isFinishing));
+        shadowOf(passwordPage).receiveResult(registering.intent, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
+        shadowOf(page).receiveResult(request.intent, shadowOf(passwordPage).getResultCode(), shadowOf(passwordPage).getResultIntent());
+        assertTrue(SogouLoginManager2.getInstance().isLogin());
+
+        // The next start, in a new process: the passport's manager is made anew (one of an earlier test would hold
+        // that test's application); home asks the passport about the session, and its answer stores the masked
+        // number, or logs out.
+        UnionLoginManager.getInstance(host, LoginHelper.CLIENT_ID, LoginHelper.CLIENT_SECRET).destroy();
+        android.animation.ValueAnimator.setDurationScale(0f);
+        try {
+            Robolectric.buildActivity(EntryActivity.class).setup();
+            assertTrue(SignIn.waitFor(() -> !"13900139000".equals(SogouLoginManager2.getInstance().getPhoneNumber())));
+        } finally {
+            android.animation.ValueAnimator.setDurationScale(1f);
+        }
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView name = profile.findViewById(R.id.user_account_name);
+        assertTrue(name.isShown());
+        assertEquals("用户9000", name.getText().toString());
+        Screens.save(profile, "registered-next-start");
     }
 
     /** The page's button of another way, found by its label. */
