@@ -45,6 +45,7 @@ public class AppShellJobsTest {
     @Before
     public void pacedFrames() {
         Screens.pauseFrames();
+        Screens.clearFileProviderRoots();
     }
 
     /** A6: the stand-in answers this version as the newest. */

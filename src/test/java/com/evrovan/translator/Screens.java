@@ -66,6 +66,20 @@ public final class Screens {
         }
     }
 
+    /**
+     * FileProvider keeps its roots for the process, while each Robolectric test has new storage folders: a test that
+     * hands a file to another app through it (the installer, a document viewer) clears them first.
+     */
+    public static void clearFileProviderRoots() {
+        try {
+            Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Idles the main looper, with real time for the background requests, until the condition holds or 6 s pass. */
     public static boolean waitFor(BooleanSupplier condition) {
         return waitFor(condition, 60, 100);

@@ -80,18 +80,7 @@ public class DocumentJobsTest {
         SogouLoginManager2.getInstance().setWeixinLogin(true);
         DocumentFinder.INSTANCE.setLastResult(null);
         storage = Environment.getExternalStorageDirectory();
-        clearFileProviderRoots();
-    }
-
-    /** FileProvider keeps its roots for the process; each Robolectric test has new storage folders. */
-    private static void clearFileProviderRoots() {
-        try {
-            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-            roots.setAccessible(true);
-            ((java.util.Map<?, ?>) roots.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        Screens.clearFileProviderRoots();
     }
 
     /** E1: a PDF and a DOCX are picked, uploaded, followed to done and opened in the three previews. */

@@ -59,6 +59,7 @@ public class ProfileJobsTest {
     @Before
     public void agreedToPrivacy() {
         PreferenceManager.getInstance().putBoolean("privacy_protocol_shown_v2", true);
+        Screens.clearFileProviderRoots();
     }
 
     /** L2: the settings rows change their settings; the dictionary row opens the order page with its rows. */
