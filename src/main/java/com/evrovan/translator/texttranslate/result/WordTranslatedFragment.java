@@ -241,6 +241,7 @@ public class WordTranslatedFragment extends AbsTranslatedFragment implements Vie
     public void showSoundLayout() {
         if (mSpeakBean == null) {
             showSourceVoiceLayout(false);
+            showTargetVoiceLayout(false);
             return;
         }
         // The source side shows both pronunciation rows when the speak bean holds first or second
@@ -253,6 +254,9 @@ public class WordTranslatedFragment extends AbsTranslatedFragment implements Vie
         }
 
         if (mSpeakBean.isContainsToFirst() || mSpeakBean.isContainsToSec()) {
+            showTargetVoiceLayout(false);
+        } else {
+            showTargetVoiceLayout(true);
         }
     }
 

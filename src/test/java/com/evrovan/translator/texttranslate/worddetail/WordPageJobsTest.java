@@ -138,6 +138,22 @@ public class WordPageJobsTest {
         assertEquals(read, readings("text=hello"));
     }
 
+    /** B7: 苹果's translation row reads the English word once and, from its repeat player, again; the 美 row, given no player, is hidden. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void translationPlayersReadTheEnglishWord() throws Exception {
+        AppInitializer.INSTANCE.initSdks();
+        assertTrue(Screens.waitFor(() -> VoiceTokenManager.INSTANCE.getToken() != null));
+        Activity page = translate("苹果", "zh-CHS", "en");
+        assertFalse(page.findViewById(R.id.translate_right_voice_2).isShown());
+        Screens.tap(page.findViewById(R.id.translate_right_voice_1));
+        assertTrue(Screens.waitFor(() -> readings("text=[en] 苹果") == 1));
+        Screens.tap(page.findViewById(R.id.translate_right_repeat_1));
+        assertTrue(Screens.waitFor(() -> ShadowToast.showedToast("正在复读") && readings("text=[en] 苹果") >= 4));
+        Screens.save(page, "b7-translation-repeating");
+        Screens.tap(page.findViewById(R.id.translate_right_repeat_1));
+    }
+
     /** How often the synthesis SDK stand-in was asked to speak with these words in its request. */
     private static long readings(String request) {
         return ShadowLog.getLogsForTag("TTSPlayer").stream().filter(item -> item.msg.contains(request)).count();
