@@ -47,7 +47,6 @@ import g.l.p.startup.AppInitializer;
 import g.l.p.v.dialogue.db.DialogueHistoryTable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -202,27 +201,40 @@ public class VoiceJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** C1: reopened, the dialogue shows its stored bubbles as said and translated, each in its speaker's colour. */
+    /** C1: live and reopened, each speaker's bubbles take the colour of that speaker's mic and lie on its side. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void reopenedDialogueShowsStoredBubbles() throws Exception {
         ActivityController<DialogueTranslatorActivity> first = Robolectric.buildActivity(DialogueTranslatorActivity.class).setup();
-        int english = colour(speak(first.get(), R.id.ll_bottom_left_language, "good morning"));
-        int chinese = colour(speak(first.get(), R.id.ll_bottom_right_language, "晚安"));
-        assertNotEquals(english, chinese);
+        likeMic(speak(first.get(), R.id.ll_bottom_left_language, "good morning"), R.id.ll_bottom_left_language);
+        likeMic(speak(first.get(), R.id.ll_bottom_right_language, "晚安"), R.id.ll_bottom_right_language);
         first.pause().stop().destroy();
         Activity page = Robolectric.buildActivity(DialogueTranslatorActivity.class).setup().get();
         RecyclerView list = page.findViewById(R.id.dialogue_list);
         waitFor(() -> "[en] 晚安".equals(text(last(list), R.id.translatedText)));
-        assertEquals(chinese, colour(last(list)));
+        likeMic(last(list), R.id.ll_bottom_right_language);
         View before = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 2).itemView;
         assertEquals("good morning", text(before, R.id.originalText));
-        assertEquals(english, colour(before));
+        likeMic(before, R.id.ll_bottom_left_language);
         Screens.save(page, "dialogue_reopened");
     }
 
-    /** The colour of a bubble's said text. */
-    private static int colour(View bubble) {
-        return ((GradientDrawable) bubble.findViewById(R.id.containerOriginal).getBackground()).getColor().getDefaultColor();
+    /** The bubble's said text has the colour of the mic and lies on the mic's half of the screen. */
+    private static void likeMic(View bubble, int mic) {
+        View said = bubble.findViewById(R.id.containerOriginal);
+        View button = said.getRootView().findViewById(mic);
+        assertEquals(colour(button), colour(said));
+        float middle = said.getRootView().getWidth() / 2f;
+        assertEquals(centre(button) < middle, centre(said) < middle);
+    }
+
+    private static int colour(View view) {
+        return ((GradientDrawable) view.getBackground()).getColor().getDefaultColor();
+    }
+
+    private static float centre(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0] + view.getWidth() / 2f;
     }
 }
