@@ -106,6 +106,8 @@ class WordCollectFragment : BaseCollectFragment() {
         } else {
             WordFavouriteFragment.newInstance(item)
         }
+        // Shown as this page's only list: it lets the title's 编辑 show once it has words (onCanEdit).
+        mWordFragment.setUserVisibleHint(true)
 
         if (wordBookItem?.bookname != null) {
             requireView().findViewById<TextView>(R.id.favourite_view)?.text = wordBookItem?.bookname

@@ -251,14 +251,14 @@ public class WordbookJobsTest {
         assertTrue(waitUntil(() -> sent("setPushNotice", "7:30") > 0));
     }
 
-    /** G7: the old word book (opened by the collect push) lays its books out in columns; 背单词 opens the words as cards. */
+    /** G7: the old word book (opened by the collect push) lays its books out in columns; 背单词 opens the words (newest first) as cards. */
     @Test
     public void oldWordbookOpensABook() {
         Activity host = wordbookHome("g7-home");
         // The book goes into the old tables once the login's import of old books is done. That import empties them
         // beside the login's own storing of old words, which can leave words the page never counts (全部词句 0词).
         assertTrue(waitUntil(() -> !PreferenceManager.getInstance().getBoolean("NEED_MIGRATE_DB", true)));
-        leaveOldBook("apple");
+        leaveOldBook("apple", "banana", "cherry");
         com.evrovan.translator.wordbook.WordBookActivity.Companion.start(host);
         Activity old = open(com.evrovan.translator.wordbook.WordBookActivity.class);
         RecyclerView grid = old.findViewById(R.id.rlMyWordBook);
@@ -274,9 +274,17 @@ public class WordbookJobsTest {
         View learn = book.findViewById(R.id.tv_word_learning);
         assertTrue(waitUntil(() -> shows(book, "apple") && learn.hasOnClickListeners()));
         shot(book, "g7-old-book");
+        // All three rows are laid out; the edit bar (全选 / 删除 / 复制到单词本) shows only after 编辑.
+        assertTrue(shows(book, "banana") && shows(book, "cherry") && !shows(book, "复制到单词本"));
+        View edit = book.findViewById(R.id.root_content).findViewById(R.id.title_view_right_text);
+        Screens.tap(edit);
+        assertTrue(waitUntil(() -> shows(book, "复制到单词本") && shows(book, "全选")));
+        shot(book, "g7-old-book-edit");
+        Screens.tap(edit);
+        assertTrue(waitUntil(() -> !shows(book, "复制到单词本") && learn.isShown()));
         learn.performClick();
         Activity cards = open(WordCardV2Activity.class);
-        boolean shown = waitUntil(() -> shows(cards, "apple"));
+        boolean shown = waitUntil(() -> shows(cards, "cherry"));
         shot(cards, "g7-cards");
         assertTrue(shown);
     }
