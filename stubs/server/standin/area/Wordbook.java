@@ -396,10 +396,19 @@ public final class Wordbook implements Area {
                 .fluentPut("passport", 0).fluentPut("code", code);
     }
 
-    /** The old books sent by WordbookSync replace the stored ones of the same id; a user with none gets the default book. */
+    /**
+     * The old books sent by WordbookSync replace the stored ones of the same id; a book never synced (sent with id 0)
+     * gets a new id, and its words with it. A user with none gets the default book.
+     */
     private static void syncOldBooks(User user, JSONArray sent) {
         for (int i = 0; sent != null && i < sent.size(); i++) {
             JSONObject book = sent.getJSONObject(i);
+            if (book.getLongValue("id") == 0) {
+                book.put("id", (long) BOOK_IDS.incrementAndGet());
+                for (Object word : book.getJSONArray("words")) {
+                    ((JSONObject) word).put("wordbookId", book.getLongValue("id"));
+                }
+            }
             user.oldBooks.put(book.getLongValue("id"), book);
         }
         if (user.oldBooks.isEmpty()) {

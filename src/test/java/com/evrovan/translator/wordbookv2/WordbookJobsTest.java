@@ -51,6 +51,7 @@ import app.wordbook.db.WordBookTable;
 import app.localdb.DatabaseManager;
 import app.ui.ClickThrottle;
 import app.wordbook.db.WordDao;
+import app.wordbook.WordBookDataManager;
 import app.wordbook.sync2.WordBean2;
 import com.evrovan.translator.wordbook.bean.WordBookItem;
 import com.evrovan.translator.wordbook.bean.WordItem;
@@ -287,6 +288,30 @@ public class WordbookJobsTest {
         boolean shown = waitUntil(() -> shows(cards, "cherry"));
         shot(cards, "g7-cards");
         assertTrue(shown);
+    }
+
+    /** G7: a book made in the old word book (新建, words copied in) and never synced keeps its words once through each sync. */
+    @Test
+    public void oldNewBookKeepsItsWordsAtEachSync() {
+        Activity host = wordbookHome("g7n-home");
+        assertTrue(waitUntil(() -> !PreferenceManager.getInstance().getBoolean("NEED_MIGRATE_DB", true)));
+        WordBookItem kitchen = new WordBookItem();
+        kitchen.setBookname("Kitchen");
+        WordBookDataManager.INSTANCE.addNewBook(kitchen, null);
+        ArrayList<WordItem> words = new ArrayList<>();
+        for (String word : new String[]{"fork", "knife", "spoon"}) {
+            words.add(new WordItem(0, "[zh-CHS] " + word, 0, "", 0, 1, word, "en", "zh-CHS", 0, 0, "", ""));
+        }
+        WordBookDataManager.INSTANCE.addWordsToBook(kitchen, words, null);
+        for (int open = 1; open <= 3; open++) {
+            com.evrovan.translator.wordbook.WordBookActivity.Companion.start(host);
+            Activity old = open(com.evrovan.translator.wordbook.WordBookActivity.class);
+            boolean kept = waitUntil(() -> !WordBookDataManager.isSyncing && shows(old, "Kitchen")
+                    && find(item(old, "Kitchen"), "3词") != null);
+            shot(old, "g7n-old-wordbook-" + open);
+            assertTrue("opening " + open, kept);
+            old.finish();
+        }
     }
 
     /** G3: three words in a book sort by letter, and search finds one of them. */
