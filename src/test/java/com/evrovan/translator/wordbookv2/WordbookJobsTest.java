@@ -203,7 +203,10 @@ public class WordbookJobsTest {
                 Screens.tap(button);
                 waitUntil(() -> roundFinish.isShown() || (button == known ? next : known).isShown());
             }
-            boolean ended = waitUntil(() -> roundFinish.isShown() && !review.findViewById(R.id.loadingView).isShown());
+            // The book's words are all done: the end page shows its finish picture.
+            View finish = review.findViewById(R.id.lavFinishBook);
+            boolean ended = waitUntil(() -> roundFinish.isShown() && !review.findViewById(R.id.loadingView).isShown()
+                    && finish.isShown() && finish.getHeight() > 0);
             shot(review, "g4-next-round-" + round);
             assertTrue(ended);
             // The round's result (each word's) has reached the service before the next 复习 asks for the words.
