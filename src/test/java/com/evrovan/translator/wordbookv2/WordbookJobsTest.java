@@ -51,6 +51,7 @@ import app.wordbook.db.WordBookTable;
 import app.localdb.DatabaseManager;
 import app.ui.ClickThrottle;
 import app.wordbook.db.WordDao;
+import app.wordbook.WordBookDataManager;
 import app.wordbook.sync2.WordBean2;
 import com.evrovan.translator.wordbook.bean.WordBookItem;
 import com.evrovan.translator.wordbook.bean.WordItem;
@@ -202,7 +203,10 @@ public class WordbookJobsTest {
                 Screens.tap(button);
                 waitUntil(() -> roundFinish.isShown() || (button == known ? next : known).isShown());
             }
-            boolean ended = waitUntil(() -> roundFinish.isShown() && !review.findViewById(R.id.loadingView).isShown());
+            // The book's words are all done: the end page shows its finish picture.
+            View finish = review.findViewById(R.id.lavFinishBook);
+            boolean ended = waitUntil(() -> roundFinish.isShown() && !review.findViewById(R.id.loadingView).isShown()
+                    && finish.isShown() && finish.getHeight() > 0);
             shot(review, "g4-next-round-" + round);
             assertTrue(ended);
             // The round's result (each word's) has reached the service before the next 复习 asks for the words.
@@ -251,14 +255,14 @@ public class WordbookJobsTest {
         assertTrue(waitUntil(() -> sent("setPushNotice", "7:30") > 0));
     }
 
-    /** G7: the old word book (opened by the collect push) lays its books out in columns; 背单词 opens the words as cards. */
+    /** G7: the old word book (opened by the collect push) lays its books out in columns; 背单词 opens the words (newest first) as cards. */
     @Test
     public void oldWordbookOpensABook() {
         Activity host = wordbookHome("g7-home");
         // The book goes into the old tables once the login's import of old books is done. That import empties them
         // beside the login's own storing of old words, which can leave words the page never counts (全部词句 0词).
         assertTrue(waitUntil(() -> !PreferenceManager.getInstance().getBoolean("NEED_MIGRATE_DB", true)));
-        leaveOldBook("apple");
+        leaveOldBook("apple", "banana", "cherry");
         com.evrovan.translator.wordbook.WordBookActivity.Companion.start(host);
         Activity old = open(com.evrovan.translator.wordbook.WordBookActivity.class);
         RecyclerView grid = old.findViewById(R.id.rlMyWordBook);
@@ -274,11 +278,43 @@ public class WordbookJobsTest {
         View learn = book.findViewById(R.id.tv_word_learning);
         assertTrue(waitUntil(() -> shows(book, "apple") && learn.hasOnClickListeners()));
         shot(book, "g7-old-book");
+        // All three rows are laid out; the edit bar (全选 / 删除 / 复制到单词本) shows only after 编辑.
+        assertTrue(shows(book, "banana") && shows(book, "cherry") && !shows(book, "复制到单词本"));
+        View edit = book.findViewById(R.id.root_content).findViewById(R.id.title_view_right_text);
+        Screens.tap(edit);
+        assertTrue(waitUntil(() -> shows(book, "复制到单词本") && shows(book, "全选")));
+        shot(book, "g7-old-book-edit");
+        Screens.tap(edit);
+        assertTrue(waitUntil(() -> !shows(book, "复制到单词本") && learn.isShown()));
         learn.performClick();
         Activity cards = open(WordCardV2Activity.class);
-        boolean shown = waitUntil(() -> shows(cards, "apple"));
+        boolean shown = waitUntil(() -> shows(cards, "cherry"));
         shot(cards, "g7-cards");
         assertTrue(shown);
+    }
+
+    /** G7: a book made in the old word book (新建, words copied in) and never synced keeps its words once through each sync. */
+    @Test
+    public void oldNewBookKeepsItsWordsAtEachSync() {
+        Activity host = wordbookHome("g7n-home");
+        assertTrue(waitUntil(() -> !PreferenceManager.getInstance().getBoolean("NEED_MIGRATE_DB", true)));
+        WordBookItem kitchen = new WordBookItem();
+        kitchen.setBookname("Kitchen");
+        WordBookDataManager.INSTANCE.addNewBook(kitchen, null);
+        ArrayList<WordItem> words = new ArrayList<>();
+        for (String word : new String[]{"fork", "knife", "spoon"}) {
+            words.add(new WordItem(0, "[zh-CHS] " + word, 0, "", 0, 1, word, "en", "zh-CHS", 0, 0, "", ""));
+        }
+        WordBookDataManager.INSTANCE.addWordsToBook(kitchen, words, null);
+        for (int open = 1; open <= 3; open++) {
+            com.evrovan.translator.wordbook.WordBookActivity.Companion.start(host);
+            Activity old = open(com.evrovan.translator.wordbook.WordBookActivity.class);
+            boolean kept = waitUntil(() -> !WordBookDataManager.isSyncing && shows(old, "Kitchen")
+                    && find(item(old, "Kitchen"), "3词") != null);
+            shot(old, "g7n-old-wordbook-" + open);
+            assertTrue("opening " + open, kept);
+            old.finish();
+        }
     }
 
     /** G3: three words in a book sort by letter, and search finds one of them. */
