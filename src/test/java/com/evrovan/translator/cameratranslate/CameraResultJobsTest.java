@@ -326,6 +326,17 @@ public class CameraResultJobsTest {
         assertTrue(popup.getChildAt(0).getGlobalVisibleRect(entry));
     }
 
+    /** The camera page's 返回 at the top left closes the camera. */
+    @Test
+    public void backClosesCamera() throws Exception {
+        camera = Robolectric.buildActivity(CameraActivity.class, new Intent(app, CameraActivity.class)).setup().get();
+        idle(1000);
+        save(camera, "back");
+        ClickThrottle.lastTriggerTime = 0;
+        Screens.tap(camera.findViewById(R.id.btn_top_bar_back));
+        assertTrue(camera.isFinishing());
+    }
+
     /** D1 the first-use sample: 看示例 on the camera page translates the sample picture's line. */
     @Test
     public void sampleIsTranslated() throws Exception {
