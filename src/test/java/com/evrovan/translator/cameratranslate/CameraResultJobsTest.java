@@ -59,6 +59,7 @@ import java.util.function.BooleanSupplier;
 import com.evrovan.translator.wordbookv2.WordBookActivity;
 
 import com.evrovan.translator.wordbookv2.bean.WordBookBean;
+import com.evrovan.translator.profile.feedback.FeedbackActivity;
 
 import app.camera.history.dao.HistoryDao;
 import app.db.reviewword.WordBookTable;
@@ -335,6 +336,17 @@ public class CameraResultJobsTest {
         ClickThrottle.lastTriggerTime = 0;
         Screens.tap(camera.findViewById(R.id.btn_top_bar_back));
         assertTrue(camera.isFinishing());
+    }
+
+    /** D5 点词: the page's top-right control opens the feedback form. */
+    @Test
+    public void wordPageFeedback() throws Exception {
+        pick("点词", TEXT);
+        waitUntil(() -> camera.findViewById(R.id.wcvWordClickView) != null
+                && ((WordClickView) camera.findViewById(R.id.wcvWordClickView)).getData() != null);
+        save(camera, "d5-word-page");
+        Screens.tap(camera.findViewById(R.id.ivWordClickFeedBack));
+        assertEquals(FeedbackActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** D1 the first-use sample: 看示例 on the camera page translates the sample picture's line. */
