@@ -63,6 +63,7 @@ import com.evrovan.translator.profile.feedback.FeedbackActivity;
 
 import app.camera.history.dao.HistoryDao;
 import app.db.reviewword.WordBookTable;
+import app.db.reviewword.WordTable;
 import app.ui.ClickThrottle;
 import folder.cache.PreferenceManager;
 
@@ -338,15 +339,27 @@ public class CameraResultJobsTest {
         assertTrue(camera.isFinishing());
     }
 
-    /** D5 点词: the page's top-right control opens the feedback form. */
+    /** D5 点词: the page's top-right control opens the feedback form; 加入单词本 (the words) adds the word to the wordbook. */
     @Test
-    public void wordPageFeedback() throws Exception {
+    public void wordPageFeedbackAndAddToWordbook() throws Exception {
+        PreferenceManager.getInstance().putBoolean("is_weixin_login", true);
+        WordTable.Companion.clearTable();
         pick("点词", TEXT);
         waitUntil(() -> camera.findViewById(R.id.wcvWordClickView) != null
                 && ((WordClickView) camera.findViewById(R.id.wcvWordClickView)).getData() != null);
         save(camera, "d5-word-page");
         Screens.tap(camera.findViewById(R.id.ivWordClickFeedBack));
         assertEquals(FeedbackActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        View words = camera.findViewById(R.id.wcvWordClickView);
+        float scale = Math.min(words.getWidth() / 720f, words.getHeight() / 400f);
+        float y = (words.getHeight() - 400 * scale) / 2 + 137 * scale;
+        ViewGroup popup = camera.findViewById(R.id.wordClickDictLayout);
+        finger(words, 250 * scale, y, 250 * scale, y);
+        waitUntil(() -> texts(popup).contains("[zh-CHS] morning"));
+        save(camera, "d5-word-popup"); // a frame drawn: the popup's scroll moves on as it draws
+        Screens.tap(find(popup, "加入单词本"));
+        waitUntil(() -> WordTable.Companion.queryAll().stream().anyMatch(word -> "morning".equals(word.getWord())));
+        save(camera, "d5-word-added");
     }
 
     /** D1 the first-use sample: 看示例 on the camera page translates the sample picture's line. */
