@@ -59,9 +59,11 @@ import java.util.function.BooleanSupplier;
 import com.evrovan.translator.wordbookv2.WordBookActivity;
 
 import com.evrovan.translator.wordbookv2.bean.WordBookBean;
+import com.evrovan.translator.profile.feedback.FeedbackActivity;
 
 import app.camera.history.dao.HistoryDao;
 import app.db.reviewword.WordBookTable;
+import app.db.reviewword.WordTable;
 import app.ui.ClickThrottle;
 import folder.cache.PreferenceManager;
 
@@ -324,6 +326,40 @@ public class CameraResultJobsTest {
         waitUntil(() -> texts(popup).contains("[zh-CHS] morning"));
         save(camera, "d5-next-word");
         assertTrue(popup.getChildAt(0).getGlobalVisibleRect(entry));
+    }
+
+    /** The camera page's 返回 at the top left closes the camera. */
+    @Test
+    public void backClosesCamera() throws Exception {
+        camera = Robolectric.buildActivity(CameraActivity.class, new Intent(app, CameraActivity.class)).setup().get();
+        idle(1000);
+        save(camera, "back");
+        ClickThrottle.lastTriggerTime = 0;
+        Screens.tap(camera.findViewById(R.id.btn_top_bar_back));
+        assertTrue(camera.isFinishing());
+    }
+
+    /** D5 点词: the page's top-right control opens the feedback form; 加入单词本 (the words) adds the word to the wordbook. */
+    @Test
+    public void wordPageFeedbackAndAddToWordbook() throws Exception {
+        PreferenceManager.getInstance().putBoolean("is_weixin_login", true);
+        WordTable.Companion.clearTable();
+        pick("点词", TEXT);
+        waitUntil(() -> camera.findViewById(R.id.wcvWordClickView) != null
+                && ((WordClickView) camera.findViewById(R.id.wcvWordClickView)).getData() != null);
+        save(camera, "d5-word-page");
+        Screens.tap(camera.findViewById(R.id.ivWordClickFeedBack));
+        assertEquals(FeedbackActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        View words = camera.findViewById(R.id.wcvWordClickView);
+        float scale = Math.min(words.getWidth() / 720f, words.getHeight() / 400f);
+        float y = (words.getHeight() - 400 * scale) / 2 + 137 * scale;
+        ViewGroup popup = camera.findViewById(R.id.wordClickDictLayout);
+        finger(words, 250 * scale, y, 250 * scale, y);
+        waitUntil(() -> texts(popup).contains("[zh-CHS] morning"));
+        save(camera, "d5-word-popup"); // a frame drawn: the popup's scroll moves on as it draws
+        Screens.tap(find(popup, "加入单词本"));
+        waitUntil(() -> WordTable.Companion.queryAll().stream().anyMatch(word -> "morning".equals(word.getWord())));
+        save(camera, "d5-word-added");
     }
 
     /** D1 the first-use sample: 看示例 on the camera page translates the sample picture's line. */
