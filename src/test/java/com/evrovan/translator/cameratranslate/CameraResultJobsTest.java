@@ -359,6 +359,7 @@ public class CameraResultJobsTest {
         save(camera, "d5-word-popup"); // a frame drawn: the popup's scroll moves on as it draws
         Screens.tap(find(popup, "加入单词本"));
         waitUntil(() -> WordTable.Companion.queryAll().stream().anyMatch(word -> "morning".equals(word.getWord())));
+        waitUntil(() -> texts(popup).contains("已加入单词本"));
         save(camera, "d5-word-added");
     }
 
