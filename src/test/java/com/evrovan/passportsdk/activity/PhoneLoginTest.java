@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evrovan.passportsdk.PassportConstant;
@@ -102,10 +103,11 @@ public class PhoneLoginTest {
 
     /**
      * K2/K3: the page's other ways: WeChat is refused (no app), the password button logs in on the
-     * password page, whose 忘记密码 offers the reset by phone.
+     * password page, whose 忘记密码 offers the reset by phone, and its 返回 closes it.
      */
     @Test
-    public void otherWaysRefuseWeChatAndLogInWithAPassword() throws InterruptedException {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void otherWaysRefuseWeChatAndLogInWithAPassword() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SogouLoginManager2.getInstance().loginWithCallback(host, 1, new ResponseUIListenerAdapter());
         LoginV2Activity page = open(shadowOf(host).getNextStartedActivity(), LoginV2Activity.class);
@@ -120,6 +122,11 @@ public class PhoneLoginTest {
         password.getUserBtn().performClick();
         ResetPasswordV2Activity reset = open(nextForResult(passwordPage, ResetPasswordV2Activity.class).intent, ResetPasswordV2Activity.class);
         assertTrue(reset.findViewById(ResourceUtil.getId(reset, "passport_activity_reset_pwd_find_phone")).isShown());
+        ImageView back = reset.findViewById(ResourceUtil.getId(reset, "passport_activity_base_title_left_iv"));
+        assertTrue(back.isShown() && back.getDrawable() != null); // 返回, as the login pages show it
+        Screens.save(reset, "reset-back");
+        Screens.tap(back);
+        assertTrue(reset.isFinishing());
 
         ((MultiTypeEditTextV2) passwordPage.findViewById(ResourceUtil.getId(passwordPage, "passport_activity_login_ed_account")))
                 .getEditText().setText("reader03");
@@ -148,6 +155,7 @@ public class PhoneLoginTest {
         Screens.tap(passwordPage.findViewById(ResourceUtil.getId(passwordPage, "passport_activity_login_register_bt")));
         ShadowActivity.IntentForResult registering = nextForResult(passwordPage, RegisterV2Activity.class);
         RegisterV2Activity register = open(registering.intent, RegisterV2Activity.class);
+        Screens.save(register, "register");
         ((PhoneInputEdit) register.findViewById(ResourceUtil.getId(register, "passport_v2_phone_input_ed_phone"))).setText("13900139000");
         Screens.tap(register.findViewById(ResourceUtil.getId(register, "passport_v2_phone_input_btn_p")));
         assertTrue(waitFor(() -> register.findViewById(ResourceUtil.getId(register, "passport_login_v2_sms_verifyEditText")) != null));
