@@ -82,6 +82,22 @@ public class HomeTilesJobsTest {
         assertEquals(1, info.getFromPage());
     }
 
+    /** A4: as a new hot word fades in, only the word fades: the view drawing the green box stays opaque. */
+    @Test
+    public void hotWordFadesInsideTheBox() throws Exception {
+        Activity home = Robolectric.buildActivity(EntryActivity.class).setup().get();
+        idle();
+        View entry = home.findViewById(R.id.rl_entry);
+        assertTrue(Screens.waitFor(() -> entry.getAlpha() > 0f && entry.getAlpha() < 1f, 100, 50));
+        View box = entry;
+        while (box.getBackground() == null) {
+            box = (View) box.getParent();
+        }
+        assertTrue(box.isShown());
+        assertEquals(1f, box.getAlpha(), 0f);
+        Screens.save(home, "home-hot-word-fading");
+    }
+
     /** C1: with the microphone granted, the audio tile opens the dialogue translator: its language pair and welcome
      *  rows show; holding the left (English) mic while "good morning" is heard gives a bubble with the stand-in's
      *  translation, which auto-play hands to the synthesis SDK. */
