@@ -76,7 +76,7 @@ public class Tencent {
 
     private static void notAvailable(IUiListener listener) {
         if (listener != null) {
-            listener.onError(new UiError(ERROR_NOT_AVAILABLE, "QQ SDK not available", null));
+            listener.onError(new UiError(ERROR_NOT_AVAILABLE, "QQ暂不可用", null));
         }
     }
 }

@@ -159,6 +159,7 @@ public class PhoneLoginTest {
         ((PhoneInputEdit) register.findViewById(ResourceUtil.getId(register, "passport_v2_phone_input_ed_phone"))).setText("13900139000");
         Screens.tap(register.findViewById(ResourceUtil.getId(register, "passport_v2_phone_input_btn_p")));
         assertTrue(waitFor(() -> register.findViewById(ResourceUtil.getId(register, "passport_login_v2_sms_verifyEditText")) != null));
+        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
         type(register, "139000");
         assertTrue(waitFor(() -> register.findViewById(ResourceUtil.getId(register, "passport_activity_v2_pwd_input_btn")) != null));
         ((MultiTypeEditTextV2) register.findViewById(ResourceUtil.getId(register, "passport_activity_v2_pwd_input_input")))

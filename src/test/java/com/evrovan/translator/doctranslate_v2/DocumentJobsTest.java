@@ -219,6 +219,7 @@ public class DocumentJobsTest {
     /** E4: the document list's add button (beside the listed document) opens my documents, which lists it and previews it. */
     @Test
     public void myDocumentsListTheTranslatedDocument() throws Exception {
+        Screens.pauseFrames(); // the preview's tip fades in and out as the clock moves
         translate(write("minutes.pdf", pdf("Minutes")));
         DocumentListActivity.Companion.start(app, DocumentListActivity.FROM_DOCUMENT_PROFILE);
         Activity list = open(shadowOf(app).getNextStartedActivity(), DocumentListActivity.class);
@@ -233,6 +234,8 @@ public class DocumentJobsTest {
         Activity preview = open(shadowOf(mine).getNextStartedActivity(), PreviewActivity.class);
         RecyclerView pages = preview.findViewById(R.id.lrv_preview);
         assertTrue(waitFor(() -> pages.isShown() && pages.getChildCount() > 0));
+        // the tip, once faded in, says the translation is done (nothing is saved yet)
+        assertTrue(waitFor(() -> shows(preview.getWindow().getDecorView(), "翻译已完成") && preview.findViewById(R.id.tv_tip).getAlpha() == 1f));
         shot(preview, "e4-preview");
     }
 

@@ -121,6 +121,9 @@ public class ProfileJobsTest {
         Activity about = open(clickOnProfile(R.id.about_us), AboutActivityNew.class);
         assertTrue(about.findViewById(R.id.about_status_text).isShown());
         assertTrue(about.findViewById(R.id.record_action_translate_bg).isShown());
+        java.util.ArrayList<View> back = new java.util.ArrayList<>(); // what a screen reader reads for the back arrow
+        about.getWindow().getDecorView().findViewsWithText(back, "返回", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertFalse(back.isEmpty());
         ((View) about.findViewById(R.id.about_status_text).getParent()).performClick();
         assertTrue(SignIn.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.upgrade_positive) != null));
