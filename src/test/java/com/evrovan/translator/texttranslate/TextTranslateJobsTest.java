@@ -135,6 +135,8 @@ public class TextTranslateJobsTest {
     /** B2: the history holds both queries, newest first; a swipe opens a row's menu, whose delete removes it. */
     @Test
     public void historyHoldsQueriesAndSwipeDeletes() throws Exception {
+        // A new user's history: the app's database helper outlives a test, and earlier classes' queries stay in it.
+        WordHistoryTable.delAllList();
         Activity page = textPage();
         translate(page, "hello");
         translate(page, "How are you today?");
