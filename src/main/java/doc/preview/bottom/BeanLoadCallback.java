@@ -31,10 +31,11 @@ public final class BeanLoadCallback implements IPreviewDocDataSource.LoadTasksCa
         Data data = page.getData();
         // Without data, both page count and current page become -1. Because -1 is not 0,
         // requestPage then rejects every positive index for this bean.
-        bean.setPageCount(data != null?data.getPageCount():-1);
         bean = this.fragmentBean;
         data = page.getData();
         bean.setCurrentLoadedPage(data != null?data.getCurrentPage():-1);
+        // After the current page: a larger count asks, on another thread, for the page after it.
+        bean.setPageCount(data != null?data.getPageCount():-1);
         this.callback.onSuccess(page);
     }
 
