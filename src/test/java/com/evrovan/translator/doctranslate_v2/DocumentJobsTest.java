@@ -13,12 +13,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrovan.translator.R;
 import com.evrovan.translator.Screens;
 import com.evrovan.translator.doctranslate_v2.doclist.DocumentListActivity;
 import com.evrovan.translator.doctranslate_v2.home.DocumentActivity;
+import com.evrovan.translator.doctranslate_v2.preview.BaseRenbeTecFragment;
+import com.evrovan.translator.doctranslate_v2.preview.DocPicturePreviewFragment;
 import com.evrovan.translator.doctranslate_v2.preview.HorizontalDocumentBigPictureActivity;
 import com.evrovan.translator.doctranslate_v2.preview.RenbeTecActivity;
 import com.evrovan.translator.doctranslate_v2.preview.horizontal.HorizontalRenbeTecActivity;
@@ -126,16 +129,30 @@ public class DocumentJobsTest {
         }
     }
 
-    /** E1: each page of a two-page PDF shows its own lines in the bilingual preview, a divider between the pages. */
+    /** E1: each page of a three-page PDF shows its own lines in the bilingual preview, a divider between the pages, and its picture in 译文预览. */
     @Test
     public void eachPdfPageShowsItsOwnLines() throws Exception {
-        Activity preview = open(translate(write("two.pdf", pdf(new String[]{"Page one text"}, new String[]{"Page two text"}))),
-                RenbeTecActivity.class);
+        Activity preview = open(translate(write("three.pdf", pdf(new String[]{"Page one text"}, new String[]{"Page two text"},
+                new String[]{"Page three text"}))), RenbeTecActivity.class);
         RecyclerView list = preview.findViewById(R.id.doc_preview_recycler_view);
         String end = preview.getString(R.string.doc_preview_no_more);
         assertTrue(waitFor(() -> shownInOrder(list).endsWith(end)));
-        assertEquals("Page one text [zh-CHS] Page one text | Page two text [zh-CHS] Page two text " + end, shownInOrder(list));
-        shot(preview, "e1-two-pages");
+        assertEquals("Page one text [zh-CHS] Page one text | Page two text [zh-CHS] Page two text"
+                + " | Page three text [zh-CHS] Page three text " + end, shownInOrder(list));
+        shot(preview, "e1-three-pages");
+        if (preview.findViewById(R.id.clContrastGuide).isShown()) {
+            Screens.tap(preview.findViewById(R.id.ivContrastClose));
+        }
+        Screens.tap(textIn(preview.findViewById(R.id.document_select_contrast_container), "译文预览"));
+        RecyclerView pages = ((BaseRenbeTecFragment) ((FragmentActivity) preview).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DocPicturePreviewFragment).findFirst().get()).getLoadMoreRecyclerView();
+        assertTrue(waitFor(() -> {
+            pages.scrollBy(0, pages.getHeight() / 2);
+            return shows(pages, end);
+        }));
+        assertEquals("1 | 2 | 3 " + end, shownInOrder(pages));
+        assertTrue(waitFor(() -> pictures(pages.getChildAt(pages.getChildCount() - 2)) == 1));
+        Screens.save(preview, "e1-three-pages-pictures");
     }
 
     /** E1: a .txt and an 11 MB file get their toasts and stay unselected; a chosen file stays chosen. */
