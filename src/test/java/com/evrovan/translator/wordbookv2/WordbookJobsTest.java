@@ -227,6 +227,8 @@ public class WordbookJobsTest {
         boolean shown = waitUntil(() -> shows(cards, "1/2"));
         shot(cards, "g4-card-first");
         assertTrue(shown);
+        View mode = cards.findViewById(R.id.ivMode);
+        assertTrue(mode.isShown() && mode.getHeight() - mode.getPaddingTop() - mode.getPaddingBottom() > 0);
         int first = pager.getCurrentItem();
         cards.findViewById(R.id.ivWordCradPlay).performClick();
         boolean last = waitUntil(() -> pager.getCurrentItem() == first + 1
