@@ -70,6 +70,8 @@ public class WebAndAccountJobsTest {
         GeneralWebViewActivity.jumpGeneralWebView(host(), "https://www.translator.example/app/privacyNew");
         Activity page = open(GeneralWebViewActivity.class);
         assertEquals("https://www.translator.example/app/privacyNew", loadedUrl(page));
+        assertEquals("返回", page.findViewById(R.id.back_icon).getContentDescription());
+        assertEquals("关闭", page.findViewById(R.id.close_icon).getContentDescription());
     }
 
     /** J2: the accessibility prompt's confirm opens the system accessibility settings and closes. */

@@ -124,6 +124,7 @@ public class PhoneLoginTest {
         assertTrue(reset.findViewById(ResourceUtil.getId(reset, "passport_activity_reset_pwd_find_phone")).isShown());
         ImageView back = reset.findViewById(ResourceUtil.getId(reset, "passport_activity_base_title_left_iv"));
         assertTrue(back.isShown() && back.getDrawable() != null); // 返回, as the login pages show it
+        assertEquals("返回", back.getContentDescription());
         Screens.save(reset, "reset-back");
         Screens.tap(back);
         assertTrue(reset.isFinishing());
