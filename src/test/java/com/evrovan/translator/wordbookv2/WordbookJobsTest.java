@@ -69,6 +69,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -283,6 +284,8 @@ public class WordbookJobsTest {
         // All three rows are laid out; the edit bar (全选 / 删除 / 复制到单词本) shows only after 编辑.
         assertTrue(shows(book, "banana") && shows(book, "cherry") && !shows(book, "复制到单词本"));
         View edit = book.findViewById(R.id.root_content).findViewById(R.id.title_view_right_text);
+        // 编辑 is the title's alone: the row beside 设置 shows none that a finger would get nothing from.
+        assertNull(find((View) book.findViewById(R.id.root_content).findViewById(R.id.tvToSetting).getParent(), "编辑"));
         Screens.tap(edit);
         assertTrue(waitUntil(() -> shows(book, "复制到单词本") && shows(book, "全选")));
         shot(book, "g7-old-book-edit");
