@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import com.evrovan.baseui.widgets.webview.GeneralWebViewActivity;
 import com.evrovan.translator.ancillary.AncillaryDialogActvity;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +25,8 @@ import com.evrovan.passportsdk.activity.SmsCodeV2Activity;
 import com.evrovan.passportsdk.util.PreferenceUtil;
 import com.evrovan.passportsdk.util.ResourceUtil;
 import com.evrovan.translator.home.EntryActivity;
+import com.evrovan.translator.hegui.AccountInfoActivity;
+import com.evrovan.translator.hegui.PersonalInfoReadAndManageActivity;
 import com.evrovan.passportsdk.view.PhoneInputEdit;
 import com.evrovan.translator.profile.TranslatorSettingActivity;
 import com.evrovan.translator.profile.nickname.NickNameActivity;
@@ -37,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -137,9 +141,10 @@ public class WebAndAccountJobsTest {
         assertTrue(profile.get().findViewById(R.id.user_account_statute).isShown());
     }
 
-    /** K5: settings' phone row binds a number through the bind page and its code page. */
+    /** K5: settings' phone row binds a number through the bind page and its code page; 账号信息 then shows it whole. */
     @Test
-    public void bindPhoneFromSettings() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void bindPhoneFromSettings() throws Exception {
         SignIn.as("reader01");
         Activity settings = Robolectric.buildActivity(TranslatorSettingActivity.class).setup().get();
         TextView phone = settings.findViewById(R.id.phone_txt);
@@ -156,6 +161,16 @@ public class WebAndAccountJobsTest {
         shadowOf(bind).receiveResult(request.intent, shadowOf(code).getResultCode(), shadowOf(code).getResultIntent());
         assertTrue(SignIn.waitFor(bind::isFinishing));
         assertEquals("137****7000", phone.getText().toString());
+        Activity manage = Robolectric.buildActivity(PersonalInfoReadAndManageActivity.class).setup().get();
+        Screens.tap(manage.findViewById(R.id.rlAccount));
+        Activity account = Robolectric.buildActivity(AccountInfoActivity.class, SignIn.next(manage, AccountInfoActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.save(account, "account-info-bound");
+        TextView bound = account.findViewById(R.id.setting_phone_txt);
+        assertEquals("137****7000", bound.getText().toString());
+        Rect seen = new Rect();
+        assertTrue(bound.getGlobalVisibleRect(seen));
+        assertEquals("the number is cut at the row's edge", bound.getWidth(), seen.width());
     }
 
     /** K6: account removal loads the stand-in's page; its removed event logs out and closes. */
