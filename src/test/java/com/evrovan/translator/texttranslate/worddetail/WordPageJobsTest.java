@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.appbar.AppBarLayout;
+
 import app.worddetail.tabs.reorder.TabOrderManager;
 
 import com.evrovan.translator.R;
@@ -63,10 +65,11 @@ public class WordPageJobsTest {
 
     /**
      * B1: "hello" shows the word page with its meaning, phonetics and dictionary tabs, the voice page hidden;
-     * "更多" opens a bottom sheet; a phrase opens its own page.
+     * a finger on "更多短语搭配" shows more phrases; a phrase opens its own page.
      */
     @Test
-    public void helloShowsWordPageAndItsDetails() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void helloShowsWordPageAndItsDetails() throws Exception {
         Activity page = translate("hello", "en", "zh-CHS");
         List<String> tabs = tabTitles(page);
         assertEquals("常用", tabs.get(0));
@@ -75,6 +78,8 @@ public class WordPageJobsTest {
         assertTrue(shownText(page.getWindow().getDecorView(), "英[ˈhello]"));
         assertFalse(page.findViewById(R.id.rl_content).isShown());
 
+        // The header folds away, as under a finger's drag, so the list's rows lie in the window.
+        ((AppBarLayout) page.findViewById(R.id.ll_dict_result_top)).setExpanded(false, false);
         RecyclerView modules = page.findViewById(R.id.rlCommonUsedList);
         TextView more = find(modules, "更多短语搭配");
         for (int i = 0; i < 20 && more == null; i++) {
@@ -83,8 +88,9 @@ public class WordPageJobsTest {
             more = find(modules, "更多短语搭配");
         }
         assertNotNull(more);
-        more.performClick();
+        Screens.tap(more);
         idle(10);
+        Screens.save(page, "b1-more-phrases");
         assertTrue(shownText(page.getWindow().getDecorView(), "hello back"));
 
         TextView phrase = find(page.getWindow().getDecorView(), "hello up");
