@@ -69,6 +69,7 @@ import folder.cache.PreferenceManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -334,6 +335,32 @@ public class CameraResultJobsTest {
         camera = Robolectric.buildActivity(CameraActivity.class, new Intent(app, CameraActivity.class)).setup().get();
         idle(1000);
         save(camera, "back");
+        ClickThrottle.lastTriggerTime = 0;
+        Screens.tap(camera.findViewById(R.id.btn_top_bar_back));
+        assertTrue(camera.isFinishing());
+    }
+
+    /** In 点词 and 菜单 the top keeps its room: 闪光 turns the flash on or off (the camera stays open), 返回 still closes. */
+    @Test
+    public void flashAnswersInWordAndMenuModes() throws Exception {
+        ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
+        camera = Robolectric.buildActivity(CameraActivity.class, new Intent(app, CameraActivity.class)).setup().get();
+        idle(1000);
+        android.view.TextureView preview = textureView(camera.getWindow().getDecorView());
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(false), preview.getWidth(), preview.getHeight());
+        idle(1000);
+        for (String mode : new String[] {"点词", "菜单"}) {
+            Screens.tap((View) find(camera.findViewById(R.id.rtlBottomTab), mode).getParent());
+            idle(1000);
+            save(camera, "flash-" + mode);
+            ImageView flash = camera.findViewById(R.id.iv_take_pic_flash);
+            int icon = shadowOf(flash.getDrawable()).getCreatedFromResId();
+            ClickThrottle.lastTriggerTime = 0;
+            Screens.tap(flash);
+            idle(300);
+            assertFalse(camera.isFinishing());
+            assertNotEquals(icon, shadowOf(flash.getDrawable()).getCreatedFromResId());
+        }
         ClickThrottle.lastTriggerTime = 0;
         Screens.tap(camera.findViewById(R.id.btn_top_bar_back));
         assertTrue(camera.isFinishing());
