@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -68,7 +69,6 @@ public class WordPageJobsTest {
      * a finger on "更多短语搭配" shows more phrases; a phrase opens its own page.
      */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void helloShowsWordPageAndItsDetails() throws Exception {
         Activity page = translate("hello", "en", "zh-CHS");
         List<String> tabs = tabTitles(page);
@@ -88,7 +88,14 @@ public class WordPageJobsTest {
             more = find(modules, "更多短语搭配");
         }
         assertNotNull(more);
-        Screens.tap(more);
+        // A finger's tap through the window (as Screens.tap), with the looper run in steps: the translate page's
+        // keyboard-height listener (SoftBoardHeightCalculator) can lay the page out again at each layout.
+        int[] at = new int[2];
+        more.getLocationInWindow(at);
+        float x = at[0] + more.getWidth() / 2f, y = at[1] + more.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle(10);
         Screens.save(page, "b1-more-phrases");
         assertTrue(shownText(page.getWindow().getDecorView(), "hello back"));
