@@ -110,6 +110,12 @@ public final class Screens {
      * the view at that point takes the touch, as on a phone. Idles the main looper after it.
      */
     public static void tap(View view) {
+        touch(view);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The same finger's tap without the idle, for a page that lays itself out again at each layout. */
+    public static void touch(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
@@ -118,7 +124,6 @@ public final class Screens {
         long now = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void save(Activity activity, String name) throws Exception {

@@ -10,7 +10,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -88,14 +87,9 @@ public class WordPageJobsTest {
             more = find(modules, "更多短语搭配");
         }
         assertNotNull(more);
-        // A finger's tap through the window (as Screens.tap), with the looper run in steps: the translate page's
-        // keyboard-height listener (SoftBoardHeightCalculator) can lay the page out again at each layout.
-        int[] at = new int[2];
-        more.getLocationInWindow(at);
-        float x = at[0] + more.getWidth() / 2f, y = at[1] + more.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        // The looper runs in steps after the tap: the translate page's keyboard-height listener
+        // (SoftBoardHeightCalculator) can lay the page out again at each layout.
+        Screens.touch(more);
         idle(10);
         Screens.save(page, "b1-more-phrases");
         assertTrue(shownText(page.getWindow().getDecorView(), "hello back"));
