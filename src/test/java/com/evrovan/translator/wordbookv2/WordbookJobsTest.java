@@ -284,13 +284,29 @@ public class WordbookJobsTest {
         // All three rows are laid out; the edit bar (全选 / 删除 / 复制到单词本) shows only after 编辑.
         assertTrue(shows(book, "banana") && shows(book, "cherry") && !shows(book, "复制到单词本"));
         View edit = book.findViewById(R.id.root_content).findViewById(R.id.title_view_right_text);
+        View setting = book.findViewById(R.id.root_content).findViewById(R.id.tvToSetting);
+        View selected = book.findViewById(R.id.root_content).findViewById(R.id.selected_view);
         // 编辑 is the title's alone: the row beside 设置 shows none that a finger would get nothing from.
-        assertNull(find((View) book.findViewById(R.id.root_content).findViewById(R.id.tvToSetting).getParent(), "编辑"));
+        assertNull(find((View) setting.getParent(), "编辑"));
         Screens.tap(edit);
         assertTrue(waitUntil(() -> shows(book, "复制到单词本") && shows(book, "全选")));
+        // A finger picks banana and 删除 it: 全选 is the edit bar's alone, the row beside 设置 shows none.
+        Screens.tap(item(book, "banana"));
+        View delete = book.findViewById(R.id.collect_delete_all);
+        assertTrue(waitUntil(delete::isEnabled));
         shot(book, "g7-old-book-edit");
+        assertFalse(selected.isShown());
+        Screens.tap(delete);
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
+        assertTrue(waitUntil(() -> !shows(book, "banana") && !shows(book, "复制到单词本") && !selected.isShown()));
+        // The edit bar's 全选 still selects all; after 取消 the row shows 设置 alone, and 设置 answers.
         Screens.tap(edit);
-        assertTrue(waitUntil(() -> !shows(book, "复制到单词本") && learn.isShown()));
+        Screens.tap(book.findViewById(R.id.collect_select_all));
+        assertTrue(waitUntil(() -> shows(book, "全部删除") && !selected.isShown()));
+        Screens.tap(edit);
+        assertTrue(waitUntil(() -> !shows(book, "复制到单词本") && learn.isShown() && setting.isShown() && !selected.isShown()));
+        Screens.tap(setting);
+        open(WordBookSettingActivity.class).finish();
         learn.performClick();
         Activity cards = open(WordCardV2Activity.class);
         boolean shown = waitUntil(() -> shows(cards, "cherry"));
