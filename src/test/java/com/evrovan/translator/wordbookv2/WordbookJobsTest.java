@@ -303,6 +303,9 @@ public class WordbookJobsTest {
         Screens.tap(edit);
         Screens.tap(book.findViewById(R.id.collect_select_all));
         assertTrue(waitUntil(() -> shows(book, "全部删除") && !selected.isShown()));
+        // A second 全选 clears the selection: the bar's delete button reads 删除 again.
+        Screens.tap(book.findViewById(R.id.collect_select_all));
+        assertTrue(waitUntil(() -> "删除".contentEquals(((TextView) delete).getText())));
         Screens.tap(edit);
         assertTrue(waitUntil(() -> !shows(book, "复制到单词本") && learn.isShown() && setting.isShown() && !selected.isShown()));
         Screens.tap(setting);
