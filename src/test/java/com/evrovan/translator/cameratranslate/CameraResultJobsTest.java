@@ -181,7 +181,18 @@ public class CameraResultJobsTest {
         ClickThrottle.lastTriggerTime = 0;
         detail.findViewById(R.id.thdDel).performClick();
         idle(500);
-        ShadowDialog.getLatestDialog().findViewById(R.id.qwea_bt_dialog_accept).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        Screens.save(confirm.getWindow().getDecorView(), "d8-confirm");
+        assertEquals("确认删除这1条拍照记录\n取消\n删除\n", texts(confirm.getWindow().getDecorView()));
+        Screens.tap(confirm.findViewById(R.id.qwea_bt_dialog_reject));
+        assertFalse(confirm.isShowing());
+        assertFalse(detail.isFinishing());
+        assertEquals("1/1", ((TextView) detail.findViewById(R.id.thdTitle)).getText().toString());
+        assertEquals(1, HistoryDao.Companion.getInstance().getAll().size());
+        ClickThrottle.lastTriggerTime = 0;
+        detail.findViewById(R.id.thdDel).performClick();
+        idle(500);
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.qwea_bt_dialog_accept));
         waitUntil(detail::isFinishing);
         assertEquals(0, HistoryDao.Companion.getInstance().getAll().size());
     }
