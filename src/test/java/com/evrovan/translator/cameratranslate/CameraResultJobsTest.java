@@ -340,6 +340,27 @@ public class CameraResultJobsTest {
         assertTrue(camera.isFinishing());
     }
 
+    /** A finger picks both languages on the bar; once the chooser closes, both names read on the dark bar (light text). */
+    @Test
+    public void pickedLanguagesReadOnBar() throws Exception {
+        camera = Robolectric.buildActivity(CameraActivity.class, new Intent(app, CameraActivity.class)).setup().get();
+        idle(1000);
+        int[] bar = {R.id.tv_from_lan, R.id.tv_to_lan};
+        String[] picks = {"英语", "中文"};
+        for (int i = 0; i < bar.length; i++) {
+            TextView name = camera.findViewById(bar[i]);
+            Screens.tap(name);
+            idle(1000);
+            Screens.tap(find(camera.findViewById(R.id.lan_layout), picks[i]));
+            idle(1000);
+            assertEquals(picks[i], name.getText().toString());
+            assertTrue(name.isShown());
+            int colour = name.getCurrentTextColor();
+            assertTrue(picks[i] + " is dark on the bar: " + Integer.toHexString(colour), Color.red(colour) > 200 && Color.green(colour) > 200 && Color.blue(colour) > 200);
+        }
+        Screens.save(camera, "camera-bar-picked");
+    }
+
     /** In 点词 and 菜单 the top keeps its room: 闪光 turns the flash on or off (the camera stays open), 返回 still closes. */
     @Test
     public void flashAnswersInWordAndMenuModes() throws Exception {
