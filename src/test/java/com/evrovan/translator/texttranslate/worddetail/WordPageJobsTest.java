@@ -3,6 +3,7 @@ package com.evrovan.translator.texttranslate.worddetail;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -21,6 +22,7 @@ import app.worddetail.tabs.reorder.TabOrderManager;
 
 import com.evrovan.translator.R;
 import com.evrovan.translator.Screens;
+import com.evrovan.translator.texttranslate.AIComputeDespActivity;
 import com.evrovan.translator.texttranslate.NormalStackTranslateActivity;
 import com.evrovan.translator.texttranslate.data.bean.JumpTranslateInfo;
 import com.evrovan.translator.texttranslate.result.taborder.TabOrderAdjustActivity;
@@ -65,7 +67,8 @@ public class WordPageJobsTest {
 
     /**
      * B1: "hello" shows the word page with its meaning, phonetics and dictionary tabs, the voice page hidden;
-     * a finger on "更多短语搭配" shows more phrases; a phrase opens its own page.
+     * a finger on "更多短语搭配" shows more phrases; a phrase opens its own page; on 四级, "AI计算说明 >" opens
+     * the AI page, whose 返回 closes it.
      */
     @Test
     public void helloShowsWordPageAndItsDetails() throws Exception {
@@ -99,6 +102,46 @@ public class WordPageJobsTest {
         links[0].onClick(phrase);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(NormalStackTranslateActivity.class.getName(), next.getComponent().getClassName());
+
+        // On 四级, a finger on "AI计算说明 >" opens the AI page, and a finger on its 返回 closes it.
+        // Back closes the phrases sheet first.
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle(3);
+        // The tab row is swept to its end, as under a finger's drag, so 四级 lies in the window.
+        View dicts = page.findViewById(R.id.tl_translate_tab);
+        dicts.scrollBy(500, 0);
+        idle(2);
+        Screens.touch(find(dicts, "四级"));
+        idle(10);
+        // The pager's slide to 四级 ends at the next frame it draws.
+        ViewPager pager = page.findViewById(R.id.viewpager_translate);
+        pager.computeScroll();
+        RecyclerView exam = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                exam = pager.getChildAt(i).findViewById(R.id.rlCommonUsedList);
+            }
+        }
+        // The list is dragged until the link lies whole in the window.
+        TextView aiLink = find(exam, "AI计算说明 >");
+        Rect seen = new Rect();
+        for (int i = 0; i < 20 && (aiLink == null || !aiLink.getGlobalVisibleRect(seen) || seen.height() < aiLink.getHeight()); i++) {
+            exam.scrollBy(0, 200);
+            idle(2);
+            aiLink = find(exam, "AI计算说明 >");
+        }
+        Screens.touch(aiLink);
+        idle(10);
+        Intent explain = shadowOf(app).getNextStartedActivity();
+        assertEquals(AIComputeDespActivity.class.getName(), explain.getComponent().getClassName());
+        Activity ai = Robolectric.buildActivity(AIComputeDespActivity.class, explain).setup().get();
+        idle(3);
+        assertTrue(shownText(ai.getWindow().getDecorView(), "按四级真题统计"));
+        Screens.save(ai, "b1-ai-explain");
+        Screens.touch(ai.findViewById(R.id.iv_back));
+        idle(3);
+        assertTrue(ai.isFinishing());
     }
 
     /** A Chinese word gets the New Century dictionary, a Japanese word the Japanese concise one. */
