@@ -61,6 +61,7 @@ import com.evrovan.translator.wordbookv2.WordBookActivity;
 import com.evrovan.translator.wordbookv2.bean.WordBookBean;
 import com.evrovan.translator.profile.feedback.FeedbackActivity;
 
+import app.camera.history.adapter.HistoryAdapter;
 import app.camera.history.dao.HistoryDao;
 import app.db.reviewword.WordBookTable;
 import app.db.reviewword.WordTable;
@@ -195,6 +196,57 @@ public class CameraResultJobsTest {
         Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.qwea_bt_dialog_accept));
         waitUntil(detail::isFinishing);
         assertEquals(0, HistoryDao.Companion.getInstance().getAll().size());
+    }
+
+    /** D8 the list's 删除: after 取消 the rows stay selected, and 删除 then deletes them: one row, then all by 全选. */
+    @Test
+    public void historyListDeletesSelectionAfterCancel() throws Exception {
+        HistoryDao.Companion.getInstance().clearAll();
+        pick("通用", TEXT);
+        waitUntil(() -> shown(R.id.tv_show_pic_text));
+        pick("通用", "Warm bread");
+        waitUntil(() -> shown(R.id.tv_show_pic_text));
+        pick("通用", "Hot tea", "Cold milk", "Green salad");
+        waitUntil(() -> shown(R.id.tv_show_pic_text));
+        Screens.tap(camera.findViewById(R.id.titleback_contr));
+        idle(1000);
+        Screens.tap(camera.findViewById(R.id.iv_album));
+        Activity list = open(shadowOf(app).getNextStartedActivity());
+        RecyclerView grid = list.findViewById(R.id.rlHistory);
+        TextView title = list.findViewById(R.id.thEditTitle);
+        waitUntil(() -> grid.getChildCount() == 3);
+        Long first = ((HistoryAdapter) grid.getAdapter()).getItems().get(0).getId();
+        Screens.tap(list.findViewById(R.id.thEdit));
+        Screens.tap(grid.getChildAt(0));
+        idle(300);
+        deleteAfterCancel(list, "确认删除这1条拍照记录");
+        waitUntil(() -> grid.getChildCount() == 2);
+        save(list, "d8-list-one-deleted");
+        assertEquals(2, HistoryDao.Companion.getInstance().getAll().size());
+        assertFalse(HistoryDao.Companion.getInstance().getAll().stream().anyMatch(record -> first.equals(record.getId())));
+        Screens.tap(list.findViewById(R.id.thEdit));
+        Screens.tap(list.findViewById(R.id.thAllSelect));
+        assertEquals("已选(2)", title.getText().toString());
+        deleteAfterCancel(list, "确认删除全部拍照翻译记录");
+        assertTrue(list.findViewById(R.id.thNoRecord).isShown());
+        assertEquals(0, grid.getAdapter().getItemCount());
+        assertEquals(0, HistoryDao.Companion.getInstance().getAll().size());
+    }
+
+    /** 删除, 取消 (the selection still reads on the bar), then 删除 again and its confirm. */
+    private static void deleteAfterCancel(Activity list, String question) throws Exception {
+        String selected = ((TextView) list.findViewById(R.id.thEditTitle)).getText().toString();
+        Screens.tap(list.findViewById(R.id.thDel));
+        idle(300);
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.qwea_bt_dialog_reject));
+        assertEquals(selected, ((TextView) list.findViewById(R.id.thEditTitle)).getText().toString());
+        save(list, "d8-list-after-cancel");
+        Screens.tap(list.findViewById(R.id.thDel));
+        idle(300);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(texts(confirm.getWindow().getDecorView()), texts(confirm.getWindow().getDecorView()).startsWith(question + "\n"));
+        Screens.tap(confirm.findViewById(R.id.qwea_bt_dialog_accept));
+        idle(500);
     }
 
     /** D6: 逐句对照 lists the sentence pairs; editing the text and translating again changes the pair; compare shows both pictures. */

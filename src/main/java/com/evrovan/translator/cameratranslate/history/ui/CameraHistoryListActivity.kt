@@ -188,8 +188,8 @@ class CameraHistoryListActivity : BaseActivity(), HistoryView {
                     return
                 }
                 CameraReporter.getInstance().reportOcrShare()
-                // This splits the list into the kept items and the selected ones. Selected items
-                // have isSelect reset here, before the dialog is confirmed.
+                // This splits the list into the kept items and the selected ones. The selection
+                // stays as it is until the dialog is answered, so 取消 keeps it.
                 val newList = ArrayList<CameraTranslateHistoryBean>()
                 var selectedIdList = ArrayList<CameraTranslateHistoryBean>()
 
@@ -199,7 +199,6 @@ class CameraHistoryListActivity : BaseActivity(), HistoryView {
                         newList.add(it)
                     } else {
                         deleteCount++
-                        it.isSelect = false
                         selectedIdList.add(it)
                     }
                 }
