@@ -164,13 +164,7 @@ public class CameraResultJobsTest {
     /** D8: the translated photo lands in history: the list shows it, its detail pages it, delete removes it. */
     @Test
     public void translatedPhotoLandsInHistory() throws Exception {
-        HistoryDao.Companion.getInstance().clearAll();
-        pick("通用", TEXT);
-        waitUntil(() -> shown(R.id.tv_show_pic_text));
-        Screens.tap(camera.findViewById(R.id.titleback_contr));
-        idle(1000);
-        Screens.tap(camera.findViewById(R.id.iv_album));
-        Activity list = open(shadowOf(app).getNextStartedActivity());
+        Activity list = historyOf(TEXT);
         RecyclerView grid = list.findViewById(R.id.rlHistory);
         waitUntil(() -> grid.getChildCount() > 0);
         save(list, "d8-list");
@@ -201,17 +195,7 @@ public class CameraResultJobsTest {
     /** D8 the list's 删除: after 取消 the rows stay selected, and 删除 then deletes them: one row, then all by 全选. */
     @Test
     public void historyListDeletesSelectionAfterCancel() throws Exception {
-        HistoryDao.Companion.getInstance().clearAll();
-        pick("通用", TEXT);
-        waitUntil(() -> shown(R.id.tv_show_pic_text));
-        pick("通用", "Warm bread");
-        waitUntil(() -> shown(R.id.tv_show_pic_text));
-        pick("通用", "Hot tea", "Cold milk", "Green salad");
-        waitUntil(() -> shown(R.id.tv_show_pic_text));
-        Screens.tap(camera.findViewById(R.id.titleback_contr));
-        idle(1000);
-        Screens.tap(camera.findViewById(R.id.iv_album));
-        Activity list = open(shadowOf(app).getNextStartedActivity());
+        Activity list = historyOf(TEXT, new String[] {"Warm bread"}, new String[] {"Hot tea", "Cold milk", "Green salad"});
         RecyclerView grid = list.findViewById(R.id.rlHistory);
         TextView title = list.findViewById(R.id.thEditTitle);
         waitUntil(() -> grid.getChildCount() == 3);
@@ -231,6 +215,19 @@ public class CameraResultJobsTest {
         assertTrue(list.findViewById(R.id.thNoRecord).isShown());
         assertEquals(0, grid.getAdapter().getItemCount());
         assertEquals(0, HistoryDao.Companion.getInstance().getAll().size());
+    }
+
+    /** From an empty history, each photo translated in 通用, then the camera's 历史 list opened. */
+    private Activity historyOf(String[]... photos) throws Exception {
+        HistoryDao.Companion.getInstance().clearAll();
+        for (String[] lines : photos) {
+            pick("通用", lines);
+            waitUntil(() -> shown(R.id.tv_show_pic_text));
+        }
+        Screens.tap(camera.findViewById(R.id.titleback_contr));
+        idle(1000);
+        Screens.tap(camera.findViewById(R.id.iv_album));
+        return open(shadowOf(app).getNextStartedActivity());
     }
 
     /** 删除, 取消 (the selection still reads on the bar), then 删除 again and its confirm. */
