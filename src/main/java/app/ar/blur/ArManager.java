@@ -258,7 +258,8 @@ public final class ArManager implements ArStatus {
 
   /**
    * Stops both loops via status but leaves released false, so setLanguage still reaches the
-   * engine.
+   * engine. A consumer blocked waiting for a frame stays parked: a later resume() hands it frames
+   * again, and release() at destroy interrupts it.
    */
   public void reset() {
     setStatus(values.getReleased());
@@ -285,7 +286,12 @@ public final class ArManager implements ArStatus {
     } else {
       // While not processing, the pending frame is dropped so a later resume does not recognize a
       // stale image.
-      preProcessedBitmap = null;
+      processLock.lock();
+      try {
+        preProcessedBitmap = null;
+      } finally {
+        processLock.unlock();
+      }
     }
   }
 
