@@ -62,6 +62,7 @@ public class AssetCopier {
             FileOutputStream fos = null;
             try {
                 is = assetMgr.open(filename);
+                file.getParentFile().mkdirs();
                 fos = new FileOutputStream(file);
                 byte[] buffer = new byte[65536];
                 int byteCount = 0;
@@ -71,6 +72,9 @@ public class AssetCopier {
                 fos.flush();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (fos != null) {
+                    file.delete();
+                }
                 return "copy data failed.";
             } finally {
                 if (is != null) {
