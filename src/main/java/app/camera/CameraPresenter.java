@@ -187,9 +187,10 @@ public final class CameraPresenter implements BasePresenter {
                 }
             });
         } catch (Exception e) {
-            // A failure while starting the capture is only printed, and the picture callback never
-            // runs.
+            // A failure while starting the capture is reported to the view, as the picture callback
+            // never runs.
             e.printStackTrace();
+            view.showCameraNotAvailable();
         }
     }
 }

@@ -519,6 +519,7 @@ public final class ArCameraPresenter implements CameraTranslateView, MediaPicMan
             this.cameraEngine.takePicture(null, null, new PictureTakenCallback(this, lightOn));
         } catch (Exception e) {
             e.printStackTrace();
+            this.view.showCameraNotAvailable();
         }
     }
 
