@@ -110,7 +110,7 @@ public final class CameraController implements SurfaceCallback, Camera.AutoFocus
             Camera.Parameters parameters = camera.getParameters();
             if (parameters.isZoomSupported()) {
                 // A positive value steps in by one, anything else steps out by one, and the result
-                // is clamped to 1..max. At max 30 with zoom 30, 31 is clamped back to 30.
+                // is clamped to 0..max. At max 30 with zoom 30, 31 is clamped back to 30.
                 if (zoom > 0) {
                     int time = parameters.getZoom() + 1;
                     parameters.setZoom(time);
@@ -119,8 +119,8 @@ public final class CameraController implements SurfaceCallback, Camera.AutoFocus
                     }
                 } else {
                     parameters.setZoom(parameters.getZoom() - 1);
-                    if (parameters.getZoom() < 1) {
-                        parameters.setZoom(1);
+                    if (parameters.getZoom() < 0) {
+                        parameters.setZoom(0);
                     }
                 }
 
@@ -196,8 +196,8 @@ public final class CameraController implements SurfaceCallback, Camera.AutoFocus
         if (parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
             parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
             camera.cancelAutoFocus();
-            camera.autoFocus(this);
             camera.setParameters(parameters);
+            camera.autoFocus(this);
         }
     }
 
@@ -304,7 +304,9 @@ public final class CameraController implements SurfaceCallback, Camera.AutoFocus
             }
             // remember the current mode so it can be restored once focusing is done
             final String focusMode = params.getFocusMode();
-            params.setFocusMode(Camera.Parameters.FOCUS_MODE_MACRO);
+            if (params.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_MACRO)) {
+                params.setFocusMode(Camera.Parameters.FOCUS_MODE_MACRO);
+            }
             camera.setParameters(params);
             camera.autoFocus(new Camera.AutoFocusCallback() {
                 @Override
@@ -330,12 +332,16 @@ public final class CameraController implements SurfaceCallback, Camera.AutoFocus
     }
 
     /**
-     * The reference is dropped so that startPreview reopens and reconfigures the camera through
+     * The camera is released and the reference dropped so that startPreview reopens and reconfigures the camera through
      * prepareCamera. Only one retry is made per armed restartPending.
      */
     public final boolean restartPreview() {
         this.stopPreview();
+        if (camera != null) {
+            camera.release();
+        }
         camera = null;
+        cameraOpened = false;
         if (restartPending) {
             // 标记为false
             this.restartPending = false;
