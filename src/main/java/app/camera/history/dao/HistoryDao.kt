@@ -106,7 +106,7 @@ class HistoryDao : BaseDao<CameraTranslateHistoryBean>() {
         database.deleteAll("table_camera_trans_history")
         val dir = File(SogouApplication.application.filesDir.absolutePath, dirName)
         if (dir.exists()) {
-            dir.delete()
+            dir.deleteRecursively()
         }
     }
 
