@@ -199,7 +199,7 @@ public class MediaPicManager {
 
         if (TextUtils.isEmpty(path)) {
             if (listener != null) {
-                listener.onNoImage();
+                ThreadUtils.getMainHandler().post(listener::onNoImage);
             }
         } else {
             postResult(path, latestTime, width, height, listener, checkTime);
