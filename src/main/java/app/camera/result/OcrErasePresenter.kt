@@ -65,11 +65,14 @@ class OcrErasePresenter(private val eraseView: TranslateView) : BasePresenter, O
 
                     override fun onEngineUnavailable() {
                         Logger2.logDebug("onValidate")
-                        // The offline path uses the view's erased bitmap, not the bitmap sent
-                        // online. If the view has none, neither a result nor an error is shown.
+                        // The offline path uses the view's erased bitmap: the one sent online is
+                        // recycled by the fragment's saver once it is stored. If the view has
+                        // none, the online error is shown, so the loading dialog is closed.
                         val erasedBitmap = eraseView.getErasedBitmap()
                         if (erasedBitmap != null) {
                             checkModelAndErase(erasedBitmap, fromLan, toLan)
+                        } else {
+                            eraseView.showError(this@OcrErasePresenter.errorCode)
                         }
                     }
 
