@@ -186,6 +186,7 @@ class ShowPicPresenter(private val view: CameraResultView) : BasePresenter {
             } else {
                 try {
                     val fin = FileBitmapSource.forPath(picData.path).openStream()
+                    fin.use {
                     // available() on a freshly opened FileInputStream serves as the file size.
                     // With maxFileSize = 300 * 1024, a file of 307199 bytes goes up as raw bytes
                     // and one of 307200 goes as a bitmap.
@@ -200,8 +201,11 @@ class ShowPicPresenter(private val view: CameraResultView) : BasePresenter {
                     translateOnline(bitmap, fromLan, toLan, imageType, imageAngle)
                     fin.close()
                     return
+                    }
                 } catch (ignore: Exception) {
                     Logger2.logErrorWithTag(TAG, "没有权限")
+                    taskHolder.cancel()
+                    handleError(CAMERA_RECOGNIZE_ERROR_UNKNOWN_TYPE)
                 }
             }
         }
