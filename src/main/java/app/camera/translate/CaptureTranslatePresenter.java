@@ -228,10 +228,15 @@ public final class CaptureTranslatePresenter implements BasePresenter {
             }
          }
       } else {
-         ResolveView view = this.view;
-         if(view != null) {
-            view.showResolveError(-99);
-         }
+         ThreadUtils.runOnMainThread(new Runnable() {
+            @Override
+            public final void run() {
+               ResolveView view = CaptureTranslatePresenter.this.view;
+               if(view != null) {
+                  view.showResolveError(-99);
+               }
+            }
+         });
       }
 
    }
