@@ -280,7 +280,7 @@ public class EntryPresenter implements BasePresenter {
                     }
                 } else {
                     //剪贴板中没有可用文本
-                    if (!isRecentCopyShown()) {
+                    if (isRecentCopyShown()) {
                         view.showRecentCopy(false, "");
                         setRecentCopyShown(false);
                     }
