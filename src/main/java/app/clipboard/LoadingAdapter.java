@@ -50,6 +50,7 @@ public class LoadingAdapter extends FooterBinder<LoadMoreAdapter, LoadingAdapter
     public void bindRetry(LoadMoreAdapter footer, FooterViewHolder holder, int type) {
         holder.itemView.setEnabled(true);
         holder.itemView.setClickable(true);
+        holder.itemView.setVisibility(View.VISIBLE);
         holder.iconView.clearAnimation();
         holder.container.setVisibility(View.GONE);
         holder.stateView.setVisibility(View.VISIBLE);
@@ -62,6 +63,7 @@ public class LoadingAdapter extends FooterBinder<LoadMoreAdapter, LoadingAdapter
     public void bindLoading(LoadMoreAdapter footer, FooterViewHolder holder, int type) {
         holder.itemView.setEnabled(false);
         holder.itemView.setClickable(false);
+        holder.itemView.setVisibility(View.VISIBLE);
         holder.container.setVisibility(View.VISIBLE);
         holder.stateView.setVisibility(View.GONE);
         if (loadingAnimation == null) {
@@ -81,6 +83,7 @@ public class LoadingAdapter extends FooterBinder<LoadMoreAdapter, LoadingAdapter
         holder.stateView.setVisibility(View.VISIBLE);
         holder.textView.setText(R.string.footer_no_data);
         holder.retryView.setVisibility(View.GONE);
+        holder.itemView.setVisibility(View.VISIBLE);
         holder.itemView.setEnabled(false);
         holder.itemView.setClickable(false);
     }
