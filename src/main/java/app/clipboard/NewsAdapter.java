@@ -107,6 +107,7 @@ public class NewsAdapter implements ItemViewBinder<FeedAdapter, NewsAdapter.News
             holder.videoIcon.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().loadImageWithPlaceholder(context, holder.coverImage, item.getCover_img(), R.drawable.video_placeholder);
         }
+        holder.divider.setVisibility(View.VISIBLE);
 
         HomeData homeData = adapter.getFeedData();
         if (homeData != null) {
