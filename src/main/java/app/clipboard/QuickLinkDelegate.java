@@ -122,6 +122,7 @@ public class QuickLinkDelegate implements ItemViewBinder<FeedAdapter, QuickLinkD
             holder.itemLayout1.setVisibility(View.INVISIBLE);
         }
         if (quickLinks.size() >= 2) {
+            holder.itemLayout2.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(quickLinks.get(1).getIconUrl())) {
                 holder.icon2.setImageResource(quickLinks.get(1).getResourceId());
             } else {
@@ -144,6 +145,7 @@ public class QuickLinkDelegate implements ItemViewBinder<FeedAdapter, QuickLinkD
             holder.itemLayout2.setVisibility(View.INVISIBLE);
         }
         if (quickLinks.size() >= 3) {
+            holder.itemLayout3.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(quickLinks.get(2).getIconUrl())) {
                 holder.icon3.setImageResource(quickLinks.get(2).getResourceId());
             } else {
@@ -166,6 +168,7 @@ public class QuickLinkDelegate implements ItemViewBinder<FeedAdapter, QuickLinkD
             holder.itemLayout3.setVisibility(View.INVISIBLE);
         }
         if (quickLinks.size() >= 4) {
+            holder.itemLayout4.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(quickLinks.get(3).getIconUrl())) {
                 holder.icon4.setImageResource(quickLinks.get(3).getResourceId());
             } else {
