@@ -27,7 +27,15 @@ public class CollectedItem extends TranslationBase implements Comparable<Collect
         if (o.createTime != this.createTime) {
             return o.createTime > this.createTime ? 1 : -1;
         }
-        return o.originalText.compareTo(this.originalText);
+        int c = o.originalText.compareTo(this.originalText);
+        if (c != 0) {
+            return c;
+        }
+        c = String.valueOf(o.transFromLanguage).compareTo(String.valueOf(this.transFromLanguage));
+        if (c != 0) {
+            return c;
+        }
+        return String.valueOf(o.transToLanguage).compareTo(String.valueOf(this.transToLanguage));
     }
 
     public long getCreateTime() {
@@ -56,5 +64,14 @@ public class CollectedItem extends TranslationBase implements Comparable<Collect
         }
         // When any of this item's three fields is null, only the same instance is equal.
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        if (originalText != null && transFromLanguage != null && transToLanguage != null) {
+            return (originalText.hashCode() * 31 + transFromLanguage.hashCode()) * 31
+                    + transToLanguage.hashCode();
+        }
+        return System.identityHashCode(this);
     }
 }
