@@ -82,7 +82,15 @@ public class OcrUploader {
                     ResponseBody body = response.body();
                     // The body is read on the network thread before switching. string() consumes
                     // it, so it can be read only once.
-                    String text = Objects.requireNonNull(body).string();
+                    String text;
+                    try {
+                        text = Objects.requireNonNull(body).string();
+                    } catch (IOException e) {
+                        if (!call.isCanceled()) {
+                            ThreadUtils.runOnMainThread(() -> callback.onFail(-11, "服务调用失败，请重试!"));
+                        }
+                        return;
+                    }
                     ThreadUtils.runOnMainThread(() -> {
                         try {
                             if (TextUtils.isEmpty(text)) {
