@@ -81,8 +81,7 @@ public final class ReviewWordTable extends BaseTable {
         }
 
         /**
-         * Upserts a word. The existence check includes wordbookId, but the update it triggers does
-         * not.
+         * Upserts a word. The existence check and the update it triggers both include wordbookId.
          */
         public final void saveWord(@NotNull WordBean2 wordBean) {
             if (existsWord(wordBean)) {
@@ -125,11 +124,11 @@ public final class ReviewWordTable extends BaseTable {
         }
 
         /**
-         * Matches on transFrom, transTo and word only, so every row with that triple is rewritten,
-         * whatever its wordbookId. The int argument is not used in the query.
+         * Matches on transFrom, transTo, word and wordbookId, so only the row in this wordbook is
+         * rewritten. The int argument is not used in the query.
          */
         public final boolean updateWord(@NotNull WordBean2 wordBean, int i) {
-            return DatabaseManager.getDatabase().update("review_word_table_v2", toContentValues(wordBean), "transFrom=? AND transTo=? AND word=? ", new String[]{wordBean.getTransFrom(), wordBean.getTransTo(), wordBean.getWord()}) > 0;
+            return DatabaseManager.getDatabase().update("review_word_table_v2", toContentValues(wordBean), "transFrom=? AND transTo=? AND word=? AND wordbookId=? ", new String[]{wordBean.getTransFrom(), wordBean.getTransTo(), wordBean.getWord(), String.valueOf(wordBean.getWordbookId())}) > 0;
         }
 
         /**
@@ -158,6 +157,7 @@ public final class ReviewWordTable extends BaseTable {
             wordBean2.setErrorCount(cursor.getInt(cursor.getColumnIndex("need_count")));
             wordBean2.setCorrectCount(cursor.getInt(cursor.getColumnIndex("next_day")));
             wordBean2.setNextTime(cursor.getLong(cursor.getColumnIndex("next_time")));
+            wordBean2.setUnit(cursor.getString(cursor.getColumnIndex("unit")));
             wordBean2.setExt1(cursor.getString(cursor.getColumnIndex("phonetic_uk")));
             wordBean2.setExt2(cursor.getString(cursor.getColumnIndex("phonetic_uk_mp3")));
             wordBean2.setExt3(cursor.getString(cursor.getColumnIndex("phonetic_usa")));
