@@ -284,10 +284,10 @@ public final class SystemWordDao extends BaseTable {
         wordBean.setPhonetic(cursor.getString(cursor.getColumnIndex("passport")));
         wordBean.setExample(cursor.getString(cursor.getColumnIndex("trans_text")));
         wordBean.setWord(cursor.getString(cursor.getColumnIndex("word")));
-        wordBean.setMasteryLevel(cursor.getInt(cursor.getColumnIndex("status")));
+        wordBean.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
         wordBean.setTransFrom(cursor.getString(cursor.getColumnIndex("transFrom")));
         wordBean.setTransTo(cursor.getString(cursor.getColumnIndex("transTo")));
-        wordBean.setStatus(cursor.getInt(cursor.getColumnIndex("version")));
+        wordBean.version = cursor.getInt(cursor.getColumnIndex("version"));
         wordBean.setFinishCount(cursor.getInt(cursor.getColumnIndex("finish_count")));
         wordBean.setErrorCount(cursor.getInt(cursor.getColumnIndex("need_count")));
         wordBean.setCorrectCount(cursor.getInt(cursor.getColumnIndex("next_day")));
