@@ -165,7 +165,7 @@ public class DialogueItemBinder implements ItemViewBinder<DialogueAdapter, Dialo
         RotateAnimation animation = new RotateAnimation(180f, 360f,
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         animation.setDuration(500L);
-        animation.setRepeatMode(RotateAnimation.INFINITE);
+        animation.setRepeatCount(RotateAnimation.INFINITE);
         v.startAnimation(animation);
     }
 
