@@ -122,7 +122,8 @@ public final class VoiceInputPanel {
                     @Nullable
                     @Override
                     public final Unit invoke() {
-                        // An error does not change state and does not hide the panel.
+                        // An error stops the recording state but does not hide the panel.
+                        VoiceInputPanel.this.state = VoiceInputPanel.VoiceInputState.STOPPED;
                         VoiceInputPanel.this.recording = false;
                         VoiceInputPanel.this.countDownView.destroy();
                         String message = "onError code: " + code;
