@@ -85,14 +85,15 @@ public final class AffixListDelegate
         String mean = data1.getWordMean();
         ((TextView) holder.itemView.findViewById(R.id.tv_source_text)).setText(willSetText + " : " + mean);
         List<DictWordAffix.AffixInfo> affixList = data1.getAffixList();
-        // A null or empty affix list returns before the containers are cleared, so their current
-        // views stay as they are.
+        ((LinearLayout) holder.itemView.findViewById(R.id.ll_affix_container_up)).removeAllViews();
+        ((LinearLayout) holder.itemView.findViewById(R.id.ll_affix_container_down)).removeAllViews();
+        holder.itemView.findViewById(R.id.v_affix_line).setVisibility(View.GONE);
+        holder.itemView.findViewById(R.id.ll_affix_container_down).setVisibility(View.GONE);
+        // The containers are cleared and hidden before a null or empty affix list returns.
         if (affixList == null || affixList.isEmpty()) {
             return;
         }
 
-        ((LinearLayout) holder.itemView.findViewById(R.id.ll_affix_container_up)).removeAllViews();
-        ((LinearLayout) holder.itemView.findViewById(R.id.ll_affix_container_down)).removeAllViews();
         // Reset on every bind so the line positions come only from this item's views.
         this.affixViews.clear();
         int count = affixList.size();
@@ -214,13 +215,14 @@ public final class AffixListDelegate
             }
 
             if (hasSubAffixes) {
+                final List<AbsAffixView> rowViews = new ArrayList<>(this.affixViews);
                 // After layout, pass the horizontal centers of the affix views to the connecting lines
                 ((LinearLayout) holder.itemView.findViewById(R.id.ll_affix_container_up)).post(new Runnable() {
                     @Override
                     public final void run() {
                         List<Integer> posList = new ArrayList<>();
-                        // affixViews is read when the runnable runs, not when it is posted.
-                        int viewCount = AffixListDelegate.this.getAffixViews().size();
+                        // The views are copied when the runnable is posted, so later binds do not change them.
+                        int viewCount = rowViews.size();
                         int startX = 0;
 
                         for (int k = 0; k < viewCount; k++) {
@@ -228,11 +230,11 @@ public final class AffixListDelegate
                                 // Center x equals right minus half the width, for example right
                                 // 300 and width 100 give 250. The first view sets startX, and each
                                 // later view adds one entry to posList.
-                                startX = AffixListDelegate.this.getAffixViews().get(k).getRight()
-                                        - AffixListDelegate.this.getAffixViews().get(k).getWidth() / 2;
+                                startX = rowViews.get(k).getRight()
+                                        - rowViews.get(k).getWidth() / 2;
                             } else {
-                                posList.add(Integer.valueOf(AffixListDelegate.this.getAffixViews().get(k).getRight()
-                                        - AffixListDelegate.this.getAffixViews().get(k).getWidth() / 2));
+                                posList.add(Integer.valueOf(rowViews.get(k).getRight()
+                                        - rowViews.get(k).getWidth() / 2));
                             }
                         }
 
