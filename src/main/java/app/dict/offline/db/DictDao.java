@@ -83,11 +83,11 @@ public class DictDao extends BaseDao<OfflineDictBean> {
             querySql.append("(");
             for (int i = 0; i < list.size(); i++) {
                 if ((list.get(i) != null) && (!TextUtils.isEmpty(list.get(i).getText()))) {
-                    // single quotes are doubled to escape them inside the SQL string literal
-                    querySql.append("'" + list.get(i).getText().replaceAll("'", "''") + "'");
-                    if (i < list.size() - 1) {
+                    if (querySql.length() > 1) {
                         querySql.append(",");
                     }
+                    // single quotes are doubled to escape them inside the SQL string literal
+                    querySql.append("'" + list.get(i).getText().replaceAll("'", "''") + "'");
                 }
             }
             querySql.append(")");
