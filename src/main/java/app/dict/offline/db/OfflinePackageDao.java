@@ -22,6 +22,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,7 +45,7 @@ public class OfflinePackageDao extends BaseDao<OfflinePackageInfoBean> {
      * Keyed by short name, so "zh_en" is stored under "en". A later package with the same short
      * name replaces the map entry, while the list keeps both.
      */
-    public Map<String, OfflinePackageInfoBean> packageMap = new HashMap<>();
+    public Map<String, OfflinePackageInfoBean> packageMap = Collections.synchronizedMap(new HashMap<>());
 
     public static OfflinePackageDao getInstance() {
         return instance;
