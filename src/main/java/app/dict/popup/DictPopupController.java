@@ -71,7 +71,12 @@ public final class DictPopupController {
         resultView = it == null ? null : new BottomTextResultView(it);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if(dragLayout!=null){
-            // Each call adds a new result view. Views added by earlier calls are not removed here.
+            // Each call adds a new result view. Result views added by earlier calls are removed first.
+            for(int i = dragLayout.getChildCount() - 1; i >= 0; i--){
+                if(dragLayout.getChildAt(i) instanceof BottomTextResultView){
+                    dragLayout.removeViewAt(i);
+                }
+            }
             dragLayout.addView(resultView, layoutParams);
         }
         // The view takes the full screen width and 90% of the screen height.
