@@ -98,6 +98,7 @@ public final class PunctuationUtils {
                 // Strips punctuation from both ends, longest first, and repeats while the flag is set.
                 do {
                     int size = listKeys.size();
+                    boolean changed = false;
 
                     for (int i = 0; i < size; ++i) {
                         int len = listKeys.get(i);
@@ -107,6 +108,7 @@ public final class PunctuationUtils {
                             if (prefixSet != null && prefixSet.contains(prefix)) {
                                 output = output.substring(len, output.length());
                                 ret = true;
+                                changed = true;
                             } else {
                                 ret = false;
                             }
@@ -119,9 +121,11 @@ public final class PunctuationUtils {
                             if (suffixSet != null && suffixSet.contains(suffix)) {
                                 output = output.substring(0, output.length() - len);
                                 ret = true;
+                                changed = true;
                             }
                         }
                     }
+                    ret = changed;
                 } while (ret);
             }
         }
