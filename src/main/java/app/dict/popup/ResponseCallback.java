@@ -38,6 +38,7 @@ public final class ResponseCallback implements Callback {
         // Only status 200 counts as success. Any other code, including other 2xx codes, calls
         // onFailure.
         if (response.code() != 200) {
+            response.close();
             ThreadUtils.runOnUiThread((Runnable) (new Runnable() {
                 public final void run() {
                     callback.onFailure();
@@ -45,9 +46,9 @@ public final class ResponseCallback implements Callback {
             }));
         } else {
             ResponseBody body = response.body();
-            byte[] bytes = body != null ? body.bytes() : null;
 
             try {
+                byte[] bytes = body != null ? body.bytes() : null;
                 if (bytes != null) {
                     // A null result and any exception from the converter both end in onFailure.
                     final WordClickData data = (new WordClickDataConverter()).convertData(bytes);
