@@ -81,15 +81,19 @@ public class DishImageAdapter extends RecyclerView.Adapter<DishImageAdapter.Dish
         }
     }
 
+    /**
+     * Stops the animation of every item but the one at position: that item has just started to
+     * play (DishImageViewHolder.onPlayClick posts its position before playTranslation).
+     */
     public void stopAnimationAt(int position) {
-        if (words == null || words.size() <= 0 || position <= 0 || position >= words.size()) {
+        if (words == null || words.size() <= 0 || position < 0 || position >= words.size()) {
             return;
         }
         if (position == 0 || position == words.size() - 1) {
-            notifyItemChanged(position, "stopAnimation");
+            notifyItemRangeChanged(position == 0 ? 1 : 0, words.size() - 1, "stopAnimation");
         } else {
             notifyItemRangeChanged(0, position, "stopAnimation");
-            notifyItemRangeChanged(position + 1, words.size(), "stopAnimation");
+            notifyItemRangeChanged(position + 1, words.size() - position - 1, "stopAnimation");
         }
     }
 
