@@ -50,9 +50,8 @@ public final class ActivityStack {
     @Nullable
     public final Activity peek() {
         Stack<Activity> stack = this.activityStack;
-        // lastElement() throws NoSuchElementException once the stack exists but is empty, for
-        // instance after every activity was removed.
-        return stack != null ? stack.lastElement() : null;
+        // An empty stack, for instance after every activity was removed, also gives null.
+        return stack != null && !stack.isEmpty() ? stack.lastElement() : null;
     }
 
     @Nullable
