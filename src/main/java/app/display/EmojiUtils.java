@@ -23,6 +23,7 @@ public class EmojiUtils {
             char i = chars[index];
             // supplementary code points are truncated to 16 bits, matching the table below
             char codePoint = i;
+            int start = index;
             if (i >= '\ud800' && i <= '\udbff' && index + 1 < length) {
                 int hignSurrogate = i;
                 ++index;
@@ -31,7 +32,7 @@ public class EmojiUtils {
             }
 
             if (!emojiCodePoints.contains(codePoint)) {
-                filterStr.append(i);
+                filterStr.append(chars, start, index - start + 1);
             }
         }
 
