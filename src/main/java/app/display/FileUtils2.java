@@ -38,8 +38,9 @@ public class FileUtils2 {
         Bitmap image = null;
         try {
             AssetManager am = context.getAssets();
-            InputStream is = am.open(fileName);
-            image = BitmapFactory.decodeStream(is);
+            try (InputStream is = am.open(fileName)) {
+                image = BitmapFactory.decodeStream(is);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
