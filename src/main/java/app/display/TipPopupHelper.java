@@ -39,7 +39,7 @@ public class TipPopupHelper {
                 params.gravity = Gravity.TOP | Gravity.LEFT;
                 break;
             case RIGHT_TOP:
-                params.gravity = Gravity.BOTTOM | Gravity.LEFT;
+                params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                 break;
             case LEFT_TOP:
                 params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
@@ -65,7 +65,7 @@ public class TipPopupHelper {
                 params.leftMargin = 20;
                 break;
             case RIGHT_TOP:
-                params.topMargin = ScreenUtils.getRealScreenHeight(activity) - point.y;
+                params.bottomMargin = ScreenUtils.getRealScreenHeight(activity) - point.y;
                 params.rightMargin = ScreenUtils.getRealScreenWidth(activity) - point.x;
                 break;
             case LEFT_TOP:
