@@ -127,6 +127,10 @@ public final class DocumentFinder {
                         throw null;
                     }
 
+                    if (newInfos.size() != lastDocuments.size()) {
+                        return false;
+                    }
+
                     for (FileNameInfo newInfo : newInfos) {
                         List<FileNameInfo> lastInfos = lastResults.get("all_type");
                         if (lastInfos == null) {
