@@ -15,14 +15,11 @@ import java.util.List;
  */
 public class FileListStore {
     public void clearList(Context context, String type) {
-        try {
-            // Writing a serialized null makes a later loadList for this type return null, the same
-            // as when nothing was ever saved.
-            FileOutputStream fos = context.openFileOutput("st_file_" + type + ".temp_str", Context.MODE_PRIVATE);
-            ObjectOutputStream oos = new ObjectOutputStream(fos);
+        // Writing a serialized null makes a later loadList for this type return null, the same
+        // as when nothing was ever saved.
+        try (FileOutputStream fos = context.openFileOutput("st_file_" + type + ".temp_str", Context.MODE_PRIVATE);
+             ObjectOutputStream oos = new ObjectOutputStream(fos)) {
             oos.writeObject(null);
-            oos.close();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -31,14 +28,11 @@ public class FileListStore {
     public List<String> loadList(Context context, String type) {
         ArrayList<String> list = null;
 
-        try {
-            // A missing file, unreadable data or a failed cast all end in the catch below and
-            // return null.
-            FileInputStream fis = context.openFileInput("st_file_" + type + ".temp_str");
-            ObjectInputStream ois = new ObjectInputStream(fis);
+        // A missing file, unreadable data or a failed cast all end in the catch below and
+        // return null.
+        try (FileInputStream fis = context.openFileInput("st_file_" + type + ".temp_str");
+             ObjectInputStream ois = new ObjectInputStream(fis)) {
             list = (ArrayList<String>) ois.readObject();
-            ois.close();
-            fis.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -58,12 +52,9 @@ public class FileListStore {
             // FileNameInfo objects.
             list.add(st_file.getFile().getAbsolutePath());
         }
-        try {
-            FileOutputStream fos = context.openFileOutput("st_file_" + type + ".temp_str", Context.MODE_PRIVATE);
-            ObjectOutputStream oos = new ObjectOutputStream(fos);
+        try (FileOutputStream fos = context.openFileOutput("st_file_" + type + ".temp_str", Context.MODE_PRIVATE);
+             ObjectOutputStream oos = new ObjectOutputStream(fos)) {
             oos.writeObject(list);
-            oos.close();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
