@@ -115,10 +115,10 @@ public final class DocumentListPresenter implements DocumentPresenter, FindCallb
                         // also in all_type. Paths matching neither are dropped.
                         for(String item: fileStrList) {
                             FileNameInfo nameInfo = new FileNameInfo(new File(item));
-                            if (StringsKt.endsWith(item, "doc", false) || StringsKt.endsWith(item, "docx", false)) {
+                            if (StringsKt.endsWith(item, "doc", true) || StringsKt.endsWith(item, "docx", true)) {
                                 typeListDoc.add(nameInfo);
                                 allTypeList.add(nameInfo);
-                            } else if (StringsKt.endsWith(item, "pdf", false)) {
+                            } else if (StringsKt.endsWith(item, "pdf", true)) {
                                 typeListPdf.add(nameInfo);
                                 allTypeList.add(nameInfo);
                             }

@@ -22,7 +22,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class FileScanner {
-    public boolean cancelled;
+    public volatile boolean cancelled;
     public long scannedCount;
     @NotNull
     public final List<String> suffixes;
@@ -31,7 +31,7 @@ public final class FileScanner {
 
     /**
      * searchIn runs inside the subscription and its map is passed on through onNext. Thrown errors
-     * reach onError, which does nothing, so no callback fires for them.
+     * reach onError, which reports them to the callback as a failure.
      */
     public final void startScan(@NotNull final String rootPath) {
         Intrinsics.checkParameterIsNotNull(rootPath, "rootPath");
@@ -63,6 +63,7 @@ public final class FileScanner {
 
             @Override
             public void onError(@Nullable Throwable e) {
+                FileScanner.dispatchResult(FileScanner.this, null);
             }
         });
     }
@@ -120,10 +121,10 @@ public final class FileScanner {
                 if (suffix.equals(".doc.docx")) {
                     String name = file.getName();
                     Intrinsics.checkExpressionValueIsNotNull(name, "file.name");
-                    if (!StringsKt.endsWith(name, ".doc", false)) {
+                    if (!StringsKt.endsWith(name, ".doc", true)) {
                         String docxName = file.getName();
                         Intrinsics.checkExpressionValueIsNotNull(docxName, "file.name");
-                        if (!StringsKt.endsWith(docxName, ".docx", false)) {
+                        if (!StringsKt.endsWith(docxName, ".docx", true)) {
                             // When neither name check passes, control falls through to the general
                             // check below using the combined ".doc.docx" suffix.
                             break docSuffix;
