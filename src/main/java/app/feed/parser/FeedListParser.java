@@ -60,15 +60,14 @@ public final class FeedListParser extends DecryptConverter<FeedData> {
                 newsItem.setTitle(title);
                 newsItem.setLink(link);
                 newsItem.setCover_img(coverImg);
-                // collectNum, likeNum and readNum must hold decimal integers. A missing key yields
-                // "", and Long.parseLong then throws NumberFormatException, which is not a
-                // JSONException.
-                newsItem.setCollectNum(Long.parseLong(collectNum));
+                // collectNum, likeNum and readNum default to 0 when missing or not decimal
+                // integers.
+                newsItem.setCollectNum(parseCount(collectNum));
                 newsItem.setLikeFlag(likeFlag);
-                newsItem.setLikeNum(Long.parseLong(likeNum));
+                newsItem.setLikeNum(parseCount(likeNum));
                 newsItem.setType(type);
                 newsItem.setColumn_name(columnName);
-                newsItem.setReadnum(Long.parseLong(readNum));
+                newsItem.setReadnum(parseCount(readNum));
                 newsItem.setWord(word);
                 newsItem.setArticleType(articleType);
                 newsItems.add(newsItem);
@@ -76,5 +75,13 @@ public final class FeedListParser extends DecryptConverter<FeedData> {
             return new FeedData(totalPage, newsItems);
         }
         return null;
+    }
+
+    private static long parseCount(String value) {
+        try {
+            return Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
     }
 }
