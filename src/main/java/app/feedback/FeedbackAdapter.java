@@ -57,6 +57,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.ViewHo
 
     public final void onTextClicked(TextView textView) {
         String clickedText = textView.getText().toString();
+        selectedPosition = -1;
         // Clicking the selected word again deselects it; any other word replaces the selection.
         if (clickedText.equals(selectedText)) {
             deselectText(textView);
@@ -80,6 +81,11 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.ViewHo
         // not only on clicks.
         if (this.selectedPosition >= 0 && i == this.selectedPosition) {
             selectText(getTextView(viewHolder));
+        } else if (text.equals(selectedText)) {
+            // A row rebound with the selected text becomes selectedView, so the next selection
+            // resets its style.
+            updateItemStyle(true, getTextView(viewHolder));
+            selectedView = getTextView(viewHolder);
         } else {
             updateItemStyle(false, getTextView(viewHolder));
         }
