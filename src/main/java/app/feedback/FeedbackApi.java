@@ -20,6 +20,7 @@ import security.crypto.Crypto;
 import ocr.translate.Logger2;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 import okhttp3.Headers;
@@ -108,9 +109,10 @@ public class FeedbackApi {
 
             HttpClient2.getInstance().enqueue2(request, callback);
         } catch (Exception e) {
-            // An exception before enqueue is only logged; the callback is not invoked then.
+            // An exception before enqueue is logged and reported through the callback's onFailure with no call.
             Logger2.logError(TAG, "Feedback exception: " + e.getMessage());
             e.printStackTrace();
+            callback.onFailure(null, e instanceof IOException ? (IOException) e : new IOException(e));
         }
     }
 

@@ -35,7 +35,8 @@ public class FeedbackPresenter implements FeedbackView {
             @Override
             public void onFailure(Call call, IOException e) {
                 Logger2.logError(TAG, "exception:  " + e.getMessage());
-                showSubmitFailure(call.isCanceled());
+                // FeedbackApi passes a null call when building the request failed before enqueue.
+                showSubmitFailure(call != null && call.isCanceled());
             }
 
             @Override
