@@ -152,8 +152,8 @@ public class FloatWindowManager {
     /**
      * The callback gets false when no checker is set or permission is missing. A permission
      * request is made only with a non-null activity. If the ball is already shown, it returns
-     * without invoking the callback. Exceptions while attaching are swallowed and the callback
-     * still gets true.
+     * without invoking the callback. Exceptions while creating or attaching are logged and the
+     * callback gets false.
      */
     public void showFloatWindow(Activity activity, ResultCallback callback) {
         if (permissionChecker == null) {
@@ -189,6 +189,9 @@ public class FloatWindowManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null)
+                callback.onResult(false);
+            return;
         }
 
         if (callback != null)
