@@ -59,6 +59,11 @@ public abstract class BaseGraphicManager implements GraphicHandler {
     public long lastDrawTime;
     public boolean released = false;
     public boolean forceSkip = false;
+    /**
+     * Held while handleGraphic checks the released state and runs the native detector, and while
+     * release() frees the OCR engine, so the detector is never freed in between.
+     */
+    public final Object detectLock = new Object();
 
     public BaseGraphicManager(GroupBuilder modelConfig, StringFilter stringFilter) {
         this(modelConfig, stringFilter, new DualOcrDetectHolder());
@@ -193,6 +198,11 @@ public abstract class BaseGraphicManager implements GraphicHandler {
         // Runs once until release() clears initialized. config is set before initEngines because
         // the recognize task reads getConfig().
         if (!this.initialized) {
+            if (this.released) {
+                this.threadPool = new GraphicManager();
+                this.frameDrawer = new TranslateProcessor();
+                this.released = false;
+            }
             this.resultCache = new GraphicCache();
             this.config = ocrConfig;
             // initEngines hands the current callback to the thread pool, so setListener must come
@@ -253,7 +263,9 @@ public abstract class BaseGraphicManager implements GraphicHandler {
             return;
         }
         this.resultCache.release();
-        this.ocrEngine.release();
+        synchronized (this.detectLock) {
+            this.ocrEngine.release();
+        }
         this.threadPool.shutdown();
         this.recognizeEngine.release();
         if (this.callback != null) {
@@ -301,7 +313,9 @@ public abstract class BaseGraphicManager implements GraphicHandler {
 
     /**
      * Synchronized, so one frame is handled at a time per manager. release() is not synchronized,
-     * which is why the released state is checked again at several steps. An expired local
+     * which is why the released state is checked again at several steps; the check before
+     * detection and the detection itself hold detectLock, which release() takes to free the OCR
+     * engine. An expired local
      * certificate throws before any work. Every other failure is reported through the error code
      * on the returned result.
      */
@@ -335,26 +349,28 @@ public abstract class BaseGraphicManager implements GraphicHandler {
                 graphicResultxx.setHeight(originalHeight);
                 this.overlayRenderer.setFrameSize(originalWidth, originalHeight);
                 byte[] bArr = BitmapUtils.getRgbBytes(bitmap, originalWidth, originalHeight);
-                // Checked again after the RGB copy, because release() may have run meanwhile and
-                // the native detector must not be used then.
-                if (this.isReleased()) {
-                    Logger2.logError("GraphicManagers", "isReleased Stop handleGraphic before detection");
-                    graphicResultxx.setErrorCode(50001);
-                    return graphicResultxx;
-                }
                 long tracTime = System.currentTimeMillis();
                 OcrDetect.OcrDetectRes detectTrack;
-                try {
-                    Logger2.logDebug("GraphicManagers", "---------begin track---------");
-                    detectTrack = this.detectTrack(bArr, bitmap, resizedWidth, resizedeHeight);
-                    if (detectTrack == null) {
-                        Logger2.logError("GraphicManagers", "detect track result is null");
-                        graphicResultxx.setErrorCode(50002);
+                synchronized (this.detectLock) {
+                    // Checked again after the RGB copy, because release() may have run meanwhile
+                    // and the native detector must not be used then.
+                    if (this.isReleased()) {
+                        Logger2.logError("GraphicManagers", "isReleased Stop handleGraphic before detection");
+                        graphicResultxx.setErrorCode(50001);
                         return graphicResultxx;
                     }
-                    this.tracking = isTracked(detectTrack);
-                } finally {
-                    String trackingInfo = "is tracking: " + tracking + " tracking trace cast: " + (System.currentTimeMillis() - tracTime);
+                    try {
+                        Logger2.logDebug("GraphicManagers", "---------begin track---------");
+                        detectTrack = this.detectTrack(bArr, bitmap, resizedWidth, resizedeHeight);
+                        if (detectTrack == null) {
+                            Logger2.logError("GraphicManagers", "detect track result is null");
+                            graphicResultxx.setErrorCode(50002);
+                            return graphicResultxx;
+                        }
+                        this.tracking = isTracked(detectTrack);
+                    } finally {
+                        String trackingInfo = "is tracking: " + tracking + " tracking trace cast: " + (System.currentTimeMillis() - tracTime);
+                    }
                 }
                 // Detection can take long enough for release() to run in parallel, so this check
                 // is repeated before anything is drawn.
