@@ -175,6 +175,11 @@ public class GraphicCache {
         // [B, A].
         orderedFrames.clear();
         if (singleFrames != null) {
+            for (int i = singleFrames.size() - 1; i >= 0; i--) {
+                if (!framesById.containsKey(singleFrames.get(i).id)) {
+                    singleFrames.remove(i);
+                }
+            }
             orderedFrames.addAll(singleFrames);
         }
         if (groups != null) {
