@@ -47,11 +47,12 @@ public class GraphicManager {
      */
     public void runTasks(final Context context, final GraphicListener listener, final Runnable ...tasks){
         int length = tasks.length;
-        latch = new CountDownLatch(length);
+        final CountDownLatch taskLatch = new CountDownLatch(length);
+        latch = taskLatch;
 
         // A coordinator task submits every task, waits for all of them, then calls onFinish. It
-        // holds one pool thread for the whole wait.
-        executor.submit(new Runnable() {
+        // runs on its own thread, so the wait holds no pool thread.
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
@@ -65,13 +66,13 @@ public class GraphicManager {
                             try {
                                 runnable.run();
                             }finally {
-                                latch.countDown();
+                                taskLatch.countDown();
                             }
                         }
                     });
                 }
                 try{
-                    latch.await();
+                    taskLatch.await();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }finally {
@@ -81,7 +82,7 @@ public class GraphicManager {
                 }
                 Logger2.logTrace("GraphicManagers", "initTime: " + (System.currentTimeMillis() - start));
             }
-        });
+        }).start();
     }
 
     public ExecutorService getExecutor() {
@@ -109,6 +110,7 @@ public class GraphicManager {
         } catch (InterruptedException e) {
             Logger2.logTrace("GraphicManagers_Shoot","is release error");
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 }
