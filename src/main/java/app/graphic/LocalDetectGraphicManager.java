@@ -92,8 +92,10 @@ public class LocalDetectGraphicManager extends BaseGraphicManager {
             throw CertificateExpiredException.forCode(CertificateExpiredException.AUTH_EXPIRED);
         }
         GraphicResult result = new GraphicResult();
-        result.setText(config.getTargetLanguage());
-        result.setLanguage(config.getSourceLanguage());
+        if (config != null) {
+            result.setText(config.getTargetLanguage());
+            result.setLanguage(config.getSourceLanguage());
+        }
 
         long recognizeTs = System.currentTimeMillis();
         // Declared outside the try so that finally can recycle it. It stays null when the early
@@ -123,9 +125,6 @@ public class LocalDetectGraphicManager extends BaseGraphicManager {
             paddedBitmap = fitter.getPaddedBitmap();
             Bitmap outputBitmap = fitter.getOutputBitmap();
             byte[] rgbBytes = BitmapUtils.getRgbBytes(outputBitmap, outputBitmap.getWidth(), outputBitmap.getHeight());
-            if (config != null && config.isAutoRecycle()) {
-                recycleBitmap(paddedBitmap);
-            }
             Logger2.logTrace("GraphicManagers_Shoot", "resize cast: " + (System.currentTimeMillis() - resizeTs));
 
             // 2.调用ocr  detect接口
