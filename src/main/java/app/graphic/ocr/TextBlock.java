@@ -122,6 +122,7 @@ public class TextBlock extends OcrResultInfo {
                 int lenght = lineContent.length();
                 if (lineContent.endsWith("\n")) {
                     lineContent = lineContent.substring(0, lenght - 1);
+                    lenght = lineContent.length();
                 }
                 //去掉结尾的"-":
                 if (sourceLanguageHasBlank || TextPatterns.endsWithLetter.matcher(lineContent).find()) {//如果是字母结束,加个空格隔开.
