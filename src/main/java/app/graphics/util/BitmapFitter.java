@@ -87,7 +87,7 @@ public class BitmapFitter {
                     outputBitmap = Bitmap.createBitmap(newBitmap, 0, 0, newBitmap.getWidth(), newBitmap.getHeight(), matrix, true);
                 }
             } else {    // Need one-side correction action, have padding and same aspect ratio after fitting.
-                if (origWidth * TRIGGER_RATIO >= origHeight || origHeight * TRIGGER_RATIO >= origWidth) { // fitscaled and trigger ratio fit
+                if (resizeDims[0] == targetWidth && resizeDims[1] == targetHeight) { // fitscaled and trigger ratio fit
                     outputBitmap = scaledBitmap.copy(bitmap.getConfig(), true);
                 } else {
                     float scale = (origWidth < origHeight) ? (dHeight * 1.0f) / newBitmap.getHeight() :
