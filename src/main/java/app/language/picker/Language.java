@@ -22,7 +22,7 @@ public enum Language {
     Korean("ko", "韩语", "ko-KR", "ko-KR", "한국어를 말하다", null, null, "클릭 번역", 96, null),
     Dutch("nl", "荷兰语", "nl-NL", "nl-NL", "Spreek Nederlands", null, null, "Klik om te vertalen", 96, null),
     Norwegian("no", "挪威语", "nb-NO", "nb-NO", "Snakke norsk", null, null, "Klikk for å oversette", 96, null),
-    Polish("pl", "波兰语", "pl-PL", "pl-PL", "Spreek Nederlands", null, null, "Kliknij, aby przetłumaczyć", 96, null),
+    Polish("pl", "波兰语", "pl-PL", "pl-PL", "Mów po polsku", null, null, "Kliknij, aby przetłumaczyć", 96, null),
     Portuguese("pt", "葡萄牙语", "pt-PT", "pt-PT", "Fala português", null, null, "Clique para traduzir", 96, null),
     Russian("ru", "俄语", "ru-RU", "ru-RU", "говорите по-русски", null, null, "Нажать\u00a0для\u00a0перевода", 96, null),
     Cantonese("yue", "粤语", "zh-yue-Hant-HK", "zh-yue-Hant-HK", "说粤语", "说粤语", null,
