@@ -98,8 +98,9 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ItemHo
             if (lanInfo.getLanType() != null && allPackages != null && allPackages.size() > 0) {
                 // A package matches when its name contains lanType. The first match wins.
                 for (int i = 0; i < allPackages.size(); ++i) {
-                    bean = allPackages.get(i);
-                    if (bean.getPackageName().contains(lanInfo.getLanType())) {
+                    OfflinePackageInfoBean candidate = allPackages.get(i);
+                    if (candidate.getPackageName().contains(lanInfo.getLanType())) {
+                        bean = candidate;
                         break;
                     }
                 }
@@ -107,6 +108,8 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ItemHo
 
             // 如果没有这个语种
             if (bean == null) {
+                holder.stateView.setVisibility(View.GONE);
+                holder.progressBar.setVisibility(View.GONE);
                 return;
             }
 
@@ -128,14 +131,19 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ItemHo
             } else if (bean.state == 6) {
                 // Package state and view state numbers are not always the same. 6 shows as 5, 1 as
                 // 10 and 5 as 7. The others keep their number.
+                holder.progressBar.setVisibility(View.GONE);
                 holder.stateView.setCurrentState(5);
             } else if (bean.state == 8) {
+                holder.progressBar.setVisibility(View.GONE);
                 holder.stateView.setCurrentState(8);
             } else if (bean.state == 9) {
+                holder.progressBar.setVisibility(View.GONE);
                 holder.stateView.setCurrentState(9);
             } else if (bean.state == 4) {
+                holder.progressBar.setVisibility(View.GONE);
                 holder.stateView.setCurrentState(4);
             } else if (bean.state == 1) {
+                holder.progressBar.setVisibility(View.GONE);
                 holder.stateView.setCurrentState(10);
                 holder.progressBar.setProgress(0);
             } else if (bean.state == 5) {
