@@ -32,9 +32,16 @@ public final class RecentLanguages {
                 break;
             }
         }
-        // A new choice overwrites an existing entry in place rather than being inserted, so the
-        // block keeps its size. Group fields of that entry are not changed.
+        // A new choice overwrites the first entry after older choices move down one entry (the
+        // last is dropped), so the block keeps its size. Group fields of entries are not changed.
         if (!inRecent) {
+            for (int k = data.size() - 1; k > 0; k--) {
+                LanguageInfo dst = data.get(k);
+                LanguageInfo src = data.get(k - 1);
+                dst.setLan(src.getLan());
+                dst.setPinyin(src.getPinyin());
+                dst.setLanType(src.getLanType());
+            }
             LanguageInfo lfInfo = CollectionsKt.firstOrNull(data);
             lfInfo.setLan(lan.getLan());
             lfInfo.setPinyin(lan.getPinyin());
