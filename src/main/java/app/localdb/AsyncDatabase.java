@@ -28,6 +28,15 @@ public class AsyncDatabase extends DatabaseWrapper {
                 // One class-wide lock serializes all async writes across instances.
                 synchronized (AsyncDatabase.class) {
                     bulkInsert(table, list);
+                    if (callback != null) {
+                        final long count = list.size();
+                        ThreadUtils.getMainHandler().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onResult(count);
+                            }
+                        });
+                    }
                 }
             }
         });
