@@ -77,9 +77,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         try {
             final SqlExecutor executor = new SqliteDatabaseWrapper(db);
-            // Every table gets onUpdate with both versions. Errors are only printed, and the
-            // upgrade continues.
-            createMigrations().subscribe(table -> table.onUpdate(executor, oldVersion, newVersion), Throwable::printStackTrace);
+            // Every table gets onUpdate with both versions. An error aborts the upgrade.
+            createMigrations().blockingForEach(table -> table.onUpdate(executor, oldVersion, newVersion));
 
             if (newVersion > oldVersion) {
                 // Extra cleanup only for databases coming from version 1. It runs after the table
@@ -90,6 +89,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             Log.e("DBHelper", "onUpgrade: " + e.getMessage());
+            throw new RuntimeException(e);
         }
     }
 }
