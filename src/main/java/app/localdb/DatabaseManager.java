@@ -72,8 +72,7 @@ public class DatabaseManager {
                 database.setDatabase(helper.getWritableDatabase());
             } catch (Exception e) {
                 try {
-                    // One retry after 1.5 s. A second failure is only printed, and callers see no
-                    // exception.
+                    // One retry after 1.5 s. A second failure is printed and thrown to callers.
                     Thread.sleep(1500);
                     if (database != null && database.isOpen()) {
                         database.close();
@@ -81,6 +80,7 @@ public class DatabaseManager {
                     database.setDatabase(helper.getWritableDatabase());
                 } catch (Exception e2) {
                     e2.printStackTrace();
+                    throw new SQLException("Failed to open database", e2);
                 }
             }
         }
