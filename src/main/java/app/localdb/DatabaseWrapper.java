@@ -71,9 +71,9 @@ public class DatabaseWrapper {
     }
 
     public void execSql(final String sql) throws SQLException {
-        // Runs synchronously on subscribe. SQL errors are printed, not thrown, despite the throws
-        // clause.
-        execObservable("sql:"+sql).subscribe(db -> db.execSQL(sql), Throwable::printStackTrace);
+        // Runs synchronously on subscribe. SQL errors are thrown to the caller, as the throws
+        // clause declares.
+        execObservable("sql:"+sql).blockingForEach(db -> db.execSQL(sql));
     }
 
     public final Observable<SQLiteDatabase> execObservable(final String cmd) {
@@ -107,7 +107,9 @@ public class DatabaseWrapper {
                 beginTransaction();
                 try {
                     emitter.onNext(DatabaseManager.getDatabase());
-                    DatabaseManager.getDatabase().setTransactionSuccessful();
+                    if (!emitter.isDisposed()) {
+                        DatabaseManager.getDatabase().setTransactionSuccessful();
+                    }
                 }catch (Exception e) {
                     e.printStackTrace();
                     emitter.onError(e);
@@ -128,8 +130,8 @@ public class DatabaseWrapper {
 
     public long insert(String sql, String nullColumnHack, ContentValues values) {
         Logger2.logInfoWithTag("DBHelper", "insert sql:" + sql);
-        // An exception yields 0, while SQLiteDatabase.insert itself returns -1 on failure.
-        long res = 0;
+        // An exception yields -1, as SQLiteDatabase.insert itself returns on failure.
+        long res = -1;
         try {
             ensureOpen();
             res = database.insert(sql, nullColumnHack, values);
