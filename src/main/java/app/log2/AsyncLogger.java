@@ -42,6 +42,7 @@ public class AsyncLogger implements Logger2 {
          try {
             queue.put(message);
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             e.printStackTrace();
         }
     }
