@@ -61,9 +61,13 @@ public class FileLogWriter implements LogTarget {
     @Override
     public void log(String msg) {
         try {
-            ensureWriter().write(msg);
-            ensureWriter().newLine();
-            ensureWriter().flush();
+            BufferedWriter w = ensureWriter();
+            if (w == null) {
+                return;
+            }
+            w.write(msg);
+            w.newLine();
+            w.flush();
         } catch (IOException e) {
             e.printStackTrace();
         }
