@@ -224,6 +224,7 @@ public class SogouLoginManager2 {
 
                         @Override
                         public void onFailure() {
+                            onSuccess();
                         }
                     });
 
@@ -340,7 +341,7 @@ public class SogouLoginManager2 {
 
             startLogin(context, providerCodeOf(loginType), feedbackCode);
 
-        } else if (loginType.toString().equalsIgnoreCase("WEIXIN")) {
+        } else if (loginType.toString().equalsIgnoreCase("WECHAT")) {
 
             boolean isInstall = isWeixinInstalled(context);
             if (!isInstall) {
@@ -536,6 +537,8 @@ public class SogouLoginManager2 {
                         failWithDataError(listener);
                         e.printStackTrace();
                     }
+                } else {
+                    failWithDataError(listener);
                 }
                 Log.e("LoginSogou", "setUserName success:" + jsonObject.toString());
             }
@@ -581,7 +584,9 @@ public class SogouLoginManager2 {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    failWithDataError(listener);
+                    if (listener != null) {
+                        failWithDataError(listener);
+                    }
                 }
 
             }
@@ -697,7 +702,7 @@ public class SogouLoginManager2 {
 
         if (loginListeners != null && loginListeners.size() > 0) {
 
-            for (LoginStateListener listener : loginListeners) {
+            for (LoginStateListener listener : new ArrayList<>(loginListeners)) {
                 listener.loginOut();
             }
         }
@@ -713,12 +718,7 @@ public class SogouLoginManager2 {
             e.printStackTrace();
         }
 
-        // The login cookies are cleared only when a passport login manager is held from
-        // startLogin.
-        if (loginManager == null) {
-            return;
-        }
-
+        // The login cookies are cleared on every logout, whichever login path set them.
         // 清除登录cookie
         syncLoginCookie(false);
     }
