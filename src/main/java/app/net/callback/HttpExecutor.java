@@ -89,6 +89,9 @@ public class HttpExecutor implements ResponseListener {
                                 notifyCallback(callback, error, request, false);
                             }
                         } else {
+                            if (response != null && response.body() != null) {
+                                response.body().close();
+                            }
                             NetworkError error = new NetworkError();
                             error.setNetworkCode(-6);
                             error.setExceptionMessage("读取网络返回的数据错误");
