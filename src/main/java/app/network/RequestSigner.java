@@ -32,8 +32,8 @@ public class RequestSigner {
 
 
     /**
-     * Returns an empty string if encryption or encoding throws, so failure looks like empty
-     * output. An apiKey absent from apiKeys passes a null key to AESCrypt.
+     * Throws IllegalStateException if encryption or encoding fails.
+     * An apiKey absent from apiKeys passes a null key to AESCrypt.
      */
     public static String encryptAndEncode(String origUrl, String apiKey) {
         String enStr = "";
@@ -41,6 +41,7 @@ public class RequestSigner {
             String aesStr = AESCrypt.encrypt(origUrl, apiKeys.get(apiKey));
             enStr = URLEncoder.encode(aesStr, "utf-8");
         } catch (Exception e) {
+            throw new IllegalStateException("Encryption failed for " + apiKey, e);
         }
         return enStr;
     }

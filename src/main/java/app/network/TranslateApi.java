@@ -1056,6 +1056,11 @@ public class TranslateApi extends RequestSigner {
 
             HttpManager.getInstance().sendRequestWithConverter(builder,new StringConverter(),callback);
         }catch (Exception e) {
+            // A failed encryption sends nothing; the caller hears of it as an error.
+            NetworkError error = new NetworkError();
+            error.setErrorCode(-1);
+            error.setErrorMessage(e.getMessage());
+            callback.onError(error, null);
         }
     }
 
