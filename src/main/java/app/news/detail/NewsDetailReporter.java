@@ -107,12 +107,12 @@ public class NewsDetailReporter extends BaseDataReporter implements NewsDetailEv
         // enterTime is an epoch millisecond timestamp. Action 21 receives this raw millisecond
         // difference.
         long duration = System.currentTimeMillis() - enterTime;
-        // Whole seconds wrapped into 0–59. For example, 125000 ms gives 125 s, which is reported
-        // as 5.
-        int stayDuration = (int) (duration / 1000) % 60;
+        // Whole seconds. For example, 125000 ms gives 125 s, which is reported
+        // as 125.
+        int stayDuration = (int) (duration / 1000);
         SogouMTA.onEventWithValue("sogoutran_content_duration", new HashMap<>(), stayDuration);
         reporter.reportEvent(buildLogWithParams("6", "21", newsId, title, duration + "", articleType, avidsId));
-        // Action 42 puts the wrapped seconds first, ahead of the article fields.
+        // Action 42 puts the whole seconds first, ahead of the article fields.
         reporter.reportEvent(buildLogWithParams("6", "42", stayDuration + "", newsId, title, articleType, avidsId, channel + "", "" + isLogin));
         logDebug("文章详情页停留时长" + stayDuration + "秒");
     }
