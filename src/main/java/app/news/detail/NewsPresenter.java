@@ -257,6 +257,7 @@ public class NewsPresenter implements BasePresenter {
             // Resetting loaded lets the next image callback in prepareShare share again for this
             // article.
             loaded = false;
+            imageLoaded = false;
         }
     }
 
