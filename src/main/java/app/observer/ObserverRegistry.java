@@ -12,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ObserverRegistry {
 
     public List<Observer> observers = new CopyOnWriteArrayList<>();
-    public static ObserverRegistry instance;
+    public static volatile ObserverRegistry instance;
 
     public ObserverRegistry() {
         new ConcurrentHashMap<>();
