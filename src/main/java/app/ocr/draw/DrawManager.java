@@ -88,9 +88,9 @@ public class DrawManager {
         ArrayList<OcrResultInfo> lineItems = new ArrayList<OcrResultInfo>(group.getLines());
         for (OcrResultInfo item : lineItems) {
             Bitmap bitmap = BitmapUtils.decodeRawPixels(item);
-            // A line with no decodable bitmap ends the loop, so later lines of the block are not
+            // A line with no decodable bitmap is skipped, so later lines of the block are still
             // drawn.
-            if (bitmap == null) return;
+            if (bitmap == null) continue;
             canvas.save();
             canvas.drawBitmap(bitmap, item.getExpandMatrix(), boxPaint);
             canvas.restore();
@@ -184,6 +184,8 @@ public class DrawManager {
 
             canvas.setBitmap(background);
             drawOutlines(canvas, ocrResults);
+
+            releaseCanvas(canvas);
         } finally {
             refreshView();
         }
