@@ -13,8 +13,8 @@ public abstract class SortedItemsBase implements GroupBuilder {
      * 按位置升序
      */
     public Comparator<OcrResultInfo> positionComparator = new Comparator<OcrResultInfo>() {
-        // Orders by top-left y only; equal objects compare as 0, and any other pair, ties
-        // included, returns 1.
+        // Orders by top-left y only; equal objects and pairs with the same top-left y
+        // compare as 0.
         @Override
         public int compare(OcrResultInfo o1, OcrResultInfo o2) {
             if (o1.equals(o2)) {
@@ -25,7 +25,11 @@ public abstract class SortedItemsBase implements GroupBuilder {
                 return -1;
             }
 
-            return 1;
+            if (o1.topLeft.y > o2.topLeft.y) {
+                return 1;
+            }
+
+            return 0;
         }
     };
 
