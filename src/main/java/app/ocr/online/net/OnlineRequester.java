@@ -245,6 +245,7 @@ public class OnlineRequester {
         } else {
             callback.onError(response.code());
             reporter.endWithCode(response.code());
+            response.close();
         }
     }
 
@@ -282,6 +283,7 @@ public class OnlineRequester {
             // 响应状态失败
             callback.onError(response.code());
             reporter.endWithCode(response.code());
+            response.close();
         }
     }
 
@@ -303,6 +305,9 @@ public class OnlineRequester {
     }
 
     public final void notifySuccess(final OcrCallback callback, final GraphicResult result) {
+        if (callback == null) {
+            return;
+        }
         mainHandler.post(new Runnable() {
 
             @Override
