@@ -67,8 +67,9 @@ public class SensorOrientationListener implements SensorEventListener, Orientati
 
     @Override
     public boolean isEnable() {
-        // Always true, so OrientationManager never replaces this class with another sensor.
-        return true;
+        // True only when a gravity sensor exists; without one, start registers nothing and no
+        // orientation change is reported.
+        return sensor != null;
     }
 
     @Override
