@@ -198,6 +198,9 @@ public final class RenbeTecPresenterImpl implements RenbeTecPresenter {
 
       @Override
       public void onError(@Nullable NetworkError error, @Nullable NetworkRequest request) {
+         if (RenbeTecPresenterImpl.this.currentPage > 0) {
+            --RenbeTecPresenterImpl.this.currentPage;
+         }
          // isLoading clears only when the delayed runnable runs, so loadMore stays blocked for
          // those 600 ms.
          ThreadUtils.postDelayed(new Runnable() {
