@@ -51,13 +51,15 @@ class TableRowDelegate(val fid: String) :
             }
         }
         holder?.transView?.setOnClickListener {
-            TablePreviewActivity.start(
-                it.context as Activity,
-                fid,
-                item?.tableId ?: "",
-                item?.pageIndex ?: "",
-                "trans_sen"
-            )
+            if (it.context is Activity) {
+                TablePreviewActivity.start(
+                    it.context as Activity,
+                    fid,
+                    item?.tableId ?: "",
+                    item?.pageIndex ?: "",
+                    "trans_sen"
+                )
+            }
         }
     }
 
