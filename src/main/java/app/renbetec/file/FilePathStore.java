@@ -20,10 +20,13 @@ public class FilePathStore {
             // This name must match the one built in saveList; key "all_type" reads
             // "st_file_all_type.temp_str".
             FileInputStream openFileInput = context.openFileInput("st_file_" + key + ".temp_str");
-            ObjectInputStream objectInputStream = new ObjectInputStream(openFileInput);
-            arrayList = (ArrayList<String>) objectInputStream.readObject();
-            objectInputStream.close();
-            openFileInput.close();
+            try {
+                ObjectInputStream objectInputStream = new ObjectInputStream(openFileInput);
+                arrayList = (ArrayList<String>) objectInputStream.readObject();
+                objectInputStream.close();
+            } finally {
+                openFileInput.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -48,10 +51,13 @@ public class FilePathStore {
                 // Mode 0 is Context.MODE_PRIVATE, so each save replaces the previous file for this
                 // key.
                 FileOutputStream openFileOutput = context.openFileOutput("st_file_" + str + ".temp_str", 0);
-                ObjectOutputStream objectOutputStream = new ObjectOutputStream(openFileOutput);
-                objectOutputStream.writeObject(list);
-                objectOutputStream.close();
-                openFileOutput.close();
+                try {
+                    ObjectOutputStream objectOutputStream = new ObjectOutputStream(openFileOutput);
+                    objectOutputStream.writeObject(list);
+                    objectOutputStream.close();
+                } finally {
+                    openFileOutput.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
