@@ -115,6 +115,7 @@ public final class FindTask {
 
             @Override
             public void onError(@Nullable Throwable e) {
+                FindTask.this.deliverResult(null);
             }
 
             @Override
@@ -134,7 +135,7 @@ public final class FindTask {
             if (!"all_type".equals(suffix)) {
                 if (suffix.equals(".doc.docx")) {
                     String name = file.getName();
-                    if (StringsKt.endsWith(name, ".doc", false) || StringsKt.endsWith(file.getName(), ".docx", false)) {
+                    if (StringsKt.endsWith(name, ".doc", true) || StringsKt.endsWith(file.getName(), ".docx", true)) {
                         addFile(map, suffix, file);
                         addFile(map, "all_type", file);
                         Logger.d("FindDocument", "Save file: " + file.getAbsolutePath());
