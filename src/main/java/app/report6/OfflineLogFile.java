@@ -146,10 +146,8 @@ public class OfflineLogFile implements OfflineLogger {
     }
 
     public final void appendToFile(String content, File file) {
-        try {
-            FileOutputStream fos = new FileOutputStream(file, true);
+        try (FileOutputStream fos = new FileOutputStream(file, true)) {
             fos.write(content.getBytes());
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
