@@ -12,7 +12,7 @@ import java.util.concurrent.Executors;
 
 public class ReportManager {
 
-    public static ReportManager instance;
+    public static volatile ReportManager instance;
 
     /**
      * Created lazily on first call. The lock keeps concurrent first callers from each building an
