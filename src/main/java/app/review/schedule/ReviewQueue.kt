@@ -40,7 +40,7 @@ object ReviewQueue {
         this.useAllWords = useAll
 
         learningQueue?.let {
-            if (it.isNotEmpty()) it.clear()
+            if (it.isNotEmpty() && it !== words) it.clear()
         }
 
         waitingQueue?.let {
