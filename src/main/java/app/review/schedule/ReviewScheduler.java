@@ -33,15 +33,15 @@ public final class ReviewScheduler {
 
         // Between 00:00 and 04:00 → still belongs to "before today's 4AM" → use today
         // After 04:00 → schedule for tomorrow or the next interval day
-        if (cal.get(Calendar.HOUR_OF_DAY) > 4) {
-            // Hour 4 is not greater than 4, so any time before 05:00 counts as the previous review
-            // day. Example: finish count 3 at 10:00 adds 3 days, then lands on 04:00 three days
-            // later.
+        if (cal.get(Calendar.HOUR_OF_DAY) >= 4) {
+            // From 04:00 on, today's boundary has passed, so any time before 04:00 counts as the
+            // previous review day. Example: finish count 3 at 10:00 adds 3 days, then lands on
+            // 04:00 three days later.
             cal.add(Calendar.DAY_OF_YEAR,
                     reviewIntervals[item.getFinishCount() - 1]);
         } else if (item.getFinishCount() > 1) {
-            // Before 05:00 a finish count of 1 adds nothing, so the result is today's 04:00, which
-            // has already passed and makes the word due at once. Finish count must stay within 1
+            // Before 04:00 a finish count of 1 adds nothing, so the result is today's 04:00, which
+            // is still ahead. Finish count must stay within 1
             // to 6 to index reviewIntervals.
             cal.add(Calendar.DAY_OF_YEAR,
                     reviewIntervals[item.getFinishCount() - 1]);
@@ -70,9 +70,9 @@ public final class ReviewScheduler {
         if (lastTime != null && lastTime == 0L) {
             // Never set before
             Calendar cal = Calendar.getInstance();
-            // From 05:00 on, the boundary moves to tomorrow. Example: a call at 10:00 stores
+            // From 04:00 on, the boundary moves to tomorrow. Example: a call at 10:00 stores
             // tomorrow's 04:00.
-            if (cal.get(Calendar.HOUR_OF_DAY) > 4) {
+            if (cal.get(Calendar.HOUR_OF_DAY) >= 4) {
                 cal.add(Calendar.DAY_OF_YEAR, 1);
             }
             cal.set(Calendar.HOUR_OF_DAY, 4);
@@ -87,7 +87,7 @@ public final class ReviewScheduler {
             // Once the current time passes the stored boundary, the next boundary is stored and
             // true is returned; later calls return false until that new boundary passes.
             Calendar cal = Calendar.getInstance();
-            if (cal.get(Calendar.HOUR_OF_DAY) > 4) {
+            if (cal.get(Calendar.HOUR_OF_DAY) >= 4) {
                 cal.add(Calendar.DAY_OF_YEAR, 1);
             }
             cal.set(Calendar.HOUR_OF_DAY, 4);
