@@ -136,7 +136,7 @@ public class UrlJumpHelper {
             } else {
                 pos = URLDecoder.decode(pos, "utf-8");
             }
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
 
