@@ -17,10 +17,11 @@ public class BlurUtils {
      * including an out-of-range radius, returns the original at full size instead.
      */
     public static Bitmap blur(final Bitmap original, final int radius, final float scale) {
+        RenderScript rs = null;
         try {
             long start = System.currentTimeMillis();
 
-            final RenderScript rs = RenderScript.create(SogouApplication.Companion.getContext());
+            rs = RenderScript.create(SogouApplication.Companion.getContext());
 
             final Bitmap shrinkedInput = Bitmap.createScaledBitmap(original,
                 Math.round(original.getWidth() * scale),
@@ -37,12 +38,19 @@ public class BlurUtils {
             blur.setRadius(radius);
             blur.forEach(outAlloc);
             outAlloc.copyTo(output);
+            blur.destroy();
+            inAlloc.destroy();
+            outAlloc.destroy();
             long cost = System.currentTimeMillis() - start;
             Logger2.logInfoWithTag("renderscript", "costs: " + cost);
             return output;
         } catch (Throwable t) {
             t.printStackTrace();
             return original;
+        } finally {
+            if (rs != null) {
+                rs.destroy();
+            }
         }
     }
 }
