@@ -148,7 +148,7 @@ public class ShareImageComposer {
 
 
                 Bitmap imgLabel2 = this.loadResource(R.drawable.shadow_text_result);
-                this.drawIfPresent(canvas, imgLabel2, newLeft.getWidth() + (newRight.getWidth() - imgLabel2.getWidth()) / 2, (top - imgLabel1.getHeight()) / 2);
+                this.drawIfPresent(canvas, imgLabel2, newLeft.getWidth() + (newRight.getWidth() - imgLabel2.getWidth()) / 2, (top - imgLabel2.getHeight()) / 2);
 
 
                 canvas.drawBitmap(this.logoBitmap, output.getWidth() - this.logoBitmap.getWidth(), output.getHeight() - this.logoBitmap.getHeight(), (Paint)null);
@@ -223,9 +223,9 @@ public class ShareImageComposer {
     }
 
     public final void drawBubble(Canvas canvas, int x, int y, String text) {
-        if (bubbleBitmap == null) {
-            // Loaded once and then reused, so its size follows the maxWidth of the first compose
-            // that drew it.
+        if (bubbleBitmap == null || bubbleBitmap.isRecycled()) {
+            // Loaded on first use, and again after release recycled it, then reused, so its size
+            // follows the maxWidth of the compose that loaded it.
             this.loadBubble();
         }
 
