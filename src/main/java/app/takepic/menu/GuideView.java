@@ -37,6 +37,8 @@ public final class GuideView {
 
     public GuideCallback listener;
 
+    private Runnable pendingGuide;
+
     public interface GuideCallback{
         void onGuideAnimationEnd();
         void onGuideAnimationStart();
@@ -158,6 +160,10 @@ public final class GuideView {
     public void showGuide(int mode) {
         // hasSound stays true until playSound stores false for the mode, so each guide appears
         // once per install.
+        if (pendingGuide != null && guideImage != null) {
+            guideImage.removeCallbacks(pendingGuide);
+        }
+        pendingGuide = null;
         if (hasSound(mode)) {
             // The mode is marked as seen before anything is drawn. If the delayed run or the asset
             // load then fails, this guide still will not come back.
@@ -165,13 +171,15 @@ public final class GuideView {
             // 模式 0 延迟 1 秒再展示引导
             if(mode == 0) {
                 if(guideImage != null) {
-                    // Mode 0 waits 1000 ms. hideGuide does not remove this posted runnable.
-                    guideImage.postDelayed(new Runnable() {
+                    // Mode 0 waits 1000 ms. The next showGuide removes this posted runnable; hideGuide
+                    // does not.
+                    pendingGuide = new Runnable() {
                         @Override
                         public final void run() {
                             updateGuide(mode);
                         }
-                    }, 1000L);
+                    };
+                    guideImage.postDelayed(pendingGuide, 1000L);
                 }
 
             }else {
