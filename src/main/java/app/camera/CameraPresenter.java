@@ -170,7 +170,7 @@ public final class CameraPresenter implements BasePresenter {
                     }
                     Bitmap scaleBitmap = Bitmap
                             .createScaledBitmap(rotated, density[0], density[1], false);
-                    if (!rotated.isRecycled()) {
+                    if (scaleBitmap != rotated && !rotated.isRecycled()) {
                         rotated.recycle();
                     }
                     String imgPath = ImageRepository.getInstance()

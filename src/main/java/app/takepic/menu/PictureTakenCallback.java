@@ -31,7 +31,7 @@ public final class PictureTakenCallback implements Camera.PictureCallback {
         if (rotateBitmapToCameraOrientation != null && !rotateBitmapToCameraOrientation.isRecycled()) {
             // Scales to exactly the surface size, so the cached preview matches the view.
             Bitmap original = Bitmap.createScaledBitmap(rotateBitmapToCameraOrientation, surfaceViewDensity[0], surfaceViewDensity[1], false);
-            if (!rotateBitmapToCameraOrientation.isRecycled()) {
+            if (original != rotateBitmapToCameraOrientation && !rotateBitmapToCameraOrientation.isRecycled()) {
                 rotateBitmapToCameraOrientation.recycle();
             }
             camera.translate.ui.CameraPageView realAct = this.presenter.view.getRealAct();
