@@ -93,6 +93,7 @@ public class DictPagerAdapter extends FragmentStatePagerAdapter {
         } else {
             namesByPosition = new ArrayMap<>(3);
         }
+        nextPosition = 0;
 
         if (bean.getDicts() != null && !bean.getDicts().isEmpty()) {
             for (int i = 0; i < bean.getDicts().size(); i++) {
