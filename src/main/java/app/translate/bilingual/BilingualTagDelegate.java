@@ -37,7 +37,7 @@ public final class BilingualTagDelegate extends LayoutAdapterDelegate<List<Bilin
         // Hidden first so that a recycled row with no bean stays hidden instead of showing the
         // previous tag.
         holder.setItemVisible(false);
-        final BilingualTagBean bean = items != null ? items.get(holder.getAdapterPosition()) : null;
+        final BilingualTagBean bean = items != null ? items.get(position) : null;
         if (bean == null) {
             return;
         }
