@@ -205,6 +205,11 @@ public final class SimpleExplainDelegate extends BaseCommonUsedDelegate {
             }
         }
 
+        ClickableTextView enMachineView = (ClickableTextView) itemView.findViewById(R.id.tvCompositeEnMachineContent);
+        if (enMachineView != null) {
+            enMachineView.setText("");
+        }
+
         TranslateBean machineTrans = compositeUsual.getMachineTrans();
         if (machineTrans != null) {
             String dit = machineTrans.getDit();
@@ -552,7 +557,7 @@ public final class SimpleExplainDelegate extends BaseCommonUsedDelegate {
                     int insertIndex = 0;
                     // entries with a value keep their order at the front, the others go to the end
                     for (int i = 0; i < size; i++) {
-                        if (sourceList.get(i).getValue().length() > 0) {
+                        if (sourceList.get(i).getValue() != null && sourceList.get(i).getValue().length() > 0) {
                             sortedList.add(insertIndex, sourceList.get(i));
                             insertIndex++;
                         } else {
