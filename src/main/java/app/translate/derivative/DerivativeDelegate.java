@@ -77,9 +77,14 @@ public class DerivativeDelegate extends BaseCommonUsedDelegate {
 
         holder.setItemVisible(true);
         // Family source 2 only swaps the title text; the layout stays the same.
+        TextView titleView = holder.itemView.findViewById(R.id.tvDerivativeModuleTitleIcon);
+        if (titleView != null && titleView.getTag(R.id.tvDerivativeModuleTitleIcon) == null) {
+            titleView.setTag(R.id.tvDerivativeModuleTitleIcon, titleView.getText());
+        }
         if (family.getFrom() == 2) {
-            TextView titleView = holder.itemView.findViewById(R.id.tvDerivativeModuleTitleIcon);
             titleView.setText("必考派生词");
+        } else if (titleView != null) {
+            titleView.setText((CharSequence) titleView.getTag(R.id.tvDerivativeModuleTitleIcon));
         }
 
         // The root row gets an empty node list, so it carries no tree level.
