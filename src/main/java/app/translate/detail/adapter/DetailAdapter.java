@@ -326,6 +326,20 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             foldViewHolder.setTopLinePadding(position == 0 && this.hideFirstLine);
                             foldViewHolder.getTopLine().setVisibility(8);
                             bindText(foldViewHolder.getFoldText(), it);
+                            foldViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public final void onClick(View view) {
+                                    // The header flips its own state and the list is rebuilt;
+                                    // the listener then keeps the new state.
+                                    it.setExpand(!it.isExpand());
+                                    rebuildVisibleList();
+                                    notifyDataSetChanged();
+                                    OnItemActionListener actionListener = DetailAdapter.this.listener;
+                                    if (actionListener != null) {
+                                        actionListener.onFoldClick(it);
+                                    }
+                                }
+                            });
                         } else {
                             if (viewHolder instanceof TitleViewHolder) {
                                 TitleViewHolder titleViewHolder = (TitleViewHolder) viewHolder;
