@@ -54,7 +54,7 @@ public final class SpanStyler {
       }
    }
    
-   // Bolds and darkens the text between the first '<' and the first '>'
+   // Bolds and darkens the text between the first '<' and the next '>' after it
    @NotNull
    public final CharSequence styleAngleBrackets(@NotNull CharSequence infoText) {
       // Only text with a '<' later followed by '>' is changed; anything else is returned as is.
@@ -62,9 +62,9 @@ public final class SpanStyler {
          SpannableStringBuilder builder = new SpannableStringBuilder(infoText);
          // The +1 keeps the '<' outside the span, and the end stops before '>', so "<sb>" styles
          // only "sb". StyleSpan(1) is bold.
-         builder.setSpan(new StyleSpan(1), StringsKt.indexOf(infoText, '<', 0, false) + 1, StringsKt.indexOf(infoText, '>', 0, false), 33);
+         builder.setSpan(new StyleSpan(1), StringsKt.indexOf(infoText, '<', 0, false) + 1, StringsKt.indexOf(infoText, '>', StringsKt.indexOf(infoText, '<', 0, false), false), 33);
          ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#333333"));
-         builder.setSpan(colorSpan, StringsKt.indexOf(infoText, '<', 0, false) + 1, StringsKt.indexOf(infoText, '>', 0, false), 33);
+         builder.setSpan(colorSpan, StringsKt.indexOf(infoText, '<', 0, false) + 1, StringsKt.indexOf(infoText, '>', StringsKt.indexOf(infoText, '<', 0, false), false), 33);
          infoText = builder;
       }
       
