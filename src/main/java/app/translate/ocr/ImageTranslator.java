@@ -46,6 +46,7 @@ public final class ImageTranslator {
 
         if(isReady()){
             callback.onResult(true);
+            return;
         }
 
         // The OCR source is attached to the repository before the offline manager is initialised.
