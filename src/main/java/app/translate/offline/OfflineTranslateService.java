@@ -55,6 +55,12 @@ public class OfflineTranslateService extends OfflineService {
         processMessage(msg);
       } catch (Exception e) {
         e.printStackTrace();
+        final TranslateRequest request = (TranslateRequest) msg.obj;
+        if (msg.what == 3) {
+          postResult(request.callback, false);
+        } else if (msg.what == 1) {
+          mainHandler.post(() -> request.imageCallback.onError(20000));
+        }
       }
 
 
@@ -177,6 +183,8 @@ public class OfflineTranslateService extends OfflineService {
     engine.setTextFilter(stringFilter);
       engine.setListener(listener);
       final OcrConfig config = new EmptyConfig().createConfig();
+      // The config keeps the original-text language in its target field, as engine.translate
+      // and GraphicRecognizeManager read it.
       config.setTargetLanguage(from);
       config.setSourceLanguage(to);
       engine.init2(SogouApplication.Companion.getContext(), config, null);
