@@ -271,9 +271,14 @@ public class TranslateManager extends OfflineService implements TranslateCallbac
       return;
     }
     if (isLanguagePair(fromLanguage, toLanguage)) {
-      // A text in the current pair is translated on the calling thread without going through the
-      // worker.
-      postBatchResult(callback, remoteClient.translate(texts));
+      // A text in the current pair is also queued on the worker, so it runs after any pending
+      // language switch.
+      PendingTask current = new PendingTask();
+      current.from = fromLanguage;
+      current.to = toLanguage;
+      current.stringsCallback = callback;
+      current.texts = texts;
+      workerHandler.sendMessage(workerHandler.obtainMessage(1, current));
       return;
     }
     // need to dispatch task to workerThreadHandler.
