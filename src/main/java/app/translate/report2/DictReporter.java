@@ -298,7 +298,7 @@ public final class DictReporter extends BaseDataReporter {
     }
 
     public final void logDictTabUnpin(@NotNull String dictName, @NotNull String query, @NotNull String clickWord) {
-        dataHelper.addLog(buildLogWithHead("1", "306", query, clickWord));
+        dataHelper.addLog(buildLogWithHead("1", "306", dictName, query, clickWord));
     }
 
     public final void logWordFavoriteAdd(@NotNull String query, @NotNull String clickWord) {
