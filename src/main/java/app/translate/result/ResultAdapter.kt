@@ -88,10 +88,10 @@ class ResultAdapter(fromLan: String, toLan: String, val onClickListener: View.On
                 override fun onResult(hasRecord: Boolean) {
                     if (hasRecord) {
                         item.isExpanded = true
-                        showCollectState(item.isExpanded, holder.bookIcon, holder.bookText, holder.bookWrapper)
+                        if (items?.getOrNull(holder.adapterPosition) === item) showCollectState(item.isExpanded, holder.bookIcon, holder.bookText, holder.bookWrapper)
                     } else {
                         item.isExpanded = false
-                        showCollectState(item.isExpanded, holder.bookIcon, holder.bookText, holder.bookWrapper)
+                        if (items?.getOrNull(holder.adapterPosition) === item) showCollectState(item.isExpanded, holder.bookIcon, holder.bookText, holder.bookWrapper)
                     }
                 }
             })
@@ -268,7 +268,7 @@ class ResultAdapter(fromLan: String, toLan: String, val onClickListener: View.On
                         // being a KeyWordListActivity, are only printed. The flag has already
                         // flipped by then.
                         try {
-                            if(holder.bookIcon != null) {
+                            if(holder.bookIcon != null && items?.getOrNull(holder.adapterPosition) === item) {
                                 holder.bookIcon.setImageResource(R.mipmap.collection_animation_kk)
                                 var drawable = holder.bookIcon.drawable as AnimationDrawable
                                 if (drawable is AnimationDrawable) {
@@ -289,7 +289,7 @@ class ResultAdapter(fromLan: String, toLan: String, val onClickListener: View.On
                         } catch (ex: Exception) {
                             ex.printStackTrace()
                         }
-                    } else {
+                    } else if (items?.getOrNull(holder.adapterPosition) === item) {
                         showCollectState(item.isExpanded, holder.bookIcon, holder.bookText, holder.bookWrapper)
                     }
                 }
@@ -305,7 +305,7 @@ class ResultAdapter(fromLan: String, toLan: String, val onClickListener: View.On
                             // saved under the new login. The outer listener is also notified with
                             // the row view.
                             ThreadUtils.postDelayed(Runnable {
-                                holder.bookWrapper?.performClick()
+                                saveWord(holder, item, inNoteBook)
                                 onClickListener.onClick(holder.itemView)
                             }, 3000)
                         }
