@@ -92,34 +92,39 @@ public class ClickWordPopupController {
     public final DictDao.Callback2 translateCallback = new DictDao.Callback2() {
         @Override
         public void onResult(OfflineDictBean dictBean) {
+            ClickWordPopView clickView;
             if (dictBean == null) {
                 // 本地查询无果，走网络请求
-                clickViewRef = new WeakReference<>(new NetClickWordPopView(contextRef.get()));
+                clickView = new NetClickWordPopView(contextRef.get());
+                clickViewRef = new WeakReference<>(clickView);
                 CrossingReporter.Companion.reportLocalHit(false);
             } else {
                 // 本地查询有结果，不做网络请求
-                clickViewRef = new WeakReference<>(new ClickWordPopView(contextRef.get()));
+                clickView = new ClickWordPopView(contextRef.get());
+                clickViewRef = new WeakReference<>(clickView);
                 CrossingReporter.Companion.reportLocalHit(true);
             }
 
             // popupRef is only a weak reference. If the window made in startTranslate was
             // collected before this result arrived, a new one is created.
-            if (popupRef == null || popupRef.get() == null) {
-                popupRef = new WeakReference<>(new PopupWindow(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT));
+            PopupWindow popup = popupRef != null ? popupRef.get() : null;
+            if (popup == null) {
+                popup = new PopupWindow(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                popupRef = new WeakReference<>(popup);
             }
 
-            popupRef.get().setContentView(clickViewRef.get());
-            bindClickView(fromLang, toLang, contextRef.get(), word, clickViewRef.get(), popupRef.get(), offsetX, anchorArea, anchorRef.get(), dictBean);
+            popup.setContentView(clickView);
+            bindClickView(fromLang, toLang, contextRef.get(), word, clickView, popup, offsetX, anchorArea, anchorRef.get(), dictBean);
             // The offset holder must be set up before getPopWindowY is read below.
-            clickViewRef.get().initPopViewOffsetHolder(showOrigin, offsetY, anchorArea);
-            searchWord(fromLang, toLang, word, popupRef.get(), clickViewRef.get(), dictBean);
+            clickView.initPopViewOffsetHolder(showOrigin, offsetY, anchorArea);
+            searchWord(fromLang, toLang, word, popup, clickView, dictBean);
 
-            configurePopup(anchorRef.get(), clickViewRef.get(), popupRef.get());
+            configurePopup(anchorRef.get(), clickView, popup);
             //记录上一个弹窗，之后通过他dismiss
-            replaceLastPopup(popupRef.get());
-            yOffset = clickViewRef.get().getPopWindowY();
+            replaceLastPopup(popup);
+            yOffset = clickView.getPopWindowY();
 
-            PopupWindowCompat.setWindowLayoutType(popupRef.get(), 1102);
+            PopupWindowCompat.setWindowLayoutType(popup, 1102);
 
             // 页面已销毁或正在关闭时不展示弹窗
             Context anActivity = contextRef != null ? contextRef.get() : null;
@@ -130,7 +135,7 @@ public class ClickWordPopupController {
             try {
                 // A failure to show is only logged. The popup stays registered as the last one,
                 // but it is not visible.
-                popupRef.get().showAtLocation(anchorRef.get(), Gravity.TOP | Gravity.LEFT, 0, yOffset);
+                popup.showAtLocation(anchorRef.get(), Gravity.TOP | Gravity.LEFT, 0, yOffset);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
