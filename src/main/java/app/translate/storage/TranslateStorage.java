@@ -15,10 +15,10 @@ public class TranslateStorage {
     public String getCacheDirPath(Context context) {
         String state = Environment.getExternalStorageState();
         File externalCacheDir = context.getExternalCacheDir();
-        // External cache is used only when it exists and storage is mounted, read-only included;
+        // External cache is used only when it exists and storage is mounted writable;
         // otherwise the internal cache is used.
         if (externalCacheDir != null
-            && ("mounted".equals(state) || "mounted_ro".equals(state))) {
+            && "mounted".equals(state)) {
             return externalCacheDir.getAbsolutePath();
         }
         return context.getCacheDir().getAbsolutePath();
