@@ -86,6 +86,8 @@ public class SuggestionDelegate implements ItemViewBinder<SuggestionAdapter, Sug
         }
         if (!TextUtils.isEmpty(item.info)) {
             holder.infoView.setText(item.info);
+        } else {
+            holder.infoView.setText("");
         }
         // The listeners capture this bind's item and position, so each rebind of a recycled holder
         // replaces them.
