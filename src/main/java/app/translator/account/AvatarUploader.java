@@ -58,7 +58,8 @@ public final class AvatarUploader {
             if (resInfoList != null) {
                 for (ResolveInfo resolveInfo : resInfoList) {
                     String packageName = resolveInfo.activityInfo.packageName;
-                    activity.grantUriPermission(packageName, cameraUri, 0);
+                    activity.grantUriPermission(packageName, cameraUri,
+                            Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 }
             }
         } else {
