@@ -23,6 +23,7 @@ import app.util2.UriPathUtils;
 import com.evrovan.translator.app.SogouApplication;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -250,7 +251,8 @@ public class BitmapUtils {
     }
 
     public static Bitmap decodeBytes(byte[] data, int off, int len) {
-        // Null data gives null instead of throwing.
+        // Null data gives null instead of throwing. The whole array is decoded: the callers pass
+        // the preview's width and height here, not an offset and a length.
         return data != null ? BitmapFactory.decodeByteArray(data, 0, data.length) : null;
     }
 
@@ -349,6 +351,7 @@ public class BitmapUtils {
                 return resultBitmap;
             } catch (Exception e) {
                 e.printStackTrace();
+                closeQuietly(inputStream);
                 // The fallback decodes the whole stream at full size, without sampling or
                 // rotation.
                 InputStream fallbackStream = null;
@@ -408,8 +411,9 @@ public class BitmapUtils {
     public static Object[] decodeStreamWithInfo(int width, int height, String path, boolean needRotate, StreamProvider provider) {
         Object[] result = new Object[2];
         result[0] = 1;
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = provider.openStream();
+            inputStream = provider.openStream();
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             options.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -449,7 +453,8 @@ public class BitmapUtils {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("BitmapUtils", "getImageFromPath Exception: " + e.getMessage());
-            InputStream inputStream = null;
+            closeQuietly(inputStream);
+            inputStream = null;
             // Other exceptions retry with a full-size decode, and result[0] keeps whatever value
             // was last set.
             if(e instanceof SecurityException && e.getMessage().contains("READ_EXTERNAL_STORAGE")) {
@@ -473,6 +478,7 @@ public class BitmapUtils {
             // OutOfMemoryError is not an Exception, so it bypasses the handler above. It retries
             // through decodeSampledStream at the given size, and result[0] is not updated.
             Log.e("BitmapUtils", "getImageFromPath OutOfMemoryError: " + e.getMessage());
+            closeQuietly(inputStream);
             result[1] = decodeSampledStream(width, height, path, provider);
         }
         return result;
@@ -508,8 +514,9 @@ public class BitmapUtils {
     public static boolean saveBitmap(Bitmap bitmap, Bitmap.CompressFormat format, String filePath, int quality) {
         File file = new File(filePath);
         ensureParentDir(file);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             if (bitmap.compress(format, quality, fos)) {
                 fos.flush();
                 fos.close();
@@ -518,6 +525,18 @@ public class BitmapUtils {
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            closeQuietly(fos);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
