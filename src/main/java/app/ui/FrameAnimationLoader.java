@@ -198,6 +198,7 @@ public class FrameAnimationLoader {
 					}
 				}
 			};
+			posted = true;
 			handler.post(runnable);
 	    }
 	    
