@@ -36,6 +36,7 @@ public class ImageAnimator {
             animation.setOnFinishListener(() -> {
                 FrameAnimationLoader.FrameAnimation animation1 = FrameAnimationLoader.getInstance().configure(20,
                         secondAnimId).createAnimation(imageView);
+                if (animation1 == null) return;
                 animation1.setOneShot(false);
                 // The tag always holds the running animation, so stopAnimation stops whichever
                 // phase is active.
