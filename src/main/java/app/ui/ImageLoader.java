@@ -23,7 +23,7 @@ public class ImageLoader {
      */
     public RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(R.drawable.ic_default_avatar_male).error(R.drawable.ic_default_avatar_male);
 
-    public static ImageLoader instance;
+    public static volatile ImageLoader instance;
     /**
      * Lazily creates the single instance and checks again inside the lock, so concurrent first
      * calls share one object.
