@@ -302,7 +302,7 @@ public class TranslateDetailBinding extends TranslateDetailBaseBinding implement
                 pageVisibility = 8;
             }
             // This decides below whether the limit message or the error message is fetched.
-            if ("超过限制" == statusText) {
+            if ("超过限制".equals(statusText)) {
                 limitExceeded = true;
             }
             else {
@@ -354,7 +354,7 @@ public class TranslateDetailBinding extends TranslateDetailBaseBinding implement
                 }
                 mDirtyFlags = n5;
             }
-            if (resources != null) {
+            if (resources != null && statusColorRes != 0) {
                 statusColor = resources.getColor(statusColorRes);
             }
             else {

@@ -318,7 +318,7 @@ public class TranslateResultBinding extends TranslateDetailBaseBinding implement
                 }
                 mDirtyFlags = n5;
             }
-            if (resources != null) {
+            if (resources != null && statusColorRes != 0) {
                 statusColor = resources.getColor(statusColorRes);
             }
             else {
