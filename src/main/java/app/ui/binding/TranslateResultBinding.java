@@ -267,7 +267,7 @@ public class TranslateResultBinding extends TranslateDetailBaseBinding implement
                 actionColor = ViewDataBinding.getColorFromResource(this.firstAction, 2131100458);
             }
             // This decides below whether the limit message or the error message is fetched.
-            if (statusText == "超过限制") {
+            if ("超过限制".equals(statusText)) {
                 limitExceeded = true;
             }
             else {
