@@ -16,13 +16,16 @@ public final class IntentUriResolver implements UriResolver {
 
         Uri uri = (intent != null) ? intent.getData() : null;
 
-        // Persistable read and write access is requested only when there is both a uri and a
-        // context.
+        // Persistable access, limited to what the intent grants, is requested only when there is
+        // both a uri and a context.
         if (uri != null && context != null) {
             ContentResolver contentResolver = context.getContentResolver();
 
-            if (contentResolver != null) {
-                contentResolver.takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            int takeFlags = intent.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+
+            if (contentResolver != null && takeFlags != 0
+                    && (intent.getFlags() & Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION) != 0) {
+                contentResolver.takePersistableUriPermission(uri, takeFlags);
             }
         }
 
