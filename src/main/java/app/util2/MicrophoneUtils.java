@@ -12,11 +12,12 @@ public class MicrophoneUtils {
      * recorder never reaches the recording state or if anything throws.
      */
     public static boolean canRecordAudio(Context context){
+        AudioRecord audioRecord = null;
         try {
             // An error code returned here makes the constructor fail, and that is caught as false.
             int bufferSizeInBytes = AudioRecord.getMinBufferSize(44100,
                     AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT);
-            AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100,
+            audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100,
                     AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT, bufferSizeInBytes);
             audioRecord.startRecording();
 
@@ -30,6 +31,9 @@ public class MicrophoneUtils {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (audioRecord != null) {
+                audioRecord.release();
+            }
             return false;
         }
     }
