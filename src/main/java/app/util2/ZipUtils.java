@@ -36,9 +36,12 @@ public class ZipUtils {
                         InputStream input = null;
                         OutputStream output = null;
                         try {
-                            input = zipFile.getInputStream(entry);
                             String fileNamePath = targetDir + File.separator + name;
-                            File newFile = new File(new String(fileNamePath.getBytes("8859_1"), "GB2312"));
+                            File newFile = new File(fileNamePath);
+                            if (!newFile.getCanonicalPath().startsWith(targetFile.getCanonicalPath() + File.separator)) {
+                                continue;
+                            }
+                            input = zipFile.getInputStream(entry);
                             if (!newFile.exists()) {
                                 File parent = newFile.getParentFile();
                                 if (!parent.exists() && !parent.isDirectory()) {
