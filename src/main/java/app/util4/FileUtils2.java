@@ -62,6 +62,8 @@ public class FileUtils2 {
       }
     } catch (IOException e) {
       e.printStackTrace();
+      FileUtils2.flushAndClose(out);
+      output.delete();
       return false;
     } finally {
       FileUtils2.flushAndClose(out);
