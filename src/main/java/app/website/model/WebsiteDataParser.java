@@ -20,8 +20,7 @@ public final class WebsiteDataParser {
     public static final WebsiteDataParser INSTANCE = new WebsiteDataParser();
 
     /**
-     * One static list is reused by every parse call and returned to each caller. A later parse
-     * clears the list an earlier caller still holds.
+     * Not filled by parse, which builds and returns a new list on each call.
      */
     public static final List<WebsiteRequest> requests = new ArrayList<>();
 
@@ -78,8 +77,8 @@ public final class WebsiteDataParser {
 
     @NotNull
     public final List<WebsiteRequest> parse(@NotNull String jsonString) {
-        // Clearing first means the list holds only this call's results.
-        requests.clear();
+        // A new list per call holds only this call's results.
+        List<WebsiteRequest> requests = new ArrayList<>();
         // A JSON error in the input escapes here as an unchecked exception.
         JSONArray requestsJsonArray = splitByLanguage(jsonString);
         if (requestsJsonArray != null) {
