@@ -31,8 +31,8 @@ public class WebViewUtils {
     }
 
     /**
-     * Hidden and detached from its parent before destroy. Any throwable, including a missing
-     * parent, is printed and stops the remaining steps.
+     * Hidden and detached from its parent, if any, before destroy. Any throwable is printed and
+     * stops the remaining steps.
      */
     public static void destroyWebView(CustomWebView wv) {
         try {
@@ -40,7 +40,9 @@ public class WebViewUtils {
                 wv.setVisibility(View.GONE);
                 wv.removeAllViews();
                 ViewGroup parent = (ViewGroup) wv.getParent();
-                parent.removeView(wv);
+                if (parent != null) {
+                    parent.removeView(wv);
+                }
                 wv.setTag(null);
                 wv.clearHistory();
                 wv.destroy();
