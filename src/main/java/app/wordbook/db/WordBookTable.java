@@ -72,7 +72,7 @@ public final class WordBookTable extends BaseTable {
         }
 
         /**
-         * The update branch matches on id and returns true regardless of rows affected. The insert
+         * The update branch matches as update does and returns true regardless of rows affected. The insert
          * branch returns true only for a row id above 0.
          */
         public final boolean save(@NotNull WordBookItem item) {
@@ -80,7 +80,7 @@ public final class WordBookTable extends BaseTable {
             ContentValues contentValues = toContentValues(item);
             boolean insert;
             if (existsLocally(item)) {
-                DatabaseManager.getDatabase().update("word_book_table", contentValues, "id=?", new String[]{(String.valueOf(item.getId()))});
+                update(item);
                 insert = true;
             } else {
                 insert = DatabaseManager.getDatabase().insert("word_book_table", null, contentValues) > 0;
@@ -371,6 +371,7 @@ public final class WordBookTable extends BaseTable {
             Cursor cursor = DatabaseManager.getDatabase().query(
                     "word_book_table", null, "id=?",
                     new String[]{String.valueOf(id)}, null, null, null);
+            try {
             if (cursor != null) {
                 cursor.moveToFirst();
                 if (cursor.getCount() != 0) {
@@ -397,6 +398,11 @@ public final class WordBookTable extends BaseTable {
                 }
             }
             return null;
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
         }
 
 
