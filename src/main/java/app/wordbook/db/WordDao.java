@@ -220,11 +220,14 @@ public final class WordDao extends BaseDao<WordItem> {
    }
 
    /**
-    * Appends every row, newest collectionTime first, without clearing the cache, so the callers
-    * shown call it only when the cache is empty. synchronized keeps two loads from interleaving
+    * Appends every row, newest collectionTime first, only when the cache is empty; a call that
+    * finds it already filled does nothing. synchronized keeps two loads from interleaving
     * their appends.
     */
    public final synchronized void refreshCache() {
+      if (this.wordCache.size() > 0) {
+         return;
+      }
       this.query("word_table", (String[])null, (String)null, (String[])null, (String)null, (String)null, "collectionTime desc", (RowCallback)(new RowCallback<WordItem>() {
          @Override
          public final void call(WordItem item) {
@@ -420,11 +423,17 @@ public final class WordDao extends BaseDao<WordItem> {
    }
 
    /**
-    * Removes the item from the cache by equals, and deletes every row with the same text and
-    * wordbookId, which may be more than one row. The listener is always told 1.
+    * Removes the item and every cached entry with the same text and wordbookId from the cache, and
+    * deletes every row with the same text and wordbookId, which may be more than one row. The
+    * listener is always told 1.
     */
    public final void deleteWord(WordItem item, WordDao.DeleteCountListener listener) {
       this.wordCache.remove(item);
+      for (WordItem cached : this.wordCache) {
+         if (cached.getWordbookId() == item.getWordbookId() && Intrinsics.areEqual(cached.getText(), item.getText())) {
+            this.wordCache.remove(cached);
+         }
+      }
       DatabaseManager.getDatabase().delete("word_table", "text=? AND wordbookId=?", new String[]{item.getText(), String.valueOf(item.getWordbookId())});
       if (listener != null) {
          listener.onDeleted(1);
