@@ -37,11 +37,13 @@ public final class ShowStyleStore {
         stringBuilder.append(";");
         stringBuilder.append(record.getScrollPosition());
         stringBuilder.append(";");
+        int index = 0;
         for (String s : record.getFilterSelectSet()) {
             stringBuilder.append(s);
-            if(record.getFilterSelectSet().size() - 1 > 0) {
+            if(record.getFilterSelectSet().size() - 1 > index) {
                 stringBuilder.append(",");
             }
+            index++;
         }
         String codeStr = stringBuilder.toString();
         Intrinsics.checkNotNullExpressionValue(codeStr, "stringBuilder.toString()");
@@ -79,7 +81,9 @@ public final class ShowStyleStore {
                 if(list.size() > 3) {
                     // Decoded filters replace the set instead of being added to it.
                     showStyleRecord.getFilterSelectSet().clear();
-                    showStyleRecord.getFilterSelectSet().addAll(StringsKt.split((CharSequence) list.get(3), new String[]{","}, false, 0));
+                    if(!((String) list.get(3)).isEmpty()) {
+                        showStyleRecord.getFilterSelectSet().addAll(StringsKt.split((CharSequence) list.get(3), new String[]{","}, false, 0));
+                    }
                 }
             }
         } catch (Exception e) {
