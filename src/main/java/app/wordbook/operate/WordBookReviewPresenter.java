@@ -961,6 +961,7 @@ public final class WordBookReviewPresenter implements WordBookActions {
                             // This compares with the input size, not with the list produced by
                             // toWordItems, which drops states that have no current word.
                             if (existsSize == words.size()) {
+                                WordBookReviewPresenter.this.view.hideLoading();
                                 WordBookReviewPresenter.this.view.showCopyWordsTip(existsSize);
                             } else {
                                 // On a partial overlap, every word is sent, including those that
@@ -1156,6 +1157,8 @@ public final class WordBookReviewPresenter implements WordBookActions {
                     @Override
                     public void onError(@NotNull String msg) {
                         Intrinsics.checkNotNullParameter(msg, "msg");
+                        WordBookReviewPresenter.this.view.hideLoading();
+                        WordBookReviewPresenter.this.view.showNoNeedReviewList(WordBookReviewPresenter.this.noNeedWords);
                     }
 
                 });
@@ -1351,6 +1354,7 @@ public final class WordBookReviewPresenter implements WordBookActions {
                                                 @Override
                                                 public void onError(@NotNull String msg) {
                                                     Intrinsics.checkNotNullParameter(msg, "msg");
+                                                    WordBookReviewPresenter.this.view.hideLoading();
                                                     if (WordBookReviewPresenter.this.getTotalCount() == 0 && WordBookReviewPresenter.this.getReviewMode() != 0) {
                                                         WordBookReviewPresenter.this.view.showWordsEmpty();
                                                     } else {
@@ -1364,10 +1368,13 @@ public final class WordBookReviewPresenter implements WordBookActions {
                                 } else if (NetworkUtils.isNetworkConnected(SogouApplication.Companion.getApplication())) {
                                     // Online and empty counts as a real empty book. Offline, the
                                     // same totalCount and mode rule as in refreshWords decides.
+                                    WordBookReviewPresenter.this.view.hideLoading();
                                     WordBookReviewPresenter.this.view.showWordsEmpty();
                                 } else if (WordBookReviewPresenter.this.getTotalCount() == 0 && WordBookReviewPresenter.this.getReviewMode() != 0) {
+                                    WordBookReviewPresenter.this.view.hideLoading();
                                     WordBookReviewPresenter.this.view.showWordsEmpty();
                                 } else {
+                                    WordBookReviewPresenter.this.view.hideLoading();
                                     WordBookReviewPresenter.this.view.showNetError();
                                 }
 
