@@ -181,7 +181,7 @@ public final class WordbookReporter extends BaseDataReporter {
     }
 
     public final void reportWordbookNote(@NotNull String wordbookTitle, @NotNull String type) {
-        dataHelper.send(buildLog("11", "399"));
+        dataHelper.send(buildLogWithHead("11", "399", wordbookTitle, type));
     }
 
     public final void reportWordbookFavorite(@NotNull String wordbookTitle, @NotNull String type) {
