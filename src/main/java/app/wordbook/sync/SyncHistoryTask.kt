@@ -18,7 +18,7 @@ class SyncHistoryTask(
         synchronized(WordSyncManager.getInstance()) {
             try {
                 val book = WordBookTable.Companion.findFirstByType()
-                // When no book is found, nothing is sent and neither callback fires.
+                // When no book is found, nothing is sent and the error callback fires.
                 if (book != null) {
                     val words = ArrayList<WordBean2>()
                     // Iterates a copy, so later changes to the source list do not alter this
@@ -37,6 +37,8 @@ class SyncHistoryTask(
                         SyncHistoryCallback(words, this),
                         false
                     )
+                } else {
+                    ThreadUtils.runOnUiThread { callback?.onError("") }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
