@@ -77,8 +77,8 @@ public final class SyncManager {
   }
 
   /**
-   * Clears both tables and copies the old rows inside one transaction. Exceptions are only logged
-   * and not rethrown, so the caller cannot see whether the copy succeeded.
+   * Clears both tables and copies the old rows inside one transaction. Exceptions are logged and
+   * rethrown after the transaction ends, so the caller can see that the copy failed.
    */
   public final void migrateDatabase() {
     DatabaseManager.getDatabase().beginTransaction();
@@ -90,6 +90,7 @@ public final class SyncManager {
       DatabaseManager.getDatabase().setTransactionSuccessful();
     }catch (Exception e) {
       Logger2.logErrorWithTag("xxxx",e.getMessage());
+      throw new RuntimeException(e);
     }finally {
       DatabaseManager.getDatabase().endTransaction();
     }

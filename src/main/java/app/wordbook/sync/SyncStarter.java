@@ -33,8 +33,16 @@ public final class SyncStarter implements Runnable {
     // Disabled first, so postFinishTask calls made meanwhile return without queueing a second run.
     SyncManager.INSTANCE.setEnabled(false);
     // Runs synchronously before the queries below, so the upload reads the freshly migrated
-    // tables.
-    SyncManager.startSync(SyncManager.INSTANCE);
+    // tables. A failed copy uploads nothing and leaves the migration unfinished; it ends as a
+    // failed upload does.
+    try {
+      SyncManager.startSync(SyncManager.INSTANCE);
+    } catch (RuntimeException e) {
+      SyncManager.INSTANCE.setEnabled(true);
+      SyncManager.INSTANCE.setErrorCode(1);
+      TaskNotifier.INSTANCE.run();
+      return;
+    }
 
     // 调用同步接口
     WordSyncApi.INSTANCE.uploadWordBooks(SogouLoginManager2.getInstance().getUnionId(), WordBookTable.Companion.queryAll(),
