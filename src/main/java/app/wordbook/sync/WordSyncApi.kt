@@ -121,6 +121,7 @@ object WordSyncApi {
             wordBean2.setTransFrom(wordItem.transFrom ?: "")
             wordBean2.setTransTo(wordItem.transTo ?: "")
             wordBean2.setExample(wordItem.dic ?: "")
+            wordBean2.setWordbookId(wordItem.wordbookId.toInt())
             wordBean2.setSynced(false) //同步状态置为false表示还没同步到服务器
             // A collection time of 0 is treated as unset, and the current time is used instead.
             wordBean2.setCreateTime(
@@ -193,8 +194,8 @@ object WordSyncApi {
 
                         override fun onWordList(words: MutableList<WordBean2>?) {
                             // When the query yields null, nothing is saved or uploaded and the
-                            // callback is never called. The error branch below only logs, so the
-                            // callback stays silent there too.
+                            // callback is never called. The error branch below logs and reports
+                            // the failure to the callback.
                             if (null != words) {
                                 for (book in words) {
                                     book.setMasteryLevel(status)
@@ -206,6 +207,7 @@ object WordSyncApi {
 
                         override fun onError(msg: String) {
                             Logger2.logErrorWithTag("collectWord", "wordItem getWordInfo onFail")
+                            callback.onError(null, null)
                         }
                     })
             }
