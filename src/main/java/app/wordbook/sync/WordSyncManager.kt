@@ -964,6 +964,7 @@ object WordSyncManager {
         ) : Runnable {
             override fun run() {
                 task.syncCallback.listener?.onError("")
+                CallbackRegistry.removeCallback(task.syncCallback.bookId)
             }
         }
     }
@@ -1024,6 +1025,7 @@ object WordSyncManager {
         ) : Runnable {
             override fun run() {
                 task.syncCallback.listener?.onError("")
+                CallbackRegistry.removeCallback(task.syncCallback.bookId)
             }
         }
     }
@@ -1198,6 +1200,10 @@ object WordSyncManager {
             // to local data.
             if (error == null || error.errorCode != -4) {
                 BackgroundExecutor.get().execute(CacheFallbackTask(this))
+            } else {
+                ThreadUtils.post(Runnable {
+                    CallbackRegistry.removeCallback(bookId)
+                })
             }
         }
     }
