@@ -143,18 +143,11 @@ class MoveWordsTask(
 
                         override fun onError(error: NetworkError?, request: NetworkRequest?) {
                             BackgroundExecutor.getInstance().execute {
-                                for (word in moveWords) {
-                                    word.setSynced(false)
-                                    WordListCache.INSTANCE.updateWordStatus(word.wordbookId, word, 4000)
-                                    WordTable.Companion.updateWord(word, 4000)
-                                }
                                 for (word in removeWords) {
                                     word.setSynced(false)
                                     WordListCache.INSTANCE.updateWordStatus(word.wordbookId, word, 4000)
                                     WordTable.Companion.updateWord(word, 4000)
                                 }
-                                WordBookTable.Companion.addWordCount(sourceBookId.element, -words.size)
-                                WordBookTable.Companion.addWordCount(targetBook.id, words.size)
                                 ThreadUtils.post {
                                     callback?.onSuccess()
                                 }
