@@ -47,6 +47,7 @@ public final class SyncOldDataConverter extends ResponseConverter<SyncOldDataBea
             }
         } catch (Exception e) {
             e.printStackTrace();
+            result.setCode(-1);
         }
         return result;
     }
