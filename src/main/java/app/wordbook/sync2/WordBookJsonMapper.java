@@ -169,6 +169,7 @@ public final class WordBookJsonMapper {
     int id = history.id;
     // -1 marks a history entry without an id
     bean.setId(id == -1 ? 0L : id);
+    bean.setWordId(id == -1 ? 0L : id);
     bean.setNextTime(history.nextTime);
     bean.setTransFrom(history.transFromLanguage);
     bean.setTransTo(history.transToLanguage);
@@ -229,6 +230,7 @@ public final class WordBookJsonMapper {
     history.operateSuccess = true;
     history.nextTime = word.getNextTime();
     history.nextDay = word.getCorrectCount();
+    history.recogCount = word.getErrorCount();
     history.isRecommend = false;
     history.paraphrase = word.getExplanation();
     history.pos = word.getExt5();
