@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public final class ApiResponseConverter extends ResponseConverter<ApiResponse> {
 
     @Override
-    @NotNull
+    @Nullable
     public ApiResponse convertInternal(@Nullable byte[] rawBytes) {
         ApiResponse response = new ApiResponse();
         try {
@@ -31,6 +31,8 @@ public final class ApiResponseConverter extends ResponseConverter<ApiResponse> {
                 }
             }
         } catch (Exception e) {
+            // HttpManager reports a null result as a parse error (-5) to the callback.
+            return null;
         }
 
         return response;
