@@ -23,13 +23,13 @@ class WordGroupItemBinder : ItemViewBinder<WordGroupAdapter, WordGroupItemBinder
 
         // A null adapter, list or element makes this cast throw instead of skipping the row.
         val wordGroupBean = item?.items?.get(position) as WordGroupBean
-        // A null key or value leaves whatever text this recycled holder already shows.
-        wordGroupBean.key?.let {
-            holder?.enView?.text = it
+        // A null key or value shows as empty text.
+        wordGroupBean.key.let {
+            holder?.enView?.text = it ?: ""
         }
 
-        wordGroupBean.value?.let {
-            holder?.chView?.text = it
+        wordGroupBean.value.let {
+            holder?.chView?.text = it ?: ""
         }
         // Audio is built from the English key alone; every row shares the same stateless listener
         // object.
