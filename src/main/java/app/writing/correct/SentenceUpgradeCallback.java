@@ -25,29 +25,28 @@ public final class SentenceUpgradeCallback implements ResponseCallback<List<Stri
     public final CorrectBean bean;
     public final long startTime;
     public final CorrectPresenterImpl presenter;
+    private final CorrectSentence requestSentence;
 
     public SentenceUpgradeCallback(CorrectBean bean, long startTime, CorrectPresenterImpl presenter, int position, boolean include) {
         this.bean = bean;
         this.startTime = startTime;
         this.presenter = presenter;
+        this.requestSentence = bean.getCurrentSentence();
     }
 
     @Override
     public void onSuccess(@NotNull List<String> data, @Nullable NetworkRequest request) {
-        // Uses the bean's current sentence when the response arrives, not when the request was
-        // sent.
-        CorrectSentence currentSentence = bean.getCurrentSentence();
+        // Uses the sentence that was current when the request was sent, not when the response
+        // arrives.
+        CorrectSentence currentSentence = requestSentence;
         if (currentSentence != null) {
             currentSentence.setPolishedSentences(data);
         }
-        SentenceBean status = bean.getCurrentStatus();
+        SentenceBean status = currentSentence != null ? currentSentence.getStatus() : null;
         if (status != null) {
-            // The two display slots reset to the first two returned sentences.
+            // The two display slots of that sentence reset to the first two returned sentences.
             status.setFirstPolishSentenceIndex(0);
-        }
-        SentenceBean status2 = bean.getCurrentStatus();
-        if (status2 != null) {
-            status2.setSecPolishSentenceIndex(1);
+            status.setSecPolishSentenceIndex(1);
         }
         presenter.getModel(presenter).setSentence(bean);
         CorrectBottomView bottomView = presenter.getBottomView();
