@@ -71,7 +71,7 @@ public class ConfirmDialogHelper {
             @Override
             public void onClick(View v) {
                 if(cancelListener != null)
-                    cancelListener.onClick(view);
+                    cancelListener.onClick(v);
                 dialog.dismiss();
             }
         });
