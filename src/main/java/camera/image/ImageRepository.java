@@ -39,7 +39,7 @@ public class ImageRepository {
      */
     public void clearDcimFiles() {
         File f = SogouApplication.application.getExternalFilesDir(Environment.DIRECTORY_DCIM);
-        if (f.isDirectory()) {
+        if (f != null && f.isDirectory()) {
             // Only direct children are deleted. A non-empty subdirectory stays, because
             // File.delete does not remove it.
             for (File child : f.listFiles()) {
