@@ -358,9 +358,11 @@ public class CameraFragmentController {
     public void showPicture(String fromLan, String toLan, @Nullable PicData data) {
         cameraActivity.onShowShowPicture(showPicFragment, this);
 
-        // Cleared so feedback cannot pick up the previous translated image before the new one is
-        // set.
-        setToPicturePath("");
+        // Cleared for new data so feedback cannot pick up the previous translated image before the
+        // new one is set.
+        if (data != null) {
+            setToPicturePath("");
+        }
 
         FragmentTransaction transaction = cameraActivity.getSupportFragmentManager().beginTransaction();
 
