@@ -35,13 +35,16 @@ public class KeyWordAdapter extends RecyclerView.Adapter<KeyWordAdapter.KeyWordV
         if (keyWord == null) {
             return;
         }
-        // An empty key or info leaves the view's existing text in place, including text from a
-        // recycled row.
+        // An empty key or info clears the view's text, so a recycled row shows nothing stale.
         if (!TextUtils.isEmpty(keyWord.getKey())) {
             holder.keyTextView.setText(keyWord.getKey());
+        } else {
+            holder.keyTextView.setText("");
         }
         if (!TextUtils.isEmpty(keyWord.getInfo())) {
             holder.infoTextView.setText(keyWord.getInfo());
+        } else {
+            holder.infoTextView.setText("");
         }
     }
 
