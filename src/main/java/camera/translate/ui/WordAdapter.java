@@ -60,9 +60,10 @@ public class WordAdapter extends RecyclerView.Adapter<WordAdapter.WordViewHolder
 
         String sourceText = word.getOriginalText();
         if (!TextUtils.isEmpty(sourceText)) {
-            // Text is trimmed before display. Empty text keeps whatever the recycled view already
-            // shows.
+            // Text is trimmed before display. Empty text clears the recycled view.
             holder.sourceTextView.setText(sourceText.trim());
+        } else {
+            holder.sourceTextView.setText("");
         }
         // Integer resources tag each text view as camera result source or target.
         holder.sourceTextView.setSource(SogouApplication.application.getResources().getInteger(
@@ -74,6 +75,8 @@ public class WordAdapter extends RecyclerView.Adapter<WordAdapter.WordViewHolder
         String targetText = word.getTranslateText();
         if (!TextUtils.isEmpty(targetText)) {
             holder.targetTextView.setText(targetText.trim());
+        } else {
+            holder.targetTextView.setText("");
         }
 
         // The position is the one given at this bind.
