@@ -139,6 +139,7 @@ public class CollectController {
                 @Override
                 public void onFailure() {
                     // On failure the icon shows the state from before the toggle.
+                    history.setCollect(!collected);
                     icon.setImageResource(collected ? uncollectImg : collectImg);
                 }
             });
@@ -195,6 +196,7 @@ public class CollectController {
 
                 @Override
                 public void onFailure() {
+                    history.setCollect(!collected);
                     icon.setImageResource(collected ? uncollectImg : collectImg);
                     if (callback != null) callback.onFailure();
                 }
@@ -249,6 +251,7 @@ public class CollectController {
 
                 @Override
                 public void onFailure() {
+                    history.setCollect(!collected);
                     collectView.setCollected(!collected);
                 }
             });
