@@ -124,6 +124,7 @@ public final class CollectPagerAdapter extends FragmentPagerAdapter {
         } else {
             titleMap = new ArrayMap<>(2);
         }
+        nextIndex = 0;
         WordFavouriteFragment newInstance = WordFavouriteFragment.newInstance();
         this.wordFragment = newInstance;
         if (newInstance == null) {
