@@ -326,6 +326,13 @@ public class AudioView extends FrameLayout implements View.OnClickListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showStopView();
+            if (showFailToast) {
+                STToastUtils.showErrorToast(getContext(), "调取发音失败，请重试");
+            }
+            if (mErrorListener != null) {
+                mErrorListener.onError();
+            }
         }
     }
 
