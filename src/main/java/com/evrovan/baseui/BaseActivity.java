@@ -259,7 +259,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Lifecycl
     try {
       SogouPlus.onResume(this);
       if (isNeedUMengState()) {
-        SogouMTA.onPageStart(getActName());
+        if (isOpenSogouMTA()) {
+          SogouMTA.onPageStart(getActName());
+        }
         if (needOpenActivityDurationTrack()) {
           SogouMTA.onResume(this);
         }
@@ -318,7 +320,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Lifecycl
     super.onPause();
     SogouPlus.onPause(this);
     if (isNeedUMengState()) {
-      // isOpenSogouMTA gates only onPageEnd here. onResume calls onPageStart without checking it.
+      // isOpenSogouMTA gates onPageEnd here, as it gates onPageStart in onResume.
       if (isOpenSogouMTA()) {
         SogouMTA.onPageEnd(getActName());
       }

@@ -102,7 +102,9 @@ public abstract class BaseActivity extends FragmentActivity {
         mIsActiveInFront = true;
         SogouPlus.onResume(this);
         if (isNeedUMengState()) {
-            SogouMTA.onPageStart(getActName());
+            if (isOpenSogouMTA()) {
+                SogouMTA.onPageStart(getActName());
+            }
             if (needOpenActivityDurationTrack()) {
                 SogouMTA.onResume(this);
             }
@@ -120,7 +122,7 @@ public abstract class BaseActivity extends FragmentActivity {
         super.onPause();
         SogouPlus.onPause(this);
         if (isNeedUMengState()) {
-            // Only the page end is gated by this flag; the page start in onResume is not.
+            // isOpenSogouMTA gates onPageEnd here, as it gates onPageStart in onResume.
             if (isOpenSogouMTA()) {
                 SogouMTA.onPageEnd(getActName());
             }
