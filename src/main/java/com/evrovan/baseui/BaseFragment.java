@@ -83,7 +83,7 @@ public abstract class BaseFragment extends Fragment {
     Logger2.debug("testFragment", "onCreate " + getClass().getSimpleName());
     if (savedInstanceState != null) {
       // Removes this key before super restores state from the bundle.
-      savedInstanceState.remove("Android:support:fragments");
+      savedInstanceState.remove("android:support:fragments");
     }
     super.onCreate(savedInstanceState);
   }
