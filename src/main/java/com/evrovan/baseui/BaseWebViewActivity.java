@@ -2,6 +2,7 @@ package com.evrovan.baseui;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -188,7 +189,8 @@ public abstract class BaseWebViewActivity extends BaseActivity {
     errRetryView = findViewById(R.id.tv_err_retry);
     progressBar = (ProgressBar) findViewById(R.id.progress_bar);
 
-    WebView.setWebContentsDebuggingEnabled(true);
+    WebView.setWebContentsDebuggingEnabled(
+        (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
     mWebView.setBackgroundColor(0XFFFEFEFE);
     mWebView.setCustomWebViewClient(new PageLoadClient());
     mWebView.setCustomWebChromeClient(new CustomWebView.CustomWebChromeClient(this));
@@ -221,6 +223,8 @@ public abstract class BaseWebViewActivity extends BaseActivity {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
       super.onPageStarted(view, url, favicon);
       // Each page start restarts fake progress from 0.
+      handler.removeMessages(SHOW_PROGRESS);
+      handler.removeMessages(SHOW_PROGRESS_FINISH);
       currentProgress = 0;
       isLoadingUrl = true;
 
