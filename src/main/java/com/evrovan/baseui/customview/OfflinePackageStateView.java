@@ -53,7 +53,7 @@ public class OfflinePackageStateView extends FrameLayout implements View.OnClick
     public float outsideRadius;
     public float progressWidth;
     public float progressTextSize;
-    public int textSize;
+    public int textSize = 12;
     public Drawable inner;
 
     public int insideColor;
@@ -85,7 +85,7 @@ public class OfflinePackageStateView extends FrameLayout implements View.OnClick
 
     private void init(Context context, AttributeSet attrs) {
         // Attributes are read only when inflated from XML. With the one-argument constructor every
-        // field keeps its Java default, so textSize stays 0 and the label gets a 0 sp size below.
+        // field keeps its declared default, so textSize stays 12 sp for the label below.
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.OfflinePackageStateView);
 
@@ -246,7 +246,9 @@ public class OfflinePackageStateView extends FrameLayout implements View.OnClick
     }
 
     public void setProgress(int progress) {
-        mProgressBar.setProgress(progress);
+        if (mProgressBar != null) {
+            mProgressBar.setProgress(progress);
+        }
     }
 
     public interface StateClickListener {

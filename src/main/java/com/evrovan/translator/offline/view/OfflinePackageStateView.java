@@ -66,7 +66,7 @@ public class OfflinePackageStateView extends FrameLayout implements View.OnClick
     private CustomCircleProgressBar mProgressBar;
     private ImageView mIvState;
     private TextView mTvState;
-    private int textSize;
+    private int textSize = 12;
     private Drawable inner;
     public OnViewClickedListener onViewClickedListener;
 
@@ -227,7 +227,9 @@ public class OfflinePackageStateView extends FrameLayout implements View.OnClick
     }
 
     public void setProgress(int progress) {
-        mProgressBar.setProgress(progress);
+        if (mProgressBar != null) {
+            mProgressBar.setProgress(progress);
+        }
     }
 
 
