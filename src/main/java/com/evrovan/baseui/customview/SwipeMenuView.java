@@ -140,7 +140,7 @@ public class SwipeMenuView extends ViewGroup {
                 break;
             case MotionEvent.ACTION_UP:
                 // In iOS mode a tap on the content of an open row only closes it
-                if (ios && isMenuOpen() && ev.getX() < getWidth() - menuWidth) {
+                if (ios && isMenuOpen() && (leftSwipe ? ev.getX() < getWidth() - menuWidth : ev.getX() >= menuWidth)) {
                     smoothClose();
                     return true;
                 }
