@@ -71,6 +71,7 @@ public class BarView extends View implements ProgressIndicator{
         //画空心轨道
         canvas.drawRoundRect(trackBounds, cornerRadius, cornerRadius, trackPaint);
         //画进度
+        progressBounds.set(padding, padding, ((getWidth() - padding) * progress) / max, getHeight() - padding);
         canvas.drawRoundRect(progressBounds, cornerRadius, cornerRadius, progressPaint);
     }
 
