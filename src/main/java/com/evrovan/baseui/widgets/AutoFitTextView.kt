@@ -56,7 +56,7 @@ class AutoFitTextView : TTFTextView {
         while (lo <= hi) {
             val mid = (hi + lo) / 2
             if (computeAutoSize(mid)) {
-                height = lo
+                height = mid
                 lo = mid + 1
             } else {
                 height = mid - 1
