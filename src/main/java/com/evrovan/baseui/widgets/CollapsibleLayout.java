@@ -156,7 +156,7 @@ public class CollapsibleLayout extends ViewGroup implements View.OnClickListener
         int titleViewB = titleViewT + mTitleView.getMeasuredHeight();
         mTitleView.layout(titleViewL, titleViewT, titleViewR, titleViewB);
 
-        if (mCustomView != null || mCustomView.getVisibility() == VISIBLE) {
+        if (mCustomView != null && mCustomView.getVisibility() == VISIBLE) {
             MarginLayoutParams customViewP = (MarginLayoutParams) mCustomView.getLayoutParams();
 
             // The custom view starts below whichever header child ends lower, counting its bottom
@@ -165,11 +165,11 @@ public class CollapsibleLayout extends ViewGroup implements View.OnClickListener
             int customViewL = customViewP.leftMargin;
             int customViewT = customViewP.topMargin + whichXiaoYiXiaoBottom;
             int customViewR = getMeasuredWidth() - customViewP.rightMargin;
-            int customViewB = whichXiaoYiXiaoBottom + mCustomView.getMeasuredHeight();
+            int customViewB = customViewT + mCustomView.getMeasuredHeight();
             mCustomView.layout(customViewL, customViewT, customViewR, customViewB);
 
             // On the first layout the full height is known, so a view set closed via setCustomView
-            // collapses here at once, with duration 0.
+            // or changeContentVisible collapses here at once, with duration 0.
             if (!isInit) {
                 isInit = true;
                 if (!mIsExpand) {
@@ -217,14 +217,16 @@ public class CollapsibleLayout extends ViewGroup implements View.OnClickListener
     }
 
     public void changeContentVisible(boolean changed) {
-        // No-op when already in the requested state; otherwise jumps with duration 0 and does not
-        // notify the listener.
+        // No-op when already in the requested state; otherwise jumps with duration 0 (before the
+        // first layout only records the state) and does not notify the listener.
         if (this.mIsExpand == changed) {
             return;
         }
 
         this.mIsExpand = changed;
-        if (mIsExpand) {
+        if (!isInit) {
+            // Before the first layout the state is only recorded; a closed state is applied there.
+        } else if (mIsExpand) {
             startOpenAnimator(0);
         } else {
             startCloseAnimator(0);
