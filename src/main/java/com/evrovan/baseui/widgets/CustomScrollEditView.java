@@ -62,9 +62,11 @@ public class CustomScrollEditView extends AppCompatEditText {
 
     private boolean isStopScrollUp(int x, int y) {
         int scrollY = this.getScrollY();
-        // Zero at the bottom: a 300px view over 800px of text is at the bottom with scrollY 500.
+        // Zero at the bottom: a 300px text area (view height less padding) over 800px of text is at
+        // the bottom with scrollY 500.
         // If the text is shorter than the view, this is never 0.
-        int i = getMeasuredHeight() + scrollY - getLayout().getHeight();
+        int i = getMeasuredHeight() - getCompoundPaddingTop() - getCompoundPaddingBottom()
+                + scrollY - getLayout().getHeight();
         boolean isBottom = i == 0;
         int deltaY = mLastY - y;
         boolean isStop = deltaY > 0 && isBottom;
