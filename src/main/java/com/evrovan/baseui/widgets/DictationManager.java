@@ -102,7 +102,8 @@ public class DictationManager {
 
     public void startRecognition(@AREA int area) {
         // Each call creates a fresh recognizer from the application instance. The shared callback
-        // is set before start() so onBegin is delivered.
+        // is set before start() so onBegin is delivered. Any previous recognizer is released first.
+        releaseRecognizer();
         recognizer = VoiceEngineFactory.createEngine(SogouApplication.Companion.getAppInstance());
         recognizer.setBeginListener(recognizerCallback);
         recognizer.start();

@@ -54,6 +54,8 @@ public class DictationManager {
     }
 
     public void startListening(int sourceArea) {
+        // Any previous recognizer is released first.
+        release();
         recognizer = VoiceEngineFactory.createEngine(SogouApplication.Companion.getContext());
         recognizer.setBeginListener(listener);
         recognizer.start();
