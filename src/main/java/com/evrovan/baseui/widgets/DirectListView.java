@@ -179,9 +179,16 @@ public class DirectListView extends LinearLayout {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mBitmap == null || mBitmap.isRecycled()) {
+            mBitmap = BitmapFactory.decodeResource(getResources(), 2131231236);
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
-        // The bitmap is decoded only in init, so after detaching, this view holds a recycled
-        // bitmap.
+        // The bitmap is recycled on detach and decoded again in onAttachedToWindow.
         mBitmap.recycle();
         super.onDetachedFromWindow();
     }
