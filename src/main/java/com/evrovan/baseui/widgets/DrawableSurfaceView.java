@@ -42,7 +42,7 @@ public class DrawableSurfaceView extends SurfaceView implements Runnable, Surfac
     /**
      * 线程
      */
-    private Thread mThread;
+    private volatile Thread mThread;
     /**
      * 框的中心坐标，即点击点
      */
@@ -95,6 +95,7 @@ public class DrawableSurfaceView extends SurfaceView implements Runnable, Surfac
         // Half the side, e.g. 300 gives 150, so the square spans x±150 and y±150.
         int paddingValue = mFrameLength / 2;
         try {
+            mCanvas = null;
             if (!mHolder.getSurface().isValid()) return;
             mCanvas = mHolder.lockCanvas();
             if (mCanvas != null) {
@@ -202,10 +203,14 @@ public class DrawableSurfaceView extends SurfaceView implements Runnable, Surfac
     @Override
     public void run() {
         // Thread.sleep clears the interrupt status when it throws, so in practice only mThreadFlag
-        // ends this loop.
-        while (!Thread.currentThread().isInterrupted() && mThreadFlag) {
+        // or a newer thread started by startThread ends this loop.
+        while (!Thread.currentThread().isInterrupted() && mThreadFlag && Thread.currentThread() == mThread) {
             if (isAllowAnyDraw) {
-                doDraw();
+                synchronized (this) {
+                    if (Thread.currentThread() == mThread) {
+                        doDraw();
+                    }
+                }
             }
             try {
                 Thread.sleep(16);
@@ -223,6 +228,7 @@ public class DrawableSurfaceView extends SurfaceView implements Runnable, Surfac
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        isAllowAnyDraw = true;
         startThread();
     }
 
