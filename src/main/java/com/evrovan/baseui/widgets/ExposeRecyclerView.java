@@ -80,19 +80,24 @@ public class ExposeRecyclerView extends LoadMoreRecyclerView {
                     mFirstVisible = firstVisible;
                     mLastVisible = lastVisible;
                 }
-                // Only the newest edge is recorded. A fling that moves the last visible item from
-                // 5 to 8 adds 8, but not 6 or 7.
+                // Every item past the previous last visible edge is recorded. A fling that moves
+                // the last visible item from 5 to 8 adds 6, 7 and 8.
                 if (mLastVisible < lastVisible) {
                     mIsScrollUp = true;
                     if (mListener != null) {
-                        mPosList.add(lastVisible);
+                        for (int pos = mLastVisible + 1; pos <= lastVisible; pos++) {
+                            mPosList.add(pos);
+                        }
                         mLastVisible = lastVisible;
                     }
                 }
+                // Likewise every item before the previous first visible edge.
                 if (mFirstVisible > firstVisible) {
                     mIsScrollUp = false;
                     if (mListener != null) {
-                        mPosList.add(firstVisible);
+                        for (int pos = mFirstVisible - 1; pos >= firstVisible; pos--) {
+                            mPosList.add(pos);
+                        }
                         mFirstVisible = firstVisible;
                     }
                 }
