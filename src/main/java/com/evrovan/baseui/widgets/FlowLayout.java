@@ -142,7 +142,7 @@ public class FlowLayout extends ViewGroup {
                 //或者当前行最大宽度
                 width = Math.max(width, lineWidth);
                 height += lineHeight;
-                lineHeightList.add(childHeight);//可能需要额外重置一个行高，因为当前行宽度可能已经超出上一个view
+                lineHeightList.add(lineHeight);//可能需要额外重置一个行高，因为当前行宽度可能已经超出上一个view
                 lineWidth = childWidth;
                 lineHeight = childHeight;
             } else {
@@ -340,10 +340,10 @@ public class FlowLayout extends ViewGroup {
                 nextLeft = getPaddingLeft();
                 break;
             case CENTER:
-                nextLeft = (maxWidth - lineWidth) / 2 + getPaddingLeft();
+                nextLeft = (maxWidth - getPaddingLeft() - getPaddingRight() - lineWidth) / 2 + getPaddingLeft();
                 break;
             case RIGHT:
-                nextLeft = maxWidth - lineWidth + getPaddingLeft();
+                nextLeft = maxWidth - lineWidth - getPaddingRight();
                 break;
             default:
                 nextLeft = curLeft;
