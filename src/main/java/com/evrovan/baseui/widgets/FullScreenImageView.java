@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Shows a bitmap scaled to the view's width and anchored top-left; the height follows the aspect
@@ -71,10 +72,12 @@ public class FullScreenImageView extends AppCompatImageView {
     }
 
     private Bitmap getLocalBitmap(String url) {
-        try {
-            FileInputStream fis = new FileInputStream(url);
+        try (FileInputStream fis = new FileInputStream(url)) {
             return BitmapFactory.decodeStream(fis);
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            return null;
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
