@@ -133,7 +133,7 @@ public class LayerLayout extends ConstraintLayout {
         } else {
             arrow.lineTo(targetX + arrowSize, targetY);
             arrow.moveTo(targetX, targetY);
-            arrow.lineTo(targetX, targetY + arrowSize);
+            arrow.lineTo(targetX, targetY - arrowSize);
         }
         canvas.drawPath(arrow, mLinePaint);
     }
