@@ -58,7 +58,7 @@ public class OutTouchViewGroup extends FrameLayout {
         // The child's rect is filled once, on the first touch. A right edge of 0 means it is not
         // filled yet, and later moves of the child are not picked up.
         if (mChildRect.right == 0) {
-            mChildView.getGlobalVisibleRect(mChildRect);
+            mChildView.getHitRect(mChildRect);
         }
         // Saved on every event before super. The click fires from the up event, so the check sees
         // where the finger lifted.
