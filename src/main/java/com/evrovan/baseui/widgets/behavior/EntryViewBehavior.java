@@ -76,7 +76,7 @@ public class EntryViewBehavior extends AppBarLayout.ScrollingViewBehavior{
 
     @Override
     public boolean onLayoutChild(CoordinatorLayout parent, View child, int layoutDirection) {
-        if(child instanceof RecyclerView){
+        if(child instanceof RecyclerView && child != recyclerView){
             recyclerView = (RecyclerView) child;
             // An AppBarLayout with this id must exist in the parent, or the expand call below
             // fails.
