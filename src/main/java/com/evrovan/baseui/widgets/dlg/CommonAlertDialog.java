@@ -93,8 +93,8 @@ public class CommonAlertDialog extends BaseDialog implements View.OnClickListene
     }
 
     /**
-     * Called only from onCreate, which runs on the first show. Values passed to a later customShow
-     * on the same instance never reach the views.
+     * Called from onCreate and after every show, so values passed to a later customShow on the
+     * same instance reach the views.
      */
     private void setInfo() {
         if (mTvContent != null) {
@@ -247,6 +247,7 @@ public class CommonAlertDialog extends BaseDialog implements View.OnClickListene
     @Override
     public void show() {
         super.show();
+        setInfo();
         try {
             // Runs after super.show(), once onCreate has set the content view: width spans the
             // screen and height wraps the content.
