@@ -331,7 +331,7 @@ public class CustomWebView extends FixedWebView {
             webSettings.setDomStorageEnabled(true);
             webSettings.setAllowFileAccess(true);
 
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }catch(Throwable t) {
             t.printStackTrace();
         }
@@ -502,6 +502,7 @@ public class CustomWebView extends FixedWebView {
                 a.setButton(AlertDialog.BUTTON_NEGATIVE, SogouApplication.Companion.getInstance().getText(2131820615),
                         cancelOnClickListener != null ? cancelOnClickListener : new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
+                                handler.cancel();
                                 ((HttpsAlertDialog) dialog).dismiss(true);
                             }
                         });
