@@ -41,4 +41,19 @@ public class FeedListParserTest {
         byte[] error = "{\"code\":1001,\"message\":\"busy\",\"data\":\"x\"}".getBytes(Charset.forName("UTF-8"));
         assertNull(new FeedListParser().convertData(error));
     }
+
+    @Test
+    public void entryWithoutCountsStillParsesWithZeroCounts() throws Exception {
+        String json = "{\"totalPage\":1,\"feedList\":[{\"feedId\":\"f1\",\"title\":\"First\",\"link\":\"https://feed.example/1\"},"
+                + "{\"feedId\":\"f2\",\"title\":\"Second\",\"link\":\"https://feed.example/2\",\"readNum\":\"7\"}]}";
+        FeedData data = new FeedListParser().parseDataJsonObject(json);
+
+        assertEquals(2, data.getItems().size());
+        NewsItem first = data.getItems().get(0);
+        assertEquals("First", first.getTitle());
+        assertEquals(0L, first.getReadnum());
+        assertEquals(0L, first.getLikeNum());
+        assertEquals(0L, first.getCollectNum());
+        assertEquals(7L, data.getItems().get(1).getReadnum());
+    }
 }
