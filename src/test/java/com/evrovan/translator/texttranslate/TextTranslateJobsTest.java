@@ -29,6 +29,7 @@ import com.evrovan.translator.home.EntryActivity;
 import com.evrovan.translator.texttranslate.data.bean.JumpTranslateInfo;
 import com.evrovan.translator.texttranslate.data.bean.WordHistory;
 import com.evrovan.translator.texttranslate.data.database.WordHistoryTable;
+import com.evrovan.translator.wordbook.bean.WordItem;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -417,5 +418,24 @@ public class TextTranslateJobsTest {
         waitFor(() -> shown(page, R.id.translated_text) != null && text(page, R.id.translated_edit).equals("don't worry"));
         assertEquals("[zh-CHS] don't worry", text(page, R.id.translated_text));
         Screens.save(page, "text_history_as_typed");
+    }
+
+    /** B8: a word list whose last item has no text still keeps the words the offline dictionary holds. */
+    @Test
+    public void offlineDictionaryKeepsWordsBeforeAnEmptyLastItem() throws Exception {
+        WordItem apple = new WordItem();
+        apple.setText("apple");
+        apple.setTransFrom("en");
+        apple.setTransTo("zh-CHS");
+        WordItem empty = new WordItem();
+        empty.setText("");
+        empty.setTransFrom("en");
+        empty.setTransTo("zh-CHS");
+        List<WordItem> words = new ArrayList<>();
+        words.add(apple);
+        words.add(empty);
+        List<WordItem> kept = DictDao.filterTranslatable(words);
+        assertEquals(1, kept.size());
+        assertEquals("apple", kept.get(0).getText());
     }
 }
