@@ -512,4 +512,16 @@ public class DocumentJobsTest {
             throw new RuntimeException(e);
         }
     }
+
+    /** E1: a Word document whose extension is written in capitals is listed by the selector. */
+    @Test
+    public void upperCaseWordDocumentIsListed() throws Exception {
+        write("MINUTES.DOCX", docx("Minutes of the meeting"));
+        Activity home = open(new Intent(app, DocumentActivity.class), DocumentActivity.class);
+        click(home.findViewById(R.id.doc_home_file_upload));
+        Activity selector = open(shadowOf(home).getNextStartedActivityForResult().intent, DocumentSelectorActivity.class);
+        RecyclerView files = selector.findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> files.isShown() && row(files, "MINUTES") != null));
+        shot(selector, "e1-selector-upper-case");
+    }
 }
