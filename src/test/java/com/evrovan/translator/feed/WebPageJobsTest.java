@@ -160,4 +160,18 @@ public class WebPageJobsTest {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
+
+    /** I1's rule: a second page's fragments parsed later leave the first page's requests as they were. */
+    @Test
+    public void earlierParseKeepsItsRequests() {
+        List<WebsiteRequest> first = WebsiteDataParser.INSTANCE.parse("[{\"url\":\"u\",\"method\":\"POST\",\"data\":{\"uuid\":\"a\","
+                + "\"from_lang\":\"auto\",\"to_lang\":\"zh-CHS\",\"sendback\":\"s\",\"trans_frag\":["
+                + frag("1", "Every morning the people of the town walk along the beach.") + "]}}]");
+        WebsiteDataParser.INSTANCE.parse("[{\"url\":\"u\",\"method\":\"POST\",\"data\":{\"uuid\":\"b\","
+                + "\"from_lang\":\"auto\",\"to_lang\":\"zh-CHS\",\"sendback\":\"s\",\"trans_frag\":["
+                + frag("2", "今日はとても良い天気ですね。一緒に散歩に行きましょう。") + "]}}]");
+        assertEquals(1, first.size());
+        assertEquals("a", first.get(0).getData().getUuid());
+        assertEquals("1", first.get(0).getData().getFragDataList().optJSONObject(0).optString("id"));
+    }
 }
