@@ -77,4 +77,22 @@ public class CommonAlertDialogTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.view_divider).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_title).getVisibility());
     }
+
+    @Test
+    public void secondCustomShowOnTheSameDialogShowsTheNewTexts() {
+        CommonAlertDialog dialog = newDialog();
+        dialog.customShow("删除这条记录？", "取消", "删除");
+        ShadowLooper.idleMainLooper();
+        dialog.findViewById(R.id.btn_cancel).performClick();
+
+        dialog.customShow("下载", "下载离线包？", "", "好的");
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(dialog.isShowing());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_title).getVisibility());
+        assertEquals("下载", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("下载离线包？", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(View.GONE, dialog.findViewById(R.id.btn_cancel).getVisibility());
+        assertEquals("好的", ((Button) dialog.findViewById(R.id.btn_confirm)).getText().toString());
+    }
 }
