@@ -57,4 +57,11 @@ public class WordBookReplyParsersTest {
         assertNull(new WordBookSyncParser().convertData(error));
         assertTrue(new WordBookSyncParser().parseDataJsonObject("[]").getData().isEmpty());
     }
+
+    @Test
+    public void aMigrationReplyWhoseDataCannotBeReadIsAnError() throws Exception {
+        byte[] reply = "{\"code\":0,\"message\":\"ok\",\"data\":\"{\\\"books\\\":[]}\"}".getBytes(Charset.forName("UTF-8"));
+        // code 0 would make SyncStarter store the empty lists and mark the old data migrated
+        assertEquals(-1, new SyncOldDataConverter().convertData(reply).getCode());
+    }
 }
