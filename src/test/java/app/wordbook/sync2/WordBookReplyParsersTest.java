@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.evrovan.translator.texttranslate.data.bean.WordHistory;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -63,5 +65,19 @@ public class WordBookReplyParsersTest {
         byte[] reply = "{\"code\":0,\"message\":\"ok\",\"data\":\"{\\\"books\\\":[]}\"}".getBytes(Charset.forName("UTF-8"));
         // code 0 would make SyncStarter store the empty lists and mark the old data migrated
         assertEquals(-1, new SyncOldDataConverter().convertData(reply).getCode());
+    }
+
+    @Test
+    public void aHistoryWordKeepsItsIdAndCountThroughTheMapper() {
+        WordHistory history = new WordHistory();
+        history.id = 42;
+        history.recogCount = 3;
+        history.originalText = "apple";
+        history.transFromLanguage = "en";
+        history.transToLanguage = "zh-CHS";
+        WordHistory back = WordBookJsonMapper.toHistory(WordBookJsonMapper.fromHistory(history));
+        // the review and sync-failure updates write this id back into the history row
+        assertEquals(42, back.id);
+        assertEquals(3, back.recogCount);
     }
 }
