@@ -255,4 +255,15 @@ public class StartPathJobsTest {
         }
         return false;
     }
+
+    /** M2: a word link whose text holds a percent sign opens its translation instead of crashing home. */
+    @Test
+    public void wordLinkWithPercentSignOpensItsTranslation() throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("evrovan://word?key=" + Uri.encode("50% off") + "&result=1"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        Robolectric.buildActivity(SplashActivity.class, view.setClassName(app, SplashActivity.class.getName())).setup();
+        Robolectric.buildActivity(EntryActivity.class, waitFor(EntryActivity.class)).setup();
+        Activity page = open(waitFor(NormalStackTranslateActivity.class));
+        assertTrue(Screens.waitFor(() -> shows(page.getWindow().getDecorView(), "[zh-CHS] 50% off")));
+    }
 }
