@@ -81,4 +81,15 @@ public class FindTaskTest {
         assertNull(result);
         assertEquals(1, failure[0]);
     }
+
+    @Test
+    public void aWordFileWithAnUpperCaseExtensionIsListed() throws Exception {
+        folder.newFile("REPORT.DOCX");
+        folder.newFile("Letter.Doc");
+
+        Map<String, List<FileItem>> result = documentTask().findFiles(folder.getRoot().getAbsolutePath());
+
+        assertEquals(new HashSet<>(Arrays.asList("REPORT.DOCX", "Letter.Doc")), names(result.get(".doc.docx")));
+        assertEquals(new HashSet<>(Arrays.asList("REPORT.DOCX", "Letter.Doc")), names(result.get("all_type")));
+    }
 }
