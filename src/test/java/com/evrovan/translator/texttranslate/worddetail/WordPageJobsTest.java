@@ -258,4 +258,35 @@ public class WordPageJobsTest {
     private static void idle(int times) {
         Screens.waitFor(() -> false, times, 100);
     }
+
+    /** B3: on 苹果's 新世纪汉英 tab, a finger on the 释义 header folds its meaning away, and another brings it back. */
+    @Test
+    public void newCenturyHeaderFoldsAndUnfoldsItsRows() throws Exception {
+        Activity page = translate("苹果", "zh-CHS", "en");
+        View dicts = page.findViewById(R.id.tl_translate_tab);
+        dicts.scrollBy(500, 0);
+        idle(2);
+        Screens.touch(find(dicts, "新世纪汉英"));
+        idle(10);
+        // The pager's slide to 新世纪汉英 ends at the next frame it draws.
+        ViewPager pager = page.findViewById(R.id.viewpager_translate);
+        pager.computeScroll();
+        RecyclerView entry = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                entry = pager.getChildAt(i).findViewById(R.id.general_list);
+            }
+        }
+        assertNotNull(entry);
+        // The header folds away, as under a finger's drag, so the entry's rows lie in the window.
+        ((AppBarLayout) page.findViewById(R.id.ll_dict_result_top)).setExpanded(false, false);
+        idle(3);
+        assertTrue(shownText(entry, "[en] 苹果"));
+        Screens.touch(find(entry, "释义"));
+        idle(5);
+        assertFalse(shownText(entry, "[en] 苹果"));
+        Screens.touch(find(entry, "释义"));
+        idle(5);
+        assertTrue(shownText(entry, "[en] 苹果"));
+    }
 }
