@@ -56,4 +56,9 @@ public class TextBlockTest {
         assertEquals("XXCD", block.getTranslation2());
         assertEquals("戊丙丁", block.getContent());
     }
+
+    @Test
+    public void dropsTheHyphenOfALineBrokenWithANewline() {
+        assertEquals("inter national ", block("en", "inter-\n", "national").getContent());
+    }
 }
