@@ -237,4 +237,24 @@ public class VoiceJobsTest {
         view.getLocationInWindow(at);
         return at[0] + view.getWidth() / 2f;
     }
+
+    /** C1: when the recognizer hears nothing, the recording ends with the message, so the stored dialogue can
+     *  still be cleared (the clean button is refused only while recording). */
+    @Test
+    public void clearingWorksAfterNothingHeard() {
+        Activity page = Robolectric.buildActivity(DialogueTranslatorActivity.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.dialogue_list);
+        speak(page, R.id.ll_bottom_left_language, "good morning");
+        System.clearProperty("app.speech");
+        ClickThrottle.lastTriggerTime = 0;
+        page.findViewById(R.id.ll_bottom_left_language).performClick();
+        waitFor(() -> page.getString(R.string.plz_check_microphone).equals(ShadowToast.getTextOfLatestToast()));
+
+        page.findViewById(R.id.dialogue_clean).performClick();
+        Dialog clean = ShadowDialog.getLatestDialog();
+        assertTrue(clean != null && clean.isShowing());
+        clean.findViewById(R.id.ok).performClick();
+        idle();
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
 }
