@@ -46,6 +46,7 @@ import java.util.function.BooleanSupplier;
 
 import app.login2.SogouLoginManager2;
 import folder.cache.PreferenceManager;
+import app.db.reviewword.SystemWordDao;
 import app.db.reviewword.WordTable;
 import app.wordbook.db.WordBookTable;
 import app.localdb.DatabaseManager;
@@ -687,5 +688,35 @@ public class WordbookJobsTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** G2/G4 store: a recommended book's word read back from word_table_system keeps the status and version it
+     *  was stored with, so marking it synced after an upload (update type 4000) leaves it in the book's list. */
+    @Test
+    public void systemWordKeepsStatusAndVersionThroughSync() {
+        SystemWordDao dao = new SystemWordDao();
+        WordBean2 word = new WordBean2();
+        word.setWord("abandon");
+        word.setTransFrom("en");
+        word.setTransTo("zh-CHS");
+        word.setWordbookId(101);
+        word.setWordId(101000L);
+        word.setSortKey(1L);
+        word.setStatus(1);
+        word.version = 3;
+        word.setSynced(false);
+        dao.addWords(Collections.singletonList(word));
+
+        WordBean2 pending = dao.queryPendingWords(101).get(0);
+        assertEquals(1, pending.getStatus());
+        assertEquals(3, pending.getVersion());
+        pending.setSynced(true);
+        dao.updateWord(pending, 4000);
+
+        List<WordBean2> words = dao.queryWordsByBook(101);
+        assertEquals(1, words.size());
+        assertEquals("abandon", words.get(0).getWord());
+        assertEquals(1, words.get(0).getStatus());
+        assertEquals(3, words.get(0).getVersion());
     }
 }
