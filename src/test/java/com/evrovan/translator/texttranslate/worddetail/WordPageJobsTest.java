@@ -108,21 +108,7 @@ public class WordPageJobsTest {
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle(3);
-        // The tab row is swept to its end, as under a finger's drag, so 四级 lies in the window.
-        View dicts = page.findViewById(R.id.tl_translate_tab);
-        dicts.scrollBy(500, 0);
-        idle(2);
-        Screens.touch(find(dicts, "四级"));
-        idle(10);
-        // The pager's slide to 四级 ends at the next frame it draws.
-        ViewPager pager = page.findViewById(R.id.viewpager_translate);
-        pager.computeScroll();
-        RecyclerView exam = null;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                exam = pager.getChildAt(i).findViewById(R.id.rlCommonUsedList);
-            }
-        }
+        RecyclerView exam = dictList(page, "四级", R.id.rlCommonUsedList);
         // The list is dragged until the link lies whole in the window.
         TextView aiLink = find(exam, "AI计算说明 >");
         Rect seen = new Rect();
@@ -255,6 +241,28 @@ public class WordPageJobsTest {
         return null;
     }
 
+    /**
+     * Sweeps the tab row to its end, as under a finger's drag, so the tab lies in the window, taps it
+     * and gives the list (listId) of the page the pager slid to.
+     */
+    private static RecyclerView dictList(Activity page, String tab, int listId) {
+        View dicts = page.findViewById(R.id.tl_translate_tab);
+        dicts.scrollBy(500, 0);
+        idle(2);
+        Screens.touch(find(dicts, tab));
+        idle(10);
+        // The pager's slide to the tab ends at the next frame it draws.
+        ViewPager pager = page.findViewById(R.id.viewpager_translate);
+        pager.computeScroll();
+        RecyclerView list = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                list = pager.getChildAt(i).findViewById(listId);
+            }
+        }
+        return list;
+    }
+
     private static void idle(int times) {
         Screens.waitFor(() -> false, times, 100);
     }
@@ -263,20 +271,7 @@ public class WordPageJobsTest {
     @Test
     public void newCenturyHeaderFoldsAndUnfoldsItsRows() throws Exception {
         Activity page = translate("苹果", "zh-CHS", "en");
-        View dicts = page.findViewById(R.id.tl_translate_tab);
-        dicts.scrollBy(500, 0);
-        idle(2);
-        Screens.touch(find(dicts, "新世纪汉英"));
-        idle(10);
-        // The pager's slide to 新世纪汉英 ends at the next frame it draws.
-        ViewPager pager = page.findViewById(R.id.viewpager_translate);
-        pager.computeScroll();
-        RecyclerView entry = null;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                entry = pager.getChildAt(i).findViewById(R.id.general_list);
-            }
-        }
+        RecyclerView entry = dictList(page, "新世纪汉英", R.id.general_list);
         assertNotNull(entry);
         // The header folds away, as under a finger's drag, so the entry's rows lie in the window.
         ((AppBarLayout) page.findViewById(R.id.ll_dict_result_top)).setExpanded(false, false);
