@@ -18,12 +18,12 @@ import androidx.annotation.Nullable;
 import app.display.SystemUtils;
 import app.ui.stream.StreamProvider;
 import app.ui.stream.UriStreamProvider;
+import app.util2.StreamUtils;
 import app.util2.UriPathUtils;
 
 import com.evrovan.translator.app.SogouApplication;
 
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -351,7 +351,7 @@ public class BitmapUtils {
                 return resultBitmap;
             } catch (Exception e) {
                 e.printStackTrace();
-                closeQuietly(inputStream);
+                StreamUtils.closeQuietly(inputStream);
                 // The fallback decodes the whole stream at full size, without sampling or
                 // rotation.
                 InputStream fallbackStream = null;
@@ -453,7 +453,7 @@ public class BitmapUtils {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("BitmapUtils", "getImageFromPath Exception: " + e.getMessage());
-            closeQuietly(inputStream);
+            StreamUtils.closeQuietly(inputStream);
             inputStream = null;
             // Other exceptions retry with a full-size decode, and result[0] keeps whatever value
             // was last set.
@@ -478,7 +478,7 @@ public class BitmapUtils {
             // OutOfMemoryError is not an Exception, so it bypasses the handler above. It retries
             // through decodeSampledStream at the given size, and result[0] is not updated.
             Log.e("BitmapUtils", "getImageFromPath OutOfMemoryError: " + e.getMessage());
-            closeQuietly(inputStream);
+            StreamUtils.closeQuietly(inputStream);
             result[1] = decodeSampledStream(width, height, path, provider);
         }
         return result;
@@ -526,17 +526,7 @@ public class BitmapUtils {
             e.printStackTrace();
             return false;
         } finally {
-            closeQuietly(fos);
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            StreamUtils.closeQuietly(fos);
         }
     }
 
