@@ -58,6 +58,8 @@ public class OverlayView extends View implements Drawable.Callback, KeyEvent.Cal
 	 * other than 1–3 leave the canvas unchanged.
 	 */
 	private void startTransform(Canvas mCanvas) {
+		clipWidth = mCanvas.getClipBounds().width();
+		clipHeight = mCanvas.getClipBounds().height();
 		switch (direction) {
 		case 1:
 			mCanvas.translate(clipWidth, 0);
@@ -246,9 +248,13 @@ public class OverlayView extends View implements Drawable.Callback, KeyEvent.Cal
 			return null;
 		}
 
-		canvas.setBitmap(bitmap);
-		onDraw(canvas);
+		final Canvas bitmapCanvas = mTextureView != null ? new Canvas() : canvas;
+		if (bitmapCanvas != canvas) {
+			onDraw(canvas);
+		}
 		unlockTextureViewCanvas(canvas);
+		bitmapCanvas.setBitmap(bitmap);
+		onDraw(bitmapCanvas);
 
 		return bitmap;
 	}
