@@ -144,11 +144,19 @@ public class OcrDetect {
     private MappedByteBuffer loadModelFile(Activity activity) throws IOException {
         // openFd only works for assets stored uncompressed in the package.
         AssetFileDescriptor fileDescriptor = activity.getAssets().openFd("mobilenet_v1_1.0_224.tflite");
-        FileInputStream inputStream = new FileInputStream(fileDescriptor.getFileDescriptor());
-        FileChannel fileChannel = inputStream.getChannel();
-        long startOffset = fileDescriptor.getStartOffset();
-        long declaredLength = fileDescriptor.getDeclaredLength();
-        return fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength);
+        try {
+            FileInputStream inputStream = new FileInputStream(fileDescriptor.getFileDescriptor());
+            try {
+                FileChannel fileChannel = inputStream.getChannel();
+                long startOffset = fileDescriptor.getStartOffset();
+                long declaredLength = fileDescriptor.getDeclaredLength();
+                return fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength);
+            } finally {
+                inputStream.close();
+            }
+        } finally {
+            fileDescriptor.close();
+        }
     }
 
     /**
