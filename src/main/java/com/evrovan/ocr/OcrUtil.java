@@ -64,11 +64,11 @@ public class OcrUtil {
      * object that needs create again.
      */
     public synchronized void release() {
-        if (instance != null || nativeOcrCorrect != 0) {
+        if (nativeOcrCorrect != INVALID_NATIVE_OCR_POINTER) {
             releaseNativeOcrCorrect(nativeOcrCorrect);
-            instance = null;
             nativeOcrCorrect = INVALID_NATIVE_OCR_POINTER;
         }
+        instance = null;
     }
 
     private static final double enlargedSize = 0.2;
