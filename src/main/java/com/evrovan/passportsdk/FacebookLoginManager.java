@@ -166,31 +166,38 @@ public class FacebookLoginManager extends BaseLoginManager implements IOtherSett
 	 */
 	private void loginSogouPassport(JSONObject result) {
 		Logger.i("FacebookLoginManager", "[loginSogouPassport]");
+		final Context requestContext = context;
 		PassportHttpRequest request = new PassportHttpRequest(context, PassportInternalConstant.PASSPORT_URL_AUTH_FACEBOOK,
 				11, 0,Configs.isEncrypt(), new IResponseUIListener() {
 
 			@Override
 			public void onFail(int errCode, String errMsg) {
 				Logger.i("FacebookLoginManager", "[loginSogouPassport.onFail] [login sg passport] errCode=" + errCode + ",errMsg=" + errMsg);
-				// These callbacks use listener without a null check, so it must still be set when
-				// the response arrives.
-				listener.onFail(errCode, errMsg);
+				// These callbacks check listener, since destroy() may clear it before the response
+				// arrives.
+				if(listener!=null){
+					listener.onFail(errCode, errMsg);
+				}
 			}
 
 			@Override
 			public void onSuccess(JSONObject result) {
 				try {
 					Logger.d("FacebookLoginManager", "[loginSogouPassport.onSuccess] [login sg passport] result="+result.toString());
-					UserInfoManager.getInstance(context).writeUserInfo(result, false);
+					UserInfoManager.getInstance(requestContext).writeUserInfo(result, false);
 					if(result.has("sgid"))
-						PreferenceUtil.setSgid(context, result.getString("sgid"));
+						PreferenceUtil.setSgid(requestContext, result.getString("sgid"));
 					String userInfo = result.toString();
-					PreferenceUtil.setUserinfo(context, userInfo, LoginManagerFactory.ProviderType.FACEBOOK.toString());
-					listener.onSuccess(result);
+					PreferenceUtil.setUserinfo(requestContext, userInfo, LoginManagerFactory.ProviderType.FACEBOOK.toString());
+					if(listener!=null){
+						listener.onSuccess(result);
+					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 					Logger.e("FacebookLoginManager", e);
-					listener.onFail(-8, e.toString());
+					if(listener!=null){
+						listener.onFail(-8, e.toString());
+					}
 				}
 			}
 
