@@ -302,6 +302,7 @@ public class LoginManagerFactory {
       public void onSuccess(JSONObject response) {
         if (response == null || TextUtils.isEmpty(response.toString())) {
           onFail(0, "");
+          return;
         }
         //将云端动态配置文件保存到本地
         applyConfig(LoginManagerFactory.this, mContext, response);
