@@ -161,7 +161,7 @@ public class NubiaLoginManager extends BaseLoginManager {
 
 
     /**
-     * Shared by every login on this instance. A null token produces no listener callback at all.
+     * Shared by every login on this instance. A null token is reported as ERR_CODE_AUTHCODE_EMPTY_CODE.
      * SDK errors pass the SDK's own status code through unchanged.
      */
     private OAuthTokenCallBack tokenCallBack = new OAuthTokenCallBack() {
@@ -171,6 +171,8 @@ public class NubiaLoginManager extends BaseLoginManager {
             if(accessToken != null) {
 
                 loginPassport(accessToken, isThird);
+            } else if (responseListener != null) {
+                responseListener.onFail(ERR_CODE_AUTHCODE_EMPTY_CODE, "nubia access token is empty");
             }
         }
 
@@ -260,10 +262,12 @@ public class NubiaLoginManager extends BaseLoginManager {
     }
 
     /**
-     * Does nothing. The singleton keeps its listener and OAuthManager after this call.
+     * Releases the listener and OAuthManager so the singleton does not keep them after this call.
      */
     @Override
     public void destroy() {
+        responseListener = null;
+        oAuthManager = null;
 
     }
 
