@@ -64,6 +64,9 @@ public final class PassportThirdLoginManager extends BaseLoginManager {
                                                                      BaseExtraEntity entity) {
         if (instance == null) {
             instance = new PassportThirdLoginManager(context, mobileAppId, clientId, clientSecret, entity);
+        } else {
+            instance.entity = entity;
+            instance.mobileAppId = mobileAppId;
         }
 
         return instance;
