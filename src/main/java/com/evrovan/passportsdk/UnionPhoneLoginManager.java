@@ -597,7 +597,13 @@ public class UnionPhoneLoginManager extends BaseLoginManager {
 
 			@Override
 			public void onFail(int errorCode, String errMsg) {
+				if (getResponseListener(UnionPhoneLoginManager.this) != null) {
+					getResponseListener(UnionPhoneLoginManager.this).onFail(errorCode, errMsg);
+				}
 				loginManager.destroy();
+				if (null != callback) {
+					callback.onFail(errorCode, errMsg);
+				}
 			}
 		}, true);
 	}
@@ -1472,6 +1478,11 @@ public class UnionPhoneLoginManager extends BaseLoginManager {
 									if (listener != null) {
 										listener.onSuccess(result);
 									}
+								}
+							} else {
+								resultCode = -11;
+								if (listener != null) {
+									listener.onFail(resultCode, defaultMsg);
 								}
 							}
 						} catch (Exception e) {
