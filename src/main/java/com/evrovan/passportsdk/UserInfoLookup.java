@@ -19,6 +19,7 @@ public class UserInfoLookup {
 
     private static String cachedUserInfo;
     private static boolean cached;
+    private static volatile int generation;
 
     /**
      * Answers from the cache, else asks the given packages in order.
@@ -28,12 +29,15 @@ public class UserInfoLookup {
             callback.onResult(cachedUserInfo);
             return;
         }
+        final int started = generation;
         new UserInfoTask(context, packageNames).queryUserInfo(new ResultCallback() {
             @Override
             public void onResult(String userInfo) {
                 synchronized (UserInfoLookup.class) {
-                    cachedUserInfo = userInfo;
-                    cached = true;
+                    if (generation == started) {
+                        cachedUserInfo = userInfo;
+                        cached = true;
+                    }
                 }
                 callback.onResult(userInfo);
             }
@@ -54,6 +58,7 @@ public class UserInfoLookup {
         synchronized (UserInfoLookup.class) {
             cachedUserInfo = null;
             cached = false;
+            generation++;
         }
     }
 }
