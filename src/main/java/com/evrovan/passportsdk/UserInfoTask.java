@@ -65,13 +65,15 @@ public class UserInfoTask {
     private ServiceConnection serviceConnection = new ServiceConnection() {
  @Override
  public void onServiceConnected(ComponentName className, IBinder service) {
-            // Cancels the bind timeout before sending, so a late timeout cannot advance past a
-            // connected package.
+            // Restarts the timeout before sending, so a connected package that never replies
+            // still advances to the next package.
             UserInfoTask.getHandler(UserInfoTask.this).removeMessages(1);
+            UserInfoTask.getHandler(UserInfoTask.this).sendEmptyMessageDelayed(1, 5000L);
             UserInfoTask.setMessenger(UserInfoTask.this, new Messenger(service));
             UserInfoTask.sendRequestFor(UserInfoTask.this);
         }    @Override
         public void onServiceDisconnected(ComponentName className) {
+            UserInfoTask.handleResultFor(UserInfoTask.this, (String)null);
  }
     };
     private boolean bound;
@@ -141,6 +143,7 @@ public class UserInfoTask {
     private void handleResult(String userInfo) {
         // Unbinds before trying the next package, so at most one connection is open. Clearing
         // bound prevents a second unbind.
+        this.handler.removeMessages(1);
         if(this.bound) {
             this.context.unbindService(this.serviceConnection);
             this.bound = false;
