@@ -1283,7 +1283,7 @@ public class AccountLoginV2Activity extends BaseActivity implements View.OnClick
             if (uiConfig.isAccountV2PageRegisterAble()) {
                 oneKeyLoginTxt.setVisibility(View.VISIBLE);
             } else {
-                oneKeyNoRegisterTxt.setVisibility(View.GONE);
+                oneKeyNoRegisterTxt.setVisibility(View.VISIBLE);
             }
             // INVISIBLE keeps help1's space in portrait, while landscape removes it.
             help1View.setVisibility(View.INVISIBLE);
