@@ -369,6 +369,7 @@ public class BaseActivity extends PassportActivity {
                 showToastOnUi(BaseActivity.this);
                 // The toast fades in over 1000 ms and is hidden 3000 ms after this call through
                 // MSG_HIDE_TOAST.
+                mHandler.removeMessages(MSG_HIDE_TOAST);
                 mHandler.sendEmptyMessageDelayed(MSG_HIDE_TOAST, 3000);
             }
         });
