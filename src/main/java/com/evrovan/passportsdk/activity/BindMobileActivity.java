@@ -249,6 +249,9 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         smsLogin.destory();
     }
 
