@@ -60,6 +60,7 @@ public class FacebookAssistActivity extends PassportActivity {
                             callback.onSuccess(buildResultJson(loginResult, currentProfile));
                             callback = null;
                         }
+                        finish();
                     }
                 }
             };
@@ -103,6 +104,7 @@ public class FacebookAssistActivity extends PassportActivity {
                         callback.onSuccess(buildResultJson(loginResult, Profile.getCurrentProfile()));
                         callback = null;
                     }
+                    finish();
                 }
             }
 
