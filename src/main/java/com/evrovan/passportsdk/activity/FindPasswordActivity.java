@@ -77,6 +77,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         Logger.d(TAG2, "[onSaveInstanceState] clientId=" + clientId + ",clientSecret=" + clientSecret);
         outState.putString("clientId", clientId);
         outState.putString("clientSecret", clientSecret);
@@ -100,6 +101,12 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         resumeWebTimers();
     }
 
+    @Override
+    public void onDestroy() {
+        resumeWebTimers();
+        super.onDestroy();
+    }
+
     public static void startActivity(Activity activity, String clientId, String clientSecret) {
         Intent intent = new Intent();
         intent.setClass(activity, FindPasswordActivity.class);
@@ -120,6 +127,9 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     public void finish() {
         // Every way out, including back, the title button and the return URL, notifies
         // FindPasswordManager through this override.
+        if (isFinishing()) {
+            return;
+        }
         FindPasswordManager.getInstance(clientId, clientSecret).doCallBack();
         ((ViewGroup) getWindow().getDecorView()).removeAllViews();
         super.finish();
@@ -271,7 +281,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                         public void run() {
                             InputMethodManager m = (InputMethodManager) FindPasswordActivity.this
                                     .getSystemService(Context.INPUT_METHOD_SERVICE);
-                            m.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+                            m.showSoftInput(webView, InputMethodManager.SHOW_FORCED);
                         }
                     }, 500);
                 }

@@ -98,6 +98,7 @@ public class SgWebViewLoginActivity extends PassportActivity
     @Override
     public void onSaveInstanceState(Bundle outState)
     {
+        super.onSaveInstanceState(outState);
         Logger.d(TAG, "[onSaveInstanceState] clientId=" + clientId);
         outState.putString("clientId", clientId);
         outState.putString("clientSecret", clientSecret);
