@@ -53,7 +53,12 @@ public class HuaweiAssistActivity extends PassportActivity {
                     // code.
                     int requestCode = intent.getIntExtra("requestCode", 11261);
                     Intent ret = intent.getParcelableExtra("intent");
-                    startActivityForResult(ret, requestCode);
+                    if (ret != null) {
+                        startActivityForResult(ret, requestCode);
+                    } else {
+                        // No intent to launch: report a cancelled result and finish.
+                        onActivityResult(requestCode, RESULT_CANCELED, null);
+                    }
                 }
             }
         } else {
