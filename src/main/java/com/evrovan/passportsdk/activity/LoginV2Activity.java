@@ -231,7 +231,7 @@ public class LoginV2Activity extends BaseActivity implements View.OnClickListene
                 }
             }
             smsRoot.requestLayout();
-        } else if (requestCode == 11265 && resultCode == RESULT_OK) {
+        } else if (requestCode == 11265) {
             if (resultCode == RESULT_OK) {
                 String s = data == null ? null : data.getStringExtra("resultData");
                 Logger.d(TAG, "onCountryResult,s=" + s);
@@ -731,8 +731,13 @@ public class LoginV2Activity extends BaseActivity implements View.OnClickListene
                 .setCancelListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Declining the policy closes the login page.
+                        // Declining the policy reports a login cancel and closes the login page.
+                        UnionLoginUiController.getInstance(getApplicationContext(), clientId, clientSecret).doListenerOnFail(
+                                PassportConstant.ERR_CODE_LOGIN_CANCEL, ResourceUtil.getString(LoginV2Activity.this, "passport_error_cancel"));
                         finish();
+                        if (instance == LoginV2Activity.this) {
+                            instance = null;
+                        }
                     }
                 })
                 .build();
@@ -2039,6 +2044,9 @@ public class LoginV2Activity extends BaseActivity implements View.OnClickListene
                             (!(event == null ||
                                     KeyEvent.KEYCODE_ENTER != event.getKeyCode()
                                     || KeyEvent.ACTION_DOWN != event.getAction()))) {
+                        if (!getPolicyCheckState()) {
+                            return false;
+                        }
                         hideSoftInputMethod();
                         sendSmsCode(phoneInput.getPhoneText(), null, null);
                     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -99,6 +100,24 @@ public class PhoneLoginTest {
         page.onBackPressed();
         assertEquals(PassportConstant.ERR_CODE_LOGIN_CANCEL, failCode[0]);
         assertTrue(page.isFinishing());
+    }
+
+    /** The keyboard's 完成 on a whole number, like the button, sends no code before the policy is ticked. */
+    @Test
+    public void keyboardDoneSendsNoCodeBeforeThePolicyIsTicked() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SogouLoginManager2.getInstance().loginWithCallback(host, 1, new ResponseUIListenerAdapter());
+        LoginV2Activity page = open(shadowOf(host).getNextStartedActivity(), LoginV2Activity.class);
+        PhoneInputEdit phone = page.findViewById(ResourceUtil.getId(page, "passport_login_v2_sms_login_ed_phone"));
+        phone.setText("13800138000");
+        phone.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请先阅读并勾选同意协议", ShadowToast.getTextOfLatestToast());
+        assertFalse(waitFor(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(page).getNextStartedActivityForResult();
+            return next != null && next.intent.getComponent() != null
+                    && SmsCodeV2Activity.class.getName().equals(next.intent.getComponent().getClassName());
+        }));
     }
 
     /**
