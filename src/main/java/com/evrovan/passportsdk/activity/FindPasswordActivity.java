@@ -276,12 +276,14 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                 // Except on customer-service pages, the keyboard is forced open 500 ms after every
                 // page finishes. This runs on a Timer thread.
                 if (!url.contains("findpwd/customer")) {
-                    new Timer().schedule(new TimerTask() {
+                    final Timer timer = new Timer();
+                    timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             InputMethodManager m = (InputMethodManager) FindPasswordActivity.this
                                     .getSystemService(Context.INPUT_METHOD_SERVICE);
                             m.showSoftInput(webView, InputMethodManager.SHOW_FORCED);
+                            timer.cancel();
                         }
                     }, 500);
                 }

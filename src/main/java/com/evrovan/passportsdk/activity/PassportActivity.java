@@ -186,11 +186,12 @@ public class PassportActivity extends Activity implements GestureDetector.OnGest
 		if (delay <= 0) {
 			imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
 		} else {
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED); //SHOW_FORCED 表示强制显示键盘
+					timer.cancel();
 				}
 			}, delay);
 		}
@@ -258,6 +259,7 @@ public class PassportActivity extends Activity implements GestureDetector.OnGest
 			Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
 			m.setAccessible(true);
 			isTranslucentOrFloating = (boolean) m.invoke(null, ta);
+			ta.recycle();
 			m.setAccessible(false);
 		} catch (Exception e) {
 			e.printStackTrace();

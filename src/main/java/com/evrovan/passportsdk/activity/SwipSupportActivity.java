@@ -431,10 +431,12 @@ public class SwipSupportActivity extends PassportActivity implements IActivityIn
         } else {
             // With a delay, the keyboard request runs later on the Timer's own thread, not on the
             // UI thread.
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
+                    timer.cancel();
                 }
             }, delayMillis);
         }
