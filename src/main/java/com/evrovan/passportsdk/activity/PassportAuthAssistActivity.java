@@ -89,7 +89,7 @@ public class PassportAuthAssistActivity extends BaseActivity {
 			String jsonResult = data == null ? null : data.getStringExtra("resultData");
 			Logger.d("AuthAssistActivity", "onActivityResultData,hasResult=" + (jsonResult != null));
 			try {
-				JSONObject json = new JSONObject(jsonResult);
+				JSONObject json = new JSONObject(jsonResult == null ? "" : jsonResult);
 				int errorCode = json.optInt("errorCode");
 				String errorMsg = json.optString("errorMsg");
 				String sgid = json.optString("sgId");
