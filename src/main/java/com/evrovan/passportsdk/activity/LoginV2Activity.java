@@ -454,6 +454,9 @@ public class LoginV2Activity extends BaseActivity implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         try {
             if (smsLogin != null) {
                 smsLogin.destory();

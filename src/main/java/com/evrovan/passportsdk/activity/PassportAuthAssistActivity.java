@@ -132,6 +132,14 @@ public class PassportAuthAssistActivity extends BaseActivity {
 			activeInstance = null;
 		}
 	}
+
+	@Override
+	public void onDestroy() {
+		if (activeInstance == this) {
+			activeInstance = null;
+		}
+		super.onDestroy();
+	}
 	
 	/**
 	 * Step one of two: obtainToken returns a voucher, its key part is decrypted with clientSecret,

@@ -103,9 +103,18 @@ public class QQAssistActivity extends PassportActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState) {
+		super.onSaveInstanceState(savedInstanceState);
 		Logger.i("QQAssistActivity", "[onSaveInstanceState]");
 		// Read back by QQLoginManager.getInstance in onCreate.
 		QQLoginManager.saveInstanceState(savedInstanceState);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (activeInstance == this) {
+			activeInstance = null;
+		}
+		super.onDestroy();
 	}
 	
 }
