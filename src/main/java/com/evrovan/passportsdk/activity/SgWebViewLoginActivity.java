@@ -102,6 +102,7 @@ public class SgWebViewLoginActivity extends PassportActivity
         Logger.d(TAG, "[onSaveInstanceState] clientId=" + clientId);
         outState.putString("clientId", clientId);
         outState.putString("clientSecret", clientSecret);
+        outState.putBoolean("showThird", showThird);
     }
 
     private void initViews()
@@ -288,6 +289,7 @@ public class SgWebViewLoginActivity extends PassportActivity
             {
                 webView.loadUrl(loginUrl);
                 needClearHistory = true;
+                return true;
             }
             return super.shouldOverrideUrlLoading(view, url);
         }
