@@ -215,6 +215,14 @@ public class SmsCodeV2Activity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        if(countDownTimer != null){
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("phoneNum", phoneNum);
