@@ -396,6 +396,9 @@ public class SwipSupportActivity extends PassportActivity implements IActivityIn
                                 oldHolder.itemView.clearAnimation();
                                 newHolder.itemView.clearAnimation();
                                 detachHolder(oldHolder);
+                                if (!holderStack.contains(oldHolder)) {
+                                    oldHolder.onDestory();
+                                }
                                 newHolder.attach(SwipSupportActivity.this);
                                 onAttachHolder();
                             }
@@ -487,6 +490,11 @@ public class SwipSupportActivity extends PassportActivity implements IActivityIn
                     holderStack.get(i).onDestory();
                 }
                 holderStack.clear();
+                if (curHolder != null) {
+                    curHolder.detach();
+                    curHolder.onDestory();
+                    curHolder = null;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
