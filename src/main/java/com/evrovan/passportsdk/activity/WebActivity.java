@@ -98,6 +98,14 @@ public class WebActivity extends WebSupportActivity {
     }
 
     @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onImmersionConfigChange(Configuration newConfig) {
         // With ISLANDSPACEFULLSCREEN set, configuration changes are not forwarded to the base
         // immersion handling.
