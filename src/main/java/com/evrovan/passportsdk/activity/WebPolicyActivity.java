@@ -83,8 +83,8 @@ public class WebPolicyActivity extends PassportActivity {
         webSettings.setDisplayZoomControls(false);
         webSettings.setBuiltInZoomControls(false);
         webSettings.setUseWideViewPort(true);
-        // 设置默认为可显示多窗口的
-        webSettings.setSupportMultipleWindows(true);
+        // 不支持多窗口，新窗口链接在当前页面打开
+        webSettings.setSupportMultipleWindows(false);
         //离线缓存
         webSettings.setAppCacheEnabled(true);
         //本地储存
@@ -173,7 +173,7 @@ public class WebPolicyActivity extends PassportActivity {
     @Override
     public void onBackPressed() {
         // Back leaves the activity only when the current page's URL equals the start URL exactly.
-        // Otherwise it steps back in history if it can, and does nothing if it cannot.
+        // Otherwise it steps back in history if it can, and leaves the activity if it cannot.
         WebBackForwardList webBackForwardList = webView.copyBackForwardList();
         WebHistoryItem currentItem = null;
         if (null == webBackForwardList) {
@@ -186,6 +186,8 @@ public class WebPolicyActivity extends PassportActivity {
         } else {
             if (webView.canGoBack()) {
                 webView.goBack();
+            } else {
+                super.onBackPressed();
             }
         }
     }
