@@ -270,7 +270,7 @@ public class WebSupportActivity extends SwipSupportActivity implements IWebInter
         // 设置裁剪图片宽高
         int size = 250;
         intent.putExtra("outputX", size);
-        intent.putExtra("outputY", size / x * y);
+        intent.putExtra("outputY", size * y / x);
 
         intent.putExtra("scale", true);
         intent.putExtra("return-data", false);
