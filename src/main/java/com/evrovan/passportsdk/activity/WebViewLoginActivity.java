@@ -246,7 +246,6 @@ public class WebViewLoginActivity extends PassportActivity {
             JSONObject result = null;
             String[] redirectArr = null;
             try {
-                url = URLDecoder.decode(url);
                 redirectArr = url.split("\\?");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -322,11 +321,14 @@ public class WebViewLoginActivity extends PassportActivity {
                 for (int i = 0; i < strArr.length; i++) {
                     String[] split = strArr[i].split("=");
                     if (split.length == 2) {
-                        result.put(split[0], split[1]);
+                        result.put(URLDecoder.decode(split[0]), URLDecoder.decode(split[1]));
                     }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+                return new JSONObject();
             }
             return result;
         }
