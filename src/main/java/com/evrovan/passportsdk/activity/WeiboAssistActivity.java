@@ -155,7 +155,9 @@ public class WeiboAssistActivity extends PassportActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		WeiboAssistActivity.currentInstance = null;
+		if (WeiboAssistActivity.currentInstance == this) {
+			WeiboAssistActivity.currentInstance = null;
+		}
 	}
 
 	@Override
