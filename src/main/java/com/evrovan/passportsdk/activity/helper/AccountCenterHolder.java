@@ -30,6 +30,12 @@ public class AccountCenterHolder extends BaseWebHolder {
 
     public AccountCenterHolder(Context context, Bundle data) {
         super(context,data);
+        if (data !=null ){
+            pageType = data.getInt("accountPageType");
+            clientId = data.getString("clientId");
+            sgid = data.getString("sgid");
+        }
+        receiveTitle=true;
     }
 
     public AccountCenterHolder(Context context, Bundle data, boolean justActivity) {
