@@ -263,7 +263,7 @@ public class RegisterMainHolder extends ViewHolder {
         } else if (requestCode == 11265 && resultCode == Activity.RESULT_OK) {
             // 选择国家码
             String s = null;
-            if (data != null) {
+            if (bundle != null) {
                 s = bundle.getString("resultData");
             }
             Logger.d("ViewHolder", "onCountryResult,s=" + s);
@@ -359,6 +359,10 @@ public class RegisterMainHolder extends ViewHolder {
                             phoneConfirmText.setText(ResourceUtil.getString(mContext, "passport_string_v2_get_check_code"));
                         }
                     }, 500);
+                } else {
+                    //关闭等待界面
+                    phoneLoadingView.setVisibility(View.GONE);
+                    phoneConfirmText.setText(ResourceUtil.getString(mContext, "passport_string_v2_get_check_code"));
                 }
             }
         }, new Action2<Integer, String>() {
