@@ -194,9 +194,13 @@ public class ImmersionBarConfig {
         }
         if (navBarDarkFont && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             flags |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            flags &= ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
         }
         if (fullScreen) {
             flags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+        } else {
+            flags &= ~View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
         }
         if (barFlag == BarFlag.FLAG_HIDE_STATUS_BAR) {
             flags |= View.SYSTEM_UI_FLAG_FULLSCREEN;
