@@ -579,6 +579,11 @@ public class MultiTypeEditTextV2 extends LinearLayout implements TextWatcher {
         }
         // no content
         if (hintText.getVisibility() == View.VISIBLE) {
+            if (hintAnimator != null) {
+                hintAnimator.cancel();
+                hintAnimator = null;
+                hintText.setVisibility(VISIBLE);
+            }
             // hide title
             titleText.setVisibility(INVISIBLE);
             return;
