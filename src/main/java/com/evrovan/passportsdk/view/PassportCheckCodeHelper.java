@@ -65,23 +65,25 @@ public class PassportCheckCodeHelper {
             }
         });
         loadImage(codeIv);
-        new AlertDialog.Builder(activity)
+        final AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setView(content)
-                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setPositiveButton(android.R.string.ok, null)
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int which) {
+                    public void onClick(View v) {
                         String code = codeEt.getText().toString().trim();
                         if (TextUtils.isEmpty(code)) {
                             ToastUtil.longToast(activity,
                                     ResourceUtil.getString(activity, "passport_string_input_check_code", "验证码"));
                             return;
                         }
+                        dialog.dismiss();
                         PassportLoginManager.getInstance(activity, clientId, clientSecret)
                                 .login(account, password, code, null, listener);
                     }
-                })
-                .setNegativeButton(android.R.string.cancel, null)
-                .show();
+                });
     }
 
     private void loadImage(final ImageView codeIv) {

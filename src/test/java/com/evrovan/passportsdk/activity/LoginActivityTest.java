@@ -6,9 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evrovan.passportsdk.IResponseUIListener;
@@ -18,6 +23,7 @@ import com.evrovan.passportsdk.SogouLoginManager;
 import com.evrovan.passportsdk.entity.UserEntity;
 import com.evrovan.passportsdk.util.ResourceUtil;
 import com.evrovan.passportsdk.view.PassportTextViewWithClean;
+import com.evrovan.translator.Screens;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -25,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,5 +108,35 @@ public class LoginActivityTest {
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.contains("client_id=1100"));
         assertTrue(url, url.contains("&ru="));
+    }
+
+    /** The picture code's OK with the field still empty keeps the dialog, so the code can be typed in. */
+    @Test
+    public void checkCodeOkWithoutACodeKeepsTheDialog() {
+        LoginActivity page = open();
+        page.loadCheckCodeDialog(null, listener);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(dialog.isShowing());
+        assertTrue(answers.isEmpty());
+        field(dialog.getWindow().getDecorView()).setText("ab12");
+        Screens.tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertFalse(dialog.isShowing());
+    }
+
+    private static EditText field(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = field(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
