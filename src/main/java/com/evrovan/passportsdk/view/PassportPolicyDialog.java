@@ -283,8 +283,8 @@ public class PassportPolicyDialog {
 
         int textSize = (int) LoginManagerFactory.getUiConfig().getPolicyContentTextSize();
         if (textSize > 0) {
-            policyText.setTextSize(textSize, 0);
-            linkText.setTextSize(textSize, 0);
+            policyText.setTextSize(0, textSize);
+            linkText.setTextSize(0, textSize);
         }
 
         setupWebView();
