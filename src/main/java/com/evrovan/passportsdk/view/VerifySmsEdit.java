@@ -82,6 +82,8 @@ public class VerifySmsEdit extends LinearLayout {
 
     private ValueAnimator lineAnimator;
 
+    private boolean lineAnimatorPaused = false;
+
     private InputCompleteListener inputCompleteListener;
     public View.OnFocusChangeListener focusListener;
 
@@ -508,6 +510,22 @@ public class VerifySmsEdit extends LinearLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (lineAnimatorPaused && smsEdits != null && !smsEdits.isEmpty()) {
+            lineAnimatorPaused = false;
+            startLineAnimator();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        lineAnimatorPaused = lineAnimator != null;
+        stopLineAnimator();
+        super.onDetachedFromWindow();
+    }
+
     public interface InputCompleteListener {
         void inputComplete(VerifySmsEdit verifySmsEdit, String content);
     }
@@ -602,10 +620,14 @@ public class VerifySmsEdit extends LinearLayout {
         if (inputCount == this.inputCount){
             return;
         }
+        stopLineAnimator();
+        currentIndex = 0;
         this.inputCount = inputCount;
         removeAllViews();
-        smsEdits.clear();
-        lineViews.clear();
+        if (smsEdits != null) {
+            smsEdits.clear();
+            lineViews.clear();
+        }
         initViews();
     }
 
