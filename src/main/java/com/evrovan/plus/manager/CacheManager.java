@@ -60,9 +60,9 @@ public class CacheManager
         if (!dir.exists() || !dir.isDirectory()) {
             dir.mkdir();
         }
-        cacheItems = loadCacheFile();
         this.maxFileSize = size;
         this.maxEventDataSize = eventSize;
+        cacheItems = loadCacheFile();
     }
 
     /**
@@ -118,8 +118,12 @@ public class CacheManager
             return true;
         }
 
-        // Two adds in the same millisecond produce the same file name.
-        String finalName = String.format(Locale.US, PRE + "%d.dat", System.currentTimeMillis());
+        // A name already on disk is skipped by moving the timestamp forward.
+        long stamp = System.currentTimeMillis();
+        while (new File(dir, String.format(Locale.US, PRE + "%d.dat", stamp)).exists()) {
+            stamp++;
+        }
+        String finalName = String.format(Locale.US, PRE + "%d.dat", stamp);
         int size = cacheItems.size();
         CacheItem theLast = null;
         List<Event> eevents = null;
