@@ -112,10 +112,11 @@ public class ExStore
     private String saveEx(ExData data)
     {
         try {
-            // Named by the event ts; two events with the same ts write the same file.
-            String fileName = String.format(Locale.US, PRE + "%d.dat", data.ts);
+            // Named by the event ts plus a unique suffix, so events with the same ts get separate files.
+            File file = File.createTempFile(String.format(Locale.US, PRE + "%d_", data.ts), ".dat", dir);
+            String fileName = file.getName();
             String json = JsonHelper.toJson(data);
-            FileUtils.save(new File(dir, fileName), json.getBytes());
+            FileUtils.save(file, json.getBytes());
             return fileName;
         } catch (Exception e) {
             return null;
