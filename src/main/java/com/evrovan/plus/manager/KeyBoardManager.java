@@ -54,7 +54,8 @@ public class KeyBoardManager {
         } else {
             Calendar lastReport = Calendar.getInstance();
             lastReport.setTimeInMillis(lastSuccessTime);
-            if (lastReport.get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR)) {
+            if (lastReport.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)
+                    && lastReport.get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR)) {
                 report = false;
             }
         }
