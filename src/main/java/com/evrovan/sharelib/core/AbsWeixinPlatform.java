@@ -73,8 +73,9 @@ public abstract class AbsWeixinPlatform extends PassportPlatform {
 		} else if (params.getShareType().equals(ShareType.Emoji)) {
             weiXinObject.emojiPath = params.getImageLocalUrl();
         }
-		// Reset so that a later share without preparation does not reuse this thumbnail.
+		// Reset so that a later share without preparation does not reuse this thumbnail or image.
 		mTempShareBitmapData = null;
+		mTempShareImg = null;
 		return weiXinObject;
 	}
 	
@@ -132,9 +133,12 @@ public abstract class AbsWeixinPlatform extends PassportPlatform {
 				String imgUrl = params.getImageUrl();
 				if (ShareSDK.getDefautShareChecker() != null && ShareSDK.getDefautShareChecker().isDefaultImageUrl(imgUrl)) {
 					InputStream is = new URL(imgUrl).openStream();
-					mTempShareBitmapData = h
-							.a(is);
-					is.close();
+					try {
+						mTempShareBitmapData = h
+								.a(is);
+					} finally {
+						is.close();
+					}
 				} else {
 					Bitmap bitmap = getShareImageBitmap(params);
 					if (params.getShareType().equals(ShareType.Image)) {
@@ -164,13 +168,23 @@ public abstract class AbsWeixinPlatform extends PassportPlatform {
 	 */
 	private Bitmap getShareImageBitmap(ShareParams params) {
 		Bitmap bitmap = null;
+		InputStream in = null;
 		try {
 			if (params.getShareType().equals(ShareType.Emoji))
-				bitmap = BitmapFactory.decodeStream(new FileInputStream(params.getImageLocalUrl()));
+				in = new FileInputStream(params.getImageLocalUrl());
 			else
-				bitmap = BitmapFactory.decodeStream(new URL(params.getImageUrl()).openStream());
+				in = new URL(params.getImageUrl()).openStream();
+			bitmap = BitmapFactory.decodeStream(in);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
@@ -180,6 +194,8 @@ public abstract class AbsWeixinPlatform extends PassportPlatform {
 	 * recycled.
 	 */
 	private byte[] compressAndToByteArray(Bitmap bitmap, boolean needRecycle) {
+		if (bitmap == null)
+			return null;
 		Bitmap thumBitmap = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE,
 				true);
 		byte[] resultByte = c.c(thumBitmap,
