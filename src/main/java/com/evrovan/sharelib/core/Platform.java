@@ -134,9 +134,10 @@ public abstract class Platform implements Comparable<Platform> {
 			}
 		};
 		
-		if (ShareSDK.iLoginResponseUIListener != null) {
+		ILoginManager loginManager = getiLoginManager();
+		if (ShareSDK.iLoginResponseUIListener != null && loginManager != null) {
 			// The context must be an Activity, or the cast throws.
-			iLoginManager.login((Activity) context, null, ShareSDK.iLoginResponseUIListener, true);
+			loginManager.login((Activity) context, null, ShareSDK.iLoginResponseUIListener, true);
 		}
 	}
 
