@@ -153,7 +153,7 @@ public abstract class AbsWeixinPlatform extends PassportPlatform {
 				mTempShareImg = params.getImageLocalBitmap();
 				mTempShareBitmapData = compressAndToByteArray(params.getImageLocalBitmap(), false);
 			} else {
-				mTempShareBitmapData = compressAndToByteArray(params.getImageLocalBitmap(), true);
+				mTempShareBitmapData = compressAndToByteArray(params.getImageLocalBitmap(), false);
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();

@@ -108,7 +108,7 @@ public class SinaPlatformPassport extends PassportPlatform {
 		//处理压缩图片
 		mTempBitmap = c.a(bitmap, Bitmap.CompressFormat.JPEG, 2048);
 		//释放原图片
-		if (!bitmap.isRecycled()) {
+		if (bitmap != params.getImageLocalBitmap() && !bitmap.isRecycled()) {
 			bitmap.recycle();
 		}
 	}
