@@ -250,6 +250,7 @@ public class JTranslate extends AbstractTranslate {
         } catch (Exception e) {
             setErrorCode(4);
             e.printStackTrace();
+            return null;
         } finally {
             if(Logger2.isEnabled()) { // 记录调试数据
                 Logger2.logDebug("Translate", "TranslateType： " + fromLang + "---->" + toLang);
