@@ -474,11 +474,11 @@ public class STTranslateAccessibilityService extends AccessibilityService {
                 // The timestamp is recorded before the early return, so the 400 ms window-change
                 // grace counts from any response.
                 lastDealTime = System.currentTimeMillis();
-                isTranslating = false;
-                // If the overlay was already hidden, the result is dropped.
-                if (mLayout == null || mLayout.getRootView() == null || !originText.equals(originText)) {
+                // If the overlay was already hidden or replaced, the result is dropped.
+                if (mLayout == null || mLayout.getRootView() == null || mLayout.findViewById(R.id.text_translate_loading) != loadingView) {
                     return;
                 }
+                isTranslating = false;
 
                 dismissLoading(loadingView);
                 try {
@@ -570,8 +570,8 @@ public class STTranslateAccessibilityService extends AccessibilityService {
             @Override
             public void onError(NetworkError error, NetworkRequest request) {
                 Log.e(TAG, "showOrigin text onFail");
-                isTranslating = false;
-                if (mLayout != null && mLayout.getRootView() != null && originText.equals(originText)) {
+                if (mLayout != null && mLayout.getRootView() != null && mLayout.findViewById(R.id.text_translate_loading) == loadingView) {
+                    isTranslating = false;
                     dismissLoading(loadingView);
                     hideTranslateView(HIDE_FROM_ERROR);
                     STToastUtils.r(SogouApplication.application.getApplicationContext(), R.string.accessibility_service_server_error);
