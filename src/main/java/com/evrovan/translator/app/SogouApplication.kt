@@ -236,7 +236,7 @@ class SogouApplication : Application() {
             val dir = File(gpuPath)
             dir.deleteRecursively()
             PreferenceManager.getInstance().putBoolean(
-                "clear_webview_gpu_cache", true
+                "clear_webview_gpu_cache", false
             )
         }
     }
