@@ -241,7 +241,7 @@ public class TranslateService extends Service {
         long curr = System.currentTimeMillis();
         long duration = curr - startTime;
         try {
-            EventBusHelper.unregister(this);
+            EventBusHelper.register(this);
             super.onCreate();
             mHandler = new Handler(getMainLooper());
             // 1. 初始化引导页
@@ -273,7 +273,8 @@ public class TranslateService extends Service {
 
     @Override
     public void onDestroy() {
-        EventBusHelper.postSticky(this);
+        EventBusHelper.unregister(this);
+        removeCopyEvent();
         super.onDestroy();
         stopForeground(true);
     }
