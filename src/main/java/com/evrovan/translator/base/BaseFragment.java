@@ -40,7 +40,7 @@ public abstract class BaseFragment extends Fragment {
         // The key is removed before super.onCreate, which receives the same bundle.
         if (savedInstanceState != null) {
             //去了Fragemnt恢复：需要确认是否有必要
-            savedInstanceState.remove("Android:support:fragments");
+            savedInstanceState.remove("android:support:fragments");
         }
         super.onCreate(savedInstanceState);
     }
