@@ -240,7 +240,7 @@ public class ChannelEntity implements Serializable {
     }
 
     public boolean isH5Channel() {
-        return !TextUtils.isEmpty(h5Link) || UrlManager.isUrl(h5Link);
+        return !TextUtils.isEmpty(h5Link) && UrlManager.isUrl(h5Link);
     }
 
     public boolean isSubChannel() {
