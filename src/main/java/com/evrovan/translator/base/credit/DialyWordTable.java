@@ -168,7 +168,7 @@ public class DialyWordTable {
 
         values.put(SIG, sig);
 
-        String[] args = {channel.getId() + "", channel.getFromTo() + ""};
+        String[] args = {channel.getId() + "", channel.getSig() + ""};
 
         int result = DBAdapter.getDatabase().update(TABLE_NAME, values, "id =? and sig =?", args);
 
@@ -194,7 +194,7 @@ public class DialyWordTable {
 
             ContentValues values = new ContentValues();
 
-            values.put(SIG, channel.getFromTo());
+            values.put(SIG, channel.getSig());
             values.put(TEXT, channel.getText());
 
             String[] args = {channel.getId() + ""};
@@ -259,6 +259,7 @@ public class DialyWordTable {
     }
 
     public static boolean delDialyWordsList() {
+        favoriteList = null;
         return DBAdapter.getInstance().deleteData(TABLE_NAME, null, null);
     }
 
@@ -269,8 +270,8 @@ public class DialyWordTable {
     private static ArrayList<String> favoriteList = null;
 
     /**
-     * The cache is filled from the fromTo column on first use and is only assigned here, so later
-     * inserts and deletes are not reflected. A null ctx or empty id returns false without loading.
+     * The cache is filled from the fromTo column on first use and is cleared by the delete methods,
+     * so later inserts are not reflected. A null ctx or empty id returns false without loading.
      * If the load yields null, the next call tries again.
      */
     public static boolean checkIsFavoritedById(Context ctx, String id) {
@@ -368,9 +369,10 @@ public class DialyWordTable {
     }
 
     /**
-     * Deletes every row whose fromTo equals the argument. The key cache is left unchanged.
+     * Deletes every row whose fromTo equals the argument. The key cache is cleared so it reloads.
      */
     public static boolean delDialyWord(String fromTo) {
+        favoriteList = null;
         return DBAdapter.getInstance().deleteData(TABLE_NAME, FROM_TO + "=?", new String[]{fromTo});
     }
 

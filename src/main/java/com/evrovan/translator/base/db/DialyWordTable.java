@@ -130,7 +130,7 @@ public class DialyWordTable {
         // an SQL NULL here.
         String[] where = new String[]{
                 wordHistory.getId() + "",
-                wordHistory.getFromTo() + ""
+                wordHistory.getSig() + ""
         };
 
         int rows = DBAdapter.getDatabase().update("dialy_word",
@@ -159,7 +159,7 @@ public class DialyWordTable {
         boolean flag = false;
         if (wordHistory != null) {
             ContentValues values = new ContentValues();
-            values.put("sig", wordHistory.getFromTo());
+            values.put("sig", wordHistory.getSig());
             values.put("text",wordHistory.getText());
 
             String[] where = new String[]{
