@@ -266,8 +266,7 @@ public class WordHistoryTable {
                 value.put(FR, channel.getFr());
                 value.put(PID, channel.getPid());
                 value.put(UUID, channel.getUuid());
-                // isShow is not put here, so saved rows take the column default of -1 rather than
-                // the entity's value.
+                value.put(ISSHOW, channel.getIsShow());
                 value.put(REQUESTID, channel.getRequestid());
                 valuesList.add(value);
             }
@@ -293,6 +292,7 @@ public class WordHistoryTable {
     }
 
     public static boolean delChannelList() {
+        favoriteList = null;
         return DBAdapter.getInstance().deleteData(TABLE_NAME, null, null);
     }
 
@@ -377,10 +377,7 @@ public class WordHistoryTable {
                 success = true;
             } else {
 
-                // The key is cached before the insert runs, so it stays cached even when
-                // insertData returns false.
-                cacheFavoriteKey(mWordHistory.getSource());
-
+                // The key is cached only after insertData reports success.
                 ContentValues values = new ContentValues();
                 values.put(ID, mWordHistory.getId());
                 values.put(SOURCE, mWordHistory.getSource());
@@ -395,17 +392,24 @@ public class WordHistoryTable {
 
                 success = DBAdapter.getInstance(ctx).insertData(TABLE_NAME,
                         values);
+                if (success) {
+                    cacheFavoriteKey(mWordHistory.getSource());
+                }
             }
         }
         return success;
     }
 
     /**
-     * Deletes every row with that source. The key cache is not updated here.
+     * Deletes every row with that source. On success the key cache is dropped and reloads on next use.
      */
     public static boolean delWordHistory(String source) {
         Logger.i("handy", "source " + source);
-        return DBAdapter.getInstance().deleteData(TABLE_NAME, SOURCE + "=?", new String[]{source});
+        boolean deleted = DBAdapter.getInstance().deleteData(TABLE_NAME, SOURCE + "=?", new String[]{source});
+        if (deleted) {
+            favoriteList = null;
+        }
+        return deleted;
     }
 
     /**
