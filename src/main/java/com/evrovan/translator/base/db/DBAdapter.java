@@ -68,9 +68,12 @@ public class DBAdapter extends DBHelper {
    */
   public boolean insertData(String tableName, ContentValues values) {
     try {
-      database.insert(tableName, null, values);
-      // Clears the caller's ContentValues, so it cannot be reused. SQLiteDatabase.insert returns
-      // -1 on error instead of throwing, so true does not prove a row was written.
+      long rowId = database.insert(tableName, null, values);
+      // SQLiteDatabase.insert returns -1 on error instead of throwing, so that result means false.
+      if (rowId == -1) {
+        return false;
+      }
+      // Clears the caller's ContentValues after a successful insert, so it cannot be reused.
       values.clear();
       return true;
     } catch (Exception e) {
