@@ -123,7 +123,7 @@ public class DBAdapter extends DBHelper {
    * 执行SQL语句删除数据
    */
   public boolean deleteDataBySql(String sql) {
-    // database.execSQL logs and swallows its own errors, so this method returns true in practice.
+    // database.execSQL logs its errors and throws them as SQLException, so a failure returns false.
     try {
       database.execSQL(sql);
       return true;

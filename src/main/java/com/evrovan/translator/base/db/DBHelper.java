@@ -242,18 +242,21 @@ public class DBHelper {
      * 执行SQL语句
      */
     public void execSQL(String sql) throws SQLException {
-      // Despite the throws clause, every error is logged and swallowed, so callers cannot detect a
-      // failure.
+      // Every error is logged and then thrown as an SQLException, so callers can detect a failure.
       try {
         checkDBIsOpen();
         db.execSQL(sql);
+      } catch (SQLException e) {
+        e.printStackTrace();
+        throw e;
       } catch (Throwable e) {
         e.printStackTrace();
+        throw new SQLException(e.toString());
       }
     }
 
     /**
-     * Unlike execSQL, the query, insert, update and delete methods let exceptions reach the
+     * Like execSQL(String), the query, insert, update and delete methods let exceptions reach the
      * caller.
      */
     public Cursor rawQuery(String sql, String[] selectionArgs) {
@@ -334,6 +337,8 @@ public class DBHelper {
         if(!TextUtils.isEmpty(tableName)) {
           execSQL("DELETE FROM " + tableName);
         }
+      } catch (SQLException e){
+        throw e;
       } catch (Exception e){
         e.printStackTrace();
       }
