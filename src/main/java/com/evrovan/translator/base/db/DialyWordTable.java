@@ -15,8 +15,8 @@ import java.util.ArrayList;
  */
 public class DialyWordTable {
     /**
-     * Holds fromTo values and is filled on the first favourite check. The writes in this class
-     * leave it as it is.
+     * Holds fromTo values and is filled on the first favourite check. addDialyWord,
+     * delDialyWord and delDialyWordsList clear it so the next check reloads it.
      */
     private static ArrayList<String> favoriteIds = null;// 设置id 列表缓存
 
@@ -227,6 +227,7 @@ public class DialyWordTable {
     public static boolean delDialyWordsList() {
         boolean isDelete = DBAdapter.getInstance()
                 .deleteData("dialy_word", null, null);
+        favoriteIds = null;
         return isDelete;
     }
 
@@ -301,7 +302,9 @@ public class DialyWordTable {
         values.put("sig", wordHistory.getFromTo());
         values.put("text", wordHistory.getText());
         values.put("word", wordHistory.getWord());
-        return DBAdapter.getInstance(context).insertData("dialy_word", values);
+        boolean inserted = DBAdapter.getInstance(context).insertData("dialy_word", values);
+        favoriteIds = null;
+        return inserted;
     }
 
     /**
@@ -310,6 +313,7 @@ public class DialyWordTable {
      */
     public static boolean delDialyWord(String sig) {
         boolean isDelete = DBAdapter.getInstance().deleteData("dialy_word", "fromTo=?", new String[]{sig});
+        favoriteIds = null;
         return isDelete;
     }
 
