@@ -225,8 +225,7 @@ public class WordHistoryTable {
                 trueValue.put("fr", wordHistory.getFr());
                 trueValue.put("pid", wordHistory.getPid());
                 trueValue.put("uuid", wordHistory.getUuid());
-                // isShow is not written here, so every restored row gets the column default -1,
-                // whatever the bean holds.
+                trueValue.put("isShow", wordHistory.getIsShow());
                 trueValue.put("requestId", wordHistory.getRequestid());
                 valuesList.add(trueValue);
             }
@@ -252,6 +251,7 @@ public class WordHistoryTable {
     public static boolean delChannelList() {
         boolean isDelete = DBAdapter.getInstance()
                 .deleteData("word_history", null, null);
+        favoriteSources = null;
         return isDelete;
     }
 
@@ -328,9 +328,6 @@ public class WordHistoryTable {
         if (checkIsFavoritedById(context, wordHistory.getSource())) {
             return true;
         }
-        // The check above has loaded the cache unless loading failed; in that case this does
-        // nothing and the next check reads the table.
-        cacheFavoriteSource(wordHistory.getSource());
         ContentValues values = new ContentValues();
         values.put("id", wordHistory.getId());
         values.put("source", wordHistory.getSource());
@@ -343,7 +340,13 @@ public class WordHistoryTable {
         values.put("requestId", wordHistory.getRequestid());
         values.put("isShow", wordHistory.getIsShow());
 
-        return DBAdapter.getInstance(context).insertData("word_history", values);
+        boolean inserted = DBAdapter.getInstance(context).insertData("word_history", values);
+        // The check above has loaded the cache unless loading failed; in that case this does
+        // nothing and the next check reads the table.
+        if (inserted) {
+            cacheFavoriteSource(wordHistory.getSource());
+        }
+        return inserted;
     }
 
     /**
@@ -352,6 +355,7 @@ public class WordHistoryTable {
     public static boolean delWordHistory(String id) {
         Logger.i("handy", "source "+id);
         boolean isDelete = DBAdapter.getInstance().deleteData("word_history", "source=?", new String[]{id});
+        favoriteSources = null;
         return isDelete;
     }
 
