@@ -64,6 +64,7 @@ public abstract class AbsDelayLoadingDialog {
         // Dismissing within the delay removes the post, so the dialog never appears.
         handler.removeCallbacks(showRunnable);
         if (shown) {
+            shown = false;
             try {
                 dismissDialog();
             }catch(Exception e){

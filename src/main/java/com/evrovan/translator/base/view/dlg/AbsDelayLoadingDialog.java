@@ -56,6 +56,7 @@ public abstract class AbsDelayLoadingDialog {
         handler.removeCallbacks(showTask);
         // onHide() runs only after onDelayedShow(), and its exceptions are printed, not thrown.
         if (shown) {
+            shown = false;
             try {
                 onHide();
             } catch (Exception e) {
