@@ -2,6 +2,7 @@ package com.evrovan.translator.widgets.dlg;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -328,11 +329,21 @@ public class CustomAlertCallbackDialog extends Dialog implements View.OnClickLis
     public void show() {
         // Skips showing when the host BaseActivity is finishing or destroyed, because showing a
         // dialog there would fail.
-        if (getContext() instanceof BaseActivity
-                && ((BaseActivity) getContext()).isFinishOrDestroy()) {
+        BaseActivity activity = findBaseActivity(getContext());
+        if (activity != null && activity.isFinishOrDestroy()) {
             return;
         }
         super.show();
+    }
+
+    private static BaseActivity findBaseActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof BaseActivity) {
+                return (BaseActivity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 
 

@@ -2,6 +2,7 @@ package com.evrovan.translator.base.view.dlg;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -264,9 +265,20 @@ public class CustomAlertCallbackDialog extends Dialog implements View.OnClickLis
     public void show() {
         // A finishing or destroyed BaseActivity gets no dialog, since showing on its window can
         // throw BadTokenException. Any other context always shows.
-        if (getContext() instanceof BaseActivity && ((BaseActivity) getContext()).isFinishOrDestroy()) {
+        BaseActivity activity = findBaseActivity(getContext());
+        if (activity != null && activity.isFinishOrDestroy()) {
             return;
         }
         super.show();
+    }
+
+    private static BaseActivity findBaseActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof BaseActivity) {
+                return (BaseActivity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 }
