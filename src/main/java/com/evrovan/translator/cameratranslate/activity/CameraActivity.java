@@ -353,11 +353,11 @@ public class CameraActivity extends NetworkStatusListenerActivity implements Vie
         if (bean != null) {
             if (bean instanceof DictWordGroup) {
                 DictWordGroup group = (DictWordGroup) bean;
-                String title = SogouApplication.application.getResources().getString(R.string.word_combination_zh2en);
-                // The default title is used only for zh-CHS to en; every other pair uses the other
+                String title = SogouApplication.application.getResources().getString(R.string.default_word_combination);
+                // The zh-to-en title is used only for zh-CHS to en; every other pair uses the default
                 // string.
                 if ("zh-CHS".equals(bean.getFromLan()) && "en".equals(bean.getToLan())) {
-                    title = SogouApplication.application.getResources().getString(R.string.default_word_combination);
+                    title = SogouApplication.application.getResources().getString(R.string.word_combination_zh2en);
                 }
                 WordGroupBottomView wordGroupBottomView = new WordGroupBottomView(this, title, group.getList(), "2");
                 wordGroupBottomView.setDictName(group.getDictName());
