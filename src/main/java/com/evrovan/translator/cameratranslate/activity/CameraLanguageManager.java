@@ -260,6 +260,7 @@ public class CameraLanguageManager implements View.OnClickListener, LanguageAdap
 
     public void onDestroy() {
         mController.saveData();
+        DownloadManager.getInstance().unregisterObserver(mDownloadObserver);
         if (mLanWindowAnimator != null) {
             mLanWindowAnimator.cancel();
         }
@@ -594,6 +595,8 @@ public class CameraLanguageManager implements View.OnClickListener, LanguageAdap
             mController.setAutoDetect(true);
             mLanLayout.notifyDataChange();
             mTvFromLan.setText(mController.getCurrent().getLan());
+            fromLan = mController.getCurrent().getLan();
+            toLan = mController.getSelected().getLan();
         }
         // Labels are only rewritten when the text differs.
         if (!mTvFromLan.getText().toString().equals(fromLan)) {
