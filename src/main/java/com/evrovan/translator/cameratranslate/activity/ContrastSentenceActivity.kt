@@ -150,7 +150,7 @@ class ContrastSentenceActivity : BaseActivity(), OnClickListener, OnWordEditList
             }
         }
         mLoadingDialog = CustomTrLoadingDialog(this)
-        // initView runs here and again in onCreate; setOnClickListener keeps only the latest
+        // initView runs here, once per creation; setOnClickListener keeps only the latest
         // listener, so rebinding replaces rather than stacks.
         initView()
 
@@ -226,7 +226,6 @@ class ContrastSentenceActivity : BaseActivity(), OnClickListener, OnWordEditList
 
         initParams()
         mLoadingDialog = CustomTrLoadingDialog(this)
-        initView()
 
         if (mAdapter == null) {
             mAdapter = WordAdapter(this, mFromLang, mToLang, fromPage)
@@ -322,8 +321,14 @@ class ContrastSentenceActivity : BaseActivity(), OnClickListener, OnWordEditList
             }
         } else if (requestCode == EDIT_ITEM_REQUEST_CODE) {
             if (resultCode == 1) {
-                val result = intent.getParcelableExtra<WordBean>("word_bean")
-                val position = intent.getIntExtra("pos", 0)
+                val result = data?.getParcelableExtra<WordBean>("word_bean")
+                val position = data?.getIntExtra("pos", 0) ?: 0
+                mWordList?.let {
+                    if (result != null && position < it.size) {
+                        it[position] = result
+                        mAdapter?.setWords(it)
+                    }
+                }
             }
         }
         super.onActivityResult(requestCode, resultCode, data)
