@@ -26,6 +26,7 @@ public class TouchScaleManager implements ScaleGestureDetector.OnScaleGestureLis
     private final int MIN_FLING_LENGTH = 100; //最短fling距离
     private int downX = 0; //按下坐标
     private int downY = 0;
+    private boolean mMultiTouch = false; //本次手势是否出现过多指
 
     /**
      * 返回一个 Rect 值， 格式化过的点击区域
@@ -117,6 +118,7 @@ public class TouchScaleManager implements ScaleGestureDetector.OnScaleGestureLis
             // finger goes down.
             switch (event.getAction() & MotionEvent.ACTION_MASK){
                 case MotionEvent.ACTION_POINTER_DOWN:
+                    mMultiTouch = true;
                     oldDist = getFingerSpacing(event);
                     break;
                 case MotionEvent.ACTION_MOVE:
@@ -147,9 +149,10 @@ public class TouchScaleManager implements ScaleGestureDetector.OnScaleGestureLis
                 //按下
                 downX = (int) event.getX();
                 downY = (int) event.getY();
+                mMultiTouch = false;
                 break;
             case MotionEvent.ACTION_UP:
-                if (mFlingListener != null) {
+                if (mFlingListener != null && !mMultiTouch) {
                     //离开
                     int upX = (int) event.getX();
                     int upY = (int) event.getY();
