@@ -45,6 +45,7 @@ public class TouchScaleTextureView extends TextureView implements TouchListenerH
             // Reads by index 0, so this depends on the attribute order in the
             // TouchScaleTextureView styleable.
             forbidTopTouchHeight = typedArray.getDimensionPixelSize(0, 0);
+            typedArray.recycle();
         }
         touchScaleManager.init(getContext());
         touchScaleManager.setForbidTopTouchHeight(forbidTopTouchHeight);
