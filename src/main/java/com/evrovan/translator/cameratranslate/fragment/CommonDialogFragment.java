@@ -130,11 +130,11 @@ public class CommonDialogFragment extends DialogFragment {
     }
 
     private boolean onDialogKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-        // The action is not checked, so both the down and the up of one back press reach onBack().
+        // Only the down of one back press reaches onBack(); the up is consumed without a call.
         // Back is always consumed, so together with setCanceledOnTouchOutside(false) the dialog
         // closes only through its buttons or code.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (mPressListener != null) {
+            if (mPressListener != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 mPressListener.onBack();
             }
             return true;
