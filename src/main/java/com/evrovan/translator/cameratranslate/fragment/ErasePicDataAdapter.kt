@@ -59,9 +59,13 @@ class ErasePicDataAdapter(
 
         if (!TextUtils.isEmpty(bean.originalText)) {
             holder.itemView.findViewById<ClickableTextView>(R.id.tvEraseResultOrigin)?.text = bean.originalText
+        } else {
+            holder.itemView.findViewById<ClickableTextView>(R.id.tvEraseResultOrigin)?.text = ""
         }
         if (!TextUtils.isEmpty(bean.translateText)) {
             holder.itemView.findViewById<ClickableTextView>(R.id.tvEraseResultTranslated)?.text = bean.translateText
+        } else {
+            holder.itemView.findViewById<ClickableTextView>(R.id.tvEraseResultTranslated)?.text = ""
         }
         // One flag turns off both tap and long-press word selection in both text views when the
         // language pair is unsupported.
@@ -124,9 +128,8 @@ class ErasePicDataAdapter(
     }
 
     private fun copyOriginalAndTranslated(bean: WordBean) {
-        // The two texts are joined with CRLF. A null side is written as the text "null" by string
-        // concatenation.
-        val origin = bean.originalText + "\r\n" + bean.translateText
+        // The two texts are joined with CRLF. A null side is written as an empty string.
+        val origin = (bean.originalText ?: "") + "\r\n" + (bean.translateText ?: "")
         ClipboardUtils.copyText(context, origin)
         STToastUtils.i(context, "已复制原文译文")
     }
