@@ -707,7 +707,7 @@ class ShowPicFragment : BaseFragment(), CameraResultView, View.OnClickListener,
             val first = data[0]
             if (first != null) {
                 val thumbnails = first.thumbnailList
-                if (thumbnails != null && thumbnails[0] != null) {
+                if (thumbnails != null && thumbnails.isNotEmpty() && thumbnails[0] != null) {
                     mClMenu!!.setData(thumbnails[0] as String, data.size, true)
                 } else {
                     mClMenu!!.setData(first.dishList[0] as String, data.size, true)
@@ -1189,7 +1189,7 @@ class ShowPicFragment : BaseFragment(), CameraResultView, View.OnClickListener,
             if (checkboxDialog != null && !checkboxDialog!!.isShowing) {
 
                 checkboxDialog!!.setButtonClickedCallback(buttonClickCallback)
-                checkboxDialog!!.show(message, lanType, true)
+                checkboxDialog!!.show(message, lanType, needShowCheckBox)
             }
         }
     }
