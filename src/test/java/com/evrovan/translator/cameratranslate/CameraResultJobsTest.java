@@ -192,6 +192,26 @@ public class CameraResultJobsTest {
         assertEquals(0, HistoryDao.Companion.getInstance().getAll().size());
     }
 
+    /** D8: a tap on the detail's guide turns to the original picture, and the 原图 tab lights with it. */
+    @Test
+    public void historyGuideTapLightsShownPicture() throws Exception {
+        PreferenceManager.getInstance().putBoolean("TRANS_HISTORY_DETAIL_GUIDE", false);
+        Activity list = historyOf(TEXT);
+        RecyclerView grid = list.findViewById(R.id.rlHistory);
+        waitUntil(() -> grid.getChildCount() > 0);
+        ClickThrottle.lastTriggerTime = 0;
+        Screens.tap(grid.getChildAt(0));
+        Activity detail = open(shadowOf(app).getNextStartedActivity());
+        View guide = detail.findViewById(R.id.thdGuide);
+        assertTrue(guide.isShown());
+        Screens.tap(guide);
+        idle(300);
+        assertTrue("the original picture is not shown", detail.findViewById(R.id.img2).isShown());
+        int selected = detail.getResources().getColor(R.color.tab_selected_text_color);
+        assertEquals(selected, ((TextView) detail.findViewById(R.id.thdOrigin)).getCurrentTextColor());
+        assertNotEquals(selected, ((TextView) detail.findViewById(R.id.thdTrans)).getCurrentTextColor());
+    }
+
     /** D8 the list's 删除: after 取消 the rows stay selected, and 删除 then deletes them: one row, then all by 全选. */
     @Test
     public void historyListDeletesSelectionAfterCancel() throws Exception {

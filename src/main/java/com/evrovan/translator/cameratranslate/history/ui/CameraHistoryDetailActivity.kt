@@ -117,7 +117,7 @@ class CameraHistoryDetailActivity : BaseActivity(), ImageEventListener {
         }
 
         findViewById<ImageView>(R.id.thdGuide)?.setOnClickListener {
-            onClickImg(false, adapter?.currentFragment?.isOrigin!!)
+            onClickImg(false, !adapter?.currentFragment?.isOrigin!!)
         }
 
         // Touching the transparent cover dismisses the guide before its 3 s timeout.
@@ -335,7 +335,7 @@ class CameraHistoryDetailActivity : BaseActivity(), ImageEventListener {
      */
     fun reportShare() {
         mMenuTransReporter.reportCancel()
-        if (weakRef?.get()!!.isContainsOriginal) {
+        if (weakRef?.get()?.isContainsOriginal == true) {
             CameraReporter.getInstance().reportFeedbackOpen()
             PhotoTranslateReporter.getInstance().reportShareWithImage(2)
         } else {
