@@ -131,7 +131,9 @@ class CameraHistoryListActivity : BaseActivity(), HistoryView {
                     return
                 }
                 try {
-                    ClickThrottle.allowClick()
+                    if (!ClickThrottle.allowClick()) {
+                        return
+                    }
                     CameraReporter.getInstance().reportArClose()
                     val intent = Intent(this@CameraHistoryListActivity, CameraHistoryDetailActivity::class.java)
                     // The detail screen opens at this index, and its result comes back through
