@@ -115,8 +115,9 @@ public class ThDetailFragment extends BaseFragment {
 
         // Assumes the arguments set by newInstance are present.
         cameraTranslateHistoryBean = (CameraTranslateHistoryBean) getArguments().getParcelable(DATA);
-        // The translated image loads only if a listener is attached, which onAttach normally
-        // ensures before the view is built.
+        // The translated image loads only if a listener is attached, which is taken again from
+        // the host here since onDestroyView clears it.
+        mInterface = (ImageEventListener) getContext();
         if (mInterface != null) {
             RequestOptions options = new RequestOptions()
                     .error(R.drawable.detail_default_img);
