@@ -276,8 +276,6 @@ class TakepicBottomTabLayout @JvmOverloads constructor(
         tabAdapter.notifyItemChanged(lastPosition)
         tabAdapter.notifyItemChanged(curPosition)
         smoothScrollToPosition(newPosition)
-
-        mLinearLayoutManager.smoothScrollToPosition(this, RecyclerView.State(), newPosition)
     }
 
     fun setIndicatorColor(color: Int) {
