@@ -158,6 +158,8 @@ public abstract class BaseBottomResultView extends FrameLayout implements View.O
 
     private PopupWindow mTitleMorePopupWindow;
 
+    private RecyclerView.OnScrollListener mStarScrollListener;
+
     /**
      * Every constructor ends in init(), which calls the abstract initView() before the subclass
      * constructor body and its field initializers have run. initView must not rely on subclass
@@ -374,7 +376,7 @@ public abstract class BaseBottomResultView extends FrameLayout implements View.O
         if (machineTrans.getTo().equals("en") && (machineTrans.getFrom().equals("zh-CHS") || machineTrans.getFrom().equals("zh-CHT"))) {
             mTranslatedResult.stopPopWindow(false);
             mTranslatedResult.selectTextTranslateEn2Zh();
-        } else if (machineTrans.getTo().equals("zh-CHS") || (machineTrans.getTo().equals("zh-CHT") && machineTrans.getFrom().equals("en"))) {
+        } else if ((machineTrans.getTo().equals("zh-CHS") || machineTrans.getTo().equals("zh-CHT")) && machineTrans.getFrom().equals("en")) {
             mTranslatedResult.stopPopWindow(false);
             mTranslatedResult.selectTextTranslateZh2En();
         } else {
@@ -893,7 +895,10 @@ public abstract class BaseBottomResultView extends FrameLayout implements View.O
             mStarSoundAdapter.setStarSounds(starSoundBeans);
             mRvStarSounds.setAdapter(mStarSoundAdapter);
             mStarSoundAdapter.notifyDataSetChanged();
-            mRvStarSounds.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if (mStarScrollListener != null) {
+                mRvStarSounds.removeOnScrollListener(mStarScrollListener);
+            }
+            mStarScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -920,7 +925,8 @@ public abstract class BaseBottomResultView extends FrameLayout implements View.O
                         }
                     }
                 }
-            });
+            };
+            mRvStarSounds.addOnScrollListener(mStarScrollListener);
         }
     }
 
