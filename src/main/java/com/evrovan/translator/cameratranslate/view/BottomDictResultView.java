@@ -356,6 +356,7 @@ public class BottomDictResultView extends BaseBottomResultView implements View.O
         this.mPageAdapter = new DictPagerAdapter(((FragmentActivity) getContext()).getSupportFragmentManager());
         this.mPageAdapter.bindDicts(allDictsBean, false, TextTranslateReporter.Companion.getInstance(), "en", "zh-CHS", allDictsBean.getMachineTrans().getOrig_text());
         this.mViewPager.setAdapter(this.mPageAdapter);
+        this.mTranslateTab.clearOnTabSelectedListeners();
         this.mTranslateTab.setupWithViewPager(this.mViewPager);
         // Keeps every dictionary page alive, so switching tabs does not rebuild fragments and
         // getFragment can return them.
@@ -484,12 +485,12 @@ public class BottomDictResultView extends BaseBottomResultView implements View.O
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventBusHelper.unregister(this);
+        EventBusHelper.register(this);
     }
 
     @Override
     public void onDetachedFromWindow() {
-        EventBusHelper.postSticky(this);
+        EventBusHelper.unregister(this);
         super.onDetachedFromWindow();
     }
 
