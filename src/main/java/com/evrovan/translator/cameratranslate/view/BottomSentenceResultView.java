@@ -41,6 +41,7 @@ public class BottomSentenceResultView extends BaseBottomResultView {
     private LinearLayout mFilmParent;
     private RecyclerView mRecyclerView;
     private MachineTrans mMachineTrans;
+    private String mFilmQuery;
 
     private DictDataTitleView mTitle;
     public View bookWrapper;
@@ -63,7 +64,8 @@ public class BottomSentenceResultView extends BaseBottomResultView {
 
     /**
      * Called once per result. The result must be non-null because it is read before the try block.
-     * Adapters are built on the first call and reused, so later calls only swap their data.
+     * The keyword adapter is built on the first call and reused. The film adapter is rebuilt when
+     * the query changes.
      */
     @Override
     public void dispatchRequestResult(AllDictsBean result) {
@@ -74,7 +76,7 @@ public class BottomSentenceResultView extends BaseBottomResultView {
         // throws.
         bookWrapper.setVisibility(View.VISIBLE);
         // A null machine translation throws at the keyword step. The outer catch swallows it and
-        // leaves the film section as it was for the previous result.
+        // hides the keyword and film sections.
         mMachineTrans = result.getMachineTrans();
         try {
             mTranslateInput2.setVisibility(View.VISIBLE);
@@ -108,13 +110,13 @@ public class BottomSentenceResultView extends BaseBottomResultView {
 
             if (result.getFilmBilingual() != null && result.getFilmBilingual().getList().size() > 0) {
                 mFilmParent.setVisibility(View.VISIBLE);
-                if (mAdapter == null) {
+                // The adapter is rebuilt whenever the query changes. mSpeakBean must already be
+                // set at this point.
+                String query = mSpeakBean.getTranslateBean().getOrig_text();
+                if (mAdapter == null || !TextUtils.equals(query, mFilmQuery)) {
                     String relLanguage = "en";
                     String rellanguage = "zh-CHS";
-                    // The query is read only when the adapter is first created, so later results
-                    // keep the query from the first call. mSpeakBean must already be set at that
-                    // point.
-                    String query = mSpeakBean.getTranslateBean().getOrig_text();
+                    mFilmQuery = query;
                     mAdapter = new FilmBilingualAdapter(relLanguage, rellanguage, query, "2");
                 }
 
@@ -137,6 +139,9 @@ public class BottomSentenceResultView extends BaseBottomResultView {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mKeywordTextView.setVisibility(View.GONE);
+            mDirectListView.setVisibility(View.GONE);
+            mFilmParent.setVisibility(View.GONE);
         }
     }
 
@@ -231,7 +236,7 @@ public class BottomSentenceResultView extends BaseBottomResultView {
             }
 
             // 目标语言部分
-            if (mSpeakBean.getToFirstPhonetic() == null && mSpeakBean.getToSecondSource() == null) {
+            if (mSpeakBean.getToFirstSource() == null && mSpeakBean.getToSecondSource() == null) {
                 targetAudioTotalWrapper.setVisibility(View.GONE);
             } else {
                 // Only the first target source is wired to a voice view and a repeat view. The
