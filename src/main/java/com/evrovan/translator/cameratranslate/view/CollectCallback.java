@@ -35,9 +35,12 @@ public class CollectCallback implements WordBookDataManager.SyncListener {
 
     @Override
     public void onFailure() {
-        // Posted to the main thread because showCollectSuccess adds views.
-        ThreadUtils.runOnMainThread(
-                () -> showSuccessForItem(item));
+        // Posted to the main thread because setAddWordTxt updates views. No prompt is shown; the
+        // flag and the button go back to the previous state.
+        ThreadUtils.runOnMainThread(() -> {
+            history.setCollect(!isCollect);
+            updateCollectText(!isCollect, type);
+        });
     }
 
     @Override
