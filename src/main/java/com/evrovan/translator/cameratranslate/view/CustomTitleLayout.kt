@@ -94,7 +94,7 @@ class CustomTitleLayout : RelativeLayout {
         // With a threshold of 56 and y = 20, the top padding becomes 36.
         if (hasNotch() && (outLocationOfScreen[1] < topThreshold || outLocationOfScreen[1] > topThreshold + 1)) {
             marginTop = (topThreshold - outLocationOfScreen[1]).toInt()
-            if (marginTop <= 0 && marginTop > statusBarHeight + 1) {
+            if (marginTop <= 0 || marginTop > statusBarHeight + 1) {
                 marginTop = 0
             }
             setPadding(0, marginTop, 0, 0)
