@@ -47,8 +47,11 @@ public class DragLayout extends FrameLayout {
                 if (dragListener != null && dragListener.onDragStart(child)) {
                     return false;
                 }
+                if (draggedChild != child
+                        || dragHelper.getViewDragState() != ViewDragHelper.STATE_SETTLING) {
+                    draggedChildTop = child.getTop();
+                }
                 draggedChild = child;
-                draggedChildTop = child.getTop();
                 return true;
             }
 
