@@ -181,8 +181,9 @@ public class ErasableView extends View {
         // The result is transparent except under the strokes, where it holds background pixels.
         Bitmap bm = Bitmap.createBitmap(mFgBitmap.getWidth(), mFgBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bm);
-        for (Path path : mPathList) {
-            canvas.drawPath(path, paint);
+        for (int i = 0; i < mPathList.size(); i++) {
+            paint.setStrokeWidth(hasDraw.containsKey(i) ? hasDraw.get(i) : mStrokeWidth);
+            canvas.drawPath(mPathList.get(i), paint);
         }
         return bm;
     }
