@@ -103,7 +103,7 @@ class EraseResultBottomDialog(context: Activity, theme: Int, list: List<WordBean
                         if (enable) SystemUtils.getNavigationBarHeight(context)
                         else 0
                 // Only the bottom padding changes. Left, top and right keep their current values.
-                setPadding(left, top, right, paddingBottom)
+                setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom)
             }
         } catch (e: Exception) {
             e.printStackTrace()
