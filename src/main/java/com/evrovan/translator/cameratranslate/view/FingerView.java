@@ -93,9 +93,10 @@ public class FingerView extends ConstraintLayout {
         // the 42dp test fails, a bottom arrow is used, offset by 54dp, and the view ends up
         // hidden. The view stays shown only when the 42dp test passes.
         switch (direction) {
-            // Case 0 sets no rotation or pivot, so values from an earlier call with another
-            // direction stay applied.
+            // Case 0 clears any rotation from an earlier call with another direction, so the
+            // pivot left from that call has no effect.
             case 0:
+                setRotation(0f);
                 boolean topVisible = true;
                 boolean rightVisible = true;
 
@@ -322,7 +323,7 @@ public class FingerView extends ConstraintLayout {
                     setPivotY(0);
                     setRotation(-90f);
                     setTranslationX(pointArrow.x - DensityUtils.dpToPx(getContext(), 6));
-                    setTranslationY(pointArrow.y - DensityUtils.dpToPx(getContext(), 100));
+                    setTranslationY(pointArrow.y + DensityUtils.dpToPx(getContext(), 100));
                 } else {
                     mLeftTopArrowView.setVisibility(View.GONE);
                     mRightTopArrowView.setVisibility(View.GONE);
