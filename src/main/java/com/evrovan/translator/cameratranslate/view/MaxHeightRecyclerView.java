@@ -43,10 +43,12 @@ public class MaxHeightRecyclerView extends RecyclerView {
     @Override
     public void onMeasure(int widthSpec, int heightSpec) {
         int height = heightSpec;
-        // The parent's spec is replaced, not combined. For example, a 300px cap gives at most
+        // The cap is combined with any parent bound, and the smaller one applies. For example, a 300px cap gives at most
         // 300px even when the parent offered exactly 500px.
         if (mMaxHeight > 0) {
-            height = MeasureSpec.makeMeasureSpec(mMaxHeight, MeasureSpec.AT_MOST);
+            int maxHeight = MeasureSpec.getMode(heightSpec) == MeasureSpec.UNSPECIFIED
+                    ? mMaxHeight : Math.min(mMaxHeight, MeasureSpec.getSize(heightSpec));
+            height = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
         }
         super.onMeasure(widthSpec, height);
     }
