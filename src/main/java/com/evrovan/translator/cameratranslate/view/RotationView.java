@@ -69,6 +69,7 @@ public class RotationView extends View {
 
     private RotationState mRotationState = new RotationStateDefault();
     private boolean isAnimationText;
+    private ValueAnimator mTextAnimator;
 
     private boolean mIsShowAlignInfo = true;
 
@@ -141,6 +142,7 @@ public class RotationView extends View {
                     backGroundRectF.right + TEXT_BACK_GROUND_DELTA * 2, backGroundRectF.bottom + TEXT_BACK_GROUND_DELTA + 2);
         }
         canvas.translate(mTextCenterPoint.x, mTextCenterPoint.y);
+        canvas.drawRoundRect(backGroundRectF, textBackGroundRadius, textBackGroundRadius, mTextBackGroundPaint);
         canvas.restore();
     }
 
@@ -312,7 +314,11 @@ public class RotationView extends View {
         path.moveTo(startPoint.x, startPoint.y);
         path.quadTo(controlPoint.x, controlPoint.y, endPoint.x, endPoint.y);
         mPath = path;
+        if (mTextAnimator != null) {
+            mTextAnimator.cancel();
+        }
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1);
+        mTextAnimator = valueAnimator;
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             // One buffer per animator, reused every frame.
             final float[] points = new float[2];

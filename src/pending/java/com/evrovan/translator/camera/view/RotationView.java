@@ -79,6 +79,7 @@ public class RotationView extends View {
      * True from the first animation frame until the fraction reaches 1.
      */
     private boolean isAnimationText; // 是否在文字动画中
+    private ValueAnimator mTextAnimator;
 
     public String mHintText = "";
 
@@ -238,7 +239,11 @@ public class RotationView extends View {
         path.quadTo(finalBezierControlPoint.x, finalBezierControlPoint.y, finalEndPoint.x,
                 finalEndPoint.y);
         mPath = path;
+        if (mTextAnimator != null) {
+            mTextAnimator.cancel();
+        }
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1);
+        mTextAnimator = valueAnimator;
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             float position[] = new float[2]; // 点的坐标
