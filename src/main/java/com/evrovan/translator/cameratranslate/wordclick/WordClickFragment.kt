@@ -211,6 +211,7 @@ class WordClickFragment : Fragment() {
             ThreadUtils.runOnMainThread(ErrorToastTask(act))
             return
         }
+        if (bitmapPath == null) return
         onLoading(true)
         ThreadUtils.runOnMainThreadDelayed(Runnable {
             mCameraView?.showLoading()
@@ -237,6 +238,10 @@ class WordClickFragment : Fragment() {
 
                         } else {
                             ThreadUtils.runOnMainThreadDelayed(Runnable {
+                                if (view == null) {
+                                    mCameraView?.dismissLoading()
+                                    return@Runnable
+                                }
                                 // This must be set before showDataContent, because
                                 // SetResultBitmapTask reads dataBean when it applies the bitmap.
                                 dataBean = wordClickData
