@@ -183,20 +183,21 @@ class WordClickView : View {
 
         curMatrix
                 .apply {
-                    // The pivot is the fingers' midpoint mapped back through the inverse of the
-                    // last drawn transform, so the zoom stays centred under the fingers.
+                    // The pivot is the fingers' midpoint mapped back through the inverse of
+                    // mInitMatrix into curMatrix's output space, so the zoom stays centred under
+                    // the fingers.
                     postScale(
                             scale,
                             scale,
-                            (MatrixUtils.revertX(curFirstX, curFirstY, concatOriginAndLastMatrix) + MatrixUtils.revertX(
+                            (MatrixUtils.revertX(curFirstX, curFirstY, mInitMatrix) + MatrixUtils.revertX(
                                     curSecX,
                                     curSecY,
-                                    concatOriginAndLastMatrix
+                                    mInitMatrix
                             )) / 2,
-                            (MatrixUtils.revertY(curFirstY, curFirstX, concatOriginAndLastMatrix) + MatrixUtils.revertY(
+                            (MatrixUtils.revertY(curFirstY, curFirstX, mInitMatrix) + MatrixUtils.revertY(
                                     curSecY,
                                     curSecX,
-                                    concatOriginAndLastMatrix
+                                    mInitMatrix
                             )) / 2
                     )
                 }
@@ -251,8 +252,7 @@ class WordClickView : View {
                 "firstOffsetY:$firstOffsetY,secOffsetY:$secOffsetY" + "transY:$transY,scale:${curValues[4]}"
         )
 
-        firstOffsetX = firstOffsetX * curValues[0]
-        var newTransY = transY * curValues[4]
+        var newTransY = transY
         // Content size comes from the last drawn scale. Without a bitmap the view's own size is
         // used, so the content exactly fills the view.
         val curWidth = lastValues[0] * (mCurBitmap?.width ?: width)
@@ -352,7 +352,7 @@ class WordClickView : View {
                         // Uses the rect prepared in initRectData when present, else vertices 0 and
                         // 2.
                         val rectF = reportRect?.rect
-                                ?: RectF(
+                                ?: if (info.bounding_poly.vertices.size < 3) return@forEach else RectF(
                                         info.bounding_poly.vertices[0].x.toFloat(),
                                         info.bounding_poly.vertices[0].y.toFloat(),
                                         info.bounding_poly.vertices[2].x.toFloat(),
@@ -488,7 +488,8 @@ class WordClickView : View {
                             val report = HighlightRegion()
                             if (p.size >= 4) {
                                 // Vertices 0 and 2 are taken as opposite corners. A word with
-                                // fewer than 4 vertices gets no rect and no entry in rectFList.
+                                // fewer than 4 vertices gets no rect and a NaN placeholder in
+                                // rectFList that no point lies inside.
                                 val rectF = RectF(
                                         p[0].x.toFloat(),
                                         p[0].y.toFloat(),
@@ -497,6 +498,8 @@ class WordClickView : View {
                                 )
                                 rectFList.add(rectF)
                                 report.rect = rectF
+                            } else {
+                                rectFList.add(RectF(Float.NaN, Float.NaN, Float.NaN, Float.NaN))
                             }
 
                             // page stores the word's position within its line, and index stores
@@ -666,16 +669,16 @@ class WordClickView : View {
             }
 
 
-            when (action) {
+            when (actionMasked) {
                 MotionEvent.ACTION_DOWN -> {
                     // The down point is stored in bitmap coordinates, so the 20-unit click/erase
                     // threshold is measured in bitmap pixels, not screen pixels.
-                    downX = MatrixUtils.revertX(rawX, rawY, concatOriginAndLastMatrix)
-                    downY = MatrixUtils.revertY(rawY, rawX, concatOriginAndLastMatrix)
+                    downX = MatrixUtils.revertX(x, y, concatOriginAndLastMatrix)
+                    downY = MatrixUtils.revertY(y, x, concatOriginAndLastMatrix)
 
                     mCurErasePathPoints.add(
                             MatrixUtils.revertPair(
-                                    Pair(rawX, rawY),
+                                    Pair(x, y),
                                     concatOriginAndLastMatrix
                             )
                     )
@@ -700,8 +703,8 @@ class WordClickView : View {
                             // point.
                             mSelectWordSet.addAll(
                                     findClickedWords(
-                                            MatrixUtils.revertX(rawX, rawY, concatOriginAndLastMatrix).toInt(),
-                                            MatrixUtils.revertY(rawY, rawX, concatOriginAndLastMatrix).toInt()
+                                            MatrixUtils.revertX(x, y, concatOriginAndLastMatrix).toInt(),
+                                            MatrixUtils.revertY(y, x, concatOriginAndLastMatrix).toInt()
                                     )
                             )
                             showWordsResult()
@@ -745,8 +748,8 @@ class WordClickView : View {
                                     && downYL != null
                             ) {
                                 val moveX =
-                                        MatrixUtils.revertX(rawX, rawY, concatOriginAndLastMatrix)
-                                val moveY = MatrixUtils.revertY(rawY, rawX, concatOriginAndLastMatrix)
+                                        MatrixUtils.revertX(x, y, concatOriginAndLastMatrix)
+                                val moveY = MatrixUtils.revertY(y, x, concatOriginAndLastMatrix)
 
                                 if (abs(moveX - down) > mCriticalValueClickOrErase || abs(
                                                 moveY - downYL
@@ -764,8 +767,8 @@ class WordClickView : View {
                             val newList = toAddErasePoint(
                                     MatrixUtils.revertPair(
                                             Pair(
-                                                    rawX,
-                                                    rawY
+                                                    x,
+                                                    y
                                             ), concatOriginAndLastMatrix
                                     )
                             )
@@ -791,13 +794,12 @@ class WordClickView : View {
                             val location = intArrayOf(0, 0)
                             getLocationOnScreen(location)
 
-                            // getX/getY are view-relative; adding the view's screen position puts
-                            // both fingers in the raw screen space that the inverse mapping
-                            // expects.
-                            val curFirstX = firstX + location[0]
-                            val curFirstY = firstY + location[1]
-                            val curSecX = secX + location[0]
-                            val curSecY = secY + location[1]
+                            // getX/getY are view-relative, the same space that the inverse
+                            // mapping expects.
+                            val curFirstX = firstX
+                            val curFirstY = firstY
+                            val curSecX = secX
+                            val curSecY = secY
 
                             //上一次的触摸点为空时不计算差值
                             calScaleFactor(curFirstX, curFirstY, curSecX, curSecY)
