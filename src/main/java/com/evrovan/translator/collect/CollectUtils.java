@@ -68,7 +68,7 @@ public class CollectUtils {
                 item.text = object.optString("text");
                 item.dic = object.optString("dic");
                 item.status = object.optInt("status");
-                item.collectionTime = object.optLong("postport");
+                item.collectionTime = object.optLong("collectionTime");
                 item.isShow = true;
                 list.add(item);
             }
