@@ -246,9 +246,15 @@ public class ArticleFavouriteFragment extends BaseFragment implements LoadMoreRe
 
                     } else {
 
-                        // An empty page shows the empty view only while still logged in; otherwise
+                        // An empty later page ends loading and keeps the cached items. An empty
+                        // first page shows the empty view only while still logged in; otherwise
                         // the screen is left as it is.
-                        if ( SogouLoginManager2.getInstance().isWeixinLogin() ) {
+                        if ( mPageNum > 1 ) {
+
+                            mPageNum = -1;
+                            refreshRecyclerView( false );
+
+                        } else if ( SogouLoginManager2.getInstance().isWeixinLogin() ) {
 
                             showEmptyCollectItem();
                         }
@@ -417,7 +423,7 @@ public class ArticleFavouriteFragment extends BaseFragment implements LoadMoreRe
                     }
                     @Override
                     public void onFailure() {
-
+                        STToastUtils.showFailure(getContext(), "取消收藏失败，请检查网络");
                     }
                 } );
 
@@ -802,6 +808,10 @@ public class ArticleFavouriteFragment extends BaseFragment implements LoadMoreRe
 
                 mPageNum = 1;
                 upDateUI( true );
+
+            } else if ( !SogouLoginManager2.getInstance().isWeixinLogin() ) {
+
+                showUnLoginView();
 
             } else {
 
