@@ -77,7 +77,7 @@ class ProfileCollectArticleFragment : BaseCollectFragment() {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        selectFragment?.setUserVisibleHint(hidden)
+        selectFragment?.setUserVisibleHint(!hidden)
     }
 
 }
