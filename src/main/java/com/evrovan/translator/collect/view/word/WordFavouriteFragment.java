@@ -116,6 +116,7 @@ public class WordFavouriteFragment extends BaseFragment implements LoadMoreRecyc
     private TextView tvSearch;
     private ImageView ivSearch;
     private boolean mLocateLastPosition = false;
+    private volatile List<WordItem> mLearningItems = Collections.emptyList();
 
     private void disableEditOnError() {
         if (mIsVisible) {
@@ -353,7 +354,7 @@ public class WordFavouriteFragment extends BaseFragment implements LoadMoreRecyc
             int firstPosition = ((LinearLayoutManager) mRecyclerView.getLayoutManager())
                     .findFirstVisibleItemPosition();
             List<WordItem> items = mDataAdapter.getItems();
-            if (items != null && !items.isEmpty() && firstPosition < items.size()) {
+            if (items != null && !items.isEmpty() && firstPosition >= 0 && firstPosition < items.size()) {
                 if (isAllWordBook()) {
                     WordBookPrefs.instance.savePreference("全部词句",
                             items.get(firstPosition).getText());
@@ -1285,6 +1286,7 @@ public class WordFavouriteFragment extends BaseFragment implements LoadMoreRecyc
     }
 
     private void updateLearningButtonStatus() {
+        mLearningItems = new ArrayList<>(mDataAdapter.getItems());
         BackgroundExecutor.getInstance().execute(this::updateWordLearningButton);
     }
 
@@ -1295,7 +1297,7 @@ public class WordFavouriteFragment extends BaseFragment implements LoadMoreRecyc
      */
     private void updateWordLearningButton() {
         List<WordItem> translatable =
-                DictDao.filterTranslatable(mDataAdapter.getItems());
+                DictDao.filterTranslatable(mLearningItems);
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
