@@ -41,9 +41,9 @@ public class LibraryLoader {
     public static boolean loadLibraryUnnormal(Context context, String libName) {
         boolean result = false;
         File libFile = getLibFile(context, libName);
-        // A file left by an earlier extraction is reused. Extraction runs only when no such file
-        // exists.
-        if (libFile.exists() || extractLibraryFromApk(context, libName)) {
+        // The library is extracted from the APK each time, replacing any file left by an earlier
+        // extraction.
+        if (extractLibraryFromApk(context, libName)) {
             try {
                 // System.load requires an absolute path, unlike loadLibrary.
                 System.load(libFile.getAbsolutePath());
