@@ -77,8 +77,9 @@ class DialoguePopUpView : FrameLayout {
         // gives 100 + 220 / 2 = 210.
         val realX =
                 entranceXoffset + (anchorView.measuredWidth - anchorView.paddingRight + anchorView.paddingLeft) / 2
-        // Centres the arrow on realX: a 30-wide arrow at 210 gets x 195.
-        val arrowXoffset = realX - mTopArrow.measuredWidth / 2
+        // Centres the arrow on realX, relative to this view: a 30-wide arrow at 210 gets x 195
+        // when this view sits at x 0.
+        val arrowXoffset = realX - rootLocation[0] - mTopArrow.measuredWidth / 2
         // Anchors in the lower half of the screen get the pop-up above them, pointing down.
         if (entranceYoffset > screenHeight / 2) {
             //show top
