@@ -679,7 +679,7 @@ public class DialogueTranslatorActivity extends BaseActivity implements Dialogue
         if (isDiscardDataWhenBack) {
             return;
         }
-        if (TextUtils.isEmpty(fromLanguage) || TextUtils.isEmpty(toLanguage)) {
+        if ((TextUtils.isEmpty(fromLanguage) || TextUtils.isEmpty(toLanguage)) && translateCallback != null) {
             translateCallback.onLanguageChange(fromLanguage, toLanguage);
         }
         mDialogueModel.setSourceText(originalText);
@@ -747,6 +747,7 @@ public class DialogueTranslatorActivity extends BaseActivity implements Dialogue
     private boolean onReTranslateBack(DialogueEntry dialogueEntry, DialogueEntry collectedItem) {
         collectedItem.pinned = false;
         if (dialogueEntry == null) {
+            mDataAdapter.notifyItemChanged(mReChangePosition);
             return true;
         }
         collectedItem.originalText = dialogueEntry.originalText;
@@ -841,6 +842,9 @@ public class DialogueTranslatorActivity extends BaseActivity implements Dialogue
             DialogueEntry collectedItem = mDialogueModel.getEntry();
             mDialogueModel.setEntry(null);
             if (dialogueEntry != null && TextUtils.isEmpty(dialogueEntry.translatedText)) {
+                if (collectedItem != null) {
+                    onReTranslateBack(null, collectedItem);
+                }
                 return;
             } else if (dialogueEntry == null && TextUtils.isEmpty(mDialogueModel.getSourceText())) {
                 return;
@@ -910,8 +914,10 @@ public class DialogueTranslatorActivity extends BaseActivity implements Dialogue
                 @Override
                 public void onConfirm(String editString, View view) {
                     DialogueEntry collectedItem = (DialogueEntry) mDataAdapter.getItems().get(position);
+                    String previousText = collectedItem.originalText;
                     collectedItem.originalText = editString;
                     onReTranslate(position, collectedItem);
+                    collectedItem.originalText = previousText;
                     hideInputMethod();
                 }
 
