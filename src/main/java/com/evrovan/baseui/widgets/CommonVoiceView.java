@@ -139,6 +139,7 @@ public class CommonVoiceView extends RelativeLayout implements View.OnClickListe
     public void startRecording(int area) {
         mArea = area;
         isRecording = true;
+        mCurrentString = "";
         if (mDictationManager != null) {
             mDictationManager.startRecognition(mArea);
         }

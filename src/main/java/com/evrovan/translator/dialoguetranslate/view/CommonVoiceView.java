@@ -150,6 +150,7 @@ public class CommonVoiceView extends RelativeLayout implements View.OnClickListe
         // manager and the listener run.
         mArea = area;
         isRecording = true;
+        mCurrentString = "";
         if (mDictationManager != null) {
             mDictationManager.startListening(area);
         }
