@@ -202,6 +202,19 @@ public class DocumentJobsTest {
         shot(list, "e2-empty");
     }
 
+    /** E2: a dotted name loses only its extension, and deleting the only document shows the empty list. */
+    @Test
+    public void documentListKeepsDottedNameAndEmptiesAfterLastDelete() throws Exception {
+        translate(write("q3.sales.pdf", pdf("Third quarter")));
+        DocumentListActivity.Companion.start(app, DocumentListActivity.FROM_DOCUMENT_PROFILE);
+        Activity list = open(shadowOf(app).getNextStartedActivity(), DocumentListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.rlDocumentHistoryList);
+        assertTrue(waitFor(() -> rows.isShown() && row(rows, "q3.sales") != null));
+        row(rows, "q3.sales").performLongClick();
+        dialogButton(R.id.btn_confirm, "删除").performClick();
+        assertTrue(waitFor(() -> shows(list.getWindow().getDecorView(), list.getString(R.string.doc_list_empty))));
+    }
+
     /** E4: export offers Word and PDF, bilingual and translated, saves the chosen one and opens it. */
     @Test
     public void exportSavesTheChosenFormat() throws Exception {

@@ -85,7 +85,7 @@ class DocumentListFragment : Fragment(), DocumentListAdapter.LongClickListener {
     }
 
     override fun onDestroyView() {
-        EventBusHelper.postSticky(this)
+        EventBusHelper.unregister(this)
         super.onDestroyView()
     }
 
@@ -155,7 +155,7 @@ class DocumentListFragment : Fragment(), DocumentListAdapter.LongClickListener {
                 loadFirstPage()
             }
         })
-        documentViewModel?.documents?.observe(this, Observer {
+        documentViewModel?.documents?.observe(viewLifecycleOwner, Observer {
             it?.let { item ->
                 mDocumentListAdapter.setItems(item)
                 val list = mutableListOf<String>()
@@ -330,7 +330,7 @@ class DocumentListFragment : Fragment(), DocumentListAdapter.LongClickListener {
                             tar?.remove(item)
                             this.documents.setValue(this.documents.value)
 
-                            if (this.documents.value?.size ?: 0 > 0) {
+                            if (this.documents.value?.size ?: 0 > 1) {
                                 selectedTab.setValue(0)
                             } else {
                                 selectedTab.setValue(2)
@@ -358,9 +358,9 @@ class DocumentListFragment : Fragment(), DocumentListAdapter.LongClickListener {
         data.forEach {
             var fileName = it.fileName
             try {
-                // This cuts at the first dot, so "report.v2.pdf" becomes "report". With no dot,
-                // indexOf gives -1 and substring throws, so the full name is kept.
-                val nameIndex = it.fileName.indexOf(".")
+                // This cuts at the last dot, so "report.v2.pdf" becomes "report.v2". With no dot,
+                // lastIndexOf gives -1 and substring throws, so the full name is kept.
+                val nameIndex = it.fileName.lastIndexOf(".")
                 fileName = it.fileName.substring(0, nameIndex)
             } catch (e: Exception) {
                 // no extension: keep the full file name
