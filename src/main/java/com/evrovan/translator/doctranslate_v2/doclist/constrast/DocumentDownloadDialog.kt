@@ -82,6 +82,7 @@ class DocumentDownloadDialog : DialogFragment(), DocumentDownloader.DownloadObse
     }
 
     override fun onDismiss(dialog: DialogInterface) {
+        DocumentDownloader.getInstance().unregisterObserver(this)
         super.onDismiss(dialog)
         mDismissListener?.onDismiss(dialog)
     }
@@ -272,6 +273,7 @@ class DocumentDownloadDialog : DialogFragment(), DocumentDownloader.DownloadObse
             when (downloadInfo.state) {
                 // State 4 returns the rows to idle with zero progress and shows the failure toast.
                 4 -> {
+                    DocumentDownloader.getInstance().unregisterObserver(this)
                     it.selectMode.value = 0
                     it.pageCount = 0
                     updateItems()
