@@ -112,10 +112,10 @@ class DocumentListEntryFragment : Fragment() {
                     documentListViewModel?.apply {
                         // File name without extension; falls back to the full name
                         val fileName = try {
-                            // indexOf returns -1 when the name has no dot, so substring throws and
+                            // lastIndexOf returns -1 when the name has no dot, so substring throws and
                             // the catch keeps the full name; "report.pdf" gives "report" and
-                            // "a.b.pdf" gives "a", since the cut is at the first dot.
-                            val index = firstItem.fileName.indexOf(".")
+                            // "a.b.pdf" gives "a.b", since the cut is at the last dot.
+                            val index = firstItem.fileName.lastIndexOf(".")
                             firstItem.fileName.substring(0, index)
                         } catch (ex: Exception) {
                             firstItem.fileName
