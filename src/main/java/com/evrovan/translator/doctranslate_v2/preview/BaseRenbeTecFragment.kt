@@ -319,7 +319,7 @@ abstract class BaseRenbeTecFragment : BaseFragment(), RenbeTecView {
             loadMoreRecyclerView?.loadComplete(1)
             return
         }
-        if (_presenter?.previewBean?.serverCode!! < 0) {
+        if ((previewBean?.serverCode ?: 0) < 0) {
             loadMoreRecyclerView?.loadComplete(3)
         } else {
             loadMoreRecyclerView?.loadComplete(2)
