@@ -119,11 +119,11 @@ open class DocumentBigPictureActivity : BaseActivity() {
                     val sampleHeight = windowSize[1]
                     val sampledBytesToBitmap =
                         BitmapUtils.decodeSampledBytes(data, 0, data.size, sampleWidth, sampleHeight)
-                            ?: return
+                            ?: return onImgReady()
                     Glide.with(this).asBitmap().load(sampledBytesToBitmap)
                         .listener(glideListener)
                         .into(bigPictureImg)
-                }
+                } ?: onImgReady()
             } catch (e: Exception) {
                 // A decode error still resumes the transition, so the activity is not left
                 // waiting.
