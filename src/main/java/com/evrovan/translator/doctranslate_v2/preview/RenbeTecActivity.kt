@@ -300,9 +300,9 @@ open class RenbeTecActivity : BaseActivity(), RenbeTecMainView {
     override fun showPreviewExport(bean: PreviewDocBean) {
         DocumentListReporter.INSTANCE.reportEvent927()
         val editableFileName = try {
-            // Keeps the name before the first dot: "report.v2.docx" gives "report". With no dot,
-            // indexOf is -1, substring throws, and the full name is used.
-            val filedotIndex = bean.fileName.indexOf(".")
+            // Keeps the name before the last dot: "report.v2.docx" gives "report.v2". With no dot,
+            // lastIndexOf is -1, substring throws, and the full name is used.
+            val filedotIndex = bean.fileName.lastIndexOf(".")
             bean.fileName.substring(0, filedotIndex)
         } catch (e: Exception) {
             bean.fileName

@@ -102,11 +102,11 @@ class HorizontalRenbeTecActivity: BaseActivity(), RenbeTecMainView {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         DocumentListReporter.INSTANCE.reportEvent927()
 
-        // Keeps the text before the first dot, so "a.b.docx" becomes "a". With no dot, indexOf
+        // Keeps the text before the last dot, so "a.b.docx" becomes "a.b". With no dot, lastIndexOf
         // returns -1, substring throws, and the full name is kept.
         var fileName = bean.fileName
         try {
-            val index = fileName.indexOf(".")
+            val index = fileName.lastIndexOf(".")
             fileName = fileName.substring(0, index)
         } catch (ignored: Exception) {
         }
