@@ -187,7 +187,7 @@ class HorizontalRenbeTecActivity: BaseActivity(), RenbeTecMainView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_doc_preview_horizontal)
-        EventBusHelper.unregister(this)
+        EventBusHelper.register(this)
 
         hideStatusBar()
 
@@ -217,7 +217,7 @@ class HorizontalRenbeTecActivity: BaseActivity(), RenbeTecMainView {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusHelper.postSticky(this)
+        EventBusHelper.unregister(this)
         TranslatorReporter.getInstance().reportHistoryOpen()
     }
 
