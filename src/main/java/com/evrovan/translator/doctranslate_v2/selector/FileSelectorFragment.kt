@@ -49,6 +49,7 @@ class FileSelectorFragment: BaseFragment(), DocumentView, DocumentAdapter.ItemSe
     private lateinit var rlBottomTips: RelativeLayout
 
     private var mIsRealVisible = false
+    private var mShowTypeFilter = true
 
 
     private lateinit var sourceRadioGroup: RadioGroup //来源选择
@@ -209,7 +210,7 @@ class FileSelectorFragment: BaseFragment(), DocumentView, DocumentAdapter.ItemSe
 
         // Visibility is tracked from hidden state, pause and resume. It is true only while the
         // fragment is resumed and not hidden.
-        mIsRealVisible = !hidden
+        mIsRealVisible = !hidden && isResumed
     }
 
     override fun onPause() {
@@ -219,7 +220,7 @@ class FileSelectorFragment: BaseFragment(), DocumentView, DocumentAdapter.ItemSe
 
     override fun onResume() {
         super.onResume()
-        mIsRealVisible = true
+        mIsRealVisible = !isHidden
     }
 
     private fun initTypeView() {
@@ -300,9 +301,11 @@ class FileSelectorFragment: BaseFragment(), DocumentView, DocumentAdapter.ItemSe
                 showEmptyDocument()
             } else if (size <= 2 && keys.contains("all_type")) { //只有all_type 或 无类型
                 typeRadioGroup.visibility = View.GONE
+                mShowTypeFilter = false
                 forceUpdateToAllType()
             } else { // 带上类型筛选框
                 typeRadioGroup.visibility = View.VISIBLE
+                mShowTypeFilter = true
                 forceUpdateToAllType()
 
                 // Only the type buttons whose keys appear in the set are shown. If both exist, for
@@ -324,7 +327,7 @@ class FileSelectorFragment: BaseFragment(), DocumentView, DocumentAdapter.ItemSe
     private val filterCallback = object : DocumentListCallback {
         override fun onResult(list: List<FileNameInfo?>?) {
 
-            // hideLoading makes both filter groups visible, so it must run before showDocList.
+            // hideLoading makes the filter groups visible, so it must run before showDocList.
             // This lets the empty-list branch hide them again.
             hideLoading()
             showDocList(list)
@@ -369,8 +372,9 @@ class FileSelectorFragment: BaseFragment(), DocumentView, DocumentAdapter.ItemSe
         allTypeBtn.isChecked = true
         allSourceBtn.isChecked = true
 
-        // This call uses "all_type" but keeps currentSource, even though the source button was
-        // just set to all.
+        // This call uses "all_type" and "all_source", matching the buttons just set to all.
+        currentType = "all_type"
+        currentSource = "all_source"
         mPresenter.loadDocuments("all_type", currentSource,
             filterCallback)
 
@@ -381,7 +385,7 @@ class FileSelectorFragment: BaseFragment(), DocumentView, DocumentAdapter.ItemSe
     fun hideLoading() {
         this.loadingLayout.visibility = View.GONE
         this.mLoadingView.visibility = View.GONE
-        this.typeRadioGroup.visibility = View.VISIBLE
+        this.typeRadioGroup.visibility = if (mShowTypeFilter) View.VISIBLE else View.GONE
         this.sourceRadioGroup.visibility = View.VISIBLE
         (mLoadingView.drawable as AnimationDrawable).stop()
     }

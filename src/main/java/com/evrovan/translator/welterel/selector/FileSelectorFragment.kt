@@ -236,13 +236,13 @@ class FileSelectorFragment : BaseFragment(), DocumentView, DocumentAdapter.OnSel
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        // Whichever of onResume, onPause or onHiddenChanged ran last sets this flag.
-        mIsRealVisible = !hidden
+        // The flag is true only while the fragment is resumed and not hidden.
+        mIsRealVisible = !hidden && isResumed
     }
 
     override fun onResume() {
         super.onResume()
-        mIsRealVisible = true
+        mIsRealVisible = !isHidden
     }
 
     override fun onPause() {
