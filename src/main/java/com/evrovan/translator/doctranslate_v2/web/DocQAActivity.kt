@@ -21,7 +21,10 @@ class DocQAActivity : BaseWebViewActivity() {
     override fun onInitCompleted(bundle: Bundle?) {
         // The url extra comes from start(), which requires a non-null url.
         val url = intent.getStringExtra(URL_EXTRA)
-        intent.getStringExtra(TITLE_EXTRA)
+        mTitle = intent.getStringExtra(TITLE_EXTRA)
+        if (!mTitle.isNullOrEmpty()) {
+            findViewById<TextView>(R.id.tv_web_title).text = mTitle
+        }
         val webSettings = mWebView.settings
         webSettings.javaScriptEnabled = true
         mWebView.loadUrl(url)
