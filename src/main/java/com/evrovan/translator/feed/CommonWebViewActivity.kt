@@ -188,7 +188,12 @@ class CommonWebViewActivity : GeneralWebViewActivity() {
                             }
 
                             override fun onFail(errCode: Int, errorMsg: String?) {
-
+                                if (!isFinishing && !isDestroyed) {
+                                    findViewById<CustomWebView>(R.id.webView).evaluateJavascript(
+                                        "$mJSLoginCallback()",
+                                        PhoneLoginCallback.instance
+                                    )
+                                }
                             }
                         }
                     )
@@ -315,7 +320,11 @@ class CommonWebViewActivity : GeneralWebViewActivity() {
                                 }
 
                                 override fun onFail(errCode: Int, errorMsg: String?) {
-
+                                    if (!isFinishing && !isDestroyed) {
+                                        findViewById<CustomWebView>(R.id.webView).evaluateJavascript(
+                                            "$mJSLoginCallback()",
+                                            LoginResultCallback.instance)
+                                    }
                                 }
                             }
                         )
