@@ -59,7 +59,7 @@ public class NewsItem implements Parcelable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(new Object[]{title, cover_img});
+        return Objects.hash(new Object[]{getFeedId()});
     }
 
     public NewsItem() {
