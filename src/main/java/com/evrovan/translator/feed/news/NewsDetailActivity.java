@@ -237,6 +237,9 @@ public class NewsDetailActivity extends BaseWebViewActivity implements NewsDetai
             return;
         }
         String url = getIntent().getExtras().getString("feed_link");
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
         // The feed id is the last path segment, without any fragment
         int tmp = url.lastIndexOf("/");
         int index = url.indexOf("#");
@@ -244,9 +247,6 @@ public class NewsDetailActivity extends BaseWebViewActivity implements NewsDetai
             mFeedId = url.substring(tmp + 1);
         } else {
             mFeedId = url.substring(tmp + 1, index);
-        }
-        if (TextUtils.isEmpty(url)) {
-            return;
         }
         if (url.contains("?")) {
             url += "&uid=" + SystemUtils.getImei(SogouApplication.Companion.getAppContext());
@@ -280,8 +280,10 @@ public class NewsDetailActivity extends BaseWebViewActivity implements NewsDetai
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    mPresenter.reportPageView();
-                    finish();
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        mPresenter.reportPageView();
+                        finish();
+                    }
                     return true;
                 }
                 return false;
@@ -404,9 +406,6 @@ public class NewsDetailActivity extends BaseWebViewActivity implements NewsDetai
                     STToastUtils.showTextToast(this, "收藏成功，可在收藏夹里查看");
                     PreferenceManager.getInstance().putBoolean(PREF_KEY_COLLECT_ANALYTICS, true);
                 }
-            } else {
-                mCollectImageView.setImageResource(R.drawable.flag_not);
-                STToastUtils.showTextToast(this, "已取消收藏");
             }
         } else {
             mCollectImageView.setImageResource(R.drawable.flag_not);
@@ -586,7 +585,7 @@ public class NewsDetailActivity extends BaseWebViewActivity implements NewsDetai
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        String url = getIntent().getExtras().getString("feed_link");
+        String url = intent.getExtras().getString("feed_link");
         int tmp = url.lastIndexOf("/");
         int index = url.indexOf("#");
         if (index == -1) {
@@ -632,6 +631,7 @@ public class NewsDetailActivity extends BaseWebViewActivity implements NewsDetai
             mCardContainer.setVisibility(View.VISIBLE);
             separator.setVisibility(View.VISIBLE);
         }
+        mCardContainer.removeAllViews();
         for (String word : words) {
             OfflineDictBean bean = DictDao.queryEnglishWord(word);
             FeedWordCard feedWordCard = new FeedWordCard(this);
