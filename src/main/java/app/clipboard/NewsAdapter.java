@@ -106,6 +106,9 @@ public class NewsAdapter implements ItemViewBinder<FeedAdapter, NewsAdapter.News
         } else if (item.getType().equalsIgnoreCase("视频")) {
             holder.videoIcon.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().loadImageWithPlaceholder(context, holder.coverImage, item.getCover_img(), R.drawable.video_placeholder);
+        } else {
+            holder.videoIcon.setVisibility(View.GONE);
+            ImageLoader.getInstance().loadImageDefault(context, holder.coverImage, item.getCover_img());
         }
         holder.divider.setVisibility(View.VISIBLE);
 

@@ -66,14 +66,16 @@ class FeedRender(var context: Context?) : ItemViewBinder<FeedAdapter, FeedRender
                 }
             })
 
-            // Type matching ignores case. Any other type leaves the play icon and cover from the
-            // previous binding.
+            // Type matching ignores case. Any other type shows its cover without the play icon.
             if (item.type.equals("单图", true)) {
                 holder!!.play.visibility = View.GONE
                 ImageLoader.getInstance().loadImageDefault(context, holder.cover, item.cover_img)
             } else if (item.type.equals("视频", true)) {
                 holder!!.play.visibility = View.VISIBLE
                 ImageLoader.getInstance().loadImageWithPlaceholder(context, holder.cover, item.cover_img, R.drawable.video_place_holder_bg)
+            } else {
+                holder!!.play.visibility = View.GONE
+                ImageLoader.getInstance().loadImageDefault(context, holder.cover, item.cover_img)
             }
         }
     }
