@@ -235,6 +235,7 @@ class FeedWordCard : FrameLayout, View.OnClickListener {
             return
         }
         var i = 0
+        var briefSet = false
         // At most MAX_LINE (2) rows are filled, even though the view arrays hold 5. For example, 4
         // usual entries fill rows 0 and 1 only.
         while (i < bean.usual!!.size && i < MAX_LINE) {
@@ -250,11 +251,11 @@ class FeedWordCard : FrameLayout, View.OnClickListener {
                         .getInstance()
                         .toSpannable(s)
                     contentBuilder.append(content)
-                    // Each non-null value in row 0 overwrites mBriefTranslate, so it ends up
-                    // holding the last one. That text is what collectWord stores as the
-                    // translation.
-                    if (i == 0 && content != null) {
+                    // The first non-null value in row 0 is kept in mBriefTranslate. That text is
+                    // what collectWord stores as the translation.
+                    if (i == 0 && content != null && !briefSet) {
                         mBriefTranslate = content
+                        briefSet = true
                     }
                 }
             }
