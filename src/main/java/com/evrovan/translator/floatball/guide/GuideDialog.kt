@@ -162,12 +162,15 @@ class GuideDialog() : BottomSheetDialogFragment(), IGuideInterface {
         if (guideFragment2 == null) {
             guideFragment2 = GuideFragment2.create()
         }
+        if (guideFragment2!!.isAdded) {
+            return
+        }
         ft.setCustomAnimations(com.evrovan.translator.R.anim.slide_right_in, com.evrovan.translator.R.anim.slide_left_out)
         // Step 1 is hidden, not removed, so it keeps its state under step 2. This needs
         // guideFragment1 to be set, which initView always does first.
         ft.hide(guideFragment1!!)
         ft.add(R.id.container, guideFragment2!!)
-        ft.commitAllowingStateLoss()
+        ft.commitNowAllowingStateLoss()
     }
 
     override fun showGuide3() {
