@@ -95,6 +95,7 @@ public class FloatMenuRight extends LinearLayout {
                 lp.y = floatBallManager.ballY;
                 lp.width = android.view.WindowManager.LayoutParams.WRAP_CONTENT;
                 lp.height = android.view.WindowManager.LayoutParams.WRAP_CONTENT;
+                setVisibility(VISIBLE);
                 windowManager.addView(this, lp);
                 ImageView listening = findViewById(2131362903);
                 ((AnimationDrawable) listening.getDrawable()).stop();
