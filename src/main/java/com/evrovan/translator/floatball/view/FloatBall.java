@@ -394,8 +394,8 @@ public class FloatBall extends FrameLayout implements ScrollHost {
                     handHangRunnable.anchorX = touchX;
                     handHangRunnable.anchorY = touchY;
                 }
-                // Keeps one pending post at a time. The flag is cleared only in the larger-move
-                // branch.
+                // Keeps one pending post at a time. The flag is cleared in the larger-move
+                // branch, when the post runs and on touch up.
                 if (!addHandHangRunnable) {
                     postDelayed(handHangRunnable, HANG_TIME);
                     addHandHangRunnable = true;
@@ -438,6 +438,7 @@ public class FloatBall extends FrameLayout implements ScrollHost {
         this.mVelocityY = 0;
         //now remove handler
         removeCallbacks(handHangRunnable);
+        addHandHangRunnable = false;
     }
 
 
@@ -457,6 +458,9 @@ public class FloatBall extends FrameLayout implements ScrollHost {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                if (action == MotionEvent.ACTION_CANCEL) {
+                    isClick = false;
+                }
                 touchUp();
                 break;
         }
@@ -558,6 +562,7 @@ public class FloatBall extends FrameLayout implements ScrollHost {
                 AncillaryUtil.sendHighlight(FloatBall.this);
             }
             removeCallbacks(this);
+            addHandHangRunnable = false;
         }
     }
 }
