@@ -45,6 +45,7 @@ class HandWritingCropPicFragment : BaseFragment(), View.OnClickListener {
     private var mBitmap: Bitmap? = null
     private var mCroppedBitmap: Bitmap? = null
     private var loadingContainer: LoadingLayout? = null
+    private var mRequestId: Int = 0
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -93,12 +94,15 @@ class HandWritingCropPicFragment : BaseFragment(), View.OnClickListener {
             return
         }
         showLoading()
+        val requestId = ++mRequestId
+        val cropView = requireView().findViewById<CropImageView>(R.id.civ_image)
         BackgroundExecutor.getInstance().execute {
             // Cropping and JPEG compression run off the main thread; the upload itself is started
             // back on the main thread.
-            mCroppedBitmap = requireView().findViewById<CropImageView>(R.id.civ_image)?.getCroppedImage()
+            mCroppedBitmap = cropView?.getCroppedImage()
             val bytes = BitmapUtils.compressToLimit(500, mCroppedBitmap, Bitmap.CompressFormat.JPEG)
             ThreadUtils.runOnMainThread {
+                if (requestId != mRequestId) return@runOnMainThread
                 // Timing starts here, so the reported duration covers only the OCR upload, not
                 // cropping or compression.
                 val startTime = System.currentTimeMillis()
@@ -183,6 +187,7 @@ class HandWritingCropPicFragment : BaseFragment(), View.OnClickListener {
     private fun cancelRequest() {
         // Tag 34 is the same value passed to uploadImage, so this cancels that pending OCR
         // request.
+        mRequestId++
         HttpClient2.getInstance().cancelByTag(34)
         hideLoading()
     }
