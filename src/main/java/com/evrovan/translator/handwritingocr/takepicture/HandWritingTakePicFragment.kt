@@ -17,6 +17,7 @@ import com.evrovan.translator.cameratranslate.camera.TextureCameraAdapter
 import com.evrovan.translator.cameratranslate.data.bean.PicData
 import thread.pool.BackgroundExecutor
 import java.io.File
+import java.io.IOException
 
 /**
  * The camera step of hand-writing recognition: a preview, a flash button and a shutter. The taken
@@ -67,8 +68,13 @@ class HandWritingTakePicFragment : BaseFragment(), View.OnClickListener {
     private fun takePicture() {
         cameraEngine.takePicture(null, null, Camera.PictureCallback { data, _ ->
             BackgroundExecutor.getInstance().execute {
-                val file = File(requireContext().cacheDir, "hand_writing_${System.currentTimeMillis()}.jpg")
-                file.writeBytes(data)
+                val dir = context?.cacheDir ?: return@execute
+                val file = File(dir, "hand_writing_${System.currentTimeMillis()}.jpg")
+                try {
+                    file.writeBytes(data)
+                } catch (e: IOException) {
+                    return@execute
+                }
                 activity?.runOnUiThread {
                     (activity as? CameraCallback)?.showCropPictureFragment(PicData(file.absolutePath, 2), 0, false)
                 }
