@@ -186,6 +186,8 @@ class AppPermissionListFragment : Fragment() {
                     item.permissionName
                 holder.itemView.findViewById<TextView>(R.id.tvPermissionDesc)?.text =
                     item.permissionDesc
+                holder.itemView.findViewById<SwitchButton>(R.id.sbPermissionSwitch)
+                    ?.setOnCheckedChangeListener(null)
                 holder.itemView.findViewById<SwitchButton>(R.id.sbPermissionSwitch)?.isChecked =
                     item.permissionOpen
 
