@@ -35,9 +35,9 @@ class DeviceInfoActivity : BaseActivity() {
         super.onResume()
         findViewById<TextView>(R.id.tvSystem)?.text = "Android"
         findViewById<TextView>(R.id.tvSystemVersion)?.text = Build.VERSION.RELEASE
-        // Shows the app's target SDK, not the device's API level.
+        // Shows the device's API level.
         findViewById<TextView>(R.id.tvSDKVersion)?.text =
-            application.applicationInfo.targetSdkVersion.toString()
+            Build.VERSION.SDK_INT.toString()
         val size = Point()
         // getRealSize includes system decoration areas, unlike the plain display size.
         windowManager.defaultDisplay.getRealSize(size)
