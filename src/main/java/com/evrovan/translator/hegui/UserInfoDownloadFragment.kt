@@ -196,10 +196,11 @@ class UserInfoDownloadFragment : Fragment() {
 
         override fun onSuccess(path: String) {
             // The one-second delay lets the progress animation play before the result replaces it.
-            // The posted code calls requireView(), so it expects this fragment's view to still
-            // exist when the delay ends.
+            // The posted code skips the update if this fragment's view no longer exists when the
+            // delay ends.
             ThreadUtils.postDelayed(object : Runnable {
                 override fun run() {
+                    if (this@UserInfoDownloadFragment.view == null) return
                     this@UserInfoDownloadFragment.downloadComplete(path)
                 }
             }, 1000L)
@@ -208,6 +209,7 @@ class UserInfoDownloadFragment : Fragment() {
         override fun onError(msg: String) {
             ThreadUtils.postDelayed(object : Runnable {
                 override fun run() {
+                    if (this@UserInfoDownloadFragment.view == null) return
                     // "no data" means there was nothing to export
                     if((msg == "没有数据")){
                         this@UserInfoDownloadFragment.showDownloadEmpty()
