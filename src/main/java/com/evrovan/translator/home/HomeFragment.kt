@@ -363,7 +363,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, LanguageSelectorManag
     fun recycleAnimationDrawable(animationDrawables: AnimationDrawable) {
         try {
             animationDrawables.stop()
-            val numOfFrame = animationDrawables.numberOfFrames - 1
+            val numOfFrame = animationDrawables.numberOfFrames
             for (i in 0 until numOfFrame) {
                 val frame = animationDrawables.getFrame(i)
                 if (frame != null) {
