@@ -70,9 +70,9 @@ public class DateView extends FrameLayout {
 
 
     public void setDate(int month, int day) {
-        // A month above 12, a day above 31, or any negative value hides the view and leaves the
-        // images unchanged.
-        if (month < 0 || month > 12 || day < 0 || day > 31) {
+        // A month of 0 or above 12, a day above 31, or any negative value hides the view and
+        // leaves the images unchanged.
+        if (month < 1 || month > 12 || day < 0 || day > 31) {
             setVisibility(GONE);
             return;
         }

@@ -74,11 +74,11 @@ public class DateView extends FrameLayout {
     }
 
     /**
-     * Month 0–12 and day 0–31 pass the check. Anything else hides the view, and a later valid call
+     * Month 1–12 and day 0–31 pass the check. Anything else hides the view, and a later valid call
      * does not make it visible again.
      */
     public void setDate(int month, int day) {
-        if (month < 0 || month > 12 || day < 0 || day > 31) {
+        if (month < 1 || month > 12 || day < 0 || day > 31) {
             setVisibility(GONE);
         } else {
             // A single-digit day is padded with a leading zero: day 7 shows as 0 and 7.
