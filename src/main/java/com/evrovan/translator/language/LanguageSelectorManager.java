@@ -104,6 +104,23 @@ public class LanguageSelectorManager implements View.OnClickListener, LanguageAd
         mIvFromLanArrow = view.findViewById(R.id.iv_from_lan_arrow);
         mIvToLanArrow = view.findViewById(R.id.iv_to_lan_arrow);
         mDrawerLayout = view.findViewById(R.id.drawer_layout);
+        if (mDrawerLayout != null) {
+            mDrawerLayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (mDownloadObserver != null && mDrawerLayout.isDrawerOpen()) {
+                        DownloadManager.getInstance().registerObserver(mDownloadObserver);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (mDownloadObserver != null) {
+                        DownloadManager.getInstance().unregisterObserver(mDownloadObserver);
+                    }
+                }
+            });
+        }
         mListContainerView  = view.findViewById(R.id.drawer_tran_setting);
 
         mActivity = activity;
