@@ -28,6 +28,7 @@ public class LetterView extends View {
     private List<String> mLetterList;
     private OnLetterUpdateListener mOnLetterUpdateListener;
     private Paint mPaint;
+    private int mTextColor;
     private int touchIndex = 0;
     private float cellHeight = 0;
     private float cellWidth;
@@ -35,8 +36,8 @@ public class LetterView extends View {
     private Rect bounds = new Rect();
     private boolean mIsTouch;
     /**
-     * Vertical centre of each letter, recorded on draw. Entries are only appended while the list
-     * is shorter than the letter count, so existing values are never recomputed.
+     * Vertical centre of each letter, recorded on draw. Entries are recomputed on every draw and
+     * appended while the list is shorter than the letter count.
      */
     private List<Float> mLetterHight;
 
@@ -68,6 +69,7 @@ public class LetterView extends View {
         attrArray.recycle();
 
         mPaint.setColor(textColor);
+        mTextColor = textColor;
         mPaint.setTextSize(textSize);
     }
 
@@ -105,8 +107,10 @@ public class LetterView extends View {
             if (mLetterHight == null) {
                 mLetterHight = new ArrayList<>();
             }
-            if (mLetterHight.size() < mLetterList.size()) {
+            if (mLetterHight.size() <= i) {
                 mLetterHight.add(y - textH / 2f);
+            } else {
+                mLetterHight.set(i, y - textH / 2f);
             }
             if (touchIndex == i) {
                 mPaint.setColor(Color.BLACK);
@@ -117,7 +121,7 @@ public class LetterView extends View {
             } else{
                 // The colour is set again for each unselected letter because the selected branch
                 // leaves the paint white.
-                mPaint.setColor(getResources().getColor(R.color.gray_text_lan_letter));
+                mPaint.setColor(mTextColor);
             }
             canvas.drawText(word, x, y, mPaint);
         }
@@ -142,10 +146,10 @@ public class LetterView extends View {
                         if (null != listener) {
                             listener.onLetterSelected(mLetterList.get(index));
                             List<String> tipList = new ArrayList<>(3);
-                            // The last letter sends two tips flagged true. A middle letter sends
+                            // The last letter sends up to two tips flagged true. A middle letter sends
                             // three, and the first letter sends itself and the next.
                             if (index == mLetterList.size() - 1) { //最后一个
-                                tipList.add(mLetterList.get(index - 1));
+                                if (index >= 1) tipList.add(mLetterList.get(index - 1));
                                 tipList.add(mLetterList.get(index));
                                 mOnLetterUpdateListener.onTipsChanged(tipList, mLetterHight.get(index), true);
                             } else if (index >= 1) {
@@ -177,7 +181,7 @@ public class LetterView extends View {
                     if (null != mOnLetterUpdateListener) {
                         List<String> tipList = new ArrayList<>(3);
                         if (index == mLetterList.size() - 1) { //最后一个
-                            tipList.add(mLetterList.get(index - 1));
+                            if (index >= 1) tipList.add(mLetterList.get(index - 1));
                             tipList.add(mLetterList.get(index));
                             mOnLetterUpdateListener.onTipsChanged(tipList, mLetterHight.get(index), true);
                         } else if (index >= 1) {

@@ -24,6 +24,7 @@ import java.util.List;
 public class LetterView extends View {
     private int mPxMargin;
     private Paint paint;
+    private int mTextColor;
     private List<String> mLetterList;
     int currentIndex = 0;
     private float cellWidth;
@@ -86,6 +87,7 @@ public class LetterView extends View {
         typedArray.recycle();
 
         this.paint.setColor(textcolor);
+        mTextColor=textcolor;
         this.paint.setTextSize(textSize);
         this.paint.setTypeface(Typeface.DEFAULT_BOLD);
     }
@@ -125,7 +127,7 @@ public class LetterView extends View {
                         // The last letter has no follower and the first has no predecessor, so
                         // those ends send only two entries.
                         if(index==mLetterList.size()-1){
-                            lastFirstFollow.add(mLetterList.get(index-1));
+                            if(index>=1) lastFirstFollow.add(mLetterList.get(index-1));
                             lastFirstFollow.add(mLetterList.get(index));
                         }else if(index>=1){
                             lastFirstFollow.add(mLetterList.get(index-1));
@@ -158,7 +160,7 @@ public class LetterView extends View {
                             mOnLetterUpdateListener.onLetterSelected(mLetterList.get(moveindex));
                             List<String> lastFirstFollow=new ArrayList<>(3);
                             if(moveindex==mLetterList.size()-1){
-                                lastFirstFollow.add(mLetterList.get(moveindex-1));
+                                if(moveindex>=1) lastFirstFollow.add(mLetterList.get(moveindex-1));
                                 lastFirstFollow.add(mLetterList.get(moveindex));
                             }else if(moveindex>=1){
                                 lastFirstFollow.add(mLetterList.get(moveindex-1));
@@ -217,7 +219,7 @@ public class LetterView extends View {
                 canvas.drawCircle(cellWidth/2f,yPos-cellHeight/4f,cellHeight/3f,paint);
                 paint.setColor(Color.WHITE);
             } else {
-                paint.setColor(getResources().getColor(R.color.text_333333));
+                paint.setColor(mTextColor);
             }
             canvas.drawText(s, xPos, yPos, paint);
         }
