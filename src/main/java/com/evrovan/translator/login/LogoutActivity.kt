@@ -243,8 +243,11 @@ class LogoutActivity : BaseActivity(), ResponseCallback<ApiResponse> {
             pageHost = pageUrl?.let { Uri.parse(it).host }
             isLoadingUrl = false
             // The error view is hidden 600 ms later. onReceivedError removes this pending message,
-            // so an error that arrives within that window stays visible.
-            handler?.sendEmptyMessageDelayed(21,600)
+            // so an error that arrives within that window stays visible. The blank page loaded
+            // after an error does not queue it.
+            if ("about:blank" != pageUrl) {
+                handler?.sendEmptyMessageDelayed(21,600)
+            }
             findViewById<WebView?>(R.id.wvLogout)?.let {
                 // Forwards the page's USER_REMOVE_EVENT detail.isremoved value to the bridge after
                 // every page load.
