@@ -227,7 +227,7 @@ public class SogouLoginEntryActivity extends BaseActivity implements View.OnClic
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            LoginManagerFactory.onActivityResultData(requestCode, requestCode, data,
+            LoginManagerFactory.onActivityResultData(requestCode, resultCode, data,
                     new IResponseUIListener() {
                         @Override
                         public void onSuccess(JSONObject jsonObject) {
