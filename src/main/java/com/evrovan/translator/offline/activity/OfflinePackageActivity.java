@@ -29,7 +29,7 @@ public class OfflinePackageActivity extends NetworkStatusListenerActivity implem
     private OfflinePackageAdapter mAdapter;
 
     /**
-     * Registered in initView and removed only on the back key or the back button. A row is found
+     * Registered in initView and removed on the back key, the back button or destroy. A row is found
      * with indexOf, so a DownloadInfo must compare equal to its bean.
      */
     private final DownloadManager.DownloadObserver mDownloadListener = new DownloadManager.DownloadObserver() {
@@ -134,6 +134,12 @@ public class OfflinePackageActivity extends NetworkStatusListenerActivity implem
     public boolean onBackKeyDown() {
         DownloadManager.getInstance().unregisterObserver(mDownloadListener);
         return super.onBackKeyDown();
+    }
+
+    @Override
+    public void onDestroy() {
+        DownloadManager.getInstance().unregisterObserver(mDownloadListener);
+        super.onDestroy();
     }
 
     @Override
