@@ -41,8 +41,11 @@ class ProfileActivity : BaseActivity() {
     private fun showProfileFragment(intent: Intent) {
         val fragmentManager = supportFragmentManager
         val beginTransaction = fragmentManager.beginTransaction()
-        // The fragment is added once per activity instance. Later calls only refresh the update
-        // flag and show it.
+        // The fragment is added once, and a restored one is reused. Later calls only refresh the
+        // update flag and show it.
+        if (mProfileFragment == null) {
+            mProfileFragment = fragmentManager.findFragmentById(R.id.pc_fl_container) as? ProfileFragment
+        }
         if (mProfileFragment == null) {
             mProfileFragment = ProfileFragment()
             beginTransaction.add(R.id.pc_fl_container, mProfileFragment!!)
