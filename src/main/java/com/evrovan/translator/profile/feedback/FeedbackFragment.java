@@ -593,7 +593,11 @@ public class FeedbackFragment extends BaseFragment implements FeedbackContract
     @Override
     public void showFail(String actionName)
     {
-        getActivity().runOnUiThread(()-> showFailDialog());
+        Activity activity = getActivity();
+        if (activity != null)
+        {
+            activity.runOnUiThread(()-> showFailDialog());
+        }
     }
 
     @Override
