@@ -98,8 +98,12 @@ public class CaptureResultActivity extends Activity implements ResolveView {
      */
     private void init() {
         hasTranslate = false;
+        hasSave = false;
         TranslateDataReporter.companion.getInstance().reportExit();
         Configuration configuration = getResources().getConfiguration();
+        if (captureTranslatePresenter != null) {
+            captureTranslatePresenter.destroy();
+        }
         captureTranslatePresenter = new CaptureTranslatePresenter(this);
         Intent intent = getIntent();
         String temp_file = intent.getStringExtra("temp_file");
