@@ -129,6 +129,7 @@ public class ClickWordPopView extends AbsClickWordPopView implements View.OnClic
      * present. An empty or null usual array still replaces the list with an empty one.
      */
     private void initContent(OfflineDictBean dict) {
+        mBriefTranslate = "";
         OfflineDictBean.Usual2[] mUsual = dict.getUsual();
         List<CharSequence> contentList = new ArrayList<>();
         if (mUsual != null && mUsual.length > 0) {
@@ -210,6 +211,7 @@ public class ClickWordPopView extends AbsClickWordPopView implements View.OnClic
             hidePhonetic();
             return;
         }
+        mPhoneticContainer.setVisibility(VISIBLE);
         // Clears the tags left over from a previous word before new ones are assigned.
         mFirstHornView.setTag(R.id.audio_word_tag, "null");
         mSecondHornView.setTag(R.id.audio_word_tag, "null");
@@ -244,6 +246,8 @@ public class ClickWordPopView extends AbsClickWordPopView implements View.OnClic
                     mSecondPhoneticView.setText(getPhonetic(phonetic));
                     mSecondHornView.setAudioBean(new AudioBean(phonetic.filename, dict.queryWord));
                     mSecondHornView.setTag(R.id.audio_word_tag, "us");
+                    mSecondPhoneticView.setVisibility(VISIBLE);
+                    mSecondHornView.setVisibility(VISIBLE);
                 }
             }
         }

@@ -255,6 +255,7 @@ public class ClickWordPopView extends FrameLayout implements View.OnClickListene
             hidePhonetic();
             return;
         }
+        mPhoneticContainer.setVisibility(View.VISIBLE);
         if (offlineWordResult.phonetics.size() == 1) {
             mFirstPhoneticView.setText(offlineWordResult.phonetics.get(0).getText());
             // The tag holds the audio URL read back in onClick. While the tag is null, a horn
@@ -272,6 +273,8 @@ public class ClickWordPopView extends FrameLayout implements View.OnClickListene
                 } else if (phonetic.isSecondary()) {
                     mSecondPhoneticView.setText(phonetic.getText());
                     mSecondHornView.setTag(phonetic.audioUrl);
+                    mSecondPhoneticView.setVisibility(View.VISIBLE);
+                    mSecondHornView.setVisibility(View.VISIBLE);
                 }
             }
         }
