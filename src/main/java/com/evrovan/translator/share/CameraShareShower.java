@@ -258,10 +258,10 @@ public class CameraShareShower extends ShareShower {
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.tv_stop) {
-            // The chosen bitmap is handed over only when the share listener is a
-            // ShareImageListener.
-            Bitmap bitmap = mIsOnlyTranslate ? mBitmap[1] : mBitmap[0];
-            if (mShareListener instanceof ShareImageListener) {
+            // The chosen bitmap is handed over only when bitmaps are set and the share listener
+            // is a ShareImageListener.
+            Bitmap bitmap = mIsOnlyTranslate ? getTranslateBitmap() : getOriginalAndTranslateBitmap();
+            if (mBitmap != null && mShareListener instanceof ShareImageListener) {
                 ((ShareImageListener) mShareListener).onShareImage(bitmap);
             }
         } else if (R.id.iv_cancel == v.getId()) {
@@ -301,7 +301,9 @@ public class CameraShareShower extends ShareShower {
         if (lottieAnimationView != null && lottieAnimationView.isAnimating()) {
             lottieAnimationView.pauseAnimation();
         }
-        lottieAnimationView.clearAnimation();
+        if (lottieAnimationView != null) {
+            lottieAnimationView.clearAnimation();
+        }
     }
 
     public void resetStatus() {
