@@ -2,6 +2,7 @@ package com.evrovan.translator.share;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -214,8 +215,8 @@ public class ShareShower implements View.OnClickListener {
 
     @Deprecated
     public void showShareDialog(Activity activity, String title, String content, IResponseUIListener responseUIListener) {
-        // Always cleans the text, and appends the title as given to the lookup link.
-        showShareDialog(activity, title, content, true, "https://dict.example/dictwap/?keyword=" + title, responseUIListener);
+        // Always cleans the text, and appends the URL-encoded title to the lookup link.
+        showShareDialog(activity, title, content, true, "https://dict.example/dictwap/?keyword=" + Uri.encode(title), responseUIListener);
     }
 
     /**
