@@ -240,6 +240,8 @@ public class WaveLine {
         if (scaleHeight == 0) {
             // back to silence: resume the idle sine wave
             animators.get(0).addListener(new Animator.AnimatorListener() {
+                private boolean cancelled;
+
                 @Override
                 public void onAnimationStart(Animator an) {
 
@@ -248,7 +250,7 @@ public class WaveLine {
                 @Override
                 public void onAnimationEnd(Animator an) {
                     try {
-                        if (visibility == View.VISIBLE) {
+                        if (!cancelled && visibility == View.VISIBLE) {
                             startSinWave();
                         }
                     } catch (Exception e) {
@@ -257,6 +259,7 @@ public class WaveLine {
 
                 @Override
                 public void onAnimationCancel(Animator an) {
+                    cancelled = true;
                 }
 
                 @Override
