@@ -3,6 +3,7 @@ package com.evrovan.translator.speech.utils;
 import com.evrovan.translator.speech.settings.ISettingUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -131,6 +132,7 @@ public class DecodeSpeech implements ISettingUtils {
 				decodeAmount = 30;
 			}
 
+			int startSize = decodeContent.size();
 			try {
 				// throws if the content is a plain string array
 				contentArray.getJSONObject(0);
@@ -155,6 +157,10 @@ public class DecodeSpeech implements ISettingUtils {
 					decodeContent.add(contentList);
 				}
 			} catch (JSONException e) {
+				decodeContent.subList(startSize, decodeContent.size()).clear();
+				if (contentArray.optJSONObject(0) != null) {
+					throw e;
+				}
 				// Plain string form: one segment of up to 5 candidates. Its confidences come from
 				// the top-level "confidence" array.
 				List<String> contentList = new ArrayList<String>();
@@ -169,6 +175,7 @@ public class DecodeSpeech implements ISettingUtils {
 				decodeContent.add(contentList);
 				decodeAmount = 1;
 				eachNum[0] = totalLen;
+				Arrays.fill(eachConfidence[0], 0);
 
 				try {
 					JSONArray conArray = resultObject.getJSONArray("confidence");
@@ -181,7 +188,7 @@ public class DecodeSpeech implements ISettingUtils {
 						eachConfidence[0][i] = conArray.getDouble(i);
 					}
 				} catch (JSONException ee) {
-					e.printStackTrace();
+					ee.printStackTrace();
 				}
 			}
 
