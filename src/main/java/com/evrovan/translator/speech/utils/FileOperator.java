@@ -211,12 +211,18 @@ public class FileOperator {
 	    		// chmod runs only when mkdirs created the directory in this call; an existing
 	    		// directory keeps its mode.
 	    		if(flag && needChmod == true){
-			    	Runtime.getRuntime().exec("chmod 777 "+path);
+			    	Process p = Runtime.getRuntime().exec(new String[]{"chmod", "777", path});
+			    	p.getOutputStream().close();
+			    	p.getInputStream().close();
+			    	p.getErrorStream().close();
+			    	p.waitFor();
 	    		}
 	    	} catch(SecurityException se){
 	    		se.printStackTrace();
 	    	} catch (IOException e){
 	    		e.printStackTrace();
+	    	} catch (InterruptedException ie){
+	    		Thread.currentThread().interrupt();
 	    	}
     	}
     }
@@ -237,7 +243,7 @@ public class FileOperator {
     public static void saveWavFile(String path, byte[] audiosegment,
             int dataLength) {
         // A null array or negative dataLength returns before the file is opened; otherwise the
-        // file at path is replaced by the array's bytes.
+        // file at path is replaced by the first dataLength bytes of the array.
         if (audiosegment == null || dataLength < 0) {
             return;
         }
@@ -245,7 +251,7 @@ public class FileOperator {
         try {
             audiofos = new FileOutputStream(new File(path));
             try {
-                audiofos.write(audiosegment);
+                audiofos.write(audiosegment, 0, Math.min(dataLength, audiosegment.length));
             } catch (IOException e) {
                 e.printStackTrace();
             }
