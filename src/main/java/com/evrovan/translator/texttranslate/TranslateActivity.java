@@ -1376,7 +1376,9 @@ public class TranslateActivity extends NetworkStatusListenerActivity
         if (lottieEgg != null) {
             try {
                 lottieEgg.removeAllViews();
-                ((ViewGroup) lottieEgg.getParent()).removeView(lottieEgg);
+                if (lottieEgg.getParent() != null) {
+                    getWindowManager().removeViewImmediate(lottieEgg);
+                }
                 lottieEgg.setTag(null);
                 lottieEgg.clearHistory();
                 lottieEgg.destroy();
