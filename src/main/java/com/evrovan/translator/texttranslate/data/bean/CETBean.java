@@ -33,6 +33,14 @@ public class CETBean {
         }
     }
 
+    @Override
+    public int hashCode() {
+        int result = title != null ? title.hashCode() : 0;
+        result = 31 * result + (level != null ? level.hashCode() : 0);
+        result = 31 * result + (docid != null ? docid.hashCode() : 0);
+        return result;
+    }
+
     public String getAnswer() {
         return answer;
     }
