@@ -171,6 +171,22 @@ public class TextTranslateJobsTest {
         Screens.save(page, "text_history_deleted");
     }
 
+    /** B2: deleting a query's history row keeps the same text stored for another language pair. */
+    @Test
+    public void deletingOneLanguagePairKeepsTheOther() throws Exception {
+        WordHistoryTable.delAllList();
+        WordHistory chinese = new WordHistory("hello", "en", "zh-CHS", "[zh-CHS] hello", 0);
+        WordHistory japanese = new WordHistory("hello", "en", "ja", "[ja] hello", 0);
+        WordHistoryTable.insert(chinese, false, 0);
+        WordHistoryTable.insert(japanese, false, 0);
+        waitFor(() -> stored().size() == 2);
+        WordHistoryTable.removeHistory(chinese);
+        List<WordHistory> rows = WordHistoryTable.getWordHistoryList(false);
+        assertNotNull(rows);
+        assertEquals(1, rows.size());
+        assertEquals("ja", rows.get(0).getTransToLanguage());
+    }
+
     private static List<String> queries(RecyclerView list) {
         List<String> texts = new ArrayList<>();
         for (Object item : ((HistoryAdapter) list.getAdapter()).getItems()) {

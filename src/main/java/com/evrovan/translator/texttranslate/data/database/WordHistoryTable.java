@@ -833,7 +833,7 @@ public class WordHistoryTable extends BaseTable {
             String tableName = TABLE_NAME;
             sql = COL_SOURCE + "=? AND " + COL_FROM + "=? AND " + COL_TO + "=? ";
             cursor = DatabaseManager.getDatabase().query(tableName, new String[]{COL_QUERY_COUNT},
-                    sql, new String[]{wordHistory.getOriginalText(), wordHistory.getTransFromLanguage(), wordHistory.getTransToLanguage()}, null, null, null);
+                    sql, new String[]{sqliteEscape(wordHistory.getOriginalText()), wordHistory.getTransFromLanguage(), wordHistory.getTransToLanguage()}, null, null, null);
             if (cursor != null && cursor.moveToFirst() && cursor.getCount() > 0) {
                 return cursor.getInt(cursor.getColumnIndex(COL_QUERY_COUNT));
             }
@@ -958,10 +958,11 @@ public class WordHistoryTable extends BaseTable {
             wordHistories.remove(wordHistory);
         }
         //从数据库中删除
-        String sql = "source=?";
-        // Deletes every row with this source text, whatever its language pair. The cache step
+        String sql = COL_SOURCE + "=? AND " + COL_FROM + "=? AND " + COL_TO + "=?";
+        // Deletes every row with this source text and language pair. The cache step
         // above only drops entries equal to the argument.
-        DatabaseManager.getDatabase().delete(TABLE_NAME, sql, new String[]{sqliteEscape(wordHistory.getOriginalText())});
+        DatabaseManager.getDatabase().delete(TABLE_NAME, sql, new String[]{sqliteEscape(wordHistory.getOriginalText()),
+                wordHistory.getTransFromLanguage(), wordHistory.getTransToLanguage()});
     }
 
 }
