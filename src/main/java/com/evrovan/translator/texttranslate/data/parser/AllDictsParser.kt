@@ -1454,7 +1454,7 @@ class AllDictsParser : DecryptConverter<AllDictsBean>() {
                             val subWordListObj = wordObj.optJSONObject("SubWordList")
                             if (subWordListObj != null) {
                                 val subWordArray = subWordListObj.optJSONArray("SubWord")
-                                for (j in 0 until subWordArray.length()) {
+                                for (j in 0 until (subWordArray?.length() ?: 0)) {
                                     val subWordObj = subWordArray.optJSONObject(j)
                                     if (subWordObj != null) {
                                         // When Surface equals Furigana, the reading is left blank
