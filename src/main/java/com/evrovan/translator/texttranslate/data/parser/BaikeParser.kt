@@ -55,8 +55,8 @@ class BaikeParser(val text: String) : DecryptConverter<AllBaikeBean>() {
                 enBaikeBean = BaikeWikiBean(summary, image, openId, checkInterval, source, wapUrl)
             }
         }
-        // A present but empty array sets nothing, and the fallback below only covers a missing
-        // key, so the wiki entry is then dropped too.
+        // A present but empty array sets nothing here; the fallback below then covers the wiki
+        // entry.
         obj.optJSONArray("encyclopediaSoGou")?.let { jsonBaiKeArr ->
             if (jsonBaiKeArr.length() > 0) {
                 val list = ArrayList<BaikeSogou.BaikeSogouBean>()
@@ -78,7 +78,7 @@ class BaikeParser(val text: String) : DecryptConverter<AllBaikeBean>() {
             }
         }
         // Without any Sogou entries, still expose the English wiki entry
-        if (obj.optJSONArray("encyclopediaSoGou") == null && enBaikeBean != null) {
+        if ((obj.optJSONArray("encyclopediaSoGou")?.length() ?: 0) == 0 && enBaikeBean != null) {
             val sogouBaike = BaikeSogou()
             sogouBaike.wikiBaike = enBaikeBean
             sogouBaike.originWord = text
