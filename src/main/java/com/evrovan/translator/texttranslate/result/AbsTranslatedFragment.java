@@ -136,6 +136,7 @@ public abstract class AbsTranslatedFragment extends BaseTranslateFragment implem
     public RecyclerView mRvStarSounds;
     public LinearLayout mLlStarSounds;
     public StarSoundAdapter mStarSoundAdapter;
+    private RecyclerView.OnScrollListener mStarScrollListener;
 
     public AudioView sourceAudioVoice1;
     public AudioView sourceAudioVoice2;
@@ -1098,7 +1099,10 @@ public abstract class AbsTranslatedFragment extends BaseTranslateFragment implem
         mStarSoundAdapter.setStarSounds(starSounds);
         mRvStarSounds.setAdapter(mStarSoundAdapter);
         mStarSoundAdapter.notifyDataSetChanged();
-        mRvStarSounds.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (mStarScrollListener != null) {
+            mRvStarSounds.removeOnScrollListener(mStarScrollListener);
+        }
+        mStarScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -1121,7 +1125,8 @@ public abstract class AbsTranslatedFragment extends BaseTranslateFragment implem
                     }
                 }
             }
-        });
+        };
+        mRvStarSounds.addOnScrollListener(mStarScrollListener);
     }
 
     public abstract void hideNeuralNetLayout();
@@ -1144,7 +1149,7 @@ public abstract class AbsTranslatedFragment extends BaseTranslateFragment implem
 
     @Override
     public void onDestroyView() {
-        EventBusHelper.postSticky(this);
+        EventBusHelper.post(this);
         super.onDestroyView();
     }
 
