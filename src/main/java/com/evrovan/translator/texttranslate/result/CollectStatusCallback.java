@@ -35,8 +35,8 @@ public class CollectStatusCallback implements WordBookDataManager.SyncListener {
 
     @Override
     public void onFailure() {
-        // The button is redrawn from the requested state and the failure is reported.
-        owner.setAddWordTxt(collected, source);
+        // The button is redrawn in the previous state and the failure is reported.
+        owner.setAddWordTxt(!collected, source);
         owner.mTranslateReporter.reportCollectFail();
     }
 
