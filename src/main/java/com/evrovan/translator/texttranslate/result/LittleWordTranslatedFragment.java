@@ -241,7 +241,7 @@ public class LittleWordTranslatedFragment extends AbsTranslatedFragment implemen
             if (mSpeakBean.getFromFirstSource() == null && mSpeakBean.getFromSecondSource() == null) {
                 sourceAudioTotalWrapper.setVisibility(View.GONE);
             }
-            if (mSpeakBean.getToFirstPhonetic() == null && mSpeakBean.getToSecondSource() == null) {
+            if (mSpeakBean.getToFirstSource() == null && mSpeakBean.getToSecondSource() == null) {
                 targetAudioTotalWrapper.setVisibility(View.GONE);
             } else if (mSpeakBean.getToFirstSource() != null) {
                 targetAudioTotalWrapper.setVisibility(View.VISIBLE);
