@@ -251,7 +251,8 @@ public class LittleWordTranslatedFragment extends AbsTranslatedFragment implemen
                 targetAudioRepeat1.setVisibility(View.VISIBLE);
                 targetAudioRepeat1.setAudioBean(createAudioBean(mSpeakBean.getToFirstSource(), getDicText(), mSpeakBean.getTranslateBean().getTo()));
                 targetAudioRepeat1.setAudioViewListener(this::reportTargetRepeat1Speak);
-            } else if (mSpeakBean.getToSecondSource() != null) {
+            }
+            if (mSpeakBean.getToSecondSource() != null) {
                 targetAudioTotalWrapper.setVisibility(View.VISIBLE);
                 targetAudioVoice2.setVisibility(View.VISIBLE);
                 targetAudioVoice2.setAudioBean(createAudioBean(mSpeakBean.getToSecondSource(), getDicText(), mSpeakBean.getTranslateBean().getTo()));

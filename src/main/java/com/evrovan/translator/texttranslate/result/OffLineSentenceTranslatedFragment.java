@@ -292,8 +292,6 @@ public class OffLineSentenceTranslatedFragment extends AbsTranslatedFragment imp
                 targetAudioTotalWrapper.setVisibility(View.GONE);
                 return;
             }
-            // The first source takes priority. When it exists, the second-source voice views are
-            // not set up in this branch, even if a second source is present.
             if (mSpeakBean.getFromFirstSource() == null && mSpeakBean.getFromSecondSource() == null) {
                 sourceAudioTotalWrapper.setVisibility(View.GONE);
             } else if (mSpeakBean.getFromFirstSource() != null) {
@@ -306,7 +304,8 @@ public class OffLineSentenceTranslatedFragment extends AbsTranslatedFragment imp
                 sourceAudioRepeat1.setAudioBean(createAudioBean(mSpeakBean.getFromFirstSource(), getOriginalText(), mSpeakBean.getTranslateBean().getFrom()));
                 sourceAudioRepeat1.setAudioViewListener(this::reportSourceAudio1RepeatSpeak);
 
-            } else if (mSpeakBean.getFromSecondSource() != null) {
+            }
+            if (mSpeakBean.getFromSecondSource() != null) {
 
                 sourceAudioTotalWrapper.setVisibility(View.VISIBLE);
                 sourceAudioVoice2.setVisibility(View.VISIBLE);
@@ -331,7 +330,8 @@ public class OffLineSentenceTranslatedFragment extends AbsTranslatedFragment imp
                 targetAudioRepeat1.setAudioBean(createAudioBean(mSpeakBean.getToFirstSource(), getDicText(), mSpeakBean.getTranslateBean().getTo()));
                 targetAudioRepeat1.setAudioViewListener(this::repeatTargetAudio1);
 
-            } else if (mSpeakBean.getToSecondSource() != null) {
+            }
+            if (mSpeakBean.getToSecondSource() != null) {
 
                 targetAudioTotalWrapper.setVisibility(View.VISIBLE);
                 targetAudioVoice2.setVisibility(View.VISIBLE);

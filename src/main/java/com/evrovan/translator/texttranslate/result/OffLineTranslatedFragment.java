@@ -268,7 +268,8 @@ public class OffLineTranslatedFragment extends AbsTranslatedFragment implements 
                     targetAudioRepeat1.setAudioBean(createAudioBean(mSpeakBean.getToFirstSource(),
                             getDicText(), mSpeakBean.getTranslateBean().getTo()));
                     targetAudioRepeat1.setAudioViewListener(this::repeatTargetAudio1);
-                } else if (mSpeakBean.getToSecondSource() != null) {
+                }
+                if (mSpeakBean.getToSecondSource() != null) {
                     targetAudioTotalWrapper.setVisibility(View.VISIBLE);
                     targetAudioVoice2.setVisibility(View.VISIBLE);
                     targetAudioVoice2.setAudioBean(createAudioBean(mSpeakBean.getToSecondSource(),
