@@ -220,7 +220,7 @@ public class SentenceTranslatedFragment extends AbsTranslatedFragment implements
         boolean needShowTip = true;
 
         mMachineTrans = dictsBean.getMachineTrans();
-        // A null machine translation, or a null from/to, throws here. That skips the keyword and
+        // A null machine translation, or a null from/to, throws here. That hides the keyword and
         // film sections, but the scroll and query count steps below still run.
         try {
             if (mMachineTrans.isOfflineResult()) {
@@ -317,9 +317,7 @@ public class SentenceTranslatedFragment extends AbsTranslatedFragment implements
                 && dictsBean.getFilmBilingual().getList().size() > 0) {
                 TranslateReporter.instance.reportEvent350(getFromLan(), getToLan(), getOriginalText());
                 mFilmParent.setVisibility(View.VISIBLE);
-                if (mAdapter == null) {
-                    mAdapter = new FilmBilingualAdapter(getFromLan(), getToLan(), getOriginalText(), "1");
-                }
+                mAdapter = new FilmBilingualAdapter(getFromLan(), getToLan(), getOriginalText(), "1");
                 // The layout manager and adapter are set again on every result. Nested scrolling
                 // is off so the list scrolls with the outer scroll view.
                 mRecyclerView.setNestedScrollingEnabled(false);
@@ -336,6 +334,9 @@ public class SentenceTranslatedFragment extends AbsTranslatedFragment implements
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mKeywordTextView.setVisibility(View.GONE);
+            mDirectListView.setVisibility(View.GONE);
+            mFilmParent.setVisibility(View.GONE);
         }
 
         // Resets the scroll to the top first. The 200ms delay lets the position read in
