@@ -95,6 +95,7 @@ public class WordTranslatedFragment extends AbsTranslatedFragment implements Vie
     private AppBarLayout mAppBarLayout;
     private QueryCountView mQueryCountView;
     private boolean mViewPagerShown;
+    private TabLayout.OnTabSelectedListener mTabSelectedListener;
 
     /**
      * 查词结果栏菜单弹出的提示
@@ -280,13 +281,13 @@ public class WordTranslatedFragment extends AbsTranslatedFragment implements Vie
                     StringBuilder sb = new StringBuilder();
                     boolean isFirst = true;
                     for (FuriganaBean bean : mTranslateInterface.getAllDictsBean().getFuriganaList()) {
-                        // A space is inserted only after the first reading. Readings x, y and z
-                        // show as "[x yz]".
-                        sb.append(bean.getFurigana());
-                        if (isFirst) {
+                        // A space separates consecutive readings. Readings x, y and z
+                        // show as "[x y z]".
+                        if (!isFirst) {
                             sb.append(" ");
-                            isFirst = false;
                         }
+                        isFirst = false;
+                        sb.append(bean.getFurigana());
                     }
                     sourceAudioText1.setText("[" + sb.toString() + "]");
                     sourceAudioText1.setVisibility(View.VISIBLE);
@@ -696,7 +697,10 @@ public class WordTranslatedFragment extends AbsTranslatedFragment implements Vie
         mTranslateTab.setTabTextColors(getResources().getColor(R.color.color_666666), getResources().getColor(R.color.colorBrandPrimary));
 
         /* tab切换监听*/
-        mTranslateTab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        if (mTabSelectedListener != null) {
+            mTranslateTab.removeOnTabSelectedListener(mTabSelectedListener);
+        }
+        mTabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 updateTabStyle(tab, R.color.colorBrandPrimary, true);
@@ -739,7 +743,8 @@ public class WordTranslatedFragment extends AbsTranslatedFragment implements Vie
                     }
                 }
             }
-        });
+        };
+        mTranslateTab.addOnTabSelectedListener(mTabSelectedListener);
 
         // The first-dict dialog event is sent only for English source text with at least one exam
         // dictionary, and only until the preference is turned off. A missing machine translation
