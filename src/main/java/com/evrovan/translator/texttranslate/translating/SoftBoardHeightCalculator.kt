@@ -27,9 +27,9 @@ class SoftBoardHeightCalculator : ViewTreeObserver.OnGlobalLayoutListener {
     override fun onGlobalLayout() {
         val r = Rect()
         mDecorView.getWindowVisibleDisplayFrame(r)
-        // The first layout only records the content height; later layouts report how far the visible frame shrank
+        // The first layout only records the visible frame bottom; later layouts report how far the visible frame shrank
         if (mContentViewFirstHeight == 0) {
-            mContentViewFirstHeight = mContentView.getHeight()
+            mContentViewFirstHeight = r.bottom
         } else {
             if (mContentViewFirstHeight != r.bottom) {
                 // Reports the shrink: a first height of 1920 and a visible bottom of 1100 give
