@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -105,6 +106,20 @@ public class TextTranslateJobsTest {
         assertEquals("[zh-CHS] How are you today?", text(page, R.id.translated_text));
         assertEquals("today", text(page, R.id.keyStr));
         Screens.save(page, "text_sentence");
+    }
+
+    /** B2: the keyboard's search key, an editor action without a key event, translates as Enter does. */
+    @Test
+    public void keyboardSearchKeyTranslates() throws Exception {
+        Activity page = textPage();
+        EditText edit = page.findViewById(R.id.text_translating_edit);
+        edit.setText("How are you today?");
+        idle();
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        waitFor(() -> shown(page, R.id.translated_text) != null
+                && text(page, R.id.translated_edit).equals("How are you today?"));
+        assertEquals("[zh-CHS] How are you today?", text(page, R.id.translated_text));
     }
 
     /**

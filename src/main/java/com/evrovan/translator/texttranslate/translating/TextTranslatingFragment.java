@@ -450,9 +450,9 @@ public class TextTranslatingFragment extends BaseTranslateFragment implements Vi
         mKnownTranslatedText = translatedText;
         hideHistory();
         hideSuggest();
-        // A language check is requested with entrance type 15. Otherwise the dictionary call uses
-        // the jump info's own languages and forced source.
-        if (jumpTranslateInfo != null && jumpTranslateInfo.isNeedCheckLanguage()) {
+        // Without jump info, or when it asks for a language check, a request is made with entrance
+        // type 15. Otherwise the dictionary call uses the jump info's own languages and forced source.
+        if (jumpTranslateInfo == null || jumpTranslateInfo.isNeedCheckLanguage()) {
             requestForTextResult(text, 15);
         } else {
             getDictsData(text, null, jumpTranslateInfo.getFromLanType(),
@@ -1765,13 +1765,13 @@ public class TextTranslatingFragment extends BaseTranslateFragment implements Vi
     private static final int AICS_LIMIT_LENGTH = 5000;
 
     /**
-     * Acts only on key-up. The key-down of the same press also returns true, so the press is
-     * consumed once.
+     * Acts on key-up, or on an editor action that carries no key event. The key-down of the same
+     * press also returns true, so the press is consumed once.
      */
     private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         try {
-            if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                if (event.getAction() == KeyEvent.ACTION_UP) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if (event == null || event.getAction() == KeyEvent.ACTION_UP) {
                     String words = mEditText.getText().toString();
                     // Empty or blank input falls back to the hot key query, with entrance 17.
                     // Without a hot key, a toast asks for input.
@@ -2096,7 +2096,7 @@ public class TextTranslatingFragment extends BaseTranslateFragment implements Vi
 
                 @Override
                 public void onWordBooks(@Nullable List<WordBookBean> wordBooks) {
-                    if (getContext() != null) {
+                    if (wordBooks != null && wordBooks.size() > 0 && getContext() != null) {
                         Activity activity = (Activity) getContext();
                         if (!activity.isFinishing() && !activity.isDestroyed()) {
                             WordListActivity.Companion.openHistoryList(getContext(), wordBooks.get(0).getId());
@@ -2129,7 +2129,7 @@ public class TextTranslatingFragment extends BaseTranslateFragment implements Vi
 
                         @Override
                         public void onWordBooks(@Nullable List<WordBookBean> wordBooks) {
-                            if (getContext() != null) {
+                            if (wordBooks != null && wordBooks.size() > 0 && getContext() != null) {
                                 Activity activity = (Activity) getContext();
                                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                                     WordListActivity.Companion.openHistoryList(getContext(), wordBooks.get(0).getId());
