@@ -46,6 +46,7 @@ abstract class BaseLinkageDictFragment : BaseFragment() {
     open fun onTagClick(position: Int, title: String) {}
     private var isScrollingToPosition = false
     private var hasReported = false;
+    private val linkageScrollListener = LinkageScrollListener()
 
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -78,7 +79,8 @@ abstract class BaseLinkageDictFragment : BaseFragment() {
     }
 
     private fun initLinkage() {
-        getListRecyclerView()?.addOnScrollListener(LinkageScrollListener())
+        getListRecyclerView()?.removeOnScrollListener(linkageScrollListener)
+        getListRecyclerView()?.addOnScrollListener(linkageScrollListener)
 
         getTagRecyclerView()?.run {
 
