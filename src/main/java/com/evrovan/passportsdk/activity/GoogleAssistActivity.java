@@ -28,6 +28,14 @@ public class GoogleAssistActivity extends PassportActivity {
     }
 
     @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (GoogleLoginManager.get() != null) {
@@ -53,7 +61,12 @@ public class GoogleAssistActivity extends PassportActivity {
                     // code.
                     int requestCode = intent.getIntExtra("requestCode", 11261);
                     Intent ret = intent.getParcelableExtra("intent");
-                    startActivityForResult(ret, requestCode);
+                    if (ret != null) {
+                        startActivityForResult(ret, requestCode);
+                    } else {
+                        // No intent to launch: report a cancelled result and finish.
+                        onActivityResult(requestCode, RESULT_CANCELED, null);
+                    }
                 }
             }
         } else {

@@ -98,9 +98,11 @@ public class SgWebViewLoginActivity extends PassportActivity
     @Override
     public void onSaveInstanceState(Bundle outState)
     {
+        super.onSaveInstanceState(outState);
         Logger.d(TAG, "[onSaveInstanceState] clientId=" + clientId);
         outState.putString("clientId", clientId);
         outState.putString("clientSecret", clientSecret);
+        outState.putBoolean("showThird", showThird);
     }
 
     private void initViews()
@@ -287,6 +289,7 @@ public class SgWebViewLoginActivity extends PassportActivity
             {
                 webView.loadUrl(loginUrl);
                 needClearHistory = true;
+                return true;
             }
             return super.shouldOverrideUrlLoading(view, url);
         }

@@ -396,6 +396,9 @@ public class SwipSupportActivity extends PassportActivity implements IActivityIn
                                 oldHolder.itemView.clearAnimation();
                                 newHolder.itemView.clearAnimation();
                                 detachHolder(oldHolder);
+                                if (!holderStack.contains(oldHolder)) {
+                                    oldHolder.onDestory();
+                                }
                                 newHolder.attach(SwipSupportActivity.this);
                                 onAttachHolder();
                             }
@@ -431,10 +434,12 @@ public class SwipSupportActivity extends PassportActivity implements IActivityIn
         } else {
             // With a delay, the keyboard request runs later on the Timer's own thread, not on the
             // UI thread.
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
+                    timer.cancel();
                 }
             }, delayMillis);
         }
@@ -485,6 +490,11 @@ public class SwipSupportActivity extends PassportActivity implements IActivityIn
                     holderStack.get(i).onDestory();
                 }
                 holderStack.clear();
+                if (curHolder != null) {
+                    curHolder.detach();
+                    curHolder.onDestory();
+                    curHolder = null;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -107,6 +108,20 @@ public class TextTranslateJobsTest {
         Screens.save(page, "text_sentence");
     }
 
+    /** B2: the keyboard's search key, an editor action without a key event, translates as Enter does. */
+    @Test
+    public void keyboardSearchKeyTranslates() throws Exception {
+        Activity page = textPage();
+        EditText edit = page.findViewById(R.id.text_translating_edit);
+        edit.setText("How are you today?");
+        idle();
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        waitFor(() -> shown(page, R.id.translated_text) != null
+                && text(page, R.id.translated_edit).equals("How are you today?"));
+        assertEquals("[zh-CHS] How are you today?", text(page, R.id.translated_text));
+    }
+
     /**
      * B2: Enter on an empty box searches the hot word home showed; a page opened with no hot word
      * asks for input.
@@ -169,6 +184,22 @@ public class TextTranslateJobsTest {
                 && history.getChildCount() == rows - 1);
         assertEquals("How are you today?", title(history, 0));
         Screens.save(page, "text_history_deleted");
+    }
+
+    /** B2: deleting a query's history row keeps the same text stored for another language pair. */
+    @Test
+    public void deletingOneLanguagePairKeepsTheOther() throws Exception {
+        WordHistoryTable.delAllList();
+        WordHistory chinese = new WordHistory("hello", "en", "zh-CHS", "[zh-CHS] hello", 0);
+        WordHistory japanese = new WordHistory("hello", "en", "ja", "[ja] hello", 0);
+        WordHistoryTable.insert(chinese, false, 0);
+        WordHistoryTable.insert(japanese, false, 0);
+        waitFor(() -> stored().size() == 2);
+        WordHistoryTable.removeHistory(chinese);
+        List<WordHistory> rows = WordHistoryTable.getWordHistoryList(false);
+        assertNotNull(rows);
+        assertEquals(1, rows.size());
+        assertEquals("ja", rows.get(0).getTransToLanguage());
     }
 
     private static List<String> queries(RecyclerView list) {

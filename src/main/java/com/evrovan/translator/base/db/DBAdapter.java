@@ -68,9 +68,12 @@ public class DBAdapter extends DBHelper {
    */
   public boolean insertData(String tableName, ContentValues values) {
     try {
-      database.insert(tableName, null, values);
-      // Clears the caller's ContentValues, so it cannot be reused. SQLiteDatabase.insert returns
-      // -1 on error instead of throwing, so true does not prove a row was written.
+      long rowId = database.insert(tableName, null, values);
+      // SQLiteDatabase.insert returns -1 on error instead of throwing, so that result means false.
+      if (rowId == -1) {
+        return false;
+      }
+      // Clears the caller's ContentValues after a successful insert, so it cannot be reused.
       values.clear();
       return true;
     } catch (Exception e) {
@@ -120,7 +123,7 @@ public class DBAdapter extends DBHelper {
    * 执行SQL语句删除数据
    */
   public boolean deleteDataBySql(String sql) {
-    // database.execSQL logs and swallows its own errors, so this method returns true in practice.
+    // database.execSQL logs its errors and throws them as SQLException, so a failure returns false.
     try {
       database.execSQL(sql);
       return true;

@@ -241,7 +241,7 @@ public class LittleWordTranslatedFragment extends AbsTranslatedFragment implemen
             if (mSpeakBean.getFromFirstSource() == null && mSpeakBean.getFromSecondSource() == null) {
                 sourceAudioTotalWrapper.setVisibility(View.GONE);
             }
-            if (mSpeakBean.getToFirstPhonetic() == null && mSpeakBean.getToSecondSource() == null) {
+            if (mSpeakBean.getToFirstSource() == null && mSpeakBean.getToSecondSource() == null) {
                 targetAudioTotalWrapper.setVisibility(View.GONE);
             } else if (mSpeakBean.getToFirstSource() != null) {
                 targetAudioTotalWrapper.setVisibility(View.VISIBLE);
@@ -251,7 +251,8 @@ public class LittleWordTranslatedFragment extends AbsTranslatedFragment implemen
                 targetAudioRepeat1.setVisibility(View.VISIBLE);
                 targetAudioRepeat1.setAudioBean(createAudioBean(mSpeakBean.getToFirstSource(), getDicText(), mSpeakBean.getTranslateBean().getTo()));
                 targetAudioRepeat1.setAudioViewListener(this::reportTargetRepeat1Speak);
-            } else if (mSpeakBean.getToSecondSource() != null) {
+            }
+            if (mSpeakBean.getToSecondSource() != null) {
                 targetAudioTotalWrapper.setVisibility(View.VISIBLE);
                 targetAudioVoice2.setVisibility(View.VISIBLE);
                 targetAudioVoice2.setAudioBean(createAudioBean(mSpeakBean.getToSecondSource(), getDicText(), mSpeakBean.getTranslateBean().getTo()));
