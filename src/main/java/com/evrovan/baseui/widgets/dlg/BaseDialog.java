@@ -45,7 +45,7 @@ public class BaseDialog extends android.app.Dialog {
         }
     }
 
-    private static Activity findActivity(Context context) {
+    static Activity findActivity(Context context) {
         while (context instanceof ContextWrapper) {
             if (context instanceof Activity) {
                 return (Activity) context;

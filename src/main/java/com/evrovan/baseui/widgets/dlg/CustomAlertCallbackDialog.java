@@ -1,8 +1,8 @@
 package com.evrovan.baseui.widgets.dlg;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -290,21 +290,11 @@ public class CustomAlertCallbackDialog extends Dialog implements View.OnClickLis
     @Override
     public void show() {
         // A BaseActivity context that reports finishing or destroyed skips showing entirely.
-        BaseActivity activity = findBaseActivity(getContext());
-        if (activity != null && activity.isFinishOrDestroy()) {
+        Activity activity = BaseDialog.findActivity(getContext());
+        if (activity instanceof BaseActivity && ((BaseActivity) activity).isFinishOrDestroy()) {
             return;
         }
         super.show();
-    }
-
-    private static BaseActivity findBaseActivity(Context context) {
-        while (context instanceof ContextWrapper) {
-            if (context instanceof BaseActivity) {
-                return (BaseActivity) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
     }
 
     public static void showDialogWithoutTitle(Context context, String message, int okResId, int cancelResId, DialogCallback callback) {
