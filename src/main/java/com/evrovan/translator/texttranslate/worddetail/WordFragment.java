@@ -31,6 +31,7 @@ public abstract class WordFragment extends BaseFragment {
     public final static String WORD_DETAIL_PAGE = "word_detail_page";
 
     public boolean bDataLoaded = false;//数据是否已加载标志
+    private boolean mPendingLoad = false;//根视图创建前请求了加载
     private String con;
 
     // 外部数据，通过接口传入
@@ -44,6 +45,11 @@ public abstract class WordFragment extends BaseFragment {
     @Override
     public void createRootViewDone(final LayoutInflater inflater, @Nullable final ViewGroup container,
                                    @Nullable final Bundle savedInstanceState) {
+        if (mPendingLoad && !bDataLoaded) {
+            mPendingLoad = false;
+            bDataLoaded = true;
+            loadDataSafely();
+        }
     }
 
     private void loadDataSafely() {
@@ -67,7 +73,8 @@ public abstract class WordFragment extends BaseFragment {
                 initData();
                 initTab();
             } else {
-                ThreadUtils.runOnMainThread(this::loadDataSafely);
+                mPendingLoad = true;
+                return;
             }
             bDataLoaded = true;
         }
