@@ -23,13 +23,15 @@ class NewCenturyFragment : WordFragment() {
     }
 
     /**
-     * Page 0 is always created, even when chineseBeanList is null, and pages 1 to size-1 follow.
+     * Page 0 is created unless chineseBeanList is empty, even when it is null, and pages 1 to size-1 follow.
      * For 3 entries that gives pages 0, 1 and 2, matching the tabs.
      */
     override fun createSubFragments(): List<AbsDetailFragment> {
         val subFragments = ArrayList<AbsDetailFragment>()
-        subFragments.add(createSubFragment(0))
         val chineseBeanList = mAllDictBean?.chineseBeanList
+        if (chineseBeanList == null || chineseBeanList.isNotEmpty()) {
+            subFragments.add(createSubFragment(0))
+        }
         if (chineseBeanList != null && chineseBeanList.size > 1) {
             for (i in 1 until chineseBeanList.size) {
                 subFragments.add(createSubFragment(i))
