@@ -180,20 +180,17 @@ class CommonDictFragment : BaseLinkageDictFragment() {
         // onModuleOrderChange.
         if (!dataLoaded) {
 
-            // Dictionaries other than 常用 get a delayed reversal. 常用 gets the order bean, but only
+            // Dictionaries other than 常用 get a delayed refresh. 常用 gets the order bean, but only
             // when the source is en.
             if (dictBean?.dict_name != "常用") {
-                // toMutableList makes a copy, so the delayed reversal changes only the adapter's
+                // toMutableList makes a copy, so later reversals change only the adapter's
                 // list.
                 listAdapter.data = dictBean?.getAbsDictBeanList()?.toMutableList()
-                // Reorder the list once more after a short delay
+                // Refresh the list once more after a short delay
                 ThreadUtils.postDelayed(object : Runnable {
-                    // This runs 300 ms after the list is set. If onModuleOrderChange reversed it
-                    // in the meantime, the two reversals cancel out.
+                    // This runs 300 ms after the list is set and keeps the current order.
                     override fun run() {
                         try {
-                            val dataList = listAdapter.data as MutableList<AbsDictDataBean>?
-                            dataList?.reverse()
                             listAdapter.notifyDataSetChanged()
                         } catch (e: Exception) {
                         }
@@ -319,8 +316,8 @@ class CommonDictFragment : BaseLinkageDictFragment() {
             }
         }
         // The order bean is added at most once, and only when some item's tag is in
-        // ModuleOrderManager.moduleOrder. Adding and then reversing puts it first and reverses the
-        // remaining items.
+        // ModuleOrderManager.moduleOrder. Adding puts it last and keeps the order of the other
+        // items, so tab i still leads to item i.
         if (hasVisibleParts) {
             if (!hasAdjBean) {
                 val list = adapter.data as MutableList<AbsDictDataBean>?
@@ -328,7 +325,6 @@ class CommonDictFragment : BaseLinkageDictFragment() {
                     val item = AdjustSectionOrderBean()
                     item.originWord = dictBean?.originWord
                     list.add(item)
-                    list.reverse()
                 }
             }
             // The adapter is refreshed only when at least one ordered module is present.
