@@ -207,9 +207,10 @@ class JaKoDictFragment : BaseFragment() {
         if (dictBean.to != "ja" && dictBean.to != "ko") {
             return
         }
-        // View work runs 100 ms later; requireView() throws if the fragment has no view by then.
+        // View work runs 100 ms later and is skipped if the fragment has no view by then.
         ThreadUtils.postDelayed(
                 {
+                    if (view == null) return@postDelayed
                     // A null or empty list hides the whole Baike section.
                     if (event.baike?.sogouBaike == null || event.baike?.sogouBaike?.list.isNullOrEmpty()) {
                         requireView().findViewById<LinearLayout>(R.id.llJaKoBaiKe)?.visibility = View.GONE
