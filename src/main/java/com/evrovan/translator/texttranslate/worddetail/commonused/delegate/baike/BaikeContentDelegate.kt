@@ -40,7 +40,7 @@ class BaikeContentDelegate(con: String) :
         // are bound.
         val data = if (items != null && position >= 0 && position < items.size) items[position] else null
         if (data == null) {
-            holder?.itemView?.visibility = View.VISIBLE
+            holder?.itemView?.visibility = View.GONE
             return
         }
         holder?.itemView?.visibility = View.VISIBLE
@@ -69,7 +69,7 @@ class BaikeContentDelegate(con: String) :
                 // Opens the entry's wapUrl in the in-app web view, titled with the encyclopedia's
                 // name.
                 CommonWebViewActivity.start(
-                    holder.itemView.context, data.wapUrl, true,
+                    view.context, data.wapUrl, true,
                     "搜狗百科"
                 )
             }
