@@ -126,6 +126,9 @@ class BaikeDelegate(con: String) : BaseCommonUsedDelegate() {
 
                 // 有百科数据展示
                 itemView.findViewById<RelativeLayout>(R.id.rl_wiki_baike_parent).visibility = View.VISIBLE
+                itemView.findViewById<TextView>(R.id.tv_translate_baike).visibility = View.VISIBLE
+                itemView.findViewById<LinearLayout>(R.id.ll_translated_wiki).visibility = View.GONE
+                itemView.findViewById<TextView>(R.id.tv_translated_sub_title).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.tv_translate_baike).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         val originWord = sogou.originWord
@@ -137,7 +140,7 @@ class BaikeDelegate(con: String) : BaseCommonUsedDelegate() {
                         // Title, subtitle and summary are joined with blank lines so the
                         // translated result can be split back on "\n\n" into the same three parts
                         // below.
-                        val query = sogou.wikiBaike?.title + "\n\n" + sogou.wikiBaike?.subTitle + "\n\n" + sogou.wikiBaike?.summary
+                        val query = sogou.wikiBaike?.title.orEmpty() + "\n\n" + sogou.wikiBaike?.subTitle.orEmpty() + "\n\n" + sogou.wikiBaike?.summary.orEmpty()
                         // The translation direction is always en to zh-CHS, whatever the item's
                         // own language pair is.
                         TranslateApi.queryDictionaryBasic(
@@ -149,6 +152,7 @@ class BaikeDelegate(con: String) : BaseCommonUsedDelegate() {
                             object : ResponseCallback<AllDictsBean> {
                             override fun onSuccess(data: AllDictsBean, request: NetworkRequest?) {
                                 stopLoadingAnimation(itemView.findViewById<ImageView>(R.id.iv_baike_loading))
+                                if (list?.getOrNull(adapterPosition) !== sogou) return
                                 try {
                                     itemView.findViewById<TextView>(R.id.tv_translate_baike).visibility = View.GONE
                                     // Index 0 is the title, 1 the subtitle and 2 the summary. If
@@ -188,6 +192,8 @@ class BaikeDelegate(con: String) : BaseCommonUsedDelegate() {
                                 } catch (e: Exception) {
                                     // Any exception while filling the translated views ends in the
                                     // same toast as a network error.
+                                    itemView.findViewById<LinearLayout>(R.id.ll_translated_wiki).visibility = View.GONE
+                                    itemView.findViewById<TextView>(R.id.tv_translate_baike).visibility = View.VISIBLE
                                     STToastUtils.i(itemView.context, "译文加载失败")
                                 }
                             }
@@ -203,6 +209,8 @@ class BaikeDelegate(con: String) : BaseCommonUsedDelegate() {
                 itemView.findViewById<ClickableTextView>(R.id.tv_sub_title).text = sogou.wikiBaike?.subTitle
                 if (sogou.wikiBaike?.subTitle.isNullOrEmpty()) {
                     itemView.findViewById<ClickableTextView>(R.id.tv_sub_title).visibility = View.GONE
+                } else {
+                    itemView.findViewById<ClickableTextView>(R.id.tv_sub_title).visibility = View.VISIBLE
                 }
                 itemView.findViewById<ClickableTextView>(R.id.tv_summary).text = sogou.wikiBaike?.summary
                 itemView.findViewById<ClickableTextView>(R.id.tv_summary).viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
