@@ -62,6 +62,11 @@ class DerivativeTreeDelegate : LayoutAdapterDelegate<MutableList<DerivativeBean>
                         }
                     }
                 })
+            } else {
+                holder.itemView.findViewById<TextView>(R.id.tvDerivativeWord)?.let { tv ->
+                    tv.setOnClickListener(null)
+                    tv.isClickable = false
+                }
             }
         }
     }
