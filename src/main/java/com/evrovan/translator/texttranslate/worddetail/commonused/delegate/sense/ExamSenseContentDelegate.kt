@@ -190,6 +190,11 @@ class ExamSenseContentDelegate(con: String) : LayoutAdapterDelegate<List<DictSen
             }
             holder?.itemView?.findViewById<LinearLayout>(R.id.ll_examination)
                 ?.setVisibility(View.VISIBLE)
+            holder?.itemView?.findViewById<LinearLayout>(R.id.ll_examination)?.let { ll ->
+                for (k in ll.childCount - 1 downTo 0) {
+                    if (ll.getChildAt(k).tag == "sense_example") ll.removeViewAt(k)
+                }
+            }
             // at most three examples are shown inline, the rest behind a "more" link
             val haveMore: Boolean
             // Only the first three examples are inflated. subList(0, 3) is a view of the same
@@ -244,6 +249,7 @@ class ExamSenseContentDelegate(con: String) : LayoutAdapterDelegate<List<DictSen
                             return false
                         }
                     }
+                    view.tag = "sense_example"
                     holder?.itemView?.findViewById<LinearLayout>(R.id.ll_examination)?.addView(view)
                 }
                 // The "more" link is added only when the list had over three examples, below the
@@ -308,6 +314,7 @@ class ExamSenseContentDelegate(con: String) : LayoutAdapterDelegate<List<DictSen
                             }
                         }
                     })
+                    tv.tag = "sense_example"
                     holder?.itemView?.findViewById<LinearLayout>(R.id.ll_examination)?.addView(tv)
                 }
             }
@@ -318,6 +325,8 @@ class ExamSenseContentDelegate(con: String) : LayoutAdapterDelegate<List<DictSen
         // all empty.
         if (isEmptyEn && isEmptySyn && isEmptyAnto && isEmptyExample) {
             holder?.itemView?.findViewById<LinearLayout>(R.id.ll_content_parent)?.setVisibility(View.GONE)
+        } else {
+            holder?.itemView?.findViewById<LinearLayout>(R.id.ll_content_parent)?.setVisibility(View.VISIBLE)
         }
     }
 
