@@ -26,9 +26,9 @@ open class WordGroupDelegate(val con: String) : BaseCommonUsedDelegate() {
 
     override fun bindViewHolder(list: MutableList<AbsDictDataBean>?, position: Int, holder: DelegateViewHolder?, payloads: List<Any>?) {
         if (holder == null) return
-        // Reads by adapter position rather than the passed position; an entry that isn't a
+        // Reads by the passed position; an entry that isn't a
         // DictWordGroup leaves the row untouched.
-        val wordGroup = list?.get(holder.getAdapterPosition()) as? DictWordGroup ?: return
+        val wordGroup = list?.getOrNull(position) as? DictWordGroup ?: return
         // An empty group hides the whole row, so neither the title nor the more button is shown.
         if (wordGroup.list.isEmpty()) {
             holder.setItemVisible(false)
