@@ -86,6 +86,9 @@ public class TalkingHelper {
             synthesizer.stopSpeaking();
             synthesizer.destroy();
         }
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
