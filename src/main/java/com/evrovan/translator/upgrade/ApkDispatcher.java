@@ -19,7 +19,8 @@ public class ApkDispatcher {
     public boolean dispatching;//防止在for循环中同时删除数据
     public List<UpdateListener> pendingRemovals;
     public List<UpdateListener> pendingAdditions;
-    public final WeakReference<List<UpdateListener>> listeners = new WeakReference<>(new ArrayList<>(5));
+    private final List<UpdateListener> listenerList = new ArrayList<>(5);
+    public final WeakReference<List<UpdateListener>> listeners = new WeakReference<>(listenerList);
 
     public ApkDispatcher() {
         new Handler(Looper.getMainLooper());
