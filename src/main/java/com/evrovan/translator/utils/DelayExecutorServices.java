@@ -38,7 +38,9 @@ public class DelayExecutorServices implements ExecutorService {
     // An existing wrapper is returned unchanged, so tasks are never queued twice.
     if (!(executors instanceof DelayExecutorServices)) {
       DelayExecutorServices ret = new DelayExecutorServices(executors);
-      instances.add(new WeakReference<>(ret));
+      synchronized (instances) {
+        instances.add(new WeakReference<>(ret));
+      }
       return ret;
     }
     return executors;
@@ -48,10 +50,12 @@ public class DelayExecutorServices implements ExecutorService {
     if (delaying) {
       // Cleared before draining, so any execute() call from here on goes straight to the delegate.
       delaying = false;
-      for (WeakReference<DelayExecutorServices> ref : instances) {
-        DelayExecutorServices i = ref.get();
-        if (i != null) {
-          i.resumePending();
+      synchronized (instances) {
+        for (WeakReference<DelayExecutorServices> ref : instances) {
+          DelayExecutorServices i = ref.get();
+          if (i != null) {
+            i.resumePending();
+          }
         }
       }
     }
@@ -72,7 +76,12 @@ public class DelayExecutorServices implements ExecutorService {
   @NonNull
   @Override
   public List<Runnable> shutdownNow() {
-    return delegate.shutdownNow();
+    List<Runnable> ret = new LinkedList<>(delegate.shutdownNow());
+    synchronized (this) {
+      ret.addAll(pendingRunnables);
+      pendingRunnables.clear();
+    }
+    return ret;
   }
 
   @Override
@@ -136,7 +145,7 @@ public class DelayExecutorServices implements ExecutorService {
   }
 
   @Override
-  public void execute(Runnable command) {
+  public synchronized void execute(Runnable command) {
     if (delaying) {
       pendingRunnables.add(command);
     } else {
@@ -147,7 +156,7 @@ public class DelayExecutorServices implements ExecutorService {
   /**
    * resume pending runnables
    */
-  public void resumePending() {
+  public synchronized void resumePending() {
     if (CollectionUtil.isNotEmpty(pendingRunnables)) {
       // Tasks reach the delegate in the order they were queued.
       for (Runnable r : pendingRunnables) {
