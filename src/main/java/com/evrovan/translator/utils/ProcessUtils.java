@@ -5,6 +5,7 @@ import android.app.ActivityManager.RunningAppProcessInfo;
 import android.content.Context;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -48,9 +49,11 @@ public final class ProcessUtils {
                 pin = builder.start().getInputStream();
                 byte[] re = new byte[1024];
                 int len;
+                ByteArrayOutputStream bout = new ByteArrayOutputStream();
                 while ((len = pin.read(re)) != -1) {
-                    result = result + new String(re, 0, len);
+                    bout.write(re, 0, len);
                 }
+                result = bout.toString();
             }
             if (pin != null) {
                 pin.close();
@@ -74,11 +77,15 @@ public final class ProcessUtils {
                     InputStreamReader ir = new InputStreamReader(is);
                     BufferedReader in = new BufferedReader(ir);
                     StringBuilder builder = new StringBuilder("");
-                    while (true) {
-                        String s = in.readLine();
-                        if (s == null)
-                            break;
-                        builder.append(s).append("\n");
+                    try {
+                        while (true) {
+                            String s = in.readLine();
+                            if (s == null)
+                                break;
+                            builder.append(s).append("\n");
+                        }
+                    } finally {
+                        in.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
