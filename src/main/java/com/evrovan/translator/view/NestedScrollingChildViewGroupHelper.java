@@ -49,7 +49,7 @@ public class NestedScrollingChildViewGroupHelper implements NestedScrollingChild
 
     @Override
     public boolean isNestedScrollingEnabled() {
-        return true;
+        return helper.isNestedScrollingEnabled();
     }
 
     @Override
@@ -168,6 +168,7 @@ public class NestedScrollingChildViewGroupHelper implements NestedScrollingChild
                 lastY = y - windowOffset[1];
                 break;
             }
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 stopNestedScroll();
                 break;
