@@ -108,10 +108,10 @@ public class VoiceTranslatingFragment extends BaseTranslateFragment implements R
     private RelativeLayout mRlContent;
 
     private boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
-        if (actionId != EditorInfo.IME_ACTION_SEND && (keyEvent == null || keyEvent.getKeyCode() != KeyEvent.KEYCODE_ENTER)) {
+        if (actionId != EditorInfo.IME_ACTION_SEARCH && (keyEvent == null || keyEvent.getKeyCode() != KeyEvent.KEYCODE_ENTER)) {
             return false;
         }
-        if (keyEvent.getAction() != KeyEvent.ACTION_UP) {
+        if (keyEvent != null && keyEvent.getAction() != KeyEvent.ACTION_UP) {
             return true;
         }
         if (TextUtils.isEmpty(mEditText.getText().toString())) {
