@@ -6,6 +6,7 @@ import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.graphics.drawable.AnimationDrawable
 import android.os.Bundle
 import android.view.Gravity
@@ -93,7 +94,7 @@ class WebPageTranslateActivity : BaseWebViewActivity(), View.OnClickListener {
             setAppCacheEnabled(true)
             cacheMode = WebSettings.LOAD_DEFAULT//默认的缓存使用模式：使用缓存
         }
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled((applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
         mWebView.setOnScrollChangeListener(object : CustomWebView.ScrollChangeCallback {
             override fun onScrollChange(scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int, webScale: Float) {
                 if (ivTranslateWeb.visibility == View.VISIBLE && ivTranslateWeb.tag == "long") {
