@@ -67,6 +67,7 @@ public class WelcomeFragment extends BaseFragment implements View.OnClickListene
     public void createRootViewDone(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mTvEnter = (TextView) mRootView.findViewById(R.id.tv_enter);
         mTvEnter.setOnClickListener(this);
+        mInterface = (JumpListener) getActivity();
         FullScreenImageView view = (FullScreenImageView) mRootView.findViewById(R.id.img);
         // Arguments exist only when the fragment was built through newInstance.
         String Url = getArguments().getString(ARG_URL);
