@@ -47,7 +47,7 @@ public class ChooseLanguageFragment : BaseFragment(), View.OnClickListener, Lang
      * 构建各语言分类页面
      */
     private fun buildPages() {
-        mPageAdapter = LanguagePagerAdapter(fragmentManager!!, this)
+        mPageAdapter = LanguagePagerAdapter(childFragmentManager, this)
         mPageAdapter!!.setupFragments()
         mLanguageViewPager!!.adapter = mPageAdapter
         mLanguageTab!!.setupWithViewPager(mLanguageViewPager)
