@@ -319,8 +319,8 @@ class MyDocumentActivity : BaseActivity(), DocumentListView, DocumentAdapter.Ite
     }
 
     override fun removeFile(position: Int) {
-        // The position comes from a long-click made before the dialog was confirmed, so it is
-        // checked against the current list size. An out-of-range position does nothing.
+        // The position is looked up when the dialog is confirmed, so it is checked against the
+        // current list size. An out-of-range position does nothing.
         if (position < 0 || position >= (mAdapter?.items?.size ?: 0)) {
             return
         }
@@ -359,8 +359,9 @@ class MyDocumentActivity : BaseActivity(), DocumentListView, DocumentAdapter.Ite
                     val fileId = listDataBean.fileId
                     // A record without a fileId cannot be deleted, so confirming does nothing for
                     // it.
-                    if (fileId != null) {
-                        mPresenter.deleteFile(fileId, position)
+                    val currentPosition = mAdapter?.items?.indexOf(listDataBean) ?: -1
+                    if (fileId != null && currentPosition >= 0) {
+                        mPresenter.deleteFile(fileId, currentPosition)
                     }
                 }
 
@@ -379,16 +380,14 @@ class MyDocumentActivity : BaseActivity(), DocumentListView, DocumentAdapter.Ite
     override fun refreshItem(data: DocumentListData.DocumentItem) {
         val adapter = mAdapter ?: return
 
-        // Unlike updateItemStatus, the index is taken before posting, so it reflects the list at
-        // call time.
-        val index = adapter.items.indexOf(data)
-        if (index < 0) {
-            return
-        }
-
+        // As in updateItemStatus, the index is taken inside the posted block, so it reflects the
+        // list when the block runs.
         ThreadUtils.postOnMain {
-            adapter.notifyItemChanged(index)
-            mRvDocumentList?.requestLayout()
+            val index = adapter.items.indexOf(data)
+            if (index >= 0) {
+                adapter.notifyItemChanged(index)
+                mRvDocumentList?.requestLayout()
+            }
         }
     }
 
