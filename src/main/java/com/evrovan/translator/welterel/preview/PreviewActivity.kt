@@ -58,6 +58,8 @@ class PreviewActivity : BaseActivity(), PreviewView,
     private var mIvBack: ImageView? = null
     private var mTvSave: TextView? = null
     private var mTvOtherApp: TextView? = null
+    private var mSaveAnim: ValueAnimator? = null
+    private var mTipAnim: AnimatorSet? = null
 
     private var mFid = ""
     private var mIconBack = false
@@ -156,6 +158,7 @@ class PreviewActivity : BaseActivity(), PreviewView,
                     }
 
                     setSaveEnable(true)
+                    mTvSave?.visibility = View.VISIBLE
                     mTvOtherApp?.visibility = View.GONE
                 }
             }
@@ -168,6 +171,7 @@ class PreviewActivity : BaseActivity(), PreviewView,
     override fun onDestroy() {
         super.onDestroy()
         DownloadManager.getInstance().unregisterObserver(downloaderObserve)
+        mSaveAnim?.cancel()
         // Clearing the drawable releases the looping AnimationDrawable set in showLoading.
         mIvTipLoading?.setImageDrawable(null)
     }
@@ -256,6 +260,7 @@ class PreviewActivity : BaseActivity(), PreviewView,
         val text: String = getString(R.string.preview_tip_complete)
         showTip(text)
 
+        mSaveAnim?.cancel()
         setSaveEnable(true)
         mIvSaveLoading?.visibility = View.GONE
         mTvOtherApp?.visibility = View.GONE
@@ -265,6 +270,7 @@ class PreviewActivity : BaseActivity(), PreviewView,
         val text: String = getString(R.string.preview_tip_other_app)
         showTip(text)
 
+        mSaveAnim?.cancel()
         mTvSave?.visibility = View.GONE
         mIvSaveLoading?.visibility = View.GONE
         mTvOtherApp?.visibility = View.VISIBLE
@@ -288,7 +294,8 @@ class PreviewActivity : BaseActivity(), PreviewView,
         }
         anim?.duration = 1500
         anim?.repeatCount = -1
-        anim?.cancel()
+        mSaveAnim?.cancel()
+        mSaveAnim = anim
         anim?.start()
     }
 
@@ -297,6 +304,7 @@ class PreviewActivity : BaseActivity(), PreviewView,
      * reports state 4.
      */
     fun showDownloadError() {
+        mSaveAnim?.cancel()
         setSaveEnable(true)
         mIvSaveLoading?.visibility = View.GONE
         mTvOtherApp?.visibility = View.GONE
@@ -338,8 +346,9 @@ class PreviewActivity : BaseActivity(), PreviewView,
                 it.visibility = View.VISIBLE
                 it.text = s
             }
-            // Cancelling before start leaves the set in a clean state before the new tip is shown.
-            animatorSet.cancel()
+            // Cancelling the previous set keeps its fade-out from changing the new tip's alpha.
+            mTipAnim?.cancel()
+            mTipAnim = animatorSet
             animatorSet.start()
         }
     }
