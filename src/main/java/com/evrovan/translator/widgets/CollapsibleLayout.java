@@ -183,7 +183,7 @@ public class CollapsibleLayout extends ViewGroup implements View.OnClickListener
                 getMeasuredWidth() - mImgView.getMeasuredWidth() - mllp.leftMargin - mllp.rightMargin - mTitlellp.rightMargin,
                 mTitleView.getMeasuredHeight() + mTitlellp.topMargin);
 
-        if (mCustomView != null || mCustomView.getVisibility() == VISIBLE) {
+        if (mCustomView != null && mCustomView.getVisibility() == VISIBLE) {
             MarginLayoutParams cusLp = (MarginLayoutParams) mCustomView.getLayoutParams();
             int bottomH1 = mImgView.getBottom() + mllp.bottomMargin;
             int bottomH2 = mTitleView.getBottom() + mTitlellp.bottomMargin;
