@@ -30,11 +30,13 @@ public class MaxHeightScrollView extends ScrollView {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // With a cap, the parent's height spec is replaced, not combined. For example, if the
-        // parent allows 300px and the cap is 500px, the view may still measure up to 500px.
+        // With a cap, the height never exceeds the cap or what the parent offers. For example, if
+        // the parent allows 300px and the cap is 500px, the view measures at most 300px.
         if (mMaxHeight != 0) {
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(mMaxHeight,
-                    MeasureSpec.AT_MOST);
+            int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+            int limit = heightMode == MeasureSpec.UNSPECIFIED ? mMaxHeight : Math.min(mMaxHeight, MeasureSpec.getSize(heightMeasureSpec));
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(limit,
+                    heightMode == MeasureSpec.EXACTLY ? MeasureSpec.EXACTLY : MeasureSpec.AT_MOST);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }

@@ -22,6 +22,7 @@ public class MaxHeightScrollView extends ScrollView {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightScrollView);
         mMaxHeight = a.getDimensionPixelOffset(0, 0);
+        a.recycle();
     }
 
     @Override
@@ -30,9 +31,11 @@ public class MaxHeightScrollView extends ScrollView {
         int expandSpec = heightMeasureSpec;
         if (mMaxHeight != 0)
         {
-            // AT_MOST caps the height whatever the parent offers. For example, a 300px limit under
+            // The height is capped at the limit and never exceeds what the parent offers. For example, a 300px limit under
             // an 800px parent measures at most 300px.
-            expandSpec = MeasureSpec.makeMeasureSpec(mMaxHeight, MeasureSpec.AT_MOST);
+            int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+            int limit = heightMode == MeasureSpec.UNSPECIFIED ? mMaxHeight : Math.min(mMaxHeight, MeasureSpec.getSize(heightMeasureSpec));
+            expandSpec = MeasureSpec.makeMeasureSpec(limit, heightMode == MeasureSpec.EXACTLY ? MeasureSpec.EXACTLY : MeasureSpec.AT_MOST);
         }
         super.onMeasure(widthMeasureSpec, expandSpec);
     }
