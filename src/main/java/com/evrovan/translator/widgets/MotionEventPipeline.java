@@ -12,10 +12,10 @@ import java.lang.ref.WeakReference;
 @UiThread
 public class MotionEventPipeline {
     /**
-     * Flag bit 0x8000 OR-ed into the action of forwarded events. getActionMasked keeps only the
-     * low 8 bits, so it still reads the plain action.
+     * Flag bit 0x10000 OR-ed into the action of forwarded events. getActionMasked keeps only the
+     * low 8 bits and getActionIndex only bits 8-15, so both still read the plain action.
      */
-    public static final int ACTION_TRANSFER = 1 << 15;
+    public static final int ACTION_TRANSFER = 1 << 16;
 
     public interface MotionEventConsumer {
         /**
