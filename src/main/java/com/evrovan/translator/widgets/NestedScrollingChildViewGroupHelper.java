@@ -22,8 +22,7 @@ public class NestedScrollingChildViewGroupHelper  implements NestedScrollingChil
 
     @Override
     public boolean isNestedScrollingEnabled() {
-        // Always true, whatever was passed to setNestedScrollingEnabled.
-        return true;
+        return mHelper.isNestedScrollingEnabled();
     }
 
     @Override
