@@ -83,7 +83,7 @@ public class OutTouchViewGroup extends FrameLayout {
         // The rect is filled on the first touch while right is still 0, and is not refreshed
         // afterwards.
         if (mChildRect.right == 0) {
-            mChildView.getGlobalVisibleRect(mChildRect);
+            mChildView.getHitRect(mChildRect);
         }
 
         // The cast drops fractional pixels.
