@@ -31,7 +31,7 @@ public class EntryViewBehavior extends AppBarLayout.ScrollingViewBehavior {
     public boolean onLayoutChild(CoordinatorLayout parent, View child, int layoutDirection) {
         // Only a RecyclerView child gets the listener. Its layout manager is cast to
         // LinearLayoutManager, so any other manager throws ClassCastException.
-        if (child instanceof RecyclerView) {
+        if (child instanceof RecyclerView && child != recyclerView) {
             recyclerView = (RecyclerView) child;
             final AppBarLayout appBarLayout = (AppBarLayout) parent.findViewById(R.id.app_bar_layout);
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
