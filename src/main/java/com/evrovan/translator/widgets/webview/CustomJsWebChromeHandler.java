@@ -11,6 +11,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
+
 import com.evrovan.translator.R;
 import com.evrovan.baseui.BaseActivity;
 
@@ -130,11 +132,15 @@ public class CustomJsWebChromeHandler {
 
         // Cancelling on destroy ends in holder.cancel(), so the result is answered before the
         // Activity goes away.
+        final WeakReference<AlertDialog> dialogRef = new WeakReference<AlertDialog>(dialog);
         activity.addOnDestroyListener(new BaseActivity.OnDestroyListener() {
 
             @Override
             public void onDestroy() {
-                dialog.cancel();
+                AlertDialog d = dialogRef.get();
+                if (d != null) {
+                    d.cancel();
+                }
             }
         });
 
@@ -169,11 +175,15 @@ public class CustomJsWebChromeHandler {
                 }
             }
         });
+        final WeakReference<AlertDialog> dialogRef = new WeakReference<AlertDialog>(dialog);
         activity.addOnDestroyListener(new BaseActivity.OnDestroyListener() {
 
             @Override
             public void onDestroy() {
-                dialog.cancel();
+                AlertDialog d = dialogRef.get();
+                if (d != null) {
+                    d.cancel();
+                }
             }
         });
 
@@ -215,11 +225,15 @@ public class CustomJsWebChromeHandler {
                 }
             }
         });
+        final WeakReference<AlertDialog> dialogRef = new WeakReference<AlertDialog>(dialog);
         activity.addOnDestroyListener(new BaseActivity.OnDestroyListener() {
 
             @Override
             public void onDestroy() {
-                dialog.cancel();
+                AlertDialog d = dialogRef.get();
+                if (d != null) {
+                    d.cancel();
+                }
             }
         });
 
