@@ -179,7 +179,7 @@ public class CustomWebView extends FixedWebView {
             settings.setDomStorageEnabled(true);
             settings.setAllowFileAccess(true);
             if (Build.VERSION.SDK_INT >= 21) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
 
         } catch (Throwable ex) {

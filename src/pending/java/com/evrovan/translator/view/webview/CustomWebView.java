@@ -187,7 +187,7 @@ public class CustomWebView extends FixedWebView {
             webSettings.setDomStorageEnabled(true);
             webSettings.setAllowFileAccess(true);
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
         } catch (Throwable e) {
             e.printStackTrace();
