@@ -97,7 +97,7 @@ public class LBSWebView extends CustomWebView  {
                 //有合适的历史才能进行返回
                 if (applicable) {
                     goBackOrForward(backStep);
-                    urlCurr = currUrl;
+                    urlCurr = backItem.getUrl();
                     updateCustomTitle(currUrl, currentIndex, backItem.getUrl(), (currentIndex + backStep));
                     return true;
                 } else {

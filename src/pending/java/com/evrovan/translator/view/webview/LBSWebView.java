@@ -105,7 +105,7 @@ public class LBSWebView extends CustomWebView {
             }
             if (found) {//找到回退url
                 goBackOrForward(backCount);
-                urlCurr = currUrl;
+                urlCurr = temp.getUrl();
                 updateCustomTitle(currUrl, currIndex, temp.getUrl(), i);
                 return true;
             } else {
