@@ -51,12 +51,16 @@ public class WebViewUtils {
     }
 
     public static void systemOutProviderName() {
+        WebView webView = null;
         try {
-            WebView webView = new WebView(SogouApplication.getInstance());
+            webView = new WebView(SogouApplication.getInstance());
             webView.getClass().getMethod("getWebViewProvider").invoke(webView);
-            webView.destroy();
         } catch (Throwable e) {
             e.printStackTrace();
+        } finally {
+            if (webView != null) {
+                webView.destroy();
+            }
         }
     }
 
