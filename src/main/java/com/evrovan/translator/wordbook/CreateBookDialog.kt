@@ -35,12 +35,16 @@ class CreateBookDialog : DialogFragment() {
      * this list and do not reload it.
      */
     var bookList:MutableList<WordBookItem>? = null
+    private var isSaving = false
 
     /**
      * Expects a name that has already passed ConfirmClickListener's checks. A duplicate name shows
      * the tip and returns without saving.
      */
     internal fun createBook(bookname: String) {
+        if (isSaving) {
+            return
+        }
         if (isNameExist(bookname)) {
             requireView().findViewById<TextView>(R.id.tvEditTip)?.visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tvEditTip)?.text = getText(R.string.wordbook_create_same_name)
@@ -52,9 +56,11 @@ class CreateBookDialog : DialogFragment() {
         book.postport = LoginSogouManager.getInstance().unionId
         book.isLocal = false
         book.collectionTime = System.currentTimeMillis()
+        isSaving = true
         WordBookDataManager.INSTANCE.addNewBook(book, object : WordBookDataManager.SaveCallback {
             // The dialog stays open on failure, so the user can edit the name and confirm again.
             override fun onFailure() {
+                isSaving = false
                 mCallback?.onResult(false, book)
             }
 
