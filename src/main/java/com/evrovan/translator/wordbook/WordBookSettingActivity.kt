@@ -202,7 +202,9 @@ class WordBookSettingActivity : BaseActivity() {
                     // saved as on and sent to the server before the user answers. Cancel then
                     // switches it back off.
                     if (b) {
-                        enableCardNotification()
+                        // Already on (the switch shows the stored state): the chosen time stays.
+                        if (!(PreferenceManager.getInstance().getBoolean("CARD_NOTIFICATION_ENABLE", false)
+                                        && NotificationHelper.isNotificationEnabled())) enableCardNotification()
                     } else {
                         disableCardNotification()
                     }
@@ -505,6 +507,7 @@ class WordBookSettingActivity : BaseActivity() {
 
         override fun onError(networkError: NetworkError,
                                      connectionItem: NetworkRequest) {
+            ThreadUtils.runDelayed(NotificationSyncTask, 3000)
         }
     }
 
@@ -513,6 +516,13 @@ class WordBookSettingActivity : BaseActivity() {
         }
 
         override fun onError(networkError: NetworkError, connectionItem: NetworkRequest) {
+            ThreadUtils.runDelayed(Runnable {
+                if (!PreferenceManager.getInstance().getBoolean("CARD_NOTIFICATION_ENABLE", false)) {
+                    TranslateApi.updatePushStatus(false, DEFAULT_CARD_NOTIFICATION_HOUR,
+                            DEFAULT_CARD_NOTIFICATION_MINS,
+                            NotificationSyncTask.SyncNotificationCallback())
+                }
+            }, 3000)
         }
     }
 
