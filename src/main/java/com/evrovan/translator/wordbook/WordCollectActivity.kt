@@ -72,8 +72,10 @@ class WordCollectActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_word_collect)
 
-        // init runs on every onCreate, including recreation.
-        init()
+        // init runs on first creation only; on recreation the fragment manager restores the fragment.
+        if (savedInstanceState == null) {
+            init()
+        }
     }
 
 }
