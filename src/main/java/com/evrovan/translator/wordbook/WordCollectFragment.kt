@@ -101,7 +101,7 @@ class WordCollectFragment : BaseCollectFragment() {
         // Without an argument, the default word list is shown instead of a specific book.
         val item: WordBookItem? = arguments?.getParcelable(DATA_KEY)
         wordBookItem = item
-        mWordFragment = if (item == null) {
+        mWordFragment = (childFragmentManager.findFragmentById(R.id.dashboard_layout) as? WordFavouriteFragment) ?: if (item == null) {
             WordFavouriteFragment.newInstance()
         } else {
             WordFavouriteFragment.newInstance(item)
@@ -113,11 +113,13 @@ class WordCollectFragment : BaseCollectFragment() {
             requireView().findViewById<TextView>(R.id.favourite_view)?.text = wordBookItem?.bookname
         }
 
-        // Runs on every onViewCreated, so each view creation adds a new child into
-        // dashboard_layout.
-        childFragmentManager.beginTransaction().apply {
-            add(R.id.dashboard_layout, mWordFragment)
-        }.commit()
+        // Runs on every onViewCreated; a child is added into dashboard_layout only when
+        // none is already there.
+        if (!mWordFragment.isAdded) {
+            childFragmentManager.beginTransaction().apply {
+                add(R.id.dashboard_layout, mWordFragment)
+            }.commit()
+        }
 
         mWordFragment.setCallback(this)
         requireView().findViewById<ImageView>(R.id.collect_article_back)?.setOnClickListener(object : View.OnClickListener {
