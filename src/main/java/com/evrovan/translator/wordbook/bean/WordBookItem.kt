@@ -82,9 +82,7 @@ data class WordBookItem(
     }
 
     override fun hashCode(): Int {
-        var result = id.hashCode()
-        result = 31 * result + (bookname?.hashCode() ?: 0)
-        result = 31 * result + collectionTime.hashCode()
+        val result = collectionTime.hashCode()
         return result
     }
 
