@@ -77,6 +77,14 @@ class WordItem(var collectionTime: Long = 0,
         } ?: false
     }
 
+    override fun hashCode(): Int {
+        var result = text?.hashCode() ?: 0
+        result = 31 * result + (transFrom?.hashCode() ?: 0)
+        result = 31 * result + (transTo?.hashCode() ?: 0)
+        result = 31 * result + wordbookId.hashCode()
+        return result
+    }
+
 
     fun isCollect(): Boolean {
         // A status of 1 means the word is collected.
