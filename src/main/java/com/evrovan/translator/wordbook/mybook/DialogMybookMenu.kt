@@ -105,7 +105,7 @@ class DialogMybookMenu(val context: Activity, val data :SelectionState): PopupWi
 
                         RenameBookDialog.show(context.supportFragmentManager, item, object: RenameBookDialog.RenameResultCallback {
                             override fun onResult(success: Boolean) {
-                                mCallback?.onRename(true, data)
+                                mCallback?.onRename(success, data)
                                 dismiss()
                             }
                         })
