@@ -38,11 +38,9 @@ class RecommendAdapter : RecyclerView.Adapter<RecommendAdapter.ItemViewHolder>()
             // is icon_2.
             holder.backgroundView?.setImageResource(iconList[position % iconList.size])
 
-            // The read count is set only when the map has an entry for this book name. Otherwise
-            // the text is left unchanged.
-            DefaultWordBook.readerCounts[items[position].bookname]?.let {
-                holder.readNumView?.text = it
-            }
+            // The read count is set when the map has an entry for this book name. Otherwise
+            // the text is cleared.
+            holder.readNumView?.text = DefaultWordBook.readerCounts[items[position].bookname] ?: ""
 
             // The click handler keeps the position from bind time. The report is sent only for a
             // non-null book name, but the listener is always called.
