@@ -47,7 +47,7 @@ class CollectSearchActivity : BaseActivity(), TextWatcher, WordSearchAdapter.OnI
         val list = ArrayList<WordItem>()
         // keep the words whose text matches the search key
         data.forEach {
-            if (it.text?.let { word -> word.startsWith(string) } == true)
+            if (it.text?.let { word -> word.lowercase(Locale.getDefault()).startsWith(string) } == true)
                 list.add(it)
         }
         return list
@@ -112,18 +112,20 @@ class CollectSearchActivity : BaseActivity(), TextWatcher, WordSearchAdapter.OnI
         if (wordBookItem == null || wordBookItem?.isLocal == false) {
             if (wordBookItem == null) // special case: search all
                 BackgroundExecutor.getInstance().execute {
-                    data.clear()
-                    data.addAll(WordDao.getInstance().queryAllWords())
+                    val words = WordDao.getInstance().queryAllWords()
                     ThreadUtils.runOnMainThread {
+                        data.clear()
+                        data.addAll(words)
                         etEdit?.text?.toString()?.let { refresh(it) }
                     }
                 }
             else rlResult?.post {
                 BackgroundExecutor.getInstance().execute {
                     wordBookItem?.id?.apply {
-                        data.clear()
-                        data.addAll(WordDao.getInstance().getActiveWordsByBook(this))
+                        val words = WordDao.getInstance().getActiveWordsByBook(this)
                         ThreadUtils.runOnMainThread {
+                            data.clear()
+                            data.addAll(words)
                             etEdit?.text?.toString()?.let { refresh(it) }
                         }
                     }
