@@ -178,14 +178,14 @@ class TopCardFragment : BaseFragment(), BasePresenter, ViewPager.OnPageChangeLis
                 WordDao.getInstance().queryAllWords().toMutableList())
             // An unchanged list only resets the pager to the first word. Lists count as equal when
             // text, transFrom and transTo match at every index, in order.
-            if (!isDataChanged(words)) {
-                ThreadUtils.post {
-                    vpCard?.setCurrentItem(mCardAdapter.getWords().size, false)
-                }
-                return@execute
-            }
-
             ThreadUtils.post {
+                if (view == null) {
+                    return@post
+                }
+                if (!isDataChanged(words)) {
+                    vpCard?.setCurrentItem(mCardAdapter.getWords().size, false)
+                    return@post
+                }
                 if (::mCardAdapter.isInitialized) {
                     mCardAdapter.apply {
                         notifyDataSetChanged()
