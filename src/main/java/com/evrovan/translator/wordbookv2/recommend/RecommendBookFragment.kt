@@ -118,8 +118,8 @@ class RecommendBookFragment : BaseFragment() {
 
     private fun queryList() {
         // Posting defers the reset and the request until the view can run it on the main thread.
-        // The !! throws if the loading view is missing.
-        view?.findViewById<ImageView>(R.id.recommendLoadingView)!!.post {
+        // Nothing is posted if the loading view is missing.
+        view?.findViewById<ImageView>(R.id.recommendLoadingView)?.post {
             hideHostLoading()
             hideEmpty()
             hideLoading()
@@ -159,8 +159,8 @@ class RecommendBookFragment : BaseFragment() {
 
     private fun showData(type: String) {
         view?.findViewById<RecyclerView>(R.id.recommend_book_list)?.visibility = View.VISIBLE
-        // The listeners and the two-column grid are set up only on the first call; later calls
-        // reuse the adapter.
+        // The listeners are set up only on the first call; later calls reuse the adapter, and the
+        // two-column grid is set on any list view that has none.
         if (adapter == null) {
             adapter = RecommendBookListAdapter()
             adapter?.loadingCallback = object : HostCallback {
@@ -202,9 +202,10 @@ class RecommendBookFragment : BaseFragment() {
             }
 
 
+        }
+        if (view?.findViewById<RecyclerView>(R.id.recommend_book_list)?.layoutManager == null) {
             view?.findViewById<RecyclerView>(R.id.recommend_book_list)?.layoutManager =
                 androidx.recyclerview.widget.GridLayoutManager(this.context, 2)
-
         }
         view?.findViewById<RecyclerView>(R.id.recommend_book_list)?.adapter = adapter
         changeType(type)
@@ -230,7 +231,8 @@ class RecommendBookFragment : BaseFragment() {
 
     private fun showHeader(list: List<SysWordBookType>?) {
         view?.findViewById<RecyclerView>(R.id.recommend_book_header_list)?.visibility = View.VISIBLE
-        // The keyword adapter and its five-column grid are created once and reused on later loads.
+        // The keyword adapter is created once and reused on later loads; the five-column grid is
+        // set on any header list that has none.
         if (headerAdapter == null) {
             headerAdapter = KeywordAdapter()
             headerAdapter?.listener = object : KeywordAdapter.OnKeywordSelectedListener {
@@ -238,6 +240,8 @@ class RecommendBookFragment : BaseFragment() {
                     changeType(type)
                 }
             }
+        }
+        if (view?.findViewById<RecyclerView>(R.id.recommend_book_header_list)?.layoutManager == null) {
             view?.findViewById<RecyclerView>(R.id.recommend_book_header_list)?.layoutManager =
                 androidx.recyclerview.widget.GridLayoutManager(this.context, 5)
         }
