@@ -147,6 +147,9 @@ class RecommendBookListAdapter : RecyclerView.Adapter<RecommendBookListAdapter.B
                 if (bookList!![position].coverUrl.isNotEmpty()) {
                     Glide.with(holder.itemView).load(bookList!![position].coverUrl)
                         .into(holder.bgView)
+                } else {
+                    Glide.with(holder.itemView).clear(holder.bgView)
+                    holder.bgView.setImageDrawable(null)
                 }
                 // Uses adapterPosition, not the bound position. Even positions hide fakeHolder and
                 // odd ones show it, and both branches set it so a recycled holder never keeps the
