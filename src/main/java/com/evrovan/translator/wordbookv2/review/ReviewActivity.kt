@@ -40,7 +40,7 @@ class ReviewActivity : BaseActivity() {
         val id = intent.getIntExtra(BOOK_ID, 0)
         // A missing name becomes "", so bookName is never null when it is sent in the duration
         // report.
-        bookName = if (intent.getStringExtra(BOOK_NAME) == null) "" else intent.getStringExtra(BOOK_NAME)
+        bookName = intent.getStringExtra(BOOK_NAME) ?: ""
         val version = intent.getIntExtra(BOOK_UPDATE_VERSION, -1)
         val allInReview = intent.getBooleanExtra(ALL_IN_REVIEW, false)
         findViewById<ReviewParentView>(R.id.parentView)?.initData(id, bookType, bookName, version, allInReview)
