@@ -288,7 +288,7 @@ class SelfBuildBookFragment : Fragment() {
         override fun onWordBooks(books: MutableList<WordBookBean>?) {
             super.onWordBooks(books)
             activity?.let {
-                STToastUtils.show(it, "同步成功")
+                STToastUtils.show(it, if (books.isNullOrEmpty()) "同步失败" else "同步成功")
             }
         }
     }
