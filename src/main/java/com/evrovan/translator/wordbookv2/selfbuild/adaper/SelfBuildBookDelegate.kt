@@ -281,6 +281,8 @@ class SelfBuildBookDelegate(val mAdapter: SelfBuildMenuAdapter) :
         // 0 marks a recommended book and 1 a self-built one, the same mapping passed to
         // openReview.
         val type = if (itemData.isRecommended) 0 else 1
+        // Marks which item the asynchronous review-state callbacks below belong to.
+        holder.itemView.setTag(R.id.tvWordbookWordsCount, itemData)
         // A book with no words skips the upload and shows the review button without a count.
         if (itemData.wordCount == 0) {
             showReviewCount(holder, 0, itemData, false)
@@ -324,17 +326,20 @@ class SelfBuildBookDelegate(val mAdapter: SelfBuildMenuAdapter) :
             // do nothing
         }
 
+        private fun isHolderBound(): Boolean =
+            holder.itemView.getTag(R.id.tvWordbookWordsCount) === itemData
+
         override fun onError(errorMsg: String) {
             // Returns without touching the views once the context reference is gone. The nested
             // callbacks below make no such check.
-            if (context == null || context?.get() == null) {
+            if (context == null || context?.get() == null || !isHolderBound()) {
                 return
             }
             showReviewCount(holder, 0, itemData, false)
         }
 
         override fun onWordList(words: MutableList<WordBean2>?) {
-            if (context == null || context?.get() == null) {
+            if (context == null || context?.get() == null || !isHolderBound()) {
                 return
             }
             // A non-empty list shows its size as the count, e.g. 5 words gives "(5)".
@@ -349,13 +354,14 @@ class SelfBuildBookDelegate(val mAdapter: SelfBuildMenuAdapter) :
                         }
 
                         override fun onError(errorMsg: String) {
-                            showReviewCount(holder, 0, itemData, false)
+                            if (isHolderBound()) showReviewCount(holder, 0, itemData, false)
                         }
 
                         override fun onWordList(words: MutableList<WordBean2>?) {
                             // The review-again state is shown only when the fetched list size
                             // equals wordCount, e.g. 20 fetched for a book of 20. Any other size,
                             // or null, falls through to submitWordTask.
+                            if (!isHolderBound()) return
                             if (words != null && words.size == itemData.wordCount) {
                                 showReviewAgain(holder, itemData)
                             } else {
@@ -370,6 +376,7 @@ class SelfBuildBookDelegate(val mAdapter: SelfBuildMenuAdapter) :
                                             // A positive count shows the once-more button. Zero
                                             // falls back to the review button with the count
                                             // hidden.
+                                            if (!isHolderBound()) return
                                             if (wordCount > 0) {
                                                 showReviewOnceMore(holder, itemData)
                                             } else {
@@ -520,6 +527,8 @@ class SelfBuildBookDelegate(val mAdapter: SelfBuildMenuAdapter) :
                 ?.run { visibility = View.GONE }
             holder.itemView.findViewById<LinearLayout>(R.id.llSelfOperationRename)
                 ?.run { visibility = View.GONE }
+            holder.itemView.findViewById<LinearLayout>(R.id.llSelfOperationDelete)
+                ?.run { alpha = 1F }
             holder.itemView.findViewById<LinearLayout>(R.id.llSelfOperationDelete)
                 ?.setOnClickListener(object : IntervalClickListener() {
                     override fun onSingleClick(v: View) {
