@@ -128,9 +128,8 @@ class DictReviewView : AbsReviewView {
         // translation stays hidden. After a manual one, the translation, the second source line
         // and the detail link show.
         if (isAuto) {
-            // This is true only for an empty, non-null sentenceTrans. A null value takes the else
-            // branch.
-            if (currBean?.sentenceTrans?.isEmpty() == true) {
+            // This is true for a null or empty sentenceTrans.
+            if (currBean?.let { it.sentenceTrans.isNullOrEmpty() } == true) {
                 findViewById<LinearLayout>(R.id.llTranslatedWrapper)?.visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tvSentenceSource2)?.visibility = View.GONE
                 findViewById<TextView>(R.id.tvSentenceSource1)?.visibility = View.GONE
@@ -142,7 +141,7 @@ class DictReviewView : AbsReviewView {
                 currBean?.word?.let { WordbookEventReporter.instance.reportEvent3062(currBookType, it) }
             }
         } else {
-            if (currBean?.sentenceTrans?.isEmpty() == true) {
+            if (currBean?.let { it.sentenceTrans.isNullOrEmpty() } == true) {
                 findViewById<LinearLayout>(R.id.llTranslatedWrapper)?.visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tvSentenceSource2)?.visibility = View.GONE
                 findViewById<TextView>(R.id.tvSentenceSource1)?.visibility = View.GONE
@@ -337,7 +336,9 @@ class DictReviewView : AbsReviewView {
             mDrawable.start()
             ThreadUtils.runOnMainDelayed({
                 mDrawable.stop()
-                findViewById<ImageView>(R.id.ivRegCount)?.setImageResource(R.drawable.ic_review_progress_1_2)
+                if (currBean === bean) {
+                    findViewById<ImageView>(R.id.ivRegCount)?.setImageResource(R.drawable.ic_review_progress_1_2)
+                }
             }, 180)
         } else if (bean.errorCount == 2) {
             findViewById<ImageView>(R.id.ivRegCount)?.setImageDrawable(context.getDrawable(R.drawable.anim_word_review2))
@@ -345,7 +346,9 @@ class DictReviewView : AbsReviewView {
             mDrawable.start()
             ThreadUtils.runOnMainDelayed({
                 mDrawable.stop()
-                findViewById<ImageView>(R.id.ivRegCount)?.setImageResource(R.drawable.ic_review_progress_2_2)
+                if (currBean === bean) {
+                    findViewById<ImageView>(R.id.ivRegCount)?.setImageResource(R.drawable.ic_review_progress_2_2)
+                }
             }, 180)
         } else {
             findViewById<ImageView>(R.id.ivRegCount)?.setImageResource(R.drawable.ic_review_progress_0_2)
