@@ -147,6 +147,11 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
 
                                 override fun onError(msg: String) {
                                     this@ReviewWordsCallback.callback.view.dismissLoading()
+
+                                    STToastUtils.showToast(this@ReviewWordsCallback.callback.view.context, msg)
+                                    val list1 = this@ReviewWordsCallback.callback.view.
+                                        getRandomWords(this@ReviewWordsCallback.sourceList)
+                                    this@ReviewWordsCallback.callback.view.setReviewData(this@ReviewWordsCallback.callback.bookId, list1, this@ReviewWordsCallback.entireList, this@ReviewWordsCallback.callback.bookType)
                                 }
 
                                 override fun onWordList(list: MutableList<WordBean2>?) {
@@ -224,6 +229,11 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
 
                                 override fun onError(msg: String) {
                                     this@PagedReviewWordsCallback.callback.view.dismissLoading()
+
+                                    STToastUtils.showToast(this@PagedReviewWordsCallback.callback.view.context, msg)
+                                    val list1 = this@PagedReviewWordsCallback.callback.view.
+                                        getRandomWords(this@PagedReviewWordsCallback.sourceList)
+                                    this@PagedReviewWordsCallback.callback.view.setReviewData(this@PagedReviewWordsCallback.callback.bookId, list1, this@PagedReviewWordsCallback.entireList, this@PagedReviewWordsCallback.callback.bookType)
                                 }
 
                                 override fun onWordList(list: MutableList<WordBean2>?) {
@@ -737,6 +747,11 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
                         }
 
                         override fun onError(msg: String) {
+                            this@ReviewParentView.dismissLoading()
+
+                            STToastUtils.showToast(this@ReviewParentView.context, msg)
+                            ReviewQueue.load(wordList, !this@ReviewParentView.enableOneMoreGroup)
+                            this@ReviewParentView.updateWordData(this@ReviewParentView.bookTypeInt)
                         }
 
                         override fun onWordList(list: MutableList<WordBean2>?) {
