@@ -12,7 +12,7 @@ object ByTimestampComparator : Comparator<WordReviewState> {
             v1 == null && v2 == null -> 0
             v1 == null -> 1
             v2 == null -> -1
-            else -> ((v2.currentWord?.updateTime ?: 0L) - (v1.currentWord?.updateTime ?: 0L)).toInt()
+            else -> (v2.currentWord?.updateTime ?: 0L).compareTo(v1.currentWord?.updateTime ?: 0L)
         }
         return compareResult
     }
