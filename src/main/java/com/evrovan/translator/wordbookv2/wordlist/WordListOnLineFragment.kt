@@ -209,6 +209,8 @@ class WordListOnLineFragment : BaseFragment() {
                 it, -1, 0, 71,
                 object : ResponseCallback<WordListResult> {
                     override fun onSuccess(data: WordListResult, request: NetworkRequest?) {
+                        // HttpManager answers on the main thread; the page may be gone by then.
+                        if (view == null) return
                         hideLoading()
                         showList(data.words)
                         requireView().findViewById<TextView>(R.id.tvWordListOnLineWordCount)
@@ -219,6 +221,7 @@ class WordListOnLineFragment : BaseFragment() {
                     }
 
                     override fun onError(error: NetworkError?, request: NetworkRequest?) {
+                        if (view == null) return
                         hideLoading()
                         showNetError()
                     }
