@@ -75,7 +75,9 @@ class WordListSearchActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Clears the static reference so that the list is not held after this page closes.
-        dataList = null
+        if (isFinishing) {
+            dataList = null
+        }
         VoiceHelper.release()
     }
 }
