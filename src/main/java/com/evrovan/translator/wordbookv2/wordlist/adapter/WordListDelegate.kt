@@ -208,7 +208,7 @@ class WordListDelegate(val mAdapter: WordListAdapter) : AdapterDelegate<List<Wor
         // Other sources need a locale from LanguageLookup, or the button is hidden.
         if (item.currentWord?.transFrom == "en" || item.currentWord?.transFrom == "zh-CHS") {
             val audioView = holder.itemView.findViewById<AudioView>(R.id.avWordListItemAudio)
-            audioView?.setAudioBean(AudioBean(item.playText, item.example))
+            audioView?.setAudioBean(AudioBean(playText, item.example))
             holder.itemView.findViewById<AudioView>(R.id.avWordListItemAudio)?.visibility = View.VISIBLE
         } else {
             var sourceLanguage = item.currentWord?.transFrom ?: ""
