@@ -299,10 +299,6 @@ class WordCardV2Activity : BaseActivity(), CardView, ViewPager.OnPageChangeListe
 
         findViewById<SwitchButton>(R.id.ivWordCardAutoAudio)?.setOnCheckedChangeListener(object : SwitchButton.OnCheckedChangeListener {
             override fun onCheckedChanged(view: SwitchButton?, checked: Boolean) {
-                autoAudio = checked
-
-                val old = autoAudio
-
                 PreferenceManager.getInstance().putBoolean("REVIEW_AUTO_PLAY", checked)
 
                 var state = if (checked) "on" else "off"
@@ -318,7 +314,7 @@ class WordCardV2Activity : BaseActivity(), CardView, ViewPager.OnPageChangeListe
                 }
 
                 stopAutoPlay()
-                updateAutoAudio(old)
+                updateAutoAudio(checked)
                 showAutoAudioTip()
                 hideGuide()
             }
