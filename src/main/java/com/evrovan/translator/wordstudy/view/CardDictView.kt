@@ -126,7 +126,7 @@ class CardDictView : AbsCardView {
                 playTimes = 0
                 iOperation?.stopAutoPlay()
                 iOperation?.getShowState()?.run {
-                    iOperation?.getWordBookName()?.apply { WordBookReporter.instance.reportEvent48(this, this@run) }
+                    iOperation?.getWordBookName()?.apply { WordBookReporter.instance.reportEvent47(this, this@run) }
                 }
                 return false
             }
@@ -356,7 +356,7 @@ class CardDictView : AbsCardView {
 
         //设置例句发音的标题
         if (word.sentenceTrans?.isNotEmpty() == true) {
-            findViewById<LinearLayout>(R.id.llSourceVoice1)?.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tvSentenceSource2)?.visibility = View.VISIBLE
             var yearString = ""
             var monthString = ""
             var dayString = ""
