@@ -166,7 +166,6 @@ class CardLongSentenceView : AbsCardView {
                 currBean?.let {
                     WordBookReporter.getInstance().reportEvent372(it.transFrom ?: "", it.transTo
                             ?: "", it.word ?: "")
-                    WordBookReporter.getInstance().reportEvent383()
                 }
                 iOperation?.stopAutoPlay()
                 showTranslateContent()
