@@ -45,9 +45,8 @@ class CardDictView : AbsCardView {
     }
 
     /**
-     * The cover view is created once and added to rlOriginContent. Its height is fixed to that
-     * container's measuredHeight at creation and is not updated on later calls, which only make it
-     * visible again.
+     * The cover view is created once and added to rlOriginContent; later calls only make it
+     * visible again. Its height is synced to that container's measuredHeight after layout.
      */
     private fun hideOriginContent() {
         if (hideOriginView == null) {
@@ -70,6 +69,12 @@ class CardDictView : AbsCardView {
             findViewById<RelativeLayout>(R.id.rlOriginContent)?.addView(hideOriginView, layoutParam)
         } else {
             hideOriginView?.visibility = View.VISIBLE
+        }
+        findViewById<RelativeLayout>(R.id.rlOriginContent)?.post {
+            hideOriginView?.layoutParams?.let { lp ->
+                lp.height = findViewById<RelativeLayout>(R.id.rlOriginContent)?.measuredHeight ?: lp.height
+                hideOriginView?.layoutParams = lp
+            }
         }
 
     }

@@ -143,8 +143,7 @@ class CardMachineView : AbsCardView {
                 }
             })
             // The overlay is built only once, with the height rlOriginContent had measured at that
-            // moment (0 if it was not measured yet). Later calls only change visibility, so that
-            // height is never updated.
+            // moment (0 if it was not measured yet). Its height is synced again after layout below.
             var params: RelativeLayout.LayoutParams? = null
             rlOriginContent?.apply {
                 params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, measuredHeight)
@@ -152,6 +151,12 @@ class CardMachineView : AbsCardView {
             rlOriginContent?.addView(hideOriginView, params)
         } else {
             hideOriginView?.visibility = View.VISIBLE
+        }
+        rlOriginContent?.post {
+            hideOriginView?.layoutParams?.let { lp ->
+                lp.height = rlOriginContent?.measuredHeight ?: lp.height
+                hideOriginView?.layoutParams = lp
+            }
         }
     }
 
