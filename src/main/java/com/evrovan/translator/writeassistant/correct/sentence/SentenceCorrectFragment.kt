@@ -653,6 +653,7 @@ class SentenceCorrectFragment : BaseFragment(), CorrectBottomView,
     }
 
     override fun onDestroyView() {
+        mSentenceUpgradeTipAnim?.cancel()
         super.onDestroyView()
 
     }
