@@ -3,6 +3,7 @@ package com.evrovan.translator.writeassistant.widget
 import android.animation.Animator
 import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -100,15 +101,15 @@ class ReportDialog : AppCompatDialog, View.OnClickListener {
     }
 
     /**
-     * Submit is enabled when any of the three checkboxes looked up here is checked or the content
+     * Submit is enabled when any of the three checkboxes found in onCreate is checked or the content
      * field holds at least one character; otherwise it is disabled and dimmed to 0.3 alpha.
      */
     private fun updateSubmitState() {
         // A missing field counts as length 0.
         val length = findViewById<EditText>(R.id.corr_report_content)?.text?.toString()?.length ?: 0
-        val rightChecked = findViewById<CheckBox>(R.id.corr_report_right)?.isChecked == true
-        val detailChecked = findViewById<CheckBox>(R.id.corr_report_detail)?.isChecked == true
-        val wrongChecked = findViewById<CheckBox>(R.id.corr_report_wrong)?.isChecked == true
+        val rightChecked = isRight?.isChecked == true
+        val detailChecked = isDetail?.isChecked == true
+        val wrongChecked = isWrong?.isChecked == true
         val enable = rightChecked || detailChecked || wrongChecked || length > 0
         findViewById<Button>(R.id.corr_report_sumbit)?.let {
             val alpha = if (enable) 1.0f else 0.3f
@@ -245,8 +246,17 @@ class ReportDialog : AppCompatDialog, View.OnClickListener {
         animationView.setAnimation(tipLOttieJson)
         iconView.setImageResource(tipDrawabResId)
         textView.text = tipText
-        popupWindow.showAtLocation(window?.decorView, Gravity.CENTER, 0, 0)
+        popupWindow.showAtLocation(findActivity(context)?.window?.decorView ?: window?.decorView, Gravity.CENTER, 0, 0)
         animationView.playAnimation()
+    }
+
+    private fun findActivity(context: Context): Activity? {
+        var c: Context? = context
+        while (c is ContextWrapper) {
+            if (c is Activity) return c
+            c = c.baseContext
+        }
+        return null
     }
 
 }
