@@ -637,12 +637,13 @@ class WritingEditFragment : BaseFragment(), CorrectView, WritingCorrectLoadingDi
                 if (wordsNum > maxWordsNum) {
                     text = cutChars(text, maxWordsNum)
                 }
+                val keptLastLength = mOriginLastContent.length
                 etInput?.setText(text)
 
                 try {
                     // This puts the cursor at the end of the kept insertion. For example, a length
                     // of 1005 with 5 characters after the edit gives position 1000.
-                    etInput?.setSelection(text.length - mOriginLastContent.length)
+                    etInput?.setSelection(text.length - keptLastLength)
                 } catch (e: Exception) {
 
                 }
@@ -657,9 +658,10 @@ class WritingEditFragment : BaseFragment(), CorrectView, WritingCorrectLoadingDi
                 // first 1000 pasted characters.
                 val subLength = mPartContent.substring(0, maxLength - mOriginPreContent.length - mOriginLastContent.length)
                 val text = mOriginPreContent + subLength + mOriginLastContent
+                val keptLastLength = mOriginLastContent.length
                 etInput?.setText(text)
                 try {
-                    etInput?.setSelection(text.length - mOriginLastContent.length)
+                    etInput?.setSelection(text.length - keptLastLength)
                 } catch (e: Exception) {
 
                 }
