@@ -32,6 +32,7 @@ public class HttpRequestDemo extends Activity {
             public void onResult(int id, String result) {
                 // Example: id 200 with result "ok" gives "code-200-entity-ok".
                 String message = "code-" + id + "-entity-" + result;
+                textView.setText(message);
             }
         });
         request.execute();
