@@ -58,8 +58,8 @@ public class HttpRequestAsync extends AsyncTask2<Object,Object,Object> {
     if (requestCount==0){
         config.prepare();
     }
-    // Start time is stamped on every call, but end time only once a result arrives, so the
-    // exception paths leave the end time as it was.
+    // Start time is stamped on every call; end time is stamped once a result arrives or a
+    // request fails.
     if (null != timer) {
         timer.setStartTime(System.currentTimeMillis());
     }
@@ -140,6 +140,7 @@ public class HttpRequestAsync extends AsyncTask2<Object,Object,Object> {
         return 0;
     } catch (SocketTimeoutException e) {
         if (null != timer) {
+            timer.setEndTime(System.currentTimeMillis());
             timer.setErrorName(SocketTimeoutException.class.getSimpleName());
         }
         // -15, -13 and -12 are this class's own failures; onPostExecute passes content for any
@@ -151,10 +152,16 @@ public class HttpRequestAsync extends AsyncTask2<Object,Object,Object> {
         e.printStackTrace(pw);
         logError(content, e);
     } catch (IOException e) {
+        if (null != timer) {
+            timer.setEndTime(System.currentTimeMillis());
+        }
         responseCode = -13;
         content = ResourceUtil.getString(config.getContext(), "passport_error_net_rentarex_error", "请求错误");
         logError(content, e);
     } catch (Exception e) {
+        if (null != timer) {
+            timer.setEndTime(System.currentTimeMillis());
+        }
         responseCode = -12;
         content = ResourceUtil.getString(config.getContext(), "passport_error_net_rentarex_error", "请求错误");
         logError(content, e);
