@@ -111,6 +111,7 @@ public class SmartDragLayout extends FrameLayout {
                     } else {
                         finishScroll();
                     }
+                    tracker.recycle();
                     tracker = null;
                 }
                 break;

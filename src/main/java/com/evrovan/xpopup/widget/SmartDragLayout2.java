@@ -174,6 +174,7 @@ public class SmartDragLayout2 extends SmartDragLayout {
                         finishScroll();
                     }
 
+                    tracker.recycle();
                     tracker = null;
                 }
                 break;
