@@ -166,10 +166,10 @@ public class SnsShareUtil {
                     sb.append("\"" + key + "\":");
                     // A value wrapped in [ and ] is written unquoted as a JSON array, which is how
                     // picPath reaches the client as a list.
-                    if (value.charAt(0) == '[' && value.charAt(value.length() - 1) == ']') {
+                    if (value.length() > 0 && value.charAt(0) == '[' && value.charAt(value.length() - 1) == ']') {
                         sb.append(value);
                     } else {
-                        sb.append("\"" + value + "\"");
+                        sb.append("\"" + value.replace("\\", "\\\\").replace("\"", "\\\"") + "\"");
                     }
                     if (count != mapSize) {
                         sb.append(",");
@@ -178,6 +178,9 @@ public class SnsShareUtil {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+        if (sb.charAt(sb.length() - 1) == ',') {
+            sb.setLength(sb.length() - 1);
         }
         sb.append("}");
         return sb.toString();
