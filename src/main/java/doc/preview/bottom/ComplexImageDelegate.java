@@ -107,6 +107,18 @@ public final class ComplexImageDelegate implements ItemViewBinder<PreviewAdapter
                     }
                 }
             } else {
+                if (holder != null) {
+                    TextView pageNumber = holder.getPageNumber();
+                    if (pageNumber != null) {
+                        pageNumber.setVisibility(View.VISIBLE);
+                    }
+
+                    ImageView imageView = holder.getImage();
+                    if (imageView != null) {
+                        imageView.setVisibility(View.VISIBLE);
+                    }
+                }
+
                 // a failure while starting the load is printed and swallowed so binding does not
                 // abort
                 try {
