@@ -57,8 +57,11 @@ class DocBottomAdapter(val activity: Activity?, viewType: Int, val clickListener
         }
 
         // The activity must be a non-null LifecycleOwner or this cast throws. LiveData drops the
-        // observer once that lifecycle is destroyed, and each bind adds another observer.
-        PreviewLiveData.getStringLiveData().observe(activity as LifecycleOwner, LoadingTextObserver(holder))
+        // observer once that lifecycle is destroyed, and each bind replaces the holder's observer.
+        holder?.textObserver?.let { PreviewLiveData.getStringLiveData().removeObserver(it) }
+        val textObserver = LoadingTextObserver(holder)
+        holder?.textObserver = textObserver
+        PreviewLiveData.getStringLiveData().observe(activity as LifecycleOwner, textObserver)
     }
 
     /**
@@ -76,15 +79,19 @@ class DocBottomAdapter(val activity: Activity?, viewType: Int, val clickListener
         holder?.failureView?.visibility = View.GONE
         holder?.loadingView?.visibility = View.VISIBLE
         holder?.reloadView?.visibility = View.GONE
-        // Each showLoading call registers another progress observer tied to the activity's
+        // Each showLoading call replaces the holder's progress observer tied to the activity's
         // lifecycle.
-        PreviewLiveData.getIntLiveData().observe(activity as LifecycleOwner,ProgressObserver(holder))
+        holder?.progressObserver?.let { PreviewLiveData.getIntLiveData().removeObserver(it) }
+        val progressObserver = ProgressObserver(holder)
+        holder?.progressObserver = progressObserver
+        PreviewLiveData.getIntLiveData().observe(activity as LifecycleOwner,progressObserver)
     }
 
     override fun showNoMore(host: LoadMoreAdapter<*>?, holder: BottomViewHolder?, position: Int) {
         holder?.noMoreView?.visibility = View.VISIBLE
         holder?.failureView?.visibility = View.GONE
         holder?.loadingView?.visibility = View.GONE
+        holder?.reloadView?.visibility = View.GONE
     }
 
     override fun showReload(host: LoadMoreAdapter<*>?, holder: BottomViewHolder?, position: Int) {
@@ -124,5 +131,7 @@ class DocBottomAdapter(val activity: Activity?, viewType: Int, val clickListener
         val loadingView = itemView.findViewById<View>(R.id.layout_loading)
         val failureView = itemView.findViewById<View>(R.id.layout_failure)
         val reloadView = itemView.findViewById<View>(R.id.bottom_reload_wrapper)
+        var textObserver: Observer<String>? = null
+        var progressObserver: Observer<Int>? = null
     }
 }
