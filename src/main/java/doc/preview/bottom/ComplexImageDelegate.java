@@ -141,6 +141,7 @@ public final class ComplexImageDelegate implements ItemViewBinder<PreviewAdapter
             // drops a retry listener left from an earlier failure, so taps during loading do
             // nothing
             placeHolder.setOnClickListener(NoOpClickListener.INSTANCE);
+            imageView.setOnClickListener(null);
             if (url == null) {
                 Logger2.logDebug("url为空要求展示默认图");
                 // a null url clears any pending request and the drawable, so a recycled view

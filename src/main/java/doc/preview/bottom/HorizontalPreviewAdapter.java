@@ -131,6 +131,7 @@ public final class HorizontalPreviewAdapter implements ItemViewBinder<PreviewAda
         placeHolder.setText("");
         placeHolder.setVisibility(View.VISIBLE);
         placeHolder.setOnClickListener(NoOpClickListener.INSTANCE);
+        imageView.setOnClickListener(null);
         if (url == null) {
             Logger2.logDebug("url为空要求展示默认图");
             // For a null url, any Glide request on this view is cleared so an earlier result
