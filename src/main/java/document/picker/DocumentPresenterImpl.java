@@ -162,7 +162,7 @@ public final class DocumentPresenterImpl implements DocumentPresenter, FindCallb
                             // Only items whose extension is exactly "doc", "docx" or "pdf" are
                             // kept. The comparison is case-sensitive.
                             List<FileItem> items = new MediaFileQuery()
-                                    .queryDocuments(DocumentPresenterImpl.this.getContext(), "application/msword", "application/pdf");
+                                    .queryDocuments(DocumentPresenterImpl.this.getContext(), "application/msword", "application/vnd.openxmlformats-officedocument.wordprocessingml.document", "application/pdf");
                             Map<String, List<FileItem>> result = new LinkedHashMap<>();
                             List<FileItem> wordItems = new ArrayList<>();
                             List<FileItem> pdfItems = new ArrayList<>();

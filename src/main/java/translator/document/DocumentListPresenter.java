@@ -143,7 +143,7 @@ public final class DocumentListPresenter implements DocumentPresenter, FindCallb
                         DocumentListPresenter.this.setLoading(true);
                         // Find files in the device by MIME type.
                         List fileList = (new MediaFileQuery()).queryFiles(DocumentListPresenter.this.getContext(),
-                                "application/msword", "application/pdf");
+                                "application/msword", "application/vnd.openxmlformats-officedocument.wordprocessingml.document", "application/pdf");
                         Map resultMap = (Map)(new LinkedHashMap());
                         List typeListDoc = (List)(new ArrayList());
                         List typeListPdf = (List)(new ArrayList());
