@@ -69,7 +69,9 @@ public class QueryDocStatusManager {
     public static void doQueryDocStatus(final long requestTime) {
         Logger.debug(TAG, "realQueryDocStatus");
         if (queryCount <= maxQueryCount) {
-            queryCount++;
+            synchronized (QueryDocStatusManager.class) {
+                queryCount++;
+            }
             // The buffer is shared and reused, so it must be cleared before each build.
             fileIdsBuffer.setLength(0);
             if (pendingFileIds.size() != 0) {
@@ -126,7 +128,11 @@ public class QueryDocStatusManager {
                                     } else {
                                         // If the pending set is already empty when a result
                                         // arrives, polling stops and all state resets.
-                                        QueryDocStatusManager.stopPollingTask();
+                                        synchronized (QueryDocStatusManager.getPendingFileIds()) {
+                                            if (QueryDocStatusManager.getPendingFileIds().size() == 0) {
+                                                QueryDocStatusManager.stopPollingTask();
+                                            }
+                                        }
                                         Logger.debug(QueryDocStatusManager.getTag(), "queryDocInfoV2 success and stop");
                                     }
                                 } catch (Exception e) {
@@ -145,7 +151,7 @@ public class QueryDocStatusManager {
     /**
      * Returns the value before the decrement.
      */
-    public static int decrementQueryCount() {
+    public static synchronized int decrementQueryCount() {
         int i = queryCount;
         queryCount = i - 1;
         return i;
@@ -197,6 +203,7 @@ public class QueryDocStatusManager {
      */
     public static void addPendingTasks(List<String> list) {
         if (list != null && list.size() != 0) {
+            synchronized (pendingFileIds) {
             pendingFileIds.addAll(list);
             Logger.debug(TAG, "addTask");
             // Cancels a scheduled cache clear, so recent results survive while new work is added.
@@ -224,11 +231,17 @@ public class QueryDocStatusManager {
                                 EventBusHelper.post(new DocStatusEvent(DocStatusEvent.EventType.NO_NET));
                                 return;
                             }
-                            QueryDocStatusManager.stopPollingTask();
+                            synchronized (QueryDocStatusManager.getPendingFileIds()) {
+                                if (QueryDocStatusManager.getPendingFileIds().size() > 0) {
+                                    return;
+                                }
+                                QueryDocStatusManager.stopPollingTask();
+                            }
                             Logger.debug(QueryDocStatusManager.getTag(), "scheduleAtFixedRate stop 'cause of no data");
                         }
                     }, 1, (long) pollIntervalSeconds, TimeUnit.SECONDS);
                 }
+            }
             }
         }
     }
