@@ -63,8 +63,14 @@ public class DownloadInfo {
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
+        if (!(o instanceof DownloadInfo)) return false;
         DownloadInfo that = (DownloadInfo) o;
         return Objects.equals(taskKey, that.taskKey);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(taskKey);
     }
 
     public void setFileName(String fileName) {
