@@ -32,7 +32,7 @@ import okhttp3.Response;
  * Describe: 下载管理器
  */
 public class DownloadManager {
-    private static DownloadManager instance;
+    private static volatile DownloadManager instance;
     private List<DownloadObserver> observers = new CopyOnWriteArrayList<>();
     private ConcurrentHashMap<String, DownloadInfo> downloadInfos = new ConcurrentHashMap<>();
     private ConcurrentHashMap<String, DownloadTask> runningTasks = new ConcurrentHashMap<>();
@@ -64,6 +64,9 @@ public class DownloadManager {
     public synchronized void startDownload(DownloadInfo info,  String source) {
         if (info == null || source == null) {
             Logger2.logErrorWithTag("DownloadManager", "info or source is null, please check");
+            return;
+        }
+        if (isDownloading(info)) {
             return;
         }
         String trsType = info.taskKey != null ? info.taskKey : "";
@@ -305,6 +308,7 @@ public class DownloadManager {
                         fileLength = parseFileLength(response, outputFile.length(), buffer);
                         // State 4 makes the outer loop break on its next pass.
                         if (fileLength == 0) {
+                            response.close();
                             outputFile.delete();
                             info.state = 4;
                             SettingReporter.Companion.getInstance().reportError("解析文件长度为0");
@@ -475,6 +479,10 @@ public class DownloadManager {
                 }
                 SettingReporter.Companion.getInstance().reportError("最外层异常：" + errMsg);
                 Log.e("testDownload", errMsg);
+                if (info.state == 2 || info.state == 6 || info.state == 8) {
+                    info.state = 4;
+                    notifyStateChanged(info);
+                }
             }
 
         }
