@@ -60,14 +60,28 @@ public class ExpandStateManager {
                 folders.put(pageIndex, new ArrayMap<Integer, String>(5));
                 return;
             }
-            String[] split = s.split("\\|");
+            String[] split = s.split("\\|", -1);
             if (split.length > 0) {
                 ArrayMap<Integer, String> folder = new ArrayMap<>(5);
-                for (int i = 0; i < split.length; i++) {
+                int count = s.endsWith("|") ? split.length - 1 : split.length;
+                Integer lastKey = null;
+                for (int i = 0; i < count; i++) {
                     String item = split[i];
-                    if (!TextUtils.isEmpty(item)) {
-                        String[] itemSplit = item.split(",");
-                        folder.put(Integer.valueOf(itemSplit[0]), itemSplit[1]);
+                    String[] itemSplit = item.split(",", 2);
+                    Integer key = null;
+                    if (itemSplit.length == 2) {
+                        try {
+                            key = Integer.valueOf(itemSplit[0]);
+                        } catch (NumberFormatException e) {
+                            key = null;
+                        }
+                    }
+                    if (key != null) {
+                        folder.put(key, itemSplit[1]);
+                        lastKey = key;
+                    } else if (lastKey != null) {
+                        // 名称中含有 | 时，接回上一项
+                        folder.put(lastKey, folder.get(lastKey) + "|" + item);
                     }
                 }
                 folders.put(pageIndex, folder);
