@@ -54,10 +54,10 @@ extends RecyclerView.Adapter<RecommendBookAdapter.RecommendViewHolder> {
             imageView.setImageResource(companion.getIconList()[position % companion.getIconList().length]);
         }
         // The read count is looked up by book name. When there is no entry, the read-count view is
-        // not written here.
+        // cleared.
         String readCount = (String) DefaultWordBook.Companion.getReaderCountMap().get(this.items.get(position).getBookname());
-        if (readCount != null && (textView = holder.getReadCountView()) != null) {
-            textView.setText(readCount);
+        if ((textView = holder.getReadCountView()) != null) {
+            textView.setText(readCount != null ? readCount : "");
         }
         View itemView = holder.itemView;
         if (itemView != null) {
