@@ -23,6 +23,8 @@ import com.bumptech.glide.request.transition.Transition;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * 偏僻字高亮类
@@ -33,6 +35,7 @@ public class RarelyWordHighlighter {
      */
     public List<RarelyWord> rarelyWords = new ArrayList<>();
     public boolean enabled;//是否开启偏僻字高亮
+    private static final Map<TextView, SpannableStringBuilder> latestTexts = new WeakHashMap<>();
 
     public boolean isEnabled() {
         return enabled;
@@ -50,6 +53,7 @@ public class RarelyWordHighlighter {
         if (enabled) {
             highlight(textView, new SpannableStringBuilder(text), activity);
         } else {
+            latestTexts.remove(textView);
             textView.setText(text);
         }
     }
@@ -61,6 +65,7 @@ public class RarelyWordHighlighter {
      */
     public final void highlight(final TextView textView, final SpannableStringBuilder stringBuilder, final Activity activity) {
         final WeakReference<Activity> weakReferenceActivity = new WeakReference<Activity>(activity);
+        latestTexts.put(textView, stringBuilder);
         for (int i = 0; i < rarelyWords.size(); i++) {
             final RarelyWord rarelyWord = rarelyWords.get(i);
             // For example, code "A1" is looked up as "((A1))".
@@ -86,6 +91,9 @@ public class RarelyWordHighlighter {
                         .into(new SimpleTarget<PictureDrawable>() {
                             @Override
                             public void onResourceReady(PictureDrawable resource, Transition<? super PictureDrawable> transition) {
+                                if (latestTexts.get(textView) != stringBuilder) {
+                                    return;
+                                }
                                 int lineHeight = lineHeightOf(RarelyWordHighlighter.this, textView);
                                 // 获取图标高度
                                 int height = lineHeight * 3;
@@ -122,6 +130,9 @@ public class RarelyWordHighlighter {
                             @Override
                             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 super.onLoadFailed(errorDrawable);
+                                if (latestTexts.get(textView) != stringBuilder) {
+                                    return;
+                                }
                                 // If the load fails, the placeholders stay as text. Spans from
                                 // words that already loaded are kept.
                                 textView.setText(stringBuilder);
