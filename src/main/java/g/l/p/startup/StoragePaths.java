@@ -12,7 +12,7 @@ import java.io.File;
  * 管理 APP 的存储目录结构，包括下载、图片、缓存等目录。
  */
 public class StoragePaths {
-    public static StoragePaths instance;
+    public static volatile StoragePaths instance;
     /**
      * 应用内部存储的 files 目录根路径。
      */
