@@ -125,8 +125,8 @@ public class DialogueHistoryTable extends BaseTable {
 
 
     /**
-     * Stamps each entry with the current time, replacing any earlier createTime. Entries stamped
-     * in the same millisecond share a value in the UNIQUE column. Errors from the bulk insert are
+     * Stamps each entry with the current time, replacing any earlier createTime. Entries in one
+     * call get distinct, increasing values for the UNIQUE column. Errors from the bulk insert are
      * only logged.
      */
     public static void insertAll(List<DialogueEntry> entryList) {
@@ -134,8 +134,11 @@ public class DialogueHistoryTable extends BaseTable {
             return;
         }
         List<ContentValues> cvs = new ArrayList<ContentValues>(entryList.size());
+        long lastTime = 0;
         for (DialogueEntry entry : entryList) {
-            entry.setCreateTime(System.currentTimeMillis());
+            long now = Math.max(System.currentTimeMillis(), lastTime + 1);
+            entry.setCreateTime(now);
+            lastTime = now;
             cvs.add(toContentValues(entry));
         }
         try {
