@@ -57,7 +57,7 @@ import org.json.JSONException;
  */
 public class DownloadManager {
 
-    public static DownloadManager instance;
+    public static volatile DownloadManager instance;
     public List<DownloadObserver> observers = new CopyOnWriteArrayList<>();
     public ConcurrentHashMap<String, DownloadInfo> downloadInfos = new ConcurrentHashMap<>();
     public ConcurrentHashMap<String, DownloadTask> runningTasks = new ConcurrentHashMap<>();
@@ -366,8 +366,14 @@ public class DownloadManager {
                     } else {
                         // Only a 200 response gives a length. Any other code gives 0, which
                         // deletes the file and ends with state 4.
-                        fileLength = parseFileLength(response);
+                        try {
+                            fileLength = parseFileLength(response);
+                        } catch (RuntimeException e) {
+                            response.close();
+                            throw e;
+                        }
                         if (fileLength == 0) {
+                            response.close();
                             saveFile.delete();
                             info.state = 4;
                             DownloadManager.this.notifyState(info);
@@ -419,6 +425,12 @@ public class DownloadManager {
                         } catch (IOException e) {
                             e.printStackTrace();
                             Logger2.logDebug(e.toString());
+                            info.state = 4;
+                            info.progress = 0;
+                            notifyState(info);
+                            saveFile.delete();
+                            remove(info);
+                            return;
                         } finally {
                             StreamUtils.closeQuietly(is);
                             StreamUtils.closeQuietly(bos);
@@ -429,6 +441,9 @@ public class DownloadManager {
                         notifyState(info);
                         saveFile.delete();
                         remove(info);
+                        return;
+                    }
+                    if (info.state != 2) {
                         return;
                     }
                     Logger2.logDebug("file length = " + saveFile.length());
