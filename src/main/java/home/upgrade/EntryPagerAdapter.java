@@ -87,6 +87,7 @@ public final class EntryPagerAdapter extends FragmentPagerAdapter {
         } else {
             titles = new ArrayMap<Integer, String>(2);
         }
+        nextIndex = 0;
         addFragment("首页", entryFragment);
     }
 
