@@ -32,7 +32,7 @@ public class GraphicRecognizeManager implements RecognizeManager {
      */
     public CopyOnWriteArrayList<OcrResultInfo> recognizedLines;
     /**
-     * Guards replacing and releasing the recognizer; recognize reads it without taking this lock.
+     * Guards replacing, releasing and using the recognizer; recognize holds it while recognizing.
      */
     public final Object lock = new Object();
     public ExecutorService executor = Executors.newFixedThreadPool(4);
@@ -56,15 +56,18 @@ public class GraphicRecognizeManager implements RecognizeManager {
                 return null;
             }
 
-            if (recognizer == null) {
-                Log.e("GraphicManagers", "recognizeFrame: mRecognizer is null");
-                return null;
-            }
+            String[] resultsJSON;
+            synchronized (lock) {
+                if (recognizer == null) {
+                    Log.e("GraphicManagers", "recognizeFrame: mRecognizer is null");
+                    return null;
+                }
 
-            if (settings.isReleased()) {
-                recognizedLines.clear();
+                if (settings.isReleased()) {
+                    recognizedLines.clear();
+                }
+                resultsJSON = recognizer.sogouOCR(frames);
             }
-            String[] resultsJSON = recognizer.sogouOCR(frames);
             // Results are paired with frames by index, so on a count mismatch the whole batch is
             // dropped.
             if (resultsJSON.length != frames.length) {
@@ -143,6 +146,7 @@ public class GraphicRecognizeManager implements RecognizeManager {
             ocrRecog.init(context);
         } catch (Exception e) {
             Log.e("GraphicManagers", "makeRecogByTranslateType: catch exception :" + e.getMessage());
+            ocrRecog = null;
         } finally {
             // Returning from finally also discards any exception the catch did not handle.
             return ocrRecog;
@@ -154,6 +158,7 @@ public class GraphicRecognizeManager implements RecognizeManager {
         synchronized (lock) {
             if (recognizer != null) {
                 recognizer.releaseOcrRecog();
+                recognizer = null;
             }
         }
     }
