@@ -26,7 +26,7 @@ public class TranslateContract {
         forwardLanguages.put(3, "zh-CHS");
         forwardLanguages.put(4, "ko");
         forwardLanguages.put(5, "zh-CHS");
-        forwardLanguages.put(6, "pt");
+        forwardLanguages.put(6, "ru");
         forwardLanguages.put(7, "zh-CHS");
         forwardLanguages.put(8, "es");
         forwardLanguages.put(9, "zh-CHS");
@@ -40,7 +40,7 @@ public class TranslateContract {
         reverseLanguages.put(4, "zh-CHS");
         reverseLanguages.put(5, "ko");
         reverseLanguages.put(6, "zh-CHS");
-        reverseLanguages.put(7, "pt");
+        reverseLanguages.put(7, "ru");
         reverseLanguages.put(8, "zh-CHS");
         reverseLanguages.put(9, "es");
         reverseLanguages.put(10, "zh-CHS");
