@@ -78,7 +78,7 @@ public class CipherUtils {
             throw new GeneralSecurityException(e);
         }catch (OutOfMemoryError e){
             e.printStackTrace();
-            return "";
+            throw new GeneralSecurityException(e);
         }
     }
 
