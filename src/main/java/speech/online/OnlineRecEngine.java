@@ -88,6 +88,9 @@ public class OnlineRecEngine {
   public boolean started = false;
 
   public final void initEngine(Context context, RecognizeListener listener) {
+    if (null != listener) {
+      this.listener = listener;
+    }
     // Returns early only when all three are set. Otherwise a new SogoSpeech is built and
     // "asr.online.create" is sent again.
     if (started && audioSource != null && speech != null) {
@@ -110,7 +113,7 @@ public class OnlineRecEngine {
         Log.e("testAsr", "onError " + error + ", domain: " + eventName + ", description: " + s);
         // Recording is stopped before the listener hears of the error.
         stopRecording();
-        listener.onError2(error, eventName, s);
+        OnlineRecEngine.this.listener.onError2(error, eventName, s);
       }
 
       @Override
@@ -131,7 +134,7 @@ public class OnlineRecEngine {
               }
 
               lastResult = OnlineRecEngine.this.lastResult + "\n";
-              listener.onResult(lastResult);
+              OnlineRecEngine.this.listener.onResult(lastResult);
               break;
 
             case "asr.online.speech.end":
@@ -145,10 +148,10 @@ public class OnlineRecEngine {
               } else {
                 lastResult = OnlineRecEngine.this.lastResult + param;
               }
-              listener.onResult(lastResult);
+              OnlineRecEngine.this.listener.onResult(lastResult);
               break;
             case "asr.online.completed":
-              listener.onEnd2();
+              OnlineRecEngine.this.listener.onEnd2();
               break;
 
             default:
@@ -156,7 +159,7 @@ public class OnlineRecEngine {
           }
         }
         // Called for every event, including unknown and null event names.
-        listener.onEvent2(eventName, param, bData, dLen, nStatus, bufferObject);
+        OnlineRecEngine.this.listener.onEvent2(eventName, param, bData, dLen, nStatus, bufferObject);
       }
     });
     speech.send("asr.online.create", null, null, 0, 0);
@@ -186,6 +189,7 @@ public class OnlineRecEngine {
    * Clearing started makes the next initEngine build a new SogoSpeech.
    */
   public void destroy() {
+    stopRecording();
     started = false;
     if (speech != null) {
       speech.send("asr.online.destroy", null, null, 0, 0);
@@ -362,7 +366,8 @@ public class OnlineRecEngine {
         sendAudio(data, serial, ts, vadFlag);
       } else {
         //按整包大小重新分包
-        recognizeChunks(data, data.length, (int) serial, false);
+        recognizeChunks(data, data.length, vadFlag == 1 ? -Math.abs((int) serial) : (int) serial,
+            vadFlag == 1);
       }
     }
   };
