@@ -76,7 +76,9 @@ public class TranslateProcessor {
                 String value2translation =
                         i < translateResultNative.length && translateResultNative[i] != null ? translateResultNative[i]
                                 : "";
-                mRecognizedList.get(i).setTranslation(value2translation);
+                if (mRecognizedList.get(i) != null) {
+                    mRecognizedList.get(i).setTranslation(value2translation);
+                }
             }
 
             Logger2.logDebug("TimeCount", "Translate normal return");
