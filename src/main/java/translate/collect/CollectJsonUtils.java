@@ -60,6 +60,8 @@ public class CollectJsonUtils {
         wordItem.setTransTo(collectedItem.transToLanguage);
         if (collectedItem.createTime == 0) {
             wordItem.setCollectionTime(System.currentTimeMillis());
+        } else {
+            wordItem.setCollectionTime(collectedItem.createTime);
         }
         wordItem.setStatus(status);
         wordItem.setPostport(collectedItem.postport);
