@@ -58,7 +58,7 @@ public final class CollectDao extends BaseDao<CollectItem> {
         item.setTitle(title);
         item.setCollect(collectStatus);
         item.setUrl(url);
-        item.setTransFromLanguage(summary);
+        item.setSummary(summary);
         item.setArticleId(articleId);
         item.setCover(cover);
         item.setFileSize(fileSize);
@@ -102,7 +102,7 @@ public final class CollectDao extends BaseDao<CollectItem> {
     }
 
     @NotNull
-    public final ArrayList<CollectItem> getCachedItems() {
+    public final synchronized ArrayList<CollectItem> getCachedItems() {
         if (cache.isEmpty()) {
             loadFromDatabase();
         }
@@ -130,8 +130,14 @@ public final class CollectDao extends BaseDao<CollectItem> {
             @Override
             public final void accept(DatabaseWrapper database) {
                 // An item already in cache by equals is neither cached again nor inserted.
-                if (item != null && !cache.contains(item)) {
-                    cache.add(0, item);
+                boolean added = false;
+                synchronized (CollectDao.this) {
+                    if (item != null && !cache.contains(item)) {
+                        cache.add(0, item);
+                        added = true;
+                    }
+                }
+                if (added) {
                     database.insertWithConflict("translate_article_collect", null, toContentValues(item), 5);
                 }
             }
@@ -145,13 +151,15 @@ public final class CollectDao extends BaseDao<CollectItem> {
                 if (items != null && !items.isEmpty()) {
                     // The cache is loaded first so contains() also sees rows already stored. Batch
                     // items are appended at the end, unlike saveItem.
-                    if (cache.size() <= 0) {
-                        loadFromDatabase();
-                    }
-                    for (CollectItem collectItem : items) {
-                        if (collectItem != null && !cache.contains(collectItem)) {
-                            cache.add(collectItem);
-                            database.insertWithConflict("translate_article_collect", null, toContentValues(collectItem), 5);
+                    synchronized (CollectDao.this) {
+                        if (cache.size() <= 0) {
+                            loadFromDatabase();
+                        }
+                        for (CollectItem collectItem : items) {
+                            if (collectItem != null && !cache.contains(collectItem)) {
+                                cache.add(collectItem);
+                                database.insertWithConflict("translate_article_collect", null, toContentValues(collectItem), 5);
+                            }
                         }
                     }
                 }
