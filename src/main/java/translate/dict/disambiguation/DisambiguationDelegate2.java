@@ -92,6 +92,10 @@ public final class DisambiguationDelegate2 extends LayoutAdapterDelegate<List<Di
         }
 
 
+        if((v = holder.itemView) != null && (v = v.findViewById(R.id.ll_contents)) != null){
+            ((LinearLayout)v).removeAllViews();
+        }
+
         Context context;
         // Builds one line for each disambiguation entry and adds it to ll_contents; the loop runs
         // only when the row view has a context.
