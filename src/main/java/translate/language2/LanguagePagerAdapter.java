@@ -77,6 +77,7 @@ public final class LanguagePagerAdapter extends FragmentStatePagerAdapter {
 
         if (titleMap != null) {
             titleMap.clear();
+            nextKey = 0;
         } else {
             titleMap = new ArrayMap<>(3);
         }
