@@ -51,9 +51,10 @@ public final class DocumentFilterTask implements Runnable {
                         while(keyWordIterator.hasNext()) {
                             String keyWord = (String)keyWordIterator.next();
                             String path = doc.getFile().getAbsolutePath();
-                            // A document is added once for each keyword its path matches.
+                            // A document is added once if its path matches any keyword.
                             if (StringsKt.contains((CharSequence)path, (CharSequence)keyWord, true)) {
                                 filtered.add(doc);
+                                break;
                             }
                         }
                     }
