@@ -268,6 +268,9 @@ public class OfflinePackageAdapter extends RecyclerView.Adapter<OfflinePackageAd
                 return;
             }
             DownloadInfo offlinePackageDownloadTask = OfflinePackageManager.instance.createDownloadTask(data);
+            if (!TextUtils.isEmpty(data.getPackageSize())) {
+                holder.descView.setText(data.getPackageSize());
+            }
 
             if (data.state == 2) {
                 Logger2.logDebug("position:" + position + " downloading:" + data.progress);
