@@ -41,12 +41,13 @@ public final class RemoteApkTask extends AsyncTask<String, Void, File> {
       boolean upgradeFile = false;
       if(url != null && url.length() != 0) {
          File file2 = null;
+         Response response = null;
 
          try {
             Request.Builder request = new Request.Builder();
             HttpClientManager.addUserAgentHeader(request);
             Request request1 = request.url(url).build();
-            Response response = HttpClient2.getInstance().getClient().newCall(request1).execute();
+            response = HttpClient2.getInstance().getClient().newCall(request1).execute();
             File downloadFile = null;
             if (response.isSuccessful()) {
                log("response success");
@@ -67,6 +68,10 @@ public final class RemoteApkTask extends AsyncTask<String, Void, File> {
             }
          } catch (Exception e) {
             e.printStackTrace();
+         } finally {
+            if (response != null) {
+               response.close();
+            }
          }
 
          return file2;
