@@ -249,7 +249,7 @@ class DocumentListAdapter(var listener: DocumentAdapter.ItemLongClickListener?) 
             "2" -> {
                 holder?.result?.text =
                     SogouApplication.getApplication().getResources()
-                        .getString(R.string.document_status_translating)
+                        .getString(R.string.document_status_translate_complete)
                 holder?.result?.setTextColor(
                     SogouApplication.getApplication().getResources()
                         .getColor(R.color.color_1417B0A)
