@@ -388,6 +388,9 @@ public final class DocumentListPresenterImpl implements DocumentListPresenter {
 
       @Override
       public void onError(@Nullable NetworkError error, @Nullable NetworkRequest request) {
+         if (currentPage > 1) {
+            --currentPage;
+         }
          view.showError();
          setLoading(false);
       }
