@@ -46,6 +46,7 @@ public class WordItemDelegate implements ItemViewBinder<WordAdapter, WordItemDel
      * audio view. NORMAL shows it even under DICT, and selection mode hides it.
      */
     public final void bindItemView(final WordItem item, WordAdapter adapter, ViewHolder2 holder, int position, List<Object> payloads) {
+        holder.boundItem = item;
         if (adapter.getFilter() == WordFavouriteFragment.DisplayMode.ALL) {
             holder.titleView.setVisibility(View.VISIBLE);
             holder.titleView.setText(item.getText().trim());
@@ -91,6 +92,9 @@ public class WordItemDelegate implements ItemViewBinder<WordAdapter, WordItemDel
         AtomicReference<AudioBean> bean =
                 new AtomicReference<>(new AudioBean(null, item.getText()));
         DictDao.queryWordAsync(item.getText(), item.getTransFrom(), item.getTransTo(), result -> {
+            if (holder.boundItem != item) {
+                return;
+            }
             if (result != null) {
                 List<OfflineDictBean.Phonetic> list = result.phonetic;
                 if (list != null) {
@@ -153,6 +157,7 @@ public class WordItemDelegate implements ItemViewBinder<WordAdapter, WordItemDel
         }
         holder.itemView.setVisibility(View.VISIBLE);
         final WordItem item = (WordItem) adapter.getItems().get(adapterPosition);
+        holder.boundItem = item;
         // The lookup runs once per item because the results are written into the item itself.
         // Later binds go straight to bindItemView.
         if (!item.getHasQueryOfflineData()) {
@@ -186,7 +191,9 @@ public class WordItemDelegate implements ItemViewBinder<WordAdapter, WordItemDel
                     item.setHasQueryOfflineData(true);
                     // bindItemView does not read position or payloads; the item was already
                     // resolved from adapterPosition.
-                    bindItemView(item, adapter, holder, position, payloads);
+                    if (holder.boundItem == item) {
+                        bindItemView(item, adapter, holder, position, payloads);
+                    }
                 }
             });
         } else {
@@ -206,6 +213,7 @@ public class WordItemDelegate implements ItemViewBinder<WordAdapter, WordItemDel
         public ImageView checkBox, tagView;
         public TextView titleView;
         public TextView subtitleView;
+        WordItem boundItem;
 
         public ViewHolder2(View view) {
             super(view);
