@@ -81,6 +81,9 @@ public class FastRegisterActivity extends BaseActivity implements View.OnClickLi
         if (textWatchUtil != null) {
             textWatchUtil.clear();
         }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override
