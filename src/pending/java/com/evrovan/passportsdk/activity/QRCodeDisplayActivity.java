@@ -44,6 +44,9 @@ public class QRCodeDisplayActivity extends BaseActivity implements View.OnClickL
 
     private int lastStatus;
 
+    // Status responses started under an older value are ignored.
+    private int pollGeneration;
+
     /**
      * Call setListener before this, because results are delivered only through the static
      * listener.
@@ -114,10 +117,14 @@ public class QRCodeDisplayActivity extends BaseActivity implements View.OnClickL
     }
 
     private void checkStatus() {
+        final int generation = pollGeneration;
         QRCodeRequestManager.checkQRCodeStatus(this, clientId, clientSecret, token,
                 new IResponseUIListener() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
+                if (generation != pollGeneration) {
+                    return;
+                }
                 int qrStatus = jsonObject.optInt("qrStatus");
                 // The status view is redrawn only when the status changes, so repeated identical
                 // responses don't reset it every three seconds.
@@ -144,6 +151,9 @@ public class QRCodeDisplayActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFail(int errCode, String msg) {
+                if (generation != pollGeneration) {
+                    return;
+                }
                 // Resetting to -1 forces the next successful response to redraw the status view,
                 // even if its status matches the one before the failure.
                 lastStatus = -1;
@@ -244,6 +254,7 @@ public class QRCodeDisplayActivity extends BaseActivity implements View.OnClickL
         } else if (id == ResourceUtil.getId(this, "passport_activity_qr_refresh")) {
             // Any pending poll for the old token is dropped before a new code is requested.
             handler.removeCallbacksAndMessages(null);
+            pollGeneration++;
             invalidQrImage.setVisibility(View.GONE);
             requestQRCode();
         }
@@ -259,6 +270,7 @@ public class QRCodeDisplayActivity extends BaseActivity implements View.OnClickL
         // Clearing the listener here releases the caller's callback. Removing the pending poll
         // keeps it from running after the activity is gone.
         listener = null;
+        pollGeneration++;
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
