@@ -110,8 +110,10 @@ public class QRCodeLoginActivity extends BaseActivity implements View.OnClickLis
                 int qrStatus = jsonObject.optInt("qrStatus");
                 // Only status 60007 reports the cancel and closes. Any other status leaves the
                 // screen open.
-                if (qrStatus == 60007 && getListener() != null) {
-                    getListener().onFail(qrStatus, jsonObject.optString("qrStatusText"));
+                if (qrStatus == 60007) {
+                    if (getListener() != null) {
+                        getListener().onFail(qrStatus, jsonObject.optString("qrStatusText"));
+                    }
                     finish();
                 }
             }
