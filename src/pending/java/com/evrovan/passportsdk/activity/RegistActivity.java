@@ -150,6 +150,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         Logger.d(logTag, "[onSaveInstanceState] clientId=" + clientId);
         outState.putString("clientId", clientId);
         outState.putString("clientSecret", clientSecret);
