@@ -163,14 +163,22 @@ public class WeiboShareAssistActivity extends PassportActivity implements WbShar
         	
             Logger.i("WeiboShare","onCreate share return,WeiboShareManager.mInstance="+WeiboShareManager.mInstance+",mWbAPI="+wbApi);
             if(WeiboShareManager.mInstance==null){
-                // The manager and API are rebuilt only when the static manager is gone. From then
+                // The manager is rebuilt only when the static manager is gone. From then
                 // on every onResponse passes isRestored=true.
                 isRestored=true;
                 WeiboShareManager.getInstance(getApplicationContext(),savedInstanceState);
-                wbApi=WBAPIFactory.createWBAPI(this);
-                wbApi.registerApp(this,WeiboShareManager.authInfo);
             }
+            wbApi=WBAPIFactory.createWBAPI(this);
+            wbApi.registerApp(this,WeiboShareManager.authInfo);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (currentInstance == this) {
+            currentInstance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
