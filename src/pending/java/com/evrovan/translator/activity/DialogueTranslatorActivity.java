@@ -264,7 +264,7 @@ public class DialogueTranslatorActivity extends BaseActivity implements View.OnC
             item.dic = dic;
             item.layoutType = mType;
             item.transFrom = getType(mType);
-            item.transTo = getType(mType);
+            item.transTo = getType(mType == 1 ? 2 : 1);
             item.postport = SogouLoginManager2.getInstance().getUserId();
             dataList.add(item);
         }
@@ -327,7 +327,7 @@ public class DialogueTranslatorActivity extends BaseActivity implements View.OnC
 
     private void loadTranslatorDate(String result, int type) {
         String param = "from=" + getType(type) +
-                "&text=" + result +
+                "&text=" + encodeText(result) +
                 "&fr=fanyiapp_android&pid=板块" +
                 "&uuid=" + SogouLoginManager2.getInstance().getUserId() +
                 "&requestId=" + System.currentTimeMillis();
@@ -337,11 +337,19 @@ public class DialogueTranslatorActivity extends BaseActivity implements View.OnC
 
     private void loadChangeTranslatorDate(String result, String from) {
         String param = "from=" + from +
-                "&text=" + result +
+                "&text=" + encodeText(result) +
                 "&fr=fanyiapp_android&pid=板块" +
                 "&uuid=" + SogouLoginManager2.getInstance().getUserId() +
                 "&requestId=" + System.currentTimeMillis();
         loaddata.doPostTranslator(this, "http://translator.example/reventondc/machineTranslate", param, changeCallback);
+    }
+
+    private static String encodeText(String text) {
+        try {
+            return URLEncoder.encode(text, "utf-8");
+        } catch (Exception e) {
+            return text;
+        }
     }
 
     /**
@@ -681,7 +689,10 @@ public class DialogueTranslatorActivity extends BaseActivity implements View.OnC
                 tabDelTV.setTextColor(getResources().getColor(R.color.background_dddddd));
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
+            mWorkingStatus = WorkingStatus.STOPPED;
+            voiceBar.setVisibility(View.GONE);
+            stopRecord();
         }
     }
 
