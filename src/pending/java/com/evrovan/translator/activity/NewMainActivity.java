@@ -173,12 +173,15 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onEnd(final int status, Exception ex, final long totalSampleCount) {
         LogUtil.log("onEnd.");
+        final IDictationProcessManager endedMngr = mDictationMngr;
         mAsrActionBtn.post(new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(NewMainActivity.this, "录音结束", Toast.LENGTH_SHORT).show();
                 // The manager is released only after recording has ended.
-                mDictationMngr.release();
+                if (endedMngr != null) {
+                    endedMngr.release();
+                }
             }
         });
     }
@@ -301,6 +304,11 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
                 mWorkingStatus == WorkingStatus.STOPPED) {
             // Every start, a resume from PAUSED included, builds a new manager rather than reusing
             // the previous one.
+            if (mWorkingStatus == WorkingStatus.PAUSED && mDictationMngr != null) {
+                mDictationMngr.unRegisterDictationProcessListener(this);
+                mDictationMngr.stop();
+                mDictationMngr.release();
+            }
             mDictationMngr = DictationProcessManager.newBuilder(System.currentTimeMillis(),
                     getApplicationContext())
                         .setArea(AREA) // 语音识别模型选择，填0
@@ -375,6 +383,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
         if (mDictationMngr != null){
             mDictationMngr.unRegisterDictationProcessListener(this);
             stopListening();
+            mDictationMngr.release();
             mDictationMngr = null;
         }
     }
