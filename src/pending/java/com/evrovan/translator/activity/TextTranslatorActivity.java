@@ -870,7 +870,6 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
                         ToastUtils.show(getApplicationContext(), "文字长度超过5000字超出部分无法翻译");
                         mHistoryRV.setVisibility(View.GONE);
                         clearLL.setVisibility(View.GONE);
-                        return;
                     }
 
 
