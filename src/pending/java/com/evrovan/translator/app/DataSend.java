@@ -198,7 +198,7 @@ public class DataSend {
       boolean isExist = FileUtils.exists(context, fileName);
       if (!isExist) {
         os = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-        String info = getInfo(context);
+        String info = getEncodedInfo(context, target);
         os.write(info.getBytes());
       } else {
         os = context.openFileOutput(fileName, Context.MODE_APPEND);
@@ -387,21 +387,28 @@ public class DataSend {
       conn.setRequestProperty("Charset", "UTF-8");
       conn.setRequestProperty("Content-type", "application/x-www-form-urlencoded");
       DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
-
+      try {
       if (FileUtils.exists(context, logFileName)) {
         InputStream inputStream = context.openFileInput(logFileName);
+        try {
         byte[] buffer = new byte[4096];
         int len;
 
         while ((len = inputStream.read(buffer)) != -1) {
           dos.write(buffer, 0, len);
         }
-        inputStream.close();
+        } finally {
+          inputStream.close();
+        }
         dos.flush();
 
-        context.deleteFile(logFileName);
-
         conn.getInputStream().close();
+
+        context.deleteFile(logFileName);
+      }
+      } finally {
+        dos.close();
+        conn.disconnect();
       }
     } catch (Throwable e) {
       e.printStackTrace();
@@ -425,7 +432,7 @@ public class DataSend {
           conn.setRequestMethod("POST");
           conn.setRequestProperty("Connection", "Kepp-Alive");
           conn.setRequestProperty("Charset", "UTF-8");
-          conn.setRequestProperty("Content-type", "application/x-www-form-urlencode");
+          conn.setRequestProperty("Content-type", "application/x-www-form-urlencoded");
           os2 = new DataOutputStream(conn.getOutputStream());
           os2.write(send.getBytes());
           os2.flush();
@@ -476,7 +483,7 @@ public class DataSend {
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Connection", "Kepp-Alive");
             conn.setRequestProperty("Charset", "UTF-8");
-            conn.setRequestProperty("Content-type", "application/x-www-form-urlencode");
+            conn.setRequestProperty("Content-type", "application/x-www-form-urlencoded");
             os2 = new DataOutputStream(conn.getOutputStream());
             os2.write(send.getBytes());
             os2.flush();
