@@ -16,8 +16,8 @@ public class StatWechatHttp extends HttpStatCallback {
 	public void onSuccess(URI uri, long cost) {
 		if(isValidUri(uri)) {
 			Logger.d("Stat!!! http " + uri.getPath() + " , succ cost " + cost);
-			// A URI without a query gives the literal text "null" after the question mark.
-			String url = uri.getPath() + "?" + uri.getQuery();
+			// A URI without a query is reported as its path alone.
+			String url = uri.getQuery() == null ? uri.getPath() : uri.getPath() + "?" + uri.getQuery();
 			HashMap<String, String> map = new HashMap<>();
 			map.put("url", url);
 			map.put("success", "1");
@@ -30,7 +30,7 @@ public class StatWechatHttp extends HttpStatCallback {
 	public void onFailed(URI uri, long cost, int code, Throwable e) {
 		if(isValidUri(uri)) {
 			Logger.d("Stat!!! http " + uri.getPath() + " , fail cost " + cost);
-			String url = uri.getPath() + "?" + uri.getQuery();
+			String url = uri.getQuery() == null ? uri.getPath() : uri.getPath() + "?" + uri.getQuery();
 			HashMap<String, String> map = new HashMap<>();
 			map.put("url", url);
 			map.put("success", "0");
