@@ -332,7 +332,7 @@ public class CustomEditDialog extends Dialog implements
 
     @Override
     public void show() {
-        if (getContext() instanceof BaseActivity && ((BaseActivity) getContext()).isFinishOrDestroy())
+        if (mContext instanceof BaseActivity && ((BaseActivity) mContext).isFinishOrDestroy())
             return;
         super.show();
         // super.show() has already run onCreate, so editText is non-null here. The 80 ms delay

@@ -388,8 +388,8 @@ public class CustomEditDialog extends Dialog implements View.OnClickListener {
     public void show() {
         // Skips showing for a finishing or destroyed BaseActivity, which avoids adding a window to
         // a dead activity.
-        if (getContext() instanceof BaseActivity) {
-            if (((BaseActivity) getContext()).isFinishOrDestroy()) {
+        if (mContext instanceof BaseActivity) {
+            if (((BaseActivity) mContext).isFinishOrDestroy()) {
                 return;
             }
         }

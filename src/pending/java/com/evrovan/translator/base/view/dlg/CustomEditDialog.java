@@ -210,6 +210,7 @@ public class CustomEditDialog extends Dialog implements View.OnClickListener {
                 setMessage(mMsgInfo);
             }
         }
+        editText.setSelection(editText.length());
 
         if (mTitleResId != 0) {
             setTitle(mTitleResId);
@@ -341,8 +342,8 @@ public class CustomEditDialog extends Dialog implements View.OnClickListener {
     @Override
     public void show() {
         // When the context is a BaseActivity that is finishing or destroyed, nothing is shown.
-        if (getContext() instanceof BaseActivity) {
-            BaseActivity activity = (BaseActivity) getContext();
+        if (mContext instanceof BaseActivity) {
+            BaseActivity activity = (BaseActivity) mContext;
             if (activity.isFinishOrDestroy()) {
                 return;
             }
