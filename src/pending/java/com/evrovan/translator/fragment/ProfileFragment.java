@@ -92,10 +92,12 @@ public class ProfileFragment extends Fragment {
 		filter = new IntentFilter();
 		filter.addAction("android.intent.action.broad_cast_login_feedback");
 		filter.addAction(BROAD_CAST_REFRESH_ACTIVITY_ACITION);
-		myReceiver = new LoginFeedbackReceiver();
-		// The receiver is registered on the application context, not the activity, so it outlives
-		// this view. onDestroy must unregister it.
-		SogouApplication.getInstance().registerReceiver(myReceiver, filter);
+		if (myReceiver == null) {
+			myReceiver = new LoginFeedbackReceiver();
+			// The receiver is registered on the application context, not the activity, so it outlives
+			// this view. onDestroy must unregister it.
+			SogouApplication.getInstance().registerReceiver(myReceiver, filter);
+		}
 
 		return mLayoutView;
 	}

@@ -111,10 +111,12 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         mIntentFilter = new IntentFilter();
         mIntentFilter.addAction("android.intent.action.broad_cast_login_feedback");
         mIntentFilter.addAction(BROAD_CAST_REFRESH_ACTIVITY_ACITION);
-        myReceiver = new LoginFeedbackReceiver();
-        // The receiver is registered on the application, not the activity. It outlives the view
-        // until onDestroy unregisters it.
-        SogouApplication.getInstance().registerReceiver(myReceiver, mIntentFilter);
+        if (myReceiver == null) {
+            myReceiver = new LoginFeedbackReceiver();
+            // The receiver is registered on the application, not the activity. It outlives the view
+            // until onDestroy unregisters it.
+            SogouApplication.getInstance().registerReceiver(myReceiver, mIntentFilter);
+        }
     }
 
     private void checkShowRedDot() {
