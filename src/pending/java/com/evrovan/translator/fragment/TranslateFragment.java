@@ -207,7 +207,7 @@ public class TranslateFragment extends Fragment implements View.OnClickListener 
 					Intent intent = new Intent().setClass(getActivity(), DialogueTranslatorActivity.class);
 					startActivity(intent);
 				} else {
-					requestPermission();
+					requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, AUDIO_REQUEST_CODE);
 				}
 
 				break;
@@ -215,7 +215,7 @@ public class TranslateFragment extends Fragment implements View.OnClickListener 
 				if (AudioUtils.isHasPermission(getActivity())) {
 					gotoTranslator(4, null, null, 1);
 				} else {
-					requestPermission();
+					requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, AUDIO_REQUEST_CODE);
 				}
 
 				break;
@@ -374,6 +374,7 @@ public class TranslateFragment extends Fragment implements View.OnClickListener 
 	}
 
 	private final int CAMERA_REQUEST_CODE = 1;
+	private final int AUDIO_REQUEST_CODE = 2;
 
 	@TargetApi(23)
 	private void requestPermission() {
@@ -385,12 +386,12 @@ public class TranslateFragment extends Fragment implements View.OnClickListener 
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, CAMERA_REQUEST_CODE);
+							TranslateFragment.this.requestPermissions(new String[]{Manifest.permission.CAMERA}, CAMERA_REQUEST_CODE);
 						}
 					})
 					.show();
 		} else {
-			ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, CAMERA_REQUEST_CODE);
+			requestPermissions(new String[]{Manifest.permission.CAMERA}, CAMERA_REQUEST_CODE);
 		}
 	}
 
