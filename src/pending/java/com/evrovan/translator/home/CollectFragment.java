@@ -44,7 +44,7 @@ public class CollectFragment extends BaseFragment implements CollectAdapter.Coll
     private CollectAdapter mDataAdapter;
     /**
      * The name reads inverted. It starts true and onResume clears it, so upDateUI only acts once
-     * onResume has run. loadData shows the dialog only while the flag is still true.
+     * onResume has run. loadData shows the dialog only once the flag is cleared.
      */
     public boolean isResumed = true;
     private TextView numTV;
@@ -160,7 +160,7 @@ public class CollectFragment extends BaseFragment implements CollectAdapter.Coll
     }
 
     private void loadData() {
-        if (isResumed) {
+        if (!isResumed) {
             showLoading();
         }
         // The tag matches getCancleTag, so this request is grouped with the fragment's other
