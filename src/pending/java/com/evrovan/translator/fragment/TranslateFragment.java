@@ -235,9 +235,10 @@ public class TranslateFragment extends Fragment implements View.OnClickListener 
 				TTSHelper.getInstance().pause();
 				disPlay();
 				// num is 1 only right after the first display, so the list is reloaded from the
-				// table then and reused afterwards. With 3 entries: index 0 is shown, num becomes
-				// 1, the list is reloaded, index 1 is shown, then 2, then num wraps to 0.
-				if (num == 1) {
+				// table then, or while the list is still null, and reused afterwards. With 3 entries:
+				// index 0 is shown, num becomes 1, the list is reloaded, index 1 is shown, then 2,
+				// then num wraps to 0.
+				if (num == 1 || dialyWords == null) {
 					dialyWords = new ArrayList<>();
 					dialyWords = DialyWordTable.getDialyWordList();
 				}

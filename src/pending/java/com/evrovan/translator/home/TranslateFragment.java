@@ -201,11 +201,12 @@ public class TranslateFragment extends Fragment implements View.OnClickListener{
                 disPlay();
 
                 // The field list starts out null, because the network callback fills only its own
-                // local list. So it is read from the database whenever num is 1. With three saved
+                // local list. So it is read from the database whenever num is 1 or the list is
+                // still null. With three saved
                 // entries: the load shows entry 0 and sets num to 1; a refresh reloads and shows
                 // 1, then 2; at num 3 it wraps, shows 0, and num is 1 again, so the next refresh
                 // reloads.
-                if (num ==1){
+                if (num ==1 || dialyWords == null){
                     dialyWords = new ArrayList<>();
                     dialyWords = DialyWordTable.getDialyWordList();
                 }
