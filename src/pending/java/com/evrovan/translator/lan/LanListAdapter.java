@@ -124,6 +124,7 @@ public class LanListAdapter extends RecyclerView.Adapter {
                     lans.get(selected.get(i)).setSelected(false);
                     notifyItemChanged(selected.get(i));
                 }
+                selected.clear();
             }
             lans.get(0).setSelected(true);
             notifyItemChanged(0);
