@@ -137,9 +137,9 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back first navigates within the web view. The activity handles it only when tryGoBack
-        // returns false.
-        if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.tryGoBack()) {
+        // Back first navigates within the web view. The activity handles it when there is no web
+        // view or tryGoBack returns false.
+        if (keyCode == KeyEvent.KEYCODE_BACK && mWebView != null && mWebView.tryGoBack()) {
             return true;
         } else {
             return super.onKeyDown(keyCode, event);
