@@ -31,6 +31,8 @@ import com.taltevel.common.imagecache.target.ResourceTarget;
 import com.taltevel.common.imagecache.LoadState;
 
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Static entry points that show the share dialog, turn template output into ShareParams and hand
@@ -203,8 +205,9 @@ public class SharePlatformController {
         // already cached.
         String path = ImageCache.getCachePath(params.getImageUrl(), true);
         if (!ImageCache.isCached(params.getImageUrl(), true)) {
-            // When not cached, the local path is set only inside the load callback. That callback
-            // may run after this method has returned.
+            // When not cached, the local path is set only inside the load callback. This method
+            // waits for that callback before returning, at most 10 s, as a failed load never calls it.
+            final CountDownLatch latch = new CountDownLatch(1);
             ImageCache.load(params.getImageUrl()).into(false, new ResourceTarget<StreamResource>() {
                 @Override
                 public void onResourceReady(@NonNull StreamResource resource, LoadState state) {
@@ -216,8 +219,14 @@ public class SharePlatformController {
                         e.printStackTrace();
                     }
                     params.setImageLocalUrl(ImageCache.getCachePath(params.getImageUrl(), true));
+                    latch.countDown();
                 }
             }, null);
+            try {
+                latch.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         } else {
             params.setImageLocalUrl(path);
         }
