@@ -233,11 +233,13 @@ public class ShareTemplateManager {
             shareParams.setNeedTinyUrl(true);
             // A screenshot is taken only when a WebView is supplied, the keywords carry no image
             // and the template asks for one. It is scaled to 122×154 dp.
-            if (webView != null && TextUtils.isEmpty(keywordsInfo.getImageUrl()) && shareTemplateInfo.isUseScreenShot()) {
+            if (webView != null && (keywordsInfo == null || TextUtils.isEmpty(keywordsInfo.getImageUrl())) && shareTemplateInfo.isUseScreenShot()) {
                 shareParams.setImageLocalBitmap(WebViewUtils.takeScaledScreenshot(webView, DisplayUtils.dpToPx(122f), DisplayUtils.dpToPx(154f)));
             }
-            shareParams.setUrl(keywordsInfo.getUrl());
-            shareParams.setVideo(keywordsInfo.isVideo());
+            if (keywordsInfo != null) {
+                shareParams.setUrl(keywordsInfo.getUrl());
+                shareParams.setVideo(keywordsInfo.isVideo());
+            }
 
             applyShareType(shareType, shareParams, ShareSDK.getPlatform(name));
         }
