@@ -226,6 +226,7 @@ public class SSSuggestionView extends FrameLayout {
         }
 
         mViewPager.setAdapter(new SuggPageAdapter());
+        focusTargetPoint(0);
         return true;
     }
 
