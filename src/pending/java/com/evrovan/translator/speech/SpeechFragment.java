@@ -140,10 +140,9 @@ public class SpeechFragment extends BaseFragment implements View.OnClickListener
             final String CONNECTIVITY_CHANGE = "android.net.conn.CONNECTIVITY_CHANGE";
             if(CONNECTIVITY_CHANGE.equals(intent.getAction())){
                 final boolean isConnected = getActivity() != null && NetworkUtil.isConnected(getActivity());
-                // This checks the mik's enabled flag, not state. onEndOfSpeech and onResults also
-                // disable the mik, so a connectivity broadcast while connected resets it to
-                // can-record then too.
-                if(!mIvMik.isEnabled() && isConnected) {
+                // This checks state, not the mik's enabled flag, so only the no-network state is
+                // reset to can-record; a mik disabled by onEndOfSpeech or onResults is left alone.
+                if(state == STATE_NO_NET && isConnected) {
                     //有网络 可以正常进入录音
                     setVoiceCanRecord();
                     playHotword( getString(R.string.speech_hotword_title_all_search), null);
