@@ -146,6 +146,7 @@ public class SogouSRImpl implements SogouSR {
 
       @Override
       public void onResults(List<List<String>> lists, Bundle bundle) {
+        started = false;
         cancelCountdown();
         if (CollectionUtil.isNotEmpty(lists)) {
           callback.onResults(lists.get(0), bundle);
