@@ -89,7 +89,7 @@ public class Detectwav {
 				writeSpeech();
 			}
 		} else if (res.m_begin_wait_time < 35.0) {
-			res.m_begin_wait_time += frameSize * 0.0 / sampleRate;
+			res.m_begin_wait_time += nNumread * 1.0 / sampleRate;
 		} else {
 			finished = true;
 			res.m_voiceEnded = true;
