@@ -87,6 +87,17 @@ public class UploadErrorLog implements ISettingUtils, Runnable {
 				e.printStackTrace();
 		}catch (IOException e) {
 			e.printStackTrace();
+		}finally {
+			if(in != null){
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if(connection != null){
+				connection.disconnect();
+			}
 		}	    		
     } 
     
