@@ -183,8 +183,8 @@ public class SuggestionActivity extends Activity implements SuggestionFragment.I
     }
 
     /**
-     * After the delay the page finishes only when it came from the link, and EntryActivity is
-     * started first. Any other launch keeps the page open.
+     * After the delay the page finishes. When it came from the link, EntryActivity is
+     * started first.
      */
     private void cancelAndExit() {
         handleCartoonCancleEvent();
@@ -195,9 +195,8 @@ public class SuggestionActivity extends Activity implements SuggestionFragment.I
             @Override
             public void run() {
                 // 跳转启动页
-                if (checkIsFromSchema()) {
-                    exit();
-                }
+                checkIsFromSchema();
+                exit();
             }
         }, SOFTINPUTBOARD_DELAY);
     }
