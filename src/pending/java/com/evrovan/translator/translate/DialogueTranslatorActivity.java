@@ -239,7 +239,20 @@ public class DialogueTranslatorActivity extends BaseActivity implements View.OnC
     }
 
     private void loadChangeTranslatorDate(String elem, String lan) {
-        TranslateApi.translate(elem, "dialogue", lan, mChangeCallback, DialogueTranslatorActivity.class.getSimpleName());
+        CollectItem edited = mDataAdapter.getItems().get(mPos);
+        TranslateApi.translate(elem, "dialogue", lan, new NetCallback<CollectItem>() {
+            @Override
+            public void onSuccess(NetResponse<CollectItem> response) {
+                List<CollectItem> current = mDataAdapter.getItems();
+                for (int i = 0; i < current.size(); i++) {
+                    if (current.get(i) == edited) {
+                        mPos = i;
+                        mChangeCallback.onSuccess(response);
+                        return;
+                    }
+                }
+            }
+        }, DialogueTranslatorActivity.class.getSimpleName());
     }
 
     /**
@@ -272,6 +285,7 @@ public class DialogueTranslatorActivity extends BaseActivity implements View.OnC
                 if (NetworkUtils.isNetworkAvailable(DialogueTranslatorActivity.this)) {
                     mReporter.reportTranslateFail();
                 }
+                dismissDia();
             }
         };
 
@@ -570,7 +584,8 @@ public class DialogueTranslatorActivity extends BaseActivity implements View.OnC
 
     /**
      * A new dictation manager is built for every session, but only from IDLE, PAUSED or STOPPED. A
-     * call while RECORDING does nothing. If building or starting throws, the exception is dropped.
+     * call while RECORDING does nothing. If building or starting throws, the status is set to
+     * STOPPED and the recording UI is torn down.
      */
     public void startListening() {
         try {
@@ -586,6 +601,9 @@ public class DialogueTranslatorActivity extends BaseActivity implements View.OnC
                 mTabDelTV.setTextColor(getResources().getColor(R.color.background_dddddd));
             }
         } catch (Exception ignored) {
+            mWorkingStatus = WorkingStatus.STOPPED;
+            mVoiceBar.setVisibility(View.GONE);
+            stopRecord();
             return;
         }
     }
@@ -776,8 +794,9 @@ public class DialogueTranslatorActivity extends BaseActivity implements View.OnC
                 new AlertCallback() {
                     @Override
                     public void onConfirm(String text) {
-                        // The row index is stored only on confirm, because mChangeCallback reads
-                        // mPos later to find which row to replace.
+                        // The row index is stored on confirm so the edited row can be found; when
+                        // the result arrives, mPos is set to that row's current index before
+                        // mChangeCallback reads it.
                         mPos = pos;
                         // The edited text is translated from the row's original source language,
                         // not from the language of the current recording mode.
