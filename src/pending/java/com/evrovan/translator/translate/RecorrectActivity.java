@@ -44,7 +44,7 @@ public class RecorrectActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.back) {
+        if (id == R.id.back || id == R.id.feedback_btn) {
             finishAct();
         } else if (R.id.feedback_btn_commit == id) {
             submit();
@@ -107,6 +107,7 @@ public class RecorrectActivity extends BaseActivity implements View.OnClickListe
         mBack.setOnClickListener(this);
 
         mCancelView = (TextView) findViewById(R.id.feedback_btn);
+        mCancelView.setOnClickListener(this);
         mConfirmView = (TextView) findViewById(R.id.feedback_btn_commit);
         mConfirmView.setOnClickListener(this);
 
