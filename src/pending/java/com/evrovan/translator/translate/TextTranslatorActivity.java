@@ -351,6 +351,7 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
     private List<String> mTabList = new ArrayList<>();
     private WordDetailPageAdapter mPageAdapter;
     private ViewPager mViewPager;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
     private TabLayout mTabLayout;
     /**
      * 1 means the top sound icon and 2 the bottom voice button; it selects which animation
@@ -1150,6 +1151,11 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
         if (!TextUtils.isEmpty("" + b.getInt(SETTYPE))) {
             defaultType = b.getInt(SETTYPE);
         }
+        if (defaultType == 1) {
+            showCh2En();
+        } else {
+            showEn2Ch();
+        }
 
         loadDictDetailData(originalText);
         // The source language is guessed from the script of the query: Chinese text is saved as
@@ -1458,7 +1464,10 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
 
             mTabLayout.setupWithViewPager(mViewPager);
 
-            mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (mPageChangeListener != null) {
+                mViewPager.removeOnPageChangeListener(mPageChangeListener);
+            }
+            mPageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -1477,7 +1486,8 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
                 public void onPageScrollStateChanged(int state) {
 
                 }
-            });
+            };
+            mViewPager.addOnPageChangeListener(mPageChangeListener);
         }
 
 
