@@ -88,6 +88,9 @@ public class BilingualRender implements ItemRender {
             } else {
                 holder.chVoice.setVisibility(View.GONE);
             }
+        } else {
+            holder.chText.setText("");
+            holder.chVoice.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(sentence.getEnText())) {
@@ -113,6 +116,9 @@ public class BilingualRender implements ItemRender {
             } else {
                 holder.enVoice.setVisibility(View.GONE);
             }
+        } else {
+            holder.enText.setText("");
+            holder.enVoice.setVisibility(View.GONE);
         }
 
         // The source line is hidden when empty so an unused label takes no space.
