@@ -297,7 +297,7 @@ public abstract class AbsTranslatedFragment extends BaseTranslateFragment implem
      * 计算两点在一个方向上平移距离的平方
      */
     private double getPowerLocation(float p1, float p2) {
-        return Math.pow(Math.abs(p1) - Math.abs(p2), 2);
+        return Math.pow(p1 - p2, 2);
     }
 
     /**
