@@ -48,13 +48,13 @@ public abstract class BaseTranslateFragment extends BaseFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // The host activity must implement TranslateInterface, or this cast throws. The reference
-        // is set to null in onDestroyView.
+        // is set to null in onDetach.
         mTranslateInterface = (TranslateInterface) activity;
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDetach() {
+        super.onDetach();
         mTranslateInterface = null;
     }
 
