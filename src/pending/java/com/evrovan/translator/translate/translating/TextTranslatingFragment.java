@@ -399,6 +399,9 @@ public class TextTranslatingFragment extends BaseTranslateFragment implements Vi
 
         TranslateApi.requestSuggestion(word, response -> {
             try {
+                if (mEditText.getText().toString().trim().length() == 0) {
+                    return;
+                }
                 // A null or empty body hides the suggestion list and keeps the current one out of
                 // view.
                 if (response.getData() == null || response.getData().length() == 0) {
@@ -480,10 +483,10 @@ public class TextTranslatingFragment extends BaseTranslateFragment implements Vi
 
     public void showText(final String text,String result) {
         mHandler.post(() -> {
+            mKnownTranslatedText = result;
             mEditText.setText(text);
             mEditText.setSelection(mEditText.getText().toString().length());
             mResultTv.setText(result);
-            mKnownTranslatedText = result;
         });
     }
 
