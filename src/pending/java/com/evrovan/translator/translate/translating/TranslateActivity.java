@@ -164,6 +164,8 @@ public class TranslateActivity extends BaseActivity implements View.OnClickListe
                 if (f.isVisible()) {
                     if (f.dispatchSwitchLan(mLanType, isFromVoice())) {
                         switchLanUI();
+                    } else {
+                        mLanType = mLanType == 1 ? 2 : 1;
                     }
                     break;
                 }
@@ -364,8 +366,8 @@ public class TranslateActivity extends BaseActivity implements View.OnClickListe
                                 } else {
                                     showTranslatedResultUI(1, response.getData());
                                 }
-                                dismissLoading();
                             }
+                            dismissLoading();
                         }
 
                         @Override
@@ -602,7 +604,7 @@ public class TranslateActivity extends BaseActivity implements View.OnClickListe
         if (!TextUtils.isEmpty(extras.getString(DIC_TEXT))) {
             mTranslatedText = extras.getString(DIC_TEXT);
         }
-        if (!TextUtils.isEmpty(extras.getInt(SETTYPE) + "")) {
+        if (extras.containsKey(SETTYPE)) {
             mLanType = extras.getInt(SETTYPE);
         }
         String fromLan = extras.getString(TRANS_FROM_LANGUAGE);
