@@ -136,7 +136,7 @@ public class VoiceTranslatingFragment extends BaseTranslateFragment {
     }
 
     private void showTranslatedFragment(String content) {
-        if (mTranslateInterface.getFromLan() == "en") {
+        if ("en".equals(mTranslateInterface.getFromLan())) {
             mTranslateReporter.reportEnglishSource(content);
         } else {
             mTranslateReporter.reportOtherSource(content);
