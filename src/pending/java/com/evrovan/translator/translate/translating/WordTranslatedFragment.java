@@ -295,6 +295,8 @@ public class WordTranslatedFragment extends AbsTranslatedFragment implements Vie
                 mUsualListView.setAdapter(mUsualAdapter);
             }
             mUsualAdapter.setPicHandler(handler);
+            mUsualListView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            mUsualListView.requestLayout();
             mUsualAdapter.setData(list);
             // The list's real height is known only after layout, so it is read 50 ms after
             // setData. A list taller than FOLDER_HEIGHT gets the fold control and starts folded.
