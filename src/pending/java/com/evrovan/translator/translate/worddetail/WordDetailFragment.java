@@ -117,6 +117,7 @@ public class WordDetailFragment extends AbsDetailFragment implements WordDetailC
             contentLayout.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         contentLayout.setPadding(0, 0, 0, DensityUtils.dip2px(contentLayout.getContext(), 15));
+        mFatherLayout.addView(collapsibleLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     /**
@@ -235,7 +236,7 @@ public class WordDetailFragment extends AbsDetailFragment implements WordDetailC
             // The related word is shown only above the first definition block. Every later block
             // hides it.
             if (i == 0) {
-                String pronunciation = getResult().getRelatedWord();
+                String pronunciation = getResult() != null ? getResult().getRelatedWord() : null;
                 if (getResult() != null && !TextUtils.isEmpty(pronunciation)) {
                     relative.setText(getFormatResult(pronunciation, true));
                     relative.setVisibility(View.VISIBLE);
