@@ -315,6 +315,9 @@ public class WordFragment extends BaseFragment {
                 mTabList.add(word + "<Superscript>" + (i + 1) + "</Superscript>");
             }
         }
+        if (position >= chineseEntries.size()) {
+            return null;
+        }
         ChineseEntry chineseEntry = chineseEntries.get(position);
         return chineseEntry;
     }
