@@ -152,6 +152,9 @@ public class DictationManager {
             if (view != null) {
                 view.post(() -> {
                     if (TextUtils.isEmpty(text)) {
+                        if (isLast) {
+                            release();
+                        }
                         return;
                     }
                     // Final results are joined with ", ": "hello" then "world" gives "hello,
