@@ -759,7 +759,6 @@ public class CustomWebView extends FixedWebView {
             handleOpenFileChooserEvent(uploadMsg, "*/*");
         }
 
-        @Override
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
             handleOpenFileChooserEvent(uploadMsg, "image/*");
         }
