@@ -89,7 +89,7 @@ public class StickySectionDecoration extends RecyclerView.ItemDecoration {
             if(sectionProvider!=null){
                 LanBean item=sectionProvider.getSectionItem(pos);
                 //为分割线区域设置背景，避免空出来的区域是透明的
-                if(item!=null && !item.isSectionLast()){
+                if(item!=null && item.isSectionLast()){
                     backgroundPaint.setColor(Color.parseColor("#f7f7f6"));
                     c.drawRect(leftMargin,child.getBottom(),child.getRight(),child.getBottom()+dividerHeight,backgroundPaint);
                 }
