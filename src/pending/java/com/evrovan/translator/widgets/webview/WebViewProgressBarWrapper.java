@@ -243,6 +243,7 @@ public class WebViewProgressBarWrapper {
 
                     @Override
                     public void onAnimationEnd() {
+                        crawlAnimator = null;
                         if (progressBar != null) {
                             progressBar.setVisibility(View.INVISIBLE);
                         }
