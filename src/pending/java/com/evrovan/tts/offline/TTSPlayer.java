@@ -20,6 +20,7 @@ import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -73,6 +74,7 @@ public class TTSPlayer {
     private SynthesizerJNI synthesizer = null;
     private SynthesisThread synthThread = null;
     private AudioPlayThread audioThread = null;
+    private Future<?> audioFuture = null;
     public Boolean mSynthEnd = false;
     public Queue<byte[]> WavQueue = new ConcurrentLinkedQueue<byte[]>();
     /**
@@ -292,6 +294,7 @@ public class TTSPlayer {
             if (logWriter != null) {
                 logWriter.flush();
                 logWriter.close();
+                logWriter = null;
             }
             logWriter = new BufferedWriter(new FileWriter(strFileName));
         } catch (Exception e) {
@@ -353,7 +356,7 @@ public class TTSPlayer {
             // With ifPlay false only synthesis runs and no audio thread is created.
             if (ifPlay) {
                 audioThread = new AudioPlayThread(this, handler, streamType);
-                executor.execute(audioThread);
+                audioFuture = executor.submit(audioThread);
             }
             synthThread = new SynthesisThread(this, handler, synthesizer);
             synthThread.start();
@@ -381,6 +384,14 @@ public class TTSPlayer {
             executor = null;
         }
         handler.removeCallbacksAndMessages(null);
+        if (logWriter != null) {
+            try {
+                logWriter.close();
+            } catch (Exception e) {
+                Log.w("offlinetts", "close log writer error: " + e);
+            }
+            logWriter = null;
+        }
     }
 
     /**
@@ -390,7 +401,7 @@ public class TTSPlayer {
         if (audioState.get() == AudioState.AUDIO_ON_PAUSE && audioThread != null) {
             // This resubmits the same runnable. On the one-thread pool it starts only after any
             // earlier run has returned.
-            executor.execute(audioThread);
+            audioFuture = executor.submit(audioThread);
         }
     }
 
@@ -499,7 +510,10 @@ public class TTSPlayer {
             writeLog("syn thread join");
 
             if (audioThread != null) {
-                audioThread.join();
+                if (audioFuture != null) {
+                    audioFuture.get();
+                    audioFuture = null;
+                }
                 audioThread = null;
                 Log.d("ttsdev", "maudio join");
             }
