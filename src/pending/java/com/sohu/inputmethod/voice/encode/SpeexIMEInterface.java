@@ -135,14 +135,21 @@ public class SpeexIMEInterface {
 				return false;
 			}
 		}
+		BufferedOutputStream bufferedOutputStream = null;
 		try {
 			dstFile.createNewFile();
-			BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(dstPath));
+			bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(dstPath));
 			bufferedOutputStream.write(encodedBytes, 0, synrm);
 			bufferedOutputStream.flush();
 			bufferedOutputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (bufferedOutputStream != null) {
+				try {
+					bufferedOutputStream.close();
+				} catch (IOException ignored) {
+				}
+			}
 			return false;
 		}
 		return result;
@@ -173,7 +180,7 @@ public class SpeexIMEInterface {
 	 * Writes low byte first, so 0x1234 at index 2 gives des[4]=0x34 and des[5]=0x12.
 	 */
 	public static boolean shortToByte(short src, byte[] des, int index) {
-		if (des.length <= index * 2) {
+		if (des.length <= index * 2 + 1) {
 			return false;
 		}
 		des[index * 2] = new Integer(src & 0xff).byteValue();
