@@ -96,7 +96,7 @@ public class ImageDetailViewPagerAdapter extends PagerAdapter {
         }
         // Inflated without a parent and then added at index 0 below. The root and the image view
         // both carry the position as tag.
-        View view = LayoutInflater.from(context).inflate(R.layout.image_detail_view_item, null, false);
+        View view = LayoutInflater.from(container.getContext()).inflate(R.layout.image_detail_view_item, null, false);
         view.setTag(position);
 
         // 设置图片加载时的progressbar的容器
