@@ -221,6 +221,9 @@ public class ClickWordPopView extends FrameLayout implements View.OnClickListene
      */
     private void initContent(OfflineWordResult offlineWordResult) {
         OfflineWordResult.WordExplanation[] infos = offlineWordResult.getWordExplanations();
+        for (TextView contentView : mContentViews) {
+            contentView.setVisibility(View.GONE);
+        }
         if (infos != null && infos.length > 0) {
             for (int i = 0; i < infos.length; i++) {
                 if (i >= 5) {
@@ -256,6 +259,8 @@ public class ClickWordPopView extends FrameLayout implements View.OnClickListene
             return;
         }
         mPhoneticContainer.setVisibility(View.VISIBLE);
+        mFirstHornView.setTag(null);
+        mSecondHornView.setTag(null);
         if (offlineWordResult.phonetics.size() == 1) {
             mFirstPhoneticView.setText(offlineWordResult.phonetics.get(0).getText());
             // The tag holds the audio URL read back in onClick. While the tag is null, a horn
