@@ -319,6 +319,41 @@ public class DocumentJobsTest {
         DownloadManager.getInstance().unregisterObserver(observer);
     }
 
+    /** A download whose connection drops part-way ends in the failed state, not as a finished file. */
+    @Test
+    public void droppedDownloadEndsAsFailedState() throws Exception {
+        try (java.net.ServerSocket server = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (java.net.Socket socket = server.accept()) {
+                    socket.getInputStream().read(new byte[4096]);
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\n%PDF-1.4".getBytes(StandardCharsets.ISO_8859_1));
+                } catch (java.io.IOException ignored) {
+                }
+            }).start();
+            DownloadInfo info = new DownloadInfo();
+            info.taskKey = "cut";
+            info.setFileName("cut.pdf");
+            info.saveDir = new File(storage, "cut").getPath();
+            info.url = "http://127.0.0.1:" + server.getLocalPort() + "/cut.pdf";
+            int[] state = {0};
+            DownloadManager.DownloadObserver observer = new DownloadManager.DownloadObserver() {
+                @Override
+                public void onDownloadStateChanged(DownloadInfo changed) {
+                    state[0] = changed.state;
+                }
+
+                @Override
+                public void onDownloadProgressChanged(DownloadInfo changed) {
+                }
+            };
+            DownloadManager.getInstance().registerObserver(observer);
+            DownloadManager.getInstance().start(info);
+            assertTrue(waitFor(() -> state[0] == 4 || state[0] == 5));
+            DownloadManager.getInstance().unregisterObserver(observer);
+            assertEquals(4, state[0]);
+        }
+    }
+
     /** Translates the file chosen on the document page and waits for the preview it opens; returns that intent. */
     private Intent translate(File file) {
         Activity home = open(new Intent(app, DocumentActivity.class).setData(Uri.fromFile(file)), DocumentActivity.class);

@@ -197,6 +197,31 @@ public class ProfileJobsTest {
         assertTrue(SignIn.waitFor(() -> new File(first.getDirectory(), "mt_version.json").exists()));
     }
 
+    /** L7: a package download whose server cannot be reached ends as failed, not as downloading for ever. */
+    @Test
+    public void unreachablePackageDownloadEndsAsFailed() {
+        download.DownloadInfo info = new download.DownloadInfo();
+        info.taskKey = "unreachable";
+        info.setFileName("unreachable.zip");
+        info.saveDir = app.getFilesDir().getPath();
+        info.url = "https://nowhere.invalid/unreachable.zip";
+        int[] state = {0};
+        download.DownloadManager.DownloadObserver observer = new download.DownloadManager.DownloadObserver() {
+            @Override
+            public void onDownloadStateChanged(download.DownloadInfo changed) {
+                state[0] = changed.state;
+            }
+
+            @Override
+            public void onDownloadProgressChanged(download.DownloadInfo changed) {
+            }
+        };
+        download.DownloadManager.getInstance().registerObserver(observer);
+        download.DownloadManager.getInstance().startDownload(info, "1");
+        assertTrue(SignIn.waitFor(() -> state[0] == 4));
+        download.DownloadManager.getInstance().unregisterObserver(observer);
+    }
+
     private Activity openProfile() {
         ProfileActivity.Companion.launch(app, false);
         return open(shadowOf(app).getNextStartedActivity(), ProfileActivity.class);
