@@ -68,6 +68,14 @@ public class OnlineRecEngineTest {
     }
 
     @Test
+    public void aShortPacketWithTheVadEndFlagEndsTheSentence() {
+        engine.audioSourceListener.onNewData(null, new short[100], 5, 0, 1);
+        assertEquals(1, speech.sent.size());
+        assertEquals("asr.online.recognize -5 100", speech.sent.get(0));
+        assertEquals(0, engine.audioBuffer.available());
+    }
+
+    @Test
     public void packetOneStartsTheSession() {
         engine.recognizeChunks(new short[2048], 2048, 1, false);
         assertEquals(2, speech.sent.size());
