@@ -453,6 +453,26 @@ public class WordbookJobsTest {
         assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, next.getAction());
     }
 
+    /** G5: a reminder at 7:30 still reads 7:30 when notifications, blocked while the settings were open, are allowed again. */
+    @Test
+    public void reminderTimeStaysWhenNotificationsAreAllowedAgain() {
+        PreferenceManager.getInstance().putBoolean("CARD_NOTIFICATION_ENABLE", true);
+        PreferenceManager.getInstance().putInt("CARD_NOTIFICATION_HOURS", 7);
+        PreferenceManager.getInstance().putInt("CARD_NOTIFICATION_MINS", 30);
+        notifications(false);
+        ActivityController<WordBookSettingActivity> controller = Robolectric.buildActivity(WordBookSettingActivity.class).setup();
+        Activity settings = controller.get();
+        idle();
+        assertFalse(settings.findViewById(R.id.rl_setting_notification_time).isShown());
+        // The user allows them in the system settings and comes back; the switch slides on.
+        notifications(true);
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shot(settings, "g5-reminder-back");
+        assertTrue(shows(settings, "每天7:30"));
+        assertEquals(7, PreferenceManager.getInstance().getInt("CARD_NOTIFICATION_HOURS", 0));
+    }
+
     // The stored (v2) book of the name, such as the one the old version left once moved in.
     private static WordBookBean storedBook(String name) {
         WordBookBean stored = null;
