@@ -453,6 +453,21 @@ public class WordbookJobsTest {
         assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, next.getAction());
     }
 
+    /** G7: the old book's search finds a word saved with a capital letter ("Apple" for "app"). */
+    @Test
+    public void oldBookSearchFindsCapitalizedWord() {
+        long now = System.currentTimeMillis();
+        java.util.List<WordItem> words = new ArrayList<>(Collections.singletonList(
+                new WordItem(now, "[zh-CHS] Apple", 0, "", 0, 1, "Apple", "en", "zh-CHS", 0, 8, "", "")));
+        com.evrovan.translator.wordbook.search.CollectSearchActivity.Companion.launch(application, words,
+                new WordBookItem(8, "本地单词本", now, 1, 0, "", "", 1, Collections.emptyList(), true, "", false));
+        Activity search = open(com.evrovan.translator.wordbook.search.CollectSearchActivity.class);
+        ((EditText) search.findViewById(R.id.etEdit)).setText("app");
+        idle();
+        shot(search, "g7-search");
+        assertTrue(shows(search, "Apple"));
+    }
+
     /** G5: a reminder at 7:30 still reads 7:30 when notifications, blocked while the settings were open, are allowed again. */
     @Test
     public void reminderTimeStaysWhenNotificationsAreAllowedAgain() {
