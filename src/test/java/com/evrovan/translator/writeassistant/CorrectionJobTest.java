@@ -113,6 +113,22 @@ public class CorrectionJobTest {
         save(home.getWindow().getDecorView(), "writing-home");
     }
 
+    /** Ticking a reason in the report dialog leaves its submit button enabled for a finger. */
+    @Test
+    public void reportReasonKeepsSubmitEnabled() {
+        Activity editor = editor();
+        ((EditText) editor.findViewById(R.id.etInput)).setText("I has a dog. He go to school.");
+        editor.findViewById(R.id.tvCorrect).performClick();
+        assertTrue(waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
+        CorrectActivity page = open(CorrectActivity.class, shadowOf(app).getNextStartedActivity());
+        RecyclerView polished = page.findViewById(R.id.rlSentenceCorrect);
+        assertTrue(waitUntil(() -> polished.getChildCount() > 0));
+        page.findViewById(R.id.clReportError).performClick();
+        Dialog report = ShadowDialog.getLatestDialog();
+        report.findViewById(R.id.sentences_wrong_check).performClick();
+        assertTrue(report.findViewById(R.id.corr_report_sumbit).isEnabled());
+    }
+
     /** An empty essay and one with no English letter get the editor's toasts and send nothing. */
     @Test
     public void emptyAndNonEnglishEssaysAreRefused() {
