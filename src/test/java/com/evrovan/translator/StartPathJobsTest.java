@@ -77,6 +77,29 @@ public class StartPathJobsTest {
         Screens.save(guide, "welcome");
     }
 
+    /** A2: a three-page guide; back from the last page to the first and on to the last again, 立即体验 still leads home. */
+    @Test
+    public void guideEnterLeadsHomeAfterPagingBack() throws Exception {
+        String page = WelcomeActivity.LOCAL_IMG_SIGN + R.drawable.guide1;
+        PreferenceManager.getInstance().putList("GUIDE_LIST", java.util.Arrays.asList(page, page, page));
+        Activity guide = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ViewPager pager = guide.findViewById(R.id.view_pager);
+        for (int item : new int[]{2, 0, 2}) {
+            pager.setCurrentItem(item, false);
+            idle();
+        }
+        View enter = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View e = pager.getChildAt(i).findViewById(R.id.tv_enter);
+            if (e.isShown()) enter = e;
+        }
+        Screens.touch(enter);
+        idle();
+        Intent home = next();
+        assertNotNull("立即体验 led nowhere", home);
+        assertEquals(EntryActivity.class.getName(), home.getComponent().getClassName());
+    }
+
     /** A3: the splash picture that home stored from the stand-in shows on the next start and counts down to home. */
     @Test
     public void storedSplashImageCountsDownToHome() throws Exception {
