@@ -130,6 +130,32 @@ public class WordPageJobsTest {
         assertTrue(ai.isFinishing());
     }
 
+    /** B1: on 常用 and on 四级 the sections keep the order of the tags above them, so each tag leads to its own section. */
+    @Test
+    public void dictSectionsFollowTheirTags() {
+        Activity page = translate("hello", "en", "zh-CHS");
+        ((AppBarLayout) page.findViewById(R.id.ll_dict_result_top)).setExpanded(false, false);
+        assertSectionsFollowTags(page.findViewById(R.id.rlCommonUsedList));
+        assertSectionsFollowTags(dictList(page, "四级", R.id.rlCommonUsedList));
+    }
+
+    private static void assertSectionsFollowTags(RecyclerView list) {
+        idle(5);
+        View dict = list;
+        while (dict.findViewById(R.id.rlCommonUsedTags) == null) {
+            dict = (View) dict.getParent();
+        }
+        RecyclerView tags = dict.findViewById(R.id.rlCommonUsedTags);
+        List<?> sections = (List<?>) ((ui.list.delegate.DelegateAdapter<?>) list.getAdapter()).data;
+        assertTrue(tags.isShown() && tags.getChildCount() > 1);
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            View tag = tags.getChildAt(i);
+            String text = ((TextView) tag.findViewById(R.id.tvDictModuleTag)).getText().toString();
+            assertEquals(text, ((com.evrovan.translator.texttranslate.data.bean.AbsDictDataBean)
+                    sections.get(tags.getChildAdapterPosition(tag))).getTag());
+        }
+    }
+
     /** A Chinese word gets the New Century dictionary, a Japanese word the Japanese concise one. */
     @Test
     public void chineseAndJapaneseWordsShowTheirDictionaries() {
