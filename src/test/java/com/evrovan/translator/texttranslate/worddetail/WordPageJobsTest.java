@@ -82,10 +82,12 @@ public class WordPageJobsTest {
 
         // The header folds away, as under a finger's drag, so the list's rows lie in the window.
         ((AppBarLayout) page.findViewById(R.id.ll_dict_result_top)).setExpanded(false, false);
+        idle(2);
         RecyclerView modules = page.findViewById(R.id.rlCommonUsedList);
         TextView more = find(modules, "更多短语搭配");
-        for (int i = 0; i < 20 && more == null; i++) {
-            modules.scrollBy(0, 500);
+        Rect inWindow = new Rect();
+        for (int i = 0; i < 20 && (more == null || !more.getGlobalVisibleRect(inWindow) || inWindow.height() < more.getHeight()); i++) {
+            modules.scrollBy(0, 200);
             idle(2);
             more = find(modules, "更多短语搭配");
         }
