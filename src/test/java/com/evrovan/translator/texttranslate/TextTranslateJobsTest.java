@@ -93,10 +93,24 @@ public class TextTranslateJobsTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
-    /** The chosen domain is a static of the process: the next test starts from 通用 again. */
+    /** Pages a test opened; their windows are closed after it. */
+    private static final List<Activity> opened = new ArrayList<>();
+
+    /**
+     * The chosen domain is a static of the process: the next test starts from 通用 again. The text
+     * page's keyboard-height listener reads the application at each layout, and a reply that comes
+     * in late would lay the page out again while the next test sets its application up, so the
+     * pages' windows are closed.
+     */
     @After
     public void generalDomain() {
         DomainSwitcher.setDomain(0);
+        for (Activity activity : opened) {
+            if (activity.getWindow().getDecorView().isAttachedToWindow()) {
+                activity.getWindowManager().removeViewImmediate(activity.getWindow().getDecorView());
+            }
+        }
+        opened.clear();
     }
 
     /** B4: a sentence opens the sentence page with its translation and keywords. */
@@ -416,6 +430,7 @@ public class TextTranslateJobsTest {
     private static Activity open(Intent intent, Class<? extends Activity> expected) {
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(expected, intent).setup().get();
+        opened.add(activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(activity.isFinishing());
         return activity;
