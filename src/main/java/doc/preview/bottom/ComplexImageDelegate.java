@@ -107,6 +107,18 @@ public final class ComplexImageDelegate implements ItemViewBinder<PreviewAdapter
                     }
                 }
             } else {
+                if (holder != null) {
+                    TextView pageNumber = holder.getPageNumber();
+                    if (pageNumber != null) {
+                        pageNumber.setVisibility(View.VISIBLE);
+                    }
+
+                    ImageView imageView = holder.getImage();
+                    if (imageView != null) {
+                        imageView.setVisibility(View.VISIBLE);
+                    }
+                }
+
                 // a failure while starting the load is printed and swallowed so binding does not
                 // abort
                 try {
@@ -129,6 +141,7 @@ public final class ComplexImageDelegate implements ItemViewBinder<PreviewAdapter
             // drops a retry listener left from an earlier failure, so taps during loading do
             // nothing
             placeHolder.setOnClickListener(NoOpClickListener.INSTANCE);
+            imageView.setOnClickListener(null);
             if (url == null) {
                 Logger2.logDebug("url为空要求展示默认图");
                 // a null url clears any pending request and the drawable, so a recycled view

@@ -207,7 +207,7 @@ public class TranslateFragment extends Fragment implements View.OnClickListener 
 					Intent intent = new Intent().setClass(getActivity(), DialogueTranslatorActivity.class);
 					startActivity(intent);
 				} else {
-					requestPermission();
+					requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, AUDIO_REQUEST_CODE);
 				}
 
 				break;
@@ -215,7 +215,7 @@ public class TranslateFragment extends Fragment implements View.OnClickListener 
 				if (AudioUtils.isHasPermission(getActivity())) {
 					gotoTranslator(4, null, null, 1);
 				} else {
-					requestPermission();
+					requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, AUDIO_REQUEST_CODE);
 				}
 
 				break;
@@ -235,9 +235,10 @@ public class TranslateFragment extends Fragment implements View.OnClickListener 
 				TTSHelper.getInstance().pause();
 				disPlay();
 				// num is 1 only right after the first display, so the list is reloaded from the
-				// table then and reused afterwards. With 3 entries: index 0 is shown, num becomes
-				// 1, the list is reloaded, index 1 is shown, then 2, then num wraps to 0.
-				if (num == 1) {
+				// table then, or while the list is still null, and reused afterwards. With 3 entries:
+				// index 0 is shown, num becomes 1, the list is reloaded, index 1 is shown, then 2,
+				// then num wraps to 0.
+				if (num == 1 || dialyWords == null) {
 					dialyWords = new ArrayList<>();
 					dialyWords = DialyWordTable.getDialyWordList();
 				}
@@ -374,6 +375,7 @@ public class TranslateFragment extends Fragment implements View.OnClickListener 
 	}
 
 	private final int CAMERA_REQUEST_CODE = 1;
+	private final int AUDIO_REQUEST_CODE = 2;
 
 	@TargetApi(23)
 	private void requestPermission() {
@@ -385,12 +387,12 @@ public class TranslateFragment extends Fragment implements View.OnClickListener 
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, CAMERA_REQUEST_CODE);
+							TranslateFragment.this.requestPermissions(new String[]{Manifest.permission.CAMERA}, CAMERA_REQUEST_CODE);
 						}
 					})
 					.show();
 		} else {
-			ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, CAMERA_REQUEST_CODE);
+			requestPermissions(new String[]{Manifest.permission.CAMERA}, CAMERA_REQUEST_CODE);
 		}
 	}
 

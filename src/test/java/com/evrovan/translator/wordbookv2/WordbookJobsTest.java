@@ -453,6 +453,41 @@ public class WordbookJobsTest {
         assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, next.getAction());
     }
 
+    /** G7: the old book's search finds a word saved with a capital letter ("Apple" for "app"). */
+    @Test
+    public void oldBookSearchFindsCapitalizedWord() {
+        long now = System.currentTimeMillis();
+        java.util.List<WordItem> words = new ArrayList<>(Collections.singletonList(
+                new WordItem(now, "[zh-CHS] Apple", 0, "", 0, 1, "Apple", "en", "zh-CHS", 0, 8, "", "")));
+        com.evrovan.translator.wordbook.search.CollectSearchActivity.Companion.launch(application, words,
+                new WordBookItem(8, "本地单词本", now, 1, 0, "", "", 1, Collections.emptyList(), true, "", false));
+        Activity search = open(com.evrovan.translator.wordbook.search.CollectSearchActivity.class);
+        ((EditText) search.findViewById(R.id.etEdit)).setText("app");
+        idle();
+        shot(search, "g7-search");
+        assertTrue(shows(search, "Apple"));
+    }
+
+    /** G5: a reminder at 7:30 still reads 7:30 when notifications, blocked while the settings were open, are allowed again. */
+    @Test
+    public void reminderTimeStaysWhenNotificationsAreAllowedAgain() {
+        PreferenceManager.getInstance().putBoolean("CARD_NOTIFICATION_ENABLE", true);
+        PreferenceManager.getInstance().putInt("CARD_NOTIFICATION_HOURS", 7);
+        PreferenceManager.getInstance().putInt("CARD_NOTIFICATION_MINS", 30);
+        notifications(false);
+        ActivityController<WordBookSettingActivity> controller = Robolectric.buildActivity(WordBookSettingActivity.class).setup();
+        Activity settings = controller.get();
+        idle();
+        assertFalse(settings.findViewById(R.id.rl_setting_notification_time).isShown());
+        // The user allows them in the system settings and comes back; the switch slides on.
+        notifications(true);
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shot(settings, "g5-reminder-back");
+        assertTrue(shows(settings, "每天7:30"));
+        assertEquals(7, PreferenceManager.getInstance().getInt("CARD_NOTIFICATION_HOURS", 0));
+    }
+
     // The stored (v2) book of the name, such as the one the old version left once moved in.
     private static WordBookBean storedBook(String name) {
         WordBookBean stored = null;

@@ -82,10 +82,12 @@ public class WordPageJobsTest {
 
         // The header folds away, as under a finger's drag, so the list's rows lie in the window.
         ((AppBarLayout) page.findViewById(R.id.ll_dict_result_top)).setExpanded(false, false);
+        idle(2);
         RecyclerView modules = page.findViewById(R.id.rlCommonUsedList);
         TextView more = find(modules, "更多短语搭配");
-        for (int i = 0; i < 20 && more == null; i++) {
-            modules.scrollBy(0, 500);
+        Rect inWindow = new Rect();
+        for (int i = 0; i < 20 && (more == null || !more.getGlobalVisibleRect(inWindow) || inWindow.height() < more.getHeight()); i++) {
+            modules.scrollBy(0, 200);
             idle(2);
             more = find(modules, "更多短语搭配");
         }
@@ -128,6 +130,32 @@ public class WordPageJobsTest {
         Screens.touch(ai.findViewById(R.id.iv_back));
         idle(3);
         assertTrue(ai.isFinishing());
+    }
+
+    /** B1: on 常用 and on 四级 the sections keep the order of the tags above them, so each tag leads to its own section. */
+    @Test
+    public void dictSectionsFollowTheirTags() {
+        Activity page = translate("hello", "en", "zh-CHS");
+        ((AppBarLayout) page.findViewById(R.id.ll_dict_result_top)).setExpanded(false, false);
+        assertSectionsFollowTags(page.findViewById(R.id.rlCommonUsedList));
+        assertSectionsFollowTags(dictList(page, "四级", R.id.rlCommonUsedList));
+    }
+
+    private static void assertSectionsFollowTags(RecyclerView list) {
+        idle(5);
+        View dict = list;
+        while (dict.findViewById(R.id.rlCommonUsedTags) == null) {
+            dict = (View) dict.getParent();
+        }
+        RecyclerView tags = dict.findViewById(R.id.rlCommonUsedTags);
+        List<?> sections = (List<?>) ((ui.list.delegate.DelegateAdapter<?>) list.getAdapter()).data;
+        assertTrue(tags.isShown() && tags.getChildCount() > 1);
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            View tag = tags.getChildAt(i);
+            String text = ((TextView) tag.findViewById(R.id.tvDictModuleTag)).getText().toString();
+            assertEquals(text, ((com.evrovan.translator.texttranslate.data.bean.AbsDictDataBean)
+                    sections.get(tags.getChildAdapterPosition(tag))).getTag());
+        }
     }
 
     /** A Chinese word gets the New Century dictionary, a Japanese word the Japanese concise one. */
