@@ -1,5 +1,6 @@
 package app.accessibility;
 
+import com.evrovan.translator.R;
 import android.accessibilityservice.AccessibilityServiceInfo;
 import android.content.Context;
 import android.content.Intent;
@@ -133,7 +134,7 @@ public class AncillaryUtil {
         mLayout.setLayoutParams(mInnerLayoutParams);
 
         FrameLayout frameLayout = new FrameLayout(context.getApplicationContext());
-        frameLayout.setBackgroundResource(2131230813);
+        frameLayout.setBackgroundResource(R.drawable.access_guide_tips_bkg);
         FrameLayout.LayoutParams frameLayoutParams =
                 new FrameLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         frameLayoutParams.gravity = Gravity.CENTER;

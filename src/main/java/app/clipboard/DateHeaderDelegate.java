@@ -50,7 +50,7 @@ public class DateHeaderDelegate implements ItemViewBinder<FeedAdapter, DateHeade
 
     @Override
     public DateHeaderViewHolder createViewHolder(ViewGroup parent) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558912, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_entry_top, parent, false);
         return new DateHeaderViewHolder(view);
     }
 
@@ -59,10 +59,10 @@ public class DateHeaderDelegate implements ItemViewBinder<FeedAdapter, DateHeade
         // Any other title id leaves the divider and day visibility as the recycled view last had
         // them.
         holder.titleView.setText(titleResId);
-        if(this.titleResId == 2131820793){
+        if(this.titleResId == R.string.feed_header_more){
             holder.dividerView.setVisibility(View.INVISIBLE);
             holder.dayView.setVisibility(View.GONE);
-        } else if(this.titleResId == 2131821219){
+        } else if(this.titleResId == R.string.feed_header_daily){
             if (ListUtils.isEmpty(adapter.getBanners())){
                 holder.dividerView.setVisibility(View.GONE);
             }else{
@@ -85,8 +85,8 @@ public class DateHeaderDelegate implements ItemViewBinder<FeedAdapter, DateHeade
         public DateHeaderViewHolder(View itemView) {
             super(itemView);
             titleView = (TextView) itemView.findViewById(R.id.text);
-            dividerView = itemView.findViewById(2131364887);
-            dayView = (TextView)itemView.findViewById(2131364274);
+            dividerView = itemView.findViewById(R.id.entry_top_divider);
+            dayView = (TextView)itemView.findViewById(R.id.entry_top_day);
         }
     }
 

@@ -1,5 +1,6 @@
 package app.clipboard;
 
+import com.evrovan.translator.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +24,7 @@ public class EmptySpaceDelegate implements ItemViewBinder<FeedAdapter, EmptySpac
 
     @Override
     public EmptySpaceViewHolder createViewHolder(ViewGroup parent) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558806, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_entry_review_top_item, parent, false);
         return new EmptySpaceViewHolder(view);
     }
 

@@ -1,5 +1,6 @@
 package app.clipboard;
 
+import com.evrovan.translator.R;
 import android.content.Context;
 import android.view.View;
 
@@ -149,7 +150,7 @@ public class FeedAdapter extends LoadMoreAdapter<NewsItem> {
                 if (getItemCount() == 2) {
                     delegate = new EmptyViewAdapter();
                 } else {
-                    delegate = new DateHeaderDelegate(2131820681);
+                    delegate = new DateHeaderDelegate(R.string.feed_header_hot);
                 }
                 break;
             case 2:
@@ -159,13 +160,13 @@ public class FeedAdapter extends LoadMoreAdapter<NewsItem> {
                 delegate = new BannerAdapter(context, banners);
                 break;
             case 4:
-                delegate = new DateHeaderDelegate(2131821219);
+                delegate = new DateHeaderDelegate(R.string.feed_header_daily);
                 break;
             case 5:
                 delegate = new EmptySpaceDelegate(context);
                 break;
             case 6:
-                delegate = new DateHeaderDelegate(2131820793);
+                delegate = new DateHeaderDelegate(R.string.feed_header_more);
                 break;
             case 7:
                 delegate = new NewsAdapter(context, clickListener);

@@ -1,5 +1,6 @@
 package app.clipboard;
 
+import com.evrovan.translator.R;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -75,7 +76,7 @@ public class QuickLinkDelegate implements ItemViewBinder<FeedAdapter, QuickLinkD
 
     @Override
     public QuickLinkViewHolder createViewHolder(ViewGroup parent) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558913, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_entry_website, parent, false);
         return new QuickLinkViewHolder(view);
     }
 
@@ -94,21 +95,21 @@ public class QuickLinkDelegate implements ItemViewBinder<FeedAdapter, QuickLinkD
             // different background, no badge and a fixed title. Its icon and click still use entry
             // 0.
             if (WebsiteManager.Companion.getInstance().getLastAccessed() != null) {
-                holder.linkLayout1.setBackgroundResource(2131232540);
+                holder.linkLayout1.setBackgroundResource(R.drawable.website_recent_bg);
                 holder.badge1.setVisibility(View.INVISIBLE);
                 holder.title1.setText("\u6700\u8fd1\u8bbf\u95ee");
             } else {
                 holder.title1.setText(quickLinks.get(0).getWebsiteName());
-                holder.linkLayout1.setBackgroundResource(2131232539);
+                holder.linkLayout1.setBackgroundResource(R.drawable.website_normal_bg);
                 // Label state 1 and label state 2 each show their own badge image. Any other value
                 // hides the badge but keeps its space, and the same rule applies to all four
                 // slots.
                 if (quickLinks.get(0).getLabelState() == 1) {
                     holder.badge1.setVisibility(View.VISIBLE);
-                    holder.badge1.setImageResource(2131232537);
+                    holder.badge1.setImageResource(R.drawable.website_hot);
                 } else if (quickLinks.get(0).getLabelState() == 2) {
                     holder.badge1.setVisibility(View.VISIBLE);
-                    holder.badge1.setImageResource(2131232538);
+                    holder.badge1.setImageResource(R.drawable.website_new);
                 } else {
                     holder.badge1.setVisibility(View.INVISIBLE);
                 }
@@ -134,10 +135,10 @@ public class QuickLinkDelegate implements ItemViewBinder<FeedAdapter, QuickLinkD
             });
             if (quickLinks.get(1).getLabelState() == 1) {
                 holder.badge2.setVisibility(View.VISIBLE);
-                holder.badge2.setImageResource(2131232537);
+                holder.badge2.setImageResource(R.drawable.website_hot);
             } else if (quickLinks.get(1).getLabelState() == 2) {
                 holder.badge2.setVisibility(View.VISIBLE);
-                holder.badge2.setImageResource(2131232538);
+                holder.badge2.setImageResource(R.drawable.website_new);
             } else {
                 holder.badge2.setVisibility(View.INVISIBLE);
             }
@@ -157,10 +158,10 @@ public class QuickLinkDelegate implements ItemViewBinder<FeedAdapter, QuickLinkD
             });
             if (quickLinks.get(2).getLabelState() == 1) {
                 holder.badge3.setVisibility(View.VISIBLE);
-                holder.badge3.setImageResource(2131232537);
+                holder.badge3.setImageResource(R.drawable.website_hot);
             } else if (quickLinks.get(2).getLabelState() == 2) {
                 holder.badge3.setVisibility(View.VISIBLE);
-                holder.badge3.setImageResource(2131232538);
+                holder.badge3.setImageResource(R.drawable.website_new);
             } else {
                 holder.badge3.setVisibility(View.INVISIBLE);
             }
@@ -180,10 +181,10 @@ public class QuickLinkDelegate implements ItemViewBinder<FeedAdapter, QuickLinkD
             });
             if (quickLinks.get(3).getLabelState() == 1) {
                 holder.badge4.setVisibility(View.VISIBLE);
-                holder.badge4.setImageResource(2131232537);
+                holder.badge4.setImageResource(R.drawable.website_hot);
             } else if (quickLinks.get(3).getLabelState() == 2) {
                 holder.badge4.setVisibility(View.VISIBLE);
-                holder.badge4.setImageResource(2131232538);
+                holder.badge4.setImageResource(R.drawable.website_new);
             } else {
                 holder.badge4.setVisibility(View.INVISIBLE);
             }
@@ -227,28 +228,28 @@ public class QuickLinkDelegate implements ItemViewBinder<FeedAdapter, QuickLinkD
          */
         public QuickLinkViewHolder(View itemView) {
             super(itemView);
-            linkLayout1 = (RelativeLayout) itemView.findViewById(2131363847);
-            linkLayout2 = (RelativeLayout) itemView.findViewById(2131363848);
-            linkLayout3 = (RelativeLayout) itemView.findViewById(2131363849);
-            linkLayout4 = (RelativeLayout) itemView.findViewById(2131363850);
-            moreLayout = (RelativeLayout) itemView.findViewById(2131363851);
-            itemLayout1 = (RelativeLayout) itemView.findViewById(2131363839);
-            itemLayout2 = (RelativeLayout) itemView.findViewById(2131363840);
-            itemLayout3 = (RelativeLayout) itemView.findViewById(2131363841);
-            itemLayout4 = (RelativeLayout) itemView.findViewById(2131363842);
-            RelativeLayout moreItemLayout = (RelativeLayout) itemView.findViewById(2131363843);
-            icon1 = (ImageView) itemView.findViewById(2131362807);
-            icon2 = (ImageView) itemView.findViewById(2131362808);
-            icon3 = (ImageView) itemView.findViewById(2131362809);
-            icon4 = (ImageView) itemView.findViewById(2131362810);
-            badge1 = (ImageView) itemView.findViewById(2131362930);
-            badge2 = (ImageView) itemView.findViewById(2131362931);
-            badge3 = (ImageView) itemView.findViewById(2131362932);
-            badge4 = (ImageView) itemView.findViewById(2131362933);
-            title1 = (TextView) itemView.findViewById(2131364580);
-            title2 = (TextView) itemView.findViewById(2131364581);
-            title3 = (TextView) itemView.findViewById(2131364582);
-            title4 = (TextView) itemView.findViewById(2131364583);
+            linkLayout1 = (RelativeLayout) itemView.findViewById(R.id.website_link_1);
+            linkLayout2 = (RelativeLayout) itemView.findViewById(R.id.website_link_2);
+            linkLayout3 = (RelativeLayout) itemView.findViewById(R.id.website_link_3);
+            linkLayout4 = (RelativeLayout) itemView.findViewById(R.id.website_link_4);
+            moreLayout = (RelativeLayout) itemView.findViewById(R.id.website_link_more);
+            itemLayout1 = (RelativeLayout) itemView.findViewById(R.id.website_item_1);
+            itemLayout2 = (RelativeLayout) itemView.findViewById(R.id.website_item_2);
+            itemLayout3 = (RelativeLayout) itemView.findViewById(R.id.website_item_3);
+            itemLayout4 = (RelativeLayout) itemView.findViewById(R.id.website_item_4);
+            RelativeLayout moreItemLayout = (RelativeLayout) itemView.findViewById(R.id.website_item_more);
+            icon1 = (ImageView) itemView.findViewById(R.id.website_icon_1);
+            icon2 = (ImageView) itemView.findViewById(R.id.website_icon_2);
+            icon3 = (ImageView) itemView.findViewById(R.id.website_icon_3);
+            icon4 = (ImageView) itemView.findViewById(R.id.website_icon_4);
+            badge1 = (ImageView) itemView.findViewById(R.id.website_badge_1);
+            badge2 = (ImageView) itemView.findViewById(R.id.website_badge_2);
+            badge3 = (ImageView) itemView.findViewById(R.id.website_badge_3);
+            badge4 = (ImageView) itemView.findViewById(R.id.website_badge_4);
+            title1 = (TextView) itemView.findViewById(R.id.website_title_1);
+            title2 = (TextView) itemView.findViewById(R.id.website_title_2);
+            title3 = (TextView) itemView.findViewById(R.id.website_title_3);
+            title4 = (TextView) itemView.findViewById(R.id.website_title_4);
         }
     }
 

@@ -1,5 +1,6 @@
 package app.correction;
 
+import com.evrovan.translator.R;
 import com.evrovan.translator.app.SogouApplication;
 
 import net.rentarex.NetworkError;
@@ -41,7 +42,7 @@ public final class CorrectPresenterImpl implements CorrectPresenter{
         if (inputText == null) {
             // The example text and the guide are shown only once.
             if (!PreferenceManager.getInstance().getBoolean("WRITING_EDIT_EXAMPLE", false)) {
-                view.showWriting(SogouApplication.Companion.getInstance().getString(2131821551));
+                view.showWriting(SogouApplication.Companion.getInstance().getString(R.string.p11_writing_example));
                 view.showCorrectGuide();
                 // The flag is set after showing, so every later null call shows nothing.
                 PreferenceManager.getInstance().putBoolean("WRITING_EDIT_EXAMPLE", true);

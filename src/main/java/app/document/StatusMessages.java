@@ -1,5 +1,6 @@
 package app.document;
 
+import com.evrovan.translator.R;
 import com.evrovan.translator.app.SogouApplication;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -36,16 +37,16 @@ public final class StatusMessages {
             switch (statusCode) {
                 case "-1":
                     // R.string.document_fail_file_size
-                    return SogouApplication.Companion.getApplication().getResources().getString(2131820706);
+                    return SogouApplication.Companion.getApplication().getResources().getString(R.string.document_fail_file_size);
                 case "-2":
                     // R.string.document_fail_file_format
-                    return SogouApplication.Companion.getApplication().getResources().getString(2131820705);
+                    return SogouApplication.Companion.getApplication().getResources().getString(R.string.document_fail_file_format);
                 case "-3":
                     // R.string.document_fail_page_size
-                    return SogouApplication.Companion.getApplication().getResources().getString(2131820707);
+                    return SogouApplication.Companion.getApplication().getResources().getString(R.string.document_fail_page_size);
                 case "-4":
                     // R.string.document_fail_timeout
-                    return SogouApplication.Companion.getApplication().getResources().getString(2131820708);
+                    return SogouApplication.Companion.getApplication().getResources().getString(R.string.document_fail_timeout);
                 default:
                     break;
             }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.evrovan.translator.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -41,7 +42,7 @@ public class FrameAnimationLoader {
 		// 25 ms per frame.
 		frameDuration = 80/2;
 		// 帧图片资源数组
-		resourceArrayId = 2130903040;
+		resourceArrayId = R.array.loading_intro_frames;
 	}
 
 	public FrameAnimation createAnimation(ImageView imageView) {

@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.evrovan.translator.R;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.view.View;
@@ -40,17 +41,17 @@ public class ImageAnimator {
                 animation1.setOneShot(false);
                 // The tag always holds the running animation, so stopAnimation stops whichever
                 // phase is active.
-                imageView.setTag(2131820812, animation1);
+                imageView.setTag(R.string.image_animator_tag, animation1);
                 animation1.start();
             });
-            imageView.setTag(2131820812, animation);
+            imageView.setTag(R.string.image_animator_tag, animation);
             animation.start();
         }
     }
 
     public static void stopAnimation(ImageView mRecordAnimat) {
         if (mRecordAnimat == null) return;
-        FrameAnimationLoader.FrameAnimation animation = (FrameAnimationLoader.FrameAnimation) mRecordAnimat.getTag(2131820812);
+        FrameAnimationLoader.FrameAnimation animation = (FrameAnimationLoader.FrameAnimation) mRecordAnimat.getTag(R.string.image_animator_tag);
         if (animation != null) {
             animation.stop();
         }

@@ -247,7 +247,7 @@ public final class AffixListDelegate
 
     @Override
     public int getLayoutId() {
-        return 2131558694;
+        return R.layout.item_delegate_affix;
     }
 
     @Override

@@ -26,17 +26,17 @@ public final class ExamFrequencyDelegate extends LayoutAdapterDelegate<List<Dict
     // Progress drawables by row; rows past the end use the last one
     @NotNull
     public final Integer[] progressDrawableIds = {
-            2131232208,
-            2131232209,
-            2131232210,
-            2131232211,
-            2131232212,
-            2131232213,
-            2131232214,
-            2131232215,
-            2131232216,
-            2131232217,
-            2131232218,
+            R.drawable.exam_freq_progress_1,
+            R.drawable.exam_freq_progress_2,
+            R.drawable.exam_freq_progress_3,
+            R.drawable.exam_freq_progress_4,
+            R.drawable.exam_freq_progress_5,
+            R.drawable.exam_freq_progress_6,
+            R.drawable.exam_freq_progress_7,
+            R.drawable.exam_freq_progress_8,
+            R.drawable.exam_freq_progress_9,
+            R.drawable.exam_freq_progress_10,
+            R.drawable.exam_freq_progress_11,
     };
 
     @Override
@@ -46,7 +46,7 @@ public final class ExamFrequencyDelegate extends LayoutAdapterDelegate<List<Dict
 
     @Override
     public int getLayoutId() {
-        return 2131558711;
+        return R.layout.item_exam_frequency_content;
     }
 
     @Override

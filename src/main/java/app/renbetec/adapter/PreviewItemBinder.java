@@ -27,7 +27,7 @@ public final class PreviewItemBinder implements ItemViewBinder<RenbeTecAdapter, 
    @Override
    @NotNull
    public PreviewItemBinder.PreviewItemHolder createViewHolder(@Nullable ViewGroup parent) {
-      View view = LayoutInflater.from(parent != null ? parent.getContext() : null).inflate(2131558922, parent, false);
+      View view = LayoutInflater.from(parent != null ? parent.getContext() : null).inflate(R.layout.list_item_preview_text, parent, false);
       return new PreviewItemBinder.PreviewItemHolder(view);
    }
 

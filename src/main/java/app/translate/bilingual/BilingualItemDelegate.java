@@ -376,7 +376,7 @@ public final class BilingualItemDelegate extends LayoutAdapterDelegate<List<Dict
 
     @Override
     public int getLayoutId() {
-        return 2131558744;
+        return R.layout.item_texttranslate_billingual_content;
     }
 
 }

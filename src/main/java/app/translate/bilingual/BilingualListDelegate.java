@@ -105,7 +105,7 @@ public final class BilingualListDelegate extends ListDelegateAdapter<List<? exte
 
         @Override
         public int getLayoutId() {
-            return 2131558688;
+            return R.layout.item_bilingual_bottom_content;
         }
 
     }

@@ -26,7 +26,7 @@ public final class BilingualTagDelegate extends LayoutAdapterDelegate<List<Bilin
     }
 
     @Override public int getLayoutId() {
-        return 2131558743;
+        return R.layout.item_texttranslate_billingua_tag;
     }
 
     @Override
@@ -52,11 +52,11 @@ public final class BilingualTagDelegate extends LayoutAdapterDelegate<List<Bilin
         if (context != null) {
             TextView textView2 = holder.itemView.findViewById(R.id.tvItemBillingualTag);
             if (textView2 != null) {
-                textView2.setTextColor(context.getResources().getColor(bean.isSelected() ? 2131099913 : 2131100422));
+                textView2.setTextColor(context.getResources().getColor(bean.isSelected() ? R.color.color_04BA69 : R.color.text_999999));
             }
             TextView textView3 = holder.itemView.findViewById(R.id.tvItemBillingualTag);
             if (textView3 != null) {
-                textView3.setBackground(context.getResources().getDrawable(bean.isSelected() ? 2131230933 : 2131230934));
+                textView3.setBackground(context.getResources().getDrawable(bean.isSelected() ? R.drawable.bilingual_tag_bg_selected : R.drawable.bilingual_tag_bg_unselected));
             }
         }
         TextView textView4 = holder.itemView.findViewById(R.id.tvItemBillingualTag);

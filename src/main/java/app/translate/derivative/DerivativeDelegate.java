@@ -193,7 +193,7 @@ public class DerivativeDelegate extends BaseCommonUsedDelegate {
 
     @Override
     public int getLayoutId() {
-        return 2131558698;
+        return R.layout.item_delegate_derivative;
     }
 
 }

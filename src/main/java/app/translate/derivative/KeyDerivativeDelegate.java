@@ -1,5 +1,6 @@
 package app.translate.derivative;
 
+import com.evrovan.translator.R;
 import org.jetbrains.annotations.NotNull;
 
 public final class KeyDerivativeDelegate extends DerivativeDelegate {
@@ -19,7 +20,7 @@ public final class KeyDerivativeDelegate extends DerivativeDelegate {
 
     @Override
     public int getLayoutId() {
-        return 2131558698;
+        return R.layout.item_delegate_derivative;
     }
 
 }

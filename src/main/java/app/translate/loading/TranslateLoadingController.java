@@ -1,5 +1,6 @@
 package app.translate.loading;
 
+import com.evrovan.translator.R;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -68,7 +69,7 @@ public class TranslateLoadingController {
     public boolean playTranslationForced(String text, HornLoadingWrapperView loadingView, int mode, boolean playAfterLoad, boolean forced) {
         if (!NetworkUtils.isNetworkConnected(SogouApplication.Companion.getAppInstance())) {
             // string resource shown when no network connection is available
-            STToastUtils.show(SogouApplication.Companion.getAppInstance(), 2131820748);
+            STToastUtils.show(SogouApplication.Companion.getAppInstance(), R.string.text_tts_no_network);
             return false;
         }
 
@@ -88,7 +89,7 @@ public class TranslateLoadingController {
 
     public final void playTranslationNow(String text, HornLoadingWrapperView loadingView, int mode, boolean playAfterLoad) {
         if (!NetworkUtils.isNetworkConnected(SogouApplication.Companion.getAppInstance())) {
-            STToastUtils.show(SogouApplication.Companion.getAppInstance(), 2131820748);
+            STToastUtils.show(SogouApplication.Companion.getAppInstance(), R.string.text_tts_no_network);
             return;
         }
 

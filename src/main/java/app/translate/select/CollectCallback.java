@@ -1,5 +1,6 @@
 package app.translate.select;
 
+import com.evrovan.translator.R;
 import com.evrovan.translator.select.ClickWordPopView;
 import com.evrovan.translator.texttranslate.data.bean.WordHistory;
 
@@ -31,6 +32,6 @@ public class CollectCallback implements WordDao.ResultListener2 {
         listener
                 .controller
                 .translateRequester
-                .toggleCollect(view.getContext(), 2131231631, 2131231633, history, listener.view.getCollectView(), 9); // 点击收藏按钮收藏
+                .toggleCollect(view.getContext(), R.drawable.home_collect_collected, R.drawable.home_collect_uncollected, history, listener.view.getCollectView(), 9); // 点击收藏按钮收藏
     }
 }

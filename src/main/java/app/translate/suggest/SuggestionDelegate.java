@@ -36,7 +36,7 @@ public class SuggestionDelegate implements ItemViewBinder<SuggestionAdapter, Sug
 
     @Override
     public SuggestionViewHolder createViewHolder(ViewGroup parent) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(2131558923, parent, false);
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_swipe, parent, false);
         return new SuggestionViewHolder(inflate);
     }
 

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.evrovan.translator.R;
 import android.content.res.Resources;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -27,12 +28,12 @@ public class ResultHeaderBinding extends ItemBinding {
 
     static {
         // view ids mapped to their binding slots
-        viewsWithIds.put(2131364286, 2);
-        viewsWithIds.put(2131364335, 3);
-        viewsWithIds.put(2131363735, 4);
-        viewsWithIds.put(2131364871, 5);
-        viewsWithIds.put(2131364872, 6);
-        viewsWithIds.put(2131364284, 7);
+        viewsWithIds.put(R.id.tvDocumentImportSure, 2);
+        viewsWithIds.put(R.id.tvDocumentExportCancel, 3);
+        viewsWithIds.put(R.id.rlImportList, 4);
+        viewsWithIds.put(R.id.vDocumentDownloadCancelLine, 5);
+        viewsWithIds.put(R.id.vDocumentDownloadDivider, 6);
+        viewsWithIds.put(R.id.tvDocumentDownloadTitle, 7);
     }
 
     public ResultHeaderBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

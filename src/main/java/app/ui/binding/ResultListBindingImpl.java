@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.evrovan.translator.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,7 +34,7 @@ public class ResultListBindingImpl extends ResultListBinding {
         // bindings[6] to TranslateDetailBaseBinding.
         includes.setIncludes(0, new String[]{"item_document_list_entry"}
             , new int[]{6}
-            , new int[]{2131558708});
+            , new int[]{R.layout.item_document_list_entry});
         // view ids mapped to their binding slots
         viewsWithIds = new SparseIntArray();
         // Slots 7 to 14; slots 0 to 6 are not in this map.

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.evrovan.translator.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -81,6 +82,6 @@ public abstract class ResultPanelBinding extends ViewDataBinding {
                                               @Nullable Object bindingComponent) {
         // The view must have been inflated from this layout, because the result is cast to
         // ResultPanelBinding.
-        return (ResultPanelBinding) ViewDataBinding.bind(bindingComponent, view, 2131558446);
+        return (ResultPanelBinding) ViewDataBinding.bind(bindingComponent, view, R.layout.about_fragment);
     }
 }

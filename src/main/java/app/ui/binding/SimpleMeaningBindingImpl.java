@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.evrovan.translator.R;
 import android.content.res.Resources;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -32,7 +33,7 @@ public class SimpleMeaningBindingImpl extends WordDetailBinding implements OnCli
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Maps one view id to slot 12 of the bindings array.
-        sViewsWithIds.put(2131362099, 12);
+        sViewsWithIds.put(R.id.layout_icon, 12);
     }
     // views
     @NonNull
@@ -163,7 +164,7 @@ public class SimpleMeaningBindingImpl extends WordDetailBinding implements OnCli
             Resources rarelyTextResources = rarelyText.getResources();
             // The pos is the format argument, so rareString is rebuilt on every item change, even
             // when pos is null.
-            rareString = rarelyTextResources.getString(2131821350, usualBeanPos);
+            rareString = rarelyTextResources.getString(R.string.simple_meaning_rare_pos, usualBeanPos);
             // Null strings count as length 0. A pos of "n." shows posText, stringText and
             // rarelyText; an empty value hides valueText; an empty word hides layoutMore.
             int posLength = (usualBeanPos != null) ? usualBeanPos.length() : 0;

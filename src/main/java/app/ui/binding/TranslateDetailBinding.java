@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.evrovan.translator.R;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -49,8 +50,8 @@ public class TranslateDetailBinding extends TranslateDetailBaseBinding implement
         sViewsWithIds = new SparseIntArray();
         // These two view ids map to slots 13 and 14. The constructor casts those to the
         // ConstraintLayout and the second ImageView.
-        TranslateDetailBinding.sViewsWithIds.put(2131362080, 13);
-        TranslateDetailBinding.sViewsWithIds.put(2131362679, 14);
+        TranslateDetailBinding.sViewsWithIds.put(R.id.docItemContent, 13);
+        TranslateDetailBinding.sViewsWithIds.put(R.id.docItemArrow, 14);
     }
     
     public TranslateDetailBinding(@Nullable final androidx.databinding.DataBindingComponent bindingComponent, @NonNull final View view) {
@@ -283,16 +284,16 @@ public class TranslateDetailBinding extends TranslateDetailBaseBinding implement
             }
             final Context actionContext = this.firstAction.getContext();
             if (limited) {
-                actionDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(actionContext, 2131230961);
+                actionDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(actionContext, R.drawable.bg_document_list_button);
             }
             else {
-                actionDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(actionContext, 2131230962);
+                actionDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(actionContext, R.drawable.bg_document_list_button_unable);
             }
             if (limited) {
-                actionColor = ViewDataBinding.getColorFromResource(this.firstAction, 2131100391);
+                actionColor = ViewDataBinding.getColorFromResource(this.firstAction, R.color.text_333333);
             }
             else {
-                actionColor = ViewDataBinding.getColorFromResource(this.firstAction, 2131100458);
+                actionColor = ViewDataBinding.getColorFromResource(this.firstAction, R.color.text_dddddd);
             }
             // pageView follows the item's isVisible flag and is hidden when the item is null.
             if (visible) {
@@ -309,17 +310,17 @@ public class TranslateDetailBinding extends TranslateDetailBaseBinding implement
                 limitExceeded = false;
             }
             if (done) {
-                indicatorColor = ViewDataBinding.getColorFromResource(this.indicatorView, 2131100391);
+                indicatorColor = ViewDataBinding.getColorFromResource(this.indicatorView, R.color.text_333333);
             }
             else {
-                indicatorColor = ViewDataBinding.getColorFromResource(this.indicatorView, 2131100458);
+                indicatorColor = ViewDataBinding.getColorFromResource(this.indicatorView, R.color.text_dddddd);
             }
             final Context context = this.indicatorView.getContext();
             if (done) {
-                indicatorDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, 2131230961);
+                indicatorDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.bg_document_list_button);
             }
             else {
-                indicatorDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, 2131230962);
+                indicatorDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.bg_document_list_button_unable);
             }
             // limitView is shown only for a negative status. For example, -1 shows it and 0 hides
             // it.
@@ -366,7 +367,7 @@ public class TranslateDetailBinding extends TranslateDetailBaseBinding implement
             else {
                 limitVisibility = 8;
             }
-            fileTypeDrawable = this.getRoot().getContext().getDrawable(equals ? 2131231820 : 2131231821);
+            fileTypeDrawable = this.getRoot().getContext().getDrawable(equals ? R.drawable.icon_document_list_item_pdf : R.drawable.icon_document_list_item_word);
         }
         else {
             // These values are never written, because the view updates below use the same 0x5

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.evrovan.translator.R;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -46,8 +47,8 @@ public class TranslateResultBinding extends TranslateDetailBaseBinding implement
         sViewsWithIds = new SparseIntArray();
         // These two view ids map to binding slots 12 and 13. The constructor casts those slots to
         // the ConstraintLayout and the second ImageView.
-        TranslateResultBinding.sViewsWithIds.put(2131362080, 12);
-        TranslateResultBinding.sViewsWithIds.put(2131362679, 13);
+        TranslateResultBinding.sViewsWithIds.put(R.id.docItemContent, 12);
+        TranslateResultBinding.sViewsWithIds.put(R.id.docItemArrow, 13);
     }
     
     public TranslateResultBinding(@Nullable final androidx.databinding.DataBindingComponent bindingComponent, @NonNull final View view) {
@@ -255,16 +256,16 @@ public class TranslateResultBinding extends TranslateDetailBaseBinding implement
             }
             final Context actionContext = this.firstAction.getContext();
             if (limited) {
-                actionDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(actionContext, 2131230961);
+                actionDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(actionContext, R.drawable.bg_document_list_button);
             }
             else {
-                actionDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(actionContext, 2131230962);
+                actionDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(actionContext, R.drawable.bg_document_list_button_unable);
             }
             if (limited) {
-                actionColor = ViewDataBinding.getColorFromResource(this.firstAction, 2131100391);
+                actionColor = ViewDataBinding.getColorFromResource(this.firstAction, R.color.text_333333);
             }
             else {
-                actionColor = ViewDataBinding.getColorFromResource(this.firstAction, 2131100458);
+                actionColor = ViewDataBinding.getColorFromResource(this.firstAction, R.color.text_dddddd);
             }
             // This decides below whether the limit message or the error message is fetched.
             if ("超过限制".equals(statusText)) {
@@ -274,17 +275,17 @@ public class TranslateResultBinding extends TranslateDetailBaseBinding implement
                 limitExceeded = false;
             }
             if (done) {
-                indicatorColor = ViewDataBinding.getColorFromResource(this.indicatorView, 2131100391);
+                indicatorColor = ViewDataBinding.getColorFromResource(this.indicatorView, R.color.text_333333);
             }
             else {
-                indicatorColor = ViewDataBinding.getColorFromResource(this.indicatorView, 2131100458);
+                indicatorColor = ViewDataBinding.getColorFromResource(this.indicatorView, R.color.text_dddddd);
             }
             final Context context = this.indicatorView.getContext();
             if (done) {
-                indicatorDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, 2131230961);
+                indicatorDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.bg_document_list_button);
             }
             else {
-                indicatorDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, 2131230962);
+                indicatorDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.bg_document_list_button_unable);
             }
             // limitView is shown only for a negative status. For example, -1 shows it, while 0 and
             // positive values hide it.
@@ -332,7 +333,7 @@ public class TranslateResultBinding extends TranslateDetailBaseBinding implement
             }
             // Only a fileType equal to "pdf" gets the first icon. Null or any other type gets the
             // second.
-            fileTypeDrawable = this.getRoot().getContext().getDrawable(equals ? 2131231820 : 2131231821);
+            fileTypeDrawable = this.getRoot().getContext().getDrawable(equals ? R.drawable.icon_document_list_item_pdf : R.drawable.icon_document_list_item_word);
         }
         else {
             // These values are never written. The view updates below use the same 0x5 mask that

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.evrovan.translator.R;
 import android.content.res.Resources;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -34,17 +35,17 @@ public class WordListItemBindingImpl extends TranslateItemBaseBinding implements
         // Each entry maps a view id to a slot, 8 to 18, in the bindings array; that slot must
         // match the cast at the same index in the constructor.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131362672, 8);
-        sViewsWithIds.put(2131364304, 9);
-        sViewsWithIds.put(2131363720, 10);
-        sViewsWithIds.put(2131362674, 11);
-        sViewsWithIds.put(2131364289, 12);
-        sViewsWithIds.put(2131362077, 13);
-        sViewsWithIds.put(2131364875, 14);
-        sViewsWithIds.put(2131362673, 15);
-        sViewsWithIds.put(2131362680, 16);
-        sViewsWithIds.put(2131364301, 17);
-        sViewsWithIds.put(2131364300, 18);
+        sViewsWithIds.put(R.id.ivDocumentListBack, 8);
+        sViewsWithIds.put(R.id.tvDocumentListTitle, 9);
+        sViewsWithIds.put(R.id.rlDocumentHistoryList, 10);
+        sViewsWithIds.put(R.id.ivDocumentListNetError, 11);
+        sViewsWithIds.put(R.id.tvDocumentListEmpty, 12);
+        sViewsWithIds.put(R.id.clDocumentListNetError, 13);
+        sViewsWithIds.put(R.id.vDocumentListTitleLine, 14);
+        sViewsWithIds.put(R.id.ivDocumentListEmpty, 15);
+        sViewsWithIds.put(R.id.ivDocumentLoading, 16);
+        sViewsWithIds.put(R.id.tvDocumentListNetErrorRetry, 17);
+        sViewsWithIds.put(R.id.tvDocumentListNetError, 18);
     }
     // views
     @NonNull

@@ -1,5 +1,6 @@
 package app.upgrade.dialog;
 
+import com.evrovan.translator.R;
 import android.os.Build;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -34,7 +35,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Me
     @Override
     @NotNull
     public MessageViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-        View rootView = LayoutInflater.from(parent.getContext()).inflate(2131559061, parent, false);
+        View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.upgrade_item_layout, parent, false);
         return new MessageViewHolder(rootView);
     }
 
@@ -52,7 +53,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Me
       public MessageViewHolder(@NotNull View rootView) {
          super(rootView);
          this.rootView = rootView;
-         View messageView = rootView.findViewById(2131363174);
+         View messageView = rootView.findViewById(R.id.upgrade_item_message);
          this.messageView = (TextView)messageView;
       }
 

@@ -1,5 +1,6 @@
 package app.worddetail.holder;
 
+import com.evrovan.translator.R;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -262,47 +263,47 @@ public final class OxfordDetailAdapter extends RecyclerView.Adapter<RecyclerView
         switch (viewType) {
             case 111: {
                 // attachToRoot is false because RecyclerView adds the view itself.
-                View view = LayoutInflater.from(parent.getContext()).inflate(2131558818, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_general_fold, parent, false);
                 return new FoldViewHolder(view);
             }
             case 113: {
-                View view = LayoutInflater.from(parent.getContext()).inflate(2131558826, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_general_title, parent, false);
                 return new TitleViewHolder(view, container);
             }
             case 112: {
-                View view = LayoutInflater.from(parent.getContext()).inflate(2131558850, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_oxford_pos, parent, false);
                 return new PosViewHolder(view, container);
             }
             case 114: {
-                View view = LayoutInflater.from(parent.getContext()).inflate(2131558819, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_general_info, parent, false);
                 return new InfoViewHolder(view, container);
             }
             case 115: {
-                View view = LayoutInflater.from(parent.getContext()).inflate(2131558822, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_general_phrases, parent, false);
                 return new PhrasesViewHolder(view, container);
             }
             case 116: {
-                View view = LayoutInflater.from(parent.getContext()).inflate(2131558821, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_general_phrase_verb, parent, false);
                 return new PhrasesVerbViewHolder(view, container);
             }
             case 118: {
-                View view = LayoutInflater.from(parent.getContext()).inflate(2131558817, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_general_derivatives, parent, false);
                 return new DerivativesViewHolder(view, container);
             }
             case 117: {
-                View view = LayoutInflater.from(parent.getContext()).inflate(2131558820, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_general_original_word, parent, false);
                 return new OriginalViewHolder(view, container);
             }
             case 119: {
-                View view = LayoutInflater.from(parent.getContext()).inflate(2131558823, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_general_professional, parent, false);
                 return new ProfessionalViewHolder(view, container);
             }
             case 120: {
-                View view = LayoutInflater.from(parent.getContext()).inflate(2131558851, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_oxford_support, parent, false);
                 return new PlainViewHolder(view);
             }
             case 121: {
-                View view = LayoutInflater.from(parent.getContext()).inflate(2131558849, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_oxford_divider, parent, false);
                 return new BlankViewHolder(view);
             }
             default:

@@ -40,7 +40,7 @@ public final class YyDictDelegate extends BaseCommonUsedDelegate {
     @Override
     public int getLayoutId() {
         // layout resource id
-        return 2131558752;
+        return R.layout.item_texttranslate_yy_dict;
     }
 
     @Override

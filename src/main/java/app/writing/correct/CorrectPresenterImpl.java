@@ -1,5 +1,6 @@
 package app.writing.correct;
 
+import com.evrovan.translator.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -292,7 +293,7 @@ public final class CorrectPresenterImpl implements CorrectPresenter {
     @Override
     public void copyContent(@NotNull Context context) {
         ClipboardUtils.copyText(context, model.getText().toString());
-        STToastUtils.showToast(context, 2131820668);
+        STToastUtils.showToast(context, R.string.wa_copied_all);
     }
 
     @Override

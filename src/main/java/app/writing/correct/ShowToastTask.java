@@ -1,5 +1,6 @@
 package app.writing.correct;
 
+import com.evrovan.translator.R;
 import app.net.client.HttpClient2;
 
 import com.evrovan.baselib.STToastUtils;
@@ -15,6 +16,6 @@ public final class ShowToastTask implements Runnable {
     @Override
     public final void run() {
         HttpClient2.getInstance().cancelByTag(30);
-        STToastUtils.showToast(SogouApplication.Companion.getInstance(), 2131821582);
+        STToastUtils.showToast(SogouApplication.Companion.getInstance(), R.string.p11_correct_timeout);
     }
 }

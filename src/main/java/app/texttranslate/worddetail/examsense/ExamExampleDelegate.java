@@ -38,7 +38,7 @@ public final class ExamExampleDelegate extends LayoutAdapterDelegate<List<DictSe
 
     @Override
     public int getLayoutId() {
-        return 2131558830;
+        return R.layout.layout_item_examination_exam;
     }
 
     @Override

@@ -40,7 +40,7 @@ public final class ExamSenseDelegate extends BaseCommonUsedDelegate {
 
     @Override
     public int getLayoutId() {
-        return 2131558701;
+        return R.layout.item_delegate_sense;
     }
 
     @Override

@@ -58,7 +58,7 @@ public final class SimpleExplainDelegate extends BaseCommonUsedDelegate {
 
     @Override
     public int getLayoutId() {
-        return 2131558693;
+        return R.layout.item_composite_simple_meaning;
     }
 
     public SimpleExplainDelegate(@NotNull String con) {
@@ -352,7 +352,7 @@ public final class SimpleExplainDelegate extends BaseCommonUsedDelegate {
                     // getDimension returns pixels as a float, and the cast drops the fraction.
                     // setLayoutParams is called again so that the changed margin takes effect in
                     // layout.
-                    lineParams.topMargin = (int) app.getResources().getDimension(2131165931);
+                    lineParams.topMargin = (int) app.getResources().getDimension(R.dimen.text_translate_composite_vline_top_margin_visible);
                     lineView = itemView.findViewById(R.id.vLine);
                     if (lineView != null) {
                         lineView.setLayoutParams(lineParams);
@@ -388,7 +388,7 @@ public final class SimpleExplainDelegate extends BaseCommonUsedDelegate {
             if (lineParams != null) {
                 Application app = SogouApplication.Companion.getInstance();
                 if (app != null) {
-                    lineParams.topMargin = (int) app.getResources().getDimension(2131165930);
+                    lineParams.topMargin = (int) app.getResources().getDimension(R.dimen.text_translate_composite_vline_top_margin_invisible);
                     lineView = itemView.findViewById(R.id.vLine);
                     if (lineView != null) {
                         lineView.setLayoutParams(lineParams);

@@ -1,5 +1,6 @@
 package app.translate.detail.adapter;
 
+import com.evrovan.translator.R;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,7 +22,7 @@ public final class ContentViewHolder extends RecyclerView.ViewHolder {
     public ContentViewHolder(@NotNull View convertView) {
         super(convertView);
         Intrinsics.checkParameterIsNotNull(convertView, "convertView");
-        this.contentText = (ClickableTextView) convertView.findViewById(2131363673);
+        this.contentText = (ClickableTextView) convertView.findViewById(R.id.general_ref_tv);
         this.contentText.selectTextTranslateZh2En();
     }
 

@@ -1,5 +1,6 @@
 package app.translate.detail.adapter;
 
+import com.evrovan.translator.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -369,7 +370,7 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 Context context = itemView.getContext();
                                 Intrinsics.checkExpressionValueIsNotNull(context, "holder.itemView.context");
                                 // The hint is a string resource, the same for every hint row.
-                                textView2.setText(context.getResources().getString(2131820633));
+                                textView2.setText(context.getResources().getString(R.string.new_century_hint));
                             }
                         }
                     }
@@ -390,32 +391,32 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // IllegalStateException, so a new flag needs a case here.
         switch (type) {
             case 200:
-                viewHolder = new FoldViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131558818, parent, false));
+                viewHolder = new FoldViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_general_fold, parent, false));
 
                 break;
             case 201:
-                viewHolder = new PositionViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131558842, parent, false));
+                viewHolder = new PositionViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_new_century_general_pos, parent, false));
                 break;
             case 202:
-                viewHolder = new TitleViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131558843, parent, false));
+                viewHolder = new TitleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_new_century_general_title, parent, false));
                 break;
             case 203:
-                viewHolder = new VoiceViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131558784, parent, false));
+                viewHolder = new VoiceViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_chinese_info, parent, false));
                 break;
             case 204:
-                viewHolder = new RelativeViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131558825, parent, false));
+                viewHolder = new RelativeViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_general_relative, parent, false));
                 break;
             case 205:
-                viewHolder = new HintViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131558851, parent, false));
+                viewHolder = new HintViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_oxford_support, parent, false));
                 break;
             case 206:
-                viewHolder = new ContentViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131558824, parent, false));
+                viewHolder = new ContentViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_general_ref, parent, false));
                 break;
             case 207:
-                viewHolder = new DividerViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131558849, parent, false));
+                viewHolder = new DividerViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_oxford_divider, parent, false));
                 break;
             case 208:
-                viewHolder = new SpacerViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131558774, parent, false));
+                viewHolder = new SpacerViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_blank, parent, false));
                 break;
             default:
                 throw new IllegalStateException();

@@ -1,5 +1,6 @@
 package app.translate.detail.adapter;
 
+import com.evrovan.translator.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,7 +20,7 @@ public final class HintViewHolder extends RecyclerView.ViewHolder {
     public HintViewHolder(@NotNull View convertView) {
         super(convertView);
         Intrinsics.checkParameterIsNotNull(convertView, "convertView");
-        this.hintText = (TextView) convertView.findViewById(2131362276);
+        this.hintText = (TextView) convertView.findViewById(R.id.hint_tv);
     }
 
     public final TextView getHintText() {

@@ -55,7 +55,7 @@ public final class TitleViewHolder extends RecyclerView.ViewHolder {
         Intrinsics.checkExpressionValueIsNotNull(findViewById5, "convertView.findViewById(R.id.title_rectangle)");
         this.accentBar = findViewById5;
         // This place holder is the view updateDividerVisibility toggles for every bind.
-        View findViewById6 = convertView.findViewById(2131363206);
+        View findViewById6 = convertView.findViewById(R.id.new_century_title_place_holder);
         Intrinsics.checkExpressionValueIsNotNull(findViewById6, "convertView.findViewById…ntury_title_place_holder)");
         this.placeHolder = findViewById6;
         // The title gets stopPopWindow(true) rather than a translation direction. Only the

@@ -1,5 +1,6 @@
 package app.translate.worddetail.anchor;
 
+import com.evrovan.translator.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,8 +32,8 @@ public final class AnchorSyncController {
     public final View rootView;
 
     public final void bindViews() {
-        RecyclerView anchorRecycler = (RecyclerView)this.rootView.findViewById(2131363253);
-        RecyclerView contentRecycler = (RecyclerView)this.rootView.findViewById(2131362536);
+        RecyclerView anchorRecycler = (RecyclerView)this.rootView.findViewById(R.id.anchor_list);
+        RecyclerView contentRecycler = (RecyclerView)this.rootView.findViewById(R.id.recycler_sub_words);
         if (anchorRecycler != null && contentRecycler != null) {
             this.bindRecyclers(anchorRecycler, contentRecycler);
         }

@@ -1,5 +1,6 @@
 package app.translate.worddetail.anchor;
 
+import com.evrovan.translator.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,22 +57,22 @@ public final class TabAdapter extends RecyclerView.Adapter<TabAdapter.TabViewHol
         // Background and text colour are set in both branches because a recycled holder may still
         // carry the other state.
         if (this.selectedIndex == position) {
-            holder.getTextView().setBackgroundResource(2131230827);
+            holder.getTextView().setBackgroundResource(R.drawable.anchor_tab_bg_selected);
             TextView textView = holder.getTextView();
-            textView.setTextColor(context.getResources().getColor(2131099689));
+            textView.setTextColor(context.getResources().getColor(R.color.anchor_item_text_color_selected));
         } else {
-            holder.getTextView().setBackgroundResource(2131230828);
+            holder.getTextView().setBackgroundResource(R.drawable.anchor_tab_bg_unselected);
             TextView textView = holder.getTextView();
-            textView.setTextColor(context.getResources().getColor(2131099690));
+            textView.setTextColor(context.getResources().getColor(R.color.anchor_item_text_color_un_selected));
         }
     }
 
     @Override
     @NotNull
     public TabViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-        View rootView = LayoutInflater.from(parent.getContext()).inflate(2131558542, parent, false);
-        View leftView = rootView.findViewById(2131361901);
-        TextView textView = (TextView)rootView.findViewById(2131361900);
+        View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.anchor_list_item, parent, false);
+        View leftView = rootView.findViewById(R.id.anchor_tab_left);
+        TextView textView = (TextView)rootView.findViewById(R.id.anchor_tab_text);
         return new TabAdapter.TabViewHolder(rootView, leftView, textView);
     }
 

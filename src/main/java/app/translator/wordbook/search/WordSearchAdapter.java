@@ -112,6 +112,6 @@ public final class WordSearchAdapter extends RecyclerView.Adapter<WordSearchAdap
     @Override
     @NotNull
     public WordSearchAdapter.ViewHolder2 onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-        return new ViewHolder2(LayoutInflater.from(parent.getContext()).inflate(2131558692, parent, false));
+        return new ViewHolder2(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_collect_search, parent, false));
     }
 }
