@@ -29,10 +29,10 @@ public class DateView extends FrameLayout {
      */
     @DrawableRes
     public final static int monthArray[] =
-            {2131231780, 2131231784,
-                    2131231785, 2131231786, 2131231787, 2131231788,
-                    2131231789, 2131231790, 2131231791,
-                    2131231781, 2131231782, 2131231783};
+            {R.drawable.date_month_1, R.drawable.date_month_2,
+                    R.drawable.date_month_3, R.drawable.date_month_4, R.drawable.date_month_5, R.drawable.date_month_6,
+                    R.drawable.date_month_7, R.drawable.date_month_8, R.drawable.date_month_9,
+                    R.drawable.date_month_10, R.drawable.date_month_11, R.drawable.date_month_12};
 
     public ImageView monthView;
     public ImageView day1View;

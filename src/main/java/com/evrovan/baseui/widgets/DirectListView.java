@@ -1,5 +1,6 @@
 package com.evrovan.baseui.widgets;
 
+import com.evrovan.translator.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -85,13 +86,13 @@ public class DirectListView extends LinearLayout {
         setOrientation(VERTICAL);
 
         // 底部阴影图片
-        mBitmap = BitmapFactory.decodeResource(getResources(), 2131231236);
+        mBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.common_folder_shadow);
 
         dividerPaint = new TextPaint();
         dividerPaint.setAntiAlias(true);
 
         // 顶部分割线颜色
-        dividerPaint.setColor(getContext().getResources().getColor(2131099760));
+        dividerPaint.setColor(getContext().getResources().getColor(R.color.background_eeeeee));
     }
 
     private void initTopDivider(){
@@ -182,7 +183,7 @@ public class DirectListView extends LinearLayout {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (mBitmap == null || mBitmap.isRecycled()) {
-            mBitmap = BitmapFactory.decodeResource(getResources(), 2131231236);
+            mBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.common_folder_shadow);
         }
     }
 

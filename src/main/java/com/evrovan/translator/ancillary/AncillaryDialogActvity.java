@@ -31,7 +31,7 @@ public class AncillaryDialogActvity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ancillary_dialoog);
-        getWindow().setBackgroundDrawableResource(2131100527);
+        getWindow().setBackgroundDrawableResource(R.color.transparent);
 
         findViewById(R.id.btn_ok).setOnClickListener(v -> {
             onConfirmClick(v);

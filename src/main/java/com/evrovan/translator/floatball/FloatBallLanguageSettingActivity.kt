@@ -16,7 +16,7 @@ class FloatBallLanguageSettingActivity : BaseActivity(), View.OnClickListener {
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131558485)
+        setContentView(R.layout.activity_float_ball_language_setting)
 
         findViewById<ImageView>(R.id.iv_btn_back).setOnClickListener(this)
         

@@ -643,7 +643,7 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener,
         final ArrayList<GuideConfig> gridSpotlight = new ArrayList<>(1);
         // Set targets
         final GuideConfig mainGuide = TipPopupHelper
-                .showTip(EntryActivity.this, 2131231537, target, TipPopupHelper.TipPosition.CENTER_TOP);
+                .showTip(EntryActivity.this, R.drawable.float_ball_spot_guide, target, TipPopupHelper.TipPosition.CENTER_TOP);
         if (mainGuide == null) {
             return;
         }

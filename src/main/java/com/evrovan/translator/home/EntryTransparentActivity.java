@@ -1,5 +1,6 @@
 package com.evrovan.translator.home;
 
+import com.evrovan.translator.R;
 import android.os.Bundle;
 
 import com.evrovan.baseui.BaseActivity;
@@ -18,7 +19,7 @@ public class EntryTransparentActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         createTime = System.currentTimeMillis();
         super.onCreate(savedInstanceState);
-        getWindow().setBackgroundDrawableResource(2131100527);
+        getWindow().setBackgroundDrawableResource(R.color.transparent);
         finish();
         // Runs after finish(); the activity is only torn down once onCreate returns.
         SystemUtils.bringAppToFront(SogouApplication.application);

@@ -1,5 +1,6 @@
 package com.evrovan.translator.screencapture;
 
+import com.evrovan.translator.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -86,8 +87,8 @@ public class CaptureResultActivity extends Activity implements ResolveView {
         overridePendingTransition(0, 0);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().getDecorView()
-                .setBackgroundColor(getResources().getColor(2131100527));
-        setContentView(2131558457);
+                .setBackgroundColor(getResources().getColor(R.color.transparent));
+        setContentView(R.layout.activity_capture_result);
         init();
     }
 
@@ -110,7 +111,7 @@ public class CaptureResultActivity extends Activity implements ResolveView {
         // May finish before any view is looked up. Later teardown code must tolerate those view
         // fields still being null.
         if (TextUtils.isEmpty(temp_file)) {
-            STToastUtils.showToastRes(SogouApplication.application.getApplicationContext(), 2131820616);
+            STToastUtils.showToastRes(SogouApplication.application.getApplicationContext(), R.string.capture_image_missing);
             finish();
             return;
         }
@@ -133,9 +134,9 @@ public class CaptureResultActivity extends Activity implements ResolveView {
         getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN
                         | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        cap_result_bg = findViewById(2131362026);
-        cap_result_cover = findViewById(2131362027);
-        capContrast = findViewById(2131364465);
+        cap_result_bg = findViewById(R.id.cap_result_bg);
+        cap_result_cover = findViewById(R.id.cap_result_cover);
+        capContrast = findViewById(R.id.cap_contrast);
         // Does nothing until words have arrived. The history record is saved at most once while
         // hasSave stays true.
         capContrast.setOnClickListener(new NoDoubleClickedListener() {
@@ -167,17 +168,17 @@ public class CaptureResultActivity extends Activity implements ResolveView {
             }
         });
         cap_result_bg.setBackgroundColor(getResources().getColor(
-                2131100565));
-        crop_img = (CropView) findViewById(2131362028);
+                R.color.white));
+        crop_img = (CropView) findViewById(R.id.crop_img);
         crop_img.setVisibility(View.VISIBLE);
         // Clears any image left from a previous intent before the new one is decoded.
         crop_img.setImageBitmap(null);
 
-        cropResult = (ImageView) findViewById(2131362207);
+        cropResult = (ImageView) findViewById(R.id.crop_result);
         cropResult.setVisibility(View.GONE);
-        loadingWrapper = findViewById(2131363144);
-        mIvLoading = findViewById(2131362875);
-        capResultExit = findViewById(2131362025);
+        loadingWrapper = findViewById(R.id.loading_wrapper);
+        mIvLoading = findViewById(R.id.iv_loading);
+        capResultExit = findViewById(R.id.cap_result_exit);
         cropResult.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -205,7 +206,7 @@ public class CaptureResultActivity extends Activity implements ResolveView {
         });
 
         if (!new File(temp_file).exists()) {
-            STToastUtils.showToastRes(SogouApplication.application.getApplicationContext(), 2131820616);
+            STToastUtils.showToastRes(SogouApplication.application.getApplicationContext(), R.string.capture_image_missing);
             TranslateDataReporter.companion.getInstance().reportPhrasebookOpen();
             finish();
             return;
@@ -302,8 +303,8 @@ public class CaptureResultActivity extends Activity implements ResolveView {
 
     public void showLoading() {
         loadingWrapper.setVisibility(View.VISIBLE);
-        ImageAnimator.startAnimation(mIvLoading, 2130903040,
-                2130903041);
+        ImageAnimator.startAnimation(mIvLoading, R.array.loading_intro_frames,
+                R.array.loading_loop_frames);
     }
 
     /**
@@ -445,7 +446,7 @@ public class CaptureResultActivity extends Activity implements ResolveView {
         if (errorCode == 9) {
             STToastUtils.showToast(SogouApplication.application.getApplicationContext(), "未识别到文字");
         } else if (errorCode == 6) {
-            STToastUtils.showToastRes(SogouApplication.application.getApplicationContext(), 2131820617);
+            STToastUtils.showToastRes(SogouApplication.application.getApplicationContext(), R.string.capture_translate_failed);
         } else {
             STToastUtils.showToast(SogouApplication.application.getApplicationContext(), "截屏翻译失败,错误码" + errorCode + ",请重试~");
         }

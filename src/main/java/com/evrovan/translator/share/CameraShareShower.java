@@ -79,12 +79,12 @@ public class CameraShareShower extends ShareShower {
     private void changeShareImgStyle(boolean isOnlyShowTrans) {
         if (isOnlyShowTrans) {
             mIvThumbnail.setImageBitmap(getTranslateBitmap());
-            mTvTick.setTextColor(SogouApplication.Companion.getColor(2131100565));
-            mIvTick.setImageResource(2131231556);
+            mTvTick.setTextColor(SogouApplication.Companion.getColor(R.color.white));
+            mIvTick.setImageResource(R.drawable.gallery_uncheck);
         } else {
             mIvThumbnail.setImageBitmap(getOriginalAndTranslateBitmap());
-            mTvTick.setTextColor(SogouApplication.Companion.getColor(2131100565));
-            mIvTick.setImageResource(2131231549);
+            mTvTick.setTextColor(SogouApplication.Companion.getColor(R.color.white));
+            mIvTick.setImageResource(R.drawable.gallery_checked);
         }
         resetStatus();
     }
@@ -135,14 +135,14 @@ public class CameraShareShower extends ShareShower {
 
     @Override
     public BaseDialog getDialog(Activity activity) {
-        CameraShareDialog shareDialog = new CameraShareDialog(activity, mFullScreen ? 2131886805 : 2131886803);
+        CameraShareDialog shareDialog = new CameraShareDialog(activity, mFullScreen ? R.style.CameraShareDialogFull : R.style.CameraShareDialog);
         shareDialog.setFullScreen(mFullScreen);
         return shareDialog;
     }
 
     @Override
     public int getDialogLayoutId() {
-        return 2131558547;
+        return R.layout.dialog_camera_share;
     }
 
     /**

@@ -70,11 +70,11 @@ public class ShareShower implements View.OnClickListener {
      * Called only once per instance, on the first showShareDialog.
      */
     public BaseDialog getDialog(Activity activity) {
-        return new BottomDialog(activity, 2131886802);
+        return new BottomDialog(activity, R.style.DialogTheme);
     }
 
     public int getDialogLayoutId() {
-        return 2131558600;
+        return R.layout.dialog_share;
     }
 
     public int getType() {
@@ -111,28 +111,28 @@ public class ShareShower implements View.OnClickListener {
             // The QQ button passes TYPE_WX and the WeChat button passes TYPE_QQ. createShareObject
             // maps TYPE_WX to the QQ builder and TYPE_QQ to the WeChat one, so these values and
             // that switch must change together.
-            startShare(TYPE_WX, 2131820930, "com.tencent.mobileqq");
+            startShare(TYPE_WX, R.string.p11_share_qq_missing, "com.tencent.mobileqq");
 
         } else if (id == R.id.share_wx) {
             if (mShareListener != null) {
                 mShareListener.onWxShare(false, mShareTitle);
             }
             mType = TYPE_WX;
-            startShare(TYPE_QQ, 2131820933, "com.tencent.mm");
+            startShare(TYPE_QQ, R.string.p11_share_wx_missing, "com.tencent.mm");
 
         } else if (id == R.id.share_wx_friend) {
             if (mShareListener != null) {
                 mShareListener.onWxShare(true, mShareTitle);
             }
             mType = TYPE_WX_FRIEND;
-            startShare(TYPE_WX_FRIEND, 2131820933, "com.tencent.mm");
+            startShare(TYPE_WX_FRIEND, R.string.p11_share_wx_missing, "com.tencent.mm");
 
         } else if (id == R.id.share_weibo) {
             if (mShareListener != null) {
                 mShareListener.onWeiboShare(mShareTitle);
             }
             mType = TYPE_WEIBO;
-            startShare(TYPE_WEIBO, 2131820932, "com.sina.weibo");
+            startShare(TYPE_WEIBO, R.string.p11_share_weibo_missing, "com.sina.weibo");
 
         }
     }
@@ -225,7 +225,7 @@ public class ShareShower implements View.OnClickListener {
      */
     private boolean allowShare(@StringRes int stCopyFailed, String appPackage) {
         if (!NetworkUtils.isNetworkConnected(SogouApplication.Companion.getAppInstance())) {
-            STToastUtils.showToastRes(mActivity, 2131820927);
+            STToastUtils.showToastRes(mActivity, R.string.error_network_connection_error);
         } else if (!SystemUtils.isFeatureSupported(SogouApplication.Companion.getAppInstance(), appPackage)) {
             STToastUtils.showToastRes(mActivity, stCopyFailed);//用户未安装客户端时，提示
         } else if (mShareTitle.length() > 243) {
@@ -275,7 +275,7 @@ public class ShareShower implements View.OnClickListener {
     public byte[] getDrawableBytes(int type) {
         // Both WeChat webpage paths (TYPE_QQ and TYPE_WX_FRIEND) get the first image, and other
         // types get the second.
-        return ImageBytes.drawableResToBytes((type == TYPE_QQ || type == TYPE_WX_FRIEND) ? 2131230845 : 2131230844);
+        return ImageBytes.drawableResToBytes((type == TYPE_QQ || type == TYPE_WX_FRIEND) ? R.drawable.applogo_bg_white : R.drawable.applogo);
     }
 
     public String getDrawableUrl(int type) {

@@ -506,7 +506,7 @@ public class TranslateActivity extends NetworkStatusListenerActivity
                     dismissLoading();
                 }
             }, 600);
-            STToastUtils.show(this, getResources().getString(2131821257));
+            STToastUtils.show(this, getResources().getString(R.string.p09_offline_engine_not_ready));
             if (callback != null) {
                 callback.onResult("");
             }
@@ -531,14 +531,14 @@ public class TranslateActivity extends NetworkStatusListenerActivity
 
     private void allowSwitchLayout() {
         mIsForbiddenClickSwitch = false;
-        mSwitchRightText.setTextColor(getResources().getColor(2131100391));
-        mSwitchLeftText.setTextColor(getResources().getColor(2131100391));
+        mSwitchRightText.setTextColor(getResources().getColor(R.color.text_333333));
+        mSwitchLeftText.setTextColor(getResources().getColor(R.color.text_333333));
         changeSwitchIcon(false);
     }
 
     private void animateStatusBarToGreen() {
         int startColor = Color.parseColor("#ffffff");
-        int endColor = getResources().getColor(2131100154);
+        int endColor = getResources().getColor(R.color.main_style_color);
         ValueAnimator colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), startColor, endColor);
         colorAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -643,9 +643,9 @@ public class TranslateActivity extends NetworkStatusListenerActivity
             if (mCanSwitchLan) {
                 mSwitchLanguageImage.setEnabled(true);
                 if (titleBarColor == 0) {
-                    mSwitchLanguageImage.setImageResource(2131231989);
+                    mSwitchLanguageImage.setImageResource(R.drawable.language_switch_enable);
                 } else {
-                    mSwitchLanguageImage.setImageResource(2131231991);
+                    mSwitchLanguageImage.setImageResource(R.drawable.language_switch_normal_white);
                 }
             } else {
                 mSwitchLanguageImage.setEnabled(false);
@@ -698,13 +698,13 @@ public class TranslateActivity extends NetworkStatusListenerActivity
         domainTranslateController.setEnabled(false);
         if (mCurrentFragment instanceof TextTranslatingFragment) {
             setDomainView.setTextColor(Color.parseColor("#EEEEE0"));
-            Drawable drawable = getDrawable(2131231437);
+            Drawable drawable = getDrawable(R.drawable.domain_arrow_down_white_gray);
             drawable.setBounds(0, 0,
                     SystemUtils.dpToPx(this, 6.0F),
                     SystemUtils.dpToPx(this, 6.0F));
             setDomainView.setCompoundDrawables(null, null, drawable, null);
         } else {
-            Drawable drawable = getDrawable(2131231435);
+            Drawable drawable = getDrawable(R.drawable.domain_arrow_down_gray);
             drawable.setBounds(0, 0,
                     SystemUtils.dpToPx(this, 6.0F),
                     SystemUtils.dpToPx(this, 6.0F));
@@ -834,7 +834,7 @@ public class TranslateActivity extends NetworkStatusListenerActivity
             } else {
                 domainTranslateController.setEnabled(false);
                 setDomainView.setTextColor(Color.parseColor("#6AD5A4"));
-                Drawable drawable = getDrawable(2131231435);
+                Drawable drawable = getDrawable(R.drawable.domain_arrow_down_gray);
                 drawable.setBounds(0, 0,
                         SystemUtils.dpToPx(this, 6.0F),
                         SystemUtils.dpToPx(this, 6.0F));
@@ -852,8 +852,8 @@ public class TranslateActivity extends NetworkStatusListenerActivity
      */
     private void forbidSwitchLanLayout() {
         mIsForbiddenClickSwitch = true;
-        mSwitchRightText.setTextColor(getResources().getColor(2131100450));
-        mSwitchLeftText.setTextColor(getResources().getColor(2131100450));
+        mSwitchRightText.setTextColor(getResources().getColor(R.color.text_cccccc));
+        mSwitchLeftText.setTextColor(getResources().getColor(R.color.text_cccccc));
         changeSwitchIcon(true);
     }
 
@@ -961,9 +961,9 @@ public class TranslateActivity extends NetworkStatusListenerActivity
 
     public void disableSwitchIcon() {
         if (titleBarColor == 0) {
-            mSwitchLanguageImage.setImageResource(2131231992);
+            mSwitchLanguageImage.setImageResource(R.drawable.language_switch_unenable);
         } else {
-            mSwitchLanguageImage.setImageResource(2131231993);
+            mSwitchLanguageImage.setImageResource(R.drawable.language_switch_unenable_white);
         }
     }
 
@@ -1163,7 +1163,7 @@ public class TranslateActivity extends NetworkStatusListenerActivity
                 return;
             }
             if (!NetworkUtils.isNetworkConnected(TranslateActivity.this)) {
-                STToastUtils.j(TranslateActivity.this, 2131820927);
+                STToastUtils.j(TranslateActivity.this, R.string.error_network_connection_error);
                 return;
             }
             //判断当前的语种，然后传过去
@@ -1236,7 +1236,7 @@ public class TranslateActivity extends NetworkStatusListenerActivity
             if (mCanSwitchLan) {
                 switchLanguageAnimator();
             } else if (mController.isOriginal()) {
-                STToastUtils.j(TranslateActivity.this, 2131821335);
+                STToastUtils.j(TranslateActivity.this, R.string.p09_auto_detect_no_switch);
             } else {
                 // Names the selected language first and the current one second, because a swap
                 // would translate in that direction.
@@ -1276,7 +1276,7 @@ public class TranslateActivity extends NetworkStatusListenerActivity
         }
         // Keeps the screen on while this activity is in front.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        setContentView(2131558522);
+        setContentView(R.layout.activity_translate);
         mWindowManager = getWindowManager();
         domainTranslateController = new DomainSwitcher();
         mBoardHeightCalculator = new SoftBoardHeightCalculator();
@@ -1493,10 +1493,10 @@ public class TranslateActivity extends NetworkStatusListenerActivity
         if (bean != null) {
             if (bean instanceof DictWordGroup) {
                 DictWordGroup bean2 = (DictWordGroup) bean;
-                String title = SogouApplication.application.getResources().getString(2131821375);
+                String title = SogouApplication.application.getResources().getString(R.string.p09_word_group_title);
                 if ("zh-CHS".equals(bean.getFromLan())
                         && "en".equals(bean.getToLan())) {
-                    title = SogouApplication.application.getResources().getString(2131821369);
+                    title = SogouApplication.application.getResources().getString(R.string.p09_word_group_title_zh_en);
                 }
                 WordGroupBottomView view = new WordGroupBottomView(this, title, bean2.getList(), "1");
                 view.setDictName(bean2.getDictName());
@@ -1653,40 +1653,40 @@ public class TranslateActivity extends NetworkStatusListenerActivity
                     titleBarColor = 1;
                     StatusBarHelper.setDarkIcons(getWindow(), false);
                     if (fakeLanTopView != null) {
-                        fakeLanTopView.setBackgroundColor(getResources().getColor(2131100523));
+                        fakeLanTopView.setBackgroundColor(getResources().getColor(R.color.translate_green));
                     }
                     if (mSwitchLeftText != null) {
                         mSwitchLeftText.setTextColor(SogouApplication.application.getResources()
-                                .getColor(2131100565));
+                                .getColor(R.color.white));
                     }
                     if (mSwitchRightText != null) {
                         mSwitchRightText.setTextColor(SogouApplication.application.getResources()
-                                .getColor(2131100565));
+                                .getColor(R.color.white));
                     }
                     if (mSwitchLanguageImage != null) {
                         // Either side being "auto" selects the disabled icon variant.
                         if (getFromLanType().equals("auto") || getToLanType().equals("auto")) {
-                            mSwitchLanguageImage.setImageResource(2131231993);
+                            mSwitchLanguageImage.setImageResource(R.drawable.language_switch_unenable_white);
                         } else {
-                            mSwitchLanguageImage.setImageResource(2131231991);
+                            mSwitchLanguageImage.setImageResource(R.drawable.language_switch_normal_white);
                         }
                     }
-                    fakeTopView.setBackgroundColor(getResources().getColor(2131100523));
+                    fakeTopView.setBackgroundColor(getResources().getColor(R.color.translate_green));
                     if (ivBack != null) {
-                        ivBack.setImageResource(2131231150);
+                        ivBack.setImageResource(R.drawable.camera_back);
                     }
                     if (mLeftArrowImage != null) {
-                        mLeftArrowImage.setImageResource(2131231179);
+                        mLeftArrowImage.setImageResource(R.drawable.camera_lan_choose_white);
                     }
                     if (mLeftArrowImage != null) {
-                        mRightArrowImage.setImageResource(2131231179);
+                        mRightArrowImage.setImageResource(R.drawable.camera_lan_choose_white);
                     }
                     if (mLeftUnderlineView != null) {
-                        mLeftUnderlineView.setBackgroundResource(2131230996);
+                        mLeftUnderlineView.setBackgroundResource(R.drawable.bg_language_selector_white);
 
                     }
                     if (mRightUnderlineView != null) {
-                        mRightUnderlineView.setBackgroundResource(2131230996);
+                        mRightUnderlineView.setBackgroundResource(R.drawable.bg_language_selector_white);
                     }
 
                 }
@@ -1703,38 +1703,38 @@ public class TranslateActivity extends NetworkStatusListenerActivity
                 }
                 titleBarColor = 0;
                 StatusBarHelper.setDarkIcons(getWindow(), true);
-                fakeTopView.setBackgroundColor(getResources().getColor(2131100565));
+                fakeTopView.setBackgroundColor(getResources().getColor(R.color.white));
                 if (fakeLanTopView != null) {
-                    fakeLanTopView.setBackgroundColor(getResources().getColor(2131100565));
+                    fakeLanTopView.setBackgroundColor(getResources().getColor(R.color.white));
                 }
                 if (mSwitchLeftText != null) {
-                    mSwitchLeftText.setTextColor(SogouApplication.application.getResources().getColor(2131099809));
+                    mSwitchLeftText.setTextColor(SogouApplication.application.getResources().getColor(R.color.black));
                 }
                 if (mSwitchRightText != null) {
-                    mSwitchRightText.setTextColor(SogouApplication.application.getResources().getColor(2131099809));
+                    mSwitchRightText.setTextColor(SogouApplication.application.getResources().getColor(R.color.black));
                 }
                 if (mSwitchLanguageImage != null) {
                     // Either side being "auto" selects the disabled icon variant.
                     if (getFromLanType().equals("auto") || getToLanType().equals("auto")) {
-                        mSwitchLanguageImage.setImageResource(2131231992);
+                        mSwitchLanguageImage.setImageResource(R.drawable.language_switch_unenable);
                     } else {
-                        mSwitchLanguageImage.setImageResource(2131231989);
+                        mSwitchLanguageImage.setImageResource(R.drawable.language_switch_enable);
                     }
                 }
                 if (ivBack != null) {
-                    ivBack.setImageResource(2131231244);
+                    ivBack.setImageResource(R.drawable.common_return_arrow);
                 }
                 if (mLeftArrowImage != null) {
-                    mLeftArrowImage.setImageResource(2131231986);
+                    mLeftArrowImage.setImageResource(R.drawable.language_arrow_down);
                 }
                 if (mLeftArrowImage != null) {
-                    mRightArrowImage.setImageResource(2131231986);
+                    mRightArrowImage.setImageResource(R.drawable.language_arrow_down);
                 }
                 if (mLeftUnderlineView != null) {
-                    mLeftUnderlineView.setBackgroundResource(2131230995);
+                    mLeftUnderlineView.setBackgroundResource(R.drawable.bg_language_selector);
                 }
                 if (mRightUnderlineView != null) {
-                    mRightUnderlineView.setBackgroundResource(2131230995);
+                    mRightUnderlineView.setBackgroundResource(R.drawable.bg_language_selector);
                 }
             }
         });
@@ -2168,7 +2168,7 @@ public class TranslateActivity extends NetworkStatusListenerActivity
         // Page 14 hides the language bar and places the drawer below another view instead.
         if (mFromPage == 14) {
             mLanguageBar.setVisibility(View.GONE);
-            ((RelativeLayout.LayoutParams) mDrawerLayout.getLayoutParams()).addRule(RelativeLayout.BELOW, 2131364150);
+            ((RelativeLayout.LayoutParams) mDrawerLayout.getLayoutParams()).addRule(RelativeLayout.BELOW, R.id.title_bar);
         }
     }
 
@@ -2219,11 +2219,11 @@ public class TranslateActivity extends NetworkStatusListenerActivity
                 mLeftUnderlineView.setVisibility(View.GONE);
                 mRightUnderlineView.setVisibility(View.GONE);
                 if (titleBarColor == 0) {
-                    mLeftArrowImage.setImageResource(2131231986);
-                    mRightArrowImage.setImageResource(2131231986);
+                    mLeftArrowImage.setImageResource(R.drawable.language_arrow_down);
+                    mRightArrowImage.setImageResource(R.drawable.language_arrow_down);
                 } else {
-                    mLeftArrowImage.setImageResource(2131231179);
-                    mRightArrowImage.setImageResource(2131231179);
+                    mLeftArrowImage.setImageResource(R.drawable.camera_lan_choose_white);
+                    mRightArrowImage.setImageResource(R.drawable.camera_lan_choose_white);
                 }
                 mSwitchLanguageImage.setTag(0);
                 // When both labels are unchanged, only the visuals are reset: no conflict check,
@@ -2278,7 +2278,7 @@ public class TranslateActivity extends NetworkStatusListenerActivity
             webSettings.setLoadsImagesAutomatically(true);
             webSettings.setUseWideViewPort(true);
             webSettings.setLoadWithOverviewMode(true);
-            lottieEgg.setBackgroundColor(getResources().getColor(2131100527));
+            lottieEgg.setBackgroundColor(getResources().getColor(R.color.transparent));
             WebViewClient client2 = new WebViewClient() {
                 @Override
                 public void onPageFinished(WebView view, String url) {
@@ -2539,11 +2539,11 @@ public class TranslateActivity extends NetworkStatusListenerActivity
                     mSwitchLanguageImage.setEnabled(false);
                     setTitleBarColor();
                     if (titleBarColor == 0) {
-                        mLeftArrowImage.setImageResource(2131231986);
-                        mRightArrowImage.setImageResource(2131231988);
+                        mLeftArrowImage.setImageResource(R.drawable.language_arrow_down);
+                        mRightArrowImage.setImageResource(R.drawable.language_arrow_up);
                     } else {
-                        mLeftArrowImage.setImageResource(2131231179);
-                        mRightArrowImage.setImageResource(2131231180);
+                        mLeftArrowImage.setImageResource(R.drawable.camera_lan_choose_white);
+                        mRightArrowImage.setImageResource(R.drawable.camera_lan_choose_white_up);
                     }
                     disableSwitchIcon();
                     mSwitchLanguageImage.setTag(2);
@@ -2566,11 +2566,11 @@ public class TranslateActivity extends NetworkStatusListenerActivity
                     mSwitchLanguageImage.setEnabled(false);
                     setTitleBarColor();
                     if (titleBarColor == 0) {
-                        mLeftArrowImage.setImageResource(2131231988);
-                        mRightArrowImage.setImageResource(2131231986);
+                        mLeftArrowImage.setImageResource(R.drawable.language_arrow_up);
+                        mRightArrowImage.setImageResource(R.drawable.language_arrow_down);
                     } else {
-                        mLeftArrowImage.setImageResource(2131231180);
-                        mRightArrowImage.setImageResource(2131231179);
+                        mLeftArrowImage.setImageResource(R.drawable.camera_lan_choose_white_up);
+                        mRightArrowImage.setImageResource(R.drawable.camera_lan_choose_white);
                     }
                     disableSwitchIcon();
                     mSwitchLanguageImage.setTag(1);
@@ -2987,8 +2987,8 @@ public class TranslateActivity extends NetworkStatusListenerActivity
     }
 
     private void setDomainTextColor(boolean green) {
-        setDomainView.setTextColor((getResources().getColor(green ? 2131100565 : 2131099809)));
-        Drawable drawable = getDrawable(green ? 2131231436 : 2131231986);
+        setDomainView.setTextColor((getResources().getColor(green ? R.color.white : R.color.black)));
+        Drawable drawable = getDrawable(green ? R.drawable.domain_arrow_down_white : R.drawable.language_arrow_down);
         drawable.setBounds(0, 0,
                 SystemUtils.dpToPx(this, 6.0F),
                 SystemUtils.dpToPx(this, 6.0F));
@@ -3130,9 +3130,9 @@ public class TranslateActivity extends NetworkStatusListenerActivity
     }
 
     private void showSameLanToast(boolean isLeft, String lanName) {
-        STToastUtils.i(TranslateActivity.this, getString(2131820814)
-                + getString(isLeft ? 2131820815 : 2131820817)
-                + getString(2131820813) + lanName);
+        STToastUtils.i(TranslateActivity.this, getString(R.string.p09_same_lan_prefix)
+                + getString(isLeft ? R.string.p09_same_lan_source : R.string.p09_same_lan_target)
+                + getString(R.string.p09_same_lan_changed_to) + lanName);
     }
 
     private void showTranslating(boolean isFromVoice) {

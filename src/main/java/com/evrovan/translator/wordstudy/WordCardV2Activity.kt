@@ -136,7 +136,7 @@ class WordCardV2Activity : BaseActivity(), CardView, ViewPager.OnPageChangeListe
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131558535)
+        setContentView(R.layout.activity_wordcard)
         bookName = intent.getStringExtra("bookName")
         bookId = intent.getIntExtra("bookId", 0)
         bookType = intent.getIntExtra("bookType", 0)
@@ -167,7 +167,7 @@ class WordCardV2Activity : BaseActivity(), CardView, ViewPager.OnPageChangeListe
         if (mAdapter.cards.size == 1) {
             autoPlayEnable = false
             findViewById<WordCardViewPager>(R.id.wcpWordCardViewPager)?.apply { scrollToNextPage = false }
-            findViewById<ImageView>(R.id.ivWordCradPlay)?.run { setImageResource(2131232549) }
+            findViewById<ImageView>(R.id.ivWordCradPlay)?.run { setImageResource(R.drawable.word_card_auto_play_disable) }
         }
     }
 
@@ -183,7 +183,7 @@ class WordCardV2Activity : BaseActivity(), CardView, ViewPager.OnPageChangeListe
         // Posted so the view positions below are read after layout; before layout they would all
         // be 0.
         findViewById<TextView>(R.id.tvCurMode)?.post {
-            val dialogDefalutWidth = resources.getDimension(2131165306).toInt()
+            val dialogDefalutWidth = resources.getDimension(R.dimen.card_mode_dialog_width).toInt()
 
             val left = (findViewById<TextView>(R.id.tvCurMode)?.left ?: 0) +
                     (findViewById<ImageView>(R.id.ivMode)?.right ?: 0)
@@ -195,9 +195,9 @@ class WordCardV2Activity : BaseActivity(), CardView, ViewPager.OnPageChangeListe
 
             mDialogBottom = (findViewById<Guideline>(R.id.glBottom)?.bottom ?: 0) -
                     (findViewById<TextView>(R.id.tvCurMode)?.top ?: 0) -
-                    resources.getDimension(2131166031).toInt()
+                    resources.getDimension(R.dimen.word_card_text_mode_padding).toInt()
 
-            val modeDialogOffset = resources.getDimension(2131165305)
+            val modeDialogOffset = resources.getDimension(R.dimen.card_mode_dialog_bottom_margin)
         }
 
         findViewById<WordCardViewPager>(R.id.wcpWordCardViewPager)?.run {
@@ -271,7 +271,7 @@ class WordCardV2Activity : BaseActivity(), CardView, ViewPager.OnPageChangeListe
 
             mModeDialog?.run { PopupWindowCompat.showAsDropDown(this, findViewById<TextView>(R.id.tvCurMode), x, y, Gravity.START) }
 
-            findViewById<ImageView>(R.id.ivMode)?.setImageResource(2131232394)
+            findViewById<ImageView>(R.id.ivMode)?.setImageResource(R.drawable.small_up)
         }
 
         findViewById<ImageView>(R.id.ivWordCardOrderMode)?.setOnClickListener {
@@ -411,11 +411,11 @@ class WordCardV2Activity : BaseActivity(), CardView, ViewPager.OnPageChangeListe
 
         if (autoAudio) {
             findViewById<TextView>(R.id.tvAutoPlayTip)?.run {
-                text = resources.getText(2131821455)
+                text = resources.getText(R.string.p07_wordcard_auto_audio_on)
             }
         } else {
             findViewById<TextView>(R.id.tvAutoPlayTip)?.run {
-                text = resources.getText(2131821454)
+                text = resources.getText(R.string.p07_wordcard_auto_audio_off)
             }
         }
 
@@ -428,11 +428,11 @@ class WordCardV2Activity : BaseActivity(), CardView, ViewPager.OnPageChangeListe
 
         if (autoPlay) {
             findViewById<TextView>(R.id.tvAutoPlayTip)?.run {
-                text = resources.getText(2131821457)
+                text = resources.getText(R.string.p07_wordcard_auto_play_on)
             }
         } else {
             findViewById<TextView>(R.id.tvAutoPlayTip)?.run {
-                text = resources.getText(2131821456)
+                text = resources.getText(R.string.p07_wordcard_auto_play_off)
             }
         }
 
@@ -477,9 +477,9 @@ class WordCardV2Activity : BaseActivity(), CardView, ViewPager.OnPageChangeListe
                 findViewById<WordCardViewPager>(R.id.wcpWordCardViewPager)?.postDelayed(autoPlayRunnable, mAutoPlayTime)
             }
 
-            findViewById<ImageView>(R.id.ivWordCradPlay)?.setImageResource(2131231203)
+            findViewById<ImageView>(R.id.ivWordCradPlay)?.setImageResource(R.drawable.card_content_suspend)
         } else {
-            findViewById<ImageView>(R.id.ivWordCradPlay)?.setImageResource(2131231201)
+            findViewById<ImageView>(R.id.ivWordCradPlay)?.setImageResource(R.drawable.card_content_play)
             findViewById<WordCardViewPager>(R.id.wcpWordCardViewPager)?.removeCallbacks(autoPlayRunnable)
         }
     }
@@ -489,11 +489,11 @@ class WordCardV2Activity : BaseActivity(), CardView, ViewPager.OnPageChangeListe
     private fun updateOrderMode() {
         if (isOrderMode) {
             findViewById<ImageView>(R.id.ivWordCardOrderMode)?.setImageResource(
-                    2131231200)
+                    R.drawable.card_content_order)
             mPresentImpl.loadDefaultCards()
         } else {
             findViewById<ImageView>(R.id.ivWordCardOrderMode)?.setImageResource(
-                    2131231202)
+                    R.drawable.card_content_random)
             mPresentImpl.shuffleCards()
         }
     }
@@ -551,7 +551,7 @@ class WordCardV2Activity : BaseActivity(), CardView, ViewPager.OnPageChangeListe
         // the cards.
         when (showMode) {
             0 -> {
-                findViewById<TextView>(R.id.tvCurMode)?.setText(getString(2131820627))
+                findViewById<TextView>(R.id.tvCurMode)?.setText(getString(R.string.p07_wordcard_show_both))
 
                 if (checkAllWordBook()) {
                     WordBookReporter.getInstance().reportChineseWordMode("", 1)
@@ -565,7 +565,7 @@ class WordCardV2Activity : BaseActivity(), CardView, ViewPager.OnPageChangeListe
                 }
             }
             1 -> {
-                findViewById<TextView>(R.id.tvCurMode)?.setText(getString(2131820625))
+                findViewById<TextView>(R.id.tvCurMode)?.setText(getString(R.string.p07_wordcard_hide_value))
 
                 if (checkAllWordBook()) {
                     WordBookReporter.getInstance().reportWordChineseMode("", 1)
@@ -579,7 +579,7 @@ class WordCardV2Activity : BaseActivity(), CardView, ViewPager.OnPageChangeListe
                 }
             }
             2 -> {
-                findViewById<TextView>(R.id.tvCurMode)?.setText(getString(2131820626))
+                findViewById<TextView>(R.id.tvCurMode)?.setText(getString(R.string.p07_wordcard_hide_word))
 
                 if (checkAllWordBook()) {
                     WordBookReporter.getInstance().reportRandomShowMode("", 1)
@@ -608,7 +608,7 @@ class WordCardV2Activity : BaseActivity(), CardView, ViewPager.OnPageChangeListe
     }
 
     override fun onDismiss() {
-        findViewById<ImageView>(R.id.ivMode)?.setImageResource(2131232393)
+        findViewById<ImageView>(R.id.ivMode)?.setImageResource(R.drawable.small_spread)
     }
 
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
@@ -631,7 +631,7 @@ class WordCardV2Activity : BaseActivity(), CardView, ViewPager.OnPageChangeListe
             findViewById<WordCardViewPager>(R.id.wcpWordCardViewPager)?.curRealPositon = pos
             // Shows a toast when the last card is reached.
             if (pos == mAdapter.cards.size - 1) {
-                STToastUtils.showToastById(this, 2131820624)
+                STToastUtils.showToastById(this, R.string.p07_wordcard_last_card)
             }
 
             // Stores the word that recordShowInfo writes in onPause.
@@ -742,7 +742,7 @@ class WordCardV2Activity : BaseActivity(), CardView, ViewPager.OnPageChangeListe
     }
 
     override fun showOrderStateTip(isOrder: Boolean) {
-        STToastUtils.showToastText(this, if (isOrder) getResources().getString(2131821480) else getResources().getString(2131821479))
+        STToastUtils.showToastText(this, if (isOrder) getResources().getString(R.string.p07_wordcard_order_sequence) else getResources().getString(R.string.p07_wordcard_order_random))
     }
 
     fun toNextPage() {

@@ -31,12 +31,12 @@ public class CommonAlertDialog extends BaseDialog implements View.OnClickListene
     /**
      * Color fields hold color resource ids that are resolved through getColor, not ARGB values.
      */
-    private int mCancelColorId =  2131099809;
-    private int mConfirmColorId =  2131100154;
+    private int mCancelColorId =  R.color.black;
+    private int mConfirmColorId =  R.color.main_style_color;
 
     private String mTitleText =null;
-    private int mTitleColorId =  2131099809;
-    private int mContentColorId =  2131099809;
+    private int mTitleColorId =  R.color.black;
+    private int mContentColorId =  R.color.black;
 
     /**
      * Sizes are applied in dip units.
@@ -58,13 +58,13 @@ public class CommonAlertDialog extends BaseDialog implements View.OnClickListene
 
 
     private CommonAlertDialog(@NonNull  Context context) {
-        super(context, 2131886802);
+        super(context, R.style.DialogTheme);
         mContext = context;
     }
 
     public static CommonAlertDialog initDialog(Context context) {
         CommonAlertDialog customAlertDialog = new CommonAlertDialog(context);
-        mLayoutId = 2131558793;
+        mLayoutId = R.layout.layout_dialog_common_alert;
         return customAlertDialog;
     }
 
@@ -150,7 +150,7 @@ public class CommonAlertDialog extends BaseDialog implements View.OnClickListene
 
     public void customShow(String mContentText, String mCancelText, String mConfirmText) {
         // An empty title hides the title view. The default colors match the field defaults.
-        this.customShow("",mContentText, mCancelText, mConfirmText,2131099809,2131100154);
+        this.customShow("",mContentText, mCancelText, mConfirmText,R.color.black,R.color.main_style_color);
     }
 
     public void customShow(String mContentText, String mCancelText, String mConfirmText,int mCancelColorId,int mConfirmColorId) {
@@ -160,7 +160,7 @@ public class CommonAlertDialog extends BaseDialog implements View.OnClickListene
 
     public void customShow(String mTitleText,String mContentText, String mCancelText, String mConfirmText) {
 
-        this.customShow(mTitleText,mContentText, mCancelText, mConfirmText,2131099809,2131100154);
+        this.customShow(mTitleText,mContentText, mCancelText, mConfirmText,R.color.black,R.color.main_style_color);
     }
 
 

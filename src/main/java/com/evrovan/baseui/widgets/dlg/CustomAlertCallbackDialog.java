@@ -44,7 +44,7 @@ public class CustomAlertCallbackDialog extends Dialog implements View.OnClickLis
 
     private int mCancelResId;
 
-    private int mTitleResId = 2131821380;
+    private int mTitleResId = R.string.dialog_default_title;
 
     private int mSummaryResId;
 
@@ -63,7 +63,7 @@ public class CustomAlertCallbackDialog extends Dialog implements View.OnClickLis
     private boolean isShowTitleBar = true;
 
     public CustomAlertCallbackDialog(@NonNull  Context context) {
-        super(context, 2131886802);
+        super(context, R.style.DialogTheme);
         setCanceledOnTouchOutside(true);
         // Must precede setContentView, which onCreate calls later.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -78,7 +78,7 @@ public class CustomAlertCallbackDialog extends Dialog implements View.OnClickLis
         okBtn = (Button) findViewById(R.id.ok);
         cancelBtn = (Button) findViewById(R.id.cancel);
 
-        divider = findViewById(2131362285);
+        divider = findViewById(R.id.divider);
 
         cancelBtn.setOnClickListener(this);
         okBtn.setOnClickListener(this);
@@ -95,7 +95,7 @@ public class CustomAlertCallbackDialog extends Dialog implements View.OnClickLis
     }
 
     public static void showDialogWithoutTitle(Context context, String message, DialogCallback callback) {
-        showDialogWithoutTitle(context, message, 2131820937,2131820615, callback);
+        showDialogWithoutTitle(context, message, R.string.dialog_ok,R.string.dialog_cancel, callback);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class CustomAlertCallbackDialog extends Dialog implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558573);
+        setContentView(R.layout.dialog_alert);
         // Clears the window title; the layout's own title view is filled below.
         setTitle(null);
         initView();
@@ -175,9 +175,9 @@ public class CustomAlertCallbackDialog extends Dialog implements View.OnClickLis
         }
 
         if (isShowTitleBar) {
-            findViewById(2131362290).setVisibility(View.VISIBLE);
+            findViewById(R.id.layout_title_bar).setVisibility(View.VISIBLE);
         } else {
-            findViewById(2131362290).setVisibility(View.GONE);
+            findViewById(R.id.layout_title_bar).setVisibility(View.GONE);
         }
 
         // Applied last, after initView has found the button and divider.

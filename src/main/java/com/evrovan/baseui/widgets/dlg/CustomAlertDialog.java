@@ -36,7 +36,7 @@ public class CustomAlertDialog extends Dialog implements
      * Default title, applied in onCreate. Only setTitle with a non-zero id before onCreate
      * replaces it.
      */
-    private int mTitleResId = 2131821380;
+    private int mTitleResId = R.string.dialog_default_title;
 
     private String mMsgInfo = "";
     private int mMsgResId;
@@ -48,7 +48,7 @@ public class CustomAlertDialog extends Dialog implements
     private boolean isShowTitleBar = true;
 
     public CustomAlertDialog(Context context) {
-        super(context, 2131886802);
+        super(context, R.style.DialogTheme);
         setCanceledOnTouchOutside(true);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
@@ -96,7 +96,7 @@ public class CustomAlertDialog extends Dialog implements
     }
 
     public static void showDialogWithoutTitle(Context ctx, String msg, DialogCallback callback) {
-        showDialogWithoutTitle(ctx, msg, 2131820937, 2131820615, callback);
+        showDialogWithoutTitle(ctx, msg, R.string.dialog_ok, R.string.dialog_cancel, callback);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class CustomAlertDialog extends Dialog implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558573);
+        setContentView(R.layout.dialog_alert);
         // The CharSequence overload clears the window title, not titleTv. The int overload below
         // fills titleTv.
         setTitle(null);

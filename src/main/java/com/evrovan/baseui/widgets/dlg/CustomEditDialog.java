@@ -40,7 +40,7 @@ public class CustomEditDialog extends Dialog implements
     private int mOkResId;
     private int mCancelResId;
 
-    private int mTitleResId = 2131821380;
+    private int mTitleResId = R.string.dialog_default_title;
 
     private String mMsgInfo = "";
     private int mMsgResId;
@@ -54,7 +54,7 @@ public class CustomEditDialog extends Dialog implements
     private TTFEditText editText;
 
     public CustomEditDialog(Context context) {
-        super(context, 2131886802);
+        super(context, R.style.DialogTheme);
         this.mContext = context;
         setCanceledOnTouchOutside(true);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -137,7 +137,7 @@ public class CustomEditDialog extends Dialog implements
      * Delegates to the DialogCallback overload with the default button labels.
      */
     public static void showDialogWithoutTitle(Context ctx, String msg, DialogCallback callback) {
-        showDialogWithoutTitle(ctx, msg, 2131820937, 2131820615, callback);
+        showDialogWithoutTitle(ctx, msg, R.string.dialog_ok, R.string.dialog_cancel, callback);
     }
 
     private void showInput() {
@@ -199,7 +199,7 @@ public class CustomEditDialog extends Dialog implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558574);
+        setContentView(R.layout.dialog_change_item);
         setTitle(null);
 
         initView();

@@ -33,7 +33,7 @@ public class CustomTrLoadingDialog extends Dialog {
     private int mLayoutId;
 
     public CustomTrLoadingDialog(Activity context) {
-        super(context, 2131886802);
+        super(context, R.style.DialogTheme);
         this.mActivity = context;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCanceledOnTouchOutside(false);
@@ -41,7 +41,7 @@ public class CustomTrLoadingDialog extends Dialog {
 
 
     public CustomTrLoadingDialog(Activity context, int layoutId) {
-        super(context, 2131886802);
+        super(context, R.style.DialogTheme);
         this.mActivity = context;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCanceledOnTouchOutside(false);
@@ -59,7 +59,7 @@ public class CustomTrLoadingDialog extends Dialog {
         if(imageView != null) {
             // The resource must be an AnimationDrawable, otherwise the cast throws
             // ClassCastException.
-            imageView.setImageResource(2131232035);
+            imageView.setImageResource(R.drawable.loading_progress);
             AnimationDrawable animationDrawable = (AnimationDrawable)imageView.getDrawable();
             animationDrawable.start();
         }
@@ -67,7 +67,7 @@ public class CustomTrLoadingDialog extends Dialog {
 
     private void stopAn() {
         if(imageView != null) {
-            imageView.setImageResource(2131232035);
+            imageView.setImageResource(R.drawable.loading_progress);
             AnimationDrawable animationDrawable = (AnimationDrawable)imageView.getDrawable();
             animationDrawable.stop();
         }
@@ -99,7 +99,7 @@ public class CustomTrLoadingDialog extends Dialog {
         if (mLayoutId > 0) {
             setContentView(mLayoutId);
         } else {
-            setContentView(2131558603);
+            setContentView(R.layout.dialog_translator_loading);
         }
 
         setTitle(null);

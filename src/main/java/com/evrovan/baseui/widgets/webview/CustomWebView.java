@@ -1,5 +1,6 @@
 package com.evrovan.baseui.widgets.webview;
 
+import com.evrovan.translator.R;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -450,7 +451,7 @@ public class CustomWebView extends FixedWebView {
         public void showSslCertificateDialog(WebView view, SslErrorHandler handler, final SslError sslError) {
             try {
                 AlertDialog a = new HttpsAlertDialog(view.getContext());
-                a.setTitle(2131821232);
+                a.setTitle(R.string.ssl_certificate_title);
                 a.setMessage(
                         "发布至:\n\n" + "常用名称:\n" + sslError.getCertificate().getIssuedTo().getCName() + "\n机构:\n" + sslError.getCertificate().getIssuedTo().getOName()
                                 + "\n机构单位:\n" + sslError.getCertificate().getIssuedTo().getUName()
@@ -459,7 +460,7 @@ public class CustomWebView extends FixedWebView {
                                 + "\n\n有效时间:\n\n" + "发布日期:\n" + sslError.getCertificate().getValidNotBeforeDate() + "\n" + "到期日:\n" + sslError.getCertificate().getValidNotAfterDate()
                                 + "\n");
 
-                a.setButton(AlertDialog.BUTTON_POSITIVE, SogouApplication.Companion.getInstance().getText(2131820937),
+                a.setButton(AlertDialog.BUTTON_POSITIVE, SogouApplication.Companion.getInstance().getText(R.string.dialog_ok),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 ((HttpsAlertDialog) dialog).dismiss(true);
@@ -489,9 +490,9 @@ public class CustomWebView extends FixedWebView {
 
             try {
                 HttpsAlertDialog a = new HttpsAlertDialog(view.getContext());
-                a.setTitle(2131820686);
-                a.setMessage(view.getContext().getResources().getString(2131821308));
-                a.setButton(AlertDialog.BUTTON_POSITIVE, SogouApplication.Companion.getInstance().getText(2131820937),
+                a.setTitle(R.string.ssl_error_title);
+                a.setMessage(view.getContext().getResources().getString(R.string.ssl_error_message));
+                a.setButton(AlertDialog.BUTTON_POSITIVE, SogouApplication.Companion.getInstance().getText(R.string.dialog_ok),
                         okOnClickListener != null ? okOnClickListener : new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 handler.proceed();
@@ -499,7 +500,7 @@ public class CustomWebView extends FixedWebView {
                             }
                         });
 
-                a.setButton(AlertDialog.BUTTON_NEGATIVE, SogouApplication.Companion.getInstance().getText(2131820615),
+                a.setButton(AlertDialog.BUTTON_NEGATIVE, SogouApplication.Companion.getInstance().getText(R.string.dialog_cancel),
                         cancelOnClickListener != null ? cancelOnClickListener : new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 handler.cancel();
@@ -507,7 +508,7 @@ public class CustomWebView extends FixedWebView {
                             }
                         });
 
-                a.setButton(AlertDialog.BUTTON_NEUTRAL, SogouApplication.Companion.getInstance().getText(2131820632),
+                a.setButton(AlertDialog.BUTTON_NEUTRAL, SogouApplication.Companion.getInstance().getText(R.string.ssl_error_details),
                         detailOnClickListener != null ? detailOnClickListener : new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 ((HttpsAlertDialog) dialog).dismiss(false);

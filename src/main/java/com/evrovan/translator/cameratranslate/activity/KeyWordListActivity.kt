@@ -80,7 +80,7 @@ class KeyWordListActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131558491)
+        setContentView(R.layout.activity_key_word_list)
         initView()
         EventBusHelper.register(this)
         checkData(intent)
@@ -355,7 +355,7 @@ class KeyWordListActivity : BaseActivity() {
     fun showCollectSuccess(container: ViewGroup, from: String, to: String, query: String) {
         try {
             if (collectSuccessView == null) {
-                collectSuccessView = LayoutInflater.from(this).inflate(2131558552, null, false)
+                collectSuccessView = LayoutInflater.from(this).inflate(R.layout.view_keyword_collect_success, null, false)
             }
             TextTranslateReporter.getInstance().reportRefineTranslate(from, to, 4)
             // A View may have only one parent, so any earlier copy is detached first. This also

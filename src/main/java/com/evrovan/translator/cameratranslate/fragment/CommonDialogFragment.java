@@ -106,11 +106,11 @@ public class CommonDialogFragment extends DialogFragment {
      * Runs from onCreateDialog, so the views exist before onResume calls changeInfo().
      */
     private void configView(View view) {
-        mTvTitle = (TextView) view.findViewById(2131364615);
-        mTvContent = (TextView) view.findViewById(2131364614);
-        mTvCancelText = (TextView) view.findViewById(2131364724);
+        mTvTitle = (TextView) view.findViewById(R.id.common_dialog_title);
+        mTvContent = (TextView) view.findViewById(R.id.common_dialog_content);
+        mTvCancelText = (TextView) view.findViewById(R.id.common_dialog_cancel);
         mSplitView = view.findViewById(R.id.split_view);
-        mTvConfirmText = (TextView) view.findViewById(2131364725);
+        mTvConfirmText = (TextView) view.findViewById(R.id.common_dialog_confirm);
 
         mTvCancelText.setOnClickListener(this::onCancelClicked);
         mTvConfirmText.setOnClickListener(this::onConfirmClicked);
@@ -216,7 +216,7 @@ public class CommonDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        View inflate = LayoutInflater.from(getActivity()).inflate(2131558577, null, false);
+        View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_common, null, false);
         configView(inflate);
         builder.setView(inflate);
 

@@ -42,7 +42,7 @@ class ErasePicDataAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder2 {
         val itemView = LayoutInflater.from(parent.context)
-            .inflate(2131558710, parent, false)
+            .inflate(R.layout.item_erase_result, parent, false)
         return ViewHolder2(itemView)
     }
 

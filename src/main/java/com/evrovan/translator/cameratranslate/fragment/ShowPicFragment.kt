@@ -1212,7 +1212,7 @@ class ShowPicFragment : BaseFragment(), CameraResultView, View.OnClickListener,
                 dialog!!.customShow(
                     "网络问题暂时无法翻译，下载最新离线包可快速翻译。是否在下次启动时自动下载（仅wifi环境）？",
                     "忽略", "好的",
-                    2131099900, 2131100154
+                    R.color.color_000000, R.color.main_style_color
                 )
             }
         }

@@ -1,5 +1,6 @@
 package com.evrovan.translator.cameratranslate.view;
 
+import com.evrovan.translator.R;
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
@@ -198,8 +199,8 @@ public class BottomDictResultView extends BaseBottomResultView implements View.O
     }
 
     private View addTabItem(int position, boolean showNewIcon, String tag, String starNameImgUrl, ViewGroup parent) {
-        View itemView = LayoutInflater.from(this.mViewPager.getContext()).inflate(2131558792, parent, false);
-        ImageView newIconView = (ImageView) itemView.findViewById(2131364070);
+        View itemView = LayoutInflater.from(this.mViewPager.getContext()).inflate(R.layout.layout_detail_tab, parent, false);
+        ImageView newIconView = (ImageView) itemView.findViewById(R.id.tab_img);
         if (showNewIcon) {
             newIconView.setVisibility(0);
             newIconView.setTag(tag);
@@ -210,7 +211,7 @@ public class BottomDictResultView extends BaseBottomResultView implements View.O
         } else {
             newIconView.setVisibility(8);
         }
-        TextView textView = (TextView) itemView.findViewById(2131364072);
+        TextView textView = (TextView) itemView.findViewById(R.id.tab_text);
         // Both concise CJK dictionaries are labelled "常用" on their tab; every other tab shows the
         // adapter title.
         if (this.mPageAdapter.getPageTitle(position).equals("中日简明") || this.mPageAdapter.getPageTitle(position).equals("中韩简明")) {
@@ -221,7 +222,7 @@ public class BottomDictResultView extends BaseBottomResultView implements View.O
         // Tab 0 starts selected, and the selection listener is attached only afterwards. Its
         // selected style (colour and 18sp) is therefore applied here by hand.
         if (position == 0) {
-            textView.setTextColor(getResources().getColor(2131100154));
+            textView.setTextColor(getResources().getColor(R.color.main_style_color));
             textView.setTextSize(1, 18.0f);
         }
         return itemView;
@@ -284,32 +285,32 @@ public class BottomDictResultView extends BaseBottomResultView implements View.O
 
     @Override
     public View initView() {
-        View rootView = LayoutInflater.from(getContext()).inflate(2131558775, (ViewGroup) this, true);
-        this.bookWrapper = rootView.findViewById(2131364174);
-        this.svParent = (NestedScrollingParent2LayoutImpl1) rootView.findViewById(2131364057);
-        this.mTabLayoutWrapper = rootView.findViewById(2131363901);
-        this.mOriginalWrapper = rootView.findViewById(2131363878);
-        this.mQueryCountView = (QueryCountView) rootView.findViewById(2131363623);
-        this.bookTxt = rootView.findViewById(2131364173);
-        this.titleAddBookWrapper = rootView.findViewById(2131364145);
-        this.titleAddBook = rootView.findViewById(2131364144);
-        this.mResultWrapper = rootView.findViewById(2131363050);
-        this.translatedInput = (ViewGroup) rootView.findViewById(2131364199);
+        View rootView = LayoutInflater.from(getContext()).inflate(R.layout.view_bottom_dict_result, (ViewGroup) this, true);
+        this.bookWrapper = rootView.findViewById(R.id.dict_popup_book_wrapper);
+        this.svParent = (NestedScrollingParent2LayoutImpl1) rootView.findViewById(R.id.dict_popup_scroll);
+        this.mTabLayoutWrapper = rootView.findViewById(R.id.dict_popup_tab_layout);
+        this.mOriginalWrapper = rootView.findViewById(R.id.dict_popup_original);
+        this.mQueryCountView = (QueryCountView) rootView.findViewById(R.id.dict_popup_query_count);
+        this.bookTxt = rootView.findViewById(R.id.tv_word_txt);
+        this.titleAddBookWrapper = rootView.findViewById(R.id.dict_popup_title_book_wrapper);
+        this.titleAddBook = rootView.findViewById(R.id.dict_popup_title_book);
+        this.mResultWrapper = rootView.findViewById(R.id.dict_popup_result);
+        this.translatedInput = (ViewGroup) rootView.findViewById(R.id.dict_popup_translated_input);
         this.mQueryCountView.setStyle(0);
-        this.mLlStarSounds = (LinearLayout) rootView.findViewById(2131363124);
-        this.mRvStarSounds = (RecyclerView) rootView.findViewById(2131363937);
-        this.mTranslateTab = (TabLayout) rootView.findViewById(2131364194);
-        this.mIvStarName = (ImageView) rootView.findViewById(2131362913);
-        this.mViewPager = (FixTouchCrashViewPager) rootView.findViewById(2131362277);
+        this.mLlStarSounds = (LinearLayout) rootView.findViewById(R.id.dict_popup_star_sounds);
+        this.mRvStarSounds = (RecyclerView) rootView.findViewById(R.id.dict_popup_star_sounds_list);
+        this.mTranslateTab = (TabLayout) rootView.findViewById(R.id.dict_popup_tabs);
+        this.mIvStarName = (ImageView) rootView.findViewById(R.id.dict_popup_star_name);
+        this.mViewPager = (FixTouchCrashViewPager) rootView.findViewById(R.id.dict_popup_pager);
         this.mViewPager.setCanScroll(false);
         // Wires the header, tab strip and pager into the nested scroll parent. All three must be
         // found before this point.
         this.svParent.setTopView(this.mOriginalWrapper);
         this.svParent.setTabLayout(this.mTabLayoutWrapper);
         this.svParent.setViewPager(this.mViewPager);
-        this.mTabLineView = rootView.findViewById(2131364071);
-        this.mTabWrapper = rootView.findViewById(2131364073);
-        this.mNeuralNetLayout = (ViewGroup) rootView.findViewById(2131363058);
+        this.mTabLineView = rootView.findViewById(R.id.tab_line);
+        this.mTabWrapper = rootView.findViewById(R.id.tab_wrapper);
+        this.mNeuralNetLayout = (ViewGroup) rootView.findViewById(R.id.dict_popup_neural_net);
         this.mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
@@ -329,7 +330,7 @@ public class BottomDictResultView extends BaseBottomResultView implements View.O
                 }
             }
         });
-        this.mTabAdjust = (ImageView) findViewById(2131362652);
+        this.mTabAdjust = (ImageView) findViewById(R.id.dict_popup_tab_adjust);
         ImageView imageView = this.mTabAdjust;
         // The adjust button may be absent from the layout. Clicking it opens tab reordering and
         // reports the current dict count.
@@ -412,14 +413,14 @@ public class BottomDictResultView extends BaseBottomResultView implements View.O
                 });
             }
         }
-        this.mTranslateTab.setTabTextColors(getResources().getColor(2131099928), getResources().getColor(2131100154));
+        this.mTranslateTab.setTabTextColors(getResources().getColor(R.color.dict_popup_tab_text), getResources().getColor(R.color.main_style_color));
         this.mTranslateTab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             private void updateTabStyle(TabLayout.Tab tab, int colorRes, boolean selected) {
                 View tabView = tab.getCustomView();
                 if (tabView == null) {
                     return;
                 }
-                TextView textView = (TextView) tabView.findViewById(2131364072);
+                TextView textView = (TextView) tabView.findViewById(R.id.tab_text);
                 if (textView != null) {
                     textView.setTextColor(BottomDictResultView.this.getResources().getColor(colorRes));
                     if (selected) {
@@ -432,12 +433,12 @@ public class BottomDictResultView extends BaseBottomResultView implements View.O
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                updateTabStyle(tab, 2131099928, false);
+                updateTabStyle(tab, R.color.dict_popup_tab_text, false);
             }
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                updateTabStyle(tab, 2131100154, true);
+                updateTabStyle(tab, R.color.main_style_color, true);
                 int position = tab.getPosition();
                 String pageTitle = BottomDictResultView.this.mPageAdapter.getPageTitle(position).toString();
                 // Each exam or Oxford tab reports its own event. The event carries the word count

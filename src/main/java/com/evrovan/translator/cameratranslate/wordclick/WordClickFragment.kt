@@ -137,7 +137,7 @@ class WordClickFragment : Fragment() {
                 DictPopupController.INSTANCE.show(
                     dictActivity,
                     requireView().findViewById<ConstraintLayout>(R.id.clWordClickRoot),
-                    2131363963,
+                    R.id.wordClickDictLayout,
                     object : DictPopupController.CloseCallback {
                         override fun onClose() {
                             requireView().findViewById<WordClickView>(R.id.wcvWordClickView)

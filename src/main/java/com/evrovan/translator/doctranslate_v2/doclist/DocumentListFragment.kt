@@ -74,7 +74,7 @@ class DocumentListFragment : Fragment(), DocumentListAdapter.LongClickListener {
         savedInstanceState: Bundle?
     ): View? {
         val bind = DataBindingUtil.inflate<TranslateItemBaseBinding>(
-            inflater, 2131558638, container, false
+            inflater, R.layout.fragment_document_list, container, false
         )
         bind.firstItem = documentViewModel
         documentViewModel?.let {
@@ -311,9 +311,9 @@ class DocumentListFragment : Fragment(), DocumentListAdapter.LongClickListener {
             }
         })
         dialog.customShow(
-            getString(2131820689),
-            getString(2131820615),
-            getString(2131820688)
+            getString(R.string.doc_delete_one_hint),
+            getString(R.string.dialog_cancel),
+            getString(R.string.doc_delete_confirm)
         )
         return true
     }

@@ -178,16 +178,16 @@ abstract class BaseRenbeTecFragment : BaseFragment(), RenbeTecView {
         when (lan) {
             "en" -> {
                 resource = if (isOrigin) R.drawable.trans_preview_flag_en
-                else 2131231379
+                else R.drawable.doctrans_h_trans_en
             }
             "ko" -> resource = if (isOrigin) R.drawable.trans_preview_flag_ko
-            else 2131231381
+            else R.drawable.doctrans_h_trans_ko
             "ja" -> resource = if (isOrigin) R.drawable.trans_preview_flag_ja
-            else 2131231380
+            else R.drawable.doctrans_h_trans_ja
             "zh-CHS" -> resource = if (isOrigin) R.drawable.trans_preview_flag_zh_chs
-            else 2131231382
+            else R.drawable.doctrans_h_trans_zh
             else -> resource = if (isOrigin) R.drawable.trans_preview_flag_en
-            else 2131231379
+            else R.drawable.doctrans_h_trans_en
         }
 
         languageImageView?.setImageResource(resource)

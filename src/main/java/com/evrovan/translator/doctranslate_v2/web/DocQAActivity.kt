@@ -58,7 +58,7 @@ class DocQAActivity : BaseWebViewActivity() {
     }
 
     override fun getContentViewId(): Int {
-        return 2131558470
+        return R.layout.activity_doc_qa
     }
 
 

@@ -97,7 +97,7 @@ public class FloatMenuRight extends LinearLayout {
                 lp.height = android.view.WindowManager.LayoutParams.WRAP_CONTENT;
                 setVisibility(VISIBLE);
                 windowManager.addView(this, lp);
-                ImageView listening = findViewById(2131362903);
+                ImageView listening = findViewById(R.id.listen_icon);
                 ((AnimationDrawable) listening.getDrawable()).stop();
                 ((AnimationDrawable) listening.getDrawable()).start();
                 isAdded = true;

@@ -90,7 +90,7 @@ class HandWritingCropPicFragment : BaseFragment(), View.OnClickListener {
         // Without a network the method returns before showLoading, so the action buttons stay
         // visible.
         if (!NetworkUtils.isNetworkConnected(mActivity)) {
-            STToastUtils.show(mActivity, "检测到无网络连接", 2131232471)
+            STToastUtils.show(mActivity, "检测到无网络连接", R.drawable.toast_network)
             return
         }
         showLoading()
@@ -113,7 +113,7 @@ class HandWritingCropPicFragment : BaseFragment(), View.OnClickListener {
                         // A null or empty result keeps the user on this screen; only a non-empty
                         // result opens the editor and closes the host activity.
                         if (result.isNullOrEmpty()) {
-                            STToastUtils.show(mActivity, "未检测到文字", 2131232472)
+                            STToastUtils.show(mActivity, "未检测到文字", R.drawable.toast_warning)
                         } else {
                             WritingEditActivity.launch(mActivity, 2, result)
                             activity?.finish()
@@ -123,7 +123,7 @@ class HandWritingCropPicFragment : BaseFragment(), View.OnClickListener {
                     override fun onFail(type: Int, err: String?) {
                         hideLoading()
                         ReportLogger.getInstance().reportErrorMessage(err)
-                        STToastUtils.show(mActivity, err!!, 2131232472)
+                        STToastUtils.show(mActivity, err!!, R.drawable.toast_warning)
                     }
 
                 }
@@ -160,7 +160,7 @@ class HandWritingCropPicFragment : BaseFragment(), View.OnClickListener {
     public fun showLoading() {
         loadingContainer!!.visibility = View.VISIBLE
         ImageAnimator.startAnimation(requireView().findViewById<ImageView>(R.id.iv_loading),
-                2130903040, 2130903041)
+                R.array.loading_intro_frames, R.array.loading_loop_frames)
         // While loading, the buttons are INVISIBLE and so ignore clicks, which stops confirm from
         // starting a second upload; hideLoading shows them again.
         hideButtons()

@@ -85,7 +85,7 @@ class NickNameActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131558501)
+        setContentView(R.layout.activity_nickname)
         // initData must run before initView, because attaching the watcher and filling in the name
         // both call into the lateinit nickPresenter.
         initData()

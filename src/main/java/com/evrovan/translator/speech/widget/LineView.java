@@ -1,5 +1,6 @@
 package com.evrovan.translator.speech.widget;
 
+import com.evrovan.translator.R;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.Resources;
@@ -44,10 +45,10 @@ public class LineView extends View {
     }
 
     private void init(Context context) {
-        minHeight = context.getResources().getDimension(2131165896);
+        minHeight = context.getResources().getDimension(R.dimen.speech_line_min_height);
         Resources resource = context.getResources();
-        backGround = resource.getDrawable(2131232395);
-        realWidth = resource.getDimensionPixelSize(2131165898);
+        backGround = resource.getDrawable(R.drawable.speech_voice_line_bg);
+        realWidth = resource.getDimensionPixelSize(R.dimen.speech_line_real_width);
     }
 
     /**

@@ -69,7 +69,7 @@ public class VoiceView extends LinearLayout {
 
     private Handler uiHandler;
     public void init(Context context) {
-        LayoutInflater.from(context).inflate(2131559032, this);
+        LayoutInflater.from(context).inflate(R.layout.speech_voice, this);
         ViewGroup wrapView = (ViewGroup) getChildAt(0);
         int childCount = wrapView.getChildCount();
         List<View> validCount = new ArrayList<>();
@@ -82,9 +82,9 @@ public class VoiceView extends LinearLayout {
         this.childs = validCount;
         this.randomSet = new HashSet<>();
         random = new Random();
-        kMinWaveHeight = getResources().getDimension(2131165896);
+        kMinWaveHeight = getResources().getDimension(R.dimen.speech_line_min_height);
         // heightPerLevel is a tenth of this, so level 10 reaches the full height.
-        kMaxWaveHeight = getResources().getDimension(2131165893) * 0.45f;
+        kMaxWaveHeight = getResources().getDimension(R.dimen.speech_bar_height) * 0.45f;
         heightPerLevel = kMaxWaveHeight / VOLUME_MAX_LEVEL;
     }
 

@@ -1,5 +1,6 @@
 package com.evrovan.translator.texttranslate.view
 
+import com.evrovan.translator.R
 import android.content.Context
 import android.graphics.Canvas
 import android.text.SpannableStringBuilder
@@ -23,12 +24,12 @@ class AnagramWordTextView : AppCompatTextView{
     constructor(context : Context) : this(context, null)
     constructor(context : Context, attrs : AttributeSet?) : this(context, attrs, 0)
     constructor(context : Context, attrs : AttributeSet?, defStyle : Int) : super(context, attrs, defStyle) {
-        spanColor = context.resources.getColor(2131100429)
+        spanColor = context.resources.getColor(R.color.text_a90e2)
         // Without LinkMovementMethod the ClickableSpans below would not receive taps.
         movementMethod = LinkMovementMethod.getInstance()
 
         linePaint.isAntiAlias = true
-        linePaint.color = context.resources.getColor(2131099760)
+        linePaint.color = context.resources.getColor(R.color.background_eeeeee)
     }
 
     private fun makeData() {

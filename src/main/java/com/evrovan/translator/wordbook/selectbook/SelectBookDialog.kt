@@ -34,7 +34,7 @@ class SelectBookDialog : DialogFragment(), CreateBookDialog.ResultCallback {
                 val attributes = attributes
                 attributes?.gravity = Gravity.BOTTOM
                 attributes?.width = ViewGroup.LayoutParams.MATCH_PARENT
-                attributes?.height = resources.getDimension(2131166028).toInt()
+                attributes?.height = resources.getDimension(R.dimen.word_book_select_dialog).toInt()
                 setAttributes(attributes)
             }
         }
@@ -42,7 +42,7 @@ class SelectBookDialog : DialogFragment(), CreateBookDialog.ResultCallback {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NORMAL, 2131886299)
+        setStyle(STYLE_NORMAL, R.style.p07_select_book_dialog)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -51,7 +51,7 @@ class SelectBookDialog : DialogFragment(), CreateBookDialog.ResultCallback {
             // this happens here and not in onStart.
             window?.requestFeature(Window.FEATURE_NO_TITLE)
         }
-        rootView = inflater.inflate(2131558606, null)
+        rootView = inflater.inflate(R.layout.dialog_wordbook_select_book, null)
         rootView?.findViewById<RecyclerView>(R.id.rlBooks)?.adapter = mAdapter
         rootView?.findViewById<RecyclerView>(R.id.rlBooks)?.layoutManager = LinearLayoutManager(context)
         rootView?.findViewById<TextView>(R.id.tvCreateBook)?.setOnClickListener {
@@ -80,7 +80,7 @@ class SelectBookDialog : DialogFragment(), CreateBookDialog.ResultCallback {
     override fun onStart() {
         super.onStart()
         // Width and height are applied again on every start, as well as in onActivityCreated.
-        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, resources.getDimension(2131166028).toInt())
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, resources.getDimension(R.dimen.word_book_select_dialog).toInt())
         dialog?.window?.setBackgroundDrawable(null)
     }
 

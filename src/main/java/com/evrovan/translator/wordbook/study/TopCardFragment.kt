@@ -42,7 +42,7 @@ class TopCardFragment : BaseFragment(), BasePresenter, ViewPager.OnPageChangeLis
     private val tvLookOverAll: TextView?
         get() = view!!.findViewById(R.id.tvLookOverAll)
 
-    override fun getLayoutId() = 2131558674
+    override fun getLayoutId() = R.layout.fragment_wordbook_top_card
 
     override fun createRootViewDone(
         inflater: LayoutInflater?,

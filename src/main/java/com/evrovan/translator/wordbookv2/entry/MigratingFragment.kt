@@ -24,7 +24,7 @@ class MigratingFragment : BaseFragment() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131558649
+        return R.layout.fragment_migrating_books
     }
 
     override fun createRootViewDone(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?) {

@@ -95,7 +95,7 @@ class WordBookOperateView : RelativeLayout {
     private fun initView() {
         // Inflation must come before updateTitle and every findViewById. mController is still null
         // during construction, so updateTitle binds nothing here.
-        View.inflate(context, 2131558907, this)
+        View.inflate(context, R.layout.layout_wordbook_entry_operation, this)
         updateTitle()
         val etInputContent = findViewById<EditText>(R.id.etWordBookOperationInputContent)
         etInputContent?.addTextChangedListener(object : TextWatcher {

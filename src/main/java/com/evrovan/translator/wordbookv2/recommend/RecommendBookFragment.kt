@@ -271,7 +271,7 @@ class RecommendBookFragment : BaseFragment() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131558653
+        return R.layout.fragment_recommend_book
     }
 
     override fun getPresenter(): BasePresenter? {

@@ -154,7 +154,7 @@ class WordListFragment : BaseFragment(), WordBookView {
             }
     }
 
-    override fun getLayoutId(): Int = 2131558673
+    override fun getLayoutId(): Int = R.layout.fragment_wordbook_list
 
     override fun isRegisterEventBus(): Boolean = true
 
@@ -200,7 +200,7 @@ class WordListFragment : BaseFragment(), WordBookView {
     private val mCreateSelfBookController: WordBookOperateView.WordBookOperateController =
         object : WordBookOperateView.WordBookOperateController {
             override fun getTitle(): String {
-                return activity?.resources?.getString(2131821484) ?: ""
+                return activity?.resources?.getString(R.string.p07a_create_book_title) ?: ""
             }
 
             override fun isCheckBoxVisible(): Boolean {
@@ -208,7 +208,7 @@ class WordListFragment : BaseFragment(), WordBookView {
             }
 
             override fun getCheckBoxText(): String {
-                return activity?.resources?.getString(2131821482) ?: ""
+                return activity?.resources?.getString(R.string.p07a_create_book_move_words) ?: ""
             }
 
             // Hides the dialog first and then passes the name and checkbox state to the presenter.
@@ -472,7 +472,7 @@ class WordListFragment : BaseFragment(), WordBookView {
         //重试
         view?.findViewById<TextView>(R.id.tvWordListNetErrorRetry)?.setOnClickListener { refresh() }
 
-        view?.findViewById<ImageView>(R.id.ivWordBookListToReviewAnim)?.setImageResource(2131230843)
+        view?.findViewById<ImageView>(R.id.ivWordBookListToReviewAnim)?.setImageResource(R.drawable.anim_word_list)
 
         //展现形式
         initShowStyle()
@@ -617,11 +617,11 @@ class WordListFragment : BaseFragment(), WordBookView {
             if (bookType == 0) {
                 view?.findViewById<TextView>(R.id.tvWordListDeleteWords)?.visibility = View.GONE
                 view?.findViewById<TextView>(R.id.tvWordListMove)?.text =
-                    activity?.resources?.getText(2131821508)
+                    activity?.resources?.getText(R.string.p07a_wordlist_add_to_book)
             } else {
                 view?.findViewById<TextView>(R.id.tvWordListDeleteWords)?.visibility = View.VISIBLE
                 view?.findViewById<TextView>(R.id.tvWordListMove)?.text =
-                    activity?.resources?.getText(2131821512)
+                    activity?.resources?.getText(R.string.p07a_wordlist_move_to_book)
             }
 
             updateSelectCountUi(0)
@@ -704,9 +704,9 @@ class WordListFragment : BaseFragment(), WordBookView {
     private fun initSelectBookView() {
         view?.findViewById<TextView>(R.id.tvWordListSelectBooksTitle)?.run {
             if (bookType == 0) {
-                text = activity?.resources?.getText(2131821508)
+                text = activity?.resources?.getText(R.string.p07a_wordlist_add_to_book)
             } else {
-                text = activity?.resources?.getText(2131821512)
+                text = activity?.resources?.getText(R.string.p07a_wordlist_move_to_book)
             }
         }
 
@@ -1090,10 +1090,10 @@ class WordListFragment : BaseFragment(), WordBookView {
     private fun updateSelectAllBtn() {
         if (mIsSelectAll) {
             view?.findViewById<ImageView>(R.id.ivWordListSelectAll)
-                ?.setImageResource(2131231951)
+                ?.setImageResource(R.drawable.icon_wordbook_word_list_item_edit_selected)
         } else {
             view?.findViewById<ImageView>(R.id.ivWordListSelectAll)
-                ?.setImageResource(2131231952)
+                ?.setImageResource(R.drawable.icon_wordbook_word_list_item_edit_unselected)
         }
     }
 
@@ -1112,7 +1112,7 @@ class WordListFragment : BaseFragment(), WordBookView {
                 ?.setTextColor(Color.parseColor("#333333"))
 
             view?.findViewById<TextView>(R.id.tvWordListReviewSelectWords)
-                ?.setBackgroundResource(2131231084)
+                ?.setBackgroundResource(R.drawable.bg_wordbook_list_to_review)
             view?.findViewById<TextView>(R.id.tvWordListReviewSelectWords)
                 ?.setTextColor(Color.WHITE)
             view?.findViewById<TextView>(R.id.tvWordListReviewSelectWords)?.isEnabled = true
@@ -1126,7 +1126,7 @@ class WordListFragment : BaseFragment(), WordBookView {
                 ?.setTextColor(Color.parseColor("#DBDBDB"))
 
             view?.findViewById<TextView>(R.id.tvWordListReviewSelectWords)
-                ?.setBackgroundResource(2131231085)
+                ?.setBackgroundResource(R.drawable.bg_wordbook_list_to_review_unable)
             view?.findViewById<TextView>(R.id.tvWordListReviewSelectWords)
                 ?.setTextColor(Color.parseColor("#DBDBDB"))
             view?.findViewById<TextView>(R.id.tvWordListReviewSelectWords)?.isEnabled = false

@@ -305,7 +305,7 @@ class WordListOnLineFragment : BaseFragment() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131558670
+        return R.layout.fragment_word_list_online
     }
 
     companion object {

@@ -151,7 +151,7 @@ class WriteAssistShareDialog : BaseBottomSheetDialog(), View.OnClickListener {
                     mShareContent = mShareContent.substring(0, 1024)
                     // Platform 3 builds the WeChat share with the flag set to true; platform 1 in
                     // onShareWX uses false. Both check the same package.
-                    startShare(3, 2131820933, "com.tencent.mm")
+                    startShare(3, R.string.p11_share_wx_missing, "com.tencent.mm")
                 }
 
                 override fun onCancel() {
@@ -162,14 +162,14 @@ class WriteAssistShareDialog : BaseBottomSheetDialog(), View.OnClickListener {
                     "继续分享", R.color.text_h2, R.color.text_h2, R.color.text_h2, R.color.text_h2, 16, 16)
 
         } else {
-            startShare(3, 2131820933, "com.tencent.mm")
+            startShare(3, R.string.p11_share_wx_missing, "com.tencent.mm")
         }
     }
 
     private fun onShareQQ() {
         WritingCorrectReporter.getInstance().reportBatchCardAction308(mSource)
         // QQ has no length check here, unlike the other targets.
-        startShare(2, 2131820930, "com.tencent.mobileqq")
+        startShare(2, R.string.p11_share_qq_missing, "com.tencent.mobileqq")
     }
 
     private fun onShareWX() {
@@ -182,7 +182,7 @@ class WriteAssistShareDialog : BaseBottomSheetDialog(), View.OnClickListener {
             mDialog!!.setClickCallback(object : CommonAlertDialog.ClickCallback {
                 override fun onConfirm() {
                     mShareContent = mShareContent.substring(0, 1024)
-                    startShare(1, 2131820933, "com.tencent.mm")
+                    startShare(1, R.string.p11_share_wx_missing, "com.tencent.mm")
                 }
 
                 override fun onCancel() {
@@ -201,7 +201,7 @@ class WriteAssistShareDialog : BaseBottomSheetDialog(), View.OnClickListener {
                     R.color.text_h2, 16, 16)
 
         } else {
-            startShare(1, 2131820933, "com.tencent.mm")
+            startShare(1, R.string.p11_share_wx_missing, "com.tencent.mm")
         }
     }
 
@@ -220,7 +220,7 @@ class WriteAssistShareDialog : BaseBottomSheetDialog(), View.OnClickListener {
                         mShareContent = mShareContent.substring(0, 260)
                         // Appended to the stored content, as in the short-text branch below.
                         mShareContent += "\n@示例应用"
-                        startShare(4, 2131820932, "com.sina.weibo")
+                        startShare(4, R.string.p11_share_weibo_missing, "com.sina.weibo")
                     }
 
                     override fun onCancel() {
@@ -240,7 +240,7 @@ class WriteAssistShareDialog : BaseBottomSheetDialog(), View.OnClickListener {
 
             } else {
                 mShareContent += "\n@示例应用"
-                startShare(4, 2131820932, "com.sina.weibo")
+                startShare(4, R.string.p11_share_weibo_missing, "com.sina.weibo")
             }
         }
     }
@@ -294,19 +294,19 @@ class WriteAssistShareDialog : BaseBottomSheetDialog(), View.OnClickListener {
     private fun getDrawableBytes(shareType: Int): ByteArray {
         return when (shareType) {
             1, 3 -> {
-                DrawableUtils.getBytesFromDrawable(2131230845)
+                DrawableUtils.getBytesFromDrawable(R.drawable.applogo_bg_white)
             }
 
             2 -> {
-                DrawableUtils.getBytesFromDrawable(2131230844)
+                DrawableUtils.getBytesFromDrawable(R.drawable.applogo)
             }
 
             4 -> {
-                DrawableUtils.getBytesFromDrawable(2131230844)
+                DrawableUtils.getBytesFromDrawable(R.drawable.applogo)
             }
 
             else -> {
-                DrawableUtils.getBytesFromDrawable(2131230844)
+                DrawableUtils.getBytesFromDrawable(R.drawable.applogo)
             }
         }
     }

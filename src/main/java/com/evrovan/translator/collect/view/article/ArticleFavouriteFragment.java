@@ -174,10 +174,10 @@ public class ArticleFavouriteFragment extends BaseFragment implements LoadMoreRe
     public void onAllSelected(boolean all) {
         if (all) {
             mSelectAll = true;
-            mIvSelectAll.setImageResource(2131231224);
+            mIvSelectAll.setImageResource(R.drawable.collection_complete_all);
         } else {
             mSelectAll = false;
-            mIvSelectAll.setImageResource(2131231223);
+            mIvSelectAll.setImageResource(R.drawable.collection_anti_all);
         }
     }
     private void loadData() {
@@ -360,14 +360,14 @@ public class ArticleFavouriteFragment extends BaseFragment implements LoadMoreRe
         if(mSelectAll) {
             mDataAdapter.clearSelection();
             mSelectAll = false;
-            mIvSelectAll.setImageResource(2131231223);
+            mIvSelectAll.setImageResource(R.drawable.collection_anti_all);
             if(mCallback != null) {
                 mCallback.onItemsSelected(0, mDataAdapter == null ? 0 : mDataAdapter.getItems().size() );
             }
         } else {
             mDataAdapter.selectAll();
             mSelectAll = true;
-            mIvSelectAll.setImageResource(2131231224);
+            mIvSelectAll.setImageResource(R.drawable.collection_complete_all);
             if(mCallback != null) {
                 mCallback.onItemsSelected(mDataAdapter.selectedItems.size(), mDataAdapter == null ? 0 : mDataAdapter.getItems().size());
             }
@@ -380,7 +380,7 @@ public class ArticleFavouriteFragment extends BaseFragment implements LoadMoreRe
      */
     private void sendDeleteRequest() {
         if (!NetworkUtils.isNetworkConnected(getContext())) {
-            STToastUtils.showMessageById(getContext(), 2131820934);
+            STToastUtils.showMessageById(getContext(), R.string.error_network_disabled);
         } else {
             if (mStatus == Status.NORMAL) {
 
@@ -500,7 +500,7 @@ public class ArticleFavouriteFragment extends BaseFragment implements LoadMoreRe
 
     private void showConfirmDialog(String text) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-        View confirmView = LayoutInflater.from(mContext).inflate(2131558583, null);
+        View confirmView = LayoutInflater.from(mContext).inflate(R.layout.dialog_delete_confirm_layout, null);
         TextView tv = confirmView.findViewById(R.id.content);
         tv.setText(text);
         View confirmView1 = confirmView.findViewById(R.id.dialog_confirm);
@@ -609,7 +609,7 @@ public class ArticleFavouriteFragment extends BaseFragment implements LoadMoreRe
     private void showPopupWindow(View anchor) {
         if (mPopupWindow == null) {
             // The popup is built once and reused. Later calls only reposition it.
-            mPopContentView = LayoutInflater.from(mContext).inflate(2131559021, null);
+            mPopContentView = LayoutInflater.from(mContext).inflate(R.layout.pop_collect_delete_layout, null);
             mPopContentView.findViewById(R.id.collect_delete).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -841,7 +841,7 @@ public class ArticleFavouriteFragment extends BaseFragment implements LoadMoreRe
         if(mStatus == Status.EDITOR) {
             showSelectLayout(true);
             mSelectAll = false;
-            mIvSelectAll.setImageResource(2131231223);
+            mIvSelectAll.setImageResource(R.drawable.collection_anti_all);
         } else {
             showSelectLayout(false);
         }
@@ -904,7 +904,7 @@ public class ArticleFavouriteFragment extends BaseFragment implements LoadMoreRe
 
     @Override
     public int getLayoutId() {
-        return 2131558623;
+        return R.layout.fragment_article_collect;
     }
 
     @Nullable

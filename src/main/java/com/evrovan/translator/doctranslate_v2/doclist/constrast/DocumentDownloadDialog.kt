@@ -232,7 +232,7 @@ class DocumentDownloadDialog : DialogFragment(), DocumentDownloader.DownloadObse
     inner class ItemAdapter : ListDelegateAdapter<List<DocumentItem>>() {
         init {
             delegatesManager.addDelegate(LambdaAdapterDelegate<List<DocumentItem>>({ _, _ -> true },
-                { parent: ViewGroup? -> ItemViewHolder(DataBindingUtil.inflate<ProgressItemBinding>(LayoutInflater.from(parent?.context), 2131558703, parent, false)) },
+                { parent: ViewGroup? -> ItemViewHolder(DataBindingUtil.inflate<ProgressItemBinding>(LayoutInflater.from(parent?.context), R.layout.item_dialog_document_download, parent, false)) },
                 { items, position, holder: DelegateViewHolder?, _ ->
                     if (holder is ItemViewHolder && items != null) {
                         // setDocument marks the row for rebinding; "binding.document =" would

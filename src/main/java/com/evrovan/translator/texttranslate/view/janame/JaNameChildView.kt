@@ -37,7 +37,7 @@ class JaNameChildView : FrameLayout, View.OnClickListener {
     var curBean: FuriganaBean? = null
 
     private fun initView() {
-        inflate(context, 2131558832, this)
+        inflate(context, R.layout.layout_ja_name_child, this)
         setOnClickListener(this)
         findViewById<AudioView>(R.id.avJa)?.setCompleteListener(object : AudioView.CompleteListener {
             override fun onComplete() {
@@ -53,9 +53,9 @@ class JaNameChildView : FrameLayout, View.OnClickListener {
             override fun onStop() {
                 // Restores the default look like deactive() but leaves sel unchanged.
                 findViewById<AudioView>(R.id.avJa)?.visibility = View.INVISIBLE
-                findViewById<LinearLayout>(R.id.llJaName)?.setBackgroundColor(context.resources.getColor(2131100565))
-                findViewById<TextView>(R.id.tvOriginName)?.setBackgroundColor(context.resources.getColor(2131100565))
-                findViewById<TextView>(R.id.tvOriginName)?.setTextColor(context.resources.getColor(2131099928))
+                findViewById<LinearLayout>(R.id.llJaName)?.setBackgroundColor(context.resources.getColor(R.color.white))
+                findViewById<TextView>(R.id.tvOriginName)?.setBackgroundColor(context.resources.getColor(R.color.white))
+                findViewById<TextView>(R.id.tvOriginName)?.setTextColor(context.resources.getColor(R.color.dict_popup_tab_text))
             }
         })
         findViewById<AudioView>(R.id.avJa)?.setAudioViewListener(object : AudioView.LoadListener {
@@ -78,9 +78,9 @@ class JaNameChildView : FrameLayout, View.OnClickListener {
             sel = false
             // 浮动的消失
             findViewById<AudioView>(R.id.avJa)?.visibility = View.INVISIBLE
-            findViewById<LinearLayout>(R.id.llJaName)?.setBackgroundColor(context.resources.getColor(2131100565))
-            findViewById<TextView>(R.id.tvOriginName)?.setBackgroundColor(context.resources.getColor(2131100565))
-            findViewById<TextView>(R.id.tvOriginName)?.setTextColor(context.resources.getColor(2131099928))
+            findViewById<LinearLayout>(R.id.llJaName)?.setBackgroundColor(context.resources.getColor(R.color.white))
+            findViewById<TextView>(R.id.tvOriginName)?.setBackgroundColor(context.resources.getColor(R.color.white))
+            findViewById<TextView>(R.id.tvOriginName)?.setTextColor(context.resources.getColor(R.color.dict_popup_tab_text))
         }
     }
 
@@ -104,9 +104,9 @@ class JaNameChildView : FrameLayout, View.OnClickListener {
         findViewById<AudioView>(R.id.avJa)?.play()
 
         // 下面的文字高亮显示
-        findViewById<LinearLayout>(R.id.llJaName)?.setBackgroundColor(context.resources.getColor(2131099978))
-        findViewById<TextView>(R.id.tvOriginName)?.setTextColor(context.resources.getColor(2131100154))
-        findViewById<TextView>(R.id.tvOriginName)?.setBackgroundColor(context.resources.getColor(2131099978))
+        findViewById<LinearLayout>(R.id.llJaName)?.setBackgroundColor(context.resources.getColor(R.color.color_ja_bkg))
+        findViewById<TextView>(R.id.tvOriginName)?.setTextColor(context.resources.getColor(R.color.main_style_color))
+        findViewById<TextView>(R.id.tvOriginName)?.setBackgroundColor(context.resources.getColor(R.color.color_ja_bkg))
     }
 
     fun setData(bean: FuriganaBean?, isFirst: Boolean) {

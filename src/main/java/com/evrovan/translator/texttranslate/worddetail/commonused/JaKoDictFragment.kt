@@ -51,7 +51,7 @@ class JaKoDictFragment : BaseFragment() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131558648
+        return R.layout.fragment_jako_dict
     }
 
     override fun createRootViewDone(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?) {}

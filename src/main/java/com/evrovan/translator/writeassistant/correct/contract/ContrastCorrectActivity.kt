@@ -81,7 +81,7 @@ class ContrastCorrectActivity : BaseActivity(), ContrastView {
         // Null text is copied as an empty string.
         ClipboardUtils.copyText(this, textView.text?.toString() ?: "")
 
-        STToastUtils.show(this, 2131820667)
+        STToastUtils.show(this, R.string.wa_copied_after)
     }
 
     fun copyAllBefore(view: View) {
@@ -90,10 +90,10 @@ class ContrastCorrectActivity : BaseActivity(), ContrastView {
         val copiedTextId: Int
         // The toast text and the report both follow the presenter's checked state.
         if (basePresenter.isChecked()) {
-            copiedTextId = 2131820670
+            copiedTextId = R.string.wa_copied_origin
             WritingCorrectReporter.getInstance().reportBatchCardQuinary()
         } else {
-            copiedTextId = 2131820669
+            copiedTextId = R.string.wa_copied_before
             WritingCorrectReporter.getInstance().reportBatchCardQuaternary()
         }
 
@@ -102,7 +102,7 @@ class ContrastCorrectActivity : BaseActivity(), ContrastView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131558554)
+        setContentView(R.layout.contrast_correct_actvity)
         // initView runs before setPresenter. The touch listener reads basePresenter only when a
         // touch arrives, and by then onCreate has assigned it.
         initView()
@@ -120,7 +120,7 @@ class ContrastCorrectActivity : BaseActivity(), ContrastView {
      * attached.
      */
     fun showLeftOnlyBefore() {
-        findViewById<ImageView>(R.id.correct_lef_view).setImageResource(2131231269)
+        findViewById<ImageView>(R.id.correct_lef_view).setImageResource(R.drawable.contrast_trigger_left)
         showLeftArrowPercentage(0.5f)
     }
 
@@ -136,10 +136,10 @@ class ContrastCorrectActivity : BaseActivity(), ContrastView {
         val drawableId: Int
         val percentage: Float
         if (isLeftSelect) {
-            drawableId = 2131231271
+            drawableId = R.drawable.contrast_trigger_select_left
             percentage = 0.25f
         } else {
-            drawableId = 2131231272
+            drawableId = R.drawable.contrast_trigger_select_right
             percentage = 0.79f
         }
         findViewById<ImageView>(R.id.correct_lef_view).setImageResource(drawableId)

@@ -54,24 +54,24 @@ class SentenceWordsListAdapter : RecyclerView.Adapter<SentenceWordsListAdapter.W
         if (highlighted) {
             //  橘色
             SogouApplication.getApplication()?.resources?.let { resources ->
-                holder.itemView?.findViewById<TextView>(R.id.tvCorrectWord)?.setTextColor(resources.getColor(2131099923))
-                holder.itemView?.findViewById<TextView>(R.id.tvMultiCorrectWord)?.setTextColor(resources.getColor(2131099923))
-                holder.itemView?.findViewById<TextView>(R.id.tvReason)?.setTextColor(resources.getColor(2131100391))
+                holder.itemView?.findViewById<TextView>(R.id.tvCorrectWord)?.setTextColor(resources.getColor(R.color.color_26C698))
+                holder.itemView?.findViewById<TextView>(R.id.tvMultiCorrectWord)?.setTextColor(resources.getColor(R.color.color_26C698))
+                holder.itemView?.findViewById<TextView>(R.id.tvReason)?.setTextColor(resources.getColor(R.color.text_333333))
             }
             // Selected and unselected words use different backgrounds. In grey mode every word
             // gets the selected background.
             holder.itemView?.findViewById<ImageView>(R.id.ivBkg)?.setImageResource(
                 when (word.selected) {
-                true -> 2131231130
-                false -> 2131231129
+                true -> R.drawable.bg_writing_sentence_word_correct_unselected
+                false -> R.drawable.bg_writing_sentence_word_correct_selected
             })
         } else { //  灰色
             SogouApplication.getApplication()?.resources?.let { resources ->
-                holder.itemView?.findViewById<TextView>(R.id.tvCorrectWord)?.setTextColor(resources.getColor(2131100422))
-                holder.itemView?.findViewById<TextView>(R.id.tvMultiCorrectWord)?.setTextColor(resources.getColor(2131100422))
-                holder.itemView?.findViewById<TextView>(R.id.tvReason)?.setTextColor(resources.getColor(2131100422))
+                holder.itemView?.findViewById<TextView>(R.id.tvCorrectWord)?.setTextColor(resources.getColor(R.color.text_999999))
+                holder.itemView?.findViewById<TextView>(R.id.tvMultiCorrectWord)?.setTextColor(resources.getColor(R.color.text_999999))
+                holder.itemView?.findViewById<TextView>(R.id.tvReason)?.setTextColor(resources.getColor(R.color.text_999999))
             }
-            holder.itemView?.findViewById<ImageView>(R.id.ivBkg)?.setImageResource(2131231130)
+            holder.itemView?.findViewById<ImageView>(R.id.ivBkg)?.setImageResource(R.drawable.bg_writing_sentence_word_correct_unselected)
         }
 
         holder.itemView?.setOnClickListener {
@@ -117,7 +117,7 @@ class SentenceWordsListAdapter : RecyclerView.Adapter<SentenceWordsListAdapter.W
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WordViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(2131558731, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_sentence_words, parent, false)
         return WordViewHolder(view)
     }
 

@@ -32,11 +32,11 @@ class WordLayoutAdjuster(val holder: SentenceWordsListAdapter.WordViewHolder) : 
         }
 
         SogouApplication.getApplication()?.resources?.let { resources ->
-            val arrowSize = resources.getDimension(2131166047) * 2
+            val arrowSize = resources.getDimension(R.dimen.p11_word_arrow_margin) * 2
             // These widths come from the last layout pass. The WRAP_CONTENT change above only
             // takes effect on the next layout. Missing views count as 0.
             val originWidth = holder.itemView?.findViewById<TextView>(R.id.tvOriginWord)?.width ?: 0
-            val maxOriginSeg = resources.getDimension(2131166048)
+            val maxOriginSeg = resources.getDimension(R.dimen.p11_word_origin_segment)
             val mImvWidth = holder.itemView?.findViewById<ImageView>(R.id.ivArrow)?.width ?: 0
             val parentMaxWidth = holder.itemView?.width ?: 0
             val correctWidth = holder.itemView?.findViewById<TextView>(R.id.tvCorrectWord)?.width ?: 0

@@ -36,7 +36,7 @@ class DisambiguationBottomView(
     private fun startLoading() {
         ivLoading?.visibility = View.VISIBLE
         // loading animation drawable
-        ivLoading?.setImageResource(2131232035)
+        ivLoading?.setImageResource(R.drawable.loading_progress)
         (ivLoading?.drawable as AnimationDrawable).start()
     }
 
@@ -46,7 +46,7 @@ class DisambiguationBottomView(
      */
     private fun stopLoading() {
         ivLoading?.visibility = View.GONE
-        ivLoading?.setImageResource(2131232035)
+        ivLoading?.setImageResource(R.drawable.loading_progress)
         (ivLoading?.drawable as AnimationDrawable).stop()
     }
 
@@ -83,6 +83,6 @@ class DisambiguationBottomView(
     }
 
     override fun getImplLayoutId(): Int {
-        return 2131558746
+        return R.layout.item_texttranslate_dialog_recyclerview
     }
 }

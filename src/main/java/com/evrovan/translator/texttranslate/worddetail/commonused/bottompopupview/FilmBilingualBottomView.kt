@@ -38,13 +38,13 @@ class FilmBilingualBottomView(
     private fun startLoading() {
         ivLoading?.visibility = View.VISIBLE
         // loading animation drawable
-        ivLoading?.setImageResource(2131232035)
+        ivLoading?.setImageResource(R.drawable.loading_progress)
         (ivLoading?.drawable as AnimationDrawable).start()
     }
 
     private fun stopLoading() {
         ivLoading?.visibility = View.GONE
-        ivLoading?.setImageResource(2131232035)
+        ivLoading?.setImageResource(R.drawable.loading_progress)
         (ivLoading?.drawable as AnimationDrawable).stop()
     }
 
@@ -90,6 +90,6 @@ class FilmBilingualBottomView(
     }
 
     override fun getImplLayoutId(): Int {
-        return 2131558746
+        return R.layout.item_texttranslate_dialog_recyclerview
     }
 }

@@ -62,6 +62,6 @@ class SenseBottomView(
     }
 
     override fun getImplLayoutId(): Int {
-        return 2131558747
+        return R.layout.item_texttranslate_dialog_recyclerview_with_title
     }
 }

@@ -17,7 +17,7 @@ import ui.list.delegate.DelegateViewHolder
 
 open class WordGroupDelegate(val con: String) : BaseCommonUsedDelegate() {
     override fun getLayoutId(): Int {
-        return 2131558750
+        return R.layout.item_texttranslate_word_group
     }
 
     override fun getModuleTag(): String {

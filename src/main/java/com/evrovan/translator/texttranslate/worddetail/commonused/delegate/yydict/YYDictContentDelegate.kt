@@ -14,7 +14,7 @@ import ui.list.delegate.LayoutAdapterDelegate
 
 class YYDictContentDelegate : LayoutAdapterDelegate<List<BaikeYY.BaikeYYBean>>() {
     override fun getLayoutId(): Int {
-        return 2131558764
+        return R.layout.item_yy_dict
     }
 
     /**
@@ -30,7 +30,7 @@ class YYDictContentDelegate : LayoutAdapterDelegate<List<BaikeYY.BaikeYYBean>>()
         val dict = list?.getOrNull(position) ?: return
         holder.setItemVisible(true)
         ImageLoader.getInstance().loadImageWithPlaceholder(holder.itemView.context, holder.itemView.findViewById<ImageView>(R.id.iv_yy_dict_img),
-            dict.source_logo_url, 2131232566)
+            dict.source_logo_url, R.drawable.yy_dict_placeholder)
         holder.itemView.findViewById<TextView>(R.id.tv_yy_dict_name).text = dict.name_ch
         holder.itemView.setOnClickListener(object : NoDoubleClickedListener() {
             override fun onNoDoubleClick(v: View) {
