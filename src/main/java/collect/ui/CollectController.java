@@ -121,7 +121,7 @@ public class CollectController {
             // Only adding is limited: text over 200 characters cannot be collected, while removal
             // has no length check.
             if (collected&&(history.originalText.length()>200||history.translatedText.length()>200)){
-                STToastUtils.showTextRes(context, 2131820651);
+                STToastUtils.showTextRes(context, R.string.p07_collect_too_long);
                 return;
             }
             history.setCollect(collected);
@@ -180,7 +180,7 @@ public class CollectController {
         if (SogouLoginManager2.getInstance().isWeixinLogin()){
             boolean collected=!history.isCollect();
             if (collected && (history.originalText.length() > 200 || history.translatedText.length() > 200)){
-                STToastUtils.showTextRes(context, 2131820651);
+                STToastUtils.showTextRes(context, R.string.p07_collect_too_long);
                 return;
             }
             history.setCollect(collected);
@@ -234,7 +234,7 @@ public class CollectController {
         if (SogouLoginManager2.getInstance().isWeixinLogin()){
             final boolean collected=!history.isCollect();
             if (collected && (history.originalText.length() > 200 || history.translatedText.length() > 200)){
-                STToastUtils.showTextRes(context, 2131820651);
+                STToastUtils.showTextRes(context, R.string.p07_collect_too_long);
                 return;
             }
             history.setCollect(collected);

@@ -64,17 +64,17 @@ public final class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.
             switch (extension.hashCode()) {
                 case 99640:
                     if (extension.equals("doc")) {
-                        imgRes = 2131231431;
+                        imgRes = R.drawable.document_word_icon;
                     }
                     break;
                 case 110834:
                     if (extension.equals("pdf")) {
-                        imgRes = 2131231416;
+                        imgRes = R.drawable.document_pdf_icon;
                     }
                     break;
                 case 3088960:
                     if (extension.equals("docx")) {
-                        imgRes = 2131231431;
+                        imgRes = R.drawable.document_word_icon;
                     }
                     break;
             }
@@ -104,7 +104,7 @@ public final class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // Inflated with attachToRoot false because RecyclerView attaches the row itself.
-        View view = inflater.inflate(2131558619, parent, false);
+        View view = inflater.inflate(R.layout.document_list_item, parent, false);
         Intrinsics.checkExpressionValueIsNotNull(view, "view");
         return new DocumentViewHolder(view);
     }

@@ -1,5 +1,6 @@
 package home.upgrade;
 
+import com.evrovan.translator.R;
 import android.app.Application;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -175,14 +176,14 @@ public final class UpgradeManager {
         if (!NetworkUtils.isNetworkConnected(SogouApplication.Companion.getContext())) {
             // The download does not start without a network, and only the resource string is
             // reported.
-            showResToast(2131820934);
+            showResToast(R.string.error_network_disabled);
             return;
         }
         showToast("正在下载新版");
         app.upgrade.UpgradeManager.instance.startDownload(new UpgradeDownloadListener() {
             public void onDownloadFailed() {
                 showToast("点击检查更新");
-                showResToast(2131820927);
+                showResToast(R.string.error_network_connection_error);
             }
 
             public void onDownloadStart() {

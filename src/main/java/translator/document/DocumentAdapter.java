@@ -1,5 +1,6 @@
 package translator.document;
 
+import com.evrovan.translator.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,17 +87,17 @@ public final class DocumentAdapter extends RecyclerView.Adapter<translator.docum
             if (extensionHash != 99640) {
                 if (extensionHash != 110834) {
                     if (extensionHash == 3088960 && extension.equals("docx")) {
-                        iconRes = 2131231821;
+                        iconRes = R.drawable.icon_document_list_item_word;
                     } else {
                         iconRes = -1;
                     }
                 } else if (extension.equals("pdf")) {
-                    iconRes = 2131231820;
+                    iconRes = R.drawable.icon_document_list_item_pdf;
                 } else {
                     iconRes = -1;
                 }
             } else if (extension.equals("doc")) {
-                iconRes = 2131231821;
+                iconRes = R.drawable.icon_document_list_item_word;
             } else {
                 iconRes = -1;
             }
@@ -133,7 +134,7 @@ public final class DocumentAdapter extends RecyclerView.Adapter<translator.docum
     @Override
     @NotNull
     public translator.document.DocumentAdapter.DocumentViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558619, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.document_list_item, parent, false);
         DocumentAdapter.DocumentViewHolder viewHolder;
         viewHolder = new DocumentAdapter.DocumentViewHolder(view);
         return viewHolder;
@@ -191,15 +192,15 @@ public final class DocumentAdapter extends RecyclerView.Adapter<translator.docum
          */
         public DocumentViewHolder(@NotNull View itemView) {
             super(itemView);
-            View found = itemView.findViewById(2131362329);
+            View found = itemView.findViewById(R.id.document_item_name_tv);
             this.nameView = (TextView)found;
-            found = itemView.findViewById(2131362328);
+            found = itemView.findViewById(R.id.document_item_date_tv);
             this.dateView = (TextView)found;
-            found = itemView.findViewById(2131362331);
+            found = itemView.findViewById(R.id.document_item_size_tv);
             this.sizeView = (TextView)found;
-            found = itemView.findViewById(2131362332);
+            found = itemView.findViewById(R.id.document_item_suffix_tv);
             this.suffixView = (TextView)found;
-            found = itemView.findViewById(2131362330);
+            found = itemView.findViewById(R.id.document_item_pic_img);
             this.iconView = (ImageView)found;
         }
     }

@@ -1,5 +1,6 @@
 package doc.preview.bottom;
 
+import com.evrovan.translator.R;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +47,7 @@ public final class ComplexImageDelegate implements ItemViewBinder<PreviewAdapter
     @NotNull
     public ComplexImageHolder createViewHolder(@Nullable ViewGroup parent) {
         // attachToRoot is false because the RecyclerView adds the item view itself
-        View view = LayoutInflater.from(parent != null ? parent.getContext() : null).inflate(2131558917, parent, false);
+        View view = LayoutInflater.from(parent != null ? parent.getContext() : null).inflate(R.layout.list_item_preview_complex_image, parent, false);
         return new ComplexImageHolder(view);
     }
 
@@ -151,7 +152,7 @@ public final class ComplexImageDelegate implements ItemViewBinder<PreviewAdapter
                 imageView.setImageDrawable(null);
             } else {
                 // the listener hides the placeholder on success and sets up a retry on failure
-                Glide.with(imageView.getContext()).load(url).listener(new ImageLoadListener(this, placeHolder, imageView, url)).apply(new RequestOptions().placeholder(2131099972)).into(imageView);
+                Glide.with(imageView.getContext()).load(url).listener(new ImageLoadListener(this, placeHolder, imageView, url)).apply(new RequestOptions().placeholder(R.color.color_f3f3f3)).into(imageView);
 
             }
         } else {
@@ -202,13 +203,13 @@ public final class ComplexImageDelegate implements ItemViewBinder<PreviewAdapter
 
         public ComplexImageHolder(@NotNull View itemView) {
             super(itemView);
-            View found = itemView.findViewById(2131362895);
+            View found = itemView.findViewById(R.id.iv_preview_item_image);
             this.image = (ImageView) found;
-            found = itemView.findViewById(2131362336);
+            found = itemView.findViewById(R.id.document_picture_page_img);
             this.pageNumber = (TextView) found;
-            found = itemView.findViewById(2131362327);
+            found = itemView.findViewById(R.id.document_image_placeholder);
             this.placeholder = (TextView) found;
-            found = itemView.findViewById(2131362320);
+            found = itemView.findViewById(R.id.document_bottom_divider_view);
             this.divider = found;
         }
     }

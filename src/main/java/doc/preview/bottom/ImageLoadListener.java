@@ -1,5 +1,6 @@
 package doc.preview.bottom;
 
+import com.evrovan.translator.R;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -45,7 +46,7 @@ public final class ImageLoadListener implements RequestListener<Drawable> {
     @Override
     public boolean onLoadFailed(@Nullable GlideException e, @NotNull Object model, @NotNull Target<Drawable> target, boolean isFirstResource) {
         // the placeholder stays visible. Only its text and click listener change
-        this.placeHolder.setText(2131820829);
+        this.placeHolder.setText(R.string.doc_image_load_retry);
         // tapping the placeholder retries the load
         this.placeHolder.setOnClickListener(new RetryClickListener(this));
         // returning false leaves the failure handling to Glide

@@ -1,5 +1,6 @@
 package doc.preview.bottom;
 
+import com.evrovan.translator.R;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.util.Base64;
@@ -49,7 +50,7 @@ public final class SimpleImageDelegate implements ItemViewBinder<PreviewAdapter,
     @Override
     @NotNull
     public SimpleImageDelegate.SimpleImageHolder createViewHolder(@Nullable ViewGroup parent) {
-        View view = LayoutInflater.from(parent != null ? parent.getContext() : null).inflate(2131558920, parent, false);
+        View view = LayoutInflater.from(parent != null ? parent.getContext() : null).inflate(R.layout.list_item_preview_simple_image, parent, false);
         return new SimpleImageDelegate.SimpleImageHolder(view);
     }
 
@@ -118,7 +119,7 @@ public final class SimpleImageDelegate implements ItemViewBinder<PreviewAdapter,
 
         public SimpleImageHolder(@NotNull View itemView) {
             super(itemView);
-            View found = itemView.findViewById(2131362895);
+            View found = itemView.findViewById(R.id.iv_preview_item_image);
             ImageView imageView = (ImageView) found;
             this.image = imageView;
             // for the fit-width scaling view its own touch handling is turned off. Other ImageView

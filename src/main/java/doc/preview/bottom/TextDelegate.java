@@ -1,5 +1,6 @@
 package doc.preview.bottom;
 
+import com.evrovan.translator.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +37,7 @@ public final class TextDelegate implements ItemViewBinder<PreviewAdapter, TextDe
     @Override
     @NotNull
     public TextDelegate.TextHolder createViewHolder(@Nullable ViewGroup parent) {
-        View view = LayoutInflater.from(parent != null ? parent.getContext() : null).inflate(2131558618, parent, false);
+        View view = LayoutInflater.from(parent != null ? parent.getContext() : null).inflate(R.layout.doc_preview_text_list_item, parent, false);
         return new TextHolder(view);
     }
 
@@ -186,9 +187,9 @@ public final class TextDelegate implements ItemViewBinder<PreviewAdapter, TextDe
 
         public TextHolder(@NotNull View itemView) {
             super(itemView);
-            LinearLayout layout = (LinearLayout)itemView.findViewById(2131362313);
-            this.originView = (RenbeTecSelectedTextView)itemView.findViewById(2131362314);
-            this.destView = (RenbeTecSelectedTextView)itemView.findViewById(2131362312);
+            LinearLayout layout = (LinearLayout)itemView.findViewById(R.id.doc_preview_text_layout);
+            this.originView = (RenbeTecSelectedTextView)itemView.findViewById(R.id.doc_preview_text_origin);
+            this.destView = (RenbeTecSelectedTextView)itemView.findViewById(R.id.doc_preview_text_dest);
         }
     }
 

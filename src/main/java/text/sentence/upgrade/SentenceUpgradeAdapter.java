@@ -89,9 +89,9 @@ public final class SentenceUpgradeAdapter extends RecyclerView.Adapter<SentenceU
                     int resId;
                     // Selected and unselected items use different background drawables.
                     if (bean.isSelected()) {
-                        resId = 2131231129;
+                        resId = R.drawable.bg_writing_sentence_word_correct_selected;
                     } else {
-                        resId = 2131231130;
+                        resId = R.drawable.bg_writing_sentence_word_correct_unselected;
                     }
 
                     imageView.setImageResource(resId);

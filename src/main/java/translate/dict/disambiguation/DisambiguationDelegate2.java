@@ -47,7 +47,7 @@ public final class DisambiguationDelegate2 extends LayoutAdapterDelegate<List<Di
 
     @Override
     public int getLayoutId() {
-        return 2131558705;
+        return R.layout.item_disambiguation_content_delegate;
     }
 
     @Override

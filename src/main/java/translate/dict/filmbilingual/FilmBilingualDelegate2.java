@@ -56,7 +56,7 @@ public final class FilmBilingualDelegate2 extends LayoutAdapterDelegate<List<Dic
     }
 
     public int getLayoutId() {
-        return 2131558712;
+        return R.layout.item_film_bilingual_content;
     }
 
     public void bindViewHolder(@Nullable List<DictFilmBilingual.FilmBilingualBean> items,
@@ -128,7 +128,7 @@ public final class FilmBilingualDelegate2 extends LayoutAdapterDelegate<List<Dic
         }
         // Loads the still into iv_star_img with a fixed placeholder; the context and the view are
         // null when the holder is missing.
-        ImageLoader.getInstance().loadImageWithPlaceholder(holder != null && holder.itemView != null ? holder.itemView.getContext() : null, (RoundedImageView)(holder != null && (v = holder.itemView) != null ? v.findViewById(R.id.iv_star_img) : null), bean.getSummary().getPic_url(), 2131231343);
+        ImageLoader.getInstance().loadImageWithPlaceholder(holder != null && holder.itemView != null ? holder.itemView.getContext() : null, (RoundedImageView)(holder != null && (v = holder.itemView) != null ? v.findViewById(R.id.iv_star_img) : null), bean.getSummary().getPic_url(), R.drawable.film_bilingual_placeholder);
 
         // Each bind creates a new audio bean that shares the single completion listener.
         AudioBean audioBean = new AudioBean(bean.getSummary().getAudio_url(), "");

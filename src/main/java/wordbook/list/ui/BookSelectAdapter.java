@@ -45,7 +45,7 @@ public final class BookSelectAdapter extends AdapterDelegate<List<WordBookSelect
     public DelegateViewHolder createViewHolder(@Nullable ViewGroup parent) {
         // Layout is inflated without attaching to the parent so that the RecyclerView can add it.
         // A null parent also means a null context for the inflater.
-        final View itemView = LayoutInflater.from(parent != null ? parent.getContext() : null).inflate(2131558763, parent, false);
+        final View itemView = LayoutInflater.from(parent != null ? parent.getContext() : null).inflate(R.layout.item_wordlist_select_book, parent, false);
         Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
         return new BookSelectViewHolder(itemView);
     }

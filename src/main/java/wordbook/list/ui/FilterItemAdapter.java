@@ -105,7 +105,7 @@ public final class FilterItemAdapter extends ListDelegateAdapter<List<TranslateL
             }
             View itemView;
 
-            itemView = LayoutInflater.from(context).inflate(2131558756, parent, false);
+            itemView = LayoutInflater.from(context).inflate(R.layout.item_word_list_filter, parent, false);
 
             // If inflation gives no view, no holder is created.
             return itemView != null ? new FilterViewHolder(itemView) : null;
@@ -127,7 +127,7 @@ public final class FilterItemAdapter extends ListDelegateAdapter<List<TranslateL
                 if (item.isEnabled()) {
                     textView = (TextView) holder.itemView.findViewById(R.id.tvWordListFilterItemLan);
                     if (textView != null) {
-                        textView.setBackgroundResource(2131231081);
+                        textView.setBackgroundResource(R.drawable.bg_wordbook_list_filter_selected);
                     }
 
                     textView = (TextView) holder.itemView.findViewById(R.id.tvWordListFilterItemLan);
@@ -137,7 +137,7 @@ public final class FilterItemAdapter extends ListDelegateAdapter<List<TranslateL
                 } else {
                     textView = (TextView) holder.itemView.findViewById(R.id.tvWordListFilterItemLan);
                     if (textView != null) {
-                        textView.setBackgroundResource(2131231082);
+                        textView.setBackgroundResource(R.drawable.bg_wordbook_list_filter_unselected);
                     }
 
                     textView = (TextView) holder.itemView.findViewById(R.id.tvWordListFilterItemLan);

@@ -55,7 +55,7 @@ public final class WordSortAdapter extends ListDelegateAdapter<List<WordBookSort
         @Override
         @Nullable
         public DelegateViewHolder createViewHolder(@Nullable ViewGroup parent) {
-            final View itemView = LayoutInflater.from(parent != null ? parent.getContext() : null).inflate(2131558757, parent, false);
+            final View itemView = LayoutInflater.from(parent != null ? parent.getContext() : null).inflate(R.layout.item_word_list_sort, parent, false);
             Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
             return new SortViewHolder(itemView);
         }

@@ -94,7 +94,7 @@ public class OfflinePackageAdapter extends RecyclerView.Adapter<OfflinePackageAd
                 dialog.setCancelable(false);
                 // The dialog is not cancelable, so only its two buttons close it. Confirm deletes
                 // the row at the position captured when it was bound.
-                dialog.customShow("确认是否删除 " + data.getPackageCnName(), "取消", "确定", 2131099900, 2131100154);
+                dialog.customShow("确认是否删除 " + data.getPackageCnName(), "取消", "确定", R.color.color_000000, R.color.main_style_color);
                 break;
         }
 
@@ -176,10 +176,10 @@ public class OfflinePackageAdapter extends RecyclerView.Adapter<OfflinePackageAd
             // 1572864 gives 1.5, shown as "1.50".
             BigDecimal b = new BigDecimal(data.speed / 1024.0 / 1024.0);
             String result = b.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
-            String text = context.getString(2131820731, result);
+            String text = context.getString(R.string.offline_package_download_speed, result);
             holder.descView.setText(text);
             holder.descView.setTextColor(Color.parseColor("#8BCDA6"));
-            holder.progressBar.setProgressDrawable(context.getDrawable(2131231439));
+            holder.progressBar.setProgressDrawable(context.getDrawable(R.drawable.download_progressbar_bg));
             holder.progressBar.setProgress(data.progress);
             holder.operateView.setVisibility(View.VISIBLE);
             holder.retryView.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class OfflinePackageAdapter extends RecyclerView.Adapter<OfflinePackageAd
             int mBytes = Integer.parseInt(sizeStr.substring(0, sizeStr.length() - 1));
             String currentByte = Integer.toString(mBytes * data.progress / 100);
             holder.descView.setText(currentByte + "M/" + sizeStr);
-            holder.progressBar.setProgressDrawable(context.getDrawable(2131231440));
+            holder.progressBar.setProgressDrawable(context.getDrawable(R.drawable.download_progressbar_pause_bg));
             holder.progressBar.setProgress(data.progress);
             holder.operateView.setVisibility(View.VISIBLE);
             holder.retryView.setVisibility(View.GONE);
@@ -276,9 +276,9 @@ public class OfflinePackageAdapter extends RecyclerView.Adapter<OfflinePackageAd
                 Logger2.logDebug("position:" + position + " downloading:" + data.progress);
                 BigDecimal b = new BigDecimal(data.speed / 1024.0 / 1024.0);
                 String result = b.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
-                String text = context.getString(2131820731, result);
+                String text = context.getString(R.string.offline_package_download_speed, result);
                 holder.descView.setText(text);
-                holder.progressBar.setProgressDrawable(context.getDrawable(2131231439));
+                holder.progressBar.setProgressDrawable(context.getDrawable(R.drawable.download_progressbar_bg));
                 holder.progressBar.setProgress(data.progress);
                 holder.stateView.setCurrentState(2);
                 holder.operateView.setVisibility(View.VISIBLE);
@@ -290,7 +290,7 @@ public class OfflinePackageAdapter extends RecyclerView.Adapter<OfflinePackageAd
                 int mBytes = Integer.parseInt(sizeStr.substring(0, sizeStr.length() - 1));
                 String currentByte = Integer.toString(mBytes * data.progress / 100);
                 holder.descView.setText(currentByte + "M/" + sizeStr);
-                holder.progressBar.setProgressDrawable(context.getDrawable(2131231440));
+                holder.progressBar.setProgressDrawable(context.getDrawable(R.drawable.download_progressbar_pause_bg));
                 holder.progressBar.setProgress(data.progress);
                 holder.operateView.setVisibility(View.VISIBLE);
                 holder.retryView.setVisibility(View.GONE);
@@ -357,7 +357,7 @@ public class OfflinePackageAdapter extends RecyclerView.Adapter<OfflinePackageAd
     public PackageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
-        View itemView = inflater.inflate(2131558845, parent, false);
+        View itemView = inflater.inflate(R.layout.layout_offline_package_item, parent, false);
         return new PackageViewHolder(itemView);
     }
 

@@ -1,5 +1,6 @@
 package g.l.p.d1.recommend;
 
+import com.evrovan.translator.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,7 +92,7 @@ extends RecyclerView.Adapter<RecommendBookAdapter.RecommendViewHolder> {
     public RecommendViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
         // Inflated without attaching to the parent, as RecyclerView requires; it adds the view
         // itself.
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558724, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wordbook_recommend, parent, false);
         return new RecommendViewHolder(view);
     }
 
@@ -113,19 +114,19 @@ extends RecyclerView.Adapter<RecommendBookAdapter.RecommendViewHolder> {
         public RecommendViewHolder(@NotNull View view) {
             super(view);
             // R.id.tvTitle
-            Object found = view.findViewById(2131364469);
+            Object found = view.findViewById(R.id.tvTitle);
             this.titleView = (TextView) found;
             // R.id.tvReadNum
-            found = view.findViewById(2131364391);
+            found = view.findViewById(R.id.tvReadNum);
             this.readCountView = (TextView) found;
             // R.id.tvWordNum
-            found = view.findViewById(2131364562);
+            found = view.findViewById(R.id.tvWordNum);
             this.wordCountView = (TextView) found;
             // R.id.ivAdd and R.id.ivCorner are looked up but not kept
-            found = (ImageView) view.findViewById(2131362643);
-            found = (ImageView) view.findViewById(2131362663);
+            found = (ImageView) view.findViewById(R.id.ivAdd);
+            found = (ImageView) view.findViewById(R.id.ivCorner);
             // R.id.ivBkg
-            view = view.findViewById(2131362648);
+            view = view.findViewById(R.id.ivBkg);
             this.backgroundView = (ImageView) view;
         }
 
