@@ -56,7 +56,7 @@ public class FeedbackPresenter implements FeedbackView {
 
     private void showSubmitSuccess() {
         view.cancelLoading();
-        STToastUtils.m(SogouApplication.application, "感谢您的反馈,我们会认真处理,尽快修复和完善相关功能", 400);
+        STToastUtils.show(SogouApplication.application, "感谢您的反馈,我们会认真处理,尽快修复和完善相关功能", 400);
         view.closeView();
         SettingReporter.Companion.getInstance().reportExit();
     }

@@ -282,7 +282,7 @@ public class SogouLoginManager2 {
                     Logger2.logDebugWithTag("LoginSogou", "loginWithType sucess from lbs entry");
 
                     if (!hasValidCookie(context)) {
-                        STToastUtils.l(context, "设置cookie失败，请重试");
+                        STToastUtils.show(context, "设置cookie失败，请重试");
                     }
 
                 }
@@ -335,7 +335,7 @@ public class SogouLoginManager2 {
 
             boolean isInstall = isQqInstalled(context);
             if (!isInstall) {
-                STToastUtils.l(context, "为保证登录体验，请安装QQ客户端或更换登录方式");
+                STToastUtils.show(context, "为保证登录体验，请安装QQ客户端或更换登录方式");
                 return;
             }
 
@@ -345,7 +345,7 @@ public class SogouLoginManager2 {
 
             boolean isInstall = isWeixinInstalled(context);
             if (!isInstall) {
-                STToastUtils.l(context, "为保证登录体验，请安装微信客户端或更换登录方式");
+                STToastUtils.show(context, "为保证登录体验，请安装微信客户端或更换登录方式");
                 return;
             }
 
@@ -697,7 +697,7 @@ public class SogouLoginManager2 {
         clearLocalData();
 
         if (showTips) {
-            STToastUtils.l(context, "退出成功");
+            STToastUtils.show(context, "退出成功");
         }
 
         if (loginListeners != null && loginListeners.size() > 0) {
@@ -1021,7 +1021,7 @@ public class SogouLoginManager2 {
                     Logger2.logDebugWithTag("LoginSogou", "loginWithType sucess from lbs entry");
 
                     if (!hasValidCookie(context)) {
-                        STToastUtils.l(context, "设置cookie失败，请重试");
+                        STToastUtils.show(context, "设置cookie失败，请重试");
                     }
 
                 }

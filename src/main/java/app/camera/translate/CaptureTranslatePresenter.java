@@ -167,7 +167,7 @@ public final class CaptureTranslatePresenter implements BasePresenter {
             view.startContrastActivity(intent);
          }
       } else {
-         STToastUtils.i(SogouApplication.Companion.getAppInstance(), "对不起，没有图片相关文字数据，无法进行逐句对照");
+         STToastUtils.show(SogouApplication.Companion.getAppInstance(), "对不起，没有图片相关文字数据，无法进行逐句对照");
       }
 
    }

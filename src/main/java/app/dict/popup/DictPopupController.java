@@ -85,7 +85,7 @@ public final class DictPopupController {
 
     public void lookupWord(@NotNull String wordOrSentence){
         if (!NetworkUtils.isNetworkConnected(contextRef.get())) {
-            STToastUtils.i(contextRef.get(), "无网络，请联网后使用点词功能");
+            STToastUtils.show(contextRef.get(), "无网络，请联网后使用点词功能");
             return;
         }
 

@@ -46,6 +46,6 @@ public final class LookupCallback implements ResponseCallback<AllDictsBean> {
         SearchEventReporter.INSTANCE.reportEvent2013(StringUtils.countWords(word), word);
         // Closing also cancels requests tagged 37 and releases voice playback.
         DictPopupController.INSTANCE.hidePopup();
-        STToastUtils.i(DictPopupController.INSTANCE.getContextRef().get(), "翻译失败");
+        STToastUtils.show(DictPopupController.INSTANCE.getContextRef().get(), "翻译失败");
     }
 }

@@ -44,7 +44,7 @@ public final class DocumentListActions {
             return;
         }
         if (!NetworkUtils.isNetworkConnected(context)) {
-            STToastUtils.j(context, R.string.common_network_error);
+            STToastUtils.show(context, R.string.common_network_error);
             return;
         }
         // A non-Activity context opens nothing.

@@ -198,7 +198,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ItemHo
                                     .getInstance()
                                     .startDownload(downloadInfo, isUpdate ? "2" : "1");
                         } else {
-                            STToastUtils.l(context, "请检查网络");
+                            STToastUtils.show(context, "请检查网络");
                         }
                     });
         } else {

@@ -73,17 +73,11 @@ public final class STToastUtils {
     public static void showToastWithDuration(Context context, int resId, int durationMillis) { show(context, resId, durationMillis); }
 
     // Short forms that callers use.
-    public static void c(Context context, CharSequence text) { show(context, text); }
     public static void i(Context context, CharSequence text) { show(context, text); }
     public static void l(Context context, CharSequence text) { show(context, text); }
-    public static void p(Context context, CharSequence text) { show(context, text); }
-    public static void s(Context context, CharSequence text) { show(context, text); }
-    public static void g(Context context, int resId) { show(context, resId); }
     public static void j(Context context, int resId) { show(context, resId); }
-    public static void r(Context context, int resId) { show(context, resId); }
     public static void k(Context context, int resId, int durationMillis) { show(context, resId, durationMillis); }
     public static void m(Context context, CharSequence text, int durationMillis) { show(context, text, durationMillis); }
-    public static void e(Application application) { init(application); }
 
     /** Hides the toast that is showing, if any. */
     public static void hideToast(Context context) {

@@ -108,7 +108,7 @@ public class CommonVoiceView extends RelativeLayout implements View.OnClickListe
                 // An empty result only adds a hint toast. Recording still stops either way.
                 if (TextUtils.isEmpty(mCurrentString)) {
                     if (mContext != null) {
-                        STToastUtils.c(mContext, "我没听清，请大点声");
+                        STToastUtils.show(mContext, "我没听清，请大点声");
                     }
                 }
                 stopRecording();

@@ -411,7 +411,7 @@ public class STTranslateAccessibilityService extends AccessibilityService {
                 // language from settings.
                 TranslateDataReporter.getInstance().reportQueryCopy(fromLan, toLang, originText);
                 ClipboardUtils.copyText(SogouApplication.application.getApplicationContext(), originText);
-                STToastUtils.s(SogouApplication.application.getApplicationContext(), "已复制原文");
+                STToastUtils.show(SogouApplication.application.getApplicationContext(), "已复制原文");
                 hideTranslateView(HIDE_FROM_COPY_ORIGIN);
             }
         });
@@ -426,7 +426,7 @@ public class STTranslateAccessibilityService extends AccessibilityService {
                     String toLang = FloatBallLanguageSettingActivity.Companion.getDestLan();
                     TranslateDataReporter.getInstance().reportQueryPlay(fromLan, toLang, originText);
                     ClipboardUtils.copyText(SogouApplication.application.getApplicationContext(), transTxt);
-                    STToastUtils.s(SogouApplication.application.getApplicationContext(), "已复制译文");
+                    STToastUtils.show(SogouApplication.application.getApplicationContext(), "已复制译文");
                     hideTranslateView(HIDE_FROM_COPY_TRANS);
                 }
             }
@@ -549,7 +549,7 @@ public class STTranslateAccessibilityService extends AccessibilityService {
                     } else {
                         // An empty translation hides the overlay and shows the server-error toast.
                         hideTranslateView(HIDE_FROM_TRANSLASTE_EMPTY);
-                        STToastUtils.r(SogouApplication.application.getApplicationContext(), R.string.accessibility_service_server_error);
+                        STToastUtils.show(SogouApplication.application.getApplicationContext(), R.string.accessibility_service_server_error);
                         TranslateDataReporter.getInstance().reportSuggestQuery(response.getTranslateBean().getOrig_text());
 
                     }
@@ -574,7 +574,7 @@ public class STTranslateAccessibilityService extends AccessibilityService {
                     isTranslating = false;
                     dismissLoading(loadingView);
                     hideTranslateView(HIDE_FROM_ERROR);
-                    STToastUtils.r(SogouApplication.application.getApplicationContext(), R.string.accessibility_service_server_error);
+                    STToastUtils.show(SogouApplication.application.getApplicationContext(), R.string.accessibility_service_server_error);
                 }
                 // Reports "2" on every error, even when the overlay is already gone.
                 TranslateDataReporter.getInstance().reportInputType("2");

@@ -361,7 +361,7 @@ class SogouApplication : Application() {
     }
 
     private fun initToast() {
-        STToastUtils.e(application)
+        STToastUtils.init(application)
     }
 
     override fun onLowMemory() {

@@ -98,7 +98,7 @@ public abstract class BaseCollectFragment extends BaseFragment implements Collec
         }
 
         if (!editable.canEditor() && !canForceChange) {
-            STToastUtils.l(getContext(), "当前状态不可编辑.");
+            STToastUtils.show(getContext(), "当前状态不可编辑.");
         } else {
 
             if (mStatus == BaseCollectFragment.Status.NORMAL) {

@@ -82,7 +82,7 @@ class FloatBallLanguageSettingActivity : BaseActivity(), View.OnClickListener {
                 // reported, so the stored pair stays distinct.
                 if(v.tag == Companion.destLan){
                     (v as RadioButton).isChecked = false
-                    STToastUtils.i(this, "源语言与翻译结果语言不可以一致")
+                    STToastUtils.show(this, "源语言与翻译结果语言不可以一致")
                     return
                 }else{
                     // Reported before the choice is persisted in setCheckView, and also when the
@@ -94,7 +94,7 @@ class FloatBallLanguageSettingActivity : BaseActivity(), View.OnClickListener {
                 // no target button carries that tag.
                 if(v.tag == Companion.sourceLan){
                     (v as RadioButton).isChecked = false
-                    STToastUtils.i(this, "源语言与翻译结果语言不可以一致")
+                    STToastUtils.show(this, "源语言与翻译结果语言不可以一致")
                     return
                 }else{
                     TranslateDataReporter.companion.getInstance().reportSpeakLanguage(v.tag as String)

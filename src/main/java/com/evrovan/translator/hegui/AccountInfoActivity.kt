@@ -305,7 +305,7 @@ class AccountInfoActivity : BaseActivity() {
     }
 
     fun showToast(msg: String?) {
-        STToastUtils.i(this, msg)
+        STToastUtils.show(this, msg)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

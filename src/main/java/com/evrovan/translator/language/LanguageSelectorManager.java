@@ -399,7 +399,7 @@ public class LanguageSelectorManager implements View.OnClickListener, LanguageAd
                         : mActivity.getString(R.string.to))
                 .append(mActivity.getString(R.string.is_same_with))
                 .append(content);
-        STToastUtils.i(mActivity, toastString.toString());
+        STToastUtils.show(mActivity, toastString.toString());
     }
 
     private void startUnderlineAnimation(final boolean leftChange) {
@@ -632,7 +632,7 @@ public class LanguageSelectorManager implements View.OnClickListener, LanguageAd
                 } else {
                     // In original mode the switch is always refused with its own message.
                     if (mController.isOriginal()) {
-                        STToastUtils.j(mActivity, R.string.forbidden_from_original);
+                        STToastUtils.show(mActivity, R.string.forbidden_from_original);
                         return;
                     }
                     String currenLanString = mController.getCurrent().getLan();
@@ -640,7 +640,7 @@ public class LanguageSelectorManager implements View.OnClickListener, LanguageAd
                     // The message names the direction the swap would produce: from the selected
                     // language to the current one.
                     String toastText = "暂不支持从" + selectedLanString + "翻译成" + currenLanString;
-                    STToastUtils.l(mActivity, toastText);
+                    STToastUtils.show(mActivity, toastText);
                 }
                 break;
             case R.id.fl_right_lan_layout:

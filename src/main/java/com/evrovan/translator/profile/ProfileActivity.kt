@@ -81,7 +81,7 @@ class ProfileActivity : BaseActivity() {
             if (grantResults.isNotEmpty() && grantResults[0] == 0) {
                 mProfileFragment?.jumpToDoc()
             } else {
-                STToastUtils.g(this, R.string.towns_no_read_write_perm)
+                STToastUtils.show(this, R.string.towns_no_read_write_perm)
             }
         }
         // Unlike the request above, a denial here shows nothing.

@@ -577,7 +577,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     }
 
     public void showToast(String msg) {
-        STToastUtils.i(actRef.get(), msg);
+        STToastUtils.show(actRef.get(), msg);
     }
 
     public void setUpdateFlag(boolean mUpdateFlag) {

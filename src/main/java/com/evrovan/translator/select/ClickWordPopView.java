@@ -395,7 +395,7 @@ public class ClickWordPopView extends AbsClickWordPopView implements View.OnClic
         } else if (id == R.id.copy_origin_opt_btn) {
             mReporter.reportTranslation();
             SystemUtils.copyToClipboard(selectWord, getContext());
-            STToastUtils.i(getContext(), "复制成功");
+            STToastUtils.show(getContext(), "复制成功");
         } else if (id == R.id.collect_opt_btn) {
             if (listener != null) {
                 listener.onCollectClick(this);

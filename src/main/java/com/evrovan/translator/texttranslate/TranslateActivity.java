@@ -2876,7 +2876,7 @@ public class TranslateActivity extends NetworkStatusListenerActivity
                     mErrorTextView.setText("呀,服务器开小差了");
                     showNetWorkErrorView(true);
                     if (result.getCode() == -2) {
-                        STToastUtils.i(TranslateActivity.this, result.getMessage());
+                        STToastUtils.show(TranslateActivity.this, result.getMessage());
                     }
                     NetworkError error = buildError(result.getCode(), "服务器数据异常");
                     reportNetworkProblem(error, originText, from, to);

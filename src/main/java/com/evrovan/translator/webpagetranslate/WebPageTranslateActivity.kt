@@ -207,7 +207,7 @@ class WebPageTranslateActivity : BaseWebViewActivity(), View.OnClickListener {
      */
     private fun translateWeb() {
         if (!NetworkUtils.isNetworkConnected(this)) {
-            STToastUtils.i(this, "网络错误，请重试")
+            STToastUtils.show(this, "网络错误，请重试")
             return
         }
         if (ivTranslateWeb.tag != "translate" && ivTranslateWeb.tag != "long") {

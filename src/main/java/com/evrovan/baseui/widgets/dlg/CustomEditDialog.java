@@ -113,7 +113,7 @@ public class CustomEditDialog extends Dialog implements
                 if (NetworkUtils.isNetworkConnected(mContext)) {
                     try {
                         if (editText.getText().length() >= 5000) {
-                            STToastUtils.l(mContext, "文字长度超过5000字超出部分无法翻译");
+                            STToastUtils.show(mContext, "文字长度超过5000字超出部分无法翻译");
                             return;
                         }
                     } catch (Exception e) {
@@ -185,7 +185,7 @@ public class CustomEditDialog extends Dialog implements
             // Whitespace-only input is rejected with a toast, and the dialog stays open with no
             // callback.
             if (TextUtils.isEmpty(editText.getText().toString().trim())) {
-                STToastUtils.l(mContext, "内容不能为空");
+                STToastUtils.show(mContext, "内容不能为空");
             } else {
                 if (mCallback != null) {
                     // The callback receives the same trimmed text that was checked above.

@@ -465,11 +465,11 @@ public class CameraActivity extends NetworkStatusListenerActivity implements Vie
         // 检查有没有相机权限
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (!CameraAvailability.isCameraAvailable()) {
-                STToastUtils.i(this, "您没有打开相机权限,功能不能正常使用哟~");
+                STToastUtils.show(this, "您没有打开相机权限,功能不能正常使用哟~");
             }
         } else {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                STToastUtils.i(this, "您没有打开相机权限,功能不能正常使用哟~");
+                STToastUtils.show(this, "您没有打开相机权限,功能不能正常使用哟~");
             }
         }
     }

@@ -386,7 +386,7 @@ public class CameraLanguageManager implements View.OnClickListener, LanguageAdap
                 .append(getString(fromSame ? R.string.from_language : R.string.to_language))
                 .append(getString(R.string.language))
                 .append(tip);
-        STToastUtils.i(activity, sb.toString());
+        STToastUtils.show(activity, sb.toString());
     }
 
     private void startUnderlineAnimation(boolean isLeftChoose) {
@@ -486,7 +486,7 @@ public class CameraLanguageManager implements View.OnClickListener, LanguageAdap
                 // language rather than the tapped one.
                 mController.saveChoice(mController.getSelected().getLanType(), false);
                 mLanLayout.notifyDataChange();
-                STToastUtils.i(activity, "图片检测为" + lan + ",目标语言不可与检测的语种一致");
+                STToastUtils.show(activity, "图片检测为" + lan + ",目标语言不可与检测的语种一致");
                 return;
             }
             callback.onBeforeToLanChange();

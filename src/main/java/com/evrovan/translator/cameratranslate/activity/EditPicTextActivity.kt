@@ -61,12 +61,12 @@ class EditPicTextActivity : BaseActivity(), View.OnClickListener {
         // counted too.
         PhotoTranslateReporter.getInstance().reportModeUsage(fromPage)
         if (!NetworkUtils.isNetworkConnected(this)) {
-            STToastUtils.l(this, "网络错误，无法翻译")
+            STToastUtils.show(this, "网络错误，无法翻译")
             return
         }
         val sourceTextStr = mEtSourceText.text.toString().trim()
         if (sourceTextStr.isEmpty()) {
-            STToastUtils.i(this, "原文不能为空")
+            STToastUtils.show(this, "原文不能为空")
             return
         }
         // Splits on blank lines and drops empty paragraphs, so "a\n\n\n\n b" gives ["a", "b"];
@@ -143,7 +143,7 @@ class EditPicTextActivity : BaseActivity(), View.OnClickListener {
 
         override fun onError(error: NetworkError?, request: NetworkRequest?) {
             mLoadingDialog.dismiss()
-            STToastUtils.i(this@EditPicTextActivity, "服务器开小差了，请重新提交～")
+            STToastUtils.show(this@EditPicTextActivity, "服务器开小差了，请重新提交～")
         }
 
         internal inner class ResultRunnable(private val bean: AllDictsBean) : Runnable {
@@ -155,7 +155,7 @@ class EditPicTextActivity : BaseActivity(), View.OnClickListener {
                 }
                 mLoadingDialog.dismiss()
                 if (null == bean.speakBean) {
-                    STToastUtils.i(this@EditPicTextActivity, "服务器开小差啦，请重新编辑～")
+                    STToastUtils.show(this@EditPicTextActivity, "服务器开小差啦，请重新编辑～")
                     return
                 }
                 // Try progressively looser separators until the translation lines up with the source paragraphs
@@ -183,7 +183,7 @@ class EditPicTextActivity : BaseActivity(), View.OnClickListener {
                         processNewData(originList, resultList, machineTrans?.from!!, machineTrans!!.to)
                         return
                     } else {
-                        STToastUtils.i(this@EditPicTextActivity, "服务器开小差啦，请重新编辑～")
+                        STToastUtils.show(this@EditPicTextActivity, "服务器开小差啦，请重新编辑～")
                     }
                 }
             }

@@ -131,7 +131,7 @@ class ErasePicDataAdapter(
         // The two texts are joined with CRLF. A null side is written as an empty string.
         val origin = (bean.originalText ?: "") + "\r\n" + (bean.translateText ?: "")
         ClipboardUtils.copyText(context, origin)
-        STToastUtils.i(context, "已复制原文译文")
+        STToastUtils.show(context, "已复制原文译文")
     }
 
     inner class ViewHolder2(itemView: View) : RecyclerView.ViewHolder(itemView)

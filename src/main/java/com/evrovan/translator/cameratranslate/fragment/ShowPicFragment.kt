@@ -879,7 +879,7 @@ class ShowPicFragment : BaseFragment(), CameraResultView, View.OnClickListener,
         if (onPreAlert()) {
             return
         }
-        STToastUtils.l(
+        STToastUtils.show(
             SogouApplication.getApplication(),
             "离线包版本过低，请重新下载"
         )
@@ -916,10 +916,10 @@ class ShowPicFragment : BaseFragment(), CameraResultView, View.OnClickListener,
             }
         } catch (e: java.lang.RuntimeException) {
             Log.e(TAG, e.message)
-            STToastUtils.i(context, e.message)
+            STToastUtils.show(context, e.message)
         } catch (e: Exception) {
             Log.e(TAG, e.message)
-            STToastUtils.i(context, e.message)
+            STToastUtils.show(context, e.message)
         }
     }
 
@@ -956,9 +956,9 @@ class ShowPicFragment : BaseFragment(), CameraResultView, View.OnClickListener,
         if (errorCode >= 0) {
             if (isNotVisible()) {return}
             when (errorCode) {
-                0 -> STToastUtils.j(context, R.string.no_text_model_error)
-                1000 -> STToastUtils.j(context, R.string.offline_recognize_error)
-                else -> STToastUtils.l(viewContext, this.getString(R.string.service_unavailable))
+                0 -> STToastUtils.show(context, R.string.no_text_model_error)
+                1000 -> STToastUtils.show(context, R.string.offline_recognize_error)
+                else -> STToastUtils.show(viewContext, this.getString(R.string.service_unavailable))
             }
         }
     }

@@ -313,7 +313,7 @@ public abstract class BaseBottomResultView extends FrameLayout implements View.O
         ignoreCopy();
 
         ClipboardUtils.copyText(SogouApplication.Companion.getContext(), content);
-        STToastUtils.j(getContext(), R.string.detail_translate_copyed);
+        STToastUtils.show(getContext(), R.string.detail_translate_copyed);
 
         return content;
     }
@@ -686,7 +686,7 @@ public abstract class BaseBottomResultView extends FrameLayout implements View.O
             // The 200-character limit on original or translated text applies only when adding;
             // removal is always allowed.
             if (isCollect && (wordHistory.originalText.length() > 200 || wordHistory.translatedText.length() > 200)) {
-                STToastUtils.j(getContext(), R.string.word_collect_exceed_txt);
+                STToastUtils.show(getContext(), R.string.word_collect_exceed_txt);
                 return;
             }
             // The local flag is flipped before the sync starts. CollectCallback receives the new
@@ -1066,7 +1066,7 @@ public abstract class BaseBottomResultView extends FrameLayout implements View.O
                     true, SHARE_URL + "&keyword=" + url + "&transfrom=en&transto=zh-CHS", new IResponseUIListener() {
                         @Override
                         public void onSuccess(JSONObject jsonObject) {
-                            STToastUtils.m(getContext(), "感谢分享", 400);
+                            STToastUtils.show(getContext(), "感谢分享", 400);
                             mShareShower.getType();
                         }
 
@@ -1075,10 +1075,10 @@ public abstract class BaseBottomResultView extends FrameLayout implements View.O
                             // -4001 gets the cancel toast; every other code gets the generic
                             // failure toast.
                             if (i == -4001) {
-                                STToastUtils.l(getContext(), "用户取消");
+                                STToastUtils.show(getContext(), "用户取消");
                                 mShareShower.getType();
                             } else {
-                                STToastUtils.l(getContext(), "分享失败");
+                                STToastUtils.show(getContext(), "分享失败");
                                 mShareShower.getType();
                             }
                         }

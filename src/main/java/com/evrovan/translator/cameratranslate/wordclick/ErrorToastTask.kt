@@ -9,7 +9,7 @@ import com.evrovan.translator.R
  */
 class ErrorToastTask(private val activity: FragmentActivity?) : Runnable {
     override fun run() {
-        STToastUtils.l(
+        STToastUtils.show(
             activity,
             activity?.resources?.getString(R.string.network_request_failed) ?: ""
         )

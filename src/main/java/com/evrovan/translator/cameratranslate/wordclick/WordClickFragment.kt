@@ -233,7 +233,7 @@ class WordClickFragment : Fragment() {
                                 mCameraView?.dismissLoading()
                                 onLoading(false)
                                 mCameraView?.backFromWordClickFragment(source)
-                                STToastUtils.l(activity, activity?.resources?.getString(R.string.translate_network_error4) ?: "")
+                                STToastUtils.show(activity, activity?.resources?.getString(R.string.translate_network_error4) ?: "")
                             }, 200)
 
                         } else {
@@ -256,7 +256,7 @@ class WordClickFragment : Fragment() {
                             try {
                                 mCameraView?.dismissLoading()
                                 mCameraView?.backFromWordClickFragment(source)
-                                STToastUtils.l(activity, activity?.resources?.getString(R.string.translate_network_error2) ?: "")
+                                STToastUtils.show(activity, activity?.resources?.getString(R.string.translate_network_error2) ?: "")
                                 onLoading(false)
                             } catch (e: Exception) {
                             }
@@ -272,7 +272,7 @@ class WordClickFragment : Fragment() {
                             mCameraView?.dismissLoading()
                             mCameraView?.backFromWordClickFragment(source)
                             onLoading(false)
-                            STToastUtils.l(activity, activity?.resources?.getString(R.string.translate_network_error2) ?: "")
+                            STToastUtils.show(activity, activity?.resources?.getString(R.string.translate_network_error2) ?: "")
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }

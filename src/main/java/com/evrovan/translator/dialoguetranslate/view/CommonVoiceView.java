@@ -117,7 +117,7 @@ public class CommonVoiceView extends RelativeLayout implements View.OnClickListe
             // An empty result only adds a toast. Recording is stopped either way.
             if (TextUtils.isEmpty(mCurrentString)) {
                 if (mContext != null) {
-                    STToastUtils.l(mContext, "我没听清，请大点声");
+                    STToastUtils.show(mContext, "我没听清，请大点声");
                 }
             }
             stopRecording();

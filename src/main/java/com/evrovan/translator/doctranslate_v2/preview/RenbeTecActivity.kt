@@ -294,7 +294,7 @@ open class RenbeTecActivity : BaseActivity(), RenbeTecMainView {
     }
 
     override fun showToast(msg: String) {
-        STToastUtils.l(this, msg)
+        STToastUtils.show(this, msg)
     }
 
     override fun showPreviewExport(bean: PreviewDocBean) {
@@ -312,7 +312,7 @@ open class RenbeTecActivity : BaseActivity(), RenbeTecMainView {
     }
 
    fun clickPercent(view: View) {
-       STToastUtils.i(this,"狗子仍在努力翻译中，\n请你先看看已翻译的部分哦")
+       STToastUtils.show(this,"狗子仍在努力翻译中，\n请你先看看已翻译的部分哦")
    }
 
     fun clickBack(view: View) {

@@ -151,7 +151,7 @@ class FileSelectorFragment: BaseFragment(), DocumentView, DocumentAdapter.ItemSe
 
 
     fun showError(errorCode: Int) {
-        STToastUtils.j(context, R.string.doc_error_get_error)
+        STToastUtils.show(context, R.string.doc_error_get_error)
     }
 
     fun showDocList(data: List<FileNameInfo?>?) {

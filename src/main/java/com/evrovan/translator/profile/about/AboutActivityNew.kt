@@ -76,7 +76,7 @@ class AboutActivityNew : BaseActivity() {
 
         viewModel.toastMessage.observe(this, Observer {
             // A null event or a null value shows no toast.
-            it?.value?.let { msg -> STToastUtils.l(this, msg) }
+            it?.value?.let { msg -> STToastUtils.show(this, msg) }
         })
     }
 

@@ -530,7 +530,7 @@ public class FeedbackFragment extends BaseFragment implements FeedbackContract
         Activity activity = getActivity();
         if (activity != null)
         {
-            activity.runOnUiThread(()->{STToastUtils.i(activity, text);});
+            activity.runOnUiThread(()->{STToastUtils.show(activity, text);});
         }
     }
 

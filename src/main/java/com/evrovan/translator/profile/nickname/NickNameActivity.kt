@@ -133,7 +133,7 @@ class NickNameActivity : BaseActivity() {
     }
 
     fun showToast(result: String) {
-        STToastUtils.l(this, result)
+        STToastUtils.show(this, result)
     }
 
     fun exit() {

@@ -188,12 +188,12 @@ class RecommendBookListAdapter : RecyclerView.Adapter<RecommendBookListAdapter.B
                             // Only code 0 counts as added. Only then is addedListener told and the
                             // reports sent; any other code just shows the failure toast.
                             if (response.code == 0) {
-                                STToastUtils.l(context, "加入成功")
+                                STToastUtils.show(context, "加入成功")
                                 addedListener?.onAdded(book.id)
                                 WordBookReporter.INSTANCE.reportWordBookDetailClick(book.bookName?:"")
                                 WordBookReporter.INSTANCE.reportWordBookGradeChange(book.type, book.bookName?:"")
                             } else {
-                                STToastUtils.l(context, "加入失败")
+                                STToastUtils.show(context, "加入失败")
                             }
                         } catch (e : Exception) {
                             e.printStackTrace()
@@ -203,7 +203,7 @@ class RecommendBookListAdapter : RecyclerView.Adapter<RecommendBookListAdapter.B
                     override fun onError(networkError: NetworkError?, request: NetworkRequest?) {
                         loadingCallback?.hideHostLoading2()
                         Logger2.logErrorWithTag(tag, "onError")
-                        STToastUtils.l(context, "加入失败")
+                        STToastUtils.show(context, "加入失败")
                     }
                 })
         } catch (e: Exception) {

@@ -127,7 +127,7 @@ class WordListOnLineFragment : BaseFragment() {
         // Checked before login so an offline user is not sent to the login screen for a request
         // that cannot succeed.
         if (!NetworkUtils.isNetworkConnected(activity)) {
-            STToastUtils.l(activity, "无网络")
+            STToastUtils.show(activity, "无网络")
             return
         }
         if (LoginSogouManager.getInstance().isWeixinLogin) {
@@ -173,12 +173,12 @@ class WordListOnLineFragment : BaseFragment() {
                                 WordBookSyncMapper.applyCreateResponse(book, data)
                                 WordSyncManager.removeWordBook(book, null)
                                 (activity as? WordListActivity)?.changeToNormalBookList(book.id)
-                                STToastUtils.l(activity, "加入成功")
+                                STToastUtils.show(activity, "加入成功")
                                 // 上报，切换词书年级，加入词书
                                 WordBookReporter
                                     .INSTANCE.reportWordBookGradeChange(bookGrade ?: "", bookName ?: "")
                             } else {
-                                STToastUtils.l(activity, "加入失败")
+                                STToastUtils.show(activity, "加入失败")
                             }
                         }
                     })
@@ -190,7 +190,7 @@ class WordListOnLineFragment : BaseFragment() {
                 override fun onError(error: NetworkError?, request: NetworkRequest?) {
                     ThreadUtils.runOnMainThread(object : Runnable {
                         override fun run() {
-                            STToastUtils.l(activity, "加入失败")
+                            STToastUtils.show(activity, "加入失败")
                         }
                     })
                 }

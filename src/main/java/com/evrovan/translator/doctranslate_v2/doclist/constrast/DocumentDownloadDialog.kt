@@ -278,7 +278,7 @@ class DocumentDownloadDialog : DialogFragment(), DocumentDownloader.DownloadObse
                     it.pageCount = 0
                     updateItems()
                     activity?.let {
-                        STToastUtils.l(it, context?.resources?.getString(R.string.download_failed) ?: "")
+                        STToastUtils.show(it, context?.resources?.getString(R.string.download_failed) ?: "")
                     }
                 }
                 // The observer is removed first, so no further progress events for this dialog
@@ -345,7 +345,7 @@ class DocumentDownloadDialog : DialogFragment(), DocumentDownloader.DownloadObse
             // Without a network, or with an empty fileId, this returns before onStart, so neither
             // onStart nor onFinish is called.
             if (!NetworkUtils.isNetworkConnected(SogouApplication.application)) {
-                STToastUtils.l(SogouApplication.application, "请检查网络")
+                STToastUtils.show(SogouApplication.application, "请检查网络")
                 return
             }
             if (TextUtils.isEmpty(fileId)) return

@@ -128,7 +128,7 @@ class HorizontalRenbeTecActivity: BaseActivity(), RenbeTecMainView {
     }
 
     override fun showToast(msg: String) {
-        STToastUtils.l(this, msg)
+        STToastUtils.show(this, msg)
     }
 
     override fun updateView(bean: PreviewDocBean) {
@@ -159,14 +159,14 @@ class HorizontalRenbeTecActivity: BaseActivity(), RenbeTecMainView {
     }
 
     fun clickPercentH(view: View) {
-        STToastUtils.i(this, "狗子仍在努力翻译中，\n请你先看看已翻译的部分哦")
+        STToastUtils.show(this, "狗子仍在努力翻译中，\n请你先看看已翻译的部分哦")
     }
 
     fun clickPreviewExportH(view: View) {
         TranslatorReporter.getInstance().reportHistoryClear()
         //无网络提示
         if (!NetworkUtils.isNetworkConnected(this)) {
-            STToastUtils.i(this, "请检查网络")
+            STToastUtils.show(this, "请检查网络")
             return
         }
 

@@ -156,7 +156,7 @@ class SelfBuildBookDelegate(val mAdapter: SelfBuildMenuAdapter) :
                             // An empty book only shows a toast, so no task or review screen is
                             // started.
                             if (itemData.wordCount == 0) {
-                                STToastUtils.l(
+                                STToastUtils.show(
                                     itemView.context,
                                     "还没有单词可以复习，快去收藏吧"
                                 )
@@ -192,7 +192,7 @@ class SelfBuildBookDelegate(val mAdapter: SelfBuildMenuAdapter) :
                         override fun onSingleClick(v: View) {
                             mAdapter.updateSelectedPosition(null)
                             if (itemData.wordCount == 0) {
-                                STToastUtils.l(
+                                STToastUtils.show(
                                     itemView.context,
                                     "还没有单词可以复习，快去收藏吧"
                                 )

@@ -194,13 +194,13 @@ class BaikeDelegate(con: String) : BaseCommonUsedDelegate() {
                                     // same toast as a network error.
                                     itemView.findViewById<LinearLayout>(R.id.ll_translated_wiki).visibility = View.GONE
                                     itemView.findViewById<TextView>(R.id.tv_translate_baike).visibility = View.VISIBLE
-                                    STToastUtils.i(itemView.context, "译文加载失败")
+                                    STToastUtils.show(itemView.context, "译文加载失败")
                                 }
                             }
 
                             override fun onError(error: NetworkError?, request: NetworkRequest?) {
                                 stopLoadingAnimation(itemView.findViewById<ImageView>(R.id.iv_baike_loading))
-                                STToastUtils.i(itemView.context, "译文加载失败")
+                                STToastUtils.show(itemView.context, "译文加载失败")
                             }
                         })
                     }
