@@ -6,14 +6,14 @@ import java.util.HashMap;
 public class RequestParams {
 
     private boolean enabled = false;
-    private MultipartBody2 body = new MultipartBody2();
+    private MultipartBody body = new MultipartBody();
     private HashMap<String,String> params = new HashMap<String,String>();
 
     public boolean isEnabled() {
         return enabled;
     }
 
-    public MultipartBody2 getBody() {
+    public MultipartBody getBody() {
         return body;
     }
 

@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Random;
 
-public class MultipartBody2 {
+public class MultipartBody {
     private static final char BOUNDARY_CHARS[] = "-_1234567890abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
 
     private String boundary = null;
@@ -15,7 +15,7 @@ public class MultipartBody2 {
 
     public ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
-    public MultipartBody2() {
+    public MultipartBody() {
         // Generate a random 30-character boundary for MIME multipart encoding.
         StringBuffer sb = new StringBuffer();
         Random random = new Random();
