@@ -9,7 +9,7 @@ import com.evrovan.passportsdk.util.Logger;
 import com.evrovan.passportsdk.util.ResourceUtil;
 import com.evrovan.upd.alex.httprequest.core.HttpRequestConfig;
 import com.evrovan.upd.alex.httprequest.core.HttpResultCallback;
-import com.evrovan.upd.alex.task.AsyncTask2;
+import com.evrovan.upd.alex.task.AsyncTask;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -25,7 +25,7 @@ import java.net.SocketTimeoutException;
  * Runs one HTTP request through HttpRequestConfig on a worker thread and hands code and body to
  * the listener in onPostExecute. Results travel through fields, not through the return value.
  */
-public class HttpRequestAsync extends AsyncTask2<Object,Object,Object> {
+public class HttpRequestAsync extends AsyncTask<Object,Object,Object> {
     private int responseCode;
     private String content;
     private String logMessage;

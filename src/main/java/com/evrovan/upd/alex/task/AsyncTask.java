@@ -10,7 +10,7 @@ import java.util.concurrent.Executors;
  * A small task runner in the manner of android.os.AsyncTask: onPreExecute on the calling thread,
  * doInBackground3 on a worker thread, onPostExecute with its result on the main thread.
  */
-public abstract class AsyncTask2<Params, Progress, Result> {
+public abstract class AsyncTask<Params, Progress, Result> {
 
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -24,7 +24,7 @@ public abstract class AsyncTask2<Params, Progress, Result> {
     }
 
     @SafeVarargs
-    public final AsyncTask2<Params, Progress, Result> execute(final Params... params) {
+    public final AsyncTask<Params, Progress, Result> execute(final Params... params) {
         onPreExecute();
         EXECUTOR.execute(new Runnable() {
             @Override
