@@ -8,7 +8,7 @@ import java.util.concurrent.Executors;
 
 /**
  * A small task runner in the manner of android.os.AsyncTask: onPreExecute on the calling thread,
- * doInBackground3 on a worker thread, onPostExecute with its result on the main thread.
+ * doInBackground on a worker thread, onPostExecute with its result on the main thread.
  */
 public abstract class AsyncTask<Params, Progress, Result> {
 
@@ -18,7 +18,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
     public void onPreExecute() {
     }
 
-    public abstract Result doInBackground3(Params... params);
+    public abstract Result doInBackground(Params... params);
 
     public void onPostExecute(Result result) {
     }
@@ -29,7 +29,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                final Result result = doInBackground3(params);
+                final Result result = doInBackground(params);
                 MAIN.post(new Runnable() {
                     @Override
                     public void run() {

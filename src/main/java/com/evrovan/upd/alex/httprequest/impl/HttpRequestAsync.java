@@ -49,7 +49,7 @@ public class HttpRequestAsync extends AsyncTask<Object,Object,Object> {
     }
 
     @Override
-    public Object doInBackground3(Object... args) {
+    public Object doInBackground(Object... args) {
     boolean hashandlerencrypt = false;
     HttpURLConnection connection = null;
     ByteArrayOutputStream byteArrayOutputStream = null;
