@@ -257,7 +257,7 @@ public class RegisterMainHolder extends ViewHolder {
                     sendMailSms(code, token);
                 } else {
                     //继续电话号码的验证码获取
-                    sendSmsCode2(phoneInput.getPhoneText(), code, token);
+                    sendSmsCode(phoneInput.getPhoneText(), code, token);
                 }
             }
         } else if (requestCode == 11265 && resultCode == Activity.RESULT_OK) {
@@ -309,7 +309,7 @@ public class RegisterMainHolder extends ViewHolder {
     /**
      * 第一步先输入手机号码再发送校验码
      */
-    private void sendSmsCode2(String phoneNum, final String code, String token) {
+    private void sendSmsCode(String phoneNum, final String code, String token) {
         if (isFinish()) {
             return;
         }
@@ -483,7 +483,7 @@ public class RegisterMainHolder extends ViewHolder {
                         (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     hideSoftInput();
                     // Send sms about phone number
-                    sendSmsCode2(phoneInput.getPhoneText(), null, null);
+                    sendSmsCode(phoneInput.getPhoneText(), null, null);
                 }
                 // Returning false leaves the action to the default editor handling as well.
                 return false;
@@ -497,13 +497,13 @@ public class RegisterMainHolder extends ViewHolder {
         phoneNextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // sendSmsCode2 casts activityInterface to IRegisterInterface, so nothing is sent
+                // sendSmsCode casts activityInterface to IRegisterInterface, so nothing is sent
                 // without one.
                 if (activityInterface == null) {
                     return;
                 }
                 // Send sms about phone number
-                sendSmsCode2(phoneInput.getPhoneText(), null, null);
+                sendSmsCode(phoneInput.getPhoneText(), null, null);
             }
         });
         //选择区域

@@ -128,14 +128,14 @@ public class RegisterSmsCodeHolder extends ViewHolder {
         retryView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendSmsCode3(phoneNum, null, null);
+                sendSmsCode(phoneNum, null, null);
                 StatsReporter.getInstance().onEvent("sg_passportui_register_phone_btn_send_sms_retry");
             }
         });
         verifyEditText.setInputCompleteListener(new VerifySmsEdit.InputCompleteListener() {
             @Override
             public void inputComplete(VerifySmsEdit verifySmsEdit, String content) {
-                verifySmsCode2(verifyEditText.getContent());
+                verifySmsCode(verifyEditText.getContent());
             }
         });
         verifyEditText.setOnFocusListener(new View.OnFocusChangeListener() {
@@ -155,7 +155,7 @@ public class RegisterSmsCodeHolder extends ViewHolder {
         // page is shown. Later visits only count the page-view stat.
         if (firstVisible) {
             if (smsSent) {
-                sendSmsCode3(phoneNum, null, null);
+                sendSmsCode(phoneNum, null, null);
             } else {
                 retryView.postDelayed(new Runnable() {
                     @Override
@@ -214,7 +214,7 @@ public class RegisterSmsCodeHolder extends ViewHolder {
         }
     }
 
-    private void verifySmsCode2(final String smsCheckCode) {
+    private void verifySmsCode(final String smsCheckCode) {
         setEventAble(false);
         loadingView.setVisibility(View.VISIBLE);
         retryView.setVisibility(View.GONE);
@@ -268,7 +268,7 @@ public class RegisterSmsCodeHolder extends ViewHolder {
         });
     }
 
-    private void sendSmsCode3(String phoneNum, String captchaAppId, String ticket) {
+    private void sendSmsCode(String phoneNum, String captchaAppId, String ticket) {
         setEventAble(false);
         loadingView.setVisibility(View.VISIBLE);
         retryView.setVisibility(View.GONE);
@@ -356,7 +356,7 @@ public class RegisterSmsCodeHolder extends ViewHolder {
     @Override
     public void onResult(int requestCode, int resultCode, Bundle extras) {
         // The guard below only handles request code 11264, which has to match the code that
-        // sendSmsCode3 passes to toPageForResult.
+        // sendSmsCode passes to toPageForResult.
         super.onResult(requestCode, resultCode, data);
         if (requestCode == 11264) {
             // -1 is Activity.RESULT_OK. Any other result, such as a cancelled captcha, does
@@ -381,7 +381,7 @@ public class RegisterSmsCodeHolder extends ViewHolder {
                 if (TextUtils.isEmpty(captchaAppId) || TextUtils.isEmpty(ticket)) {
                     ToastUtil.longToast(mContext, ResourceUtil.getString(mContext, "passport_string_v2_checkcode_error"));
                 } else {
-                    sendSmsCode3(phoneNum, captchaAppId, ticket);
+                    sendSmsCode(phoneNum, captchaAppId, ticket);
                 }
             }
         }

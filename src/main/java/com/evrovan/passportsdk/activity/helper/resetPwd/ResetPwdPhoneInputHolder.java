@@ -70,12 +70,12 @@ public class ResetPwdPhoneInputHolder extends ViewHolder {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // sendSmsCode4 casts activityInterface, so a click before it is attached is
+                // sendSmsCode casts activityInterface, so a click before it is attached is
                 // dropped.
                 if( activityInterface==null) {
                     return;
                 }
-                sendSmsCode4(phoneInputEdit.getPhoneText(), null, null);
+                sendSmsCode(phoneInputEdit.getPhoneText(), null, null);
             }
         });
         // The button stays disabled until the text watcher reports a complete, valid number.
@@ -111,7 +111,7 @@ public class ResetPwdPhoneInputHolder extends ViewHolder {
                         && KeyEvent.KEYCODE_ENTER == event.getKeyCode()
                         && event.getAction() == KeyEvent.ACTION_DOWN) {
                     hideSoftInput();
-                    sendSmsCode4(phoneInputEdit.getPhoneText(), null, null);
+                    sendSmsCode(phoneInputEdit.getPhoneText(), null, null);
                 }
                 // Returning false lets the default IME handling still run after the send.
                 return false;
@@ -182,7 +182,7 @@ public class ResetPwdPhoneInputHolder extends ViewHolder {
             }
             // The captcha page was opened because sending failed with 20257. The same phone text
             // is resent together with the captcha answer.
-            sendSmsCode4(phoneInputEdit.getPhoneText(), captcha, randStr);
+            sendSmsCode(phoneInputEdit.getPhoneText(), captcha, randStr);
         } else if (requestCode == 11265 && resultCode == Activity.RESULT_OK) {
             String s = data == null ? null : data.getString("resultData");
             Logger.d("ViewHolder", "onCountryResult,s=" + s);
@@ -237,7 +237,7 @@ public class ResetPwdPhoneInputHolder extends ViewHolder {
         StatsReporter.getInstance().reportEvent("sg_passportui_find_pwd_phone_page");
     }
 
-    private void sendSmsCode4(final String phone, String captcha, String randStr) {
+    private void sendSmsCode(final String phone, String captcha, String randStr) {
         if (isFinish()) {
             return;
         }
@@ -269,7 +269,7 @@ public class ResetPwdPhoneInputHolder extends ViewHolder {
                     return;
                 }
                 ToastUtil.longToast(mContext, ResourceUtil.getString(mContext, "passport_string_v2_check_code_sended"), true);
-                // This undoes the setEventAble(false) from the start of sendSmsCode4. It has to
+                // This undoes the setEventAble(false) from the start of sendSmsCode. It has to
                 // run on every path that handles the response.
                 setEventAble(true);
                 if (data == null) {
