@@ -220,7 +220,7 @@ public class HuaWeiLoginManager extends BaseLoginManager {
 		this.loginParam = loginParam;
 		this.listener = listener;
 		this.getThirdUser = getThirdUser;
-		silentSignIn2(activity);
+		silentSignIn(activity);
 	}
 
 	@Override
@@ -245,7 +245,7 @@ public class HuaWeiLoginManager extends BaseLoginManager {
 				TAG,
 				"onActivityResultData requestCode=" + requestCode
 						+ ",resultCode=" + resultCode);
-		// Only the sign-in request started by silentSignIn2 is handled; any other requestCode
+		// Only the sign-in request started by silentSignIn is handled; any other requestCode
 		// leaves the listener untouched.
 		if (requestCode == 11261) {
 			// The host's listener replaces the stored one, since the result arrives through the
@@ -308,7 +308,7 @@ public class HuaWeiLoginManager extends BaseLoginManager {
 		huaWeiLoginManager.notifySuccess(jsonObject);
 	}
 
-	private void silentSignIn2(Activity activity) {
+	private void silentSignIn(Activity activity) {
 		AccountAuthParams mParams = accountAuthParams;
 		authService = AccountAuthManager.getService(activity, mParams);
 		// A silent sign-in is tried first. Success goes straight to the passport request,
