@@ -354,7 +354,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
                 new PolicyClick.IPolicyClick() {
                     @Override
                     public void showPolicyView(String url, String title) {
-                        showPolicyView2(url, title);
+                        showPolicyUrl(url, title);
                     }
                 });
 
@@ -372,7 +372,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
                 new PolicyClick.IPolicyClick() {
                     @Override
                     public void showPolicyView(String url, String title) {
-                        showPolicyView2(url, title);
+                        showPolicyUrl(url, title);
                     }
                 });
         spannable.setSpan(lastClick, lastStart, lastEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -385,7 +385,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
             PolicyClick otherLastClick = new PolicyClick(policyItem.getUrl(), policyItem.getTitle(), new PolicyClick.IPolicyClick() {
                 @Override
                 public void showPolicyView(String url, String title) {
-                    showPolicyView2(url, title);
+                    showPolicyUrl(url, title);
                 }
             });
             spannable.setSpan(otherLastClick, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -510,7 +510,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
      * Order of precedence: the host's URL listener, then the policy activity, then the in-page
      * dialog.
      */
-    private void showPolicyView2(String url, String title) {
+    private void showPolicyUrl(String url, String title) {
         if (uiConfig.getUrlClickListener() != null) {
             uiConfig.getUrlClickListener().onUrlClick(url, title);
         } else {
