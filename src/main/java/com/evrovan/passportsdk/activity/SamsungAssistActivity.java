@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.evrovan.passportsdk.IResponseUIListener;
 import com.evrovan.passportsdk.PassportConstant;
 import com.evrovan.passportsdk.SamsungLoginManager;
-import com.evrovan.passportsdk.prefs.PassportPrefs2;
+import com.evrovan.passportsdk.prefs.AccessTokenPrefs;
 import com.evrovan.passportsdk.util.Logger;
 import com.evrovan.passportsdk.util.ResourceUtil;
 
@@ -61,7 +61,7 @@ public class SamsungAssistActivity extends PassportActivity
                 Intent intent = new Intent("com.msc.action.samsungaccount.REQUEST_ACCESSTOKEN");
                 intent.putExtra("client_id", clientId);
                 intent.putExtra("additional", addArr);
-                String accessToken = PassportPrefs2.getInstance(this).getAccessToken();
+                String accessToken = AccessTokenPrefs.getInstance(this).getAccessToken();
                 if (!TextUtils.isEmpty(accessToken))
                 {
                     intent.putExtra("expired_access_token", accessToken);
@@ -195,7 +195,7 @@ public class SamsungAssistActivity extends PassportActivity
                         String auth_server_url = data.getStringExtra("auth_server_url");
                         if (!TextUtils.isEmpty(accessToken))
                         {
-                            PassportPrefs2.getInstance(this).setAccessToken(accessToken);
+                            AccessTokenPrefs.getInstance(this).setAccessToken(accessToken);
                         }
                         jsonObject.put("accessToken", accessToken);
                         jsonObject.put("clientId", clientId);

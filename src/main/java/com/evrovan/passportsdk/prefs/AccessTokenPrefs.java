@@ -7,21 +7,21 @@ import android.content.SharedPreferences;
  * Tokens a third-party login keeps between logins: the Samsung account access token, sent back
  * as "expired_access_token" when a new one is asked for.
  */
-public class PassportPrefs2 {
+public class AccessTokenPrefs {
 
     private static final String PREFS = "passport_prefs2";
     private static final String KEY_ACCESS_TOKEN = "access_token";
 
-    private static PassportPrefs2 instance;
+    private static AccessTokenPrefs instance;
     private final SharedPreferences sp;
 
-    private PassportPrefs2(Context context) {
+    private AccessTokenPrefs(Context context) {
         sp = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
-    public static synchronized PassportPrefs2 getInstance(Context context) {
+    public static synchronized AccessTokenPrefs getInstance(Context context) {
         if (instance == null) {
-            instance = new PassportPrefs2(context.getApplicationContext());
+            instance = new AccessTokenPrefs(context.getApplicationContext());
         }
         return instance;
     }
