@@ -262,7 +262,7 @@ public class BaseActivity extends PassportActivity {
                 params.gravity = Gravity.CENTER;
                 // Elevation lets the overlay draw above content children that have their own
                 // elevation.
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     mLoading.setElevation(2);
                 mContentFL.addView(mLoading, params);
             }

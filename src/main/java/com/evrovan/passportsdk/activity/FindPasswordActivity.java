@@ -186,7 +186,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
             ViewUtil.reflectDisabledActionModeMenuItems(webView);
         }
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.removeJavascriptInterface("searchBoxJavaBridge");
             webView.removeJavascriptInterface("accessibilityTraversal");
             webView.removeJavascriptInterface("accessibility");

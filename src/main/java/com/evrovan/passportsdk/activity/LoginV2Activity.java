@@ -955,7 +955,7 @@ public class LoginV2Activity extends BaseActivity implements View.OnClickListene
         // realMetrics is used only in the log line; all sizes come from getMetrics.
         Display display = getWindowManager().getDefaultDisplay();
         final DisplayMetrics realMetrics = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealMetrics(realMetrics);
         }
         final int realHeight = realMetrics.heightPixels;
@@ -1168,7 +1168,7 @@ public class LoginV2Activity extends BaseActivity implements View.OnClickListene
                     webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
                     webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         preloadWebView.removeJavascriptInterface("searchBoxJavaBridge");
                         preloadWebView.removeJavascriptInterface("accessibilityTraversal");
                         preloadWebView.removeJavascriptInterface("accessibility");
@@ -2220,7 +2220,7 @@ public class LoginV2Activity extends BaseActivity implements View.OnClickListene
                             int other_height = smsRoot.getHeight() - help_height - help__height;
                             Display display = getWindowManager().getDefaultDisplay();
                             final DisplayMetrics realMetrics = new DisplayMetrics();
-                            if (Build.VERSION.SDK_INT >= 17) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                 display.getRealMetrics(realMetrics);
                             }
                             DisplayMetrics displayMetrics = new DisplayMetrics();

@@ -93,7 +93,7 @@ public class WebPolicyActivity extends PassportActivity {
         webSettings.setGeolocationEnabled(true);
 
         //Android 3.0 及以上 移除风险接口
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.removeJavascriptInterface("searchBoxJavaBridge");
             webView.removeJavascriptInterface("accessibilityTraversal");
             webView.removeJavascriptInterface("accessibility");

@@ -178,7 +178,7 @@ public class WebSupportActivity extends SwipSupportActivity implements IWebInter
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         String file_provider = LoginManagerFactory.userEntity == null ? "" : LoginManagerFactory.userEntity.getFileProviderAuthorities();
                         takePhotoUrl = FileProvider.getUriForFile(WebSupportActivity.this, file_provider, file);
                     } else {
@@ -240,7 +240,7 @@ public class WebSupportActivity extends SwipSupportActivity implements IWebInter
         Intent intent = new Intent("com.android.camera.action.CROP");
         //判断是否是AndroidN以及更高的版本
         Uri outUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String file_provider = LoginManagerFactory.userEntity == null ? "" : LoginManagerFactory.userEntity.getFileProviderAuthorities();
             outUri = FileProvider.getUriForFile(this, file_provider, new File(path));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -156,7 +156,7 @@ public class WebViewLoginActivity extends PassportActivity {
         LoginWebViewClient client = new LoginWebViewClient();
         webView.setWebViewClient(client);
         webView.getSettings().setSavePassword(false);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.removeJavascriptInterface("searchBoxJavaBridge");
             webView.removeJavascriptInterface("accessibilityTraversal");
             webView.removeJavascriptInterface("accessibility");

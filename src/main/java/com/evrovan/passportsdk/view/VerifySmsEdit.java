@@ -257,7 +257,7 @@ public class VerifySmsEdit extends LinearLayout {
 
             FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             HelperEditText editText = new HelperEditText(context);
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 editText.setBackground(null);
             } else {
                 editText.setBackgroundColor(0xFFFFFF);

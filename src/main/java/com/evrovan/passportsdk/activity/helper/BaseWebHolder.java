@@ -116,7 +116,7 @@ public class BaseWebHolder extends ViewHolder implements JsBridge {
 		settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
 		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		initWebSetting(settings);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			webView.removeJavascriptInterface("searchBoxJavaBridge");
 			webView.removeJavascriptInterface("accessibilityTraversal");
 			webView.removeJavascriptInterface("accessibility");
@@ -131,7 +131,7 @@ public class BaseWebHolder extends ViewHolder implements JsBridge {
 					WebView newWebView = new WebView(webView.getContext());
 					opening = false;
 					lastUrl = "";
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						webView.removeJavascriptInterface("searchBoxJavaBridge");
 						webView.removeJavascriptInterface("accessibilityTraversal");
 						webView.removeJavascriptInterface("accessibility");
@@ -241,7 +241,7 @@ public class BaseWebHolder extends ViewHolder implements JsBridge {
 
 	@SuppressLint("AddJavascriptInterface")
 	public void addJs() {
-		if (Build.VERSION.SDK_INT > 18) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			webView.addJavascriptInterface(new AppealJs(this), "sgpp_appeal");
 			webView.addJavascriptInterface(new UniformCancelJs(this), "uniformcancel");
 			webView.addJavascriptInterface(new PassportJs(this),"sgpp_passport");
