@@ -165,7 +165,7 @@ public class LoginV2Activity extends BaseActivity implements View.OnClickListene
             ((Activity) context).startActivityForResult(intent, 1000);
         } else {
             if (extFlag <= 0) {
-                intent.setFlags(872415232);
+                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             } else {
                 intent.setFlags(extFlag);
             }
