@@ -41,7 +41,7 @@ public class UserInfoTask {
             // 绑定超时，按无结果处理
             if(msg.what == 1) {
                 if(this.owner.get() != null) {
-                    UserInfoTask.handleResultFor(this.owner.get(), (String)null);
+                    UserInfoTask.handleResultFor(this.owner.get(), null);
                 }
             }    }
  }    private Messenger serviceMessenger;
@@ -73,7 +73,7 @@ public class UserInfoTask {
             UserInfoTask.sendRequestFor(UserInfoTask.this);
         }    @Override
         public void onServiceDisconnected(ComponentName className) {
-            UserInfoTask.handleResultFor(UserInfoTask.this, (String)null);
+            UserInfoTask.handleResultFor(UserInfoTask.this, null);
  }
     };
     private boolean bound;
@@ -88,7 +88,7 @@ public class UserInfoTask {
             this.callback = callback;
             this.bindPackage((String)this.packageNames.get(this.packageIndex));
         } else {
-            callback.onResult((String)null);
+            callback.onResult(null);
         }
 
 
@@ -116,7 +116,7 @@ public class UserInfoTask {
         // A failed or throwing bind moves on to the next package straight away, recursing through
         // handleResult.
         if(!this.bound) {
-            this.handleResult((String)null);
+            this.handleResult(null);
         }
 
 
@@ -132,7 +132,7 @@ public class UserInfoTask {
             this.serviceMessenger.send(msg);
         } catch (RemoteException e) {
             e.printStackTrace();
-            this.handleResult((String)null);
+            this.handleResult(null);
         }
 
 
@@ -156,7 +156,7 @@ public class UserInfoTask {
                 String packageName = (String)this.packageNames.get(this.packageIndex);
                 this.bindPackage(packageName);
             } else if(this.callback != null) {
-                this.callback.onResult((String)null);
+                this.callback.onResult(null);
             }
         } else if(this.callback != null) {
             this.callback.onResult(userInfo);
