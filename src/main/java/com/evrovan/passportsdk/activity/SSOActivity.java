@@ -286,8 +286,8 @@ public class SSOActivity extends BaseActivity implements View.OnClickListener {
             v.getFrontIv().setOnClickListener(this);
             LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            llp.leftMargin = Utils4UI.dip2px(this, (float) padding);
-            llp.rightMargin = Utils4UI.dip2px(this, (float) padding);
+            llp.leftMargin = Utils4UI.dip2px(this, padding);
+            llp.rightMargin = Utils4UI.dip2px(this, padding);
             dynasticUserLayout.addView(v, llp);
         } else {
             // Missing user info or an empty sgid leaves nothing to show. The failure is reported
