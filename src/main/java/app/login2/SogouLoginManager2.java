@@ -283,7 +283,7 @@ public class SogouLoginManager2 {
                     Logger2.logDebugWithTag("LoginSogou", "loginWithType sucess from lbs entry");
 
                     if (!hasValidCookie(context)) {
-                        STToastUtils.l(context, "设置cookie失败，请重试");
+                        STToastUtils.show(context, "设置cookie失败，请重试");
                     }
 
                 }
@@ -336,7 +336,7 @@ public class SogouLoginManager2 {
 
             boolean isInstall = isQqInstalled(context);
             if (!isInstall) {
-                STToastUtils.l(context, "为保证登录体验，请安装QQ客户端或更换登录方式");
+                STToastUtils.show(context, "为保证登录体验，请安装QQ客户端或更换登录方式");
                 return;
             }
 
@@ -346,7 +346,7 @@ public class SogouLoginManager2 {
 
             boolean isInstall = isWeixinInstalled(context);
             if (!isInstall) {
-                STToastUtils.l(context, "为保证登录体验，请安装微信客户端或更换登录方式");
+                STToastUtils.show(context, "为保证登录体验，请安装微信客户端或更换登录方式");
                 return;
             }
 
@@ -698,7 +698,7 @@ public class SogouLoginManager2 {
         clearLocalData();
 
         if (showTips) {
-            STToastUtils.l(context, "退出成功");
+            STToastUtils.show(context, "退出成功");
         }
 
         if (loginListeners != null && loginListeners.size() > 0) {
@@ -1022,7 +1022,7 @@ public class SogouLoginManager2 {
                     Logger2.logDebugWithTag("LoginSogou", "loginWithType sucess from lbs entry");
 
                     if (!hasValidCookie(context)) {
-                        STToastUtils.l(context, "设置cookie失败，请重试");
+                        STToastUtils.show(context, "设置cookie失败，请重试");
                     }
 
                 }
