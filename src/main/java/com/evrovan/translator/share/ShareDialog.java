@@ -33,7 +33,7 @@ public class ShareDialog extends Dialog implements android.view.View.OnClickList
 	public static final String TYPE_COPYLINK = "copy_link";
 	private GridView  mGridview;
 	private ShareIconAdapter mGridAdapter;
-	private List<e> mIconItems;
+	private List<ShareIconItem> mIconItems;
 	private OnItemClickListener mOnItemClickListener;
 	private boolean mShowCopyLink;
 	public interface OnItemClickListener{
@@ -75,18 +75,18 @@ public class ShareDialog extends Dialog implements android.view.View.OnClickList
 
 	private void createShareIcon(){
 		Platform[] shareSortedPlatforms = ShareSDK.getShareSortedPlatforms();
-		mIconItems = new ArrayList<e>();
+		mIconItems = new ArrayList<ShareIconItem>();
 		for (Platform plat : shareSortedPlatforms) {
-			// Each platform's attach object must be an e, or the cast throws. Order follows
+			// Each platform's attach object must be a ShareIconItem, or the cast throws. Order follows
 			// getShareSortedPlatforms.
-			mIconItems.add((e) plat.getSettings().getAttachUIObject());
+			mIconItems.add((ShareIconItem) plat.getSettings().getAttachUIObject());
 		}
 		if(mShowCopyLink) {
 			// Copy-link goes last, and its type TYPE_COPYLINK is what the listener receives.
-			e item = new e();
-			item.a(TYPE_COPYLINK);
-			item.b(mActivity.getString(R.string.details_share_tab_copy));
-			item.a(mActivity.getResources().getDrawable(R.drawable.link));
+			ShareIconItem item = new ShareIconItem();
+			item.setType(TYPE_COPYLINK);
+			item.setTitle(mActivity.getString(R.string.details_share_tab_copy));
+			item.setIcon(mActivity.getResources().getDrawable(R.drawable.link));
 			mIconItems.add(item);
 		}
 
@@ -136,7 +136,7 @@ public class ShareDialog extends Dialog implements android.view.View.OnClickList
 		View mConvertView;
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			final e iconItem = mIconItems.get(position);
+			final ShareIconItem iconItem = mIconItems.get(position);
 			// Inflates and builds a holder only for new rows. Recycled rows reuse the holder kept
 			// in the tag.
 			if (convertView == null) {
@@ -149,15 +149,15 @@ public class ShareDialog extends Dialog implements android.view.View.OnClickList
 				convertView.setTag(holder);
 			}
 			ViewHolder holder = (ViewHolder) convertView.getTag();
-			holder.titleView.setText(iconItem.b());
-			holder.iconView.setBackgroundDrawable(iconItem.c());
+			holder.titleView.setText(iconItem.getTitle());
+			holder.iconView.setBackgroundDrawable(iconItem.getIcon());
 			// Rebound on every call so a recycled row reports its current item.
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@SuppressLint("NewApi")
 				@Override
 				public void onClick(View v) {
 					if(mOnItemClickListener != null){
-						mOnItemClickListener.onItemClick(ShareDialog.this, iconItem.a());
+						mOnItemClickListener.onItemClick(ShareDialog.this, iconItem.getType());
 					}
 				}
 			});

@@ -6,32 +6,32 @@ import android.graphics.drawable.Drawable;
  * One choice of the share dialog: the type handed to its listener (a platform name or
  * ShareDialog.TYPE_COPYLINK), the title under the icon and the icon.
  */
-public class e {
+public class ShareIconItem {
     private String type;
     private String title;
     private Drawable icon;
 
-    public void a(String type) {
+    public void setType(String type) {
         this.type = type;
     }
 
-    public String a() {
+    public String getType() {
         return type;
     }
 
-    public void b(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
-    public String b() {
+    public String getTitle() {
         return title;
     }
 
-    public void a(Drawable icon) {
+    public void setIcon(Drawable icon) {
         this.icon = icon;
     }
 
-    public Drawable c() {
+    public Drawable getIcon() {
         return icon;
     }
 }
