@@ -288,7 +288,7 @@ class WordClickFragment : Fragment() {
      */
     internal fun showDataContent() {
         BackgroundExecutor.getInstance().execute(LoadBitmapTask(this))
-        requireView().findViewById<WordClickView>(R.id.wcvWordClickView)?.mShowResultImpl = ResultListener2()
+        requireView().findViewById<WordClickView>(R.id.wcvWordClickView)?.mShowResultImpl = DictPopupResultCallback()
     }
 
     override fun onCreateView(

@@ -5,7 +5,7 @@ import app.dict.popup.DictPopupController
 /**
  * Selected words are looked up in the dictionary popup, and close hides it.
  */
-class ResultListener2 : WordClickView.ShowResultCallback {
+class DictPopupResultCallback : WordClickView.ShowResultCallback {
     override fun onResult(selectedWords: String) {
         DictPopupController.INSTANCE.lookupWord(selectedWords)
     }
