@@ -154,19 +154,19 @@ public class BottomDictResultView extends BaseBottomResultView implements View.O
      */
     public void showSourceVoiceLayout(boolean sourceOnly) {
         if (this.mSpeakBean == null) {
-            this.sourceAudioTotalWrapper.setVisibility(8);
+            this.sourceAudioTotalWrapper.setVisibility(View.GONE);
             return;
         }
-        this.sourceAudioTotalWrapper.setVisibility(0);
+        this.sourceAudioTotalWrapper.setVisibility(View.VISIBLE);
         if (sourceOnly) {
             this.sourceAudioText1.setText("");
-            this.sourceAudioText1.setVisibility(8);
-            this.sourceAudio2Wrapper.setVisibility(8);
+            this.sourceAudioText1.setVisibility(View.GONE);
+            this.sourceAudio2Wrapper.setVisibility(View.GONE);
             if (this.mSpeakBean.getFromFirstSource() == null) {
-                this.sourceAudio1Wrapper.setVisibility(8);
+                this.sourceAudio1Wrapper.setVisibility(View.GONE);
                 return;
             }
-            this.sourceAudio1Wrapper.setVisibility(0);
+            this.sourceAudio1Wrapper.setVisibility(View.VISIBLE);
             this.sourceAudioVoice1.setAudioBean(createAudioBean(this.mSpeakBean.getFromFirstSource(), this.mSpeakBean.getTranslateBean().getOrig_text(), this.mSpeakBean.getTranslateBean().getFrom()));
             this.sourceAudioVoice1.setAudioViewListener(() -> playFirstSourceAudio());
             this.sourceAudioRepeat1.setAudioBean(createAudioBean(this.mSpeakBean.getFromFirstSource(), this.mSpeakBean.getTranslateBean().getOrig_text(), this.mSpeakBean.getTranslateBean().getFrom()));
@@ -175,40 +175,40 @@ public class BottomDictResultView extends BaseBottomResultView implements View.O
         }
         if (!TextUtils.isEmpty(this.mSpeakBean.getFromFirstPhonetic())) {
             this.sourceAudioText1.setText(this.mSpeakBean.getFromFirstPhonetic());
-            this.sourceAudio1Wrapper.setVisibility(0);
-            this.sourceAudioText1.setVisibility(0);
+            this.sourceAudio1Wrapper.setVisibility(View.VISIBLE);
+            this.sourceAudioText1.setVisibility(View.VISIBLE);
             this.sourceAudioVoice1.setAudioBean(createAudioBean(this.mSpeakBean.getFromFirstSource(), this.mSpeakBean.getTranslateBean().getOrig_text(), this.mSpeakBean.getTranslateBean().getFrom()));
             this.sourceAudioVoice1.setAudioViewListener(() -> playFirstPhoneticAudio());
             this.sourceAudioRepeat1.setAudioBean(createAudioBean(this.mSpeakBean.getFromFirstSource(), this.mSpeakBean.getTranslateBean().getOrig_text(), this.mSpeakBean.getTranslateBean().getFrom()));
             this.sourceAudioRepeat1.setAudioViewListener(() -> repeatFirstPhoneticAudio());
         } else {
-            this.sourceAudio1Wrapper.setVisibility(8);
+            this.sourceAudio1Wrapper.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(this.mSpeakBean.getFromSecondPhonetic())) {
             this.sourceAudioText2.setText(this.mSpeakBean.getFromSecondPhonetic());
-            this.sourceAudio2Wrapper.setVisibility(0);
-            this.sourceAudioText2.setVisibility(0);
+            this.sourceAudio2Wrapper.setVisibility(View.VISIBLE);
+            this.sourceAudioText2.setVisibility(View.VISIBLE);
             this.sourceAudioVoice2.setAudioBean(createAudioBean(this.mSpeakBean.getFromSecondSource(), this.mSpeakBean.getTranslateBean().getOrig_text(), this.mSpeakBean.getTranslateBean().getFrom()));
             this.sourceAudioVoice2.setAudioViewListener(() -> playSecondPhoneticAudio());
             this.sourceAudioRepeat2.setAudioBean(createAudioBean(this.mSpeakBean.getFromSecondSource(), this.mSpeakBean.getTranslateBean().getOrig_text(), this.mSpeakBean.getTranslateBean().getFrom()));
             this.sourceAudioRepeat2.setAudioViewListener(() -> repeatSecondPhoneticAudio());
             return;
         }
-        this.sourceAudio2Wrapper.setVisibility(8);
+        this.sourceAudio2Wrapper.setVisibility(View.GONE);
     }
 
     private View addTabItem(int position, boolean showNewIcon, String tag, String starNameImgUrl, ViewGroup parent) {
         View itemView = LayoutInflater.from(this.mViewPager.getContext()).inflate(2131558792, parent, false);
         ImageView newIconView = (ImageView) itemView.findViewById(2131364070);
         if (showNewIcon) {
-            newIconView.setVisibility(0);
+            newIconView.setVisibility(View.VISIBLE);
             newIconView.setTag(tag);
             if (this.mNewIcons == null) {
                 this.mNewIcons = new ArrayList(2);
             }
             this.mNewIcons.add(newIconView);
         } else {
-            newIconView.setVisibility(8);
+            newIconView.setVisibility(View.GONE);
         }
         TextView textView = (TextView) itemView.findViewById(2131364072);
         // Both concise CJK dictionaries are labelled "常用" on their tab; every other tab shows the
@@ -257,14 +257,14 @@ public class BottomDictResultView extends BaseBottomResultView implements View.O
 
     private void showOrHideDictDetail(boolean show) {
         if (show) {
-            this.mTabWrapper.setVisibility(0);
-            this.mViewPager.setVisibility(0);
-            this.mTranslateTab.setVisibility(0);
+            this.mTabWrapper.setVisibility(View.VISIBLE);
+            this.mViewPager.setVisibility(View.VISIBLE);
+            this.mTranslateTab.setVisibility(View.VISIBLE);
             return;
         }
-        this.mTabWrapper.setVisibility(8);
-        this.mViewPager.setVisibility(8);
-        this.mTranslateTab.setVisibility(8);
+        this.mTabWrapper.setVisibility(View.GONE);
+        this.mViewPager.setVisibility(View.GONE);
+        this.mTranslateTab.setVisibility(View.GONE);
     }
 
     @Override
@@ -385,12 +385,12 @@ public class BottomDictResultView extends BaseBottomResultView implements View.O
             // tab strip to be laid out and measured.
             customView.postDelayed(() -> showStarNameImage(customView, allDictsBean), 500L);
         } else {
-            this.mIvStarName.setVisibility(8);
+            this.mIvStarName.setVisibility(View.GONE);
         }
         if (this.mPageAdapter.getCount() < 1) {
-            this.mTranslateTab.setVisibility(8);
+            this.mTranslateTab.setVisibility(View.GONE);
         } else {
-            this.mTranslateTab.setVisibility(0);
+            this.mTranslateTab.setVisibility(View.VISIBLE);
             // View.setOnScrollChangeListener exists only from API 23; below that the badge does
             // not follow the strip when it scrolls.
             if (Build.VERSION.SDK_INT >= 23) {
@@ -538,7 +538,7 @@ public class BottomDictResultView extends BaseBottomResultView implements View.O
         // density 3, with the tab at x=300px and 120px wide: 300 + 120 - 54 = 366px.
         layoutParams.leftMargin = (location[0] + view.getMeasuredWidth()) - DensityUtils.dpToPx(getContext(), 18.0f);
         layoutParams.topMargin = DensityUtils.dpToPx(getContext(), 0.0f);
-        this.mIvStarName.setVisibility(0);
+        this.mIvStarName.setVisibility(View.VISIBLE);
         this.mIvStarName.setLayoutParams(layoutParams);
         Glide.with(getContext()).load(allDictsBean.getStarNameImgUrl()).into(this.mIvStarName);
     }
