@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -222,7 +223,7 @@ public class BottomDictResultView extends BaseBottomResultView implements View.O
         // selected style (colour and 18sp) is therefore applied here by hand.
         if (position == 0) {
             textView.setTextColor(getResources().getColor(2131100154));
-            textView.setTextSize(1, 18.0f);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
         }
         return itemView;
     }
@@ -423,9 +424,9 @@ public class BottomDictResultView extends BaseBottomResultView implements View.O
                 if (textView != null) {
                     textView.setTextColor(BottomDictResultView.this.getResources().getColor(colorRes));
                     if (selected) {
-                        textView.setTextSize(1, 18.0f);
+                        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
                     } else {
-                        textView.setTextSize(1, 14.0f);
+                        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
                     }
                 }
             }
