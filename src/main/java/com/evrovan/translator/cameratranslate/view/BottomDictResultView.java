@@ -394,7 +394,7 @@ public class BottomDictResultView extends BaseBottomResultView implements View.O
             this.mTranslateTab.setVisibility(View.VISIBLE);
             // View.setOnScrollChangeListener exists only from API 23; below that the badge does
             // not follow the strip when it scrolls.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Keeps the star badge aligned with its tab while the tab strip scrolls.
                 this.mTranslateTab.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                     @Override
