@@ -29,7 +29,7 @@ class ErasePicDataAdapter(
     private val context: Context,
     val fromLan: String,
     val toLan: String
-) : RecyclerView.Adapter<ErasePicDataAdapter.ViewHolder2>() {
+) : RecyclerView.Adapter<ErasePicDataAdapter.ViewHolder>() {
 
     /**
      * Assigning a new list redraws every row; null is shown as zero rows.
@@ -40,13 +40,13 @@ class ErasePicDataAdapter(
             notifyDataSetChanged()
         }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val itemView = LayoutInflater.from(parent.context)
             .inflate(2131558710, parent, false)
-        return ViewHolder2(itemView)
+        return ViewHolder(itemView)
     }
 
-    override fun onBindViewHolder(holder: ViewHolder2, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val data = beans
         // Returns without binding when the list is null or empty, or the position falls outside
         // the current list.
@@ -134,6 +134,6 @@ class ErasePicDataAdapter(
         STToastUtils.i(context, "已复制原文译文")
     }
 
-    inner class ViewHolder2(itemView: View) : RecyclerView.ViewHolder(itemView)
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
 }
