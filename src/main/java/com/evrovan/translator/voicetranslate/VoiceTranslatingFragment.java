@@ -69,7 +69,7 @@ public class VoiceTranslatingFragment extends BaseTranslateFragment implements R
 
     private final CommonVoiceView.TextListener mTextListener = new CommonVoiceView.TextListener() {
         @Override
-        public void onPartialResult2(String result) {
+        public void onPartialResult(String result) {
             if (!TextUtils.isEmpty(result)) {
                 mEditText.setText(result);
                 mEditText.setSelection(mEditText.getText().toString().length());

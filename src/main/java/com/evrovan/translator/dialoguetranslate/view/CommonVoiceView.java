@@ -107,7 +107,7 @@ public class CommonVoiceView extends RelativeLayout implements View.OnClickListe
     public void onPartialResult(String partialText) {
         mCurrentString = partialText;
         if (mTextListener != null) {
-            mTextListener.onPartialResult2(partialText);
+            mTextListener.onPartialResult(partialText);
         }
     }
 
@@ -134,7 +134,7 @@ public class CommonVoiceView extends RelativeLayout implements View.OnClickListe
     }
 
     public interface TextListener {
-        void onPartialResult2(String s);
+        void onPartialResult(String s);
 
         void onStart();
 
