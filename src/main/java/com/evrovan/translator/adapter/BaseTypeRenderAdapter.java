@@ -15,8 +15,7 @@ public abstract class BaseTypeRenderAdapter extends RecyclerView.Adapter<Recycle
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder viewHolder = getRender(viewType).createHolder(parent);
-        return viewHolder;
+        return getRender(viewType).createHolder(parent);
     }
 
     /**
@@ -36,8 +35,7 @@ public abstract class BaseTypeRenderAdapter extends RecyclerView.Adapter<Recycle
      * Used when a subclass does not override: an empty DefaultRender.
      */
     public ItemRender createRender(int viewType) {
-        ItemRender render = new DefaultRender();
-        return render;
+        return new DefaultRender();
     }
 
     @Override

@@ -14,8 +14,7 @@ public class DefaultRender implements ItemRender<BaseAdapter, DefaultRender.Defa
     @Override
     public DefaultViewHolder createHolder(final ViewGroup parent) {
         View view = new View(parent.getContext());
-        DefaultViewHolder holder = new DefaultViewHolder(view);
-        return holder;
+        return new DefaultViewHolder(view);
     }
 
     @Override

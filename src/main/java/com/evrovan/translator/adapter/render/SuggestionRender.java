@@ -36,8 +36,7 @@ public class SuggestionRender implements ItemRender {
 
     public SuggestionHolder createHolder(ViewGroup parent) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_swipe, parent, false);
-        SuggestionHolder vh = new SuggestionHolder(itemView);
-        return vh;
+        return new SuggestionHolder(itemView);
     }
 
     /**
