@@ -365,7 +365,6 @@ public class WordHistoryTable {
     public static boolean updateCollectStatus(String source, int isShow) {
         ContentValues values = new ContentValues();
         values.put("isShow", isShow);
-        boolean updateData = DBAdapter.getInstance().updateData("word_history", values, "source=?", new String[]{source});
-        return updateData;
+        return DBAdapter.getInstance().updateData("word_history", values, "source=?", new String[]{source});
     }
 }
