@@ -163,8 +163,7 @@ public class ChannelEntity implements Serializable {
      * 构造不显示的 推荐页 channel
      */
     public static ChannelEntity genTempRecommandChannelEntity() {
-        ChannelEntity entity = new ChannelEntity(CHANNEL_ID_RECOMMAND, CHANNEL_SUBID_DEFAULT, "推荐");
-        return entity;
+        return new ChannelEntity(CHANNEL_ID_RECOMMAND, CHANNEL_SUBID_DEFAULT, "推荐");
     }
 
     /**
@@ -172,16 +171,14 @@ public class ChannelEntity implements Serializable {
      */
     public static ChannelEntity genTempLocalChannelEntity() {
         // Channel id 2 is the value isLocalChannel and isLocalCityChannel test for.
-        ChannelEntity entity = new ChannelEntity(2, CHANNEL_SUBID_DEFAULT);
-        return entity;
+        return new ChannelEntity(2, CHANNEL_SUBID_DEFAULT);
     }
 
     /**
      * 构造不显示的 gzh 页 channel
      */
     public static ChannelEntity genTempGZHChannelEntity() {
-        ChannelEntity entity = new ChannelEntity(CHANNEL_ID_GZH, CHANNEL_SUBID_DEFAULT);
-        return entity;
+        return new ChannelEntity(CHANNEL_ID_GZH, CHANNEL_SUBID_DEFAULT);
     }
 
     public static class Creator {
