@@ -166,7 +166,7 @@ public class CustomAlertCallbackDialog extends Dialog implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_alert);
-        setTitle((String) null);
+        setTitle(null);
         // initView() must run before the cached values are applied, or the setters below would
         // only cache them again.
         initView();

@@ -166,7 +166,7 @@ public class CustomAlertDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_alert);
-        setTitle((String) null);
+        setTitle(null);
         // Views are looked up before the cached values are applied. Otherwise the setters below
         // would only cache again.
         initView();

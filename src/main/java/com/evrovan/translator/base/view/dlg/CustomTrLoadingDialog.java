@@ -67,7 +67,7 @@ public class CustomTrLoadingDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_translator_loading);
-		setTitle((String) null);
+		setTitle(null);
 		initView();
 		
 		// A resource id wins over a string, and an empty or null string is not applied.
