@@ -296,8 +296,7 @@ class WordClickFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.fragment_wordclick, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_wordclick, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -64,8 +64,7 @@ class ExportTipDialog : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.export_tip_dialog_layout, container, false)
-        return view
+        return inflater.inflate(R.layout.export_tip_dialog_layout, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
