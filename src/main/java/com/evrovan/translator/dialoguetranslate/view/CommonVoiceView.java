@@ -95,7 +95,6 @@ public class CommonVoiceView extends RelativeLayout implements View.OnClickListe
     }
 
     public void onVolume(double amplitude) {
-        String s = "onVolume: " + amplitude;
         // A zero reading is dropped, so the wave keeps its last level instead of falling flat
         // between readings.
         if (amplitude == 0) {
