@@ -804,7 +804,7 @@ public class EntryFragment extends BaseFragment implements View.OnClickListener,
                             }
                         }
                         // 3秒后切换下一个热词
-                        sendEmptyMessageDelayed(102, 3000);
+                        sendEmptyMessageDelayed(SHOW_HOTKEY_SCHEDULE, 3000);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
