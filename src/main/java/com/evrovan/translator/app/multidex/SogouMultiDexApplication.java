@@ -170,8 +170,8 @@ public abstract class SogouMultiDexApplication extends Application {
                 try {
                     int major = Integer.parseInt(matcher.group(1));
                     int minor = Integer.parseInt(matcher.group(2));
-                    isMultidexCapable = major > 2 || major == 2
-                            && minor >= 1;
+                    isMultidexCapable = major > VM_WITH_MULTIDEX_VERSION_MAJOR || major == VM_WITH_MULTIDEX_VERSION_MAJOR
+                            && minor >= VM_WITH_MULTIDEX_VERSION_MINOR;
                 } catch (NumberFormatException e) {
                 }
             }
