@@ -67,8 +67,8 @@ public class LibraryLoader {
     private static File getLibFile(Context context, String libName) {
         // On Android, for example, "SogouSearch" maps to "libSogouSearch.so", matching the APK
         // entry name.
-        String s1 = System.mapLibraryName(libName);
-        return new File(getLibDir(context), s1);
+        String fileName = System.mapLibraryName(libName);
+        return new File(getLibDir(context), fileName);
     }
 
     private static boolean extractLibraryFromApk(Context context, String libName) {
