@@ -106,9 +106,6 @@ public class SelectableTextView extends AppCompatTextView {
         }
 
 
-        String s = "From: " + fromLanguage + ",To: " + toLanguage;
-
-
         // Set before onSelect, so the reporter holds this view's source, position and container
         // when the selection is handled.
         CrossingReporter.Companion.setPageIndex(this.source);
