@@ -160,7 +160,6 @@ public class ArticleFavouriteFragment extends BaseFragment implements LoadMoreRe
     public void deleteArticleCollectItem(){
         int position = mDataAdapter.getSelectedPosition();
         if(position != -1) {
-            String message = "deleteArticleCollectItem: " + position;
             // Adapter items are CollectItem instances.
             mCurrentItem = (CollectItem) mDataAdapter.getItems().get(position);
             sendDeleteRequest();
