@@ -287,8 +287,8 @@ class CameraHistoryDetailActivity : BaseActivity(), ImageEventListener {
                     PhotoTranslateReporter.getInstance().reportShareWeibo(2)
                 }
 
-                override fun onShareImage(bitmap1: Bitmap) {
-                    ImageSaver.saveBitmapAndToast(bitmap1)
+                override fun onShareImage(bitmap: Bitmap) {
+                    ImageSaver.saveBitmapAndToast(bitmap)
 
                     shareShower.dismissDialog()
                     PhotoTranslateReporter.getInstance().reportSaveImage(2)
