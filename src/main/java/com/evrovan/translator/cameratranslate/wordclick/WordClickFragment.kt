@@ -288,7 +288,7 @@ class WordClickFragment : Fragment() {
      */
     internal fun showDataContent() {
         BackgroundExecutor.getInstance().execute(LoadBitmapTask(this))
-        requireView().findViewById<WordClickView>(R.id.wcvWordClickView)?.mShowResultImpl = ResultListener2()
+        requireView().findViewById<WordClickView>(R.id.wcvWordClickView)?.mShowResultImpl = DictPopupResultCallback()
     }
 
     override fun onCreateView(
@@ -296,8 +296,7 @@ class WordClickFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.fragment_wordclick, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_wordclick, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
