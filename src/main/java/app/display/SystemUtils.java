@@ -26,7 +26,7 @@ import java.util.List;
 
 import androidx.fragment.app.Fragment;
 
-import app.core.util.MainThread2;
+import app.core.util.MainThread;
 import com.evrovan.translator.constants.Consts;
 
 /**
@@ -165,7 +165,7 @@ public final class SystemUtils {
         if (callback == null) {
             return;
         }
-        MainThread2.post(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 callback.onOaidResult("");
@@ -300,7 +300,7 @@ public final class SystemUtils {
     }
 
     public static void hideSoftInputDelayed(Context context, final View view, long delayMillis) {
-        MainThread2.postDelayed(new Runnable() {
+        MainThread.postDelayed(new Runnable() {
             @Override
             public void run() {
                 hideSoftInputForView(view);

@@ -3,7 +3,7 @@ package app.util2;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.core.util.MainThread2;
+import app.core.util.MainThread;
 import thread.pool.BackgroundExecutor;
 
 /**
@@ -15,11 +15,11 @@ public final class ThreadUtils {
     }
 
     public static Handler getMainHandler() {
-        return MainThread2.getHandler();
+        return MainThread.getHandler();
     }
 
     public static Handler getHandler() {
-        return MainThread2.getHandler();
+        return MainThread.getHandler();
     }
 
     public static boolean isMainThread() {
@@ -31,7 +31,7 @@ public final class ThreadUtils {
         if (isMainThread()) {
             runnable.run();
         } else {
-            MainThread2.post(runnable);
+            MainThread.post(runnable);
         }
     }
 
@@ -44,52 +44,52 @@ public final class ThreadUtils {
     }
 
     public static void post(Runnable runnable) {
-        MainThread2.post(runnable);
+        MainThread.post(runnable);
     }
 
     public static void postOnMain(Runnable runnable) {
-        MainThread2.post(runnable);
+        MainThread.post(runnable);
     }
 
     public static void postToMainThread(Runnable runnable) {
-        MainThread2.post(runnable);
+        MainThread.post(runnable);
     }
 
     public static void postDelayed(Runnable runnable, long delayMillis) {
-        MainThread2.postDelayed(runnable, delayMillis);
+        MainThread.postDelayed(runnable, delayMillis);
     }
 
     public static void postOnMainDelayed(Runnable runnable, long delayMillis) {
-        MainThread2.postDelayed(runnable, delayMillis);
+        MainThread.postDelayed(runnable, delayMillis);
     }
 
     public static void runDelayed(Runnable runnable, long delayMillis) {
-        MainThread2.postDelayed(runnable, delayMillis);
+        MainThread.postDelayed(runnable, delayMillis);
     }
 
     public static void runOnMainDelayed(Runnable runnable, long delayMillis) {
-        MainThread2.postDelayed(runnable, delayMillis);
+        MainThread.postDelayed(runnable, delayMillis);
     }
 
     public static void runOnMainThreadDelayed(Runnable runnable, long delayMillis) {
-        MainThread2.postDelayed(runnable, delayMillis);
+        MainThread.postDelayed(runnable, delayMillis);
     }
 
     public static void runOnUiThreadDelayed(Runnable runnable, long delayMillis) {
-        MainThread2.postDelayed(runnable, delayMillis);
+        MainThread.postDelayed(runnable, delayMillis);
     }
 
     /** Removes a main-thread task that has not run yet. */
     public static void cancel(Runnable runnable) {
-        MainThread2.remove(runnable);
+        MainThread.remove(runnable);
     }
 
     public static void removeCallbacks(Runnable runnable) {
-        MainThread2.remove(runnable);
+        MainThread.remove(runnable);
     }
 
     public static void removeMainThreadCallback(Runnable runnable) {
-        MainThread2.remove(runnable);
+        MainThread.remove(runnable);
     }
 
     /** Runs the task on the background pool. */

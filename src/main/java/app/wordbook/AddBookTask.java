@@ -2,7 +2,7 @@ package app.wordbook;
 
 import com.evrovan.translator.wordbook.bean.WordBookItem;
 
-import app.core.util.MainThread2;
+import app.core.util.MainThread;
 import app.wordbook.db.DefaultWordBookTable;
 import app.wordbook.db.WordBookTable;
 
@@ -25,7 +25,7 @@ public final class AddBookTask implements Runnable {
         }
         // The save result decides whether onSuccess or onFailure is posted.
         if (WordBookTable.Companion.save(item)) {
-            MainThread2.post(new Runnable() {
+            MainThread.post(new Runnable() {
                 @Override
                 public void run() {
                     WordBookDataManager.SaveCallback saveCallback = callback;
@@ -35,7 +35,7 @@ public final class AddBookTask implements Runnable {
                 }
             });
         } else {
-            MainThread2.post(new Runnable() {
+            MainThread.post(new Runnable() {
                 @Override
                 public void run() {
                     WordBookDataManager.SaveCallback saveCallback = callback;
@@ -63,7 +63,7 @@ public final class AddBookTask implements Runnable {
         this.item.setLocal(true);
         this.item.setStatus(1);
         this.item.setCollectionTime(System.currentTimeMillis());
-        MainThread2.post(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public final void run() {
                 if (WordBookTable.Companion.save(item)) {

@@ -2,7 +2,7 @@ package app.wordbook;
 
 import com.evrovan.translator.wordbook.bean.WordBookItem;
 
-import app.core.util.MainThread2;
+import app.core.util.MainThread;
 import app.wordbook.db.DefaultWordBook;
 import app.wordbook.db.WordDao;
 import g.l.p.d1.wordbookitem.SelectionState;
@@ -97,7 +97,7 @@ public final class BookListPresenterImpl implements WordBookView {
         WordBookListCallback callback = new WordBookListCallback() {
             @Override
             public void onBookListChanged(@NotNull final List<WordBookItem> list) {
-                MainThread2.post(new Runnable() {
+                MainThread.post(new Runnable() {
                     @Override
                     public final void run() {
                         if (!list.isEmpty()) {
@@ -153,7 +153,7 @@ public final class BookListPresenterImpl implements WordBookView {
         this.repository.addListener(new WordBookListCallback() {
             @Override
             public void onBookListChanged(@NotNull final List<WordBookItem> list) {
-                MainThread2.post(new Runnable() {
+                MainThread.post(new Runnable() {
                     @Override
                     public void run() {
                         // An empty list shows the empty state; any other list is shown as books.

@@ -3,7 +3,7 @@ package app.wordbook;
 import com.evrovan.translator.wordbook.bean.WordBookItem;
 
 import app.wordbook.db.WordBookTable;
-import app.core.util.MainThread2;
+import app.core.util.MainThread;
 
 /**
  * Stamps the collection time and writes the book back off the main thread. Success is always
@@ -18,7 +18,7 @@ public final class CollectBookTask implements Runnable {
         item.setCollectionTime(System.currentTimeMillis());
         WordBookTable.Companion.update(item);
 
-        MainThread2.post(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 WordBookDataManager.SaveCallback saveCallback = callback;

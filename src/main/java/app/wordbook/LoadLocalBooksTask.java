@@ -2,7 +2,7 @@ package app.wordbook;
 
 import com.evrovan.translator.wordbook.bean.WordBookItem;
 
-import app.core.util.MainThread2;
+import app.core.util.MainThread;
 
 import java.util.Collections;
 
@@ -26,7 +26,7 @@ public final class LoadLocalBooksTask implements Runnable {
             this.list.addAll(uniqueBooks);
         }
         // The callback always runs on the main thread, whatever thread ran this task.
-        MainThread2.post(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public final void run() {
                 callback.onBooksLoaded(list);

@@ -3,7 +3,7 @@ package app.wordbook;
 import com.evrovan.translator.wordbook.bean.WordBookItem;
 
 import app.wordbook.db.WordBookTable;
-import app.core.util.MainThread2;
+import app.core.util.MainThread;
 
 public final class SaveWordTask implements Runnable {
     public final WordBookItem item;
@@ -21,7 +21,7 @@ public final class SaveWordTask implements Runnable {
         }
 
         // Success is always reported, because the table calls here return no result.
-        MainThread2.post(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 WordBookDataManager.SaveCallback saveCallback = callback;

@@ -3,7 +3,7 @@ package app.wordbook;
 import com.evrovan.translator.wordbook.bean.WordBookItem;
 
 import app.wordbook.db.WordBookTable;
-import app.core.util.MainThread2;
+import app.core.util.MainThread;
 
 /**
  * Stamps the collection time and sets the book as default in the table. Success is always
@@ -17,7 +17,7 @@ public final class UncollectBookTask implements Runnable {
     public final void run() {
         item.setCollectionTime(System.currentTimeMillis());
         WordBookTable.Companion.setAsDefault(item);
-        MainThread2.post(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 if (null != callback) callback.onSuccess();

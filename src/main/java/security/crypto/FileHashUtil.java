@@ -7,7 +7,7 @@ import java.io.FileInputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import app.core.util.MainThread2;
+import app.core.util.MainThread;
 import thread.pool.BackgroundExecutor;
 
 /**
@@ -20,7 +20,7 @@ public class FileHashUtil {
             @Override
             public void run() {
                 final String md5 = fileMd5(file);
-                MainThread2.post(new Runnable() {
+                MainThread.post(new Runnable() {
                     @Override
                     public void run() {
                         if (callback != null) {

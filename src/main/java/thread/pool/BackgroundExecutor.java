@@ -7,7 +7,7 @@ import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import app.core.util.MainThread2;
+import app.core.util.MainThread;
 
 public class BackgroundExecutor {
     public volatile static ThreadPool pool;
@@ -59,18 +59,18 @@ public class BackgroundExecutor {
     }
 
     public static void post(Runnable runnable) {
-        MainThread2.post(runnable);
+        MainThread.post(runnable);
     }
 
     public static void postToMain(Runnable runnable) {
-        MainThread2.post(runnable);
+        MainThread.post(runnable);
     }
 
     public static void runOnMainThread(Runnable runnable) {
         if (Thread.currentThread().getId() == Looper.getMainLooper().getThread().getId()) {//在主线程
             runnable.run();
         } else {
-            MainThread2.post(runnable);
+            MainThread.post(runnable);
         }
     }
 

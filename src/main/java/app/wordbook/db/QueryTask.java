@@ -6,7 +6,7 @@ import com.evrovan.translator.wordbook.bean.WordItem;
 
 import app.localdb.DatabaseManager;
 import ocr.translate.Logger2;
-import app.core.util.MainThread2;
+import app.core.util.MainThread;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public final class QueryTask implements Runnable {
 
             // Both branches post to the main thread, so the callback never runs on the background
             // thread. The null check happens there, at delivery time.
-            MainThread2.post(new Runnable() {
+            MainThread.post(new Runnable() {
                 @Override
                 public final void run() {
                     DefaultWordTable.WordDao.QueryCallback cb = callback;
@@ -77,7 +77,7 @@ public final class QueryTask implements Runnable {
 
         } else {
 
-            MainThread2.post(new Runnable() {
+            MainThread.post(new Runnable() {
                 @Override
                 public final void run() {
                     DefaultWordTable.WordDao.QueryCallback cb = callback;

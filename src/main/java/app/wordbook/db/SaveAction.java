@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import com.evrovan.translator.wordbook.bean.WordItem;
 
 import ocr.translate.Logger2;
-import app.core.util.MainThread2;
+import app.core.util.MainThread;
 import app.localdb.DatabaseManager;
 import app.localdb.DatabaseWrapper;
 
@@ -63,10 +63,10 @@ public final class SaveAction<T> implements Consumer<DatabaseWrapper> {
 
          WordDao.deleteAll(this.wordDao, toDelete, (WordDao.DeleteCountListener)null);
          // The count sent is the full input size, including skipped and deleted items.
-         MainThread2.post(new SaveDoneNotifier(this));
+         MainThread.post(new SaveDoneNotifier(this));
       } else {
          Logger2.logErrorWithTag("WordDAO", "保存单词列表为空");
-         MainThread2.post(new SaveEmptyNotifier(this));
+         MainThread.post(new SaveEmptyNotifier(this));
       }
    }
 

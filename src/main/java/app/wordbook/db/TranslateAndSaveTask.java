@@ -3,7 +3,7 @@ package app.wordbook.db;
 import com.evrovan.translator.wordbook.bean.WordItem;
 
 import ocr.translate.Logger2;
-import app.core.util.MainThread2;
+import app.core.util.MainThread;
 import app.wordbook.sync.WordBookManager;
 import app.wordbook.sync.WordSyncManager;
 import app.wordbook.sync2.WordBean2;
@@ -59,7 +59,7 @@ public final class TranslateAndSaveTask implements Runnable {
                @Override
                public void onError(@NotNull String msg) {
                   Intrinsics.checkParameterIsNotNull(msg, "msg");
-                  MainThread2.post((Runnable)(new Runnable() {
+                  MainThread.post((Runnable)(new Runnable() {
                      @Override
                      public final void run() {
                         WordDao.ResultListener2 resultListener = TranslateAndSaveTask.this.listener;
@@ -77,7 +77,7 @@ public final class TranslateAndSaveTask implements Runnable {
 
                @Override
                public void onWordList(@Nullable List<WordBean2> words) {
-                  MainThread2.post((Runnable)(new Runnable() {
+                  MainThread.post((Runnable)(new Runnable() {
                      @Override
                      public final void run() {
                         WordDao.ResultListener2 resultListener = TranslateAndSaveTask.this.listener;
@@ -93,7 +93,7 @@ public final class TranslateAndSaveTask implements Runnable {
             // Covers exceptions that translate throws before any callback; they are reported as
             // false on the main thread.
             Logger2.logError(e.getMessage());
-            MainThread2.post((Runnable)(new Runnable() {
+            MainThread.post((Runnable)(new Runnable() {
                @Override
                public final void run() {
                   WordDao.ResultListener2 resultListener = TranslateAndSaveTask.this.listener;

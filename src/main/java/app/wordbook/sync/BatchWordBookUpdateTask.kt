@@ -1,7 +1,7 @@
 package app.wordbook.sync
 
 import app.db.reviewword.WordBookTable
-import app.core.util.MainThread2
+import app.core.util.MainThread
 import com.evrovan.translator.wordbookv2.bean.WordBookBean
 
 class BatchWordBookUpdateTask(
@@ -21,7 +21,7 @@ class BatchWordBookUpdateTask(
                     WordBookTable.Companion.update(bean, 100)
                 }
             }
-            MainThread2.post { callback?.onSuccess() }
+            MainThread.post { callback?.onSuccess() }
         }
     }
 }

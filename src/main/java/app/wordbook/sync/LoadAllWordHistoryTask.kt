@@ -1,6 +1,6 @@
 package app.wordbook.sync
 
-import app.core.util.MainThread2
+import app.core.util.MainThread
 import app.wordbook.sync2.WordBean2
 import app.wordbook.sync2.WordBookJsonMapper
 import com.evrovan.translator.texttranslate.data.database.WordHistoryTable
@@ -23,12 +23,12 @@ class LoadAllWordHistoryTask(
                     for (item in copy) {
                         result.add(WordBookJsonMapper.fromHistory(item))
                     }
-                    MainThread2.post { callback?.onWordList(result) }
+                    MainThread.post { callback?.onWordList(result) }
                 } else {
-                    MainThread2.post { callback?.onWordList(null) }
+                    MainThread.post { callback?.onWordList(null) }
                 }
             } catch (e: Exception) {
-                MainThread2.post { callback?.onError("发生异常") }
+                MainThread.post { callback?.onError("发生异常") }
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.wordbook.sync
 
 import app.db.reviewword.WordBookTable
-import app.core.util.MainThread2
+import app.core.util.MainThread
 
 class LoadWordBookInfoTask(
     private val callback: WordSyncManager.WordBookListCallback?
@@ -13,9 +13,9 @@ class LoadWordBookInfoTask(
         val history = WordBookTable.Companion.findFirstByType()
         if (history != null) {
             val books = mutableListOf(history)
-            MainThread2.post { callback?.onWordBooks(books) }
+            MainThread.post { callback?.onWordBooks(books) }
         } else {
-            MainThread2.post { callback?.onError("没有找到历史记录词书信息") }
+            MainThread.post { callback?.onError("没有找到历史记录词书信息") }
         }
     }
 }

@@ -2,7 +2,7 @@ package app.wordbook.sync
 
 import app.db.reviewword.SystemWordDao
 import app.db.reviewword.WordTable
-import app.core.util.MainThread2
+import app.core.util.MainThread
 import app.wordbook.sync2.WordBean2
 import app.wordbook.sync2.WordBookJsonMapper
 import com.evrovan.translator.texttranslate.data.database.WordHistoryTable
@@ -33,7 +33,7 @@ class LoadWordHistoryTask(
                         history.map { WordBookJsonMapper.fromHistory(it) }
                     }
                 }
-                MainThread2.post(NotifyListTask(result, this))
+                MainThread.post(NotifyListTask(result, this))
             } else {
                 val filtered = ArrayList<WordBean2>()
                 for (word in cachedWords) {
@@ -43,7 +43,7 @@ class LoadWordHistoryTask(
                         filtered.add(word)
                     }
                 }
-                MainThread2.post { callback?.onWordList(filtered) }
+                MainThread.post { callback?.onWordList(filtered) }
             }
         }
     }

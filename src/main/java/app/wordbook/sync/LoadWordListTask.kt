@@ -3,7 +3,7 @@ package app.wordbook.sync
 import app.db.reviewword.SystemWordDao
 import app.db.reviewword.WordTable
 import app.review.schedule.ReviewQueue
-import app.core.util.MainThread2
+import app.core.util.MainThread
 import app.wordbook.sync2.WordBean2
 import app.wordbook.sync2.WordBookJsonMapper
 import com.evrovan.translator.texttranslate.data.database.WordHistoryTable
@@ -43,7 +43,7 @@ class LoadWordListTask(
                     // When nothing is loaded, null is delivered. Returning here still releases the
                     // lock.
                     if (loaded == null || loaded.isEmpty()) {
-                        MainThread2.post { callback?.onWordList(null) }
+                        MainThread.post { callback?.onWordList(null) }
                         return
                     }
                     result = loaded as MutableList<WordBean2>
@@ -68,10 +68,10 @@ class LoadWordListTask(
                     // If every word is finished, the result is null. Otherwise, with no pending
                     // words, inflight cannot be empty, and up to 10 of them are sent.
                     if (finished.size == result.size) {
-                        MainThread2.post { callback?.onWordList(null) }
+                        MainThread.post { callback?.onWordList(null) }
                     } else {
                         val slice = inflight.take(limit)
-                        MainThread2.post { callback?.onWordList(slice.toMutableList()) }
+                        MainThread.post { callback?.onWordList(slice.toMutableList()) }
                     }
                 } else {
                     val slice = pending.take(limit).toMutableList()
@@ -84,11 +84,11 @@ class LoadWordListTask(
                             slice.addAll(inflight.take(inflight.size))
                         }
                     }
-                    MainThread2.post { callback?.onWordList(slice.toMutableList()) }
+                    MainThread.post { callback?.onWordList(slice.toMutableList()) }
                 }
             } catch (e: Exception) {
                 // Any exception, from loading or classifying, yields a generic error.
-                MainThread2.post { callback?.onError("发生异常") }
+                MainThread.post { callback?.onError("发生异常") }
             }
         }
     }

@@ -4,7 +4,7 @@ import app.db.reviewword.SystemWordDao
 import app.db.reviewword.WordBookTable
 import app.db.reviewword.WordTable
 import app.review.schedule.ReviewQueue
-import app.core.util.MainThread2
+import app.core.util.MainThread
 import app.wordbook.sync2.WordBean2
 import app.wordbook.sync2.WordBookJsonMapper
 import com.evrovan.translator.texttranslate.data.database.WordHistoryTable
@@ -28,7 +28,7 @@ class ReviewLoadTask constructor(private val bookId: Int, private val words: Lis
         // An empty input still posts to the callback on the main thread, so the caller always gets
         // exactly one reply.
         if (wordList.isNullOrEmpty()) {
-            MainThread2.post { callback?.onWordList(wordList) }
+            MainThread.post { callback?.onWordList(wordList) }
             return
         }
 
@@ -128,7 +128,7 @@ class ReviewLoadTask constructor(private val bookId: Int, private val words: Lis
             // today's unlock count.
             WordBookTable.Companion.update(wordBook, 200)
         }
-        MainThread2.post {
+        MainThread.post {
             callback?.onWordList(showWords)
         }
     }

@@ -1,7 +1,7 @@
 package app.wordbook.sync
 
 import app.db.reviewword.WordBookTable
-import app.core.util.MainThread2
+import app.core.util.MainThread
 import com.evrovan.translator.wordbookv2.bean.WordBookBean
 
 class UpdateWordBookItemTask(
@@ -23,7 +23,7 @@ class UpdateWordBookItemTask(
             } else {
                 WordBookTable.Companion.update(bookBean, status)
             }
-            MainThread2.post { callback?.onSuccess() }
+            MainThread.post { callback?.onSuccess() }
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.wordbook.sync
 
 import app.db.reviewword.WordTable
-import app.core.util.MainThread2
+import app.core.util.MainThread
 import app.wordbook.sync2.WordBean2
 
 class UpdateWordHistoryLevelTask(
@@ -18,7 +18,7 @@ class UpdateWordHistoryLevelTask(
                 WordListCache.INSTANCE.updateWordStatus(bean.wordbookId, bean, level)
                 WordTable.Companion.updateWord(bean, level)
             }
-            MainThread2.post { callback?.onSuccess() }
+            MainThread.post { callback?.onSuccess() }
         }
     }
 }

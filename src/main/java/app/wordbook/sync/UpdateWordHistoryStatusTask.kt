@@ -1,7 +1,7 @@
 package app.wordbook.sync
 
 import app.db.reviewword.SystemWordDao
-import app.core.util.MainThread2
+import app.core.util.MainThread
 import app.wordbook.sync2.WordBean2
 
 class UpdateWordHistoryStatusTask(
@@ -18,7 +18,7 @@ class UpdateWordHistoryStatusTask(
                 WordListCache.INSTANCE.updateWordStatus(bean.wordbookId, bean, status)
                 SystemWordDao().updateWord(bean, status)
             }
-            MainThread2.post { callback?.onSuccess() }
+            MainThread.post { callback?.onSuccess() }
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.wordbook.sync
 
-import app.core.util.MainThread2
+import app.core.util.MainThread
 import app.wordbook.sync2.WordBean2
 import app.wordbook.sync2.WordBookJsonMapper
 import com.evrovan.translator.texttranslate.data.database.WordHistoryTable
@@ -19,7 +19,7 @@ class UpdateWordHistoryTask(
                 WordListCache.INSTANCE.updateWordStatus(bean.wordbookId, bean, status)
                 WordHistoryTable.update(WordBookJsonMapper.toHistory(bean), status)
             }
-            MainThread2.post { callback?.onSuccess() }
+            MainThread.post { callback?.onSuccess() }
         }
     }
 }

@@ -2,7 +2,7 @@ package app.wordbook.sync
 
 import app.db.reviewword.SystemWordDao
 import app.db.reviewword.WordTable
-import app.core.util.MainThread2
+import app.core.util.MainThread
 
 class WordBookProgressTask(
     private val type: Int,
@@ -17,7 +17,7 @@ class WordBookProgressTask(
         }
         // A book with no words reports 0, which also avoids dividing by zero below.
         if (total == 0) {
-            MainThread2.post { callback?.onStatus(0) }
+            MainThread.post { callback?.onStatus(0) }
             return
         }
         // Each word counts up to a finishCount of 4. For example, 30 words give 120; a sum of 45
@@ -32,6 +32,6 @@ class WordBookProgressTask(
         if (progress < 5 && current != 0) {
             progress = 5
         }
-        MainThread2.post { callback?.onStatus(progress) }
+        MainThread.post { callback?.onStatus(progress) }
     }
 }

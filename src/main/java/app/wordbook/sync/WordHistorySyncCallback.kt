@@ -3,7 +3,7 @@ package app.wordbook.sync
 import app.db.reviewword.WordBookTable
 import thread.pool.BackgroundExecutor
 import ocr.translate.Logger2
-import app.core.util.MainThread2
+import app.core.util.MainThread
 import app.wordbook.sync2.HistoryWordBookResponse
 import app.wordbook.sync2.WordBookJsonMapper
 import app.network.ResponseCallback
@@ -32,7 +32,7 @@ class WordHistorySyncCallback(
                 }
             }
             WordSyncManager.uploadLocalHistory()
-            MainThread2.post { callback?.onSuccess() }
+            MainThread.post { callback?.onSuccess() }
         }
     }
 

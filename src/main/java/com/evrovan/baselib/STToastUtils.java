@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import app.core.util.MainThread2;
+import app.core.util.MainThread;
 import app.util2.ThreadUtils;
 
 /**
@@ -123,7 +123,7 @@ public final class STToastUtils {
                 sToast = toast;
                 toast.show();
                 if (durationMillis > 0) {
-                    MainThread2.postDelayed(new Runnable() {
+                    MainThread.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             toast.cancel();

@@ -34,7 +34,7 @@ import com.evrovan.translator.welcome.WelcomeActivity;
 
 import app.util2.DebugSettings;
 import ocr.translate.Logger2;
-import app.core.util.MainThread2;
+import app.core.util.MainThread;
 import security.crypto.FileHashUtil;
 import folder.cache.PreferenceManager;
 import thread.pool.BackgroundExecutor;
@@ -70,9 +70,9 @@ public class SplashActivity extends BaseActivity {
 
     private void startNextScreen(Intent intent, boolean isSplashDataShow) {
         if (isSplashDataShow && !isActive) {
-            MainThread2.post(() -> startSplashShow(intent));
+            MainThread.post(() -> startSplashShow(intent));
         } else {
-            MainThread2.post(() -> startEntryScreen(intent));
+            MainThread.post(() -> startEntryScreen(intent));
         }
         // Set after the choice, so this call itself can still show the splash.
         isActive = true;
@@ -400,7 +400,7 @@ public class SplashActivity extends BaseActivity {
             }
         }
 
-        MainThread2.post(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 WordSyncManager.instance.fetchAllWords(new WordSyncManager.SyncCallback() {

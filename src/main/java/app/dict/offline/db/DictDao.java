@@ -10,7 +10,7 @@ import app.dict.offline.bean.OfflineDictBean;
 import app.display.GzipUtils;
 import app.localdb.LocalDictDatabase;
 import app.sqlite.table.BaseDao;
-import app.core.util.MainThread2;
+import app.core.util.MainThread;
 import thread.pool.BackgroundExecutor;
 
 import java.nio.charset.Charset;
@@ -176,7 +176,7 @@ public class DictDao extends BaseDao<OfflineDictBean> {
             public void run() {
                 OfflineDictBean dictBean = queryWord(word, fromLang, toLang);
                 if (callback != null) {
-                    MainThread2.post(new Runnable() {
+                    MainThread.post(new Runnable() {
                         @Override
                         public void run() {
                             callback.onResult(dictBean);
@@ -194,7 +194,7 @@ public class DictDao extends BaseDao<OfflineDictBean> {
             public void run() {
                 OfflineDictBean dictBean = queryWordCase(query, fromLang, toLang, case2Lower);
                 if (callback != null) {
-                    MainThread2.post(new Runnable() {
+                    MainThread.post(new Runnable() {
                         @Override
                         public void run() {
                             callback.onResult(dictBean);
@@ -212,7 +212,7 @@ public class DictDao extends BaseDao<OfflineDictBean> {
             public void run() {
                 OfflineDictBean dictBean = queryWordDetailed(word, fromLang, toLang, case2Lower, requireType);
                 if (callback != null) {
-                    MainThread2.post(new Runnable() {
+                    MainThread.post(new Runnable() {
                         @Override
                         public void run() {
                             callback.onResult(dictBean);
