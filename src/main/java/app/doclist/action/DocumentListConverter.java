@@ -53,7 +53,7 @@ public final class DocumentListConverter extends ResponseConverter<DocumentListR
                 for (int i = 0; i < length; i++) {
                     // A malformed entry is skipped without dropping the rest of the page.
                     try {
-                        List<DocumentInfo2> list = info.getData().getItems();
+                        List<DocumentInfo> list = info.getData().getItems();
                         itemObj = jsonArray.getJSONObject(i);
                         Intrinsics.checkNotNullExpressionValue(itemObj, "jsonArray.getJSONObject(i)");
                         list.add(parseDocument(itemObj));
@@ -70,9 +70,9 @@ public final class DocumentListConverter extends ResponseConverter<DocumentListR
      * Starts from an all-default record (mask 0x7FFFFFF). Keys absent from the JSON give empty
      * strings, 0 or false, since optString, optInt and optBoolean do not throw on missing keys.
      */
-    public final DocumentInfo2 parseDocument(JSONObject jsonObj) {
-        DocumentInfo2 dataX =
-                new DocumentInfo2(null, null, null, null, null, null, null, null, 0, false, 0, null, null, null, false, 0, 0, 0, null, null, null, null, null, null, null, false, 0, 134217727, null);
+    public final DocumentInfo parseDocument(JSONObject jsonObj) {
+        DocumentInfo dataX =
+                new DocumentInfo(null, null, null, null, null, null, null, null, 0, false, 0, null, null, null, false, 0, 0, 0, null, null, null, null, null, null, null, false, 0, 134217727, null);
         try {
             String comparisonDocx = jsonObj.optString("comparisonDocx");
             Intrinsics.checkNotNullExpressionValue(comparisonDocx, "jsonObj.optString(\"comparisonDocx\")");

@@ -56,7 +56,7 @@ public final class DocumentListItem {
 
     // Private for the same reason: "item.translation = ..." must run setTranslation.
     @NotNull
-    private DocumentInfo2 translation;
+    private DocumentInfo translation;
 
     @NotNull
     public String fromLanguage;
@@ -77,7 +77,7 @@ public final class DocumentListItem {
         this.visible = true;
         this.fileType = "";
         // Placeholder so translation is never null before setTranslation supplies real data.
-        this.translation = new DocumentInfo2(null, null, null, null, null, null, null, null, 0, false, 0, null, null, null, false, 0, 0, 0, null, null, null, null, null, null, null, false, 0, 0x7FFFFFF, null);
+        this.translation = new DocumentInfo(null, null, null, null, null, null, null, null, 0, false, 0, null, null, null, false, 0, 0, 0, null, null, null, null, null, null, null, false, 0, 0x7FFFFFF, null);
         this.date = "";
         this.fromLanguage = "英";
         this.toLanguage = "中";
@@ -173,7 +173,7 @@ public final class DocumentListItem {
     }
 
     @NotNull
-    public final DocumentInfo2 getTranslation() {
+    public final DocumentInfo getTranslation() {
         return this.translation;
     }
 
@@ -183,7 +183,7 @@ public final class DocumentListItem {
      * set before applyLimit, which reads them. applyLimit also replaces the limited flag that
      * setStatus just chose.
      */
-    public final void setTranslation(@NotNull DocumentInfo2 value) {
+    public final void setTranslation(@NotNull DocumentInfo value) {
         Intrinsics.checkParameterIsNotNull(value, "value");
         this.translation = value;
         setFileType(value.getSuffix());

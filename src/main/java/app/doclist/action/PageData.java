@@ -14,13 +14,13 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class PageData {
     @NotNull
-    public List<DocumentInfo2> items;
+    public List<DocumentInfo> items;
     public int page;
     public int pageSize;
     public int total;
 
     @NotNull
-    public final List<DocumentInfo2> getItems() {
+    public final List<DocumentInfo> getItems() {
         return items;
     }
 
@@ -44,7 +44,7 @@ public final class PageData {
      * The list is stored by reference, not copied, so records added through getItems() show up in
      * the caller's list too.
      */
-    public PageData(@NotNull List<DocumentInfo2> data, int page, int pageSize, int total) {
+    public PageData(@NotNull List<DocumentInfo> data, int page, int pageSize, int total) {
         Intrinsics.checkNotNullParameter(data, "data");
         this.items = data;
         this.page = page;
@@ -82,7 +82,7 @@ public final class PageData {
 
     @Override
     public int hashCode() {
-        List<DocumentInfo2> list = this.items;
+        List<DocumentInfo> list = this.items;
         // With the defaults, the empty list hashes to 1, giving ((1*31+0)*31+0)*31+0 = 29791.
         int result = (((((list != null ? list.hashCode() : 0) * 31) + this.page) * 31) + this.pageSize) * 31;
         return result + this.total;

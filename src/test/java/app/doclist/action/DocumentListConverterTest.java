@@ -16,7 +16,7 @@ public class DocumentListConverterTest {
     @Test
     public void readsOneDocumentRecord() throws Exception {
         JSONObject item = new JSONObject("{\"fileId\":\"id7\",\"fileName\":\"report.docx\",\"statusCode\":3,\"percentage\":100}");
-        DocumentInfo2 info = new DocumentListConverter().parseDocument(item);
+        DocumentInfo info = new DocumentListConverter().parseDocument(item);
 
         assertEquals("id7", info.getFileId());
         assertEquals("report.docx", info.getFileName());

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.TranslateItemBaseBinding
 import app.composite.CompositeBean
 import app.doclist.action.DocumentDeleteResult
-import app.doclist.action.DocumentInfo2
+import app.doclist.action.DocumentInfo
 import app.doclist.action.DocumentListActions
 import app.doclist.action.DocumentListItem
 import app.doclist.action.DocumentListReporter
@@ -353,7 +353,7 @@ class DocumentListFragment : Fragment(), DocumentListAdapter.LongClickListener {
             })
     }
 
-    private fun repositoryDataToItemData(data: List<DocumentInfo2>): MutableList<DocumentListItem> {
+    private fun repositoryDataToItemData(data: List<DocumentInfo>): MutableList<DocumentListItem> {
         val listResult = mutableListOf<DocumentListItem>()
         data.forEach {
             var fileName = it.fileName

@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
  * printed in toString. A new field has to be added to all three and to both long constructors, in
  * the same position each time.
  */
-public final class DocumentInfo2 {
+public final class DocumentInfo {
     @NotNull
     public String comparisonDocx;
     @NotNull
@@ -264,8 +264,8 @@ public final class DocumentInfo2 {
     @Override
     public boolean equals(@Nullable Object obj) {
         if (this != obj) {
-            if (obj instanceof DocumentInfo2) {
-                DocumentInfo2 dataX = (DocumentInfo2) obj;
+            if (obj instanceof DocumentInfo) {
+                DocumentInfo dataX = (DocumentInfo) obj;
                 if (Intrinsics.areEqual(this.comparisonDocx, dataX.comparisonDocx) && Intrinsics.areEqual(this.comparisonPdf, dataX.comparisonPdf) && Intrinsics.areEqual(this.createTime, dataX.createTime) && Intrinsics.areEqual(this.direction, dataX.direction) && Intrinsics.areEqual(this.fileId, dataX.fileId) && Intrinsics.areEqual(this.fileName, dataX.fileName) && Intrinsics.areEqual(this.filePath, dataX.filePath) && Intrinsics.areEqual(this.fileSize, dataX.fileSize) && this.recordId == dataX.recordId && this.imagePdf == dataX.imagePdf && this.isDelete == dataX.isDelete && Intrinsics.areEqual(this.originalImage, dataX.originalImage) && Intrinsics.areEqual(this.os, dataX.os) && Intrinsics.areEqual(this.passport, dataX.passport) && this.pdfForceOcr == dataX.pdfForceOcr && this.previewImageSize == dataX.previewImageSize && this.previewJsonSize == dataX.previewJsonSize && this.statusCode == dataX.statusCode && Intrinsics.areEqual(this.statusMsg, dataX.statusMsg) && Intrinsics.areEqual(this.suffix, dataX.suffix) && Intrinsics.areEqual(this.translatedDocx, dataX.translatedDocx) && Intrinsics.areEqual(this.translatedPdf, dataX.translatedPdf) && Intrinsics.areEqual(this.uploadTime, dataX.uploadTime) && Intrinsics.areEqual(this.downloadType, dataX.downloadType) && Intrinsics.areEqual(this.exceedType, dataX.exceedType) && this.isPreview == dataX.isPreview && this.percentage == dataX.percentage) {
                     return true;
                 }
@@ -334,7 +334,7 @@ public final class DocumentInfo2 {
      * Every reference argument is checked for null before any field is assigned, so a failing
      * check leaves no half-built record.
      */
-    public DocumentInfo2(@NotNull String comparisonDocx, @NotNull String comparisonPdf, @NotNull String createTime, @NotNull String direction, @NotNull String fileId, @NotNull String fileName, @NotNull String filePath, @NotNull String fileSize, int recordId, boolean imagePdf, int isDelete, @NotNull String originalImage, @NotNull String os, @NotNull String passport, boolean pdfForceOcr, int previewImageSize, int previewJsonSize, int statusCode, @NotNull String statusMsg, @NotNull String suffix, @NotNull String translatedDocx, @NotNull String translatedPdf, @NotNull String uploadTime, @NotNull List<String> downloadType, @NotNull String exceedType, boolean isPreview, int percentage) {
+    public DocumentInfo(@NotNull String comparisonDocx, @NotNull String comparisonPdf, @NotNull String createTime, @NotNull String direction, @NotNull String fileId, @NotNull String fileName, @NotNull String filePath, @NotNull String fileSize, int recordId, boolean imagePdf, int isDelete, @NotNull String originalImage, @NotNull String os, @NotNull String passport, boolean pdfForceOcr, int previewImageSize, int previewJsonSize, int statusCode, @NotNull String statusMsg, @NotNull String suffix, @NotNull String translatedDocx, @NotNull String translatedPdf, @NotNull String uploadTime, @NotNull List<String> downloadType, @NotNull String exceedType, boolean isPreview, int percentage) {
         Intrinsics.checkNotNullParameter(comparisonDocx, "comparisonDocx");
         Intrinsics.checkNotNullParameter(comparisonPdf, "comparisonPdf");
         Intrinsics.checkNotNullParameter(createTime, "createTime");
@@ -383,7 +383,7 @@ public final class DocumentInfo2 {
     }
 
     // Each set bit of mask replaces the matching argument with its default value.
-    public DocumentInfo2(String comparisonDocx, String comparisonPdf, String createTime, String direction, String fileId, String fileName, String filePath, String fileSize, int recordId, boolean imagePdf, int isDelete, String originalImage, String os, String passport, boolean pdfForceOcr, int previewImageSize, int previewJsonSize, int statusCode, String statusMsg, String suffix, String translatedDocx, String translatedPdf, String uploadTime, List downloadType, String exceedType, boolean isPreview, int percentage, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+    public DocumentInfo(String comparisonDocx, String comparisonPdf, String createTime, String direction, String fileId, String fileName, String filePath, String fileSize, int recordId, boolean imagePdf, int isDelete, String originalImage, String os, String passport, boolean pdfForceOcr, int previewImageSize, int previewJsonSize, int statusCode, String statusMsg, String suffix, String translatedDocx, String translatedPdf, String uploadTime, List downloadType, String exceedType, boolean isPreview, int percentage, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         // Bits follow parameter order: 0x1 is comparisonDocx, 0x800000 is downloadType and
         // 0x4000000 is percentage. Strings default to an empty string, the list to a new
         // ArrayList, ints to 0 and booleans to false.
@@ -403,7 +403,7 @@ public final class DocumentInfo2 {
                 (mask & 0x4000000) != 0 ? 0 : percentage);
     }
 
-    public DocumentInfo2() {
+    public DocumentInfo() {
         // 134217727 is 0x7FFFFFF, the low 27 bits set, one per field. Every argument takes its
         // default, so the nulls passed here are never stored.
         this(null, null, null, null, null, null, null, null, 0, false, 0, null, null, null, false, 0, 0, 0, null, null, null, null, null, null, null, false, 0, 134217727, null);
