@@ -18,7 +18,7 @@ public class PermissionChecker {
     }
 
     /**
-     * ROMs whose background pop-up permission the app can read itself (see PermissionChecker2).
+     * ROMs whose background pop-up permission the app can read itself (see BackgroundStartOpChecker).
      */
     public static boolean isSelfCheckRom() {
         return "xiaomi".equals(getManufacturer());

@@ -12,7 +12,7 @@ import app.accessibility.AncillaryUtil
 import app.floatball.guide.IGuideInterface
 import app.floatball.permission.FloatPermissionManager
 import app.floatball.permission.checker.PermissionChecker
-import app.floatball.permission.checker.PermissionChecker2
+import app.floatball.permission.checker.BackgroundStartOpChecker
 import app.translate.report.TranslateDataReporter
 import app.ui.BasePresenter
 import com.evrovan.baselib.STToastUtils
@@ -147,7 +147,7 @@ class GuideFragment2 : BaseFragment(), View.OnClickListener {
 
         // 按 PermissionChecker 的判断选择申请方式
         if (PermissionChecker.isSelfCheckRom()) {
-            val config = PermissionChecker2.isPermissionGranted(context)
+            val config = BackgroundStartOpChecker.isPermissionGranted(context)
             if (!config) {
                 var callback = object : FloatPermissionManager.PermissionCallback {
                     override fun onFailed(exception: Exception?) {

@@ -11,14 +11,14 @@ import java.lang.reflect.Method;
  * Reads the background pop-up permission on ROMs that keep it as an app operation
  * (PermissionChecker.isSelfCheckRom).
  */
-public class PermissionChecker2 {
+public class BackgroundStartOpChecker {
 
     /**
      * The app operation number of the background pop-up permission on these ROMs.
      */
     private static final int OP_BACKGROUND_START_ACTIVITY = 10021;
 
-    private PermissionChecker2() {
+    private BackgroundStartOpChecker() {
     }
 
     /**
