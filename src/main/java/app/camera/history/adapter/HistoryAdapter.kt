@@ -42,7 +42,7 @@ class HistoryAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
         //payloads 不为空，局部刷新显示隐藏item
         if (payloads.size > 0) {
-            holder as ViewHolder2
+            holder as HistoryViewHolder
             // Reads by adapterPosition rather than the bound position. In select mode item!!
             // throws if items is null.
             val item = items?.get(holder.adapterPosition)
@@ -75,12 +75,12 @@ class HistoryAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // density 3 gives (1080 - 126) / 2 = 477px.
         layoutParams.height = width / 2
         view.layoutParams = layoutParams
-        return ViewHolder2(view)
+        return HistoryViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (getItemViewType(position) == 0) {
-            holder as ViewHolder2
+            holder as HistoryViewHolder
             val item = items?.get(holder.adapterPosition)
             if (selectMode) {
                 if (item!!.isSelect) {
@@ -137,7 +137,7 @@ class HistoryAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * 正常状态的ViewHolder
      */
-    class ViewHolder2(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class HistoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var checkIcon: ImageView? = null
         var imageView: ImageView? = null
         var selectIcon: ImageView? = null
