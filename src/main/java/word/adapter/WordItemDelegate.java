@@ -165,7 +165,7 @@ public class WordItemDelegate implements ItemViewBinder<WordAdapter, WordItemDel
                 @Override
                 public void onResult(OfflineDictBean offlineDictBean) {
                     if (offlineDictBean != null) {
-                        OfflineDictBean.Usual2[] usual2s = offlineDictBean.getUsual();
+                        OfflineDictBean.Usual[] usual2s = offlineDictBean.getUsual();
                         if (usual2s != null && usual2s.length > 0) {
                             if (item.getTransFrom().equalsIgnoreCase("en")) {
                                 // For English sources the part of speech is concatenated with no

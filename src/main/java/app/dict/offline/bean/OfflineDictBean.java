@@ -21,7 +21,7 @@ public class OfflineDictBean {
     @Nullable
     public List<Phonetic> phonetic;
     @Nullable
-    public Usual2[] usual;
+    public Usual[] usual;
     public boolean requireType = true;
 
     /**
@@ -41,7 +41,7 @@ public class OfflineDictBean {
         }
     }
 
-    public Usual2[] getUsual() {
+    public Usual[] getUsual() {
         return usual;
     }
 
@@ -49,17 +49,17 @@ public class OfflineDictBean {
      * Returns null for a missing or empty array. An element that is not an object leaves a null
      * slot, so the result length always equals the JSON array length.
      */
-    public final Usual2[] parseUsual(JSONArray usualArray) {
+    public final Usual[] parseUsual(JSONArray usualArray) {
         if (usualArray == null || usualArray.length() <= 0) {
             return null;
         }
 
-        Usual2[] usualArr = new Usual2[usualArray.length()];
+        Usual[] usualArr = new Usual[usualArray.length()];
         for (int i = 0; i < usualArray.length(); i++) {
             JSONObject obj;
             try {
                 obj = usualArray.getJSONObject(i);
-                usualArr[i] = new Usual2(obj);
+                usualArr[i] = new Usual(obj);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -168,11 +168,11 @@ public class OfflineDictBean {
         }
     }
 
-    public static class Usual2 {
+    public static class Usual {
         public String pos;
         public String[] values;
 
-        public Usual2(JSONObject obj) {
+        public Usual(JSONObject obj) {
             this.pos = obj.optString("pos");
             JSONArray valuesArr = obj.optJSONArray("values");
             if (valuesArr != null && valuesArr.length() > 0) {

@@ -29,7 +29,7 @@ public final class DictLoadCallback implements DictDao.Callback2 {
     public void onResult(@Nullable OfflineDictBean offLineDictBean) {
         // A null result leaves both the item and the row unchanged.
         if (offLineDictBean != null) {
-            OfflineDictBean.Usual2[] usual = offLineDictBean.getUsual();
+            OfflineDictBean.Usual[] usual = offLineDictBean.getUsual();
             if (usual != null && usual.length != 0) {
                 WordItem wordItem;
                 String dic;

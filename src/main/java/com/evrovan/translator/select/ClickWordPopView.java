@@ -130,7 +130,7 @@ public class ClickWordPopView extends AbsClickWordPopView implements View.OnClic
      */
     private void initContent(OfflineDictBean dict) {
         mBriefTranslate = "";
-        OfflineDictBean.Usual2[] mUsual = dict.getUsual();
+        OfflineDictBean.Usual[] mUsual = dict.getUsual();
         List<CharSequence> contentList = new ArrayList<>();
         if (mUsual != null && mUsual.length > 0) {
             for (int i = 0; i < mUsual.length; i++) {
@@ -138,7 +138,7 @@ public class ClickWordPopView extends AbsClickWordPopView implements View.OnClic
                     break;
                 }
                 StringBuilder usual = new StringBuilder();
-                OfflineDictBean.Usual2 usual2 = mUsual[i];
+                OfflineDictBean.Usual usual2 = mUsual[i];
                 if (!TextUtils.isEmpty(usual2.pos)) {
                     if (isTranslateEn2Zh) {
                         usual.append(usual2.pos).append(" ");

@@ -2640,7 +2640,7 @@ public class TranslateActivity extends NetworkStatusListenerActivity
         }
         if (dictBean != null && dictBean.getUsual() != null) {
             ArrayList<KeyWord> keywords = new ArrayList<>();
-            for (OfflineDictBean.Usual2 item : dictBean.getUsual()) {
+            for (OfflineDictBean.Usual item : dictBean.getUsual()) {
                 if (item.values != null) {
                     for (String value : item.values) {
                         // One keyword for each value, all sharing the entry's part of speech.

@@ -1748,11 +1748,11 @@ public abstract class AbsTranslatedFragment extends BaseTranslateFragment implem
                     mTvQcExplain.setText("");
                     return;
                 }
-                OfflineDictBean.Usual2[] usuals = dictBean.getUsual();
+                OfflineDictBean.Usual[] usuals = dictBean.getUsual();
                 if (usuals == null || usuals.length <= 0) {
                     return;
                 }
-                OfflineDictBean.Usual2 usual2 = usuals[0];
+                OfflineDictBean.Usual usual2 = usuals[0];
                 mTvQcExplain.setText(usual2.pos + usual2.values[0]);
             }
         });
