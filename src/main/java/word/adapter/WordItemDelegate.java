@@ -161,7 +161,7 @@ public class WordItemDelegate implements ItemViewBinder<WordAdapter, WordItemDel
         // The lookup runs once per item because the results are written into the item itself.
         // Later binds go straight to bindItemView.
         if (!item.getHasQueryOfflineData()) {
-            DictDao.queryWordCaseAsync(item.getText(), item.getTransFrom(), item.getTransTo(), false, new DictDao.Callback2() {
+            DictDao.queryWordCaseAsync(item.getText(), item.getTransFrom(), item.getTransTo(), false, new DictDao.Callback() {
                 @Override
                 public void onResult(OfflineDictBean offlineDictBean) {
                     if (offlineDictBean != null) {

@@ -89,7 +89,7 @@ public class ClickWordPopupController {
      * A null result means the local dictionary had no entry, so a network-backed view is used.
      * Otherwise the local result is shown directly.
      */
-    public final DictDao.Callback2 translateCallback = new DictDao.Callback2() {
+    public final DictDao.Callback translateCallback = new DictDao.Callback() {
         @Override
         public void onResult(OfflineDictBean dictBean) {
             ClickWordPopView clickView;

@@ -170,7 +170,7 @@ public class DictDao extends BaseDao<OfflineDictBean> {
       * main thread. With a null callback the query still runs.
       */
      public static void queryWordAsync(final String word, final String fromLang,
-                                      final String toLang, final DictDao.Callback2 callback) {
+                                      final String toLang, final DictDao.Callback callback) {
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -188,7 +188,7 @@ public class DictDao extends BaseDao<OfflineDictBean> {
     }
 
     public static void queryWordCaseAsync(final String query, final String fromLang, final String toLang,
-                                          final boolean case2Lower, final DictDao.Callback2 callback) {
+                                          final boolean case2Lower, final DictDao.Callback callback) {
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -206,7 +206,7 @@ public class DictDao extends BaseDao<OfflineDictBean> {
     }
 
     public static void queryWordDetailedAsync(final String word, final String fromLang, final String toLang,
-                                              final boolean case2Lower, final boolean requireType, final Callback2 callback) {
+                                              final boolean case2Lower, final boolean requireType, final Callback callback) {
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -282,7 +282,7 @@ public class DictDao extends BaseDao<OfflineDictBean> {
         return null;
     }
 
-    public interface  Callback2 {
+    public interface  Callback {
         void onResult(OfflineDictBean bean);
     }
 }

@@ -3,7 +3,7 @@ package app.translator.wordbook.lookup;
 import app.dict.offline.bean.OfflineDictBean;
 import app.dict.offline.db.DictDao;
 
-public final class DictResultAdapter implements DictDao.Callback2 {
+public final class DictResultAdapter implements DictDao.Callback {
     public final LookupCallback callback;
 
     public DictResultAdapter(LookupCallback callback) {

@@ -16,7 +16,7 @@ import org.jetbrains.annotations.Nullable;
  * Fills in a word's explanation from an offline dictionary result. It writes to the WordItem and
  * to the tvContent view of the given holder.
  */
-public final class DictLoadCallback implements DictDao.Callback2 {
+public final class DictLoadCallback implements DictDao.Callback {
     public final WordItem item;
     public final WordSearchAdapter.ViewHolder2 holder;
 

@@ -1741,7 +1741,7 @@ public abstract class AbsTranslatedFragment extends BaseTranslateFragment implem
         mLlQcView.setVisibility(View.VISIBLE);
         mTvQcWord.setText(machineTrans.getQc_text());
 
-        DictDao.queryWordAsync(machineTrans.getQc_text(), machineTrans.getFrom(), machineTrans.getTo(), new DictDao.Callback2() {
+        DictDao.queryWordAsync(machineTrans.getQc_text(), machineTrans.getFrom(), machineTrans.getTo(), new DictDao.Callback() {
             @Override
             public void onResult(OfflineDictBean dictBean) {
                 if (null == dictBean) {

@@ -964,7 +964,7 @@ public class TextTranslatingFragment extends BaseTranslateFragment implements Vi
             if (!TextUtils.isEmpty(translateBean.getQc_text())) {
                 qcList.put(translateBean.getOrig_text(), translateBean.getQc_text());
                 DictDao.queryWordAsync(translateBean.getQc_text(), translateBean.getFrom(),
-                        translateBean.getTo(),  new DictDao.Callback2() {
+                        translateBean.getTo(),  new DictDao.Callback() {
                             @Override
                             public void onResult(OfflineDictBean offlineDictBean) {
                                 if (offlineDictBean != null) {
