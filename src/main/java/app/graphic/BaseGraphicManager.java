@@ -121,10 +121,10 @@ public abstract class BaseGraphicManager implements GraphicHandler {
         this.frameDrawer.translateContent(this.config, graphicResult, recognizeFrame, stringFilter);
     }
 
-    public void drawTrackedFrame(boolean z, boolean z2, int i, int i2, OcrDetect.TextLineNative[] textLineNativeArr, Bitmap bitmap, GraphicResult ocrResult, int... iArr) {
-        // z is true only while the overlay has content. If every tracked line is still valid in
+    public void drawTrackedFrame(boolean overlayHasContent, boolean isList, int width, int height, OcrDetect.TextLineNative[] textLineNativeArr, Bitmap bitmap, GraphicResult ocrResult, int... iArr) {
+        // Only while the overlay has content: if every tracked line is still valid in
         // the cache, the movement is treated as shake: the drawing is kept and nothing is redrawn.
-        if (z && this.resultCache.checkAllValid(textLineNativeArr)) {
+        if (overlayHasContent && this.resultCache.checkAllValid(textLineNativeArr)) {
             Logger2.logTrace("GraphicManagers", "is not graphic move but shake, so just return, not draw");
             ocrResult.setDisplayMode(GraphicHandler.DisplayMode.KEEP);
             ocrResult.setOrientation(4);
@@ -143,10 +143,10 @@ public abstract class BaseGraphicManager implements GraphicHandler {
             renderFrame(false, list, iArr);
             Logger2.logDebug("GraphicManagers", "drawArFrame");
             ocrResult.setOrientation(3);
-            // z2 comes from handleGraphic's isList. process() always passes false, so it never
+            // isList comes from handleGraphic's isList. process() always passes false, so it never
             // attaches an image.
-            if (z2) {
-                ocrResult.setImage(this.overlayRenderer.getCachedBitmap(i, i2, bitmap));
+            if (isList) {
+                ocrResult.setImage(this.overlayRenderer.getCachedBitmap(width, height, bitmap));
             }
         } else {
             Logger2.logError("GraphicManagers", "ocrResList empty, return clear");
