@@ -17,7 +17,7 @@ public interface DocumentNavigator {
     @Nullable
     String getPath(@NotNull Context context, @NotNull Uri uri);
 
-    void showTranslatingFragment(@Nullable String str, @Nullable String str2, @Nullable Uri uri, @NotNull String str3);
+    void showTranslatingFragment(@Nullable String fileName, @Nullable String fileSize, @Nullable Uri fileUri, @NotNull String orientation);
 
     void showChooseFileFragment(@NotNull Intent intent);
 }
