@@ -233,10 +233,9 @@ public final class VoiceInputPanel {
     public final void showPanel(@NotNull Language languageType) {
         Animation slideInUp = AnimationUtils.loadAnimation(this.panelContainer.getContext(), R.anim.slide_in_up);
         this.panelContainer.startAnimation(slideInUp);
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        this.panelContainer.setVisibility(0);
+        this.panelContainer.setVisibility(View.VISIBLE);
         this.resultText.setHint(languageType.getAltSpeakPrompt());
-        this.voiceFinishContainer.setVisibility(0);
+        this.voiceFinishContainer.setVisibility(View.VISIBLE);
         // Clears the previous result and resets the scroll before a new recording.
         this.resultText.setText("");
         this.resultText.scrollTo(0, 0);
@@ -244,8 +243,8 @@ public final class VoiceInputPanel {
 
     public final void hidePanel() {
         this.recording = false;
-        this.voiceFinishContainer.setVisibility(8);
-        this.panelContainer.setVisibility(8);
+        this.voiceFinishContainer.setVisibility(View.GONE);
+        this.panelContainer.setVisibility(View.GONE);
     }
 
     public final void startRecognition(@NotNull Language languageType, @NotNull Context context, @NotNull RecognizeCallback recognizeCallback) {

@@ -144,11 +144,11 @@ public final class AffixListDelegate
                         int subCount = subAffixList.size();
                         for (int j = 0; j < subCount; j++) {
                             View affixLine = (AffixLines) holder.itemView.findViewById(R.id.v_affix_line);
-                            // 0 is View.VISIBLE. The line and the lower row are shown only once
+                            // The line and the lower row are shown only once
                             // some affix has sub-affixes.
-                            affixLine.setVisibility(0);
+                            affixLine.setVisibility(View.VISIBLE);
                             LinearLayout downContainer = (LinearLayout) holder.itemView.findViewById(R.id.ll_affix_container_down);
-                            downContainer.setVisibility(0);
+                            downContainer.setVisibility(View.VISIBLE);
 
                             DictWordAffix.AffixInfo subInfo = subAffixList.get(j);
                             Collection<?> subSenseList = subInfo.getSenseList();
