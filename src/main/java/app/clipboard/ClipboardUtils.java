@@ -36,7 +36,7 @@ public class ClipboardUtils {
             ClipData cdText = clipboardManager.getPrimaryClip();
             // ClipDescription.getTimestamp exists only from API 26. Below that, or when
             // timeInterval <= 0, a clip of any age is accepted.
-            if (timeInterval > 0 && Build.VERSION.SDK_INT >= 26) {
+            if (timeInterval > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ClipDescription cd = clipboardManager.getPrimaryClipDescription();
                 if (null != cd && System.currentTimeMillis() - cd.getTimestamp() > timeInterval) {
                     return "";
