@@ -2,6 +2,7 @@ package app.floatball;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -26,26 +27,26 @@ public class LayoutParamsFactory {
         } else {
             // Below 19: TYPE_PHONE. 19–24: TYPE_TOAST, but TYPE_PHONE on Xiaomi. 25: TYPE_PHONE.
             // 26 and up: TYPE_APPLICATION_OVERLAY, the only overlay type allowed there.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 params.type = WindowManager.LayoutParams.TYPE_PHONE;
-            } else if (Build.VERSION.SDK_INT < 25) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
                 if ("Xiaomi".equalsIgnoreCase(Build.MANUFACTURER)) {
                     params.type = WindowManager.LayoutParams.TYPE_PHONE;
                 } else {
                     params.type = WindowManager.LayoutParams.TYPE_TOAST;
                 }
-            } else if (Build.VERSION.SDK_INT < 26) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 params.type = WindowManager.LayoutParams.TYPE_PHONE;
             } else {
                 params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     // Only these float params set a cutout mode. Touch and menu params keep the
                     // default.
-                    params.layoutInDisplayCutoutMode = 1;
+                    params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 }
             }
         }
-        params.format = 1;
+        params.format = PixelFormat.RGBA_8888;
         // Top-left gravity makes the window's x and y offsets measure from the screen's top-left
         // corner.
         params.gravity = (Gravity.TOP | Gravity.LEFT);
@@ -70,11 +71,11 @@ public class LayoutParamsFactory {
         if ((context != null) && (context instanceof Activity)) {
             params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         } else {
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 params.type = WindowManager.LayoutParams.TYPE_PHONE;
-            } else if (Build.VERSION.SDK_INT < 25) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
                 params.type = WindowManager.LayoutParams.TYPE_TOAST;
-            } else if (Build.VERSION.SDK_INT < 26) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 params.type = WindowManager.LayoutParams.TYPE_PHONE;
             } else {
                 params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
@@ -92,21 +93,21 @@ public class LayoutParamsFactory {
         if ((context != null) && (context instanceof Activity)) {
             params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         } else {
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 params.type = WindowManager.LayoutParams.TYPE_PHONE;
-            } else if (Build.VERSION.SDK_INT < 25) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
                 if ("Xiaomi".equalsIgnoreCase(android.os.Build.MANUFACTURER)) {
                     params.type = WindowManager.LayoutParams.TYPE_PHONE;
                 } else {
                     params.type = WindowManager.LayoutParams.TYPE_TOAST;
                 }
-            } else if (Build.VERSION.SDK_INT < 26) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 params.type = WindowManager.LayoutParams.TYPE_PHONE;
             } else {
                 params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             }
         }
-        params.format = 1;
+        params.format = PixelFormat.RGBA_8888;
         params.gravity = Gravity.CENTER;
         // Fixed menu width of 320 dp, e.g. 960 px at density 3. Height follows the content.
         params.width = SystemUtils.dpToPx(context, 320.0F);
