@@ -112,15 +112,15 @@ public final class ReviewWordTable extends BaseTable {
          */
         public final boolean existsWord(@NotNull WordBean2 wordBean) {
             DatabaseWrapper database = DatabaseManager.getDatabase();
-            String[] strArr = {"word"};
-            String[] strArr2 = {wordBean.getTransFrom(), wordBean.getTransTo(), wordBean.getWord(), String.valueOf(wordBean.getWordbookId())};
-            Cursor cursorQuery = database.query("review_word_table_v2", strArr, "transFrom=? AND transTo=? AND word=? AND wordbookId=? ", strArr2, null, null, null);
-            boolean z = cursorQuery != null && cursorQuery.getCount() != 0;
+            String[] columns = {"word"};
+            String[] selectionArgs = {wordBean.getTransFrom(), wordBean.getTransTo(), wordBean.getWord(), String.valueOf(wordBean.getWordbookId())};
+            Cursor cursorQuery = database.query("review_word_table_v2", columns, "transFrom=? AND transTo=? AND word=? AND wordbookId=? ", selectionArgs, null, null, null);
+            boolean exists = cursorQuery != null && cursorQuery.getCount() != 0;
             if (cursorQuery != null) {
                 cursorQuery.close();
             }
-            Logger2.logDebugWithTag("xxxx", wordBean.getWord() + "\u662f\u5426\u5df2\u7ecf\u5b58\u5728\u4e8e\u672c\u5730\u6570\u636e\u5e93=" + z);
-            return z;
+            Logger2.logDebugWithTag("xxxx", wordBean.getWord() + "\u662f\u5426\u5df2\u7ecf\u5b58\u5728\u4e8e\u672c\u5730\u6570\u636e\u5e93=" + exists);
+            return exists;
         }
 
         /**
