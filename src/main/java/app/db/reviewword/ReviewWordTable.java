@@ -182,19 +182,19 @@ public final class ReviewWordTable extends BaseTable {
          * transaction, so it must be balanced by endTransaction on every path.
          */
         @NotNull
-        public final List<WordBean2> getWordsByWordbookId(int i) {
+        public final List<WordBean2> getWordsByWordbookId(int wordbookId) {
             DatabaseManager.getDatabase().beginTransaction();
             ArrayList arrayList = new ArrayList();
             Cursor cursor = null;
             try {
                 try {
-                    cursor = DatabaseManager.getDatabase().query("review_word_table_v2", null, "wordbookId=? ", new String[]{String.valueOf(i)}, null, null, null);
+                    cursor = DatabaseManager.getDatabase().query("review_word_table_v2", null, "wordbookId=? ", new String[]{String.valueOf(wordbookId)}, null, null, null);
                     if (cursor != null) {
                         // On an empty result moveToFirst fails, but count is 0, so the loop never
                         // calls toWordBean.
                         cursor.moveToFirst();
                         int count = cursor.getCount();
-                        for (int i2 = 0; i2 < count; i2++) {
+                        for (int row = 0; row < count; row++) {
                             arrayList.add(toWordBean(cursor));
                             // Stops early if the cursor runs out before count rows are read.
                             if (!cursor.moveToNext()) {
@@ -229,13 +229,13 @@ public final class ReviewWordTable extends BaseTable {
          * Counts rows for the wordbook. Returns 0 when nothing matches, the cursor is null, or the
          * query throws an Exception.
          */
-        public final int countByWordbookId(int i) {
+        public final int countByWordbookId(int wordbookId) {
             DatabaseManager.getDatabase().beginTransaction();
             Cursor cursor = null;
             int count = 0;
             try {
                 try {
-                    cursor = DatabaseManager.getDatabase().query("review_word_table_v2", new String[]{"wordbookId"}, "wordbookId=?", new String[]{String.valueOf(i)}, null, null, null);
+                    cursor = DatabaseManager.getDatabase().query("review_word_table_v2", new String[]{"wordbookId"}, "wordbookId=?", new String[]{String.valueOf(wordbookId)}, null, null, null);
                     if (cursor != null) {
                         cursor.moveToFirst();
                         count = cursor.getCount();
