@@ -17,8 +17,8 @@ import org.jetbrains.annotations.Nullable;
  * run.
  */
 public class DocumentListAdapter extends LoadingAdapter {
-    public DocumentListAdapter(int i, @NotNull View.OnClickListener onClickListener) {
-        super(i, onClickListener);
+    public DocumentListAdapter(int type, @NotNull View.OnClickListener onClickListener) {
+        super(type, onClickListener);
         Intrinsics.checkParameterIsNotNull(onClickListener, "onClickListener");
     }
 
