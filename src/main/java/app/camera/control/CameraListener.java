@@ -12,5 +12,5 @@ public interface CameraListener {
 
     void onFrameUpdated();
 
-    void onToggleLight(boolean b);
+    void onToggleLight(boolean on);
 }
