@@ -31,8 +31,8 @@ import java.io.File;
 public class CustomRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
     /**
-     * Builds from another builder with a new transcode class. s0 uses it to switch the result to
-     * File.
+     * Builds from another builder with a new transcode class. getDownloadOnlyRequest uses it to
+     * switch the result to File.
      */
     public CustomRequestBuilder(@NonNull Class<TranscodeType> transcodeClass, @NonNull RequestBuilder<?> other) {
         super(transcodeClass, other);
