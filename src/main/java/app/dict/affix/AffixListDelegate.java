@@ -143,7 +143,7 @@ public final class AffixListDelegate
                         this.affixViews.add(affixView);
                         int subCount = subAffixList.size();
                         for (int j = 0; j < subCount; j++) {
-                            View affixLine = (AffixLines) holder.itemView.findViewById(R.id.v_affix_line);
+                            View affixLine = holder.itemView.findViewById(R.id.v_affix_line);
                             // The line and the lower row are shown only once
                             // some affix has sub-affixes.
                             affixLine.setVisibility(View.VISIBLE);
