@@ -296,7 +296,6 @@ public final class CaptureTranslatePresenter implements BasePresenter {
 
       Logger2.logDebugWithTag("CaptureTranslate", "original string= " + original);
       Logger2.logDebugWithTag("CaptureTranslate", "translate string= " + translate);
-      String[] texts = new String[]{original.toString(), translate.toString()};
-      return texts;
+      return new String[]{original.toString(), translate.toString()};
    }
 }

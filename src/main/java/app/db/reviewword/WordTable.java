@@ -626,8 +626,7 @@ public final class WordTable extends BaseTable {
 					if (cursor != null) {
 						cursor.moveToFirst();
 						if (cursor.getCount() > 0) {
-							WordBean2 wordBean = cursorToWord(cursor);
-							return wordBean;
+							return cursorToWord(cursor);
 						}
 					}
 				} catch (Exception e) {

@@ -79,8 +79,7 @@ public final class PunctuationUtils {
         int h = bitmap.getHeight();
         Matrix tempMatrix = new Matrix();
         tempMatrix.setRotate(rotateDegree, (float) w / (float) 2, (float) h / (float) 2);
-        Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, w, h, tempMatrix, false);
-        return rotated;
+        return Bitmap.createBitmap(bitmap, 0, 0, w, h, tempMatrix, false);
     }
 
     @NotNull

@@ -31,8 +31,7 @@ public class MediaFileQuery {
         }
         // This cuts the trailing " OR " by keeping everything up to the last ")". For example,
         // ("a", "b") gives "(mime_type=='a') OR (mime_type=='b')".
-        String result = builder.substring(0, builder.lastIndexOf(")") + 1);
-        return result;
+        return builder.substring(0, builder.lastIndexOf(")") + 1);
     }
 
     /**

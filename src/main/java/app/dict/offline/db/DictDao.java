@@ -266,8 +266,7 @@ public class DictDao extends BaseDao<OfflineDictBean> {
         String word = cursor.getString(cursor.getColumnIndex("text"));
         byte[] zip = cursor.getBlob(cursor.getColumnIndex("content"));
         String json = decompressText(zip);
-        OfflineDictBean dictBean = new OfflineDictBean(requireType, word, json);
-        return dictBean;
+        return new OfflineDictBean(requireType, word, json);
     }
 
     /**

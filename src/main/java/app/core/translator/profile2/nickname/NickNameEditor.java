@@ -50,8 +50,7 @@ public final class NickNameEditor {
             startIndex = nextIndex;
         }
 
-        String truncated = nickName.substring(0, startIndex);
-        return truncated;
+        return nickName.substring(0, startIndex);
     }
 
     // Chinese characters count as two
