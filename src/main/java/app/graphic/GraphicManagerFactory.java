@@ -19,7 +19,6 @@ public class GraphicManagerFactory {
             return new InvalidGraphicHandler();
         }
         BaseGraphicManager manager;
-        String str = "use offline: " + offLine;
         LineGroupBuilder model = new LineGroupBuilder();
         if (offLine) {
             manager = new LocalDetectGraphicManager(model, strF);
