@@ -30,18 +30,18 @@ class ShareHelper {
 
         //按渠道类型生成分享内容
         private fun shareByType(context: Context?, type: Int, bytes: ByteArray) {
-            var object1: BaseShareObject? = null
+            var shareObject: BaseShareObject? = null
             // Types 1 and 3 send image bytes; 2 and 4 send the image URL. Any other type passes a
             // null object to share2.
             when (type) {
-                1 -> object1 = LoginShareHelper.createWeChatWebpageShare(false, shareUrl, shareTitle, shareDescription, bytes)
+                1 -> shareObject = LoginShareHelper.createWeChatWebpageShare(false, shareUrl, shareTitle, shareDescription, bytes)
                 // Channels 2 and 4 need an Activity context, or this cast throws.
-                2 -> object1 = LoginShareHelper.createQQImageTextShare(context as Activity, shareUrl, shareTitle, shareDescription, shareImgUrl)
-                3 -> object1 = LoginShareHelper.createWeChatWebpageShare(true, shareUrl, shareTitle, shareDescription, bytes)
-                4 -> object1 = LoginShareHelper.createWeiboTextShare(context as Activity, shareUrl, shareTitle, shareDescription, shareImgUrl)
+                2 -> shareObject = LoginShareHelper.createQQImageTextShare(context as Activity, shareUrl, shareTitle, shareDescription, shareImgUrl)
+                3 -> shareObject = LoginShareHelper.createWeChatWebpageShare(true, shareUrl, shareTitle, shareDescription, bytes)
+                4 -> shareObject = LoginShareHelper.createWeiboTextShare(context as Activity, shareUrl, shareTitle, shareDescription, shareImgUrl)
             }
             //调用第三方的分享
-            LoginShareHelper.share2(context, type, object1, null)
+            LoginShareHelper.share2(context, type, shareObject, null)
         }
 
         fun shareToChannelOne(context: Context, url: String, imgUrl: String, title: String, description: String) {
