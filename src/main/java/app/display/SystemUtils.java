@@ -308,7 +308,7 @@ public final class SystemUtils {
         }, delayMillis);
     }
 
-    public static void showSoftInput2(View view) {
+    public static void showSoftInput(View view) {
         if (view == null) {
             return;
         }
@@ -321,12 +321,12 @@ public final class SystemUtils {
     }
 
     /** Opens the keyboard for the focused view of the fragment (or its root view). */
-    public static void showSoftInput2(Fragment fragment) {
+    public static void showSoftInput(Fragment fragment) {
         View root = fragment.getView();
         if (root == null) {
             return;
         }
         View focus = root.findFocus();
-        showSoftInput2(focus != null ? focus : root);
+        showSoftInput(focus != null ? focus : root);
     }
 }

@@ -245,7 +245,7 @@ public class VoiceTranslatingFragment extends BaseTranslateFragment implements R
         mEditText.setText(src);
         mEditText.setSelection(mEditText.getText().toString().length());
         mResult.setText(dit);
-        SystemUtils.showSoftInput2(mEditText);
+        SystemUtils.showSoftInput(mEditText);
     }
 
     public void startRecord(int area) {

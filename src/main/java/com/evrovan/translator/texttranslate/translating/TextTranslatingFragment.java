@@ -467,7 +467,7 @@ public class TextTranslatingFragment extends BaseTranslateFragment implements Vi
     }
 
     private void showKeyboard() {
-        SystemUtils.showSoftInput2(mEditText);
+        SystemUtils.showSoftInput(mEditText);
     }
 
     /**
@@ -1949,7 +1949,7 @@ public class TextTranslatingFragment extends BaseTranslateFragment implements Vi
             if (!TextUtils.isEmpty(mEditText.getText())) {
                 setEtSelection();
             }
-            SystemUtils.showSoftInput2(mEditText);
+            SystemUtils.showSoftInput(mEditText);
         }
     }
 

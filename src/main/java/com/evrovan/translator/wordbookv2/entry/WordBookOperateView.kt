@@ -168,7 +168,7 @@ class WordBookOperateView : RelativeLayout {
 
     fun focusInput() {//弹出键盘
         findViewById<EditText>(R.id.etWordBookOperationInputContent)?.let {
-            SystemUtils.showSoftInput2(it)
+            SystemUtils.showSoftInput(it)
         }
     }
 

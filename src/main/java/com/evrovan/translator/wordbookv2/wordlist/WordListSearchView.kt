@@ -78,7 +78,7 @@ class WordListSearchView : RelativeLayout{
 
         // 弹出软键盘
         findViewById<EditText>(R.id.etWordListSearch)?.let {
-            SystemUtils.showSoftInput2(it)
+            SystemUtils.showSoftInput(it)
         }
     }
 

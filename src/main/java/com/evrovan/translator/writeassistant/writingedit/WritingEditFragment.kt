@@ -173,7 +173,7 @@ class WritingEditFragment : BaseFragment(), CorrectView, WritingCorrectLoadingDi
 
         etInput?.run {
             requestFocus()
-            SystemUtils.showSoftInput2(this)
+            SystemUtils.showSoftInput(this)
         }
 
         etInput?.setOnLongClickListener(EditLongClickListener)
@@ -210,7 +210,7 @@ class WritingEditFragment : BaseFragment(), CorrectView, WritingCorrectLoadingDi
     private fun inputClick() {
         etInput?.requestFocus()
         etInput?.let {
-            SystemUtils.showSoftInput2(it)
+            SystemUtils.showSoftInput(it)
         }
     }
 
