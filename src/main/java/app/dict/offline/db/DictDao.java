@@ -46,13 +46,13 @@ public class DictDao extends BaseDao<OfflineDictBean> {
         if ((tempList != null) && (!tempList.isEmpty())) {
             List<WordItem> otherWordItem = new ArrayList<WordItem>();
             List<WordItem> chsWordItem = new ArrayList<WordItem>();
-            for (int i2 = 0; i2 < tempList.size(); i2++) {
-                if ((("zh-CHT".equals(((WordItem) tempList.get(i2)).getTransFrom()))
-                        || ("zh-CHS".equals(((WordItem) tempList.get(i2)).getTransFrom())))
-                        && ("en".equals(((WordItem) tempList.get(i2)).getTransTo()))) {
-                    chsWordItem.add(tempList.get(i2));
+            for (int i = 0; i < tempList.size(); i++) {
+                if ((("zh-CHT".equals(tempList.get(i).getTransFrom()))
+                        || ("zh-CHS".equals(tempList.get(i).getTransFrom())))
+                        && ("en".equals(tempList.get(i).getTransTo()))) {
+                    chsWordItem.add(tempList.get(i));
                 } else {
-                    otherWordItem.add(tempList.get(i2));
+                    otherWordItem.add(tempList.get(i));
                 }
             }
             List<String> validWord = new ArrayList<String>();
@@ -62,7 +62,7 @@ public class DictDao extends BaseDao<OfflineDictBean> {
                 for (int i = 0; i < tempList.size(); i++) {
                     // Matching is by text alone, so an item passes if its text was found in either
                     // lookup.
-                    if (validWord.contains(((WordItem) tempList.get(i)).getText())) {
+                    if (validWord.contains(tempList.get(i).getText())) {
                         pureWordItemList.add(tempList.get(i));
                     }
                 }
