@@ -91,7 +91,7 @@ class ShowPicPresenter(private val view: CameraResultView) : BasePresenter {
      * Callers set exactly one of imageBytes and bitmap. The source language goes into text and the
      * target into url.
      */
-    private fun buildRequest(imageBytes: ByteArray?, bitmap: Bitmap?, fromLan: String, toLan: String, arg1: Int, arg2: Int): ImageData {
+    private fun buildRequest(imageBytes: ByteArray?, bitmap: Bitmap?, fromLan: String, toLan: String, imageType: Int, imageAngle: Int): ImageData {
         val data = ImageData()
         data.imageBytes = imageBytes
         data.bitmap = bitmap
