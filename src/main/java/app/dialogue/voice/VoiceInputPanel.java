@@ -168,7 +168,7 @@ public final class VoiceInputPanel {
             }
 
             @Override
-            public void onEvent2(@Nullable String typeCode, @Nullable String typeName, @Nullable byte[] body, int arg2, int arg3, @Nullable Object obj) {
+            public void onEvent2(@Nullable String typeCode, @Nullable String typeName, @Nullable byte[] body, int length, int status, @Nullable Object extra) {
             }
 
             @Override
