@@ -98,7 +98,7 @@ public abstract class BaseGraphicManager implements GraphicHandler {
         return recognizeFrame;
     }
 
-    public abstract List<OcrResultInfo> recognizeText(byte[] bArr, Bitmap bitmap, OcrDetect.TextLineNative[] textLineNativeArr, GraphicResult graphicResult);
+    public abstract List<OcrResultInfo> recognizeText(byte[] rgbBytes, Bitmap bitmap, OcrDetect.TextLineNative[] textLineNativeArr, GraphicResult graphicResult);
 
     public List<OcrResultInfo> filterResults(@NonNull List<OcrResultInfo> list, GraphicResult graphicResult) {
         return this.modelConfig.buildGroups(list, graphicResult);
@@ -106,7 +106,7 @@ public abstract class BaseGraphicManager implements GraphicHandler {
 
     public abstract short[] getResizedSize();
 
-    public abstract OcrDetect.OcrDetectRes detectTrack(byte[] bArr, Bitmap bitmap, short s, short s2);
+    public abstract OcrDetect.OcrDetectRes detectTrack(byte[] rgbBytes, Bitmap bitmap, short resizedWidth, short resizedHeight);
 
     public void recycleBitmap(Bitmap bitmap) {
         if (!(bitmap == null || bitmap.isRecycled())) {
@@ -324,7 +324,7 @@ public abstract class BaseGraphicManager implements GraphicHandler {
             Logger2.logError("GraphicManagers", "Certificate expire");
             throw CertificateExpiredException.forCode(CertificateExpiredException.AUTH_EXPIRED);
         }
-        GraphicResult graphicResultxx = new GraphicResult();
+        GraphicResult graphicResult = new GraphicResult();
         Logger2.logTrace("GraphicManagers", "Detect interval: " + (System.currentTimeMillis() - this.lastDetectTime));
         this.lastDetectTime = System.currentTimeMillis();
         try {
@@ -337,18 +337,18 @@ public abstract class BaseGraphicManager implements GraphicHandler {
                     this.overlayRenderer.setOverlayView(cacheTextureOverlayView);
                 }
                 short[] resizeS = this.getResizedSize();
-                short resizedWidth, resizedeHeight;
+                short resizedWidth, resizedHeight;
                 resizedWidth = resizeS[0];
-                resizedeHeight = resizeS[1];
-                Logger2.logTrace("GraphicManagers", "resizedWidth: " + resizedWidth + " resizedHeight: " + resizedeHeight);
+                resizedHeight = resizeS[1];
+                Logger2.logTrace("GraphicManagers", "resizedWidth: " + resizedWidth + " resizedHeight: " + resizedHeight);
                 final int originalWidth = bitmap.getWidth();
                 final int originalHeight = bitmap.getHeight();
                 Logger2.logTrace("GraphicManagers", "originalWidth: " + originalWidth + " originalHeight: " + originalHeight);
                 cacheTextureOverlayView.setClipDimension(originalWidth, originalHeight);
-                graphicResultxx.setWidth(originalWidth);
-                graphicResultxx.setHeight(originalHeight);
+                graphicResult.setWidth(originalWidth);
+                graphicResult.setHeight(originalHeight);
                 this.overlayRenderer.setFrameSize(originalWidth, originalHeight);
-                byte[] bArr = BitmapUtils.getRgbBytes(bitmap, originalWidth, originalHeight);
+                byte[] rgbBytes = BitmapUtils.getRgbBytes(bitmap, originalWidth, originalHeight);
                 long tracTime = System.currentTimeMillis();
                 OcrDetect.OcrDetectRes detectTrack;
                 synchronized (this.detectLock) {
@@ -356,16 +356,16 @@ public abstract class BaseGraphicManager implements GraphicHandler {
                     // and the native detector must not be used then.
                     if (this.isReleased()) {
                         Logger2.logError("GraphicManagers", "isReleased Stop handleGraphic before detection");
-                        graphicResultxx.setErrorCode(50001);
-                        return graphicResultxx;
+                        graphicResult.setErrorCode(50001);
+                        return graphicResult;
                     }
                     try {
                         Logger2.logDebug("GraphicManagers", "---------begin track---------");
-                        detectTrack = this.detectTrack(bArr, bitmap, resizedWidth, resizedeHeight);
+                        detectTrack = this.detectTrack(rgbBytes, bitmap, resizedWidth, resizedHeight);
                         if (detectTrack == null) {
                             Logger2.logError("GraphicManagers", "detect track result is null");
-                            graphicResultxx.setErrorCode(50002);
-                            return graphicResultxx;
+                            graphicResult.setErrorCode(50002);
+                            return graphicResult;
                         }
                         this.tracking = isTracked(detectTrack);
                     } finally {
@@ -375,10 +375,10 @@ public abstract class BaseGraphicManager implements GraphicHandler {
                 // Detection can take long enough for release() to run in parallel, so this check
                 // is repeated before anything is drawn.
                 if (isReleased()) {
-                    clearDraw(graphicResultxx);
+                    clearDraw(graphicResult);
                     Logger2.logError("GraphicManagers", "Stop handleGraphic after detection, isReleased: " + this.released + " isSkip: " + detectTrack.isSkip);
-                    graphicResultxx.setErrorCode(50001);
-                    return graphicResultxx;
+                    graphicResult.setErrorCode(50001);
+                    return graphicResult;
                 }
                 if (!detectTrack.isSkip) {
                     OcrDetect.TextLineNative[] detect = detectTrack.textLineNative;
@@ -388,36 +388,36 @@ public abstract class BaseGraphicManager implements GraphicHandler {
                         // cached frames were drawn before.
                         if (detect == null || detect.length <= 0) {
                             if (this.resultCache.hasFrames()) {
-                                this.clearDraw(graphicResultxx);
+                                this.clearDraw(graphicResult);
                             }
                             Logger2.logError("GraphicManagers", "detect frame is null");
-                            return graphicResultxx;
+                            return graphicResult;
                         }
                         Logger2.logTrace("GraphicManagers", "trace result：" + detectTrack.isTracked + " frames size:" + detect.length);
                         // The first flag is true only when the overlay currently shows something.
                         // The shake shortcut in drawTrackedFrame can only keep an existing
                         // drawing.
                         drawTrackedFrame(cacheTextureOverlayView == null ? false : !cacheTextureOverlayView.isDrawEmpty() ? true : false, isList,
-                                resizedWidth, resizedeHeight, detect, bitmap, graphicResultxx, detectTrack.Screen_Ploy);
+                                resizedWidth, resizedHeight, detect, bitmap, graphicResult, detectTrack.Screen_Ploy);
                     } else {
                         Logger2.logDebug("GraphicManagers", "tracking fail clean draw");
                         // The stale tracked overlay is cleared before the slower recognition, so
                         // old text is not left on screen meanwhile.
                         this.overlayRenderer.clearOverlay(true);
-                        clearDraw(graphicResultxx);
+                        clearDraw(graphicResult);
                         tracTime = System.currentTimeMillis();
-                        List<OcrResultInfo> frames = recognizeText(bArr, bitmap, detect, graphicResultxx);
+                        List<OcrResultInfo> frames = recognizeText(rgbBytes, bitmap, detect, graphicResult);
                         if (frames == null || frames.size() == 0) {
                             Logger2.logDebug("GraphicManagers", "ocr没有识别结果");
                             // Keeps any error code that recognizeText already set, rather than
                             // replacing it with the generic "no text" code.
-                            if (!graphicResultxx.hasError()) {
-                                graphicResultxx.setErrorCode(20002);
+                            if (!graphicResult.hasError()) {
+                                graphicResult.setErrorCode(20002);
                             }
                         } else {
                             Logger2.logDebug("GraphicManagers", "tracking fail clean draw");
-                            frames = onFirstDetect(frames, graphicResultxx);
-                            graphicResultxx.setOrientation(2);
+                            frames = onFirstDetect(frames, graphicResult);
+                            graphicResult.setOrientation(2);
                             renderFrame(true, frames);
                             // Sizes the bitmap cache to the source frame. Later tracked frames
                             // take their image from this cache when an image is requested.
@@ -426,33 +426,33 @@ public abstract class BaseGraphicManager implements GraphicHandler {
                         Logger2.logTrace("GraphicManagers_Shoot", "recognize finish time: " + (System.currentTimeMillis() - tracTime));
                     }
                     Logger2.logTrace("GraphicManagers", "handle Graphic success return");
-                    return graphicResultxx;
+                    return graphicResult;
                 }
                 Logger2.logDebug("GraphicManagers", "is Skip true");
                 // Cached frames are dropped on a skipped frame. isTracked needs cached frames, so
                 // the next frame goes through full recognition.
                 if (this.resultCache.hasFrames()) {
-                    clearDraw(graphicResultxx);
+                    clearDraw(graphicResult);
                     this.resultCache.clear();
                     Logger2.logError("GraphicManagers", "is Skip true and cache not empty, clear draw");
                 }
-                graphicResultxx.setOrientation(1);
-                return graphicResultxx;
+                graphicResult.setOrientation(1);
+                return graphicResult;
             }
             Log.e("GraphicManagers", "handle graphic not init right");
-            graphicResultxx.setErrorCode(20001);
+            graphicResult.setErrorCode(20001);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("GraphicManagers", "handleGraphic: 捕获异常:" + e.getMessage());
-            graphicResultxx.setErrorCode(20000);
-            return graphicResultxx;
+            graphicResult.setErrorCode(20000);
+            return graphicResult;
         } finally {
             Logger2.logTrace("cast tag", "total cast: " + (System.currentTimeMillis() - this.lastDetectTime));
             if (this.timingListener != null) {
                 this.timingListener.onPreprocess(System.currentTimeMillis() - this.lastDetectTime);
             }
         }
-        return graphicResultxx;
+        return graphicResult;
     }
 
     public void initOverlay(Context context, TextureView textureView, CacheTextureOverlayView cacheTextureOverlayView) {
