@@ -217,64 +217,64 @@ public final class FeedbackParams {
             return this.subType;
         }
 
-        public final void setAuto(boolean z) {
-            this.isAuto = z;
+        public final void setAuto(boolean isAuto) {
+            this.isAuto = isAuto;
         }
 
-        public final void setContactInfo(@NotNull String str) {
-            this.contactInfo = str;
+        public final void setContactInfo(@NotNull String contactInfo) {
+            this.contactInfo = contactInfo;
         }
 
-        public final void setContentType(int i) {
-            this.contentType = i;
+        public final void setContentType(int contentType) {
+            this.contentType = contentType;
         }
 
-        public final void setDetailAdvices(@NotNull String str) {
-            this.detailAdvices = str;
+        public final void setDetailAdvices(@NotNull String detailAdvices) {
+            this.detailAdvices = detailAdvices;
         }
 
-        public final void setDic(@NotNull String str) {
-            this.dic = str;
+        public final void setDic(@NotNull String dic) {
+            this.dic = dic;
         }
 
-        public final void setDocumentFileId(@NotNull String str) {
-            this.documentFileId = str;
+        public final void setDocumentFileId(@NotNull String documentFileId) {
+            this.documentFileId = documentFileId;
         }
 
         public final void setExtraFiles(@Nullable List<String> list) {
             this.extraFiles = list;
         }
 
-        public final void setFromLan(@Nullable String str) {
-            this.fromLan = str;
+        public final void setFromLan(@Nullable String fromLan) {
+            this.fromLan = fromLan;
         }
 
-        public final void setMainType(@NotNull String str) {
-            this.mainType = str;
+        public final void setMainType(@NotNull String mainType) {
+            this.mainType = mainType;
         }
 
-        public final void setOcrImageId(@NotNull String str) {
-            this.ocrImageId = str;
+        public final void setOcrImageId(@NotNull String ocrImageId) {
+            this.ocrImageId = ocrImageId;
         }
 
         public final void setSelectedFiles(@NotNull List<String> list) {
             this.selectedFiles = list;
         }
 
-        public final void setSubType(@NotNull String str) {
-            this.subType = str;
+        public final void setSubType(@NotNull String subType) {
+            this.subType = subType;
         }
 
-        public final void setText(@NotNull String str) {
-            this.text = str;
+        public final void setText(@NotNull String text) {
+            this.text = text;
         }
 
-        public final void setToLan(@Nullable String str) {
-            this.toLan = str;
+        public final void setToLan(@Nullable String toLan) {
+            this.toLan = toLan;
         }
 
-        public final void setWordClickStr(@NotNull String str) {
-            this.wordClickStr = str;
+        public final void setWordClickStr(@NotNull String wordClickStr) {
+            this.wordClickStr = wordClickStr;
         }
 
         /**
