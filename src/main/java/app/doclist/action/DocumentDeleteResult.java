@@ -21,9 +21,9 @@ public final class DocumentDeleteResult {
         this.code = code;
     }
 
-    public final void setMessage(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.message = str;
+    public final void setMessage(@NotNull String message) {
+        Intrinsics.checkNotNullParameter(message, "<set-?>");
+        this.message = message;
     }
 
     public DocumentDeleteResult(int code, @NotNull String message) {
@@ -33,9 +33,9 @@ public final class DocumentDeleteResult {
     }
 
     // Each set bit of mask replaces the matching argument with its default value.
-    public DocumentDeleteResult(int code, String str, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+    public DocumentDeleteResult(int code, String message, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         this((mask & 1) != 0 ? 0 : code,
-                (mask & 2) != 0 ? "" : str);
+                (mask & 2) != 0 ? "" : message);
     }
 
     public DocumentDeleteResult() {
