@@ -137,53 +137,53 @@ public final class DocumentInfo {
      * Every String and List setter rejects null through checkNotNullParameter. The int and boolean
      * setters store any value unchecked.
      */
-    public final void setComparisonDocx(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        comparisonDocx = str;
+    public final void setComparisonDocx(@NotNull String value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
+        comparisonDocx = value;
     }
 
-    public final void setComparisonPdf(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        comparisonPdf = str;
+    public final void setComparisonPdf(@NotNull String value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
+        comparisonPdf = value;
     }
 
-    public final void setCreateTime(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        createTime = str;
+    public final void setCreateTime(@NotNull String value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
+        createTime = value;
     }
 
     public final void setIsDelete(int value) {
         isDelete = value;
     }
 
-    public final void setDirection(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        direction = str;
+    public final void setDirection(@NotNull String value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
+        direction = value;
     }
 
-    public final void setExceedType(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        exceedType = str;
+    public final void setExceedType(@NotNull String value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
+        exceedType = value;
     }
 
-    public final void setFileId(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        fileId = str;
+    public final void setFileId(@NotNull String value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
+        fileId = value;
     }
 
-    public final void setFileName(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        fileName = str;
+    public final void setFileName(@NotNull String value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
+        fileName = value;
     }
 
-    public final void setFilePath(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        filePath = str;
+    public final void setFilePath(@NotNull String value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
+        filePath = value;
     }
 
-    public final void setFileSize(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        fileSize = str;
+    public final void setFileSize(@NotNull String value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
+        fileSize = value;
     }
 
     /**
@@ -197,14 +197,14 @@ public final class DocumentInfo {
         imagePdf = value;
     }
 
-    public final void setOs(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        os = str;
+    public final void setOs(@NotNull String value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
+        os = value;
     }
 
-    public final void setPassport(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        passport = str;
+    public final void setPassport(@NotNull String value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
+        passport = value;
     }
 
     public final void setPdfForceOcr(boolean value) {
@@ -231,29 +231,29 @@ public final class DocumentInfo {
         statusCode = value;
     }
 
-    public final void setStatusMsg(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        statusMsg = str;
+    public final void setStatusMsg(@NotNull String value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
+        statusMsg = value;
     }
 
-    public final void setSuffix(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        suffix = str;
+    public final void setSuffix(@NotNull String value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
+        suffix = value;
     }
 
-    public final void setTranslatedDocx(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        translatedDocx = str;
+    public final void setTranslatedDocx(@NotNull String value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
+        translatedDocx = value;
     }
 
-    public final void setTranslatedPdf(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        translatedPdf = str;
+    public final void setTranslatedPdf(@NotNull String value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
+        translatedPdf = value;
     }
 
-    public final void setUploadTime(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        uploadTime = str;
+    public final void setUploadTime(@NotNull String value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
+        uploadTime = value;
     }
 
     /**
