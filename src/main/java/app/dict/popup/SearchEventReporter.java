@@ -19,8 +19,7 @@ public final class SearchEventReporter extends BaseDataReporter {
     static {
         // A single shared instance is built once during class initialization, and callers go
         // through INSTANCE.
-        SearchEventReporter instance = new SearchEventReporter();
-        INSTANCE = instance;
+        INSTANCE = new SearchEventReporter();
     }
 
     /**
