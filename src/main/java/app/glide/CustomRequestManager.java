@@ -26,7 +26,7 @@ public class CustomRequestManager extends RequestManager {
 
     @Override
     public void setRequestOptions(@NonNull RequestOptions options) {
-        // Any other options type is wrapped in CustomRequestOptions through a(). Options passed
+        // Any other options type is wrapped in CustomRequestOptions through apply(). Options passed
         // here therefore always reach super as CustomRequestOptions.
         if (options instanceof CustomRequestOptions) {
             super.setRequestOptions(options);
@@ -39,7 +39,7 @@ public class CustomRequestManager extends RequestManager {
     @NonNull
     @Override
     public <ResourceType> CustomRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
-        // Passes the inherited fields a and b unchanged. Every builder created here is a
+        // Passes the inherited fields glide and context unchanged. Every builder created here is a
         // CustomRequestBuilder.
         return new CustomRequestBuilder<>(glide, this, resourceClass, context);
     }
