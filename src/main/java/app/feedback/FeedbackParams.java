@@ -187,7 +187,7 @@ public final class FeedbackParams {
 
         /**
          * 32767 sets all fifteen mask bits, 1 through 16384, so every null or zero passed here is
-         * replaced: contentType 10, empty strings, isAuto false, and the two lists from i.u.i_2.u.
+         * replaced: contentType 10, empty strings, isAuto false, and lists of five and two nulls.
          */
         public Builder() {
             this(0, null, null, null, null, null, null, null, null, null, null, null, null, false, null, 32767, null);
