@@ -4,6 +4,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -70,7 +71,7 @@ public class LoadingAdapter extends FooterBinder<LoadMoreAdapter, LoadingAdapter
             loadingAnimation = new Rotate3dAnimation(0.0F, 360F, animWidth / 2, animHeight / 2, 0.0F, true);
             loadingAnimation.setDuration(1000L);
             loadingAnimation.setFillAfter(true);
-            loadingAnimation.setRepeatCount(-1);
+            loadingAnimation.setRepeatCount(Animation.INFINITE);
         }
         holder.iconView.startAnimation(loadingAnimation);
         holder.setIsRecyclable(true);
