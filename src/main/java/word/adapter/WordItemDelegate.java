@@ -161,11 +161,11 @@ public class WordItemDelegate implements ItemViewBinder<WordAdapter, WordItemDel
         // The lookup runs once per item because the results are written into the item itself.
         // Later binds go straight to bindItemView.
         if (!item.getHasQueryOfflineData()) {
-            DictDao.queryWordCaseAsync(item.getText(), item.getTransFrom(), item.getTransTo(), false, new DictDao.Callback2() {
+            DictDao.queryWordCaseAsync(item.getText(), item.getTransFrom(), item.getTransTo(), false, new DictDao.Callback() {
                 @Override
                 public void onResult(OfflineDictBean offlineDictBean) {
                     if (offlineDictBean != null) {
-                        OfflineDictBean.Usual2[] usual2s = offlineDictBean.getUsual();
+                        OfflineDictBean.Usual[] usual2s = offlineDictBean.getUsual();
                         if (usual2s != null && usual2s.length > 0) {
                             if (item.getTransFrom().equalsIgnoreCase("en")) {
                                 // For English sources the part of speech is concatenated with no

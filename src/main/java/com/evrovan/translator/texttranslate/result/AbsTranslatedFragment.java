@@ -1741,18 +1741,18 @@ public abstract class AbsTranslatedFragment extends BaseTranslateFragment implem
         mLlQcView.setVisibility(View.VISIBLE);
         mTvQcWord.setText(machineTrans.getQc_text());
 
-        DictDao.queryWordAsync(machineTrans.getQc_text(), machineTrans.getFrom(), machineTrans.getTo(), new DictDao.Callback2() {
+        DictDao.queryWordAsync(machineTrans.getQc_text(), machineTrans.getFrom(), machineTrans.getTo(), new DictDao.Callback() {
             @Override
             public void onResult(OfflineDictBean dictBean) {
                 if (null == dictBean) {
                     mTvQcExplain.setText("");
                     return;
                 }
-                OfflineDictBean.Usual2[] usuals = dictBean.getUsual();
+                OfflineDictBean.Usual[] usuals = dictBean.getUsual();
                 if (usuals == null || usuals.length <= 0) {
                     return;
                 }
-                OfflineDictBean.Usual2 usual2 = usuals[0];
+                OfflineDictBean.Usual usual2 = usuals[0];
                 mTvQcExplain.setText(usual2.pos + usual2.values[0]);
             }
         });
