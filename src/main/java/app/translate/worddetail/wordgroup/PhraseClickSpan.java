@@ -6,7 +6,7 @@ import android.view.View;
 import com.evrovan.translator.offline.view.ClickableTextView;
 import com.evrovan.translator.texttranslate.NormalStackTranslateActivity;
 import com.evrovan.translator.texttranslate.data.bean.JumpTranslateInfo;
-import com.evrovan.translator.texttranslate.data.bean.WordGroupBean3;
+import com.evrovan.translator.texttranslate.data.bean.WordGroupPhraseBean;
 
 import ui.list.delegate.DelegateViewHolder;
 
@@ -27,7 +27,7 @@ public final class PhraseClickSpan extends DebouncedClickableSpan {
      * The item data, the cleaned phrase and the holder are captured at bind time and used when the
      * span is tapped.
      */
-    public final WordGroupBean3 info;
+    public final WordGroupPhraseBean info;
     public final String phrase;
     public final String dictName;
     public final String originWord;
@@ -36,7 +36,7 @@ public final class PhraseClickSpan extends DebouncedClickableSpan {
     /**
      * The delegate and position arguments are accepted but not stored.
      */
-    public PhraseClickSpan(WordGroupBean3 info, String phrase, String dictName, String originWord, WordGroupItemDelegate delegate, DelegateViewHolder holder, int position) {
+    public PhraseClickSpan(WordGroupPhraseBean info, String phrase, String dictName, String originWord, WordGroupItemDelegate delegate, DelegateViewHolder holder, int position) {
         super();
         this.info = info;
         this.phrase = phrase;

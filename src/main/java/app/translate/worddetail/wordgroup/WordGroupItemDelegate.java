@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.evrovan.translator.R;
 import com.evrovan.translator.offline.view.ClickableTextView;
-import com.evrovan.translator.texttranslate.data.bean.WordGroupBean3;
+import com.evrovan.translator.texttranslate.data.bean.WordGroupPhraseBean;
 import com.evrovan.translator.texttranslate.format.SpanUtils;
 
 import ui.list.delegate.DelegateViewHolder;
@@ -22,7 +22,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class WordGroupItemDelegate extends LayoutAdapterDelegate<List<WordGroupBean3>> {
+public final class WordGroupItemDelegate extends LayoutAdapterDelegate<List<WordGroupPhraseBean>> {
     /**
      * con must be non-null; it becomes word, which is set as the container of both text views in
      * each row.
@@ -41,12 +41,12 @@ public final class WordGroupItemDelegate extends LayoutAdapterDelegate<List<Word
      * Always visible; bindItem hides rows that have no data.
      */
     @Override
-    public boolean isForViewType(@Nullable List<WordGroupBean3> list, int i) {
+    public boolean isForViewType(@Nullable List<WordGroupPhraseBean> list, int i) {
         return true;
     }
 
     @Override
-    public void bindViewHolder(@Nullable List<WordGroupBean3> list, int i, @Nullable DelegateViewHolder delegateViewHolder, @Nullable List<? extends Object> list2) {
+    public void bindViewHolder(@Nullable List<WordGroupPhraseBean> list, int i, @Nullable DelegateViewHolder delegateViewHolder, @Nullable List<? extends Object> list2) {
         DelegateViewHolder delegateViewHolder2 = delegateViewHolder;
         if (delegateViewHolder2 != null) {
             // Hidden before any lookup, so an out-of-range index, a null list or a null bean
@@ -54,7 +54,7 @@ public final class WordGroupItemDelegate extends LayoutAdapterDelegate<List<Word
             delegateViewHolder.setItemVisible(false);
             if (list != null) {
                 int i2 = i;
-                WordGroupBean3 wordGroupBean3 = (i2 < 0 || i2 >= list.size()) ? null : list.get(i);
+                WordGroupPhraseBean wordGroupBean3 = (i2 < 0 || i2 >= list.size()) ? null : list.get(i);
                 if (wordGroupBean3 != null) {
                     delegateViewHolder.setItemVisible(true);
                     TextView textView = (TextView) delegateViewHolder2.itemView.findViewById(R.id.tv_index);

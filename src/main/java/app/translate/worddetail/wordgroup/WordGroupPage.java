@@ -1,6 +1,6 @@
 package app.translate.worddetail.wordgroup;
 
-import com.evrovan.translator.texttranslate.data.bean.WordGroupBean3;
+import com.evrovan.translator.texttranslate.data.bean.WordGroupPhraseBean;
 
 import ui.list.delegate.ListDelegateAdapter;
 
@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class WordGroupPage extends ListDelegateAdapter<List<? extends WordGroupBean3>> {
+public final class WordGroupPage extends ListDelegateAdapter<List<? extends WordGroupPhraseBean>> {
     /**
      * Registers a single item delegate, so every row is a phrase row; con is passed to each row.
      */

@@ -4,7 +4,7 @@ package com.evrovan.translator.texttranslate.data.bean
  * 短语搭配
  */
 data class DictWordGroup(
-    val list: List<WordGroupBean3>
+    val list: List<WordGroupPhraseBean>
 ) : AbsDictDataBean() {
 
     /**

@@ -51,7 +51,7 @@ import com.evrovan.translator.texttranslate.data.bean.MachineTrans
 import com.evrovan.translator.texttranslate.data.bean.SentenceAudioBean
 import com.evrovan.translator.texttranslate.data.bean.StarSoundBean
 import com.evrovan.translator.texttranslate.data.bean.TranslateSpeakBean
-import com.evrovan.translator.texttranslate.data.bean.WordGroupBean3
+import com.evrovan.translator.texttranslate.data.bean.WordGroupPhraseBean
 import folder.cache.PreferenceManager
 import java.math.RoundingMode
 import org.json.JSONArray
@@ -606,13 +606,13 @@ class AllDictsParser : DecryptConverter<AllDictsBean>() {
     private fun parseWordGroup(wordGroupObj: JSONObject, dictBean: DictBean, from: Int = 0): Boolean {
         val wordGroup = wordGroupObj.optJSONArray("wordGroup")
         if (!jsonArrayEmpty(wordGroup)) {
-            val dictList: MutableList<WordGroupBean3> = ArrayList()
+            val dictList: MutableList<WordGroupPhraseBean> = ArrayList()
             for (i in 0 until wordGroup.length()) {
                 val obj = wordGroup.optJSONObject(i)
                 val phrase = obj.optString("phrase")
                 val pos = obj.optString("pos")
                 val briefDefinition = obj.optString("brief_definition")
-                val groupBean = WordGroupBean3(phrase, pos, briefDefinition).apply {
+                val groupBean = WordGroupPhraseBean(phrase, pos, briefDefinition).apply {
                     fromLan = curMachineTrans?.from
                     toLan = curMachineTrans?.to
                     originWord = curMachineTrans?.orig_text
@@ -627,13 +627,13 @@ class AllDictsParser : DecryptConverter<AllDictsBean>() {
             //短语词典增加层次
             val wordLevelPhrase = wordGroupObj.optJSONArray("word_level_phrase_info")
             if (!jsonArrayEmpty(wordLevelPhrase)) {
-                val dictList: MutableList<WordGroupBean3> = ArrayList()
+                val dictList: MutableList<WordGroupPhraseBean> = ArrayList()
                 for (i in 0 until wordLevelPhrase.length()) {
                     val obj = wordLevelPhrase.optJSONObject(i)
                     val phrase = obj.optString("phrase")
                     val pos = obj.optString("pos")
                     val briefDefinition = obj.optString("brief_definition")
-                    val groupBean = WordGroupBean3(phrase, pos, briefDefinition).apply {
+                    val groupBean = WordGroupPhraseBean(phrase, pos, briefDefinition).apply {
                         fromLan = curMachineTrans?.from
                         toLan = curMachineTrans?.to
                         dictName = dictBean.dict_name

@@ -11,7 +11,7 @@ import app.util2.ScreenUtils
 import app.translate.report2.DictReporter
 import app.translate.worddetail.wordgroup.WordGroupPage
 import com.evrovan.translator.R
-import com.evrovan.translator.texttranslate.data.bean.WordGroupBean3
+import com.evrovan.translator.texttranslate.data.bean.WordGroupPhraseBean
 import com.evrovan.translator.texttranslate.view.DictDataTitleView
 import com.evrovan.xpopup.core.BottomPopupView
 
@@ -34,13 +34,13 @@ class WordGroupBottomView : BottomPopupView {
 
     var con: String
 
-    var list: List<WordGroupBean3>
+    var list: List<WordGroupPhraseBean>
 
     var dictName: String? = null
 
     var originWord: String? = null
 
-    constructor(context: Context, title: String, list: List<WordGroupBean3>, con: String) : super(
+    constructor(context: Context, title: String, list: List<WordGroupPhraseBean>, con: String) : super(
         context
     ) {
         // The views stay null until onCreate looks them up, and the stored values are used only

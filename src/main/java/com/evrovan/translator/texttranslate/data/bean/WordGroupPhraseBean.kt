@@ -3,7 +3,7 @@ package com.evrovan.translator.texttranslate.data.bean
 /**
  * 词组
  */
-data class WordGroupBean3 (
+data class WordGroupPhraseBean (
         val phrase: String,
         val pos: String,
         val brief_definition: String
