@@ -15,7 +15,7 @@ public class WordDetailConcat {
      * Each show method gets a list the presenter has already checked for null. Methods for absent
      * sections are not called.
      */
-    interface View2 {
+    interface View {
 
         void showContentView(@NonNull List<Content.ContentItem> list);
 

@@ -13,11 +13,11 @@ import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 
 public class WordDetailPresenter implements WordDetailConcat.Presenter {
-    private WordDetailConcat.View2 view;
+    private WordDetailConcat.View view;
 
     private DictStatisticsReporter reporter;
 
-    public WordDetailPresenter(WordDetailConcat.View2 view) {
+    public WordDetailPresenter(WordDetailConcat.View view) {
         this.view = view;
         reporter = new DictStatisticsReporter();
     }
