@@ -37,7 +37,7 @@ public class CustomJsWebChromeHandler {
             JsResultHolder holder = new JsResultHolder(result);
             // An alert uses the single-button dialog, so OK and every way of closing the dialog
             // are the only outcomes.
-            ret = showConfirm(activity, view, url, message, holder);
+            ret = showAlert(activity, view, url, message, holder);
         } else {
             result.cancel();
             ret = true;
@@ -51,7 +51,7 @@ public class CustomJsWebChromeHandler {
         if (!activity.isFinishOrDestroy() && canShow(activity)) {
             JsResultHolder holder = new JsResultHolder(result);
             // Unlike an alert, a confirm offers a Cancel button that reports false to the page.
-            ret = showConfirm2(activity, view, url, message, holder);
+            ret = showConfirm(activity, view, url, message, holder);
         } else {
             result.cancel();
             ret = true;
@@ -147,7 +147,7 @@ public class CustomJsWebChromeHandler {
         return true;
     }
 
-    private static boolean showConfirm(final BaseActivity activity, final WebView view, final String url, final String message, final JsResultHolder holder) {
+    private static boolean showAlert(final BaseActivity activity, final WebView view, final String url, final String message, final JsResultHolder holder) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(R.string.tips);
         builder.setMessage(message);
@@ -191,7 +191,7 @@ public class CustomJsWebChromeHandler {
     }
 
 
-    private static boolean showConfirm2(final BaseActivity activity, final WebView view, final String url, String message, final JsResultHolder holder) {
+    private static boolean showConfirm(final BaseActivity activity, final WebView view, final String url, String message, final JsResultHolder holder) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(R.string.tips);
         builder.setMessage(message);
