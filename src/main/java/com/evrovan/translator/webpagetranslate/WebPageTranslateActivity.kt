@@ -120,7 +120,7 @@ class WebPageTranslateActivity : BaseWebViewActivity(), View.OnClickListener {
                 }
             }
         })
-        val jsBridge = JsBridge2()
+        val jsBridge = JsBridge()
         mWebView.addJavascriptInterface(jsBridge, "JSInvoker")
 
         rl_loading.visibility = View.VISIBLE
@@ -303,7 +303,7 @@ class WebPageTranslateActivity : BaseWebViewActivity(), View.OnClickListener {
         mWebView.evaluateJavascript("javascript:window.sogouTranslatorAppNodeOriginText()", ShowOriginTextCallback)
     }
 
-    inner class JsBridge2 {
+    inner class JsBridge {
 
         @JavascriptInterface
         fun transWeb(jsonString: String, function: String) {

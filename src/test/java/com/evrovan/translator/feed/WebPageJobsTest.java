@@ -80,7 +80,7 @@ public class WebPageJobsTest {
         assertTrue(target.find());
         String request = "[{\"url\":\"" + target.group(1) + "\",\"method\":\"POST\",\"data\":{\"uuid\":\"t1\",\"from_lang\":\"auto\","
                 + "\"to_lang\":\"zh-CHS\",\"sendback\":\"" + url + "\",\"trans_frag\":[" + frag("1", first) + "," + frag("2", second) + "]}}]";
-        ((WebPageTranslateActivity.JsBridge2) shadow.getJavascriptInterface("JSInvoker"))
+        ((WebPageTranslateActivity.JsBridge) shadow.getJavascriptInterface("JSInvoker"))
                 .transWeb(request, "window.sogouTranslatorAppNodeReplace");
         shadowOf(Looper.getMainLooper()).idle();
         View translate = page.findViewById(R.id.ivTranslateWeb);
