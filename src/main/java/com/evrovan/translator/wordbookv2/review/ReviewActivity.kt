@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class ReviewActivity : BaseActivity() {
     // time the page was last resumed
-    var s = 0L
+    var resumeTime = 0L
     private var bookType = 1
     private var bookName = ""
     override fun isNeedEventBus() = true
@@ -67,18 +67,18 @@ class ReviewActivity : BaseActivity() {
         VoiceHelper.release()
         // report how long the page has been shown since it was resumed
         if (bookType == 2) {
-            // Book type 2 goes to a separate reporter. Elapsed time is measured from s, which
+            // Book type 2 goes to a separate reporter. Elapsed time is measured from resumeTime, which
             // onResume sets.
-            TranslateEventReporter.instance.reportEvent3128(System.currentTimeMillis() - s)
+            TranslateEventReporter.instance.reportEvent3128(System.currentTimeMillis() - resumeTime)
         } else {
-            ReviewReporter.getInstance().reportEvent364(System.currentTimeMillis() - s, bookName, bookType)
+            ReviewReporter.getInstance().reportEvent364(System.currentTimeMillis() - resumeTime, bookName, bookType)
         }
     }
 
     override fun onResume() {
         super.onResume()
         findViewById<ReviewParentView>(R.id.parentView)?.updateState()
-        s = System.currentTimeMillis()
+        resumeTime = System.currentTimeMillis()
     }
 
     fun setFullScreen() {
