@@ -1543,7 +1543,7 @@ public class TextTranslatingFragment extends BaseTranslateFragment implements Vi
                 // recorded; the second is deferred to about t=1400 ms. lastRequestTime is updated
                 // only on the direct path, so every keystroke inside the window schedules its own
                 // deferred request.
-                if (Build.VERSION.SDK_INT == 27 && AppFlags.FeatureFlags.defaultEnabled) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1 && AppFlags.FeatureFlags.defaultEnabled) {
                     if (System.currentTimeMillis() - lastRequestTime < INPUTING_REQUEST_INTERVAL) {
                         final String newText = inputText;
                         ThreadUtils.postDelayed(new Runnable() {

@@ -66,7 +66,7 @@ public class WebViewUtils {
 
     public static boolean isChromiumCore() {
         // The check uses only the SDK level, so it is true from API 19 on.
-        return Build.VERSION.SDK_INT >= 19;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 
     public static Bitmap takeScaledScreenshot(final WebView target, final int targetWidth, final int targetHeight) {
