@@ -58,7 +58,7 @@ class WordBookEntryFragment : Fragment(), WordBookSyncListener {
         val recommendFragment = RecommendBookFragment()
         recommendFragment.fromPage = FROM_PAGE_ENTRY
         recommendFragment.iHost = object : RecommendBookFragment.HostCallback {
-            override fun hideHostLoading2() {
+            override fun hideHostLoading() {
                 view.findViewById<FrameLayout>(R.id.flWordBookEntryLoading)?.visibility = View.GONE
             }
 

@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class RecommendBookFragment : BaseFragment() {
     interface HostCallback {
-        fun hideHostLoading2()
+        fun hideHostLoading()
         fun showHostLoading()
     }
 
@@ -104,7 +104,7 @@ class RecommendBookFragment : BaseFragment() {
     }
 
     private fun hideHostLoading() {
-        iHost?.hideHostLoading2()
+        iHost?.hideHostLoading()
     }
 
     private fun hideLoading() {
@@ -164,8 +164,8 @@ class RecommendBookFragment : BaseFragment() {
         if (adapter == null) {
             adapter = RecommendBookListAdapter()
             adapter?.loadingCallback = object : HostCallback {
-                override fun hideHostLoading2() {
-                    iHost?.hideHostLoading2()
+                override fun hideHostLoading() {
+                    iHost?.hideHostLoading()
                 }
 
                 override fun showHostLoading() {

@@ -183,7 +183,7 @@ class RecommendBookListAdapter : RecyclerView.Adapter<RecommendBookListAdapter.B
             WordSyncApi.syncBookInfo(userId, list, object : ResponseCallback<WordBookSyncResponse> {
                     override fun onSuccess(response: WordBookSyncResponse, request: NetworkRequest?) {
                         try {
-                            loadingCallback?.hideHostLoading2()
+                            loadingCallback?.hideHostLoading()
                             Logger2.logErrorWithTag(tag, "onSuccess")
                             // Only code 0 counts as added. Only then is addedListener told and the
                             // reports sent; any other code just shows the failure toast.
@@ -201,7 +201,7 @@ class RecommendBookListAdapter : RecyclerView.Adapter<RecommendBookListAdapter.B
                     }
 
                     override fun onError(networkError: NetworkError?, request: NetworkRequest?) {
-                        loadingCallback?.hideHostLoading2()
+                        loadingCallback?.hideHostLoading()
                         Logger2.logErrorWithTag(tag, "onError")
                         STToastUtils.l(context, "加入失败")
                     }

@@ -74,7 +74,7 @@ class BookFinishView : FrameLayout {
      * Ignores loading show/hide requests, so the fragment runs with no host loading UI.
      */
     class EmptyRecommendHost : RecommendBookFragment.HostCallback {
-        override fun hideHostLoading2() {
+        override fun hideHostLoading() {
         }
 
         override fun showHostLoading() {

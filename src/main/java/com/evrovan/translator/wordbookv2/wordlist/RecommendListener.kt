@@ -11,7 +11,7 @@ class RecommendListener : RecommendBookFragment.HostCallback {
 
     }
 
-    override fun hideHostLoading2() {
+    override fun hideHostLoading() {
 
     }
 
