@@ -45,14 +45,14 @@ class BaikeParser(val text: String) : DecryptConverter<AllBaikeBean>() {
                     allBaikeBean.yyBaike = baikeYY
                 }
             }
-            jsonObject.optJSONObject("en_baike")?.let { obj1 ->
-                val summary = obj1.optString("summary")
-                val image = obj1.optString("image")
-                val openId = obj1.optString("subTitle")
-                val checkInterval = obj1.optString("source")
-                val source = obj1.optString("title")
-                val wapUrl = obj1.optString("url")
-                enBaikeBean = BaikeWikiBean(summary, image, openId, checkInterval, source, wapUrl)
+            jsonObject.optJSONObject("en_baike")?.let { enBaikeObj ->
+                val summary = enBaikeObj.optString("summary")
+                val image = enBaikeObj.optString("image")
+                val subTitle = enBaikeObj.optString("subTitle")
+                val source = enBaikeObj.optString("source")
+                val title = enBaikeObj.optString("title")
+                val url = enBaikeObj.optString("url")
+                enBaikeBean = BaikeWikiBean(summary, image, subTitle, source, title, url)
             }
         }
         // A present but empty array sets nothing here; the fallback below then covers the wiki
@@ -65,9 +65,9 @@ class BaikeParser(val text: String) : DecryptConverter<AllBaikeBean>() {
                     val wapUrl = opt.optString("wapUrl")
                     val pcUrl = opt.optString("pcUrl")
                     val summary = opt.optString("abstracts")
-                    val openId = opt.optString("lemmaTitle")
+                    val lemmaTitle = opt.optString("lemmaTitle")
                     val image = opt.optString("pic")
-                    list.add(BaikeSogou.BaikeSogouBean(wapUrl, pcUrl, summary, openId, image))
+                    list.add(BaikeSogou.BaikeSogouBean(wapUrl, pcUrl, summary, lemmaTitle, image))
                 }
                 val sogouBaike = BaikeSogou()
                 sogouBaike.list = list
