@@ -1698,8 +1698,7 @@ class AllDictsParser : DecryptConverter<AllDictsBean>() {
                         if (res != null) {
                             val valueArray = res.optJSONArray("value")
                             if (valueArray != null && valueArray.length() > 0) {
-                                val value0 = valueArray.optJSONObject(0)
-                                return value0
+                                return valueArray.optJSONObject(0)
                             }
                         }
                     }
