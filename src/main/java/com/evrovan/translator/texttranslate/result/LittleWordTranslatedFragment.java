@@ -94,8 +94,7 @@ public class LittleWordTranslatedFragment extends AbsTranslatedFragment implemen
     }
 
     public static LittleWordTranslatedFragment newInstance() {
-        LittleWordTranslatedFragment fragment = new LittleWordTranslatedFragment();
-        return fragment;
+        return new LittleWordTranslatedFragment();
     }
 
     @Override

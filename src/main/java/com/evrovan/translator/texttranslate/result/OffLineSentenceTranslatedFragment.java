@@ -54,8 +54,7 @@ public class OffLineSentenceTranslatedFragment extends AbsTranslatedFragment imp
 
 
     public static OffLineSentenceTranslatedFragment newInstance() {
-        OffLineSentenceTranslatedFragment longSentenceTranslatedFragment = new OffLineSentenceTranslatedFragment();
-        return longSentenceTranslatedFragment;
+        return new OffLineSentenceTranslatedFragment();
     }
 
     @Override

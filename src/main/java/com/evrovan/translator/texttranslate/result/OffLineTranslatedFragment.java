@@ -57,8 +57,7 @@ public class OffLineTranslatedFragment extends AbsTranslatedFragment implements 
     private View sentenceSv;
 
     public static OffLineTranslatedFragment newInstance() {
-        OffLineTranslatedFragment fragment = new OffLineTranslatedFragment();
-        return fragment;
+        return new OffLineTranslatedFragment();
     }
 
     @Override

@@ -102,8 +102,7 @@ public class SentenceTranslatedFragment extends AbsTranslatedFragment implements
     private DictDataTitleView mTitle;
 
     public static SentenceTranslatedFragment newInstance() {
-        SentenceTranslatedFragment fragment = new SentenceTranslatedFragment();
-        return fragment;
+        return new SentenceTranslatedFragment();
     }
 
     @Override

@@ -46,8 +46,7 @@ public class UnsavedEditText extends EditText {
 
 		// The wrapper is created with mutable false, and key events and selection pass through
 		// unchanged.
-		UnsavedInputConnection resConn = new UnsavedInputConnection(conn, false);
-		return resConn;
+		return new UnsavedInputConnection(conn, false);
 	}
 
 	class UnsavedInputConnection extends InputConnectionWrapper implements

@@ -82,8 +82,7 @@ data class WordBookItem(
     }
 
     override fun hashCode(): Int {
-        val result = collectionTime.hashCode()
-        return result
+        return collectionTime.hashCode()
     }
 
     override fun toString(): String {

@@ -52,8 +52,7 @@ class WritingEditFragment : BaseFragment(), CorrectView, WritingCorrectLoadingDi
 
     companion object {
         fun createFragment(): WritingEditFragment {
-            val fragment = WritingEditFragment()
-            return fragment
+            return WritingEditFragment()
         }
 
         private const val CORRECTING_TAG = "CORRECTING_TAG"
