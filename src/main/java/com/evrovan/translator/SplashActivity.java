@@ -83,11 +83,11 @@ public class SplashActivity extends BaseActivity {
      * which text it uses.
      */
     private Boolean checkPrivacyProtocol() {
-        Boolean isV2Shown = PreferenceManager.getInstance().getBoolean("privacy_protocol_shown_v3", false);
-        if (!isV2Shown) {
+        Boolean isV3Shown = PreferenceManager.getInstance().getBoolean("privacy_protocol_shown_v3", false);
+        if (!isV3Shown) {
             showPrivacyProtocolDialog(PreferenceManager.getInstance().getBoolean("privacy_protocol_shown_v2", false));
         }
-        return isV2Shown;
+        return isV3Shown;
     }
 
     private void routeOnLaunch() {
