@@ -51,14 +51,14 @@ class AIComputeDespActivity : BaseActivity() {
                 textView.layoutParams = layoutParams
                 findViewById<LinearLayout>(R.id.ll_desp_container).addView(textView)
 
-                val builder3 = SpannableStringBuilder()
-                builder3.append(split[1])
-                val textView2 = TextView(this).apply {
-                    text = builder3
+                val bodyBuilder = SpannableStringBuilder()
+                bodyBuilder.append(split[1])
+                val bodyTextView = TextView(this).apply {
+                    text = bodyBuilder
                     setTextColor(Color.parseColor("#666666"))
                     setTextSize(TypedValue.COMPLEX_UNIT_PX, SystemUtils.dpToPx(this@AIComputeDespActivity, 15.0F).toFloat())
                 }
-                findViewById<LinearLayout>(R.id.ll_desp_container).addView(textView2)
+                findViewById<LinearLayout>(R.id.ll_desp_container).addView(bodyTextView)
             } else {
                 builder.append(str)
                 val textView = TextView(this)
