@@ -162,21 +162,21 @@ class ReportDialog : AppCompatDialog, View.OnClickListener {
         if (isWrong!!.isChecked) {
             feedbackTags.append(SogouApplication.AppAccessor.getApplication().getString(R.string.corr_tags_name_5)).append(",")
         }
-        var feedbackTags1 = feedbackTags.toString()
+        var feedbackTagsText = feedbackTags.toString()
         // With no tag checked nothing is sent and the dialog stays open, even if free text was
         // typed.
-        if (TextUtils.isEmpty(feedbackTags1)) {
+        if (TextUtils.isEmpty(feedbackTagsText)) {
             STToastUtils.showToastText(context, "错误问题必填！")
             return
         }
         // Drops the trailing separator, e.g. "A,B," becomes "A,B".
-        if (feedbackTags1.endsWith(",")) {
-            feedbackTags1 = feedbackTags1.substring(0, feedbackTags1.length - 1)
+        if (feedbackTagsText.endsWith(",")) {
+            feedbackTagsText = feedbackTagsText.substring(0, feedbackTagsText.length - 1)
         }
         // Nothing here waits for the response: the dialog closes and the popup shows right away,
         // whatever the outcome.
         CommonRequest.INSTANCE.requestRecordPolish(
-            32, articleId, origin, correct, feedbackTags1,
+            32, articleId, origin, correct, feedbackTagsText,
             polishedSents, correctResult, content, SubmitCallback()
         )
         // Keyboard is hidden while the field is still attached, before dismiss.
