@@ -13,7 +13,7 @@ import app.upgrade.UpgradeApkBean;
 import app.upgrade.UpgradeDownloadListener;
 import update.report.UpgradeReporter;
 import app.upgrade.dialog.UpgradeDialogHelper;
-import app.util2.DateUtils2;
+import app.util2.DayUtils;
 import ocr.translate.Logger2;
 import app.util2.NetworkUtils;
 import folder.cache.PreferenceManager;
@@ -160,7 +160,7 @@ public final class UpgradeManager {
     public final long getUpgradeCloseSpanDays(int versionCodeFromNet) {
         Long lastCloseTimeMillion = PreferenceManager.getInstance().getLong("key_close_upgrade_window_timestamp" + versionCodeFromNet, 0L);
         long currentTimeMillion = System.currentTimeMillis();
-        return DateUtils2.spanDays(lastCloseTimeMillion, currentTimeMillion);
+        return DayUtils.spanDays(lastCloseTimeMillion, currentTimeMillion);
     }
 
     public final long getInstallCloseTimes(int versionCodeFromNet) {

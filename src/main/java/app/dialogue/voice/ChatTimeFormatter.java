@@ -4,7 +4,7 @@ import android.text.format.DateFormat;
 
 import com.evrovan.translator.app.SogouApplication;
 
-import app.util2.DateUtils2;
+import app.util2.DayUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -35,7 +35,7 @@ public final class ChatTimeFormatter {
 
         boolean is24Hour = DateFormat.is24HourFormat(SogouApplication.Companion.getInstance());
         String pattern;
-        if (DateUtils2.isToday(preTime, curTime)) {
+        if (DayUtils.isToday(preTime, curTime)) {
             if (is24Hour) {
                 pattern = "HH:mm";
             } else if (preCalendar.get(Calendar.HOUR_OF_DAY) < 12) {
@@ -43,7 +43,7 @@ public final class ChatTimeFormatter {
             } else {
                 pattern = "下午 hh:mm";
             }
-        } else if (DateUtils2.isTomorrow(preTime, curTime)) {
+        } else if (DayUtils.isTomorrow(preTime, curTime)) {
             if (is24Hour) {
                 pattern = "昨天 HH:mm";
             } else if (preCalendar.get(Calendar.HOUR_OF_DAY) < 12) {

@@ -6,7 +6,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class DateUtils2 {
+public class DayUtils {
     public static long spanDays(long start, long end) {
         start = startOfDay(start);
         end = startOfDay(end);
