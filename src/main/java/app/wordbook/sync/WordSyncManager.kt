@@ -340,7 +340,7 @@ object WordSyncManager {
 
     fun uploadWordList(wordList: List<WordBean2>, callback: SyncCallback?) {
         callback?.onStart()
-        BackgroundExecutor.getInstance().execute(DeleteWordsTask2(wordList, callback))
+        BackgroundExecutor.getInstance().execute(DeleteWordsTask(wordList, callback))
     }
 
     fun pushWordList(wordList: List<WordBean2>?, id: Int, callback: WordListCallback?) {

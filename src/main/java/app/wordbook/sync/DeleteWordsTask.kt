@@ -8,7 +8,7 @@ import app.wordbook.sync2.WordBean2
 /**
  * 删除
  */
-class DeleteWordsTask2(private val words: List<WordBean2>, private val callback: WordSyncManager.SyncCallback?) : Runnable {
+class DeleteWordsTask(private val words: List<WordBean2>, private val callback: WordSyncManager.SyncCallback?) : Runnable {
     /**
      * Each word is cached before it leaves both tables. Delete results are ignored, and success is
      * always reported, even for an empty list.
