@@ -724,7 +724,7 @@ object WordSyncManager {
             statusCallback.onStart()
         }
         val executorSmall = BackgroundExecutor.getInstance()
-        val getDefaultBookTask = CountWordsTask2(id, statusCallback)
+        val getDefaultBookTask = CountReviewWordsTask(id, statusCallback)
         executorSmall.execute(getDefaultBookTask)
     }
 

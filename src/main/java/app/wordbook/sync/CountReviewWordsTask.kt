@@ -3,7 +3,7 @@ package app.wordbook.sync
 import app.db.reviewword.ReviewWordTable
 import app.util2.ThreadUtils
 
-class CountWordsTask2(private val bookId: Int, private val callback: WordSyncManager.StatusCallback?) : Runnable {
+class CountReviewWordsTask(private val bookId: Int, private val callback: WordSyncManager.StatusCallback?) : Runnable {
     /**
      * Counts the book's review words and posts the count to the UI thread.
      */
