@@ -158,7 +158,7 @@ public final class WordBookRepositoryImpl implements WordBookRepository {
 
     @Override
     public void deleteWordBook(int wordBookId, @Nullable StatusCallback callback) {
-        WordSyncManager.INSTANCE.cancelSyncTask(wordBookId, callback);
+        WordSyncManager.INSTANCE.countReviewWords(wordBookId, callback);
     }
 
     @Override

@@ -719,13 +719,13 @@ object WordSyncManager {
         return cachedWords
     }
 
-    fun cancelSyncTask(id: Int, statusCallback: StatusCallback?) {
+    fun countReviewWords(id: Int, statusCallback: StatusCallback?) {
         if (statusCallback != null) {
             statusCallback.onStart()
         }
         val executorSmall = BackgroundExecutor.getInstance()
-        val getDefaultBookTask = CountReviewWordsTask(id, statusCallback)
-        executorSmall.execute(getDefaultBookTask)
+        val countTask = CountReviewWordsTask(id, statusCallback)
+        executorSmall.execute(countTask)
     }
 
 
