@@ -58,7 +58,7 @@ public final class WordBookManager {
 
   public final void uploadWords(@NotNull List<WordBean2> wordBean) {
     Intrinsics.checkParameterIsNotNull(wordBean, "wordBean");
-    WordSyncManager.instance.uploadWordList(wordBean, new WordSyncManager.SyncCallback() {
+    WordSyncManager.instance.deleteWords(wordBean, new WordSyncManager.SyncCallback() {
       @Override
       public void onStart() {
       }

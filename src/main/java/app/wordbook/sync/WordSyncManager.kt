@@ -338,7 +338,7 @@ object WordSyncManager {
         WordSyncApi.syncBookInfo(userId, bookOps, UpdateBookCallback(wordbook, callback))
     }
 
-    fun uploadWordList(wordList: List<WordBean2>, callback: SyncCallback?) {
+    fun deleteWords(wordList: List<WordBean2>, callback: SyncCallback?) {
         callback?.onStart()
         BackgroundExecutor.getInstance().execute(DeleteWordsTask(wordList, callback))
     }
@@ -1086,7 +1086,7 @@ object WordSyncManager {
     ) : ResponseCallback<ArrayList<WordBean2>> {
         override fun onSuccess(responseData: ArrayList<WordBean2>, request: NetworkRequest?) {
             if (wordMode == 1) {
-                instance.uploadWordList(wordsToDelete, null)
+                instance.deleteWords(wordsToDelete, null)
             } else {
                 BackgroundExecutor.get().execute(Runnable {
                     for (word in wordsToDelete) {
