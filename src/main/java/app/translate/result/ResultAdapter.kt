@@ -84,7 +84,7 @@ class ResultAdapter(fromLan: String, toLan: String, val onClickListener: View.On
             val wordItem = WordItem(WordHistory(item.word, from, to, "", true))
             // isExpanded is used as the collected flag, not as row expansion; saveWord reads it to
             // decide between adding and removing.
-            WordDao.getInstance().translateItem(wordItem, object : WordDao.ResultListener2 {
+            WordDao.getInstance().translateItem(wordItem, object : WordDao.ResultListener {
                 override fun onResult(hasRecord: Boolean) {
                     if (hasRecord) {
                         item.isExpanded = true

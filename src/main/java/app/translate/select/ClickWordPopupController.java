@@ -247,7 +247,7 @@ public class ClickWordPopupController {
         // An empty translation and false collected state are used only to look up the current
         // collect status and to build the listener.
         final WordHistory wordHistory = new WordHistory(word, fromLang, toLang, "", false);
-        WordDao.Companion.getInstance().translateItem(new WordItem(wordHistory), new WordDao.ResultListener2() {
+        WordDao.Companion.getInstance().translateItem(new WordItem(wordHistory), new WordDao.ResultListener() {
             @Override
             public void onResult(boolean isCollected) {
                 clickWordPopView.updateCollectStatus(isCollected);

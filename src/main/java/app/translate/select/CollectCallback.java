@@ -10,7 +10,7 @@ import crossing.report.CrossingReporter;
  * Receives the word's current collected state and toggles it. The translation text and collect
  * button come from the listener's view.
  */
-public class CollectCallback implements WordDao.ResultListener2 {
+public class CollectCallback implements WordDao.ResultListener {
 
     public final ClickWordListener listener;
     public final ClickWordPopView view;

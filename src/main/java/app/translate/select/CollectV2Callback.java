@@ -9,7 +9,7 @@ import crossing.report.CrossingReporter;
 /**
  * Same flow as CollectCallback, but it updates the second collect view through toggleCollectView.
  */
-public class CollectV2Callback implements WordDao.ResultListener2 {
+public class CollectV2Callback implements WordDao.ResultListener {
 
     public final ClickWordListener listener;
     public final ClickWordPopView view;

@@ -21,7 +21,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class TranslateAndSaveTask implements Runnable {
    public final WordItem item;
-   public final WordDao.ResultListener2 listener;
+   public final WordDao.ResultListener listener;
 
    @Override
    public final void run() {
@@ -29,7 +29,7 @@ public final class TranslateAndSaveTask implements Runnable {
       // A null item is reported as false at once, on the executing thread rather than posted to
       // the main thread.
       if (current == null) {
-         WordDao.ResultListener2 resultListener = this.listener;
+         WordDao.ResultListener resultListener = this.listener;
          if (resultListener != null) {
             resultListener.onResult(false);
          }
@@ -62,7 +62,7 @@ public final class TranslateAndSaveTask implements Runnable {
                   MainThread2.post((Runnable)(new Runnable() {
                      @Override
                      public final void run() {
-                        WordDao.ResultListener2 resultListener = TranslateAndSaveTask.this.listener;
+                        WordDao.ResultListener resultListener = TranslateAndSaveTask.this.listener;
                         if (resultListener != null) {
                            resultListener.onResult(false);
                         }
@@ -80,7 +80,7 @@ public final class TranslateAndSaveTask implements Runnable {
                   MainThread2.post((Runnable)(new Runnable() {
                      @Override
                      public final void run() {
-                        WordDao.ResultListener2 resultListener = TranslateAndSaveTask.this.listener;
+                        WordDao.ResultListener resultListener = TranslateAndSaveTask.this.listener;
                         if (resultListener != null) {
                            resultListener.onResult(true);
                         }
@@ -96,7 +96,7 @@ public final class TranslateAndSaveTask implements Runnable {
             MainThread2.post((Runnable)(new Runnable() {
                @Override
                public final void run() {
-                  WordDao.ResultListener2 resultListener = TranslateAndSaveTask.this.listener;
+                  WordDao.ResultListener resultListener = TranslateAndSaveTask.this.listener;
                   if (resultListener != null) {
                      resultListener.onResult(false);
                   }
@@ -109,7 +109,7 @@ public final class TranslateAndSaveTask implements Runnable {
       }
    }
 
-   public TranslateAndSaveTask(WordItem item, WordDao.ResultListener2 listener) {
+   public TranslateAndSaveTask(WordItem item, WordDao.ResultListener listener) {
       this.item = item;
       this.listener = listener;
    }

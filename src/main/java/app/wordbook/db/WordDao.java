@@ -273,7 +273,7 @@ public final class WordDao extends BaseDao<WordItem> {
     * The translation runs on BackgroundExecutor; TranslateAndSaveTask reports the outcome through
     * listener.
     */
-   public final void translateItem(@Nullable WordItem item, @Nullable WordDao.ResultListener2 listener) {
+   public final void translateItem(@Nullable WordItem item, @Nullable WordDao.ResultListener listener) {
       BackgroundExecutor.getInstance().execute((Runnable)(new TranslateAndSaveTask(item, listener)));
    }
 
@@ -282,7 +282,7 @@ public final class WordDao extends BaseDao<WordItem> {
     * pair is already collected. Runs on BackgroundExecutor; a null item or listener reports false
     * or nothing.
     */
-   public final void checkExists(@Nullable final WordItem item, @Nullable final WordDao.ResultListener2 listener) {
+   public final void checkExists(@Nullable final WordItem item, @Nullable final WordDao.ResultListener listener) {
       BackgroundExecutor.getInstance().execute(new Runnable() {
          @Override
          public void run() {
@@ -524,7 +524,7 @@ public final class WordDao extends BaseDao<WordItem> {
       void onCount(int count);
    }
 
-   public interface ResultListener2 {
+   public interface ResultListener {
       void onResult(boolean success);
    }
 }

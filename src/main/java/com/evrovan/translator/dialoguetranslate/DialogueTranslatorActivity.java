@@ -974,7 +974,7 @@ public class DialogueTranslatorActivity extends BaseActivity implements Dialogue
             info.translatedText = collectedItem.translatedText;
             // The favorite state is looked up asynchronously. The collect button gets its state
             // and click handler only when the result arrives, and only for translated entries.
-            WordDao.Companion.getInstance().translateItem(new WordItem(info), new WordDao.ResultListener2() {
+            WordDao.Companion.getInstance().translateItem(new WordItem(info), new WordDao.ResultListener() {
                 @Override
                 public void onResult(boolean fav) {
                     popCollectView.setSelected(fav);

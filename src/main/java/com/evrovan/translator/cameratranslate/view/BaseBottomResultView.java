@@ -601,7 +601,7 @@ public abstract class BaseBottomResultView extends FrameLayout implements View.O
         // showReadable is skipped.
         addBookWrapper.setVisibility(View.VISIBLE);
         WordItem wordItem = new WordItem(wordHistory);
-        WordDao.Companion.getInstance().translateItem(wordItem, new WordDao.ResultListener2() {
+        WordDao.Companion.getInstance().translateItem(wordItem, new WordDao.ResultListener() {
             @Override
             public void onResult(boolean isSuccess) {
                 // Writes into the current mWordHistory, not the argument. If a newer result has

@@ -89,7 +89,7 @@ import app.translate.format.BoldTagFormatter;
 import app.translate.format.MarkupParser;
 import app.translate.format.StrikethroughFormatter;
 import app.translate.report2.TextTranslateReporter;
-import app.wordbook.db.WordDao.ResultListener2;
+import app.wordbook.db.WordDao.ResultListener;
 import app.wordbook.db.WordDao;
 import app.voice.VoiceHelper;
 import app.media.audio.player.bean.AudioBean;
@@ -918,7 +918,7 @@ public abstract class AbsTranslatedFragment extends BaseTranslateFragment implem
         }
         addBookWrapper.setVisibility(View.VISIBLE);
         WordItem wordItem = new WordItem(history);
-        WordDao.getInstance().translateItem(wordItem, new ResultListener2() {
+        WordDao.getInstance().translateItem(wordItem, new ResultListener() {
             @Override
             public void onResult(boolean b) {
                 // history only builds the query; the answer is written to mWordHistory, the
@@ -1632,7 +1632,7 @@ public abstract class AbsTranslatedFragment extends BaseTranslateFragment implem
         // main thread because toggleCollectStatus touches views.
         Logger2.logError("autoCollect");
         WordItem wordItem = new WordItem(mWordHistory);
-        WordDao.getInstance().translateItem(wordItem, new ResultListener2() {
+        WordDao.getInstance().translateItem(wordItem, new ResultListener() {
             @Override
             public void onResult(boolean b) {
                 if (!b) {

@@ -176,7 +176,7 @@ public class OffLineTranslatedFragment extends AbsTranslatedFragment implements 
                 && allDictsBean.canCollect()
                 && SogouLoginManager2.getInstance().isWeixinLogin()) {
             WordDao.Companion.getInstance().translateItem(new WordItem
-                    (mWordHistory), new WordDao.ResultListener2() {
+                    (mWordHistory), new WordDao.ResultListener() {
                 @Override
                 public void onResult(boolean result) {
                     // When the lookup reports false and "auto_collect" is on (it defaults to

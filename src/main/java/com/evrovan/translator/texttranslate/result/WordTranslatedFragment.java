@@ -575,7 +575,7 @@ public class WordTranslatedFragment extends AbsTranslatedFragment implements Vie
 
     private void collectWordIfNeeded(AllDictsBean data) {
         if (data != null && data.canCollect() && SogouLoginManager2.getInstance().isWeixinLogin()) {
-            WordDao.Companion.getInstance().checkExists(new WordItem(mWordHistory), new WordDao.ResultListener2() {
+            WordDao.Companion.getInstance().checkExists(new WordItem(mWordHistory), new WordDao.ResultListener() {
                 @Override
                 public void onResult(boolean exist) {
                     if (!exist) {
