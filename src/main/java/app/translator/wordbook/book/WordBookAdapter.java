@@ -20,7 +20,7 @@ import org.jetbrains.annotations.Nullable;
  * Lists word books with their word counts. Clicking a row asks the listener to copy into that
  * book.
  */
-public final class WordBookAdapter extends RecyclerView.Adapter<WordBookAdapter.ViewHolder2> {
+public final class WordBookAdapter extends RecyclerView.Adapter<WordBookAdapter.ViewHolder> {
 
     /**
      * Mutable and exposed to callers. Changes need an adapter notify, because getItemCount reads
@@ -32,8 +32,8 @@ public final class WordBookAdapter extends RecyclerView.Adapter<WordBookAdapter.
     @Nullable
     public OnCopyToBookListener listener;
 
-    public static final class ViewHolder2 extends RecyclerView.ViewHolder {
-        public ViewHolder2(@NotNull View item) {
+    public static final class ViewHolder extends RecyclerView.ViewHolder {
+        public ViewHolder(@NotNull View item) {
             super(item);
         }
     }
@@ -62,7 +62,7 @@ public final class WordBookAdapter extends RecyclerView.Adapter<WordBookAdapter.
     }
 
     @Override
-    public void onBindViewHolder(@NotNull ViewHolder2 holder, int position) {
+    public void onBindViewHolder(@NotNull ViewHolder holder, int position) {
         final WordBookItem wordBook = books.get(position);
         TextView view2 = holder.itemView.findViewById(R.id.tvBook);
         if (view2 != null) {
@@ -90,8 +90,8 @@ public final class WordBookAdapter extends RecyclerView.Adapter<WordBookAdapter.
 
     @Override
     @NotNull
-    public WordBookAdapter.ViewHolder2 onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
+    public WordBookAdapter.ViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
         View item = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_word_book, parent, false);
-        return new ViewHolder2(item);
+        return new ViewHolder(item);
     }
 }
