@@ -18,9 +18,9 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class DictLoadCallback implements DictDao.Callback2 {
     public final WordItem item;
-    public final WordSearchAdapter.ViewHolder2 holder;
+    public final WordSearchAdapter.ViewHolder holder;
 
-    public DictLoadCallback(WordItem wordItem, WordSearchAdapter.ViewHolder2 viewHolder2) {
+    public DictLoadCallback(WordItem wordItem, WordSearchAdapter.ViewHolder viewHolder2) {
         this.item = wordItem;
         this.holder = viewHolder2;
     }

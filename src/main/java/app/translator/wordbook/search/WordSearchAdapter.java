@@ -25,7 +25,7 @@ import org.jetbrains.annotations.Nullable;
  * Binds a list of WordItem rows. Items with no stored explanation get one from the offline
  * dictionary after binding, and it is written back to the item.
  */
-public final class WordSearchAdapter extends RecyclerView.Adapter<WordSearchAdapter.ViewHolder2> {
+public final class WordSearchAdapter extends RecyclerView.Adapter<WordSearchAdapter.ViewHolder> {
 
     /**
      * Mutable and exposed to callers. Whoever changes it must notify the adapter, because
@@ -37,8 +37,8 @@ public final class WordSearchAdapter extends RecyclerView.Adapter<WordSearchAdap
     @Nullable
     public OnItemClickListener listener;
 
-    public static final class ViewHolder2 extends RecyclerView.ViewHolder {
-        public ViewHolder2(@NotNull View item) {
+    public static final class ViewHolder extends RecyclerView.ViewHolder {
+        public ViewHolder(@NotNull View item) {
             super(item);
         }
     }
@@ -67,7 +67,7 @@ public final class WordSearchAdapter extends RecyclerView.Adapter<WordSearchAdap
     }
 
     @Override
-    public void onBindViewHolder(@NotNull ViewHolder2 holder, int position) {
+    public void onBindViewHolder(@NotNull ViewHolder holder, int position) {
         final WordItem item = words.get(position);
         TextView view2 = holder.itemView.findViewById(R.id.tvWord);
         if (view2 != null) {
@@ -111,7 +111,7 @@ public final class WordSearchAdapter extends RecyclerView.Adapter<WordSearchAdap
 
     @Override
     @NotNull
-    public WordSearchAdapter.ViewHolder2 onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-        return new ViewHolder2(LayoutInflater.from(parent.getContext()).inflate(2131558692, parent, false));
+    public WordSearchAdapter.ViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131558692, parent, false));
     }
 }
