@@ -12,12 +12,12 @@ import app.media.audio.player.bean.AudioBean
 import com.evrovan.translator.texttranslate.data.bean.WordGroupBean
 import com.calravo.audio.player.view.AudioView
 
-class WordGroupItemBinder : ItemViewBinder<WordGroupAdapter, WordGroupItemBinder.ViewHolder2> {
-    override fun createViewHolder(parent: ViewGroup?): ViewHolder2 {
-        return ViewHolder2(LayoutInflater.from(parent?.context).inflate(R.layout.item_wordgroup2, parent, false))
+class WordGroupItemBinder : ItemViewBinder<WordGroupAdapter, WordGroupItemBinder.ViewHolder> {
+    override fun createViewHolder(parent: ViewGroup?): ViewHolder {
+        return ViewHolder(LayoutInflater.from(parent?.context).inflate(R.layout.item_wordgroup2, parent, false))
     }
 
-    override fun bindViewHolder(item: WordGroupAdapter?, holder: ViewHolder2?, position: Int, payloads: MutableList<Any>?) {
+    override fun bindViewHolder(item: WordGroupAdapter?, holder: ViewHolder?, position: Int, payloads: MutableList<Any>?) {
         // Rows are numbered from one: position 0 shows "1.".
         holder?.indexView?.text = "${position + 1}."
 
@@ -47,7 +47,7 @@ class WordGroupItemBinder : ItemViewBinder<WordGroupAdapter, WordGroupItemBinder
     }
 
 
-    class ViewHolder2(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val enView: TextView = itemView.findViewById(R.id.wordgroup_item_en)
         val chView: TextView = itemView.findViewById(R.id.wordgroup_item_ch)
         val indexView: TextView = itemView.findViewById(R.id.tv_wordgroup_index)
