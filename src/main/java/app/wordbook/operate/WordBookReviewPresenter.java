@@ -217,7 +217,7 @@ public final class WordBookReviewPresenter implements WordBookActions {
                         if (words != null) {
                             count = words.size();
                         }
-                        WordBookReviewPresenter.this.updateReviewState2(count, WordBookReviewPresenter.this.words.size(),
+                        WordBookReviewPresenter.this.updateReviewState(count, WordBookReviewPresenter.this.words.size(),
                                 WordBookReviewPresenter.this.noNeedWords.size());
                     }
 
@@ -284,7 +284,7 @@ public final class WordBookReviewPresenter implements WordBookActions {
      * Recomputes the review banner from three sizes: words due today, all loaded words, and words
      * marked as not needing review.
      */
-    private final void updateReviewState2(int todayReviewSize, int wordsSize, int noNeedWordsSize) {
+    private final void updateReviewState(int todayReviewSize, int wordsSize, int noNeedWordsSize) {
         // Equal sizes mean every loaded word is marked as not needing review, so the finished
         // state is shown. Both sizes being zero also lands here.
         if (wordsSize == noNeedWordsSize) {
@@ -566,7 +566,7 @@ public final class WordBookReviewPresenter implements WordBookActions {
                                                                     if (todayReviewWords != null && !todayReviewWords.isEmpty()) {
                                                                         WordBookReviewPresenter.this.view.hideLoading();
                                                                         WordBookReviewPresenter.this.view.showTodayReviewList(WordBookReviewPresenter.this.wrapWords(todayReviewWords));
-                                                                        WordBookReviewPresenter.this.updateReviewState2(todayReviewWords.size(), WordBookReviewPresenter.this.words.size(), WordBookReviewPresenter.this.noNeedWords.size());
+                                                                        WordBookReviewPresenter.this.updateReviewState(todayReviewWords.size(), WordBookReviewPresenter.this.words.size(), WordBookReviewPresenter.this.noNeedWords.size());
                                                                     } else {
                                                                         // Nothing is due today, so the no-need list is
                                                                         // fetched again to decide between another round, the
@@ -599,7 +599,7 @@ public final class WordBookReviewPresenter implements WordBookActions {
                                                                                             WordBookReviewPresenter.this.view.changeToAllWordsPage();
                                                                                         }
 
-                                                                                        WordBookReviewPresenter.this.updateReviewState2(0, WordBookReviewPresenter.this.words.size(),
+                                                                                        WordBookReviewPresenter.this.updateReviewState(0, WordBookReviewPresenter.this.words.size(),
                                                                                                 WordBookReviewPresenter.this.getNoNeedWords().size());
                                                                                         // From here on, later refreshes take the
                                                                                         // today-review branch above instead of switching
@@ -618,7 +618,7 @@ public final class WordBookReviewPresenter implements WordBookActions {
                                                                                         // The no-need size is passed as zero so that, after
                                                                                         // a failed lookup, the finished state is shown only
                                                                                         // when there are no words at all.
-                                                                                        WordBookReviewPresenter.this.updateReviewState2(0, WordBookReviewPresenter.this.words.size(), 0);
+                                                                                        WordBookReviewPresenter.this.updateReviewState(0, WordBookReviewPresenter.this.words.size(), 0);
                                                                                     }});
 
                                                                     }
@@ -727,7 +727,7 @@ public final class WordBookReviewPresenter implements WordBookActions {
                                                         WordBookReviewPresenter.this.view.showWordBookReviewComplete();
                                                     }
 
-                                                    WordBookReviewPresenter.this.updateReviewState2(0, WordBookReviewPresenter.this.words.size(), WordBookReviewPresenter.this.getNoNeedWords().size());
+                                                    WordBookReviewPresenter.this.updateReviewState(0, WordBookReviewPresenter.this.words.size(), WordBookReviewPresenter.this.getNoNeedWords().size());
                                                 }
 
                                                 @Override
@@ -740,7 +740,7 @@ public final class WordBookReviewPresenter implements WordBookActions {
                                                     WordBookReviewPresenter.this.view.hideLoading();
                                                     // As in the first-load path, zero is passed for the
                                                     // no-need size after an error.
-                                                    WordBookReviewPresenter.this.updateReviewState2(0, WordBookReviewPresenter.this.words.size(), 0);
+                                                    WordBookReviewPresenter.this.updateReviewState(0, WordBookReviewPresenter.this.words.size(), 0);
                                                 }});
 
                                 }
@@ -854,7 +854,7 @@ public final class WordBookReviewPresenter implements WordBookActions {
                 }
 
                 // The same word is also taken out of the no-need list, so the two sizes compared
-                // in updateReviewState2 stay consistent.
+                // in updateReviewState stay consistent.
                 iterator = WordBookReviewPresenter.this.noNeedWords.iterator();
 
                 while (iterator.hasNext()) {
