@@ -133,18 +133,18 @@ public final class WordBookSyncMapper {
     }
 
     /**
-     * Converts raw word book beans to WordBookItem2 objects.
+     * Converts raw word book beans to WordBookItem objects.
      *
      * @param list List of word book beans
-     * @return List of WordBookItem2 objects
+     * @return List of WordBookItem objects
      */
     @NotNull
-    public final List<WordBookItem2> toWordBookItems(@NotNull List<WordBookBean> list) {
+    public final List<WordBookItem> toWordBookItems(@NotNull List<WordBookBean> list) {
         // One unchecked item per bean, in the input order.
-        List<WordBookItem2> result = new ArrayList<>();
+        List<WordBookItem> result = new ArrayList<>();
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            WordBookItem2 item = new WordBookItem2();
+            WordBookItem item = new WordBookItem();
             item.setBook(list.get(i));
             result.add(item);
         }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.evrovan.translator.R;
 
-import app.wordbook.sync3.WordBookItem2;
+import app.wordbook.sync3.WordBookItem;
 import app.wordbook.sync3.WordBookSyncListener;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -21,7 +21,7 @@ import ui.list.delegate.DelegateViewHolder;
 /**
  * Claims the rows whose item is checked; every other row is left to the other registered delegate.
  */
-public final class MenuItemDelegate extends AdapterDelegate<List<WordBookItem2>> {
+public final class MenuItemDelegate extends AdapterDelegate<List<WordBookItem>> {
 
     @Nullable
     public WordBookSyncListener listener;
@@ -48,11 +48,11 @@ public final class MenuItemDelegate extends AdapterDelegate<List<WordBookItem2>>
     }
 
     @Override
-    public boolean isForViewType(@Nullable List<WordBookItem2> items, int position) {
+    public boolean isForViewType(@Nullable List<WordBookItem> items, int position) {
         // position must lie inside items, or get throws. Null items and unchecked items are not
         // claimed.
         if(items != null) {
-            WordBookItem2 item = items.get(position);
+            WordBookItem item = items.get(position);
             return item != null && item.getChecked();
         } else {
             return false;
@@ -60,7 +60,7 @@ public final class MenuItemDelegate extends AdapterDelegate<List<WordBookItem2>>
     }
 
     @Override
-    public void bindViewHolder(@Nullable List<WordBookItem2> items, int position, @Nullable DelegateViewHolder holder, @Nullable List<? extends Object> payloads) {
+    public void bindViewHolder(@Nullable List<WordBookItem> items, int position, @Nullable DelegateViewHolder holder, @Nullable List<? extends Object> payloads) {
         if(holder != null) {
             View itemView = holder.itemView;
             if(itemView != null) {

@@ -2,7 +2,7 @@ package app.wordbook.selfbuild.menu;
 
 import com.evrovan.translator.wordbookv2.selfbuild.adaper.SelfBuildBookDelegate;
 
-import app.wordbook.sync3.WordBookItem2;
+import app.wordbook.sync3.WordBookItem;
 import app.wordbook.sync3.WordBookSyncListener;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -14,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
 
 import ui.list.delegate.ListDelegateAdapter;
 
-public final class WordBookMenuAdapter extends ListDelegateAdapter<List<WordBookItem2>> {
+public final class WordBookMenuAdapter extends ListDelegateAdapter<List<WordBookItem>> {
     public final MenuItemDelegate menuItemDelegate = new MenuItemDelegate();
     public final SelfBuildBookDelegate selfBuildDelegate = new SelfBuildBookDelegate(this);
     @Nullable

@@ -15,7 +15,7 @@ import app.login2.ResponseUIListenerAdapter
 import app.wordbook.sync.ContextRef
 import app.wordbook.sync.WordSyncManager
 import app.wordbook.sync3.EmptyWordBookMarker
-import app.wordbook.sync3.WordBookItem2
+import app.wordbook.sync3.WordBookItem
 import app.wordbook.sync3.WordBookReporter
 import app.wordbook.sync3.WordBookSyncListener
 import app.wordbook.sync3.WordBookSyncMapper
@@ -36,7 +36,7 @@ class SelfBuildBookFragment : Fragment() {
     private val mAdapter = SelfBuildMenuAdapter()
 
     // extra item appended while there are fewer than two books
-    private val mAddBean = WordBookItem2().apply { checked = true }
+    private val mAddBean = WordBookItem().apply { checked = true }
 
     private fun hideLoading() {
         view?.findViewById<RelativeLayout>(R.id.rlSelfBookLoading)?.visibility = View.GONE
@@ -113,8 +113,8 @@ class SelfBuildBookFragment : Fragment() {
         view?.findViewById<TextView>(R.id.tvSelfWordbookCreate)?.visibility = View.GONE
     }
 
-    private fun showSelfData(mySelfDatabaseBooks: List<WordBookItem2>) {
-        val arrayList = ArrayList<WordBookItem2>()
+    private fun showSelfData(mySelfDatabaseBooks: List<WordBookItem>) {
+        val arrayList = ArrayList<WordBookItem>()
         // the history book is left out of this list
         for (item in mySelfDatabaseBooks) {
             if (item.book?.bookname != "历史记录") {
@@ -148,7 +148,7 @@ class SelfBuildBookFragment : Fragment() {
 
         // The first default book found moves to index 0, and the others keep their order. With one
         // book that is the default, [A, extra] stays as it is.
-        var defaultBook: WordBookItem2? = null
+        var defaultBook: WordBookItem? = null
         val data = mAdapter.data
         if (data != null) {
             for (i in 0 until data.size) {

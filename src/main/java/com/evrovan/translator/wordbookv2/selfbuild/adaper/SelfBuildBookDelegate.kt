@@ -24,7 +24,7 @@ import g.l.p.d1.report.WordBookReporter as WordbookStatManager
 import app.wordbook.sync.ContextRef
 import app.wordbook.sync.WordSyncManager
 import app.wordbook.sync2.WordBean2
-import app.wordbook.sync3.WordBookItem2
+import app.wordbook.sync3.WordBookItem
 import app.wordbook.sync3.WordBookReporter
 import app.wordbook.sync3.WordBookSyncListener
 import app.shared.translator.wordbook.selfbuild.adapter.SelfBookViewHolder
@@ -33,7 +33,7 @@ import app.display.SystemUtils
 
 @Suppress("IMPLICIT_CAST_TO_ANY")
 class SelfBuildBookDelegate(val mAdapter: SelfBuildMenuAdapter) :
-    AdapterDelegate<List<WordBookItem2>>() {
+    AdapterDelegate<List<WordBookItem>>() {
 
     var listener: WordBookSyncListener? = null
 
@@ -73,7 +73,7 @@ class SelfBuildBookDelegate(val mAdapter: SelfBuildMenuAdapter) :
         return SelfBookViewHolder(itemView)
     }
 
-    override fun isForViewType(list: List<WordBookItem2>?, position: Int): Boolean {
+    override fun isForViewType(list: List<WordBookItem>?, position: Int): Boolean {
         // Claims items whose checked flag is false. A null list or item also counts as unchecked,
         // so this delegate takes it.
         return !(list?.get(position)?.checked ?: false)
@@ -81,7 +81,7 @@ class SelfBuildBookDelegate(val mAdapter: SelfBuildMenuAdapter) :
 
     @Suppress("UNCHECKED_CAST")
     override fun bindViewHolder(
-        list: List<WordBookItem2>?,
+        list: List<WordBookItem>?,
         position: Int,
         holder: DelegateViewHolder?,
         payloads: List<*>?
@@ -275,7 +275,7 @@ class SelfBuildBookDelegate(val mAdapter: SelfBuildMenuAdapter) :
         }
     }
 
-    private fun bindWordCount(itemData: WordBookItem2, holder: DelegateViewHolder) {
+    private fun bindWordCount(itemData: WordBookItem, holder: DelegateViewHolder) {
         holder.itemView.findViewById<TextView>(R.id.tvWordbookWordsCount)
             ?.run { text = itemData.wordCount.toString() + "词" }
         // 0 marks a recommended book and 1 a self-built one, the same mapping passed to
@@ -317,7 +317,7 @@ class SelfBuildBookDelegate(val mAdapter: SelfBuildMenuAdapter) :
      */
     inner class ReviewDataCallback(
         context: Context,
-        val itemData: WordBookItem2,
+        val itemData: WordBookItem,
         val position: Int,
         val holder: DelegateViewHolder
     ) : ContextRef(context), WordSyncManager.WordListCallback {
@@ -422,7 +422,7 @@ class SelfBuildBookDelegate(val mAdapter: SelfBuildMenuAdapter) :
     private fun showReviewCount(
         holder: DelegateViewHolder,
         count: Int,
-        itemData: WordBookItem2,
+        itemData: WordBookItem,
         showCount: Boolean = true
     ) {
         holder.itemView.findViewById<RelativeLayout>(R.id.rlSelfBookReviewOnceMore)
@@ -443,7 +443,7 @@ class SelfBuildBookDelegate(val mAdapter: SelfBuildMenuAdapter) :
         )
     }
 
-    private fun showReviewOnceMore(holder: DelegateViewHolder, itemData: WordBookItem2) {
+    private fun showReviewOnceMore(holder: DelegateViewHolder, itemData: WordBookItem) {
         holder.itemView.findViewById<RelativeLayout>(R.id.rlSelfBookReviewOnceMore)
             ?.run { visibility = View.VISIBLE }
         holder.itemView.findViewById<RelativeLayout>(R.id.rlSelfBookToReview)
@@ -456,7 +456,7 @@ class SelfBuildBookDelegate(val mAdapter: SelfBuildMenuAdapter) :
         )
     }
 
-    private fun showReviewAgain(holder: DelegateViewHolder, itemData: WordBookItem2) {
+    private fun showReviewAgain(holder: DelegateViewHolder, itemData: WordBookItem) {
         holder.itemView.findViewById<RelativeLayout>(R.id.rlSelfBookReviewAgain)
             ?.run { visibility = View.VISIBLE }
         holder.itemView.findViewById<RelativeLayout>(R.id.rlSelfBookReviewOnceMore)
@@ -474,7 +474,7 @@ class SelfBuildBookDelegate(val mAdapter: SelfBuildMenuAdapter) :
         type: Int,
         bookId: Int,
         count: Int,
-        itemData: WordBookItem2
+        itemData: WordBookItem
     ) {
         // The last argument is always false from this delegate.
         ReviewActivity.start(context, type, itemData.bookName, bookId, count, false)
@@ -509,7 +509,7 @@ class SelfBuildBookDelegate(val mAdapter: SelfBuildMenuAdapter) :
     private fun updateOperationMenu(
         holder: DelegateViewHolder,
         position: Int,
-        itemData: WordBookItem2
+        itemData: WordBookItem
     ) {
         val selectedPosition = mAdapter.getSelectedPosition()
         // The menu is visible only on the selected position. A null selection hides it on every

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Word book list item wrapping a WordBookBean.
  */
-public final class WordBookItem2 {
+public final class WordBookItem {
 
     /**
      * 选中状态
