@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import com.evrovan.translator.wordstudy.CardContentFragment;
 
 import app.ui.NoStatePagerAdapter;
-import app.wordbook.sync2.WordBean2;
+import app.wordbook.sync2.WordBean;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -22,7 +22,7 @@ import org.jetbrains.annotations.Nullable;
 public final class CardPagerAdapter extends NoStatePagerAdapter {
 
     @NotNull
-    public List<WordBean2> cards = new ArrayList<>();
+    public List<WordBean> cards = new ArrayList<>();
 
     /**
      * Null until setPrimaryItem first runs.
@@ -62,7 +62,7 @@ public final class CardPagerAdapter extends NoStatePagerAdapter {
         } else {
             // An empty list gets a blank placeholder card with index and size 0. This also avoids
             // a modulo by zero.
-            return CardContentFragment.Companion.newInstance(new WordBean2(), 0, 0);
+            return CardContentFragment.Companion.newInstance(new WordBean(), 0, 0);
         }
     }
 
@@ -80,11 +80,11 @@ public final class CardPagerAdapter extends NoStatePagerAdapter {
     }
 
     @NotNull
-    public final List<WordBean2> getCards() {
+    public final List<WordBean> getCards() {
         return this.cards;
     }
 
-    public final void setCards(@NotNull List<WordBean2> cards) {
+    public final void setCards(@NotNull List<WordBean> cards) {
         Intrinsics.checkParameterIsNotNull(cards, "<set-?>");
         // Stores the caller's list itself, so later changes to it show up in the pager.
         this.cards = cards;

@@ -1,6 +1,6 @@
 package app.wordcard;
 
-import app.wordbook.sync2.WordBean2;
+import app.wordbook.sync2.WordBean;
 
 import java.util.List;
 
@@ -11,5 +11,5 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface CardSource {
     @NotNull
-    List<WordBean2> getCards();
+    List<WordBean> getCards();
 }

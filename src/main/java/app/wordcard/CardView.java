@@ -1,6 +1,6 @@
 package app.wordcard;
 
-import app.wordbook.sync2.WordBean2;
+import app.wordbook.sync2.WordBean;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ public interface CardView {
         /**
          * position is the index in cards of the page shown first.
          */
-        void showCardViewPager(@NotNull List<WordBean2> cards, int position);
+        void showCardViewPager(@NotNull List<WordBean> cards, int position);
 
         /**
          * def is true for the default order and false for the shuffled order.

@@ -1,6 +1,6 @@
 package app.wordcard;
 
-import app.wordbook.sync2.WordBean2;
+import app.wordbook.sync2.WordBean;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,8 +15,8 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class WordCardPresenterImpl implements WordCardPresenter {
 
-    public final List<WordBean2> cards;
-    public final List<WordBean2> shuffledCards;
+    public final List<WordBean> cards;
+    public final List<WordBean> shuffledCards;
 
     public final CardSource source;
 
@@ -66,9 +66,9 @@ public final class WordCardPresenterImpl implements WordCardPresenter {
         if(word.length() <= 0) {
             return;
         }
-        List<WordBean2> dbCards = this.source.getCards();
+        List<WordBean> dbCards = this.source.getCards();
         // an empty language filter matches any card; the last match wins
-        for (WordBean2 card : dbCards) {
+        for (WordBean card : dbCards) {
             if (Intrinsics.areEqual(card.getWord(), word)
                     && (transFrom.length() > 0 && Intrinsics.areEqual(transFrom, card.getTransFrom()) || transFrom.length() == 0)
                     && (transTo.length() > 0 && Intrinsics.areEqual(transTo, card.getTransTo()) || transTo.length() == 0)) {

@@ -2,7 +2,7 @@ package app.wordcard;
 
 import com.evrovan.translator.wordstudy.WordCardV2Activity;
 
-import app.wordbook.sync2.WordBean2;
+import app.wordbook.sync2.WordBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,13 +13,13 @@ public final class WordCardRepository implements CardSource {
 
     @Override
     @NotNull
-    public List<WordBean2> getCards() {
+    public List<WordBean> getCards() {
         // A new list is returned, so callers may reorder it without touching the activity's list.
-        // The WordBean2 objects themselves are shared. A null source gives an empty list.
-        List<WordBean2> resultList = new ArrayList<WordBean2>();
-        List<WordBean2> cards = WordCardV2Activity.Companion.getCardList();
+        // The WordBean objects themselves are shared. A null source gives an empty list.
+        List<WordBean> resultList = new ArrayList<WordBean>();
+        List<WordBean> cards = WordCardV2Activity.Companion.getCardList();
         if(cards != null) {
-            for (WordBean2 word : cards) {
+            for (WordBean word : cards) {
                 resultList.add(word);
             }
         }

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import app.localdb.DatabaseManager;
 import app.localdb.DatabaseWrapper;
 import app.sqlite.table.BaseTable;
-import app.wordbook.sync2.WordBean2;
+import app.wordbook.sync2.WordBean;
 import ocr.translate.Logger2;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public final class ReviewWordTable extends BaseTable {
         /**
          * Upserts a word. The existence check and the update it triggers both include wordbookId.
          */
-        public final void saveWord(@NotNull WordBean2 wordBean) {
+        public final void saveWord(@NotNull WordBean wordBean) {
             if (existsWord(wordBean)) {
                 updateWord(wordBean, 6000);
             } else {
@@ -98,7 +98,7 @@ public final class ReviewWordTable extends BaseTable {
         /**
          * Returns true even when no row matched, since delete reports a count of zero then.
          */
-        public final boolean deleteWord(@NotNull WordBean2 wordBean) {
+        public final boolean deleteWord(@NotNull WordBean wordBean) {
             return DatabaseManager.getDatabase().delete("review_word_table_v2", "wordbookId=? AND transFrom=? AND transTo=? AND word=? ", new String[]{String.valueOf(wordBean.getWordbookId()), wordBean.getTransFrom(), wordBean.getTransTo(), wordBean.getWord()}) >= 0;
         }
 
@@ -110,7 +110,7 @@ public final class ReviewWordTable extends BaseTable {
         /**
          * True when at least one row matches all four key columns; a null cursor counts as absent.
          */
-        public final boolean existsWord(@NotNull WordBean2 wordBean) {
+        public final boolean existsWord(@NotNull WordBean wordBean) {
             DatabaseWrapper database = DatabaseManager.getDatabase();
             String[] strArr = {"word"};
             String[] strArr2 = {wordBean.getTransFrom(), wordBean.getTransTo(), wordBean.getWord(), String.valueOf(wordBean.getWordbookId())};
@@ -127,7 +127,7 @@ public final class ReviewWordTable extends BaseTable {
          * Matches on transFrom, transTo, word and wordbookId, so only the row in this wordbook is
          * rewritten. The int argument is not used in the query.
          */
-        public final boolean updateWord(@NotNull WordBean2 wordBean, int i) {
+        public final boolean updateWord(@NotNull WordBean wordBean, int i) {
             return DatabaseManager.getDatabase().update("review_word_table_v2", toContentValues(wordBean), "transFrom=? AND transTo=? AND word=? AND wordbookId=? ", new String[]{wordBean.getTransFrom(), wordBean.getTransTo(), wordBean.getWord(), String.valueOf(wordBean.getWordbookId())}) > 0;
         }
 
@@ -136,9 +136,9 @@ public final class ReviewWordTable extends BaseTable {
          * include every column read here, as a null projection does. Several columns feed fields
          * with unrelated names, so this mapping must stay in step with toContentValues.
          */
-        public final WordBean2 toWordBean(Cursor cursor) {
+        public final WordBean toWordBean(Cursor cursor) {
             // every field starts at its default value
-            WordBean2 wordBean2 = new WordBean2(0L, 0L, 0L, null, 0L, 0L, 0L, null, 0, null, null, null, 0, 0, null, 0, 0, 0L, 0, 0, false,
+            WordBean wordBean2 = new WordBean(0L, 0L, 0L, null, 0L, 0L, 0L, null, 0, null, null, null, 0, 0, null, 0, 0, 0L, 0, 0, false,
                     null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, false, 0,
                     null, 0, 0, -1, 511, null);
             wordBean2.setWordId(cursor.getLong(cursor.getColumnIndex("id")));
@@ -182,7 +182,7 @@ public final class ReviewWordTable extends BaseTable {
          * transaction, so it must be balanced by endTransaction on every path.
          */
         @NotNull
-        public final List<WordBean2> getWordsByWordbookId(int i) {
+        public final List<WordBean> getWordsByWordbookId(int i) {
             DatabaseManager.getDatabase().beginTransaction();
             ArrayList arrayList = new ArrayList();
             Cursor cursor = null;
@@ -266,7 +266,7 @@ public final class ReviewWordTable extends BaseTable {
          * "version" holds the bean's status, "collectionTime" holds the bean id and "id" holds the
          * word id.
          */
-        public final ContentValues toContentValues(WordBean2 wordBean2) {
+        public final ContentValues toContentValues(WordBean wordBean2) {
             ContentValues contentValues = new ContentValues();
             contentValues.put("wordbookId", Integer.valueOf(wordBean2.getWordbookId()));
             contentValues.put("status", Integer.valueOf(wordBean2.getMasteryLevel()));

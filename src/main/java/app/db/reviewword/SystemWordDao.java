@@ -6,7 +6,7 @@ import android.database.Cursor;
 import app.localdb.DatabaseManager;
 import app.sqlite.table.BaseTable;
 import ocr.translate.Logger2;
-import app.wordbook.sync2.WordBean2;
+import app.wordbook.sync2.WordBean;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -44,7 +44,7 @@ public final class SystemWordDao extends BaseTable {
         ) > 0;
     }
 
-    public final ContentValues buildContentValues(WordBean2 wordBean) {
+    public final ContentValues buildContentValues(WordBean wordBean) {
         ContentValues values = new ContentValues();
         values.put("unit", wordBean.getUnit());
         values.put("phonetic_uk", wordBean.getExt1());
@@ -65,14 +65,14 @@ public final class SystemWordDao extends BaseTable {
         return values;
     }
 
-    public final ContentValues buildStatusValues(WordBean2 wordBean) {
+    public final ContentValues buildStatusValues(WordBean wordBean) {
         ContentValues values = new ContentValues();
         values.put("status", wordBean.getStatus());
         values.put("operate_status", wordBean.isSynced() ? 1 : 0);
         return values;
     }
 
-    public final ContentValues buildProgressValues(WordBean2 wordBean) {
+    public final ContentValues buildProgressValues(WordBean wordBean) {
         ContentValues values = new ContentValues();
         // A progress write always resets need_count and added_to_today_review to 0, whatever the
         // bean holds.
@@ -85,7 +85,7 @@ public final class SystemWordDao extends BaseTable {
         return values;
     }
 
-    public final ContentValues buildFullValues(WordBean2 wordBean) {
+    public final ContentValues buildFullValues(WordBean wordBean) {
         ContentValues values = new ContentValues();
         // The full row is used for new inserts and as the fallback in updateWord. It is the only
         // builder that writes systemId and createTime.
@@ -128,7 +128,7 @@ public final class SystemWordDao extends BaseTable {
         return values;
     }
 
-    public final ContentValues buildSyncValues(WordBean2 wordBean) {
+    public final ContentValues buildSyncValues(WordBean wordBean) {
         ContentValues values = new ContentValues();
         // This builder leaves out systemId and createTime, so a sync update keeps the row's
         // original sort position and creation time.
@@ -146,20 +146,20 @@ public final class SystemWordDao extends BaseTable {
         return values;
     }
 
-    public final ContentValues buildReviewValues(WordBean2 wordBean) {
+    public final ContentValues buildReviewValues(WordBean wordBean) {
         ContentValues values = new ContentValues();
         values.put("added_to_today_review", wordBean.getLocalVersion());
         return values;
     }
 
-    public final void addWords(@NotNull List<WordBean2> wordList) {
+    public final void addWords(@NotNull List<WordBean> wordList) {
         // The whole list is written in one transaction. If any row throws, the exception is only
         // printed, setTransactionSuccessful is skipped, and every row in the batch is rolled back.
         Logger2.logDebugWithTag("xxxxx", "addwords");
         long startMs = System.currentTimeMillis();
         DatabaseManager.getDatabase().beginTransaction();
         try {
-            for (WordBean2 wordBean : wordList) {
+            for (WordBean wordBean : wordList) {
                 if (hasWordLocally(wordBean)) {
                     // A local row whose incoming status is 3 goes through the four-column delete
                     // instead of being updated.
@@ -188,7 +188,7 @@ public final class SystemWordDao extends BaseTable {
         Logger2.logDebugWithTag("xxxxx", "addwords cast ----- " + (System.currentTimeMillis() - startMs));
     }
 
-    public final boolean isWordInDatabase(@NotNull WordBean2 wordBean) {
+    public final boolean isWordInDatabase(@NotNull WordBean wordBean) {
         return DatabaseManager.getDatabase().delete(
                 TABLE_NAME,
                 "wordbookId=? AND transFrom=? AND transTo=? AND word=? ",
@@ -245,7 +245,7 @@ public final class SystemWordDao extends BaseTable {
         return columns;
     }
 
-    public final boolean hasWordLocally(@NotNull WordBean2 wordBean) {
+    public final boolean hasWordLocally(@NotNull WordBean wordBean) {
         Cursor cursor = DatabaseManager.getDatabase().query(
                 TABLE_NAME,
                 new String[]{"word"},
@@ -269,10 +269,10 @@ public final class SystemWordDao extends BaseTable {
      * The cursor must come from a query with every column projected, as the null-projection
      * queries below do. If a column is missing, getColumnIndex returns -1.
      */
-    public final WordBean2 readWord(Cursor cursor) {
+    public final WordBean readWord(Cursor cursor) {
         // Constructor placeholders are overwritten by the setters below, except the fields no
         // setter touches.
-        WordBean2 wordBean = new WordBean2(
+        WordBean wordBean = new WordBean(
                 0L, 0L, 0L, null, 0L, 0L, 0L, null, 0, null, null, null, 0, 0, null, 0, 0, 0L, 0, 0, false, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, false, 0, null, 0, 0, -1, 511, null
         );
         wordBean.setWordId(cursor.getLong(cursor.getColumnIndex("id")));
@@ -317,7 +317,7 @@ public final class SystemWordDao extends BaseTable {
         return wordBean;
     }
 
-    public final boolean updateWord(@NotNull WordBean2 wordBean, int updateType) {
+    public final boolean updateWord(@NotNull WordBean wordBean, int updateType) {
         // Types 1000 to 5000 each write one column group. Any other value writes the full row.
         ContentValues values;
         // 按更新类型选择要写入的列
@@ -352,11 +352,11 @@ public final class SystemWordDao extends BaseTable {
     }
 
     @NotNull
-    public final List<WordBean2> queryWordsByBook(int wordbookId) {
+    public final List<WordBean> queryWordsByBook(int wordbookId) {
         // Rows with status 3 are left out. The result is ordered by systemId ascending.
         Logger2.logDebugWithTag("xxxxx", "queryById " + wordbookId + " begin");
         long startMs = System.currentTimeMillis();
-        List<WordBean2> words = new ArrayList();
+        List<WordBean> words = new ArrayList();
         DatabaseManager.getDatabase().beginTransaction();
         Cursor cursor = null;
         try {
@@ -433,9 +433,9 @@ public final class SystemWordDao extends BaseTable {
     }
 
     @NotNull
-    public final List<WordBean2> queryPendingWords(int wordbookId) {
+    public final List<WordBean> queryPendingWords(int wordbookId) {
         // No transaction is opened here, unlike the other read methods.
-        List<WordBean2> words = new ArrayList();
+        List<WordBean> words = new ArrayList();
         Cursor cursor = null;
         try {
             try {
@@ -498,9 +498,9 @@ public final class SystemWordDao extends BaseTable {
     }
 
     @NotNull
-    public final List<WordBean2> queryFinishedWords(int wordbookId) {
+    public final List<WordBean> queryFinishedWords(int wordbookId) {
         DatabaseManager.getDatabase().beginTransaction();
-        List<WordBean2> words = new ArrayList();
+        List<WordBean> words = new ArrayList();
         Cursor cursor = null;
         try {
             try {

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import ocr.translate.Logger2;
-import app.wordbook.sync2.WordBean2;
+import app.wordbook.sync2.WordBean;
 import app.localdb.DatabaseManager;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -126,7 +126,7 @@ public final class WordTable extends BaseTable {
 		 * Either removes the word, updates its existing row in several column groups, or inserts a
 		 * full row.
 		 */
-		public static void saveWord(@NotNull WordBean2 wordBean) {
+		public static void saveWord(@NotNull WordBean wordBean) {
 			Intrinsics.checkParameterIsNotNull(wordBean, "wordBean");
 			// Mastery level 3 is not stored: the word is removed from its own wordbook instead.
 			// The book queries below also skip status 3 rows.
@@ -158,7 +158,7 @@ public final class WordTable extends BaseTable {
 		/**
 		 * Type 2000 writes only the today-review column.
 		 */
-		public static ContentValues reviewValues(WordBean2 wordBean) {
+		public static ContentValues reviewValues(WordBean wordBean) {
 			ContentValues cv = new ContentValues();
 			cv.put(KEY_JOIN_TODAY_REVIEW, wordBean.getLocalVersion());
 			return cv;
@@ -169,7 +169,7 @@ public final class WordTable extends BaseTable {
 		 * collectionTime holds the bean id, version the status, next_day the correct count and
 		 * status the mastery level. cursorToWord reads these back the same way.
 		 */
-		public static ContentValues toContentValues(WordBean2 wordBean) {
+		public static ContentValues toContentValues(WordBean wordBean) {
 			ContentValues cv = new ContentValues();
 			cv.put(KEY_WORDBOOK_ID, Integer.valueOf(wordBean.getWordbookId()));
 			cv.put(KEY_STATUS, Integer.valueOf(wordBean.getMasteryLevel()));
@@ -220,7 +220,7 @@ public final class WordTable extends BaseTable {
 		 * Type 3000 writes the dictionary detail columns only, so progress and sync fields keep
 		 * their stored values.
 		 */
-		public static ContentValues detailValues(WordBean2 wordBean) {
+		public static ContentValues detailValues(WordBean wordBean) {
 			ContentValues cv = new ContentValues();
 			cv.put(KEY_UNIT, wordBean.getUnit());
 			cv.put(KEY_PHONETIC_UK, wordBean.getExt1());
@@ -244,7 +244,7 @@ public final class WordTable extends BaseTable {
 		/**
 		 * Type 8000 sets the row's wordbookId and its id column.
 		 */
-		public static ContentValues idValues(WordBean2 wordBean) {
+		public static ContentValues idValues(WordBean wordBean) {
 			ContentValues cv = new ContentValues();
 			cv.put(KEY_WORDBOOK_ID, Integer.valueOf(wordBean.getWordbookId()));
 			cv.put("id", Long.valueOf(wordBean.getWordId()));
@@ -254,7 +254,7 @@ public final class WordTable extends BaseTable {
 		/**
 		 * Types 4000 and 10000 write book, mastery level and sync flag.
 		 */
-		public static ContentValues statusValues(WordBean2 wordBean) {
+		public static ContentValues statusValues(WordBean wordBean) {
 			ContentValues cv = new ContentValues();
 			cv.put(KEY_WORDBOOK_ID, Integer.valueOf(wordBean.getWordbookId()));
 			cv.put(KEY_STATUS, Integer.valueOf(wordBean.getMasteryLevel()));
@@ -266,7 +266,7 @@ public final class WordTable extends BaseTable {
 		 * Type 5000 writes review progress only. Word, languages and createTime are left as they
 		 * are.
 		 */
-		public static ContentValues progressValues(WordBean2 wordBean) {
+		public static ContentValues progressValues(WordBean wordBean) {
 			ContentValues cv = new ContentValues();
 			cv.put(KEY_ERROR_TIME, Integer.valueOf(0));
 			cv.put(KEY_FINISHED_TIME, Integer.valueOf(wordBean.getFinishCount()));
@@ -285,7 +285,7 @@ public final class WordTable extends BaseTable {
 		 * Types 1000 and 12000 write the synced identity fields, including wordbookId but not
 		 * createTime, so an updated row keeps its place in queryByBook's createTime order.
 		 */
-		public static ContentValues syncValues(WordBean2 wordBean) {
+		public static ContentValues syncValues(WordBean wordBean) {
 			ContentValues cv = new ContentValues();
 			cv.put(KEY_WORDBOOK_ID, Integer.valueOf(wordBean.getWordbookId()));
 			cv.put(KEY_STATUS, Integer.valueOf(wordBean.getMasteryLevel()));
@@ -304,7 +304,7 @@ public final class WordTable extends BaseTable {
 		/**
 		 * Type 11000 writes only the version column, which holds the bean's status.
 		 */
-		public static ContentValues versionValues(WordBean2 wordBean) {
+		public static ContentValues versionValues(WordBean wordBean) {
 			ContentValues cv = new ContentValues();
 			cv.put(KEY_REMOTE_VERSION, Integer.valueOf(wordBean.getStatus()));
 			return cv;
@@ -317,7 +317,7 @@ public final class WordTable extends BaseTable {
 		}
 
 		// Deletes this word from its wordbook; true if any row was removed.
-		public static boolean hasWordInBook(@NotNull WordBean2 wordBean) {
+		public static boolean hasWordInBook(@NotNull WordBean wordBean) {
 			Intrinsics.checkParameterIsNotNull(wordBean, "wordBean");
 			return DatabaseManager.getDatabase().delete(TABLE_NAME,
 					"transFrom=? AND transTo=? AND word=? AND wordbookId=? ",
@@ -329,7 +329,7 @@ public final class WordTable extends BaseTable {
 		 * Matches in any wordbook; existsInBook also filters on the wordbook. Only the row count
 		 * is used.
 		 */
-		public static boolean existsLocally(@NotNull WordBean2 wordBean) {
+		public static boolean existsLocally(@NotNull WordBean wordBean) {
 			Intrinsics.checkParameterIsNotNull(wordBean, "wordBean");
 			boolean existed = false;
 			Cursor cursor = DatabaseManager.getDatabase().query(TABLE_NAME, new String[]{"word"},
@@ -346,7 +346,7 @@ public final class WordTable extends BaseTable {
 			return existed;
 		}
 
-		public static boolean existsInBook(@NotNull WordBean2 wordBean) {
+		public static boolean existsInBook(@NotNull WordBean wordBean) {
 			Intrinsics.checkParameterIsNotNull(wordBean, "wordBean");
 			boolean existed = false;
 			Cursor cursor = DatabaseManager.getDatabase().query(TABLE_NAME, new String[]{"word"},
@@ -364,12 +364,12 @@ public final class WordTable extends BaseTable {
 		}
 
 		@Nullable
-		public static List<WordBean2> queryAll() {
+		public static List<WordBean> queryAll() {
 			// Read-only, yet wrapped in a transaction. setTransactionSuccessful runs only when no
 			// exception was thrown, and endTransaction always runs in finally. On failure the rows
 			// read so far are still returned. Ordered by collectionTime, which holds the bean id.
 			DatabaseManager.getDatabase().beginTransaction();
-			List<WordBean2> list = new ArrayList<>();
+			List<WordBean> list = new ArrayList<>();
 			Cursor cursor = null;
 			try {
 				try {
@@ -406,9 +406,9 @@ public final class WordTable extends BaseTable {
 		 * missing column, and the read then fails. Only the fields set below differ from the
 		 * constructor defaults.
 		 */
-		public static WordBean2 cursorToWord(Cursor cursor) {
+		public static WordBean cursorToWord(Cursor cursor) {
 			// Kotlin default-arguments constructor: every field starts at its default value
-			WordBean2 wordBean = new WordBean2(0L, 0L, 0L, null, 0L, 0L, 0L, null, 0, null, null, null,
+			WordBean wordBean = new WordBean(0L, 0L, 0L, null, 0L, 0L, 0L, null, 0, null, null, null,
 					0, 0, null, 0, 0, 0L, 0, 0, false, null, null, null,
 					null, null, null, null, null, null, null, null,
 					null, null, null, null, false, 0, null, 0, 0, -1, 511, null);
@@ -451,11 +451,11 @@ public final class WordTable extends BaseTable {
 		}
 
 		@NotNull
-		public static List<WordBean2> queryByBook(int bookId) {
+		public static List<WordBean> queryByBook(int bookId) {
 			Logger2.logDebugWithTag("xxxxx", "queryById " + bookId + " begin");
 			long begin = System.currentTimeMillis();
 			DatabaseManager.getDatabase().beginTransaction();
-			List<WordBean2> list = new ArrayList<>();
+			List<WordBean> list = new ArrayList<>();
 			Cursor cursor = null;
 			try {
 				try {
@@ -518,8 +518,8 @@ public final class WordTable extends BaseTable {
 		}
 
 		@NotNull
-		public static List<WordBean2> queryUnsynced(int bookId) {
-			List<WordBean2> books = new ArrayList<>();
+		public static List<WordBean> queryUnsynced(int bookId) {
+			List<WordBean> books = new ArrayList<>();
 			Cursor cursor = null;
 			try {
 				try {
@@ -530,7 +530,7 @@ public final class WordTable extends BaseTable {
 						cursor.moveToFirst();
 						int len = cursor.getCount();
 						for (int i = 0; i < len; i++) {
-							WordBean2 bean = cursorToWord(cursor);
+							WordBean bean = cursorToWord(cursor);
 							// Only the returned bean changes; the stored mastery level stays as it
 							// is.
 							if (bean.getWordId() == 0) {
@@ -582,9 +582,9 @@ public final class WordTable extends BaseTable {
 		}
 
 		@NotNull
-		public static List<WordBean2> queryMastered(int bookId) {
+		public static List<WordBean> queryMastered(int bookId) {
 			DatabaseManager.getDatabase().beginTransaction();
-			List<WordBean2> list = new ArrayList<>();
+			List<WordBean> list = new ArrayList<>();
 			Cursor cursor = null;
 			try {
 				try {
@@ -614,7 +614,7 @@ public final class WordTable extends BaseTable {
 		}
 
 		@Nullable
-		public static WordBean2 findWord(@NotNull String word, @NotNull String from, @NotNull String to) {
+		public static WordBean findWord(@NotNull String word, @NotNull String from, @NotNull String to) {
 			Intrinsics.checkParameterIsNotNull(word, "word");
 			Intrinsics.checkParameterIsNotNull(from, "from");
 			Intrinsics.checkParameterIsNotNull(to, "to");
@@ -626,7 +626,7 @@ public final class WordTable extends BaseTable {
 					if (cursor != null) {
 						cursor.moveToFirst();
 						if (cursor.getCount() > 0) {
-							WordBean2 wordBean = cursorToWord(cursor);
+							WordBean wordBean = cursorToWord(cursor);
 							return wordBean;
 						}
 					}
@@ -647,7 +647,7 @@ public final class WordTable extends BaseTable {
 		 * changed. Types 1000, 4000, 9000, 10000 and any unknown type match on language pair and
 		 * word only, so every book holding the word is updated.
 		 */
-		public static boolean updateWord(@NotNull WordBean2 wordBean, int type) {
+		public static boolean updateWord(@NotNull WordBean wordBean, int type) {
 			ContentValues cv;
 			Intrinsics.checkParameterIsNotNull(wordBean, "wordBean");
 			Logger2.logDebugWithTag("collectWord", "update" + wordBean);

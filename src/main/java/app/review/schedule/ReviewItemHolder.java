@@ -1,6 +1,6 @@
 package app.review.schedule;
 
-import app.wordbook.sync2.WordBean2;
+import app.wordbook.sync2.WordBean;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -12,10 +12,10 @@ public final class ReviewItemHolder {
      * Public and also reachable through the getter and setter; null means no word is held.
      */
     @Nullable
-    public WordBean2 item;
+    public WordBean item;
 
     @Nullable
-    public final WordBean2 getItem() { return item; }
+    public final WordBean getItem() { return item; }
 
-    public final void setItem(@Nullable WordBean2 item) { this.item = item; }
+    public final void setItem(@Nullable WordBean item) { this.item = item; }
 }

@@ -1,6 +1,6 @@
 package app.review.schedule
 
-import app.wordbook.sync2.WordBean2
+import app.wordbook.sync2.WordBean
 
 /**
  * Holds one review session: the source words, a learning queue paged 10 at a time, and a waiting
@@ -9,13 +9,13 @@ import app.wordbook.sync2.WordBean2
 object ReviewQueue {
 
     //待加载的单词来源
-    private var sourceWords: List<WordBean2>? = null
+    private var sourceWords: List<WordBean>? = null
     private var pageIndex: Int = 0 /// 队列分页, 每次向学习队列加载10个单词
-    var learningQueue: ArrayList<WordBean2>? = null  //学习队列
+    var learningQueue: ArrayList<WordBean>? = null  //学习队列
         private set
-    var waitingQueue: ArrayList<WordBean2>? = null  //等待队列
+    var waitingQueue: ArrayList<WordBean>? = null  //等待队列
         private set
-    private var lastWord: WordBean2? = null /// 记录上次背过的单词
+    private var lastWord: WordBean? = null /// 记录上次背过的单词
     private var useAllWords: Boolean = false
     private var pendingLoad: Boolean = false
     private var listener: ReviewListener? = null
@@ -34,7 +34,7 @@ object ReviewQueue {
      * Clears both queues and restarts paging, and sets pendingLoad so the refill loads a page
      * instead of emptying the queue.
      */
-    fun load(words: List<WordBean2>?, useAll: Boolean) {
+    fun load(words: List<WordBean>?, useAll: Boolean) {
         this.sourceWords = words
         pageIndex = 0
         this.useAllWords = useAll
@@ -55,7 +55,7 @@ object ReviewQueue {
     /**
      * A word absent from learning is still added to waiting, and never twice.
      */
-    fun moveToWaiting(wordBean: WordBean2) {
+    fun moveToWaiting(wordBean: WordBean) {
 
         try {
             learningQueue?.let {
@@ -83,7 +83,7 @@ object ReviewQueue {
     /**
      * 获取正在学习中状态的word
      */
-    fun isInProgress(wordBean: WordBean2?): Boolean {
+    fun isInProgress(wordBean: WordBean?): Boolean {
         // Any completion or scheduled time counts, so mastered words (finishCount 4) are in
         // progress too.
         return wordBean != null &&
@@ -93,7 +93,7 @@ object ReviewQueue {
     /**
      * 到了下次复习时间的单词
      */
-    fun isDueForReview(wordBean: WordBean2?): Boolean {
+    fun isDueForReview(wordBean: WordBean?): Boolean {
         // Needs both a completion and a past nextTime, and excludes mastered words.
         return wordBean != null
                 && !isFinished(wordBean)
@@ -105,11 +105,11 @@ object ReviewQueue {
     /**
      * 完全掌握
      */
-    fun isFinished(wordBean: WordBean2?): Boolean {
+    fun isFinished(wordBean: WordBean?): Boolean {
         return wordBean == null || wordBean.finishCount == 4
     }
 
-    fun noneDue(words: List<WordBean2>): Boolean {
+    fun noneDue(words: List<WordBean>): Boolean {
         for (word in words) if (word.finishCount > 0 || word.nextTime > 0 || word.localVersion == 1) return false
 
         return true
@@ -124,7 +124,7 @@ object ReviewQueue {
      * once nextTime has passed, so an early answer moves the word to waiting without progress.
      * Reaching 4 clears nextTime instead of scheduling.
      */
-    fun advanceWord(wordBean: WordBean2?) {
+    fun advanceWord(wordBean: WordBean?) {
         if (wordBean != null) {
             wordBean.errorCount = wordBean.errorCount + 1
             if (wordBean.errorCount == 2) {
@@ -148,7 +148,7 @@ object ReviewQueue {
     /**
      * Same state advanceWord leaves on the fourth completion: finishCount 4 and nextTime 0.
      */
-    fun markMastered(wordBean: WordBean2?) {
+    fun markMastered(wordBean: WordBean?) {
         if (wordBean != null) {
             wordBean.finishCount = 4
             wordBean.nextTime = 0
@@ -161,7 +161,7 @@ object ReviewQueue {
      * 从学习队列和等待队列中移除单词
      * @param wordBean 需要移除的单词
      */
-    fun removeWord(wordBean: WordBean2) {
+    fun removeWord(wordBean: WordBean) {
         try {
             learningQueue?.let {
                 if (it.contains(wordBean)) it.remove(wordBean)
@@ -179,7 +179,7 @@ object ReviewQueue {
      * 重置当前完成的单词状态
      * @param wordBean 当前需要重置的单词
      */
-    fun resetWord(wordBean: WordBean2?) {
+    fun resetWord(wordBean: WordBean?) {
         // Queue membership and errorCount are left as they are.
         wordBean?.let {
             it.finishCount = 0
@@ -189,7 +189,7 @@ object ReviewQueue {
     }
 
 
-    fun notifyListener(wordBean: WordBean2?) {
+    fun notifyListener(wordBean: WordBean?) {
         wordBean?.let {
             listener?.onWordChanged(it)
         }
@@ -199,7 +199,7 @@ object ReviewQueue {
     /**
      * 从学习队列里随机获取下一个单词,不与上一次取出的单词重复
      */
-    fun pickNextWord(): WordBean2? {
+    fun pickNextWord(): WordBean? {
         val wordBean = pickRandomWord(learningQueue)
         return wordBean
     }
@@ -223,12 +223,12 @@ object ReviewQueue {
             if (useAllWords) {
                 pendingLoad = false
                 // A cast, not a copy, so later queue removals also change sourceWords.
-                learningQueue = sourceWords as ArrayList<WordBean2>
+                learningQueue = sourceWords as ArrayList<WordBean>
             } else {
                 // A source of 10 or fewer words is used whole as one page.
                 learningQueue = if (!sourceWords.isNullOrEmpty() && (sourceWords?.size ?: 0) <= 10) {
                     pendingLoad = false
-                    sourceWords as ArrayList<WordBean2>
+                    sourceWords as ArrayList<WordBean>
                 } else {
                     // With 25 words the pages are 0-9, 10-19, then 20-24. The last page also
                     // clears pendingLoad.
@@ -237,14 +237,14 @@ object ReviewQueue {
                     if (endIdx < (sourceWords?.size ?: 0)) {
                         pageIndex++
                         val chunk10 = sourceWords?.slice(startIdx until endIdx)
-                        if (chunk10?.size == 1) ArrayList(mutableListOf(chunk10[0])) else chunk10?.toMutableList() as ArrayList<WordBean2>
+                        if (chunk10?.size == 1) ArrayList(mutableListOf(chunk10[0])) else chunk10?.toMutableList() as ArrayList<WordBean>
                     } else {
                         pendingLoad = false
                         if (sourceWords?.size != 0) {
                             sourceWords?.let {
                                 val leftCount = it.size
                                 val last10 = sourceWords?.slice(startIdx until leftCount)
-                                if (last10?.size == 1) mutableListOf(last10[0]) as ArrayList<WordBean2> else last10?.toMutableList() as ArrayList<WordBean2>
+                                if (last10?.size == 1) mutableListOf(last10[0]) as ArrayList<WordBean> else last10?.toMutableList() as ArrayList<WordBean>
                             }
                         } else {
                             null
@@ -264,11 +264,11 @@ object ReviewQueue {
     /**
      * 随机取出一个单词, 避免与上一次取出的单词重复
      */
-    fun pickRandomWord(list: List<WordBean2>?): WordBean2? {
+    fun pickRandomWord(list: List<WordBean>?): WordBean? {
 
         // Returns null for a null or empty list. A single-item list returns that item without
         // touching lastWord.
-        var next: WordBean2? = null
+        var next: WordBean? = null
         list?.let {
             if (it.isEmpty()) return null
             if (it.size == 1) {
@@ -293,7 +293,7 @@ object ReviewQueue {
      * Copies content by position, only when sizes match. finishCount, nextTime and status are
      * kept, while errorCount is taken from newWords.
      */
-    fun copyProgress(newWords: List<WordBean2>?) {
+    fun copyProgress(newWords: List<WordBean>?) {
         if (newWords == null) return
         learningQueue?.let {
             if (newWords.size == it.size) {
@@ -325,6 +325,6 @@ object ReviewQueue {
     }
 
     interface ReviewListener {
-        fun onWordChanged(wordBean: WordBean2?)
+        fun onWordChanged(wordBean: WordBean?)
     }
 }

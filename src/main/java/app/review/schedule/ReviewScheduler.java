@@ -2,7 +2,7 @@ package app.review.schedule;
 
 import folder.cache.PreferenceManager;
 
-import app.wordbook.sync2.WordBean2;
+import app.wordbook.sync2.WordBean;
 
 import java.util.Calendar;
 
@@ -25,7 +25,7 @@ public final class ReviewScheduler {
      *
      * @param item the word bean whose nextTime field will be updated
      */
-    public final void scheduleNextReview(@Nullable WordBean2 item) {
+    public final void scheduleNextReview(@Nullable WordBean item) {
         if (item == null) return;
         if (item.getFinishCount() == 0) return;
 

@@ -14,7 +14,7 @@ import g.l.p.startup.StoragePaths;
 import g.l.p.v.dialogue.db.DialogueHistoryTable;
 import g.l.p.v.dialogue.model.DialogueEntry;
 import app.db.reviewword.WordTable;
-import app.wordbook.sync2.WordBean2;
+import app.wordbook.sync2.WordBean;
 import app.util4.FileUtils2;
 import app.util2.StreamUtils;
 import app.util2.ThreadUtils;
@@ -354,12 +354,12 @@ public final class UserDataExporter {
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                // Timestamps come from WordBean2.getCreateTime and are treated as epoch
+                // Timestamps come from WordBean.getCreateTime and are treated as epoch
                 // milliseconds.
-                List<WordBean2> list = WordTable.Companion.queryAll();
+                List<WordBean> list = WordTable.Companion.queryAll();
                 if (list != null && !list.isEmpty()) {
                     String text = "";
-                    for (WordBean2 word : list) {
+                    for (WordBean word : list) {
                         String wordText = word.getWord();
                         String time = formatTime(word.getCreateTime());
                         text = text + wordText + " ----- " + time + "\n";

@@ -6,7 +6,7 @@ import ocr.translate.Logger2;
 import app.core.util.MainThread2;
 import app.wordbook.sync.WordBookManager;
 import app.wordbook.sync.WordSyncManager;
-import app.wordbook.sync2.WordBean2;
+import app.wordbook.sync2.WordBean;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -76,7 +76,7 @@ public final class TranslateAndSaveTask implements Runnable {
                }
 
                @Override
-               public void onWordList(@Nullable List<WordBean2> words) {
+               public void onWordList(@Nullable List<WordBean> words) {
                   MainThread2.post((Runnable)(new Runnable() {
                      @Override
                      public final void run() {

@@ -2,7 +2,7 @@ package app.wordbook.operate;
 
 import com.evrovan.translator.wordbookv2.bean.WordBookBean;
 
-import app.wordbook.sync2.WordBean2;
+import app.wordbook.sync2.WordBean;
 import app.wordbook.sync.WordSyncManager.StatusCallback;
 import app.wordbook.sync.WordSyncManager.SyncCallback;
 import app.wordbook.sync.WordSyncManager.WordBookListCallback;
@@ -27,22 +27,22 @@ public interface WordBookRepository {
      */
     void clear();
 
-    void addToNoNeedReview(@NotNull ArrayList<WordBean2> words, int wordBookId, @Nullable WordListCallback callback);
+    void addToNoNeedReview(@NotNull ArrayList<WordBean> words, int wordBookId, @Nullable WordListCallback callback);
 
     void loadNoNeedReviewWords(int currentPage, int pageSize, @Nullable WordListCallback callback);
 
     /**
      * type is handed to the sync layer unchanged.
      */
-    void moveWordsToBook(@NotNull List<WordBean2> wordList, @NotNull WordBookBean targetBook, int type, @Nullable SyncCallback callback);
+    void moveWordsToBook(@NotNull List<WordBean> wordList, @NotNull WordBookBean targetBook, int type, @Nullable SyncCallback callback);
 
     void deleteWordBook(int wordBookId, @Nullable StatusCallback callback);
 
-    void copyWordsToBook(@NotNull List<WordBean2> words, @NotNull WordBookBean targetBook, @Nullable SyncCallback callback);
+    void copyWordsToBook(@NotNull List<WordBean> words, @NotNull WordBookBean targetBook, @Nullable SyncCallback callback);
 
     void addWordBook(@NotNull WordBookBean wordbook, @Nullable SyncCallback callback);
 
-    void deleteWords(@NotNull List<WordBean2> wordList, int currentBookId, @Nullable SyncCallback callback);
+    void deleteWords(@NotNull List<WordBean> wordList, int currentBookId, @Nullable SyncCallback callback);
 
     /**
      * Each triple is forwarded as-is; its three strings are not interpreted here.
@@ -55,7 +55,7 @@ public interface WordBookRepository {
 
     void loadReviewWords(int currentPage, int pageSize, @Nullable WordListCallback callback);
 
-    void moveWordsToNoNeedReview(@NotNull ArrayList<WordBean2> words, int wordBookId, @Nullable WordListCallback callback);
+    void moveWordsToNoNeedReview(@NotNull ArrayList<WordBean> words, int wordBookId, @Nullable WordListCallback callback);
 
     void loadTodayReviewWords(int currentPage, int pageSize, @Nullable WordListCallback callback);
 

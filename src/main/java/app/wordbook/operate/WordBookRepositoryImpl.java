@@ -2,7 +2,7 @@ package app.wordbook.operate;
 
 import com.evrovan.translator.wordbookv2.bean.WordBookBean;
 
-import app.wordbook.sync2.WordBean2;
+import app.wordbook.sync2.WordBean;
 import app.wordbook.sync.WordSyncManager.StatusCallback;
 import app.wordbook.sync.WordSyncManager.SyncCallback;
 import app.wordbook.sync.WordSyncManager.WordBookListCallback;
@@ -24,9 +24,9 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class WordBookRepositoryImpl implements WordBookRepository {
     @Nullable
-    public List<WordBean2> allWords = null;
+    public List<WordBean> allWords = null;
     @Nullable
-    public List<WordBean2> noNeedReviewWords = null;
+    public List<WordBean> noNeedReviewWords = null;
 
     public WordBookRepositoryImpl() {
     }
@@ -44,7 +44,7 @@ public final class WordBookRepositoryImpl implements WordBookRepository {
      * still forwarded.
      */
     @Override
-    public void addToNoNeedReview(@NotNull ArrayList<WordBean2> words, int wordBookId, @Nullable final WordListCallback callback) {
+    public void addToNoNeedReview(@NotNull ArrayList<WordBean> words, int wordBookId, @Nullable final WordListCallback callback) {
         Intrinsics.checkNotNullParameter(words, "words");
         WordListCallback call = new WordListCallback() {
             @Override
@@ -67,7 +67,7 @@ public final class WordBookRepositoryImpl implements WordBookRepository {
             }
 
             @Override
-            public void onWordList(@Nullable List<WordBean2> data) {
+            public void onWordList(@Nullable List<WordBean> data) {
                 if(data != null) {
                     WordBookRepositoryImpl.this.mergeNoNeedReview(data);
                     WordBookRepositoryImpl.this.syncWordFields(data);
@@ -89,7 +89,7 @@ public final class WordBookRepositoryImpl implements WordBookRepository {
      */
     @Override
     public void loadNoNeedReviewWords(int currentPage, int pageSize, @Nullable final WordListCallback callback) {
-        List<WordBean2> cachedWords = noNeedReviewWords;
+        List<WordBean> cachedWords = noNeedReviewWords;
         if(cachedWords == null) {
             WordListCallback call = new WordListCallback() {
                 @Override
@@ -112,13 +112,13 @@ public final class WordBookRepositoryImpl implements WordBookRepository {
                 }
 
                 @Override
-                public void onWordList(@Nullable List<WordBean2> data) {
+                public void onWordList(@Nullable List<WordBean> data) {
                     // The cache is replaced by this page alone. It is set to an empty list even
                     // when data is null, so later calls hit the cache instead of fetching, until
                     // clear().
-                    WordBookRepositoryImpl.this.setNoNeedReviewWords(new ArrayList<WordBean2>());
+                    WordBookRepositoryImpl.this.setNoNeedReviewWords(new ArrayList<WordBean>());
                     if(data != null) {
-                        List<WordBean2> words = WordBookRepositoryImpl.this.getNoNeedReviewWords();
+                        List<WordBean> words = WordBookRepositoryImpl.this.getNoNeedReviewWords();
                         if(words != null) {
                             words.addAll(data);
                         }
@@ -142,13 +142,13 @@ public final class WordBookRepositoryImpl implements WordBookRepository {
 
     /**
      * Words leave the allWords cache before the request, whatever its outcome. removeAll matches
-     * by WordBean2.equals. noNeedReviewWords is not touched.
+     * by WordBean.equals. noNeedReviewWords is not touched.
      */
     @Override
-    public void moveWordsToBook(@NotNull List<WordBean2> wordList, @NotNull WordBookBean targetBook, int type, @Nullable SyncCallback callback) {
+    public void moveWordsToBook(@NotNull List<WordBean> wordList, @NotNull WordBookBean targetBook, int type, @Nullable SyncCallback callback) {
         Intrinsics.checkNotNullParameter(wordList, "wordList");
         Intrinsics.checkNotNullParameter(targetBook, "targetBook");
-        List<WordBean2> words = allWords;
+        List<WordBean> words = allWords;
         if(words != null) {
             words.removeAll(wordList);
         }
@@ -162,7 +162,7 @@ public final class WordBookRepositoryImpl implements WordBookRepository {
     }
 
     @Override
-    public void copyWordsToBook(@NotNull List<WordBean2> words, @NotNull WordBookBean targetBook, @Nullable SyncCallback callback) {
+    public void copyWordsToBook(@NotNull List<WordBean> words, @NotNull WordBookBean targetBook, @Nullable SyncCallback callback) {
         Intrinsics.checkNotNullParameter(words, "wordList");
         Intrinsics.checkNotNullParameter(targetBook, "targetBook");
         WordSyncManager.INSTANCE.copyWordsToBook(words, targetBook, callback);
@@ -179,9 +179,9 @@ public final class WordBookRepositoryImpl implements WordBookRepository {
      * afterwards with no callback, so its result never reaches the caller.
      */
     @Override
-    public void deleteWords(@NotNull List<WordBean2> wordList, int currentBookId, @Nullable SyncCallback callback) {
+    public void deleteWords(@NotNull List<WordBean> wordList, int currentBookId, @Nullable SyncCallback callback) {
         Intrinsics.checkNotNullParameter(wordList, "wordList");
-        List<WordBean2> words = allWords;
+        List<WordBean> words = allWords;
         if(words != null) {
             words.removeAll(wordList);
         }
@@ -210,7 +210,7 @@ public final class WordBookRepositoryImpl implements WordBookRepository {
      */
     @Override
     public void loadAllWords(int currentPage, int pageSize, int order, @Nullable final WordListCallback callback) {
-        List<WordBean2> cachedWords = allWords;
+        List<WordBean> cachedWords = allWords;
         if(cachedWords != null) {
             if(callback != null) {
                 callback.onWordList(cachedWords);
@@ -237,12 +237,12 @@ public final class WordBookRepositoryImpl implements WordBookRepository {
                 }
 
                 @Override
-                public void onWordList(@Nullable List<WordBean2> data) {
+                public void onWordList(@Nullable List<WordBean> data) {
                     // Unlike the no-need-review load, a null result leaves the cache null, so the
                     // next call fetches again.
                     if(data != null) {
-                        WordBookRepositoryImpl.this.setAllWords(new ArrayList<WordBean2>());
-                        List<WordBean2> words = WordBookRepositoryImpl.this.getAllWords();
+                        WordBookRepositoryImpl.this.setAllWords(new ArrayList<WordBean>());
+                        List<WordBean> words = WordBookRepositoryImpl.this.getAllWords();
                         if(words != null) {
                             words.addAll(data);
                         }
@@ -275,9 +275,9 @@ public final class WordBookRepositoryImpl implements WordBookRepository {
      * updated; nothing is added back to the no-need-review cache.
      */
     @Override
-    public void moveWordsToNoNeedReview(@NotNull ArrayList<WordBean2> words, int wordBookId, @Nullable final WordListCallback callback) {
+    public void moveWordsToNoNeedReview(@NotNull ArrayList<WordBean> words, int wordBookId, @Nullable final WordListCallback callback) {
         Intrinsics.checkNotNullParameter(words, "words");
-        List<WordBean2> cachedWords = noNeedReviewWords;
+        List<WordBean> cachedWords = noNeedReviewWords;
         if(cachedWords != null) {
             cachedWords.removeAll(words);
         }
@@ -303,7 +303,7 @@ public final class WordBookRepositoryImpl implements WordBookRepository {
             }
 
             @Override
-            public void onWordList(@Nullable List<WordBean2> data) {
+            public void onWordList(@Nullable List<WordBean> data) {
                 if(data != null) {
                     WordBookRepositoryImpl.this.syncWordFields(data);
                 }
@@ -324,7 +324,7 @@ public final class WordBookRepositoryImpl implements WordBookRepository {
      */
     @Override
     public void loadTodayReviewWords(int currentPage, int pageSize, @Nullable WordListCallback callback) {
-        List<WordBean2> cachedWords = allWords;
+        List<WordBean> cachedWords = allWords;
         if(cachedWords != null) {
             WordSyncManager.INSTANCE.submitWordList(currentPage, cachedWords, pageSize, callback);
         } else {
@@ -339,17 +339,17 @@ public final class WordBookRepositoryImpl implements WordBookRepository {
     }
 
     // 只把本地无需复习列表中不存在（单词与 id 均相同）的单词追加进去
-    public final void mergeNoNeedReview(List<WordBean2> list) {
+    public final void mergeNoNeedReview(List<WordBean> list) {
         // A pair matches only when both have equal, non-empty text and equal, positive ids. Remote
         // words with empty text or an id of 0 or less never match, so they are always appended and
         // repeated merges can duplicate them. Repeats inside list are all appended, because only
         // the cached words are compared. With no cache, nothing is merged.
-        List<WordBean2> newNeedReviewWords = new ArrayList<>();
-        List<WordBean2> localWords = noNeedReviewWords;
+        List<WordBean> newNeedReviewWords = new ArrayList<>();
+        List<WordBean> localWords = noNeedReviewWords;
         if(localWords != null) {
-            for (WordBean2 remoteWord : list) {
+            for (WordBean remoteWord : list) {
                 boolean exists = false;
-                for (WordBean2 localWord : localWords) {
+                for (WordBean localWord : localWords) {
                     CharSequence text = remoteWord.getWord();
                     if(text != null && text.length() > 0 && Intrinsics.areEqual(remoteWord.getWord(), localWord.getWord()) && remoteWord.getWordId() > 0L && remoteWord.getWordId() == localWord.getWordId()) {
                         exists = true;
@@ -373,32 +373,32 @@ public final class WordBookRepositoryImpl implements WordBookRepository {
     }
 
     @Nullable
-    public final List<WordBean2> getAllWords() {
+    public final List<WordBean> getAllWords() {
         return allWords;
     }
 
     @Nullable
-    public final List<WordBean2> getNoNeedReviewWords() {
+    public final List<WordBean> getNoNeedReviewWords() {
         return noNeedReviewWords;
     }
 
-    public final void setAllWords(@Nullable List<WordBean2> in_words) {
+    public final void setAllWords(@Nullable List<WordBean> in_words) {
         allWords = in_words;
     }
 
-    public final void setNoNeedReviewWords(@Nullable List<WordBean2> in_words) {
+    public final void setNoNeedReviewWords(@Nullable List<WordBean> in_words) {
         noNeedReviewWords = in_words;
     }
 
     // 用服务端返回的单词状态更新本地全部单词中对应的单词
-    public final void syncWordFields(List<WordBean2> words) {
+    public final void syncWordFields(List<WordBean> words) {
         // Uses the same match rule as mergeNoNeedReview. Only the first matching local word is
         // updated, and only status, finishCount and nextTime are copied. Does nothing while
         // allWords is not loaded.
-        List<WordBean2> localWords = allWords;
+        List<WordBean> localWords = allWords;
         if(localWords != null) {
-            for (WordBean2 remoteWord : words) {
-                for (WordBean2 localBookWord : localWords) {
+            for (WordBean remoteWord : words) {
+                for (WordBean localBookWord : localWords) {
                     CharSequence text = remoteWord.getWord();
                     if(text != null && text.length() > 0 && Intrinsics.areEqual(remoteWord.getWord(), localBookWord.getWord()) && remoteWord.getWordId() > 0L && remoteWord.getWordId() == localBookWord.getWordId()) {
                         localBookWord.setStatus(remoteWord.getStatus());

@@ -13,7 +13,7 @@ import app.wordbook.sync.WordSyncManager.StatusCallback;
 import app.wordbook.sync.WordSyncManager.SyncCallback;
 import app.wordbook.sync.WordSyncManager.WordBookListCallback;
 import app.wordbook.sync.WordSyncManager.WordListCallback;
-import app.wordbook.sync2.WordBean2;
+import app.wordbook.sync2.WordBean;
 import app.wordbook.sync2.WordReviewState;
 import app.wordbook.sync3.WordBookFactory;
 
@@ -124,7 +124,7 @@ public final class WordBookReviewPresenter implements WordBookActions {
 
         while (iterator.hasNext()) {
             WordReviewState word = (WordReviewState) iterator.next();
-            WordBean2 wordState = word.getCurrentWord();
+            WordBean wordState = word.getCurrentWord();
             if (wordState != null) {
                 Long wordId = wordState.getWordId();
                 ids.add(wordId);
@@ -149,7 +149,7 @@ public final class WordBookReviewPresenter implements WordBookActions {
 
         while (iterator.hasNext()) {
             WordReviewState word = (WordReviewState) iterator.next();
-            WordBean2 wordState = word.getCurrentWord();
+            WordBean wordState = word.getCurrentWord();
             if (wordState != null) {
                 String text = wordState.getWord();
                 if (text != null && text.length() > 0) {
@@ -168,13 +168,13 @@ public final class WordBookReviewPresenter implements WordBookActions {
     /**
      * States with no current word are dropped, so the result can be shorter than the input.
      */
-    private final List<WordBean2> toWordItems(List<WordReviewState> words) {
+    private final List<WordBean> toWordItems(List<WordReviewState> words) {
         List items = new ArrayList();
         Iterator iterator = words.iterator();
 
         while (iterator.hasNext()) {
             WordReviewState word = (WordReviewState) iterator.next();
-            WordBean2 wordState = word.getCurrentWord();
+            WordBean wordState = word.getCurrentWord();
             if (wordState != null) {
                 items.add(wordState);
             }
@@ -186,7 +186,7 @@ public final class WordBookReviewPresenter implements WordBookActions {
     /**
      * Keeps the input order and marks every wrapped word to show its prefix.
      */
-    private final List<WordReviewState> wrapWords(List<WordBean2> wordBeanList) {
+    private final List<WordReviewState> wrapWords(List<WordBean> wordBeanList) {
         List list = new ArrayList();
         int index = 0;
 
@@ -212,7 +212,7 @@ public final class WordBookReviewPresenter implements WordBookActions {
                 new WordListCallback() {
 
                     @Override
-                    public void onWordList(@Nullable List<WordBean2> words) {
+                    public void onWordList(@Nullable List<WordBean> words) {
                         int count = 0;
                         if (words != null) {
                             count = words.size();
@@ -243,7 +243,7 @@ public final class WordBookReviewPresenter implements WordBookActions {
 
         while (iterator.hasNext()) {
             WordReviewState word = (WordReviewState) iterator.next();
-            WordBean2 wordState = word.getCurrentWord();
+            WordBean wordState = word.getCurrentWord();
             Long currentWordId;
             if (wordState != null) {
                 Long wordId = wordState.getWordId();
@@ -258,7 +258,7 @@ public final class WordBookReviewPresenter implements WordBookActions {
             boolean key = CollectionsKt.contains(ids, currentWordId);
             boolean keyWord = false;
             if (key) {
-                WordBean2 wordState2 = word.getCurrentWord();
+                WordBean wordState2 = word.getCurrentWord();
                 String currentText;
                 if (wordState2 != null) {
                     currentText = wordState2.getWord();
@@ -326,7 +326,7 @@ public final class WordBookReviewPresenter implements WordBookActions {
                         new WordListCallback() {
 
                             @Override
-                            public void onWordList(@Nullable List<WordBean2> words) {
+                            public void onWordList(@Nullable List<WordBean> words) {
                                 int count = 0;
                                 if (words != null) {
                                     count = words.size();
@@ -363,10 +363,10 @@ public final class WordBookReviewPresenter implements WordBookActions {
 
         while (iterator.hasNext()) {
             WordReviewState word = (WordReviewState) iterator.next();
-            WordBean2 wordState = word.getCurrentWord();
+            WordBean wordState = word.getCurrentWord();
             if (wordState != null) {
                 targetWords.add(wordState);
-                WordBean2 wordState2 = word.getCurrentWord();
+                WordBean wordState2 = word.getCurrentWord();
                 if (wordState2 != null) {
                     // Each word gets the current time as its update time before being sent, so all
                     // words in one call carry nearly the same timestamp.
@@ -385,7 +385,7 @@ public final class WordBookReviewPresenter implements WordBookActions {
                     }
 
                     @Override
-                    public void onWordList(@Nullable List<WordBean2> list) {
+                    public void onWordList(@Nullable List<WordBean> list) {
                         WordBookReviewPresenter.this.view.hideLoading();
                         WordBookReviewPresenter.this.view.showOnMoveWordsToNoNeedSuccess();
                     }
@@ -409,7 +409,7 @@ public final class WordBookReviewPresenter implements WordBookActions {
         WordBookRepository repo = this.repository;
         ArrayList tempWords = new ArrayList();
         // A state with no current word sends an empty list to the repository.
-        WordBean2 wordState = word.getCurrentWord();
+        WordBean wordState = word.getCurrentWord();
         if (wordState != null) {
             tempWords.add(wordState);
         }
@@ -425,7 +425,7 @@ public final class WordBookReviewPresenter implements WordBookActions {
                     }
 
                     @Override
-                    public void onWordList(@Nullable List<WordBean2> list) {
+                    public void onWordList(@Nullable List<WordBean> list) {
                         WordBookReviewPresenter.this.view.hideLoading();
                         WordBookReviewPresenter.this.view.showOnSingleOperateMoveWordToNoNeedSuccess();
                     }
@@ -464,7 +464,7 @@ public final class WordBookReviewPresenter implements WordBookActions {
 
         while (iterator.hasNext()) {
             WordReviewState word = (WordReviewState) iterator.next();
-            WordBean2 wordState = word.getCurrentWord();
+            WordBean wordState = word.getCurrentWord();
             if (wordState != null) {
                 wordsToExport.add(wordState);
             }
@@ -537,7 +537,7 @@ public final class WordBookReviewPresenter implements WordBookActions {
                         new WordListCallback() {
 
                             @Override
-                            public void onWordList(@Nullable List<WordBean2> totalList) {
+                            public void onWordList(@Nullable List<WordBean> totalList) {
                                 // Set before the result is checked, so an empty or null result
                                 // also counts as loaded and stops the next refresh from reloading.
                                 WordBookReviewPresenter.this.setWordListLoaded(true);
@@ -550,7 +550,7 @@ public final class WordBookReviewPresenter implements WordBookActions {
                                             new WordListCallback() {
 
                                                 @Override
-                                                public void onWordList(@Nullable List<WordBean2> noNeedReviewWords) {
+                                                public void onWordList(@Nullable List<WordBean> noNeedReviewWords) {
                                                     if (noNeedReviewWords != null && !noNeedReviewWords.isEmpty()) {
                                                         WordBookReviewPresenter.this.setNoNeedWords(WordBookReviewPresenter.this.wrapWords(noNeedReviewWords));
                                                     } else {
@@ -562,7 +562,7 @@ public final class WordBookReviewPresenter implements WordBookActions {
                                                             new WordListCallback() {
 
                                                                 @Override
-                                                                public void onWordList(@Nullable List<WordBean2> todayReviewWords) {
+                                                                public void onWordList(@Nullable List<WordBean> todayReviewWords) {
                                                                     if (todayReviewWords != null && !todayReviewWords.isEmpty()) {
                                                                         WordBookReviewPresenter.this.view.hideLoading();
                                                                         WordBookReviewPresenter.this.view.showTodayReviewList(WordBookReviewPresenter.this.wrapWords(todayReviewWords));
@@ -576,7 +576,7 @@ public final class WordBookReviewPresenter implements WordBookActions {
                                                                                 new WordListCallback() {
 
                                                                                     @Override
-                                                                                    public void onWordList(@Nullable List<WordBean2> noNeedTodayReviewWords) {
+                                                                                    public void onWordList(@Nullable List<WordBean> noNeedTodayReviewWords) {
                                                                                         WordBookReviewPresenter.this.view.hideLoading();
                                                                                         if (noNeedTodayReviewWords != null && !noNeedTodayReviewWords.isEmpty()) {
                                                                                             WordBookReviewPresenter.this.setNoNeedWords(WordBookReviewPresenter.this.wrapWords(noNeedTodayReviewWords));
@@ -695,7 +695,7 @@ public final class WordBookReviewPresenter implements WordBookActions {
                         new WordListCallback() {
 
                             @Override
-                            public void onWordList(@Nullable List<WordBean2> todayReviewList) {
+                            public void onWordList(@Nullable List<WordBean> todayReviewList) {
                                 if (todayReviewList != null && !todayReviewList.isEmpty()) {
                                     WordBookReviewPresenter.this.view.hideLoading();
                                     WordBookReviewPresenter.this.view.showTodayReviewList(WordBookReviewPresenter.this.wrapWords(todayReviewList));
@@ -710,7 +710,7 @@ public final class WordBookReviewPresenter implements WordBookActions {
                                             new WordListCallback() {
 
                                                 @Override
-                                                public void onWordList(@Nullable List<WordBean2> noNeedReviewList) {
+                                                public void onWordList(@Nullable List<WordBean> noNeedReviewList) {
                                                     WordBookReviewPresenter.this.view.hideLoading();
                                                     if (noNeedReviewList != null && !noNeedReviewList.isEmpty()) {
                                                         WordBookReviewPresenter.this.setNoNeedWords(WordBookReviewPresenter.this.wrapWords(noNeedReviewList));
@@ -828,14 +828,14 @@ public final class WordBookReviewPresenter implements WordBookActions {
                 Long deletedWordId;
                 while (iterator.hasNext()) {
                     WordReviewState state = (WordReviewState) iterator.next();
-                    WordBean2 currentWord = state.getCurrentWord();
+                    WordBean currentWord = state.getCurrentWord();
                     if (currentWord != null) {
                         wordId = currentWord.getWordId();
                     } else {
                         wordId = null;
                     }
 
-                    WordBean2 deletedWord = word.getCurrentWord();
+                    WordBean deletedWord = word.getCurrentWord();
                     if (deletedWord != null) {
                         deletedWordId = deletedWord.getWordId();
                     } else {
@@ -859,14 +859,14 @@ public final class WordBookReviewPresenter implements WordBookActions {
 
                 while (iterator.hasNext()) {
                     WordReviewState state = (WordReviewState) iterator.next();
-                    WordBean2 currentWord = state.getCurrentWord();
+                    WordBean currentWord = state.getCurrentWord();
                     if (currentWord != null) {
                         wordId = currentWord.getWordId();
                     } else {
                         wordId = null;
                     }
 
-                    WordBean2 deletedWord = word.getCurrentWord();
+                    WordBean deletedWord = word.getCurrentWord();
                     if (deletedWord != null) {
                         deletedWordId = deletedWord.getWordId();
                     } else {
@@ -918,7 +918,7 @@ public final class WordBookReviewPresenter implements WordBookActions {
             // Missing word, source or target text becomes an empty string, so no Triple element is
             // ever null.
             String transFrom = "";
-            WordBean2 currentWord = state.getCurrentWord();
+            WordBean currentWord = state.getCurrentWord();
             String text;
             if (currentWord != null) {
                 text = currentWord.getWord();
@@ -953,7 +953,7 @@ public final class WordBookReviewPresenter implements WordBookActions {
                 new WordListCallback() {
 
                     @Override
-                    public void onWordList(@Nullable List<WordBean2> existedWords) {
+                    public void onWordList(@Nullable List<WordBean> existedWords) {
                         // The repository returns the words that already exist. If all of them
                         // exist, nothing is copied and only the tip with that count is shown.
                         if (existedWords != null && !existedWords.isEmpty()) {
@@ -1134,7 +1134,7 @@ public final class WordBookReviewPresenter implements WordBookActions {
                 this.repository.loadNoNeedReviewWords(bookId, this.reviewMode, new WordListCallback() {
 
                     @Override
-                    public void onWordList(@Nullable List<WordBean2> userDeletedWords) {
+                    public void onWordList(@Nullable List<WordBean> userDeletedWords) {
                         WordBookReviewPresenter.this.view.hideLoading();
                         if (userDeletedWords != null && !userDeletedWords.isEmpty()) {
                             List noNeedWordList = WordBookReviewPresenter.this.wrapWords(userDeletedWords);
@@ -1179,7 +1179,7 @@ public final class WordBookReviewPresenter implements WordBookActions {
         Intrinsics.checkNotNullParameter(word, "word");
         WordBookRepository repo = this.repository;
         ArrayList words = new ArrayList();
-        WordBean2 wordState = word.getCurrentWord();
+        WordBean wordState = word.getCurrentWord();
         if (wordState != null) {
             words.add(wordState);
         }
@@ -1190,7 +1190,7 @@ public final class WordBookReviewPresenter implements WordBookActions {
             }
 
             @Override
-            public void onWordList(@Nullable List<WordBean2> list) {
+            public void onWordList(@Nullable List<WordBean> list) {
                 WordBookReviewPresenter.this.view.hideLoading();
                 WordBookReviewPresenter.this.view.singleOperateReviewWordSuccess(finalDeletePosition);
             }
@@ -1219,7 +1219,7 @@ public final class WordBookReviewPresenter implements WordBookActions {
 
         while (iterator.hasNext()) {
             WordReviewState word = (WordReviewState) iterator.next();
-            WordBean2 wordState = word.getCurrentWord();
+            WordBean wordState = word.getCurrentWord();
             if (wordState != null) {
                 noNeedWords.add(wordState);
             }
@@ -1229,7 +1229,7 @@ public final class WordBookReviewPresenter implements WordBookActions {
                 new WordListCallback() {
 
                     @Override
-                    public void onWordList(@Nullable List<WordBean2> list) {
+                    public void onWordList(@Nullable List<WordBean> list) {
                         WordBookReviewPresenter.this.view.hideLoading();
                         WordBookReviewPresenter.this.view.refresh();
                     }
@@ -1323,7 +1323,7 @@ public final class WordBookReviewPresenter implements WordBookActions {
                         new WordListCallback() {
 
                             @Override
-                            public void onWordList(@Nullable List<WordBean2> totalList) {
+                            public void onWordList(@Nullable List<WordBean> totalList) {
                                 WordBookReviewPresenter.this.setWordListLoaded(true);
                                 if (totalList != null && !totalList.isEmpty()) {
                                     WordBookReviewPresenter.this.setWords(WordBookReviewPresenter.this.wrapWords(totalList));
@@ -1331,7 +1331,7 @@ public final class WordBookReviewPresenter implements WordBookActions {
                                             new WordListCallback() {
 
                                                 @Override
-                                                public void onWordList(@Nullable List<WordBean2> noNeedReviewList) {
+                                                public void onWordList(@Nullable List<WordBean> noNeedReviewList) {
                                                     WordBookReviewPresenter.this.view.hideLoading();
                                                     if (noNeedReviewList != null && !noNeedReviewList.isEmpty()) {
                                                         WordBookReviewPresenter.this.setNoNeedWords(WordBookReviewPresenter.this.wrapWords(noNeedReviewList));

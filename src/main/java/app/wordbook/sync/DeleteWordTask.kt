@@ -2,9 +2,9 @@ package app.wordbook.sync
 
 import app.db.reviewword.ReviewWordTable
 import app.util2.ThreadUtils
-import app.wordbook.sync2.WordBean2
+import app.wordbook.sync2.WordBean
 
-class DeleteWordTask(private val word: WordBean2, private val callback: WordSyncManager.SyncCallback?) : Runnable {
+class DeleteWordTask(private val word: WordBean, private val callback: WordSyncManager.SyncCallback?) : Runnable {
     /**
      * Reports the single-word delete on the UI thread. A null callback gets no report.
      */

@@ -1,7 +1,7 @@
 package app.wordbook.sync
 
 import app.core.util.MainThread2
-import app.wordbook.sync2.WordBean2
+import app.wordbook.sync2.WordBean
 import app.wordbook.sync2.WordBookJsonMapper
 import com.evrovan.translator.texttranslate.data.database.WordHistoryTable
 import java.util.concurrent.CopyOnWriteArrayList
@@ -19,7 +19,7 @@ class LoadAllWordHistoryTask(
                     // Mapping runs over a snapshot copy, so later changes to historyList do not
                     // affect this loop.
                     val copy = CopyOnWriteArrayList(historyList)
-                    val result = ArrayList<WordBean2>()
+                    val result = ArrayList<WordBean>()
                     for (item in copy) {
                         result.add(WordBookJsonMapper.fromHistory(item))
                     }

@@ -3,7 +3,7 @@ package app.wordbook.sync
 import app.db.reviewword.SystemWordDao
 import app.db.reviewword.WordTable
 import app.core.util.MainThread2
-import app.wordbook.sync2.WordBean2
+import app.wordbook.sync2.WordBean
 import app.wordbook.sync2.WordBookJsonMapper
 import com.evrovan.translator.texttranslate.data.database.WordHistoryTable
 
@@ -35,7 +35,7 @@ class LoadWordHistoryTask(
                 }
                 MainThread2.post(NotifyListTask(result, this))
             } else {
-                val filtered = ArrayList<WordBean2>()
+                val filtered = ArrayList<WordBean>()
                 for (word in cachedWords) {
                     // Cached words count only if they belong to this book and have a finishCount
                     // of exactly 4. When none match, an empty list is delivered rather than null.

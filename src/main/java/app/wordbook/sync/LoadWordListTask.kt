@@ -4,7 +4,7 @@ import app.db.reviewword.SystemWordDao
 import app.db.reviewword.WordTable
 import app.review.schedule.ReviewQueue
 import app.core.util.MainThread2
-import app.wordbook.sync2.WordBean2
+import app.wordbook.sync2.WordBean
 import app.wordbook.sync2.WordBookJsonMapper
 import com.evrovan.translator.texttranslate.data.database.WordHistoryTable
 import java.util.concurrent.CopyOnWriteArrayList
@@ -18,7 +18,7 @@ class LoadWordListTask(
     override fun run() {
         synchronized(WordSyncManager.getInstance()) {
             try {
-                var result: MutableList<WordBean2> = ArrayList()
+                var result: MutableList<WordBean> = ArrayList()
                 // result is always empty at this point, so storage is always read.
                 if (result.isEmpty()) {
                     // Source 0 reads the book's system words, and 2 reads the whole history list,
@@ -28,14 +28,14 @@ class LoadWordListTask(
                         2 -> {
                             val history = WordHistoryTable.getWordHistoryList(false)
                             if (history != null) {
-                                val converted = ArrayList<WordBean2>()
+                                val converted = ArrayList<WordBean>()
                                 val copy = CopyOnWriteArrayList(history)
                                 for (item in copy) {
                                     converted.add(WordBookJsonMapper.fromHistory(item))
                                 }
                                 converted
                             } else {
-                                emptyList<WordBean2>()
+                                emptyList<WordBean>()
                             }
                         }
                         else -> WordTable.Companion.queryByBook(bookId)
@@ -46,11 +46,11 @@ class LoadWordListTask(
                         MainThread2.post { callback?.onWordList(null) }
                         return
                     }
-                    result = loaded as MutableList<WordBean2>
+                    result = loaded as MutableList<WordBean>
                 }
-                val finished = ArrayList<WordBean2>()
-                val inflight = ArrayList<WordBean2>()
-                val pending = ArrayList<WordBean2>()
+                val finished = ArrayList<WordBean>()
+                val inflight = ArrayList<WordBean>()
+                val pending = ArrayList<WordBean>()
                 for (bean in result) {
                     // The checks run in order, so a word judged finished never lands in inflight,
                     // even if isInProgress would also accept it.

@@ -1,20 +1,20 @@
 package app.wordbook.sync
 
 import app.network.ResponseCallback
-import app.wordbook.sync2.WordBean2
+import app.wordbook.sync2.WordBean
 import net.rentarex.NetworkError
 import net.rentarex.NetworkRequest
 
 class LoadWordsCallback(
-    private val list: ArrayList<WordBean2>,
+    private val list: ArrayList<WordBean>,
     private val type: Int,
     private val callback: WordSyncManager.WordListCallback?
-) : ResponseCallback<ArrayList<WordBean2>> {
+) : ResponseCallback<ArrayList<WordBean>> {
     /**
      * Statuses are copied by index, so the response must be at least as long as list. For example,
      * 3 sent words and 2 returned throws at index 2, which the catch reports as an empty error.
      */
-    override fun onSuccess(result: ArrayList<WordBean2>, networkRequest: NetworkRequest?) {
+    override fun onSuccess(result: ArrayList<WordBean>, networkRequest: NetworkRequest?) {
         try {
             val response = result
             if (response.size > 0) {

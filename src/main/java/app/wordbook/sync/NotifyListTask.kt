@@ -1,9 +1,9 @@
 package app.wordbook.sync
 
-import app.wordbook.sync2.WordBean2
+import app.wordbook.sync2.WordBean
 
 class NotifyListTask(
-    private val list: List<WordBean2>,
+    private val list: List<WordBean>,
     private val task: LoadWordHistoryTask
 ) : Runnable {
 

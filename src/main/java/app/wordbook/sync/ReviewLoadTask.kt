@@ -5,7 +5,7 @@ import app.db.reviewword.WordBookTable
 import app.db.reviewword.WordTable
 import app.review.schedule.ReviewQueue
 import app.core.util.MainThread2
-import app.wordbook.sync2.WordBean2
+import app.wordbook.sync2.WordBean
 import app.wordbook.sync2.WordBookJsonMapper
 import com.evrovan.translator.texttranslate.data.database.WordHistoryTable
 
@@ -14,14 +14,14 @@ import com.evrovan.translator.texttranslate.data.database.WordHistoryTable
  *
  * 传入本地单词, 按照规则返回一组可供复习的单词列表
  */
-class ReviewLoadTask constructor(private val bookId: Int, private val words: List<WordBean2>, private val callback: WordSyncManager.WordListCallback?, private val source: Int) : Runnable {
+class ReviewLoadTask constructor(private val bookId: Int, private val words: List<WordBean>, private val callback: WordSyncManager.WordListCallback?, private val source: Int) : Runnable {
 
     override fun run() {
 
         val wordBook = WordBookTable.Companion.findById(bookId)
-        var showWords = mutableListOf<WordBean2>()
-        val freeWords = ArrayList<WordBean2>()
-        val waitingWords = ArrayList<WordBean2>()
+        var showWords = mutableListOf<WordBean>()
+        val freeWords = ArrayList<WordBean>()
+        val waitingWords = ArrayList<WordBean>()
         val wordList = ArrayList(words)
 
 
@@ -44,7 +44,7 @@ class ReviewLoadTask constructor(private val bookId: Int, private val words: Lis
         if (dueFree) {
 
             //如果词书单词总量小于max,则直接复习词书中全部单词
-            showWords = wordList.slice(0 until if (wordList.size < max) wordList.size else max)  as MutableList<WordBean2>
+            showWords = wordList.slice(0 until if (wordList.size < max) wordList.size else max)  as MutableList<WordBean>
 
             // For a fresh book, today's unlock count is the group size. With 25 words that is 10;
             // with 4 words it is 4.
@@ -101,7 +101,7 @@ class ReviewLoadTask constructor(private val bookId: Int, private val words: Lis
                 if (wordBook.addReviewToday < max && freeWords.size > 0) {
                     // Takes at most the remaining quota. With 3 already unlocked and 12 free
                     // words, the first 7 are taken.
-                    val tom: List<WordBean2> = if (freeWords.size < (max - wordBook.addReviewToday)) freeWords.slice(0 until freeWords.size) else freeWords.slice(0 until max - wordBook.addReviewToday)
+                    val tom: List<WordBean> = if (freeWords.size < (max - wordBook.addReviewToday)) freeWords.slice(0 until freeWords.size) else freeWords.slice(0 until max - wordBook.addReviewToday)
 
                     for (wordBean in tom) {
                         // Skipped words still used a slot in the slice, so fewer than the quota

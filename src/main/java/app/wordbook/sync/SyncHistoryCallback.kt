@@ -2,23 +2,23 @@ package app.wordbook.sync
 
 import app.network.ResponseCallback
 import thread.pool.BackgroundExecutor
-import app.wordbook.sync2.WordBean2
+import app.wordbook.sync2.WordBean
 import app.wordbook.sync2.WordBookJsonMapper
 import com.evrovan.translator.texttranslate.data.database.WordHistoryTable
 import net.rentarex.NetworkError
 import net.rentarex.NetworkRequest
 
 class SyncHistoryCallback(
-    private val list: List<WordBean2>,
+    private val list: List<WordBean>,
     private val task: SyncHistoryTask
-) : ResponseCallback<ArrayList<WordBean2>> {
+) : ResponseCallback<ArrayList<WordBean>> {
 
     /**
      * The caller is notified first. The words returned by the server are then written into history
      * in the background.
      */
     override fun onSuccess(
-        result: ArrayList<WordBean2>,
+        result: ArrayList<WordBean>,
         networkRequest: NetworkRequest?
     ) {
         task.callback?.onSuccess()

@@ -3,7 +3,7 @@ package app.wordbook.sync
 import app.db.reviewword.WordBookTable
 import app.login2.SogouLoginManager2 as LoginSogouManager
 import app.util2.ThreadUtils
-import app.wordbook.sync2.WordBean2
+import app.wordbook.sync2.WordBean
 import app.wordbook.sync2.WordBookJsonMapper
 import com.evrovan.translator.texttranslate.data.bean.WordHistory
 import java.util.concurrent.CopyOnWriteArrayList
@@ -20,7 +20,7 @@ class SyncHistoryTask(
                 val book = WordBookTable.Companion.findFirstByType()
                 // When no book is found, nothing is sent and the error callback fires.
                 if (book != null) {
-                    val words = ArrayList<WordBean2>()
+                    val words = ArrayList<WordBean>()
                     // Iterates a copy, so later changes to the source list do not alter this
                     // batch.
                     for (word in CopyOnWriteArrayList<WordHistory>(list)) {

@@ -5,7 +5,7 @@ import app.db.reviewword.WordTable
 import app.login2.SogouLoginManager2 as LoginSogouManager
 import app.network.ResponseCallback
 import thread.pool.BackgroundExecutor
-import app.wordbook.sync2.WordBean2
+import app.wordbook.sync2.WordBean
 import app.wordbook.sync2.WordBookJsonMapper
 import net.rentarex.NetworkError
 import net.rentarex.NetworkRequest
@@ -29,12 +29,12 @@ class SyncWordsTask(
         // Nothing to upload counts as success. The callback runs on the calling thread, not the UI
         // thread.
         if (list.isNullOrEmpty()) { callback?.onSuccess(); return }
-        val words = WordBookJsonMapper.toJsonArray(list as ArrayList<WordBean2>)
+        val words = WordBookJsonMapper.toJsonArray(list as ArrayList<WordBean>)
         val userId = LoginSogouManager.getInstance().userId
         // The caller hears of success before any local rows are updated, and that update runs
         // later on the background executor.
-        WordSyncApi.uploadWordArray(userId, words, 81, object: ResponseCallback<ArrayList<WordBean2>> {
-            override fun onSuccess(result: ArrayList<WordBean2>, networkRequest: NetworkRequest?) {
+        WordSyncApi.uploadWordArray(userId, words, 81, object: ResponseCallback<ArrayList<WordBean>> {
+            override fun onSuccess(result: ArrayList<WordBean>, networkRequest: NetworkRequest?) {
                 callback?.onSuccess()
                 BackgroundExecutor.getInstance().execute {
                     for (word in list) {

@@ -2,10 +2,10 @@ package app.wordbook.sync
 
 import app.db.reviewword.SystemWordDao
 import app.core.util.MainThread2
-import app.wordbook.sync2.WordBean2
+import app.wordbook.sync2.WordBean
 
 class UpdateWordHistoryStatusTask(
-    private val words: List<WordBean2>?,
+    private val words: List<WordBean>?,
     private val status: Int,
     private val callback: WordSyncManager.SyncCallback?
 ) : Runnable {

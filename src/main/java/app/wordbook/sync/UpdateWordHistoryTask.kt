@@ -1,12 +1,12 @@
 package app.wordbook.sync
 
 import app.core.util.MainThread2
-import app.wordbook.sync2.WordBean2
+import app.wordbook.sync2.WordBean
 import app.wordbook.sync2.WordBookJsonMapper
 import com.evrovan.translator.texttranslate.data.database.WordHistoryTable
 
 class UpdateWordHistoryTask(
-    private val words: List<WordBean2>?,
+    private val words: List<WordBean>?,
     private val status: Int,
     private val callback: WordSyncManager.SyncCallback?
 ) : Runnable {

@@ -1,6 +1,6 @@
 package app.wordbook.sync;
 
-import app.wordbook.sync2.WordBean2;
+import app.wordbook.sync2.WordBean;
 
 import com.evrovan.translator.wordbookv2.bean.WordBookBean;
 
@@ -27,7 +27,7 @@ public final class WordBookManager {
     return true;
   }
 
-  public final void saveWordsLocally(@NotNull ArrayList<WordBean2> wordBean, @NotNull WordSyncManager.SyncCallback localSaveCallBack) {
+  public final void saveWordsLocally(@NotNull ArrayList<WordBean> wordBean, @NotNull WordSyncManager.SyncCallback localSaveCallBack) {
     Intrinsics.checkParameterIsNotNull(wordBean, "wordBean");
     Intrinsics.checkParameterIsNotNull(localSaveCallBack, "localSaveCallBack");
     WordSyncManager.instance.saveWordsLocally(wordBean, localSaveCallBack);
@@ -36,7 +36,7 @@ public final class WordBookManager {
   /**
    * Same save as saveWordsLocally, but it takes any List and ignores the outcome.
    */
-  public final void saveWords(@NotNull List<WordBean2> wordBean) {
+  public final void saveWords(@NotNull List<WordBean> wordBean) {
     Intrinsics.checkParameterIsNotNull(wordBean, "wordBean");
     WordSyncManager.instance.saveWordsLocally(
             wordBean,
@@ -56,7 +56,7 @@ public final class WordBookManager {
             });
   }
 
-  public final void uploadWords(@NotNull List<WordBean2> wordBean) {
+  public final void uploadWords(@NotNull List<WordBean> wordBean) {
     Intrinsics.checkParameterIsNotNull(wordBean, "wordBean");
     WordSyncManager.instance.deleteWords(wordBean, new WordSyncManager.SyncCallback() {
       @Override
@@ -77,7 +77,7 @@ public final class WordBookManager {
   /**
    * Queues a delete task with 1000 as the second argument, where SyncStarter passes 8000.
    */
-  public final void pushWords(@NotNull List<WordBean2> wordBean) {
+  public final void pushWords(@NotNull List<WordBean> wordBean) {
     Intrinsics.checkParameterIsNotNull(wordBean, "wordBean");
     WordSyncManager.instance.enqueueDeleteTask(wordBean, 1000, new WordSyncManager.SyncCallback() {
       @Override
@@ -133,7 +133,7 @@ public final class WordBookManager {
       }
 
       @Override
-      public void onWordList(@Nullable List<WordBean2> words) {
+      public void onWordList(@Nullable List<WordBean> words) {
         WordSyncManager.WordListCallback listener = callback;
         if (listener != null) {
           listener.onWordList(words);

@@ -1,6 +1,6 @@
 package app.wordbook.sync;
 
-import app.wordbook.sync2.WordBean2;
+import app.wordbook.sync2.WordBean;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -21,24 +21,24 @@ public final class WordListCache {
     new LinkedHashMap<>();
   }
 
-  public final void saveWords(int bookId, @NotNull List<WordBean2> words) {
+  public final void saveWords(int bookId, @NotNull List<WordBean> words) {
     Intrinsics.checkParameterIsNotNull(words, "words");
   }
 
-  public final void addWord(int bookId, @NotNull WordBean2 word) {
+  public final void addWord(int bookId, @NotNull WordBean word) {
     Intrinsics.checkParameterIsNotNull(word, "word");
   }
 
-  public final void updateWord(int bookId, @NotNull WordBean2 word) {
+  public final void updateWord(int bookId, @NotNull WordBean word) {
     Intrinsics.checkParameterIsNotNull(word, "word");
   }
 
-  public final void updateWordStatus(int bookId, @NotNull WordBean2 word, int status) {
+  public final void updateWordStatus(int bookId, @NotNull WordBean word, int status) {
     Intrinsics.checkParameterIsNotNull(word, "word");
   }
 
   @Nullable
-  public final List<WordBean2> getWords(int bookId) {
+  public final List<WordBean> getWords(int bookId) {
     return null;
   }
 }

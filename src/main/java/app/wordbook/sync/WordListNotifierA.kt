@@ -1,6 +1,6 @@
 package app.wordbook.sync
 
-import app.wordbook.sync2.WordBean2
+import app.wordbook.sync2.WordBean
 import kotlin.jvm.internal.Ref
 
 class WordListNotifierA(
@@ -13,7 +13,7 @@ class WordListNotifierA(
     override fun run() {
         var callback = task.callback
         if (callback != null) {
-            callback.onWordList(this.wordsRef.element as MutableList<WordBean2>?)
+            callback.onWordList(this.wordsRef.element as MutableList<WordBean>?)
         }
     }
 }

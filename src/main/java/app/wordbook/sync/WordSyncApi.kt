@@ -19,7 +19,7 @@ import app.wordbook.sync2.SyncOldDataBean
 import app.wordbook.sync2.SyncOldDataConverter
 import app.wordbook.sync2.SysWordBookResponse
 import app.wordbook.sync2.SysWordListParser
-import app.wordbook.sync2.WordBean2
+import app.wordbook.sync2.WordBean
 import app.wordbook.sync2.WordBookJsonMapper
 import app.wordbook.sync2.WordBookSyncParser
 import app.wordbook.sync2.WordBookSyncRequest
@@ -68,9 +68,9 @@ object WordSyncApi {
     }
 
     fun saveAndUploadWords(
-        wordBeanList: ArrayList<WordBean2>,
+        wordBeanList: ArrayList<WordBean>,
         requestCode: Int,
-        wordsCallBack: ResponseCallback<ArrayList<WordBean2>>,
+        wordsCallBack: ResponseCallback<ArrayList<WordBean>>,
         localSaveCallBack: WordSyncManager.SyncCallback
     ) {
         try {
@@ -86,9 +86,9 @@ object WordSyncApi {
             WordBookManager.INSTANCE.saveWordsLocally(wordBeanList, localSaveCallBack)
             WordSyncApi.uploadWords(
                 WordBookDataManager.INSTANCE.getUserId(), wordsArray, requestCode,
-                object : ResponseCallback<ArrayList<WordBean2>> {
+                object : ResponseCallback<ArrayList<WordBean>> {
                     override fun onSuccess(
-                        wordStatusInfo: ArrayList<WordBean2>,
+                        wordStatusInfo: ArrayList<WordBean>,
                         request: NetworkRequest?
                     ) {
                         //完成了服务器同步
@@ -111,12 +111,12 @@ object WordSyncApi {
         isAdd: Boolean,
         wordItem: WordItem,
         requestCode: Int,
-        callback: ResponseCallback<ArrayList<WordBean2>>,
+        callback: ResponseCallback<ArrayList<WordBean>>,
         localSaveCallBack: WordSyncManager.SyncCallback
     ) {
         try {
-            val wordsList = ArrayList<WordBean2>()
-            val wordBean2 =  WordBean2()
+            val wordsList = ArrayList<WordBean>()
+            val wordBean2 =  WordBean()
             wordBean2.setWord(wordItem.text ?: "")
             wordBean2.setTransFrom(wordItem.transFrom ?: "")
             wordBean2.setTransTo(wordItem.transTo ?: "")
@@ -192,7 +192,7 @@ object WordSyncApi {
 
                         }
 
-                        override fun onWordList(words: MutableList<WordBean2>?) {
+                        override fun onWordList(words: MutableList<WordBean>?) {
                             // When the query yields null, nothing is saved or uploaded and the
                             // callback is never called. The error branch below logs and reports
                             // the failure to the callback.
@@ -200,7 +200,7 @@ object WordSyncApi {
                                 for (book in words) {
                                     book.setMasteryLevel(status)
                                 }
-                                val actWords = words as ArrayList<WordBean2>
+                                val actWords = words as ArrayList<WordBean>
                                 saveAndUploadWords(actWords, requestCode, callback, localSaveCallBack)
                             }
                         }
@@ -220,7 +220,7 @@ object WordSyncApi {
         passport: String,
         wordArray: JSONArray,
         requestCode: Int,
-        callback: ResponseCallback<ArrayList<WordBean2>>
+        callback: ResponseCallback<ArrayList<WordBean>>
     ) {
         // An exception while building the request is only printed, and the callback is not
         // invoked.
@@ -350,7 +350,7 @@ object WordSyncApi {
 
     fun deleteWords(
         userId: String,
-        words: List<WordBean2>?,
+        words: List<WordBean>?,
         callback: ResponseCallback<WordDetailInfo>?
     ) {
         val params = JSONObject().apply {
@@ -431,7 +431,7 @@ object WordSyncApi {
     /**
      * 上传词书（同时包含其中的词条）
      */
-    fun uploadWordBooks(passport: String?, wordBooks: List<WordBookBean>?, wordList: List<WordBean2>?, callback: ResponseCallback<SyncOldDataBean>?) {
+    fun uploadWordBooks(passport: String?, wordBooks: List<WordBookBean>?, wordList: List<WordBean>?, callback: ResponseCallback<SyncOldDataBean>?) {
         val params = JSONObject()
         params.put("passport", passport)
         val wordbookArray = JSONArray()
@@ -494,17 +494,17 @@ object WordSyncApi {
 
     fun syncReviewWords(
         passport: String,
-        wordBeanList: ArrayList<WordBean2>,
+        wordBeanList: ArrayList<WordBean>,
         requestCode: Int,
-        callback: ResponseCallback<ArrayList<WordBean2>>
+        callback: ResponseCallback<ArrayList<WordBean>>
     ) {
         try {
             // 处理服务器交互
             val jsonArray = WordBookJsonMapper.toJsonArray(wordBeanList)
             // Review uploads pass isSmallData = false to the parser, while uploadWordArray
             // defaults to true.
-            WordSyncApi.uploadWordArray(passport, jsonArray, requestCode, object : ResponseCallback<ArrayList<WordBean2>> {
-                override fun onSuccess(response: ArrayList<WordBean2>, request: NetworkRequest?) {
+            WordSyncApi.uploadWordArray(passport, jsonArray, requestCode, object : ResponseCallback<ArrayList<WordBean>> {
+                override fun onSuccess(response: ArrayList<WordBean>, request: NetworkRequest?) {
                     callback.onSuccess(response, request)
                 }
 
@@ -523,7 +523,7 @@ object WordSyncApi {
      * isSmallData is only forwarded to WordCollectStatusParser and does not change the request
      * body.
      */
-    fun uploadWordArray(passport: String, wordArray: JSONArray, requestCode: Int, callback: ResponseCallback<ArrayList<WordBean2>>,  isSmallData: Boolean = true) {
+    fun uploadWordArray(passport: String, wordArray: JSONArray, requestCode: Int, callback: ResponseCallback<ArrayList<WordBean>>,  isSmallData: Boolean = true) {
         try {
             val params = JSONObject().apply {
                 put("wordArray", wordArray)
@@ -562,7 +562,7 @@ object WordSyncApi {
         passport: String,
         wordsArray: JSONArray,
         requestCode: Int,
-        callback: ResponseCallback<ArrayList<WordBean2>>,
+        callback: ResponseCallback<ArrayList<WordBean>>,
         isSmallData: Boolean
     ) {
         val requestBuilder = NetworkRequest.RequestBuilder().apply {
@@ -657,8 +657,8 @@ object WordSyncApi {
     fun syncHistory(
         passport: String?,
         requestCode: Int,
-        words: List<WordBean2>,
-        callback: ResponseCallback<ArrayList<WordBean2>>?,
+        words: List<WordBean>,
+        callback: ResponseCallback<ArrayList<WordBean>>?,
         isSmallData: Boolean
     ) {
         // A null passport sends nothing and the callback is never invoked.
@@ -666,10 +666,10 @@ object WordSyncApi {
             try {
                 // The list is handed to the mapper as an ArrayList, so callers pass an ArrayList
                 // here.
-                val wordsArray = WordBookJsonMapper.toJsonArray(words as ArrayList<WordBean2>)
+                val wordsArray = WordBookJsonMapper.toJsonArray(words as ArrayList<WordBean>)
                 WordSyncApi.uploadWordArray(
-                    passport, wordsArray, requestCode, object : ResponseCallback<ArrayList<WordBean2>> {
-                        override fun onSuccess(response: ArrayList<WordBean2>, request: NetworkRequest?) {
+                    passport, wordsArray, requestCode, object : ResponseCallback<ArrayList<WordBean>> {
+                        override fun onSuccess(response: ArrayList<WordBean>, request: NetworkRequest?) {
                             callback?.onSuccess(response, request)
                         }
 

@@ -8,7 +8,7 @@ import app.login2.SogouLoginManager2 as LoginManager
 import app.db.reviewword.SystemWordDao
 import app.db.reviewword.WordBookTable
 import app.db.reviewword.WordTable
-import app.wordbook.sync2.WordBean2
+import app.wordbook.sync2.WordBean
 import app.wordbook.sync2.WordBookJsonMapper
 import app.wordbook.sync3.WordBookSyncMapper
 import app.review.schedule.ReviewScheduler
@@ -60,7 +60,7 @@ object WordSyncManager {
     interface WordListCallback {
         fun onStart()
         fun onError(str: String)
-        fun onWordList(list: MutableList<WordBean2>?)
+        fun onWordList(list: MutableList<WordBean>?)
     }
 
     /**
@@ -104,7 +104,7 @@ object WordSyncManager {
         BackgroundExecutor.getInstance().submit(QueryWordsTask(words, callback))
     }
 
-    fun submitWordList(type: Int, wordList: List<WordBean2>, mode: Int, callback: WordListCallback?) {
+    fun submitWordList(type: Int, wordList: List<WordBean>, mode: Int, callback: WordListCallback?) {
         if (callback != null) {
             callback.onStart()
         }
@@ -142,7 +142,7 @@ object WordSyncManager {
     }
 
     /** A null list saves nothing and still reports success. */
-    fun saveWordList(wordList: List<WordBean2>?, callback: SyncCallback?) {
+    fun saveWordList(wordList: List<WordBean>?, callback: SyncCallback?) {
         if (callback != null) {
             callback.onStart()
         }
@@ -156,7 +156,7 @@ object WordSyncManager {
      * queues a per-word saveWord task before the batch work in resolveWordTasks. Unlike
      * resetWordStatus, finishCount becomes 4 and each word is also saved on its own.
      */
-    fun resetAndUploadWords(words: ArrayList<WordBean2>, operationCode: Int, callback: WordListCallback?) {
+    fun resetAndUploadWords(words: ArrayList<WordBean>, operationCode: Int, callback: WordListCallback?) {
         var iterator = words.iterator()
         while (iterator.hasNext()) {
             var wordBean2 = iterator.next()
@@ -174,9 +174,9 @@ object WordSyncManager {
      * getCachedWords result sees it empty. Passing the cached list itself leaves the cache empty.
      * The argument is kept by reference, not copied.
      */
-    fun replaceCachedWords(words: List<WordBean2>) {
+    fun replaceCachedWords(words: List<WordBean>) {
         cachedWords.clear()
-        this.cachedWords = words as MutableList<WordBean2>
+        this.cachedWords = words as MutableList<WordBean>
     }
 
     fun removeWordBook(wordbook: WordBookBean, callback: SyncCallback?) {
@@ -253,24 +253,24 @@ object WordSyncManager {
         executorSmall.execute(markHistoryDeletedTask)
     }
 
-    fun enqueueSyncTask(list: List<WordBean2>?, id: Int, syncCallback: SyncCallback?) {
+    fun enqueueSyncTask(list: List<WordBean>?, id: Int, syncCallback: SyncCallback?) {
         syncCallback?.onStart()
         BackgroundExecutor.getInstance().execute(UpdateWordHistoryTask(list, id, syncCallback))
     }
 
     // Type 0 (system book) words: SystemWordDao
-    fun enqueueUploadTask(list: List<WordBean2>?, id: Int, syncCallback: SyncCallback?) {
+    fun enqueueUploadTask(list: List<WordBean>?, id: Int, syncCallback: SyncCallback?) {
         syncCallback?.onStart()
         BackgroundExecutor.getInstance().execute(UpdateWordHistoryStatusTask(list, id, syncCallback))
     }
 
     // Type 1 (own book) words: WordTable, whose updateWord alone knows 8000 (migration) and 9000 (move)
-    fun enqueueDeleteTask(list: List<WordBean2>?, id: Int, syncCallback: SyncCallback?) {
+    fun enqueueDeleteTask(list: List<WordBean>?, id: Int, syncCallback: SyncCallback?) {
         syncCallback?.onStart()
         BackgroundExecutor.getInstance().execute(UpdateWordHistoryLevelTask(list, id, syncCallback))
     }
 
-    fun saveWord(word: WordBean2, syncCallback: SyncCallback?) {
+    fun saveWord(word: WordBean, syncCallback: SyncCallback?) {
         syncCallback?.onStart()
         BackgroundExecutor.getInstance().execute(DeleteWordTask(word, syncCallback))
     }
@@ -287,17 +287,17 @@ object WordSyncManager {
 
     /**
      * Builds new beans rather than moving the originals. The three timestamps come from separate
-     * clock reads, so they can differ by a millisecond. Fields not passed here take WordBean2
+     * clock reads, so they can differ by a millisecond. Fields not passed here take WordBean
      * defaults.
      */
-    fun copyWordsToBook(wordList: List<WordBean2>, targetBook: WordBookBean, callback: SyncCallback?) {
-        var bookList = ArrayList<WordBean2>()
+    fun copyWordsToBook(wordList: List<WordBean>, targetBook: WordBookBean, callback: SyncCallback?) {
+        var bookList = ArrayList<WordBean>()
         var i = 0
         while (i < wordList.size) {
             var item2 = wordList.get(i)
-            // WordBean2 is a Java bean: the fields are set one by one; the user id goes into
+            // WordBean is a Java bean: the fields are set one by one; the user id goes into
             // phonetic, the field the word tables store in their passport column.
-            var wordBean2 = WordBean2().apply {
+            var wordBean2 = WordBean().apply {
                 id = System.currentTimeMillis()
                 createTime = System.currentTimeMillis()
                 updateTime = System.currentTimeMillis()
@@ -338,19 +338,19 @@ object WordSyncManager {
         WordSyncApi.syncBookInfo(userId, bookOps, UpdateBookCallback(wordbook, callback))
     }
 
-    fun deleteWords(wordList: List<WordBean2>, callback: SyncCallback?) {
+    fun deleteWords(wordList: List<WordBean>, callback: SyncCallback?) {
         callback?.onStart()
         BackgroundExecutor.getInstance().execute(DeleteWordsTask(wordList, callback))
     }
 
-    fun pushWordList(wordList: List<WordBean2>?, id: Int, callback: WordListCallback?) {
+    fun pushWordList(wordList: List<WordBean>?, id: Int, callback: WordListCallback?) {
         callback?.onStart()
         val instance = LoginManager.getInstance()
         val userId = instance.userId
         WordSyncApi.deleteWords(userId, wordList, FetchResultCallback(callback, id))
     }
 
-    fun resetWordStatus(words: ArrayList<WordBean2>, id: Int, callback: WordListCallback?) {
+    fun resetWordStatus(words: ArrayList<WordBean>, id: Int, callback: WordListCallback?) {
         var iterator = words.iterator()
         while (iterator.hasNext()) {
             var wordBean2 = iterator.next()
@@ -475,7 +475,7 @@ object WordSyncManager {
      * history), each kind queued twice, with ids 5000 and 2000. The remote sync starts right after
      * queuing and does not wait for those tasks.
      */
-    fun resolveWordTasks(words: ArrayList<WordBean2>, mode: Int, callback: WordListCallback?) {
+    fun resolveWordTasks(words: ArrayList<WordBean>, mode: Int, callback: WordListCallback?) {
         callback?.onStart()
         if (mode != 1) {
             if (mode != 0) {
@@ -570,7 +570,7 @@ object WordSyncManager {
         WordBookTable.Companion.clearAll()
     }
 
-    fun loadWordList(wordList: List<WordBean2>?, callback: SyncCallback?) {
+    fun loadWordList(wordList: List<WordBean>?, callback: SyncCallback?) {
         if (callback != null) {
             callback.onStart()
         }
@@ -586,7 +586,7 @@ object WordSyncManager {
         WordSyncApi.syncBookInfo(userId, WordBookSyncMapper.buildCreateOperations(wordbook), CreateBookCallback(wordbook, callback))
     }
 
-    fun saveWordsLocally(wordList: List<WordBean2>, callback: SyncCallback?) {
+    fun saveWordsLocally(wordList: List<WordBean>, callback: SyncCallback?) {
         if (callback != null) {
             callback.onStart()
         }
@@ -633,7 +633,7 @@ object WordSyncManager {
      * Sets masteryLevel to 3 on the caller's own beans before serializing. The change stays even
      * if mapping or the upload throws. No onStart is sent here.
      */
-    fun uploadWordArray(wordList: List<WordBean2>, type: Int, callback: SyncCallback?) {
+    fun uploadWordArray(wordList: List<WordBean>, type: Int, callback: SyncCallback?) {
         var i = 0
         while (i < wordList.size) {
             wordList.get(i).masteryLevel = 3
@@ -668,7 +668,7 @@ object WordSyncManager {
      * the last word's old book id, or 0 for an empty list. Example: moving words from book 5 to
      * book 9 leaves cardIndex 5, wordbookId 9 and objectRef 5.
      */
-    fun moveWordsToTargetBook(wordList: List<WordBean2>, targetBook: WordBookBean, operationCode: Int, syncCallback: SyncCallback?) {
+    fun moveWordsToTargetBook(wordList: List<WordBean>, targetBook: WordBookBean, operationCode: Int, syncCallback: SyncCallback?) {
         var objectRef = Ref.IntRef()
         var i = 0
         objectRef.element = 0
@@ -713,9 +713,9 @@ object WordSyncManager {
      * Public field, so Java callers can replace the list without going through replaceCachedWords.
      */
     @JvmField
-    var cachedWords: MutableList<WordBean2> = ArrayList()
+    var cachedWords: MutableList<WordBean> = ArrayList()
 
-    fun getCachedWords(): MutableList<WordBean2> {
+    fun getCachedWords(): MutableList<WordBean> {
         return cachedWords
     }
 
@@ -733,8 +733,8 @@ object WordSyncManager {
      * Oldest createTime first. Equal times compare as 0, and the stable sort keeps their query
      * order.
      */
-    private object ReviewDueComparator : Comparator<WordBean2> {
-        override fun compare(wordA: WordBean2, wordB: WordBean2): Int {
+    private object ReviewDueComparator : Comparator<WordBean> {
+        override fun compare(wordA: WordBean, wordB: WordBean): Int {
             return when {
                 wordA.createTime > wordB.createTime -> 1
                 wordA.createTime < wordB.createTime -> -1
@@ -755,18 +755,18 @@ object WordSyncManager {
             synchronized(instance) {
                 try {
                     val targetBook = WordBookTable.Companion.findById(bookId)
-                    val selectedWords = ArrayList<WordBean2>()
-                    val pendingWords = ArrayList<WordBean2>()
-                    val completedWords = ArrayList<WordBean2>()
+                    val selectedWords = ArrayList<WordBean>()
+                    val pendingWords = ArrayList<WordBean>()
+                    val completedWords = ArrayList<WordBean>()
 
                     // Mode 0 reads SystemWordDao, mode 1 reads WordTable, and any other value maps
                     // word history entries. The cast gives a mutable list for the in-place sort.
                     val sourceWords = when (wordMode) {
-                        0 -> SystemWordDao().queryWordsByBook(bookId) as MutableList<WordBean2>
-                        1 -> WordTable.Companion.queryByBook(bookId) as MutableList<WordBean2>
+                        0 -> SystemWordDao().queryWordsByBook(bookId) as MutableList<WordBean>
+                        1 -> WordTable.Companion.queryByBook(bookId) as MutableList<WordBean>
                         else -> {
                             val wordList = WordHistoryTable.getWordHistoryList(false)
-                            val mappedList = ArrayList<WordBean2>()
+                            val mappedList = ArrayList<WordBean>()
                             if (wordList != null) {
                                 // Iterates a snapshot copy, so changes to the history list during
                                 // mapping do not affect this loop.
@@ -936,7 +936,7 @@ object WordSyncManager {
         }
 
         private class CachedListTask(
-            private val cachedWords: List<WordBean2>,
+            private val cachedWords: List<WordBean>,
             private val task: CacheFallbackTask
         ) : Runnable {
             override fun run() {
@@ -950,7 +950,7 @@ object WordSyncManager {
 
         private class FetchedListTask(
             private val task: CacheFallbackTask,
-            private val fetchedWords: List<WordBean2>
+            private val fetchedWords: List<WordBean>
         ) : Runnable {
             override fun run() {
                 val callback = CallbackRegistry.getCallback(task.syncCallback.bookId)
@@ -999,7 +999,7 @@ object WordSyncManager {
         }
 
         private class CachedListDispatchTask(
-            private val cachedWords: List<WordBean2>,
+            private val cachedWords: List<WordBean>,
             private val task: CacheFallbackDispatchTask
         ) : Runnable {
             override fun run() {
@@ -1011,7 +1011,7 @@ object WordSyncManager {
 
         private class FetchedListDispatchTask(
             private val task: CacheFallbackDispatchTask,
-            private val fetchedWords: List<WordBean2>
+            private val fetchedWords: List<WordBean>
         ) : Runnable {
             override fun run() {
                 val callback = CallbackRegistry.getCallback(task.syncCallback.bookId)
@@ -1031,12 +1031,12 @@ object WordSyncManager {
     }
 
     private class WordAddCallback(
-        private val wordsToAdd: List<WordBean2>,
+        private val wordsToAdd: List<WordBean>,
         private val callback: SyncCallback?,
         private val sourceBookId: Int,
         private val bean: WordBookBean?
-    ) : ResponseCallback<ArrayList<WordBean2>> {
-        override fun onSuccess(responseData: ArrayList<WordBean2>, request: NetworkRequest?) {
+    ) : ResponseCallback<ArrayList<WordBean>> {
+        override fun onSuccess(responseData: ArrayList<WordBean>, request: NetworkRequest?) {
             // The callback is handed on to enqueueDeleteTask instead of being called here.
             instance.enqueueDeleteTask(wordsToAdd, 9000, callback)
         }
@@ -1081,10 +1081,10 @@ object WordSyncManager {
 
     private class WordDeleteCallback(
         private val wordMode: Int,
-        private val wordsToDelete: List<WordBean2>,
+        private val wordsToDelete: List<WordBean>,
         private val callback: SyncCallback?
-    ) : ResponseCallback<ArrayList<WordBean2>> {
-        override fun onSuccess(responseData: ArrayList<WordBean2>, request: NetworkRequest?) {
+    ) : ResponseCallback<ArrayList<WordBean>> {
+        override fun onSuccess(responseData: ArrayList<WordBean>, request: NetworkRequest?) {
             if (wordMode == 1) {
                 instance.deleteWords(wordsToDelete, null)
             } else {
@@ -1209,7 +1209,7 @@ object WordSyncManager {
     }
 
     private class WordDeleteTask(
-        private val wordsToRemove: List<WordBean2>,
+        private val wordsToRemove: List<WordBean>,
         private val sourceBookId: Int,
         private val bean: WordBookBean?,
         private val callback: SyncCallback?

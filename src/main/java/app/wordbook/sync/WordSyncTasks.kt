@@ -13,7 +13,7 @@ import app.db.reviewword.SystemWordDao
 import app.db.reviewword.WordBookTable
 import app.db.reviewword.WordTable
 import app.wordbook.sync2.SelfWordBookResponseBean as SystemBookResponse
-import app.wordbook.sync2.WordBean2
+import app.wordbook.sync2.WordBean
 import app.wordbook.sync2.WordBookJsonMapper
 import app.wordbook.sync2.WordBookSyncResponse
 import com.evrovan.translator.app.SogouApplication
@@ -71,15 +71,15 @@ class SystemBooksCallback(val callback: WordSyncManager.WordBookListCallback?) :
  * Moves words to another book. Words the table marks for removal are deleted from their own book instead.
  */
 class MoveWordsTask(
-    val words: List<WordBean2>,
+    val words: List<WordBean>,
     val targetBook: WordBookBean,
     val callback: WordSyncManager.SyncCallback?,
     val sourceBookId: Ref.IntRef
 ) : Runnable {
 
     override fun run() {
-        val moveWords = ArrayList<WordBean2>()
-        val removeWords = ArrayList<WordBean2>()
+        val moveWords = ArrayList<WordBean>()
+        val removeWords = ArrayList<WordBean>()
         for (word in words) {
             // A word marked for removal keeps its own book as target and is sent with operation 3
             // in the separate remove request.
@@ -94,17 +94,17 @@ class MoveWordsTask(
             moveWords.add(word)
         }
         try {
-            val moveList = ArrayList<WordBean2>()
+            val moveList = ArrayList<WordBean>()
             moveList.addAll(moveWords)
             val moveArray = WordBookJsonMapper.toJsonArray(moveList)
-            val removeList = ArrayList<WordBean2>()
+            val removeList = ArrayList<WordBean>()
             removeList.addAll(removeWords)
             val removeArray = WordBookJsonMapper.toJsonArray(removeList)
             if (NetworkUtils.isNetConnected(SogouApplication.getApp())) {
                 // The move request is sent even when `moveWords` is empty, for example when every
                 // word was marked for removal.
-                WordSyncApi.uploadWords(LoginSogouManager.getInstance().userId, moveArray, 75, object : ResponseCallback<ArrayList<WordBean2>> {
-                    override fun onSuccess(data: ArrayList<WordBean2>, request: NetworkRequest?) {
+                WordSyncApi.uploadWords(LoginSogouManager.getInstance().userId, moveArray, 75, object : ResponseCallback<ArrayList<WordBean>> {
+                    override fun onSuccess(data: ArrayList<WordBean>, request: NetworkRequest?) {
                         WordSyncManager.enqueueDeleteTask(moveWords, 9000, callback)
                     }
 
@@ -129,8 +129,8 @@ class MoveWordsTask(
                 // The remove request only goes out when there is something to remove. Both
                 // requests may notify the same callback.
                 if (!removeWords.isEmpty()) {
-                    WordSyncApi.uploadWords(LoginSogouManager.getInstance().userId, removeArray, 83, object : ResponseCallback<ArrayList<WordBean2>> {
-                        override fun onSuccess(data: ArrayList<WordBean2>, request: NetworkRequest?) {
+                    WordSyncApi.uploadWords(LoginSogouManager.getInstance().userId, removeArray, 83, object : ResponseCallback<ArrayList<WordBean>> {
+                        override fun onSuccess(data: ArrayList<WordBean>, request: NetworkRequest?) {
                             BackgroundExecutor.getInstance().execute {
                                 for (word in removeWords) {
                                     WordTable.Companion.hasWordInBook(word)
@@ -200,7 +200,7 @@ class QueryWordsTask(
     val callback: WordSyncManager.WordListCallback?
 ) : Runnable {
     override fun run() {
-        val found = ArrayList<WordBean2>()
+        val found = ArrayList<WordBean>()
         for (query in queries) {
             val word = WordTable.Companion.findWord(query.first, query.second, query.third)
             if (word != null) {
@@ -214,7 +214,7 @@ class QueryWordsTask(
 }
 
 class SaveReviewWordsTask(
-    val words: List<WordBean2>?,
+    val words: List<WordBean>?,
     val callback: WordSyncManager.SyncCallback?
 ) : Runnable {
     override fun run() {
@@ -246,7 +246,7 @@ class ForwardWordListCallback(val callback: WordSyncManager.WordListCallback?) :
         callback?.onError("")
     }
 
-    override fun onWordList(list: MutableList<WordBean2>?) {
+    override fun onWordList(list: MutableList<WordBean>?) {
         callback?.onWordList(list)
     }
 
@@ -288,7 +288,7 @@ class ReloadWordsCallback(
 }
 
 class SaveSystemWordsTask(
-    val words: List<WordBean2>,
+    val words: List<WordBean>,
     val callback: WordSyncManager.SyncCallback?
 ) : Runnable {
     override fun run() {
@@ -314,7 +314,7 @@ class LoadWordsTask(
     /**
      * Posted to the main thread, so the callback runs there.
      */
-    class DeliverWordsTask(val words: List<WordBean2>, val task: LoadWordsTask) : Runnable {
+    class DeliverWordsTask(val words: List<WordBean>, val task: LoadWordsTask) : Runnable {
         override fun run() {
             task.callback?.onWordList(words.toMutableList())
         }
@@ -322,7 +322,7 @@ class LoadWordsTask(
 
     override fun run() {
         val cache = WordListCache.INSTANCE
-        val cachedWords: Collection<WordBean2>? = cache.getWords(bookId)
+        val cachedWords: Collection<WordBean>? = cache.getWords(bookId)
         // Only a non-empty cache counts as a hit. An empty one falls through to the database.
         if (cachedWords != null && !cachedWords.isEmpty()) {
             // The cache is read a second time. If that read returns null, no callback is made.
@@ -408,7 +408,7 @@ class QueryWordTask(
  * Saves words and updates the word count of their book: operation 1 adds a word, operation 3 removes one.
  */
 class SaveWordsTask(
-    val words: List<WordBean2>,
+    val words: List<WordBean>,
     val callback: WordSyncManager.SyncCallback?
 ) : Runnable {
     override fun run() {

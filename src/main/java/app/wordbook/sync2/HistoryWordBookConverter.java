@@ -23,7 +23,7 @@ public final class HistoryWordBookConverter extends DecryptConverter<HistoryWord
         }
         JSONArray wordArray = json.optJSONArray("words");
         if (wordArray != null) {
-            List<WordBean2> words = new ArrayList<>();
+            List<WordBean> words = new ArrayList<>();
             for (int i = 0; i < wordArray.length(); i++) {
                 words.add(WordBookJsonMapper.INSTANCE.parseWord(wordArray.getJSONObject(i)));
             }

@@ -13,7 +13,7 @@ public final class HistoryWordBookResponse {
     @Nullable
     public WordBookBean book;
     @Nullable
-    public List<WordBean2> words;
+    public List<WordBean> words;
 
     @Nullable
     public final WordBookBean getBook() {
@@ -25,11 +25,11 @@ public final class HistoryWordBookResponse {
     }
 
     @Nullable
-    public final List<WordBean2> getWords() {
+    public final List<WordBean> getWords() {
         return this.words;
     }
 
-    public final void setWords(@Nullable List<WordBean2> words) {
+    public final void setWords(@Nullable List<WordBean> words) {
         this.words = words;
     }
 }

@@ -16,7 +16,7 @@ public final class SyncOldDataBean {
     @Nullable
     private List<WordBookBean> books;
     @Nullable
-    private List<WordBean2> words;
+    private List<WordBean> words;
 
     public int getCode() {
         return code;
@@ -36,11 +36,11 @@ public final class SyncOldDataBean {
     }
 
     @Nullable
-    public List<WordBean2> getWords() {
+    public List<WordBean> getWords() {
         return words;
     }
 
-    public void setWords(@Nullable List<WordBean2> words) {
+    public void setWords(@Nullable List<WordBean> words) {
         this.words = words;
     }
 

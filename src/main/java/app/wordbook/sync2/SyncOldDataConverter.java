@@ -34,10 +34,10 @@ public final class SyncOldDataConverter extends ResponseConverter<SyncOldDataBea
                 for (int i = 0; bookArray != null && i < bookArray.length(); i++) {
                     books.add(WordBookJsonMapper.INSTANCE.parseWordBook(bookArray.getJSONObject(i)));
                 }
-                List<WordBean2> words = new ArrayList<>();
+                List<WordBean> words = new ArrayList<>();
                 JSONArray wordArray = plain.optJSONArray("words");
                 for (int i = 0; wordArray != null && i < wordArray.length(); i++) {
-                    WordBean2 word = WordBookJsonMapper.INSTANCE.parseWord(wordArray.getJSONObject(i));
+                    WordBean word = WordBookJsonMapper.INSTANCE.parseWord(wordArray.getJSONObject(i));
                     // WordTable's type 8000 finds the row under its old book (cardIndex) and writes the server's id
                     word.setCardIndex(wordArray.getJSONObject(i).optInt("oldBookId"));
                     words.add(word);

@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Converts between JSON, WordBookBean, WordBean2 and WordHistory. Keys and fields often differ in
+ * Converts between JSON, WordBookBean, WordBean and WordHistory. Keys and fields often differ in
  * name, so the pairings below define the format.
  */
 public final class WordBookJsonMapper {
@@ -49,13 +49,13 @@ public final class WordBookJsonMapper {
   }
 
   @NotNull
-  public static JSONArray toJsonArray(@NotNull ArrayList<WordBean2> wordBeanList) {
+  public static JSONArray toJsonArray(@NotNull ArrayList<WordBean> wordBeanList) {
     try {
       // Any failure here, including a JSONException from put, is rethrown unchanged through
       // sneakyThrow, so callers have no checked exception to declare.
       Intrinsics.checkParameterIsNotNull(wordBeanList, "wordBeanList");
       JSONArray array = new JSONArray();
-      for (WordBean2 word : wordBeanList) {
+      for (WordBean word : wordBeanList) {
         JSONObject object = new JSONObject();
         // String concatenation turns a null into the text "null" rather than leaving out the key.
         object.put("word", "" + word.getWord());
@@ -87,11 +87,11 @@ public final class WordBookJsonMapper {
   }
 
   @NotNull
-  public final WordBean2 parseWord(@NotNull JSONObject jsonObject) {
+  public final WordBean parseWord(@NotNull JSONObject jsonObject) {
     Intrinsics.checkParameterIsNotNull(jsonObject, "jsonObject");
     // Uses the same defaulting as parseWordBook. A parse error leaves the remaining fields at
     // their defaults.
-    WordBean2 bean = new WordBean2(0L, 0L, 0L, null, 0L, 0L, 0L, null, 0, null, null, null, 0, 0, null, 0, 0, 0L, 0, 0,
+    WordBean bean = new WordBean(0L, 0L, 0L, null, 0L, 0L, 0L, null, 0, null, null, null, 0, 0, null, 0, 0, 0L, 0, 0,
         false, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, false, 0,
         null, 0, 0, -1, 511, null);
 
@@ -161,9 +161,9 @@ public final class WordBookJsonMapper {
   }
 
   @NotNull
-  public static WordBean2 fromHistory(@NotNull WordHistory history) {
+  public static WordBean fromHistory(@NotNull WordHistory history) {
     Intrinsics.checkParameterIsNotNull(history, "history");
-    WordBean2 bean = new WordBean2(0L, 0L, 0L, null, 0L, 0L, 0L, null, 0, null, null, null, 0, 0, null, 0, 0, 0L, 0, 0,
+    WordBean bean = new WordBean(0L, 0L, 0L, null, 0L, 0L, 0L, null, 0, null, null, null, 0, 0, null, 0, 0, 0L, 0, 0,
         false, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, false, 0,
         null, 0, 0, -1, 511, null);
     int id = history.id;
@@ -209,7 +209,7 @@ public final class WordBookJsonMapper {
   }
 
   @NotNull
-  public static WordHistory toHistory(@NotNull WordBean2 word) {
+  public static WordHistory toHistory(@NotNull WordBean word) {
     Intrinsics.checkParameterIsNotNull(word, "word");
     WordHistory history = new WordHistory();
     // The narrowing cast keeps only the low 32 bits of the id. For example, 4294967297 becomes 1.

@@ -22,7 +22,7 @@ public final class WordBookWordsParser extends DecryptConverter<WordListResult> 
         result.setData(jsonObjectString);
         JSONArray wordArray = new JSONObject(jsonObjectString).optJSONArray("words");
         for (int i = 0; wordArray != null && i < wordArray.length(); i++) {
-            WordBean2 word = WordBookJsonMapper.INSTANCE.parseWord(wordArray.getJSONObject(i));
+            WordBean word = WordBookJsonMapper.INSTANCE.parseWord(wordArray.getJSONObject(i));
             word.setHidden(isHidden);
             result.getWords().add(word);
         }

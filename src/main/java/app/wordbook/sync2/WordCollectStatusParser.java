@@ -14,7 +14,7 @@ import ocr.translate.Logger2;
  * synced when the caller asks so (a collect does; review and history uploads keep the local state).
  * Only small uploads log the whole reply.
  */
-public final class WordCollectStatusParser extends DecryptConverter<ArrayList<WordBean2>> {
+public final class WordCollectStatusParser extends DecryptConverter<ArrayList<WordBean>> {
     private final boolean markSynced;
     private final boolean isSmallData;
 
@@ -28,14 +28,14 @@ public final class WordCollectStatusParser extends DecryptConverter<ArrayList<Wo
     }
 
     @Override
-    public ArrayList<WordBean2> parseDataJsonObject(String jsonObjectString) throws Exception {
+    public ArrayList<WordBean> parseDataJsonObject(String jsonObjectString) throws Exception {
         if (isSmallData) {
             Logger2.logDebug("WordCollectStatusParser", jsonObjectString);
         }
-        ArrayList<WordBean2> words = new ArrayList<>();
+        ArrayList<WordBean> words = new ArrayList<>();
         JSONArray wordArray = new JSONObject(jsonObjectString).optJSONArray("wordArray");
         for (int i = 0; wordArray != null && i < wordArray.length(); i++) {
-            WordBean2 word = WordBookJsonMapper.INSTANCE.parseWord(wordArray.getJSONObject(i));
+            WordBean word = WordBookJsonMapper.INSTANCE.parseWord(wordArray.getJSONObject(i));
             if (markSynced) {
                 word.setSynced(true);
             }

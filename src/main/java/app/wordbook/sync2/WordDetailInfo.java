@@ -15,7 +15,7 @@ public final class WordDetailInfo {
     @Nullable
     public String msg;
     @NotNull
-    public ArrayList<WordBean2> list = new ArrayList<>();
+    public ArrayList<WordBean> list = new ArrayList<>();
 
     public final int getCode() {
         return this.code;
@@ -35,11 +35,11 @@ public final class WordDetailInfo {
     }
 
     @NotNull
-    public final ArrayList<WordBean2> getList() {
+    public final ArrayList<WordBean> getList() {
         return this.list;
     }
 
-    public final void setList(@Nullable List<WordBean2> list) {
-        this.list = list != null ? new ArrayList<WordBean2>(list) : new ArrayList<WordBean2>();
+    public final void setList(@Nullable List<WordBean> list) {
+        this.list = list != null ? new ArrayList<WordBean>(list) : new ArrayList<WordBean>();
     }
 }

@@ -15,7 +15,7 @@ public final class WordListResult {
     @Nullable
     public String data;
     @NotNull
-    public List<WordBean2> words = new ArrayList<>();
+    public List<WordBean> words = new ArrayList<>();
 
     public final int getCode() {
         return this.code;
@@ -35,11 +35,11 @@ public final class WordListResult {
     }
 
     @NotNull
-    public final List<WordBean2> getWords() {
+    public final List<WordBean> getWords() {
         return this.words;
     }
 
-    public final void setWords(@Nullable List<WordBean2> words) {
-        this.words = words != null ? words : new ArrayList<WordBean2>();
+    public final void setWords(@Nullable List<WordBean> words) {
+        this.words = words != null ? words : new ArrayList<WordBean>();
     }
 }

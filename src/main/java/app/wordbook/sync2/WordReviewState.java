@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class WordReviewState {
     @Nullable
-    private WordBean2 currentWord;
+    private WordBean currentWord;
     private boolean showPrefix;
     private boolean autoPlay;
     private boolean repeat;
@@ -27,11 +27,11 @@ public final class WordReviewState {
     private boolean review_tag;
 
     @Nullable
-    public WordBean2 getCurrentWord() {
+    public WordBean getCurrentWord() {
         return currentWord;
     }
 
-    public void setCurrentWord(@Nullable WordBean2 currentWord) {
+    public void setCurrentWord(@Nullable WordBean currentWord) {
         this.currentWord = currentWord;
     }
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-import app.wordbook.sync2.WordBean2;
+import app.wordbook.sync2.WordBean;
 import folder.cache.PreferenceManager;
 
 /** The review day starts at 04:00; these run with the clock at half past four local time. */
@@ -43,7 +43,7 @@ public class ReviewSchedulerTest {
 
     @Test
     public void aWordFinishedOnceInTheFourOClockHourIsDueTomorrowAndTheDayIsCountedOnce() {
-        WordBean2 word = new WordBean2();
+        WordBean word = new WordBean();
         word.setFinishCount(1);
         ReviewScheduler.INSTANCE.scheduleNextReview(word);
 

@@ -13,7 +13,7 @@ import app.dict.offline.bean.OfflineDictBean
 import app.selection.popup.SelectionManager
 import app.media.audio.player.bean.AudioBean
 import app.voice.session.VoiceManager
-import app.wordbook.sync2.WordBean2
+import app.wordbook.sync2.WordBean
 import app.wordcard.BaseView
 import app.wordcard.Presenter
 import app.wordcard.DefaultPresenter
@@ -38,7 +38,7 @@ class CardContentFragment : BaseFragment(), BaseView {
          * Packs the word, its 0-based position and the list size into arguments;
          * createRootViewDone reads them back under the same keys.
          */
-        fun newInstance(wordBean2: WordBean2, realPosition: Int, size: Int): CardContentFragment {
+        fun newInstance(wordBean2: WordBean, realPosition: Int, size: Int): CardContentFragment {
             val fragment = CardContentFragment()
             val budle = Bundle()
             budle.putSerializable(DATA_KEY, wordBean2)
@@ -51,7 +51,7 @@ class CardContentFragment : BaseFragment(), BaseView {
 
     private var mPresenter: Presenter = DefaultPresenter(this)
     var wordBookItem: WordBookItem? = null
-    private var mData: WordBean2? = null
+    private var mData: WordBean? = null
     private var realPosition: Int = 0
     private var size: Int = 0
     var mIModeHelper: IModeHelper? = null
@@ -59,7 +59,7 @@ class CardContentFragment : BaseFragment(), BaseView {
     override fun getLayoutId(): Int = R.layout.frag_card_content
 
     override fun createRootViewDone(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?) {
-        mData = arguments?.getSerializable(DATA_KEY) as WordBean2?
+        mData = arguments?.getSerializable(DATA_KEY) as WordBean?
         size = arguments?.getInt("size", 0)!!
         // Requires arguments, so the fragment must be built through newInstance; with no arguments
         // the !! throws.

@@ -1,7 +1,7 @@
 package com.evrovan.translator.wordstudy
 
 import android.app.Activity
-import app.wordbook.sync2.WordBean2
+import app.wordbook.sync2.WordBean
 import com.evrovan.baseui.BaseActivity
 import com.evrovan.translator.wordbook.bean.WordBookItem
 import com.evrovan.translator.wordbook.bean.WordItem
@@ -18,7 +18,7 @@ class WordCardActivity : BaseActivity() {
         /** The old book's words study in the card pages (WordCardV2Activity); no book is all words. */
         fun start(context: Activity, data: List<WordItem>, book : WordBookItem?) {
             val cards = data.map { item ->
-                WordBean2().apply {
+                WordBean().apply {
                     word = item.text
                     transFrom = item.transFrom
                     transTo = item.transTo

@@ -18,7 +18,7 @@ import folder.cache.PreferenceManager
 import app.display.SystemUtils
 import g.l.p.d1.report.WordBookReporter
 import app.report.wordbook.TranslateEventReporter
-import app.wordbook.sync2.WordBean2
+import app.wordbook.sync2.WordBean
 import app.wordcard.CardPagerAdapter
 import app.wordcard.CardView
 import app.wordcard.WordCardPresenter
@@ -47,9 +47,9 @@ class WordCardV2Activity : BaseActivity(), CardView, ViewPager.OnPageChangeListe
          * Cards are passed to the new screen through this static field, not through Intent extras.
          * onDestroy sets it back to null, so the list is not held after the screen closes.
          */
-        private var list: List<WordBean2>? = null
+        private var list: List<WordBean>? = null
 
-        var cardList: List<WordBean2>?
+        var cardList: List<WordBean>?
             get() = list
             set(value) {
                 list = value
@@ -86,7 +86,7 @@ class WordCardV2Activity : BaseActivity(), CardView, ViewPager.OnPageChangeListe
 
         fun isLocalBook(bookType: Int) = bookType == 0
 
-        fun launch(context: Activity, data: List<WordBean2>, bookName: String, bookId: Int,
+        fun launch(context: Activity, data: List<WordBean>, bookName: String, bookId: Int,
                    bookType: Int, isAllWordBook: Boolean) {
             // An empty list opens nothing and reports nothing.
             if (data.isEmpty()) {
@@ -706,7 +706,7 @@ class WordCardV2Activity : BaseActivity(), CardView, ViewPager.OnPageChangeListe
      */
     private fun checkAllWordBook() = isAllWordBook ?: true
 
-    override fun showCardViewPager(data: List<WordBean2>, pos: Int) {
+    override fun showCardViewPager(data: List<WordBean>, pos: Int) {
         // Stops auto play and any pending advance before the data is replaced.
         updateAutoPlay(false)
 

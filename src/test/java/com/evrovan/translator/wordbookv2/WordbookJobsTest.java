@@ -53,7 +53,7 @@ import app.localdb.DatabaseManager;
 import app.ui.ClickThrottle;
 import app.wordbook.db.WordDao;
 import app.wordbook.WordBookDataManager;
-import app.wordbook.sync2.WordBean2;
+import app.wordbook.sync2.WordBean;
 import com.evrovan.translator.wordbook.bean.WordBookItem;
 import com.evrovan.translator.wordbook.bean.WordItem;
 import com.evrovan.translator.wordbookv2.bean.WordBookBean;
@@ -141,7 +141,7 @@ public class WordbookJobsTest {
         java.util.Set<String> words = new java.util.TreeSet<>();
         boolean moved = waitUntil(() -> {
             WordBookBean migrated = storedBook("旧单词本");
-            for (WordBean2 word : WordTable.Companion.queryAll()) {
+            for (WordBean word : WordTable.Companion.queryAll()) {
                 if (migrated != null && word.getWordbookId() == migrated.getId()) {
                     words.add(word.getWord());
                 }
@@ -180,7 +180,7 @@ public class WordbookJobsTest {
         // The round's result is kept with the book's words and sent to the service.
         int bookId = storedBook("旧单词本").getId();
         assertTrue(waitUntil(() -> {
-            for (WordBean2 word : WordTable.Companion.queryAll()) {
+            for (WordBean word : WordTable.Companion.queryAll()) {
                 if (word.getWordbookId() == bookId && word.getFinishCount() > 0 && word.getNextTime() > 0) {
                     return sent("syncWord", "\"finishCount\":" + word.getFinishCount()) > 0;
                 }
@@ -376,7 +376,7 @@ public class WordbookJobsTest {
         page.findViewById(R.id.translated_collected_fl).performClick();
         int bookId = storedBook("我的单词本").getId();
         boolean landed = waitUntil(() -> {
-            for (WordBean2 word : WordTable.Companion.queryAll()) {
+            for (WordBean word : WordTable.Companion.queryAll()) {
                 if ("kiwi".equals(word.getWord()) && word.getWordbookId() == bookId) {
                     return true;
                 }
@@ -730,7 +730,7 @@ public class WordbookJobsTest {
     @Test
     public void systemWordKeepsStatusAndVersionThroughSync() {
         SystemWordDao dao = new SystemWordDao();
-        WordBean2 word = new WordBean2();
+        WordBean word = new WordBean();
         word.setWord("abandon");
         word.setTransFrom("en");
         word.setTransTo("zh-CHS");
@@ -742,13 +742,13 @@ public class WordbookJobsTest {
         word.setSynced(false);
         dao.addWords(Collections.singletonList(word));
 
-        WordBean2 pending = dao.queryPendingWords(101).get(0);
+        WordBean pending = dao.queryPendingWords(101).get(0);
         assertEquals(1, pending.getStatus());
         assertEquals(3, pending.getVersion());
         pending.setSynced(true);
         dao.updateWord(pending, 4000);
 
-        List<WordBean2> words = dao.queryWordsByBook(101);
+        List<WordBean> words = dao.queryWordsByBook(101);
         assertEquals(1, words.size());
         assertEquals("abandon", words.get(0).getWord());
         assertEquals(1, words.get(0).getStatus());

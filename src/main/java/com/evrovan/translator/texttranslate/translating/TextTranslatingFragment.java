@@ -85,7 +85,7 @@ import app.translate.report2.TextTranslateReporter;
 import app.translate.suggest.SuggestionAdapter;
 import app.model.Toggle;
 import app.wordbook.sync.WordSyncManager;
-import app.wordbook.sync2.WordBean2;
+import app.wordbook.sync2.WordBean;
 import app.db.reviewword.WordBookTable;
 import app.report.wordbook.TranslateEventReporter;
 import app.ui.BaseListAdapter;
@@ -871,7 +871,7 @@ public class TextTranslatingFragment extends BaseTranslateFragment implements Vi
                     if (bookId == 0) return;
                     WordSyncManager.instance.uploadWordsForBook(bookId, 2, new WordSyncManager.WordListCallback() {
                         @Override
-                        public void onWordList(@Nullable List<WordBean2> words) {
+                        public void onWordList(@Nullable List<WordBean> words) {
                             if (words != null) {
                                 // Zero review words swaps the review entry for the "more" group. A
                                 // non-empty list shows the count, e.g. "(12)".

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import folder.cache.PreferenceManager
-import app.wordbook.sync2.WordBean2
+import app.wordbook.sync2.WordBean
 import app.report.wordbook.WordbookEventReporter
 import com.evrovan.baseui.customview.CustomCircleProgressBar
 import com.evrovan.translator.texttranslate.NormalStackTranslateActivity
@@ -15,7 +15,7 @@ import com.evrovan.translator.texttranslate.data.bean.JumpTranslateInfo
 
 abstract class AbsReviewView : FrameLayout {
 
-    var currBean: WordBean2? = null
+    var currBean: WordBean? = null
     var currBookType = 1
     var tvKnownTips: TextView? = null
     var pbCountDown: CustomCircleProgressBar? = null

@@ -21,7 +21,7 @@ import app.util2.ThreadUtils
 import folder.cache.PreferenceManager
 import app.media.audio.player.bean.AudioBean
 import g.l.p.d1.report.WordBookReporter
-import app.wordbook.sync2.WordBean2
+import app.wordbook.sync2.WordBean
 
 import com.evrovan.baseui.customview.CustomCircleProgressBar
 import com.evrovan.baseui.widgets.FlowLayout
@@ -165,7 +165,7 @@ class DictReviewView : AbsReviewView {
         }
     }
 
-    fun setData(bean: WordBean2, needCountDown: Boolean, needPlay: Boolean, bookType: Int) {
+    fun setData(bean: WordBean, needCountDown: Boolean, needPlay: Boolean, bookType: Int) {
         // The repeat count is reloaded on every bind, so a card never inherits the count left over
         // from the previous card.
         playTimes = PreferenceManager.getInstance().getInt("WORD_CARD_AUTO_AUDIO_TIMES", 1)

@@ -13,7 +13,7 @@ import android.widget.TextView
 import app.util2.ThreadUtils
 import folder.cache.PreferenceManager
 import app.language.picker.LanguageLookup
-import app.wordbook.sync2.WordBean2
+import app.wordbook.sync2.WordBean
 import app.report.wordbook.WordbookEventReporter
 import app.media.audio.player.bean.AudioBean
 import com.evrovan.baseui.customview.CustomCircleProgressBar
@@ -96,7 +96,7 @@ class LongMachineReviewView : AbsReviewView {
         }
     }
 
-    fun setData(bean: WordBean2, needCountDown: Boolean, needPlay: Boolean, bookType: Int) {
+    fun setData(bean: WordBean, needCountDown: Boolean, needPlay: Boolean, bookType: Int) {
         // Read again for each card before any playback, so the completion listener's replay count
         // starts fresh.
         playTimes = PreferenceManager.getInstance().getInt("WORD_CARD_AUTO_AUDIO_TIMES", 1)

@@ -12,7 +12,7 @@ import app.media.audio.player.bean.AudioBean
 import folder.cache.PreferenceManager
 import app.language.picker.LanguageLookup
 import app.util2.ThreadUtils
-import app.wordbook.sync2.WordBean2
+import app.wordbook.sync2.WordBean
 import app.report.wordbook.WordbookEventReporter
 import com.evrovan.translator.R
 import com.evrovan.translator.offline.view.ClickableTextView
@@ -111,7 +111,7 @@ class MachineReviewView : AbsReviewView {
         }
     }
 
-    fun setData(bean: WordBean2, needCountDown: Boolean, needPlay: Boolean, bookType: Int) {
+    fun setData(bean: WordBean, needCountDown: Boolean, needPlay: Boolean, bookType: Int) {
         // The repeat count is reread for every card, so leftover plays from the previous word
         // never carry over. It defaults to 1 play.
         playTimes = PreferenceManager.getInstance().getInt("WORD_CARD_AUTO_AUDIO_TIMES", 1)

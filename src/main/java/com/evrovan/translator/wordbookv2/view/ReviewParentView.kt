@@ -18,7 +18,7 @@ import folder.cache.PreferenceManager
 import g.l.p.d1.report.WordBookReporter
 import app.wordbook.sync.WordSyncManager
 import app.db.reviewword.WordBookTable
-import app.wordbook.sync2.WordBean2
+import app.wordbook.sync2.WordBean
 import app.report.wordbook.TranslateEventReporter
 import app.report.wordbook.WordbookEventReporter
 import app.review.schedule.ReviewQueue
@@ -58,10 +58,10 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
     var bookTypeInt = 1
 
     // 全部单词列表
-    var allWords: List<WordBean2>? = null
+    var allWords: List<WordBean>? = null
 
     // 当前正在复习的单词
-    private var currWord: WordBean2? = null
+    private var currWord: WordBean? = null
 
     interface ClickEventListener {
         fun onBack()
@@ -100,7 +100,7 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
                 STToastUtils.showToast(this.view.context,msg)
             }
 
-            override fun onWordList(list: MutableList<WordBean2>?) {
+            override fun onWordList(list: MutableList<WordBean>?) {
                 // A null list is ignored. An empty book shows an error toast and leaves the
                 // review; otherwise the same list serves both as the entire list and as the source
                 // for the ten-word fallback.
@@ -117,9 +117,9 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
                 }
             }
 
-            class ReviewWordsCallback(private val entireList: MutableList<WordBean2>?,
+            class ReviewWordsCallback(private val entireList: MutableList<WordBean>?,
                                       private val callback: WordBookCallback,
-                                      private val sourceList: MutableList<WordBean2>) : WordSyncManager.WordListCallback {
+                                      private val sourceList: MutableList<WordBean>) : WordSyncManager.WordListCallback {
 
                 override fun onStart() {
                 }
@@ -130,7 +130,7 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
                     STToastUtils.showToast(this.callback.view.context,msg)
                 }
 
-                override fun onWordList(list: MutableList<WordBean2>?) {
+                override fun onWordList(list: MutableList<WordBean>?) {
                     this.callback.view.dismissLoading()
 
                     // Fallback order: the words returned here, then a second request, then the
@@ -154,7 +154,7 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
                                     this@ReviewWordsCallback.callback.view.setReviewData(this@ReviewWordsCallback.callback.bookId, list1, this@ReviewWordsCallback.entireList, this@ReviewWordsCallback.callback.bookType)
                                 }
 
-                                override fun onWordList(list: MutableList<WordBean2>?) {
+                                override fun onWordList(list: MutableList<WordBean>?) {
                                     this@ReviewWordsCallback.callback.view.dismissLoading()
 
                                     if (list == null || list.isEmpty()) {
@@ -187,7 +187,7 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
                 STToastUtils.showToast(this.view.context,msg)
             }
 
-            override fun onWordList(list: MutableList<WordBean2>?) {
+            override fun onWordList(list: MutableList<WordBean>?) {
                 if (list == null) return
 
                 if (list.isEmpty()) {
@@ -200,9 +200,9 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
                 }
             }
 
-            class PagedReviewWordsCallback(private val entireList: MutableList<WordBean2>?,
+            class PagedReviewWordsCallback(private val entireList: MutableList<WordBean>?,
                                            private val callback: PagedWordBookCallback,
-                                           private val sourceList: MutableList<WordBean2>) : WordSyncManager.WordListCallback {
+                                           private val sourceList: MutableList<WordBean>) : WordSyncManager.WordListCallback {
 
                 override fun onStart() {
                 }
@@ -213,7 +213,7 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
                     STToastUtils.showToast(this.callback.view.context,msg)
                 }
 
-                override fun onWordList(list: MutableList<WordBean2>?) {
+                override fun onWordList(list: MutableList<WordBean>?) {
                     this.callback.view.dismissLoading()
 
                     if (list != null && list.isNotEmpty()) {
@@ -236,7 +236,7 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
                                     this@PagedReviewWordsCallback.callback.view.setReviewData(this@PagedReviewWordsCallback.callback.bookId, list1, this@PagedReviewWordsCallback.entireList, this@PagedReviewWordsCallback.callback.bookType)
                                 }
 
-                                override fun onWordList(list: MutableList<WordBean2>?) {
+                                override fun onWordList(list: MutableList<WordBean>?) {
                                     this@PagedReviewWordsCallback.callback.view.dismissLoading()
 
                                     if (list == null || list.isEmpty()) {
@@ -266,7 +266,7 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
     /**
      * 取前 10 个单词进行复习
      */
-    internal fun getRandomWords(words: List<WordBean2>): List<WordBean2> {
+    internal fun getRandomWords(words: List<WordBean>): List<WordBean> {
         // No shuffling happens here: the first ten words are taken in list order. A list of ten or
         // fewer comes back as the same instance, and a longer one yields a new list from slice.
         return if (words.size <= 10) {
@@ -538,7 +538,7 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
                     STToastUtils.showToast(this@ReviewParentView.context, msg)
                 }
 
-                override fun onWordList(list: MutableList<WordBean2>?) {
+                override fun onWordList(list: MutableList<WordBean>?) {
                     if (list == null || list.isEmpty()) {
                         // 结束复习
                         this@ReviewParentView.showCongratulationUI()
@@ -626,7 +626,7 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
                     this@ReviewParentView.showRecognizeUI()
                 }
 
-                override fun onWordList(list: MutableList<WordBean2>?) {
+                override fun onWordList(list: MutableList<WordBean>?) {
                     this@ReviewParentView.dismissLoading()
 
                     // Progress from the fetched details is copied into the queue before the first
@@ -642,7 +642,7 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
     /**
      * 在本次复习中移除该单词
      */
-    fun deleteReviewWord(word: WordBean2) {
+    fun deleteReviewWord(word: WordBean) {
         // Removes the word from this session, then goes on as if Next were tapped, including its
         // report.
         ReviewQueue.removeWord(word)
@@ -700,8 +700,8 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
      * [wordList]单词列表
      * [entireList]所有单词列表，如果为空说明没有更多单词用于复习
      */
-    fun setReviewData(wordbookId: Int, wordList: List<WordBean2>?,
-                      entireList: List<WordBean2>?, bookType: Int) {
+    fun setReviewData(wordbookId: Int, wordList: List<WordBean>?,
+                      entireList: List<WordBean>?, bookType: Int) {
         // With no entire list there are no further words to draw a new group from, so another
         // group is disabled for this session.
         this.enableOneMoreGroup = when {
@@ -719,12 +719,12 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
             // Every word the queue reports as changed is reset to status 0 and masteryLevel 2. It
             // is then saved locally and uploaded as a one-element list, using bookTypeInt as it
             // stands at that moment.
-            override fun onWordChanged(word: WordBean2?) {
+            override fun onWordChanged(word: WordBean?) {
                 if (word != null) {
                     word.status = 0
                     word.masteryLevel = 2
 
-                    val tempList = mutableListOf<WordBean2>()
+                    val tempList = mutableListOf<WordBean>()
                     tempList.add(word)
 
                     WordSyncManager.saveWord(word, null)
@@ -754,7 +754,7 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
                             this@ReviewParentView.updateWordData(this@ReviewParentView.bookTypeInt)
                         }
 
-                        override fun onWordList(list: MutableList<WordBean2>?) {
+                        override fun onWordList(list: MutableList<WordBean>?) {
                             if (list == null || list.isEmpty()) {
                                 ReviewQueue.load(wordList, !this@ReviewParentView.enableOneMoreGroup)
 
@@ -782,7 +782,7 @@ class ReviewParentView : FrameLayout, View.OnClickListener {
      * the !! reads for the exposure report throw otherwise. A null wordBean2 only clears currWord
      * and leaves every review view as it was.
      */
-    fun showData(wordBean2: WordBean2?, needPlay: Boolean) {
+    fun showData(wordBean2: WordBean?, needPlay: Boolean) {
         if (wordBean2 != null) {
             if (this.bookTypeInt == 2) {
                 // 埋点-复习页面曝光

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.wordbook.sync2.WordBean2
+import app.wordbook.sync2.WordBean
 import com.airbnb.lottie.LottieAnimationView
 import com.evrovan.translator.R
 
@@ -53,10 +53,10 @@ class RoundFinishView : FrameLayout {
         findViewById<LinearLayout>(R.id.llOneMoreGroup)?.visibility = View.GONE
     }
 
-    fun setData(reviewedList: List<WordBean2>) {
+    fun setData(reviewedList: List<WordBean>) {
         // The adapter gets its own copy, so later changes to the caller's list don't change what
         // is shown until setData runs again.
-        val copyList = mutableListOf<WordBean2>()
+        val copyList = mutableListOf<WordBean>()
         copyList.addAll(reviewedList)
         adapter.setItems(copyList)
         adapter.notifyDataSetChanged()
@@ -82,7 +82,7 @@ class RoundFinishView : FrameLayout {
         /**
          * Items stay null until setItems, and the list then shows zero rows.
          */
-        private var items: MutableList<WordBean2>? = null
+        private var items: MutableList<WordBean>? = null
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val viewHolder = holder as ReviewViewHolder
@@ -119,7 +119,7 @@ class RoundFinishView : FrameLayout {
             return ReviewViewHolder(view)
         }
 
-        fun setItems(newItems: MutableList<WordBean2>?) {
+        fun setItems(newItems: MutableList<WordBean>?) {
             this.items = newItems
         }
 

@@ -36,7 +36,7 @@ import com.evrovan.translator.wordstudy.WordCardV2Activity
 import app.display.SystemUtils
 import app.wordbook.sync.WordSyncManager
 import app.review.schedule.ReviewItemHolder
-import app.wordbook.sync2.WordBean2
+import app.wordbook.sync2.WordBean
 import app.wordbook.sync2.WordBookSelection
 import app.wordbook.sync2.WordReviewState
 import app.wordbook.operate.ReportPlaceholder
@@ -1143,7 +1143,7 @@ class WordListFragment : BaseFragment(), WordBookView {
      */
     private fun reviewSelectWords() {
         mAdapter.getSelectedWords().let { wordList ->
-            val newWordList = mutableListOf<WordBean2>()
+            val newWordList = mutableListOf<WordBean>()
             wordList.forEach {
                 if (it.currentWord != null) {
                     newWordList.add(it.currentWord!!)

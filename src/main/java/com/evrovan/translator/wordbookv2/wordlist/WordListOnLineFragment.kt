@@ -17,7 +17,7 @@ import app.network.ResponseCallback
 import app.wordbook.sync3.WordBookReporter
 import app.wordbook.sync.WordSyncApi
 import app.wordbook.sync.WordSyncManager
-import app.wordbook.sync2.WordBean2
+import app.wordbook.sync2.WordBean
 import app.wordbook.sync2.WordBookSyncRequest as WordBookSyncRequestV2
 import app.wordbook.sync2.WordBookSyncResponse
 import app.wordbook.sync2.WordListResult
@@ -233,7 +233,7 @@ class WordListOnLineFragment : BaseFragment() {
      * Wraps each word in a new WordReviewState in the same order, because the adapter takes review
      * states. An empty list gives an empty list.
      */
-    private fun formatItemBean(list: List<WordBean2>): List<WordReviewState> {
+    private fun formatItemBean(list: List<WordBean>): List<WordReviewState> {
         val stateList = ArrayList<WordReviewState>()
         list.let {
             for (index in it.indices) {
@@ -243,7 +243,7 @@ class WordListOnLineFragment : BaseFragment() {
         return stateList
     }
 
-    private fun showList(wordList: List<WordBean2>) {
+    private fun showList(wordList: List<WordBean>) {
         hideLoading()
         // Hides the error layer so that a successful retry replaces an earlier failure.
         requireView().findViewById<RelativeLayout>(R.id.wordListOnlineNetError)?.visibility = View.GONE

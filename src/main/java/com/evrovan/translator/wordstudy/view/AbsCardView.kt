@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import folder.cache.PreferenceManager
-import app.wordbook.sync2.WordBean2
+import app.wordbook.sync2.WordBean
 import g.l.p.d1.report.WordBookReporter
 import com.evrovan.translator.texttranslate.NormalStackTranslateActivity
 import com.evrovan.translator.texttranslate.data.bean.JumpTranslateInfo
@@ -17,7 +17,7 @@ import com.evrovan.translator.wordstudy.WordCardV2Activity
  */
 abstract class AbsCardView : FrameLayout {
 
-    var currBean: WordBean2? = null
+    var currBean: WordBean? = null
 
     var iOperation: CardContentFragment.IModeHelper? = null
 

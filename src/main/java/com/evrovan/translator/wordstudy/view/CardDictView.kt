@@ -17,7 +17,7 @@ import app.translate.request.TranslateRequestFactory
 import app.language.picker.LanguageLookup
 import app.media.audio.player.bean.AudioBean
 import g.l.p.d1.report.WordBookReporter
-import app.wordbook.sync2.WordBean2
+import app.wordbook.sync2.WordBean
 import com.evrovan.baseui.widgets.FlowLayout
 import com.evrovan.translator.R
 import com.evrovan.translator.offline.view.ClickableTextView
@@ -303,7 +303,7 @@ class CardDictView : AbsCardView {
     /**
      * playTimes is reset here too, so a rebound card starts its repeat count fresh.
      */
-    fun setData(word: WordBean2, operateInterface: CardContentFragment.IModeHelper?) {
+    fun setData(word: WordBean, operateInterface: CardContentFragment.IModeHelper?) {
         playTimes = PreferenceManager.getInstance().getInt("WORD_CARD_AUTO_AUDIO_TIMES", 1)
         currBean = word
         this.iOperation = operateInterface

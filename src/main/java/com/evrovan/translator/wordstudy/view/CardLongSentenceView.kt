@@ -10,7 +10,7 @@ import android.widget.TextView
 import app.util2.ThreadUtils
 import folder.cache.PreferenceManager
 import app.language.picker.LanguageLookup
-import app.wordbook.sync2.WordBean2
+import app.wordbook.sync2.WordBean
 import g.l.p.d1.report.WordBookReporter
 import app.media.audio.player.bean.AudioBean
 import com.evrovan.translator.R
@@ -59,7 +59,7 @@ class CardLongSentenceView : AbsCardView {
         }
     }
 
-    fun setData(word: WordBean2, operateInterface: CardContentFragment.IModeHelper?) {
+    fun setData(word: WordBean, operateInterface: CardContentFragment.IModeHelper?) {
         playTimes = PreferenceManager.getInstance().get("WORD_CARD_AUTO_AUDIO_TIMES", 1)
         currBean = word
         // Only en to zh-CHS and zh-CHS to en set a translation direction for text selection; the

@@ -13,7 +13,7 @@ import com.evrovan.translator.wordstudy.CardContentFragment
 import folder.cache.PreferenceManager
 import app.util2.ThreadUtils
 import g.l.p.d1.report.WordBookReporter
-import app.wordbook.sync2.WordBean2
+import app.wordbook.sync2.WordBean
 import app.language.picker.LanguageLookup
 import app.media.audio.player.bean.AudioBean
 
@@ -86,7 +86,7 @@ class CardMachineView : AbsCardView {
         }
     }
 
-    fun setData(word: WordBean2, operateInterface: CardContentFragment.IModeHelper?) {
+    fun setData(word: WordBean, operateInterface: CardContentFragment.IModeHelper?) {
         playTimes = PreferenceManager.getInstance().getInt("WORD_CARD_AUTO_AUDIO_TIMES", 1)
         currBean = word
         if (word.transFrom == "en" && word.transTo == "zh-CHS") {

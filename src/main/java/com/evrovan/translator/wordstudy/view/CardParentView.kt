@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.wordbook.sync.WordSyncManager
-import app.wordbook.sync2.WordBean2
+import app.wordbook.sync2.WordBean
 import com.evrovan.translator.R
 import com.evrovan.translator.wordstudy.CardContentFragment
 
@@ -25,7 +25,7 @@ class CardParentView : FrameLayout {
      * Shows exactly one of the three child cards, hides the other two and records the choice in
      * currShowPage. If word.word is null nothing changes and the previous page stays.
      */
-    private fun setDataInner(word: WordBean2, operateInterface: CardContentFragment.IModeHelper?) {
+    private fun setDataInner(word: WordBean, operateInterface: CardContentFragment.IModeHelper?) {
         if (word.transFrom == "en") {
             //英文
             if (word.sentenceTrans.isNullOrEmpty() && word.ext1.isNullOrEmpty() && word.ext3.isNullOrEmpty()) {
@@ -139,11 +139,11 @@ class CardParentView : FrameLayout {
      * and the card is filled from the first returned bean. A null or empty result, or an error,
      * falls back to the word passed in.
      */
-    fun setData(word: WordBean2, bookType: Int, index: String, operateInterface: CardContentFragment.IModeHelper?) {
+    fun setData(word: WordBean, bookType: Int, index: String, operateInterface: CardContentFragment.IModeHelper?) {
         findViewById<TextView>(R.id.tvPageNum)?.text = index
         val wordList = mutableListOf(word)
         WordSyncManager.pushWordList(wordList, bookType, object : WordSyncManager.WordListCallback {
-            override fun onWordList(listData: MutableList<WordBean2>?) {
+            override fun onWordList(listData: MutableList<WordBean>?) {
                 // The loading overlay shown in onStart is hidden on both the result and the error
                 // path.
                 findViewById<RelativeLayout>(R.id.rlLoading)?.visibility = View.GONE

@@ -23,7 +23,7 @@ import ui.list.delegate.DelegateViewHolder
 import g.l.p.d1.report.WordBookReporter as WordbookStatManager
 import app.wordbook.sync.ContextRef
 import app.wordbook.sync.WordSyncManager
-import app.wordbook.sync2.WordBean2
+import app.wordbook.sync2.WordBean
 import app.wordbook.sync3.WordBookItem
 import app.wordbook.sync3.WordBookReporter
 import app.wordbook.sync3.WordBookSyncListener
@@ -338,7 +338,7 @@ class SelfBuildBookDelegate(val mAdapter: SelfBuildMenuAdapter) :
             showReviewCount(holder, 0, itemData, false)
         }
 
-        override fun onWordList(words: MutableList<WordBean2>?) {
+        override fun onWordList(words: MutableList<WordBean>?) {
             if (context == null || context?.get() == null || !isHolderBound()) {
                 return
             }
@@ -357,7 +357,7 @@ class SelfBuildBookDelegate(val mAdapter: SelfBuildMenuAdapter) :
                             if (isHolderBound()) showReviewCount(holder, 0, itemData, false)
                         }
 
-                        override fun onWordList(words: MutableList<WordBean2>?) {
+                        override fun onWordList(words: MutableList<WordBean>?) {
                             // The review-again state is shown only when the fetched list size
                             // equals wordCount, e.g. 20 fetched for a book of 20. Any other size,
                             // or null, falls through to submitWordTask.

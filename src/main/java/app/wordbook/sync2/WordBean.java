@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
  * and ordering is by id, highest first. It is Serializable, so adding, removing or retyping fields
  * changes the serialized form.
  */
-public final class WordBean2 implements Comparable<app.wordbook.sync2.WordBean2>, Serializable {
+public final class WordBean implements Comparable<app.wordbook.sync2.WordBean>, Serializable {
     public long id;
     public long createTime;
     public long updateTime;
@@ -234,7 +234,7 @@ public final class WordBean2 implements Comparable<app.wordbook.sync2.WordBean2>
      * TreeSet keeps only one of them.
      */
     @Override
-    public int compareTo(@NotNull app.wordbook.sync2.WordBean2 other) {
+    public int compareTo(@NotNull app.wordbook.sync2.WordBean other) {
         Intrinsics.checkNotNullParameter(other, "other");
         if (Intrinsics.areEqual(this, other)) {
             return 0;
@@ -472,7 +472,7 @@ public final class WordBean2 implements Comparable<app.wordbook.sync2.WordBean2>
     /**
      * Takes every field in declaration order. Only unit is checked for null.
      */
-    public WordBean2(long id, long createTime, long updateTime, @Nullable String example, long wordId, long addTime, long sortKey, @Nullable String phonetic, int masteryLevel, @Nullable String word, @Nullable String transFrom, @Nullable String transTo, int wordbookId, int cardIndex, @NotNull String unit, int errorCount, int finishCount, long nextTime, int status, int correctCount, boolean hidden, @Nullable String ext1, @Nullable String ext2, @Nullable String ext3, @Nullable String ext4, @Nullable String ext5, @Nullable String explanation, @Nullable String sentenceTrans, @Nullable String sentenceSource, @Nullable String wordType, @Nullable String meaningCn, @Nullable Integer score, @Nullable Integer reviewCount, @Nullable String exampleEn, @Nullable Integer priority, @Nullable String note, boolean synced, int syncState, @Nullable String groupName, int version, int localVersion) {
+    public WordBean(long id, long createTime, long updateTime, @Nullable String example, long wordId, long addTime, long sortKey, @Nullable String phonetic, int masteryLevel, @Nullable String word, @Nullable String transFrom, @Nullable String transTo, int wordbookId, int cardIndex, @NotNull String unit, int errorCount, int finishCount, long nextTime, int status, int correctCount, boolean hidden, @Nullable String ext1, @Nullable String ext2, @Nullable String ext3, @Nullable String ext4, @Nullable String ext5, @Nullable String explanation, @Nullable String sentenceTrans, @Nullable String sentenceSource, @Nullable String wordType, @Nullable String meaningCn, @Nullable Integer score, @Nullable Integer reviewCount, @Nullable String exampleEn, @Nullable Integer priority, @Nullable String note, boolean synced, int syncState, @Nullable String groupName, int version, int localVersion) {
         Intrinsics.checkNotNullParameter(unit, "unit");
         this.id = id;
         this.createTime = createTime;
@@ -518,7 +518,7 @@ public final class WordBean2 implements Comparable<app.wordbook.sync2.WordBean2>
     }
 
     // Kotlin default-argument constructor: each set bit in mask / mask2 selects the default value.
-    public WordBean2(long id, long createTime, long updateTime, String example, long wordId, long addTime, long sortKey, String phonetic, int masteryLevel, String word, String transFrom, String transTo, int wordbookId, int cardIndex, String unit, int errorCount, int finishCount, long nextTime, int status, int correctCount, boolean hidden, String ext1, String ext2, String ext3, String ext4, String ext5, String explanation, String sentenceTrans, String sentenceSource, String wordType, String meaningCn, Integer score, Integer reviewCount, String exampleEn, Integer priority, String note, boolean synced, int syncState, String groupName, int version, int localVersion, int mask, int mask2, DefaultConstructorMarker marker) {
+    public WordBean(long id, long createTime, long updateTime, String example, long wordId, long addTime, long sortKey, String phonetic, int masteryLevel, String word, String transFrom, String transTo, int wordbookId, int cardIndex, String unit, int errorCount, int finishCount, long nextTime, int status, int correctCount, boolean hidden, String ext1, String ext2, String ext3, String ext4, String ext5, String explanation, String sentenceTrans, String sentenceSource, String wordType, String meaningCn, Integer score, Integer reviewCount, String exampleEn, Integer priority, String note, boolean synced, int syncState, String groupName, int version, int localVersion, int mask, int mask2, DefaultConstructorMarker marker) {
         // Bit 31 (0x80000000, the int sign bit) belongs to score, and the remaining nine arguments
         // use mask2 bits 0x1 to 0x100. Reference defaults are "" or -1, so a bean built with all
         // bits set holds no nulls.
@@ -539,7 +539,7 @@ public final class WordBean2 implements Comparable<app.wordbook.sync2.WordBean2>
                 (mask2 & 0x80) != 0 ? 0 : version, (mask2 & 0x100) != 0 ? 0 : localVersion);
     }
 
-    public WordBean2() {
+    public WordBean() {
         // mask -1 sets all 32 bits and mask2 511 (0x1FF) sets the nine used bits, so every
         // argument takes its default. Numbers become 0, strings "", score, reviewCount and
         // priority -1, hidden false and synced true.
@@ -567,7 +567,7 @@ public final class WordBean2 implements Comparable<app.wordbook.sync2.WordBean2>
         } else if (this == other) {
             return true;
         } else {
-            WordBean2 otherBean = (WordBean2)other;
+            WordBean otherBean = (WordBean)other;
             if (this.word != null && this.transFrom != null && this.transTo != null && this.wordbookId != 0) {
                 return Intrinsics.areEqual(this.word, otherBean.word) && Intrinsics.areEqual(this.transFrom, otherBean.transFrom) && Intrinsics.areEqual(this.transTo, otherBean.transTo) && this.wordbookId == otherBean.wordbookId;
             } else {
