@@ -48,7 +48,7 @@ public final class AvatarUploader {
 
         Uri cameraUri = null;
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             cameraUri = FileProvider.getUriForFile(activity,
                     activity.getPackageName() + ".fileProvider", imageFile);
 

@@ -24,8 +24,8 @@ public final class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Me
 
     @Override
     public void onBindViewHolder(@NotNull MessageViewHolder holder, int position) {
-        if (Build.VERSION.SDK_INT >= 24) {
-            holder.getMessageView().setText(Html.fromHtml(messages[position], 0));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            holder.getMessageView().setText(Html.fromHtml(messages[position], Html.FROM_HTML_MODE_LEGACY));
         } else {
             holder.getMessageView().setText(Html.fromHtml(messages[position]));
         }
