@@ -113,12 +113,12 @@ object WordSyncManager {
         executorSmall.execute(reviewLoadTask)
     }
 
-    fun submitWordTask(i: Int, i2: Int, statusCallback: StatusCallback?) {
+    fun submitWordTask(bookId: Int, wordMode: Int, statusCallback: StatusCallback?) {
         if (statusCallback != null) {
             statusCallback.onStart()
         }
         val executorSmall = BackgroundExecutor.getInstance()
-        var wordCountTask = WordCountTask(i2, i, statusCallback)
+        var wordCountTask = WordCountTask(wordMode, bookId, statusCallback)
         executorSmall.execute(wordCountTask)
     }
 
