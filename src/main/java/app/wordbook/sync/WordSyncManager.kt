@@ -204,29 +204,29 @@ object WordSyncManager {
     }
 
     /**
-     * i2 == 2 always goes to fetchWordsFromServer, whatever the connection state. Otherwise z is
-     * true only for i2 == 0. Online work needs a login; offline work runs QueryWordsTask instead.
+     * bookType == 2 always goes to fetchWordsFromServer, whatever the connection state. Otherwise isSystem is
+     * true only for bookType == 0. Online work needs a login; offline work runs LoadWordsTask instead.
      */
-    fun updateWordStatus(i: Int, i2: Int, i3: Int, wordListCallback: WordListCallback?) {
+    fun updateWordStatus(bookId: Int, bookType: Int, page: Int, wordListCallback: WordListCallback?) {
         wordListCallback?.onStart()
-        if (i2 == 2) {
+        if (bookType == 2) {
             fetchWordsFromServer(ForwardWordListCallback(wordListCallback))
         } else {
-            var z: Boolean
-            if (i2 == 0) {
-                z = true
+            var isSystem: Boolean
+            if (bookType == 0) {
+                isSystem = true
             } else {
-                z = false
+                isSystem = false
             }
             val context = SogouApplication.getApplication()
             val isConnected = NetworkUtils.isNetworkConnected(context)
             if (isConnected) {
-                val action = ReloadWordsCallback(i, z, i3, wordListCallback)
-                requireLoginAndRun(i, z, action)
+                val action = ReloadWordsCallback(bookId, isSystem, page, wordListCallback)
+                requireLoginAndRun(bookId, isSystem, action)
             } else {
                 val executorSmall = BackgroundExecutor.getInstance()
-                val queryWordsTask = LoadWordsTask(i, wordListCallback, z)
-                executorSmall.execute(queryWordsTask)
+                val loadWordsTask = LoadWordsTask(bookId, wordListCallback, isSystem)
+                executorSmall.execute(loadWordsTask)
             }
         }
     }
