@@ -380,17 +380,17 @@ object WordSyncManager {
 
     /**
      * onStart fires before the login check. Without a login only onError follows, and
-     * WordDeleteTask never runs.
+     * SyncWordsTask never runs.
      */
-    fun requireLoginAndRun(i: Int, z: Boolean, syncCallback: SyncCallback?) {
+    fun requireLoginAndRun(bookId: Int, isLocal: Boolean, syncCallback: SyncCallback?) {
         syncCallback?.onStart()
         val loginManager = LoginManager.getInstance()
         val isLogin = loginManager.isLogin
         if (isLogin) {
             BackgroundExecutor.getInstance().execute(
                 SyncWordsTask(
-                    z,
-                    i,
+                    isLocal,
+                    bookId,
                     syncCallback,
                 ),
             )
