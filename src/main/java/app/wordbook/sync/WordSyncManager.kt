@@ -494,8 +494,8 @@ object WordSyncManager {
         WordSyncApi.syncReviewWords(userId, words, 73, LoadWordsCallback(words, mode, callback))
     }
 
-    fun syncWordItem(z: Boolean, wordItem: WordItem, z2: Boolean, mode: Int, action: WordBookDataManager.SyncListener?) {
-        WordSyncApi.collectWord(z, wordItem, mode, NoOpCallback(), WordOperationCallbackAdapter(action, wordItem, z2))
+    fun syncWordItem(isAdd: Boolean, wordItem: WordItem, silent: Boolean, mode: Int, action: WordBookDataManager.SyncListener?) {
+        WordSyncApi.collectWord(isAdd, wordItem, mode, NoOpCallback(), WordOperationCallbackAdapter(action, wordItem, silent))
     }
 
     fun fetchWordsFromServer(callback: WordListCallback?) {
