@@ -503,11 +503,11 @@ object WordSyncManager {
         BackgroundExecutor.getInstance().execute(LoadAllWordHistoryTask(callback))
     }
 
-    fun deleteWordsRemote(i: Int, i2: Int, callback: WordListCallback?) {
+    fun deleteWordsRemote(bookId: Int, wordMode: Int, callback: WordListCallback?) {
         callback?.onStart()
         val executorSmall = BackgroundExecutor.getInstance()
-        val updateWordHistoryTask = ReviewSyncTask(i, i2, callback)
-        executorSmall.execute(updateWordHistoryTask)
+        val reviewSyncTask = ReviewSyncTask(bookId, wordMode, callback)
+        executorSmall.execute(reviewSyncTask)
     }
 
     /**
@@ -526,11 +526,11 @@ object WordSyncManager {
         }
     }
 
-    fun uploadWordsForBook(i: Int, i2: Int, callback: WordListCallback?) {
+    fun uploadWordsForBook(bookId: Int, source: Int, callback: WordListCallback?) {
         callback?.onStart()
         val executorSmall = BackgroundExecutor.getInstance()
-        val updateWordHistoryLevelTask = LoadWordListTask(i2, i, callback)
-        executorSmall.execute(updateWordHistoryLevelTask)
+        val loadWordListTask = LoadWordListTask(source, bookId, callback)
+        executorSmall.execute(loadWordListTask)
     }
 
     /**
