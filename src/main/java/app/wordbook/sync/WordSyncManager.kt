@@ -647,19 +647,19 @@ object WordSyncManager {
         }
     }
 
-    fun cancelWordBookTask(i: Int, i2: Int, statusCallback: StatusCallback?) {
+    fun cancelWordBookTask(bookId: Int, type: Int, statusCallback: StatusCallback?) {
         if (statusCallback != null) {
             statusCallback.onStart()
         }
         val executorSmall = BackgroundExecutor.getInstance()
-        val updateWordHistoryStatusTask = WordBookProgressTask(i2, i, statusCallback)
-        executorSmall.execute(updateWordHistoryStatusTask)
+        val progressTask = WordBookProgressTask(type, bookId, statusCallback)
+        executorSmall.execute(progressTask)
     }
 
-    fun deleteWordById(i: Int, callback: SyncCallback?) {
+    fun deleteWordById(bookId: Int, callback: SyncCallback?) {
         callback?.onStart()
         val executorSmall = BackgroundExecutor.getInstance()
-        val deleteWordByIdTask = DeleteWordByIdTask(i, callback)
+        val deleteWordByIdTask = DeleteWordByIdTask(bookId, callback)
         executorSmall.execute(deleteWordByIdTask)
     }
 
