@@ -122,7 +122,7 @@ object WordSyncManager {
         executorSmall.execute(wordCountTask)
     }
 
-    fun fetchWordDetail(type: Int, z: Boolean, mode: Int, callback: WordListCallback?) {
+    fun fetchWordDetail(type: Int, isSystem: Boolean, mode: Int, callback: WordListCallback?) {
         // While a type is registered, a repeat call only swaps the stored callback and sends no
         // second request. The request already sent keeps the WordSyncCallback built with the
         // earlier callback.
@@ -130,14 +130,14 @@ object WordSyncManager {
             CallbackRegistry.putCallback(type, callback)
         } else {
             CallbackRegistry.addCallback(type, callback)
-            // z true maps to 2, false to 1.
+            // isSystem true maps to 2, false to 1.
             var isForward: Int
-            if (z) {
+            if (isSystem) {
                 isForward = 2
             } else {
                 isForward = 1
             }
-            WordSyncApi.fetchBookWords(type, mode, isForward, 0x47, WordSyncCallback(type, z, callback))
+            WordSyncApi.fetchBookWords(type, mode, isForward, 0x47, WordSyncCallback(type, isSystem, callback))
         }
     }
 
