@@ -294,29 +294,29 @@ object WordSyncManager {
         var bookList = ArrayList<WordBean>()
         var i = 0
         while (i < wordList.size) {
-            var item2 = wordList.get(i)
+            var sourceWord = wordList.get(i)
             // WordBean is a Java bean: the fields are set one by one; the user id goes into
             // phonetic, the field the word tables store in their passport column.
-            var wordBean2 = WordBean().apply {
+            var copy = WordBean().apply {
                 id = System.currentTimeMillis()
                 createTime = System.currentTimeMillis()
                 updateTime = System.currentTimeMillis()
-                example = item2.example
+                example = sourceWord.example
                 wordId = 0L
                 phonetic = LoginManager.getInstance().userId
                 status = 1
-                word = item2.word
-                transFrom = item2.transFrom
-                transTo = item2.transTo
+                word = sourceWord.word
+                transFrom = sourceWord.transFrom
+                transTo = sourceWord.transTo
                 wordbookId = targetBook.id
-                ext1 = item2.ext1
-                ext2 = item2.ext2
-                ext3 = item2.ext3
-                ext4 = item2.ext4
-                ext5 = item2.ext5
-                explanation = item2.explanation
+                ext1 = sourceWord.ext1
+                ext2 = sourceWord.ext2
+                ext3 = sourceWord.ext3
+                ext4 = sourceWord.ext4
+                ext5 = sourceWord.ext5
+                explanation = sourceWord.explanation
             }
-            bookList.add(wordBean2)
+            bookList.add(copy)
             i += 1
         }
         // The local save is queued before the upload, so a JSON mapping failure below leaves the
