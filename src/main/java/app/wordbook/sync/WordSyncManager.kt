@@ -159,12 +159,12 @@ object WordSyncManager {
     fun resetAndUploadWords(words: ArrayList<WordBean>, operationCode: Int, callback: WordListCallback?) {
         var iterator = words.iterator()
         while (iterator.hasNext()) {
-            var wordBean2 = iterator.next()
-            wordBean2.nextTime = 0L
-            wordBean2.finishCount = 4
-            wordBean2.masteryLevel = 2
-            wordBean2.priority = 0
-            saveWord(wordBean2, null)
+            var word = iterator.next()
+            word.nextTime = 0L
+            word.finishCount = 4
+            word.masteryLevel = 2
+            word.priority = 0
+            saveWord(word, null)
         }
         resolveWordTasks(words, operationCode, callback)
     }
@@ -353,11 +353,11 @@ object WordSyncManager {
     fun resetWordStatus(words: ArrayList<WordBean>, id: Int, callback: WordListCallback?) {
         var iterator = words.iterator()
         while (iterator.hasNext()) {
-            var wordBean2 = iterator.next()
-            wordBean2.nextTime = 0L
-            wordBean2.finishCount = 0
-            wordBean2.masteryLevel = 2
-            wordBean2.priority = 0
+            var word = iterator.next()
+            word.nextTime = 0L
+            word.finishCount = 0
+            word.masteryLevel = 2
+            word.priority = 0
         }
         resolveWordTasks(words, id, callback)
     }
