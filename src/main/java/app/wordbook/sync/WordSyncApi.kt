@@ -116,21 +116,21 @@ object WordSyncApi {
     ) {
         try {
             val wordsList = ArrayList<WordBean>()
-            val wordBean2 =  WordBean()
-            wordBean2.setWord(wordItem.text ?: "")
-            wordBean2.setTransFrom(wordItem.transFrom ?: "")
-            wordBean2.setTransTo(wordItem.transTo ?: "")
-            wordBean2.setExample(wordItem.dic ?: "")
-            wordBean2.setWordbookId(wordItem.wordbookId.toInt())
-            wordBean2.setSynced(false) //同步状态置为false表示还没同步到服务器
+            val word =  WordBean()
+            word.setWord(wordItem.text ?: "")
+            word.setTransFrom(wordItem.transFrom ?: "")
+            word.setTransTo(wordItem.transTo ?: "")
+            word.setExample(wordItem.dic ?: "")
+            word.setWordbookId(wordItem.wordbookId.toInt())
+            word.setSynced(false) //同步状态置为false表示还没同步到服务器
             // A collection time of 0 is treated as unset, and the current time is used instead.
-            wordBean2.setCreateTime(
+            word.setCreateTime(
                 if (wordItem.collectionTime == 0L)
                 System.currentTimeMillis() else wordItem.collectionTime)
             //收藏状态为1，取消收藏为3
             var status: Int = if (isAdd) 1 else 3
             Logger2.logErrorWithTag("collectWord", "collectWord.wordItem.status:"+wordItem.status)
-            wordBean2.setMasteryLevel(status)
+            word.setMasteryLevel(status)
             // An id of 0 means the item has no word book yet. When adding, a book id must be
             // fetched before saving.
             val needFetchBookId = wordItem.wordbookId == 0L
@@ -141,7 +141,7 @@ object WordSyncApi {
                 SyncManager.INSTANCE.addTask { collectWord(isAdd, wordItem, requestCode, callback, localSaveCallBack) }
                 return
             }
-            wordsList.add(wordBean2)
+            wordsList.add(word)
             if (isAdd) {
                 if (needFetchBookId) {
                     //--走通用请求，获取默认的词典ID
@@ -184,9 +184,9 @@ object WordSyncApi {
 
                 //取消收藏，根据单词及源/目标语言查询本地词条
                 WordBookManager.INSTANCE.queryWord(
-                    wordBean2.getWord()!!,
-                    wordBean2.getTransFrom()!!,
-                    wordBean2.getTransTo()!!,
+                    word.getWord()!!,
+                    word.getTransFrom()!!,
+                    word.getTransTo()!!,
                     object : WordSyncManager.WordListCallback {
                         override fun onStart() {
 
