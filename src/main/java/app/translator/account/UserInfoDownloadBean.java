@@ -18,23 +18,23 @@ public final class UserInfoDownloadBean {
     /**
      * A row with only its title (shown from downloadInfoDesc) and no secondary line.
      */
-    public UserInfoDownloadBean(@NotNull String str2) {
-        this("", str2);
+    public UserInfoDownloadBean(@NotNull String downloadInfoDesc) {
+        this("", downloadInfoDesc);
     }
 
-    public UserInfoDownloadBean(@NotNull String str, @NotNull String str2) {
-        Intrinsics.checkParameterIsNotNull(str, "downloadInfoName");
-        Intrinsics.checkParameterIsNotNull(str2, "downloadInfoDesc");
-        this.downloadInfoName = str;
-        this.downloadInfoDesc = str2;
+    public UserInfoDownloadBean(@NotNull String downloadInfoName, @NotNull String downloadInfoDesc) {
+        Intrinsics.checkParameterIsNotNull(downloadInfoName, "downloadInfoName");
+        Intrinsics.checkParameterIsNotNull(downloadInfoDesc, "downloadInfoDesc");
+        this.downloadInfoName = downloadInfoName;
+        this.downloadInfoDesc = downloadInfoDesc;
     }
 
     /**
-     * Mirrors a default argument. Bit 2 in i means the description was omitted, so i = 2 gives a
+     * Mirrors a default argument. Bit 2 in mask means the description was omitted, so mask = 2 gives a
      * description of "".
      */
-    public UserInfoDownloadBean(String str, String str2, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this(str, (i & 2) != 0 ? "" : str2);
+    public UserInfoDownloadBean(String downloadInfoName, String downloadInfoDesc, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this(downloadInfoName, (mask & 2) != 0 ? "" : downloadInfoDesc);
     }
 
     @NotNull
@@ -52,7 +52,7 @@ public final class UserInfoDownloadBean {
         if (this != obj) {
             if (obj instanceof UserInfoDownloadBean) {
                 UserInfoDownloadBean userInfoDownloadBean = (UserInfoDownloadBean) obj;
-                if (Intrinsics.areEqual((Object) this.downloadInfoName, (Object) userInfoDownloadBean.downloadInfoName) && Intrinsics.areEqual((Object) this.downloadInfoDesc, (Object) userInfoDownloadBean.downloadInfoDesc)) {
+                if (Intrinsics.areEqual(this.downloadInfoName, userInfoDownloadBean.downloadInfoName) && Intrinsics.areEqual(this.downloadInfoDesc, userInfoDownloadBean.downloadInfoDesc)) {
                     return true;
                 }
             }
@@ -63,14 +63,14 @@ public final class UserInfoDownloadBean {
 
     @Override
     public int hashCode() {
-        String str = this.downloadInfoName;
+        String name = this.downloadInfoName;
         int i = 0;
         // Combines the two fields as name.hashCode() * 31 + desc.hashCode(), matching the fields
         // that equals compares.
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.downloadInfoDesc;
-        if (str2 != null) {
-            i = str2.hashCode();
+        int hashCode = (name != null ? name.hashCode() : 0) * 31;
+        String desc = this.downloadInfoDesc;
+        if (desc != null) {
+            i = desc.hashCode();
         }
         return hashCode + i;
     }
