@@ -486,10 +486,10 @@ public final class UserDataExporter {
     }
 
     @NotNull
-    public final String writeExportFile(@NotNull String str, @NotNull String str2) {
+    public final String writeExportFile(@NotNull String data, @NotNull String fileName) {
         try {
-            Intrinsics.checkParameterIsNotNull(str, "data");
-            Intrinsics.checkParameterIsNotNull(str2, "fileName");
+            Intrinsics.checkParameterIsNotNull(data, "data");
+            Intrinsics.checkParameterIsNotNull(fileName, "fileName");
             File exportDir = getExportDir();
             if (exportDir != null && !exportDir.exists()) {
                 File exportDir2 = getExportDir();
@@ -499,11 +499,11 @@ public final class UserDataExporter {
                     exportDir2.mkdir();
                 }
             }
-            File file = new File(getExportDir(), str2);
+            File file = new File(getExportDir(), fileName);
             if (!file.exists()) {
                 file.createNewFile();
             }
-            FilesKt.writeText(file, str, Charsets.UTF_8);
+            FilesKt.writeText(file, data, Charsets.UTF_8);
             String absolutePath = file.getAbsolutePath();
             Intrinsics.checkExpressionValueIsNotNull(absolutePath, "file.absolutePath");
             return absolutePath;
