@@ -64,14 +64,14 @@ public final class WordBookAdapter extends RecyclerView.Adapter<WordBookAdapter.
     @Override
     public void onBindViewHolder(@NotNull ViewHolder holder, int position) {
         final WordBookItem wordBook = books.get(position);
-        TextView view2 = holder.itemView.findViewById(R.id.tvBook);
-        if (view2 != null) {
-            view2.setText(wordBook.getBookname());
+        TextView bookNameView = holder.itemView.findViewById(R.id.tvBook);
+        if (bookNameView != null) {
+            bookNameView.setText(wordBook.getBookname());
         }
-        TextView view3 = holder.itemView.findViewById(R.id.tvWordCount);
-        if (view3 != null) {
+        TextView wordCountView = holder.itemView.findViewById(R.id.tvWordCount);
+        if (wordCountView != null) {
             // The count is followed by the 词 suffix, so a count of 12 shows as "12词".
-            view3.setText(wordBook.getWordcount() + "词");
+            wordCountView.setText(wordBook.getWordcount() + "词");
         }
         if (holder.itemView != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -69,13 +69,13 @@ public final class WordSearchAdapter extends RecyclerView.Adapter<WordSearchAdap
     @Override
     public void onBindViewHolder(@NotNull ViewHolder holder, int position) {
         final WordItem item = words.get(position);
-        TextView view2 = holder.itemView.findViewById(R.id.tvWord);
-        if (view2 != null) {
-            view2.setText(item.getText());
+        TextView wordView = holder.itemView.findViewById(R.id.tvWord);
+        if (wordView != null) {
+            wordView.setText(item.getText());
         }
-        TextView view3 = holder.itemView.findViewById(R.id.tvContent);
-        if (view3 != null) {
-            view3.setText(item.getDic());
+        TextView contentView = holder.itemView.findViewById(R.id.tvContent);
+        if (contentView != null) {
+            contentView.setText(item.getDic());
         }
         // The lookup result is stored on the item by DictLoadCallback, so the query runs only
         // until an explanation is found.
