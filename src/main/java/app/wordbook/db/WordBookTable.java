@@ -282,28 +282,28 @@ public final class WordBookTable extends BaseTable {
          * no match. wordcount here is the stored column, not a recount.
          */
         public final WordBookItem findDefaultBook() {
-            Cursor cursor1 = null;
+            Cursor cursor = null;
             WordBookItem wordBookItem = null;
             try {
-                cursor1 = DatabaseManager.getDatabase().rawQuery("select * from word_book_table where defaultbook = 1", null);
-                if (cursor1 != null) {
-                    cursor1.moveToFirst();
+                cursor = DatabaseManager.getDatabase().rawQuery("select * from word_book_table where defaultbook = 1", null);
+                if (cursor != null) {
+                    cursor.moveToFirst();
                 }
-                Intrinsics.checkExpressionValueIsNotNull(cursor1, "cursor");
-                if (cursor1.getCount() <= 0) {
+                Intrinsics.checkExpressionValueIsNotNull(cursor, "cursor");
+                if (cursor.getCount() <= 0) {
                     return null;
                 } else {
-                    String bookName = cursor1.getString(cursor1.getColumnIndex("wordBookName"));
-                    long collectTime = cursor1.getLong(cursor1.getColumnIndex("collectionTime"));
-                    int isDefault = cursor1.getInt(cursor1.getColumnIndex("defaultbook"));
-                    long bookId = cursor1.getLong(cursor1.getColumnIndex("id"));
-                    String postPort = cursor1.getString(cursor1.getColumnIndex("postport"));
-                    String requestId = cursor1.getString(cursor1.getColumnIndex("requestId"));
-                    int status = cursor1.getInt(cursor1.getColumnIndex("status"));
-                    int wordCount = cursor1.getInt(cursor1.getColumnIndex("wordcount"));
-                    int isLocal = cursor1.getInt(cursor1.getColumnIndex("isLocal"));
-                    String fileName = cursor1.getString(cursor1.getColumnIndex("fileName"));
-                    String create_yn = cursor1.getString(cursor1.getColumnIndex("reserve1"));
+                    String bookName = cursor.getString(cursor.getColumnIndex("wordBookName"));
+                    long collectTime = cursor.getLong(cursor.getColumnIndex("collectionTime"));
+                    int isDefault = cursor.getInt(cursor.getColumnIndex("defaultbook"));
+                    long bookId = cursor.getLong(cursor.getColumnIndex("id"));
+                    String postPort = cursor.getString(cursor.getColumnIndex("postport"));
+                    String requestId = cursor.getString(cursor.getColumnIndex("requestId"));
+                    int status = cursor.getInt(cursor.getColumnIndex("status"));
+                    int wordCount = cursor.getInt(cursor.getColumnIndex("wordcount"));
+                    int isLocal = cursor.getInt(cursor.getColumnIndex("isLocal"));
+                    String fileName = cursor.getString(cursor.getColumnIndex("fileName"));
+                    String create_yn = cursor.getString(cursor.getColumnIndex("reserve1"));
                     wordBookItem = new WordBookItem(bookId, bookName, collectTime, status, isDefault, requestId, postPort, wordCount, kotlin.collections.CollectionsKt.emptyList(), isLocal != 0, fileName, Intrinsics.areEqual(create_yn, "1"));
                 
                     return wordBookItem;
@@ -312,8 +312,8 @@ public final class WordBookTable extends BaseTable {
                 String tag = "WordBookTable";
                 Logger2.logErrorWithTag(tag, "查询表：word_book_table 时出现异常： " + e2 + ".message");
             } finally {
-                if (cursor1 != null) {
-                    cursor1.close();
+                if (cursor != null) {
+                    cursor.close();
                 }
             }
             return null;
@@ -323,28 +323,28 @@ public final class WordBookTable extends BaseTable {
          * Same mapping as findDefaultBook, but the row is selected by the fixed name '全部词句'.
          */
         public final WordBookItem findAllWordsBook() {
-            Cursor cursor1 = null;
+            Cursor cursor = null;
             WordBookItem wordBookItem = null;
             try {
-                cursor1 = DatabaseManager.getDatabase().rawQuery("select * from word_book_table where wordBookName = '全部词句'", null);
-                if (cursor1 != null) {
-                    cursor1.moveToFirst();
+                cursor = DatabaseManager.getDatabase().rawQuery("select * from word_book_table where wordBookName = '全部词句'", null);
+                if (cursor != null) {
+                    cursor.moveToFirst();
                 }
-                Intrinsics.checkExpressionValueIsNotNull(cursor1, "cursor");
-                if (cursor1.getCount() <= 0) {
+                Intrinsics.checkExpressionValueIsNotNull(cursor, "cursor");
+                if (cursor.getCount() <= 0) {
                     return null;
                 } else {
-                    String bookName = cursor1.getString(cursor1.getColumnIndex("wordBookName"));
-                    long collectTime = cursor1.getLong(cursor1.getColumnIndex("collectionTime"));
-                    int isDefault = cursor1.getInt(cursor1.getColumnIndex("defaultbook"));
-                    long bookId = cursor1.getLong(cursor1.getColumnIndex("id"));
-                    String postPort = cursor1.getString(cursor1.getColumnIndex("postport"));
-                    String requestId = cursor1.getString(cursor1.getColumnIndex("requestId"));
-                    int status = cursor1.getInt(cursor1.getColumnIndex("status"));
-                    int wordCount = cursor1.getInt(cursor1.getColumnIndex("wordcount"));
-                    int isLocal = cursor1.getInt(cursor1.getColumnIndex("isLocal"));
-                    String fileName = cursor1.getString(cursor1.getColumnIndex("fileName"));
-                    String create_yn = cursor1.getString(cursor1.getColumnIndex("reserve1"));
+                    String bookName = cursor.getString(cursor.getColumnIndex("wordBookName"));
+                    long collectTime = cursor.getLong(cursor.getColumnIndex("collectionTime"));
+                    int isDefault = cursor.getInt(cursor.getColumnIndex("defaultbook"));
+                    long bookId = cursor.getLong(cursor.getColumnIndex("id"));
+                    String postPort = cursor.getString(cursor.getColumnIndex("postport"));
+                    String requestId = cursor.getString(cursor.getColumnIndex("requestId"));
+                    int status = cursor.getInt(cursor.getColumnIndex("status"));
+                    int wordCount = cursor.getInt(cursor.getColumnIndex("wordcount"));
+                    int isLocal = cursor.getInt(cursor.getColumnIndex("isLocal"));
+                    String fileName = cursor.getString(cursor.getColumnIndex("fileName"));
+                    String create_yn = cursor.getString(cursor.getColumnIndex("reserve1"));
                     wordBookItem = new WordBookItem(bookId, bookName, collectTime, status, isDefault, requestId, postPort, wordCount, kotlin.collections.CollectionsKt.emptyList(), isLocal != 0, fileName, Intrinsics.areEqual(create_yn, "1"));
 
 
@@ -354,8 +354,8 @@ public final class WordBookTable extends BaseTable {
                 String tag = "WordBookTable";
                 Logger2.logErrorWithTag(tag, "查询表：word_book_table 时出现异常： " + e2 + ".message");
             } finally {
-                if (cursor1 != null) {
-                    cursor1.close();
+                if (cursor != null) {
+                    cursor.close();
                 }
             }
             return null;
