@@ -6,7 +6,7 @@ import ocr.translate.Logger2;
 import app.core.util.MainThread;
 import app.wordbook.sync.WordBookManager;
 import app.wordbook.sync.WordSyncManager;
-import app.wordbook.sync2.WordBean2;
+import app.wordbook.sync2.WordBean;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -21,7 +21,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class TranslateAndSaveTask implements Runnable {
    public final WordItem item;
-   public final WordDao.ResultListener2 listener;
+   public final WordDao.ResultListener listener;
 
    @Override
    public final void run() {
@@ -29,7 +29,7 @@ public final class TranslateAndSaveTask implements Runnable {
       // A null item is reported as false at once, on the executing thread rather than posted to
       // the main thread.
       if (current == null) {
-         WordDao.ResultListener2 resultListener = this.listener;
+         WordDao.ResultListener resultListener = this.listener;
          if (resultListener != null) {
             resultListener.onResult(false);
          }
@@ -62,7 +62,7 @@ public final class TranslateAndSaveTask implements Runnable {
                   MainThread.post((Runnable)(new Runnable() {
                      @Override
                      public final void run() {
-                        WordDao.ResultListener2 resultListener = TranslateAndSaveTask.this.listener;
+                        WordDao.ResultListener resultListener = TranslateAndSaveTask.this.listener;
                         if (resultListener != null) {
                            resultListener.onResult(false);
                         }
@@ -76,11 +76,11 @@ public final class TranslateAndSaveTask implements Runnable {
                }
 
                @Override
-               public void onWordList(@Nullable List<WordBean2> words) {
+               public void onWordList(@Nullable List<WordBean> words) {
                   MainThread.post((Runnable)(new Runnable() {
                      @Override
                      public final void run() {
-                        WordDao.ResultListener2 resultListener = TranslateAndSaveTask.this.listener;
+                        WordDao.ResultListener resultListener = TranslateAndSaveTask.this.listener;
                         if (resultListener != null) {
                            resultListener.onResult(true);
                         }
@@ -96,7 +96,7 @@ public final class TranslateAndSaveTask implements Runnable {
             MainThread.post((Runnable)(new Runnable() {
                @Override
                public final void run() {
-                  WordDao.ResultListener2 resultListener = TranslateAndSaveTask.this.listener;
+                  WordDao.ResultListener resultListener = TranslateAndSaveTask.this.listener;
                   if (resultListener != null) {
                      resultListener.onResult(false);
                   }
@@ -109,7 +109,7 @@ public final class TranslateAndSaveTask implements Runnable {
       }
    }
 
-   public TranslateAndSaveTask(WordItem item, WordDao.ResultListener2 listener) {
+   public TranslateAndSaveTask(WordItem item, WordDao.ResultListener listener) {
       this.item = item;
       this.listener = listener;
    }
