@@ -14,7 +14,7 @@ import com.evrovan.passportsdk.share.entity.BaseShareObject;
 import com.evrovan.passportsdk.share.entity.WeChatShareObject;
 import com.evrovan.passportsdk.share.manager.IShareManager;
 import com.evrovan.sharelib.ShareSDK;
-import com.taltevel.common.b.c;
+import com.taltevel.common.b.BitmapCompressor;
 import com.taltevel.common.b.h;
 
 import java.io.FileInputStream;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  */
 public abstract class AbsWeixinPlatform extends PassportPlatform {
 	/**
-	 * Thumbnails are scaled to 150x150. MAX_SIZE_IN_KB is passed as the size argument to c.c.
+	 * Thumbnails are scaled to 150x150. MAX_SIZE_IN_KB is passed as the size argument to BitmapCompressor.compressToBytes.
 	 */
 	private final static int THUMB_SIZE = 150;
 	private final static int MAX_SIZE_IN_KB = 32;
@@ -198,7 +198,7 @@ public abstract class AbsWeixinPlatform extends PassportPlatform {
 			return null;
 		Bitmap thumBitmap = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE,
 				true);
-		byte[] resultByte = c.c(thumBitmap,
+		byte[] resultByte = BitmapCompressor.compressToBytes(thumBitmap,
 				Bitmap.CompressFormat.JPEG, MAX_SIZE_IN_KB);
 		thumBitmap.recycle();
 		if (needRecycle)

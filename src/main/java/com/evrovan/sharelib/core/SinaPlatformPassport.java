@@ -13,7 +13,7 @@ import com.evrovan.passportsdk.share.entity.BaseShareObject;
 import com.evrovan.passportsdk.share.entity.WeiboShareObject;
 import com.evrovan.passportsdk.share.manager.IShareManager;
 import com.evrovan.sharelib.ShareSDK;
-import com.taltevel.common.b.c;
+import com.taltevel.common.b.BitmapCompressor;
 import com.taltevel.common.b.h;
 
 import org.json.JSONObject;
@@ -106,7 +106,7 @@ public class SinaPlatformPassport extends PassportPlatform {
 		}
 
 		//处理压缩图片
-		mTempBitmap = c.a(bitmap, Bitmap.CompressFormat.JPEG, 2048);
+		mTempBitmap = BitmapCompressor.compressToBitmap(bitmap, Bitmap.CompressFormat.JPEG, 2048);
 		//释放原图片
 		if (bitmap != params.getImageLocalBitmap() && !bitmap.isRecycled()) {
 			bitmap.recycle();

@@ -9,9 +9,9 @@ import java.io.ByteArrayOutputStream;
  * Bitmap compression to a size limit in kilobytes: the quality is lowered step by step until the
  * encoded bytes fit (or the quality reaches its floor).
  */
-public class c {
+public class BitmapCompressor {
 
-    public static byte[] c(Bitmap bitmap, Bitmap.CompressFormat format, int maxSizeInKb) {
+    public static byte[] compressToBytes(Bitmap bitmap, Bitmap.CompressFormat format, int maxSizeInKb) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         int quality = 100;
         bitmap.compress(format, quality, out);
@@ -26,8 +26,8 @@ public class c {
     /**
      * The bitmap decoded from its compressed bytes.
      */
-    public static Bitmap a(Bitmap bitmap, Bitmap.CompressFormat format, int maxSizeInKb) {
-        byte[] bytes = c(bitmap, format, maxSizeInKb);
+    public static Bitmap compressToBitmap(Bitmap bitmap, Bitmap.CompressFormat format, int maxSizeInKb) {
+        byte[] bytes = compressToBytes(bitmap, format, maxSizeInKb);
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 }
