@@ -15,7 +15,7 @@ import com.evrovan.passportsdk.share.entity.WeChatShareObject;
 import com.evrovan.passportsdk.share.manager.IShareManager;
 import com.evrovan.sharelib.ShareSDK;
 import com.taltevel.common.b.BitmapCompressor;
-import com.taltevel.common.b.h;
+import com.taltevel.common.b.BitmapLoader;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -126,7 +126,7 @@ public abstract class AbsWeixinPlatform extends PassportPlatform {
 	@SuppressLint("NewApi")
 	protected void doPrepareShareInBackground(ShareParams params) {
 		try {
-			// There are three paths. A default image URL is read as raw bytes through h.a with no
+			// There are three paths. A default image URL is read as raw bytes through BitmapLoader.readBytes with no
 			// scaling. Other images are decoded and thumbnailed. A caller-supplied bitmap is
 			// thumbnailed directly.
 			if (params.getImageLocalBitmap() == null) {
@@ -134,8 +134,8 @@ public abstract class AbsWeixinPlatform extends PassportPlatform {
 				if (ShareSDK.getDefautShareChecker() != null && ShareSDK.getDefautShareChecker().isDefaultImageUrl(imgUrl)) {
 					InputStream is = new URL(imgUrl).openStream();
 					try {
-						mTempShareBitmapData = h
-								.a(is);
+						mTempShareBitmapData = BitmapLoader
+								.readBytes(is);
 					} finally {
 						is.close();
 					}

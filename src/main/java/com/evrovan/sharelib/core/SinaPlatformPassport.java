@@ -14,7 +14,7 @@ import com.evrovan.passportsdk.share.entity.WeiboShareObject;
 import com.evrovan.passportsdk.share.manager.IShareManager;
 import com.evrovan.sharelib.ShareSDK;
 import com.taltevel.common.b.BitmapCompressor;
-import com.taltevel.common.b.h;
+import com.taltevel.common.b.BitmapLoader;
 
 import org.json.JSONObject;
 
@@ -102,7 +102,7 @@ public class SinaPlatformPassport extends PassportPlatform {
 			bitmap = params.getImageLocalBitmap();
 		}else{
 			// The remote image URL is fetched only when no local bitmap was supplied.
-			bitmap = h.a(params.getImageUrl());
+			bitmap = BitmapLoader.loadFromUrl(params.getImageUrl());
 		}
 
 		//处理压缩图片

@@ -13,14 +13,14 @@ import java.net.URL;
  * Loads a bitmap from a URL, or the bytes of a stream, on the calling thread (call it off the main
  * thread).
  */
-public class h {
+public class BitmapLoader {
 
     private static final int TIMEOUT_MS = 15000;
 
     /**
      * Null when the URL is empty, the request fails or the answer is no image.
      */
-    public static Bitmap a(String url) {
+    public static Bitmap loadFromUrl(String url) {
         if (url == null || url.length() == 0) {
             return null;
         }
@@ -48,7 +48,7 @@ public class h {
     /**
      * Reads the stream to its end into bytes (the stream stays open for the caller to close).
      */
-    public static byte[] a(InputStream in) throws IOException {
+    public static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         int n;
