@@ -10,7 +10,7 @@ import com.evrovan.passportsdk.LoginManagerFactory;
 import com.evrovan.passportsdk.entity.UserEntity;
 import com.evrovan.sharelib.ShareSDK;
 import com.evrovan.sharelib.utils.ShareConstants;
-import com.taltevel.common.a.a_2;
+import com.taltevel.common.a.BackgroundTaskRunner;
 
 import java.util.HashMap;
 
@@ -72,7 +72,7 @@ public abstract class Platform implements Comparable<Platform> {
 			if (onPrepareCompletedListener != null) {
 				onPrepareCompletedListener.onPrepareStart();
 			}
-			a_2.a(new a_2.d() {
+			BackgroundTaskRunner.execute(new BackgroundTaskRunner.Task() {
 				@Override
 				public void onCompleted() {
 					try {

@@ -10,9 +10,9 @@ import java.util.concurrent.Executors;
  * Runs a task's doInBackground on a worker thread, then onCompleted (or onException with what it
  * threw) on the main thread.
  */
-public class a_2 {
+public class BackgroundTaskRunner {
 
-    public interface d {
+    public interface Task {
         void doInBackground();
 
         void onCompleted();
@@ -23,7 +23,7 @@ public class a_2 {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    public static void a(final d task) {
+    public static void execute(final Task task) {
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
