@@ -32,7 +32,7 @@ import data.convert.StringConverter;
 import app.login2.SogouLoginManager2;
 import app.login2.ResultParser;
 import app.login2.ApiResponse;
-import translator.dict.keyword.KeyWord2;
+import translator.dict.keyword.KeyWordBean;
 import translator.dict.keyword.KeyWordParser;
 import app.splash.SplashInfo;
 import app.splash.SplashInfoConverter;
@@ -164,7 +164,7 @@ public class TranslateApi extends RequestSigner {
      * 关键词
      */
     public static void fetchKeyWords(String content, String from, @Nullable String to,
-                                     final ResponseCallback<List<KeyWord2>> callback) {
+                                     final ResponseCallback<List<KeyWordBean>> callback) {
         JSONObject jsonObjectData = new JSONObject();
         Map<String, String> params = new HashMap<>();
         try {
@@ -196,7 +196,7 @@ public class TranslateApi extends RequestSigner {
      * 句子关键词（拍照取词列表）：同 fetchKeyWords。
      */
     public static void requestContentLanguage(String content, String from, @Nullable String to,
-                                              final ResponseCallback<List<KeyWord2>> callback) {
+                                              final ResponseCallback<List<KeyWordBean>> callback) {
         fetchKeyWords(content, from, to, callback);
     }
 

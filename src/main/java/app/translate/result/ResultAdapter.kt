@@ -27,14 +27,14 @@ import com.evrovan.translator.texttranslate.data.bean.WordHistory
 import com.evrovan.translator.texttranslate.phonetic.PhoneticLayoutManager
 import com.evrovan.translator.wordbook.bean.WordItem
 import org.json.JSONObject
-import translator.dict.keyword.KeyWord2
+import translator.dict.keyword.KeyWordBean
 
 /**
  * Lists keyword results for one fixed language pair; fromLang and toLang are set only at
  * construction, so a pair change needs a new adapter.
  */
 class ResultAdapter(fromLan: String, toLan: String, val onClickListener: View.OnClickListener): RecyclerView.Adapter<ResultAdapter.ResultViewHolder>() {
-    private var items: List<KeyWord2>? = null
+    private var items: List<KeyWordBean>? = null
     var fromLang:String = fromLan
         private set
     var toLang:String = toLan
@@ -147,13 +147,13 @@ class ResultAdapter(fromLan: String, toLan: String, val onClickListener: View.On
         return items?.size ?: 0
     }
 
-    fun setItems(list: List<KeyWord2>?) {
+    fun setItems(list: List<KeyWordBean>?) {
         items = list
         // The whole list is rebound, so every row runs the saved-word check again.
         notifyDataSetChanged()
     }
 
-    fun jumpToTranslate(item: KeyWord2, context: Context) {
+    fun jumpToTranslate(item: KeyWordBean, context: Context) {
         // Throttled so repeated taps do not open several translation pages.
         if (ClickThrottle.allowClick()) {
             // Uses the same auto mapping as saveWord. Targets other than zh-CHS and en pass "auto"
@@ -216,7 +216,7 @@ class ResultAdapter(fromLan: String, toLan: String, val onClickListener: View.On
      * Toggles the saved state of the word: it removes the word when isExpanded is true and adds it
      * otherwise. Without a login, it starts login first.
      */
-    fun saveWord(holder: ResultViewHolder, item: KeyWord2, inNoteBook: Boolean) {
+    fun saveWord(holder: ResultViewHolder, item: KeyWordBean, inNoteBook: Boolean) {
         var from = fromLang
         val to = toLang
         if (fromLang == "auto") {

@@ -18,12 +18,12 @@ import security.crypto.ApiKeys;
 /**
  * Turns a response body into entries. It never returns null and swallows every exception.
  */
-public class KeyWordParser extends ResponseConverter<List<KeyWord2>>{
+public class KeyWordParser extends ResponseConverter<List<KeyWordBean>>{
     public KeyWordParser(Boolean flag){
     }
 
-    public List<KeyWord2> convert(String s){
-        ArrayList<KeyWord2> arraylist = new ArrayList<>();
+    public List<KeyWordBean> convert(String s){
+        ArrayList<KeyWordBean> arraylist = new ArrayList<>();
         try {
             // An empty body, a nonzero code or a missing "data" field all give an empty list.
             if (TextUtils.isEmpty(s)) {
@@ -75,7 +75,7 @@ public class KeyWordParser extends ResponseConverter<List<KeyWord2>>{
 
                     }
                     // Type starts as "" and phonetics as null until they are set below.
-                    KeyWord2 keyWord = new KeyWord2(s1, linkedhashmap);
+                    KeyWordBean keyWord = new KeyWordBean(s1, linkedhashmap);
                     if (words.optJSONObject(j).has("levelList")){
                         JSONArray levels = words.optJSONObject(j).optJSONArray("levelList");
                         if (levels != null && levels.length() > 0){
@@ -117,7 +117,7 @@ public class KeyWordParser extends ResponseConverter<List<KeyWord2>>{
     }
 
     @Override
-    public List<KeyWord2> convertInternal(byte abyte0[]) {
+    public List<KeyWordBean> convertInternal(byte abyte0[]) {
         // Decodes the bytes with the platform default charset.
         return convert(new String(abyte0));
     }

@@ -32,7 +32,7 @@ import app.network.TranslateApi
 import g.l.p.holder.NullableTextHolder
 import app.translate.result.KeywordAdapter
 import app.translate.result.ResultAdapter
-import translator.dict.keyword.KeyWord2
+import translator.dict.keyword.KeyWordBean
 import app.report.photo.CameraReporter
 import app.translate.report2.TextTranslateReporter
 import app.voice.session.VoiceManager
@@ -45,7 +45,7 @@ class KeyWordListActivity : BaseActivity() {
     var sentenceContent = ""
     var adapter: ResultAdapter? = null
     var collectSuccessView: View? = null
-    var dataList: List<KeyWord2> = ArrayList()
+    var dataList: List<KeyWordBean> = ArrayList()
     /**
      * This order fixes the left-to-right order of the header tabs.
      */
@@ -156,8 +156,8 @@ class KeyWordListActivity : BaseActivity() {
         hideLoading()
         hideError()
         showLoading()
-        TranslateApi.requestContentLanguage(sentenceContent, fromLan, toLan, object : ResponseCallback<List<KeyWord2>> {
-            override fun onSuccess(data: List<KeyWord2>, connectionItem: NetworkRequest) {
+        TranslateApi.requestContentLanguage(sentenceContent, fromLan, toLan, object : ResponseCallback<List<KeyWordBean>> {
+            override fun onSuccess(data: List<KeyWordBean>, connectionItem: NetworkRequest) {
                 // The reply can arrive after the screen is closed; returning here keeps it from
                 // touching views of a finishing or destroyed activity.
                 if ((isFinishing) || (isDestroyed)) {
@@ -206,7 +206,7 @@ class KeyWordListActivity : BaseActivity() {
         findViewById<RelativeLayout>(R.id.keyWordNoRecord)?.visibility = View.GONE
     }
 
-    fun showKeyWord(data: List<KeyWord2>) {
+    fun showKeyWord(data: List<KeyWordBean>) {
         // The adapter is created once and reused on retry; only its items are replaced.
         if (adapter == null) {
             adapter = ResultAdapter(fromLan, toLan, object : View.OnClickListener {
@@ -236,7 +236,7 @@ class KeyWordListActivity : BaseActivity() {
         }
     }
 
-    fun showHeader(dataList: List<KeyWord2>) {
+    fun showHeader(dataList: List<KeyWordBean>) {
         val data: MutableList<String> = mutableListOf()
         addType(dataList, data)
         // With only "全部" there is nothing to filter, so the header is hidden unless the target
@@ -278,7 +278,7 @@ class KeyWordListActivity : BaseActivity() {
      * typeAllList order. For example, types "六级/四级" and "雅思" give ["全部", "四级", "六级", "雅思"]. Parts
      * not listed in typeAllList never become tabs.
      */
-    fun addType(dataList: List<KeyWord2>, data: MutableList<String>) {
+    fun addType(dataList: List<KeyWordBean>, data: MutableList<String>) {
         data.add("全部")
         val typeList: HashSet<String> = hashSetOf()
         for (dataBean in dataList) {
@@ -300,7 +300,7 @@ class KeyWordListActivity : BaseActivity() {
     }
 
     fun changeType(type: String) {
-        val newList = mutableListOf<KeyWord2>()
+        val newList = mutableListOf<KeyWordBean>()
         if (type == "全部"){
             newList.addAll(dataList)
         } else {

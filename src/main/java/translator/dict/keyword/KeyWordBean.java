@@ -11,7 +11,7 @@ import java.util.List;
  * A dictionary entry holding a word, an ordered map from part of speech to meanings, and a level
  * type. Equality and hash use only word, info and type, so expanded and phonetics never count.
  */
-public final class KeyWord2{
+public final class KeyWordBean{
 
     public final LinkedHashMap<String ,String> getInfo(){
         return info;
@@ -48,11 +48,11 @@ public final class KeyWord2{
     /**
      * Leaves type as the empty string rather than null.
      */
-    public KeyWord2(String key, LinkedHashMap<String, String> linkedhashmap){
+    public KeyWordBean(String key, LinkedHashMap<String, String> linkedhashmap){
         this(key, linkedhashmap, "");
     }
 
-    public KeyWord2(String s, LinkedHashMap<String, String> linkedhashmap, String s1){
+    public KeyWordBean(String s, LinkedHashMap<String, String> linkedhashmap, String s1){
         expanded = false;
         word = s;
         info = linkedhashmap;
@@ -64,8 +64,8 @@ public final class KeyWord2{
             return true;
         }
         else{
-            if (obj instanceof KeyWord2){
-                KeyWord2 other = (KeyWord2)obj;
+            if (obj instanceof KeyWordBean){
+                KeyWordBean other = (KeyWordBean)obj;
                 if (Intrinsics.areEqual(word, other.word) && Intrinsics.areEqual(info, other.info) && Intrinsics.areEqual(type, other.type)){
                     return true;
                 }
