@@ -12,7 +12,7 @@ import java.util.List;
 
 import ocr.translate.Logger2;
 
-public class AssetModelSource implements TranslateDataSource2 {
+public class AssetModelSource implements TranslateModelSource {
 
     public SparseArray<String> directions;
 

@@ -6,9 +6,9 @@ import com.evrovan.translate.service.TranslateModel;
 
 import java.util.List;
 
-public class TranslateModelRepository implements TranslateDataSource2 {
+public class TranslateModelRepository implements TranslateModelSource {
     public static TranslateModelRepository INSTANCE = new TranslateModelRepository();
-    public static TranslateDataSource2 delegate;
+    public static TranslateModelSource delegate;
 
     /**
      * Each construction replaces the shared static delegate, so a new instance resets any delegate
@@ -18,7 +18,7 @@ public class TranslateModelRepository implements TranslateDataSource2 {
         delegate = new AssetModelSource();
     }
 
-    public static TranslateDataSource2 getInstance() {
+    public static TranslateModelSource getInstance() {
         return INSTANCE;
     }
 
@@ -27,7 +27,7 @@ public class TranslateModelRepository implements TranslateDataSource2 {
         return delegate.loadModels(context);
     }
 
-    public void setDelegate(TranslateDataSource2 delegate){
+    public void setDelegate(TranslateModelSource delegate){
         TranslateModelRepository.delegate = delegate;
     }
 }

@@ -10,6 +10,6 @@ import java.util.List;
  * Supplies the translation model list. The asset implementation returns null, not an empty list,
  * when building fails.
  */
-public interface TranslateDataSource2 {
+public interface TranslateModelSource {
     List<TranslateModel> loadModels(Context context);
 }
