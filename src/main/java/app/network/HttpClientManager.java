@@ -12,7 +12,7 @@ import com.evrovan.translator.utils.AESCrypt;
 import app.display.SystemUtils;
 import app.login2.SogouLoginManager2;
 
-import net.rentarex.HttpClient2;
+import net.rentarex.HttpClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +23,7 @@ import okhttp3.Request;
  * Process-wide HTTP client. init must run before getInstance, which otherwise throws
  * IllegalStateException.
  */
-public class HttpClientManager extends HttpClient2 {
+public class HttpClientManager extends HttpClient {
     public static HttpClientManager instance;
     public static String userAgent = "";
     public static String userAgentKey = "User-Agent";

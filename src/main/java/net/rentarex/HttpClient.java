@@ -6,11 +6,11 @@ import app.net.callback.HttpExecutor;
 
 import java.util.Map;
 
-public class HttpClient2 {
+public class HttpClient {
 
     public final HttpExecutor executor;
 
-    public HttpClient2(Context context) {
+    public HttpClient(Context context) {
         executor = new HttpExecutor(context);
     }
 

@@ -26,7 +26,7 @@ import org.robolectric.annotation.LooperMode;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class HttpClient2Test {
+public class HttpClientTest {
 
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
@@ -74,7 +74,7 @@ public class HttpClient2Test {
                 done.countDown();
             }
         });
-        new HttpClient2(RuntimeEnvironment.getApplication()).execute(request);
+        new HttpClient(RuntimeEnvironment.getApplication()).execute(request);
         for (int i = 0; i < 100 && done.getCount() > 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             done.await(100, TimeUnit.MILLISECONDS);
