@@ -27,7 +27,7 @@ public final class FilmBilingualAdapter extends ListDelegateAdapter<List<? exten
         this.to = to;
         this.query = query;
         this.content = con;
-        getDelegatesManager().addDelegate(new FilmBilingualDelegate2(this.from, this.to, this.query, content));
+        getDelegatesManager().addDelegate(new FilmBilingualItemDelegate(this.from, this.to, this.query, content));
     }
 
     /**

@@ -29,7 +29,7 @@ import ui.list.delegate.LayoutAdapterDelegate;
  * 影视剧例句（电影剧照）
  *
  */
-public final class FilmBilingualDelegate2 extends LayoutAdapterDelegate<List<DictFilmBilingual.FilmBilingualBean>> {
+public final class FilmBilingualItemDelegate extends LayoutAdapterDelegate<List<DictFilmBilingual.FilmBilingualBean>> {
     public @NotNull String query;
     public @NotNull String content;
     public @NotNull String container;
@@ -37,7 +37,7 @@ public final class FilmBilingualDelegate2 extends LayoutAdapterDelegate<List<Dic
     /**
      * from and to are accepted but not stored; con serves as both content and container.
      */
-    public FilmBilingualDelegate2(@NotNull String from, @NotNull String to, @NotNull String query, @NotNull String con){
+    public FilmBilingualItemDelegate(@NotNull String from, @NotNull String to, @NotNull String query, @NotNull String con){
         this.query = query;
         this.content = con;
         container = con;
