@@ -20,6 +20,6 @@ public final class DisambiguationAdapter extends ListDelegateAdapter<List<? exte
      * word selection.
      */
     public DisambiguationAdapter(@NotNull String con){
-        getDelegatesManager().addDelegate(new DisambiguationDelegate2(con));
+        getDelegatesManager().addDelegate(new DisambiguationItemDelegate(con));
     }
 }

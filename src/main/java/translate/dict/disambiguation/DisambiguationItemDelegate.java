@@ -29,9 +29,9 @@ import ui.list.delegate.LayoutAdapterDelegate;
  * 同音词释义
  *
  */
-public final class DisambiguationDelegate2 extends LayoutAdapterDelegate<List<DictDisambiguation.DisambiguationObj>> {
+public final class DisambiguationItemDelegate extends LayoutAdapterDelegate<List<DictDisambiguation.DisambiguationObj>> {
 
-    public DisambiguationDelegate2(@NotNull String con){
+    public DisambiguationItemDelegate(@NotNull String con){
         container = con;
     }
 
