@@ -24,12 +24,12 @@ public final class PreviewPagerAdapter extends FragmentStateAdapter {
     public final boolean twoPages;
 
     @NotNull
-    public final RenbeTecPresenter2 presenter;
+    public final IRenbeTecPresenter presenter;
 
     @NotNull
     public List<BaseRenbeTecFragment> fragments = new ArrayList<BaseRenbeTecFragment>();
 
-    public PreviewPagerAdapter(@NotNull FragmentActivity fa, boolean twoPages, @NotNull RenbeTecPresenter2 presenter) {
+    public PreviewPagerAdapter(@NotNull FragmentActivity fa, boolean twoPages, @NotNull IRenbeTecPresenter presenter) {
         super(fa);
 
         this.twoPages = twoPages;

@@ -24,7 +24,7 @@ import org.jetbrains.annotations.Nullable;
  * Presenter for the document preview screen. It holds the preview bean, sends page loads for the
  * contrast and picture views to the repository, and loads the next page when a page count grows.
  */
-public class RenbeTecPresenter implements RenbeTecPresenter2, PreviewDocBean.OnChange {
+public class RenbeTecPresenter implements IRenbeTecPresenter, PreviewDocBean.OnChange {
     public final RenbeTecMainView mainView;
     public RenbeTecPageView contrastView;
     @Nullable

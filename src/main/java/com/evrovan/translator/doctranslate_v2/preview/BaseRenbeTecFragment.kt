@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import doc.preview.bottom.RenbeTecPresenter2
+import doc.preview.bottom.IRenbeTecPresenter
 import doc.preview.bottom.RenbeTecTag
 import doc.preview.bottom.RenbeTecView
 import doc.preview.bottom.PreviewAdapter
@@ -42,7 +42,7 @@ abstract class BaseRenbeTecFragment : BaseFragment(), RenbeTecView {
     private var isRecyclerViewLoading: Boolean = false
 
     var loadMoreRecyclerView: LoadMoreRecyclerView? = null
-    var _presenter: RenbeTecPresenter2? = null
+    var _presenter: IRenbeTecPresenter? = null
     var mAdapter: PreviewAdapter? = null
     private var mIvTipLoading: ImageView? = null
     private var mErrView: View? = null
@@ -197,7 +197,7 @@ abstract class BaseRenbeTecFragment : BaseFragment(), RenbeTecView {
     /**
      * Returns this so the caller can use the result directly as a Fragment.
      */
-    open fun setPresenter(presenter: RenbeTecPresenter2): Fragment {
+    open fun setPresenter(presenter: IRenbeTecPresenter): Fragment {
         _presenter = presenter
         return this
     }

@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
  * Presenter contract: loadPage fetches a given page into a view, and loadNextPage fetches the one
  * after the last loaded page.
  */
-public interface RenbeTecPresenter2 extends BasePresenter {
+public interface IRenbeTecPresenter extends BasePresenter {
 
     void attachView(@NotNull RenbeTecView renbeTecView);
 
