@@ -28,10 +28,6 @@ public class PreferenceManager {
         return getInstance();
     }
 
-    public static PreferenceManager f() {
-        return getInstance();
-    }
-
     public static void init(Context context) {
         mInstance = new PreferenceManager();
         if (context != null) {
@@ -134,14 +130,6 @@ public class PreferenceManager {
 
     public int get(String key, int value) {
         return getInt(key, value);
-    }
-
-    public int g(String key, int value) {
-        return getInt(key, value);
-    }
-
-    public void n(String key, int value) {
-        putInt2(key, value);
     }
 
     public List<String> getStringList(String key) {

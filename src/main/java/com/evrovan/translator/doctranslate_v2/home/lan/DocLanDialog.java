@@ -50,7 +50,7 @@ public class DocLanDialog extends BottomSheetDialog {
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         // The saved choice is a DocLangPair ordinal. It defaults to 0, the first constant.
-        int selectput = PreferenceManager.f().g("doc_lan_type", 0);
+        int selectput = PreferenceManager.getInstance().getInt("doc_lan_type", 0);
         selectType = DocLangPair.values()[selectput];
 
         enToCh = findViewById(R.id.layout_en_ch);
@@ -121,7 +121,7 @@ public class DocLanDialog extends BottomSheetDialog {
      */
     public void saveSelect(DocLangPair type, final View v) {
         selectType = type;
-        PreferenceManager.f().n("doc_lan_type", selectType.ordinal());
+        PreferenceManager.getInstance().putInt("doc_lan_type", selectType.ordinal());
         for (ViewGroup layout : viewList){
             for (int subIndex = 0; subIndex < layout.getChildCount(); subIndex++) {
                 {
