@@ -23,15 +23,15 @@ public class KeyWordParser extends ResponseConverter<List<KeyWordBean>>{
     }
 
     public List<KeyWordBean> convert(String s){
-        ArrayList<KeyWordBean> arraylist = new ArrayList<>();
+        ArrayList<KeyWordBean> keyWords = new ArrayList<>();
         try {
             // An empty body, a nonzero code or a missing "data" field all give an empty list.
             if (TextUtils.isEmpty(s)) {
-                return arraylist;
+                return keyWords;
             }
             JSONObject jsobject = new JSONObject(s);
             if (jsobject.optInt("code") != 0 || !jsobject.has("data")){
-                return arraylist;
+                return keyWords;
             }
             // the "data" field arrives encrypted
             String decrypted = CipherUtils.decryptString(ApiKeys.DATA_KEY, jsobject.optString("data"));
@@ -40,42 +40,42 @@ public class KeyWordParser extends ResponseConverter<List<KeyWordBean>>{
                 // Any failure inside this loop, such as a non-object element, stops parsing, but
                 // entries already added are still returned.
                 for(int j = 0; j < words.length(); j++){
-                    String s1 = words.optJSONObject(j).optString("key");
+                    String key = words.optJSONObject(j).optString("key");
                     JSONArray jsarray = words.optJSONObject(j).optJSONArray("value");
                     LinkedHashMap<String, String> linkedhashmap = new LinkedHashMap<>();
                     if (jsarray != null && jsarray.length() > 0){
                         for(int i = 0; i < jsarray.length(); i++){
                             StringBuffer stringbuffer = new StringBuffer();
-                            String s2 = jsarray.getJSONObject(i).optString("pos");
+                            String pos = jsarray.getJSONObject(i).optString("pos");
                             if (jsarray.getJSONObject(i).has("values")){
-                                JSONArray jsarray2 = jsarray.getJSONObject(i).optJSONArray("values");
-                                if (jsarray2 != null && jsarray2.length() > 0){
+                                JSONArray meanings = jsarray.getJSONObject(i).optJSONArray("values");
+                                if (meanings != null && meanings.length() > 0){
                                     // Meanings are joined with ";", so ["a","b"] becomes "a;b".
                                     // With no meanings the value is "".
-                                    for(int k = 0; k < jsarray2.length(); k++){
-                                        stringbuffer.append(jsarray2.optString(k));
-                                        if (k < jsarray2.length() - 1){
+                                    for(int k = 0; k < meanings.length(); k++){
+                                        stringbuffer.append(meanings.optString(k));
+                                        if (k < meanings.length() - 1){
                                             stringbuffer.append(";");
                                         }
                                     }
                                 }
                             }
-                            String s3;
+                            String posKey;
                             // A missing or empty pos gets a key from its index, so the third entry
                             // becomes "nonePos:2". A repeated pos overwrites the earlier value but
                             // keeps its first position in the map.
-                            if (TextUtils.isEmpty(s2)){
-                                s3 = (new StringBuilder()).append("nonePos:").append(i).toString();
+                            if (TextUtils.isEmpty(pos)){
+                                posKey = (new StringBuilder()).append("nonePos:").append(i).toString();
                             }
                             else{
-                                s3  = s2;
+                                posKey  = pos;
                             }
-                            linkedhashmap.put(s3, stringbuffer.toString());
+                            linkedhashmap.put(posKey, stringbuffer.toString());
                         }
 
                     }
                     // Type starts as "" and phonetics as null until they are set below.
-                    KeyWordBean keyWord = new KeyWordBean(s1, linkedhashmap);
+                    KeyWordBean keyWord = new KeyWordBean(key, linkedhashmap);
                     if (words.optJSONObject(j).has("levelList")){
                         JSONArray levels = words.optJSONObject(j).optJSONArray("levelList");
                         if (levels != null && levels.length() > 0){
@@ -99,27 +99,27 @@ public class KeyWordParser extends ResponseConverter<List<KeyWordBean>>{
                                 // Phonetic entries that are not objects are skipped, and absent
                                 // fields become "".
                                 if (phonetic != null){
-                                    phonetics.add(new PhoneticBean(s1, phonetic.optString("type", ""), phonetic.optString("text", ""), phonetic.optString("filename", "")));
+                                    phonetics.add(new PhoneticBean(key, phonetic.optString("type", ""), phonetic.optString("text", ""), phonetic.optString("filename", "")));
                                 }
                             }
 
                             keyWord.setPhonetics(phonetics);
                         }
                     }
-                    arraylist.add(keyWord);
+                    keyWords.add(keyWord);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return arraylist;
+        return keyWords;
 
     }
 
     @Override
-    public List<KeyWordBean> convertInternal(byte abyte0[]) {
+    public List<KeyWordBean> convertInternal(byte bytes[]) {
         // Decodes the bytes with the platform default charset.
-        return convert(new String(abyte0));
+        return convert(new String(bytes));
     }
 
 
