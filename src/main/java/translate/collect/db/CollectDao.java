@@ -123,10 +123,10 @@ public final class CollectDao extends BaseDao<CollectItem> {
     }
 
     /**
-     * z selects which of two schedulers runs the transaction.
+     * onIo selects which of two schedulers runs the transaction.
      */
-    public final void saveItem(@NotNull final CollectItem item, boolean z) {
-        (z ? getDatabase().transactionObservable("begin save collect item").subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()) : getDatabase().transactionObservable("begin save collect item").subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.single())).subscribe(new Consumer<DatabaseWrapper>() {
+    public final void saveItem(@NotNull final CollectItem item, boolean onIo) {
+        (onIo ? getDatabase().transactionObservable("begin save collect item").subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()) : getDatabase().transactionObservable("begin save collect item").subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.single())).subscribe(new Consumer<DatabaseWrapper>() {
             @Override
             public final void accept(DatabaseWrapper database) {
                 // An item already in cache by equals is neither cached again nor inserted.
@@ -144,8 +144,8 @@ public final class CollectDao extends BaseDao<CollectItem> {
         }, StackTraceLogger.INSTANCE);
     }
 
-    public final void saveItems(@Nullable final Collection<CollectItem> items, boolean z, @Nullable final DoneCallback doneCallback) {
-        (z ? getDatabase().transactionObservable("begin save collect item").subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()) : getDatabase().transactionObservable("begin save collect item").subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.single())).subscribe(new Consumer<DatabaseWrapper>() {
+    public final void saveItems(@Nullable final Collection<CollectItem> items, boolean onIo, @Nullable final DoneCallback doneCallback) {
+        (onIo ? getDatabase().transactionObservable("begin save collect item").subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()) : getDatabase().transactionObservable("begin save collect item").subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.single())).subscribe(new Consumer<DatabaseWrapper>() {
             @Override
             public final void accept(DatabaseWrapper database) {
                 if (items != null && !items.isEmpty()) {
