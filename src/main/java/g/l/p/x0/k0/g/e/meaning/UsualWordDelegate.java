@@ -64,11 +64,11 @@ public final class UsualWordDelegate  extends AdapterDelegate<List<DictUsual.Usu
         }
         if (viewHolder instanceof UsualViewHolder) {
             if (dataList != null) {
-                boolean z = false;
+                boolean inRange = false;
                 if (dataList != null && position >= 0 && position <= dataList.size()) {
-                    z = true;
+                    inRange = true;
                 }
-                final DictUsual.UsualBean data = z ? dataList.get(position) : null;
+                final DictUsual.UsualBean data = inRange ? dataList.get(position) : null;
                 if (data != null) {
                     if (viewHolder != null) {
                         viewHolder.setItemVisible(true);
