@@ -2,6 +2,7 @@ package translate.collect.db;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import app.util2.ThreadUtils;
 import app.collect.data.bean.CollectItem;
@@ -138,7 +139,7 @@ public final class CollectDao extends BaseDao<CollectItem> {
                     }
                 }
                 if (added) {
-                    database.insertWithConflict("translate_article_collect", null, toContentValues(item), 5);
+                    database.insertWithConflict("translate_article_collect", null, toContentValues(item), SQLiteDatabase.CONFLICT_REPLACE);
                 }
             }
         }, StackTraceLogger.INSTANCE);
@@ -158,7 +159,7 @@ public final class CollectDao extends BaseDao<CollectItem> {
                         for (CollectItem collectItem : items) {
                             if (collectItem != null && !cache.contains(collectItem)) {
                                 cache.add(collectItem);
-                                database.insertWithConflict("translate_article_collect", null, toContentValues(collectItem), 5);
+                                database.insertWithConflict("translate_article_collect", null, toContentValues(collectItem), SQLiteDatabase.CONFLICT_REPLACE);
                             }
                         }
                     }
