@@ -21,7 +21,7 @@ public final class ApkStorage {
 	
 	public static final class Helper {
 		public final File apkDir() {
-			if (Build.VERSION.SDK_INT < 24) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 				return SogouApplication.Companion.getAppInstance().getExternalCacheDir();
 			}
 			return SogouApplication.Companion.getAppInstance().getCacheDir();
