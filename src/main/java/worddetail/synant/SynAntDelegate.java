@@ -33,14 +33,14 @@ public final class SynAntDelegate extends LayoutAdapterDelegate<List<SynAntBean>
             if (item != null) {
                 if (item.getList() != null && item.getList().length() > 0) {
                     viewHolder.setItemVisible(true);
-                    TextView textView = (TextView) viewHolder.itemView.findViewById(R.id.tvSynAntPos);
+                    TextView textView = viewHolder.itemView.findViewById(R.id.tvSynAntPos);
                     if (textView != null) {
                         CharSequence pos = item.getPos();
                         // 0 and 8 are View.VISIBLE and View.GONE, so the label is gone when pos is
                         // empty.
                         textView.setVisibility(pos.length() > 0 ? 0 : 8);
                     }
-                    TextView textView2 = (TextView) viewHolder.itemView.findViewById(R.id.tvSynAntPos);
+                    TextView textView2 = viewHolder.itemView.findViewById(R.id.tvSynAntPos);
                     if (textView2 != null) {
                         textView2.setText(item.getPos());
                     }
@@ -49,7 +49,7 @@ public final class SynAntDelegate extends LayoutAdapterDelegate<List<SynAntBean>
                     // so a trailing ";" yields an empty clickable piece.
                     List<String> it = list == null ? null : StringsKt.split((CharSequence) list, new String[]{";"}, false, 0);
                     if (it != null) {
-                        TextView textView3 = (TextView) viewHolder.itemView.findViewById(R.id.tvSynAntWords);
+                        TextView textView3 = viewHolder.itemView.findViewById(R.id.tvSynAntWords);
                         if (textView3 != null) {
                             SpanUtils spanUtils = SpanUtils.with(textView3);
                             int i = 0;

@@ -74,7 +74,7 @@ public final class SentenceUpgradeAdapter extends RecyclerView.Adapter<SentenceU
             TextView tvSentenceUpgradeContent;
             String text;
             if (itemView != null) {
-                tvSentenceUpgradeContent = (TextView)itemView.findViewById(R.id.tvSentenceUpgradeContent);
+                tvSentenceUpgradeContent = itemView.findViewById(R.id.tvSentenceUpgradeContent);
                 if (tvSentenceUpgradeContent != null) {
                     text = bean.getSentence();
                     tvSentenceUpgradeContent.setText(SpanStyler.instance.highlightMarked(text));
@@ -84,7 +84,7 @@ public final class SentenceUpgradeAdapter extends RecyclerView.Adapter<SentenceU
             itemView = holder.itemView;
             ImageView imageView;
             if (itemView != null) {
-                imageView = (ImageView)itemView.findViewById(R.id.ivSentenceUpgradeBkg);
+                imageView = itemView.findViewById(R.id.ivSentenceUpgradeBkg);
                 if (imageView != null) {
                     int resId;
                     // Selected and unselected items use different background drawables.

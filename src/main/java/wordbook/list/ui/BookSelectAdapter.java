@@ -57,13 +57,13 @@ public final class BookSelectAdapter extends AdapterDelegate<List<WordBookSelect
         // throwing.
         if (holder != null && items != null && position >= 0 && position < items.size()) {
             final WordBookSelection book = items.get(position);
-            TextView tvWordListSelectBookItemBookName = (TextView) holder.itemView.findViewById(R.id.tvWordListSelectBookItemBookName);
+            TextView tvWordListSelectBookItemBookName = holder.itemView.findViewById(R.id.tvWordListSelectBookItemBookName);
             if (tvWordListSelectBookItemBookName != null) {
                 TextView textView = tvWordListSelectBookItemBookName;
                 textView.setText(book.getDisplayName());
             }
 
-            TextView tvWordListSelectBookItemWordCount = (TextView) holder.itemView.findViewById(R.id.tvWordListSelectBookItemWordCount);
+            TextView tvWordListSelectBookItemWordCount = holder.itemView.findViewById(R.id.tvWordListSelectBookItemWordCount);
             if (tvWordListSelectBookItemWordCount != null) {
                 // A count of 12 shows as "12词".
                 tvWordListSelectBookItemWordCount.setText(book.getWordCount() + "词");
@@ -86,22 +86,22 @@ public final class BookSelectAdapter extends AdapterDelegate<List<WordBookSelect
             // the previous book left on it. No-review books show the tag in place of the word
             // count.
             if (book.isNoReview()) {
-                ImageView ivWordListSelectBookItemNoNeedReviewTag = (ImageView) holder.itemView.findViewById(R.id.ivWordListSelectBookItemNoNeedReviewTag);
+                ImageView ivWordListSelectBookItemNoNeedReviewTag = holder.itemView.findViewById(R.id.ivWordListSelectBookItemNoNeedReviewTag);
                 if (ivWordListSelectBookItemNoNeedReviewTag != null) {
                     ivWordListSelectBookItemNoNeedReviewTag.setVisibility(View.VISIBLE);
                 }
 
-                TextView tvWordListSelectBookItemWordCount2 = (TextView) holder.itemView.findViewById(R.id.tvWordListSelectBookItemWordCount);
+                TextView tvWordListSelectBookItemWordCount2 = holder.itemView.findViewById(R.id.tvWordListSelectBookItemWordCount);
                 if (tvWordListSelectBookItemWordCount2 != null) {
                     tvWordListSelectBookItemWordCount2.setVisibility(View.GONE);
                 }
             } else {
-                ImageView ivWordListSelectBookItemNoNeedReviewTag2 = (ImageView) holder.itemView.findViewById(R.id.ivWordListSelectBookItemNoNeedReviewTag);
+                ImageView ivWordListSelectBookItemNoNeedReviewTag2 = holder.itemView.findViewById(R.id.ivWordListSelectBookItemNoNeedReviewTag);
                 if (ivWordListSelectBookItemNoNeedReviewTag2 != null) {
                     ivWordListSelectBookItemNoNeedReviewTag2.setVisibility(View.GONE);
                 }
 
-                TextView tvWordListSelectBookItemWordCount3 = (TextView) holder.itemView.findViewById(R.id.tvWordListSelectBookItemWordCount);
+                TextView tvWordListSelectBookItemWordCount3 = holder.itemView.findViewById(R.id.tvWordListSelectBookItemWordCount);
                 if (tvWordListSelectBookItemWordCount3 != null) {
                     tvWordListSelectBookItemWordCount3.setVisibility(View.VISIBLE);
                 }

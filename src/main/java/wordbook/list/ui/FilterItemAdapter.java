@@ -117,7 +117,7 @@ public final class FilterItemAdapter extends ListDelegateAdapter<List<TranslateL
             // Binding is skipped for a missing list or holder and for a position outside the list.
             if (list != null && holder != null && position >= 0 && position < list.size()) {
                 TranslateLanguage item = list.get(position);
-                TextView textView = (TextView) holder.itemView.findViewById(R.id.tvWordListFilterItemLan);
+                TextView textView = holder.itemView.findViewById(R.id.tvWordListFilterItemLan);
                 if (textView != null) {
                     textView.setText(item.getLanguage());
                 }
@@ -125,22 +125,22 @@ public final class FilterItemAdapter extends ListDelegateAdapter<List<TranslateL
                 // Each branch sets both the background and the text colour. A recycled holder
                 // would otherwise keep the look of the item it last showed.
                 if (item.isEnabled()) {
-                    textView = (TextView) holder.itemView.findViewById(R.id.tvWordListFilterItemLan);
+                    textView = holder.itemView.findViewById(R.id.tvWordListFilterItemLan);
                     if (textView != null) {
                         textView.setBackgroundResource(2131231081);
                     }
 
-                    textView = (TextView) holder.itemView.findViewById(R.id.tvWordListFilterItemLan);
+                    textView = holder.itemView.findViewById(R.id.tvWordListFilterItemLan);
                     if (textView != null) {
                         textView.setTextColor(this.selectedColor);
                     }
                 } else {
-                    textView = (TextView) holder.itemView.findViewById(R.id.tvWordListFilterItemLan);
+                    textView = holder.itemView.findViewById(R.id.tvWordListFilterItemLan);
                     if (textView != null) {
                         textView.setBackgroundResource(2131231082);
                     }
 
-                    textView = (TextView) holder.itemView.findViewById(R.id.tvWordListFilterItemLan);
+                    textView = holder.itemView.findViewById(R.id.tvWordListFilterItemLan);
                     if (textView != null) {
                         textView.setTextColor(this.normalColor);
                     }

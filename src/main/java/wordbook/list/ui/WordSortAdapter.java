@@ -65,12 +65,12 @@ public final class WordSortAdapter extends ListDelegateAdapter<List<WordBookSort
             final WordSortAdapter instance = WordSortAdapter.this;
             if (holder != null && items != null && position >= 0 && position < items.size()) {
                 final WordBookSortOrder sortOrder = items.get(position);
-                TextView tvWordListSortItemContent = (TextView) holder.itemView.findViewById(R.id.tvWordListSortItemContent);
+                TextView tvWordListSortItemContent = holder.itemView.findViewById(R.id.tvWordListSortItemContent);
                 if (tvWordListSortItemContent != null) {
                     tvWordListSortItemContent.setText(sortOrder.getSortName());
                 }
 
-                ImageView ivWordListSortItemTag = (ImageView) holder.itemView.findViewById(R.id.ivWordListSortItemTag);
+                ImageView ivWordListSortItemTag = holder.itemView.findViewById(R.id.ivWordListSortItemTag);
                 if (ivWordListSortItemTag != null) {
                     // The tag shows only on the row named "字母排序", whichever option is selected.
                     ivWordListSortItemTag.setVisibility(Intrinsics.areEqual(sortOrder.getSortName(), "字母排序") ? View.VISIBLE : View.GONE);
@@ -90,12 +90,12 @@ public final class WordSortAdapter extends ListDelegateAdapter<List<WordBookSort
                 // Colour is set in both branches so that recycled rows drop the previous
                 // highlight. Matching is done by name against sortType.
                 if (Intrinsics.areEqual(sortOrder.getSortName(), WordSortAdapter.this.getSortType())) {
-                    TextView tvWordListSortItemContent2 = (TextView) holder.itemView.findViewById(R.id.tvWordListSortItemContent);
+                    TextView tvWordListSortItemContent2 = holder.itemView.findViewById(R.id.tvWordListSortItemContent);
                     if (tvWordListSortItemContent2 != null) {
                         tvWordListSortItemContent2.setTextColor(selectedColor);
                     }
                 } else {
-                    TextView tvWordListSortItemContent3 = (TextView) holder.itemView.findViewById(R.id.tvWordListSortItemContent);
+                    TextView tvWordListSortItemContent3 = holder.itemView.findViewById(R.id.tvWordListSortItemContent);
                     if (tvWordListSortItemContent3 != null) {
                         tvWordListSortItemContent3.setTextColor(normalColor);
                     }
