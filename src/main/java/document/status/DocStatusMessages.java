@@ -19,20 +19,16 @@ public final class DocStatusMessages {
         public final String getStatusMessage(@NotNull String statusCode) {
             switch (statusCode) {
                 case "-1": {
-                    String string = SogouApplication.Companion.getApplication().getResources().getString(R.string.document_fail_file_size);
-                    return string;
+                    return SogouApplication.Companion.getApplication().getResources().getString(R.string.document_fail_file_size);
                 }
                 case "-2": {
-                    String string2 = SogouApplication.Companion.getApplication().getResources().getString(R.string.document_fail_file_format);
-                    return string2;
+                    return SogouApplication.Companion.getApplication().getResources().getString(R.string.document_fail_file_format);
                 }
                 case "-3": {
-                    String string3 = SogouApplication.Companion.getApplication().getResources().getString(R.string.document_fail_page_size);
-                    return string3;
+                    return SogouApplication.Companion.getApplication().getResources().getString(R.string.document_fail_page_size);
                 }
                 case "-4": {
-                    String string4 = SogouApplication.Companion.getApplication().getResources().getString(R.string.document_fail_timeout);
-                    return string4;
+                    return SogouApplication.Companion.getApplication().getResources().getString(R.string.document_fail_timeout);
                 }
                 default:
                     return "";
