@@ -262,8 +262,7 @@ public class QueryDocStatusManager {
         for (int i = 0; i < completedTasks.size(); i++) {
             if (completedTasks.containsKey(fileId)) {
                 Logger.debug(TAG, "getTaskInfoFromRecentCompleteList find result:");
-                DocTaskInfo docTaskInfo = (DocTaskInfo) completedTasks.get(fileId);
-                return docTaskInfo;
+                return completedTasks.get(fileId);
             }
         }
         return null;
