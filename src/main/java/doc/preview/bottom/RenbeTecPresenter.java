@@ -173,8 +173,7 @@ public class RenbeTecPresenter implements IRenbeTecPresenter, PreviewDocBean.OnC
     @Nullable
     public PreviewDocBean getPreviewBean() {
         // This returns the repository's current bean, not the bean field.
-        PreviewDocBean previewBean = repository.getBean();
-        return previewBean;
+        return repository.getBean();
     }
 
     public final void bindBeanListener() {
