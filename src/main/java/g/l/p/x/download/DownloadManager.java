@@ -261,8 +261,7 @@ public class DownloadManager {
         // When the external storage path is empty, the same subpath is placed under StoragePaths'
         // downloadDir.
         if (TextUtils.isEmpty(storagePath)) {
-            File file = new File(StoragePaths.getInstance().downloadDir, "示例翻译/文档翻译");
-            return file;
+            return new File(StoragePaths.getInstance().downloadDir, "示例翻译/文档翻译");
         }
         return new File(storagePath, "示例翻译/文档翻译");
     }
