@@ -43,7 +43,7 @@ public class OnlineRecEngine {
 
 
   public RecognizeListener listener = new RecognizeListener() {
-    @Override public void onEvent2(String s, String s1, byte[] bytes, int i, int i1, Object o) {
+    @Override public void onEvent(String s, String s1, byte[] bytes, int i, int i1, Object o) {
       Logger2.verbose("eventName: " + s);
     }
 
@@ -51,11 +51,11 @@ public class OnlineRecEngine {
       Logger2.log("onRecognizeResult " + s);
     }
 
-    @Override public void onError2(int errorCode, String domain, String s2) {
+    @Override public void onError(int errorCode, String domain, String s2) {
       Logger2.log("onError code: " + errorCode + "；" + " msg:" + domain + "; detailMsg: " + s2);
     }
 
-    @Override public void onEnd2() {
+    @Override public void onEnd() {
       Logger2.log("end");
     }
 
@@ -113,7 +113,7 @@ public class OnlineRecEngine {
         Log.e("testAsr", "onError " + error + ", domain: " + eventName + ", description: " + s);
         // Recording is stopped before the listener hears of the error.
         stopRecording();
-        OnlineRecEngine.this.listener.onError2(error, eventName, s);
+        OnlineRecEngine.this.listener.onError(error, eventName, s);
       }
 
       @Override
@@ -151,7 +151,7 @@ public class OnlineRecEngine {
               OnlineRecEngine.this.listener.onResult(lastResult);
               break;
             case "asr.online.completed":
-              OnlineRecEngine.this.listener.onEnd2();
+              OnlineRecEngine.this.listener.onEnd();
               break;
 
             default:
@@ -159,7 +159,7 @@ public class OnlineRecEngine {
           }
         }
         // Called for every event, including unknown and null event names.
-        OnlineRecEngine.this.listener.onEvent2(eventName, param, bData, dLen, nStatus, bufferObject);
+        OnlineRecEngine.this.listener.onEvent(eventName, param, bData, dLen, nStatus, bufferObject);
       }
     });
     speech.send("asr.online.create", null, null, 0, 0);
@@ -396,10 +396,10 @@ public class OnlineRecEngine {
 
     void onVolume(double db);
 
-    void onError2(int errorCode, String domain, String detailMsg);
+    void onError(int errorCode, String domain, String detailMsg);
 
-    void onEnd2();
+    void onEnd();
 
-    void onEvent2(String domain, String param, byte[] data, int length, int status, Object extra);
+    void onEvent(String domain, String param, byte[] data, int length, int status, Object extra);
   }
 }

@@ -76,18 +76,18 @@ public final class SpeechRecognizerImpl implements VoiceEngine {
                 }
 
                 @Override
-                public void onError2(int errorCode, String domain, String detailMsg) {
+                public void onError(int errorCode, String domain, String detailMsg) {
                     if (listener != null) {
                         listener.onError();
                     }
                 }
 
                 @Override
-                public void onEnd2() {
+                public void onEnd() {
                 }
 
                 @Override
-                public void onEvent2(String domain, String param, byte[] data, int length, int status, Object extra) {
+                public void onEvent(String domain, String param, byte[] data, int length, int status, Object extra) {
                 }
             });
         } catch (IllegalStateException e) {

@@ -168,17 +168,17 @@ public final class VoiceInputPanel {
             }
 
             @Override
-            public void onEvent2(@Nullable String typeCode, @Nullable String typeName, @Nullable byte[] body, int arg2, int arg3, @Nullable Object obj) {
+            public void onEvent(@Nullable String typeCode, @Nullable String typeName, @Nullable byte[] body, int arg2, int arg3, @Nullable Object obj) {
             }
 
             @Override
-            public void onEnd2() {
+            public void onEnd() {
                 // The final text is read from resultText on the main thread.
                 engineCallback.onResult("", VoiceInputPanel.this.languageType);
             }
 
             @Override
-            public void onError2(int errorNum, @NotNull String msg, @NotNull String detailMsg) {
+            public void onError(int errorNum, @NotNull String msg, @NotNull String detailMsg) {
                 engineCallback.onError(errorNum, msg, detailMsg);
             }
         };
