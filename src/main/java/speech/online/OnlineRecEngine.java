@@ -308,7 +308,7 @@ public class OnlineRecEngine {
   /**
    * A null listener keeps the current one.
    */
-  public void start3(String languageType, Context myContext, RecognizeListener myListener) {
+  public void startRecognizing(String languageType, Context myContext, RecognizeListener myListener) {
 
     if (null != myListener) {
       listener = myListener;
@@ -328,7 +328,7 @@ public class OnlineRecEngine {
     // Resetting this keeps new results from being appended to the previous session's text.
     lastResult = null;
 
-    // Only one record thread runs. onEnd resets this to null so the next start3 can start another.
+    // Only one record thread runs. onEnd resets this to null so the next startRecognizing can start another.
     if (recordThread == null) {
       audioSource.addAudioSourceListener(audioSourceListener);
       recordThread = new Thread(audioSource, "audioRecordSource");
@@ -351,7 +351,7 @@ public class OnlineRecEngine {
       if (speech != null) {
         speech.send("asr.online.stop", null, null, 0, 0);
       }
-      // Removed here and re-added in start3, so the listener is never registered twice.
+      // Removed here and re-added in startRecognizing, so the listener is never registered twice.
       OnlineRecEngine.this.audioSource.removeAudioSourceListener(this);
       recordThread = null;
     }

@@ -52,7 +52,7 @@ public final class SpeechRecognizerImpl implements VoiceEngine {
     @Override
     public void start() {
         try {
-            engine.start3(null, context, new OnlineRecEngine.RecognizeListener() {
+            engine.startRecognizing(null, context, new OnlineRecEngine.RecognizeListener() {
                 @Override
                 public void start() {
                     if (listener != null) {

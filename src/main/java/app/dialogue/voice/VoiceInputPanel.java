@@ -249,7 +249,7 @@ public final class VoiceInputPanel {
     }
 
     public final void startRecognition(@NotNull Language languageType, @NotNull Context context, @NotNull RecognizeCallback recognizeCallback) {
-        // If start3 throws, the exception is only printed. State stays RECORDING and the countdown
+        // If startRecognizing throws, the exception is only printed. State stays RECORDING and the countdown
         // still runs, so its finish still stops recognition.
         this.countDownView.startCountDown(this.countDownListener);
         this.userCallback = recognizeCallback;
@@ -258,7 +258,7 @@ public final class VoiceInputPanel {
         this.showPanel(languageType);
 
         try {
-            this.recognizer.start3(languageType.getLocale(), context, this.speechListener);
+            this.recognizer.startRecognizing(languageType.getLocale(), context, this.speechListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
