@@ -67,7 +67,7 @@ public final class SynonymAntonymDelegate extends BaseCommonUsedDelegate {
                         }
                         // A new nested adapter is built on every bind, one per block, with each
                         // row rendered through SynAntDelegate.
-                        DelegateAdapter adapter = (DelegateAdapter) new ListDelegateAdapter(new SynAntDelegate());
+                        DelegateAdapter adapter = new ListDelegateAdapter(new SynAntDelegate());
                         List items = new ArrayList();
                         DictSynonym synonym3 = data.getSynonym();
                         if (!(synonym3 == null || synonym3.getList() == null)) {
@@ -118,7 +118,7 @@ public final class SynonymAntonymDelegate extends BaseCommonUsedDelegate {
                         }
                         // Same steps as the synonym block, but reading from the antonym list and
                         // the Ant views.
-                        DelegateAdapter adapter2 = (DelegateAdapter) new ListDelegateAdapter(new SynAntDelegate());
+                        DelegateAdapter adapter2 = new ListDelegateAdapter(new SynAntDelegate());
                         List items2 = new ArrayList();
                         DictAynonym antonym3 = data.getAntonym();
                         if (!(antonym3 == null || antonym3.getList() == null)) {
