@@ -90,6 +90,6 @@ public final class CorrectRecord {
     @Override
     @NotNull
     public String toString() {
-        return "CorrectRecord(article=" + ((Object) this.article) + ", correctTimes=" + this.correctTimes + ", polishTimes=" + this.polishTimes + ")";
+        return "CorrectRecord(article=" + this.article + ", correctTimes=" + this.correctTimes + ", polishTimes=" + this.polishTimes + ")";
     }
 }

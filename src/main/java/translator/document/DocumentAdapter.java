@@ -55,7 +55,7 @@ public final class DocumentAdapter extends RecyclerView.Adapter<translator.docum
         this.sizeFormat = new DecimalFormat("0.##");
 
         // 新建文件存储列表，用于存储所有的文件
-        this.items = (List) (new ArrayList());
+        this.items = new ArrayList();
     }
 
 

@@ -10,7 +10,7 @@ public class ListDelegateAdapter<T extends List<?>> extends DelegateAdapter<T> {
     @Override
     public int getItemCount() {
         // A null data list counts as empty.
-        List list = (List) this.getData();
+        List list = this.getData();
         return list != null ? list.size() : 0;
     }
 

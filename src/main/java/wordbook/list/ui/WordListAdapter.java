@@ -199,7 +199,7 @@ public final class WordListAdapter extends ListDelegateAdapter<List<WordReviewSt
      * either way.
      */
     public final void removeItem(int index) {
-        List data = (List) this.getData();
+        List data = this.getData();
         if (data != null) {
             data.remove(index);
         }
