@@ -104,7 +104,7 @@ class DocumentListAdapter(var listener: DocumentAdapter.ItemLongClickListener?) 
                 // Offline, the save dialog is not shown and a download-failed toast appears
                 // instead.
                 if (!NetworkUtils.isNetworkConnected(SogouApplication.getApplication())) {
-                    STToastUtils.p(
+                    STToastUtils.show(
                         SogouApplication.getApplication(),
                         SogouApplication.getApplication().getResources()
                             .getString(R.string.document_download_failed)
@@ -145,7 +145,7 @@ class DocumentListAdapter(var listener: DocumentAdapter.ItemLongClickListener?) 
                     item.state = "3"
                     holder.save.visibility = View.VISIBLE
                     view.visibility = View.GONE
-                    STToastUtils.l(
+                    STToastUtils.show(
                         SogouApplication.getApplication(),
                         SogouApplication.getApplication().getResources()
                             .getString(R.string.document_invalid)

@@ -45,7 +45,7 @@ public final class DocumentLauncher {
         if (fileSize > 10485760) {
             // 10485760 is 10 × 1024 × 1024 bytes; exactly that size passes, one byte more is
             // rejected here.
-            STToastUtils.i(SogouApplication.Companion.getAppInstance(), "您上传的文档大小不可超过10M，请重新选择文档");
+            STToastUtils.show(SogouApplication.Companion.getAppInstance(), "您上传的文档大小不可超过10M，请重新选择文档");
             return false;
         }
         // 校验文件类型
@@ -54,7 +54,7 @@ public final class DocumentLauncher {
                 && !StringsKt.endsWith(fileName, ".docx", true)) {
             // The size check runs first, so an oversized file of the wrong type only shows the
             // size toast.
-            STToastUtils.i(SogouApplication.Companion.getAppInstance(), "只支持上传pdf/doc/docx格式的文档");
+            STToastUtils.show(SogouApplication.Companion.getAppInstance(), "只支持上传pdf/doc/docx格式的文档");
             return false;
         }
         return true;
