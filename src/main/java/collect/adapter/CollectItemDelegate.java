@@ -24,7 +24,7 @@ import java.util.List;
  * Binds CollectItem rows. It reads mode and selection from the adapter at bind time, so those
  * changes appear only after the adapter rebinds.
  */
-public class CollectItemDelegate implements ItemViewBinder<CollectAdapter, CollectItemDelegate.ViewHolder2> {
+public class CollectItemDelegate implements ItemViewBinder<CollectAdapter, CollectItemDelegate.ViewHolder> {
 
     public CollectAdapter.Listener listener;
 
@@ -32,14 +32,14 @@ public class CollectItemDelegate implements ItemViewBinder<CollectAdapter, Colle
         this.listener = listener;
     }
 
-    public static class ViewHolder2 extends RecyclerView.ViewHolder implements View.OnCreateContextMenuListener {
+    public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnCreateContextMenuListener {
         public ImageView avatar, checkBox;
 
         public TextView titleView;
         public TextView subtitleView;
         public ImageView badgeView;
 
-        public ViewHolder2(View view) {
+        public ViewHolder(View view) {
             super(view);
             avatar = view.findViewById(R.id.image);
             checkBox = view.findViewById(R.id.checkbox);
@@ -59,9 +59,9 @@ public class CollectItemDelegate implements ItemViewBinder<CollectAdapter, Colle
     }
 
     @Override
-    public ViewHolder2 createViewHolder(ViewGroup parent) {
+    public ViewHolder createViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_collect, parent, false);
-        return new ViewHolder2(view);
+        return new ViewHolder(view);
     }
 
     /**
@@ -69,7 +69,7 @@ public class CollectItemDelegate implements ItemViewBinder<CollectAdapter, Colle
      * texts are assigned on every bind.
      */
     @Override
-    public void bindViewHolder(CollectAdapter adapter, ViewHolder2 holder, int position, List<Object> payloads) {
+    public void bindViewHolder(CollectAdapter adapter, ViewHolder holder, int position, List<Object> payloads) {
         final CollectItem item = (CollectItem) adapter.getItems().get(position);
         if (adapter.mode == BaseCollectFragment.Status.NORMAL) {
             holder.itemView.setOnLongClickListener(v -> onItemLongClick(holder, item, v));
@@ -101,7 +101,7 @@ public class CollectItemDelegate implements ItemViewBinder<CollectAdapter, Colle
      * Returning false leaves the long click unconsumed, so the view's own long-click handling
      * still runs after the listener.
      */
-    private boolean onItemLongClick(ViewHolder2 holder, CollectItem item, View view) {
+    private boolean onItemLongClick(ViewHolder holder, CollectItem item, View view) {
         if (listener != null) {
             listener.onLongClick(holder.itemView, item);
         }
