@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Binds WordItem rows. The first bind of each item fills its dictionary text and phonetics from
  * the offline dictionary before drawing.
  */
-public class WordItemDelegate implements ItemViewBinder<WordAdapter, WordItemDelegate.ViewHolder2> {
+public class WordItemDelegate implements ItemViewBinder<WordAdapter, WordItemDelegate.ViewHolder> {
 
     public WordBookItem bookItem;
     public WordAdapter.Listener listener;
@@ -45,7 +45,7 @@ public class WordItemDelegate implements ItemViewBinder<WordAdapter, WordItemDel
      * The filter block runs first and the mode block second, so mode has the final say on the
      * audio view. NORMAL shows it even under DICT, and selection mode hides it.
      */
-    public final void bindItemView(final WordItem item, WordAdapter adapter, ViewHolder2 holder, int position, List<Object> payloads) {
+    public final void bindItemView(final WordItem item, WordAdapter adapter, ViewHolder holder, int position, List<Object> payloads) {
         holder.boundItem = item;
         if (adapter.getFilter() == WordFavouriteFragment.DisplayMode.ALL) {
             holder.titleView.setVisibility(View.VISIBLE);
@@ -147,7 +147,7 @@ public class WordItemDelegate implements ItemViewBinder<WordAdapter, WordItemDel
      * 首次绑定Item，查询离线词典，查询到结果后，根据查询结果，填充item内容
      */
     @Override
-    public void bindViewHolder(WordAdapter adapter, ViewHolder2 holder, int position, List<Object> payloads) {
+    public void bindViewHolder(WordAdapter adapter, ViewHolder holder, int position, List<Object> payloads) {
         // The item is resolved from the holder's current adapter position. A position of -1 or one
         // past the list hides the row instead of throwing.
         int adapterPosition = holder.getAdapterPosition();
@@ -202,12 +202,12 @@ public class WordItemDelegate implements ItemViewBinder<WordAdapter, WordItemDel
     }
 
     @Override
-    public ViewHolder2 createViewHolder(ViewGroup parent) {
+    public ViewHolder createViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_word, parent, false);
-        return new ViewHolder2(view);
+        return new ViewHolder(view);
     }
 
-    public static class ViewHolder2 extends RecyclerView.ViewHolder implements View.OnCreateContextMenuListener {
+    public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnCreateContextMenuListener {
 
         public AudioView audioView;
         public ImageView checkBox, tagView;
@@ -215,7 +215,7 @@ public class WordItemDelegate implements ItemViewBinder<WordAdapter, WordItemDel
         public TextView subtitleView;
         WordItem boundItem;
 
-        public ViewHolder2(View view) {
+        public ViewHolder(View view) {
             super(view);
             checkBox = view.findViewById(R.id.checkbox);
             titleView = view.findViewById(R.id.title);
@@ -238,7 +238,7 @@ public class WordItemDelegate implements ItemViewBinder<WordAdapter, WordItemDel
      * Returning false leaves the long click unconsumed, so the view's own handling still runs
      * after the listener.
      */
-    private boolean onItemLongClick(ViewHolder2 holder, WordItem item, View view) {
+    private boolean onItemLongClick(ViewHolder holder, WordItem item, View view) {
         if (listener != null) {
             listener.onLongClick(holder.itemView, item);
         }
