@@ -2,6 +2,7 @@ package worddetail.synant;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evrovan.translator.R;
@@ -36,9 +37,8 @@ public final class SynAntDelegate extends LayoutAdapterDelegate<List<SynAntBean>
                     TextView textView = viewHolder.itemView.findViewById(R.id.tvSynAntPos);
                     if (textView != null) {
                         CharSequence pos = item.getPos();
-                        // 0 and 8 are View.VISIBLE and View.GONE, so the label is gone when pos is
-                        // empty.
-                        textView.setVisibility(pos.length() > 0 ? 0 : 8);
+                        // The label is gone when pos is empty.
+                        textView.setVisibility(pos.length() > 0 ? View.VISIBLE : View.GONE);
                     }
                     TextView textView2 = viewHolder.itemView.findViewById(R.id.tvSynAntPos);
                     if (textView2 != null) {
