@@ -47,7 +47,7 @@ public final class SynAntDelegate extends LayoutAdapterDelegate<List<SynAntBean>
                     String list = item.getList();
                     // Kotlin split keeps empty entries. For example, "a;b;" gives ["a", "b", ""],
                     // so a trailing ";" yields an empty clickable piece.
-                    List<String> it = list == null ? null : StringsKt.split((CharSequence) list, new String[]{";"}, false, 0);
+                    List<String> it = list == null ? null : StringsKt.split(list, new String[]{";"}, false, 0);
                     if (it != null) {
                         TextView textView3 = viewHolder.itemView.findViewById(R.id.tvSynAntWords);
                         if (textView3 != null) {
@@ -55,7 +55,7 @@ public final class SynAntDelegate extends LayoutAdapterDelegate<List<SynAntBean>
                             int i = 0;
                             int size = it.size();
                             while (i < size) {
-                                int i2 = i + 1;
+                                int next = i + 1;
                                 String originWord = item.getOriginWord();
                                 String word = it.get(i);
                                 spanUtils.append(it.get(i));
@@ -70,7 +70,7 @@ public final class SynAntDelegate extends LayoutAdapterDelegate<List<SynAntBean>
                                     Context context = textView3.getContext();
                                     spanUtils.setForegroundColor(context.getResources().getColor(R.color.light_gray));
                                 }
-                                i = i2;
+                                i = next;
                             }
                             spanUtils.create();
                         }
