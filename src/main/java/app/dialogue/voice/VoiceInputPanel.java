@@ -168,17 +168,17 @@ public final class VoiceInputPanel {
             }
 
             @Override
-            public void onEvent2(@Nullable String typeCode, @Nullable String typeName, @Nullable byte[] body, int length, int status, @Nullable Object extra) {
+            public void onEvent(@Nullable String typeCode, @Nullable String typeName, @Nullable byte[] body, int length, int status, @Nullable Object extra) {
             }
 
             @Override
-            public void onEnd2() {
+            public void onEnd() {
                 // The final text is read from resultText on the main thread.
                 engineCallback.onResult("", VoiceInputPanel.this.languageType);
             }
 
             @Override
-            public void onError2(int errorNum, @NotNull String msg, @NotNull String detailMsg) {
+            public void onError(int errorNum, @NotNull String msg, @NotNull String detailMsg) {
                 engineCallback.onError(errorNum, msg, detailMsg);
             }
         };
@@ -248,7 +248,7 @@ public final class VoiceInputPanel {
     }
 
     public final void startRecognition(@NotNull Language languageType, @NotNull Context context, @NotNull RecognizeCallback recognizeCallback) {
-        // If start3 throws, the exception is only printed. State stays RECORDING and the countdown
+        // If startRecognizing throws, the exception is only printed. State stays RECORDING and the countdown
         // still runs, so its finish still stops recognition.
         this.countDownView.startCountDown(this.countDownListener);
         this.userCallback = recognizeCallback;
@@ -257,7 +257,7 @@ public final class VoiceInputPanel {
         this.showPanel(languageType);
 
         try {
-            this.recognizer.start3(languageType.getLocale(), context, this.speechListener);
+            this.recognizer.startRecognizing(languageType.getLocale(), context, this.speechListener);
         } catch (Exception e) {
             e.printStackTrace();
         }

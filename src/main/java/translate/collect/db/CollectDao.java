@@ -2,6 +2,7 @@ package translate.collect.db;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import app.util2.ThreadUtils;
 import app.collect.data.bean.CollectItem;
@@ -123,10 +124,10 @@ public final class CollectDao extends BaseDao<CollectItem> {
     }
 
     /**
-     * z selects which of two schedulers runs the transaction.
+     * onIo selects which of two schedulers runs the transaction.
      */
-    public final void saveItem(@NotNull final CollectItem item, boolean z) {
-        (z ? getDatabase().transactionObservable("begin save collect item").subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()) : getDatabase().transactionObservable("begin save collect item").subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.single())).subscribe(new Consumer<DatabaseWrapper>() {
+    public final void saveItem(@NotNull final CollectItem item, boolean onIo) {
+        (onIo ? getDatabase().transactionObservable("begin save collect item").subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()) : getDatabase().transactionObservable("begin save collect item").subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.single())).subscribe(new Consumer<DatabaseWrapper>() {
             @Override
             public final void accept(DatabaseWrapper database) {
                 // An item already in cache by equals is neither cached again nor inserted.
@@ -138,14 +139,14 @@ public final class CollectDao extends BaseDao<CollectItem> {
                     }
                 }
                 if (added) {
-                    database.insertWithConflict("translate_article_collect", null, toContentValues(item), 5);
+                    database.insertWithConflict("translate_article_collect", null, toContentValues(item), SQLiteDatabase.CONFLICT_REPLACE);
                 }
             }
         }, StackTraceLogger.INSTANCE);
     }
 
-    public final void saveItems(@Nullable final Collection<CollectItem> items, boolean z, @Nullable final DoneCallback doneCallback) {
-        (z ? getDatabase().transactionObservable("begin save collect item").subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()) : getDatabase().transactionObservable("begin save collect item").subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.single())).subscribe(new Consumer<DatabaseWrapper>() {
+    public final void saveItems(@Nullable final Collection<CollectItem> items, boolean onIo, @Nullable final DoneCallback doneCallback) {
+        (onIo ? getDatabase().transactionObservable("begin save collect item").subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()) : getDatabase().transactionObservable("begin save collect item").subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.single())).subscribe(new Consumer<DatabaseWrapper>() {
             @Override
             public final void accept(DatabaseWrapper database) {
                 if (items != null && !items.isEmpty()) {
@@ -158,7 +159,7 @@ public final class CollectDao extends BaseDao<CollectItem> {
                         for (CollectItem collectItem : items) {
                             if (collectItem != null && !cache.contains(collectItem)) {
                                 cache.add(collectItem);
-                                database.insertWithConflict("translate_article_collect", null, toContentValues(collectItem), 5);
+                                database.insertWithConflict("translate_article_collect", null, toContentValues(collectItem), SQLiteDatabase.CONFLICT_REPLACE);
                             }
                         }
                     }

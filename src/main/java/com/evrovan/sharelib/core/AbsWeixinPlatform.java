@@ -14,8 +14,8 @@ import com.evrovan.passportsdk.share.entity.BaseShareObject;
 import com.evrovan.passportsdk.share.entity.WeChatShareObject;
 import com.evrovan.passportsdk.share.manager.IShareManager;
 import com.evrovan.sharelib.ShareSDK;
-import com.taltevel.common.b.c;
-import com.taltevel.common.b.h;
+import com.taltevel.common.b.BitmapCompressor;
+import com.taltevel.common.b.BitmapLoader;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  */
 public abstract class AbsWeixinPlatform extends PassportPlatform {
 	/**
-	 * Thumbnails are scaled to 150x150. MAX_SIZE_IN_KB is passed as the size argument to c.c.
+	 * Thumbnails are scaled to 150x150. MAX_SIZE_IN_KB is passed as the size argument to BitmapCompressor.compressToBytes.
 	 */
 	private final static int THUMB_SIZE = 150;
 	private final static int MAX_SIZE_IN_KB = 32;
@@ -126,7 +126,7 @@ public abstract class AbsWeixinPlatform extends PassportPlatform {
 	@SuppressLint("NewApi")
 	protected void doPrepareShareInBackground(ShareParams params) {
 		try {
-			// There are three paths. A default image URL is read as raw bytes through h.a with no
+			// There are three paths. A default image URL is read as raw bytes through BitmapLoader.readBytes with no
 			// scaling. Other images are decoded and thumbnailed. A caller-supplied bitmap is
 			// thumbnailed directly.
 			if (params.getImageLocalBitmap() == null) {
@@ -134,8 +134,8 @@ public abstract class AbsWeixinPlatform extends PassportPlatform {
 				if (ShareSDK.getDefautShareChecker() != null && ShareSDK.getDefautShareChecker().isDefaultImageUrl(imgUrl)) {
 					InputStream is = new URL(imgUrl).openStream();
 					try {
-						mTempShareBitmapData = h
-								.a(is);
+						mTempShareBitmapData = BitmapLoader
+								.readBytes(is);
 					} finally {
 						is.close();
 					}
@@ -198,7 +198,7 @@ public abstract class AbsWeixinPlatform extends PassportPlatform {
 			return null;
 		Bitmap thumBitmap = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE,
 				true);
-		byte[] resultByte = c.c(thumBitmap,
+		byte[] resultByte = BitmapCompressor.compressToBytes(thumBitmap,
 				Bitmap.CompressFormat.JPEG, MAX_SIZE_IN_KB);
 		thumBitmap.recycle();
 		if (needRecycle)
