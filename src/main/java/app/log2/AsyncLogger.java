@@ -3,7 +3,7 @@ package app.log2;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 
-public class AsyncLogger implements Logger2 {
+public class AsyncLogger implements Logger {
     public  final BlockingQueue<String> queue = new ArrayBlockingQueue<String>(100);
     public  final LogTarget target;
     public final LogWorker worker;

@@ -1,6 +1,6 @@
 package app.log2;
 
-public class LogManager implements Logger2 {
+public class LogManager implements Logger {
     public static LogManager instance;
     public AsyncLogger logger;
     public LogManager() {

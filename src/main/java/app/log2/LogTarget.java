@@ -1,5 +1,5 @@
 package app.log2;
 
-public interface LogTarget extends Logger2{
+public interface LogTarget extends Logger{
  
 }

@@ -1,6 +1,6 @@
 package app.log2;
 
-public interface Logger2 {
+public interface Logger {
     void close();
     void log(String message);
 }
