@@ -12,7 +12,7 @@ import com.evrovan.tts.TTSPlayerListener;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.log.Logger2;
+import app.log.Logger;
 import app.util2.StringUtils;
 import folder.cache.PreferenceManager;
 
@@ -35,7 +35,7 @@ public class DefaultTtsEngine implements TtsController {
     /** The callback of each request not yet ended, by its id. */
     private final Map<String, TtsCallback> pending = new HashMap<>();
     private Context context;
-    private Logger2 errorCallback;
+    private Logger errorCallback;
     private TtsCallback callback;
     private TTSPlayer player;
     private int speed = 50;
@@ -46,7 +46,7 @@ public class DefaultTtsEngine implements TtsController {
         this.context = context;
     }
 
-    public void setErrorCallback(Logger2 errorCallback) {
+    public void setErrorCallback(Logger errorCallback) {
         this.errorCallback = errorCallback;
     }
 

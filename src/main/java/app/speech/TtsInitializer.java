@@ -5,7 +5,7 @@ import android.content.Context;
 import com.evrovan.tts.TTSPlayer;
 import com.evrovan.tts.ZhiyinInitInfo;
 
-import app.log.Logger2;
+import app.log.Logger;
 
 import folder.cache.PreferenceManager;
 
@@ -28,7 +28,7 @@ public final class TtsInitializer {
                                        @NotNull String baseUrl,
                                        @NotNull String appid,
                                        @NotNull String appkey,
-                                       @Nullable Logger2 errorCallback) {
+                                       @Nullable Logger errorCallback) {
         ZhiyinInitInfo.Builder builder = new ZhiyinInitInfo.Builder();
         builder.setBaseUrl(baseUrl);
         builder.setUuid(uuid);

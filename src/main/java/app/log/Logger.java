@@ -1,6 +1,6 @@
 package app.log;
 
-public interface Logger2 {
+public interface Logger {
     /**
      * message is an Object, so each implementation decides how to render it.
      */
