@@ -20,7 +20,7 @@ import app.ocr.layout.GroupBuilder;
 import app.graphics.util.ListUtils;
 import app.graphics.util.MatrixUtils;
 import ocr.translate.Logger2;
-import app.ocr.online.OnlineEngine2;
+import app.ocr.online.OnlineEngine;
 import app.ocr.online.model.OcrLayout;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import java.util.List;
 public class OnlineGraphicManager extends BaseGraphicManager {
     public Context context;
 
-    public OnlineEngine2 recognizer = new OnlineEngine2();
+    public OnlineEngine recognizer = new OnlineEngine();
 
     public OnlineGraphicManager(GroupBuilder groupBuilder, StringFilter textFilter) {
         super(groupBuilder, textFilter);

@@ -24,7 +24,7 @@ import java.util.concurrent.ExecutorService;
  * 在线OCR服务的实现类
  */
 
-public class OnlineEngine2 implements GraphicHandler {
+public class OnlineEngine implements GraphicHandler {
 
     /**
      * Guards pid, key, config and requester. init2, translate and recognize all hold it, so one
