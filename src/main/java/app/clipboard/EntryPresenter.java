@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import app.display.SystemUtils;
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import app.network.ApiUrls;
 import app.network.ResponseCallback;
 import app.network.TranslateApi;
@@ -129,7 +129,7 @@ public class EntryPresenter implements BasePresenter {
             return;
         loading = true;
         dataSource.loadEntryData(SystemUtils.getImei(SogouApplication.Companion.getAppInstance()),
-                SogouLoginManager2.getInstance().getUnionId(), new ResponseCallback<HomeData>() {
+                LoginSogouManager.getInstance().getUnionId(), new ResponseCallback<HomeData>() {
                     @Override
                     public void onSuccess(@NonNull HomeData data, NetworkRequest request) {
                         loading = false;

@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
 import com.evrovan.translator.app.SogouApplication;
 
 import app.display.SystemUtils;
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import app.net.client.HttpClient2;
 import app.network.ApiUrls;
 import app.network.HttpClientManager;
@@ -118,7 +118,7 @@ public class FeedbackApi {
 
 
     public static JsonObject buildJsonBody(FeedbackParams feedbackParams) {
-        String uid = SogouLoginManager2.getInstance().getUnionId();
+        String uid = LoginSogouManager.getInstance().getUnionId();
 
         JsonObject surveyBody = new JsonObject();
         surveyBody.addProperty("source", 1);
@@ -128,7 +128,7 @@ public class FeedbackApi {
         surveyBody.addProperty("osVersion", Build.VERSION.RELEASE); // 版本
         surveyBody.addProperty("appVersion", "5.2.1"); //版本号
         surveyBody.addProperty("osSystem", "android");
-        surveyBody.addProperty("uid", SogouLoginManager2.getInstance().getUnionId());
+        surveyBody.addProperty("uid", LoginSogouManager.getInstance().getUnionId());
         surveyBody.addProperty("imie", SystemUtils.getImei(SogouApplication.Companion.getContext()));
         surveyBody.addProperty("content", feedbackParams.getDetailAdvices());
         surveyBody.addProperty("phone", feedbackParams.getContactInfo());

@@ -25,7 +25,7 @@ public class LoginHelper {
     public static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
 
     /**
-     * Provider codes of SogouLoginManager2: 1 QQ, 2 WeChat, 3 passport account.
+     * Provider codes of LoginSogouManager: 1 QQ, 2 WeChat, 3 passport account.
      */
     public static LoginManagerFactory.ProviderType providerTypeOf(int providerCode) {
         switch (providerCode) {

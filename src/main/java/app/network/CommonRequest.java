@@ -15,7 +15,7 @@ import correction.model.CorrectionParser;
 import correction.model.HotKeyParser;
 import correction.model.PolishedSentenceParser;
 import app.display.SystemUtils;
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import app.login2.UserInfo;
 
 import data.convert.ResponseConverter;
@@ -54,7 +54,7 @@ public final class CommonRequest {
         // osVersion goes out as a JSON number, e.g. 33 rather than "33".
         plainJsonObject.addProperty("osVersion", (int) Build.VERSION.SDK_INT);
         plainJsonObject.addProperty("uuid", SystemUtils.getImei(SogouApplication.Companion.getAppInstance()));
-        SogouLoginManager2 loginManager = SogouLoginManager2.getInstance();
+        LoginSogouManager loginManager = LoginSogouManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(loginManager, "LoginSogouManager.getInstance()");
         plainJsonObject.addProperty("passport", loginManager.getUnionId());
         plainJsonObject.addProperty("deviceModel", Build.MODEL);
@@ -225,7 +225,7 @@ public final class CommonRequest {
     public final void requestTreasureBook(final int method, @NotNull final ResponseCallback<CompositeBean> callback) {
         Intrinsics.checkParameterIsNotNull(callback, "callback");
 
-        SogouLoginManager2 loginManager = SogouLoginManager2.getInstance();
+        LoginSogouManager loginManager = LoginSogouManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(loginManager, "LoginSogouManager.getInstance()");
         UserInfo userInfo = loginManager.getCurrentUserInfo();
         // With no current UserInfo, sguid is sent as an empty string.

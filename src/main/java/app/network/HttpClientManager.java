@@ -10,7 +10,7 @@ import com.evrovan.translator.app.SogouApplication;
 import com.evrovan.translator.utils.AESCrypt;
 
 import app.display.SystemUtils;
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 
 import net.rentarex.HttpClient2;
 
@@ -65,7 +65,7 @@ public class HttpClientManager extends HttpClient2 {
         // no Application exists, and later calls retry.
         if (TextUtils.isEmpty(userAgent) && application != null) {
             String imei = SystemUtils.getImei(application);
-            String unionId = SogouLoginManager2.getInstance().getUnionId();
+            String unionId = LoginSogouManager.getInstance().getUnionId();
             String enUnionId = "";
             String enImei = "";
             try {

@@ -29,7 +29,7 @@ import com.evrovan.translator.base.UrlManager;
 import security.crypto.CipherUtils;
 import data.convert.ResponseConverter;
 import data.convert.StringConverter;
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import app.login2.ResultParser;
 import app.login2.ApiResponse;
 import translator.dict.keyword.KeyWord2;
@@ -169,7 +169,7 @@ public class TranslateApi extends RequestSigner {
         Map<String, String> params = new HashMap<>();
         try {
             jsonObjectData.put("debug", "0");
-            jsonObjectData.put("uuid", SogouLoginManager2.getInstance().getUserId());
+            jsonObjectData.put("uuid", LoginSogouManager.getInstance().getUserId());
             jsonObjectData.put("fromLanguage", from);
             jsonObjectData.put("toLanguage", to);
             jsonObjectData.put("content", content);
@@ -404,7 +404,7 @@ public class TranslateApi extends RequestSigner {
             builder.setMethod(requestCode);
             // The query values are appended without URL encoding, so feedId must be URL-safe.
             builder.setUrl(UrlManager.getFeedLikeUrl()
-                    + "?postport=" + SogouLoginManager2.getInstance().getUserId()
+                    + "?postport=" + LoginSogouManager.getInstance().getUserId()
                        + "&feedId=" + feedId
                     + "&uid=" + SystemUtils.getDeviceId(SogouApplication.Companion.getAppInstance())
                        + "&like=" + like);
@@ -489,7 +489,7 @@ public class TranslateApi extends RequestSigner {
             jsonObject.put("fr", "sogou-new-fanyi-app" + frSuffix);
             jsonObject.put("index", index);
             jsonObject.put("pid", "sogou-dict-fanyiapp");
-            jsonObject.put("uuid", SogouLoginManager2.getInstance().getUserId());
+            jsonObject.put("uuid", LoginSogouManager.getInstance().getUserId());
             // requestId is the current time in milliseconds, sent as a number here. The dictionary
             // requests send it as a string.
             jsonObject.put("requestId", System.currentTimeMillis());
@@ -526,7 +526,7 @@ public class TranslateApi extends RequestSigner {
         String url = UrlManager.getUserInfoUrl();
         JSONObject params = new JSONObject();
         try {
-            params.put("postport", SogouLoginManager2.getInstance().getUserId());
+            params.put("postport", LoginSogouManager.getInstance().getUserId());
             requestBuilder.setUrl(url);
             // The request is sent only if encryption succeeds; otherwise the exception is printed
             // and the callback is not called.
@@ -564,7 +564,7 @@ public class TranslateApi extends RequestSigner {
         try {
             obj.put("contact",msg);
             obj.put("appVersion", SystemUtils.getAppVersionName(SogouApplication.Companion.getAppInstance()));
-            obj.put("uid", SogouLoginManager2.getInstance().getUserId());
+            obj.put("uid", LoginSogouManager.getInstance().getUserId());
             obj.put("points",mode);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -628,7 +628,7 @@ public class TranslateApi extends RequestSigner {
 
             jsonObject.put("text", text);
             jsonObject.put("to", to);
-            jsonObject.put("uid", SogouLoginManager2.getInstance().getUserId());
+            jsonObject.put("uid", LoginSogouManager.getInstance().getUserId());
             jsonObject.put("version", SystemUtils.getAppVersionCode(SogouApplication.Companion.getAppInstance()));
 
             jsonObject.put("isReturnPhonetic", "on");
@@ -832,14 +832,14 @@ public class TranslateApi extends RequestSigner {
                                    final ResponseCallback<DocumentDeleteResult> callback) {
         // When the user is not logged in through Weixin, this returns without sending anything and
         // without calling the callback. Callers must not wait on the callback in that case.
-        if(!SogouLoginManager2.getInstance().isWeixinLogin()){
+        if(!LoginSogouManager.getInstance().isWeixinLogin()){
             return;
         }
 
         NetworkRequest.RequestBuilder requestBuilder = new NetworkRequest.RequestBuilder();
         JSONObject jsonObjectData = new JSONObject();
         try {
-            jsonObjectData.put("passport", SogouLoginManager2.getInstance().getUserId());
+            jsonObjectData.put("passport", LoginSogouManager.getInstance().getUserId());
             // fileIds is omitted when empty. deleteAll and fileIds are independent, so both can be
             // sent together.
             if(!TextUtils.isEmpty(fileIds)){
@@ -875,7 +875,7 @@ public class TranslateApi extends RequestSigner {
         Map<String, String> params = new HashMap<>();
         try {
             jsonObjectData.put("debug", "0");
-            jsonObjectData.put("passport", SogouLoginManager2.getInstance().getUserId());
+            jsonObjectData.put("passport", LoginSogouManager.getInstance().getUserId());
             jsonObjectData.put("fileIds",fileIds);
             params.put("cipherText",CipherUtils.encrypt(ApiKeys.CIPHER_KEY, jsonObjectData.toString()));
             params.put("debug","0");
@@ -903,14 +903,14 @@ public class TranslateApi extends RequestSigner {
                                         final ResponseCallback<DocumentListResponse> callback) {
         // Same login gate as deleteFiles: the callback is never invoked when the user is not
         // logged in through Weixin.
-        if(!SogouLoginManager2.getInstance().isWeixinLogin()){
+        if(!LoginSogouManager.getInstance().isWeixinLogin()){
             return;
         }
 
         NetworkRequest.RequestBuilder requestBuilder = new NetworkRequest.RequestBuilder();
         JSONObject jsonObjectData = new JSONObject();
         try {
-            jsonObjectData.put("passport", SogouLoginManager2.getInstance().getUserId());
+            jsonObjectData.put("passport", LoginSogouManager.getInstance().getUserId());
             // page and pageSize are sent as strings. The page size is fixed at 10 per request.
             jsonObjectData.put("page", page+"");
             jsonObjectData.put("pageSize", 10+"");
@@ -948,7 +948,7 @@ public class TranslateApi extends RequestSigner {
 
         try {
             jsonObjectData.put("debug", "0");
-            jsonObjectData.put("passport", SogouLoginManager2.getInstance().getUserId());
+            jsonObjectData.put("passport", LoginSogouManager.getInstance().getUserId());
             jsonObjectData.put("fileId", fileId);
             jsonObjectData.put("page", page);
             if(isTransImg){
@@ -989,7 +989,7 @@ public class TranslateApi extends RequestSigner {
         Map<String, String> params = new HashMap<>();
         try {
             jsonObjectData.put("debug", "0");
-            jsonObjectData.put("passport", SogouLoginManager2.getInstance().getUserId());
+            jsonObjectData.put("passport", LoginSogouManager.getInstance().getUserId());
             jsonObjectData.put("fileId", fileId);
             jsonObjectData.put("page", page);
             jsonObjectData.put("type",isTranslated? "json" : "img");
@@ -1072,8 +1072,8 @@ public class TranslateApi extends RequestSigner {
                                               int thirdpartyFlag,
                                               final ResponseCallback<TranslateResult> callback) {
         // Falls back to the device id when there is no login user id, whether null or empty.
-        String useid = TextUtils.isEmpty(SogouLoginManager2.getInstance().getUserId()) ? SystemUtils.getDeviceId(SogouApplication.Companion.getAppInstance())
-                : SogouLoginManager2.getInstance().getUserId();
+        String useid = TextUtils.isEmpty(LoginSogouManager.getInstance().getUserId()) ? SystemUtils.getDeviceId(SogouApplication.Companion.getAppInstance())
+                : LoginSogouManager.getInstance().getUserId();
         String url = UrlManager.getImageTranslateUrl()
                 + "?service=" + isMobile
                 + "&pid=" + imageData.tag
@@ -1192,7 +1192,7 @@ public class TranslateApi extends RequestSigner {
             jsonObject.put("text", text);
             jsonObject.put("to", to);
 
-            jsonObject.put("uid", SogouLoginManager2.getInstance().getUserId());
+            jsonObject.put("uid", LoginSogouManager.getInstance().getUserId());
             jsonObject.put("version", SystemUtils.getAppVersionCode(SogouApplication.Companion.getAppInstance()));
 
             jsonObject.put("isReturnPhonetic", "on");
@@ -1257,7 +1257,7 @@ public class TranslateApi extends RequestSigner {
 
             jsonObject.put("text", text);
             jsonObject.put("to", to);
-            jsonObject.put("uid", SogouLoginManager2.getInstance().getUserId());
+            jsonObject.put("uid", LoginSogouManager.getInstance().getUserId());
             jsonObject.put("version", SystemUtils.getAppVersionCode(SogouApplication.Companion.getAppInstance()));
 
             jsonObject.put("os", "android");
@@ -1403,7 +1403,7 @@ public class TranslateApi extends RequestSigner {
         JSONObject params = new JSONObject();
         Map<String,String>  map = new HashMap<>();
         try {
-            params.put("uuid",SogouLoginManager2.getInstance().getUserId());
+            params.put("uuid",LoginSogouManager.getInstance().getUserId());
             params.put("os","android");
             String query = params.toString();
             query = CipherUtils.encrypt(ApiKeys.CIPHER_KEY, query);

@@ -10,7 +10,7 @@ import android.provider.MediaStore
 import android.text.TextUtils
 import androidx.core.content.FileProvider
 import app.login2.ResponseUIListenerAdapter
-import app.login2.SogouLoginManager2
+import app.login2.LoginSogouManager
 import com.evrovan.translator.profile.ProfileFragment
 import folder.cache.PreferenceManager
 import org.json.JSONObject
@@ -109,7 +109,7 @@ class AvatarPresenter(private val fragment: ProfileFragment) {
             quality -= 10
         } while (bytes.size > MAX_AVATAR_BYTES && quality > 10)
         fragment.showLoading()
-        SogouLoginManager2.getInstance().uploadAvatar(activity, bytes, object : ResponseUIListenerAdapter() {
+        LoginSogouManager.getInstance().uploadAvatar(activity, bytes, object : ResponseUIListenerAdapter() {
             override fun onSuccess(jsonObject: JSONObject?) {
                 super.onSuccess(jsonObject)
                 fragment.hideLoading()

@@ -11,7 +11,7 @@ import com.evrovan.translator.texttranslate.NormalStackTranslateActivity;
 import com.evrovan.translator.texttranslate.data.bean.JumpTranslateInfo;
 
 import app.language.picker.LanguageSupport;
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import ocr.translate.Logger2;
 import app.util2.StringUtils;
 
@@ -28,17 +28,17 @@ public class UrlJumpHelper {
         int appendFlag = (int) (url.contains("?") ? '&' : '?');
         urlBuilder.appendCodePoint(appendFlag);
 
-        String passportId = SogouLoginManager2.getInstance().getUnionId();
+        String passportId = LoginSogouManager.getInstance().getUnionId();
         if (!TextUtils.isEmpty(passportId)) {
             passportId = URLEncoder.encode(passportId, "utf-8");
         }
 
-        String sgid = SogouLoginManager2.getInstance().getSgid();
+        String sgid = LoginSogouManager.getInstance().getSgid();
         if (!TextUtils.isEmpty(sgid)) {
             sgid = URLEncoder.encode(sgid, "utf-8");
         }
 
-        String sgunionid = SogouLoginManager2.getInstance().getUserId();
+        String sgunionid = LoginSogouManager.getInstance().getUserId();
         if (!TextUtils.isEmpty(sgunionid)) {
             sgunionid = URLEncoder.encode(sgunionid, "utf-8");
         }

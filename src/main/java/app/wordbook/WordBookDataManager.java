@@ -3,7 +3,7 @@ package app.wordbook;
 import com.evrovan.translator.wordbook.bean.WordBookItem;
 import com.evrovan.translator.wordbook.bean.WordItem;
 
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import app.wordbook.db.DefaultWordBookTable;
 import app.wordbook.db.DefaultWordTable;
 import app.wordbook.db.WordBookTable;
@@ -196,7 +196,7 @@ public final class WordBookDataManager {
 
     @NotNull
     public String getUserId() {
-        SogouLoginManager2 instance = SogouLoginManager2.getInstance();
+        LoginSogouManager instance = LoginSogouManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(instance, "LoginSogouManager.getInstance()");
         String userId = instance.getUserId();
         Intrinsics.checkExpressionValueIsNotNull(userId, "LoginSogouManager.getInstance().userId");

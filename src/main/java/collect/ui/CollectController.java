@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import app.login2.UserInfo;
 import app.translate.report2.TextTranslateReporter;
 import app.util2.ThreadUtils;
@@ -115,7 +115,7 @@ public class CollectController {
                               final WordHistory history,
                               final ImageView icon,
                               final int from) {
-        if (SogouLoginManager2.getInstance().isWeixinLogin()){
+        if (LoginSogouManager.getInstance().isWeixinLogin()){
             // The target state, not the current one.
             boolean collected=!history.isCollect();
             // Only adding is limited: text over 200 characters cannot be collected, while removal
@@ -148,20 +148,20 @@ public class CollectController {
             // The listener unregisters itself on both success and failure, so each login attempt
             // causes at most one retry.
             SogouLoginEntryActivity.gotoSogouLoginEntryFromBottom(context, 1);
-            SogouLoginManager2.UserInfoListener resultListener = new SogouLoginManager2.UserInfoListener() {
+            LoginSogouManager.UserInfoListener resultListener = new LoginSogouManager.UserInfoListener() {
                 @Override
                 public void onUserInfoReceived(UserInfo userInfo) {
                     // The retry checks login again before toggling.
                     toggleCollect(context, collectImg, uncollectImg, history, icon, from);
-                    SogouLoginManager2.getInstance().removeResultListener(this);
+                    LoginSogouManager.getInstance().removeResultListener(this);
                 }
 
                 @Override
                 public void onFail(int i, String s) {
-                    SogouLoginManager2.getInstance().removeResultListener(this);
+                    LoginSogouManager.getInstance().removeResultListener(this);
                 }
             };
-            SogouLoginManager2.getInstance().addResultListener(resultListener);
+            LoginSogouManager.getInstance().addResultListener(resultListener);
         }
     }
 
@@ -177,7 +177,7 @@ public class CollectController {
                               final ImageView icon,
                               final int from,
                               final ToggleCallback callback) {
-        if (SogouLoginManager2.getInstance().isWeixinLogin()){
+        if (LoginSogouManager.getInstance().isWeixinLogin()){
             boolean collected=!history.isCollect();
             if (collected && (history.originalText.length() > 200 || history.translatedText.length() > 200)){
                 STToastUtils.showTextRes(context, 2131820651);
@@ -205,20 +205,20 @@ public class CollectController {
         }else {
 
             SogouLoginEntryActivity.gotoSogouLoginEntryFromBottom(context, 1);
-            SogouLoginManager2.UserInfoListener resultListener = new SogouLoginManager2.UserInfoListener() {
+            LoginSogouManager.UserInfoListener resultListener = new LoginSogouManager.UserInfoListener() {
                 @Override
                 public void onUserInfoReceived(UserInfo userInfo) {
                     toggleCollectWithCallback(context, collectImg, uncollectImg, history, icon, from, callback);
-                    SogouLoginManager2.getInstance().removeResultListener(this);
+                    LoginSogouManager.getInstance().removeResultListener(this);
                 }
 
                 @Override
                 public void onFail(int i, String s) {
                     // A failed login calls neither callback method.
-                    SogouLoginManager2.getInstance().removeResultListener(this);
+                    LoginSogouManager.getInstance().removeResultListener(this);
                 }
             };
-            SogouLoginManager2.getInstance().addResultListener(resultListener);
+            LoginSogouManager.getInstance().addResultListener(resultListener);
         }
     }
 
@@ -231,7 +231,7 @@ public class CollectController {
                               final WordHistory history,
                               final CollectView collectView,
                               final int from) {
-        if (SogouLoginManager2.getInstance().isWeixinLogin()){
+        if (LoginSogouManager.getInstance().isWeixinLogin()){
             final boolean collected=!history.isCollect();
             if (collected && (history.originalText.length() > 200 || history.translatedText.length() > 200)){
                 STToastUtils.showTextRes(context, 2131820651);
@@ -258,19 +258,19 @@ public class CollectController {
 
         }else {
             SogouLoginEntryActivity.gotoSogouLoginEntryFromBottom(context, 1);
-            SogouLoginManager2.UserInfoListener resultListener = new SogouLoginManager2.UserInfoListener() {
+            LoginSogouManager.UserInfoListener resultListener = new LoginSogouManager.UserInfoListener() {
                 @Override
                 public void onUserInfoReceived(UserInfo userInfo) {
                     toggleCollectView(context, history, collectView, from);
-                    SogouLoginManager2.getInstance().removeResultListener(this);
+                    LoginSogouManager.getInstance().removeResultListener(this);
                 }
 
                 @Override
                 public void onFail(int i, String s) {
-                    SogouLoginManager2.getInstance().removeResultListener(this);
+                    LoginSogouManager.getInstance().removeResultListener(this);
                 }
             };
-            SogouLoginManager2.getInstance().addResultListener(resultListener);
+            LoginSogouManager.getInstance().addResultListener(resultListener);
         }
     }
 

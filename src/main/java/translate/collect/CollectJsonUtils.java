@@ -5,7 +5,7 @@ import com.evrovan.translator.wordbook.bean.WordItem;
 import app.collect.data.bean.CollectItem;
 import app.collect.data.bean.CollectPage;
 import app.collect.data.bean.CollectedItem;
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import app.wordbook.WordBookDataManager;
 
 import java.util.ArrayList;
@@ -28,9 +28,9 @@ public class CollectJsonUtils {
         try {
             for (int i = 0; i < collectedItems.size(); i++) {
                 JSONObject jsonObject1 = new JSONObject();
-                // Every entry carries the current user id from SogouLoginManager2, read again for each
+                // Every entry carries the current user id from LoginSogouManager, read again for each
                 // item.
-                jsonObject1.put("postport", SogouLoginManager2.getInstance().getUserId());
+                jsonObject1.put("postport", LoginSogouManager.getInstance().getUserId());
                 jsonObject1.put("feedId",collectedItems.get(i).getArticleId());
                 jsonObject1.put("title",collectedItems.get(i).getCover());
                 jsonObject1.put("image",collectedItems.get(i).getUrl());
@@ -74,7 +74,7 @@ public class CollectJsonUtils {
         JSONArray jsonArray = new JSONArray();
         JSONObject object = new JSONObject();
         try {
-            jsonObject.put("postport", SogouLoginManager2.getInstance().getUserId());
+            jsonObject.put("postport", LoginSogouManager.getInstance().getUserId());
             jsonObject.put("page",page);
             jsonObject.put("pageSize",10);
             jsonArray.put(jsonObject);

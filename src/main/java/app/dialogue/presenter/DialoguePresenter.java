@@ -6,7 +6,7 @@ import com.evrovan.translator.R;
 import com.evrovan.translator.dialoguetranslate.DialogueTranslatorActivity;
 
 import app.language.picker.Language;
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import g.l.p.v.dialogue.model.DialogueEntry;
 import g.l.p.v.dialogue.model.TranslationSession;
 import g.l.p.v.dialogue.db.DialogueHistoryTable;
@@ -45,7 +45,7 @@ public final class DialoguePresenter {
         message1.speaker = 1;
         message1.transFromLanguage = "zh-CHS";
         message1.transToLanguage = "en";
-        message1.userId = SogouLoginManager2.getInstance().getUserId();
+        message1.userId = LoginSogouManager.getInstance().getUserId();
         message1.createTime = System.currentTimeMillis();
         message1.fromLanguageName = Language.Chinese.getNativeName();
         message1.toLanguageName = Language.English.getNativeName();
@@ -56,7 +56,7 @@ public final class DialoguePresenter {
         message2.speaker = 2;
         message2.transFromLanguage = "en";
         message2.transToLanguage = "zh-CHS";
-        message2.userId = SogouLoginManager2.getInstance().getUserId();
+        message2.userId = LoginSogouManager.getInstance().getUserId();
         message2.createTime = System.currentTimeMillis();
         message2.fromLanguageName = Language.English.getNativeName();
         message2.toLanguageName = Language.Chinese.getNativeName();

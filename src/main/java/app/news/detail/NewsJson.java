@@ -2,7 +2,7 @@ package app.news.detail;
 
 import com.evrovan.translator.feed.data.bean.NewsItem;
 
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public class NewsJson {
         try {
             for (int i = 0; i < collections.size(); i++) {
                 JSONObject articleInfo = new JSONObject();
-                articleInfo.put("postport", SogouLoginManager2.getInstance().getUnionId());
+                articleInfo.put("postport", LoginSogouManager.getInstance().getUnionId());
                 articleInfo.put("feedId", collections.get(i).getFeedId());
                 articleInfo.put("title", collections.get(i).getTitle());
                 articleInfo.put("image", collections.get(i).getCover_img());

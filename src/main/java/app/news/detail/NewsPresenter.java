@@ -18,7 +18,7 @@ import com.bumptech.glide.request.transition.Transition;
 
 import app.collect.data.bean.CollectItem;
 import app.login.ShareHelper;
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import app.network.ResponseCallback;
 import app.network.TranslateApi;
 import com.evrovan.translator.app.stat.SogouMTA;
@@ -305,7 +305,7 @@ public class NewsPresenter implements BasePresenter {
             tracker.onCollectClick(feedId, notiTitle, newsItem.getType(), newsItem.getColumn_name(), newsItem.getPosition(), newsItem.isToday());
         }
         if (NetworkUtils.isNetworkConnected(view.getViewAct())) {
-            if (SogouLoginManager2.getInstance().isWeixinLogin()) {
+            if (LoginSogouManager.getInstance().isWeixinLogin()) {
                 ArrayList<NewsItem> coll = new ArrayList<>();
                 if (newsItem != null) {
                     newsItem.setCollectFlag(collectFlag > 0 ? 0 : 1);

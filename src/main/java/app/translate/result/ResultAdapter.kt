@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.login2.ResponseUIListenerAdapter
-import app.login2.SogouLoginManager2 as LoginManager
+import app.login2.LoginSogouManager as LoginManager
 import app.lookup.WordLookup
 import app.report.photo.CameraReporter
 import app.ui.ClickThrottle

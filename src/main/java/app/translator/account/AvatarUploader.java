@@ -14,7 +14,7 @@ import androidx.core.content.FileProvider;
 
 import com.evrovan.translator.hegui.AccountInfoActivity;
 
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import app.login2.ResponseUIListenerAdapter;
 import app.profile2.AvatarTempFiles;
 import app.core.translator.profile2.setting.SettingReporter;
@@ -168,7 +168,7 @@ public final class AvatarUploader {
                         resultAvatar = BitmapUtils.compressToLimit(3072, bitmap, Bitmap.CompressFormat.JPEG);
                         fail = false;
                         this.activity.showLoading();
-                        SogouLoginManager2.getInstance().uploadAvatar(activity, resultAvatar, uploadCallback);
+                        LoginSogouManager.getInstance().uploadAvatar(activity, resultAvatar, uploadCallback);
                     }
                 }
         }

@@ -8,7 +8,7 @@ import app.camera.history.dao.HistoryDao;
 import app.collect.data.bean.TranslationBase;
 import correction.model.CorrectRecord;
 import correction.model.SharedPrefsCorrectRecordStore;
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import app.login2.UserInfo;
 import g.l.p.startup.StoragePaths;
 import g.l.p.v.dialogue.db.DialogueHistoryTable;
@@ -143,8 +143,8 @@ public final class UserDataExporter {
         }
         // This login check fails before onStart, so callers never see onStart followed by this
         // error.
-        SogouLoginManager2 instance = SogouLoginManager2.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull(instance, "SogouLoginManager2.getInstance()");
+        LoginSogouManager instance = LoginSogouManager.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull(instance, "LoginSogouManager.getInstance()");
         if (!instance.isWeixinLogin()) {
             AccountReporter.INSTANCE.reportEdit(4);
             if (exportCallback != null) {
@@ -156,14 +156,14 @@ public final class UserDataExporter {
         if (exportCallback != null) {
             exportCallback.onStart();
         }
-        SogouLoginManager2 instance2 = SogouLoginManager2.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull(instance2, "SogouLoginManager2.getInstance()");
+        LoginSogouManager instance2 = LoginSogouManager.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull(instance2, "LoginSogouManager.getInstance()");
         UserInfo currentUserInfo = instance2.getCurrentUserInfo();
         // A missing user info writes the literal text "null" for the name and the avatar.
         String str = "" + "昵称 ----- " + (currentUserInfo != null ? currentUserInfo.getUserName() : null) + '\n';
         String str2 = str + "头像 ----- " + (currentUserInfo != null ? currentUserInfo.getLargeAvatar() : null) + '\n';
-        SogouLoginManager2 instance3 = SogouLoginManager2.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull(instance3, "SogouLoginManager2.getInstance()");
+        LoginSogouManager instance3 = LoginSogouManager.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull(instance3, "LoginSogouManager.getInstance()");
         String phoneNumber = instance3.getPhoneNumber();
         StringBuilder sb = new StringBuilder();
         // Throws at once if getPhoneNumber returned null. In that case nothing is written and no
@@ -338,8 +338,8 @@ public final class UserDataExporter {
             }
             return;
         }
-        SogouLoginManager2 instance = SogouLoginManager2.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull(instance, "SogouLoginManager2.getInstance()");
+        LoginSogouManager instance = LoginSogouManager.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull(instance, "LoginSogouManager.getInstance()");
         if (!instance.isWeixinLogin()) {
             AccountReporter.INSTANCE.reportDelete(4);
             if (exportCallback != null) {

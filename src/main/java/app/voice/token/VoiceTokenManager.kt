@@ -1,6 +1,6 @@
 package app.voice.token
 
-import app.login2.SogouLoginManager2
+import app.login2.LoginSogouManager
 import app.network.ResponseCallback
 import app.network.TranslateApi
 import app.speech.TtsInitializer
@@ -21,7 +21,7 @@ object VoiceTokenManager {
         private set
 
     fun fetchToken(callback: ResponseCallback<VoiceToken>?) {
-        val uid = SogouLoginManager2.getInstance().userId
+        val uid = LoginSogouManager.getInstance().userId
         TranslateApi.fetchVoiceToken(uid, object : ResponseCallback<VoiceToken> {
             override fun onSuccess(responseData: VoiceToken, networkRequest: NetworkRequest?) {
                 token = responseData

@@ -1,7 +1,7 @@
 package app.wordbook.sync
 
 import app.db.reviewword.WordBookTable
-import app.login2.SogouLoginManager2 as LoginSogouManager
+import app.login2.LoginSogouManager
 import app.util2.ThreadUtils
 import app.wordbook.sync2.WordBean2
 import app.wordbook.sync2.WordBookJsonMapper

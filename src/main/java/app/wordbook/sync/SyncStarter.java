@@ -1,7 +1,7 @@
 package app.wordbook.sync;
 
 import app.wordbook.WordBookDataManager;
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import app.network.ResponseCallback;
 import app.wordbook.sync2.SyncOldDataBean;
 import app.db.reviewword.WordBookTable;
@@ -45,7 +45,7 @@ public final class SyncStarter implements Runnable {
     }
 
     // 调用同步接口
-    WordSyncApi.INSTANCE.uploadWordBooks(SogouLoginManager2.getInstance().getUnionId(), WordBookTable.Companion.queryAll(),
+    WordSyncApi.INSTANCE.uploadWordBooks(LoginSogouManager.getInstance().getUnionId(), WordBookTable.Companion.queryAll(),
             WordTable.Companion.queryAll(),
             new ResponseCallback<SyncOldDataBean>() {
               @Override

@@ -2,7 +2,7 @@ package app.wordbook.sync
 
 import app.db.reviewword.SystemWordDao
 import app.db.reviewword.WordTable
-import app.login2.SogouLoginManager2 as LoginSogouManager
+import app.login2.LoginSogouManager
 import app.network.ResponseCallback
 import thread.pool.BackgroundExecutor
 import app.wordbook.sync2.WordBean2

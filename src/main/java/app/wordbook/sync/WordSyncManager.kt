@@ -4,7 +4,7 @@ import ocr.translate.Logger2
 import app.util2.NetworkUtils
 import thread.pool.BackgroundExecutor
 import app.wordbook.WordBookDataManager
-import app.login2.SogouLoginManager2 as LoginManager
+import app.login2.LoginSogouManager as LoginManager
 import app.db.reviewword.SystemWordDao
 import app.db.reviewword.WordBookTable
 import app.db.reviewword.WordTable

@@ -5,7 +5,7 @@ import app.util2.ThreadUtils
 import thread.pool.BackgroundExecutor
 import net.rentarex.NetworkError
 import net.rentarex.NetworkRequest
-import app.login2.SogouLoginManager2 as LoginSogouManager
+import app.login2.LoginSogouManager
 import app.network.ResponseCallback
 import app.wordbook.sync3.WordBookSyncMapper
 import app.db.reviewword.ReviewWordTable

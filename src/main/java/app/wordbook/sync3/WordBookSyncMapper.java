@@ -1,6 +1,6 @@
 package app.wordbook.sync3;
 
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 
 import app.wordbook.sync2.SelfDataBean;
 import app.wordbook.sync2.SyncOperationBean;
@@ -56,7 +56,7 @@ public final class WordBookSyncMapper {
         long currentTime = System.currentTimeMillis();
         long currentTime2 = System.currentTimeMillis();
         long currentTime3 = System.currentTimeMillis();
-        String unionId = SogouLoginManager2.getInstance().getUnionId();
+        String unionId = LoginSogouManager.getInstance().getUnionId();
 
         // The id stays 0 until it is replaced, for example by applyCreateResponse. isDefault is
         // stored as 1 or 0, and isDefaultBook checks for 1.

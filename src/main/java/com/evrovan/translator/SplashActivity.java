@@ -48,7 +48,7 @@ import app.splash.SplashManager;
 import app.collect.PushHelper;
 import app.wordbook.sync.SyncManager;
 import app.wordbook.sync.WordSyncManager;
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import g.l.p.startup.AppInitializer;
 
 import java.lang.reflect.Constructor;
@@ -393,7 +393,7 @@ public class SplashActivity extends BaseActivity {
 
         if (PreferenceManager.getInstance().getBoolean("NEED_MIGRATE_DB", true)) {
             // Only WeChat logins start the database migration while NEED_MIGRATE_DB is set.
-            boolean isWechatLogin = SogouLoginManager2.getInstance().isWeixinLogin();
+            boolean isWechatLogin = LoginSogouManager.getInstance().isWeixinLogin();
             if (isWechatLogin) {
                 //微信登录则触发迁移
                 SyncManager.INSTANCE.postFinishTask();

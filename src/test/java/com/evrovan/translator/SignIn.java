@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 import app.login.LoginHelper;
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import folder.cache.PreferenceManager;
 
 import static org.junit.Assert.assertTrue;
@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helper: a user signed in through the sign-in stand-in, kept as the app's login keeps it
- * (SogouLoginManager2.loginWithCallback); PhoneLoginTest runs the login pages themselves. A phone
+ * (LoginSogouManager.loginWithCallback); PhoneLoginTest runs the login pages themselves. A phone
  * number logs in with its code (its last six digits), any other name with a password.
  */
 public final class SignIn {
@@ -48,7 +48,7 @@ public final class SignIn {
                     .login(name, "secret1", null, null, listener);
         }
         assertTrue("no login answer", waitFor(() -> user[0] != null));
-        SogouLoginManager2 manager = SogouLoginManager2.getInstance();
+        LoginSogouManager manager = LoginSogouManager.getInstance();
         manager.setWeixinLogin(true);
         manager.saveWeixinUserInfo(user[0].toString());
         PreferenceManager.getInstance().putString2("acount_phone", user[0].optString("mobile"));

@@ -44,7 +44,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import folder.cache.PreferenceManager;
 
 import java.io.File;
@@ -122,7 +122,7 @@ public class WebAndAccountJobsTest {
         assertEquals("content", crop.intent.getData().getScheme());
         picture(new File(((Uri) crop.intent.getParcelableExtra("output")).getPath()));
         shadowOf(profile.get()).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
-        assertTrue(SignIn.waitFor(() -> SogouLoginManager2.getInstance().getCurrentUserInfo().getLargeAvatar()
+        assertTrue(SignIn.waitFor(() -> LoginSogouManager.getInstance().getCurrentUserInfo().getLargeAvatar()
                 .startsWith("https://account.example/avatar/")));
         assertEquals("头像上传成功", ShadowToast.getTextOfLatestToast());
     }
@@ -139,7 +139,7 @@ public class WebAndAccountJobsTest {
         SignIn.as("13800138002");
         ActivityController<ProfileActivity> profile = profile();
         userDialogAction(profile.get(), R.id.profile_user_privacy_tv).performClick();
-        assertTrue(SignIn.waitFor(() -> !SogouLoginManager2.getInstance().isLogin()));
+        assertTrue(SignIn.waitFor(() -> !LoginSogouManager.getInstance().isLogin()));
         assertTrue(profile.get().findViewById(R.id.user_account_statute).isShown());
     }
 
@@ -188,7 +188,7 @@ public class WebAndAccountJobsTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         ((LogoutActivity.LogoutJsBridge) shadowOf(web).getJavascriptInterface("logoutCallback")).onLogoutResult("1");
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(SogouLoginManager2.getInstance().isLogin());
+        assertFalse(LoginSogouManager.getInstance().isLogin());
         assertTrue(page.isFinishing());
     }
 
@@ -202,7 +202,7 @@ public class WebAndAccountJobsTest {
         android.animation.ValueAnimator.setDurationScale(0f);
         try {
             Robolectric.buildActivity(EntryActivity.class).setup();
-            assertTrue(SignIn.waitFor(() -> !SogouLoginManager2.getInstance().isLogin()));
+            assertTrue(SignIn.waitFor(() -> !LoginSogouManager.getInstance().isLogin()));
         } finally {
             android.animation.ValueAnimator.setDurationScale(1f);
         }

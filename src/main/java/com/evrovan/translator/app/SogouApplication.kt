@@ -25,7 +25,7 @@ import cert.verify.CertificateManager
 import app.floatball.FloatWindowManager
 import camera.image.ImageRepository
 import app.ui2.ActivityLifecycleTracker
-import app.login2.SogouLoginManager2 as LoginSogouManager
+import app.login2.LoginSogouManager
 import app.collect.PushHelper
 import app.selection.popup.SelectionManager
 import g.l.p.startup.AppInitializer

@@ -17,7 +17,7 @@ import com.evrovan.translator.wordbook.WordCollectFragment;
 import app.ui.BasePresenter;
 import collect.ui.CollectEditListener;
 import collect.ui.CollectEditable;
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import app.report4.CollectReporter;
 import app.voice.VoiceHelper;
 
@@ -65,7 +65,7 @@ public abstract class BaseCollectFragment extends BaseFragment implements Collec
     public void onCanEdit(boolean canEdit) {
 
         // Outside WeChat login the edit button stays hidden whatever canEdit says.
-        if (SogouLoginManager2.getInstance().isWeixinLogin()) {
+        if (LoginSogouManager.getInstance().isWeixinLogin()) {
 
             if (canEdit) {
                 mEditView.setVisibility(View.VISIBLE);

@@ -5,7 +5,7 @@ import android.os.Build;
 import com.evrovan.translator.base.credit.WordHistory;
 import com.evrovan.translator.info.CollectItem;
 import com.evrovan.translator.info.DialogueItem;
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import com.evrovan.translator.utils.AESCrypt;
 import com.evrovan.translator.utils.MidUtils;
 
@@ -29,7 +29,7 @@ public class CollectUtils {
         try{
           for(int i =0; i < arrayList.size(); i++){
               JSONObject subJSONObject = new JSONObject();
-              subJSONObject.put("postport", SogouLoginManager2.getInstance().getUserId());
+              subJSONObject.put("postport", LoginSogouManager.getInstance().getUserId());
               subJSONObject.put("transFrom",arrayList.get(i).transFrom );
               subJSONObject.put("transTo", arrayList.get(i).transTo );
               subJSONObject.put("text", arrayList.get(i).text);
@@ -87,7 +87,7 @@ public class CollectUtils {
         JSONObject jsonBody = new JSONObject();
         JSONArray subJSONArray = new JSONArray();
         try {
-            jsonBody.put("postport", SogouLoginManager2.getInstance().getUserId());
+            jsonBody.put("postport", LoginSogouManager.getInstance().getUserId());
             jsonBody.put("cur", 1);
             jsonBody.put("size", 200);
 
@@ -112,7 +112,7 @@ public class CollectUtils {
     public static JSONObject creatTranslatorJson(final String from, final String to, final String text, final String requestid ){
         JSONObject object = new JSONObject();
         try{
-            object.put("uuid",SogouLoginManager2.getInstance().getUserId());
+            object.put("uuid",LoginSogouManager.getInstance().getUserId());
             object.put("from",from);
             object.put("to",to);
             object.put("text",text);
@@ -161,7 +161,7 @@ public class CollectUtils {
         collectItem.transTo = item.getTo();
         collectItem.collectionTime = System.currentTimeMillis();
         collectItem.status = statue;
-        collectItem.postport = SogouLoginManager2.getInstance().getUserId();
+        collectItem.postport = LoginSogouManager.getInstance().getUserId();
         return collectItem;
     }
 
@@ -196,9 +196,9 @@ public class CollectUtils {
             jsonBody.put("content", feedback);
             jsonBody.put("phoneVersion",phoneModel);
             jsonBody.put("imie", MidUtils.getMid());
-            jsonBody.put("uid", SogouLoginManager2.getInstance().getUserId());
+            jsonBody.put("uid", LoginSogouManager.getInstance().getUserId());
             jsonBody.put("osVersion", osVersion);
-            jsonBody.put("passport", SogouLoginManager2.getInstance().getUserId() );
+            jsonBody.put("passport", LoginSogouManager.getInstance().getUserId() );
             jsonBody.put("phone", phone);
             jsonBody.put("email", phone);
 

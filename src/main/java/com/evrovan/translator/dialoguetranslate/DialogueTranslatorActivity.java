@@ -60,7 +60,7 @@ import app.voice.token.VoiceTokenManager;
 import app.feedback.FeedbackFactory;
 import app.language.picker.Language;
 import app.language.picker.LanguageSupport;
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import app.network.ResponseCallback;
 import app.network.TranslateApi;
 import app.wordbook.sync.WordSyncManager;
@@ -170,7 +170,7 @@ public class DialogueTranslatorActivity extends BaseActivity implements Dialogue
     private int pendCollectPosition = INVALIDATE_PEND_POSITION;
     private boolean pendCollectIsCollected = false;
 
-    private final SogouLoginManager2.LoginStateListener mLoginListener = new SogouLoginManager2.LoginStateListener() {
+    private final LoginSogouManager.LoginStateListener mLoginListener = new LoginSogouManager.LoginStateListener() {
         @Override
         public void login() {
             if (pendCollectPosition != INVALIDATE_PEND_POSITION) {
@@ -355,7 +355,7 @@ public class DialogueTranslatorActivity extends BaseActivity implements Dialogue
         checkShowGuideIfNeed();
         initData(rootView);
         VoiceTokenManager.INSTANCE.fetchToken(null);
-        SogouLoginManager2.getInstance().addLoginListener(mLoginListener);
+        LoginSogouManager.getInstance().addLoginListener(mLoginListener);
     }
 
     @Override
@@ -363,7 +363,7 @@ public class DialogueTranslatorActivity extends BaseActivity implements Dialogue
         // Stay duration is reported in milliseconds since initDialogueList.
         mReporter.reportStayDuration(String.valueOf(System.currentTimeMillis() - mStartDuration));
         super.onDestroy();
-        SogouLoginManager2.getInstance().removeLoginListener(mLoginListener);
+        LoginSogouManager.getInstance().removeLoginListener(mLoginListener);
     }
 
     @Override
@@ -703,7 +703,7 @@ public class DialogueTranslatorActivity extends BaseActivity implements Dialogue
         collectedItem.fromTtsType = fromLang.getSpeechLocale();
         collectedItem.transToLanguage = toLang.getCode();
         collectedItem.toTtsType = toLang.getSpeechLocale();
-        collectedItem.userId = (SogouLoginManager2.getInstance().getUnionId());
+        collectedItem.userId = (LoginSogouManager.getInstance().getUnionId());
         collectedItem.createTime = System.currentTimeMillis();
         collectedItem.autoPlay = DialogueSettingsKt.isAuto(); //是否播放语音
         if (isActivityPaused) {
@@ -983,7 +983,7 @@ public class DialogueTranslatorActivity extends BaseActivity implements Dialogue
                         // Collecting requires isWeixinLogin(). Otherwise the position and current
                         // state are stored, and the toggle runs from mLoginListener once login
                         // completes.
-                        if (SogouLoginManager2.getInstance().isWeixinLogin()) {
+                        if (LoginSogouManager.getInstance().isWeixinLogin()) {
                             mLongPopView.dismiss();
                             toggleCollect(position, fav);
                         } else {

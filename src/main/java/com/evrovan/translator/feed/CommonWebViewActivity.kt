@@ -23,7 +23,7 @@ import com.evrovan.translator.R
 import com.evrovan.translator.login.SogouLoginEntryActivity
 import com.evrovan.translator.profile.nickname.NickNameActivity
 import app.login2.ResponseUIListenerAdapter as LoginCallback
-import app.login2.SogouLoginManager2 as LoginManager
+import app.login2.LoginSogouManager as LoginManager
 import app.translate.select.ClickWordPopupController
 import app.selection.popup.SelectionManager
 import app.selection.popup.SelectionInfo

@@ -26,7 +26,7 @@ import com.evrovan.translator.profile.nickname.NickNameActivity
 import app.translator.account.AccountReporter.INSTANCE as AccountReporter
 import app.translator.account.AvatarUploader
 import app.login2.ResponseUIListenerAdapter
-import app.login2.SogouLoginManager2 as LoginSogouManager
+import app.login2.LoginSogouManager
 import app.login2.UserInfo
 import app.util2.DialogHelper
 import app.util2.NetworkUtils

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import app.login2.SogouLoginManager2 as LoginManager
+import app.login2.LoginSogouManager as LoginManager
 import app.login2.ResponseUIListenerAdapter
 import app.ui.domain.DomainSwitcher
 import com.evrovan.baselib.STToastUtils

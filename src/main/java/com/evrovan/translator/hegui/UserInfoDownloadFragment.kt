@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.translator.account.UserDataExporter
 import app.translator.account.UserInfoDownloadBean
-import app.login2.SogouLoginManager2 as LoginSogouManager
+import app.login2.LoginSogouManager
 import app.util2.ThreadUtils
 import com.evrovan.translator.R
 import ui.list.delegate.AdapterDelegate

@@ -75,7 +75,7 @@ import home.upgrade.UpgradeManager;
 import home.upgrade.WebsiteAdapter;
 import app.route.UrlJumpHelper;
 import app.login2.LoginCallback;
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import app.login2.LoginReporter;
 import app.login2.UserInfo;
 import ocr.languages.OcrModelStorage;
@@ -419,7 +419,7 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener,
         // 通知权限
         reportNotificationStatus();
         // 上报登陆方式
-        int loginType = SogouLoginManager2.getInstance().isWeixinLogin() ? SogouLoginManager2.getInstance().getLoginType() : 0;
+        int loginType = LoginSogouManager.getInstance().isWeixinLogin() ? LoginSogouManager.getInstance().getLoginType() : 0;
         LoginReporter.companion.getInstance().reportLoginMethod(loginType);
     }
 
@@ -680,11 +680,11 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener,
      * keep it.
      */
     private void updateUserInfo() {
-        if (SogouLoginManager2.getInstance().isWeixinLogin()) {
-            if (TextUtils.isEmpty(SogouLoginManager2.getInstance().getSgid())) {
-                SogouLoginManager2.getInstance().performLogout(SogouApplication.application, false);
+        if (LoginSogouManager.getInstance().isWeixinLogin()) {
+            if (TextUtils.isEmpty(LoginSogouManager.getInstance().getSgid())) {
+                LoginSogouManager.getInstance().performLogout(SogouApplication.application, false);
             } else {
-                SogouLoginManager2.getInstance().requestUserInfo2(SogouApplication.application, new LoginCallback() {
+                LoginSogouManager.getInstance().requestUserInfo2(SogouApplication.application, new LoginCallback() {
                     @Override
                     public void onSuccess(UserInfo userInfo) {
                         EventBusHelper.post(new ActionItem("st.user_info_change", 10));
@@ -696,7 +696,7 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener,
                             case 10002:
                             case 10003:
                             case 20229:
-                                SogouLoginManager2.getInstance().performLogout(SogouApplication.application, false);
+                                LoginSogouManager.getInstance().performLogout(SogouApplication.application, false);
                                 break;
                         }
                     }

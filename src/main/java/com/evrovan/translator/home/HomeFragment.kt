@@ -22,7 +22,7 @@ import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.viewpager.widget.ViewPager
 
-import app.login2.SogouLoginManager2 as LoginManager
+import app.login2.LoginSogouManager as LoginManager
 import app.splash.SplashReporter
 import app.translate.report.TranslateDataReporter
 import app.ui.BasePresenter

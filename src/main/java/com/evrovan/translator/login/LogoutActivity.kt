@@ -30,7 +30,7 @@ import com.evrovan.translator.app.SogouApplication
 
 import app.display.SystemUtils
 import app.login2.ApiResponse
-import app.login2.SogouLoginManager2 as LoginSogouManager
+import app.login2.LoginSogouManager
 import app.feed.model.HomeData
 import app.network.ResponseCallback
 import app.network.TranslateApi

@@ -27,7 +27,7 @@ import com.evrovan.translator.app.SogouApplication;
 import app.display.SystemUtils;
 import app.login2.LoginReporter;
 import app.login2.ResponseUIListenerAdapter;
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import app.login2.UserInfo;
 import app.network.ApiUrls;
 import ocr.translate.Logger2;
@@ -161,12 +161,12 @@ public class SogouLoginEntryActivity extends BaseActivity implements View.OnClic
         // The expiry notice shows only for from_type 0, and only when the current login is WeChat
         // without a valid cookie. INVISIBLE keeps its layout space so the rest of the page does
         // not shift.
-        if (mLoginType == 0 && SogouLoginManager2.getInstance().isWeixinLogin() && !SogouLoginManager2.getInstance().hasValidCookie(SogouLoginEntryActivity.this)) {
+        if (mLoginType == 0 && LoginSogouManager.getInstance().isWeixinLogin() && !LoginSogouManager.getInstance().hasValidCookie(SogouLoginEntryActivity.this)) {
             mExpireText.setVisibility(View.VISIBLE);
         } else {
             mExpireText.setVisibility(View.INVISIBLE);
         }
-        SogouLoginManager2.getInstance().addResultListener(new SogouLoginManager2.UserInfoListener() {
+        LoginSogouManager.getInstance().addResultListener(new LoginSogouManager.UserInfoListener() {
             @Override
             public void onUserInfoReceived(UserInfo info) {
                 //登录成功
@@ -193,7 +193,7 @@ public class SogouLoginEntryActivity extends BaseActivity implements View.OnClic
         org.greenrobot.eventbus.EventBus.getDefault().post(new LoginCancelEvent());
         // Unlike success and failure, the cancel result carries no intent.
         setResult(LOGIN_CANCEL);
-        SogouLoginManager2.getInstance().notifyLoginFailure(PassportConstant.ERR_CODE_LOGIN_CANCEL, "用户取消");
+        LoginSogouManager.getInstance().notifyLoginFailure(PassportConstant.ERR_CODE_LOGIN_CANCEL, "用户取消");
         finishMyActivity();
     }
 
@@ -262,17 +262,17 @@ public class SogouLoginEntryActivity extends BaseActivity implements View.OnClic
                 LoginReporter.companion.getInstance().reportPhoneLoginClick();
                 // mLoginType is passed through so the login flow knows which entry point opened
                 // this page.
-                SogouLoginManager2.getInstance().loginWithType(this, LoginManagerFactory.ProviderType.SOGOU, mLoginType);
+                LoginSogouManager.getInstance().loginWithType(this, LoginManagerFactory.ProviderType.SOGOU, mLoginType);
                 break;
             case R.id.wechat_text:
                 //微信登录
                 LoginReporter.companion.getInstance().reportWechatLoginClick();
-                SogouLoginManager2.getInstance().loginWithType(SogouLoginEntryActivity.this, LoginManagerFactory.ProviderType.WECHAT, mLoginType);
+                LoginSogouManager.getInstance().loginWithType(SogouLoginEntryActivity.this, LoginManagerFactory.ProviderType.WECHAT, mLoginType);
                 break;
             case R.id.qq_text:
                 //QQ登录
                 LoginReporter.companion.getInstance().reportQqLoginClick();
-                SogouLoginManager2.getInstance().loginWithType(SogouLoginEntryActivity.this, LoginManagerFactory.ProviderType.QQ, mLoginType);
+                LoginSogouManager.getInstance().loginWithType(SogouLoginEntryActivity.this, LoginManagerFactory.ProviderType.QQ, mLoginType);
                 break;
             default:
                 break;
@@ -302,7 +302,7 @@ public class SogouLoginEntryActivity extends BaseActivity implements View.OnClic
 
     public static void gotoSogouLoginEntryFromBottom(final Context context, final int loginType, final ResponseUIListenerAdapter listener) {
         try {
-            SogouLoginManager2.getInstance().loginWithCallback(context, loginType, new ResponseUIListenerAdapter() {
+            LoginSogouManager.getInstance().loginWithCallback(context, loginType, new ResponseUIListenerAdapter() {
                 @Override
                 public void onSuccess(JSONObject jsonObject) {
                     super.onSuccess(jsonObject);

@@ -41,7 +41,7 @@ import app.report.photo.CameraReporter;
 import document.report.DocumentReporter;
 import app.model.ActionItem;
 import home.upgrade.ProfileView;
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import app.login2.ResponseUIListenerAdapter;
 import app.login2.UserInfo;
 import app.profile2.AvatarPresenter;
@@ -240,10 +240,10 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         // 登陆头像事件
         boolean net = NetworkUtils.isNetworkConnected(actRef.get());
         if (net) {
-            if (SogouLoginManager2.getInstance().isWeixinLogin()) {
+            if (LoginSogouManager.getInstance().isWeixinLogin()) {
                 showUserDialog();
             } else {
-                SogouLoginManager2.getInstance().loginWithCallback(actRef.get(), 1, loginListener);
+                LoginSogouManager.getInstance().loginWithCallback(actRef.get(), 1, loginListener);
             }
         } else {
             showToast("请检查网络");
@@ -265,7 +265,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onFirstAction(@NotNull View btn, @NotNull DialogFragment dlg) {
                 SettingReporter.Companion.getInstance().reportFeedback();
-                if (SogouLoginManager2.getInstance().getCurrentUserInfo() != null) {
+                if (LoginSogouManager.getInstance().getCurrentUserInfo() != null) {
 
                     NickNameActivity.Companion.start("nick_name_source_user_center", actRef.get());
                 }
@@ -281,7 +281,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 // The loading dialog shown for logout is dismissed here only by hideLoading, which
                 // onReceive calls.
                 showLoading();
-                SogouLoginManager2.getInstance().logout2(actRef.get());
+                LoginSogouManager.getInstance().logout2(actRef.get());
 
                 dlg.dismiss();
             }
@@ -289,7 +289,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onThirdAction(@NotNull View btn, @NotNull DialogFragment dlg) {
                 //更换头像
-                if (SogouLoginManager2.getInstance().getCurrentUserInfo() != null) {
+                if (LoginSogouManager.getInstance().getCurrentUserInfo() != null) {
                     // Without storage permission, this tap only requests it with code 53, and the
                     // gallery is not opened in the same tap.
                     if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -417,11 +417,11 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     }
 
     public void jumpToDoc() {
-        if (SogouLoginManager2.getInstance().isWeixinLogin()) {
+        if (LoginSogouManager.getInstance().isWeixinLogin()) {
             DocumentListActivity.Companion.start(mActivity, "2");
         } else {
 
-            SogouLoginManager2.getInstance().loginWithCallback(actRef.get(), 2, new ResponseUIListenerAdapter() {
+            LoginSogouManager.getInstance().loginWithCallback(actRef.get(), 2, new ResponseUIListenerAdapter() {
                 @Override
                 public void onSuccess(JSONObject result) {
                     super.onSuccess(result);
@@ -472,9 +472,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
     public void updateUserUI() {
 
-        if (SogouLoginManager2.getInstance().isWeixinLogin()) {
+        if (LoginSogouManager.getInstance().isWeixinLogin()) {
             mImgProfileLogoSurround.setVisibility(View.VISIBLE);
-            UserInfo userInfo = SogouLoginManager2.getInstance().getCurrentUserInfo();
+            UserInfo userInfo = LoginSogouManager.getInstance().getCurrentUserInfo();
             // When logged in with no user info, only the avatar surround is changed and the rest
             // of the account views keep their state.
             if (userInfo == null) return;

@@ -13,7 +13,7 @@ import com.evrovan.sharelib.ShareSDK;
 import com.evrovan.translator.R;
 import com.evrovan.translator.app.SogouApplication;
 import com.evrovan.translator.base.BaseActivity;
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import app.login2.UserInfo;
 import com.evrovan.translator.utils.Logger;
 import app.display.SystemUtils;
@@ -42,14 +42,14 @@ public class SogouLoginEntryActivity extends BaseActivity implements View.OnClic
         // The alert is shown only when from_type is 0, the current login is WeChat and its cookie is
         // no longer valid. INVISIBLE keeps its layout space.
         if(mLoginfrom == 0 &&
-           SogouLoginManager2.getInstance().isWeixinLogin() && !SogouLoginManager2.getInstance().hasValidCookie(SogouLoginEntryActivity.this)){
+           LoginSogouManager.getInstance().isWeixinLogin() && !LoginSogouManager.getInstance().hasValidCookie(SogouLoginEntryActivity.this)){
             authOvertimeAlert.setVisibility(View.VISIBLE);
         }else{
             authOvertimeAlert.setVisibility(View.INVISIBLE);
         }
         // On success the caller gets RESULT_OK with the launching intent. Failure is ignored, so
         // the screen stays open for another try.
-        SogouLoginManager2.getInstance().addResultListener(new SogouLoginManager2.UserInfoListener() {
+        LoginSogouManager.getInstance().addResultListener(new LoginSogouManager.UserInfoListener() {
             @Override
             public void onUserInfoReceived(UserInfo loginInfo) {
                 Logger.i(TAG,"login onSuccess");
@@ -113,13 +113,13 @@ public class SogouLoginEntryActivity extends BaseActivity implements View.OnClic
 
         switch (v.getId()) {
             case R.id.login_qq:
-                SogouLoginManager2.getInstance().loginWithType(this, LoginManagerFactory.ProviderType.QQ, mLoginfrom);
+                LoginSogouManager.getInstance().loginWithType(this, LoginManagerFactory.ProviderType.QQ, mLoginfrom);
                 break;
             case R.id.login_weixin:
-                SogouLoginManager2.getInstance().loginWithType(this, LoginManagerFactory.ProviderType.WECHAT, mLoginfrom);
+                LoginSogouManager.getInstance().loginWithType(this, LoginManagerFactory.ProviderType.WECHAT, mLoginfrom);
                 break;
             case R.id.login_tel:
-                SogouLoginManager2.getInstance().loginWithType(this, LoginManagerFactory.ProviderType.SOGOU, mLoginfrom);
+                LoginSogouManager.getInstance().loginWithType(this, LoginManagerFactory.ProviderType.SOGOU, mLoginfrom);
                 break;
         }
     }

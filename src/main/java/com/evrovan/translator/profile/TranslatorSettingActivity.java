@@ -28,7 +28,7 @@ import net.rentarex.NetworkRequest;
 import app.network.ResponseCallback;
 import app.network.TranslateApi;
 import app.model.EmptyModelC;
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import app.login2.ResponseUIListenerAdapter;
 import app.wordcard.ApiResponse;
 import app.core.translator.profile2.setting.SettingReporter;
@@ -102,14 +102,14 @@ public class TranslatorSettingActivity extends BaseActivity implements View.OnCl
             @Override
             public void run() {
                 // 只有已经绑定微信的用户，才可以绑定手机号
-                if (SogouLoginManager2.getInstance().isWeixinLogin()) {
+                if (LoginSogouManager.getInstance().isWeixinLogin()) {
                     rlPhoneWrapper.setVisibility(View.VISIBLE);
                     // The masked number is shown only when user info, a nickname and a phone
                     // number are all present. Otherwise the row offers binding.
-                    if (SogouLoginManager2.getInstance().getCurrentUserInfo() != null
-                            && !TextUtils.isEmpty(SogouLoginManager2.getInstance().getCurrentUserInfo().getUserName())
-                            && !TextUtils.isEmpty(SogouLoginManager2.getInstance().getPhoneNumber())) {
-                        String numStr = SogouLoginManager2.getInstance().getPhoneNumber();
+                    if (LoginSogouManager.getInstance().getCurrentUserInfo() != null
+                            && !TextUtils.isEmpty(LoginSogouManager.getInstance().getCurrentUserInfo().getUserName())
+                            && !TextUtils.isEmpty(LoginSogouManager.getInstance().getPhoneNumber())) {
+                        String numStr = LoginSogouManager.getInstance().getPhoneNumber();
                         // 隐藏手机号中间四位
                         StringBuilder tempPhoneStr = new StringBuilder();
                         // Characters at indices 3 to 6 are masked, e.g. "13812345678" becomes
@@ -279,7 +279,7 @@ public class TranslatorSettingActivity extends BaseActivity implements View.OnCl
     }
 
     private void initUserLogoutVisible() {
-        if (SogouLoginManager2.getInstance().isWeixinLogin()) {
+        if (LoginSogouManager.getInstance().isWeixinLogin()) {
             rlAccoutLogout.setVisibility(View.VISIBLE);
             flAccount.setVisibility(View.VISIBLE);
         } else {
@@ -449,7 +449,7 @@ public class TranslatorSettingActivity extends BaseActivity implements View.OnCl
                 break;
             case R.id.rl_bind_phone:
                 SettingReporter.getInstance().reportBindPhoneClick();
-                SogouLoginManager2.getInstance().bindMobile(this, new ResponseUIListenerAdapter() {
+                LoginSogouManager.getInstance().bindMobile(this, new ResponseUIListenerAdapter() {
                     @Override
                     public void onSuccess(JSONObject jsonObject) {
                         SettingReporter.getInstance().reportBindPhoneSuccess();

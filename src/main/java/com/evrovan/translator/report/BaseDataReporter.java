@@ -8,7 +8,7 @@ import com.evrovan.translator.utils.AESCrypt;
 import folder.cache.PreferenceManager;
 import ocr.translate.Logger2;
 import app.util2.NetworkUtils;
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import app.report6.ReportManager;
 import app.display.SystemUtils;
 
@@ -76,7 +76,7 @@ public abstract class BaseDataReporter {
         // just "info:fanyiapp;".
         head =
                 "info:fanyiapp;" + encrypt(
-                        SogouLoginManager2.getInstance().getUnionId() + ";"
+                        LoginSogouManager.getInstance().getUnionId() + ";"
                                 + channel + ";"
                                 + "android" + ";"
                                 + osVersion + ";"

@@ -15,7 +15,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import app.login2.SogouLoginManager2 as LoginSogouManager
+import app.login2.LoginSogouManager
 import app.util2.ThreadUtils
 import app.wordbook.WordBookDataManager
 import com.evrovan.translator.R

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
 import app.collect.PushHelper
-import app.login2.SogouLoginManager2 as LoginSogouManager
+import app.login2.LoginSogouManager
 import app.wordbook.WordBookDataManager
 import com.evrovan.baseui.BaseActivity
 import com.evrovan.translator.R

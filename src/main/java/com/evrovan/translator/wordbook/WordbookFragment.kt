@@ -27,7 +27,7 @@ import app.wordbook.WordBookView
 import g.l.p.d1.recommend.RecommendBookAdapter
 import g.l.p.d1.report.WordBookReporter
 import g.l.p.d1.wordbookitem.SelectionState
-import app.login2.SogouLoginManager2 as SogouLoginManager
+import app.login2.LoginSogouManager as SogouLoginManager
 import app.display.SystemUtils
 import kotlinx.android.synthetic.main.fragment_wordbook.*
 

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
-import app.login2.SogouLoginManager2 as LoginSogouManager
+import app.login2.LoginSogouManager
 import app.wordbook.sync.SyncManager
 import app.report.wordbook.WordbookEventReporter
 import app.wordbook.sync3.WordBookReporter

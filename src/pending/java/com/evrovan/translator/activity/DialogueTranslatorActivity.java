@@ -48,7 +48,7 @@ import com.evrovan.translator.base.view.dlg.DialogCallback;
 import com.evrovan.translator.collect.CollectUtils;
 import com.evrovan.translator.impl.TranslateImp;
 import com.evrovan.translator.info.CollectItem;
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import com.evrovan.translator.login.SogouLoginEntryActivity;
 import com.evrovan.translator.speech.widget.VoiceView;
 import com.evrovan.translator.tts.TTSHelper;
@@ -156,13 +156,13 @@ public class DialogueTranslatorActivity extends BaseActivity implements View.OnC
         item1.layoutType = 1;
         item1.transFrom = "zh-CHS";
         item1.transTo = "en";
-        item1.postport = SogouLoginManager2.getInstance().getUserId();
+        item1.postport = LoginSogouManager.getInstance().getUserId();
         item2.text = "You can communicate face to face with foreign friends.";
         item2.dic = "您可以流畅的跟外国朋友面对面交流。";
         item2.layoutType = 2;
         item2.transFrom ="en";
         item2.transTo = "zh-CHS";
-        item2.postport = SogouLoginManager2.getInstance().getUserId();
+        item2.postport = LoginSogouManager.getInstance().getUserId();
         mList.add(item1);
         mList.add(item2);
         tabBack = (RelativeLayout) findViewById(R.id.tab_back);
@@ -265,7 +265,7 @@ public class DialogueTranslatorActivity extends BaseActivity implements View.OnC
             item.layoutType = mType;
             item.transFrom = getType(mType);
             item.transTo = getType(mType == 1 ? 2 : 1);
-            item.postport = SogouLoginManager2.getInstance().getUserId();
+            item.postport = LoginSogouManager.getInstance().getUserId();
             dataList.add(item);
         }
         return dataList;
@@ -329,7 +329,7 @@ public class DialogueTranslatorActivity extends BaseActivity implements View.OnC
         String param = "from=" + getType(type) +
                 "&text=" + encodeText(result) +
                 "&fr=fanyiapp_android&pid=板块" +
-                "&uuid=" + SogouLoginManager2.getInstance().getUserId() +
+                "&uuid=" + LoginSogouManager.getInstance().getUserId() +
                 "&requestId=" + System.currentTimeMillis();
 
         loaddata.doPostTranslator(this, "http://translator.example/reventondc/machineTranslate", param, callback);
@@ -339,7 +339,7 @@ public class DialogueTranslatorActivity extends BaseActivity implements View.OnC
         String param = "from=" + from +
                 "&text=" + encodeText(result) +
                 "&fr=fanyiapp_android&pid=板块" +
-                "&uuid=" + SogouLoginManager2.getInstance().getUserId() +
+                "&uuid=" + LoginSogouManager.getInstance().getUserId() +
                 "&requestId=" + System.currentTimeMillis();
         loaddata.doPostTranslator(this, "http://translator.example/reventondc/machineTranslate", param, changeCallback);
     }
@@ -854,7 +854,7 @@ public class DialogueTranslatorActivity extends BaseActivity implements View.OnC
         collect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (SogouLoginManager2.getInstance().isLogin()) {
+                if (LoginSogouManager.getInstance().isLogin()) {
                     popupWindow.dismiss();
                     loadFavorOrUnFavor(pos, 1, null, null);
                 } else { //没有登录

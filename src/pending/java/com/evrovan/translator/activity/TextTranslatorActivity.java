@@ -51,7 +51,7 @@ import com.evrovan.translator.base.view.dlg.SimpleCallback;
 import com.evrovan.translator.collect.CollectUtils;
 import com.evrovan.translator.impl.TranslateImp;
 import com.evrovan.translator.info.SuggestionItem;
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import com.evrovan.translator.speech.widget.VoiceView;
 import com.evrovan.translator.tts.TTSHelper;
 import com.evrovan.translator.utils.AESCrypt;
@@ -520,7 +520,7 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onUnCollect(int pos) {
-                if (SogouLoginManager2.getInstance().isLogin()) {
+                if (LoginSogouManager.getInstance().isLogin()) {
                     //取消收藏
                     loadFavorOrUnFavor(pos, 0, null, null);
                     isCollected = 0;
@@ -534,7 +534,7 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onCollect(int pos) {
-                if (SogouLoginManager2.getInstance().isLogin()) {
+                if (LoginSogouManager.getInstance().isLogin()) {
                     //加入收藏
                     loadFavorOrUnFavor(pos, 1, null, null);
                     isCollected = 1;
@@ -1045,7 +1045,7 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
 
         String url = "from=" + getType(dirction) + "&text=" + URLEncoder.encode(request) +
                 "&fr=fanyiapp_android&pid=板块" +
-                "&uuid=" + URLEncoder.encode(String.valueOf(SogouLoginManager2.getInstance().getUserId())) +
+                "&uuid=" + URLEncoder.encode(String.valueOf(LoginSogouManager.getInstance().getUserId())) +
                 "&requestId=" + System.currentTimeMillis();
         loaddata.doPostTranslator(this, "http://translator.example/reventondc/machineTranslate", url, callback);
 

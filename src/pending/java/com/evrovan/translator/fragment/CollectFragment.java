@@ -21,7 +21,7 @@ import com.evrovan.translator.base.credit.WordHistoryTable;
 import com.evrovan.translator.base.view.dlg.CustomTrLoadingDialog;
 import com.evrovan.translator.collect.CollectUtils;
 import com.evrovan.translator.info.CollectItem;
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import com.evrovan.translator.login.SogouLoginEntryActivity;
 import com.evrovan.translator.utils.AESCrypt;
 import com.evrovan.translator.utils.Logger;
@@ -140,7 +140,7 @@ public class CollectFragment extends Fragment {
     public void onResume() {
         isCreated ++;
         loadData(null,null);
-        if(SogouLoginManager2.getInstance().isLogin()){
+        if(LoginSogouManager.getInstance().isLogin()){
             loginLL.setVisibility(View.GONE);
         }else{
             loginLL.setVisibility(View.VISIBLE);
@@ -152,7 +152,7 @@ public class CollectFragment extends Fragment {
         if(isCreated!=0){
             Logger.i("devlog","upDateUI resume");
 
-        if(SogouLoginManager2.getInstance().isLogin()){
+        if(LoginSogouManager.getInstance().isLogin()){
             loginLL.setVisibility(View.GONE);
             loadData(null,null);
         }else{
@@ -190,7 +190,7 @@ public class CollectFragment extends Fragment {
                         numTV.setText("(" + list.size() + ")");
                         mDataAdapter.setDataList(list);
                     }else {
-                        if(SogouLoginManager2.getInstance().isLogin()){
+                        if(LoginSogouManager.getInstance().isLogin()){
                             emptyLL.setVisibility(View.VISIBLE);
                             mDataAdapter.clear();
                             numTV.setText("");

@@ -21,7 +21,7 @@ import com.evrovan.translator.base.view.dlg.SimpleCallback;
 import com.evrovan.translator.profile.FeedbackActivity;
 import com.evrovan.translator.profile.SogouAboutActivity;
 import com.evrovan.translator.profile.TranslatorSettingActivity;
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import com.evrovan.translator.login.SogouLoginEntryActivity;
 import com.evrovan.translator.share.User;
 import com.taltevel.common.imagecache.display.DisplayOption;
@@ -115,9 +115,9 @@ public class ProfileFragment extends Fragment {
 			}
 			String action = intent.getAction();
 			if (action.equals("android.intent.action.broad_cast_login_feedback")) {
-				User user = SogouLoginManager2.getInstance().getUserInfo();
+				User user = LoginSogouManager.getInstance().getUserInfo();
 				// When logged in but the user info is null, the UI is left unchanged.
-				if (SogouLoginManager2.getInstance().isLogin()) {
+				if (LoginSogouManager.getInstance().isLogin()) {
 					if (user != null) {
 						String userName = user.getUserName();
 						String avatar = user.getMidAvatar();
@@ -139,12 +139,12 @@ public class ProfileFragment extends Fragment {
 	private void updateUserUI(boolean isLogin) {
 		if (isLogin) {
 			imgProfileLogoSurround.setVisibility(View.VISIBLE);
-			if (SogouLoginManager2.getInstance().getUserInfo() != null) {
-				String avatar = SogouLoginManager2.getInstance().getUserInfo()
+			if (LoginSogouManager.getInstance().getUserInfo() != null) {
+				String avatar = LoginSogouManager.getInstance().getUserInfo()
 						.getLargeAvatar();
 				showUserImageLogo(imgProfileLogo, avatar);
 				txtProfileName
-						.setText(SogouLoginManager2.getInstance().getUserInfo()
+						.setText(LoginSogouManager.getInstance().getUserInfo()
 								.getUserName());
 				tvToLogin.setVisibility(View.GONE);
 			}
@@ -269,7 +269,7 @@ public class ProfileFragment extends Fragment {
 				});
 
 		// Syncs the initial UI with the current login state each time the view is created.
-		if (SogouLoginManager2.getInstance().isLogin()) {
+		if (LoginSogouManager.getInstance().isLogin()) {
 			updateUserUI(true);
 		} else {
 			updateUserUI(false);
@@ -283,7 +283,7 @@ public class ProfileFragment extends Fragment {
 	 */
 	private void login() {
 		if (NetworkUtils.isNetworkAvailable(getActivity())) {
-			if (!SogouLoginManager2.getInstance().isLogin()) {
+			if (!LoginSogouManager.getInstance().isLogin()) {
 				SogouLoginEntryActivity.gotoSogouLoginEntryFromBottom(
 						getActivity(), 1);
 			} else {
@@ -304,7 +304,7 @@ public class ProfileFragment extends Fragment {
 			@Override
 			public void onPositiveButtonClick(String content) {
 				imgProfileLogoSurround.setVisibility(View.INVISIBLE);
-				SogouLoginManager2.getInstance().loginOut(getActivity());
+				LoginSogouManager.getInstance().loginOut(getActivity());
 				updateUserUI(false);
 			}
 		});

@@ -52,7 +52,7 @@ import com.evrovan.translator.data.local.CollectManager;
 import com.evrovan.translator.data.local.HistoryDao;
 import com.evrovan.translator.event.CopyEvent;
 import com.evrovan.translator.report.StatisticsReporter;
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import com.evrovan.translator.login.SogouLoginEntryActivity;
 import com.evrovan.translator.speech.widget.VoiceView;
 import com.evrovan.translator.translate.worddetail.WordDetailPageAdapter;
@@ -842,7 +842,7 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
      * 1.
      */
     private void toggleCollectStatus(final WordHistory wordHistory) {
-        boolean isLogin = SogouLoginManager2.getInstance().isLogin();
+        boolean isLogin = LoginSogouManager.getInstance().isLogin();
         if (isLogin) {
             boolean isCollected = !mWordHistory.isCollected();
             mWordHistory.setCollected(isCollected);

@@ -35,7 +35,7 @@ import java.util.function.BooleanSupplier;
 
 import app.login.LoginHelper;
 import app.login2.ResponseUIListenerAdapter;
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,7 +79,7 @@ public class PhoneLoginTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(page.isFinishing());
-        assertTrue(SogouLoginManager2.getInstance().isLogin());
+        assertTrue(LoginSogouManager.getInstance().isLogin());
         profile.pause().resume();
         TextView name = profile.get().findViewById(R.id.user_account_name);
         assertTrue(name.isShown());
@@ -90,7 +90,7 @@ public class PhoneLoginTest {
     public void closingTheLoginPageCancelsTheLogin() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         final int[] failCode = {0};
-        SogouLoginManager2.getInstance().loginWithCallback(host, 1, new ResponseUIListenerAdapter() {
+        LoginSogouManager.getInstance().loginWithCallback(host, 1, new ResponseUIListenerAdapter() {
             @Override
             public void onFail(int errCode, String errMessage) {
                 failCode[0] = errCode;
@@ -106,7 +106,7 @@ public class PhoneLoginTest {
     @Test
     public void keyboardDoneSendsNoCodeBeforeThePolicyIsTicked() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        SogouLoginManager2.getInstance().loginWithCallback(host, 1, new ResponseUIListenerAdapter());
+        LoginSogouManager.getInstance().loginWithCallback(host, 1, new ResponseUIListenerAdapter());
         LoginV2Activity page = open(shadowOf(host).getNextStartedActivity(), LoginV2Activity.class);
         PhoneInputEdit phone = page.findViewById(ResourceUtil.getId(page, "passport_login_v2_sms_login_ed_phone"));
         phone.setText("13800138000");
@@ -128,7 +128,7 @@ public class PhoneLoginTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void otherWaysRefuseWeChatAndLogInWithAPassword() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        SogouLoginManager2.getInstance().loginWithCallback(host, 1, new ResponseUIListenerAdapter());
+        LoginSogouManager.getInstance().loginWithCallback(host, 1, new ResponseUIListenerAdapter());
         LoginV2Activity page = open(shadowOf(host).getNextStartedActivity(), LoginV2Activity.class);
         page.findViewById(ResourceUtil.getId(page, "passport_activity_v2_policy_check_box")).performClick();
         loginButton(page, "微信登录").performClick();
@@ -155,7 +155,7 @@ public class PhoneLoginTest {
         assertTrue(waitFor(passwordPage::isFinishing));
         shadowOf(page).receiveResult(request.intent, shadowOf(passwordPage).getResultCode(), shadowOf(passwordPage).getResultIntent());
         assertTrue(page.isFinishing());
-        assertEquals("用户er03", SogouLoginManager2.getInstance().getCurrentUserInfo().getUserName());
+        assertEquals("用户er03", LoginSogouManager.getInstance().getCurrentUserInfo().getUserName());
     }
 
     /**
@@ -166,7 +166,7 @@ public class PhoneLoginTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void registeredUserIsStillLoggedInAtTheNextStart() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        SogouLoginManager2.getInstance().loginWithCallback(host, 1, new ResponseUIListenerAdapter());
+        LoginSogouManager.getInstance().loginWithCallback(host, 1, new ResponseUIListenerAdapter());
         LoginV2Activity page = open(shadowOf(host).getNextStartedActivity(), LoginV2Activity.class);
         Screens.tap(page.findViewById(ResourceUtil.getId(page, "passport_activity_v2_policy_check_box")));
         Screens.tap(loginButton(page, "账号密码登录"));
@@ -188,7 +188,7 @@ public class PhoneLoginTest {
         assertTrue(waitFor(register::isFinishing));
         shadowOf(passwordPage).receiveResult(registering.intent, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
         shadowOf(page).receiveResult(request.intent, shadowOf(passwordPage).getResultCode(), shadowOf(passwordPage).getResultIntent());
-        assertTrue(SogouLoginManager2.getInstance().isLogin());
+        assertTrue(LoginSogouManager.getInstance().isLogin());
 
         // The next start, in a new process: the passport's manager is made anew (one of an earlier test would hold
         // that test's application); home asks the passport about the session, and its answer stores the masked
@@ -197,7 +197,7 @@ public class PhoneLoginTest {
         android.animation.ValueAnimator.setDurationScale(0f);
         try {
             Robolectric.buildActivity(EntryActivity.class).setup();
-            assertTrue(SignIn.waitFor(() -> !"13900139000".equals(SogouLoginManager2.getInstance().getPhoneNumber())));
+            assertTrue(SignIn.waitFor(() -> !"13900139000".equals(LoginSogouManager.getInstance().getPhoneNumber())));
         } finally {
             android.animation.ValueAnimator.setDurationScale(1f);
         }

@@ -53,7 +53,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import app.docs.finder.DocumentFinder;
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import download.DownloadInfo;
 import folder.cache.PreferenceManager;
 import g.l.p.x.download.DownloadManager;
@@ -78,9 +78,9 @@ public class DocumentJobsTest {
     public void signedIn() {
         PreferenceManager.getInstance().putBoolean("privacy_protocol_shown_v2", true);
         PreferenceManager.getInstance().putBoolean("privacy_protocol_shown_v3", true);
-        SogouLoginManager2.getInstance().saveWeixinUserInfo("{\"userid\":\"u\",\"sgid\":\"s\",\"sgunionid\":\"doc-"
+        LoginSogouManager.getInstance().saveWeixinUserInfo("{\"userid\":\"u\",\"sgid\":\"s\",\"sgunionid\":\"doc-"
                 + System.nanoTime() + "\",\"uniqname\":\"tester\"}");
-        SogouLoginManager2.getInstance().setWeixinLogin(true);
+        LoginSogouManager.getInstance().setWeixinLogin(true);
         DocumentFinder.INSTANCE.setLastResult(null);
         storage = Environment.getExternalStorageDirectory();
         Screens.clearFileProviderRoots();

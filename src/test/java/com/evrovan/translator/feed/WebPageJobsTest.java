@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import app.website.model.WebsiteDataParser;
 import app.website.model.WebsiteRequest;
 import folder.cache.PreferenceManager;
@@ -126,8 +126,8 @@ public class WebPageJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull("logged out, the page asks for a login", shadowOf(page).getNextStartedActivity());
 
-        SogouLoginManager2.getInstance().setWeixinLogin(true);
-        SogouLoginManager2.getInstance().saveWeixinUserInfo("{\"userid\":\"13700137003@account.example\","
+        LoginSogouManager.getInstance().setWeixinLogin(true);
+        LoginSogouManager.getInstance().saveWeixinUserInfo("{\"userid\":\"13700137003@account.example\","
                 + "\"sgunionid\":\"u7003\",\"uniqname\":\"用户7003\",\"sgid\":\"sg7003\"}");
         bridge.getPassport("onPassport");
         shadowOf(Looper.getMainLooper()).idle();

@@ -44,7 +44,7 @@ import java.time.Duration;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import folder.cache.PreferenceManager;
 import app.db.reviewword.SystemWordDao;
 import app.db.reviewword.WordTable;
@@ -213,7 +213,7 @@ public class WordbookJobsTest {
             assertTrue(ended);
             // The round's result (each word's) has reached the service before the next 复习 asks for the words.
             int synced = 2 * round;
-            assertTrue(waitUntil(() -> sent("syncWord", "\"passport\":\"" + SogouLoginManager2.getInstance().getUserId() + "\"") >= synced));
+            assertTrue(waitUntil(() -> sent("syncWord", "\"passport\":\"" + LoginSogouManager.getInstance().getUserId() + "\"") >= synced));
             review.finish();
         }
     }
@@ -653,7 +653,7 @@ public class WordbookJobsTest {
         }
         assertTrue(waitUntil(codePage::isFinishing));
         shadowOf(page).receiveResult(codeRequest.intent, shadowOf(codePage).getResultCode(), shadowOf(codePage).getResultIntent());
-        assertTrue(waitUntil(() -> SogouLoginManager2.getInstance().isLogin()));
+        assertTrue(waitUntil(() -> LoginSogouManager.getInstance().isLogin()));
     }
 
     private static void collect(View view, List<EditText> boxes) {

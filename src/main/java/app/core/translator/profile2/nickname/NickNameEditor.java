@@ -2,7 +2,7 @@ package app.core.translator.profile2.nickname;
 
 import android.content.Context;
 
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import app.login2.ResponseUIListenerAdapter;
 import app.core.translator.profile2.setting.SettingReporter;
 import app.util2.ThreadUtils;
@@ -96,7 +96,7 @@ public final class NickNameEditor {
         if (!this.validateNickName(nickName)) {
             return;
         }
-        SogouLoginManager2.getInstance().modifyNickName2(context, nickName,
+        LoginSogouManager.getInstance().modifyNickName2(context, nickName,
                 new ResponseUIListenerAdapter() {
             @Override
             public void onFail(int code, @Nullable String msg) {

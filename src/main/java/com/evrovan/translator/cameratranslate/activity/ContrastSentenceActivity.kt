@@ -18,7 +18,7 @@ import app.display.SystemUtils
 import app.feedback.FeedbackFactory
 import app.floatball.FloatWindowManager
 import app.language.picker.LanguageSupport
-import app.login2.SogouLoginManager2 as LoginSogouManager
+import app.login2.LoginSogouManager
 import app.network.TranslateApi
 import ocr.translate.Logger2
 import com.evrovan.baseui.BaseActivity

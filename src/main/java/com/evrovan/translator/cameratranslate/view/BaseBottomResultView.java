@@ -50,7 +50,7 @@ import com.calravo.audio.player.view.AudioView;
 import app.dict.popup.SearchEventReporter;
 import app.language.picker.LanguageLookup;
 import app.language.picker.LanguageSupport;
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import app.model.Toggle;
 import app.translate.adapter.StarSoundAdapter;
 import app.translate.report2.TextTranslateReporter;
@@ -678,10 +678,10 @@ public abstract class BaseBottomResultView extends FrameLayout implements View.O
     private void toggleCollectStatus(WordHistory wordHistory, final int addBookFlag, Boolean isAuto) {
         // Only a WeChat login counts as logged in here. Otherwise the user is sent to the login
         // entry, and mLoginListener repeats the toggle after login.
-        if (SogouLoginManager2.getInstance() == null || wordHistory == null) {
+        if (LoginSogouManager.getInstance() == null || wordHistory == null) {
             return;
         }
-        if (SogouLoginManager2.getInstance().isWeixinLogin()) {
+        if (LoginSogouManager.getInstance().isWeixinLogin()) {
             boolean isCollect = !wordHistory.isCollect();
             // The 200-character limit on original or translated text applies only when adding;
             // removal is always allowed.
@@ -993,7 +993,7 @@ public abstract class BaseBottomResultView extends FrameLayout implements View.O
     /**
      * 登录之后，要同步的行为
      */
-    private final SogouLoginManager2.LoginStateListener mLoginListener = new SogouLoginManager2.LoginStateListener() {
+    private final LoginSogouManager.LoginStateListener mLoginListener = new LoginSogouManager.LoginStateListener() {
         @Override
         public void login() {
             if (mWordHistory != null) {
@@ -1019,13 +1019,13 @@ public abstract class BaseBottomResultView extends FrameLayout implements View.O
         super.onAttachedToWindow();
         // Registration and removal must stay paired with attach and detach, or the manager keeps a
         // reference to a detached view.
-        SogouLoginManager2.getInstance().addLoginListener(mLoginListener);
+        LoginSogouManager.getInstance().addLoginListener(mLoginListener);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        SogouLoginManager2.getInstance().removeLoginListener(mLoginListener);
+        LoginSogouManager.getInstance().removeLoginListener(mLoginListener);
     }
 
     public boolean canAutoCollect = false;

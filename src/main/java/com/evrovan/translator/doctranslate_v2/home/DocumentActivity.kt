@@ -22,7 +22,7 @@ import com.evrovan.translator.doctranslate_v2.web.DocQAActivity
 import com.evrovan.translator.login.SogouLoginEntryActivity
 import app.ui.ClickThrottle
 import app.login2.ResponseUIListenerAdapter
-import app.login2.SogouLoginManager2 as LoginSogouManager
+import app.login2.LoginSogouManager
 import g.l.p.startup.StoragePaths
 import com.taltevel.common.util.FileUtils
 import folder.cache.PreferenceManager

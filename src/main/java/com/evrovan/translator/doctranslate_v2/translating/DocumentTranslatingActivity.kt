@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
-import app.login2.SogouLoginManager2
+import app.login2.LoginSogouManager
 import app.upload2.FileRequestBody
 import app.upload2.FileUploader
 import app.upload2.UploadBean
@@ -80,7 +80,7 @@ class DocumentTranslatingActivity : BaseActivity() {
         }
         fileLength = File(path).length()
         showProgress(R.string.document_status_uploading, 0)
-        val bean = UploadBean(1, SogouLoginManager2.getInstance().userId ?: "", "", File(path).name,
+        val bean = UploadBean(1, LoginSogouManager.getInstance().userId ?: "", "", File(path).name,
             fileLength.toString(), path, direction(), System.currentTimeMillis(), null, "android", "")
         FileUploader.upload(bean, FileRequestBody.ProgressListener { written ->
             // Upload progress fills the first tenth of the bar; the translation fills the rest.

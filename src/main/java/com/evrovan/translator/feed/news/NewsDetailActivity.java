@@ -45,7 +45,7 @@ import net.rentarex.NetworkError;
 import net.rentarex.NetworkRequest;
 import app.network.ResponseCallback;
 import app.network.TranslateApi;
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import app.translate.select.ClickWordPopupController;
 import app.news.detail.NewsDetailView;
 import app.news.detail.NewsJson;
@@ -130,7 +130,7 @@ public class NewsDetailActivity extends BaseWebViewActivity implements NewsDetai
     }
 
     private void showCollectStatus() {
-        TranslateApi.postFeedComment(mPresenter.getFeedId(), SogouLoginManager2.getInstance().getUnionId(),
+        TranslateApi.postFeedComment(mPresenter.getFeedId(), LoginSogouManager.getInstance().getUnionId(),
                 17, new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(@NonNull String body, NetworkRequest request) {

@@ -74,7 +74,7 @@ import app.clipboard.FeedAdapter;
 import app.report4.ActivityReporter;
 import correction.model.HotKeyFileCache;
 import correction.model.HotKeyParser;
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import app.network.CommonRequest;
 import app.network.ResponseCallback;
 import net.rentarex.NetworkRequest;
@@ -555,7 +555,7 @@ public class EntryFragment extends BaseFragment implements View.OnClickListener,
                 break;
             case R.id.rl_wordbook:
                 //点击进入生词本
-                WordBookReporter.Companion.getInstance().reportWordBookTabSwitch(SogouLoginManager2.getInstance().isWeixinLogin());
+                WordBookReporter.Companion.getInstance().reportWordBookTabSwitch(LoginSogouManager.getInstance().isWeixinLogin());
 
                 WordBookActivity.Companion.start(getContext());
                 break;
@@ -911,7 +911,7 @@ public class EntryFragment extends BaseFragment implements View.OnClickListener,
             //检测登陆状态
             if ("1".equals(homeData.getLoginState())) {
                 //登录状态异常时退出登录
-                SogouLoginManager2.getInstance().performLogout(SogouApplication.application, false);
+                LoginSogouManager.getInstance().performLogout(SogouApplication.application, false);
             }
         } else {
             // With no home data, the cached feed is shown in its place.
@@ -1056,7 +1056,7 @@ public class EntryFragment extends BaseFragment implements View.OnClickListener,
     }
 
     public void startDocAfterPermission() {
-        DocumentReporter.companion.getInstance().reportWelteRelClick(SogouLoginManager2.getInstance().isWeixinLogin());
+        DocumentReporter.companion.getInstance().reportWelteRelClick(LoginSogouManager.getInstance().isWeixinLogin());
         startDocumentActivity();
         SplashReporter.INSTANCE.reportHomeEnter();
     }
@@ -1069,7 +1069,7 @@ public class EntryFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void startDocumentActivity() {
-        DocumentHomeReporter.Companion.getInstance().reportEnter(SogouLoginManager2.getInstance().isWeixinLogin());
+        DocumentHomeReporter.Companion.getInstance().reportEnter(LoginSogouManager.getInstance().isWeixinLogin());
         Intent intent = new Intent(mActivity, DocumentActivity.class);
         ((BaseActivity) mActivity).startActivityFromRightAnim(intent);
     }

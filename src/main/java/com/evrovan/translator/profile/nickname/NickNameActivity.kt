@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import app.display.SystemUtils
-import app.login2.SogouLoginManager2 as LoginSogouManager
+import app.login2.LoginSogouManager
 import app.core.translator.profile2.nickname.NickNameEditor
 import com.evrovan.baselib.STToastUtils
 import com.evrovan.baseui.BaseActivity

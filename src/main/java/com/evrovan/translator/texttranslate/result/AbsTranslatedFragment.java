@@ -73,7 +73,7 @@ import app.feedback.FeedbackFactory;
 import app.lookup.WordLookup;
 import app.language.picker.LanguageLookup;
 import app.language.picker.LanguageSupport;
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import app.model.Toggle;
 import app.dict.offline.bean.OfflineDictBean;
 import app.dict.offline.db.DictDao;
@@ -251,14 +251,14 @@ public abstract class AbsTranslatedFragment extends BaseTranslateFragment implem
         // shared views inside mRootView. The login listener added here is removed in onDestroy.
         createChildView(inflater, container, savedInstanceState);
         initBaseView(mRootView);
-        SogouLoginManager2.getInstance().addLoginListener(mLoginListener);
+        LoginSogouManager.getInstance().addLoginListener(mLoginListener);
     }
 
     @Override
     public void onDestroy() {
         // Pairs with the registration in createRootViewDone, so login() is no longer delivered to
         // a destroyed fragment.
-        SogouLoginManager2.getInstance().removeLoginListener(mLoginListener);
+        LoginSogouManager.getInstance().removeLoginListener(mLoginListener);
         super.onDestroy();
     }
 
@@ -571,7 +571,7 @@ public abstract class AbsTranslatedFragment extends BaseTranslateFragment implem
      * After a login started from toggleCollectStatus, the pending collect is retried with source
      * 3. It is posted to the main thread because the toggle touches views and shows toasts.
      */
-    private final SogouLoginManager2.LoginStateListener mLoginListener = new SogouLoginManager2.LoginStateListener() {
+    private final LoginSogouManager.LoginStateListener mLoginListener = new LoginSogouManager.LoginStateListener() {
         @Override
         public void login() {
             if (mWordHistory != null) {
@@ -597,10 +597,10 @@ public abstract class AbsTranslatedFragment extends BaseTranslateFragment implem
      * CollectStatusCallback updates the button once the sync reports back.
      */
     private void toggleCollectStatus(final WordHistory history, final int from, final Boolean isAuto) {
-        if (SogouLoginManager2.getInstance() == null || history == null) {
+        if (LoginSogouManager.getInstance() == null || history == null) {
             return;
         }
-        if (!SogouLoginManager2.getInstance().isWeixinLogin()) {
+        if (!LoginSogouManager.getInstance().isWeixinLogin()) {
             if (!canCollect) {
                 if (isVisible()) {
                     STToastUtils.showToast(getContext(), R.string.collect_can_not_tips);

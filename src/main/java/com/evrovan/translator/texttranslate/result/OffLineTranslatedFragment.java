@@ -32,7 +32,7 @@ import app.util2.StringUtils;
 import app.util2.ThreadUtils;
 import app.util2.NetworkUtils;
 import folder.cache.PreferenceManager;
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import app.wordbook.db.WordDao;
 import net.rentarex.NetworkError;
 import net.rentarex.NetworkRequest;
@@ -174,7 +174,7 @@ public class OffLineTranslatedFragment extends AbsTranslatedFragment implements 
         // logged in through Weixin.
         if (allDictsBean != null
                 && allDictsBean.canCollect()
-                && SogouLoginManager2.getInstance().isWeixinLogin()) {
+                && LoginSogouManager.getInstance().isWeixinLogin()) {
             WordDao.Companion.getInstance().translateItem(new WordItem
                     (mWordHistory), new WordDao.ResultListener2() {
                 @Override

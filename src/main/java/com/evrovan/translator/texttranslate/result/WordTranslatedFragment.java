@@ -50,7 +50,7 @@ import app.util2.ThreadUtils;
 import app.util2.ViewUtils;
 import folder.cache.PreferenceManager;
 import app.ui.BasePresenter;
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import g.l.p.rarewords.RarelyWordHighlighter;
 import app.translate.bean.ActivityHolder;
 import app.translate.bean.TextHolder;
@@ -574,7 +574,7 @@ public class WordTranslatedFragment extends AbsTranslatedFragment implements Vie
     }
 
     private void collectWordIfNeeded(AllDictsBean data) {
-        if (data != null && data.canCollect() && SogouLoginManager2.getInstance().isWeixinLogin()) {
+        if (data != null && data.canCollect() && LoginSogouManager.getInstance().isWeixinLogin()) {
             WordDao.Companion.getInstance().checkExists(new WordItem(mWordHistory), new WordDao.ResultListener2() {
                 @Override
                 public void onResult(boolean exist) {

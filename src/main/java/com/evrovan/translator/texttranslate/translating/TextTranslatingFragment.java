@@ -73,7 +73,7 @@ import app.dict.offline.db.DictDao;
 import app.flags.AppFlags;
 import app.language.picker.LanguageInfo;
 import app.language.picker.LanguageSupport;
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import app.login2.ResponseUIListenerAdapter;
 import app.network.ResponseCallback;
 import app.network.TranslateApi;
@@ -1983,7 +1983,7 @@ public class TextTranslatingFragment extends BaseTranslateFragment implements Vi
     private void enterHistoryReview() {
         // Review needs a WeChat login. Without one, the login page opens, and the same summary
         // load runs after login succeeds.
-        if (SogouLoginManager2.getInstance().isWeixinLogin()) {
+        if (LoginSogouManager.getInstance().isWeixinLogin()) {
             WordSyncManager.instance.loadWordBookSummary(new WordSyncManager.WordBookListCallback() {
                 @Override
                 public void onStart() {
@@ -2086,8 +2086,8 @@ public class TextTranslatingFragment extends BaseTranslateFragment implements Vi
     }
 
     private void enterHistoryWordBook() {
-        TranslateEventReporter.instance.reportEvent3050(SogouLoginManager2.getInstance().isWeixinLogin());
-        if (SogouLoginManager2.getInstance().isWeixinLogin()) {
+        TranslateEventReporter.instance.reportEvent3050(LoginSogouManager.getInstance().isWeixinLogin());
+        if (LoginSogouManager.getInstance().isWeixinLogin()) {
             WordSyncManager.instance.loadWordBookSummary(new WordSyncManager.WordBookListCallback() {
                 @Override
                 public void onStart() {
@@ -2256,7 +2256,7 @@ public class TextTranslatingFragment extends BaseTranslateFragment implements Vi
         llGoReview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TranslateEventReporter.instance.reportEvent3051(currReviewCount, SogouLoginManager2.getInstance().isWeixinLogin());
+                TranslateEventReporter.instance.reportEvent3051(currReviewCount, LoginSogouManager.getInstance().isWeixinLogin());
                 enterHistoryReview();
             }
         });

@@ -17,7 +17,7 @@ import com.evrovan.translator.welterel.mydocument.MyDocumentActivity
 import com.evrovan.translator.login.SogouLoginEntryActivity
 
 import app.document.DocumentNavigator
-import app.login2.SogouLoginManager2 as LoginSogouManager
+import app.login2.LoginSogouManager
 import app.stats2.UmengDataReporter
 import app.ui.BasePresenter
 import document.report.DocumentReporter

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import app.display.SystemUtils
-import app.login2.SogouLoginManager2 as LoginSogouManager
+import app.login2.LoginSogouManager
 import app.login2.ResponseUIListenerAdapter
 import app.network.ResponseCallback
 import g.l.p.d1.report.WordBookReporter as WordBookStatistics

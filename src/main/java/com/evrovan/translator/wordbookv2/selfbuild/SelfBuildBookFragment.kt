@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.util2.EventBusHelper
-import app.login2.SogouLoginManager2 as LoginSogouManager
+import app.login2.LoginSogouManager
 import app.login2.ResponseUIListenerAdapter
 import app.wordbook.sync.ContextRef
 import app.wordbook.sync.WordSyncManager

@@ -11,7 +11,7 @@ import welterel.mydocument.DocumentListData;
 import welterel.mydocument.DocumentListParser;
 import welterel.mydocument.ResponseStatus;
 import welterel.mydocument.ResponseStatusParser;
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import app.network.ApiUrls;
 import app.network.HttpManager;
 import app.network.RequestSigner;
@@ -53,7 +53,7 @@ public final class FileApi extends RequestSigner {
                 requestBuilder.setHeaders(headers);
                 requestBuilder.setMethod(23);
                 JSONObject bodyInfo = new JSONObject();
-                SogouLoginManager2 loginManager = SogouLoginManager2.getInstance();
+                LoginSogouManager loginManager = LoginSogouManager.getInstance();
                 bodyInfo.put("postport", loginManager.getUserId());
                 bodyInfo.put("system", "android");
                 bodyInfo.put("source", 1);
@@ -122,7 +122,7 @@ public final class FileApi extends RequestSigner {
                     return;
                 }
 
-                SogouLoginManager2 loginManager = SogouLoginManager2.getInstance();
+                LoginSogouManager loginManager = LoginSogouManager.getInstance();
                 String userId = loginManager.getUserId();
                 if (TextUtils.isEmpty(userId)) {
                     return;
@@ -133,10 +133,10 @@ public final class FileApi extends RequestSigner {
                 String url = ApiUrls.myDocsUrl();
                 JSONObject json = new JSONObject();
                 json.put("source", 1);
-                SogouLoginManager2 postportManager = SogouLoginManager2.getInstance();
+                LoginSogouManager postportManager = LoginSogouManager.getInstance();
                 // postport and sign both carry the user id. Pages are fixed at 10 entries each.
                 json.put("postport", postportManager.getUserId());
-                SogouLoginManager2 signManager = SogouLoginManager2.getInstance();
+                LoginSogouManager signManager = LoginSogouManager.getInstance();
                 json.put("sign", signManager.getUserId());
                 json.put("curr", curr);
                 json.put("pageSize", 10);

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import com.evrovan.passportsdk.IResponseUIListener;
 import com.evrovan.talking.SpeechManager;
 import com.evrovan.translator.R;
@@ -117,7 +117,7 @@ public class DebugActivity extends BaseActivity {
             public void onClick(View v) {
                 // The second argument picks the login channel: 2 here, and 3 and 1 in the handlers
                 // below.
-                SogouLoginManager2.login(DebugActivity.this, 2, new IResponseUIListener() {
+                LoginSogouManager.login(DebugActivity.this, 2, new IResponseUIListener() {
                     @Override
                     public void onSuccess(JSONObject obj) {
                         Log.e("aaaa", "qq=" + obj.toString());
@@ -136,7 +136,7 @@ public class DebugActivity extends BaseActivity {
         mb_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SogouLoginManager2.login(DebugActivity.this, 3, new IResponseUIListener() {
+                LoginSogouManager.login(DebugActivity.this, 3, new IResponseUIListener() {
                     @Override
                     public void onSuccess(JSONObject obj) {
                         Log.e("aaaa", "qq=" + obj.toString());
@@ -154,7 +154,7 @@ public class DebugActivity extends BaseActivity {
         qq_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SogouLoginManager2.login(DebugActivity.this, 1, new IResponseUIListener() {
+                LoginSogouManager.login(DebugActivity.this, 1, new IResponseUIListener() {
                     @Override
                     public void onSuccess(JSONObject obj) {
                         Log.e("aaaa", "qq=" + obj.toString());

@@ -16,7 +16,7 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import g.l.p.x.download.DownloadManager;
 import okhttp3.Request;
 import security.crypto.CipherUtils;
@@ -44,7 +44,7 @@ public final class RequestFactory {
             return null;
         }
         JSONObject data = new JSONObject();
-        data.put("passport", SogouLoginManager2.getInstance().getUserId());
+        data.put("passport", LoginSogouManager.getInstance().getUserId());
         data.put("fileId", fileId);
         data.put("suffix", fileExtension);
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");

@@ -38,7 +38,7 @@ import app.util3.DensityUtils;
 import app.util2.NetworkUtils;
 import app.util2.ThreadUtils;
 import app.ui.BasePresenter;
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import app.network.ResponseCallback;
 import app.network.TranslateApi;
 import collect.ui.CollectBatchHelper;
@@ -254,7 +254,7 @@ public class ArticleFavouriteFragment extends BaseFragment implements LoadMoreRe
                             mPageNum = -1;
                             refreshRecyclerView( false );
 
-                        } else if ( SogouLoginManager2.getInstance().isWeixinLogin() ) {
+                        } else if ( LoginSogouManager.getInstance().isWeixinLogin() ) {
 
                             showEmptyCollectItem();
                         }
@@ -721,7 +721,7 @@ public class ArticleFavouriteFragment extends BaseFragment implements LoadMoreRe
     private void upDateUI(Boolean errorMode) {
         if ( NetworkUtils.isNetworkConnected( SogouApplication.Companion.getContext() ) ) {
 
-            if ( SogouLoginManager2.getInstance().isWeixinLogin() ) {
+            if ( LoginSogouManager.getInstance().isWeixinLogin() ) {
 
                 loadData();
 
@@ -732,7 +732,7 @@ public class ArticleFavouriteFragment extends BaseFragment implements LoadMoreRe
 
         } else {
 
-            if ( !SogouLoginManager2.getInstance().isWeixinLogin() ) {
+            if ( !LoginSogouManager.getInstance().isWeixinLogin() ) {
 
                 showUnLoginView();
 
@@ -809,7 +809,7 @@ public class ArticleFavouriteFragment extends BaseFragment implements LoadMoreRe
                 mPageNum = 1;
                 upDateUI( true );
 
-            } else if ( !SogouLoginManager2.getInstance().isWeixinLogin() ) {
+            } else if ( !LoginSogouManager.getInstance().isWeixinLogin() ) {
 
                 showUnLoginView();
 

@@ -53,7 +53,7 @@ import app.wordbook.db.DefaultWordTable;
 import g.l.p.d1.report.WordBookReporter;
 import app.translator.wordbook.book.WordBookAdapter.OnCopyToBookListener;
 import app.wordbook.sync.WordSyncManager;
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import app.dict.offline.db.DictDao;
 import collect.ui.CollectEditListener;
 import collect.ui.CollectEditable;
@@ -446,7 +446,7 @@ public class WordFavouriteFragment extends BaseFragment implements LoadMoreRecyc
             if (mDataAdapter != null && mDataAdapter.getItems().size() > 0) {
                 mShowModeLayout.setVisibility(View.VISIBLE);
             } else {
-                if (SogouLoginManager2.getInstance().isWeixinLogin()) {
+                if (LoginSogouManager.getInstance().isWeixinLogin()) {
                     if (!mLoading) {
                         if (!isErrorStatus && (mErrorLayout == null || mErrorLayout.getVisibility() == View.VISIBLE))
                             showEmptyCollectItem();
@@ -1278,7 +1278,7 @@ public class WordFavouriteFragment extends BaseFragment implements LoadMoreRecyc
     }
 
     private void upDateUI(Boolean isForceRequest) {
-        if (SogouLoginManager2.getInstance().isWeixinLogin()) {
+        if (LoginSogouManager.getInstance().isWeixinLogin()) {
             loadData();
         } else {
             showUnLoginView();

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.evrovan.baseui.IntervalClickListener
 import com.evrovan.translator.R
 import com.evrovan.translator.login.SogouLoginEntryActivity
-import app.login2.SogouLoginManager2 as LoginSogouManager
+import app.login2.LoginSogouManager
 import app.network.ResponseCallback
 import app.network.TranslateApi
 import app.ui.binding.ResultListBinding

@@ -15,7 +15,7 @@ import com.calravo.audio.player.view.AudioView
 import app.media.audio.player.bean.AudioBean
 import app.language.picker.LanguageLookup
 import app.language.picker.LanguageSupport
-import app.login2.SogouLoginManager2 as LoginSogouManager
+import app.login2.LoginSogouManager
 import app.report.wordbook.TranslateEventReporter
 import folder.cache.PreferenceManager
 import app.wordbook.operate.WordbookReporter

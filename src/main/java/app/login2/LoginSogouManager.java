@@ -50,9 +50,9 @@ import org.json.JSONObject;
  * Login state lives in PreferenceManager keys, and cachedUserInfo is an in-memory copy of the
  * parsed "weixin_user_info" JSON.
  */
-public class SogouLoginManager2 {
+public class LoginSogouManager {
 
-    private static SogouLoginManager2 instance = null;
+    private static LoginSogouManager instance = null;
 
     private ArrayList<UserInfoListener> resultListeners;
 
@@ -114,9 +114,9 @@ public class SogouLoginManager2 {
      * Only this method creates resultListeners, so addResultListener and removeResultListener need
      * it to have run first. loginListeners is created later, on the first addLoginListener.
      */
-    public static synchronized SogouLoginManager2 getInstance() {
+    public static synchronized LoginSogouManager getInstance() {
         if (instance == null) {
-            instance = new SogouLoginManager2();
+            instance = new LoginSogouManager();
             instance.resultListeners = new ArrayList<>();
             cachedUserInfo = null;
         }
@@ -429,7 +429,7 @@ public class SogouLoginManager2 {
         // Every change to the stored profile goes through here, so the preference JSON and
         // cachedUserInfo stay the same.
         PreferenceManager.getInstance().putString2("weixin_user_info", data);
-        SogouLoginManager2.cachedUserInfo = parseUserInfo(data);
+        LoginSogouManager.cachedUserInfo = parseUserInfo(data);
     }
 
     /**
@@ -510,7 +510,7 @@ public class SogouLoginManager2 {
                 // These three codes force a silent logout (showTips false) through the application
                 // context, since the caller's context may be gone.
                 if (errCode == 10002 || errCode == 10003 || errCode == 20229) {
-                    SogouLoginManager2.getInstance().performLogout(SogouApplication.application, false);
+                    LoginSogouManager.getInstance().performLogout(SogouApplication.application, false);
                 }
 
             }
@@ -552,7 +552,7 @@ public class SogouLoginManager2 {
     }
 
     public void bindMobile(final Context context, final ResponseUIListenerAdapter listener) {
-        String sgid = SogouLoginManager2.getInstance().getSgid();
+        String sgid = LoginSogouManager.getInstance().getSgid();
 
         UnionLoginManager mLoginManager = UnionLoginManager.getInstance(context, "YOUR_APP_ID",
                 "YOUR_APP_KEY");
@@ -681,7 +681,7 @@ public class SogouLoginManager2 {
         // The cache is cleared before the flag below, so the next getCurrentUserInfo returns null
         // and does not parse again. "weixin_user_info" itself is kept, and login state depends on
         // "is_weixin_login" alone.
-        SogouLoginManager2.cachedUserInfo = null;
+        LoginSogouManager.cachedUserInfo = null;
 
         PreferenceManager.getInstance().putString2("comment_access_token", "");
 
@@ -841,14 +841,14 @@ public class SogouLoginManager2 {
         String weixinUserInfo = PreferenceManager.getInstance().getString("weixin_user_info", "");
         if (isWeixinLogin && !TextUtils.isEmpty(weixinUserInfo)) {
 
-            if (SogouLoginManager2.cachedUserInfo == null) {
-                SogouLoginManager2.cachedUserInfo = parseUserInfo(weixinUserInfo);
+            if (LoginSogouManager.cachedUserInfo == null) {
+                LoginSogouManager.cachedUserInfo = parseUserInfo(weixinUserInfo);
             }
 
-            return SogouLoginManager2.cachedUserInfo;
+            return LoginSogouManager.cachedUserInfo;
         }
 
-        SogouLoginManager2.cachedUserInfo = null;
+        LoginSogouManager.cachedUserInfo = null;
         return null;
     }
 
@@ -892,7 +892,7 @@ public class SogouLoginManager2 {
                     saveWeixinUserInfo(dataJson.toString());
 
                     // The callback receives the user parsed from this response.
-                    callback.onSuccess(SogouLoginManager2.cachedUserInfo);
+                    callback.onSuccess(LoginSogouManager.cachedUserInfo);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
