@@ -517,7 +517,7 @@ public class LoginSogouManager {
         });
     }
     //修改昵称并更新本地缓存的用户信息
-    public void modifyNickName2(final Context context, final String nickName, final ResponseUIListenerAdapter listener) {
+    public void modifyNickName(final Context context, final String nickName, final ResponseUIListenerAdapter listener) {
         // The stored profile is updated only when both the stored JSON and the returned "uniqname"
         // are non-empty.
         SogouAccountManager mAccountManager = new SogouAccountManager("YOUR_APP_ID",
@@ -661,7 +661,7 @@ public class LoginSogouManager {
         }
     }
 
-    public void logout2(final Context context) {
+    public void logout(final Context context) {
         // Logout goes ahead whether the server sync succeeds or fails, with the tip shown.
         WordBookDataManager.INSTANCE.syncFromServer(false, new WordBookDataManager.SaveCallback() {
             @Override
@@ -860,7 +860,7 @@ public class LoginSogouManager {
         return getCurrentUserInfo();
     }
 
-    public void requestUserInfo2(final Context context, final LoginCallback callback) {
+    public void requestUserInfo(final Context context, final LoginCallback callback) {
 
         String sgid = getInstance().getSgid();
 

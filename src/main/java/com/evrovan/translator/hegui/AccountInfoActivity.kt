@@ -240,7 +240,7 @@ class AccountInfoActivity : BaseActivity() {
                 // The loading dialog stays up until onReceive hides it.
                 findViewById<ImageView>(R.id.img_icon_surround).visibility = View.INVISIBLE
                 showLoading()
-                LoginSogouManager.getInstance().logout2(this@AccountInfoActivity)
+                LoginSogouManager.getInstance().logout(this@AccountInfoActivity)
                 dialogFragment.dismiss()
             }
 

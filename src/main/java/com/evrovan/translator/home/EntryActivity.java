@@ -684,7 +684,7 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener,
             if (TextUtils.isEmpty(LoginSogouManager.getInstance().getSgid())) {
                 LoginSogouManager.getInstance().performLogout(SogouApplication.application, false);
             } else {
-                LoginSogouManager.getInstance().requestUserInfo2(SogouApplication.application, new LoginCallback() {
+                LoginSogouManager.getInstance().requestUserInfo(SogouApplication.application, new LoginCallback() {
                     @Override
                     public void onSuccess(UserInfo userInfo) {
                         EventBusHelper.post(new ActionItem("st.user_info_change", 10));

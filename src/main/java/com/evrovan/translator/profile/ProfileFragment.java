@@ -281,7 +281,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 // The loading dialog shown for logout is dismissed here only by hideLoading, which
                 // onReceive calls.
                 showLoading();
-                LoginSogouManager.getInstance().logout2(actRef.get());
+                LoginSogouManager.getInstance().logout(actRef.get());
 
                 dlg.dismiss();
             }

@@ -96,7 +96,7 @@ public final class NickNameEditor {
         if (!this.validateNickName(nickName)) {
             return;
         }
-        LoginSogouManager.getInstance().modifyNickName2(context, nickName,
+        LoginSogouManager.getInstance().modifyNickName(context, nickName,
                 new ResponseUIListenerAdapter() {
             @Override
             public void onFail(int code, @Nullable String msg) {
