@@ -32,7 +32,7 @@ class ShareHelper {
         private fun shareByType(context: Context?, type: Int, bytes: ByteArray) {
             var object1: BaseShareObject? = null
             // Types 1 and 3 send image bytes; 2 and 4 send the image URL. Any other type passes a
-            // null object to share2.
+            // null object to share.
             when (type) {
                 1 -> object1 = LoginShareHelper.createWeChatWebpageShare(false, shareUrl, shareTitle, shareDescription, bytes)
                 // Channels 2 and 4 need an Activity context, or this cast throws.
@@ -41,7 +41,7 @@ class ShareHelper {
                 4 -> object1 = LoginShareHelper.createWeiboTextShare(context as Activity, shareUrl, shareTitle, shareDescription, shareImgUrl)
             }
             //调用第三方的分享
-            LoginShareHelper.share2(context, type, object1, null)
+            LoginShareHelper.share(context, type, object1, null)
         }
 
         fun shareToChannelOne(context: Context, url: String, imgUrl: String, title: String, description: String) {

@@ -158,7 +158,7 @@ public final class ShareHelper {
      * client refuses ends in listener.onFail; a request handed over ends in onSuccess (the
      * client's own answer comes back to its callback activity).
      */
-    public static void share2(Context context, int platform, BaseShareObject shareObject,
+    public static void share(Context context, int platform, BaseShareObject shareObject,
                               IResponseUIListener listener) {
         if (shareObject == null || context == null) {
             fail(listener, ERR_NO_CONTENT, "nothing to share");

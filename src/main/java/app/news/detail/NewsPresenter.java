@@ -109,7 +109,7 @@ public class NewsPresenter implements BasePresenter {
      * objects from feedLink, notiTitle and notiSubTitle. Channel 1 and channel 3 differ only in
      * the boolean passed to the WeChat builders. The WeChat variants take the image bytes, while
      * QQ and Weibo take the coverImg URL. An unknown channel leaves shareObject null, and it is
-     * still handed to share2.
+     * still handed to share.
      */
     private void share(int supportShare, byte[] bytes) {
         BaseShareObject shareObject = null;
@@ -130,7 +130,7 @@ public class NewsPresenter implements BasePresenter {
                 default:
                     break;
             }
-            ShareHelper.share2(view.getViewAct(), supportShare, shareObject, view.getShareListener());
+            ShareHelper.share(view.getViewAct(), supportShare, shareObject, view.getShareListener());
         } else {
             switch (supportShare) {
                 case 1:
@@ -148,7 +148,7 @@ public class NewsPresenter implements BasePresenter {
                 default:
                     break;
             }
-            ShareHelper.share2(view.getViewAct(), supportShare, shareObject, view.getShareListener());
+            ShareHelper.share(view.getViewAct(), supportShare, shareObject, view.getShareListener());
         }
     }
 

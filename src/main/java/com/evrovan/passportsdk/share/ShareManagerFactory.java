@@ -49,7 +49,7 @@ public final class ShareManagerFactory {
             @Override
             public void share(BaseShareObject shareObject, IResponseUIListener listener) {
                 Context target = shareObject != null && shareObject.activity != null ? shareObject.activity : context;
-                ShareHelper.share2(target, platformOf(type, shareObject), shareObject, listener);
+                ShareHelper.share(target, platformOf(type, shareObject), shareObject, listener);
             }
 
             @Override

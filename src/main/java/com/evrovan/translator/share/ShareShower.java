@@ -241,7 +241,7 @@ public class ShareShower implements View.OnClickListener {
             BaseShareObject baseShareObject = createShareObject(mShareTitle, mShareContent, typeWx);
             // This is null when typeWx matches no case, and then nothing is shared.
             if (baseShareObject != null) {
-                ShareHelper.share2(mActivity, typeWx, baseShareObject, mResponseUIListener);
+                ShareHelper.share(mActivity, typeWx, baseShareObject, mResponseUIListener);
             }
         }
     }

@@ -54,7 +54,7 @@ public class WeChatShareManager implements IShareManager {
     public void share(BaseShareObject shareObject, IResponseUIListener listener) {
         this.listener = listener;
         Context target = shareObject != null && shareObject.activity != null ? shareObject.activity : context;
-        ShareHelper.share2(target, ShareHelper.PLATFORM_WECHAT, shareObject, listener == null ? null
+        ShareHelper.share(target, ShareHelper.PLATFORM_WECHAT, shareObject, listener == null ? null
                 : new IResponseUIListener() {
                     @Override
                     public void onSuccess(JSONObject result) {

@@ -319,7 +319,7 @@ class WriteAssistShareDialog : BaseBottomSheetDialog(), View.OnClickListener {
             try {
                 val shareObject = createShareObject(mShareTitle, mShareContent, platform)
                 if (shareObject != null) {
-                    ShareHelper.share2(mActivity, platform, shareObject, mResponseUIListener)
+                    ShareHelper.share(mActivity, platform, shareObject, mResponseUIListener)
                 } else if (platform == 2) {
                     STToastUtils.showToastText(mActivity, "已分享")
                 }
