@@ -107,7 +107,7 @@ public class FeedbackApi {
                     .post(requestBodybuild)
                     .build();
 
-            HttpClient2.getInstance().enqueue2(request, callback);
+            HttpClient2.getInstance().enqueue(request, callback);
         } catch (Exception e) {
             // An exception before enqueue is logged and reported through the callback's onFailure with no call.
             Logger2.logError(TAG, "Feedback exception: " + e.getMessage());

@@ -64,7 +64,7 @@ public final class WordClickRequester {
                 .build();
         // The tag lets queued requests be found by tag.
         Request request = (new Request.Builder()).url(UrlManager.getCameraWordClick()).post(requestBody).tag(tag).build();
-        HttpClient2.getInstance().enqueue2(request, new ResponseCallback(callback));
+        HttpClient2.getInstance().enqueue(request, new ResponseCallback(callback));
     }
 
 }

@@ -233,6 +233,6 @@ public class HttpExecutor implements ResponseListener {
 	}
 
 	public void submitRequest(Request request, Callback callback) {
-		dispatcher.enqueue2(request, callback);
+		dispatcher.enqueue(request, callback);
 	}
 }

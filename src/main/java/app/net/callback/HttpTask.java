@@ -25,7 +25,7 @@ public class HttpTask {
     /** Sends with the client's default timeouts. */
     public void send(Map<String, String> commonHeaders, String url, Map<String, String> headers,
                      byte[] body, int code, ResponseListener listener) {
-        HttpClient2.getInstance().enqueue2(buildRequest(commonHeaders, url, headers, body, code),
+        HttpClient2.getInstance().enqueue(buildRequest(commonHeaders, url, headers, body, code),
                 new TaskCallback(listener));
     }
 

@@ -45,7 +45,7 @@ public final class HttpClient2 {
     }
 
     /** Sends the request with the default timeouts; the callback runs on OkHttp's thread. */
-    public Call enqueue2(Request request, Callback callback) {
+    public Call enqueue(Request request, Callback callback) {
         Call call = client.newCall(request);
         call.enqueue(callback);
         return call;
@@ -81,10 +81,6 @@ public final class HttpClient2 {
     /** Sends the request on the calling thread. */
     public Response execute(Request request) throws IOException {
         return client.newCall(request).execute();
-    }
-
-    public Call enqueue(Request request, Callback callback) {
-        return enqueue2(request, callback);
     }
 
     /** Cancels every queued or running call whose tag equals the given one. */

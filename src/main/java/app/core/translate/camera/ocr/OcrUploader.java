@@ -62,7 +62,7 @@ public class OcrUploader {
                     .url(ApiUrls.getOcrUrl())
                     .post(requestBody)
                     .build();
-            HttpClient2.getInstance().enqueue2(request, new Callback() {
+            HttpClient2.getInstance().enqueue(request, new Callback() {
                 @Override
                 public void onFailure(@NotNull Call call, @NotNull IOException e) {
                     // A cancelled call reports nothing to the callback.
