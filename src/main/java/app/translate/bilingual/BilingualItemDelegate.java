@@ -232,7 +232,7 @@ public final class BilingualItemDelegate extends LayoutAdapterDelegate<List<Dict
                         if (view14 != null) {
                             ConstraintLayout constraintLayout2 = (ConstraintLayout) view14.findViewById(R.id.cl_bilingual_item_ch_voice);
                             if (constraintLayout2 != null) {
-                                constraintLayout2.setVisibility(0);
+                                constraintLayout2.setVisibility(View.VISIBLE);
                             }
                         }
                     }
@@ -241,7 +241,7 @@ public final class BilingualItemDelegate extends LayoutAdapterDelegate<List<Dict
                     if (view15 != null) {
                         ConstraintLayout constraintLayout3 = (ConstraintLayout) view15.findViewById(R.id.cl_bilingual_item_ch_voice);
                         if (constraintLayout3 != null) {
-                            constraintLayout3.setVisibility(4);
+                            constraintLayout3.setVisibility(View.INVISIBLE);
                         }
                     }
                 }
@@ -301,7 +301,7 @@ public final class BilingualItemDelegate extends LayoutAdapterDelegate<List<Dict
                         if (view20 != null) {
                             ConstraintLayout constraintLayout5 = (ConstraintLayout) view20.findViewById(R.id.cl_bilingual_item_en_voice);
                             if (constraintLayout5 != null) {
-                                constraintLayout5.setVisibility(0);
+                                constraintLayout5.setVisibility(View.VISIBLE);
                             }
                         }
                     }
@@ -310,7 +310,7 @@ public final class BilingualItemDelegate extends LayoutAdapterDelegate<List<Dict
                     if (view21 != null) {
                         ConstraintLayout constraintLayout6 = (ConstraintLayout) view21.findViewById(R.id.cl_bilingual_item_en_voice);
                         if (constraintLayout6 != null) {
-                            constraintLayout6.setVisibility(4);
+                            constraintLayout6.setVisibility(View.INVISIBLE);
                         }
                     }
                 }
@@ -353,7 +353,7 @@ public final class BilingualItemDelegate extends LayoutAdapterDelegate<List<Dict
                     if (view23 != null) {
                         TextView textView3 = (TextView) view23.findViewById(R.id.bilingual_item_from);
                         if (textView3 != null) {
-                            textView3.setVisibility(0);
+                            textView3.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -362,7 +362,7 @@ public final class BilingualItemDelegate extends LayoutAdapterDelegate<List<Dict
                 if (view24 != null) {
                     TextView textView4 = (TextView) view24.findViewById(R.id.bilingual_item_from);
                     if (textView4 != null) {
-                        textView4.setVisibility(8);
+                        textView4.setVisibility(View.GONE);
                     }
                 }
             }

@@ -59,14 +59,14 @@ public final class BilingualListDelegate extends ListDelegateAdapter<List<? exte
             if (delegateViewHolder != null) {
                 View view = delegateViewHolder.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(view, "holder.itemView");
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
             if (delegateViewHolder != null && list != null && i >= 0 && i < list.size()) {
                 DictBilingual.BilingualData valueOrNull = list.get(i);
                 if (valueOrNull != null) {
                     View view3 = delegateViewHolder.itemView;
                     Intrinsics.checkExpressionValueIsNotNull(view3, "holder.itemView");
-                    view3.setVisibility(0);
+                    view3.setVisibility(View.VISIBLE);
                     View view4 = delegateViewHolder.itemView;
                     Intrinsics.checkExpressionValueIsNotNull(view4, "holder.itemView");
                     // A fresh layout manager and adapter are built on every bind. Nothing from the

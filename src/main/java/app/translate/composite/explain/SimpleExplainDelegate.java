@@ -118,12 +118,12 @@ public final class SimpleExplainDelegate extends BaseCommonUsedDelegate {
         View itemView = holder.itemView;
         ConstraintLayout containerLayout = (ConstraintLayout) itemView.findViewById(R.id.clCompositeEn2ZhContainer);
         if (containerLayout != null) {
-            containerLayout.setVisibility(0);
+            containerLayout.setVisibility(View.VISIBLE);
         }
 
         containerLayout = (ConstraintLayout) itemView.findViewById(R.id.clCompositeZh2EnContainer);
         if (containerLayout != null) {
-            containerLayout.setVisibility(8);
+            containerLayout.setVisibility(View.GONE);
         }
 
         DictUsual dictUsual = compositeUsual.getDictUsual();
@@ -133,7 +133,7 @@ public final class SimpleExplainDelegate extends BaseCommonUsedDelegate {
         if (dictUsual != null && (usualList = dictUsual.getUsualList()) != null && !usualList.isEmpty()) {
             RecyclerView meaningList = (RecyclerView) itemView.findViewById(R.id.rlCompositeEnMeaning);
             if (meaningList != null) {
-                meaningList.setVisibility(0);
+                meaningList.setVisibility(View.VISIBLE);
             }
 
             // A new adapter is created on each bind, so no list state from a previously bound item
@@ -166,12 +166,12 @@ public final class SimpleExplainDelegate extends BaseCommonUsedDelegate {
             // carries one.
             RelativeLayout netMeaning = (RelativeLayout) itemView.findViewById(R.id.rlCompositeNetMeaning);
             if (netMeaning != null) {
-                netMeaning.setVisibility(8);
+                netMeaning.setVisibility(View.GONE);
             }
         } else {
             RecyclerView meaningList = (RecyclerView) itemView.findViewById(R.id.rlCompositeEnMeaning);
             if (meaningList != null) {
-                meaningList.setVisibility(8);
+                meaningList.setVisibility(View.GONE);
             }
 
             // With neither a usual list nor a non-empty explanation, both meaning views stay GONE.
@@ -180,7 +180,7 @@ public final class SimpleExplainDelegate extends BaseCommonUsedDelegate {
             if (explanation != null && explanation.length() > 0) {
                 RelativeLayout netMeaning = (RelativeLayout) itemView.findViewById(R.id.rlCompositeNetMeaning);
                 if (netMeaning != null) {
-                    netMeaning.setVisibility(0);
+                    netMeaning.setVisibility(View.VISIBLE);
                 }
 
                 TextView netMeaningContent = (TextView) itemView.findViewById(R.id.tvNetMeaningContent);
@@ -200,7 +200,7 @@ public final class SimpleExplainDelegate extends BaseCommonUsedDelegate {
             } else {
                 RelativeLayout netMeaning = (RelativeLayout) itemView.findViewById(R.id.rlCompositeNetMeaning);
                 if (netMeaning != null) {
-                    netMeaning.setVisibility(8);
+                    netMeaning.setVisibility(View.GONE);
                 }
             }
         }
@@ -301,7 +301,7 @@ public final class SimpleExplainDelegate extends BaseCommonUsedDelegate {
         // Same as !wordForms.isEmpty().
         if (wordForms.isEmpty() ^ true) {
             RecyclerView wordFormList = (RecyclerView) itemView.findViewById(R.id.rlCompositeEnWordFormat);
-            wordFormList.setVisibility(0);
+            wordFormList.setVisibility(View.VISIBLE);
             wordFormList = (RecyclerView) itemView.findViewById(R.id.rlCompositeEnWordFormat);
             if (wordFormList != null) {
                 FlowLayoutManager flowLayoutManager = new FlowLayoutManager();
@@ -329,7 +329,7 @@ public final class SimpleExplainDelegate extends BaseCommonUsedDelegate {
             // it takes the other margin.
             View lineView = itemView.findViewById(R.id.vLine);
             if (lineView != null) {
-                lineView.setVisibility(0);
+                lineView.setVisibility(View.VISIBLE);
             }
 
             lineView = itemView.findViewById(R.id.vLine);
@@ -367,11 +367,11 @@ public final class SimpleExplainDelegate extends BaseCommonUsedDelegate {
             }
         } else {
             RecyclerView wordFormList = (RecyclerView) itemView.findViewById(R.id.rlCompositeEnWordFormat);
-            wordFormList.setVisibility(8);
+            wordFormList.setVisibility(View.GONE);
             // INVISIBLE rather than GONE keeps the divider's space in the layout.
             View lineView = itemView.findViewById(R.id.vLine);
             if (lineView != null) {
-                lineView.setVisibility(4);
+                lineView.setVisibility(View.INVISIBLE);
             }
 
             lineView = itemView.findViewById(R.id.vLine);
@@ -406,11 +406,11 @@ public final class SimpleExplainDelegate extends BaseCommonUsedDelegate {
     public final void showChineseMeaning(DelegateViewHolder holder, CompositeDictUsual compositeUsual) {
         ConstraintLayout containerLayout = (ConstraintLayout) holder.itemView.findViewById(R.id.clCompositeEn2ZhContainer);
         if (containerLayout != null) {
-            containerLayout.setVisibility(8);
+            containerLayout.setVisibility(View.GONE);
         }
         containerLayout = (ConstraintLayout) holder.itemView.findViewById(R.id.clCompositeZh2EnContainer);
         if (containerLayout != null) {
-            containerLayout.setVisibility(0);
+            containerLayout.setVisibility(View.VISIBLE);
         }
 
         // Stays "" unless the speak bean supplies a non-empty source below. It is then handed to
@@ -454,15 +454,15 @@ public final class SimpleExplainDelegate extends BaseCommonUsedDelegate {
                                         if (word != null && word.length() == 0) {
                                             RecyclerView zhMeaning = (RecyclerView) holder.itemView.findViewById(R.id.rlCompositeZhMeaning);
                                             if (zhMeaning != null) {
-                                                zhMeaning.setVisibility(8);
+                                                zhMeaning.setVisibility(View.GONE);
                                             }
                                             ClickableTextView moreContent = (ClickableTextView) holder.itemView.findViewById(R.id.tvCompositeZhMoreContent);
                                             if (moreContent != null) {
-                                                moreContent.setVisibility(0);
+                                                moreContent.setVisibility(View.VISIBLE);
                                             }
                                             TextView morePos = (TextView) holder.itemView.findViewById(R.id.tvCompositeZhMorePos);
                                             if (morePos != null) {
-                                                morePos.setVisibility(8);
+                                                morePos.setVisibility(View.GONE);
                                             }
 
                                             // The part-of-speech view is shown only for a
@@ -477,7 +477,7 @@ public final class SimpleExplainDelegate extends BaseCommonUsedDelegate {
                                                         if (pos != null && pos.length() > 0) {
                                                             morePos = (TextView) holder.itemView.findViewById(R.id.tvCompositeZhMorePos);
                                                             if (morePos != null) {
-                                                                morePos.setVisibility(0);
+                                                                morePos.setVisibility(View.VISIBLE);
                                                             }
                                                             morePos = (TextView) holder.itemView.findViewById(R.id.tvCompositeZhMorePos);
                                                             if (morePos != null) {
@@ -494,7 +494,7 @@ public final class SimpleExplainDelegate extends BaseCommonUsedDelegate {
                                             // of speech.
                                             moreContent = (ClickableTextView) holder.itemView.findViewById(R.id.tvCompositeZhMoreContent);
                                             if (moreContent != null) {
-                                                moreContent.setVisibility(8);
+                                                moreContent.setVisibility(View.GONE);
                                             }
 
                                             DictUsual contentDictUsual = compositeUsual.getDictUsual();
@@ -511,7 +511,7 @@ public final class SimpleExplainDelegate extends BaseCommonUsedDelegate {
                                                             }
                                                             moreContent = (ClickableTextView) holder.itemView.findViewById(R.id.tvCompositeZhMoreContent);
                                                             if (moreContent != null) {
-                                                                moreContent.setVisibility(0);
+                                                                moreContent.setVisibility(View.VISIBLE);
                                                             }
                                                         }
                                                     }
@@ -532,16 +532,16 @@ public final class SimpleExplainDelegate extends BaseCommonUsedDelegate {
                 // whose value contains Chinese or whose word is null or non-empty.
                 RecyclerView zhMeaningList = (RecyclerView) holder.itemView.findViewById(R.id.rlCompositeZhMeaning);
                 if (zhMeaningList != null) {
-                    zhMeaningList.setVisibility(0);
+                    zhMeaningList.setVisibility(View.VISIBLE);
                 }
 
                 ClickableTextView moreContentView = (ClickableTextView) holder.itemView.findViewById(R.id.tvCompositeZhMoreContent);
                 if (moreContentView != null) {
-                    moreContentView.setVisibility(8);
+                    moreContentView.setVisibility(View.GONE);
                 }
                 TextView morePosView = (TextView) holder.itemView.findViewById(R.id.tvCompositeZhMorePos);
                 if (morePosView != null) {
-                    morePosView.setVisibility(8);
+                    morePosView.setVisibility(View.GONE);
                 }
 
                 DelegateAdapter delegateAdapter = new ListDelegateAdapter(new AdapterDelegate[]{new UsualWordDelegate(container)});
@@ -587,15 +587,15 @@ public final class SimpleExplainDelegate extends BaseCommonUsedDelegate {
             } else {
                 RecyclerView zhMeaningList = (RecyclerView) holder.itemView.findViewById(R.id.rlCompositeZhMeaning);
                 if (zhMeaningList != null) {
-                    zhMeaningList.setVisibility(8);
+                    zhMeaningList.setVisibility(View.GONE);
                 }
                 TextView morePosView = (TextView) holder.itemView.findViewById(R.id.tvCompositeZhMorePos);
                 if (morePosView != null) {
-                    morePosView.setVisibility(8);
+                    morePosView.setVisibility(View.GONE);
                 }
                 ClickableTextView moreContentView = (ClickableTextView) holder.itemView.findViewById(R.id.tvCompositeZhMoreContent);
                 if (moreContentView != null) {
-                    moreContentView.setVisibility(8);
+                    moreContentView.setVisibility(View.GONE);
                 }
             }
         }

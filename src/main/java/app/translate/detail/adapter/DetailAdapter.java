@@ -89,9 +89,9 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         if (hidePlaceHolder) {
             view = titleViewHolder.getPlaceHolder();
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         } else {
-            titleViewHolder.getPlaceHolder().setVisibility(0);
+            titleViewHolder.getPlaceHolder().setVisibility(View.VISIBLE);
         }
     }
 
@@ -247,10 +247,10 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             // With no info, the voice wrapper is hidden. Otherwise the info goes
                             // into the English text.
                             if (TextUtils.isEmpty(it.getInfo())) {
-                                voiceViewHolder.getVoiceWrapper().setVisibility(8);
+                                voiceViewHolder.getVoiceWrapper().setVisibility(View.GONE);
                             } else {
                                 voiceViewHolder.getInfoEnText().setText(it.getInfo());
-                                voiceViewHolder.getVoiceWrapper().setVisibility(0);
+                                voiceViewHolder.getVoiceWrapper().setVisibility(View.VISIBLE);
                             }
                             TextView infoText = voiceViewHolder.getInfoZhText();
                             AbsDetailFragment detailFragment;
@@ -261,11 +261,11 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 // Both branches set both views because holders are recycled. A
                                 // reused holder could otherwise keep another row's player showing.
                                 if (this.playingPosition != position) {
-                                    voiceViewHolder.getVoicePlayer().setVisibility(8);
-                                    voiceViewHolder.getVoiceNormalIcon().setVisibility(0);
+                                    voiceViewHolder.getVoicePlayer().setVisibility(View.GONE);
+                                    voiceViewHolder.getVoiceNormalIcon().setVisibility(View.VISIBLE);
                                 } else {
-                                    voiceViewHolder.getVoicePlayer().setVisibility(0);
-                                    voiceViewHolder.getVoiceNormalIcon().setVisibility(8);
+                                    voiceViewHolder.getVoicePlayer().setVisibility(View.VISIBLE);
+                                    voiceViewHolder.getVoiceNormalIcon().setVisibility(View.GONE);
                                 }
                                 // The click shows the player at once without waiting for a rebind.
                                 // It then records this position so later binds of it keep the
@@ -274,8 +274,8 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 View.OnClickListener clickListener = new View.OnClickListener() {
                                     @Override
                                     public final void onClick(View view) {
-                                        ((VoiceViewHolder) viewHolder).getVoiceNormalIcon().setVisibility(8);
-                                        ((VoiceViewHolder) viewHolder).getVoicePlayer().setVisibility(0);
+                                        ((VoiceViewHolder) viewHolder).getVoiceNormalIcon().setVisibility(View.GONE);
+                                        ((VoiceViewHolder) viewHolder).getVoicePlayer().setVisibility(View.VISIBLE);
                                         DetailAdapter.this.playingPosition = position;
                                         ((VoiceViewHolder) viewHolder).getVoicePlayer().play();
                                     }
@@ -314,9 +314,9 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             // An empty styled info hides the line, and a non-empty one restores
                             // visibility, because holders are recycled.
                             if (TextUtils.isEmpty(style)) {
-                                relativeViewHolder2.getRelativeInfoText().setVisibility(8);
+                                relativeViewHolder2.getRelativeInfoText().setVisibility(View.GONE);
                             } else {
-                                relativeViewHolder2.getRelativeInfoText().setVisibility(0);
+                                relativeViewHolder2.getRelativeInfoText().setVisibility(View.VISIBLE);
                                 relativeViewHolder2.getRelativeInfoText().setText(style);
                             }
                         } else if (viewHolder instanceof FoldViewHolder) {
@@ -324,7 +324,7 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             // Only position 0, and only with hideFirstLine set, loses its top
                             // padding. The top line is hidden in every case.
                             foldViewHolder.setTopLinePadding(position == 0 && this.hideFirstLine);
-                            foldViewHolder.getTopLine().setVisibility(8);
+                            foldViewHolder.getTopLine().setVisibility(View.GONE);
                             bindText(foldViewHolder.getFoldText(), it);
                             foldViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -353,11 +353,11 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     TextView numberText = titleViewHolder.getNumberText();
                                     String valueOf = String.valueOf(it.getTitleNumber());
                                     numberText.setText(valueOf);
-                                    titleViewHolder.getNumberWrapper().setVisibility(0);
+                                    titleViewHolder.getNumberWrapper().setVisibility(View.VISIBLE);
                                 } else {
-                                    titleViewHolder.getNumberWrapper().setVisibility(8);
+                                    titleViewHolder.getNumberWrapper().setVisibility(View.GONE);
                                 }
-                                titleViewHolder.getAccentBar().setVisibility(8);
+                                titleViewHolder.getAccentBar().setVisibility(View.GONE);
                                 // Visibility depends on the next visible item. A rebuild that
                                 // changes a title's neighbour needs that title rebound too.
                                 updateDividerVisibility(position, titleViewHolder);
