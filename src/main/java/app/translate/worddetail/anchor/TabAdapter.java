@@ -36,7 +36,7 @@ public final class TabAdapter extends RecyclerView.Adapter<TabAdapter.TabViewHol
         Context context = holder.getTextView().getContext();
         // Only the first tab shows the left view; 0 and 8 are View.VISIBLE and View.GONE. Both are
         // set because holders get recycled.
-        holder.getLeftView().setVisibility(position == 0 ? 0 : 8);
+        holder.getLeftView().setVisibility(position == 0 ? View.VISIBLE : View.GONE);
         holder.getTextView().setOnClickListener((android.view.View.OnClickListener) (new android.view.View.OnClickListener() {
             @Override
             public final void onClick(View it) {
