@@ -23,7 +23,7 @@ public class ReportTracker extends AbstractReporter {
      * written asynchronously with apply().
      */
     public synchronized void reportFirstUse() {
-        SharedPreferences sp = context.getSharedPreferences("DataReport", 0);
+        SharedPreferences sp = context.getSharedPreferences("DataReport", Context.MODE_PRIVATE);
         if (!sp.getBoolean("DataReport", false)) {
             sp.edit().putBoolean("DataReport", true).apply();
             String firstUseLog = formatLogWithInfo("7", "1");
