@@ -27,7 +27,7 @@ public class ImageFileHelper {
         String path;
         // Above API 29 the path comes from getPublicDirectory; at 29 and below it comes from
         // getExternalFilesPath.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             StringBuilder imagePath = new StringBuilder(FileUtils2.getPublicDirectory(app, Environment.DIRECTORY_PICTURES));
             imagePath.append(File.separator).append(System.currentTimeMillis()).append(".jpg");
             path = imagePath.toString();

@@ -88,7 +88,7 @@ class AvatarPresenter(private val fragment: ProfileFragment) {
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString())
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         intent.putExtra("output", Uri.fromFile(cropFile))
-        val source = if (Build.VERSION.SDK_INT >= 24) {
+        val source = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             FileProvider.getUriForFile(activity, activity.packageName + ".fileProvider", imageFile)
         } else {
             Uri.fromFile(imageFile)
