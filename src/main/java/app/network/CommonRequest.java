@@ -52,7 +52,7 @@ public final class CommonRequest {
     public final void addCommonParams(final JsonObject plainJsonObject) {
         plainJsonObject.addProperty("os", "android");
         // osVersion goes out as a JSON number, e.g. 33 rather than "33".
-        plainJsonObject.addProperty("osVersion", (int) Build.VERSION.SDK_INT);
+        plainJsonObject.addProperty("osVersion", Build.VERSION.SDK_INT);
         plainJsonObject.addProperty("uuid", SystemUtils.getImei(SogouApplication.Companion.getAppInstance()));
         LoginSogouManager loginManager = LoginSogouManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(loginManager, "LoginSogouManager.getInstance()");
