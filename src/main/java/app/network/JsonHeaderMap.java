@@ -24,8 +24,7 @@ public final class JsonHeaderMap extends HashMap<String, String> {
     }
 
     public String getString(String key) {
-        String val = super.get(key);
-        return val;
+        return super.get(key);
     }
 
     @Override
@@ -40,8 +39,7 @@ public final class JsonHeaderMap extends HashMap<String, String> {
     }
 
     public boolean containsKeyString(String key) {
-        boolean val = super.containsKey(key);
-        return val;
+        return super.containsKey(key);
     }
 
     @Override
@@ -55,8 +53,7 @@ public final class JsonHeaderMap extends HashMap<String, String> {
     }
 
     public boolean containsValueString(String value) {
-        boolean val = super.containsValue(value);
-        return val;
+        return super.containsValue(value);
     }
 
     @Override
@@ -71,8 +68,7 @@ public final class JsonHeaderMap extends HashMap<String, String> {
     }
 
     public String getStringOrDefault(String key, String defaultValue) {
-        String val = super.getOrDefault(key, defaultValue);
-        return val;
+        return super.getOrDefault(key, defaultValue);
     }
 
     @Override
@@ -88,8 +84,7 @@ public final class JsonHeaderMap extends HashMap<String, String> {
     }
 
     public boolean removeStringPair(String key, String value) {
-        boolean val = super.remove(key, value);
-        return val;
+        return super.remove(key, value);
     }
 
     @Override
@@ -103,8 +98,7 @@ public final class JsonHeaderMap extends HashMap<String, String> {
     }
 
     public String removeString(String key) {
-        String val = super.remove(key);
-        return val;
+        return super.remove(key);
     }
 
     @Override
@@ -115,8 +109,7 @@ public final class JsonHeaderMap extends HashMap<String, String> {
     }
 
     public int sizeRaw() {
-        int val = super.size();
-        return val;
+        return super.size();
     }
 
     @SuppressWarnings("unchecked")
@@ -132,8 +125,7 @@ public final class JsonHeaderMap extends HashMap<String, String> {
      * view, so removals write through.
      */
     public Set keySetRaw() {
-        Set set = super.keySet();
-        return set;
+        return super.keySet();
     }
 
     @SuppressWarnings("unchecked")
@@ -145,8 +137,7 @@ public final class JsonHeaderMap extends HashMap<String, String> {
     }
 
     public Set entrySetRaw() {
-        Set set = super.entrySet();
-        return set;
+        return super.entrySet();
     }
 
     @SuppressWarnings("unchecked")
@@ -158,8 +149,7 @@ public final class JsonHeaderMap extends HashMap<String, String> {
     }
 
     public Collection valuesRaw() {
-        Collection coll = super.values();
-        return coll;
+        return super.values();
     }
 
     /**
