@@ -29,8 +29,7 @@ public class ProfileLoader {
 	public final String parse(String profile) throws ProfileException {
 		ProfileSession session = ProfileEngine.getSession();
 		session.select(profile);
-		String result = session.getResult();
-		return result;
+		return session.getResult();
 	}
 	
 	public String parseOrDefault(String profile) {

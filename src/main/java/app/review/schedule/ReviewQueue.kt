@@ -200,8 +200,7 @@ object ReviewQueue {
      * 从学习队列里随机获取下一个单词,不与上一次取出的单词重复
      */
     fun pickNextWord(): WordBean2? {
-        val wordBean = pickRandomWord(learningQueue)
-        return wordBean
+        return pickRandomWord(learningQueue)
     }
 
 

@@ -114,8 +114,7 @@ public class OnlineRequester {
             throw new IllegalStateException("please set pid and key in OnlineBitmapConfig");
         }
         ReportManager.getInstance().uploadOffline(context.getApplicationContext());
-        Request.Builder builder = buildTextRequest(context, scanResult);
-        return builder;
+        return buildTextRequest(context, scanResult);
     }
 
     public final Bitmap decodeImage(OcrResponse response) {

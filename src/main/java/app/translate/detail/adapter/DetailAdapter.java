@@ -111,8 +111,7 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (visibleList != null) {
             // The flag is returned unchanged as the view type. A visible item with a flag outside
             // 200 to 208 makes onCreateViewHolder throw.
-            int flag = visibleList.get(position).getFlag();
-            return flag;
+            return visibleList.get(position).getFlag();
         }
         Intrinsics.throwUninitializedPropertyAccessException("showList");
         throw null;
