@@ -25,14 +25,14 @@ public final class ChineseAudioListener implements AudioView.LoadListener {
         DictReporter dictReporter = DictReporter.INSTANCE;
         String fromLan = this.bean.getFromLan();
         String toLan = this.bean.getToLan();
-        String str = this.target;
-        if (str == null) {
-            str = "";
+        String sentence = this.target;
+        if (sentence == null) {
+            sentence = "";
         }
-        String str2 = this.originWord;
-        if (str2 == null) {
-            str2 = "";
+        String query = this.originWord;
+        if (query == null) {
+            query = "";
         }
-        dictReporter.logSentencePairShow(fromLan, toLan, str, str2);
+        dictReporter.logSentencePairShow(fromLan, toLan, sentence, query);
     }
 }

@@ -24,16 +24,16 @@ public final class EnglishAudioListener implements AudioView.LoadListener {
     @Override
     public final void onLoad() {
         DictReporter dictReporter = DictReporter.INSTANCE;
-        String str = this.fromLan;
-        String str2 = this.toLan;
-        String str3 = this.source;
-        if (str3 == null) {
-            str3 = "";
+        String fromLan = this.fromLan;
+        String toLan = this.toLan;
+        String sentence = this.source;
+        if (sentence == null) {
+            sentence = "";
         }
-        String str4 = this.originWord;
-        if (str4 == null) {
-            str4 = "";
+        String query = this.originWord;
+        if (query == null) {
+            query = "";
         }
-        dictReporter.logSentencePairShow(str, str2, str3, str4);
+        dictReporter.logSentencePairShow(fromLan, toLan, sentence, query);
     }
 }
