@@ -322,14 +322,14 @@ public final class BilingualItemDelegate extends LayoutAdapterDelegate<List<Dict
             // Worked example with zh "X" and en "Y": tab 格言 gives "X (Y)", other tabs give "X-Y",
             // and an empty zh gives just "Y". A null tab name follows the "zh-en" path.
             if (tabName != null && tabName.equals("格言")) {
-                if (!Intrinsics.areEqual((Object) sub_tab_name_zh, (Object) "")) {
+                if (!Intrinsics.areEqual(sub_tab_name_zh, "")) {
                     sub_tab_name_zh = sub_tab_name_zh + " (" + sub_tab_name_en + ")";
                 } else {
                     sub_tab_name_zh = sub_tab_name_en;
                 }
             } else if (tabName == null || !tabName.equals("权威")) {
-                if (!Intrinsics.areEqual((Object) sub_tab_name_zh, (Object) "来源网络")) {
-                    if (!Intrinsics.areEqual((Object) sub_tab_name_zh, (Object) "")) {
+                if (!Intrinsics.areEqual(sub_tab_name_zh, "来源网络")) {
+                    if (!Intrinsics.areEqual(sub_tab_name_zh, "")) {
                         sub_tab_name_zh = sub_tab_name_zh + "-" + sub_tab_name_en;
                     } else {
                         sub_tab_name_zh = sub_tab_name_en;

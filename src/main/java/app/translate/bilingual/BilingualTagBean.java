@@ -42,7 +42,7 @@ public final class BilingualTagBean {
         if (this != other) {
             if (other instanceof BilingualTagBean) {
                 BilingualTagBean bilingualTagBean = (BilingualTagBean) other;
-                if (Intrinsics.areEqual((Object) this.text, (Object) bilingualTagBean.text)) {
+                if (Intrinsics.areEqual(this.text, bilingualTagBean.text)) {
                     if (this.selected == bilingualTagBean.selected) {
                         return true;
                     }
