@@ -53,8 +53,7 @@ public final class WordGroupItemDelegate extends LayoutAdapterDelegate<List<Word
             // leaves a recycled row empty instead of showing stale content.
             delegateViewHolder.setItemVisible(false);
             if (list != null) {
-                int i2 = i;
-                WordGroupBean3 wordGroupBean3 = (i2 < 0 || i2 >= list.size()) ? null : list.get(i);
+                WordGroupBean3 wordGroupBean3 = (i < 0 || i >= list.size()) ? null : list.get(i);
                 if (wordGroupBean3 != null) {
                     delegateViewHolder.setItemVisible(true);
                     TextView textView = (TextView) delegateViewHolder2.itemView.findViewById(R.id.tv_index);
