@@ -1,5 +1,7 @@
 package app.translate.format;
 
+import android.graphics.Typeface;
+import android.text.Spanned;
 import android.text.SpannableStringBuilder;
 import android.text.style.StyleSpan;
 
@@ -26,7 +28,7 @@ public class BoldTagFormatter extends BaseTagFormatter {
    @Override
    public CharSequence apply(CharSequence sequence) {
       SpannableStringBuilder builder = this.toSpannable(sequence);
-      builder.setSpan(new StyleSpan(1), 0, builder.length(), 33);
+      builder.setSpan(new StyleSpan(Typeface.BOLD), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       return builder;
    }
 }

@@ -1,5 +1,6 @@
 package app.translate.format;
 
+import android.text.Spanned;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
@@ -16,7 +17,7 @@ public class CustomColorFormatter extends BaseTagFormatter {
    @Override
    public CharSequence apply(CharSequence sequence) {
       SpannableStringBuilder builder = this.toSpannable(sequence);
-      builder.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), 0, builder.length(), 33);
+      builder.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       return builder;
    }
 }

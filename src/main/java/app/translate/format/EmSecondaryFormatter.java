@@ -1,5 +1,6 @@
 package app.translate.format;
 
+import android.text.Spanned;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 
@@ -19,7 +20,7 @@ public class EmSecondaryFormatter extends BaseTagFormatter {
    @Override
    public CharSequence apply(CharSequence sequence) {
       SpannableStringBuilder builder = this.toSpannable(sequence);
-      builder.setSpan(new ForegroundColorSpan(SogouApplication.Companion.getColor(R.color.text_blue_color)), 0, builder.length(), 33);
+      builder.setSpan(new ForegroundColorSpan(SogouApplication.Companion.getColor(R.color.text_blue_color)), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       return builder;
    }
 }

@@ -1,5 +1,7 @@
 package app.translate.format;
 
+import android.graphics.Typeface;
+import android.text.Spanned;
 import android.text.SpannableStringBuilder;
 import android.text.style.StyleSpan;
 
@@ -10,12 +12,12 @@ public class EmTagFormatter extends BaseTagFormatter {
    }
    
    /**
-    * Bolds the whole enclosed text; StyleSpan(1) is Typeface.BOLD.
+    * Bolds the whole enclosed text.
     */
    @Override
    public CharSequence apply(CharSequence sequence) {
       SpannableStringBuilder builder = this.toSpannable(sequence);
-      builder.setSpan(new StyleSpan(1), 0, builder.length(), 33);
+      builder.setSpan(new StyleSpan(Typeface.BOLD), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       return builder;
    }
 }

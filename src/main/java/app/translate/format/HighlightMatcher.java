@@ -1,5 +1,6 @@
 package app.translate.format;
 
+import android.text.Spanned;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.StyleSpan;
@@ -65,7 +66,7 @@ public class HighlightMatcher {
                   for (Object span : spans) {
                      // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either
                      // edge stays unstyled.
-                     builder.setSpan(span, start < 0 ? 0 : start, word.length() + start, 33);
+                     builder.setSpan(span, start < 0 ? 0 : start, word.length() + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                   }
                }
             }
@@ -109,8 +110,7 @@ public class HighlightMatcher {
          }
          
          SpannableStringBuilder segment = new SpannableStringBuilder(text.subSequence(start + startTag.length(), end));
-         // Flag 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
-         segment.setSpan(new StyleSpan(style), 0, segment.length(), 17);
+         segment.setSpan(new StyleSpan(style), 0, segment.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
          builder.append(segment);
          if (end == text.length()) {
             text = "";

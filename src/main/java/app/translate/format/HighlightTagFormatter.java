@@ -1,5 +1,7 @@
 package app.translate.format;
 
+import android.graphics.Typeface;
+import android.text.Spanned;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
@@ -37,10 +39,10 @@ public class HighlightTagFormatter extends BaseTagFormatter {
       // Counts come from the shared TagCounts map. A missing entry or a count of exactly 1 gives
       // bold only.
       if (tagCounts.getCounts().get(this.tagName()) != null && tagCounts.getCounts().get(this.tagName()) != 1) {
-         builder.setSpan(new StyleSpan(1), 0, builder.length(), 33);
-         builder.setSpan(new ForegroundColorSpan(SogouApplication.Companion.getColor(R.color.text_blue_color)), 0, builder.length(), 33);
+         builder.setSpan(new StyleSpan(Typeface.BOLD), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+         builder.setSpan(new ForegroundColorSpan(SogouApplication.Companion.getColor(R.color.text_blue_color)), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       } else {
-         builder.setSpan(new StyleSpan(1), 0, builder.length(), 33);
+         builder.setSpan(new StyleSpan(Typeface.BOLD), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       }
       
       return builder;

@@ -1,5 +1,7 @@
 package app.translate.format;
 
+import android.graphics.Typeface;
+import android.text.Spanned;
 import android.text.SpannableStringBuilder;
 import android.text.style.StyleSpan;
 
@@ -11,9 +13,9 @@ public class ItalicFormatter extends BaseTagFormatter {
    
    @Override
    public CharSequence apply(CharSequence sequence) {
-      // StyleSpan(2) is Typeface.ITALIC, applied over the whole enclosed text.
+      // Italic, applied over the whole enclosed text.
       SpannableStringBuilder builder = this.toSpannable(sequence);
-      builder.setSpan(new StyleSpan(2), 0, builder.length(), 33);
+      builder.setSpan(new StyleSpan(Typeface.ITALIC), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       return builder;
    }
 }

@@ -1,5 +1,7 @@
 package app.translate.format;
 
+import android.graphics.Typeface;
+import android.text.Spanned;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
@@ -61,10 +63,10 @@ public final class SpanStyler {
       if ((new Regex("<.+>")).containsMatchIn(infoText)) {
          SpannableStringBuilder builder = new SpannableStringBuilder(infoText);
          // The +1 keeps the '<' outside the span, and the end stops before '>', so "<sb>" styles
-         // only "sb". StyleSpan(1) is bold.
-         builder.setSpan(new StyleSpan(1), StringsKt.indexOf(infoText, '<', 0, false) + 1, StringsKt.indexOf(infoText, '>', StringsKt.indexOf(infoText, '<', 0, false), false), 33);
+         // only "sb".
+         builder.setSpan(new StyleSpan(Typeface.BOLD), StringsKt.indexOf(infoText, '<', 0, false) + 1, StringsKt.indexOf(infoText, '>', StringsKt.indexOf(infoText, '<', 0, false), false), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
          ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#333333"));
-         builder.setSpan(colorSpan, StringsKt.indexOf(infoText, '<', 0, false) + 1, StringsKt.indexOf(infoText, '>', StringsKt.indexOf(infoText, '<', 0, false), false), 33);
+         builder.setSpan(colorSpan, StringsKt.indexOf(infoText, '<', 0, false) + 1, StringsKt.indexOf(infoText, '>', StringsKt.indexOf(infoText, '<', 0, false), false), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
          infoText = builder;
       }
       

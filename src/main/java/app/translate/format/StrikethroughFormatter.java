@@ -1,5 +1,6 @@
 package app.translate.format;
 
+import android.text.Spanned;
 import android.text.SpannableStringBuilder;
 import android.text.style.StrikethroughSpan;
 
@@ -16,7 +17,7 @@ public class StrikethroughFormatter extends BaseTagFormatter {
    public CharSequence apply(CharSequence sequence) {
       // Strikes through all enclosed text; null input gives an empty builder.
       SpannableStringBuilder builder = this.toSpannable(sequence);
-      builder.setSpan(new StrikethroughSpan(), 0, builder.length(), 33);
+      builder.setSpan(new StrikethroughSpan(), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       return builder;
    }
 }
