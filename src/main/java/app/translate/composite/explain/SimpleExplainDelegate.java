@@ -146,7 +146,7 @@ public final class SimpleExplainDelegate extends BaseCommonUsedDelegate {
             if (recyclerView != null) {
                 Context context = holder.itemView.getContext();
                 // 1 is LinearLayoutManager.VERTICAL, and the list is not reversed.
-                LinearLayoutManager layoutManager = new LinearLayoutManager(context, 1, false);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
                 recyclerView.setLayoutManager(layoutManager);
             }
 
@@ -573,7 +573,7 @@ public final class SimpleExplainDelegate extends BaseCommonUsedDelegate {
                 RecyclerView recyclerView = (RecyclerView) holder.itemView.findViewById(R.id.rlCompositeZhMeaning);
                 if (recyclerView != null) {
                     Context context = holder.itemView.getContext();
-                    recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
+                    recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
                 }
                 recyclerView = (RecyclerView) holder.itemView.findViewById(R.id.rlCompositeZhMeaning);
                 if (recyclerView != null) {

@@ -85,8 +85,7 @@ public final class AnchorSyncController {
             } else {
                 anchorRecycler.setAdapter(new TabAdapter(tabNames, new TabClickHandler(tabProvider, this, anchorRecycler, contentRecycler)));
                 LinearLayoutManager manager = new LinearLayoutManager(this.rootView.getContext());
-                // 0 is LinearLayoutManager.HORIZONTAL.
-                manager.setOrientation(0);
+                manager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 anchorRecycler.setLayoutManager(manager);
             }
         }
