@@ -32,7 +32,7 @@ class ShareHelper {
         private fun shareByType(context: Context?, type: Int, bytes: ByteArray) {
             var shareObject: BaseShareObject? = null
             // Types 1 and 3 send image bytes; 2 and 4 send the image URL. Any other type passes a
-            // null object to share2.
+            // null object to share.
             when (type) {
                 1 -> shareObject = LoginShareHelper.createWeChatWebpageShare(false, shareUrl, shareTitle, shareDescription, bytes)
                 // Channels 2 and 4 need an Activity context, or this cast throws.
@@ -41,7 +41,7 @@ class ShareHelper {
                 4 -> shareObject = LoginShareHelper.createWeiboTextShare(context as Activity, shareUrl, shareTitle, shareDescription, shareImgUrl)
             }
             //调用第三方的分享
-            LoginShareHelper.share2(context, type, shareObject, null)
+            LoginShareHelper.share(context, type, shareObject, null)
         }
 
         fun shareToChannelOne(context: Context, url: String, imgUrl: String, title: String, description: String) {

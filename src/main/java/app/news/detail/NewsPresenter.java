@@ -18,7 +18,7 @@ import com.bumptech.glide.request.transition.Transition;
 
 import app.collect.data.bean.CollectItem;
 import app.login.ShareHelper;
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import app.network.ResponseCallback;
 import app.network.TranslateApi;
 import com.evrovan.translator.app.stat.SogouMTA;
@@ -109,7 +109,7 @@ public class NewsPresenter implements BasePresenter {
      * objects from feedLink, notiTitle and notiSubTitle. Channel 1 and channel 3 differ only in
      * the boolean passed to the WeChat builders. The WeChat variants take the image bytes, while
      * QQ and Weibo take the coverImg URL. An unknown channel leaves shareObject null, and it is
-     * still handed to share2.
+     * still handed to share.
      */
     private void share(int supportShare, byte[] bytes) {
         BaseShareObject shareObject = null;
@@ -130,7 +130,7 @@ public class NewsPresenter implements BasePresenter {
                 default:
                     break;
             }
-            ShareHelper.share2(view.getViewAct(), supportShare, shareObject, view.getShareListener());
+            ShareHelper.share(view.getViewAct(), supportShare, shareObject, view.getShareListener());
         } else {
             switch (supportShare) {
                 case 1:
@@ -148,7 +148,7 @@ public class NewsPresenter implements BasePresenter {
                 default:
                     break;
             }
-            ShareHelper.share2(view.getViewAct(), supportShare, shareObject, view.getShareListener());
+            ShareHelper.share(view.getViewAct(), supportShare, shareObject, view.getShareListener());
         }
     }
 
@@ -305,7 +305,7 @@ public class NewsPresenter implements BasePresenter {
             tracker.onCollectClick(feedId, notiTitle, newsItem.getType(), newsItem.getColumn_name(), newsItem.getPosition(), newsItem.isToday());
         }
         if (NetworkUtils.isNetworkConnected(view.getViewAct())) {
-            if (SogouLoginManager2.getInstance().isWeixinLogin()) {
+            if (LoginSogouManager.getInstance().isWeixinLogin()) {
                 ArrayList<NewsItem> coll = new ArrayList<>();
                 if (newsItem != null) {
                     newsItem.setCollectFlag(collectFlag > 0 ? 0 : 1);

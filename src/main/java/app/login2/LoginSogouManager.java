@@ -51,9 +51,9 @@ import org.json.JSONObject;
  * Login state lives in PreferenceManager keys, and cachedUserInfo is an in-memory copy of the
  * parsed "weixin_user_info" JSON.
  */
-public class SogouLoginManager2 {
+public class LoginSogouManager {
 
-    private static SogouLoginManager2 instance = null;
+    private static LoginSogouManager instance = null;
 
     private ArrayList<UserInfoListener> resultListeners;
 
@@ -115,9 +115,9 @@ public class SogouLoginManager2 {
      * Only this method creates resultListeners, so addResultListener and removeResultListener need
      * it to have run first. loginListeners is created later, on the first addLoginListener.
      */
-    public static synchronized SogouLoginManager2 getInstance() {
+    public static synchronized LoginSogouManager getInstance() {
         if (instance == null) {
-            instance = new SogouLoginManager2();
+            instance = new LoginSogouManager();
             instance.resultListeners = new ArrayList<>();
             cachedUserInfo = null;
         }
@@ -430,7 +430,7 @@ public class SogouLoginManager2 {
         // Every change to the stored profile goes through here, so the preference JSON and
         // cachedUserInfo stay the same.
         PreferenceManager.getInstance().putString2("weixin_user_info", data);
-        SogouLoginManager2.cachedUserInfo = parseUserInfo(data);
+        LoginSogouManager.cachedUserInfo = parseUserInfo(data);
     }
 
     /**
@@ -511,14 +511,14 @@ public class SogouLoginManager2 {
                 // These three codes force a silent logout (showTips false) through the application
                 // context, since the caller's context may be gone.
                 if (errCode == 10002 || errCode == 10003 || errCode == 20229) {
-                    SogouLoginManager2.getInstance().performLogout(SogouApplication.application, false);
+                    LoginSogouManager.getInstance().performLogout(SogouApplication.application, false);
                 }
 
             }
         });
     }
     //修改昵称并更新本地缓存的用户信息
-    public void modifyNickName2(final Context context, final String nickName, final ResponseUIListenerAdapter listener) {
+    public void modifyNickName(final Context context, final String nickName, final ResponseUIListenerAdapter listener) {
         // The stored profile is updated only when both the stored JSON and the returned "uniqname"
         // are non-empty.
         SogouAccountManager mAccountManager = new SogouAccountManager("YOUR_APP_ID",
@@ -553,7 +553,7 @@ public class SogouLoginManager2 {
     }
 
     public void bindMobile(final Context context, final ResponseUIListenerAdapter listener) {
-        String sgid = SogouLoginManager2.getInstance().getSgid();
+        String sgid = LoginSogouManager.getInstance().getSgid();
 
         UnionLoginManager mLoginManager = UnionLoginManager.getInstance(context, "YOUR_APP_ID",
                 "YOUR_APP_KEY");
@@ -662,7 +662,7 @@ public class SogouLoginManager2 {
         }
     }
 
-    public void logout2(final Context context) {
+    public void logout(final Context context) {
         // Logout goes ahead whether the server sync succeeds or fails, with the tip shown.
         WordBookDataManager.INSTANCE.syncFromServer(false, new WordBookDataManager.SaveCallback() {
             @Override
@@ -682,7 +682,7 @@ public class SogouLoginManager2 {
         // The cache is cleared before the flag below, so the next getCurrentUserInfo returns null
         // and does not parse again. "weixin_user_info" itself is kept, and login state depends on
         // "is_weixin_login" alone.
-        SogouLoginManager2.cachedUserInfo = null;
+        LoginSogouManager.cachedUserInfo = null;
 
         PreferenceManager.getInstance().putString2("comment_access_token", "");
 
@@ -842,14 +842,14 @@ public class SogouLoginManager2 {
         String weixinUserInfo = PreferenceManager.getInstance().getString("weixin_user_info", "");
         if (isWeixinLogin && !TextUtils.isEmpty(weixinUserInfo)) {
 
-            if (SogouLoginManager2.cachedUserInfo == null) {
-                SogouLoginManager2.cachedUserInfo = parseUserInfo(weixinUserInfo);
+            if (LoginSogouManager.cachedUserInfo == null) {
+                LoginSogouManager.cachedUserInfo = parseUserInfo(weixinUserInfo);
             }
 
-            return SogouLoginManager2.cachedUserInfo;
+            return LoginSogouManager.cachedUserInfo;
         }
 
-        SogouLoginManager2.cachedUserInfo = null;
+        LoginSogouManager.cachedUserInfo = null;
         return null;
     }
 
@@ -861,7 +861,7 @@ public class SogouLoginManager2 {
         return getCurrentUserInfo();
     }
 
-    public void requestUserInfo2(final Context context, final LoginCallback callback) {
+    public void requestUserInfo(final Context context, final LoginCallback callback) {
 
         String sgid = getInstance().getSgid();
 
@@ -893,7 +893,7 @@ public class SogouLoginManager2 {
                     saveWeixinUserInfo(dataJson.toString());
 
                     // The callback receives the user parsed from this response.
-                    callback.onSuccess(SogouLoginManager2.cachedUserInfo);
+                    callback.onSuccess(LoginSogouManager.cachedUserInfo);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
