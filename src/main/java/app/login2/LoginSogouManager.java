@@ -148,7 +148,7 @@ public class LoginSogouManager {
                 saveSogouLoginType(sogouLoginType);
 
                 final String data = dataJson.toString();
-                STToastUtils.m(context, context.getString(R.string.passport_toast_login_success), 500);
+                STToastUtils.show(context, context.getString(R.string.passport_toast_login_success), 500);
                 // This must come before saveWeixinUserInfo and getCurrentUserInfo.
                 // getCurrentUserInfo returns null unless this flag is true.
                 setWeixinLogin(true);
@@ -300,17 +300,17 @@ public class LoginSogouManager {
                 Log.e("LoginSogou", "startLogin fail:" + errCode + "," + errMessage);
                 if (errCode == PassportConstant.ERR_CODE_NOT_INSTALL) {
                     // 通知用户未安装
-                    STToastUtils.l(context, context.getString(R.string.passport_toast_app_not_installed));
+                    STToastUtils.show(context, context.getString(R.string.passport_toast_app_not_installed));
                 } else if (errCode == PassportConstant.ERR_CODE_LOGIN_SENT_FAILED) {
                     // 通知用户登录失败
-                    STToastUtils.l(context, context.getString(R.string.passport_toast_login_sent_failed));
+                    STToastUtils.show(context, context.getString(R.string.passport_toast_login_sent_failed));
                 } else if (errCode == PassportConstant.ERR_CODE_WEIXIN_NOT_SUPPORT_SSO) {
-                    STToastUtils.l(context, context.getString(R.string.passport_toast_weixin_not_support));
+                    STToastUtils.show(context, context.getString(R.string.passport_toast_weixin_not_support));
                 } else if (errCode == PassportConstant.ERR_CODE_LOGIN_CANCEL) {
                     // 不做任何动作
                 } else {
                     // 通知用户其他错误
-                    STToastUtils.l(context, context.getString(R.string.passport_toast_login_other_error));
+                    STToastUtils.show(context, context.getString(R.string.passport_toast_login_other_error));
                 }
 
                 notifyLoginFailure(errCode, errMessage);
@@ -981,7 +981,7 @@ public class LoginSogouManager {
     private void startLogin(final Context context, int providerType, final int feedbackCode) {
 
         // The toast appears even for a non-Activity context, which then returns with no callback.
-        STToastUtils.l(context, context.getString(R.string.passport_toast_login_starting));
+        STToastUtils.show(context, context.getString(R.string.passport_toast_login_starting));
 
         if (!(context instanceof Activity)) {
             return;
@@ -993,7 +993,7 @@ public class LoginSogouManager {
             public void onSuccess(JSONObject dataJson) {
 
                 String data = dataJson.toString();
-                STToastUtils.m(context, context.getString(R.string.passport_toast_login_success), 500);
+                STToastUtils.show(context, context.getString(R.string.passport_toast_login_success), 500);
                 setWeixinLogin(true);
                 saveWeixinUserInfo(data);
 
@@ -1034,17 +1034,17 @@ public class LoginSogouManager {
                 Log.e("LoginSogou", "startLogin fail:" + errCode + "," + errMessage);
                 if (errCode == PassportConstant.ERR_CODE_NOT_INSTALL) {
                     // 通知用户未安装
-                    STToastUtils.l(context, context.getString(R.string.passport_toast_app_not_installed));
+                    STToastUtils.show(context, context.getString(R.string.passport_toast_app_not_installed));
                 } else if (errCode == PassportConstant.ERR_CODE_LOGIN_SENT_FAILED) {
                     // 通知用户登录失败
-                    STToastUtils.l(context, context.getString(R.string.passport_toast_login_sent_failed));
+                    STToastUtils.show(context, context.getString(R.string.passport_toast_login_sent_failed));
                 } else if (errCode == PassportConstant.ERR_CODE_WEIXIN_NOT_SUPPORT_SSO) {
-                    STToastUtils.l(context, context.getString(R.string.passport_toast_weixin_not_support));
+                    STToastUtils.show(context, context.getString(R.string.passport_toast_weixin_not_support));
                 } else if (errCode == PassportConstant.ERR_CODE_LOGIN_CANCEL) {
                     // 不做任何动作
                 } else {
                     // 通知用户其他错误
-                    STToastUtils.l(context, context.getString(R.string.passport_toast_login_other_error));
+                    STToastUtils.show(context, context.getString(R.string.passport_toast_login_other_error));
                 }
 
                 notifyLoginFailure(errCode, errMessage);

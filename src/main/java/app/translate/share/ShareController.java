@@ -122,7 +122,7 @@ public class ShareController {
             IResponseUIListener shareResultListener = new IResponseUIListener() {
                 @Override
                 public void onSuccess(JSONObject jsonObject) {
-                    STToastUtils.k(activity, R.string.text_share_success, 400);
+                    STToastUtils.show(activity, R.string.text_share_success, 400);
                     if (stats != null) {
                         stats.reportCancel();
                     }
@@ -143,7 +143,7 @@ public class ShareController {
                     // Code -4001 runs the same reporting as onSuccess and differs only in the
                     // toast. Every other code shows a single toast and reports nothing.
                     if (i == -4001) {
-                        STToastUtils.k(activity, R.string.text_share_cancel, 400);
+                        STToastUtils.show(activity, R.string.text_share_cancel, 400);
                         if (stats != null) {
                             stats.reportCancel();
                         }
@@ -156,7 +156,7 @@ public class ShareController {
                         reporter.reportFeedbackSend();
                         Logger2.logErrorWithTag("share bitmap", "share success");
                     } else {
-                        STToastUtils.j(activity, R.string.text_share_fail);
+                        STToastUtils.show(activity, R.string.text_share_fail);
                     }
                 }
             };

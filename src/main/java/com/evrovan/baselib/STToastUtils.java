@@ -72,13 +72,6 @@ public final class STToastUtils {
     public static void showTimedToast(Context context, int resId, int durationMillis) { show(context, resId, durationMillis); }
     public static void showToastWithDuration(Context context, int resId, int durationMillis) { show(context, resId, durationMillis); }
 
-    // Short forms that callers use.
-    public static void i(Context context, CharSequence text) { show(context, text); }
-    public static void l(Context context, CharSequence text) { show(context, text); }
-    public static void j(Context context, int resId) { show(context, resId); }
-    public static void k(Context context, int resId, int durationMillis) { show(context, resId, durationMillis); }
-    public static void m(Context context, CharSequence text, int durationMillis) { show(context, text, durationMillis); }
-
     /** Hides the toast that is showing, if any. */
     public static void hideToast(Context context) {
         ThreadUtils.runOnMainThread(new Runnable() {

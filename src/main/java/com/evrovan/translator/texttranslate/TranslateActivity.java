@@ -1163,7 +1163,7 @@ public class TranslateActivity extends NetworkStatusListenerActivity
                 return;
             }
             if (!NetworkUtils.isNetworkConnected(TranslateActivity.this)) {
-                STToastUtils.j(TranslateActivity.this, R.string.error_network_connection_error);
+                STToastUtils.show(TranslateActivity.this, R.string.error_network_connection_error);
                 return;
             }
             //判断当前的语种，然后传过去
@@ -1236,7 +1236,7 @@ public class TranslateActivity extends NetworkStatusListenerActivity
             if (mCanSwitchLan) {
                 switchLanguageAnimator();
             } else if (mController.isOriginal()) {
-                STToastUtils.j(TranslateActivity.this, R.string.p09_auto_detect_no_switch);
+                STToastUtils.show(TranslateActivity.this, R.string.p09_auto_detect_no_switch);
             } else {
                 // Names the selected language first and the current one second, because a swap
                 // would translate in that direction.
@@ -3130,7 +3130,7 @@ public class TranslateActivity extends NetworkStatusListenerActivity
     }
 
     private void showSameLanToast(boolean isLeft, String lanName) {
-        STToastUtils.i(TranslateActivity.this, getString(R.string.p09_same_lan_prefix)
+        STToastUtils.show(TranslateActivity.this, getString(R.string.p09_same_lan_prefix)
                 + getString(isLeft ? R.string.p09_same_lan_source : R.string.p09_same_lan_target)
                 + getString(R.string.p09_same_lan_changed_to) + lanName);
     }

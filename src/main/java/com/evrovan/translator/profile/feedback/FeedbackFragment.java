@@ -232,7 +232,7 @@ public class FeedbackFragment extends BaseFragment implements FeedbackContract
             }
             else
             {
-                STToastUtils.l(context, getString(R.string.error_network_connection_error));
+                STToastUtils.show(context, getString(R.string.error_network_connection_error));
             }
         }
         else
