@@ -58,7 +58,7 @@ class CommonWebViewActivity : GeneralWebViewActivity() {
         mPopWindowFactory = ClickWordPopupController()
         val webSettings = findViewById<FixedWebView>(R.id.webView).settings
         webSettings.javaScriptEnabled = true
-        findViewById<CustomWebView>(R.id.webView).addJavascriptInterface(JsBridge2(), "JSInvoker")
+        findViewById<CustomWebView>(R.id.webView).addJavascriptInterface(JsBridge(), "JSInvoker")
         findViewById<CustomWebView>(R.id.webView).loadUrl(url)
         if (!mTitle.isNullOrEmpty()) {
             findViewById<TextView>(R.id.tvWebTitle).text = mTitle
@@ -131,7 +131,7 @@ class CommonWebViewActivity : GeneralWebViewActivity() {
         return super.onKeyDown(keyCode, event)
     }
 
-    inner class JsBridge2 {
+    inner class JsBridge {
 
         @JavascriptInterface
         fun close() {

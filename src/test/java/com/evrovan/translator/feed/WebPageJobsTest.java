@@ -120,7 +120,7 @@ public class WebPageJobsTest {
                 shadowOf(home).getNextStartedActivity()).setup().get();
         ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.webView));
         assertEquals("https://www.translator.example/app/activity/reading", web.getLastLoadedUrl());
-        CommonWebViewActivity.JsBridge2 bridge = (CommonWebViewActivity.JsBridge2) web.getJavascriptInterface("JSInvoker");
+        CommonWebViewActivity.JsBridge bridge = (CommonWebViewActivity.JsBridge) web.getJavascriptInterface("JSInvoker");
 
         bridge.jumpPhoneLogin("onLogin");
         shadowOf(Looper.getMainLooper()).idle();

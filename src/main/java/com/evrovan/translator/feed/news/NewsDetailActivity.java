@@ -272,8 +272,8 @@ public class NewsDetailActivity extends BaseWebViewActivity implements NewsDetai
         findViewById(R.id.share_icon).setOnClickListener(this);
         findViewById(R.id.iv_back).setOnClickListener(this);
 
-        JsBridge2 bridge2 = new JsBridge2();
-        mWebView.addJavascriptInterface(bridge2, "JSInvoker");
+        JsBridge bridge = new JsBridge();
+        mWebView.addJavascriptInterface(bridge, "JSInvoker");
         mWebView.loadUrl(url);
         mWebView.setOnScrollChangeListener((CustomWebView.ScrollChangeCallback) (l, t, oldl, oldt, h) -> reportScrollPercent(l, t, oldl, oldt, h));
         mWebView.setOnKeyListener(new View.OnKeyListener() {
@@ -680,8 +680,8 @@ public class NewsDetailActivity extends BaseWebViewActivity implements NewsDetai
         }
     }
 
-    public class JsBridge2 {
-        public JsBridge2() {
+    public class JsBridge {
+        public JsBridge() {
         }
 
         @JavascriptInterface

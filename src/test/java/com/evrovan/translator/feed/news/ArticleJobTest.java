@@ -171,7 +171,7 @@ public class ArticleJobTest {
         Matcher counts = Pattern.compile("getFeedCollectData\\('([^']*)'\\)").matcher(fetch(url));
         assertTrue(counts.find());
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
-        NewsDetailActivity.JsBridge2 bridge = (NewsDetailActivity.JsBridge2) shadowOf(web).getJavascriptInterface("JSInvoker");
+        NewsDetailActivity.JsBridge bridge = (NewsDetailActivity.JsBridge) shadowOf(web).getJavascriptInterface("JSInvoker");
         bridge.getFeedCollectData(counts.group(1));
         bridge.showTopBar();
         assertTrue(Screens.waitFor(() -> page.findViewById(R.id.bottom_layout).isShown()
