@@ -23,7 +23,7 @@ import standin.Req;
 import standin.Server;
 
 /**
- * Feed, articles, favourites and website translation (jobs H1-H4, I1): the paged feed list
+ * Feed, articles, favourites and website translation: the paged feed list
  * (getFeedInfoList), an article's key words (translate/getArticleData), likes
  * (translate/likeOrNot), an article's favourite state (translate/getCollectFlag), favouriting and
  * un-favouriting (translate/getCollectionArticleList), the favourites list

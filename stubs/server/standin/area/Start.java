@@ -23,7 +23,7 @@ import standin.Req;
 import standin.Server;
 
 /**
- * Start-up and home (jobs A1-A6, M1, M8, M9): the home feed (translate/getAppIndexInfoV2,
+ * Start-up and home: the home feed (translate/getAppIndexInfoV2,
  * getAppIndexInfoV3), hot words, the treasure-book settings, the guide config and its images, the
  * splash image and its state, the update check and its APK, the device-id report, the log upload,
  * the push setting, and the policy and help pages as plain HTML. Pictures are drawn here (solid

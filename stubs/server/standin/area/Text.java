@@ -17,7 +17,7 @@ import standin.Req;
 import standin.Server;
 
 /**
- * Text translation (map/jobs.md §3.3): translate/textTranslation, textTranslationV3 (client 1 and
+ * Text translation: translate/textTranslation, textTranslationV3 (client 1 and
  * 2, furigana and forceFrom), baikeTranslationV3, translate/getSuggV2, translate/getQCV2 (form
  * body, plain answer), translate/languagesCheck, translate/machineTranslate, getKeywordsV2.
  *

@@ -24,7 +24,7 @@ import standin.Req;
 import standin.Server;
 
 /**
- * Writing assistant (map/jobs.md F2, F3): translate/writingAssistant/correctionPolish,
+ * Writing assistant: translate/writingAssistant/correctionPolish,
  * cancelReplaceAndPolish, recordPolished and handwritingRecognition.
  *
  * The essay is cut into sentences (each keeps the blanks after it, so that the app's joined text is

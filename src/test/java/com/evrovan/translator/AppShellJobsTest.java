@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The update check and install (A6, M6), the accessibility service's listing (M4), the engine service's bind (M3). */
+/** The update check and install, the accessibility service's listing, the engine service's bind. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -48,7 +48,7 @@ public class AppShellJobsTest {
         Screens.clearFileProviderRoots();
     }
 
-    /** A6: the stand-in answers this version as the newest. */
+    /** The stand-in answers this version as the newest. */
     @Test
     public void updateCheckAnswersNewestForThisVersion() {
         agreed();
@@ -68,7 +68,7 @@ public class AppShellJobsTest {
         assertFalse(answer[0].isUpgradeRequired());
     }
 
-    /** A6, M6: on an older version home offers the update; upgrading downloads the APK and hands it to the installer. */
+    /** On an older version home offers the update; upgrading downloads the APK and hands it to the installer. */
     @Test
     public void olderVersionIsOfferedTheDownloadAndInstalls() throws Exception {
         agreed();
@@ -93,7 +93,7 @@ public class AppShellJobsTest {
         assertEquals("com.evrovan.translator.fileProvider", install[0].getData().getAuthority());
     }
 
-    /** M4: the system finds the accessibility service with its configuration. */
+    /** The system finds the accessibility service with its configuration. */
     @Test
     public void accessibilityServiceIsListed() {
         List<ResolveInfo> services = app.getPackageManager().queryIntentServices(
@@ -108,7 +108,7 @@ public class AppShellJobsTest {
         assertEquals(R.xml.accessibility_service_config, ours.serviceInfo.metaData.getInt("android.accessibilityservice"));
     }
 
-    /** M3: binding the engine service gives its translator, the untranslating fallback where the native engine is missing. */
+    /** Binding the engine service gives its translator, the untranslating fallback where the native engine is missing. */
     @Test
     public void engineServiceBindsWithFallback() throws Exception {
         IBinder binder = Robolectric.buildService(com.evrovan.translate.service.TranslateService.class).create().get()

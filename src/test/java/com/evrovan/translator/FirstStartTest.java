@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A new user's first start (A1, A2, A4): the privacy dialog, agreeing, the welcome page, then home with the stand-in's content. */
+/** A new user's first start: the privacy dialog, agreeing, the welcome page, then home with the stand-in's content. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -117,7 +117,7 @@ public class FirstStartTest {
         assertTrue(!home.findViewById(R.id.error_view).isShown());
     }
 
-    /** A1: after a policy update the dialog's privacy link opens the privacy policy page. */
+    /** After a policy update the dialog's privacy link opens the privacy policy page. */
     @Test
     public void updatedPolicyDialogLinksThePrivacyPolicy() {
         PreferenceManager.getInstance().putBoolean("privacy_protocol_shown_v2", true);

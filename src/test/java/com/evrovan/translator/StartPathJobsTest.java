@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Ways into the app after consent: guide, splash image, push, deep link, the ball's trampoline (A2, A3, M1, M2, J4). */
+/** Ways into the app after consent: guide, splash image, push, deep link, the ball's trampoline. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -64,7 +64,7 @@ public class StartPathJobsTest {
         PreferenceManager.getInstance().putBoolean("privacy_protocol_shown_v3", true);
     }
 
-    /** A2: with no downloaded guide, the bundled guide page shows its picture, without indicator dots. */
+    /** With no downloaded guide, the bundled guide page shows its picture, without indicator dots. */
     @Test
     public void guideShowsBundledPage() throws Exception {
         Activity guide = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
@@ -77,7 +77,7 @@ public class StartPathJobsTest {
         Screens.save(guide, "welcome");
     }
 
-    /** A2: a three-page guide; back from the last page to the first and on to the last again, 立即体验 still leads home. */
+    /** A three-page guide; back from the last page to the first and on to the last again, 立即体验 still leads home. */
     @Test
     public void guideEnterLeadsHomeAfterPagingBack() throws Exception {
         String page = WelcomeActivity.LOCAL_IMG_SIGN + R.drawable.guide1;
@@ -100,7 +100,7 @@ public class StartPathJobsTest {
         assertEquals(EntryActivity.class.getName(), home.getComponent().getClassName());
     }
 
-    /** A3: the splash picture that home stored from the stand-in shows on the next start and counts down to home. */
+    /** The splash picture that home stored from the stand-in shows on the next start and counts down to home. */
     @Test
     public void storedSplashImageCountsDownToHome() throws Exception {
         Robolectric.buildActivity(EntryActivity.class).setup();
@@ -125,7 +125,7 @@ public class StartPathJobsTest {
     }
 
     /**
-     * M1: a tapped push goes through the splash to home, which opens its screen: the article, the pushed text's
+     * A tapped push goes through the splash to home, which opens its screen: the article, the pushed text's
      * translation, the camera (to the menu mode or to text), the dialogue and text translation.
      */
     @Test
@@ -172,7 +172,7 @@ public class StartPathJobsTest {
         return home;
     }
 
-    /** M2: "word" links from outside the app reach the splash, then home, then text translation in the direction of their text. */
+    /** "word" links from outside the app reach the splash, then home, then text translation in the direction of their text. */
     @Test
     public void wordLinksFromOutsideOpenTranslations() {
         String[][] links = {{"good morning", "en", "zh-CHS"}, {"早上好", "zh-CHS", "en"}};
@@ -191,7 +191,7 @@ public class StartPathJobsTest {
         }
     }
 
-    /** M2: a "web" link opens the in-app web page with the decoded address. */
+    /** A "web" link opens the in-app web page with the decoded address. */
     @Test
     public void webLinkOpensWebPage() {
         Intent link = new Intent(Intent.ACTION_VIEW,
@@ -202,7 +202,7 @@ public class StartPathJobsTest {
         assertTrue(web.getStringExtra("url").startsWith("https://www.translator.example/act"));
     }
 
-    /** J4: the ball's trampoline closes itself and brings the app to the front. */
+    /** The ball's trampoline closes itself and brings the app to the front. */
     @Test
     public void ballTrampolineBringsAppToFront() {
         Activity trampoline = Robolectric.buildActivity(EntryTransparentActivity.class).setup().get();
@@ -255,7 +255,7 @@ public class StartPathJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    /** M2: a text link from outside goes through the splash and home to the text page, which translates its text. */
+    /** A text link from outside goes through the splash and home to the text page, which translates its text. */
     @Test
     public void textLinkFromOutsideIsTranslated() throws Exception {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("evrovan://com.evrovan.translator?text="
@@ -279,7 +279,7 @@ public class StartPathJobsTest {
         return false;
     }
 
-    /** M2: a word link whose text holds a percent sign opens its translation instead of crashing home. */
+    /** A word link whose text holds a percent sign opens its translation instead of crashing home. */
     @Test
     public void wordLinkWithPercentSignOpensItsTranslation() throws Exception {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("evrovan://word?key=" + Uri.encode("50% off") + "&result=1"))

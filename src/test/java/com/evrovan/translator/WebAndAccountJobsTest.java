@@ -57,7 +57,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Web pages, the accessibility prompt, account jobs (H4, J2, K4-K6). */
+/** Web pages, the accessibility prompt, account jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class WebAndAccountJobsTest {
 
@@ -68,7 +68,7 @@ public class WebAndAccountJobsTest {
         PreferenceManager.getInstance().putBoolean("privacy_protocol_shown_v2", true);
     }
 
-    /** H4: a policy link opens the in-app web page on that address. */
+    /** A policy link opens the in-app web page on that address. */
     @Test
     public void policyLinkLoadsInWebPage() {
         GeneralWebViewActivity.jumpGeneralWebView(host(), "https://www.translator.example/app/privacyNew");
@@ -78,7 +78,7 @@ public class WebAndAccountJobsTest {
         assertEquals("关闭", page.findViewById(R.id.close_icon).getContentDescription());
     }
 
-    /** J2: the accessibility prompt's confirm opens the system accessibility settings and closes. */
+    /** The accessibility prompt's confirm opens the system accessibility settings and closes. */
     @Test
     public void accessibilityPromptOpensSettings() {
         Activity prompt = Robolectric.buildActivity(AncillaryDialogActvity.class).setup().get();
@@ -87,7 +87,7 @@ public class WebAndAccountJobsTest {
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
     }
 
-    /** K4: the avatar dialog's first action opens the nickname page; the new name reaches the header. */
+    /** The avatar dialog's first action opens the nickname page; the new name reaches the header. */
     @Test
     public void nicknameChangeReachesTheHeader() {
         SignIn.as("13800138001");
@@ -106,7 +106,7 @@ public class WebAndAccountJobsTest {
         assertEquals("新的名字", ((TextView) profile.get().findViewById(R.id.user_account_name)).getText().toString());
     }
 
-    /** K4: the avatar dialog's change picks a photo, has it cropped and uploads it; the header loads the new avatar. */
+    /** The avatar dialog's change picks a photo, has it cropped and uploads it; the header loads the new avatar. */
     @Test
     public void avatarChangeUploads() throws Exception {
         SignIn.as("13800138006");
@@ -133,7 +133,7 @@ public class WebAndAccountJobsTest {
         }
     }
 
-    /** K4: the avatar dialog's logout ends: the header offers the login again. */
+    /** The avatar dialog's logout ends: the header offers the login again. */
     @Test
     public void logoutEnds() {
         SignIn.as("13800138002");
@@ -143,7 +143,7 @@ public class WebAndAccountJobsTest {
         assertTrue(profile.get().findViewById(R.id.user_account_statute).isShown());
     }
 
-    /** K5: settings' phone row binds a number through the bind page and its code page; 账号信息 then shows it whole. */
+    /** Settings' phone row binds a number through the bind page and its code page; 账号信息 then shows it whole. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void bindPhoneFromSettings() throws Exception {
@@ -175,7 +175,7 @@ public class WebAndAccountJobsTest {
         assertEquals("the number is cut at the row's edge", bound.getWidth(), seen.width());
     }
 
-    /** K6: account removal loads the stand-in's page; its removed event logs out and closes. */
+    /** Account removal loads the stand-in's page; its removed event logs out and closes. */
     @Test
     public void accountCancellationLogsOut() {
         SignIn.as("13800138003");
@@ -192,7 +192,7 @@ public class WebAndAccountJobsTest {
         assertTrue(page.isFinishing());
     }
 
-    /** K7: at home start, a session the passport no longer knows is logged out. */
+    /** At home start, a session the passport no longer knows is logged out. */
     @Test
     public void homeStartDropsAnUnknownSession() {
         SignIn.as("13800138004");

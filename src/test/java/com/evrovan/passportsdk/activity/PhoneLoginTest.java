@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Logging in with a phone number (K1), from the profile page's login prompt through the passport
+ * Logging in with a phone number, from the profile page's login prompt through the passport
  * phone login page and its code page, against the sign-in stand-in (the code is the number's last
  * six digits).
  */
@@ -121,7 +121,7 @@ public class PhoneLoginTest {
     }
 
     /**
-     * K2/K3: the page's other ways: WeChat is refused (no app), the password button logs in on the
+     * The page's other ways: WeChat is refused (no app), the password button logs in on the
      * password page, whose 忘记密码 offers the reset by phone, and its 返回 closes it.
      */
     @Test
@@ -159,7 +159,7 @@ public class PhoneLoginTest {
     }
 
     /**
-     * K3: the password page's 注册账号 registers a phone account (number, its code, a password) and logs it in; at
+     * The password page's 注册账号 registers a phone account (number, its code, a password) and logs it in; at
      * the next start home's check of the session keeps the user logged in.
      */
     @Test

@@ -77,7 +77,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Camera translation of a photo that the gallery hands back, through the stand-in (which reads the
- * photo with tesseract), and the pages opened from its result (D1, D2, D4-D9): the camera
+ * photo with tesseract), and the pages opened from its result: the camera
  * screen opens, the user taps a mode tab and the album button, and the picker returns a content://
  * uri of a white picture with two lines of printed English.
  */
@@ -99,7 +99,7 @@ public class CameraResultJobsTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
-    /** D1 通用: the photo comes back with each line's translation written over it, and the result bar shows. */
+    /** 通用: the photo comes back with each line's translation written over it, and the result bar shows. */
     @Test
     public void photoShowsTranslatedOverlay() throws Exception {
         pick("通用", TEXT);
@@ -111,7 +111,7 @@ public class CameraResultJobsTest {
         save(camera, "d1-result");
     }
 
-    /** D2 涂抹: the finger smears over the first line, 翻译 sends that region, and its translation shows in the bottom sheet. */
+    /** 涂抹: the finger smears over the first line, 翻译 sends that region, and its translation shows in the bottom sheet. */
     @Test
     public void smearedLineTranslatesInSheet() throws Exception {
         pick("涂抹", TEXT);
@@ -136,7 +136,7 @@ public class CameraResultJobsTest {
         save(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "d2-sheet");
     }
 
-    /** D9: share composes the picture (original with translation), shows it in the share panel, and sends it to WeChat. */
+    /** Share composes the picture (original with translation), shows it in the share panel, and sends it to WeChat. */
     @Test
     public void shareComposesPicture() throws Exception {
         PackageInfo weChat = new PackageInfo();
@@ -161,7 +161,7 @@ public class CameraResultJobsTest {
         assertTrue(sent.getByteArray("_wxobject_thumbdata").length > 0);
     }
 
-    /** D8: the translated photo lands in history: the list shows it, its detail pages it, delete removes it. */
+    /** The translated photo lands in history: the list shows it, its detail pages it, delete removes it. */
     @Test
     public void translatedPhotoLandsInHistory() throws Exception {
         Activity list = historyOf(TEXT);
@@ -192,7 +192,7 @@ public class CameraResultJobsTest {
         assertEquals(0, HistoryDao.Companion.getInstance().getAll().size());
     }
 
-    /** D8: a tap on the detail's guide turns to the original picture, and the 原图 tab lights with it. */
+    /** A tap on the detail's guide turns to the original picture, and the 原图 tab lights with it. */
     @Test
     public void historyGuideTapLightsShownPicture() throws Exception {
         PreferenceManager.getInstance().putBoolean("TRANS_HISTORY_DETAIL_GUIDE", false);
@@ -212,7 +212,7 @@ public class CameraResultJobsTest {
         assertNotEquals(selected, ((TextView) detail.findViewById(R.id.thdTrans)).getCurrentTextColor());
     }
 
-    /** D8 the list's 删除: after 取消 the rows stay selected, and 删除 then deletes them: one row, then all by 全选. */
+    /** The list's 删除: after 取消 the rows stay selected, and 删除 then deletes them: one row, then all by 全选. */
     @Test
     public void historyListDeletesSelectionAfterCancel() throws Exception {
         Activity list = historyOf(TEXT, new String[] {"Warm bread"}, new String[] {"Hot tea", "Cold milk", "Green salad"});
@@ -266,7 +266,7 @@ public class CameraResultJobsTest {
         idle(500);
     }
 
-    /** D6: 逐句对照 lists the sentence pairs; editing the text and translating again changes the pair; compare shows both pictures. */
+    /** 逐句对照 lists the sentence pairs; editing the text and translating again changes the pair; compare shows both pictures. */
     @Test
     public void contrastListsEditsAndCompares() throws Exception {
         pick("通用", TEXT);
@@ -296,7 +296,7 @@ public class CameraResultJobsTest {
         assertNotNull(((ImageView) compare.findViewById(R.id.iv_translated)).getDrawable());
     }
 
-    /** D7: the photo's keywords list; a signed-in user adds one to the wordbook, and the tip opens the wordbook. */
+    /** The photo's keywords list; a signed-in user adds one to the wordbook, and the tip opens the wordbook. */
     @Test
     public void keywordsListAndOpenWordbook() throws Exception {
         PreferenceManager.getInstance().putBoolean("is_weixin_login", true);
@@ -324,7 +324,7 @@ public class CameraResultJobsTest {
         assertEquals(WordBookActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** D4 菜单: a menu photo gives dish rows (each line a dish) and the dish entry opens the dish album. */
+    /** 菜单: a menu photo gives dish rows (each line a dish) and the dish entry opens the dish album. */
     @Test
     public void menuPhotoOpensDishAlbum() throws Exception {
         pick("菜单", TEXT);
@@ -354,7 +354,7 @@ public class CameraResultJobsTest {
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("未检测到文字"));
     }
 
-    /** D1 通用 from the shutter: the taken picture gives way to the translated result. */
+    /** 通用 from the shutter: the taken picture gives way to the translated result. */
     @Test
     @Config(shadows = CameraResultJobsTest.PhotoCamera.class)
     public void shutterPictureGivesWayToResult() throws Exception {
@@ -375,7 +375,7 @@ public class CameraResultJobsTest {
     }
 
     /**
-     * D5 点词: a tap on a word of the photo, once its words are marked, opens the popup with the word's entry; a tap
+     * 点词: a tap on a word of the photo, once its words are marked, opens the popup with the word's entry; a tap
      * on another word above the popup shows that word's entry; pulled down, the popup comes back for the next word.
      */
     @Test
@@ -467,7 +467,7 @@ public class CameraResultJobsTest {
         assertTrue(camera.isFinishing());
     }
 
-    /** D5 点词: the page's top-right control opens the feedback form; 加入单词本 (the words) adds the word to the wordbook. */
+    /** 点词: the page's top-right control opens the feedback form; 加入单词本 (the words) adds the word to the wordbook. */
     @Test
     public void wordPageFeedbackAndAddToWordbook() throws Exception {
         PreferenceManager.getInstance().putBoolean("is_weixin_login", true);
@@ -491,7 +491,7 @@ public class CameraResultJobsTest {
         save(camera, "d5-word-added");
     }
 
-    /** D1 the first-use sample: 看示例 on the camera page translates the sample picture's line. */
+    /** 看示例 on the camera page translates the sample picture's line. */
     @Test
     public void sampleIsTranslated() throws Exception {
         PreferenceManager.getInstance().putBoolean("CAMERA_SAMPLE_SHOWN", false);

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The dialogue's other direction, its bubble menu and no-speech path (C1), and the voice settings of read-aloud (B7). */
+/** The dialogue's other direction, its bubble menu and no-speech path, and the voice settings of read-aloud. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = VoiceJobsTest.Microphone.class)
 public class VoiceJobsTest {
@@ -82,7 +82,7 @@ public class VoiceJobsTest {
         System.clearProperty("app.speech");
     }
 
-    /** C1: the right (Chinese) mic with "早上好" heard gives the reverse direction; the bubble's menu copies the
+    /** The right (Chinese) mic with "早上好" heard gives the reverse direction; the bubble's menu copies the
      *  translation, edits and re-translates the text and deletes the bubble; clearing empties the history. */
     @Test
     public void rightMicAndBubbleMenu() {
@@ -114,7 +114,7 @@ public class VoiceJobsTest {
         assertTrue(DialogueHistoryTable.queryPage(1, 20).isEmpty());
     }
 
-    /** C1 with no speech given: the recognizer fails, the screen says so and adds no bubble. */
+    /** With no speech given, the recognizer fails, the screen says so and adds no bubble. */
     @Test
     public void nothingHeardShowsMessage() {
         Activity page = Robolectric.buildActivity(DialogueTranslatorActivity.class).setup().get();
@@ -127,7 +127,7 @@ public class VoiceJobsTest {
         assertEquals(rows, list.getAdapter().getItemCount());
     }
 
-    /** B7: a male Chinese voice and a new speed from the speed page, then Cantonese from the dialect page, go with
+    /** A male Chinese voice and a new speed from the speed page, then Cantonese from the dialect page, go with
      *  the sample text to the synthesis SDK when the page reads it. */
     @Test
     public void voiceSettingsReachReadAloud() {
@@ -201,7 +201,7 @@ public class VoiceJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** C1: live and reopened, each speaker's bubbles take the colour of that speaker's mic and lie on its side. */
+    /** Live and reopened, each speaker's bubbles take the colour of that speaker's mic and lie on its side. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void reopenedDialogueShowsStoredBubbles() throws Exception {
@@ -238,7 +238,7 @@ public class VoiceJobsTest {
         return at[0] + view.getWidth() / 2f;
     }
 
-    /** C1: when the recognizer hears nothing, the recording ends with the message, so the stored dialogue can
+    /** When the recognizer hears nothing, the recording ends with the message, so the stored dialogue can
      *  still be cleared (the clean button is refused only while recording). */
     @Test
     public void clearingWorksAfterNothingHeard() {

@@ -64,7 +64,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Document translation with the stand-in: pick, upload, preview, list, export, share, help (E1-E6). */
+/** Document translation with the stand-in: pick, upload, preview, list, export, share, help. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -86,7 +86,7 @@ public class DocumentJobsTest {
         Screens.clearFileProviderRoots();
     }
 
-    /** E1: a PDF and a DOCX are picked, uploaded, followed to done and opened in the three previews. */
+    /** A PDF and a DOCX are picked, uploaded, followed to done and opened in the three previews. */
     @Test
     public void pickedDocumentsAreTranslatedAndPreviewed() throws Exception {
         write("report.pdf", pdf("Quarterly report", "Sales rose in spring"));
@@ -129,7 +129,7 @@ public class DocumentJobsTest {
         }
     }
 
-    /** E1: each page of a three-page PDF shows its own lines in the bilingual preview, a divider between the pages, and its picture in 译文预览. */
+    /** Each page of a three-page PDF shows its own lines in the bilingual preview, a divider between the pages, and its picture in 译文预览. */
     @Test
     public void eachPdfPageShowsItsOwnLines() throws Exception {
         Activity preview = open(translate(write("three.pdf", pdf(new String[]{"Page one text"}, new String[]{"Page two text"},
@@ -155,7 +155,7 @@ public class DocumentJobsTest {
         Screens.save(preview, "e1-three-pages-pictures");
     }
 
-    /** E1: a .txt and an 11 MB file get their toasts and stay unselected; a chosen file stays chosen. */
+    /** A .txt and an 11 MB file get their toasts and stay unselected; a chosen file stays chosen. */
     @Test
     public void rejectedFilesAreNotUploaded() throws Exception {
         Activity home = open(new Intent(app, DocumentActivity.class), DocumentActivity.class);
@@ -179,7 +179,7 @@ public class DocumentJobsTest {
         assertEquals("report.pdf", upload.getStringExtra(DocumentTranslatingActivity.KEY_FILE_NAME));
     }
 
-    /** E2: the list shows both documents, deletes one on a long press, then all after the right confirm. */
+    /** The list shows both documents, deletes one on a long press, then all after the right confirm. */
     @Test
     public void documentListDeletesOneThenAll() throws Exception {
         translate(write("a.pdf", pdf("First")));
@@ -202,7 +202,7 @@ public class DocumentJobsTest {
         shot(list, "e2-empty");
     }
 
-    /** E2: a dotted name loses only its extension, and deleting the only document shows the empty list. */
+    /** A dotted name loses only its extension, and deleting the only document shows the empty list. */
     @Test
     public void documentListKeepsDottedNameAndEmptiesAfterLastDelete() throws Exception {
         translate(write("q3.sales.pdf", pdf("Third quarter")));
@@ -215,7 +215,7 @@ public class DocumentJobsTest {
         assertTrue(waitFor(() -> shows(list.getWindow().getDecorView(), list.getString(R.string.doc_list_empty))));
     }
 
-    /** E4: export offers Word and PDF, bilingual and translated, saves the chosen one and opens it. */
+    /** Export offers Word and PDF, bilingual and translated, saves the chosen one and opens it. */
     @Test
     public void exportSavesTheChosenFormat() throws Exception {
         Intent previewIntent = translate(write("plan.pdf", pdf("Project plan")));
@@ -246,7 +246,7 @@ public class DocumentJobsTest {
         }
     }
 
-    /** E4: the document list's add button (beside the listed document) opens my documents, which lists it and previews it. */
+    /** The document list's add button (beside the listed document) opens my documents, which lists it and previews it. */
     @Test
     public void myDocumentsListTheTranslatedDocument() throws Exception {
         Screens.pauseFrames(); // the preview's tip fades in and out as the clock moves
@@ -269,7 +269,7 @@ public class DocumentJobsTest {
         shot(preview, "e4-preview");
     }
 
-    /** E6: a PDF opened with the app from another app lands on the document page, chosen. */
+    /** A PDF opened with the app from another app lands on the document page, chosen. */
     @Test
     public void sharedPdfOpensDocumentPage() throws Exception {
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(write("shared.pdf", pdf("Shared"))),
@@ -282,7 +282,7 @@ public class DocumentJobsTest {
         shot(page, "e6-shared");
     }
 
-    /** E5: the help page opens from the finder's tip on its FAQ address and closes with its close button. */
+    /** The help page opens from the finder's tip on its FAQ address and closes with its close button. */
     @Test
     public void helpPageOpensAndCloses() {
         Activity finder = open(new Intent(app, DocumentSelectorActivity.class), DocumentSelectorActivity.class);
@@ -561,7 +561,7 @@ public class DocumentJobsTest {
         }
     }
 
-    /** E1: a Word document whose extension is written in capitals is listed by the selector. */
+    /** A Word document whose extension is written in capitals is listed by the selector. */
     @Test
     public void upperCaseWordDocumentIsListed() throws Exception {
         write("MINUTES.DOCX", docx("Minutes of the meeting"));

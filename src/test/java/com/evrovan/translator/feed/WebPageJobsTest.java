@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Web pages (H4, I1): website translation through its script's bridge call, and the in-app page's bridge. */
+/** Web pages: website translation through its script's bridge call, and the in-app page's bridge. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -51,7 +51,7 @@ public class WebPageJobsTest {
     }
 
     /**
-     * I1: a site opened for translation loads after the third-party notice; the injected script's call
+     * A site opened for translation loads after the third-party notice; the injected script's call
      * with the page's two paragraphs sends them, and their translations go back to the page.
      */
     @Test
@@ -94,7 +94,7 @@ public class WebPageJobsTest {
         Screens.save(page, "website");
     }
 
-    /** I1's rule: the fragments go out one request a detected language (en, ja, ko); Chinese is left as it is. */
+    /** The fragments go out one request a detected language (en, ja, ko); Chinese is left as it is. */
     @Test
     public void fragmentsAreSplitByDetectedLanguage() {
         String json = "[{\"url\":\"u\",\"method\":\"POST\",\"data\":{\"uuid\":\"x\",\"from_lang\":\"auto\",\"to_lang\":\"zh-CHS\","
@@ -111,7 +111,7 @@ public class WebPageJobsTest {
         }
     }
 
-    /** H4: an in-app page's bridge: login when logged out, the passport id and nickname, share, links, close. */
+    /** An in-app page's bridge: login when logged out, the passport id and nickname, share, links, close. */
     @Test
     public void inAppPageBridgeCallsWork() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
@@ -161,7 +161,7 @@ public class WebPageJobsTest {
         }
     }
 
-    /** I1's rule: a second page's fragments parsed later leave the first page's requests as they were. */
+    /** A second page's fragments parsed later leave the first page's requests as they were. */
     @Test
     public void earlierParseKeepsItsRequests() {
         List<WebsiteRequest> first = WebsiteDataParser.INSTANCE.parse("[{\"url\":\"u\",\"method\":\"POST\",\"data\":{\"uuid\":\"a\","

@@ -73,7 +73,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The floating ball and the cross-app popups (J1-J3, J5, J6). */
+/** The floating ball and the cross-app popups. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -93,7 +93,7 @@ public class CrossAppJobsTest {
         FloatWindowManager.instance = null;
     }
 
-    /** J1: the settings switch shows the ball; a tap opens its menu, whose entries open settings, the app and the capture. */
+    /** The settings switch shows the ball; a tap opens its menu, whose entries open settings, the app and the capture. */
     @Test
     public void settingsShowTheBallWhoseMenuOpensEachEntry() {
         Activity settings = open(CrossingSettingInAppActivity.class, new Intent());
@@ -125,7 +125,7 @@ public class CrossAppJobsTest {
         manager.release();
     }
 
-    /** J2: the ball held over another app's text sends the hover event; the service overlays the text's translation. */
+    /** The ball held over another app's text sends the hover event; the service overlays the text's translation. */
     @Test
     public void ballOverTextShowsItsTranslation() {
         AccessibilityManager accessibility = (AccessibilityManager) app.getSystemService(Context.ACCESSIBILITY_SERVICE);
@@ -180,7 +180,7 @@ public class CrossAppJobsTest {
         manager.release();
     }
 
-    /** J3: the capture page asks for the screen; the captured screen comes back translated over itself. */
+    /** The capture page asks for the screen; the captured screen comes back translated over itself. */
     @Test
     public void screenCaptureTranslates() throws Exception {
         Activity capture = Robolectric.buildActivity(ScreenCaptureActivity.class).setup().get();
@@ -195,7 +195,7 @@ public class CrossAppJobsTest {
         save(result.getWindow().getDecorView(), "floatball-capture");
     }
 
-    /** J5: copied text opens the copy popup with its translation, for a word and for a sentence. */
+    /** Copied text opens the copy popup with its translation, for a word and for a sentence. */
     @Test
     public void copyPopupShowsWordAndSentence() {
         for (String copied : new String[]{"apple", "I like reading books."}) {
@@ -208,7 +208,7 @@ public class CrossAppJobsTest {
         }
     }
 
-    /** J6: tapping "quick" in a page's selectable text highlights it and opens its popup with its meaning. */
+    /** Tapping "quick" in a page's selectable text highlights it and opens its popup with its meaning. */
     @Test
     public void selectedWordShowsItsPopup() {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
@@ -306,7 +306,7 @@ public class CrossAppJobsTest {
         save(form.getWindow().getDecorView(), "floatball-settings-feedback");
     }
 
-    /** J3: a line dragged out on the capture and 翻译选区 translate that line alone, laid over it. */
+    /** A line dragged out on the capture and 翻译选区 translate that line alone, laid over it. */
     @Test
     public void screenCaptureTranslatesTheSelection() throws Exception {
         File file = capturedScreen();

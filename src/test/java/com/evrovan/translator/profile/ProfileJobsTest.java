@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The "mine" page and the screens its rows open (jobs L2-L7 of the job map). */
+/** The "mine" page and the screens its rows open. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
@@ -62,7 +62,7 @@ public class ProfileJobsTest {
         Screens.clearFileProviderRoots();
     }
 
-    /** L2: the settings rows change their settings; the dictionary row opens the order page with its rows. */
+    /** The settings rows change their settings; the dictionary row opens the order page with its rows. */
     @Test
     public void settingsRowsChangeWhatTheyChange() {
         Activity settings = open(clickOnProfile(R.id.settings), TranslatorSettingActivity.class);
@@ -78,7 +78,7 @@ public class ProfileJobsTest {
         assertTrue(order.findViewById(R.id.tvRevert).isShown());
     }
 
-    /** L3: feedback checks its text, then sends text and a picture to the stand-in and closes. */
+    /** Feedback checks its text, then sends text and a picture to the stand-in and closes. */
     @Test
     public void feedbackWithTextAndPictureIsReceived() throws Exception {
         Activity form = open(clickOnProfile(R.id.about_and_help), FeedbackActivity.class);
@@ -102,7 +102,7 @@ public class ProfileJobsTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("感谢您的反馈"));
     }
 
-    /** L4: the survey sends its score and contact and closes. */
+    /** The survey sends its score and contact and closes. */
     @Test
     public void surveySubmits() {
         Activity survey = open(clickOnProfile(R.id.survey), SurveyActivity.class);
@@ -112,7 +112,7 @@ public class ProfileJobsTest {
         assertTrue(SignIn.waitFor(survey::isFinishing));
     }
 
-    /** L5, A6: the about row opens the about page, which shows its update row through its binding; on an older
+    /** The about row opens the about page, which shows its update row through its binding; on an older
      *  version, 检查更新 offers the download of the new one. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -133,7 +133,7 @@ public class ProfileJobsTest {
         Screens.save(offer.getWindow().getDecorView(), "about-upgrade");
     }
 
-    /** A6: once the new version is downloaded, 检查更新 asks to install it, and 立即安装 hands that APK to the installer. */
+    /** Once the new version is downloaded, 检查更新 asks to install it, and 立即安装 hands that APK to the installer. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aboutInstallsDownloadedApk() throws Exception {
@@ -164,7 +164,7 @@ public class ProfileJobsTest {
         return started[0];
     }
 
-    /** L6: from the privacy hub, the personal-data row's 下载 exports the logged-in user's data. */
+    /** From the privacy hub, the personal-data row's 下载 exports the logged-in user's data. */
     @Test
     public void personalDataExports() {
         SignIn.as("13800138005");
@@ -180,7 +180,7 @@ public class ProfileJobsTest {
         assertEquals("下载成功", done.getText().toString());
     }
 
-    /** L7: the offline package list comes from the stand-in (asked for at home start); a package downloads and unpacks. */
+    /** The offline package list comes from the stand-in (asked for at home start); a package downloads and unpacks. */
     @Test
     public void offlinePackageListShowsAndOneDownloads() {
         OfflinePackageLoader.getInstance().requestOfflinePackageList(47, null);
@@ -197,7 +197,7 @@ public class ProfileJobsTest {
         assertTrue(SignIn.waitFor(() -> new File(first.getDirectory(), "mt_version.json").exists()));
     }
 
-    /** L7: a package download whose server cannot be reached ends as failed, not as downloading for ever. */
+    /** A package download whose server cannot be reached ends as failed, not as downloading for ever. */
     @Test
     public void unreachablePackageDownloadEndsAsFailed() {
         download.DownloadInfo info = new download.DownloadInfo();
@@ -246,7 +246,7 @@ public class ProfileJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** L6: 系统权限管理 shows the storage row on when storage is granted, and the camera row off. */
+    /** 系统权限管理 shows the storage row on when storage is granted, and the camera row off. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void permissionListShowsGrantedStorage() throws Exception {

@@ -71,7 +71,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Text translation from home (B1-B6, B8, B9, B11), run as the user does: tap the input box, type,
+ * Text translation from home, run as the user does: tap the input box, type,
  * Enter; the stand-in answers. With -Dapp.pngdir each test saves a PNG of what it ends on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -113,7 +113,7 @@ public class TextTranslateJobsTest {
         opened.clear();
     }
 
-    /** B4: a sentence opens the sentence page with its translation and keywords. */
+    /** A sentence opens the sentence page with its translation and keywords. */
     @Test
     public void sentenceShowsTranslationAndKeywords() throws Exception {
         Activity page = translate(textPage(), "How are you today?");
@@ -122,7 +122,7 @@ public class TextTranslateJobsTest {
         Screens.save(page, "text_sentence");
     }
 
-    /** B2: the keyboard's search key, an editor action without a key event, translates as Enter does. */
+    /** The keyboard's search key, an editor action without a key event, translates as Enter does. */
     @Test
     public void keyboardSearchKeyTranslates() throws Exception {
         Activity page = textPage();
@@ -137,7 +137,7 @@ public class TextTranslateJobsTest {
     }
 
     /**
-     * B2: Enter on an empty box searches the hot word home showed; a page opened with no hot word
+     * Enter on an empty box searches the hot word home showed; a page opened with no hot word
      * asks for input.
      */
     @Test
@@ -152,7 +152,7 @@ public class TextTranslateJobsTest {
         assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
     }
 
-    /** B2: a misspelt word gets the spelling check and the suggestion it leads to. */
+    /** A misspelt word gets the spelling check and the suggestion it leads to. */
     @Test
     public void misspeltWordGetsSpellingCheckAndSuggestion() throws Exception {
         Activity page = textPage();
@@ -162,7 +162,7 @@ public class TextTranslateJobsTest {
         Screens.save(page, "text_helo_suggest");
     }
 
-    /** B2: the history holds both queries, newest first; a swipe opens a row's menu, whose delete removes it. */
+    /** The history holds both queries, newest first; a swipe opens a row's menu, whose delete removes it. */
     @Test
     public void historyHoldsQueriesAndSwipeDeletes() throws Exception {
         // A new user's history: the app's database helper outlives a test, and earlier classes' queries stay in it.
@@ -200,7 +200,7 @@ public class TextTranslateJobsTest {
         Screens.save(page, "text_history_deleted");
     }
 
-    /** B2: deleting a query's history row keeps the same text stored for another language pair. */
+    /** Deleting a query's history row keeps the same text stored for another language pair. */
     @Test
     public void deletingOneLanguagePairKeepsTheOther() throws Exception {
         WordHistoryTable.delAllList();
@@ -241,7 +241,7 @@ public class TextTranslateJobsTest {
         return child == null ? "" : ((TextView) child.findViewById(R.id.title)).getText().toString();
     }
 
-    /** B6: 医学 in the domain sheet translates again with fr ending in _medical. */
+    /** 医学 in the domain sheet translates again with fr ending in _medical. */
     @Test
     public void medicalDomainSendsMedicalFr() throws Exception {
         Activity page = translate(textPage(), "How are you today?");
@@ -259,7 +259,7 @@ public class TextTranslateJobsTest {
         Screens.save(page, "text_medical");
     }
 
-    /** B5: a name gets an encyclopedia card under its translation. */
+    /** A name gets an encyclopedia card under its translation. */
     @Test
     public void nameGetsEncyclopediaCard() throws Exception {
         Activity page = translate(textPage(), "Albert Einstein");
@@ -268,7 +268,7 @@ public class TextTranslateJobsTest {
         Screens.save(page, "text_baike");
     }
 
-    /** B9: full screen from the result's menu shows the result big. */
+    /** Full screen from the result's menu shows the result big. */
     @Test
     public void fullScreenShowsResultBig() throws Exception {
         Activity page = translate(textPage(), "How are you today?");
@@ -280,7 +280,7 @@ public class TextTranslateJobsTest {
         Screens.save(full, "text_full");
     }
 
-    /** B11: with WeChat, QQ and Weibo installed the share sheet lists their four channels. */
+    /** With WeChat, QQ and Weibo installed the share sheet lists their four channels. */
     @Test
     public void shareSheetListsChannels() throws Exception {
         for (String name : new String[]{"com.tencent.mm", "com.tencent.mobileqq", "com.sina.weibo"}) {
@@ -298,7 +298,7 @@ public class TextTranslateJobsTest {
         Screens.save(sheet.getWindow().getDecorView(), "text_share");
     }
 
-    /** B8: the bundled offline dictionary answers words each way. */
+    /** The bundled offline dictionary answers words each way. */
     @Test
     public void offlineDictionaryAnswersBothWays() throws Exception {
         OfflineDictBean hello = DictDao.queryWord("Hello", "en", "zh-CHS");
@@ -437,7 +437,7 @@ public class TextTranslateJobsTest {
     }
 
     /**
-     * B2 on first use: with no history yet the page offers the text just copied; tapped, it is
+     * With no history yet the page offers the text just copied; tapped, it is
      * translated, and its history row then shows it as typed and, tapped, sends it unchanged.
      */
     @Test
@@ -466,7 +466,7 @@ public class TextTranslateJobsTest {
         Screens.save(page, "text_history_as_typed");
     }
 
-    /** B8: a word list whose last item has no text still keeps the words the offline dictionary holds. */
+    /** A word list whose last item has no text still keeps the words the offline dictionary holds. */
     @Test
     public void offlineDictionaryKeepsWordsBeforeAnEmptyLastItem() throws Exception {
         WordItem apple = new WordItem();

@@ -74,7 +74,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Word books with the stand-in, logged in: home, lists, review, cards, reminder, migration, the old book (G1-G7). */
+/** Word books with the stand-in, logged in: home, lists, review, cards, reminder, migration, the old book. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -89,7 +89,7 @@ public class WordbookJobsTest {
         PreferenceManager.getInstance().putBoolean("privacy_protocol_shown_v3", true);
     }
 
-    /** G1: home → 单词本 shows the user's default book and the recommended books. */
+    /** Home → 单词本 shows the user's default book and the recommended books. */
     @Test
     public void homeShowsDefaultAndRecommendedBooks() {
         Activity book = wordbookHome("g1-home");
@@ -97,7 +97,7 @@ public class WordbookJobsTest {
         assertTrue(shows(book, "CET4大纲词汇"));
     }
 
-    /** G2: a recommended book opens its word list from the service; added to the user's books, it holds all its words. */
+    /** A recommended book opens its word list from the service; added to the user's books, it holds all its words. */
     @Test
     public void recommendedBookOpensItsWords() {
         tapItem(wordbookHome("g2-home"), "CET4大纲词汇");
@@ -111,7 +111,7 @@ public class WordbookJobsTest {
         assertTrue(added);
     }
 
-    /** G3: a new book needs a name the code accepts; "GRE-words" is created and listed. */
+    /** A new book needs a name the code accepts; "GRE-words" is created and listed. */
     @Test
     public void newBookIsCreatedWithAValidName() {
         Activity book = wordbookHome("g3-home");
@@ -132,7 +132,7 @@ public class WordbookJobsTest {
         assertFalse(book.findViewById(R.id.ovWordBookEntryOperate).isShown());
     }
 
-    /** G6: an old (v1) book with two words, left by the old version, moves into the v2 tables on login. */
+    /** An old (v1) book with two words, left by the old version, moves into the v2 tables on login. */
     @Test
     public void oldBookMigratesOnLogin() {
         leaveOldBook("apple", "banana");
@@ -153,7 +153,7 @@ public class WordbookJobsTest {
         assertTrue(shows(book, "旧单词本"));
     }
 
-    /** G4: review of a book runs known / unknown / next through a round. */
+    /** Review of a book runs known / unknown / next through a round. */
     @Test
     public void reviewRunsARound() {
         Activity list = bookList("g4", "apple", "banana");
@@ -189,7 +189,7 @@ public class WordbookJobsTest {
         }));
     }
 
-    /** G4: after a round is finished and sent, the book's next 复习 runs through 认识 / 下一个 to its end too. */
+    /** After a round is finished and sent, the book's next 复习 runs through 认识 / 下一个 to its end too. */
     @Test
     public void nextReviewRoundEnds() {
         Activity list = bookList("g4-next", "cherry", "grape");
@@ -218,7 +218,7 @@ public class WordbookJobsTest {
         }
     }
 
-    /** G4: flash cards of a book open from 开始学习 and auto-play pages on to the last card. */
+    /** Flash cards of a book open from 开始学习 and auto-play pages on to the last card. */
     @Test
     public void flashCardsPageThrough() {
         PreferenceManager.getInstance().putBoolean("REVIEW_AUTO_PLAY", false);
@@ -239,7 +239,7 @@ public class WordbookJobsTest {
         assertTrue(last);
     }
 
-    /** G5: the reminder set to 7:30 in the word book settings is stored and sent. */
+    /** The reminder set to 7:30 in the word book settings is stored and sent. */
     @Test
     public void reminderAtHalfPastSevenIsStoredAndSent() throws Exception {
         Activity list = bookList("g5", "apple");
@@ -259,7 +259,7 @@ public class WordbookJobsTest {
         assertTrue(waitUntil(() -> sent("setPushNotice", "7:30") > 0));
     }
 
-    /** G7: the old word book (opened by the collect push) lays its books out in columns; 背单词 opens the words (newest first) as cards. */
+    /** The old word book (opened by the collect push) lays its books out in columns; 背单词 opens the words (newest first) as cards. */
     @Test
     public void oldWordbookOpensABook() {
         Activity host = wordbookHome("g7-home");
@@ -318,7 +318,7 @@ public class WordbookJobsTest {
         assertTrue(shown);
     }
 
-    /** G7: a book made in the old word book (新建, words copied in) and never synced keeps its words once through each sync. */
+    /** A book made in the old word book (新建, words copied in) and never synced keeps its words once through each sync. */
     @Test
     public void oldNewBookKeepsItsWordsAtEachSync() {
         Activity host = wordbookHome("g7n-home");
@@ -342,7 +342,7 @@ public class WordbookJobsTest {
         }
     }
 
-    /** G3: three words in a book sort by letter, and search finds one of them. */
+    /** Three words in a book sort by letter, and search finds one of them. */
     @Test
     public void bookWordsSortAndSearch() {
         Activity list = bookList("g3s", "cherry", "apple", "banana");
@@ -359,7 +359,7 @@ public class WordbookJobsTest {
         assertTrue(found);
     }
 
-    /** B10: logged in with a second (newer) book, a star on a word result lands in the default book. */
+    /** Logged in with a second (newer) book, a star on a word result lands in the default book. */
     @Test
     public void starredWordLandsInDefaultBook() {
         createBook(wordbookHome("b10-home"), "Travel");
@@ -387,7 +387,7 @@ public class WordbookJobsTest {
         assertTrue(landed);
     }
 
-    /** G1: an own book renamed and made the default keeps its name and stays default when the word book opens again. */
+    /** An own book renamed and made the default keeps its name and stays default when the word book opens again. */
     @Test
     public void renamedBookKeepsItsNameAndNewDefaultStays() {
         Activity book = wordbookHome("g1r-home");
@@ -408,7 +408,7 @@ public class WordbookJobsTest {
         assertTrue(kept);
     }
 
-    /** G3: a word moved to another book stays there when the books are opened again. */
+    /** A word moved to another book stays there when the books are opened again. */
     @Test
     public void movedWordStaysMoved() {
         Activity list = bookList("g3m", "banana", "apple");
@@ -431,7 +431,7 @@ public class WordbookJobsTest {
         assertTrue(moved);
     }
 
-    /** G5: with notifications blocked, turning the reminder on asks first, and 确定 opens the system's notification settings. */
+    /** With notifications blocked, turning the reminder on asks first, and 确定 opens the system's notification settings. */
     @Test
     public void reminderPromptConfirmOpensSettings() {
         notifications(false);
@@ -453,7 +453,7 @@ public class WordbookJobsTest {
         assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, next.getAction());
     }
 
-    /** G7: the old book's search finds a word saved with a capital letter ("Apple" for "app"). */
+    /** The old book's search finds a word saved with a capital letter ("Apple" for "app"). */
     @Test
     public void oldBookSearchFindsCapitalizedWord() {
         long now = System.currentTimeMillis();
@@ -468,7 +468,7 @@ public class WordbookJobsTest {
         assertTrue(shows(search, "Apple"));
     }
 
-    /** G5: a reminder at 7:30 still reads 7:30 when notifications, blocked while the settings were open, are allowed again. */
+    /** A reminder at 7:30 still reads 7:30 when notifications, blocked while the settings were open, are allowed again. */
     @Test
     public void reminderTimeStaysWhenNotificationsAreAllowedAgain() {
         PreferenceManager.getInstance().putBoolean("CARD_NOTIFICATION_ENABLE", true);
@@ -725,7 +725,7 @@ public class WordbookJobsTest {
         }
     }
 
-    /** G2/G4 store: a recommended book's word read back from word_table_system keeps the status and version it
+    /** A recommended book's word read back from word_table_system keeps the status and version it
      *  was stored with, so marking it synced after an upload (update type 4000) leaves it in the book's list. */
     @Test
     public void systemWordKeepsStatusAndVersionThroughSync() {

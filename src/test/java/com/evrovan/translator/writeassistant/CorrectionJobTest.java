@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F1, F2: an essay typed in the writing editor comes back corrected and polished, and is offered again on the writing home. */
+/** An essay typed in the writing editor comes back corrected and polished, and is offered again on the writing home. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -93,7 +93,7 @@ public class CorrectionJobTest {
         assertTrue(waitUntil(() -> log().split("recordPolished").length > reports));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 
-        // F2: 更多 offers the before/after comparison, which shows the essay and its correction.
+        // 更多 offers the before/after comparison, which shows the essay and its correction.
         find(page.getWindow().getDecorView(), "更多").performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_contrast).performClick();
@@ -104,7 +104,7 @@ public class CorrectionJobTest {
         assertTrue(before, before.contains("He go to school."));
         assertTrue(after, after.contains("He goes to school."));
 
-        // F1: back on the writing home, the essay is offered as the last article.
+        // Back on the writing home, the essay is offered as the last article.
         Screens.closeAll();
         Activity home = open(WritingEnterActivity.class, new Intent());
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Reading (H1-H3): home's feed and its paged list, an article liked and favourited, the favourites page, against the stand-in. */
+/** Reading: home's feed and its paged list, an article liked and favourited, the favourites page, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -64,7 +64,7 @@ public class ArticleJobTest {
         ClickThrottle.lastTriggerTime = 0; // a fresh process: the throttle's time is static and Robolectric's clock restarts
     }
 
-    /** H1: home shows the feed; 更多 opens the list, and scrolling to its end loads the next pages until the short last one. */
+    /** Home shows the feed; 更多 opens the list, and scrolling to its end loads the next pages until the short last one. */
     @Test
     public void homeFeedAndItsListPagedToTheEnd() throws Exception {
         Activity home = home();
@@ -85,7 +85,7 @@ public class ArticleJobTest {
         assertEquals("the short last page ends the list", LoadMoreAdapter.STATE_NO_MORE, adapter.getLoadState());
     }
 
-    /** H2: an article from home's feed loads its page; liking and favouriting it (logged in) show on its bottom bar. */
+    /** An article from home's feed loads its page; liking and favouriting it (logged in) show on its bottom bar. */
     @Test
     public void articleIsLikedAndFavourited() throws Exception {
         SignIn.as("13700137001");
@@ -116,7 +116,7 @@ public class ArticleJobTest {
         Screens.save(page, "article");
     }
 
-    /** H3: the favourites page (from the profile) lists a favourited article; removing it leaves the page empty. */
+    /** The favourites page (from the profile) lists a favourited article; removing it leaves the page empty. */
     @Test
     public void favouritesListTheArticleUntilRemoved() throws Exception {
         SignIn.as("13700137002");

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home screen's input box and feature tiles, each opening its job (A5, B1, B12, C1, D1, M5). */
+/** The home screen's input box and feature tiles, each opening its job. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -73,7 +73,7 @@ public class HomeTilesJobsTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
-    /** B1: the input box opens text translation, marked as coming from home (type 1). */
+    /** The input box opens text translation, marked as coming from home (type 1). */
     @Test
     public void inputBoxOpensTextTranslation() {
         Intent intent = tap(R.id.rl_entry);
@@ -82,7 +82,7 @@ public class HomeTilesJobsTest {
         assertEquals(1, info.getFromPage());
     }
 
-    /** A4: as a new hot word fades in, only the word fades: the view drawing the green box stays opaque. */
+    /** As a new hot word fades in, only the word fades: the view drawing the green box stays opaque. */
     @Test
     public void hotWordFadesInsideTheBox() throws Exception {
         Activity home = Robolectric.buildActivity(EntryActivity.class).setup().get();
@@ -98,7 +98,7 @@ public class HomeTilesJobsTest {
         Screens.save(home, "home-hot-word-fading");
     }
 
-    /** C1: with the microphone granted, the audio tile opens the dialogue translator: its language pair and welcome
+    /** With the microphone granted, the audio tile opens the dialogue translator: its language pair and welcome
      *  rows show; holding the left (English) mic while "good morning" is heard gives a bubble with the stand-in's
      *  translation, which auto-play hands to the synthesis SDK. */
     @Test
@@ -121,7 +121,7 @@ public class HomeTilesJobsTest {
         }
     }
 
-    /** B12: text translation's voice page (page 4, as EntryFragment.goTranslator(0) opens it); its record button, while
+    /** Text translation's voice page (page 4, as EntryFragment.goTranslator(0) opens it); its record button, while
      *  "good morning" is heard, fills the box and translates it, and "done" shows the lookup's result. */
     @Test
     @Config(shadows = VoiceJobsTest.Microphone.class)
@@ -151,7 +151,7 @@ public class HomeTilesJobsTest {
         }
     }
 
-    /** D1: with camera and storage granted, the camera tile opens the camera screen: its language bar shows
+    /** With camera and storage granted, the camera tile opens the camera screen: its language bar shows
      *  the camera's stored pair and the take-picture page is in. */
     @Test
     public void cameraTileOpensCamera() {
@@ -167,7 +167,7 @@ public class HomeTilesJobsTest {
         assertNotNull(camera.findViewById(R.id.camera_view));
     }
 
-    /** A5: the language row opens text translation with its language list open; picking 日语 puts it in the pair. */
+    /** The language row opens text translation with its language list open; picking 日语 puts it in the pair. */
     @Test
     public void languageRowPicksThePairOfTextTranslation() throws Exception {
         Intent intent = tap(R.id.rl_language);
@@ -191,7 +191,7 @@ public class HomeTilesJobsTest {
         Screens.save(text, "language-picked");
     }
 
-    /** M5: the user queued 日语 and 韩语 on mobile data; the home screen listens for connectivity changes (it registers
+    /** The user queued 日语 and 韩语 on mobile data; the home screen listens for connectivity changes (it registers
      *  from its background start-up, after the offline package request), and once Wi-Fi comes both packages are
      *  fetched and unpacked, and 离线翻译包 lists them as 已下载. */
     @Test

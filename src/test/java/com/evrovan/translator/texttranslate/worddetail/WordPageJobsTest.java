@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B1, B3: the word page of text translation, from the text page and the stand-in's dictionary answer. */
+/** The word page of text translation, from the text page and the stand-in's dictionary answer. */
 @RunWith(RobolectricTestRunner.class)
 public class WordPageJobsTest {
 
@@ -66,7 +66,7 @@ public class WordPageJobsTest {
     }
 
     /**
-     * B1: "hello" shows the word page with its meaning, phonetics and dictionary tabs, the voice page hidden;
+     * "hello" shows the word page with its meaning, phonetics and dictionary tabs, the voice page hidden;
      * a finger on "更多短语搭配" shows more phrases; a phrase opens its own page; on 四级, "AI计算说明 >" opens
      * the AI page, whose 返回 closes it.
      */
@@ -132,7 +132,7 @@ public class WordPageJobsTest {
         assertTrue(ai.isFinishing());
     }
 
-    /** B1: on 常用 and on 四级 the sections keep the order of the tags above them, so each tag leads to its own section. */
+    /** On 常用 and on 四级 the sections keep the order of the tags above them, so each tag leads to its own section. */
     @Test
     public void dictSectionsFollowTheirTags() {
         Activity page = translate("hello", "en", "zh-CHS");
@@ -184,7 +184,7 @@ public class WordPageJobsTest {
         assertEquals(0, TabOrderManager.INSTANCE.getOrderIndex("常用"));
     }
 
-    /** B4: the word page's repeat player (beside 英) says "正在复读" and reads the word again after each reading, until tapped again. */
+    /** The word page's repeat player (beside 英) says "正在复读" and reads the word again after each reading, until tapped again. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void repeatPlayerReadsTheWordAgain() throws Exception {
@@ -202,7 +202,7 @@ public class WordPageJobsTest {
         assertEquals(read, readings("text=hello"));
     }
 
-    /** B7: 苹果's translation row reads the English word once and, from its repeat player, again; the 美 row, given no player, is hidden. */
+    /** 苹果's translation row reads the English word once and, from its repeat player, again; the 美 row, given no player, is hidden. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void translationPlayersReadTheEnglishWord() throws Exception {
@@ -295,7 +295,7 @@ public class WordPageJobsTest {
         Screens.waitFor(() -> false, times, 100);
     }
 
-    /** B3: on 苹果's 新世纪汉英 tab, a finger on the 释义 header folds its meaning away, and another brings it back. */
+    /** On 苹果's 新世纪汉英 tab, a finger on the 释义 header folds its meaning away, and another brings it back. */
     @Test
     public void newCenturyHeaderFoldsAndUnfoldsItsRows() throws Exception {
         Activity page = translate("苹果", "zh-CHS", "en");
