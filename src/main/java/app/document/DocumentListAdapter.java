@@ -30,7 +30,7 @@ public class DocumentListAdapter extends LoadingAdapter {
             View itemView = footerViewHolder.itemView;
             if (itemView != null) {
                 // 0 is View.VISIBLE.
-                itemView.setVisibility(0);
+                itemView.setVisibility(View.VISIBLE);
             }
         }
         if (footerViewHolder == null) {
@@ -49,7 +49,7 @@ public class DocumentListAdapter extends LoadingAdapter {
         if (footerViewHolder != null) {
             View itemView = footerViewHolder.itemView;
             if (itemView != null) {
-                itemView.setVisibility(0);
+                itemView.setVisibility(View.VISIBLE);
             }
         }
         if (footerViewHolder == null) {
@@ -63,7 +63,7 @@ public class DocumentListAdapter extends LoadingAdapter {
         if (footerViewHolder != null) {
             View itemView = footerViewHolder.itemView;
             if (itemView != null) {
-                itemView.setVisibility(0);
+                itemView.setVisibility(View.VISIBLE);
             }
         }
         if (footerViewHolder == null) {
