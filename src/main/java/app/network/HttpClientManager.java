@@ -10,9 +10,9 @@ import com.evrovan.translator.app.SogouApplication;
 import com.evrovan.translator.utils.AESCrypt;
 
 import app.display.SystemUtils;
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 
-import net.rentarex.HttpClient2;
+import net.rentarex.HttpClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +23,7 @@ import okhttp3.Request;
  * Process-wide HTTP client. init must run before getInstance, which otherwise throws
  * IllegalStateException.
  */
-public class HttpClientManager extends HttpClient2 {
+public class HttpClientManager extends HttpClient {
     public static HttpClientManager instance;
     public static String userAgent = "";
     public static String userAgentKey = "User-Agent";
@@ -65,7 +65,7 @@ public class HttpClientManager extends HttpClient2 {
         // no Application exists, and later calls retry.
         if (TextUtils.isEmpty(userAgent) && application != null) {
             String imei = SystemUtils.getImei(application);
-            String unionId = SogouLoginManager2.getInstance().getUnionId();
+            String unionId = LoginSogouManager.getInstance().getUnionId();
             String enUnionId = "";
             String enImei = "";
             try {

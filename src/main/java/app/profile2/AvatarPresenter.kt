@@ -10,7 +10,7 @@ import android.provider.MediaStore
 import android.text.TextUtils
 import androidx.core.content.FileProvider
 import app.login2.ResponseUIListenerAdapter
-import app.login2.SogouLoginManager2
+import app.login2.LoginSogouManager
 import com.evrovan.translator.profile.ProfileFragment
 import folder.cache.PreferenceManager
 import org.json.JSONObject
@@ -88,7 +88,7 @@ class AvatarPresenter(private val fragment: ProfileFragment) {
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString())
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         intent.putExtra("output", Uri.fromFile(cropFile))
-        val source = if (Build.VERSION.SDK_INT >= 24) {
+        val source = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             FileProvider.getUriForFile(activity, activity.packageName + ".fileProvider", imageFile)
         } else {
             Uri.fromFile(imageFile)
@@ -109,7 +109,7 @@ class AvatarPresenter(private val fragment: ProfileFragment) {
             quality -= 10
         } while (bytes.size > MAX_AVATAR_BYTES && quality > 10)
         fragment.showLoading()
-        SogouLoginManager2.getInstance().uploadAvatar(activity, bytes, object : ResponseUIListenerAdapter() {
+        LoginSogouManager.getInstance().uploadAvatar(activity, bytes, object : ResponseUIListenerAdapter() {
             override fun onSuccess(jsonObject: JSONObject?) {
                 super.onSuccess(jsonObject)
                 fragment.hideLoading()

@@ -1,5 +1,6 @@
 package home.upgrade;
 
+import com.evrovan.translator.R;
 import android.app.Application;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -13,7 +14,7 @@ import app.upgrade.UpgradeApkBean;
 import app.upgrade.UpgradeDownloadListener;
 import update.report.UpgradeReporter;
 import app.upgrade.dialog.UpgradeDialogHelper;
-import app.util2.DateUtils2;
+import app.util2.DayUtils;
 import ocr.translate.Logger2;
 import app.util2.NetworkUtils;
 import folder.cache.PreferenceManager;
@@ -160,7 +161,7 @@ public final class UpgradeManager {
     public final long getUpgradeCloseSpanDays(int versionCodeFromNet) {
         Long lastCloseTimeMillion = PreferenceManager.getInstance().getLong("key_close_upgrade_window_timestamp" + versionCodeFromNet, 0L);
         long currentTimeMillion = System.currentTimeMillis();
-        return DateUtils2.spanDays(lastCloseTimeMillion, currentTimeMillion);
+        return DayUtils.spanDays(lastCloseTimeMillion, currentTimeMillion);
     }
 
     public final long getInstallCloseTimes(int versionCodeFromNet) {
@@ -175,14 +176,14 @@ public final class UpgradeManager {
         if (!NetworkUtils.isNetworkConnected(SogouApplication.Companion.getContext())) {
             // The download does not start without a network, and only the resource string is
             // reported.
-            showResToast(2131820934);
+            showResToast(R.string.error_network_disabled);
             return;
         }
         showToast("正在下载新版");
         app.upgrade.UpgradeManager.instance.startDownload(new UpgradeDownloadListener() {
             public void onDownloadFailed() {
                 showToast("点击检查更新");
-                showResToast(2131820927);
+                showResToast(R.string.error_network_connection_error);
             }
 
             public void onDownloadStart() {

@@ -2,6 +2,7 @@ package worddetail.synant;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evrovan.translator.R;
@@ -33,29 +34,28 @@ public final class SynAntDelegate extends LayoutAdapterDelegate<List<SynAntBean>
             if (item != null) {
                 if (item.getList() != null && item.getList().length() > 0) {
                     viewHolder.setItemVisible(true);
-                    TextView textView = (TextView) viewHolder.itemView.findViewById(R.id.tvSynAntPos);
+                    TextView textView = viewHolder.itemView.findViewById(R.id.tvSynAntPos);
                     if (textView != null) {
                         CharSequence pos = item.getPos();
-                        // 0 and 8 are View.VISIBLE and View.GONE, so the label is gone when pos is
-                        // empty.
-                        textView.setVisibility(pos.length() > 0 ? 0 : 8);
+                        // The label is gone when pos is empty.
+                        textView.setVisibility(pos.length() > 0 ? View.VISIBLE : View.GONE);
                     }
-                    TextView textView2 = (TextView) viewHolder.itemView.findViewById(R.id.tvSynAntPos);
+                    TextView textView2 = viewHolder.itemView.findViewById(R.id.tvSynAntPos);
                     if (textView2 != null) {
                         textView2.setText(item.getPos());
                     }
                     String list = item.getList();
                     // Kotlin split keeps empty entries. For example, "a;b;" gives ["a", "b", ""],
                     // so a trailing ";" yields an empty clickable piece.
-                    List<String> it = list == null ? null : StringsKt.split((CharSequence) list, new String[]{";"}, false, 0);
+                    List<String> it = list == null ? null : StringsKt.split(list, new String[]{";"}, false, 0);
                     if (it != null) {
-                        TextView textView3 = (TextView) viewHolder.itemView.findViewById(R.id.tvSynAntWords);
+                        TextView textView3 = viewHolder.itemView.findViewById(R.id.tvSynAntWords);
                         if (textView3 != null) {
                             SpanUtils spanUtils = SpanUtils.with(textView3);
                             int i = 0;
                             int size = it.size();
                             while (i < size) {
-                                int i2 = i + 1;
+                                int next = i + 1;
                                 String originWord = item.getOriginWord();
                                 String word = it.get(i);
                                 spanUtils.append(it.get(i));
@@ -70,7 +70,7 @@ public final class SynAntDelegate extends LayoutAdapterDelegate<List<SynAntBean>
                                     Context context = textView3.getContext();
                                     spanUtils.setForegroundColor(context.getResources().getColor(R.color.light_gray));
                                 }
-                                i = i2;
+                                i = next;
                             }
                             spanUtils.create();
                         }

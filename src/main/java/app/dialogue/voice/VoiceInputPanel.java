@@ -168,17 +168,17 @@ public final class VoiceInputPanel {
             }
 
             @Override
-            public void onEvent2(@Nullable String typeCode, @Nullable String typeName, @Nullable byte[] body, int arg2, int arg3, @Nullable Object obj) {
+            public void onEvent(@Nullable String typeCode, @Nullable String typeName, @Nullable byte[] body, int length, int status, @Nullable Object extra) {
             }
 
             @Override
-            public void onEnd2() {
+            public void onEnd() {
                 // The final text is read from resultText on the main thread.
                 engineCallback.onResult("", VoiceInputPanel.this.languageType);
             }
 
             @Override
-            public void onError2(int errorNum, @NotNull String msg, @NotNull String detailMsg) {
+            public void onError(int errorNum, @NotNull String msg, @NotNull String detailMsg) {
                 engineCallback.onError(errorNum, msg, detailMsg);
             }
         };
@@ -233,10 +233,9 @@ public final class VoiceInputPanel {
     public final void showPanel(@NotNull Language languageType) {
         Animation slideInUp = AnimationUtils.loadAnimation(this.panelContainer.getContext(), R.anim.slide_in_up);
         this.panelContainer.startAnimation(slideInUp);
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        this.panelContainer.setVisibility(0);
+        this.panelContainer.setVisibility(View.VISIBLE);
         this.resultText.setHint(languageType.getAltSpeakPrompt());
-        this.voiceFinishContainer.setVisibility(0);
+        this.voiceFinishContainer.setVisibility(View.VISIBLE);
         // Clears the previous result and resets the scroll before a new recording.
         this.resultText.setText("");
         this.resultText.scrollTo(0, 0);
@@ -244,12 +243,12 @@ public final class VoiceInputPanel {
 
     public final void hidePanel() {
         this.recording = false;
-        this.voiceFinishContainer.setVisibility(8);
-        this.panelContainer.setVisibility(8);
+        this.voiceFinishContainer.setVisibility(View.GONE);
+        this.panelContainer.setVisibility(View.GONE);
     }
 
     public final void startRecognition(@NotNull Language languageType, @NotNull Context context, @NotNull RecognizeCallback recognizeCallback) {
-        // If start3 throws, the exception is only printed. State stays RECORDING and the countdown
+        // If startRecognizing throws, the exception is only printed. State stays RECORDING and the countdown
         // still runs, so its finish still stops recognition.
         this.countDownView.startCountDown(this.countDownListener);
         this.userCallback = recognizeCallback;
@@ -258,7 +257,7 @@ public final class VoiceInputPanel {
         this.showPanel(languageType);
 
         try {
-            this.recognizer.start3(languageType.getLocale(), context, this.speechListener);
+            this.recognizer.startRecognizing(languageType.getLocale(), context, this.speechListener);
         } catch (Exception e) {
             e.printStackTrace();
         }

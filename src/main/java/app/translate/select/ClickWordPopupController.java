@@ -89,7 +89,7 @@ public class ClickWordPopupController {
      * A null result means the local dictionary had no entry, so a network-backed view is used.
      * Otherwise the local result is shown directly.
      */
-    public final DictDao.Callback2 translateCallback = new DictDao.Callback2() {
+    public final DictDao.Callback translateCallback = new DictDao.Callback() {
         @Override
         public void onResult(OfflineDictBean dictBean) {
             ClickWordPopView clickView;
@@ -247,7 +247,7 @@ public class ClickWordPopupController {
         // An empty translation and false collected state are used only to look up the current
         // collect status and to build the listener.
         final WordHistory wordHistory = new WordHistory(word, fromLang, toLang, "", false);
-        WordDao.Companion.getInstance().translateItem(new WordItem(wordHistory), new WordDao.ResultListener2() {
+        WordDao.Companion.getInstance().translateItem(new WordItem(wordHistory), new WordDao.ResultListener() {
             @Override
             public void onResult(boolean isCollected) {
                 clickWordPopView.updateCollectStatus(isCollected);

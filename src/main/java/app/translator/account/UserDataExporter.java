@@ -8,13 +8,13 @@ import app.camera.history.dao.HistoryDao;
 import app.collect.data.bean.TranslationBase;
 import correction.model.CorrectRecord;
 import correction.model.SharedPrefsCorrectRecordStore;
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import app.login2.UserInfo;
 import g.l.p.startup.StoragePaths;
 import g.l.p.v.dialogue.db.DialogueHistoryTable;
 import g.l.p.v.dialogue.model.DialogueEntry;
 import app.db.reviewword.WordTable;
-import app.wordbook.sync2.WordBean2;
+import app.wordbook.sync2.WordBean;
 import app.util4.FileUtils2;
 import app.util2.StreamUtils;
 import app.util2.ThreadUtils;
@@ -143,8 +143,8 @@ public final class UserDataExporter {
         }
         // This login check fails before onStart, so callers never see onStart followed by this
         // error.
-        SogouLoginManager2 instance = SogouLoginManager2.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull(instance, "SogouLoginManager2.getInstance()");
+        LoginSogouManager instance = LoginSogouManager.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull(instance, "LoginSogouManager.getInstance()");
         if (!instance.isWeixinLogin()) {
             AccountReporter.INSTANCE.reportEdit(4);
             if (exportCallback != null) {
@@ -156,14 +156,14 @@ public final class UserDataExporter {
         if (exportCallback != null) {
             exportCallback.onStart();
         }
-        SogouLoginManager2 instance2 = SogouLoginManager2.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull(instance2, "SogouLoginManager2.getInstance()");
+        LoginSogouManager instance2 = LoginSogouManager.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull(instance2, "LoginSogouManager.getInstance()");
         UserInfo currentUserInfo = instance2.getCurrentUserInfo();
         // A missing user info writes the literal text "null" for the name and the avatar.
         String str = "" + "昵称 ----- " + (currentUserInfo != null ? currentUserInfo.getUserName() : null) + '\n';
         String str2 = str + "头像 ----- " + (currentUserInfo != null ? currentUserInfo.getLargeAvatar() : null) + '\n';
-        SogouLoginManager2 instance3 = SogouLoginManager2.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull(instance3, "SogouLoginManager2.getInstance()");
+        LoginSogouManager instance3 = LoginSogouManager.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull(instance3, "LoginSogouManager.getInstance()");
         String phoneNumber = instance3.getPhoneNumber();
         StringBuilder sb = new StringBuilder();
         // Throws at once if getPhoneNumber returned null. In that case nothing is written and no
@@ -338,8 +338,8 @@ public final class UserDataExporter {
             }
             return;
         }
-        SogouLoginManager2 instance = SogouLoginManager2.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull(instance, "SogouLoginManager2.getInstance()");
+        LoginSogouManager instance = LoginSogouManager.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull(instance, "LoginSogouManager.getInstance()");
         if (!instance.isWeixinLogin()) {
             AccountReporter.INSTANCE.reportDelete(4);
             if (exportCallback != null) {
@@ -354,12 +354,12 @@ public final class UserDataExporter {
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                // Timestamps come from WordBean2.getCreateTime and are treated as epoch
+                // Timestamps come from WordBean.getCreateTime and are treated as epoch
                 // milliseconds.
-                List<WordBean2> list = WordTable.Companion.queryAll();
+                List<WordBean> list = WordTable.Companion.queryAll();
                 if (list != null && !list.isEmpty()) {
                     String text = "";
-                    for (WordBean2 word : list) {
+                    for (WordBean word : list) {
                         String wordText = word.getWord();
                         String time = formatTime(word.getCreateTime());
                         text = text + wordText + " ----- " + time + "\n";
@@ -486,10 +486,10 @@ public final class UserDataExporter {
     }
 
     @NotNull
-    public final String writeExportFile(@NotNull String str, @NotNull String str2) {
+    public final String writeExportFile(@NotNull String data, @NotNull String fileName) {
         try {
-            Intrinsics.checkParameterIsNotNull(str, "data");
-            Intrinsics.checkParameterIsNotNull(str2, "fileName");
+            Intrinsics.checkParameterIsNotNull(data, "data");
+            Intrinsics.checkParameterIsNotNull(fileName, "fileName");
             File exportDir = getExportDir();
             if (exportDir != null && !exportDir.exists()) {
                 File exportDir2 = getExportDir();
@@ -499,11 +499,11 @@ public final class UserDataExporter {
                     exportDir2.mkdir();
                 }
             }
-            File file = new File(getExportDir(), str2);
+            File file = new File(getExportDir(), fileName);
             if (!file.exists()) {
                 file.createNewFile();
             }
-            FilesKt.writeText(file, str, Charsets.UTF_8);
+            FilesKt.writeText(file, data, Charsets.UTF_8);
             String absolutePath = file.getAbsolutePath();
             Intrinsics.checkExpressionValueIsNotNull(absolutePath, "file.absolutePath");
             return absolutePath;

@@ -1,11 +1,11 @@
 package app.wordbook.sync
 
 import app.db.reviewword.SystemWordDao
-import app.core.util.MainThread2
-import app.wordbook.sync2.WordBean2
+import app.core.util.MainThread
+import app.wordbook.sync2.WordBean
 
 class UpdateWordHistoryStatusTask(
-    private val words: List<WordBean2>?,
+    private val words: List<WordBean>?,
     private val status: Int,
     private val callback: WordSyncManager.SyncCallback?
 ) : Runnable {
@@ -18,7 +18,7 @@ class UpdateWordHistoryStatusTask(
                 WordListCache.INSTANCE.updateWordStatus(bean.wordbookId, bean, status)
                 SystemWordDao().updateWord(bean, status)
             }
-            MainThread2.post { callback?.onSuccess() }
+            MainThread.post { callback?.onSuccess() }
         }
     }
 }

@@ -4,11 +4,11 @@ import ocr.translate.Logger2
 import app.util2.NetworkUtils
 import thread.pool.BackgroundExecutor
 import app.wordbook.WordBookDataManager
-import app.login2.SogouLoginManager2 as LoginManager
+import app.login2.LoginSogouManager as LoginManager
 import app.db.reviewword.SystemWordDao
 import app.db.reviewword.WordBookTable
 import app.db.reviewword.WordTable
-import app.wordbook.sync2.WordBean2
+import app.wordbook.sync2.WordBean
 import app.wordbook.sync2.WordBookJsonMapper
 import app.wordbook.sync3.WordBookSyncMapper
 import app.review.schedule.ReviewScheduler
@@ -60,7 +60,7 @@ object WordSyncManager {
     interface WordListCallback {
         fun onStart()
         fun onError(str: String)
-        fun onWordList(list: MutableList<WordBean2>?)
+        fun onWordList(list: MutableList<WordBean>?)
     }
 
     /**
@@ -104,7 +104,7 @@ object WordSyncManager {
         BackgroundExecutor.getInstance().submit(QueryWordsTask(words, callback))
     }
 
-    fun submitWordList(type: Int, wordList: List<WordBean2>, mode: Int, callback: WordListCallback?) {
+    fun submitWordList(type: Int, wordList: List<WordBean>, mode: Int, callback: WordListCallback?) {
         if (callback != null) {
             callback.onStart()
         }
@@ -113,16 +113,16 @@ object WordSyncManager {
         executorSmall.execute(reviewLoadTask)
     }
 
-    fun submitWordTask(i: Int, i2: Int, statusCallback: StatusCallback?) {
+    fun submitWordTask(bookId: Int, wordMode: Int, statusCallback: StatusCallback?) {
         if (statusCallback != null) {
             statusCallback.onStart()
         }
         val executorSmall = BackgroundExecutor.getInstance()
-        var wordCountTask = WordCountTask(i2, i, statusCallback)
+        var wordCountTask = WordCountTask(wordMode, bookId, statusCallback)
         executorSmall.execute(wordCountTask)
     }
 
-    fun fetchWordDetail(type: Int, z: Boolean, mode: Int, callback: WordListCallback?) {
+    fun fetchWordDetail(type: Int, isSystem: Boolean, mode: Int, callback: WordListCallback?) {
         // While a type is registered, a repeat call only swaps the stored callback and sends no
         // second request. The request already sent keeps the WordSyncCallback built with the
         // earlier callback.
@@ -130,19 +130,19 @@ object WordSyncManager {
             CallbackRegistry.putCallback(type, callback)
         } else {
             CallbackRegistry.addCallback(type, callback)
-            // z true maps to 2, false to 1.
+            // isSystem true maps to 2, false to 1.
             var isForward: Int
-            if (z) {
+            if (isSystem) {
                 isForward = 2
             } else {
                 isForward = 1
             }
-            WordSyncApi.fetchBookWords(type, mode, isForward, 0x47, WordSyncCallback(type, z, callback))
+            WordSyncApi.fetchBookWords(type, mode, isForward, 0x47, WordSyncCallback(type, isSystem, callback))
         }
     }
 
     /** A null list saves nothing and still reports success. */
-    fun saveWordList(wordList: List<WordBean2>?, callback: SyncCallback?) {
+    fun saveWordList(wordList: List<WordBean>?, callback: SyncCallback?) {
         if (callback != null) {
             callback.onStart()
         }
@@ -156,15 +156,15 @@ object WordSyncManager {
      * queues a per-word saveWord task before the batch work in resolveWordTasks. Unlike
      * resetWordStatus, finishCount becomes 4 and each word is also saved on its own.
      */
-    fun resetAndUploadWords(words: ArrayList<WordBean2>, operationCode: Int, callback: WordListCallback?) {
+    fun resetAndUploadWords(words: ArrayList<WordBean>, operationCode: Int, callback: WordListCallback?) {
         var iterator = words.iterator()
         while (iterator.hasNext()) {
-            var wordBean2 = iterator.next()
-            wordBean2.nextTime = 0L
-            wordBean2.finishCount = 4
-            wordBean2.masteryLevel = 2
-            wordBean2.priority = 0
-            saveWord(wordBean2, null)
+            var word = iterator.next()
+            word.nextTime = 0L
+            word.finishCount = 4
+            word.masteryLevel = 2
+            word.priority = 0
+            saveWord(word, null)
         }
         resolveWordTasks(words, operationCode, callback)
     }
@@ -174,9 +174,9 @@ object WordSyncManager {
      * getCachedWords result sees it empty. Passing the cached list itself leaves the cache empty.
      * The argument is kept by reference, not copied.
      */
-    fun replaceCachedWords(words: List<WordBean2>) {
+    fun replaceCachedWords(words: List<WordBean>) {
         cachedWords.clear()
-        this.cachedWords = words as MutableList<WordBean2>
+        this.cachedWords = words as MutableList<WordBean>
     }
 
     fun removeWordBook(wordbook: WordBookBean, callback: SyncCallback?) {
@@ -204,29 +204,29 @@ object WordSyncManager {
     }
 
     /**
-     * i2 == 2 always goes to fetchWordsFromServer, whatever the connection state. Otherwise z is
-     * true only for i2 == 0. Online work needs a login; offline work runs QueryWordsTask instead.
+     * bookType == 2 always goes to fetchWordsFromServer, whatever the connection state. Otherwise isSystem is
+     * true only for bookType == 0. Online work needs a login; offline work runs LoadWordsTask instead.
      */
-    fun updateWordStatus(i: Int, i2: Int, i3: Int, wordListCallback: WordListCallback?) {
+    fun updateWordStatus(bookId: Int, bookType: Int, page: Int, wordListCallback: WordListCallback?) {
         wordListCallback?.onStart()
-        if (i2 == 2) {
+        if (bookType == 2) {
             fetchWordsFromServer(ForwardWordListCallback(wordListCallback))
         } else {
-            var z: Boolean
-            if (i2 == 0) {
-                z = true
+            var isSystem: Boolean
+            if (bookType == 0) {
+                isSystem = true
             } else {
-                z = false
+                isSystem = false
             }
             val context = SogouApplication.getApplication()
             val isConnected = NetworkUtils.isNetworkConnected(context)
             if (isConnected) {
-                val action = ReloadWordsCallback(i, z, i3, wordListCallback)
-                requireLoginAndRun(i, z, action)
+                val action = ReloadWordsCallback(bookId, isSystem, page, wordListCallback)
+                requireLoginAndRun(bookId, isSystem, action)
             } else {
                 val executorSmall = BackgroundExecutor.getInstance()
-                val queryWordsTask = LoadWordsTask(i, wordListCallback, z)
-                executorSmall.execute(queryWordsTask)
+                val loadWordsTask = LoadWordsTask(bookId, wordListCallback, isSystem)
+                executorSmall.execute(loadWordsTask)
             }
         }
     }
@@ -253,24 +253,24 @@ object WordSyncManager {
         executorSmall.execute(markHistoryDeletedTask)
     }
 
-    fun enqueueSyncTask(list: List<WordBean2>?, id: Int, syncCallback: SyncCallback?) {
+    fun enqueueSyncTask(list: List<WordBean>?, id: Int, syncCallback: SyncCallback?) {
         syncCallback?.onStart()
         BackgroundExecutor.getInstance().execute(UpdateWordHistoryTask(list, id, syncCallback))
     }
 
     // Type 0 (system book) words: SystemWordDao
-    fun enqueueUploadTask(list: List<WordBean2>?, id: Int, syncCallback: SyncCallback?) {
+    fun enqueueUploadTask(list: List<WordBean>?, id: Int, syncCallback: SyncCallback?) {
         syncCallback?.onStart()
         BackgroundExecutor.getInstance().execute(UpdateWordHistoryStatusTask(list, id, syncCallback))
     }
 
     // Type 1 (own book) words: WordTable, whose updateWord alone knows 8000 (migration) and 9000 (move)
-    fun enqueueDeleteTask(list: List<WordBean2>?, id: Int, syncCallback: SyncCallback?) {
+    fun enqueueDeleteTask(list: List<WordBean>?, id: Int, syncCallback: SyncCallback?) {
         syncCallback?.onStart()
         BackgroundExecutor.getInstance().execute(UpdateWordHistoryLevelTask(list, id, syncCallback))
     }
 
-    fun saveWord(word: WordBean2, syncCallback: SyncCallback?) {
+    fun saveWord(word: WordBean, syncCallback: SyncCallback?) {
         syncCallback?.onStart()
         BackgroundExecutor.getInstance().execute(DeleteWordTask(word, syncCallback))
     }
@@ -287,36 +287,36 @@ object WordSyncManager {
 
     /**
      * Builds new beans rather than moving the originals. The three timestamps come from separate
-     * clock reads, so they can differ by a millisecond. Fields not passed here take WordBean2
+     * clock reads, so they can differ by a millisecond. Fields not passed here take WordBean
      * defaults.
      */
-    fun copyWordsToBook(wordList: List<WordBean2>, targetBook: WordBookBean, callback: SyncCallback?) {
-        var bookList = ArrayList<WordBean2>()
+    fun copyWordsToBook(wordList: List<WordBean>, targetBook: WordBookBean, callback: SyncCallback?) {
+        var bookList = ArrayList<WordBean>()
         var i = 0
         while (i < wordList.size) {
-            var item2 = wordList.get(i)
-            // WordBean2 is a Java bean: the fields are set one by one; the user id goes into
+            var sourceWord = wordList.get(i)
+            // WordBean is a Java bean: the fields are set one by one; the user id goes into
             // phonetic, the field the word tables store in their passport column.
-            var wordBean2 = WordBean2().apply {
+            var copy = WordBean().apply {
                 id = System.currentTimeMillis()
                 createTime = System.currentTimeMillis()
                 updateTime = System.currentTimeMillis()
-                example = item2.example
+                example = sourceWord.example
                 wordId = 0L
                 phonetic = LoginManager.getInstance().userId
                 status = 1
-                word = item2.word
-                transFrom = item2.transFrom
-                transTo = item2.transTo
+                word = sourceWord.word
+                transFrom = sourceWord.transFrom
+                transTo = sourceWord.transTo
                 wordbookId = targetBook.id
-                ext1 = item2.ext1
-                ext2 = item2.ext2
-                ext3 = item2.ext3
-                ext4 = item2.ext4
-                ext5 = item2.ext5
-                explanation = item2.explanation
+                ext1 = sourceWord.ext1
+                ext2 = sourceWord.ext2
+                ext3 = sourceWord.ext3
+                ext4 = sourceWord.ext4
+                ext5 = sourceWord.ext5
+                explanation = sourceWord.explanation
             }
-            bookList.add(wordBean2)
+            bookList.add(copy)
             i += 1
         }
         // The local save is queued before the upload, so a JSON mapping failure below leaves the
@@ -338,26 +338,26 @@ object WordSyncManager {
         WordSyncApi.syncBookInfo(userId, bookOps, UpdateBookCallback(wordbook, callback))
     }
 
-    fun uploadWordList(wordList: List<WordBean2>, callback: SyncCallback?) {
+    fun deleteWords(wordList: List<WordBean>, callback: SyncCallback?) {
         callback?.onStart()
-        BackgroundExecutor.getInstance().execute(DeleteWordsTask2(wordList, callback))
+        BackgroundExecutor.getInstance().execute(DeleteWordsTask(wordList, callback))
     }
 
-    fun pushWordList(wordList: List<WordBean2>?, id: Int, callback: WordListCallback?) {
+    fun pushWordList(wordList: List<WordBean>?, id: Int, callback: WordListCallback?) {
         callback?.onStart()
         val instance = LoginManager.getInstance()
         val userId = instance.userId
         WordSyncApi.deleteWords(userId, wordList, FetchResultCallback(callback, id))
     }
 
-    fun resetWordStatus(words: ArrayList<WordBean2>, id: Int, callback: WordListCallback?) {
+    fun resetWordStatus(words: ArrayList<WordBean>, id: Int, callback: WordListCallback?) {
         var iterator = words.iterator()
         while (iterator.hasNext()) {
-            var wordBean2 = iterator.next()
-            wordBean2.nextTime = 0L
-            wordBean2.finishCount = 0
-            wordBean2.masteryLevel = 2
-            wordBean2.priority = 0
+            var word = iterator.next()
+            word.nextTime = 0L
+            word.finishCount = 0
+            word.masteryLevel = 2
+            word.priority = 0
         }
         resolveWordTasks(words, id, callback)
     }
@@ -380,17 +380,17 @@ object WordSyncManager {
 
     /**
      * onStart fires before the login check. Without a login only onError follows, and
-     * WordDeleteTask never runs.
+     * SyncWordsTask never runs.
      */
-    fun requireLoginAndRun(i: Int, z: Boolean, syncCallback: SyncCallback?) {
+    fun requireLoginAndRun(bookId: Int, isLocal: Boolean, syncCallback: SyncCallback?) {
         syncCallback?.onStart()
         val loginManager = LoginManager.getInstance()
         val isLogin = loginManager.isLogin
         if (isLogin) {
             BackgroundExecutor.getInstance().execute(
                 SyncWordsTask(
-                    z,
-                    i,
+                    isLocal,
+                    bookId,
                     syncCallback,
                 ),
             )
@@ -475,7 +475,7 @@ object WordSyncManager {
      * history), each kind queued twice, with ids 5000 and 2000. The remote sync starts right after
      * queuing and does not wait for those tasks.
      */
-    fun resolveWordTasks(words: ArrayList<WordBean2>, mode: Int, callback: WordListCallback?) {
+    fun resolveWordTasks(words: ArrayList<WordBean>, mode: Int, callback: WordListCallback?) {
         callback?.onStart()
         if (mode != 1) {
             if (mode != 0) {
@@ -494,8 +494,8 @@ object WordSyncManager {
         WordSyncApi.syncReviewWords(userId, words, 73, LoadWordsCallback(words, mode, callback))
     }
 
-    fun syncWordItem(z: Boolean, wordItem: WordItem, z2: Boolean, mode: Int, action: WordBookDataManager.SyncListener?) {
-        WordSyncApi.collectWord(z, wordItem, mode, NoOpCallback(), WordOperationCallbackAdapter(action, wordItem, z2))
+    fun syncWordItem(isAdd: Boolean, wordItem: WordItem, silent: Boolean, mode: Int, action: WordBookDataManager.SyncListener?) {
+        WordSyncApi.collectWord(isAdd, wordItem, mode, NoOpCallback(), WordOperationCallbackAdapter(action, wordItem, silent))
     }
 
     fun fetchWordsFromServer(callback: WordListCallback?) {
@@ -503,11 +503,11 @@ object WordSyncManager {
         BackgroundExecutor.getInstance().execute(LoadAllWordHistoryTask(callback))
     }
 
-    fun deleteWordsRemote(i: Int, i2: Int, callback: WordListCallback?) {
+    fun deleteWordsRemote(bookId: Int, wordMode: Int, callback: WordListCallback?) {
         callback?.onStart()
         val executorSmall = BackgroundExecutor.getInstance()
-        val updateWordHistoryTask = ReviewSyncTask(i, i2, callback)
-        executorSmall.execute(updateWordHistoryTask)
+        val reviewSyncTask = ReviewSyncTask(bookId, wordMode, callback)
+        executorSmall.execute(reviewSyncTask)
     }
 
     /**
@@ -526,11 +526,11 @@ object WordSyncManager {
         }
     }
 
-    fun uploadWordsForBook(i: Int, i2: Int, callback: WordListCallback?) {
+    fun uploadWordsForBook(bookId: Int, source: Int, callback: WordListCallback?) {
         callback?.onStart()
         val executorSmall = BackgroundExecutor.getInstance()
-        val updateWordHistoryLevelTask = LoadWordListTask(i2, i, callback)
-        executorSmall.execute(updateWordHistoryLevelTask)
+        val loadWordListTask = LoadWordListTask(source, bookId, callback)
+        executorSmall.execute(loadWordListTask)
     }
 
     /**
@@ -570,7 +570,7 @@ object WordSyncManager {
         WordBookTable.Companion.clearAll()
     }
 
-    fun loadWordList(wordList: List<WordBean2>?, callback: SyncCallback?) {
+    fun loadWordList(wordList: List<WordBean>?, callback: SyncCallback?) {
         if (callback != null) {
             callback.onStart()
         }
@@ -586,7 +586,7 @@ object WordSyncManager {
         WordSyncApi.syncBookInfo(userId, WordBookSyncMapper.buildCreateOperations(wordbook), CreateBookCallback(wordbook, callback))
     }
 
-    fun saveWordsLocally(wordList: List<WordBean2>, callback: SyncCallback?) {
+    fun saveWordsLocally(wordList: List<WordBean>, callback: SyncCallback?) {
         if (callback != null) {
             callback.onStart()
         }
@@ -633,7 +633,7 @@ object WordSyncManager {
      * Sets masteryLevel to 3 on the caller's own beans before serializing. The change stays even
      * if mapping or the upload throws. No onStart is sent here.
      */
-    fun uploadWordArray(wordList: List<WordBean2>, type: Int, callback: SyncCallback?) {
+    fun uploadWordArray(wordList: List<WordBean>, type: Int, callback: SyncCallback?) {
         var i = 0
         while (i < wordList.size) {
             wordList.get(i).masteryLevel = 3
@@ -647,19 +647,19 @@ object WordSyncManager {
         }
     }
 
-    fun cancelWordBookTask(i: Int, i2: Int, statusCallback: StatusCallback?) {
+    fun cancelWordBookTask(bookId: Int, type: Int, statusCallback: StatusCallback?) {
         if (statusCallback != null) {
             statusCallback.onStart()
         }
         val executorSmall = BackgroundExecutor.getInstance()
-        val updateWordHistoryStatusTask = WordBookProgressTask(i2, i, statusCallback)
-        executorSmall.execute(updateWordHistoryStatusTask)
+        val progressTask = WordBookProgressTask(type, bookId, statusCallback)
+        executorSmall.execute(progressTask)
     }
 
-    fun deleteWordById(i: Int, callback: SyncCallback?) {
+    fun deleteWordById(bookId: Int, callback: SyncCallback?) {
         callback?.onStart()
         val executorSmall = BackgroundExecutor.getInstance()
-        val deleteWordByIdTask = DeleteWordByIdTask(i, callback)
+        val deleteWordByIdTask = DeleteWordByIdTask(bookId, callback)
         executorSmall.execute(deleteWordByIdTask)
     }
 
@@ -668,7 +668,7 @@ object WordSyncManager {
      * the last word's old book id, or 0 for an empty list. Example: moving words from book 5 to
      * book 9 leaves cardIndex 5, wordbookId 9 and objectRef 5.
      */
-    fun moveWordsToTargetBook(wordList: List<WordBean2>, targetBook: WordBookBean, operationCode: Int, syncCallback: SyncCallback?) {
+    fun moveWordsToTargetBook(wordList: List<WordBean>, targetBook: WordBookBean, operationCode: Int, syncCallback: SyncCallback?) {
         var objectRef = Ref.IntRef()
         var i = 0
         objectRef.element = 0
@@ -713,19 +713,19 @@ object WordSyncManager {
      * Public field, so Java callers can replace the list without going through replaceCachedWords.
      */
     @JvmField
-    var cachedWords: MutableList<WordBean2> = ArrayList()
+    var cachedWords: MutableList<WordBean> = ArrayList()
 
-    fun getCachedWords(): MutableList<WordBean2> {
+    fun getCachedWords(): MutableList<WordBean> {
         return cachedWords
     }
 
-    fun cancelSyncTask(id: Int, statusCallback: StatusCallback?) {
+    fun countReviewWords(id: Int, statusCallback: StatusCallback?) {
         if (statusCallback != null) {
             statusCallback.onStart()
         }
         val executorSmall = BackgroundExecutor.getInstance()
-        val getDefaultBookTask = CountWordsTask2(id, statusCallback)
-        executorSmall.execute(getDefaultBookTask)
+        val countTask = CountReviewWordsTask(id, statusCallback)
+        executorSmall.execute(countTask)
     }
 
 
@@ -733,8 +733,8 @@ object WordSyncManager {
      * Oldest createTime first. Equal times compare as 0, and the stable sort keeps their query
      * order.
      */
-    private object ReviewDueComparator : Comparator<WordBean2> {
-        override fun compare(wordA: WordBean2, wordB: WordBean2): Int {
+    private object ReviewDueComparator : Comparator<WordBean> {
+        override fun compare(wordA: WordBean, wordB: WordBean): Int {
             return when {
                 wordA.createTime > wordB.createTime -> 1
                 wordA.createTime < wordB.createTime -> -1
@@ -755,18 +755,18 @@ object WordSyncManager {
             synchronized(instance) {
                 try {
                     val targetBook = WordBookTable.Companion.findById(bookId)
-                    val selectedWords = ArrayList<WordBean2>()
-                    val pendingWords = ArrayList<WordBean2>()
-                    val completedWords = ArrayList<WordBean2>()
+                    val selectedWords = ArrayList<WordBean>()
+                    val pendingWords = ArrayList<WordBean>()
+                    val completedWords = ArrayList<WordBean>()
 
                     // Mode 0 reads SystemWordDao, mode 1 reads WordTable, and any other value maps
                     // word history entries. The cast gives a mutable list for the in-place sort.
                     val sourceWords = when (wordMode) {
-                        0 -> SystemWordDao().queryWordsByBook(bookId) as MutableList<WordBean2>
-                        1 -> WordTable.Companion.queryByBook(bookId) as MutableList<WordBean2>
+                        0 -> SystemWordDao().queryWordsByBook(bookId) as MutableList<WordBean>
+                        1 -> WordTable.Companion.queryByBook(bookId) as MutableList<WordBean>
                         else -> {
                             val wordList = WordHistoryTable.getWordHistoryList(false)
-                            val mappedList = ArrayList<WordBean2>()
+                            val mappedList = ArrayList<WordBean>()
                             if (wordList != null) {
                                 // Iterates a snapshot copy, so changes to the history list during
                                 // mapping do not affect this loop.
@@ -936,7 +936,7 @@ object WordSyncManager {
         }
 
         private class CachedListTask(
-            private val cachedWords: List<WordBean2>,
+            private val cachedWords: List<WordBean>,
             private val task: CacheFallbackTask
         ) : Runnable {
             override fun run() {
@@ -950,7 +950,7 @@ object WordSyncManager {
 
         private class FetchedListTask(
             private val task: CacheFallbackTask,
-            private val fetchedWords: List<WordBean2>
+            private val fetchedWords: List<WordBean>
         ) : Runnable {
             override fun run() {
                 val callback = CallbackRegistry.getCallback(task.syncCallback.bookId)
@@ -999,7 +999,7 @@ object WordSyncManager {
         }
 
         private class CachedListDispatchTask(
-            private val cachedWords: List<WordBean2>,
+            private val cachedWords: List<WordBean>,
             private val task: CacheFallbackDispatchTask
         ) : Runnable {
             override fun run() {
@@ -1011,7 +1011,7 @@ object WordSyncManager {
 
         private class FetchedListDispatchTask(
             private val task: CacheFallbackDispatchTask,
-            private val fetchedWords: List<WordBean2>
+            private val fetchedWords: List<WordBean>
         ) : Runnable {
             override fun run() {
                 val callback = CallbackRegistry.getCallback(task.syncCallback.bookId)
@@ -1031,12 +1031,12 @@ object WordSyncManager {
     }
 
     private class WordAddCallback(
-        private val wordsToAdd: List<WordBean2>,
+        private val wordsToAdd: List<WordBean>,
         private val callback: SyncCallback?,
         private val sourceBookId: Int,
         private val bean: WordBookBean?
-    ) : ResponseCallback<ArrayList<WordBean2>> {
-        override fun onSuccess(responseData: ArrayList<WordBean2>, request: NetworkRequest?) {
+    ) : ResponseCallback<ArrayList<WordBean>> {
+        override fun onSuccess(responseData: ArrayList<WordBean>, request: NetworkRequest?) {
             // The callback is handed on to enqueueDeleteTask instead of being called here.
             instance.enqueueDeleteTask(wordsToAdd, 9000, callback)
         }
@@ -1081,12 +1081,12 @@ object WordSyncManager {
 
     private class WordDeleteCallback(
         private val wordMode: Int,
-        private val wordsToDelete: List<WordBean2>,
+        private val wordsToDelete: List<WordBean>,
         private val callback: SyncCallback?
-    ) : ResponseCallback<ArrayList<WordBean2>> {
-        override fun onSuccess(responseData: ArrayList<WordBean2>, request: NetworkRequest?) {
+    ) : ResponseCallback<ArrayList<WordBean>> {
+        override fun onSuccess(responseData: ArrayList<WordBean>, request: NetworkRequest?) {
             if (wordMode == 1) {
-                instance.uploadWordList(wordsToDelete, null)
+                instance.deleteWords(wordsToDelete, null)
             } else {
                 BackgroundExecutor.get().execute(Runnable {
                     for (word in wordsToDelete) {
@@ -1209,7 +1209,7 @@ object WordSyncManager {
     }
 
     private class WordDeleteTask(
-        private val wordsToRemove: List<WordBean2>,
+        private val wordsToRemove: List<WordBean>,
         private val sourceBookId: Int,
         private val bean: WordBookBean?,
         private val callback: SyncCallback?

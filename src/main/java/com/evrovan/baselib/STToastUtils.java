@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import app.core.util.MainThread2;
+import app.core.util.MainThread;
 import app.util2.ThreadUtils;
 
 /**
@@ -72,19 +72,6 @@ public final class STToastUtils {
     public static void showTimedToast(Context context, int resId, int durationMillis) { show(context, resId, durationMillis); }
     public static void showToastWithDuration(Context context, int resId, int durationMillis) { show(context, resId, durationMillis); }
 
-    // Short forms that callers use.
-    public static void c(Context context, CharSequence text) { show(context, text); }
-    public static void i(Context context, CharSequence text) { show(context, text); }
-    public static void l(Context context, CharSequence text) { show(context, text); }
-    public static void p(Context context, CharSequence text) { show(context, text); }
-    public static void s(Context context, CharSequence text) { show(context, text); }
-    public static void g(Context context, int resId) { show(context, resId); }
-    public static void j(Context context, int resId) { show(context, resId); }
-    public static void r(Context context, int resId) { show(context, resId); }
-    public static void k(Context context, int resId, int durationMillis) { show(context, resId, durationMillis); }
-    public static void m(Context context, CharSequence text, int durationMillis) { show(context, text, durationMillis); }
-    public static void e(Application application) { init(application); }
-
     /** Hides the toast that is showing, if any. */
     public static void hideToast(Context context) {
         ThreadUtils.runOnMainThread(new Runnable() {
@@ -123,7 +110,7 @@ public final class STToastUtils {
                 sToast = toast;
                 toast.show();
                 if (durationMillis > 0) {
-                    MainThread2.postDelayed(new Runnable() {
+                    MainThread.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             toast.cancel();

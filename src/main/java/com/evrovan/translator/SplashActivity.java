@@ -34,7 +34,7 @@ import com.evrovan.translator.welcome.WelcomeActivity;
 
 import app.util2.DebugSettings;
 import ocr.translate.Logger2;
-import app.core.util.MainThread2;
+import app.core.util.MainThread;
 import security.crypto.FileHashUtil;
 import folder.cache.PreferenceManager;
 import thread.pool.BackgroundExecutor;
@@ -48,7 +48,7 @@ import app.splash.SplashManager;
 import app.collect.PushHelper;
 import app.wordbook.sync.SyncManager;
 import app.wordbook.sync.WordSyncManager;
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import g.l.p.startup.AppInitializer;
 
 import java.lang.reflect.Constructor;
@@ -70,9 +70,9 @@ public class SplashActivity extends BaseActivity {
 
     private void startNextScreen(Intent intent, boolean isSplashDataShow) {
         if (isSplashDataShow && !isActive) {
-            MainThread2.post(() -> startSplashShow(intent));
+            MainThread.post(() -> startSplashShow(intent));
         } else {
-            MainThread2.post(() -> startEntryScreen(intent));
+            MainThread.post(() -> startEntryScreen(intent));
         }
         // Set after the choice, so this call itself can still show the splash.
         isActive = true;
@@ -83,11 +83,11 @@ public class SplashActivity extends BaseActivity {
      * which text it uses.
      */
     private Boolean checkPrivacyProtocol() {
-        Boolean isV2Shown = PreferenceManager.getInstance().getBoolean("privacy_protocol_shown_v3", false);
-        if (!isV2Shown) {
+        Boolean isV3Shown = PreferenceManager.getInstance().getBoolean("privacy_protocol_shown_v3", false);
+        if (!isV3Shown) {
             showPrivacyProtocolDialog(PreferenceManager.getInstance().getBoolean("privacy_protocol_shown_v2", false));
         }
-        return isV2Shown;
+        return isV3Shown;
     }
 
     private void routeOnLaunch() {
@@ -393,14 +393,14 @@ public class SplashActivity extends BaseActivity {
 
         if (PreferenceManager.getInstance().getBoolean("NEED_MIGRATE_DB", true)) {
             // Only WeChat logins start the database migration while NEED_MIGRATE_DB is set.
-            boolean isWechatLogin = SogouLoginManager2.getInstance().isWeixinLogin();
+            boolean isWechatLogin = LoginSogouManager.getInstance().isWeixinLogin();
             if (isWechatLogin) {
                 //微信登录则触发迁移
                 SyncManager.INSTANCE.postFinishTask();
             }
         }
 
-        MainThread2.post(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 WordSyncManager.instance.fetchAllWords(new WordSyncManager.SyncCallback() {

@@ -24,7 +24,7 @@ import org.jetbrains.annotations.Nullable;
  * Presenter for the document preview screen. It holds the preview bean, sends page loads for the
  * contrast and picture views to the repository, and loads the next page when a page count grows.
  */
-public class RenbeTecPresenter implements RenbeTecPresenter2, PreviewDocBean.OnChange {
+public class RenbeTecPresenter implements IRenbeTecPresenter, PreviewDocBean.OnChange {
     public final RenbeTecMainView mainView;
     public RenbeTecPageView contrastView;
     @Nullable
@@ -173,8 +173,7 @@ public class RenbeTecPresenter implements RenbeTecPresenter2, PreviewDocBean.OnC
     @Nullable
     public PreviewDocBean getPreviewBean() {
         // This returns the repository's current bean, not the bean field.
-        PreviewDocBean previewBean = repository.getBean();
-        return previewBean;
+        return repository.getBean();
     }
 
     public final void bindBeanListener() {

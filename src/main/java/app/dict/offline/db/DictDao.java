@@ -10,7 +10,7 @@ import app.dict.offline.bean.OfflineDictBean;
 import app.display.GzipUtils;
 import app.localdb.LocalDictDatabase;
 import app.sqlite.table.BaseDao;
-import app.core.util.MainThread2;
+import app.core.util.MainThread;
 import thread.pool.BackgroundExecutor;
 
 import java.nio.charset.Charset;
@@ -46,13 +46,13 @@ public class DictDao extends BaseDao<OfflineDictBean> {
         if ((tempList != null) && (!tempList.isEmpty())) {
             List<WordItem> otherWordItem = new ArrayList<WordItem>();
             List<WordItem> chsWordItem = new ArrayList<WordItem>();
-            for (int i2 = 0; i2 < tempList.size(); i2++) {
-                if ((("zh-CHT".equals(((WordItem) tempList.get(i2)).getTransFrom()))
-                        || ("zh-CHS".equals(((WordItem) tempList.get(i2)).getTransFrom())))
-                        && ("en".equals(((WordItem) tempList.get(i2)).getTransTo()))) {
-                    chsWordItem.add(tempList.get(i2));
+            for (int i = 0; i < tempList.size(); i++) {
+                if ((("zh-CHT".equals(tempList.get(i).getTransFrom()))
+                        || ("zh-CHS".equals(tempList.get(i).getTransFrom())))
+                        && ("en".equals(tempList.get(i).getTransTo()))) {
+                    chsWordItem.add(tempList.get(i));
                 } else {
-                    otherWordItem.add(tempList.get(i2));
+                    otherWordItem.add(tempList.get(i));
                 }
             }
             List<String> validWord = new ArrayList<String>();
@@ -62,7 +62,7 @@ public class DictDao extends BaseDao<OfflineDictBean> {
                 for (int i = 0; i < tempList.size(); i++) {
                     // Matching is by text alone, so an item passes if its text was found in either
                     // lookup.
-                    if (validWord.contains(((WordItem) tempList.get(i)).getText())) {
+                    if (validWord.contains(tempList.get(i).getText())) {
                         pureWordItemList.add(tempList.get(i));
                     }
                 }
@@ -170,13 +170,13 @@ public class DictDao extends BaseDao<OfflineDictBean> {
       * main thread. With a null callback the query still runs.
       */
      public static void queryWordAsync(final String word, final String fromLang,
-                                      final String toLang, final DictDao.Callback2 callback) {
+                                      final String toLang, final DictDao.Callback callback) {
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 OfflineDictBean dictBean = queryWord(word, fromLang, toLang);
                 if (callback != null) {
-                    MainThread2.post(new Runnable() {
+                    MainThread.post(new Runnable() {
                         @Override
                         public void run() {
                             callback.onResult(dictBean);
@@ -188,13 +188,13 @@ public class DictDao extends BaseDao<OfflineDictBean> {
     }
 
     public static void queryWordCaseAsync(final String query, final String fromLang, final String toLang,
-                                          final boolean case2Lower, final DictDao.Callback2 callback) {
+                                          final boolean case2Lower, final DictDao.Callback callback) {
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 OfflineDictBean dictBean = queryWordCase(query, fromLang, toLang, case2Lower);
                 if (callback != null) {
-                    MainThread2.post(new Runnable() {
+                    MainThread.post(new Runnable() {
                         @Override
                         public void run() {
                             callback.onResult(dictBean);
@@ -206,13 +206,13 @@ public class DictDao extends BaseDao<OfflineDictBean> {
     }
 
     public static void queryWordDetailedAsync(final String word, final String fromLang, final String toLang,
-                                              final boolean case2Lower, final boolean requireType, final Callback2 callback) {
+                                              final boolean case2Lower, final boolean requireType, final Callback callback) {
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 OfflineDictBean dictBean = queryWordDetailed(word, fromLang, toLang, case2Lower, requireType);
                 if (callback != null) {
-                    MainThread2.post(new Runnable() {
+                    MainThread.post(new Runnable() {
                         @Override
                         public void run() {
                             callback.onResult(dictBean);
@@ -266,8 +266,7 @@ public class DictDao extends BaseDao<OfflineDictBean> {
         String word = cursor.getString(cursor.getColumnIndex("text"));
         byte[] zip = cursor.getBlob(cursor.getColumnIndex("content"));
         String json = decompressText(zip);
-        OfflineDictBean dictBean = new OfflineDictBean(requireType, word, json);
-        return dictBean;
+        return new OfflineDictBean(requireType, word, json);
     }
 
     /**
@@ -282,7 +281,7 @@ public class DictDao extends BaseDao<OfflineDictBean> {
         return null;
     }
 
-    public interface  Callback2 {
+    public interface  Callback {
         void onResult(OfflineDictBean bean);
     }
 }

@@ -1,5 +1,6 @@
 package app.translate.detail.adapter;
 
+import com.evrovan.translator.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -89,9 +90,9 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         if (hidePlaceHolder) {
             view = titleViewHolder.getPlaceHolder();
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         } else {
-            titleViewHolder.getPlaceHolder().setVisibility(0);
+            titleViewHolder.getPlaceHolder().setVisibility(View.VISIBLE);
         }
     }
 
@@ -111,8 +112,7 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (visibleList != null) {
             // The flag is returned unchanged as the view type. A visible item with a flag outside
             // 200 to 208 makes onCreateViewHolder throw.
-            int flag = visibleList.get(position).getFlag();
-            return flag;
+            return visibleList.get(position).getFlag();
         }
         Intrinsics.throwUninitializedPropertyAccessException("showList");
         throw null;
@@ -247,10 +247,10 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             // With no info, the voice wrapper is hidden. Otherwise the info goes
                             // into the English text.
                             if (TextUtils.isEmpty(it.getInfo())) {
-                                voiceViewHolder.getVoiceWrapper().setVisibility(8);
+                                voiceViewHolder.getVoiceWrapper().setVisibility(View.GONE);
                             } else {
                                 voiceViewHolder.getInfoEnText().setText(it.getInfo());
-                                voiceViewHolder.getVoiceWrapper().setVisibility(0);
+                                voiceViewHolder.getVoiceWrapper().setVisibility(View.VISIBLE);
                             }
                             TextView infoText = voiceViewHolder.getInfoZhText();
                             AbsDetailFragment detailFragment;
@@ -261,11 +261,11 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 // Both branches set both views because holders are recycled. A
                                 // reused holder could otherwise keep another row's player showing.
                                 if (this.playingPosition != position) {
-                                    voiceViewHolder.getVoicePlayer().setVisibility(8);
-                                    voiceViewHolder.getVoiceNormalIcon().setVisibility(0);
+                                    voiceViewHolder.getVoicePlayer().setVisibility(View.GONE);
+                                    voiceViewHolder.getVoiceNormalIcon().setVisibility(View.VISIBLE);
                                 } else {
-                                    voiceViewHolder.getVoicePlayer().setVisibility(0);
-                                    voiceViewHolder.getVoiceNormalIcon().setVisibility(8);
+                                    voiceViewHolder.getVoicePlayer().setVisibility(View.VISIBLE);
+                                    voiceViewHolder.getVoiceNormalIcon().setVisibility(View.GONE);
                                 }
                                 // The click shows the player at once without waiting for a rebind.
                                 // It then records this position so later binds of it keep the
@@ -274,8 +274,8 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 View.OnClickListener clickListener = new View.OnClickListener() {
                                     @Override
                                     public final void onClick(View view) {
-                                        ((VoiceViewHolder) viewHolder).getVoiceNormalIcon().setVisibility(8);
-                                        ((VoiceViewHolder) viewHolder).getVoicePlayer().setVisibility(0);
+                                        ((VoiceViewHolder) viewHolder).getVoiceNormalIcon().setVisibility(View.GONE);
+                                        ((VoiceViewHolder) viewHolder).getVoicePlayer().setVisibility(View.VISIBLE);
                                         DetailAdapter.this.playingPosition = position;
                                         ((VoiceViewHolder) viewHolder).getVoicePlayer().play();
                                     }
@@ -314,9 +314,9 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             // An empty styled info hides the line, and a non-empty one restores
                             // visibility, because holders are recycled.
                             if (TextUtils.isEmpty(style)) {
-                                relativeViewHolder2.getRelativeInfoText().setVisibility(8);
+                                relativeViewHolder2.getRelativeInfoText().setVisibility(View.GONE);
                             } else {
-                                relativeViewHolder2.getRelativeInfoText().setVisibility(0);
+                                relativeViewHolder2.getRelativeInfoText().setVisibility(View.VISIBLE);
                                 relativeViewHolder2.getRelativeInfoText().setText(style);
                             }
                         } else if (viewHolder instanceof FoldViewHolder) {
@@ -324,7 +324,7 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             // Only position 0, and only with hideFirstLine set, loses its top
                             // padding. The top line is hidden in every case.
                             foldViewHolder.setTopLinePadding(position == 0 && this.hideFirstLine);
-                            foldViewHolder.getTopLine().setVisibility(8);
+                            foldViewHolder.getTopLine().setVisibility(View.GONE);
                             bindText(foldViewHolder.getFoldText(), it);
                             foldViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -353,11 +353,11 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     TextView numberText = titleViewHolder.getNumberText();
                                     String valueOf = String.valueOf(it.getTitleNumber());
                                     numberText.setText(valueOf);
-                                    titleViewHolder.getNumberWrapper().setVisibility(0);
+                                    titleViewHolder.getNumberWrapper().setVisibility(View.VISIBLE);
                                 } else {
-                                    titleViewHolder.getNumberWrapper().setVisibility(8);
+                                    titleViewHolder.getNumberWrapper().setVisibility(View.GONE);
                                 }
-                                titleViewHolder.getAccentBar().setVisibility(8);
+                                titleViewHolder.getAccentBar().setVisibility(View.GONE);
                                 // Visibility depends on the next visible item. A rebuild that
                                 // changes a title's neighbour needs that title rebound too.
                                 updateDividerVisibility(position, titleViewHolder);
@@ -369,7 +369,7 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 Context context = itemView.getContext();
                                 Intrinsics.checkExpressionValueIsNotNull(context, "holder.itemView.context");
                                 // The hint is a string resource, the same for every hint row.
-                                textView2.setText(context.getResources().getString(2131820633));
+                                textView2.setText(context.getResources().getString(R.string.new_century_hint));
                             }
                         }
                     }
@@ -390,32 +390,32 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // IllegalStateException, so a new flag needs a case here.
         switch (type) {
             case 200:
-                viewHolder = new FoldViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131558818, parent, false));
+                viewHolder = new FoldViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_general_fold, parent, false));
 
                 break;
             case 201:
-                viewHolder = new PositionViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131558842, parent, false));
+                viewHolder = new PositionViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_new_century_general_pos, parent, false));
                 break;
             case 202:
-                viewHolder = new TitleViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131558843, parent, false));
+                viewHolder = new TitleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_new_century_general_title, parent, false));
                 break;
             case 203:
-                viewHolder = new VoiceViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131558784, parent, false));
+                viewHolder = new VoiceViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_chinese_info, parent, false));
                 break;
             case 204:
-                viewHolder = new RelativeViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131558825, parent, false));
+                viewHolder = new RelativeViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_general_relative, parent, false));
                 break;
             case 205:
-                viewHolder = new HintViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131558851, parent, false));
+                viewHolder = new HintViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_oxford_support, parent, false));
                 break;
             case 206:
-                viewHolder = new ContentViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131558824, parent, false));
+                viewHolder = new ContentViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_general_ref, parent, false));
                 break;
             case 207:
-                viewHolder = new DividerViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131558849, parent, false));
+                viewHolder = new DividerViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_oxford_divider, parent, false));
                 break;
             case 208:
-                viewHolder = new SpacerViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131558774, parent, false));
+                viewHolder = new SpacerViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_blank, parent, false));
                 break;
             default:
                 throw new IllegalStateException();

@@ -16,11 +16,11 @@ import org.jetbrains.annotations.Nullable;
  * Fills in a word's explanation from an offline dictionary result. It writes to the WordItem and
  * to the tvContent view of the given holder.
  */
-public final class DictLoadCallback implements DictDao.Callback2 {
+public final class DictLoadCallback implements DictDao.Callback {
     public final WordItem item;
-    public final WordSearchAdapter.ViewHolder2 holder;
+    public final WordSearchAdapter.ViewHolder holder;
 
-    public DictLoadCallback(WordItem wordItem, WordSearchAdapter.ViewHolder2 viewHolder2) {
+    public DictLoadCallback(WordItem wordItem, WordSearchAdapter.ViewHolder viewHolder2) {
         this.item = wordItem;
         this.holder = viewHolder2;
     }
@@ -29,7 +29,7 @@ public final class DictLoadCallback implements DictDao.Callback2 {
     public void onResult(@Nullable OfflineDictBean offLineDictBean) {
         // A null result leaves both the item and the row unchanged.
         if (offLineDictBean != null) {
-            OfflineDictBean.Usual2[] usual = offLineDictBean.getUsual();
+            OfflineDictBean.Usual[] usual = offLineDictBean.getUsual();
             if (usual != null && usual.length != 0) {
                 WordItem wordItem;
                 String dic;

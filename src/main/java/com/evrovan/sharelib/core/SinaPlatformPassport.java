@@ -13,8 +13,8 @@ import com.evrovan.passportsdk.share.entity.BaseShareObject;
 import com.evrovan.passportsdk.share.entity.WeiboShareObject;
 import com.evrovan.passportsdk.share.manager.IShareManager;
 import com.evrovan.sharelib.ShareSDK;
-import com.taltevel.common.b.c;
-import com.taltevel.common.b.h;
+import com.taltevel.common.b.BitmapCompressor;
+import com.taltevel.common.b.BitmapLoader;
 
 import org.json.JSONObject;
 
@@ -102,11 +102,11 @@ public class SinaPlatformPassport extends PassportPlatform {
 			bitmap = params.getImageLocalBitmap();
 		}else{
 			// The remote image URL is fetched only when no local bitmap was supplied.
-			bitmap = h.a(params.getImageUrl());
+			bitmap = BitmapLoader.loadFromUrl(params.getImageUrl());
 		}
 
 		//处理压缩图片
-		mTempBitmap = c.a(bitmap, Bitmap.CompressFormat.JPEG, 2048);
+		mTempBitmap = BitmapCompressor.compressToBitmap(bitmap, Bitmap.CompressFormat.JPEG, 2048);
 		//释放原图片
 		if (bitmap != params.getImageLocalBitmap() && !bitmap.isRecycled()) {
 			bitmap.recycle();

@@ -23,7 +23,7 @@ import com.evrovan.translator.R
 import com.evrovan.translator.login.SogouLoginEntryActivity
 import com.evrovan.translator.profile.nickname.NickNameActivity
 import app.login2.ResponseUIListenerAdapter as LoginCallback
-import app.login2.SogouLoginManager2 as LoginManager
+import app.login2.LoginSogouManager as LoginManager
 import app.translate.select.ClickWordPopupController
 import app.selection.popup.SelectionManager
 import app.selection.popup.SelectionInfo
@@ -58,7 +58,7 @@ class CommonWebViewActivity : GeneralWebViewActivity() {
         mPopWindowFactory = ClickWordPopupController()
         val webSettings = findViewById<FixedWebView>(R.id.webView).settings
         webSettings.javaScriptEnabled = true
-        findViewById<CustomWebView>(R.id.webView).addJavascriptInterface(JsBridge2(), "JSInvoker")
+        findViewById<CustomWebView>(R.id.webView).addJavascriptInterface(JsBridge(), "JSInvoker")
         findViewById<CustomWebView>(R.id.webView).loadUrl(url)
         if (!mTitle.isNullOrEmpty()) {
             findViewById<TextView>(R.id.tvWebTitle).text = mTitle
@@ -131,7 +131,7 @@ class CommonWebViewActivity : GeneralWebViewActivity() {
         return super.onKeyDown(keyCode, event)
     }
 
-    inner class JsBridge2 {
+    inner class JsBridge {
 
         @JavascriptInterface
         fun close() {

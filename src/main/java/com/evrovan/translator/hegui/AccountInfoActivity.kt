@@ -26,7 +26,7 @@ import com.evrovan.translator.profile.nickname.NickNameActivity
 import app.translator.account.AccountReporter.INSTANCE as AccountReporter
 import app.translator.account.AvatarUploader
 import app.login2.ResponseUIListenerAdapter
-import app.login2.SogouLoginManager2 as LoginSogouManager
+import app.login2.LoginSogouManager
 import app.login2.UserInfo
 import app.util2.DialogHelper
 import app.util2.NetworkUtils
@@ -240,7 +240,7 @@ class AccountInfoActivity : BaseActivity() {
                 // The loading dialog stays up until onReceive hides it.
                 findViewById<ImageView>(R.id.img_icon_surround).visibility = View.INVISIBLE
                 showLoading()
-                LoginSogouManager.getInstance().logout2(this@AccountInfoActivity)
+                LoginSogouManager.getInstance().logout(this@AccountInfoActivity)
                 dialogFragment.dismiss()
             }
 
@@ -305,7 +305,7 @@ class AccountInfoActivity : BaseActivity() {
     }
 
     fun showToast(msg: String?) {
-        STToastUtils.i(this, msg)
+        STToastUtils.show(this, msg)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -120,7 +120,7 @@ class WebPageTranslateActivity : BaseWebViewActivity(), View.OnClickListener {
                 }
             }
         })
-        val jsBridge = JsBridge2()
+        val jsBridge = JsBridge()
         mWebView.addJavascriptInterface(jsBridge, "JSInvoker")
 
         rl_loading.visibility = View.VISIBLE
@@ -207,7 +207,7 @@ class WebPageTranslateActivity : BaseWebViewActivity(), View.OnClickListener {
      */
     private fun translateWeb() {
         if (!NetworkUtils.isNetworkConnected(this)) {
-            STToastUtils.i(this, "网络错误，请重试")
+            STToastUtils.show(this, "网络错误，请重试")
             return
         }
         if (ivTranslateWeb.tag != "translate" && ivTranslateWeb.tag != "long") {
@@ -303,7 +303,7 @@ class WebPageTranslateActivity : BaseWebViewActivity(), View.OnClickListener {
         mWebView.evaluateJavascript("javascript:window.sogouTranslatorAppNodeOriginText()", ShowOriginTextCallback)
     }
 
-    inner class JsBridge2 {
+    inner class JsBridge {
 
         @JavascriptInterface
         fun transWeb(jsonString: String, function: String) {

@@ -35,7 +35,7 @@ import java.util.function.BooleanSupplier;
 
 import app.login.LoginHelper;
 import app.login2.ResponseUIListenerAdapter;
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Logging in with a phone number (K1), from the profile page's login prompt through the passport
+ * Logging in with a phone number, from the profile page's login prompt through the passport
  * phone login page and its code page, against the sign-in stand-in (the code is the number's last
  * six digits).
  */
@@ -79,7 +79,7 @@ public class PhoneLoginTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(page.isFinishing());
-        assertTrue(SogouLoginManager2.getInstance().isLogin());
+        assertTrue(LoginSogouManager.getInstance().isLogin());
         profile.pause().resume();
         TextView name = profile.get().findViewById(R.id.user_account_name);
         assertTrue(name.isShown());
@@ -90,7 +90,7 @@ public class PhoneLoginTest {
     public void closingTheLoginPageCancelsTheLogin() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         final int[] failCode = {0};
-        SogouLoginManager2.getInstance().loginWithCallback(host, 1, new ResponseUIListenerAdapter() {
+        LoginSogouManager.getInstance().loginWithCallback(host, 1, new ResponseUIListenerAdapter() {
             @Override
             public void onFail(int errCode, String errMessage) {
                 failCode[0] = errCode;
@@ -106,7 +106,7 @@ public class PhoneLoginTest {
     @Test
     public void keyboardDoneSendsNoCodeBeforeThePolicyIsTicked() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        SogouLoginManager2.getInstance().loginWithCallback(host, 1, new ResponseUIListenerAdapter());
+        LoginSogouManager.getInstance().loginWithCallback(host, 1, new ResponseUIListenerAdapter());
         LoginV2Activity page = open(shadowOf(host).getNextStartedActivity(), LoginV2Activity.class);
         PhoneInputEdit phone = page.findViewById(ResourceUtil.getId(page, "passport_login_v2_sms_login_ed_phone"));
         phone.setText("13800138000");
@@ -121,14 +121,14 @@ public class PhoneLoginTest {
     }
 
     /**
-     * K2/K3: the page's other ways: WeChat is refused (no app), the password button logs in on the
+     * The page's other ways: WeChat is refused (no app), the password button logs in on the
      * password page, whose 忘记密码 offers the reset by phone, and its 返回 closes it.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void otherWaysRefuseWeChatAndLogInWithAPassword() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        SogouLoginManager2.getInstance().loginWithCallback(host, 1, new ResponseUIListenerAdapter());
+        LoginSogouManager.getInstance().loginWithCallback(host, 1, new ResponseUIListenerAdapter());
         LoginV2Activity page = open(shadowOf(host).getNextStartedActivity(), LoginV2Activity.class);
         page.findViewById(ResourceUtil.getId(page, "passport_activity_v2_policy_check_box")).performClick();
         loginButton(page, "微信登录").performClick();
@@ -155,18 +155,18 @@ public class PhoneLoginTest {
         assertTrue(waitFor(passwordPage::isFinishing));
         shadowOf(page).receiveResult(request.intent, shadowOf(passwordPage).getResultCode(), shadowOf(passwordPage).getResultIntent());
         assertTrue(page.isFinishing());
-        assertEquals("用户er03", SogouLoginManager2.getInstance().getCurrentUserInfo().getUserName());
+        assertEquals("用户er03", LoginSogouManager.getInstance().getCurrentUserInfo().getUserName());
     }
 
     /**
-     * K3: the password page's 注册账号 registers a phone account (number, its code, a password) and logs it in; at
+     * The password page's 注册账号 registers a phone account (number, its code, a password) and logs it in; at
      * the next start home's check of the session keeps the user logged in.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void registeredUserIsStillLoggedInAtTheNextStart() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        SogouLoginManager2.getInstance().loginWithCallback(host, 1, new ResponseUIListenerAdapter());
+        LoginSogouManager.getInstance().loginWithCallback(host, 1, new ResponseUIListenerAdapter());
         LoginV2Activity page = open(shadowOf(host).getNextStartedActivity(), LoginV2Activity.class);
         Screens.tap(page.findViewById(ResourceUtil.getId(page, "passport_activity_v2_policy_check_box")));
         Screens.tap(loginButton(page, "账号密码登录"));
@@ -188,7 +188,7 @@ public class PhoneLoginTest {
         assertTrue(waitFor(register::isFinishing));
         shadowOf(passwordPage).receiveResult(registering.intent, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
         shadowOf(page).receiveResult(request.intent, shadowOf(passwordPage).getResultCode(), shadowOf(passwordPage).getResultIntent());
-        assertTrue(SogouLoginManager2.getInstance().isLogin());
+        assertTrue(LoginSogouManager.getInstance().isLogin());
 
         // The next start, in a new process: the passport's manager is made anew (one of an earlier test would hold
         // that test's application); home asks the passport about the session, and its answer stores the masked
@@ -197,7 +197,7 @@ public class PhoneLoginTest {
         android.animation.ValueAnimator.setDurationScale(0f);
         try {
             Robolectric.buildActivity(EntryActivity.class).setup();
-            assertTrue(SignIn.waitFor(() -> !"13900139000".equals(SogouLoginManager2.getInstance().getPhoneNumber())));
+            assertTrue(SignIn.waitFor(() -> !"13900139000".equals(LoginSogouManager.getInstance().getPhoneNumber())));
         } finally {
             android.animation.ValueAnimator.setDurationScale(1f);
         }

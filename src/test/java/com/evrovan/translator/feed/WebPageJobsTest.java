@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import app.website.model.WebsiteDataParser;
 import app.website.model.WebsiteRequest;
 import folder.cache.PreferenceManager;
@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Web pages (H4, I1): website translation through its script's bridge call, and the in-app page's bridge. */
+/** Web pages: website translation through its script's bridge call, and the in-app page's bridge. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -51,7 +51,7 @@ public class WebPageJobsTest {
     }
 
     /**
-     * I1: a site opened for translation loads after the third-party notice; the injected script's call
+     * A site opened for translation loads after the third-party notice; the injected script's call
      * with the page's two paragraphs sends them, and their translations go back to the page.
      */
     @Test
@@ -80,7 +80,7 @@ public class WebPageJobsTest {
         assertTrue(target.find());
         String request = "[{\"url\":\"" + target.group(1) + "\",\"method\":\"POST\",\"data\":{\"uuid\":\"t1\",\"from_lang\":\"auto\","
                 + "\"to_lang\":\"zh-CHS\",\"sendback\":\"" + url + "\",\"trans_frag\":[" + frag("1", first) + "," + frag("2", second) + "]}}]";
-        ((WebPageTranslateActivity.JsBridge2) shadow.getJavascriptInterface("JSInvoker"))
+        ((WebPageTranslateActivity.JsBridge) shadow.getJavascriptInterface("JSInvoker"))
                 .transWeb(request, "window.sogouTranslatorAppNodeReplace");
         shadowOf(Looper.getMainLooper()).idle();
         View translate = page.findViewById(R.id.ivTranslateWeb);
@@ -94,7 +94,7 @@ public class WebPageJobsTest {
         Screens.save(page, "website");
     }
 
-    /** I1's rule: the fragments go out one request a detected language (en, ja, ko); Chinese is left as it is. */
+    /** The fragments go out one request a detected language (en, ja, ko); Chinese is left as it is. */
     @Test
     public void fragmentsAreSplitByDetectedLanguage() {
         String json = "[{\"url\":\"u\",\"method\":\"POST\",\"data\":{\"uuid\":\"x\",\"from_lang\":\"auto\",\"to_lang\":\"zh-CHS\","
@@ -111,7 +111,7 @@ public class WebPageJobsTest {
         }
     }
 
-    /** H4: an in-app page's bridge: login when logged out, the passport id and nickname, share, links, close. */
+    /** An in-app page's bridge: login when logged out, the passport id and nickname, share, links, close. */
     @Test
     public void inAppPageBridgeCallsWork() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
@@ -120,14 +120,14 @@ public class WebPageJobsTest {
                 shadowOf(home).getNextStartedActivity()).setup().get();
         ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.webView));
         assertEquals("https://www.translator.example/app/activity/reading", web.getLastLoadedUrl());
-        CommonWebViewActivity.JsBridge2 bridge = (CommonWebViewActivity.JsBridge2) web.getJavascriptInterface("JSInvoker");
+        CommonWebViewActivity.JsBridge bridge = (CommonWebViewActivity.JsBridge) web.getJavascriptInterface("JSInvoker");
 
         bridge.jumpPhoneLogin("onLogin");
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull("logged out, the page asks for a login", shadowOf(page).getNextStartedActivity());
 
-        SogouLoginManager2.getInstance().setWeixinLogin(true);
-        SogouLoginManager2.getInstance().saveWeixinUserInfo("{\"userid\":\"13700137003@account.example\","
+        LoginSogouManager.getInstance().setWeixinLogin(true);
+        LoginSogouManager.getInstance().saveWeixinUserInfo("{\"userid\":\"13700137003@account.example\","
                 + "\"sgunionid\":\"u7003\",\"uniqname\":\"用户7003\",\"sgid\":\"sg7003\"}");
         bridge.getPassport("onPassport");
         shadowOf(Looper.getMainLooper()).idle();
@@ -161,7 +161,7 @@ public class WebPageJobsTest {
         }
     }
 
-    /** I1's rule: a second page's fragments parsed later leave the first page's requests as they were. */
+    /** A second page's fragments parsed later leave the first page's requests as they were. */
     @Test
     public void earlierParseKeepsItsRequests() {
         List<WebsiteRequest> first = WebsiteDataParser.INSTANCE.parse("[{\"url\":\"u\",\"method\":\"POST\",\"data\":{\"uuid\":\"a\","

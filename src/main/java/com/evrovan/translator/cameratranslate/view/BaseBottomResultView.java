@@ -50,7 +50,7 @@ import com.calravo.audio.player.view.AudioView;
 import app.dict.popup.SearchEventReporter;
 import app.language.picker.LanguageLookup;
 import app.language.picker.LanguageSupport;
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import app.model.Toggle;
 import app.translate.adapter.StarSoundAdapter;
 import app.translate.report2.TextTranslateReporter;
@@ -313,7 +313,7 @@ public abstract class BaseBottomResultView extends FrameLayout implements View.O
         ignoreCopy();
 
         ClipboardUtils.copyText(SogouApplication.Companion.getContext(), content);
-        STToastUtils.j(getContext(), R.string.detail_translate_copyed);
+        STToastUtils.show(getContext(), R.string.detail_translate_copyed);
 
         return content;
     }
@@ -601,7 +601,7 @@ public abstract class BaseBottomResultView extends FrameLayout implements View.O
         // showReadable is skipped.
         addBookWrapper.setVisibility(View.VISIBLE);
         WordItem wordItem = new WordItem(wordHistory);
-        WordDao.Companion.getInstance().translateItem(wordItem, new WordDao.ResultListener2() {
+        WordDao.Companion.getInstance().translateItem(wordItem, new WordDao.ResultListener() {
             @Override
             public void onResult(boolean isSuccess) {
                 // Writes into the current mWordHistory, not the argument. If a newer result has
@@ -678,15 +678,15 @@ public abstract class BaseBottomResultView extends FrameLayout implements View.O
     private void toggleCollectStatus(WordHistory wordHistory, final int addBookFlag, Boolean isAuto) {
         // Only a WeChat login counts as logged in here. Otherwise the user is sent to the login
         // entry, and mLoginListener repeats the toggle after login.
-        if (SogouLoginManager2.getInstance() == null || wordHistory == null) {
+        if (LoginSogouManager.getInstance() == null || wordHistory == null) {
             return;
         }
-        if (SogouLoginManager2.getInstance().isWeixinLogin()) {
+        if (LoginSogouManager.getInstance().isWeixinLogin()) {
             boolean isCollect = !wordHistory.isCollect();
             // The 200-character limit on original or translated text applies only when adding;
             // removal is always allowed.
             if (isCollect && (wordHistory.originalText.length() > 200 || wordHistory.translatedText.length() > 200)) {
-                STToastUtils.j(getContext(), R.string.word_collect_exceed_txt);
+                STToastUtils.show(getContext(), R.string.word_collect_exceed_txt);
                 return;
             }
             // The local flag is flipped before the sync starts. CollectCallback receives the new
@@ -993,7 +993,7 @@ public abstract class BaseBottomResultView extends FrameLayout implements View.O
     /**
      * 登录之后，要同步的行为
      */
-    private final SogouLoginManager2.LoginStateListener mLoginListener = new SogouLoginManager2.LoginStateListener() {
+    private final LoginSogouManager.LoginStateListener mLoginListener = new LoginSogouManager.LoginStateListener() {
         @Override
         public void login() {
             if (mWordHistory != null) {
@@ -1019,13 +1019,13 @@ public abstract class BaseBottomResultView extends FrameLayout implements View.O
         super.onAttachedToWindow();
         // Registration and removal must stay paired with attach and detach, or the manager keeps a
         // reference to a detached view.
-        SogouLoginManager2.getInstance().addLoginListener(mLoginListener);
+        LoginSogouManager.getInstance().addLoginListener(mLoginListener);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        SogouLoginManager2.getInstance().removeLoginListener(mLoginListener);
+        LoginSogouManager.getInstance().removeLoginListener(mLoginListener);
     }
 
     public boolean canAutoCollect = false;
@@ -1066,7 +1066,7 @@ public abstract class BaseBottomResultView extends FrameLayout implements View.O
                     true, SHARE_URL + "&keyword=" + url + "&transfrom=en&transto=zh-CHS", new IResponseUIListener() {
                         @Override
                         public void onSuccess(JSONObject jsonObject) {
-                            STToastUtils.m(getContext(), "感谢分享", 400);
+                            STToastUtils.show(getContext(), "感谢分享", 400);
                             mShareShower.getType();
                         }
 
@@ -1075,10 +1075,10 @@ public abstract class BaseBottomResultView extends FrameLayout implements View.O
                             // -4001 gets the cancel toast; every other code gets the generic
                             // failure toast.
                             if (i == -4001) {
-                                STToastUtils.l(getContext(), "用户取消");
+                                STToastUtils.show(getContext(), "用户取消");
                                 mShareShower.getType();
                             } else {
-                                STToastUtils.l(getContext(), "分享失败");
+                                STToastUtils.show(getContext(), "分享失败");
                                 mShareShower.getType();
                             }
                         }

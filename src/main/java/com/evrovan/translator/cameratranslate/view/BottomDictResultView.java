@@ -1,9 +1,11 @@
 package com.evrovan.translator.cameratranslate.view;
 
+import com.evrovan.translator.R;
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -154,19 +156,19 @@ public class BottomDictResultView extends BaseBottomResultView implements View.O
      */
     public void showSourceVoiceLayout(boolean sourceOnly) {
         if (this.mSpeakBean == null) {
-            this.sourceAudioTotalWrapper.setVisibility(8);
+            this.sourceAudioTotalWrapper.setVisibility(View.GONE);
             return;
         }
-        this.sourceAudioTotalWrapper.setVisibility(0);
+        this.sourceAudioTotalWrapper.setVisibility(View.VISIBLE);
         if (sourceOnly) {
             this.sourceAudioText1.setText("");
-            this.sourceAudioText1.setVisibility(8);
-            this.sourceAudio2Wrapper.setVisibility(8);
+            this.sourceAudioText1.setVisibility(View.GONE);
+            this.sourceAudio2Wrapper.setVisibility(View.GONE);
             if (this.mSpeakBean.getFromFirstSource() == null) {
-                this.sourceAudio1Wrapper.setVisibility(8);
+                this.sourceAudio1Wrapper.setVisibility(View.GONE);
                 return;
             }
-            this.sourceAudio1Wrapper.setVisibility(0);
+            this.sourceAudio1Wrapper.setVisibility(View.VISIBLE);
             this.sourceAudioVoice1.setAudioBean(createAudioBean(this.mSpeakBean.getFromFirstSource(), this.mSpeakBean.getTranslateBean().getOrig_text(), this.mSpeakBean.getTranslateBean().getFrom()));
             this.sourceAudioVoice1.setAudioViewListener(() -> playFirstSourceAudio());
             this.sourceAudioRepeat1.setAudioBean(createAudioBean(this.mSpeakBean.getFromFirstSource(), this.mSpeakBean.getTranslateBean().getOrig_text(), this.mSpeakBean.getTranslateBean().getFrom()));
@@ -175,42 +177,42 @@ public class BottomDictResultView extends BaseBottomResultView implements View.O
         }
         if (!TextUtils.isEmpty(this.mSpeakBean.getFromFirstPhonetic())) {
             this.sourceAudioText1.setText(this.mSpeakBean.getFromFirstPhonetic());
-            this.sourceAudio1Wrapper.setVisibility(0);
-            this.sourceAudioText1.setVisibility(0);
+            this.sourceAudio1Wrapper.setVisibility(View.VISIBLE);
+            this.sourceAudioText1.setVisibility(View.VISIBLE);
             this.sourceAudioVoice1.setAudioBean(createAudioBean(this.mSpeakBean.getFromFirstSource(), this.mSpeakBean.getTranslateBean().getOrig_text(), this.mSpeakBean.getTranslateBean().getFrom()));
             this.sourceAudioVoice1.setAudioViewListener(() -> playFirstPhoneticAudio());
             this.sourceAudioRepeat1.setAudioBean(createAudioBean(this.mSpeakBean.getFromFirstSource(), this.mSpeakBean.getTranslateBean().getOrig_text(), this.mSpeakBean.getTranslateBean().getFrom()));
             this.sourceAudioRepeat1.setAudioViewListener(() -> repeatFirstPhoneticAudio());
         } else {
-            this.sourceAudio1Wrapper.setVisibility(8);
+            this.sourceAudio1Wrapper.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(this.mSpeakBean.getFromSecondPhonetic())) {
             this.sourceAudioText2.setText(this.mSpeakBean.getFromSecondPhonetic());
-            this.sourceAudio2Wrapper.setVisibility(0);
-            this.sourceAudioText2.setVisibility(0);
+            this.sourceAudio2Wrapper.setVisibility(View.VISIBLE);
+            this.sourceAudioText2.setVisibility(View.VISIBLE);
             this.sourceAudioVoice2.setAudioBean(createAudioBean(this.mSpeakBean.getFromSecondSource(), this.mSpeakBean.getTranslateBean().getOrig_text(), this.mSpeakBean.getTranslateBean().getFrom()));
             this.sourceAudioVoice2.setAudioViewListener(() -> playSecondPhoneticAudio());
             this.sourceAudioRepeat2.setAudioBean(createAudioBean(this.mSpeakBean.getFromSecondSource(), this.mSpeakBean.getTranslateBean().getOrig_text(), this.mSpeakBean.getTranslateBean().getFrom()));
             this.sourceAudioRepeat2.setAudioViewListener(() -> repeatSecondPhoneticAudio());
             return;
         }
-        this.sourceAudio2Wrapper.setVisibility(8);
+        this.sourceAudio2Wrapper.setVisibility(View.GONE);
     }
 
     private View addTabItem(int position, boolean showNewIcon, String tag, String starNameImgUrl, ViewGroup parent) {
-        View itemView = LayoutInflater.from(this.mViewPager.getContext()).inflate(2131558792, parent, false);
-        ImageView newIconView = (ImageView) itemView.findViewById(2131364070);
+        View itemView = LayoutInflater.from(this.mViewPager.getContext()).inflate(R.layout.layout_detail_tab, parent, false);
+        ImageView newIconView = (ImageView) itemView.findViewById(R.id.tab_img);
         if (showNewIcon) {
-            newIconView.setVisibility(0);
+            newIconView.setVisibility(View.VISIBLE);
             newIconView.setTag(tag);
             if (this.mNewIcons == null) {
                 this.mNewIcons = new ArrayList(2);
             }
             this.mNewIcons.add(newIconView);
         } else {
-            newIconView.setVisibility(8);
+            newIconView.setVisibility(View.GONE);
         }
-        TextView textView = (TextView) itemView.findViewById(2131364072);
+        TextView textView = (TextView) itemView.findViewById(R.id.tab_text);
         // Both concise CJK dictionaries are labelled "常用" on their tab; every other tab shows the
         // adapter title.
         if (this.mPageAdapter.getPageTitle(position).equals("中日简明") || this.mPageAdapter.getPageTitle(position).equals("中韩简明")) {
@@ -221,8 +223,8 @@ public class BottomDictResultView extends BaseBottomResultView implements View.O
         // Tab 0 starts selected, and the selection listener is attached only afterwards. Its
         // selected style (colour and 18sp) is therefore applied here by hand.
         if (position == 0) {
-            textView.setTextColor(getResources().getColor(2131100154));
-            textView.setTextSize(1, 18.0f);
+            textView.setTextColor(getResources().getColor(R.color.main_style_color));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
         }
         return itemView;
     }
@@ -257,14 +259,14 @@ public class BottomDictResultView extends BaseBottomResultView implements View.O
 
     private void showOrHideDictDetail(boolean show) {
         if (show) {
-            this.mTabWrapper.setVisibility(0);
-            this.mViewPager.setVisibility(0);
-            this.mTranslateTab.setVisibility(0);
+            this.mTabWrapper.setVisibility(View.VISIBLE);
+            this.mViewPager.setVisibility(View.VISIBLE);
+            this.mTranslateTab.setVisibility(View.VISIBLE);
             return;
         }
-        this.mTabWrapper.setVisibility(8);
-        this.mViewPager.setVisibility(8);
-        this.mTranslateTab.setVisibility(8);
+        this.mTabWrapper.setVisibility(View.GONE);
+        this.mViewPager.setVisibility(View.GONE);
+        this.mTranslateTab.setVisibility(View.GONE);
     }
 
     @Override
@@ -284,32 +286,32 @@ public class BottomDictResultView extends BaseBottomResultView implements View.O
 
     @Override
     public View initView() {
-        View rootView = LayoutInflater.from(getContext()).inflate(2131558775, (ViewGroup) this, true);
-        this.bookWrapper = rootView.findViewById(2131364174);
-        this.svParent = (NestedScrollingParent2LayoutImpl1) rootView.findViewById(2131364057);
-        this.mTabLayoutWrapper = rootView.findViewById(2131363901);
-        this.mOriginalWrapper = rootView.findViewById(2131363878);
-        this.mQueryCountView = (QueryCountView) rootView.findViewById(2131363623);
-        this.bookTxt = rootView.findViewById(2131364173);
-        this.titleAddBookWrapper = rootView.findViewById(2131364145);
-        this.titleAddBook = rootView.findViewById(2131364144);
-        this.mResultWrapper = rootView.findViewById(2131363050);
-        this.translatedInput = (ViewGroup) rootView.findViewById(2131364199);
+        View rootView = LayoutInflater.from(getContext()).inflate(R.layout.view_bottom_dict_result, (ViewGroup) this, true);
+        this.bookWrapper = rootView.findViewById(R.id.dict_popup_book_wrapper);
+        this.svParent = (NestedScrollingParent2LayoutImpl1) rootView.findViewById(R.id.dict_popup_scroll);
+        this.mTabLayoutWrapper = rootView.findViewById(R.id.dict_popup_tab_layout);
+        this.mOriginalWrapper = rootView.findViewById(R.id.dict_popup_original);
+        this.mQueryCountView = (QueryCountView) rootView.findViewById(R.id.dict_popup_query_count);
+        this.bookTxt = rootView.findViewById(R.id.tv_word_txt);
+        this.titleAddBookWrapper = rootView.findViewById(R.id.dict_popup_title_book_wrapper);
+        this.titleAddBook = rootView.findViewById(R.id.dict_popup_title_book);
+        this.mResultWrapper = rootView.findViewById(R.id.dict_popup_result);
+        this.translatedInput = (ViewGroup) rootView.findViewById(R.id.dict_popup_translated_input);
         this.mQueryCountView.setStyle(0);
-        this.mLlStarSounds = (LinearLayout) rootView.findViewById(2131363124);
-        this.mRvStarSounds = (RecyclerView) rootView.findViewById(2131363937);
-        this.mTranslateTab = (TabLayout) rootView.findViewById(2131364194);
-        this.mIvStarName = (ImageView) rootView.findViewById(2131362913);
-        this.mViewPager = (FixTouchCrashViewPager) rootView.findViewById(2131362277);
+        this.mLlStarSounds = (LinearLayout) rootView.findViewById(R.id.dict_popup_star_sounds);
+        this.mRvStarSounds = (RecyclerView) rootView.findViewById(R.id.dict_popup_star_sounds_list);
+        this.mTranslateTab = (TabLayout) rootView.findViewById(R.id.dict_popup_tabs);
+        this.mIvStarName = (ImageView) rootView.findViewById(R.id.dict_popup_star_name);
+        this.mViewPager = (FixTouchCrashViewPager) rootView.findViewById(R.id.dict_popup_pager);
         this.mViewPager.setCanScroll(false);
         // Wires the header, tab strip and pager into the nested scroll parent. All three must be
         // found before this point.
         this.svParent.setTopView(this.mOriginalWrapper);
         this.svParent.setTabLayout(this.mTabLayoutWrapper);
         this.svParent.setViewPager(this.mViewPager);
-        this.mTabLineView = rootView.findViewById(2131364071);
-        this.mTabWrapper = rootView.findViewById(2131364073);
-        this.mNeuralNetLayout = (ViewGroup) rootView.findViewById(2131363058);
+        this.mTabLineView = rootView.findViewById(R.id.tab_line);
+        this.mTabWrapper = rootView.findViewById(R.id.tab_wrapper);
+        this.mNeuralNetLayout = (ViewGroup) rootView.findViewById(R.id.dict_popup_neural_net);
         this.mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
@@ -329,7 +331,7 @@ public class BottomDictResultView extends BaseBottomResultView implements View.O
                 }
             }
         });
-        this.mTabAdjust = (ImageView) findViewById(2131362652);
+        this.mTabAdjust = (ImageView) findViewById(R.id.dict_popup_tab_adjust);
         ImageView imageView = this.mTabAdjust;
         // The adjust button may be absent from the layout. Clicking it opens tab reordering and
         // reports the current dict count.
@@ -385,15 +387,15 @@ public class BottomDictResultView extends BaseBottomResultView implements View.O
             // tab strip to be laid out and measured.
             customView.postDelayed(() -> showStarNameImage(customView, allDictsBean), 500L);
         } else {
-            this.mIvStarName.setVisibility(8);
+            this.mIvStarName.setVisibility(View.GONE);
         }
         if (this.mPageAdapter.getCount() < 1) {
-            this.mTranslateTab.setVisibility(8);
+            this.mTranslateTab.setVisibility(View.GONE);
         } else {
-            this.mTranslateTab.setVisibility(0);
+            this.mTranslateTab.setVisibility(View.VISIBLE);
             // View.setOnScrollChangeListener exists only from API 23; below that the badge does
             // not follow the strip when it scrolls.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Keeps the star badge aligned with its tab while the tab strip scrolls.
                 this.mTranslateTab.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                     @Override
@@ -412,32 +414,32 @@ public class BottomDictResultView extends BaseBottomResultView implements View.O
                 });
             }
         }
-        this.mTranslateTab.setTabTextColors(getResources().getColor(2131099928), getResources().getColor(2131100154));
+        this.mTranslateTab.setTabTextColors(getResources().getColor(R.color.dict_popup_tab_text), getResources().getColor(R.color.main_style_color));
         this.mTranslateTab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             private void updateTabStyle(TabLayout.Tab tab, int colorRes, boolean selected) {
                 View tabView = tab.getCustomView();
                 if (tabView == null) {
                     return;
                 }
-                TextView textView = (TextView) tabView.findViewById(2131364072);
+                TextView textView = (TextView) tabView.findViewById(R.id.tab_text);
                 if (textView != null) {
                     textView.setTextColor(BottomDictResultView.this.getResources().getColor(colorRes));
                     if (selected) {
-                        textView.setTextSize(1, 18.0f);
+                        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
                     } else {
-                        textView.setTextSize(1, 14.0f);
+                        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
                     }
                 }
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                updateTabStyle(tab, 2131099928, false);
+                updateTabStyle(tab, R.color.dict_popup_tab_text, false);
             }
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                updateTabStyle(tab, 2131100154, true);
+                updateTabStyle(tab, R.color.main_style_color, true);
                 int position = tab.getPosition();
                 String pageTitle = BottomDictResultView.this.mPageAdapter.getPageTitle(position).toString();
                 // Each exam or Oxford tab reports its own event. The event carries the word count
@@ -538,7 +540,7 @@ public class BottomDictResultView extends BaseBottomResultView implements View.O
         // density 3, with the tab at x=300px and 120px wide: 300 + 120 - 54 = 366px.
         layoutParams.leftMargin = (location[0] + view.getMeasuredWidth()) - DensityUtils.dpToPx(getContext(), 18.0f);
         layoutParams.topMargin = DensityUtils.dpToPx(getContext(), 0.0f);
-        this.mIvStarName.setVisibility(0);
+        this.mIvStarName.setVisibility(View.VISIBLE);
         this.mIvStarName.setLayoutParams(layoutParams);
         Glide.with(getContext()).load(allDictsBean.getStarNameImgUrl()).into(this.mIvStarName);
     }

@@ -137,7 +137,7 @@ class WordClickFragment : Fragment() {
                 DictPopupController.INSTANCE.show(
                     dictActivity,
                     requireView().findViewById<ConstraintLayout>(R.id.clWordClickRoot),
-                    2131363963,
+                    R.id.wordClickDictLayout,
                     object : DictPopupController.CloseCallback {
                         override fun onClose() {
                             requireView().findViewById<WordClickView>(R.id.wcvWordClickView)
@@ -233,7 +233,7 @@ class WordClickFragment : Fragment() {
                                 mCameraView?.dismissLoading()
                                 onLoading(false)
                                 mCameraView?.backFromWordClickFragment(source)
-                                STToastUtils.l(activity, activity?.resources?.getString(R.string.translate_network_error4) ?: "")
+                                STToastUtils.show(activity, activity?.resources?.getString(R.string.translate_network_error4) ?: "")
                             }, 200)
 
                         } else {
@@ -256,7 +256,7 @@ class WordClickFragment : Fragment() {
                             try {
                                 mCameraView?.dismissLoading()
                                 mCameraView?.backFromWordClickFragment(source)
-                                STToastUtils.l(activity, activity?.resources?.getString(R.string.translate_network_error2) ?: "")
+                                STToastUtils.show(activity, activity?.resources?.getString(R.string.translate_network_error2) ?: "")
                                 onLoading(false)
                             } catch (e: Exception) {
                             }
@@ -272,7 +272,7 @@ class WordClickFragment : Fragment() {
                             mCameraView?.dismissLoading()
                             mCameraView?.backFromWordClickFragment(source)
                             onLoading(false)
-                            STToastUtils.l(activity, activity?.resources?.getString(R.string.translate_network_error2) ?: "")
+                            STToastUtils.show(activity, activity?.resources?.getString(R.string.translate_network_error2) ?: "")
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -288,7 +288,7 @@ class WordClickFragment : Fragment() {
      */
     internal fun showDataContent() {
         BackgroundExecutor.getInstance().execute(LoadBitmapTask(this))
-        requireView().findViewById<WordClickView>(R.id.wcvWordClickView)?.mShowResultImpl = ResultListener2()
+        requireView().findViewById<WordClickView>(R.id.wcvWordClickView)?.mShowResultImpl = DictPopupResultCallback()
     }
 
     override fun onCreateView(
@@ -296,8 +296,7 @@ class WordClickFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.fragment_wordclick, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_wordclick, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -95,7 +95,6 @@ public class CommonVoiceView extends RelativeLayout implements View.OnClickListe
     }
 
     public void onVolume(double amplitude) {
-        String s = "onVolume: " + amplitude;
         // A zero reading is dropped, so the wave keeps its last level instead of falling flat
         // between readings.
         if (amplitude == 0) {
@@ -107,7 +106,7 @@ public class CommonVoiceView extends RelativeLayout implements View.OnClickListe
     public void onPartialResult(String partialText) {
         mCurrentString = partialText;
         if (mTextListener != null) {
-            mTextListener.onPartialResult2(partialText);
+            mTextListener.onPartialResult(partialText);
         }
     }
 
@@ -117,7 +116,7 @@ public class CommonVoiceView extends RelativeLayout implements View.OnClickListe
             // An empty result only adds a toast. Recording is stopped either way.
             if (TextUtils.isEmpty(mCurrentString)) {
                 if (mContext != null) {
-                    STToastUtils.l(mContext, "我没听清，请大点声");
+                    STToastUtils.show(mContext, "我没听清，请大点声");
                 }
             }
             stopRecording();
@@ -134,7 +133,7 @@ public class CommonVoiceView extends RelativeLayout implements View.OnClickListe
     }
 
     public interface TextListener {
-        void onPartialResult2(String s);
+        void onPartialResult(String s);
 
         void onStart();
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.TranslateItemBaseBinding
 import app.composite.CompositeBean
 import app.doclist.action.DocumentDeleteResult
-import app.doclist.action.DocumentInfo2
+import app.doclist.action.DocumentInfo
 import app.doclist.action.DocumentListActions
 import app.doclist.action.DocumentListItem
 import app.doclist.action.DocumentListReporter
@@ -74,7 +74,7 @@ class DocumentListFragment : Fragment(), DocumentListAdapter.LongClickListener {
         savedInstanceState: Bundle?
     ): View? {
         val bind = DataBindingUtil.inflate<TranslateItemBaseBinding>(
-            inflater, 2131558638, container, false
+            inflater, R.layout.fragment_document_list, container, false
         )
         bind.firstItem = documentViewModel
         documentViewModel?.let {
@@ -311,9 +311,9 @@ class DocumentListFragment : Fragment(), DocumentListAdapter.LongClickListener {
             }
         })
         dialog.customShow(
-            getString(2131820689),
-            getString(2131820615),
-            getString(2131820688)
+            getString(R.string.doc_delete_one_hint),
+            getString(R.string.dialog_cancel),
+            getString(R.string.doc_delete_confirm)
         )
         return true
     }
@@ -353,7 +353,7 @@ class DocumentListFragment : Fragment(), DocumentListAdapter.LongClickListener {
             })
     }
 
-    private fun repositoryDataToItemData(data: List<DocumentInfo2>): MutableList<DocumentListItem> {
+    private fun repositoryDataToItemData(data: List<DocumentInfo>): MutableList<DocumentListItem> {
         val listResult = mutableListOf<DocumentListItem>()
         data.forEach {
             var fileName = it.fileName

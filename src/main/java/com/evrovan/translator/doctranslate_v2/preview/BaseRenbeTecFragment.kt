@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import doc.preview.bottom.RenbeTecPresenter2
+import doc.preview.bottom.IRenbeTecPresenter
 import doc.preview.bottom.RenbeTecTag
 import doc.preview.bottom.RenbeTecView
 import doc.preview.bottom.PreviewAdapter
@@ -42,7 +42,7 @@ abstract class BaseRenbeTecFragment : BaseFragment(), RenbeTecView {
     private var isRecyclerViewLoading: Boolean = false
 
     var loadMoreRecyclerView: LoadMoreRecyclerView? = null
-    var _presenter: RenbeTecPresenter2? = null
+    var _presenter: IRenbeTecPresenter? = null
     var mAdapter: PreviewAdapter? = null
     private var mIvTipLoading: ImageView? = null
     private var mErrView: View? = null
@@ -178,16 +178,16 @@ abstract class BaseRenbeTecFragment : BaseFragment(), RenbeTecView {
         when (lan) {
             "en" -> {
                 resource = if (isOrigin) R.drawable.trans_preview_flag_en
-                else 2131231379
+                else R.drawable.doctrans_h_trans_en
             }
             "ko" -> resource = if (isOrigin) R.drawable.trans_preview_flag_ko
-            else 2131231381
+            else R.drawable.doctrans_h_trans_ko
             "ja" -> resource = if (isOrigin) R.drawable.trans_preview_flag_ja
-            else 2131231380
+            else R.drawable.doctrans_h_trans_ja
             "zh-CHS" -> resource = if (isOrigin) R.drawable.trans_preview_flag_zh_chs
-            else 2131231382
+            else R.drawable.doctrans_h_trans_zh
             else -> resource = if (isOrigin) R.drawable.trans_preview_flag_en
-            else 2131231379
+            else R.drawable.doctrans_h_trans_en
         }
 
         languageImageView?.setImageResource(resource)
@@ -197,7 +197,7 @@ abstract class BaseRenbeTecFragment : BaseFragment(), RenbeTecView {
     /**
      * Returns this so the caller can use the result directly as a Fragment.
      */
-    open fun setPresenter(presenter: RenbeTecPresenter2): Fragment {
+    open fun setPresenter(presenter: IRenbeTecPresenter): Fragment {
         _presenter = presenter
         return this
     }

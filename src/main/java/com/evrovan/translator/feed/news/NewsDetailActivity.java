@@ -45,7 +45,7 @@ import net.rentarex.NetworkError;
 import net.rentarex.NetworkRequest;
 import app.network.ResponseCallback;
 import app.network.TranslateApi;
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import app.translate.select.ClickWordPopupController;
 import app.news.detail.NewsDetailView;
 import app.news.detail.NewsJson;
@@ -130,7 +130,7 @@ public class NewsDetailActivity extends BaseWebViewActivity implements NewsDetai
     }
 
     private void showCollectStatus() {
-        TranslateApi.postFeedComment(mPresenter.getFeedId(), SogouLoginManager2.getInstance().getUnionId(),
+        TranslateApi.postFeedComment(mPresenter.getFeedId(), LoginSogouManager.getInstance().getUnionId(),
                 17, new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(@NonNull String body, NetworkRequest request) {
@@ -272,8 +272,8 @@ public class NewsDetailActivity extends BaseWebViewActivity implements NewsDetai
         findViewById(R.id.share_icon).setOnClickListener(this);
         findViewById(R.id.iv_back).setOnClickListener(this);
 
-        JsBridge2 bridge2 = new JsBridge2();
-        mWebView.addJavascriptInterface(bridge2, "JSInvoker");
+        JsBridge bridge = new JsBridge();
+        mWebView.addJavascriptInterface(bridge, "JSInvoker");
         mWebView.loadUrl(url);
         mWebView.setOnScrollChangeListener((CustomWebView.ScrollChangeCallback) (l, t, oldl, oldt, h) -> reportScrollPercent(l, t, oldl, oldt, h));
         mWebView.setOnKeyListener(new View.OnKeyListener() {
@@ -680,8 +680,8 @@ public class NewsDetailActivity extends BaseWebViewActivity implements NewsDetai
         }
     }
 
-    public class JsBridge2 {
-        public JsBridge2() {
+    public class JsBridge {
+        public JsBridge() {
         }
 
         @JavascriptInterface

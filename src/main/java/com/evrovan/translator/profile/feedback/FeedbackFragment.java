@@ -232,7 +232,7 @@ public class FeedbackFragment extends BaseFragment implements FeedbackContract
             }
             else
             {
-                STToastUtils.l(context, getString(2131820927));
+                STToastUtils.show(context, getString(R.string.error_network_connection_error));
             }
         }
         else
@@ -530,7 +530,7 @@ public class FeedbackFragment extends BaseFragment implements FeedbackContract
         Activity activity = getActivity();
         if (activity != null)
         {
-            activity.runOnUiThread(()->{STToastUtils.i(activity, text);});
+            activity.runOnUiThread(()->{STToastUtils.show(activity, text);});
         }
     }
 

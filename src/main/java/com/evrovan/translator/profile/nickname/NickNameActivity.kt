@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import app.display.SystemUtils
-import app.login2.SogouLoginManager2 as LoginSogouManager
+import app.login2.LoginSogouManager
 import app.core.translator.profile2.nickname.NickNameEditor
 import com.evrovan.baselib.STToastUtils
 import com.evrovan.baseui.BaseActivity
@@ -85,7 +85,7 @@ class NickNameActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131558501)
+        setContentView(R.layout.activity_nickname)
         // initData must run before initView, because attaching the watcher and filling in the name
         // both call into the lateinit nickPresenter.
         initData()
@@ -133,7 +133,7 @@ class NickNameActivity : BaseActivity() {
     }
 
     fun showToast(result: String) {
-        STToastUtils.l(this, result)
+        STToastUtils.show(this, result)
     }
 
     fun exit() {

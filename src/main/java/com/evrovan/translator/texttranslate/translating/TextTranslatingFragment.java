@@ -73,7 +73,7 @@ import app.dict.offline.db.DictDao;
 import app.flags.AppFlags;
 import app.language.picker.LanguageInfo;
 import app.language.picker.LanguageSupport;
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import app.login2.ResponseUIListenerAdapter;
 import app.network.ResponseCallback;
 import app.network.TranslateApi;
@@ -85,7 +85,7 @@ import app.translate.report2.TextTranslateReporter;
 import app.translate.suggest.SuggestionAdapter;
 import app.model.Toggle;
 import app.wordbook.sync.WordSyncManager;
-import app.wordbook.sync2.WordBean2;
+import app.wordbook.sync2.WordBean;
 import app.db.reviewword.WordBookTable;
 import app.report.wordbook.TranslateEventReporter;
 import app.ui.BaseListAdapter;
@@ -467,7 +467,7 @@ public class TextTranslatingFragment extends BaseTranslateFragment implements Vi
     }
 
     private void showKeyboard() {
-        SystemUtils.showSoftInput2(mEditText);
+        SystemUtils.showSoftInput(mEditText);
     }
 
     /**
@@ -871,7 +871,7 @@ public class TextTranslatingFragment extends BaseTranslateFragment implements Vi
                     if (bookId == 0) return;
                     WordSyncManager.instance.uploadWordsForBook(bookId, 2, new WordSyncManager.WordListCallback() {
                         @Override
-                        public void onWordList(@Nullable List<WordBean2> words) {
+                        public void onWordList(@Nullable List<WordBean> words) {
                             if (words != null) {
                                 // Zero review words swaps the review entry for the "more" group. A
                                 // non-empty list shows the count, e.g. "(12)".
@@ -964,7 +964,7 @@ public class TextTranslatingFragment extends BaseTranslateFragment implements Vi
             if (!TextUtils.isEmpty(translateBean.getQc_text())) {
                 qcList.put(translateBean.getOrig_text(), translateBean.getQc_text());
                 DictDao.queryWordAsync(translateBean.getQc_text(), translateBean.getFrom(),
-                        translateBean.getTo(),  new DictDao.Callback2() {
+                        translateBean.getTo(),  new DictDao.Callback() {
                             @Override
                             public void onResult(OfflineDictBean offlineDictBean) {
                                 if (offlineDictBean != null) {
@@ -1543,7 +1543,7 @@ public class TextTranslatingFragment extends BaseTranslateFragment implements Vi
                 // recorded; the second is deferred to about t=1400 ms. lastRequestTime is updated
                 // only on the direct path, so every keystroke inside the window schedules its own
                 // deferred request.
-                if (Build.VERSION.SDK_INT == 27 && AppFlags.FeatureFlags.defaultEnabled) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1 && AppFlags.FeatureFlags.defaultEnabled) {
                     if (System.currentTimeMillis() - lastRequestTime < INPUTING_REQUEST_INTERVAL) {
                         final String newText = inputText;
                         ThreadUtils.postDelayed(new Runnable() {
@@ -1949,7 +1949,7 @@ public class TextTranslatingFragment extends BaseTranslateFragment implements Vi
             if (!TextUtils.isEmpty(mEditText.getText())) {
                 setEtSelection();
             }
-            SystemUtils.showSoftInput2(mEditText);
+            SystemUtils.showSoftInput(mEditText);
         }
     }
 
@@ -1983,7 +1983,7 @@ public class TextTranslatingFragment extends BaseTranslateFragment implements Vi
     private void enterHistoryReview() {
         // Review needs a WeChat login. Without one, the login page opens, and the same summary
         // load runs after login succeeds.
-        if (SogouLoginManager2.getInstance().isWeixinLogin()) {
+        if (LoginSogouManager.getInstance().isWeixinLogin()) {
             WordSyncManager.instance.loadWordBookSummary(new WordSyncManager.WordBookListCallback() {
                 @Override
                 public void onStart() {
@@ -2086,8 +2086,8 @@ public class TextTranslatingFragment extends BaseTranslateFragment implements Vi
     }
 
     private void enterHistoryWordBook() {
-        TranslateEventReporter.instance.reportEvent3050(SogouLoginManager2.getInstance().isWeixinLogin());
-        if (SogouLoginManager2.getInstance().isWeixinLogin()) {
+        TranslateEventReporter.instance.reportEvent3050(LoginSogouManager.getInstance().isWeixinLogin());
+        if (LoginSogouManager.getInstance().isWeixinLogin()) {
             WordSyncManager.instance.loadWordBookSummary(new WordSyncManager.WordBookListCallback() {
                 @Override
                 public void onStart() {
@@ -2256,7 +2256,7 @@ public class TextTranslatingFragment extends BaseTranslateFragment implements Vi
         llGoReview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TranslateEventReporter.instance.reportEvent3051(currReviewCount, SogouLoginManager2.getInstance().isWeixinLogin());
+                TranslateEventReporter.instance.reportEvent3051(currReviewCount, LoginSogouManager.getInstance().isWeixinLogin());
                 enterHistoryReview();
             }
         });

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import app.display.SystemUtils
-import app.login2.SogouLoginManager2 as LoginSogouManager
+import app.login2.LoginSogouManager
 import app.login2.ResponseUIListenerAdapter
 import app.network.ResponseCallback
 import g.l.p.d1.report.WordBookReporter as WordBookStatistics
@@ -183,17 +183,17 @@ class RecommendBookListAdapter : RecyclerView.Adapter<RecommendBookListAdapter.B
             WordSyncApi.syncBookInfo(userId, list, object : ResponseCallback<WordBookSyncResponse> {
                     override fun onSuccess(response: WordBookSyncResponse, request: NetworkRequest?) {
                         try {
-                            loadingCallback?.hideHostLoading2()
+                            loadingCallback?.hideHostLoading()
                             Logger2.logErrorWithTag(tag, "onSuccess")
                             // Only code 0 counts as added. Only then is addedListener told and the
                             // reports sent; any other code just shows the failure toast.
                             if (response.code == 0) {
-                                STToastUtils.l(context, "加入成功")
+                                STToastUtils.show(context, "加入成功")
                                 addedListener?.onAdded(book.id)
                                 WordBookReporter.INSTANCE.reportWordBookDetailClick(book.bookName?:"")
                                 WordBookReporter.INSTANCE.reportWordBookGradeChange(book.type, book.bookName?:"")
                             } else {
-                                STToastUtils.l(context, "加入失败")
+                                STToastUtils.show(context, "加入失败")
                             }
                         } catch (e : Exception) {
                             e.printStackTrace()
@@ -201,9 +201,9 @@ class RecommendBookListAdapter : RecyclerView.Adapter<RecommendBookListAdapter.B
                     }
 
                     override fun onError(networkError: NetworkError?, request: NetworkRequest?) {
-                        loadingCallback?.hideHostLoading2()
+                        loadingCallback?.hideHostLoading()
                         Logger2.logErrorWithTag(tag, "onError")
-                        STToastUtils.l(context, "加入失败")
+                        STToastUtils.show(context, "加入失败")
                     }
                 })
         } catch (e: Exception) {

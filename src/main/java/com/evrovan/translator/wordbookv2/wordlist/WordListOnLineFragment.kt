@@ -11,13 +11,13 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.login2.SogouLoginManager2 as LoginSogouManager
+import app.login2.LoginSogouManager
 import app.login2.ResponseUIListenerAdapter
 import app.network.ResponseCallback
 import app.wordbook.sync3.WordBookReporter
 import app.wordbook.sync.WordSyncApi
 import app.wordbook.sync.WordSyncManager
-import app.wordbook.sync2.WordBean2
+import app.wordbook.sync2.WordBean
 import app.wordbook.sync2.WordBookSyncRequest as WordBookSyncRequestV2
 import app.wordbook.sync2.WordBookSyncResponse
 import app.wordbook.sync2.WordListResult
@@ -127,7 +127,7 @@ class WordListOnLineFragment : BaseFragment() {
         // Checked before login so an offline user is not sent to the login screen for a request
         // that cannot succeed.
         if (!NetworkUtils.isNetworkConnected(activity)) {
-            STToastUtils.l(activity, "无网络")
+            STToastUtils.show(activity, "无网络")
             return
         }
         if (LoginSogouManager.getInstance().isWeixinLogin) {
@@ -173,12 +173,12 @@ class WordListOnLineFragment : BaseFragment() {
                                 WordBookSyncMapper.applyCreateResponse(book, data)
                                 WordSyncManager.removeWordBook(book, null)
                                 (activity as? WordListActivity)?.changeToNormalBookList(book.id)
-                                STToastUtils.l(activity, "加入成功")
+                                STToastUtils.show(activity, "加入成功")
                                 // 上报，切换词书年级，加入词书
                                 WordBookReporter
                                     .INSTANCE.reportWordBookGradeChange(bookGrade ?: "", bookName ?: "")
                             } else {
-                                STToastUtils.l(activity, "加入失败")
+                                STToastUtils.show(activity, "加入失败")
                             }
                         }
                     })
@@ -190,7 +190,7 @@ class WordListOnLineFragment : BaseFragment() {
                 override fun onError(error: NetworkError?, request: NetworkRequest?) {
                     ThreadUtils.runOnMainThread(object : Runnable {
                         override fun run() {
-                            STToastUtils.l(activity, "加入失败")
+                            STToastUtils.show(activity, "加入失败")
                         }
                     })
                 }
@@ -233,7 +233,7 @@ class WordListOnLineFragment : BaseFragment() {
      * Wraps each word in a new WordReviewState in the same order, because the adapter takes review
      * states. An empty list gives an empty list.
      */
-    private fun formatItemBean(list: List<WordBean2>): List<WordReviewState> {
+    private fun formatItemBean(list: List<WordBean>): List<WordReviewState> {
         val stateList = ArrayList<WordReviewState>()
         list.let {
             for (index in it.indices) {
@@ -243,7 +243,7 @@ class WordListOnLineFragment : BaseFragment() {
         return stateList
     }
 
-    private fun showList(wordList: List<WordBean2>) {
+    private fun showList(wordList: List<WordBean>) {
         hideLoading()
         // Hides the error layer so that a successful retry replaces an earlier failure.
         requireView().findViewById<RelativeLayout>(R.id.wordListOnlineNetError)?.visibility = View.GONE
@@ -305,7 +305,7 @@ class WordListOnLineFragment : BaseFragment() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131558670
+        return R.layout.fragment_word_list_online
     }
 
     companion object {

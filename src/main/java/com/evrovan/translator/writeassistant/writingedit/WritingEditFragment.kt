@@ -52,8 +52,7 @@ class WritingEditFragment : BaseFragment(), CorrectView, WritingCorrectLoadingDi
 
     companion object {
         fun createFragment(): WritingEditFragment {
-            val fragment = WritingEditFragment()
-            return fragment
+            return WritingEditFragment()
         }
 
         private const val CORRECTING_TAG = "CORRECTING_TAG"
@@ -173,7 +172,7 @@ class WritingEditFragment : BaseFragment(), CorrectView, WritingCorrectLoadingDi
 
         etInput?.run {
             requestFocus()
-            SystemUtils.showSoftInput2(this)
+            SystemUtils.showSoftInput(this)
         }
 
         etInput?.setOnLongClickListener(EditLongClickListener)
@@ -210,7 +209,7 @@ class WritingEditFragment : BaseFragment(), CorrectView, WritingCorrectLoadingDi
     private fun inputClick() {
         etInput?.requestFocus()
         etInput?.let {
-            SystemUtils.showSoftInput2(it)
+            SystemUtils.showSoftInput(it)
         }
     }
 

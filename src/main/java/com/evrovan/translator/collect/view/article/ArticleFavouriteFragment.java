@@ -38,7 +38,7 @@ import app.util3.DensityUtils;
 import app.util2.NetworkUtils;
 import app.util2.ThreadUtils;
 import app.ui.BasePresenter;
-import app.login2.SogouLoginManager2;
+import app.login2.LoginSogouManager;
 import app.network.ResponseCallback;
 import app.network.TranslateApi;
 import collect.ui.CollectBatchHelper;
@@ -160,7 +160,6 @@ public class ArticleFavouriteFragment extends BaseFragment implements LoadMoreRe
     public void deleteArticleCollectItem(){
         int position = mDataAdapter.getSelectedPosition();
         if(position != -1) {
-            String message = "deleteArticleCollectItem: " + position;
             // Adapter items are CollectItem instances.
             mCurrentItem = (CollectItem) mDataAdapter.getItems().get(position);
             sendDeleteRequest();
@@ -174,10 +173,10 @@ public class ArticleFavouriteFragment extends BaseFragment implements LoadMoreRe
     public void onAllSelected(boolean all) {
         if (all) {
             mSelectAll = true;
-            mIvSelectAll.setImageResource(2131231224);
+            mIvSelectAll.setImageResource(R.drawable.collection_complete_all);
         } else {
             mSelectAll = false;
-            mIvSelectAll.setImageResource(2131231223);
+            mIvSelectAll.setImageResource(R.drawable.collection_anti_all);
         }
     }
     private void loadData() {
@@ -254,7 +253,7 @@ public class ArticleFavouriteFragment extends BaseFragment implements LoadMoreRe
                             mPageNum = -1;
                             refreshRecyclerView( false );
 
-                        } else if ( SogouLoginManager2.getInstance().isWeixinLogin() ) {
+                        } else if ( LoginSogouManager.getInstance().isWeixinLogin() ) {
 
                             showEmptyCollectItem();
                         }
@@ -360,14 +359,14 @@ public class ArticleFavouriteFragment extends BaseFragment implements LoadMoreRe
         if(mSelectAll) {
             mDataAdapter.clearSelection();
             mSelectAll = false;
-            mIvSelectAll.setImageResource(2131231223);
+            mIvSelectAll.setImageResource(R.drawable.collection_anti_all);
             if(mCallback != null) {
                 mCallback.onItemsSelected(0, mDataAdapter == null ? 0 : mDataAdapter.getItems().size() );
             }
         } else {
             mDataAdapter.selectAll();
             mSelectAll = true;
-            mIvSelectAll.setImageResource(2131231224);
+            mIvSelectAll.setImageResource(R.drawable.collection_complete_all);
             if(mCallback != null) {
                 mCallback.onItemsSelected(mDataAdapter.selectedItems.size(), mDataAdapter == null ? 0 : mDataAdapter.getItems().size());
             }
@@ -380,7 +379,7 @@ public class ArticleFavouriteFragment extends BaseFragment implements LoadMoreRe
      */
     private void sendDeleteRequest() {
         if (!NetworkUtils.isNetworkConnected(getContext())) {
-            STToastUtils.showMessageById(getContext(), 2131820934);
+            STToastUtils.showMessageById(getContext(), R.string.error_network_disabled);
         } else {
             if (mStatus == Status.NORMAL) {
 
@@ -500,7 +499,7 @@ public class ArticleFavouriteFragment extends BaseFragment implements LoadMoreRe
 
     private void showConfirmDialog(String text) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-        View confirmView = LayoutInflater.from(mContext).inflate(2131558583, null);
+        View confirmView = LayoutInflater.from(mContext).inflate(R.layout.dialog_delete_confirm_layout, null);
         TextView tv = confirmView.findViewById(R.id.content);
         tv.setText(text);
         View confirmView1 = confirmView.findViewById(R.id.dialog_confirm);
@@ -609,7 +608,7 @@ public class ArticleFavouriteFragment extends BaseFragment implements LoadMoreRe
     private void showPopupWindow(View anchor) {
         if (mPopupWindow == null) {
             // The popup is built once and reused. Later calls only reposition it.
-            mPopContentView = LayoutInflater.from(mContext).inflate(2131559021, null);
+            mPopContentView = LayoutInflater.from(mContext).inflate(R.layout.pop_collect_delete_layout, null);
             mPopContentView.findViewById(R.id.collect_delete).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -721,7 +720,7 @@ public class ArticleFavouriteFragment extends BaseFragment implements LoadMoreRe
     private void upDateUI(Boolean errorMode) {
         if ( NetworkUtils.isNetworkConnected( SogouApplication.Companion.getContext() ) ) {
 
-            if ( SogouLoginManager2.getInstance().isWeixinLogin() ) {
+            if ( LoginSogouManager.getInstance().isWeixinLogin() ) {
 
                 loadData();
 
@@ -732,7 +731,7 @@ public class ArticleFavouriteFragment extends BaseFragment implements LoadMoreRe
 
         } else {
 
-            if ( !SogouLoginManager2.getInstance().isWeixinLogin() ) {
+            if ( !LoginSogouManager.getInstance().isWeixinLogin() ) {
 
                 showUnLoginView();
 
@@ -809,7 +808,7 @@ public class ArticleFavouriteFragment extends BaseFragment implements LoadMoreRe
                 mPageNum = 1;
                 upDateUI( true );
 
-            } else if ( !SogouLoginManager2.getInstance().isWeixinLogin() ) {
+            } else if ( !LoginSogouManager.getInstance().isWeixinLogin() ) {
 
                 showUnLoginView();
 
@@ -841,7 +840,7 @@ public class ArticleFavouriteFragment extends BaseFragment implements LoadMoreRe
         if(mStatus == Status.EDITOR) {
             showSelectLayout(true);
             mSelectAll = false;
-            mIvSelectAll.setImageResource(2131231223);
+            mIvSelectAll.setImageResource(R.drawable.collection_anti_all);
         } else {
             showSelectLayout(false);
         }
@@ -904,7 +903,7 @@ public class ArticleFavouriteFragment extends BaseFragment implements LoadMoreRe
 
     @Override
     public int getLayoutId() {
-        return 2131558623;
+        return R.layout.fragment_article_collect;
     }
 
     @Nullable
