@@ -10,7 +10,7 @@ public final class RequestManagerProvider {
 
     @NonNull
     public static CustomRequestManager getRequestManager(@NonNull Context context) {
-        // Throws ClassCastException unless c_2.u returns a CustomRequestManager.
+        // Throws ClassCastException unless Glide.with returns a CustomRequestManager.
         return (CustomRequestManager) Glide.with(context);
     }
 }

@@ -359,7 +359,7 @@ public final class PhotoTranslateReporter extends BaseDataReporter {
     }
 
     /**
-     * Stores the value as given. The Companion setters call Intrinsics.f on it first, and this one
+     * Stores the value as given. The Companion setters call Intrinsics.checkParameterIsNotNull on it first, and this one
      * does not.
      */
     public static final void setSourceLang(String sourceLang) {

@@ -371,8 +371,8 @@ class SogouApplication : Application() {
 
     override fun onTrimMemory(level: Int) {
         super.onTrimMemory(level)
-        // TRIM_MEMORY_UI_HIDDEN triggers the same b() call as onLowMemory. Every level, including
-        // that one, is then forwarded to r().
+        // TRIM_MEMORY_UI_HIDDEN triggers the same clearMemory() call as onLowMemory. Every level,
+        // including that one, is then forwarded to trimMemory().
         if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
             com.bumptech.glide.Glide.get(this).clearMemory()
         }
