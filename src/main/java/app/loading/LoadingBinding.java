@@ -41,25 +41,25 @@ public final class LoadingBinding {
      * @param isLoading true 正在加载
      */
     @BindingAdapter("isLoading")
-    public static final void setIsLoading(@NotNull View $this$setIsLoading, boolean isLoading) {
+    public static final void setIsLoading(@NotNull View view, boolean isLoading) {
         // Repeated true binds reuse the animation already attached rather than creating another.
         if (isLoading) {
-            Animation animation = $this$setIsLoading.getAnimation();
+            Animation animation = view.getAnimation();
             //如果View没有动画时，给一个动画
             if (animation == null) {
                 animation = createRotateAnimation();
             }
-            $this$setIsLoading.setAnimation(animation);
-            if ($this$setIsLoading.getAnimation().hasEnded()) {
+            view.setAnimation(animation);
+            if (view.getAnimation().hasEnded()) {
                 //如果动画已经结束，但视图依旧是加载状态，需要重新开始动画
-                $this$setIsLoading.startAnimation($this$setIsLoading.getAnimation());
+                view.startAnimation(view.getAnimation());
             }
         } else {
             // Cancel before detaching, so a later true bind starts from a newly created animation.
-            if ($this$setIsLoading.getAnimation() != null) {
-                $this$setIsLoading.getAnimation().cancel();
+            if (view.getAnimation() != null) {
+                view.getAnimation().cancel();
             }
-            $this$setIsLoading.setAnimation((Animation) null);
+            view.setAnimation((Animation) null);
         }
     }
 }
