@@ -59,7 +59,7 @@ public final class LoadingBinding {
             if (view.getAnimation() != null) {
                 view.getAnimation().cancel();
             }
-            view.setAnimation((Animation) null);
+            view.setAnimation(null);
         }
     }
 }
