@@ -14,18 +14,18 @@ import org.jetbrains.annotations.NotNull;
 public final class ViewModelUtils {
 
     @NotNull
-    public static final <T extends ViewModel> T obtainViewModel(@NotNull BaseActivity $receiver, @NotNull Class<T> viewModelClass) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$this$obtainViewModel");
+    public static final <T extends ViewModel> T obtainViewModel(@NotNull BaseActivity activity, @NotNull Class<T> viewModelClass) {
+        Intrinsics.checkParameterIsNotNull(activity, "$this$obtainViewModel");
         Intrinsics.checkParameterIsNotNull(viewModelClass, "viewModelClass");
         AppViewModelFactory.Companion companion = AppViewModelFactory.companion;
-        Application application = $receiver.getApplication();
+        Application application = activity.getApplication();
         Intrinsics.checkExpressionValueIsNotNull(application, "application");
         // The factory comes from the companion's getInstance, keyed only on a non-null
         // application.
         AppViewModelFactory factory = companion.getInstance(application);
 
         // Scoped to this activity, so repeat calls while it lives return the same view model.
-        T viewModel = new ViewModelProvider($receiver, factory).get(viewModelClass);
+        T viewModel = new ViewModelProvider(activity, factory).get(viewModelClass);
 
         Intrinsics.checkExpressionValueIsNotNull(viewModel, "ViewModelProviders.of(th\u2026ion)).get(viewModelClass)");
 
