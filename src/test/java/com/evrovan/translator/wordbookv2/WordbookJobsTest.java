@@ -665,12 +665,13 @@ public class WordbookJobsTest {
         }
     }
 
-    // The next page of the type that was started (pages started before it are passed over).
+    // The next page of the type that was started (pages started before it are passed over). A page
+    // that a background answer starts is waited for.
     private Activity open(Class<? extends Activity> expected) {
         Intent[] next = new Intent[1];
         waitUntil(() -> {
             next[0] = shadowOf(application).getNextStartedActivity();
-            return next[0] == null || next[0].getComponent() != null
+            return next[0] != null && next[0].getComponent() != null
                     && expected.getName().equals(next[0].getComponent().getClassName());
         });
         Intent intent = next[0];
