@@ -130,7 +130,7 @@ public class DictationProcessManager implements RecognizeCallback, TranslateCall
                 VadFactory.VadConfig.defaultConfig(), 0L, 0, true);
         int sendBufsize = packetSizeFor(builder.sendPacketMode);
         this.translateRequester = new TranslateRequesterImpl(builder.accountId, builder.area,
-                "http://speech.example/index.cgi", builder.context, sendBufsize, builder.apiVersion);
+                "https://speech.example/index.cgi", builder.context, sendBufsize, builder.apiVersion);
         this.requestHandler = new RequestHandlerImpl(translateRequester, 2);
     }
 
