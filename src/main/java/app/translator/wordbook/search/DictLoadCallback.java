@@ -13,8 +13,8 @@ import kotlin.text.StringsKt;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Fills in a word's explanation from an offline dictionary result. It writes to the WordItem and
- * to the tvContent view of the given holder.
+ * Fills in a word's explanation from an offline dictionary result. It writes to the WordItem, and
+ * to the tvContent view of the given holder while that holder still shows the item.
  */
 public final class DictLoadCallback implements DictDao.Callback {
     public final WordItem item;
@@ -46,9 +46,9 @@ public final class DictLoadCallback implements DictDao.Callback {
                 }
             }
             // This runs even when usual is empty, in which case the item's existing explanation is
-            // shown again.
+            // shown again. A holder recycled for another item keeps that item's text.
             TextView view = this.holder.itemView.findViewById(R.id.tvContent);
-            if (view != null) {
+            if (view != null && this.holder.boundItem == this.item) {
                 view.setText(this.item.getDic());
             }
         }

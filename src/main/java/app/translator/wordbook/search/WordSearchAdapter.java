@@ -38,6 +38,10 @@ public final class WordSearchAdapter extends RecyclerView.Adapter<WordSearchAdap
     public OnItemClickListener listener;
 
     public static final class ViewHolder extends RecyclerView.ViewHolder {
+        /** The item this holder was last bound to; a recycled holder shows another one. */
+        @Nullable
+        public WordItem boundItem;
+
         public ViewHolder(@NotNull View item) {
             super(item);
         }
@@ -69,6 +73,7 @@ public final class WordSearchAdapter extends RecyclerView.Adapter<WordSearchAdap
     @Override
     public void onBindViewHolder(@NotNull ViewHolder holder, int position) {
         final WordItem item = words.get(position);
+        holder.boundItem = item;
         TextView wordView = holder.itemView.findViewById(R.id.tvWord);
         if (wordView != null) {
             wordView.setText(item.getText());

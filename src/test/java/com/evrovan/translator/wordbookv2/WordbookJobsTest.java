@@ -468,6 +468,30 @@ public class WordbookJobsTest {
         assertTrue(shows(search, "Apple"));
     }
 
+    /** A search row bound to another word before the dictionary answers for its first word keeps the word it shows. */
+    @Test
+    public void searchRowKeepsItsWordWhenTheDictionaryAnswersLate() {
+        long now = System.currentTimeMillis();
+        java.util.List<WordItem> words = new ArrayList<>(Arrays.asList(
+                new WordItem(now, "", 0, "", 0, 1, "apple", "en", "zh-CHS", 0, 8, "", ""),
+                new WordItem(now, "[zh-CHS] book", 0, "", 0, 1, "book", "en", "zh-CHS", 0, 8, "", "")));
+        com.evrovan.translator.wordbook.search.CollectSearchActivity.Companion.launch(application, words,
+                new WordBookItem(8, "本地单词本", now, 1, 0, "", "", 2, Collections.emptyList(), true, "", false));
+        Activity search = open(com.evrovan.translator.wordbook.search.CollectSearchActivity.class);
+        EditText edit = search.findViewById(R.id.etEdit);
+        // The offline dictionary answers late: its lookups wait until the row shows "book".
+        synchronized (app.localdb.LocalDictDatabase.class) {
+            edit.setText("a");
+            idle();
+            edit.setText("b");
+            idle();
+        }
+        assertTrue(waitUntil(() -> "n.苹果".equals(words.get(0).getDic())));
+        shot(search, "g7-search-late");
+        assertTrue(shows(search, "book"));
+        assertTrue(shows(search, "[zh-CHS] book"));
+    }
+
     /** A reminder at 7:30 still reads 7:30 when notifications, blocked while the settings were open, are allowed again. */
     @Test
     public void reminderTimeStaysWhenNotificationsAreAllowedAgain() {
