@@ -577,54 +577,15 @@ public final class WordBean implements Comparable<app.wordbook.sync2.WordBean>, 
     }
 
     /**
-     * Every field is mixed in with factor 31, and int overflow wraps silently. Booleans add 1 or
-     * 0. Changing any field, counters included, changes the hash of a bean already stored in a
-     * hash-based collection.
+     * Mixes the four key fields that equals compares (word, transFrom, transTo, wordbookId) with
+     * factor 31, and int overflow wraps silently. Beans that equals finds equal hash alike, and
+     * changing any other field, counters included, leaves the hash of a stored bean unchanged.
      */
     @Override
     public int hashCode() {
-        // Each long is folded as (int)(x ^ (x >>> 32)), because the shift binds before ^. Example:
-        // id 0x1_0000_0002 becomes 0x1_0000_0003, which casts to 3.
-        int result = (int)(this.id ^ this.id >>> 32);
-        result = result * 31 + (int)(this.createTime ^ this.createTime >>> 32);
-        result = result * 31 + (int)(this.updateTime ^ this.updateTime >>> 32);
-        result = result * 31 + (this.example != null ? this.example.hashCode() : 0);
-        result = result * 31 + (int)(this.wordId ^ this.wordId >>> 32);
-        result = result * 31 + (int)(this.addTime ^ this.addTime >>> 32);
-        result = result * 31 + (int)(this.sortKey ^ this.sortKey >>> 32);
-        result = result * 31 + (this.phonetic != null ? this.phonetic.hashCode() : 0);
-        result = result * 31 + this.masteryLevel;
-        result = result * 31 + (this.word != null ? this.word.hashCode() : 0);
+        int result = this.word != null ? this.word.hashCode() : 0;
         result = result * 31 + (this.transFrom != null ? this.transFrom.hashCode() : 0);
         result = result * 31 + (this.transTo != null ? this.transTo.hashCode() : 0);
-        result = result * 31 + this.wordbookId;
-        result = result * 31 + this.cardIndex;
-        result = result * 31 + (this.unit != null ? this.unit.hashCode() : 0);
-        result = result * 31 + this.errorCount;
-        result = result * 31 + this.finishCount;
-        result = result * 31 + (int)(this.nextTime ^ this.nextTime >>> 32);
-        result = result * 31 + this.status;
-        result = result * 31 + this.correctCount;
-        result = result * 31 + (this.hidden ? 1 : 0);
-        result = result * 31 + (this.ext1 != null ? this.ext1.hashCode() : 0);
-        result = result * 31 + (this.ext2 != null ? this.ext2.hashCode() : 0);
-        result = result * 31 + (this.ext3 != null ? this.ext3.hashCode() : 0);
-        result = result * 31 + (this.ext4 != null ? this.ext4.hashCode() : 0);
-        result = result * 31 + (this.ext5 != null ? this.ext5.hashCode() : 0);
-        result = result * 31 + (this.explanation != null ? this.explanation.hashCode() : 0);
-        result = result * 31 + (this.sentenceTrans != null ? this.sentenceTrans.hashCode() : 0);
-        result = result * 31 + (this.sentenceSource != null ? this.sentenceSource.hashCode() : 0);
-        result = result * 31 + (this.wordType != null ? this.wordType.hashCode() : 0);
-        result = result * 31 + (this.meaningCn != null ? this.meaningCn.hashCode() : 0);
-        result = result * 31 + (this.score != null ? this.score.hashCode() : 0);
-        result = result * 31 + (this.reviewCount != null ? this.reviewCount.hashCode() : 0);
-        result = result * 31 + (this.exampleEn != null ? this.exampleEn.hashCode() : 0);
-        result = result * 31 + (this.priority != null ? this.priority.hashCode() : 0);
-        result = result * 31 + (this.note != null ? this.note.hashCode() : 0);
-        result = result * 31 + (this.synced ? 1 : 0);
-        result = result * 31 + this.syncState;
-        result = result * 31 + (this.groupName != null ? this.groupName.hashCode() : 0);
-        result = result * 31 + this.version;
-        return result * 31 + this.localVersion;
+        return result * 31 + this.wordbookId;
     }
 }
