@@ -16,10 +16,15 @@ import ocr.translate.Logger2;
 import app.util2.StringUtils;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.util.Locale;
 
 public class UrlJumpHelper {
+
+    private static final String[] OWN_WEB_DOMAINS = {"translator.example", "account.example", "evrovan.com"};
 
     public static String appendLoginParams(String url) throws UnsupportedEncodingException {
         StringBuilder urlBuilder = new StringBuilder(url);
@@ -108,6 +113,33 @@ public class UrlJumpHelper {
         return uri != null && "com.evrovan.translator".equals(uri.getHost());
     }
 
+    /**
+     * Whether the address is an http(s) page of the app's own sites (translator.example,
+     * account.example, evrovan.com or a subdomain of these): only those get the login parameters.
+     */
+    public static boolean isOwnWebPage(String url) {
+        if (url == null) {
+            return false;
+        }
+        try {
+            URI uri = new URI(url);
+            String scheme = uri.getScheme();
+            String host = uri.getHost();
+            if (host == null || !("https".equalsIgnoreCase(scheme) || "http".equalsIgnoreCase(scheme))) {
+                return false;
+            }
+            host = host.toLowerCase(Locale.ROOT);
+            for (String domain : OWN_WEB_DOMAINS) {
+                if (host.equals(domain) || host.endsWith("." + domain)) {
+                    return true;
+                }
+            }
+        } catch (URISyntaxException e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
     public static void openWebPage(Context mContext, Uri uri) {
         String key;
         try {
@@ -115,7 +147,9 @@ public class UrlJumpHelper {
             key = uri.getQueryParameter("jumpLink");
             if (!TextUtils.isEmpty(key)) {
                 key = URLDecoder.decode(key, "utf-8");
-                key = appendLoginParams(key);
+                if (isOwnWebPage(key)) {
+                    key = appendLoginParams(key);
+                }
                 CommonWebViewActivity.Companion.start(mContext, key, true, "");
             }
         } catch (Exception e) {

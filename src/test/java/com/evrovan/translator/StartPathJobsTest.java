@@ -202,6 +202,16 @@ public class StartPathJobsTest {
         assertTrue(web.getStringExtra("url").startsWith("https://www.translator.example/act"));
     }
 
+    /** A "web" link to another site opens that address as given, without the user's login parameters. */
+    @Test
+    public void webLinkToOtherSiteOpensWithoutLoginParams() {
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("evrovan://web?jumpLink=" + Uri.encode("https://elsewhere.example/page")));
+        link.setClass(app, EntryActivity.class);
+        Robolectric.buildActivity(EntryActivity.class, link).setup();
+        assertEquals("https://elsewhere.example/page", waitFor(CommonWebViewActivity.class).getStringExtra("url"));
+    }
+
     /** The ball's trampoline closes itself and brings the app to the front. */
     @Test
     public void ballTrampolineBringsAppToFront() {
