@@ -115,7 +115,8 @@ public class UrlJumpHelper {
 
     /**
      * Whether the address is an http(s) page of the app's own sites (translator.example,
-     * account.example, evrovan.com or a subdomain of these): only those get the login parameters.
+     * account.example, evrovan.com or a subdomain of these): only those get the login parameters
+     * and the in-app page's bridge.
      */
     public static boolean isOwnWebPage(String url) {
         if (url == null) {

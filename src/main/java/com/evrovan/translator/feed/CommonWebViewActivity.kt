@@ -28,6 +28,7 @@ import app.translate.select.ClickWordPopupController
 import app.selection.popup.SelectionManager
 import app.selection.popup.SelectionInfo
 import app.feed.ShareHelper
+import app.route.UrlJumpHelper
 import app.report.feed.FeedReporter
 import app.display.SystemUtils
 import folder.cache.PreferenceManager
@@ -58,7 +59,10 @@ class CommonWebViewActivity : GeneralWebViewActivity() {
         mPopWindowFactory = ClickWordPopupController()
         val webSettings = findViewById<FixedWebView>(R.id.webView).settings
         webSettings.javaScriptEnabled = true
-        findViewById<CustomWebView>(R.id.webView).addJavascriptInterface(JsBridge(), "JSInvoker")
+        // The bridge hands out the account and starts logins, so only the app's own pages get it.
+        if (UrlJumpHelper.isOwnWebPage(url)) {
+            findViewById<CustomWebView>(R.id.webView).addJavascriptInterface(JsBridge(), "JSInvoker")
+        }
         findViewById<CustomWebView>(R.id.webView).loadUrl(url)
         if (!mTitle.isNullOrEmpty()) {
             findViewById<TextView>(R.id.tvWebTitle).text = mTitle

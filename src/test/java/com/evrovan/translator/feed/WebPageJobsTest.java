@@ -36,6 +36,7 @@ import folder.cache.PreferenceManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,6 +150,25 @@ public class WebPageJobsTest {
         bridge.close();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());
+    }
+
+    /** A link that an in-app page opens on another site shows that site without the page's bridge. */
+    @Test
+    public void otherSitePageGetsNoBridge() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonWebViewActivity.Companion.start(home, "https://www.translator.example/app/activity/reading", true, "Reading week");
+        CommonWebViewActivity page = Robolectric.buildActivity(CommonWebViewActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ((CommonWebViewActivity.JsBridge) shadowOf((WebView) page.findViewById(R.id.webView)).getJavascriptInterface("JSInvoker"))
+                .jumpLink("https://elsewhere.example/page");
+        shadowOf(Looper.getMainLooper()).idle();
+        CommonWebViewActivity other = Robolectric.buildActivity(CommonWebViewActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        ShadowWebView web = shadowOf((WebView) other.findViewById(R.id.webView));
+        assertEquals("https://elsewhere.example/page", web.getLastLoadedUrl());
+        assertTrue(other.findViewById(R.id.navi_view).isShown());
+        assertNull(web.getJavascriptInterface("JSInvoker"));
+        Screens.save(other, "other-site");
     }
 
     private static String frag(String id, String text) {
