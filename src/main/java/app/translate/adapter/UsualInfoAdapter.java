@@ -52,9 +52,9 @@ public class UsualInfoAdapter extends DirectListDataSource<UsualInfo> {
             // the highlighter on every row that has a meaning.
             if (usualInfoSource.isEnabled()) {
                 usualInfoSource.setHighlightedText(interpretationTv,
-                        pos + MarkupParser.getInstance().toSpannable(info.getValueString()), activity);
+                        TextUtils.concat(pos, MarkupParser.getInstance().toSpannable(info.getValueString())), activity);
             } else {
-                interpretationTv.setText(pos + MarkupParser.getInstance().toSpannable(info.getValueString()));
+                interpretationTv.setText(TextUtils.concat(pos, MarkupParser.getInstance().toSpannable(info.getValueString())));
             }
         } else {
             interpretationTv.setVisibility(View.GONE);
