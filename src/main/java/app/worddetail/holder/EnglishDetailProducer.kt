@@ -216,10 +216,10 @@ class EnglishDetailProducer : DataProducer<EnglishTranslateResult> {
         if (!phraseList.isNullOrEmpty()) {
 
             val foldBean = DetailBean("短语", "", 111)
+            foldBean.foldType = 1
             result.add(foldBean)
             expandBean(foldBean, "短语")
             foldBeanList.add(foldBean)
-            foldBean.foldType = 1
             val childList = mutableListOf<DetailBean>()
 
             for (phraseIndex in phraseList.indices) {
