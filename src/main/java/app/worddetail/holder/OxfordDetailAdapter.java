@@ -234,6 +234,18 @@ public final class OxfordDetailAdapter extends RecyclerView.Adapter<RecyclerView
             // Fold rows always hide the top line and show the raw title, with no markup parsing.
             foldViewHolder.getFoldTopLine().setVisibility(View.GONE);
             bindTitleOnly(foldViewHolder.getFoldText(), detailBean, true);
+            foldViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View v) {
+                    // The header flips its own state and the list is rebuilt; the listener then
+                    // keeps the new state.
+                    detailBean.setExpand(!detailBean.isExpand());
+                    refresh();
+                    if (listener != null) {
+                        listener.onFoldClick(detailBean);
+                    }
+                }
+            });
         } else if (holder instanceof OriginalViewHolder) {
             OriginalViewHolder originalViewHolder = ((OriginalViewHolder) holder);
             bindTitleOnly(originalViewHolder.getOriginalText(), detailBean, false);
