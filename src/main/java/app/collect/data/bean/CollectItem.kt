@@ -10,8 +10,8 @@ class CollectItem : CollectedItem() {
     var date: String? = null
     var articleId: String? = null
     /**
-     * Equality depends only on the superclass check and articleId; title, url and the other fields
-     * are ignored.
+     * Equality and the hash code depend only on the superclass check and articleId; title, url and
+     * the other fields are ignored.
      */
     override fun equals(o: Any?): Boolean {
         if (this === o) return true
@@ -23,13 +23,7 @@ class CollectItem : CollectedItem() {
     }
 
     override fun hashCode(): Int {
-        var result = title?.hashCode() ?: 0
-        result = 31 * result + (summary?.hashCode() ?: 0)
-        result = 31 * result + (url?.hashCode() ?: 0)
-        result = 31 * result + pages
-        result = 31 * result + (cover?.hashCode() ?: 0)
-        result = 31 * result + fileSize
-        result = 31 * result + (date?.hashCode() ?: 0)
+        var result = super.hashCode()
         result = 31 * result + (articleId?.hashCode() ?: 0)
         return result
     }
