@@ -33,9 +33,10 @@ public class QueueToast extends Handler implements ToastDelegate {
         message.duration = duration;
         // A message whose text equals a queued one is not added again; duration is not compared.
         if (queue.isEmpty() || !queue.contains(message)) {
-            // When the queue is full, the head is dropped to make room for the newest message.
+            // When the queue is full, the oldest waiting message (the one after the head, which is
+            // on screen) is dropped to make room for the newest message.
             if (!queue.offer(message)) {
-                queue.poll();
+                queue.remove(queue.toArray()[1]);
                 queue.offer(message);
             }
         }
