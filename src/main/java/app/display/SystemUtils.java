@@ -246,9 +246,9 @@ public final class SystemUtils {
         return canDrawOverlays(context);
     }
 
-    /** Android has no public query for a vendor's auto-start switch: treated as allowed. */
+    /** True when QQ (com.tencent.mobileqq) is installed, which its login and share need. */
     public static boolean isAutoStartAllowed(Context context) {
-        return true;
+        return isFeatureSupported(context, "com.tencent.mobileqq");
     }
 
     /** True when one of this app's accessibility services is switched on. */

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
@@ -35,6 +36,7 @@ import app.website.model.WebsiteRequest;
 import folder.cache.PreferenceManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -149,6 +151,25 @@ public class WebPageJobsTest {
         bridge.close();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());
+    }
+
+    /** With no QQ installed, the share sheet's QQ asks for QQ to be installed first. */
+    @Test
+    public void qqShareWithoutQqAsksToInstallIt() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonWebViewActivity.Companion.start(home, "https://www.translator.example/app/activity/reading", true, "Reading week");
+        CommonWebViewActivity page = Robolectric.buildActivity(CommonWebViewActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.webView));
+        ((CommonWebViewActivity.JsBridge) web.getJavascriptInterface("JSInvoker")).shareUrl(
+                "https://www.translator.example/app/activity/reading", "https://cdn.example/start/banner.png", "Reading week", "Read with us");
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog share = ShadowDialog.getLatestDialog();
+        share.findViewById(R.id.button_800011).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请先安装QQ再分享", ShadowToast.getTextOfLatestToast());
+        assertFalse(share.isShowing());
+        Screens.save(page, "qq-share");
     }
 
     private static String frag(String id, String text) {
