@@ -191,8 +191,8 @@ public class ClickWordPopupController {
         } else if ("en".equals(fromLang)
                 && ("zh-CHS".equals(toLang) || "zh-CHT".equals(toLang))) {
             DictDao.queryWordDetailedAsync(word, fromLang, toLang, true, true, translateCallback);
-        } else if (("zh-CHS".equals(fromLang) || "zh-CHT".equals(fromLang))
-                && "en".equals(toLang)) {
+        } else if ("zh-CHS".equals(fromLang)
+                || "zh-CHT".equals(fromLang) && "en".equals(toLang)) {
             DictDao.queryWordDetailedAsync(word, fromLang, toLang, true, false, translateCallback);
         }
 
