@@ -312,4 +312,39 @@ public class WordPageJobsTest {
         idle(5);
         assertTrue(shownText(entry, "[en] 苹果"));
     }
+
+    /** On hello's 牛津 tab, a finger on the 短语 header folds its phrase away, and another brings it back. */
+    @Test
+    public void oxfordHeaderFoldsAndUnfoldsItsRows() {
+        Activity page = translate("hello", "en", "zh-CHS");
+        // The header folds away, as under a finger's drag, so the tab row and the entry lie in the window.
+        ((AppBarLayout) page.findViewById(R.id.ll_dict_result_top)).setExpanded(false, false);
+        idle(3);
+        Screens.touch(find(page.findViewById(R.id.tl_translate_tab), "牛津"));
+        idle(10);
+        ViewPager pager = page.findViewById(R.id.viewpager_translate);
+        pager.computeScroll();
+        RecyclerView entry = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                entry = pager.getChildAt(i).findViewById(R.id.recycler_sub_words);
+            }
+        }
+        assertNotNull(entry);
+        // The entry is dragged until the phrase under 短语 lies whole in the window.
+        TextView phrase = find(entry, "hello up");
+        Rect inWindow = new Rect();
+        for (int i = 0; i < 20 && (phrase == null || !phrase.getGlobalVisibleRect(inWindow) || inWindow.height() < phrase.getHeight()); i++) {
+            entry.scrollBy(0, 100);
+            idle(2);
+            phrase = find(entry, "hello up");
+        }
+        assertTrue(shownText(entry, "hello up"));
+        Screens.touch(find(entry, "短语"));
+        idle(5);
+        assertFalse(shownText(entry, "hello up"));
+        Screens.touch(find(entry, "短语"));
+        idle(5);
+        assertTrue(shownText(entry, "hello up"));
+    }
 }
