@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
@@ -35,7 +36,9 @@ import app.website.model.WebsiteRequest;
 import folder.cache.PreferenceManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,6 +152,44 @@ public class WebPageJobsTest {
         bridge.close();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());
+    }
+
+    /** A link that an in-app page opens on another site shows that site without the page's bridge. */
+    @Test
+    public void otherSitePageGetsNoBridge() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonWebViewActivity.Companion.start(home, "https://www.translator.example/app/activity/reading", true, "Reading week");
+        CommonWebViewActivity page = Robolectric.buildActivity(CommonWebViewActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ((CommonWebViewActivity.JsBridge) shadowOf((WebView) page.findViewById(R.id.webView)).getJavascriptInterface("JSInvoker"))
+                .jumpLink("https://elsewhere.example/page");
+        shadowOf(Looper.getMainLooper()).idle();
+        CommonWebViewActivity other = Robolectric.buildActivity(CommonWebViewActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        ShadowWebView web = shadowOf((WebView) other.findViewById(R.id.webView));
+        assertEquals("https://elsewhere.example/page", web.getLastLoadedUrl());
+        assertTrue(other.findViewById(R.id.navi_view).isShown());
+        assertNull(web.getJavascriptInterface("JSInvoker"));
+        Screens.save(other, "other-site");
+    }
+
+    /** With no QQ installed, the share sheet's QQ asks for QQ to be installed first. */
+    @Test
+    public void qqShareWithoutQqAsksToInstallIt() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonWebViewActivity.Companion.start(home, "https://www.translator.example/app/activity/reading", true, "Reading week");
+        CommonWebViewActivity page = Robolectric.buildActivity(CommonWebViewActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.webView));
+        ((CommonWebViewActivity.JsBridge) web.getJavascriptInterface("JSInvoker")).shareUrl(
+                "https://www.translator.example/app/activity/reading", "https://cdn.example/start/banner.png", "Reading week", "Read with us");
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog share = ShadowDialog.getLatestDialog();
+        share.findViewById(R.id.button_800011).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请先安装QQ再分享", ShadowToast.getTextOfLatestToast());
+        assertFalse(share.isShowing());
+        Screens.save(page, "qq-share");
     }
 
     private static String frag(String id, String text) {
