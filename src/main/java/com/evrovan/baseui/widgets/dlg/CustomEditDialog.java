@@ -152,10 +152,10 @@ public class CustomEditDialog extends Dialog implements
         if (mCallback != null) {
             mCallback.onDismiss();
         }
-        super.dismiss();
-        // Hides the keyboard after the dialog is gone. editText must exist, so this requires
-        // onCreate to have run.
+        // Hides the keyboard while the window token still exists. editText must exist, so this
+        // requires onCreate to have run.
         hideInput();
+        super.dismiss();
     }
 
     public String getETText() {

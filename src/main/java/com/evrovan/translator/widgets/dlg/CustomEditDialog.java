@@ -78,7 +78,7 @@ public class CustomEditDialog extends Dialog implements View.OnClickListener {
     private void hideInput(){
         InputMethodManager  imm = (InputMethodManager)SogouApplication.getInstance()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Called after super.dismiss(), so the window token may already be gone.
+        // Called before super.dismiss(), while the window token still exists.
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
@@ -380,8 +380,8 @@ public class CustomEditDialog extends Dialog implements View.OnClickListener {
         if (mCallback != null) {
             mCallback.onDismiss();
         }
-        super.dismiss();
         hideInput();
+        super.dismiss();
     }
 
     @Override
