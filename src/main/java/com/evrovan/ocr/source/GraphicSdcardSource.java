@@ -46,18 +46,15 @@ public class GraphicSdcardSource implements IGraphicFileSource {
 
     @Override
     public String[] initRecognizeFile(Context context, String languageDir) {
-        // Paths point straight into the language folder. The first five follow RECOGNIZE_FILE
-        // order.
+        // Paths point straight into the language folder, in RECOGNIZE_FILE order.
         String targetDir = getModelPath(context).getPath() + File.separator + languageDir + File.separator;
         String RECOGNIZE_CHAR = targetDir + RECOGNIZE_FILE[0];
         String RECOGNIZE_FIRST = targetDir + RECOGNIZE_FILE[1];
         String RECOGNIZE_LAST = targetDir + RECOGNIZE_FILE[2];
         String RECOGNIZE_VOCAB = targetDir + RECOGNIZE_FILE[3];
         String RECOGNIZE_SOGOU_OCR_MERGE_MODEL = targetDir + RECOGNIZE_FILE[4];
-        String RECOGNIZE_MTRAN_TORCH_MODEL = targetDir + RECOGNIZE_FILE[5];
-        String RECOGNIZE_MTRAN_MAGIC_MODEL = targetDir + RECOGNIZE_FILE[6];
 
-        String pathInfo = "path: " + Arrays.toString(new String[]{RECOGNIZE_CHAR, RECOGNIZE_FIRST, RECOGNIZE_LAST, RECOGNIZE_VOCAB, RECOGNIZE_SOGOU_OCR_MERGE_MODEL,RECOGNIZE_MTRAN_TORCH_MODEL,RECOGNIZE_MTRAN_MAGIC_MODEL});
-        return new String[]{RECOGNIZE_CHAR, RECOGNIZE_FIRST, RECOGNIZE_LAST, RECOGNIZE_VOCAB, RECOGNIZE_SOGOU_OCR_MERGE_MODEL,RECOGNIZE_MTRAN_TORCH_MODEL,RECOGNIZE_MTRAN_MAGIC_MODEL};
+        String pathInfo = "path: " + Arrays.toString(new String[]{RECOGNIZE_CHAR, RECOGNIZE_FIRST, RECOGNIZE_LAST, RECOGNIZE_VOCAB, RECOGNIZE_SOGOU_OCR_MERGE_MODEL});
+        return new String[]{RECOGNIZE_CHAR, RECOGNIZE_FIRST, RECOGNIZE_LAST, RECOGNIZE_VOCAB, RECOGNIZE_SOGOU_OCR_MERGE_MODEL};
     }
 }
