@@ -179,6 +179,7 @@ public class DialyWordTable {
         String[] args = {dialyWord.getId() + "", dialyWord.getFromTo() + ""};
 
         ContentValues values = new ContentValues();
+        values.put(FROM_TO, dialyWord.getFromTo());
         DBAdapter.getDatabase().update(TABLE_NAME, values, "id =? and sig =?", args);
     }
 

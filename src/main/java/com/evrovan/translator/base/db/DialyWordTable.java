@@ -140,6 +140,7 @@ public class DialyWordTable {
 
     public static void hideChannelDotNotify(DialyWord wordHistory) {
         ContentValues values = new ContentValues();
+        values.put("fromTo", wordHistory.getFromTo());
         String[] where = new String[]{
                 wordHistory.getId() + "",
                 wordHistory.getFromTo() + ""
