@@ -1,5 +1,7 @@
 package com.evrovan.translator.widgets;
 
+import android.view.View;
+
 import androidx.annotation.Nullable;
 import androidx.core.view.NestedScrollingChild;
 import androidx.core.view.NestedScrollingChildHelper;
@@ -11,6 +13,10 @@ import androidx.core.view.NestedScrollingChildHelper;
 public class NestedScrollingChildViewGroupHelper  implements NestedScrollingChild{
 
     private NestedScrollingChildHelper mHelper;
+
+    public NestedScrollingChildViewGroupHelper(View view) {
+        mHelper = new NestedScrollingChildHelper(view);
+    }
 
     /**
      * Each call is forwarded unchanged to mHelper, and its result is returned.
