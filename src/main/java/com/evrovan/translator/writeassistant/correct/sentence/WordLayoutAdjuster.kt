@@ -13,7 +13,8 @@ class WordLayoutAdjuster(val holder: SentenceWordsListAdapter.WordViewHolder) : 
 
     /**
      * Holders are recycled, so the single-line state is restored first. A previous bind may have
-     * switched to tvMultiCorrectWord or fixed a 200dp width.
+     * switched to tvMultiCorrectWord or fixed a 200dp width, which setWidth stores as the min and
+     * max width, so those are cleared too.
      */
     override fun run() {
         holder.itemView?.findViewById<TextView>(R.id.tvCorrectWord)?.visibility = View.VISIBLE
@@ -25,6 +26,8 @@ class WordLayoutAdjuster(val holder: SentenceWordsListAdapter.WordViewHolder) : 
             it.width = ViewGroup.LayoutParams.WRAP_CONTENT
             holder.itemView.findViewById<TextView>(R.id.tvOriginWord)?.layoutParams = it
         }
+        holder.itemView?.findViewById<TextView>(R.id.tvOriginWord)?.minWidth = 0
+        holder.itemView?.findViewById<TextView>(R.id.tvOriginWord)?.maxWidth = Int.MAX_VALUE
         val correctWordLayoutParams = holder.itemView?.findViewById<TextView>(R.id.tvCorrectWord)?.layoutParams
         correctWordLayoutParams?.let {
             it.width = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -33,8 +36,8 @@ class WordLayoutAdjuster(val holder: SentenceWordsListAdapter.WordViewHolder) : 
 
         SogouApplication.getApplication()?.resources?.let { resources ->
             val arrowSize = resources.getDimension(R.dimen.p11_word_arrow_margin) * 2
-            // These widths come from the last layout pass. The WRAP_CONTENT change above only
-            // takes effect on the next layout. Missing views count as 0.
+            // These widths come from the last layout pass. The width resets above only
+            // take effect on the next layout. Missing views count as 0.
             val originWidth = holder.itemView?.findViewById<TextView>(R.id.tvOriginWord)?.width ?: 0
             val maxOriginSeg = resources.getDimension(R.dimen.p11_word_origin_segment)
             val mImvWidth = holder.itemView?.findViewById<ImageView>(R.id.ivArrow)?.width ?: 0
