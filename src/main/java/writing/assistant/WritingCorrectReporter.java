@@ -250,18 +250,18 @@ public final class WritingCorrectReporter extends BaseDataReporter{
     //批改页 '换一换'点击
     /*
      * Batch page shows: a sentence with corrections, a sentence with none left, the completed
-     * article. Codes 137-139 are assigned here for these three events.
+     * article. Codes 140-142 are assigned here for these three events.
      */
     public final void reportBatchSentenceShown(){
-        dataHelper.report(buildLogWithHead("14","137",String.valueOf(scene)));
+        dataHelper.report(buildLogWithHead("14","140",String.valueOf(scene)));
     }
 
     public final void reportBatchNoCorrectShown(){
-        dataHelper.report(buildLogWithHead("14","138",String.valueOf(scene)));
+        dataHelper.report(buildLogWithHead("14","141",String.valueOf(scene)));
     }
 
     public final void reportBatchCompleteShown(){
-        dataHelper.report(buildLogWithHead("14","139",String.valueOf(scene)));
+        dataHelper.report(buildLogWithHead("14","142",String.valueOf(scene)));
     }
 
     public final void reportBatchChangeClick(){
