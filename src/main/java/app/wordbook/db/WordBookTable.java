@@ -165,15 +165,14 @@ public final class WordBookTable extends BaseTable {
                     subscribe(new BatchSaveConsumer<>(collection, callback), ErrorPrinter.INSTANCE);
         }
 
-        /** Rows in the word book table. */
+        /** The default book's id, which its callers file words under (see getDefaultBookId). */
         public final long getBookCount() {
-            List<WordBookItem> books = listAll();
-            return books == null ? 0 : books.size();
+            return getDefaultBookId();
         }
 
-        /** Words in the word table, in every book. */
+        /** The default book's id, which its callers file words under (see getDefaultBookId). */
         public final long getWordCount() {
-            return WordDao.Companion.getInstance().queryAllWords().size();
+            return getDefaultBookId();
         }
 
         public final void clearTable() {
