@@ -45,10 +45,10 @@ public class AncillaryDialogActvity extends BaseActivity {
 
         });
 
-        // With no stored value, the default true selects the full tips text. Otherwise the shorter
-        // text is shown.
+        // The first display shows the full tips text and stores false, so later displays show the
+        // shorter text.
         if (PreferenceManager.getInstance().getBoolean("accessibility_dialog_show_times", true)) {
-            PreferenceManager.getInstance().getBoolean("accessibility_dialog_show_times", false);
+            PreferenceManager.getInstance().putBoolean("accessibility_dialog_show_times", false);
             TextView textView = (TextView) findViewById(R.id.contents);
             textView.setText(R.string.auxiliary_function_dialog_tips);
         } else {

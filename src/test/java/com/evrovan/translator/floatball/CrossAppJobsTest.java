@@ -23,6 +23,7 @@ import android.view.accessibility.AccessibilityWindowInfo;
 import android.widget.TextView;
 
 import com.evrovan.translator.R;
+import com.evrovan.translator.ancillary.AncillaryDialogActvity;
 import com.evrovan.translator.ancillary.STTranslateAccessibilityService;
 import com.evrovan.translator.crossing.CrossingDictActivity;
 import com.evrovan.translator.floatball.view.FloatBall;
@@ -177,6 +178,32 @@ public class CrossAppJobsTest {
         assertTrue(waitUntil(() -> translation.getText().toString().contains("good morning")));
         assertTrue(service.mLayout.findViewById(R.id.layout_target).getVisibility() == View.VISIBLE);
         save(service.mLayout, "floatball-accessibility");
+        manager.release();
+    }
+
+    /** The ball held with the service off opens the prompt: the full tips the first time, the shorter text the next. */
+    @Test
+    public void ballWithServiceOffPromptsFullTipsOnlyOnce() {
+        Activity settings = open(CrossingSettingInAppActivity.class, new Intent());
+        View toggle = settings.findViewById(R.id.sb_show_floatball);
+        toggle.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 10, 10));
+        toggle.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 10, 10));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        FloatWindowManager manager = FloatWindowManager.getInstance(app);
+        for (int tips : new int[]{R.string.auxiliary_function_dialog_tips, R.string.auxiliary_function_dialog_tips_only_once}) {
+            FloatBall ball = manager.floatBall;
+            ball.onTouchEvent(event(MotionEvent.ACTION_DOWN, 40, 400));
+            ball.onTouchEvent(event(MotionEvent.ACTION_MOVE, 40, 460));
+            ball.onTouchEvent(event(MotionEvent.ACTION_MOVE, 40, 460));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            ball.onTouchEvent(event(MotionEvent.ACTION_UP, 40, 460));
+            Activity prompt = open(AncillaryDialogActvity.class, shadowOf(app).getNextStartedActivity());
+            TextView contents = prompt.findViewById(R.id.contents);
+            assertTrue(contents.isShown());
+            assertEquals(app.getString(tips), contents.getText().toString());
+            prompt.findViewById(R.id.btn_cancel).performClick();
+            assertTrue(prompt.isFinishing());
+        }
         manager.release();
     }
 
