@@ -1,5 +1,6 @@
 package com.evrovan.translator;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -9,6 +10,8 @@ import android.os.IBinder;
 import android.widget.TextView;
 
 import com.evrovan.translator.ancillary.STTranslateAccessibilityService;
+import com.evrovan.translator.app.multidex.DexLoadingActivity;
+import com.evrovan.translator.app.multidex.SogouMultiDexApplication;
 import com.evrovan.translator.home.EntryActivity;
 
 import org.junit.Before;
@@ -21,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.List;
 
 import app.translate.remote.TranslateService;
@@ -115,6 +119,17 @@ public class AppShellJobsTest {
                 .onBind(new Intent("com.evrovan.translate"));
         String[] lines = ((TranslateService) binder).translate("en", "zh-CHS", new String[]{"good morning"});
         assertEquals("good morning", lines[0]);
+    }
+
+    /** The loader page, opened with the lock the updated app's main process waits on, installs and deletes it, then closes. */
+    @Test
+    public void dexLoaderDeletesTheLockAndCloses() throws Exception {
+        File lock = new File(app.getFilesDir(), SogouMultiDexApplication.DEX_LOCKING_FILE);
+        assertTrue(lock.createNewFile());
+        Activity loader = Robolectric.buildActivity(DexLoadingActivity.class, new Intent(app, DexLoadingActivity.class)
+                .putExtra(SogouMultiDexApplication.KEY_DEX_LOCKING_PATH, lock.getAbsolutePath())).setup().get();
+        assertTrue(Screens.waitFor(() -> !lock.exists()));
+        assertTrue(Screens.waitFor(loader::isFinishing, 80, 100));
     }
 
     private static void agreed() {

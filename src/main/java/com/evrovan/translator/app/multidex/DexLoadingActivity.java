@@ -64,6 +64,9 @@ public class DexLoadingActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dex_loading);
+        mLockPath = getIntent().getStringExtra(SogouMultiDexApplication.KEY_DEX_LOCKING_PATH);
+        mHandler = new Handler();
+        loadMultiDexAsync();
     }
 
     /**
