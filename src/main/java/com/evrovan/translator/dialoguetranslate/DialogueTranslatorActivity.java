@@ -1050,7 +1050,7 @@ public class DialogueTranslatorActivity extends BaseActivity implements Dialogue
         // Both flags are cleared so that, after returning to this screen, results are accepted and
         // shown again.
         isDiscardDataWhenBack = false;
-        checkoutPermission();
+        DialoguePermissionHandler.checkoutPermissionWithPermissionCheck(this);
         if (mDataAdapter != null && mDataAdapter.getItemCount() == 0) {
             showEmptyUI();
         }

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.GradientDrawable;
 import android.media.AudioRecord;
 import android.os.Looper;
@@ -125,6 +126,17 @@ public class VoiceJobsTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(page.getString(R.string.plz_check_microphone), ShadowToast.getTextOfLatestToast());
         assertEquals(rows, list.getAdapter().getItemCount());
+    }
+
+    /** Opened without the microphone permission, the screen asks for it; refused, it says it has none. */
+    @Test
+    public void missingMicrophonePermissionIsAskedAndRefusalShown() {
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        DialogueTranslatorActivity page = Robolectric.buildActivity(DialogueTranslatorActivity.class).setup().get();
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(page).getLastRequestedPermission().requestedPermissions[0]);
+        page.onRequestPermissionsResult(3, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_DENIED});
+        idle();
+        assertEquals(page.getString(R.string.no_audio_permission), ShadowToast.getTextOfLatestToast());
     }
 
     /** A male Chinese voice and a new speed from the speed page, then Cantonese from the dialect page, go with
