@@ -197,7 +197,7 @@ public class SpeedSettingActivity extends BaseActivity implements View.OnClickLi
                         .speakText(mTvText.getText().toString(), new TtsCallback() {
                             @Override
                             public void onStart() {
-
+                                startAnim(progress);
                             }
 
                             @Override
