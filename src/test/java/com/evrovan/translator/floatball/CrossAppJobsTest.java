@@ -97,11 +97,7 @@ public class CrossAppJobsTest {
     /** The settings switch shows the ball; a tap opens its menu, whose entries open settings, the app and the capture. */
     @Test
     public void settingsShowTheBallWhoseMenuOpensEachEntry() {
-        Activity settings = open(CrossingSettingInAppActivity.class, new Intent());
-        View toggle = settings.findViewById(R.id.sb_show_floatball);
-        toggle.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 10, 10));
-        toggle.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 10, 10));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Activity settings = ballShownFromSettings();
         FloatWindowManager manager = FloatWindowManager.getInstance(app);
         assertTrue(PreferenceManager.getInstance().getBoolean("FLOAT_BALL_OPEN", false));
         assertTrue(manager.floatBall.isAdded());
@@ -184,11 +180,7 @@ public class CrossAppJobsTest {
     /** The ball held with the service off opens the prompt: the full tips the first time, the shorter text the next. */
     @Test
     public void ballWithServiceOffPromptsFullTipsOnlyOnce() {
-        Activity settings = open(CrossingSettingInAppActivity.class, new Intent());
-        View toggle = settings.findViewById(R.id.sb_show_floatball);
-        toggle.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 10, 10));
-        toggle.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 10, 10));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ballShownFromSettings();
         FloatWindowManager manager = FloatWindowManager.getInstance(app);
         for (int tips : new int[]{R.string.auxiliary_function_dialog_tips, R.string.auxiliary_function_dialog_tips_only_once}) {
             FloatBall ball = manager.floatBall;
@@ -205,6 +197,16 @@ public class CrossAppJobsTest {
             assertTrue(prompt.isFinishing());
         }
         manager.release();
+    }
+
+    /** The settings page's switch, tapped as a finger does, shows the ball. */
+    private Activity ballShownFromSettings() {
+        Activity settings = open(CrossingSettingInAppActivity.class, new Intent());
+        View toggle = settings.findViewById(R.id.sb_show_floatball);
+        toggle.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 10, 10));
+        toggle.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 10, 10));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return settings;
     }
 
     /** The capture page asks for the screen; the captured screen comes back translated over itself. */
