@@ -43,15 +43,18 @@ public abstract class OfflineService {
     }
 
     public void startWorker() {
-        // A new thread is started only when none is alive. The timestamp suffix keeps thread names
-        // apart across restarts.
-        if (workerThread == null || !workerThread.isAlive()) {
-            workerThread = new HandlerThread("OfflineBaseService" + System.currentTimeMillis());
-            workerThread.start();
-            // getLooper blocks until the new thread's looper exists, so createHandler never gets a
-            // null looper.
-            Looper looper = workerThread.getLooper();
-            workerHandler = createHandler(looper);
+        // A new thread is started only when none is alive or the last one was stopped. The
+        // timestamp suffix keeps thread names apart across restarts. Under the lock, so a worker
+        // being stopped is not reused.
+        synchronized (lock) {
+            if (workerThread == null || !workerThread.isAlive()) {
+                workerThread = new HandlerThread("OfflineBaseService" + System.currentTimeMillis());
+                workerThread.start();
+                // getLooper blocks until the new thread's looper exists, so createHandler never
+                // gets a null looper.
+                Looper looper = workerThread.getLooper();
+                workerHandler = createHandler(looper);
+            }
         }
 
     }
@@ -76,8 +79,10 @@ public abstract class OfflineService {
         synchronized (lock) {
             if (workerThread != null && workerThread.isAlive()) {
                 // quitSafely lets messages that are already due finish. All queued messages are
-                // then removed from the handler as well.
+                // then removed from the handler as well. The quitting thread is forgotten, so
+                // startWorker does not reuse it while it is still alive.
                 workerThread.quitSafely();
+                workerThread = null;
             }
             if (workerHandler != null) workerHandler.removeCallbacksAndMessages(null);
         }

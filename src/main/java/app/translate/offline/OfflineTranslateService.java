@@ -130,11 +130,14 @@ public class OfflineTranslateService extends OfflineService {
           break;
         case 2:
 
-          // The callback is cleared before the engine is released, so late engine results count as
-          // stale. The worker stops last.
+          // The callback is cleared before the engine this release was for is released, so late
+          // engine results count as stale. The worker stops last, unless an initialize since this
+          // release has made busy true again and queued its setup message.
           clearCallback();
-          engine.release();
-          stopWorker();
+          request.engine.release();
+          synchronized (lock) {
+            if (!busy.get()) stopWorker();
+          }
           break;
       }
     }
@@ -224,13 +227,15 @@ public class OfflineTranslateService extends OfflineService {
 
 
   public void release() {
-    // When initialized, the worker releases the engine and stops itself. Otherwise only a leftover
-    // thread is stopped. Clearing the pair forces the next image request to set the languages
-    // again.
+    // When initialized, the worker releases the engine of that initialize, which the message
+    // carries, and stops itself unless initialize has come again. Otherwise only a leftover thread
+    // is stopped. Clearing the pair forces the next image request to set the languages again.
     if (busy.getAndSet(false)) {
       Message msg = Message.obtain();
       msg.what = 2;
-      msg.obj = new TranslateRequest();
+      TranslateRequest request = new TranslateRequest();
+      request.engine = engine;
+      msg.obj = request;
       workerHandler.sendMessage(msg);
     } else {
       stopWorker();

@@ -2,6 +2,7 @@ package app.translate.offline;
 
 import android.graphics.Bitmap;
 
+import ocr.graphic.GraphicHandler;
 import ocr.graphic.OcrCallback;
 import ocr.graphic.StringFilter;
 
@@ -15,4 +16,5 @@ public class TranslateRequest {
     public StringFilter model;
     public String fromLang;
     public String toLang;
+    public GraphicHandler engine;
 }
