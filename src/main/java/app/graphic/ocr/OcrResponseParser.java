@@ -55,7 +55,7 @@ public class OcrResponseParser {
 
     /**
      * Leaves backgrounds untouched when the array is missing or empty. An entry that isn't an
-     * object is skipped, and the rest still parse.
+     * object or has no frame array is skipped, and the rest still parse.
      */
     public final void parseBackgrounds(JSONObject jsonObject) {
         JSONArray backgroundJsons = jsonObject.optJSONArray("backgrounds");
@@ -74,9 +74,9 @@ public class OcrResponseParser {
                             frame.add(frames.optString(j));
                         }
                         bgBean.setFrame(frame);
+                        bgBean.computePoints();
+                        backgrounds.add(bgBean);
                     }
-                    bgBean.computePoints();
-                    backgrounds.add(bgBean);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
