@@ -173,6 +173,7 @@ public final class DocumentFinder {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            internalCallback.onFailure(1);
         }
     }
 
