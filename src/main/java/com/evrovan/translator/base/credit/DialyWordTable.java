@@ -300,8 +300,7 @@ public class DialyWordTable {
 
         try {
 
-            // Keys come from fromTo. addDialyWord stores the word's sig in that column, so these
-            // keys are sigs.
+            // Keys come from fromTo, so these keys are the words' fromTo values.
             String selectColumns[] = {FROM_TO};
 
             cursor = DBAdapter.getInstance(ctx).getDb().query(TABLE_NAME, selectColumns, null, null, null,
@@ -335,7 +334,7 @@ public class DialyWordTable {
     }
 
     /**
-     * Returns true without inserting when the word's sig is already among the cached keys, and
+     * Returns true without inserting when the word's fromTo is already among the cached keys, and
      * false for a null ctx or word.
      */
     public static boolean addDialyWord(Context ctx, DialyWord word) {
@@ -346,16 +345,16 @@ public class DialyWordTable {
 
             Logger.d("addFavorite2.");
 
-            if (checkIsFavoritedById(ctx, word.getSig())) {
+            if (checkIsFavoritedById(ctx, word.getFromTo())) {
                 success = true;
             } else {
 
                 ContentValues values = new ContentValues();
                 values.put(ID, word.getId());
-                // sig is written to the fromTo column and fromTo to sig, the reverse of
-                // saveDialyWordList. The cache and delDialyWord both match on fromTo.
-                values.put(FROM_TO, word.getSig());
-                values.put(SIG, word.getFromTo());
+                // Each field goes to its own column, as in saveDialyWordList. The cache and
+                // delDialyWord both match on fromTo.
+                values.put(FROM_TO, word.getFromTo());
+                values.put(SIG, word.getSig());
                 values.put(TEXT, word.getText());
                 values.put(WORD, word.getWord());
 

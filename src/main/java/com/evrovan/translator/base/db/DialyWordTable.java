@@ -290,17 +290,17 @@ public class DialyWordTable {
         if (context == null || wordHistory == null) {
             return false;
         }
-        // The sig is looked up among stored fromTo values, and the insert below writes sig into
-        // fromTo, so the check matches what this method stores. An entry already present returns
-        // true without a second insert.
-        if (checkIsFavoritedById(context, wordHistory.getSig())) {
+        // The word's fromTo is looked up among stored fromTo values, the column the insert below
+        // writes it into, so the check matches what this method stores. An entry already present
+        // returns true without a second insert.
+        if (checkIsFavoritedById(context, wordHistory.getFromTo())) {
             return true;
         }
 
         ContentValues values = new ContentValues();
         values.put("id", wordHistory.getId());
-        values.put("fromTo", wordHistory.getSig());
-        values.put("sig", wordHistory.getFromTo());
+        values.put("fromTo", wordHistory.getFromTo());
+        values.put("sig", wordHistory.getSig());
         values.put("text", wordHistory.getText());
         values.put("word", wordHistory.getWord());
         boolean inserted = DBAdapter.getInstance(context).insertData("dialy_word", values);
@@ -309,11 +309,11 @@ public class DialyWordTable {
     }
 
     /**
-     * Deletes every row whose fromTo equals the sig, which is the column addDialyWord writes the
-     * sig into.
+     * Deletes every row whose fromTo equals the argument, which is the column addDialyWord
+     * writes the word's fromTo into.
      */
-    public static boolean delDialyWord(String sig) {
-        boolean isDelete = DBAdapter.getInstance().deleteData("dialy_word", "fromTo=?", new String[]{sig});
+    public static boolean delDialyWord(String fromTo) {
+        boolean isDelete = DBAdapter.getInstance().deleteData("dialy_word", "fromTo=?", new String[]{fromTo});
         favoriteIds = null;
         return isDelete;
     }
