@@ -77,14 +77,10 @@ data class WordBookBean(
         }
 
         /**
-         * Mixes id, bookname and collectionTime with the usual 31 multiplier. A null bookname
-         * contributes 0.
+         * Comes from id alone, as equals does, so equal beans share a hash code.
          */
         override fun hashCode(): Int {
-                var result = id.hashCode()
-                result = 31 * result + (bookname?.hashCode() ?: 0)
-                result = 31 * result + collectionTime.hashCode()
-                return result
+                return id.hashCode()
         }
 
         override fun toString(): String {
