@@ -48,14 +48,14 @@ public class SuggestionRender implements ItemRender {
         // Both buttons are hidden on every bind, since a recycled holder may come from any row.
         holder.unreadButton.setVisibility(View.GONE);
         holder.topButton.setVisibility(View.GONE);
-        // Tapping the row content reports onSuggestionDelete with the bound position; a null
+        // Tapping the row content reports onSuggestionClick with the bound position; a null
         // listener makes it do nothing.
         holder.contentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Log.d("TAG", "onClick() called with: v = [" + v + "]");
                 if (suggestionListener != null) {
-                    suggestionListener.onSuggestionDelete(position);
+                    suggestionListener.onSuggestionClick(position);
                 }
             }
         });
@@ -63,7 +63,7 @@ public class SuggestionRender implements ItemRender {
             @Override
             public void onClick(View v) {
                 if (suggestionListener != null) {
-                    suggestionListener.onSuggestionClick(position);
+                    suggestionListener.onSuggestionDelete(position);
                 }
             }
         });
