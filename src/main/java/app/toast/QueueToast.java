@@ -92,6 +92,8 @@ public class QueueToast extends Handler implements ToastDelegate {
                 break;
             case 3: // cancel
                 showing = false;
+                // The shown toast's pending hide step goes too, so it cannot end a later toast early.
+                removeMessages(2);
                 queue.clear();
                 toast.cancel();
                 break;
