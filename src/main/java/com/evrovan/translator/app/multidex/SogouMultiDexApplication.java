@@ -135,10 +135,11 @@ public abstract class SogouMultiDexApplication extends Application {
 
                     // 等待安装完成
                     if (!installHere) {
-                        // saveDexStamp is called only on the paths where the install runs in this
-                        // process.
+                        // Once the loader has installed, the stamp is saved here too, so the next
+                        // start finds no change.
                         waitForDexLoading(context);
                         multiDexInstall(context);
+                        saveDexStamp(context);
                     } else {
                         multiDexInstall(context);
                         saveDexStamp(context);
