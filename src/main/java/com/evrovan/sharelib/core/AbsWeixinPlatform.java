@@ -228,7 +228,10 @@ public abstract class AbsWeixinPlatform extends PassportPlatform {
 			}
 		};
 
-		if (ShareSDK.iShareResponseUIListener != null) {
+		// Without the share manager that init failed to create, the share is reported as an error.
+		if (mShareManager == null) {
+			triggerOnException(PlatformActionListener.ACTION_SHARE, new IllegalStateException("share manager was not created"));
+		} else if (ShareSDK.iShareResponseUIListener != null) {
 			mShareManager.share(weiXinObject, ShareSDK.iShareResponseUIListener);
 		}
 	}
