@@ -150,6 +150,7 @@ public final class DocumentFinder {
             }
         } catch (Exception e2) {
             e2.printStackTrace();
+            defaultCallback.onFailure(1);
         }
     }
 
