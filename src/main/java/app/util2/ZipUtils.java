@@ -13,7 +13,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 public class ZipUtils {
-    public static void unzip(String zipFilePath, String targetDir, int bufferSize) {
+    public static void unzip(String zipFilePath, String targetDir, int bufferSize) throws IOException {
         int i = bufferSize;
         if (!TextUtils.isEmpty(zipFilePath) && !TextUtils.isEmpty(targetDir)) {
             File targetFile = new File(targetDir);
@@ -82,6 +82,7 @@ public class ZipUtils {
             } catch (IOException e3) {
                 Log.e("STZipUtils", "unZipFile: " + e3.getMessage());
                 e3.printStackTrace();
+                throw e3;
             } finally {
                 if (zipFile != null) {
                     try {

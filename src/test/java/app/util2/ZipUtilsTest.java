@@ -1,6 +1,7 @@
 package app.util2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Rule;
@@ -11,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.zip.ZipEntry;
@@ -36,5 +38,14 @@ public class ZipUtilsTest {
         File unpacked = new File(target, "词典/四级词汇.txt");
         assertTrue(unpacked.isFile());
         assertEquals("abandon", new String(Files.readAllBytes(unpacked.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** A package that is no archive fails the unpacking, so the download can show the failure. */
+    @Test
+    public void brokenArchiveFails() throws Exception {
+        File zip = folder.newFile("broken.zip");
+        Files.write(zip.toPath(), "not an archive".getBytes(StandardCharsets.UTF_8));
+        File target = new File(folder.getRoot(), "unpacked");
+        assertThrows(IOException.class, () -> ZipUtils.unzip(zip.getAbsolutePath(), target.getAbsolutePath(), 1024));
     }
 }
