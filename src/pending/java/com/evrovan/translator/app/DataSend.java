@@ -364,13 +364,13 @@ public class DataSend {
     try {
       String logServerUrl = null;
       if (logType == 1) {
-        logServerUrl = "http://203.0.113.10/applog.php";
+        logServerUrl = "https://203.0.113.10/applog.php";
       } else if (logType == 4) {
-        logServerUrl = "http://203.0.113.10/crash.php";
+        logServerUrl = "https://203.0.113.10/crash.php";
       } else if (logType == 5) {
-        logServerUrl = "http://203.0.113.10/anr.php";
+        logServerUrl = "https://203.0.113.10/anr.php";
       } else if (logType == TARGET_NATIVE_CRASH_LOG) {
-        logServerUrl = "http://203.0.113.10/nativecrash.php";
+        logServerUrl = "https://203.0.113.10/nativecrash.php";
       }
 
       if (TextUtils.isEmpty(logServerUrl)) {
@@ -424,7 +424,7 @@ public class DataSend {
         String send = getInfo(context) + buildLogRecord(what, content, msg);
         try {
           HttpURLConnection conn =
-              (HttpURLConnection) new URL("http://203.0.113.10/applog.php")
+              (HttpURLConnection) new URL("https://203.0.113.10/applog.php")
                   .openConnection();
           conn.setDoInput(true);
           conn.setDoOutput(true);
@@ -474,8 +474,8 @@ public class DataSend {
           String send = getEncodedInfo(context, target) + urlEncode(exception);
           HttpURLConnection conn = null;
           try {
-            String logURl = target == 5 ? "http://203.0.113.10/anr.php"
-                : "http://203.0.113.10/crash.php";
+            String logURl = target == 5 ? "https://203.0.113.10/anr.php"
+                : "https://203.0.113.10/crash.php";
             conn = (HttpURLConnection) new URL(logURl).openConnection();
             conn.setDoInput(true);
             conn.setDoOutput(true);
