@@ -315,6 +315,7 @@ public class SpeechFragment extends BaseFragment implements View.OnClickListener
         Logger.d(TAG, "startRecord");
         ActivityUtil.prepareForRecording(getActivity());
         stopPlayHotword();
+        mSogouSR.start(false, true);
         setVoiceFinish();
     }
 
