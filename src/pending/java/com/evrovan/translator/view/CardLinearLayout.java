@@ -111,9 +111,10 @@ public class CardLinearLayout extends BaseCardLinearLayout {
      * @param animChild     需要动画的子View
      */
     public void animVisibleOrGoneChild(boolean visibility, View containerView, View... animChild) {
-        // Nothing happens if the child already has the requested state. An INVISIBLE child matches
-        // neither test and is animated.
-        if ((containerView.getVisibility() == View.VISIBLE && visibility) || (containerView.getVisibility() == View.GONE && !visibility)) return;
+        // Nothing happens if the child already has the requested state and no animation runs; a
+        // running one has not set its end state yet, so it is cancelled below. An INVISIBLE child
+        // matches neither test and is animated.
+        if (mAnimSet == null && ((containerView.getVisibility() == View.VISIBLE && visibility) || (containerView.getVisibility() == View.GONE && !visibility))) return;
 
         final View child = containerView;
 
