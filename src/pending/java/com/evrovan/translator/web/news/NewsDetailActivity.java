@@ -156,9 +156,9 @@ public class NewsDetailActivity extends BaseWebviewActivity implements View.OnCl
 		mWebView.loadUrl(feedId);
 		mWebView.setOnScrollChangeListener(new CustomWebView.ScrollListener() {
 			@Override
-			public void onScrollChange(int l, int t, int oldl, int oldt, float scale) {
+			public void onScrollChanged(int l, int t, int oldl, int oldt, float range) {
 				// percentage of the page that has been scrolled into view
-				int p = (int) ((t + mWebView.getMeasuredHeight()) / scale * 100.0F);
+				int p = (int) ((t + mWebView.getMeasuredHeight()) / range * 100.0F);
 				mPresenter.reportReadPercent(p);
 			}
 		});
