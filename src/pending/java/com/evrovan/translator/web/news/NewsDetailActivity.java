@@ -138,6 +138,12 @@ public class NewsDetailActivity extends BaseWebviewActivity implements View.OnCl
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		if (mPresenter == null) {
+			// Started without a link, the page was never set up: set it up for this intent's link.
+			setIntent(intent);
+			onInitCompleted(null);
+			return;
+		}
 		mWebView.loadUrl(intent.getExtras().getString("feed_link"));
 		mPresenter.handleIntent(intent);
 	}
