@@ -138,6 +138,12 @@ public class NewsDetailActivity extends BaseWebviewActivity implements View.OnCl
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		if (mPresenter == null) {
+			// Started without a link, the page was never set up: set it up for this intent's link.
+			setIntent(intent);
+			onInitCompleted(null);
+			return;
+		}
 		mWebView.loadUrl(intent.getExtras().getString("feed_link"));
 		mPresenter.handleIntent(intent);
 	}
@@ -156,9 +162,9 @@ public class NewsDetailActivity extends BaseWebviewActivity implements View.OnCl
 		mWebView.loadUrl(feedId);
 		mWebView.setOnScrollChangeListener(new CustomWebView.ScrollListener() {
 			@Override
-			public void onScrollChange(int l, int t, int oldl, int oldt, float scale) {
+			public void onScrollChanged(int l, int t, int oldl, int oldt, float range) {
 				// percentage of the page that has been scrolled into view
-				int p = (int) ((t + mWebView.getMeasuredHeight()) / scale * 100.0F);
+				int p = (int) ((t + mWebView.getMeasuredHeight()) / range * 100.0F);
 				mPresenter.reportReadPercent(p);
 			}
 		});
